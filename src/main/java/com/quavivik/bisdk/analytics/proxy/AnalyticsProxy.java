@@ -1,0 +1,43 @@
+package com.quavivik.bisdk.analytics.proxy;
+
+import android.util.Log;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+public class AnalyticsProxy{
+    public static final String BI_HANDLER_CLASS_NAME = "com.quavivik.framework.bi.BIHandler";
+
+    /**
+     * Exposes every interface of obj's class, not just i. If obj's class does not implement i,
+     * asSubclass throws ClassCastException and null is returned.
+     */
+    public static <I,T extends I> I createProxyHandler(T obj,Class<I> i) {
+        try {
+            Class class1 = obj.getClass().asSubclass(i);
+            if (class1 != null) {
+                return (I)Proxy.newProxyInstance(i.getClassLoader(), obj.getClass().getInterfaces(), new InnerHandler<T>(obj));
+            }
+        } catch (ClassCastException ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
+
+    private static class InnerHandler<T> implements InvocationHandler {
+        private T dest;
+
+        private InnerHandler(T dest) {
+            this.dest = dest;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            Log.e("AnalyticsProxy","preview invoke");
+            // Every call is forwarded unchanged to the wrapped object. An exception thrown by the
+            // target reaches the caller wrapped by Method.invoke.
+            return method.invoke(dest, args);
+        }
+    }
+}

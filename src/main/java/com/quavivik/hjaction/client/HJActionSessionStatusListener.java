@@ -1,0 +1,24 @@
+package com.quavivik.hjaction.client;
+
+import com.quavivik.ralnotor.utils.LogUtils;
+
+/**
+ * Abstract with no abstract methods, so it is used through a subclass.
+ */
+public abstract class HJActionSessionStatusListener
+{
+    public enum HJActionSessionStatus
+    {
+        SESSION_NONE, SESSION_OPENING, SESSION_OPENED, SESSION_UNOPEND
+    };
+    
+    /**
+     * The default only logs the change and ignores the session.
+     */
+    public void onSessionStatusChanged(HJActionSession session, HJActionSessionStatus oldStatus,
+            HJActionSessionStatus currentStatus)
+    {
+        LogUtils.d(String.format("AccountNotifyInfo session has been changed,old=%s,current=%s", oldStatus,
+                currentStatus));
+    }
+}

@@ -1,0 +1,5 @@
+package com.quavivik.hjaction.client.handler.codec;
+
+public class HJPackageDecoder {
+
+}

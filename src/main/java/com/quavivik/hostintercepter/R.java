@@ -1,0 +1,6 @@
+package com.quavivik.hostintercepter;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.quavivik.hsibusiness.account;
+
+/**
+ * 登录回调接口定义
+ */
+public interface ILoginCallback {
+    /**
+     * 账号登录成功的回调
+     */
+    void onLoginSuccess(UserInfo userInfo);
+
+    /**
+     * 账号登录失败的回调
+     *
+     * @param message 失败信息
+     */
+    void onLoginFailed(String message);
+}

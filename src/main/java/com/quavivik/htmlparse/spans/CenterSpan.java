@@ -1,0 +1,36 @@
+package com.quavivik.htmlparse.spans;
+
+import android.graphics.Typeface;
+import android.os.Parcel;
+import android.text.Layout;
+import android.text.style.AlignmentSpan;
+import android.text.style.StyleSpan;
+
+/**
+ * Sets ALIGN_CENTER alignment. The StyleSpan base uses Typeface.NORMAL, so it adds no bold or
+ * italic.
+ */
+public class CenterSpan extends StyleSpan implements AlignmentSpan {
+	public CenterSpan () {
+		super( Typeface.NORMAL );
+	}
+
+	@Override
+	public Layout.Alignment getAlignment() {
+		return Layout.Alignment.ALIGN_CENTER;
+	}
+
+	@Override
+	public int getSpanTypeId() {
+		return 4100;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+	}
+}

@@ -1,0 +1,6 @@
+package com.quavivik.journal.model;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,47 @@
+package com.quavivik.lamar.core.module;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import o.Logger;
+import o.fj;
+
+/**
+ * Exposed to JS as "LamarLog". Each method passes the message to Logger under the "Lamar_Log" tag
+ * at the matching level.
+ */
+public class LogModule extends LamarModule {
+
+    public LogModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public String getName() {
+        return "LamarLog";
+    }
+
+    @fj
+    public void d(String message) {
+        Logger.debug("Lamar_Log", message);
+    }
+
+    @fj
+    public void i(String message) {
+        Logger.info("Lamar_Log", message);
+    }
+
+    @fj
+    public void w(String message) {
+        Logger.warn("Lamar_Log", message);
+    }
+
+    @fj
+    public void e(String message) {
+        Logger.error("Lamar_Log", message);
+    }
+}

@@ -1,0 +1,6 @@
+package com.quavivik.msgbox;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,148 @@
+package com.quavivik.ocs.animation.anims;
+
+import android.view.animation.LinearInterpolator;
+
+import com.quavivik.ocs.animation.interfaces.IAnimation;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+/**
+ * Pulses the view's scale from 1 up to scale and back to 1; the default 3 triples its size at the
+ * midpoint.
+ */
+public class ZoomInAnimation extends BaseAnimation implements IAnimation {
+	private ObjectAnimator scaleXAnim = null;
+	private ObjectAnimator scaleYAnim = null;
+
+	private float scale = 3;
+	private AnimatorSet animatorSet = new AnimatorSet();
+
+	public ZoomInAnimation() {
+	}
+
+	public ZoomInAnimation(float scale) {
+		this();
+		this.scale = scale;
+	}
+
+	@Override
+	public void initAnimation() {
+		// A fresh set on each call, so listeners and children from an earlier call are not carried
+		// over.
+		animatorSet = new AnimatorSet();
+		scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, scale, 1.0f);
+		scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, scale, 1.0f);
+		scaleXAnim.setDuration(duration);
+		scaleYAnim.setDuration(duration);
+		animatorSet.setInterpolator(new LinearInterpolator());
+		animatorSet.play(scaleXAnim).with(scaleYAnim);
+		addListener();
+	}
+
+	@Override
+	public void executeAnimation() {
+		animatorSet.start();
+		// Children are seeked after the set starts so playback continues from currentTime.
+		scaleXAnim.setCurrentPlayTime((long) currentTime);
+		scaleYAnim.setCurrentPlayTime((long) currentTime);
+	}
+
+	@Override
+	public void pauseAnimation() {
+		pause();
+	}
+
+	@Override
+	public void resumeAnimation() {
+		resume();
+	}
+
+	@Override
+	public void cancelAnimation() {
+		cancel();
+	}
+
+	@Override
+	public void resetAnimation() {
+		
+	}
+
+	@Override
+	public Animator getAnimator() {
+		return animatorSet;
+	}
+
+	@Override
+	public boolean isRunning() {
+		return animatorSet.isRunning();
+	}
+
+	@Override
+	public void setCurrentPlayTime() {
+		scaleXAnim.setCurrentPlayTime((long) currentTime);
+		scaleYAnim.setCurrentPlayTime((long) currentTime);
+	}
+
+	/**
+	 * Only one listener is attached: animatorListener wins over ocsAnimationListener, whose
+	 * adapter reports start and end only.
+	 */
+	@Override
+	public void addListener() {
+		if (animatorSet != null && animatorListener != null) {
+			animatorSet.addListener(animatorListener);
+		} else if (ocsAnimationListener != null) {
+			animatorSet.addListener(new Animator.AnimatorListener() {
+
+				@Override
+				public void onAnimationStart(Animator arg0) {
+					ocsAnimationListener.onStart(ZoomInAnimation.this);
+				}
+
+				@Override
+				public void onAnimationRepeat(Animator arg0) {
+				}
+
+				@Override
+				public void onAnimationEnd(Animator arg0) {
+					ocsAnimationListener.onComplete(ZoomInAnimation.this);
+				}
+
+				@Override
+				public void onAnimationCancel(Animator arg0) {
+				}
+			});
+		}
+	}
+
+	@Override
+	public void pause() {
+		if (scaleXAnim != null && scaleXAnim.isRunning()) {
+			// Both children share one duration, so the X time stands for Y as well; resume
+			// restarts both from it.
+			currentPlayTime = scaleXAnim.getCurrentPlayTime();
+			scaleXAnim.cancel();
+			scaleYAnim.cancel();
+		}
+	}
+
+	@Override
+	public void resume() {
+		if (scaleXAnim != null && !scaleXAnim.isRunning()) {
+			scaleXAnim.start();
+			scaleYAnim.start();
+			scaleXAnim.setCurrentPlayTime(currentPlayTime);
+			scaleYAnim.setCurrentPlayTime(currentPlayTime);
+		}
+	}
+
+	@Override
+	public void cancel() {
+		if (scaleXAnim != null && scaleXAnim.isRunning()) {
+			scaleXAnim.cancel();
+			scaleYAnim.cancel();
+		}
+	}
+
+}

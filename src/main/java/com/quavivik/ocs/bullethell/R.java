@@ -1,0 +1,41 @@
+package com.quavivik.ocs.bullethell;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class attr {
+        private attr() {
+        }
+
+        public static final int rniv_cornerRadius = 2130970231;
+        public static final int rniv_errorImage = 2130970232;
+        public static final int rniv_isCircle = 2130970233;
+    }
+
+    public static final class id {
+        private id() {
+        }
+
+        public static final int restvolley_image_imageview_tag = 2131301904;
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 2131820847;
+    }
+
+    public static final class styleable {
+        private styleable() {
+        }
+
+        public static final int[] RoundedNetworkImageView = new int[]{16843033, 2130970231, 2130970232, 2130970233};
+        public static final int RoundedNetworkImageView_android_src = 0;
+        public static final int RoundedNetworkImageView_rniv_cornerRadius = 1;
+        public static final int RoundedNetworkImageView_rniv_errorImage = 2;
+        public static final int RoundedNetworkImageView_rniv_isCircle = 3;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.quavivik.ocs.playv5.listener;
+
+public interface OCSNotWifiClickListener {
+    
+    /**
+     * Resume button clicked call back.
+     */
+    public void onResumeClick();
+}

@@ -1,0 +1,11 @@
+package com.quavivik.ocs.playv5.listener;
+
+import android.graphics.Bitmap;
+
+/**
+ * Screenshot listener
+ *
+ */
+public interface OCSScreenshotListener {
+    public void onScreenshot(Bitmap bitmap);
+}

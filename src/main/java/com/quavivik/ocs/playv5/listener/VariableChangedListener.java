@@ -1,0 +1,5 @@
+package com.quavivik.ocs.playv5.listener;
+
+public interface VariableChangedListener {
+	void onVariableChanged(String variable, String value);
+}

@@ -1,0 +1,169 @@
+package com.quavivik.ralnotor.account.network.guarder;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.net.NetworkRequest;
+
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.network.NetworkStatus;
+import com.quavivik.ralnotor.account.notify.CCAccountNotifyManager;
+import com.quavivik.ralnotor.common.utils.LogUtils;
+import com.quavivik.hjaction.client.HJActionSession;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Watches network changes through ConnectivityManager callbacks and forwards each status,
+ * throttled, to CCAccountNotifyManager on the main thread.
+ */
+public class NetworkGuarder21PlusImpl implements NetworkStatusGuarder {
+
+    /**
+     * Held as the context passed to network status listeners.
+     */
+    private Context application;
+
+    public NetworkGuarder21PlusImpl(Application application) {
+        this.application = application;
+    }
+
+    private PublishSubject<NetworkStatus> networkStatusSubject;
+
+    private CompositeDisposable compositeDisposable;
+
+    @Override
+    public void startGuarder(Context ctx) {
+        // Tears down any earlier callback, subscription and subject, so repeated starts never
+        // register twice.
+        stopGuarder(ctx);
+
+        networkStatusSubject = PublishSubject.create();
+
+        compositeDisposable = new CompositeDisposable();
+        // throttleLast delivers only the newest status per 300 ms window. For example, lost
+        // followed by available 100 ms later reaches listeners as just available.
+        compositeDisposable.add(networkStatusSubject
+            .throttleLast(300, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<NetworkStatus>() {
+                @Override
+                public void accept(NetworkStatus networkStatus) throws Exception {
+                    LogUtils.d("cc_account_sdk", "send: networkStatus = " + networkStatus);
+
+                    // Without a usable network, the user's action session is marked broken before
+                    // listeners hear of it.
+                    if (NetworkStatus.none == networkStatus || NetworkStatus.unknown == networkStatus) {
+                        HJActionSession.getInstance().broken(CCAccountSDK.getInstance().getUserId());
+                    }
+
+                    CCAccountNotifyManager.getInstance().notifyNetworkStatusChanged(application.getApplicationContext(), networkStatus);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable e) throws Exception {
+                    LogUtils.d("cc_account_sdk", e.getMessage());
+                }
+            })
+        );
+
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        NetworkRequest request = builder.build();
+        connectivityManager = (ConnectivityManager) ctx.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        networkCallback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onLost(Network network) {
+                super.onLost(network);
+                LogUtils.d("cc_account_sdk", "onLost");
+
+                // Callbacks can still arrive after stopGuarder cleared the subject; those are
+                // dropped.
+                if (networkStatusSubject != null) {
+                    networkStatusSubject.onNext(NetworkStatus.none);
+                }
+            }
+
+            @Override
+            public void onAvailable(Network network) {
+                super.onAvailable(network);
+
+                if (connectivityManager == null) {
+                    return;
+                }
+
+                NetworkInfo ni = connectivityManager.getNetworkInfo(network);
+                // A network with no NetworkInfo counts as none; types other than mobile and wifi
+                // count as unknown.
+                NetworkStatus networkStatus = NetworkStatus.none;
+                if (ni != null) {
+                    if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
+                        networkStatus = NetworkStatus.mobile;
+                    } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
+                        networkStatus = NetworkStatus.wifi;
+                    } else {
+                        networkStatus = NetworkStatus.unknown;
+                    }
+                }
+
+                LogUtils.d("cc_account_sdk", "onAvailable: networkStatus = " + networkStatus);
+                if (networkStatusSubject != null) {
+                    networkStatusSubject.onNext(networkStatus);
+                }
+            }
+
+            @Override
+            public void onUnavailable() {
+                super.onUnavailable();
+                LogUtils.d("cc_account_sdk", "onUnavailable");
+                if (networkStatusSubject != null) {
+                    networkStatusSubject.onNext(NetworkStatus.none);
+                }
+            }
+
+        };
+
+        connectivityManager.registerNetworkCallback(request, networkCallback);
+    }
+
+    private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
+
+    @Override
+    public void stopGuarder(Context ctx) {
+        if (connectivityManager != null) {
+            if (networkCallback != null) {
+
+                // Unregistered first, so no callback feeds a subject that is being shut down.
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            }
+        }
+
+        if (compositeDisposable != null) {
+
+            compositeDisposable.clear();
+
+            if (!compositeDisposable.isDisposed()) {
+                compositeDisposable.dispose();
+            }
+        }
+
+        // Nulling the fields makes a second stop a no-op.
+        connectivityManager = null;
+        networkCallback = null;
+        compositeDisposable = null;
+
+        // Completed only after the subscription is disposed, so no listener sees the completion.
+        if (networkStatusSubject != null) {
+            networkStatusSubject.onComplete();
+        }
+
+        networkStatusSubject = null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavivik.ralnotor.browser.vo
+
+import com.quavivik.js.BaseJSModelData
+
+/**
+ * Declares no fields beyond those of BaseJSModelData.
+ */
+class RalnoTorShareInfoVo : BaseJSModelData

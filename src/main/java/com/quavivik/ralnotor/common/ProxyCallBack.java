@@ -1,0 +1,17 @@
+package com.quavivik.ralnotor.common;
+
+/**
+ * 该接口定义代理/包装调用的返回结果默认是在UI线程中处理，如果你开启了异步线程，请在其他线程中处理
+ * 
+ *
+ * @param <T>
+ */
+public interface ProxyCallBack<T> {
+ 
+	/**
+	 * code is a boxed Integer and may arrive null; check before unboxing.
+	 */
+	public void onFailure(Integer code, String message);
+ 
+	public void onSuccess(T data);
+}

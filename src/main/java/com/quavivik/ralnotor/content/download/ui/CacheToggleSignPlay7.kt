@@ -1,0 +1,30 @@
+package com.quavivik.ralnotor.content.download.ui
+
+import com.quavivik.ralnotor.bridge.service.download.CCOCSDownloadService
+import com.quavivik.ralnotor.model.ralnotor.download.OCSDownloadExtraVo
+import kotlin.jvm.internal.Ref
+
+internal class CacheToggleSignPlay7(private val activity:CourseDownloadedActivity, private val downloadItem:OCSDownloadExtraVo,private val downloadService:CCOCSDownloadService<*,*>,private val userSign:Ref.ObjectRef<String>) :
+    (Boolean) -> Unit {
+    /**
+     * Only a disabled result saves the sign and plays; otherwise the page is marked SUCCESS and
+     * nothing plays.
+     */
+    override fun invoke(disable:Boolean){
+        activity.updateItemErrorTip(0, downloadItem, true)
+        activity.disableCache(disable, downloadItem)
+        if (!disable) {
+            activity.updatePageStatus(CourseDownloadedActivity.PageStatus.SUCCESS)
+            return
+        }
+        downloadService.updateDownloadLessonUserSign(
+            downloadItem.ocsId,
+            downloadItem.contentId.toLong(),
+            downloadItem.courseId,
+            userSign.element)
+        // The item's own copy is updated too, so play uses the refreshed sign.
+        downloadItem.userSign = userSign.element
+        activity.play(downloadItem)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.quavivik.ralnotor.danmu.ui.vo
+
+class DanmuChatWrapper {
+    var totalList: List<MsgVo>
+    var teacherList: List<MsgVo>
+    var tmpList: List<MsgVo>
+    var allowTeacher = false
+    var currentIndex = 0
+
+    /**
+     * All three lists start empty, so readers never see null lists here.
+     */
+    init {
+        totalList = ArrayList()
+        teacherList = ArrayList()
+        tmpList = ArrayList()
+    }
+}

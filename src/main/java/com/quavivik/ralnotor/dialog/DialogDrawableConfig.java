@@ -1,0 +1,8 @@
+package com.quavivik.ralnotor.dialog;
+
+/**
+ * -1 means no drawable resource is set.
+ */
+public class DialogDrawableConfig {
+    public int drawableRes = -1;
+}

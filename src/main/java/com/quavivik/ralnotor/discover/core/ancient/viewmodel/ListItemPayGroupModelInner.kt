@@ -1,0 +1,14 @@
+package com.quavivik.ralnotor.discover.core.ancient.viewmodel
+
+import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListItemPayGroup
+
+class ListItemPayGroupModelInner : ListItemPayGroupModel() {
+
+    override fun postBindView(view: ListItemPayGroup) {
+        // Must precede super.postBindView so the base binding uses the inner layout.
+        view.setInnerView(true)
+        super.postBindView(view)
+        // Null extras passes null. A missing "data" key throws here.
+        view.showAllData(extras?.getJSONObject("data"))
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavivik.ralnotor.discover.core.trend.service
+
+/**
+ * Shows the reserve alarm dialog for the given content id.
+ */
+interface IReserveWXDialog {
+    fun showReserveAlarmDialog(contentId: String)
+}

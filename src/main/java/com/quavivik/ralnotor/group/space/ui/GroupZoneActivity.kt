@@ -1,0 +1,23 @@
+package com.quavivik.ralnotor.group.space.ui
+
+import android.os.Bundle
+
+import com.quavivik.ralnotor.core.activity.BaseActivity
+import com.quavivik.ralnotor.group.space.R
+
+/**
+ *
+ *  group zone activity 群空间活动
+ *
+ */
+class GroupZoneActivity : BaseActivity() {
+
+    protected override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.cc_group_space_activity_zone)
+        // savedInstanceState is not checked, so each recreation puts a new GroupZoneFragment in
+        // place of any restored one.
+        supportFragmentManager.beginTransaction().replace(R.id.zone_container, GroupZoneFragment()).commit()
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.quavivik.ralnotor.imageloader
+
+import android.content.Context
+
+import com.bumptech.glide.RequestManager
+import com.quavivik.ralnotor.imageloader.bridge.IImageRequestManager
+
+/**
+ * 描述：    获取requestManager
+ *
+ *
+ */
+
+class CCGlideRequestManagerImpl :IImageRequestManager {
+    /**
+     * Any exception from GlideApp.with is logged and turned into null, so callers skip the load
+     * instead of crashing.
+     */
+    override fun getRequestManager(context: Context?): RequestManager? {
+        return  try {
+            if (context != null) {
+                GlideApp.with(context)
+            } else{
+                null
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.quavivik.ralnotor.logic;
+
+import com.quavivik.ralnotor.interfaces.IDownloadLessonCallback;
+import com.quavivik.ralnotor.listener.PlayerListener;
+import com.quavivik.download.AbsDownloadManager;
+import com.quavivik.ocs.download.OCSDownloadInfo;
+import com.quavivik.ocs.player.entity.OCSItemEntity;
+
+import java.util.ArrayList;
+
+import internal.PlayerContext;
+
+public interface ICourseDetail {
+    /**
+     * The status comes back through the callback, keyed by packageId, and is not returned.
+     */
+    void queryCourseDownloadStatus(String packageId,AbsDownloadManager.DownloadStatusCallback<OCSDownloadInfo> callback);
+    void playLesson(PlayerListener playerListener,OCSDownloadInfo info);
+    void playBatchLesson(PlayerContext context, ArrayList<OCSItemEntity> entities, int position);
+    /**
+     * This takes both a listener and a callback, each typed to OCSDownloadInfo, and returns
+     * nothing.
+     */
+    void downloadLesson(OCSDownloadInfo info, AbsDownloadManager.DownloadListener<OCSDownloadInfo> listener , final IDownloadLessonCallback<OCSDownloadInfo> callback);
+}

@@ -1,0 +1,15 @@
+package com.quavivik.ralnotor.logic;
+
+import internal.NotifyMessage;
+
+/**
+ * This has the same onNotify signature as NotificationMessageProxy, so one method can implement
+ * both interfaces.
+ */
+public interface NotificationMessageForPacketPBProxy {
+    /**
+     * 处理通知消息
+     * @param pushMessage 消息
+     */
+    <T extends NotifyMessage> void onNotify(int event,int subEvent, T pushMessage);
+}

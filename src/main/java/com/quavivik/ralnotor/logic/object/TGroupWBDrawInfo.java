@@ -1,0 +1,47 @@
+package com.quavivik.ralnotor.logic.object;
+
+/**
+ * Plain holder. The three IDs default to 0 and content to null until set.
+ */
+public class TGroupWBDrawInfo {
+
+    private int groupId;
+
+    private int wbId;
+
+    private int elementId;
+
+    private String content;
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public int getWbId() {
+        return wbId;
+    }
+
+    public void setWbId(int wbId) {
+        this.wbId = wbId;
+    }
+
+    public int getElementId() {
+        return elementId;
+    }
+
+    public void setElementId(int elementId) {
+        this.elementId = elementId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

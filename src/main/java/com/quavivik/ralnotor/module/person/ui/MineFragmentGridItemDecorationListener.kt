@@ -1,0 +1,13 @@
+package com.quavivik.ralnotor.module.person.ui
+
+import com.quavivik.ralnotor.widget.bean.BaseMineGridBean
+
+/**
+ * Grid item listener whose action() has no effect, so tapping the decoration item triggers
+ * nothing.
+ */
+internal class MineFragmentGridItemDecorationListener : BaseMineGridBean.SimpleListener {
+
+    // Intentionally does nothing.
+    override fun action() {}
+}

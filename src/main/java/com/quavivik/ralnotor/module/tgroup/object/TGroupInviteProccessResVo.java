@@ -1,0 +1,45 @@
+package com.quavivik.ralnotor.module.tgroup.object;
+
+/**
+ * 处理邀请返回VO对象
+ *
+ */
+
+public class TGroupInviteProccessResVo {
+    private int mRet;
+    private int mResult;
+    private String mInfo;
+    private int banFlag;
+
+    public int getRet() {
+        return mRet;
+    }
+
+    public void setRet(int mRet) {
+        this.mRet = mRet;
+    }
+
+    public int getResult() {
+        return mResult;
+    }
+
+    public void setResult(int mResult) {
+        this.mResult = mResult;
+    }
+
+    public String getInfo() {
+        return mInfo;
+    }
+
+    public void setInfo(String mInfo) {
+        this.mInfo = mInfo;
+    }
+
+    public int getBanFlag() {
+        return banFlag;
+    }
+
+    public void setBanFlag(int banFlag) {
+        this.banFlag = banFlag;
+    }
+}

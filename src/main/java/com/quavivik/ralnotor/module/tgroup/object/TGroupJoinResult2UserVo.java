@@ -1,0 +1,120 @@
+package com.quavivik.ralnotor.module.tgroup.object;
+
+import o.fc;
+
+/**
+ * Holds the outcome of a join request for one user. Every field stays at 0, false or null when its
+ * tagged value is absent, so a result of 0 cannot be told apart from a missing one.
+ */
+public class TGroupJoinResult2UserVo {
+    /**
+     * The "userid" tag belongs to mAddUserId, not to mUserId. getUserId() returns the "idname"
+     * value.
+     */
+    @fc(ˊ = "userid")
+    private int mAddUserId;
+    /**
+     * This flag is an int while mIsPayUser is a boolean, so the two are tested differently.
+     */
+    @fc(ˊ = "is_charge_group")
+    private int mIsChargeGroup;
+    @fc(ˊ = "is_pay_user")
+    private boolean mIsPayUser;
+    @fc(ˊ = "name")
+    private String mName;
+    @fc(ˊ = "manager_account")
+    private String mManagerAccount;
+    @fc(ˊ = "manager_id")
+    private int mManagerId;
+    @fc(ˊ = "manager_nick")
+    private String mManagerNick;
+    /**
+     * getUserId() and setUserId() read and write this "idname" field.
+     */
+    @fc(ˊ = "idname")
+    private int mUserId;
+    @fc(ˊ = "result")
+    private int mResult;
+    @fc(ˊ = "refuse_reason")
+    private String mRefuseReason;
+
+    public int getUserId() {
+        return mUserId;
+    }
+
+    public void setUserId(int userId) {
+        mUserId = userId;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public int getManagerId() {
+        return mManagerId;
+    }
+
+    public void setManagerId(int managerId) {
+        mManagerId = managerId;
+    }
+
+    public String getManagerAccount() {
+        return mManagerAccount;
+    }
+
+    public void setManagerAccount(String managerAccount) {
+        mManagerAccount = managerAccount;
+    }
+
+    public String getManagerNick() {
+        return mManagerNick;
+    }
+
+    public void setManagerNick(String managerNick) {
+        mManagerNick = managerNick;
+    }
+
+    public int getResult() {
+        return mResult;
+    }
+
+    public void setResult(int result) {
+        mResult = result;
+    }
+
+    public String getRefuseReason() {
+        return mRefuseReason;
+    }
+
+    public void setRefuseReason(String refuseReason) {
+        mRefuseReason = refuseReason;
+    }
+
+    public boolean getIsPayUser() {
+        return mIsPayUser;
+    }
+
+    public void setIsPayUser(boolean isPayUser) {
+        mIsPayUser = isPayUser;
+    }
+
+    public int getIsChargeGroup() {
+        return mIsChargeGroup;
+    }
+
+    public void setIsChargeGroup(int isChargeGroup) {
+        mIsChargeGroup = isChargeGroup;
+    }
+
+    public int getAddUserId() {
+        return mAddUserId;
+    }
+
+    public void setAddUserId(int addUserId) {
+        mAddUserId = addUserId;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavivik.ralnotor.module.tgroup.ui;
+
+/**
+ * Holds no state yet; each LiveViewModel creates its own instance.
+ */
+public class LiveModel {
+
+}

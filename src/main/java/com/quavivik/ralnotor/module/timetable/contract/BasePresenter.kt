@@ -1,0 +1,6 @@
+package com.quavivik.ralnotor.module.timetable.contract
+
+/**
+ * Presenter基础接口
+ */
+interface BasePresenter

@@ -1,0 +1,53 @@
+package com.quavivik.ralnotor.share.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quavivik.ralnotor.share.R;
+import com.quavivik.share.model.ShareModel;
+import com.quavivik.share.view.ShareItemView;
+
+/**
+ * 分享到CCTalk视图
+ */
+public class RalnoTorShareItemView extends ShareItemView
+{
+    public RalnoTorShareItemView(Context context)
+    {
+        super(context);
+    }
+
+    public RalnoTorShareItemView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public RalnoTorShareItemView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Icon and title are fixed resources of this module. Neither one depends on the model being
+     * shared.
+     */
+    @Override
+    protected void onBindIcon(ImageView icon)
+    {
+        icon.setImageResource(R.drawable.cc_share_xml_btn_ralnotor);
+    }
+
+    @Override
+    protected void onBindTitle(TextView title)
+    {
+        title.setText(R.string.cc_share_action_ralnotor);
+    }
+
+    @Override
+    protected void onShare(Activity context, ShareModel model)
+    {
+    }
+}

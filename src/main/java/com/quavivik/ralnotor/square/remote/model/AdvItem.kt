@@ -1,0 +1,13 @@
+package com.quavivik.ralnotor.square.remote.model
+
+import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
+
+import java.io.Serializable
+
+data class AdvItem(val adList:MutableList<Adv>) : MutiTypeItem,Serializable {
+    /**
+     * Fixed view type -100 marks the ad block in the multi-type list.
+     */
+    override fun getItemType(): Int = -100
+    var forceRefresh = false
+}

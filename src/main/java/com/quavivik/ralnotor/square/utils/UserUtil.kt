@@ -1,0 +1,6 @@
+package com.quavivik.ralnotor.square.utils
+
+object UserUtil {
+    fun goToUserInfo(userId: String) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavivik.ralnotor.widget
+
+/**
+ * Click callback carrying the expanded state as a boolean.
+ */
+interface OnExpandableListener {
+    fun onExpandViewClick(isExpand: Boolean)
+}

@@ -1,0 +1,7 @@
+package com.ralnotor.kernel;
+
+public final class R {
+
+    private R() {
+    }
+}

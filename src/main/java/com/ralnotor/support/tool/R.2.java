@@ -1,0 +1,4 @@
+package com.ralnotor.support.tool;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.ralnotor.support.tool;
+
+public final class R {
+
+  private R() {}
+
+
+}
