@@ -21,7 +21,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import o.ReportInfo;
+import core.ITypeable;
 import o.Reporter;
 
 import org.apache.http.Header;
@@ -31,7 +31,7 @@ import org.apache.http.client.methods.HttpHead;
  * Base for one-shot HTTPS reports. Connection and stream state sit in fields, so an instance runs
  * one request at a time, and destroyed() clears that state after each request.
  */
-public abstract class AbsReport<Info extends ReportInfo> implements Reporter<Info>
+public abstract class AbsReport<Info extends ITypeable> implements Reporter<Info>
 {
 	/** 超时时间 */
 	public static final int TIMEOUT = 30 * 1000;
@@ -137,11 +137,11 @@ public abstract class AbsReport<Info extends ReportInfo> implements Reporter<Inf
 		return false;
 	}
 
-	public abstract String createDefaultUrl();
+	protected abstract String createDefaultUrl();
 
-	public abstract HttpHead createDefaultHead();
+	protected abstract HttpHead createDefaultHead();
 
-	public abstract void write(OutputStream os, Info info) throws IOException;
+	protected abstract void write(OutputStream os, Info info) throws IOException;
 
 	@Override
 	public abstract boolean onPostExecute(int responseCode, byte[] result,

@@ -3,9 +3,14 @@ package com.quavivik.bisdk.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quavivik.bisdk.analytics.creator.PersistentDataCreator;
+import com.quavivik.bisdk.analytics.creator.ReportInfoCreator;
 import com.quavivik.bisdk.api.model.BIData;
 import com.quavivik.bisdk.api.model.BIErrorCodeModule;
 import com.quavivik.bisdk.api.model.BIExtraData;
+import com.quavivik.bisdk.channel.SdkChannel;
+import com.quavivik.bisdk.database.SharedDatabase;
+import com.quavivik.bisdk.database.sqlite.impl.DataBase;
 import com.quavivik.bisdk.model.EventExtraData;
 import com.quavivik.journalbi.journal.BIJournalCapture;
 import com.quavivik.journalbi.journal.BIJournalService;
@@ -28,11 +33,22 @@ import org.json.JSONObject;
 public class AnalyticsAgent {
 
     /**
-     * Starts the journal service. No other method here calls it; they all go straight to
-     * BIJournalCapture.getInstance().
+     * Workers that run the analytics features (records, reports, crash logs); started by init.
+     */
+    public static final SdkChannel channel = new SdkChannel(SdkChannel.MAX_THREAD_POOL_SIZE, null);
+
+    /**
+     * Starts the journal service, which the other methods here feed through
+     * BIJournalCapture.getInstance(), and the old analytics channel.
      */
     public static void init (Context context) {
         BIJournalService.init(context);
+        SharedDatabase.configure(context, null);
+        DataBase.newInstance(context.getApplicationContext(), DataBase.DB_NAME);
+        PersistentDataCreator.instance().configure(context);
+        ReportInfoCreator.instance().configure(context.getApplicationContext());
+        channel.startAll();
+        AnalyticsAlarm.instance().startAlarmTask(context, AnalyticsAlarm.DEFAULT_INTERVAL);
     }
 
     /**

@@ -37,7 +37,7 @@ public class SceneData {
 
         // The Builder is package-private, so code outside this package can only create instances
         // through this method.
-        return new Builder(AnalyticsBaseInfo.getTime(current), current, sceneName).build();
+        return new Builder(AnalyticsBaseInfo.formatDateTime(current), current, sceneName).build();
     }
 
     @Override

@@ -32,8 +32,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import core.AnalyticsPreferences;
-import core.ClientIdProvider;
+import com.quavivik.bisdk.analytics.creator.PersistentDataCreator;
+import com.quavivik.bisdk.database.SharedDatabase;
 
 public final class AnalyticsBaseInfo {
     public static final String NOT_SUPPORTED = "notsupport";
@@ -43,6 +43,10 @@ public final class AnalyticsBaseInfo {
 
     public static String getAppKey(Context context) {
         return getMetaData(context, "ANS_APPKEY");
+    }
+
+    public static String getChannelId(Context context) {
+        return getMetaData(context, "ANS_CHANNEL");
     }
 
     public static String getOsVersion() {
@@ -120,7 +124,7 @@ public final class AnalyticsBaseInfo {
     }
 
     public static String getUserId() {
-        return AnalyticsPreferences.getInstance().getString("user_id", "");
+        return SharedDatabase.instance().getString("user_id", "");
     }
 
     @SuppressLint({"SimpleDateFormat"})
@@ -175,7 +179,7 @@ public final class AnalyticsBaseInfo {
     }
 
     public static String getClientId() {
-        return ClientIdProvider.getInstance().getClientId();
+        return PersistentDataCreator.instance().getDeviceId();
     }
 
     public static String getUnixTime() {

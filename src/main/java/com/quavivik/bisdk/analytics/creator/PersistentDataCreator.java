@@ -87,15 +87,15 @@ public class PersistentDataCreator {
 	}
 	
 	public String getResolution(){
-		if(resolution == null) resolution = AnalyticsBaseInfo.getDeviceResolution(context.getApplicationContext());
+		if(resolution == null) resolution = AnalyticsBaseInfo.getScreenResolution(context.getApplicationContext());
 		return resolution;
 	}
 	public String getDeviceName(){
-		if(deviceName == null) deviceName = AnalyticsBaseInfo.getDeviceName();
+		if(deviceName == null) deviceName = AnalyticsBaseInfo.getDeviceModel();
 		return deviceName;
 	}
 	public String getMccmnc(){
-		if(mccmnc == null) mccmnc = AnalyticsBaseInfo.getMCCMNC(context.getApplicationContext()); 
+		if(mccmnc == null) mccmnc = AnalyticsBaseInfo.getNetworkOperator(context.getApplicationContext()); 
 		return mccmnc; 
 	}
 	public String getImsi(){
@@ -103,7 +103,7 @@ public class PersistentDataCreator {
 		return imsi;
 	}
 	public String getImei(){
-		if(imei == null) imei = AnalyticsBaseInfo.getIMEI(context.getApplicationContext());
+		if(imei == null) imei = AnalyticsBaseInfo.getImei(context.getApplicationContext());
 		return imei;
 	}
 	public String getPackageName(){

@@ -92,14 +92,14 @@ public class ReportInfoCreator {
 		// Hardware flags, Wi-Fi MAC, root check and location are filled only with a context.
 		// Latitude and longitude stay unset when no location is returned.
 		if (null != context) {
-			clientInfo.setHasBluetooth(AnalyticsBaseInfo.haveBT(context));
-			clientInfo.setHasGps(AnalyticsBaseInfo.haveGPS(context));
-			clientInfo.setHasWifi(AnalyticsBaseInfo.haveWifi(context));
-			clientInfo.setHasGravity(AnalyticsBaseInfo.haveGravity(context));
+			clientInfo.setHasBluetooth(AnalyticsBaseInfo.hasBluetooth(context));
+			clientInfo.setHasGps(AnalyticsBaseInfo.hasLocationService(context));
+			clientInfo.setHasWifi(AnalyticsBaseInfo.hasWifi(context));
+			clientInfo.setHasGravity(AnalyticsBaseInfo.hasSensor(context));
 			clientInfo.setWifiMac(AnalyticsBaseInfo.getWifiMac(context));
 			clientInfo.setJailbroken(AnalyticsBaseInfo.isRooted());
 
-			Location location = AnalyticsBaseInfo.getLocation(context);
+			Location location = AnalyticsBaseInfo.getLastLocation(context);
 			if (null != location) {
 				clientInfo.setLatitude(location.getLatitude());
 				clientInfo.setLongitude(location.getLongitude());
@@ -175,7 +175,7 @@ public class ReportInfoCreator {
 		// 设置开始时间
 		activityInfo.setStartMillis(sceneData.getTime());
 		// 设置访问的结束时间
-		activityInfo.setEndMillis(AnalyticsBaseInfo.getTime(temp));
+		activityInfo.setEndMillis(AnalyticsBaseInfo.formatDateTime(temp));
 		// 设置访问该activity的耗时。
 		activityInfo.setDuration(temp - sceneData.getTimestamp()); // 耗时
 
@@ -256,10 +256,10 @@ public class ReportInfoCreator {
 		commonInfo.setDeviceName(PersistentDataCreator.instance().getDeviceName());
 		commonInfo.setAppVersion(PersistentDataCreator.instance().getAppVersion());
 		if (null != context) {
-			commonInfo.setNetwork(AnalyticsBaseInfo.getNetwork(context));
+			commonInfo.setNetwork(AnalyticsBaseInfo.getNetworkType(context));
 		}
 		commonInfo.setUserId(AnalyticsBaseInfo.getUserId());
-		commonInfo.setTime(AnalyticsBaseInfo.getTime(timestamp));
+		commonInfo.setTime(AnalyticsBaseInfo.formatDateTime(timestamp));
 		commonInfo.setMccmnc(PersistentDataCreator.instance().getMccmnc());
 		commonInfo.setChannel(PersistentDataCreator.instance().getChannel());
 		commonInfo.setTimestamp(timestamp);
@@ -286,13 +286,13 @@ public class ReportInfoCreator {
 		// 添加wifi_mac地址
 		extraJson.append("\"wifi_mac\":\"").append(AnalyticsBaseInfo.getWifiMac(context)).append("\", ");
 		// 手机序列号
-		extraJson.append("\"serial_num\":\"").append(AnalyticsBaseInfo.getSerialnum()).append("\", ");
+		extraJson.append("\"serial_num\":\"").append(AnalyticsBaseInfo.getSerialNumber()).append("\", ");
 		// bisdk版本号
 		extraJson.append("\"bisdk_version\":\"").append("3.1.2").append("\", ");
 		extraJson.append("\"uuid\":\"").append(PersistentDataCreator.instance().getUuid()).append("\", "); // 自定义的uuid字段
 		// The fixed keys end without a trailing comma. Every later block starts with ", " so
 		// entries stay comma-separated whichever blocks are added.
-		extraJson.append("\"serial\":\"").append(AnalyticsBaseInfo.getSerial()).append("\"");// 系统提供的serial
+		extraJson.append("\"serial\":\"").append(AnalyticsBaseInfo.getSystemSerialNo()).append("\"");// 系统提供的serial
 
 		// Each counted type increments its own counter and the global one, then stores and sends
 		// both new values. Any other type adds no counters. Types 2 and 7 also send the login

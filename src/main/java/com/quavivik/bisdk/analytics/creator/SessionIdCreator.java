@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quavivik.bisdk.database.SharedDatabase;
 import com.quavivik.bisdk.utils.AnalyticsBaseInfo;
 
-import o.mq;
+import com.quavivik.bisdk.api.session.BISessionHolder;
 
 /**
  * 实现sessionId的计算。其中包括判断前一次sessionId是否已过期，开始时间计时，获取当前的sessionId。
@@ -55,8 +55,8 @@ public class SessionIdCreator {
 	}
 	
 	protected synchronized String createNewSessioId() {
-		String uuid = PersistentDataCreator.instance().getDeviceId() + AnalyticsBaseInfo.getTime();
-		String sessionId = mq.ˊ(uuid);
+		String uuid = PersistentDataCreator.instance().getDeviceId() + AnalyticsBaseInfo.getCurrentDateTime();
+		String sessionId = BISessionHolder.BISecurityUtils.MD5.encrypt(uuid);
 		
 		return sessionId;
 	}

@@ -46,7 +46,7 @@ public class LogWriter {
 			try {
 				// Opened in append mode, so entries accumulate across calls.
 				fos = new FileOutputStream(file, true);
-				String time = AnalyticsBaseInfo.getTime(logInfo.getTimestamp()) + ":";
+				String time = AnalyticsBaseInfo.formatDateTime(logInfo.getTimestamp()) + ":";
 				writeStringLine(fos, time);
 				writeStringLine(fos, logInfo.getInfo());
 				// Level -1 adds a separator line after the entry.

@@ -7,13 +7,13 @@ import com.quavivik.bisdk.channel.Conditions;
 import com.quavivik.bisdk.channel.Feature;
 import com.quavivik.bisdk.channel.constant.FeatureType;
 
-import report.Reporter;
-import report.ReportPayload;
+import core.ITypeable;
+import o.Reporter;
 
 /**
  * Sends one payload through a reporter instance as a POST.
  */
-public class ReportFeature<Info extends ReportPayload> implements Feature {
+public class ReportFeature<Info extends ITypeable> implements Feature {
     private final Info info;
     private final Reporter<Info> reportor;
     private final Context context;
@@ -42,7 +42,7 @@ public class ReportFeature<Info extends ReportPayload> implements Feature {
         return null;
     }
 
-    public static class Builder<T extends ReportPayload> {
+    public static class Builder<T extends ITypeable> {
         private T info;
         private Reporter<T> reportor;
         private Context context;

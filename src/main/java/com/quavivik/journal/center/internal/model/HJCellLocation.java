@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Value holder filled by PrivacyProvider.getCellLocation, which never sets neighboringCellInfos.
- * fillInNotifierBundle writes nothing to the bundle.
+ * fillInNotifierBundle writes nothing to the bundle, and setStateInvalid changes nothing.
  */
 public class HJCellLocation extends CellLocation {
     public int lac;
@@ -17,5 +17,14 @@ public class HJCellLocation extends CellLocation {
 
     @Override
     public void fillInNotifierBundle(Bundle m) {
+    }
+
+    @Override
+    public void setStateInvalid() {
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return lac == 0 && cid == 0;
     }
 }
