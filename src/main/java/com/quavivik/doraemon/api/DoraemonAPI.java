@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.common.util.LogUtils;
+import com.quavivik.common.util.PackageUtils;
 import com.quavivik.doraemon.R;
 import com.quavivik.doraemon.constant.Constants;
 import com.quavivik.doraemon.logic.HJKitResourceType;
@@ -104,6 +105,16 @@ public class DoraemonAPI
     }
 
     /**
+     * @return the app's manifest meta-data DORAEMON_SERVER_URL when it is set, else the host
+     * selected through setCurHostEnv
+     */
+    static String getCurrentEnvironmentHost(Context context)
+    {
+        String serverUrl = PackageUtils.getMetaData(context, "DORAEMON_SERVER_URL");
+        return TextUtils.isEmpty(serverUrl) ? getCurrentEnvironmentHost() : serverUrl;
+    }
+
+    /**
      * Any value other than QA_HOST_ENV (0) or YZ_HOST_ENV (1) selects production, so 2, 5 or -1
      * all give PD_HOST.
      */
@@ -135,7 +146,7 @@ public class DoraemonAPI
         {
             return;
         }
-        GetRequest getRequest = new GetRequest(context).url(getCurrentEnvironmentHost(), PATH_CHECK_UPDATE_HYBRID);
+        GetRequest getRequest = new GetRequest(context).url(getCurrentEnvironmentHost(context), PATH_CHECK_UPDATE_HYBRID);
         addHeaders(accessToken, getRequest);
         addParams(resourceList, getRequest);
         getRequest.execute(CheckUpdatesModelResult.class, callback);
@@ -153,7 +164,7 @@ public class DoraemonAPI
         {
             return;
         }
-        GetRequest getRequest = new GetRequest(context).url(getCurrentEnvironmentHost(), PATH_CHECK_UPDATE_PLUGIN);
+        GetRequest getRequest = new GetRequest(context).url(getCurrentEnvironmentHost(context), PATH_CHECK_UPDATE_PLUGIN);
         addHeaders(accessToken, getRequest);
         addParams(resourceList, getRequest);
         getRequest.execute(CheckUpdatesModelResult.class, callback);
@@ -166,7 +177,7 @@ public class DoraemonAPI
      */
     public static void checkUpdatePatch(Context context, List<HJKitResource> resourceList, String accessToken, String abTestItem, RestVolleyCallback<HJKitPatchResource> callback)
     {
-        GetRequest getRequest = new GetRequest(context).url(getCurrentEnvironmentHost(), PATH_CHECK_UPDATE_PATCH);
+        GetRequest getRequest = new GetRequest(context).url(getCurrentEnvironmentHost(context), PATH_CHECK_UPDATE_PATCH);
         addHeaders(accessToken, getRequest);
         if (abTestItem != null)
         {
@@ -186,7 +197,7 @@ public class DoraemonAPI
         }
         // The list is only used for the type check above, so this request carries headers and no
         // resource parameters.
-        GetRequest getRequest = new GetRequest(context).url(getCurrentEnvironmentHost(), PATH_CHECK_UPDATE_CONFIG);
+        GetRequest getRequest = new GetRequest(context).url(getCurrentEnvironmentHost(context), PATH_CHECK_UPDATE_CONFIG);
         addHeaders(accessToken, getRequest);
         getRequest.execute(String.class, callback);
         uploadBIOfOnStartCheckUpdate(context, Constants.BI_CONFIG_REQUEST);

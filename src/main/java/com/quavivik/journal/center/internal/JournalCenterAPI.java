@@ -1,11 +1,13 @@
 package com.quavivik.journal.center.internal;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 import com.quavivik.bisdk.api.BISDK;
 import com.quavivik.common.util.DeviceUtils;
+import com.quavivik.common.util.PackageUtils;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.framework.env.HJEnvironment;
 import com.quavivik.journal.center.JournalCenter;
@@ -63,6 +65,7 @@ public class JournalCenterAPI {
     private static final String BETA_URL = "http://ut.beta.example";
     private static final String RELEASE_URL = "https://ut.release.example";
     private static final String REQUEST_ENGINE_TAG = "journal";
+    private static final String META_DATA_SERVER_URL = "JOURNAL_SERVER_URL";
 
     /**
      * Created on first use by getEngine and then shared by every request that sets an engine.
@@ -75,10 +78,15 @@ public class JournalCenterAPI {
     private static final RetryPolicy RETRY_POLICY = new DefaultRetryPolicy(1000, 3, 1.5F);
 
     /**
-     * Reads the runtime environment on every call. Any environment other than alpha or beta, null
-     * included, maps to the release host.
+     * The app's manifest meta-data JOURNAL_SERVER_URL when it is set. Otherwise the runtime
+     * environment, read on every call: any environment other than alpha or beta, null included,
+     * maps to the release host.
      */
-    private static String getUrl() {
+    private static String getUrl(Context context) {
+        String serverUrl = PackageUtils.getMetaData(context, META_DATA_SERVER_URL);
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         HJEnvironment environment = RunTimeManager.instance().getEnvironment();
         if (environment == HJEnvironment.ENV_ALPHA) {
             return ALPHA_URL;
@@ -102,7 +110,7 @@ public class JournalCenterAPI {
         String spanId = String.valueOf(randomSpanId);
         String spanIdHex = Long.toHexString(randomSpanId);
         final String callID = spanId;
-        GetRequest getRequest = new GetRequest(context).url(getUrl(), PATH_CONFIG)
+        GetRequest getRequest = new GetRequest(context).url(getUrl(context), PATH_CONFIG)
                 .setRequestEngine(getEngine(context))
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Content-Encoding", "gzip")
@@ -122,14 +130,14 @@ public class JournalCenterAPI {
                 // The caller's callback runs before the BISDK event, so an exception thrown by the
                 // callback means no event is recorded.
                 callback.onSuccess(code, response, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(), PATH_CONFIG), code, "GET", "");
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), PATH_CONFIG), code, "GET", "");
             }
 
             @Override
             public void onFail(int code, JournalConfigResponse response, Map<String, String> responseHeaders, boolean localData, long networkTimeMs, String message) {
                 long end = System.currentTimeMillis();
                 callback.onFail(code, response, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(), PATH_CONFIG), code, "GET", message);
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), PATH_CONFIG), code, "GET", message);
             }
         });
     }
@@ -154,7 +162,7 @@ public class JournalCenterAPI {
         String spanId = String.valueOf(randomSpanId);
         String spanIdHex = Long.toHexString(randomSpanId);
         final String callID = spanId;
-        GetRequest getRequest = new GetRequest(context).url(getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params))
+        GetRequest getRequest = new GetRequest(context).url(getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params))
                 .setRequestEngine(getEngine(context))
                 .setRetryPolicy(RETRY_POLICY)
                 .addHeader("Content-Type", "application/json")
@@ -178,14 +186,14 @@ public class JournalCenterAPI {
                 long end = System.currentTimeMillis();
                 // Same order as above: caller first, then the BISDK event.
                 callback.onSuccess(code, data, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params)), code, "GET", "");
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params)), code, "GET", "");
             }
 
             @Override
             public void onFail(int code, D data, Map<String, String> responseHeaders, boolean localData, long networkTimeMs, String message) {
                 long end = System.currentTimeMillis();
                 callback.onFail(code, data, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params)), code, "GET", message);
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params)), code, "GET", message);
             }
         });
     }
@@ -241,7 +249,7 @@ public class JournalCenterAPI {
         // This one timestamp is the t query value and also the key given to
         // EncryptionTools.API.encrypt. The recorded URL reuses it, so all three agree.
         final long secretKey = System.currentTimeMillis();
-        PostRequest postRequest = new PostRequest(context).url(getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null))
+        PostRequest postRequest = new PostRequest(context).url(getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null))
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Content-Encoding", "gzip")
                 .addHeader("Accept-Encoding", "gzip")
@@ -263,14 +271,14 @@ public class JournalCenterAPI {
             public void onSuccess(int code, D data, Map<String, String> responseHeaders, boolean localData, long networkTimeMs, String message) {
                 long end = System.currentTimeMillis();
                 callback.onSuccess(code, data, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null)), code, "POST", "");
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null)), code, "POST", "");
             }
 
             @Override
             public void onFail(int code, D data, Map<String, String> responseHeaders, boolean localData, long networkTimeMs, String message) {
                 long end = System.currentTimeMillis();
                 callback.onFail(code, data, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null)), code, "POST", message);
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null)), code, "POST", message);
             }
         });
     }
@@ -312,7 +320,7 @@ public class JournalCenterAPI {
         String spanIdHex = Long.toHexString(randomSpanId);
         final String callID = spanId;
         final long secretKey = System.currentTimeMillis();
-        PostRequest postRequest = new PostRequest(context).url(getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null))
+        PostRequest postRequest = new PostRequest(context).url(getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null))
                 .setRequestEngine(getEngine(context))
                 .setRetryPolicy(RETRY_POLICY)
                 .addHeader("Accept-Encoding", "gzip")
@@ -354,14 +362,14 @@ public class JournalCenterAPI {
             public void onSuccess(int code, D data, Map<String, String> responseHeaders, boolean localData, long networkTimeMs, String message) {
                 long end = System.currentTimeMillis();
                 callback.onSuccess(code, data, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null)), code, "POST", "");
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null)), code, "POST", "");
             }
 
             @Override
             public void onFail(int code, D data, Map<String, String> responseHeaders, boolean localData, long networkTimeMs, String message) {
                 long end = System.currentTimeMillis();
                 callback.onFail(code, data, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null)), code, "POST", message);
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, secretKey, null)), code, "POST", message);
             }
         });
     }
