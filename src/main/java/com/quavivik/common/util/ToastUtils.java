@@ -1,4 +1,4 @@
-package com.quavivik.framework.studytool.util;
+package com.quavivik.common.util;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,8 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavivik.framework.studytool.R;
-
-import common.DisplayUtils;
 
 public class ToastUtils
 {
@@ -26,7 +24,7 @@ public class ToastUtils
         mContext = context;
         mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         mToast.setDuration(Toast.LENGTH_SHORT);
-        mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dpToPx(context, 60.0F));
+        mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dp2px(60.0F));
     }
 
     /**
