@@ -58,13 +58,15 @@ public class AnalyticsAlarm
 	}
 	private PendingIntent createAlarmTask(Context cxt, String action,
 			Bundle extras) {
-		Intent intent = new Intent(action);
+		// Aimed at this app: Android 8 and later deliver no implicit broadcast to a receiver that
+		// only the manifest declares.
+		Intent intent = new Intent(action).setPackage(cxt.getPackageName());
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		// Request code 0 and flags 0 give back the same PendingIntent for the same action, so
-		// cancel() matches the earlier alarm.
-		PendingIntent sender = PendingIntent.getBroadcast(cxt, 0, intent, 0);
+		// Request code 0 gives back the same PendingIntent for the same action, so cancel() matches
+		// the earlier alarm. Android 12 and later refuse a PendingIntent without a mutability flag.
+		PendingIntent sender = PendingIntent.getBroadcast(cxt, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		return sender;
 	}
 }

@@ -29,6 +29,7 @@ import com.quavivik.journalbi.journal.util.BIClearUnUsedTempFileUtils;
 import com.quavivik.journalbi.journal.util.BIContext;
 import com.quavivik.journalbi.journal.util.BILog;
 import com.quavivik.journalbi.journal.util.BIPackageUtils;
+import com.quavivik.tracetsdk.TracetSDK;
 
 /**
  * Background service that receives capture, session and account Intents. The static helpers build
@@ -69,6 +70,8 @@ public class BIJournalService extends BaseJournalService<BIJournalData> {
 		context = context.getApplicationContext();
 		
 		BIContext.getInstance().setContext(context);
+		// The records carry the tracet number, whose old form TracetSDK reads through its context.
+		TracetSDK.init(context);
 		
 		if (BIPackageUtils.isBIProcess(context))  {
 			BIClearUnUsedTempFileUtils.deleteOldVersionTempLogs();
