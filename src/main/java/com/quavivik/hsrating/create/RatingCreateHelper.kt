@@ -81,7 +81,7 @@ class RatingCreateHelper {
     private fun onSubmit(activity: FragmentActivity, comment: String, star: Float, tags: List<RatingTag>) {
         // Built before the request and committed once, with RESULT added in either the success or
         // the fail callback.
-        val submitBI = BIHammer.buildEvent(dialog.activity, EVALUATION_DIALOGUE_SUBMIT)
+        val submitBI = BIHammer.INSTANCE.buildEvent(dialog.activity, EVALUATION_DIALOGUE_SUBMIT)
             .addExtData(
                 WORD,
                 select(TextUtils.isEmpty(comment), NO, YES)

@@ -221,7 +221,7 @@ class RatingViewDialog @JvmOverloads constructor(
                     CustomColorClickSpan(linkColor, {
                         // The dialog is dismissed before the event is logged and feedback opens.
                         dismissAllowingStateLoss()
-                        BIHammer.buildEvent(activity!!, RatingBIKey.EVALUATION_DIALOGUE_FEEDBACK).commit()
+                        BIHammer.INSTANCE.buildEvent(activity!!, RatingBIKey.EVALUATION_DIALOGUE_FEEDBACK).commit()
                         RatingHammer.gotoFeedback(activity!!)
                     }), tips.length, linkText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )

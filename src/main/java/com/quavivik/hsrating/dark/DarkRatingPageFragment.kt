@@ -38,9 +38,8 @@ class DarkRatingPageFragment : RatingPageFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.dark_fragment_rating_page_ratings
-    }
+    override val layoutId: Int
+        get() = R.layout.dark_fragment_rating_page_ratings
 
     override fun getAdapter(ratingContent: IRatingContent, ratings: MutableList<Rating>): RatingPageRecyclerAdapter {
         // The presenter must implement OnRatingItemListener; otherwise this cast throws
@@ -48,8 +47,7 @@ class DarkRatingPageFragment : RatingPageFragment() {
         return DarkRatingPageRecyclerAdapter(ratings, ratingContent, presenter as OnRatingItemListener, activity)
     }
 
-    override fun getRatingHeaderView(): RatingHeaderView {
-        return DarkRatingHeaderView(activity)
-    }
+    override val ratingHeaderView: RatingHeaderView
+        get() = DarkRatingHeaderView(activity!!)
 
 }

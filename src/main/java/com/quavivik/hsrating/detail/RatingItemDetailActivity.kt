@@ -172,7 +172,7 @@ class RatingItemDetailActivity : FragmentActivity() {
         ratingsItemMore.visibility = if (ratingContent.creatorID == RatingHammer.getCurrentUserID()) View.VISIBLE else View.GONE
         ratingsItemStick.visibility = if (ratingContent.creatorID == RatingHammer.getCurrentUserID() && rating.isStick) View.VISIBLE else View.GONE
         ratingsItemMore.setOnClickListener {
-            BIHammer.buildEvent(this@RatingItemDetailActivity, RatingBIKey.EVALUATION_DETAIL_MORE).commit()
+            BIHammer.INSTANCE.buildEvent(this@RatingItemDetailActivity, RatingBIKey.EVALUATION_DETAIL_MORE).commit()
             showMoreDialog(rating, teacherReply)
         }
     }
@@ -242,7 +242,7 @@ class RatingItemDetailActivity : FragmentActivity() {
             else -> RatingBIKey.OTHER
         }
 
-        BIHammer.buildEvent(this, RatingBIKey.EVALUATION_DETAIL_MORE_APPEAL)
+        BIHammer.INSTANCE.buildEvent(this, RatingBIKey.EVALUATION_DETAIL_MORE_APPEAL)
                 .addExtData(RatingBIKey.USER_ID, RatingHammer.getCurrentUserID())
                 .addExtData(RatingBIKey.CONTENT_ID, contentID)
                 .addExtData(RatingBIKey.DEFENDANT_ID, rating?.creator?.hujiangid.toString())
@@ -281,7 +281,7 @@ class RatingItemDetailActivity : FragmentActivity() {
         // This reads isStick as it was when the item was clicked, before a success callback flips
         // it. A stuck rating therefore logs CANCEL.
         var action = if (rating.isStick) RatingBIKey.CANCEL else RatingBIKey.STICK
-        BIHammer.buildEvent(this, RatingBIKey.EVALUATION_DETAIL_MORE_STICK)
+        BIHammer.INSTANCE.buildEvent(this, RatingBIKey.EVALUATION_DETAIL_MORE_STICK)
                 .addExtData(RatingBIKey.ACTION, action)
                 .addExtData(RatingBIKey.USER_ID, rating.creator?.hujiangid.toString())
                 .addExtData(RatingBIKey.CONTENT_ID, contentID)
@@ -336,7 +336,7 @@ class RatingItemDetailActivity : FragmentActivity() {
 
     private fun showInput(reply: Rating.RatingReply?) {
 
-        BIHammer.buildEvent(this, RatingBIKey.EVALUATION_DETAIL_MORE_REPLY)
+        BIHammer.INSTANCE.buildEvent(this, RatingBIKey.EVALUATION_DETAIL_MORE_REPLY)
                 .addExtData(RatingBIKey.ACTION, select(TextUtils.isEmpty(reply?.content), RatingBIKey.START, RatingBIKey.EDIT))
                 .addExtData(RatingBIKey.USER_ID, reply?.hujiangid.toString())
                 .addExtData(RatingBIKey.CONTENT_ID, contentID).commit()

@@ -7,7 +7,7 @@ package com.quavivik.hsrating.page
  * @param start [Int] 分页开始的位置
  * @param nextPage [Boolean] 是否需要获取下一页内容
  */
-private data class PageHelper<T>(
+data class PageHelper<T>(
     var list: MutableList<T> = mutableListOf(),
     var pageSize: Int = 20,
     var start: Int = 0,

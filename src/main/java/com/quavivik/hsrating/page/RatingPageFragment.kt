@@ -120,7 +120,7 @@ open class RatingPageFragment : Fragment(), RatingPageConstract.IView {
         // The presenter must also implement OnLoadingViewClickListener. The same applies to the
         // casts in initRecyclerView, or a ClassCastException is thrown here.
         mLoadingView?.setOnLoadingViewClickListener(_presenter as OnLoadingViewClickListener)
-        mRatingEmptyHeaderView?.setSupportTagsExpand(true)
+        mRatingEmptyHeaderView?.supportTagsExpand = true
         mRatingReplyET = view.findViewById<View>(R.id.ratingReplyET) as MaterialEditText
         mRatingReplyBT = view.findViewById<View>(R.id.ratingReplyBT) as TextView
         mRatingReplyInput = view.findViewById<View>(R.id.ratingReplyInput) as LinearLayout
@@ -136,11 +136,11 @@ open class RatingPageFragment : Fragment(), RatingPageConstract.IView {
     private fun initRecyclerView() {
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        mRatingRecyclerView?.layoutManager = layoutManager
+        mRatingRecyclerView?.setLayoutManager(layoutManager)
 
         mRatingHeaderView = ratingHeaderView
-        mRatingHeaderView?.setSupportTagsExpand(true)
-        mRatingHeaderView?.setListener(_presenter as RatingHeaderView.OnRatingHeaderViewListener)
+        mRatingHeaderView?.supportTagsExpand = true
+        mRatingHeaderView?.listener = _presenter as RatingHeaderView.OnRatingHeaderViewListener
 
         mRatingFooterView = LayoutInflater.from(activity).inflate(R.layout.footer_rating_load_more, mRatingRecyclerView, false)
         mRatingFooterLoadingView = mRatingFooterView?.findViewById<ImageView>(R.id.rating_load_more_loading_bar)
@@ -214,8 +214,8 @@ open class RatingPageFragment : Fragment(), RatingPageConstract.IView {
         Log.d("RatingPagePresenter", "RatingHammer.getSupportNestScrollEnable() :: " + RatingHammer.getSupportNestScrollEnable())
         // The same RatingHammer flag switches nested scrolling on or off for both the refresh
         // layout and the list.
-        ViewCompat.setNestedScrollingEnabled(mRatingSwipeRefreshLayout, RatingHammer.getSupportNestScrollEnable())
-        ViewCompat.setNestedScrollingEnabled(mRatingRecyclerView, RatingHammer.getSupportNestScrollEnable())
+        ViewCompat.setNestedScrollingEnabled(mRatingSwipeRefreshLayout!!, RatingHammer.getSupportNestScrollEnable())
+        ViewCompat.setNestedScrollingEnabled(mRatingRecyclerView!!, RatingHammer.getSupportNestScrollEnable())
     }
 
     override fun updateData(ratingContent: IRatingContent, ratings: List<Rating>, hasMore: Boolean) {
@@ -240,7 +240,7 @@ open class RatingPageFragment : Fragment(), RatingPageConstract.IView {
             mPageRecyclerAdapter = getAdapter(ratingContent, mRatings)
             mPageRecyclerAdapter?.setHeaderView(mRatingHeaderView)
             mPageRecyclerAdapter?.setFooterView(mRatingFooterView)
-            mRatingRecyclerView?.adapter = mPageRecyclerAdapter
+            mRatingRecyclerView?.setAdapter(mPageRecyclerAdapter)
         }
         mRatingRecyclerView?.setLoading(false)
         mRatingRecyclerView?.setHasMore(hasMore)

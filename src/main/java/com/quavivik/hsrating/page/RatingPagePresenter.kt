@@ -119,7 +119,7 @@ class RatingPagePresenter(
     }
 
     override fun onReplyItemClick(position: Int, reply: Rating.RatingReply?) {
-        BIHammer.buildEvent(view.getActivity(), RatingBIKey.EVALUATIONLIST_MORE_REPLY)
+        BIHammer.INSTANCE.buildEvent(view.getActivity(), RatingBIKey.EVALUATIONLIST_MORE_REPLY)
                 .addExtData(RatingBIKey.ACTION, select(TextUtils.isEmpty(reply?.content), RatingBIKey.START, RatingBIKey.EDIT))
                 .addExtData(RatingBIKey.USER_ID, reply?.hujiangid.toString())
                 .addExtData(RatingBIKey.CONTENT_ID, ratingContentID).commit()
@@ -159,7 +159,7 @@ class RatingPagePresenter(
 
         // The action follows isStick as read here: a stuck rating records CANCEL, an unstuck one
         // records STICK.
-        BIHammer.buildEvent(view.getActivity(), RatingBIKey.EVALUATIONLIST_MORE_STICK)
+        BIHammer.INSTANCE.buildEvent(view.getActivity(), RatingBIKey.EVALUATIONLIST_MORE_STICK)
                 .addExtData(RatingBIKey.ACTION, if (rating.isStick) RatingBIKey.CANCEL else RatingBIKey.STICK)
                 .addExtData(RatingBIKey.USER_ID, rating.creator?.hujiangid.toString())
                 .addExtData(RatingBIKey.CONTENT_ID, ratingContentID).commit()
@@ -177,8 +177,8 @@ class RatingPagePresenter(
             else -> RatingBIKey.OTHER
         }
 
-        BIHammer.buildEvent(view.getActivity(), RatingBIKey.EVALUATIONLIST_MORE_APPEAL)
-                .addExtData(RatingBIKey.USER_ID, RatingHammer.currentUserID)
+        BIHammer.INSTANCE.buildEvent(view.getActivity(), RatingBIKey.EVALUATIONLIST_MORE_APPEAL)
+                .addExtData(RatingBIKey.USER_ID, RatingHammer.getCurrentUserID())
                 .addExtData(RatingBIKey.CONTENT_ID, ratingContentID)
                 .addExtData(RatingBIKey.DEFENDANT_ID, rating?.creator?.hujiangid.toString())
                 .addExtData(RatingBIKey.TYPE, type)
@@ -213,11 +213,11 @@ class RatingPagePresenter(
 
         // The event is built before the request but committed only once the request succeeds or
         // fails, tagged with RESULT.
-        val replyBI = BIHammer.buildEvent(view.getActivity(), RatingBIKey.EVALUATIONLIST_REPLY_SEND)
-                .addExtData(RatingBIKey.USER_ID, RatingHammer.currentUserID)
+        val replyBI = BIHammer.INSTANCE.buildEvent(view.getActivity(), RatingBIKey.EVALUATIONLIST_REPLY_SEND)
+                .addExtData(RatingBIKey.USER_ID, RatingHammer.getCurrentUserID())
                 .addExtData(RatingBIKey.CONTENT_ID, ratingContentID)
 
-        RatingHammer.createOrUpdateRatingReply(view.getActivity(), ratingBusinessType, ratingContentID, reply, rating.creator?.hujiangid.toString(), object : HSAPICallback<RatingUpdateResult>() {
+        RatingHammer.createOrUpdateRatingReply(view.getActivity()!!, ratingBusinessType, ratingContentID, reply, rating.creator?.hujiangid.toString(), object : HSAPICallback<RatingUpdateResult>() {
             override fun onRequestStart() {
                 super.onRequestStart()
                 // The dialog opens when the request starts and closes in onRequestFinish, whether

@@ -64,7 +64,7 @@ open class RatingPageRecyclerAdapter(dataList: List<Rating>?, val ratingContent:
         return VIEW_TYPE_NORMAL
     }
 
-    override fun generateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun generateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater: LayoutInflater = LayoutInflater.from(parent?.context)
         // A null inflation result is turned into an immediate NullPointerException rather than a
         // holder with no view.
@@ -113,14 +113,14 @@ open class RatingPageRecyclerAdapter(dataList: List<Rating>?, val ratingContent:
         }
 
         // 判断是否登陆，是否是可能操作的人员[老师] 且自己的评论可以执行更多操作
-        itemViewHolder.ratingsItemMore.visibility = if (ratingContent.getCreatorID().equals(RatingHammer.currentUserID) && listener != null) View.VISIBLE else View.GONE
+        itemViewHolder.ratingsItemMore.visibility = if (ratingContent.getCreatorID().equals(RatingHammer.getCurrentUserID()) && listener != null) View.VISIBLE else View.GONE
 
         // 内容创建者本人查看时显示置顶标识
-        itemViewHolder.ratingsItemStick.visibility = if (ratingContent.getCreatorID().equals(RatingHammer.currentUserID) && rating.isStick) View.VISIBLE else View.GONE
+        itemViewHolder.ratingsItemStick.visibility = if (ratingContent.getCreatorID().equals(RatingHammer.getCurrentUserID()) && rating.isStick) View.VISIBLE else View.GONE
 
 
         itemViewHolder.ratingsItemMore.setOnClickListener {
-            BIHammer.buildEvent(context, RatingBIKey.EVALUATIONLIST_MORE).commit()
+            BIHammer.INSTANCE.buildEvent(context, RatingBIKey.EVALUATIONLIST_MORE).commit()
             showMoreDialog(position , rating , reply)
         }
         itemViewHolder.ratingsItemAvatar.let {

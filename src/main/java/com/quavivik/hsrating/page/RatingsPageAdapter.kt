@@ -114,8 +114,8 @@ open class RatingsPageAdapter(context: Context, list: List<Rating>, val ratingCo
             itemViewHolder.teacherReply.text = context.getString(R.string.rating_item_teacher_reply_pry) + replyV?.content
         }
 
-        itemViewHolder.ratingsItemMore.visibility = if (ratingContent.creatorID == RatingHammer.currentUserID && listener != null) View.VISIBLE else View.GONE
-        itemViewHolder.ratingsItemStick.visibility = if (ratingContent.creatorID == RatingHammer.currentUserID && rating.isStick) View.VISIBLE else View.GONE
+        itemViewHolder.ratingsItemMore.visibility = if (ratingContent.creatorID == RatingHammer.getCurrentUserID() && listener != null) View.VISIBLE else View.GONE
+        itemViewHolder.ratingsItemStick.visibility = if (ratingContent.creatorID == RatingHammer.getCurrentUserID() && rating.isStick) View.VISIBLE else View.GONE
 
 
         //先全都隐藏
@@ -123,7 +123,7 @@ open class RatingsPageAdapter(context: Context, list: List<Rating>, val ratingCo
 
         itemViewHolder.ratingsItemMore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                BIHammer.buildEvent(context, RatingBIKey.EVALUATIONLIST_MORE).commit()
+                BIHammer.INSTANCE.buildEvent(context, RatingBIKey.EVALUATIONLIST_MORE).commit()
                 showMoreDialog(position, rating, replyV)
             }
 

@@ -79,7 +79,7 @@ open class RatingHeaderView @JvmOverloads constructor(context: Context, attrs: A
      * @param ratingContentID 测评id
      * @param score 评分
      */
-    fun setData(data: RatingHeaderData, businessType: Int, ratingContentID: String, score: Int) {
+    open fun setData(data: RatingHeaderData, businessType: Int, ratingContentID: String, score: Int) {
         this.ratingContentID = ratingContentID
         this.ratingBusinessType = businessType
         this.ratingHeaderData = data
@@ -103,7 +103,7 @@ open class RatingHeaderView @JvmOverloads constructor(context: Context, attrs: A
         renderTags(data.tags.current)
         (findViewById(R.id.ratingTagContainer) as ExpandableFlowLayout).setListener(object: OnExpandableListener {
             override fun onExpandViewClick(isExpand: Boolean) {
-                BIHammer.buildEvent(context, RatingBIKey.EVALUATIONLIST_LABEL_EXPANSION).addExtData(RatingBIKey.ACTION, if (isExpand) RatingBIKey.ON else RatingBIKey.OFF).commit()
+                BIHammer.INSTANCE.buildEvent(context, RatingBIKey.EVALUATIONLIST_LABEL_EXPANSION).addExtData(RatingBIKey.ACTION, if (isExpand) RatingBIKey.ON else RatingBIKey.OFF).commit()
             }
         })
     }
@@ -196,7 +196,7 @@ open class RatingHeaderView @JvmOverloads constructor(context: Context, attrs: A
         }
 
         if (v == (findViewById(R.id.ratingHeaderViewAddRatingButton) as Button)) {
-            BIHammer.buildEvent(context, RatingBIKey.EVALUATIONLIST_START).addExtData(RatingBIKey.ACTION, RatingBIKey.START).commit()
+            BIHammer.INSTANCE.buildEvent(context, RatingBIKey.EVALUATIONLIST_START).addExtData(RatingBIKey.ACTION, RatingBIKey.START).commit()
             // The local copy lets the null check hold for the call below.
             val listener = listener
             if (listener == null || !listener.onAddButtonClick()) {
@@ -222,7 +222,7 @@ open class RatingHeaderView @JvmOverloads constructor(context: Context, attrs: A
             // The modify button does nothing until a user rating is present.
             val rating: Rating = ratingHeaderData?.rating
                     ?: return
-            BIHammer.buildEvent(context, RatingBIKey.EVALUATIONLIST_START).addExtData(RatingBIKey.ACTION, RatingBIKey.MODIFY).commit()
+            BIHammer.INSTANCE.buildEvent(context, RatingBIKey.EVALUATIONLIST_START).addExtData(RatingBIKey.ACTION, RatingBIKey.MODIFY).commit()
             val listener = listener
             if (listener == null || !listener.onModifyButtonClick(rating)) {
                 startRatingDialog(true)

@@ -15,7 +15,7 @@ interface IMVPView<out P : IMVPPresenter> : DataUpdateListener {
     /**
      * With out P, an IMVPView of a sub-presenter can be used as an IMVPView of IMVPPresenter.
      */
-    open val activity: Activity
+    fun getActivity(): Activity?
     /**
      * presenter
      */

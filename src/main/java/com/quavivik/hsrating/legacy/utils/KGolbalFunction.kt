@@ -106,3 +106,9 @@ fun <T> select(isTrue: Boolean, param1: T, param2: T): T {
         param2
     }
 }
+
+/**
+ * if-else 语句, called on the condition: `cond.select(a, b)`
+ */
+@JvmName("selectOn")
+fun <T> Boolean.select(param1: T, param2: T): T = select(this, param1, param2)

@@ -40,3 +40,7 @@ fun isThisYear(utcTime: String?): Boolean {
     }
 
 }
+
+//判断是否今年, called on the UTC time string
+@JvmName("isThisYearOn")
+fun String?.isThisYear(): Boolean = isThisYear(this)
