@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
+import com.quavivik.restvolley.R;
 import com.quavivik.restvolley.RestVolley;
 
 /**
@@ -33,14 +34,14 @@ public class RestVolleyImageLoader {
     }
 
     /**
-     * Shows the image in view, unless view has been given another URI (its tag) meanwhile.
+     * Shows the image in view, unless view has been given another URI meanwhile.
      */
     public void displayImage(final String uri, final ImageView view) {
-        view.setTag(uri);
+        view.setTag(R.id.restvolley_image_imageview_tag, uri);
         mLoader.get(uri, new ImageLoaderCompat.ImageListener() {
             @Override
             public void onResponse(ImageLoaderCompat.ImageContainer response, boolean isImmediate) {
-                if (uri.equals(view.getTag())) {
+                if (uri.equals(view.getTag(R.id.restvolley_image_imageview_tag))) {
                     view.setImageBitmap(response.getBitmap());
                 }
             }
