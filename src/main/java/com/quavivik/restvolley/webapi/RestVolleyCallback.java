@@ -1,5 +1,6 @@
 package com.quavivik.restvolley.webapi;
 
+import com.android.volley.VolleyError;
 import com.quavivik.restvolley.webapi.request.RestVolleyRequest;
 
 import java.util.Map;
@@ -9,6 +10,8 @@ import java.util.Map;
  * queued; onSuccess or onFail, then onFinished, run on the main thread.
  */
 public abstract class RestVolleyCallback<T> {
+
+    private VolleyError mException;
 
     public void onStart(RestVolleyRequest<? extends RestVolleyRequest> request) {
     }
@@ -20,5 +23,20 @@ public abstract class RestVolleyCallback<T> {
                                 long networkTimeMs, String message);
 
     public void onFinished(RestVolleyRequest<? extends RestVolleyRequest> request) {
+    }
+
+    /**
+     * Why the request failed (a TimeoutError, a ServerError, ...), as onFail runs; null when the
+     * failure was the model's own code.
+     */
+    public VolleyError getException() {
+        return mException;
+    }
+
+    /**
+     * Set by the request before it calls onFail.
+     */
+    public void setException(VolleyError exception) {
+        mException = exception;
     }
 }

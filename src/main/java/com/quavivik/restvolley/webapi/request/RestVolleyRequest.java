@@ -398,10 +398,12 @@ public abstract class RestVolleyRequest<T extends RestVolleyRequest> {
                 response.networkTimeMs, message);
     }
 
-    <D> void deliver(RestVolleyCallback<D> callback, RestVolleyResponse<D> response, boolean success) {
+    <D> void deliver(RestVolleyCallback<D> callback, RestVolleyResponse<D> response, VolleyError error) {
         if (callback == null) {
             return;
         }
+        boolean success = error == null;
+        callback.setException(error);
         String message = response.message;
         if (success && response.data instanceof RestVolleyModel) {
             RestVolleyModel model = (RestVolleyModel) response.data;

@@ -82,11 +82,11 @@ final class VolleyCall<D> extends Request<RestVolleyResponse<D>> implements OkHt
 
     @Override
     protected void deliverResponse(RestVolleyResponse<D> response) {
-        mRequest.deliver(mCallback, response, true);
+        mRequest.deliver(mCallback, response, null);
     }
 
     @Override
     public void deliverError(VolleyError error) {
-        mRequest.deliver(mCallback, mRequest.<D>failure(error, mType), false);
+        mRequest.deliver(mCallback, mRequest.<D>failure(error, mType), error);
     }
 }
