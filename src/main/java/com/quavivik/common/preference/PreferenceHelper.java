@@ -9,7 +9,8 @@ import java.util.Set;
 /**
  * Key-value storage over SharedPreferences, one helper for the application. The two-argument
  * forms use the application's default preferences; the forms that begin with a name use the
- * preferences file of that name (a module's own file, or a user's id).
+ * preferences file of that name (a module's own file, or a user's id). A context of another
+ * application than the helper's (a new one under test) gets a helper of its own.
  */
 public class PreferenceHelper {
 
@@ -22,15 +23,22 @@ public class PreferenceHelper {
     }
 
     public static PreferenceHelper instance(Context context) {
-        if (sInstance == null) {
+        PreferenceHelper helper = sInstance;
+        if (helper == null || (context != null && helper.mContext != application(context))) {
             synchronized (PreferenceHelper.class) {
-                if (sInstance == null) {
-                    Context application = context.getApplicationContext();
-                    sInstance = new PreferenceHelper(application != null ? application : context);
+                helper = sInstance;
+                if (helper == null || (context != null && helper.mContext != application(context))) {
+                    helper = new PreferenceHelper(application(context));
+                    sInstance = helper;
                 }
             }
         }
-        return sInstance;
+        return helper;
+    }
+
+    private static Context application(Context context) {
+        Context application = context.getApplicationContext();
+        return application != null ? application : context;
     }
 
     private SharedPreferences preferences() {
