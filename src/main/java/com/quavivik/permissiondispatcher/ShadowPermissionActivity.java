@@ -1,0 +1,110 @@
+package com.quavivik.permissiondispatcher;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.quavivik.ralnotor.R;
+
+/** A see-through screen that asks for a check's permissions and reports the answer. */
+public class ShadowPermissionActivity extends Activity {
+
+    static final String EXTRA_ITEM = "permission_item";
+    static final String EXTRA_REQUEST = "permission_request";
+
+    private PermissionItem mItem;
+    private int mRequest;
+    private boolean mReported;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mItem = (PermissionItem) getIntent().getSerializableExtra(EXTRA_ITEM);
+        mRequest = getIntent().getIntExtra(EXTRA_REQUEST, 0);
+        if (mItem == null) {
+            finish();
+            return;
+        }
+        if (savedInstanceState != null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(mItem.rationalMessage)) {
+            new AlertDialog.Builder(this)
+                    .setMessage(mItem.rationalMessage)
+                    .setCancelable(false)
+                    .setPositiveButton(buttonText(mItem.rationalButton, android.R.string.ok), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            request();
+                        }
+                    }).show();
+        } else {
+            request();
+        }
+    }
+
+    private void request() {
+        requestPermissions(mItem.permissions, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (PermissionUtils.hasSelfPermissions(this, mItem.permissions)) {
+            report(true);
+        } else if (mItem.needGotoSetting || !TextUtils.isEmpty(mItem.deniedMessage)) {
+            showDenied();
+        } else {
+            report(false);
+        }
+    }
+
+    private void showDenied() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(mItem.settingText)
+                .setMessage(mItem.deniedMessage)
+                .setCancelable(false)
+                .setNegativeButton(buttonText(mItem.deniedButton, R.string.permission_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        report(false);
+                    }
+                });
+        if (mItem.needGotoSetting) {
+            builder.setPositiveButton(R.string.permission_go_setting, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", getPackageName(), null)));
+                    report(false);
+                }
+            });
+        }
+        builder.show();
+    }
+
+    private String buttonText(String text, int defaultRes) {
+        return TextUtils.isEmpty(text) ? getString(defaultRes) : text;
+    }
+
+    private void report(boolean granted) {
+        if (!mReported) {
+            mReported = true;
+            CheckPermission.onResult(mRequest, granted);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!isChangingConfigurations() && !mReported && mItem != null) {
+            mReported = true;
+            CheckPermission.onResult(mRequest, false);
+        }
+    }
+}
