@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class PermissionItem implements Serializable {
 
-    final String[] permissions;
+    public final String[] permissions;
     String rationalMessage;
     String rationalButton;
     String deniedMessage;

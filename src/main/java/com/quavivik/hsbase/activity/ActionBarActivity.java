@@ -17,7 +17,7 @@ public class ActionBarActivity extends HSAbsActionBarActivity {
     }
 
     @Override
-    protected boolean isWithActionBar() {
+    protected boolean shouldUseCustomLayout() {
         return true;
     }
 

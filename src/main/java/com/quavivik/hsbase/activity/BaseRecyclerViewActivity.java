@@ -67,7 +67,7 @@ public abstract class BaseRecyclerViewActivity<T> extends HSBaseActivity impleme
     }
 
     @Override
-    protected boolean isWithActionBar() {
+    protected boolean shouldUseCustomLayout() {
         // Returns false, so screens built on this class request no action bar.
         return false;
     }

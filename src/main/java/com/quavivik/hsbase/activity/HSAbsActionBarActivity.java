@@ -430,7 +430,7 @@ public abstract class HSAbsActionBarActivity extends FragmentActivity {
         }
     }
 
-    protected void setTitleColor(int colorid) {
+    public void setTitleColor(int colorid) {
         actionBarViews.getSubtitleView().setTextColor(colorid);
     }
 
