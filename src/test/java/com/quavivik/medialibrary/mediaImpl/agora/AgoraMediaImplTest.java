@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quavivik.medialibrary.MediaConfig;
-import com.quavivik.medialibrary.MediaEvenListener;
-import com.quavivik.medialibrary.StreamState;
+import com.quavivik.medialibrary.QuietMediaListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +25,7 @@ public class AgoraMediaImplTest {
     public void enterReportsTheChannelAndLeaveReturnsOnTheEnginesEvent() throws Exception {
         final CountDownLatch entered = new CountDownLatch(1);
         AgoraMediaImpl media = new AgoraMediaImpl("app-id");
-        media.setEventListener(new Listener() {
+        media.setEventListener(new QuietMediaListener() {
             @Override
             public void onEnterChannel(String channel, int uid, int status) {
                 assertEquals("room-1", channel);
@@ -44,27 +42,5 @@ public class AgoraMediaImplTest {
         assertTrue(media.leaveChannel());
         assertTrue(System.currentTimeMillis() - start < 2000);
         media.release();
-    }
-
-    /** A listener that ignores every event. */
-    static class Listener implements MediaEvenListener {
-        @Override public void onError(int error) { }
-        @Override public void onRejoinChannelSuccess(String channel, int uid, int status) { }
-        @Override public void onEnterChannel(String channel, int uid, int status) { }
-        @Override public void onWarn(int warn) { }
-        @Override public void onConnectionLost() { }
-        @Override public void onUserJoined(int uid, int elapsed) { }
-        @Override public void onUserOffline(int uid, int reason) { }
-        @Override public void onConnectionInterrupted() { }
-        @Override public void onVideoStatistics(int uid, float fps, float kbitrate, long lwdt) { }
-        @Override public void onFirstLocalVideoFrame(Object surfaceView) { }
-        @Override public void onFirstRemoteVideoFrame(Object surfaceView) { }
-        @Override public void onLogEvent(int level, String message) { }
-        @Override public void onNetworkQuality(int uid, int txQuality, int rxQuality) { }
-        @Override public void onLastmileQuality(int quality) { }
-        @Override public void onAudioVolume(List<Volume> volume, int totalVoluem) { }
-        @Override public void onUserAudioStreamChange(int uid, StreamState state) { }
-        @Override public void onUserVideoStreamChange(int uid, StreamState state) { }
-        @Override public void onRelease() { }
     }
 }
