@@ -264,7 +264,7 @@ public final class PacketNotice {
      */
     public static final class NoticeNormalNtf
             extends GeneratedMessageLite<NoticeNormalNtf,
-                    Builder> implements
+                    NoticeNormalNtf.Builder> implements
                 NoticeNormalNtfOrBuilder {
         /**
          * Both strings start non-null, so the getters never return null even when hasNotice() or
@@ -788,7 +788,7 @@ public final class PacketNotice {
      */
     public static final class NoticeCommonReq
             extends GeneratedMessageLite<
-                    NoticeCommonReq, Builder>
+                    NoticeCommonReq, NoticeCommonReq.Builder>
             implements
                 NoticeCommonReqOrBuilder {
         private NoticeCommonReq() {
@@ -1248,7 +1248,7 @@ public final class PacketNotice {
      */
     public static final class NoticeInfo
             extends GeneratedMessageLite<
-                    NoticeInfo, Builder>
+                    NoticeInfo, NoticeInfo.Builder>
             implements
                 NoticeInfoOrBuilder {
         /**
@@ -2631,7 +2631,7 @@ public final class PacketNotice {
      */
     public static final class NoticeCommonRsp
             extends GeneratedMessageLite<
-                    NoticeCommonRsp, Builder>
+                    NoticeCommonRsp, NoticeCommonRsp.Builder>
             implements
                 NoticeCommonRspOrBuilder {
         private NoticeCommonRsp() {
@@ -3403,7 +3403,7 @@ public final class PacketNotice {
      */
     public static final class NoticeCommonNtf
             extends GeneratedMessageLite<
-                    NoticeCommonNtf, Builder>
+                    NoticeCommonNtf, NoticeCommonNtf.Builder>
             implements
                 NoticeCommonNtfOrBuilder {
         private NoticeCommonNtf() {
