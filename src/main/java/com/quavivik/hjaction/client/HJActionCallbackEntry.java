@@ -1,6 +1,5 @@
 package com.quavivik.hjaction.client;
 
-import common.HJActionCallback;
 
 /**
  * Holds a pending callback with its sn, cmd and subCmd. Only ts can change, through setTs.

@@ -7,10 +7,6 @@ import com.quavivik.ralnotor.utils.LogUtils;
  */
 public abstract class HJActionSessionStatusListener
 {
-    public enum HJActionSessionStatus
-    {
-        SESSION_NONE, SESSION_OPENING, SESSION_OPENED, SESSION_UNOPEND
-    };
     
     /**
      * The default only logs the change and ignores the session.
