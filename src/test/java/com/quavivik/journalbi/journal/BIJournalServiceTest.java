@@ -1,0 +1,131 @@
+package com.quavivik.journalbi.journal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.quavivik.bisdk.LocalServer;
+import com.quavivik.bisdk.api.BISDK;
+import com.quavivik.bisdk.api.model.BIData;
+import com.quavivik.doraemon.DoraemonSDK;
+import com.quavivik.journal.center.internal.EncryptionTools;
+import com.quavivik.journalbi.BI;
+import com.quavivik.journalbi.journal.db.BIDatabaseHelper;
+import com.quavivik.journalbi.journal.helper.BICommonDataHelper;
+
+import com.quavivik.framework.app.RunTimeManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+@RunWith(RobolectricTestRunner.class)
+public class BIJournalServiceTest {
+
+    @Test
+    public void eventsAreStoredAndUploadedInOneBatchEveryThirtySecondsAndKeptWhileAnUploadFails() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().setApplication(app);
+        try (final LocalServer server = new LocalServer(false)) {
+            LocalServer.connectWifi(app);
+            Bundle metaData = new Bundle();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData = metaData;
+            metaData.putString("JOURNAL_SERVER_URL", server.url());
+            metaData.putString("ANS_APPKEY", "test-app");
+            server.answer("/v1/api/log", 500, "{}".getBytes("UTF-8"));
+
+            BISDK.init(new BI(app, DoraemonSDK.getInstance()));
+            BISDK.instance().onEvent(app, new BIData.EventBuilder(app, "click").build());
+            BISDK.instance().onEvent(app, new BIData.EventBuilder(app, "share").build());
+
+            // Android runs the journal service for each Intent the capture sends it.
+            final ServiceController<BIJournalService> service = Robolectric.buildService(BIJournalService.class).create();
+            final BIDatabaseHelper database = BIDatabaseHelper.getInstance(app);
+            final int[] startId = {0};
+            LocalServer.await(() -> {
+                for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                    service.withIntent(intent).startCommand(0, ++startId[0]);
+                }
+                return database.queryCount() == 2;
+            });
+
+            // A first pass runs 6 s after the service starts; the failed batch stays stored.
+            idleFor(6000);
+            LocalServer.await(() -> uploads(server).size() == 1);
+            settle();
+            assertEquals(2, database.queryCount());
+
+            // The next pass comes 30 s after the records were stored.
+            server.answer("/v1/api/log", 200, "{\"status\":0}".getBytes("UTF-8"));
+            idleFor(23000);
+            settle();
+            assertEquals(1, uploads(server).size());
+            idleFor(2000);
+            LocalServer.await(() -> database.queryCount() == 0);
+
+            LocalServer.Request batch = uploads(server).get(1);
+            assertEquals("&log_type=bi-upload-log&app_key=test-app", batch.query.replaceAll("&t=\\d+", ""));
+            JSONObject body = new JSONObject(decrypt(batch));
+            assertEquals("test-app", body.getString("c0"));
+            JSONArray events = body.getJSONArray("eventInfo");
+            assertEquals(2, events.length());
+            assertEquals(BICommonDataHelper.getDeviceId(app), body.getString("c2"));
+        }
+    }
+
+    private static List<LocalServer.Request> uploads(LocalServer server) {
+        List<LocalServer.Request> uploads = new ArrayList<LocalServer.Request>();
+        for (LocalServer.Request request : server.requests) {
+            if (request.path.equals("/v1/api/log")) {
+                uploads.add(request);
+            }
+        }
+        return uploads;
+    }
+
+    /**
+     * Lets answers that are under way arrive and their callbacks run, without moving the clock.
+     */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            idleFor(0);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The journal body: gzipped Base64 of AES with the key that the request's t gives.
+     */
+    private static String decrypt(LocalServer.Request request) throws Exception {
+        String time = request.query.replaceAll(".*&t=(\\d+).*", "$1");
+        byte[] key = EncryptionTools.API.getEncryptKey(Long.parseLong(time)).getBytes("UTF-8");
+        byte[] base64 = LocalServer.readAll(new GZIPInputStream(new ByteArrayInputStream(request.body)));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+        return new String(cipher.doFinal(Base64.decode(base64, Base64.DEFAULT)), "UTF-8");
+    }
+}
