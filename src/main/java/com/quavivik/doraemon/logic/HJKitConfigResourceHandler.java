@@ -65,6 +65,7 @@ public class HJKitConfigResourceHandler implements IHandleResourceStrategy<HJKit
         path.append(resource.getOriginalName());
         String content = PreferenceHelper.instance(RunTimeManager.instance().getApplicationContext()).getString
                 (CONFIG_KEY, FileUtil.readAssetTextFile(context.getAssets(), path.toString()));
+        model.setPath(path.toString());
         model.setContent(content);
         putConfig(model);
         return model;
