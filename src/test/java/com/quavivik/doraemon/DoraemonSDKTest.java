@@ -9,10 +9,12 @@ import android.os.Bundle;
 
 import com.quavivik.bisdk.LocalServer;
 import com.quavivik.doraemon.logic.HJKitResourceType;
+import com.quavivik.doraemon.model.HJKitConfigAssembledResourceModel;
 import com.quavivik.doraemon.model.HJKitHybridAssembledResourceModel;
 import com.quavivik.doraemon.model.HJKitResource;
 import com.quavivik.framework.app.RunTimeManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,31 @@ public class DoraemonSDKTest {
             assertEquals("index.html#login", model.getHJKitHybridPackageConfig().getEntries().get("login"));
             assertEquals("var lesson = 2;", new String(Files.readAllBytes(new File(model.getBaseLocalPath()
                     .substring("data:/".length()), "js/app.js").toPath()), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void aConfigFileFromTheServerIsKeptAndReadByItsKeys() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().setApplication(app);
+        try (final LocalServer server = new LocalServer(false)) {
+            LocalServer.connectWifi(app);
+            Bundle metaData = new Bundle();
+            metaData.putString("DORAEMON_SERVER_URL", server.url());
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData = metaData;
+            server.answer("/check_updates/config", 200,
+                    "{\"data\":{\"config\":{\"backup_domains\":{\"api\":\"backup.example\"}}}}".getBytes("UTF-8"));
+
+            HJKitResource resource = new HJKitResource("backup_domains.json", HJKitResourceType.CONFIG);
+            DoraemonSDK.getInstance().registerResource(app, resource);
+            // Without a default in the assets, nothing loads until the server's config is kept.
+            LocalServer.await(() -> DoraemonSDK.getInstance().loadResource(app, resource) != null);
+
+            HJKitConfigAssembledResourceModel model = (HJKitConfigAssembledResourceModel) DoraemonSDK.getInstance()
+                    .loadResource(app, resource);
+            assertEquals("backup.example", new JSONObject(model.getConfig("backup_domains")).getString("api"));
+            assertEquals("doraemon/config/backup_domains/backup_domains.json", model.getPath());
         }
     }
 
