@@ -353,7 +353,7 @@ public class APIExecutor {
             // String responses pass the raw body straight through: no code check and no caching.
             if (mResponseDataType == String.class) {
                 mNetworkResponse = new  NetworkResponse(responseString, statusCode, headers) ;
-                mCallback.successEvent(responseString, headers, statusCode);
+                mCallback.successEvent((D) responseString, headers, statusCode);
             } else {
                 D data = JSONUtils.fromJsonString(responseString, mResponseDataType);
                 mNetworkResponse = new NetworkResponse<D>(data, statusCode, headers) ;

@@ -3,7 +3,7 @@ package com.quavivik.hsinterface.download
 import com.quavivik.hsinterface.base.IListenerManager
 
 /** 成长下载器的唯一入口 */
-interface IHSDownload : IListenerManager<OnHSDownLoadListener> {
+interface IHSDownload : IListenerManager<OnHSDownLoadListener?> {
 
     /** 根据【学习步骤id】和【成长任务id】查询一个学习步骤的下载项 */
     fun queryDownloadItem(taskId: String?, subTaskId: String?): DownloadItem

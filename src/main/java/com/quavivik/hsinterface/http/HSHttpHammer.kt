@@ -200,7 +200,7 @@ object HSHttpHammer: IHSHttpRequest, IApiCache, IApiUrl {
 
     internal fun <D : AbsRequestData> processRequestFailEvent(httpStatus: Int, content: String?, throwable: Throwable?, responseDataType: Class<D>, callback: HSAPICallback<D>?) {
 
-        var data: D? = createNullResult(responseDataType)
+        var data: D = createNullResult(responseDataType)
 
         // Status 0 is reported as CONNECT_FAILED (-2), and other statuses pass through. The
         // response body and throwable are not passed on.

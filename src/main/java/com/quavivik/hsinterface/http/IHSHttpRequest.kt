@@ -14,7 +14,7 @@ interface IHSHttpRequest{
             responseDataType: Class<D>,
             callback: HSAPICallback<D>? = null,
             tag: Any? = null,
-            httpConnectOptions: HttpConnectOptions = HttpConnectOptions.Builder().build())
+            httpConnectOptions: HttpConnectOptions? = HttpConnectOptions.Builder().build())
 
     /**
      * Tag is the value given to execute; null is accepted, matching execute's default tag.

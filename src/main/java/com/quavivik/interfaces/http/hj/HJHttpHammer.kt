@@ -39,7 +39,7 @@ object HJHttpHammer : IHJHttpRequest2,IApiCache,IHJApiUrl,IHttpLifeProcessor {
         mApiUrl = apiUrl
     }
 
-    override fun <D : AbsRequestData?> execute(
+    override fun <D : AbsRequestData> execute(
         apiRequest: APIRequest, responseDataType: Class<D>,callback: HJAPICallback<D>?,tag:Any?,
         httpConnectOptions: HttpConnectOptions
     ) {

@@ -1,0 +1,5 @@
+package com.quavivik.framework.api.request;
+
+/** A HEAD request. */
+public interface IHeadRequest {
+}
