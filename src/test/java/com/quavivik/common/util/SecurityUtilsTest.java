@@ -19,6 +19,9 @@ public class SecurityUtilsTest {
         assertNotEquals("p@ssw0rd", stored);
         assertEquals("p@ssw0rd", SecurityUtils.AES.decrypt(stored));
 
+        assertEquals(true, MD5Checksum.getDefault().check("900150983CD24FB0D6963F7D28E17F72", "abc"));
+        assertEquals(false, MD5Checksum.getDefault().check("900150983cd24fb0d6963f7d28e17f72", "abd"));
+
         assertEquals(16, SecurityUtils.TEA.encrypt("aabbccdd").length());
         assertNotEquals(SecurityUtils.TEA.encrypt("aabbccdd"), SecurityUtils.TEA.encrypt("aabbccde"));
     }
