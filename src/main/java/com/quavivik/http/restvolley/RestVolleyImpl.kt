@@ -50,13 +50,13 @@ class RestVolleyImpl : IHttpRequest {
         // unlisted request type falls back to GET.
         val volleyRequest: RestVolleyRequest<*> = when (apiRequest) {
             is APIGetRequest -> { GetRequest(context) }
-            is APIDeleteRequest -> { DeleteRequest(context, true).setBody(apiRequest.httpEntity) }
-            is APIPutRequest -> { PutRequest(context).setBody(apiRequest.httpEntity) }
+            is APIDeleteRequest -> { DeleteRequest(context, true).setBody(apiRequest.getHttpEntity()) }
+            is APIPutRequest -> { PutRequest(context).setBody(apiRequest.getHttpEntity()) }
             is APIHeadRequest -> { HeadRequest(context) }
-            is APIPatchRequest -> { PatchRequest(context).setBody(apiRequest.httpEntity) }
-            is APIPostRequest -> { PostRequest(context).setBody(apiRequest.httpEntity) }
-            is APIUploadRequest -> { PostRequest(context).setBody(apiRequest.httpEntity) }
-            is APIHttpEntityRequest -> { PostRequest(context).setBody(apiRequest.httpEntity) }
+            is APIPatchRequest -> { PatchRequest(context).setBody(apiRequest.getHttpEntity()) }
+            is APIPostRequest -> { PostRequest(context).setBody(apiRequest.getHttpEntity()) }
+            is APIUploadRequest -> { PostRequest(context).setBody(apiRequest.getHttpEntity()) }
+            is APIHttpEntityRequest -> { PostRequest(context).setBody(apiRequest.getHttpEntity()) }
             is APIOptionsRequest -> { OptionsRequest(context) }
             is APITraceRequest -> { TraceRequest(context) }
             else -> { GetRequest(context) }
@@ -76,7 +76,7 @@ class RestVolleyImpl : IHttpRequest {
 
         // an upload without its own entity sends the params as a multipart body
         if (apiRequest is APIUploadRequest) {
-            val httpEntity = apiRequest.httpEntity
+            val httpEntity = apiRequest.getHttpEntity()
             // APIUploadRequest always maps to PostRequest above, so this cast holds.
             if (httpEntity == null) {
                 (volleyRequest as PostRequest).paramsToMultipartEntity()
