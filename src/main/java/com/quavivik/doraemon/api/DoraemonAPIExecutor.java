@@ -2,9 +2,9 @@ package com.quavivik.doraemon.api;
 
 import com.loopj.android.http.AsyncHttpClient;
 
-import o.BaseAPIExecutor;
+import com.quavivik.framework.api.APIExecutor;
 
-public class DoraemonAPIExecutor extends BaseAPIExecutor {
+public class DoraemonAPIExecutor extends APIExecutor {
     
     public static final int HTTPS_PORT = 443;
     // the timeout is 30 seconds

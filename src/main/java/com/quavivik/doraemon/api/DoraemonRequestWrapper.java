@@ -5,7 +5,7 @@ import com.quavivik.framework.api.request.BaseAPIRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.UserAgentProvider;
+import com.quavivik.framework.app.RunTimeManager;
 
 public class DoraemonRequestWrapper {
 
@@ -23,8 +23,8 @@ public class DoraemonRequestWrapper {
 
     private Map<String, String> buildHeaders(final String token) {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("User-Agent", UserAgentProvider.getInstance().getUserAgent());
-        headers.put(HJ_USER_AGENT, UserAgentProvider.getInstance().getUserAgent());
+        headers.put("User-Agent", RunTimeManager.instance().getUserAgent());
+        headers.put(HJ_USER_AGENT, RunTimeManager.instance().getUserAgent());
         headers.put("Access-Token", token);
         headers.put(KEY_HTTP_HEAD_ACCEPT, VALUE_HTTP_HEAD_ACCEPT);
         headers.put(HJ_ENV, DoraemonAPI.getCurrentEnvironment());
