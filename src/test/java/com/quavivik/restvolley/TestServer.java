@@ -28,6 +28,8 @@ public final class TestServer implements AutoCloseable {
 
     public volatile String lastContentType;
 
+    public volatile String lastRange;
+
     public TestServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.start();
@@ -45,6 +47,7 @@ public final class TestServer implements AutoCloseable {
     private void answer(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         lastQuery = exchange.getRequestURI().getRawQuery();
         lastContentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        lastRange = exchange.getRequestHeaders().getFirst("Range");
         lastBody = new String(readAll(exchange.getRequestBody()), "UTF-8");
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
