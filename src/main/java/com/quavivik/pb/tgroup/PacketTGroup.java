@@ -30611,17 +30611,18 @@ public final class PacketTGroup {
     int getUserinfosCount();
 
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
-    java.util.List<java.lang.Integer> getMvusersList();
+    java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem> 
+        getMvusersList();
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+     */
+    com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem getMvusers(int index);
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
     int getMvusersCount();
-    /**
-     * <code>repeated uint32 mvusers = 2;</code>
-     */
-    int getMvusers(int index);
   }
   /**
    * Protobuf type {@code com.quavivik.pb.tgroup.TGroupMvListNtf}
@@ -30633,7 +30634,7 @@ public final class PacketTGroup {
       TGroupMvListNtfOrBuilder {
     private TGroupMvListNtf() {
       userinfos_ = emptyProtobufList();
-      mvusers_ = emptyIntList();
+      mvusers_ = emptyProtobufList();
     }
     public interface MvUserItemOrBuilder extends
         // @@protoc_insertion_point(interface_extends:com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem)
@@ -31124,25 +31125,38 @@ public final class PacketTGroup {
     }
 
     public static final int MVUSERS_FIELD_NUMBER = 2;
-    private com.google.protobuf.Internal.IntList mvusers_;
+    private com.google.protobuf.Internal.ProtobufList<com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem> mvusers_;
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
-    public java.util.List<java.lang.Integer>
-        getMvusersList() {
+    public java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem> getMvusersList() {
       return mvusers_;
     }
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+     */
+    public java.util.List<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItemOrBuilder> 
+        getMvusersOrBuilderList() {
+      return mvusers_;
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
     public int getMvusersCount() {
       return mvusers_.size();
     }
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
-    public int getMvusers(int index) {
-      return mvusers_.getInt(index);
+    public com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem getMvusers(int index) {
+      return mvusers_.get(index);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+     */
+    public com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItemOrBuilder getMvusersOrBuilder(
+        int index) {
+      return mvusers_.get(index);
     }
     private void ensureMvusersIsMutable() {
       if (!mvusers_.isModifiable()) {
@@ -31150,35 +31164,84 @@ public final class PacketTGroup {
             com.google.protobuf.GeneratedMessageLite.mutableCopy(mvusers_);
        }
     }
+
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
     private void setMvusers(
-        int index, int value) {
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureMvusersIsMutable();
-      mvusers_.setInt(index, value);
+      mvusers_.set(index, value);
     }
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
-    private void addMvusers(int value) {
+    private void setMvusers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem.Builder builderForValue) {
       ensureMvusersIsMutable();
-      mvusers_.addInt(value);
+      mvusers_.set(index, builderForValue.build());
     }
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+     */
+    private void addMvusers(com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureMvusersIsMutable();
+      mvusers_.add(value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+     */
+    private void addMvusers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureMvusersIsMutable();
+      mvusers_.add(index, value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+     */
+    private void addMvusers(
+        com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem.Builder builderForValue) {
+      ensureMvusersIsMutable();
+      mvusers_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+     */
+    private void addMvusers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem.Builder builderForValue) {
+      ensureMvusersIsMutable();
+      mvusers_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
     private void addAllMvusers(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem> values) {
       ensureMvusersIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, mvusers_);
     }
     /**
-     * <code>repeated uint32 mvusers = 2;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
      */
     private void clearMvusers() {
-      mvusers_ = emptyIntList();
+      mvusers_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+     */
+    private void removeMvusers(int index) {
+      ensureMvusersIsMutable();
+      mvusers_.remove(index);
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -31187,7 +31250,7 @@ public final class PacketTGroup {
         output.writeMessage(1, userinfos_.get(i));
       }
       for (int i = 0; i < mvusers_.size(); i++) {
-        output.writeUInt32(2, mvusers_.getInt(i));
+        output.writeMessage(2, mvusers_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -31201,14 +31264,9 @@ public final class PacketTGroup {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(1, userinfos_.get(i));
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < mvusers_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeUInt32SizeNoTag(mvusers_.getInt(i));
-        }
-        size += dataSize;
-        size += 1 * getMvusersList().size();
+      for (int i = 0; i < mvusers_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, mvusers_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -31395,57 +31453,99 @@ public final class PacketTGroup {
       }
 
       /**
-       * <code>repeated uint32 mvusers = 2;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
        */
-      public java.util.List<java.lang.Integer>
-          getMvusersList() {
+      public java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem> getMvusersList() {
         return java.util.Collections.unmodifiableList(
             instance.getMvusersList());
       }
       /**
-       * <code>repeated uint32 mvusers = 2;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
        */
       public int getMvusersCount() {
         return instance.getMvusersCount();
-      }
-      /**
-       * <code>repeated uint32 mvusers = 2;</code>
+      }/**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
        */
-      public int getMvusers(int index) {
+      public com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem getMvusers(int index) {
         return instance.getMvusers(index);
       }
       /**
-       * <code>repeated uint32 mvusers = 2;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
        */
       public Builder setMvusers(
-          int index, int value) {
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem value) {
         copyOnWrite();
         instance.setMvusers(index, value);
         return this;
       }
       /**
-       * <code>repeated uint32 mvusers = 2;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
        */
-      public Builder addMvusers(int value) {
+      public Builder setMvusers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setMvusers(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+       */
+      public Builder addMvusers(com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem value) {
         copyOnWrite();
         instance.addMvusers(value);
         return this;
       }
       /**
-       * <code>repeated uint32 mvusers = 2;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+       */
+      public Builder addMvusers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem value) {
+        copyOnWrite();
+        instance.addMvusers(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+       */
+      public Builder addMvusers(
+          com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addMvusers(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+       */
+      public Builder addMvusers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addMvusers(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
        */
       public Builder addAllMvusers(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem> values) {
         copyOnWrite();
         instance.addAllMvusers(values);
         return this;
       }
       /**
-       * <code>repeated uint32 mvusers = 2;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
        */
       public Builder clearMvusers() {
         copyOnWrite();
         instance.clearMvusers();
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListNtf.MvUserItem mvusers = 2;</code>
+       */
+      public Builder removeMvusers(int index) {
+        copyOnWrite();
+        instance.removeMvusers(index);
         return this;
       }
 
@@ -31473,7 +31573,7 @@ public final class PacketTGroup {
           Visitor visitor = (Visitor) arg0;
           com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf other = (com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf) arg1;
           userinfos_= visitor.visitList(userinfos_, other.userinfos_);
-          mvusers_= visitor.visitIntList(mvusers_, other.mvusers_);
+          mvusers_= visitor.visitList(mvusers_, other.mvusers_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
@@ -31507,25 +31607,13 @@ public final class PacketTGroup {
                       input.readMessage(com.quavivik.pb.tgroup.PacketTGroup.UserInfoItem.parser(), extensionRegistry));
                   break;
                 }
-                case 16: {
+                case 18: {
                   if (!mvusers_.isModifiable()) {
                     mvusers_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(mvusers_);
                   }
-                  mvusers_.addInt(input.readUInt32());
-                  break;
-                }
-                case 18: {
-                  int length = input.readRawVarint32();
-                  int limit = input.pushLimit(length);
-                  if (!mvusers_.isModifiable() && input.getBytesUntilLimit() > 0) {
-                    mvusers_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(mvusers_);
-                  }
-                  while (input.getBytesUntilLimit() > 0) {
-                    mvusers_.addInt(input.readUInt32());
-                  }
-                  input.popLimit(limit);
+                  mvusers_.add(
+                      input.readMessage(com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListNtf.MvUserItem.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -31804,17 +31892,18 @@ public final class PacketTGroup {
     int getUserinfosCount();
 
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
-    java.util.List<java.lang.Integer> getMvusersList();
+    java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem> 
+        getMvusersList();
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+     */
+    com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem getMvusers(int index);
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
     int getMvusersCount();
-    /**
-     * <code>repeated uint32 mvusers = 3;</code>
-     */
-    int getMvusers(int index);
 
     /**
      * <code>optional uint32 mvs_count = 4;</code>
@@ -31835,7 +31924,7 @@ public final class PacketTGroup {
       TGroupMvListRspOrBuilder {
     private TGroupMvListRsp() {
       userinfos_ = emptyProtobufList();
-      mvusers_ = emptyIntList();
+      mvusers_ = emptyProtobufList();
     }
     public interface MvUserItemOrBuilder extends
         // @@protoc_insertion_point(interface_extends:com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem)
@@ -32356,25 +32445,38 @@ public final class PacketTGroup {
     }
 
     public static final int MVUSERS_FIELD_NUMBER = 3;
-    private com.google.protobuf.Internal.IntList mvusers_;
+    private com.google.protobuf.Internal.ProtobufList<com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem> mvusers_;
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
-    public java.util.List<java.lang.Integer>
-        getMvusersList() {
+    public java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem> getMvusersList() {
       return mvusers_;
     }
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+     */
+    public java.util.List<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItemOrBuilder> 
+        getMvusersOrBuilderList() {
+      return mvusers_;
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
     public int getMvusersCount() {
       return mvusers_.size();
     }
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
-    public int getMvusers(int index) {
-      return mvusers_.getInt(index);
+    public com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem getMvusers(int index) {
+      return mvusers_.get(index);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+     */
+    public com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItemOrBuilder getMvusersOrBuilder(
+        int index) {
+      return mvusers_.get(index);
     }
     private void ensureMvusersIsMutable() {
       if (!mvusers_.isModifiable()) {
@@ -32382,35 +32484,84 @@ public final class PacketTGroup {
             com.google.protobuf.GeneratedMessageLite.mutableCopy(mvusers_);
        }
     }
+
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
     private void setMvusers(
-        int index, int value) {
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureMvusersIsMutable();
-      mvusers_.setInt(index, value);
+      mvusers_.set(index, value);
     }
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
-    private void addMvusers(int value) {
+    private void setMvusers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem.Builder builderForValue) {
       ensureMvusersIsMutable();
-      mvusers_.addInt(value);
+      mvusers_.set(index, builderForValue.build());
     }
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+     */
+    private void addMvusers(com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureMvusersIsMutable();
+      mvusers_.add(value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+     */
+    private void addMvusers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureMvusersIsMutable();
+      mvusers_.add(index, value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+     */
+    private void addMvusers(
+        com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem.Builder builderForValue) {
+      ensureMvusersIsMutable();
+      mvusers_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+     */
+    private void addMvusers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem.Builder builderForValue) {
+      ensureMvusersIsMutable();
+      mvusers_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
     private void addAllMvusers(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem> values) {
       ensureMvusersIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, mvusers_);
     }
     /**
-     * <code>repeated uint32 mvusers = 3;</code>
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
      */
     private void clearMvusers() {
-      mvusers_ = emptyIntList();
+      mvusers_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+     */
+    private void removeMvusers(int index) {
+      ensureMvusersIsMutable();
+      mvusers_.remove(index);
     }
 
     public static final int MVS_COUNT_FIELD_NUMBER = 4;
@@ -32451,7 +32602,7 @@ public final class PacketTGroup {
         output.writeMessage(2, userinfos_.get(i));
       }
       for (int i = 0; i < mvusers_.size(); i++) {
-        output.writeUInt32(3, mvusers_.getInt(i));
+        output.writeMessage(3, mvusers_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeUInt32(4, mvsCount_);
@@ -32472,14 +32623,9 @@ public final class PacketTGroup {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, userinfos_.get(i));
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < mvusers_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeUInt32SizeNoTag(mvusers_.getInt(i));
-        }
-        size += dataSize;
-        size += 1 * getMvusersList().size();
+      for (int i = 0; i < mvusers_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, mvusers_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -32699,57 +32845,99 @@ public final class PacketTGroup {
       }
 
       /**
-       * <code>repeated uint32 mvusers = 3;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
        */
-      public java.util.List<java.lang.Integer>
-          getMvusersList() {
+      public java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem> getMvusersList() {
         return java.util.Collections.unmodifiableList(
             instance.getMvusersList());
       }
       /**
-       * <code>repeated uint32 mvusers = 3;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
        */
       public int getMvusersCount() {
         return instance.getMvusersCount();
-      }
-      /**
-       * <code>repeated uint32 mvusers = 3;</code>
+      }/**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
        */
-      public int getMvusers(int index) {
+      public com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem getMvusers(int index) {
         return instance.getMvusers(index);
       }
       /**
-       * <code>repeated uint32 mvusers = 3;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
        */
       public Builder setMvusers(
-          int index, int value) {
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem value) {
         copyOnWrite();
         instance.setMvusers(index, value);
         return this;
       }
       /**
-       * <code>repeated uint32 mvusers = 3;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
        */
-      public Builder addMvusers(int value) {
+      public Builder setMvusers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setMvusers(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+       */
+      public Builder addMvusers(com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem value) {
         copyOnWrite();
         instance.addMvusers(value);
         return this;
       }
       /**
-       * <code>repeated uint32 mvusers = 3;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+       */
+      public Builder addMvusers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem value) {
+        copyOnWrite();
+        instance.addMvusers(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+       */
+      public Builder addMvusers(
+          com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addMvusers(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+       */
+      public Builder addMvusers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addMvusers(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
        */
       public Builder addAllMvusers(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem> values) {
         copyOnWrite();
         instance.addAllMvusers(values);
         return this;
       }
       /**
-       * <code>repeated uint32 mvusers = 3;</code>
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
        */
       public Builder clearMvusers() {
         copyOnWrite();
         instance.clearMvusers();
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupMvListRsp.MvUserItem mvusers = 3;</code>
+       */
+      public Builder removeMvusers(int index) {
+        copyOnWrite();
+        instance.removeMvusers(index);
         return this;
       }
 
@@ -32809,7 +32997,7 @@ public final class PacketTGroup {
               hasRetCode(), retCode_,
               other.hasRetCode(), other.retCode_);
           userinfos_= visitor.visitList(userinfos_, other.userinfos_);
-          mvusers_= visitor.visitIntList(mvusers_, other.mvusers_);
+          mvusers_= visitor.visitList(mvusers_, other.mvusers_);
           mvsCount_ = visitor.visitInt(
               hasMvsCount(), mvsCount_,
               other.hasMvsCount(), other.mvsCount_);
@@ -32852,25 +33040,13 @@ public final class PacketTGroup {
                       input.readMessage(com.quavivik.pb.tgroup.PacketTGroup.UserInfoItem.parser(), extensionRegistry));
                   break;
                 }
-                case 24: {
+                case 26: {
                   if (!mvusers_.isModifiable()) {
                     mvusers_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(mvusers_);
                   }
-                  mvusers_.addInt(input.readUInt32());
-                  break;
-                }
-                case 26: {
-                  int length = input.readRawVarint32();
-                  int limit = input.pushLimit(length);
-                  if (!mvusers_.isModifiable() && input.getBytesUntilLimit() > 0) {
-                    mvusers_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(mvusers_);
-                  }
-                  while (input.getBytesUntilLimit() > 0) {
-                    mvusers_.addInt(input.readUInt32());
-                  }
-                  input.popLimit(limit);
+                  mvusers_.add(
+                      input.readMessage(com.quavivik.pb.tgroup.PacketTGroup.TGroupMvListRsp.MvUserItem.parser(), extensionRegistry));
                   break;
                 }
                 case 32: {

@@ -6544,17 +6544,18 @@ public final class RalteDorIMBuddy {
     boolean getFinish();
 
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
-    java.util.List<java.lang.Integer> getBuddyListList();
+    java.util.List<raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo> 
+        getBuddyListList();
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+     */
+    raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo getBuddyList(int index);
+    /**
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
     int getBuddyListCount();
-    /**
-     * <code>repeated uint32 buddy_list = 2;</code>
-     */
-    int getBuddyList(int index);
   }
   /**
    * Protobuf type {@code raltedor.pb.im.buddy.BuddyListForAppResponse}
@@ -6565,7 +6566,7 @@ public final class RalteDorIMBuddy {
       // @@protoc_insertion_point(message_implements:raltedor.pb.im.buddy.BuddyListForAppResponse)
       BuddyListForAppResponseOrBuilder {
     private BuddyListForAppResponse() {
-      buddyList_ = emptyIntList();
+      buddyList_ = emptyProtobufList();
     }
     public interface SimpleInfoOrBuilder extends
         // @@protoc_insertion_point(interface_extends:raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo)
@@ -7094,25 +7095,38 @@ public final class RalteDorIMBuddy {
     }
 
     public static final int BUDDY_LIST_FIELD_NUMBER = 2;
-    private com.google.protobuf.Internal.IntList buddyList_;
+    private com.google.protobuf.Internal.ProtobufList<raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo> buddyList_;
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
-    public java.util.List<java.lang.Integer>
-        getBuddyListList() {
+    public java.util.List<raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo> getBuddyListList() {
       return buddyList_;
     }
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+     */
+    public java.util.List<? extends raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfoOrBuilder> 
+        getBuddyListOrBuilderList() {
+      return buddyList_;
+    }
+    /**
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
     public int getBuddyListCount() {
       return buddyList_.size();
     }
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
-    public int getBuddyList(int index) {
-      return buddyList_.getInt(index);
+    public raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo getBuddyList(int index) {
+      return buddyList_.get(index);
+    }
+    /**
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+     */
+    public raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfoOrBuilder getBuddyListOrBuilder(
+        int index) {
+      return buddyList_.get(index);
     }
     private void ensureBuddyListIsMutable() {
       if (!buddyList_.isModifiable()) {
@@ -7120,35 +7134,84 @@ public final class RalteDorIMBuddy {
             com.google.protobuf.GeneratedMessageLite.mutableCopy(buddyList_);
        }
     }
+
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
     private void setBuddyList(
-        int index, int value) {
+        int index, raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
       ensureBuddyListIsMutable();
-      buddyList_.setInt(index, value);
+      buddyList_.set(index, value);
     }
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
-    private void addBuddyList(int value) {
+    private void setBuddyList(
+        int index, raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo.Builder builderForValue) {
       ensureBuddyListIsMutable();
-      buddyList_.addInt(value);
+      buddyList_.set(index, builderForValue.build());
     }
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+     */
+    private void addBuddyList(raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureBuddyListIsMutable();
+      buddyList_.add(value);
+    }
+    /**
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+     */
+    private void addBuddyList(
+        int index, raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureBuddyListIsMutable();
+      buddyList_.add(index, value);
+    }
+    /**
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+     */
+    private void addBuddyList(
+        raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo.Builder builderForValue) {
+      ensureBuddyListIsMutable();
+      buddyList_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+     */
+    private void addBuddyList(
+        int index, raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo.Builder builderForValue) {
+      ensureBuddyListIsMutable();
+      buddyList_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
     private void addAllBuddyList(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
+        java.lang.Iterable<? extends raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo> values) {
       ensureBuddyListIsMutable();
       com.google.protobuf.AbstractMessageLite.addAll(
           values, buddyList_);
     }
     /**
-     * <code>repeated uint32 buddy_list = 2;</code>
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
      */
     private void clearBuddyList() {
-      buddyList_ = emptyIntList();
+      buddyList_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+     */
+    private void removeBuddyList(int index) {
+      ensureBuddyListIsMutable();
+      buddyList_.remove(index);
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -7157,7 +7220,7 @@ public final class RalteDorIMBuddy {
         output.writeBool(1, finish_);
       }
       for (int i = 0; i < buddyList_.size(); i++) {
-        output.writeUInt32(2, buddyList_.getInt(i));
+        output.writeMessage(2, buddyList_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -7171,14 +7234,9 @@ public final class RalteDorIMBuddy {
         size += com.google.protobuf.CodedOutputStream
           .computeBoolSize(1, finish_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < buddyList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeUInt32SizeNoTag(buddyList_.getInt(i));
-        }
-        size += dataSize;
-        size += 1 * getBuddyListList().size();
+      for (int i = 0; i < buddyList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, buddyList_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -7297,57 +7355,99 @@ public final class RalteDorIMBuddy {
       }
 
       /**
-       * <code>repeated uint32 buddy_list = 2;</code>
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
        */
-      public java.util.List<java.lang.Integer>
-          getBuddyListList() {
+      public java.util.List<raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo> getBuddyListList() {
         return java.util.Collections.unmodifiableList(
             instance.getBuddyListList());
       }
       /**
-       * <code>repeated uint32 buddy_list = 2;</code>
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
        */
       public int getBuddyListCount() {
         return instance.getBuddyListCount();
-      }
-      /**
-       * <code>repeated uint32 buddy_list = 2;</code>
+      }/**
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
        */
-      public int getBuddyList(int index) {
+      public raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo getBuddyList(int index) {
         return instance.getBuddyList(index);
       }
       /**
-       * <code>repeated uint32 buddy_list = 2;</code>
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
        */
       public Builder setBuddyList(
-          int index, int value) {
+          int index, raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo value) {
         copyOnWrite();
         instance.setBuddyList(index, value);
         return this;
       }
       /**
-       * <code>repeated uint32 buddy_list = 2;</code>
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
        */
-      public Builder addBuddyList(int value) {
+      public Builder setBuddyList(
+          int index, raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.setBuddyList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+       */
+      public Builder addBuddyList(raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo value) {
         copyOnWrite();
         instance.addBuddyList(value);
         return this;
       }
       /**
-       * <code>repeated uint32 buddy_list = 2;</code>
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+       */
+      public Builder addBuddyList(
+          int index, raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo value) {
+        copyOnWrite();
+        instance.addBuddyList(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+       */
+      public Builder addBuddyList(
+          raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addBuddyList(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+       */
+      public Builder addBuddyList(
+          int index, raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo.Builder builderForValue) {
+        copyOnWrite();
+        instance.addBuddyList(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
        */
       public Builder addAllBuddyList(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
+          java.lang.Iterable<? extends raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo> values) {
         copyOnWrite();
         instance.addAllBuddyList(values);
         return this;
       }
       /**
-       * <code>repeated uint32 buddy_list = 2;</code>
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
        */
       public Builder clearBuddyList() {
         copyOnWrite();
         instance.clearBuddyList();
+        return this;
+      }
+      /**
+       * <code>repeated .raltedor.pb.im.buddy.BuddyListForAppResponse.SimpleInfo buddy_list = 2;</code>
+       */
+      public Builder removeBuddyList(int index) {
+        copyOnWrite();
+        instance.removeBuddyList(index);
         return this;
       }
 
@@ -7376,7 +7476,7 @@ public final class RalteDorIMBuddy {
           finish_ = visitor.visitBoolean(
               hasFinish(), finish_,
               other.hasFinish(), other.finish_);
-          buddyList_= visitor.visitIntList(buddyList_, other.buddyList_);
+          buddyList_= visitor.visitList(buddyList_, other.buddyList_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
             bitField0_ |= other.bitField0_;
@@ -7407,25 +7507,13 @@ public final class RalteDorIMBuddy {
                   finish_ = input.readBool();
                   break;
                 }
-                case 16: {
+                case 18: {
                   if (!buddyList_.isModifiable()) {
                     buddyList_ =
                         com.google.protobuf.GeneratedMessageLite.mutableCopy(buddyList_);
                   }
-                  buddyList_.addInt(input.readUInt32());
-                  break;
-                }
-                case 18: {
-                  int length = input.readRawVarint32();
-                  int limit = input.pushLimit(length);
-                  if (!buddyList_.isModifiable() && input.getBytesUntilLimit() > 0) {
-                    buddyList_ =
-                        com.google.protobuf.GeneratedMessageLite.mutableCopy(buddyList_);
-                  }
-                  while (input.getBytesUntilLimit() > 0) {
-                    buddyList_.addInt(input.readUInt32());
-                  }
-                  input.popLimit(limit);
+                  buddyList_.add(
+                      input.readMessage(raltedor.pb.im.buddy.RalteDorIMBuddy.BuddyListForAppResponse.SimpleInfo.parser(), extensionRegistry));
                   break;
                 }
               }
