@@ -18,7 +18,7 @@ import com.quavivik.raltedor.NativeEvent;
 import com.quavivik.raltedor.NativeMessage;
 import com.quavivik.ralnotor.common.utils.AppUtils;
 import com.quavivik.ralnotor.common.utils.DeviceUtils;
-import com.quavivik.ralnotor.common.utils.LogUtils;
+import com.quavivik.common.util.LogUtils;
 import com.quavivik.hjaction.client.object.LoginParam;
 import com.quavivik.hjaction.client.tcp.HJActionNativeTcpClient;
 import com.quavivik.pb.PacketBase;

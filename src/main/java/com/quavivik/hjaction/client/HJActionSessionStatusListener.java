@@ -1,6 +1,6 @@
 package com.quavivik.hjaction.client;
 
-import com.quavivik.ralnotor.utils.LogUtils;
+import com.quavivik.common.util.LogUtils;
 
 /**
  * Abstract with no abstract methods, so it is used through a subclass.
