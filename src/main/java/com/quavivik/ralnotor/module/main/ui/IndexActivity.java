@@ -211,10 +211,11 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
         if (tab < 0 || tab == mCurrentTab) {
             return;
         }
+        // Shown first, so the tab host's callback sees no change and reports no click.
+        showTab(tab);
         if (mTabHost.getCurrentTab() != tabHostPosition(tab)) {
             mTabHost.setCurrentTab(tabHostPosition(tab));
         }
-        showTab(tab);
     }
 
     /** Shows the page of a tab (made on first use) and hides the others. */
