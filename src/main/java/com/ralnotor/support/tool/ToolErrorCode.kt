@@ -9,7 +9,7 @@ class ToolErrorCode {
         fun getErrorMessage(context: Context, module: String, errorCode: Int, defaultDesc: String? = null): String? {
             // For module "login" and errorCode 255 the name is "login_errorCode_ff". Negative
             // codes use two's complement, so -1 gives "ffffffff".
-            val name = "${module}_errorCode_${Integer.toHexString(errorCode).toLowerCase()}"
+            val name = "${module}_errorCode_${Integer.toHexString(errorCode).lowercase()}"
             Log.d("DDD", "errorCode = $errorCode, name = $name")
             // getIdentifier returns 0 when the name is missing. A missing or empty string falls
             // back to defaultDesc.

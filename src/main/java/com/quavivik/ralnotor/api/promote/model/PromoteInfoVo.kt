@@ -3,6 +3,11 @@ package com.quavivik.ralnotor.api.promote.model
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
+/**
+ * File-private, so code outside this file cannot compare against it.
+ */
+private const val PROMOTE_POWER = 1
+
 class PromoteInfoVo : Serializable {
 
     // 分销类型（只有在线课商品才有分销类型 tradeType==2） (互动课暂无) 0: 没分销，1：链接分销，2：海报分销

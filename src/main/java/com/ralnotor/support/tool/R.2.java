@@ -1,4 +1,0 @@
-package com.ralnotor.support.tool;
-
-public final class R {
-}
