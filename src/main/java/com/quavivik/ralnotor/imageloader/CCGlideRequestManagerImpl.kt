@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.imageloader
 
 import android.content.Context
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.quavivik.ralnotor.imageloader.bridge.IImageRequestManager
 
@@ -13,13 +14,13 @@ import com.quavivik.ralnotor.imageloader.bridge.IImageRequestManager
 
 class CCGlideRequestManagerImpl :IImageRequestManager {
     /**
-     * Any exception from GlideApp.with is logged and turned into null, so callers skip the load
+     * Any exception from Glide.with is logged and turned into null, so callers skip the load
      * instead of crashing.
      */
     override fun getRequestManager(context: Context?): RequestManager? {
         return  try {
             if (context != null) {
-                GlideApp.with(context)
+                Glide.with(context)
             } else{
                 null
             }

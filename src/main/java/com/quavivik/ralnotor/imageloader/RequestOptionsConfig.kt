@@ -11,12 +11,12 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 /**
  * 快速配置 RequestOptions
  *
- * @field RequestOptions_Common_Round_Radius 圆角图默认角半径
+ * @field requestOptions_Common_Round_Radius 圆角图默认角半径
  * @method circleRequestOptions(@ResSource placeholder : Int? = null , @ResSource error : Int? = null) 圆形图
  * @method requestOptions(@ResSource placeholder : Int? = null , @ResSource error : Int? = null) 普通图
  * @method roundRequestOptions(radius:Int, @ResSource placeholder : Int? = null , @ResSource error : Int? = null) 圆角图
  */
-internal class RequestOptionsConfig {
+class RequestOptionsConfig {
 
     /**
      * Each name must match a RoundedCornersTransformation.CornerType constant, because
@@ -44,23 +44,23 @@ internal class RequestOptionsConfig {
         /**
          * Default corner radius. It can be changed only inside this class.
          */
-        var RequestOptions_Common_Round_Radius: Float = 6f
+        var requestOptions_Common_Round_Radius: Float = 6f
             private set
 
         @ResSource
-        val Res_Placeholder_Avatar = R.drawable.cc_imageloader_placeholder_avatar
+        val res_Placeholder_Avatar = R.drawable.cc_imageloader_placeholder_avatar
         @ResSource
-        val Res_Placeholder_Group_Avatar = R.drawable.cc_imageloader_placeholder_group_avatar
+        val res_Placeholder_Group_Avatar = R.drawable.cc_imageloader_placeholder_group_avatar
 
         @ResSource
-        val Res_Placeholder_Common = R.drawable.cc_imageloade_loading_list
+        val res_Placeholder_Common = R.drawable.cc_imageloade_loading_list
 
         /**
          * These are built once with the companion and shared by every caller, so callers must not
          * change them.
          */
-        internal val RequestOptions_Avatar: RequestOptions = circleRequestOptions(Res_Placeholder_Avatar, Res_Placeholder_Avatar)
-        internal val RequestOptions_Group_Avatar: RequestOptions = circleRequestOptions(Res_Placeholder_Group_Avatar, Res_Placeholder_Group_Avatar)
+        internal val requestOptions_Avatar: RequestOptions = circleRequestOptions(res_Placeholder_Avatar, res_Placeholder_Avatar)
+        internal val requestOptions_Group_Avatar: RequestOptions = circleRequestOptions(res_Placeholder_Group_Avatar, res_Placeholder_Group_Avatar)
 
         internal fun circleRequestOptions(@ResSource placeholder: Int? = null, @ResSource error: Int? = null): RequestOptions {
             return RequestOptions()

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 请求列表数据包装类
@@ -14,14 +14,14 @@ public class RequestListDataWrapper<T extends Serializable> implements Serializa
      * No serialVersionUID is declared, so the JVM derives one from the class shape, and any field
      * change alters it.
      */
-    @fc(ˊ = "total")
+    @SerializedName(value = "total")
     private int mTotalCount;
-    @fc(ˊ = "pagecount")
+    @SerializedName(value = "pagecount")
     private int pageCount;
     /**
      * Starts as an empty list, so getDatas is non-null unless setDatas(null) was called.
      */
-    @fc(ˊ = "items")
+    @SerializedName(value = "items")
     private List<T> mDatas = new ArrayList<>();
 
     public int getTotalCount() {

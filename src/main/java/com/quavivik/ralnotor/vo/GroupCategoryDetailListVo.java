@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.vo;
 import java.io.Serializable;
 import java.util.List;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable. Changing serialVersionUID makes instances serialized earlier fail to deserialize.
@@ -16,7 +16,7 @@ public class GroupCategoryDetailListVo implements Serializable
      */
     private static final long serialVersionUID = -8306000535089287724L;
 
-    @fc(ˊ = "categoryList")
+    @SerializedName(value = "categoryList")
     private List<GroupCategoryDetailVo> categoryDetailVoList;
 
     public List<GroupCategoryDetailVo> getCategoryDetailVoList()

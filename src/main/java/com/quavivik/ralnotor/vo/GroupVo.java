@@ -7,7 +7,7 @@ import com.quavivik.ralnotor.module.tgroup.object.TGroupBaseActiveInfoVo;
 import com.quavivik.ralnotor.module.tgroup.object.TGroupMyselfInfoVo;
 import com.quavivik.ralnotor.module.tgroup.object.TGroupPowerMapVo;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 public class GroupVo
 {
@@ -54,7 +54,7 @@ public class GroupVo
     /**
      * Defaults to 0, not -1, so updateGroup copies a fresh source's 0 over a known value.
      */
-    @fc(value = "is_charge")
+    @SerializedName(value = "is_charge")
     private int isCharge;
 	/**
 	 * isFull and price are not merged by updateGroup.
@@ -523,22 +523,22 @@ public class GroupVo
 	}
 
 	// showId
-	@fc(value = "showid")
+	@SerializedName(value = "showid")
 	private long groupShowId = -1;
 	// 群名
-	@fc(value = "name")
+	@SerializedName(value = "name")
 	private String groupName;
 	// owner_id
-	@fc(value = "owner")
+	@SerializedName(value = "owner")
 	private long createId = -1;
 	// create_time
-	@fc(value = "create_time")
+	@SerializedName(value = "create_time")
 	private long createTime = -1;
 	// 群类型，0：普通群，1：VIP群，2：官方群，3：系统群
-	@fc(value = "type")
+	@SerializedName(value = "type")
 	private int groupType = 0;
 	// 群总人数
-	@fc(value = "member_count")
+	@SerializedName(value = "member_count")
 	private int memberCount = -1;
 	// 群离线消息数
 	private int offlineMsgCount = -1;
@@ -547,19 +547,19 @@ public class GroupVo
 	// 创建方式，0：个人创建，1：后台创建
 	private int createType = -1;
 	// 群人数限制，0：500，1：1K，2：1W，3：2W
-	@fc(value = "member_limit")
+	@SerializedName(value = "member_limit")
 	private int userLimit = -1;
 	// 群介绍
-	@fc(value = "intro")
+	@SerializedName(value = "intro")
 	private String groupIntro;
 	// 群logo
-	@fc(value = "avatar")
+	@SerializedName(value = "avatar")
 	private String groupAvatar;
 	// 标签
-	@fc(value = "tags")
+	@SerializedName(value = "tags")
 	private String groupTags;
 	// 群公告
-	@fc(value = "announcement")
+	@SerializedName(value = "announcement")
 	private String groupComment;
 	// 是否置顶的时间戳
 	private long isTopTime = -1;
@@ -568,25 +568,25 @@ public class GroupVo
 	// 消息状态，0：屏蔽，1：不屏蔽
 	private int notifyStatus = 0;
 	// 群分类
-	@fc(value = "category")
+	@SerializedName(value = "category")
 	private int category = -1;
 	// 群开放类型，0：不允许直接加群，1：允许直接加群
-	@fc(value = "open_type")
+	@SerializedName(value = "open_type")
 	private int openType = -1;
 	// 加群验证方式，0：自动验证，1：手动验证
-	@fc(value = "verify_type")
+	@SerializedName(value = "verify_type")
 	private int verifyType = -1;
 	// 活动拉人数限制
-	@fc(value = "activity_user_limit")
+	@SerializedName(value = "activity_user_limit")
 	private int activeUserLimit = -1;
 	// 群应用属性位掩码
-	@fc(value = "app_bitmask")
+	@SerializedName(value = "app_bitmask")
 	private int appBitmask = -1;
 	// 有没有关联联盟
-	@fc(value = "has_st")
+	@SerializedName(value = "has_st")
 	private boolean hasLinkLeague = false;
 	// (从0开始，从右至左)第1位：有没有推广号
-	@fc(value = "other_bitmask")
+	@SerializedName(value = "other_bitmask")
 	private int otherBitmask = -1;
 	// 是否显示活动的小红字
 	private boolean isShowActiveText = false;
@@ -595,20 +595,20 @@ public class GroupVo
 	/** 群成员数 **/
 	private int userListCount;
 	// 群版本号
-	@fc(value = "full_ver")
+	@SerializedName(value = "full_ver")
 	private int version = -1;
 	// 本地针对群的版本号
 	private int localVersion= -1;
 	// 群lite版本号
-	@fc(value = "lite_ver")
+	@SerializedName(value = "lite_ver")
 	private int liteVersion= -1;
 	// 本地针对群lite版本号
 	private int localLiteVersion= -1;
 	// 引擎类型，0：普通，1：agora
-	@fc(value = "engine_type")
+	@SerializedName(value = "engine_type")
 	private int engine_type = -1;
 	// engine_agora_appid: 客户端要在获取engine后拿到appid才能初始化engine
-	@fc(value = "engine_agora_appid")
+	@SerializedName(value = "engine_agora_appid")
 	private String engine_agora_appid;
 	// 群活动信息
 	private TGroupActiveInfoVo activeInfoVo;

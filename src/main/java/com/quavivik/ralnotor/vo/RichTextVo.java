@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description: 富文本内容

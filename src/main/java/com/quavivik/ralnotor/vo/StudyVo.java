@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.vo;
 
-import o.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @Description: 学习相关信息

@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.vo;
 
-import o.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 一些web页面的存储

@@ -100,8 +100,9 @@ object ClassXDataBus {
             // observers then get mStickyData.
             if (lastVersion >= stickyLiveData.mVersion) {
                 //数据没有更新，判断是否需要发送粘性事件
-                if (sticky && stickyLiveData.mStickyData != null) {
-                    observer.onChanged(stickyLiveData.mStickyData)
+                val stickyData = stickyLiveData.mStickyData
+                if (sticky && stickyData != null) {
+                    observer.onChanged(stickyData)
                 }
                 return
             }

@@ -97,7 +97,7 @@ class RetrofitHelper {
             // BRAND and MANUFACTURER are joined and lowercased, so "huawei" in either field
             // matches regardless of case.
             val brand = Build.BRAND + Build.MANUFACTURER
-            val net = brand.toLowerCase()
+            val net = brand.lowercase()
             return net.contains("huawei")
         }
 

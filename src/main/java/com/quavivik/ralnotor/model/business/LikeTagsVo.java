@@ -2,12 +2,12 @@ package com.quavivik.ralnotor.model.business;
 
 import java.util.List;
 
-import o.VoAnnotation;
+import com.quavivik.ralnotor.common.annotation.DoNotStrip;
 
 /**
  * Response model for a list of like tags. It has no fields besides the list.
  */
-@VoAnnotation
+@DoNotStrip
 public class LikeTagsVo {
     /**
      * Stays null until set, so callers must check it before iterating.

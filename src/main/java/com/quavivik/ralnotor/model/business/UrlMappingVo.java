@@ -2,9 +2,9 @@ package com.quavivik.ralnotor.model.business;
 
 import com.google.gson.annotations.SerializedName;
 
-import o.VoAnnotation;
+import com.quavivik.ralnotor.common.annotation.DoNotStrip;
 
-@VoAnnotation
+@DoNotStrip
 public class UrlMappingVo {
 
     /**

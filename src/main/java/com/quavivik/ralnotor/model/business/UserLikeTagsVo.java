@@ -3,9 +3,9 @@ package com.quavivik.ralnotor.model.business;
 import java.io.Serializable;
 import java.util.List;
 
-import o.VoAnnotation;
+import com.quavivik.ralnotor.common.annotation.DoNotStrip;
 
-@VoAnnotation
+@DoNotStrip
 public class UserLikeTagsVo implements Serializable {
 
     /**

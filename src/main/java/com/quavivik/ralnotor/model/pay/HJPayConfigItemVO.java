@@ -2,7 +2,7 @@ package com.quavivik.ralnotor.model.pay;
 
 import java.io.Serializable;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 云朵支付配置类
@@ -15,17 +15,17 @@ public class HJPayConfigItemVO implements Serializable {
      */
     private static final long serialVersionUID = -137597891431699201L;
 
-    @fc(ˊ = "Partner")
+    @SerializedName(value = "Partner")
     private String Partner;
     /**
      * The annotation says RsaPrivateKey, while the field and its accessors use the name
      * Partnerkey.
      */
-    @fc(ˊ = "RsaPrivateKey")
+    @SerializedName(value = "RsaPrivateKey")
     private String Partnerkey;
-    @fc(ˊ = "PayMethodName")
+    @SerializedName(value = "PayMethodName")
     private String PayMethodName;
-    @fc(ˊ = "SellerEmail")
+    @SerializedName(value = "SellerEmail")
     private String SellerEmail;
 
     public String getSellerEmail() {

@@ -1,26 +1,26 @@
 package com.quavivik.ralnotor.model.pay;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 云朵支付配置类
  *
  */
 public class HJPayConfigItemsVO {
-    @fc(ˊ = "payMethodName")
+    @SerializedName(value = "payMethodName")
     private String PayMethodName;
-    @fc(ˊ = "icon")
+    @SerializedName(value = "icon")
     private String Icon;
     /**
      * The annotation says noticeUrl, while the field and accessors say NotifyUrl.
      */
-    @fc(ˊ = "noticeUrl")
+    @SerializedName(value = "noticeUrl")
     private String NotifyUrl;
     /**
      * Holds a single HJPayConfigItemVO despite its list-like name. It starts as a fresh instance,
      * so the getter is non-null unless set to null.
      */
-    @fc(ˊ = "setting")
+    @SerializedName(value = "setting")
     private HJPayConfigItemVO listPayConfig = new HJPayConfigItemVO();
 
     public String getPayMethodName() {

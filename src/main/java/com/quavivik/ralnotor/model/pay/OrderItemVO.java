@@ -2,7 +2,7 @@ package com.quavivik.ralnotor.model.pay;
 
 import java.io.Serializable;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 云朵订单Item
@@ -15,38 +15,38 @@ public class OrderItemVO implements Serializable {
      */
     private static final long serialVersionUID = 9174094007200377509L;
 
-    @fc(ˊ = "OrderID")
+    @SerializedName(value = "OrderID")
     private String OrderID;
-    @fc(ˊ = "OrderDate")
+    @SerializedName(value = "OrderDate")
     private String OrderDate;
-    @fc(ˊ = "IsBill")
+    @SerializedName(value = "IsBill")
     private boolean IsBill;
-    @fc(ˊ = "BillDate")
+    @SerializedName(value = "BillDate")
     private String BillDate;
     /**
      * DealFee and TotalFee are floats, so amounts carry binary rounding; for example, 0.1f is held
      * as about 0.100000001.
      */
-    @fc(ˊ = "DealFee")
+    @SerializedName(value = "DealFee")
     private float DealFee;
-    @fc(ˊ = "UserMemo")
+    @SerializedName(value = "UserMemo")
     private String UserMemo;
-    @fc(ˊ = "IsCancel")
+    @SerializedName(value = "IsCancel")
     private boolean IsCancel;
-    @fc(ˊ = "TotalFee")
+    @SerializedName(value = "TotalFee")
     private float TotalFee;
-    @fc(ˊ = "Cellphone")
+    @SerializedName(value = "Cellphone")
     private String Cellphone;
     /**
      * The annotation says Image, while the accessors are getImgUrl and setImgUrl.
      */
-    @fc(ˊ = "Image")
+    @SerializedName(value = "Image")
     private String ImgUrl;
-    @fc(ˊ = "ProductName")
+    @SerializedName(value = "ProductName")
     private String ProductName;
-    @fc(ˊ = "IsGroup")
+    @SerializedName(value = "IsGroup")
     private boolean IsGroup;
-    @fc(ˊ = "OrderDetailUrl")
+    @SerializedName(value = "OrderDetailUrl")
     private String OrderDetailUrl;
 
     public String getOrderID() {

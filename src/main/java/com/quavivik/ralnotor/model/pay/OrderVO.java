@@ -2,7 +2,7 @@ package com.quavivik.ralnotor.model.pay;
 
 import java.io.Serializable;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 云朵 支付后，精华传递回来的数据
@@ -15,11 +15,11 @@ public class OrderVO implements Serializable {
      */
     private static final long serialVersionUID = 5558362348733233720L;
 
-    @fc(ˊ = "code")
+    @SerializedName(value = "code")
     private int code;
-    @fc(ˊ = "message")
+    @SerializedName(value = "message")
     private String message;
-    @fc(ˊ = "data")
+    @SerializedName(value = "data")
     private OrderItemsVO orderItemsVO;
 
     /**

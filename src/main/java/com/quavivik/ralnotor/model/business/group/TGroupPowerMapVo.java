@@ -2,9 +2,9 @@ package com.quavivik.ralnotor.model.business.group;
 
 import java.util.List;
 
-import o.VoAnnotation;
+import com.quavivik.ralnotor.common.annotation.DoNotStrip;
 
-@VoAnnotation
+@DoNotStrip
 public class TGroupPowerMapVo {
 
     private PowerFlags power1d;

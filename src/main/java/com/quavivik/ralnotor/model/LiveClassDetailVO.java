@@ -1,0 +1,4 @@
+package com.quavivik.ralnotor.model;
+
+public class LiveClassDetailVO {
+}

@@ -1,0 +1,4 @@
+package com.quavivik.ralnotor.model.business;
+
+public class GroupVo {
+}

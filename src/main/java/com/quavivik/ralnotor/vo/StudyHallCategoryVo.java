@@ -1,0 +1,4 @@
+package com.quavivik.ralnotor.vo;
+
+public class StudyHallCategoryVo {
+}

@@ -1,0 +1,4 @@
+package com.quavivik.ralnotor.widget;
+
+public class CircleImageViewV2 {
+}
