@@ -1,4 +1,0 @@
-package com.quavivik.ralnotor.model;
-
-public class OpenClassVO {
-}

@@ -1,4 +1,0 @@
-package com.quavivik.ralnotor.model.business;
-
-public class GroupVo {
-}

@@ -1,4 +1,0 @@
-package com.quavivik.ralnotor.vo;
-
-public class StudyHallCategoryVo {
-}
