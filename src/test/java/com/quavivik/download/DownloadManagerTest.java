@@ -1,0 +1,49 @@
+package com.quavivik.download;
+
+import static org.junit.Assert.assertEquals;
+
+import com.quavivik.download.model.DownloadInfo;
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.restvolley.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A download added to the download manager is stored, fetched and moved to its final name. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    @Test
+    public void addedDownloadCompletesIntoItsFile() throws Exception {
+        RunTimeManager.instance().setApplication(RuntimeEnvironment.getApplication());
+        try (TestServer server = new TestServer().respond("/song.mp3", 200, "audio/mpeg", "0123456789".getBytes("UTF-8"))) {
+            final AtomicReference<DownloadInfo> done = new AtomicReference<>();
+            DownloadManager manager = DownloadManager.instance();
+            manager.registerDownloadObserver(new DownloadObserver() {
+                @Override
+                public void onDownloadProgress(DownloadInfo[] data) {
+                }
+
+                @Override
+                public void onUpdateDownloadStatus(DownloadInfo info) {
+                    if (info.getStatus() == DownloadStatus.STATUS_COMPLETE || info.getStatus() == DownloadStatus.STATUS_FAILED) {
+                        done.set(info);
+                    }
+                }
+            });
+            File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
+            manager.add("tag", server.url("/song.mp3"), target.getPath(), "Song", "audio/mpeg", null);
+            TestServer.await(() -> done.get() != null);
+
+            assertEquals(DownloadStatus.STATUS_COMPLETE, done.get().getStatus());
+            assertEquals(target.getPath(), done.get().getPath());
+            assertEquals("0123456789", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
+        }
+    }
+}
