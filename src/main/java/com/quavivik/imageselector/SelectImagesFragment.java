@@ -237,7 +237,7 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
         // With outside touch enabled, this translucent background lets a tap outside the popup
         // dismiss it.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-        mPopupWindow.showAtLocation(mParentView.findViewById(R.id.container), Gravity.LEFT | Gravity.TOP, 0, 0);
+        mPopupWindow.showAtLocation((View) mParentView.findViewById(R.id.container), Gravity.LEFT | Gravity.TOP, 0, 0);
 
         dataRequestView.updateRequestStatus(LoadingStatus.STATUS_LOADING);
         if (mImageFolders == null || mImageFolders.size() <= 0) {
