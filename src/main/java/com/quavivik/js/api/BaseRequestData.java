@@ -1,14 +1,14 @@
 package com.quavivik.js.api;
 
-import o.cb;
-import o.mm;
+import com.google.gson.annotations.SerializedName;
+import com.quavivik.interfaces.http.hj.AbsRequestData;
 
 /**
  * 所有请求都返回的通用字段.
  * <p/>
  * 如果某个请求的返回并不遵循当前所有 data 都在顶级 data 下的逻辑, 建议另行封装数据类型对象.
  */
-public class BaseRequestData extends mm {
+public class BaseRequestData extends AbsRequestData {
 
     /**
      * The fixed serialVersionUID is the stored class version; changing it makes earlier serialized
@@ -18,26 +18,26 @@ public class BaseRequestData extends mm {
     /**
      * 日志追踪的Id
      */
-    @cb (ˊ = "traceid")
+    @SerializedName("traceid")
     private String mTraceId = "";
     /**
      * 接口请求开始的时间
      */
-    @cb (ˊ = "startTimestamp")
+    @SerializedName("startTimestamp")
     private String mStartTimeStamp = "";
     /**
      * 接口请求结束的时间
      */
-    @cb (ˊ = "endTimestamp")
+    @SerializedName("endTimestamp")
     private String mEndTimeStamp = "";
 
     /**
      * No initializer, so the code is 0 until set.
      */
-    @cb (ˊ = "status")
+    @SerializedName("status")
     private int mCode;
 
-    @cb (ˊ = "message")
+    @SerializedName("message")
     private String mMessage = "";
 
     public BaseRequestData() {
@@ -61,7 +61,7 @@ public class BaseRequestData extends mm {
     }
 
     /**
-     * This overrides a method of mm; the value is stored only in mCode.
+     * This overrides a method of AbsRequestData; the value is stored only in mCode.
      */
     @Override
     public int getCode() {

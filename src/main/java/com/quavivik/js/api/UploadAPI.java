@@ -8,7 +8,7 @@ import com.quavivik.interfaces.http.APIUploadRequest;
 import com.quavivik.interfaces.http.HttpConnectOptions;
 import com.quavivik.interfaces.http.hj.HJHttpHammer;
 import com.quavivik.js.intruder.UploadIntruder;
-import com.quavivik.js.model.UploadResult;
+import com.quavivik.js.api.UploadResult;
 import com.quavivik.js.util.JSApiUtils;
 
 import java.io.File;

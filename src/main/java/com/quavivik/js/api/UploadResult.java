@@ -3,19 +3,20 @@ package com.quavivik.js.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.cb;
+import com.google.gson.annotations.SerializedName;
+import com.quavivik.interfaces.http.hj.AbsRequestData;
 
 /**
  * Upload response with its own status and message fields; it does not extend BaseRequestData. Here
- * data is a list of per-file entries rather than a single object.
+ * data is a list of per-file entries rather than a single object. Its code is its status.
  */
-public class UploadResult {
+public class UploadResult extends AbsRequestData {
 
-    @cb(ˊ = "status")
+    @SerializedName("status")
     private int mStatus;
-    @cb(ˊ = "message")
+    @SerializedName("message")
     private String mMessage;
-    @cb(ˊ = "data")
+    @SerializedName("data")
     private List<DataBean> mData;
 
     /**
@@ -34,10 +35,22 @@ public class UploadResult {
         this.mStatus = status;
     }
 
+    @Override
+    public int getCode() {
+        return mStatus;
+    }
+
+    @Override
+    public void setCode(int code) {
+        this.mStatus = code;
+    }
+
+    @Override
     public String getMessage() {
         return mMessage;
     }
 
+    @Override
     public void setMessage(String message) {
         this.mMessage = message;
     }
@@ -70,11 +83,11 @@ public class UploadResult {
      * One uploaded file: its id, publish URL and metadata. mMetadata stays null until set.
      */
     public static class DataBean {
-        @cb(ˊ = "fileId")
+        @SerializedName("fileId")
         private String mFileId;
-        @cb(ˊ = "publishUrl")
+        @SerializedName("publishUrl")
         private String mPublishUrl;
-        @cb(ˊ = "metadata")
+        @SerializedName("metadata")
         private MetadataBean mMetadata;
 
         public String getFileId() {
@@ -116,19 +129,19 @@ public class UploadResult {
              * Duration and size are int, so neither can exceed 2,147,483,647. mUploadTime is kept
              * as a String and never parsed here.
              */
-            @cb(ˊ = "duration")
+            @SerializedName("duration")
             private int mDuration;
-            @cb(ˊ = "isPrivate")
+            @SerializedName("isPrivate")
             private boolean mIsPrivate;
-            @cb(ˊ = "rawFileName")
+            @SerializedName("rawFileName")
             private String mRawFileName;
-            @cb(ˊ = "size")
+            @SerializedName("size")
             private int mSize;
-            @cb(ˊ = "hash")
+            @SerializedName("hash")
             private String mHash;
-            @cb(ˊ = "contentType")
+            @SerializedName("contentType")
             private String mContentType;
-            @cb(ˊ = "uploadTime")
+            @SerializedName("uploadTime")
             private String mUploadTime;
 
             public int getDuration() {

@@ -11,7 +11,7 @@ import com.quavivik.js.JSONUtil;
 import com.quavivik.js.api.HJUploadResourceMap;
 import com.quavivik.js.api.UploadAPI;
 import com.quavivik.js.model.FileUploadAudioData;
-import com.quavivik.js.model.UploadResult;
+import com.quavivik.js.api.UploadResult;
 
 public class FileUploadAudioProcessor implements BaseDataProcessor
 {

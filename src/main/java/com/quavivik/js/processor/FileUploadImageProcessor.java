@@ -15,7 +15,7 @@ import com.quavivik.js.JSONUtil;
 import com.quavivik.js.api.HJUploadResourceMap;
 import com.quavivik.js.api.UploadAPI;
 import com.quavivik.js.model.FileUploadImageData;
-import com.quavivik.js.model.UploadResult;
+import com.quavivik.js.api.UploadResult;
 
 public class FileUploadImageProcessor implements BaseDataProcessor
 {

@@ -1,0 +1,9 @@
+package com.quavivik.js.model;
+
+import com.quavivik.js.BaseJSModelData;
+
+/**
+ * Argument of file_pausePlay (none).
+ */
+public class FilePausePlayData implements BaseJSModelData {
+}

@@ -1,0 +1,16 @@
+package com.quavivik.js.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.quavivik.js.BaseJSModelData;
+
+/**
+ * Argument of storage_remove.
+ */
+public class StorageRemoveData implements BaseJSModelData {
+    @SerializedName("key")
+    private String mKey;
+
+    public String getKey() {
+        return mKey;
+    }
+}
