@@ -117,7 +117,10 @@ public class X5HJWebView extends WebView implements JSCallback {
         });
     }
 
-    private void setLoadingVisible(boolean isVisible) {
+    /**
+     * Shows or hides the host's loading page (the page's service_showLoading and service_hideLoading).
+     */
+    public void setLoadingVisible(boolean isVisible) {
         if (mLoadingVisibleCallback != null) {
             mLoadingVisibleCallback.setLoadingVisible(isVisible);
         }
