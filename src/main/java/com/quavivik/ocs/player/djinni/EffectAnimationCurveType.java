@@ -1,0 +1,9 @@
+package com.quavivik.ocs.player.djinni;
+
+/** A value of the lesson document, as the native parser (parser_module_jni) reads it. */
+public enum EffectAnimationCurveType {
+    EASEIN,
+    EASEINOUT,
+    EASEOUT,
+    LINEAR
+}

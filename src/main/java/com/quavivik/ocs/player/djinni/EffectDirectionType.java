@@ -1,0 +1,12 @@
+package com.quavivik.ocs.player.djinni;
+
+/** A value of the lesson document, as the native parser (parser_module_jni) reads it. */
+public enum EffectDirectionType {
+    ANTICLOCKWISE,
+    CLOCKWISE,
+    DOWN,
+    LEFT,
+    NONE,
+    RIGHT,
+    UP
+}

@@ -1,0 +1,8 @@
+package com.quavivik.ocs.player.djinni;
+
+/** A value of the lesson document, as the native parser (parser_module_jni) reads it. */
+public enum ElementShapeLineType {
+    DASHED,
+    DOTTED,
+    SOLID
+}

@@ -1,0 +1,11 @@
+package com.quavivik.ocs.player.djinni;
+
+/** A value of the lesson document, as the native parser (parser_module_jni) reads it. */
+public enum PageType {
+    EXTEND,
+    INTRO,
+    NORMAL,
+    QUESTION,
+    SUMMARY,
+    UNKNOWN
+}
