@@ -1,0 +1,112 @@
+package com.quavivik.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.share.model.ShareModel;
+import com.quavivik.social.sdk.wx.BaseWXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareManagerTest {
+
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+    private ShareModel model;
+
+    @Before
+    public void setUp() {
+        RunTimeManager.instance().setApplication(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        model = new ShareModel();
+        model.shareTitle = "Lesson 2";
+        model.description = "Greetings";
+        model.link = "https://example.org/lesson/2";
+        ShareManager.instance(activity).setOnShareListener2(new ShareManager.OnShareListener2() {
+            @Override
+            public void onShareStart(ShareModel shareModel, ShareChannel shareChannel) {
+                events.add("start " + shareChannel);
+            }
+
+            @Override
+            public void onShareSuccess(ShareModel shareModel, ShareChannel shareChannel) {
+                events.add("success " + shareChannel);
+            }
+
+            @Override
+            public void onShareFail(ShareModel shareModel, ShareChannel shareChannel) {
+                events.add("fail " + shareChannel);
+            }
+
+            @Override
+            public void onShareCancel(ShareModel shareModel, ShareChannel shareChannel) {
+                events.add("cancel " + shareChannel);
+            }
+
+            @Override
+            public void noClientInstalled(Context context, ShareModel shareModel, ShareChannel shareChannel) {
+                events.add("no client " + shareChannel);
+                super.noClientInstalled(context, shareModel, shareChannel);
+            }
+        });
+    }
+
+    /** Starts the share host as ShareManager asks Android to. */
+    private DummyActivity share(ShareChannel channel) {
+        if (channel == ShareChannel.CHANNEL_WX_FRIEND) {
+            ShareManager.instance(activity).shareToWXFriends(activity, model);
+        } else {
+            ShareManager.instance(activity).shareToWXCircle(activity, model);
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DummyActivity.class.getName(), started.getComponent().getClassName());
+        DummyActivity host = Robolectric.buildActivity(DummyActivity.class, started).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void aShareToWeChatWithoutItsClientSaysSoAndCloses() {
+        DummyActivity host = share(ShareChannel.CHANNEL_WX_FRIEND);
+
+        assertEquals("[start CHANNEL_WX_FRIEND, no client CHANNEL_WX_FRIEND]", events.toString());
+        assertEquals(activity.getString(R.string.share_toast_no_wx), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void weChatsAnswerToAShareReachesTheListener() {
+        int[] codes = {0, -2, -4, -5};
+        for (int code : codes) {
+            share(ShareChannel.CHANNEL_WX_CIRCLE);
+            SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+            resp.errCode = code;
+            BaseWXEntryActivity entry = Robolectric.buildActivity(BaseWXEntryActivity.class).create().get();
+            entry.onResp(resp);
+            assertTrue(entry.isFinishing());
+        }
+
+        assertEquals("[start CHANNEL_WX_CIRCLE, no client CHANNEL_WX_CIRCLE, success CHANNEL_WX_CIRCLE,"
+                + " start CHANNEL_WX_CIRCLE, no client CHANNEL_WX_CIRCLE, cancel CHANNEL_WX_CIRCLE,"
+                + " start CHANNEL_WX_CIRCLE, no client CHANNEL_WX_CIRCLE, fail CHANNEL_WX_CIRCLE,"
+                + " start CHANNEL_WX_CIRCLE, no client CHANNEL_WX_CIRCLE, fail CHANNEL_WX_CIRCLE]", events.toString());
+    }
+}

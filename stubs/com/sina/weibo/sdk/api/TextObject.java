@@ -1,0 +1,11 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which no registry serves: Weibo sign-in and
+// share. Here no Weibo client is installed: nothing is sent, and a call answers as without Weibo.
+package com.sina.weibo.sdk.api;
+
+/**
+ * The text of a Weibo message.
+ */
+public class TextObject extends BaseMediaObject {
+
+    public String text;
+}
