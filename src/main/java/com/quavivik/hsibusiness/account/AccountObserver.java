@@ -1,5 +1,7 @@
 package com.quavivik.hsibusiness.account;
 
+import com.quavivik.account.api.model.UserInfo;
+
 /**
  * 插拔式账号数据接口变化监听
  */

@@ -1,5 +1,6 @@
 package com.quavivik.hsibusiness.account;
 
+import com.quavivik.account.api.model.UserInfo;
 import android.app.Activity;
 import android.content.Context;
 

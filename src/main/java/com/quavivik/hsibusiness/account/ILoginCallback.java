@@ -1,5 +1,7 @@
 package com.quavivik.hsibusiness.account;
 
+import com.quavivik.account.api.model.UserInfo;
+
 /**
  * 登录回调接口定义
  */

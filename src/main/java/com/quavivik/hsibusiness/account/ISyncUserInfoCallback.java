@@ -1,5 +1,7 @@
 package com.quavivik.hsibusiness.account;
 
+import com.quavivik.account.api.model.UserInfo;
+
 /**
  * 同步用户信息接口定义
  */

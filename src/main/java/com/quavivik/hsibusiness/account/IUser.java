@@ -1,5 +1,7 @@
 package com.quavivik.hsibusiness.account;
 
+import com.quavivik.account.api.model.UserInfo;
+
 /**
  * 插拔式账号用户属性接口定义
  */
