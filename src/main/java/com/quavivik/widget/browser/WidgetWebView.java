@@ -11,10 +11,13 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.quavivik.browser.view.HJWebView;
 import com.quavivik.restvolley.webapi.RestVolleyCallback;
 import com.quavivik.restvolley.webapi.request.RestVolleyRequest;
 import com.quavivik.widget.WidgetAPI;
@@ -36,16 +39,27 @@ public class WidgetWebView extends HJWebView {
 
     private String entryPage = null; //微件入口地址，来自API
 
+    private OnWidgetStatusListener statusListener;
+    private boolean loadFailed; //当前页面是否加载失败
+    /**
+     * Set when a widget opens: once its entry page is in the history, the pages before it (the
+     * previous widget's) are forgotten.
+     */
+    private boolean needClearHistory;
+
     public WidgetWebView(Context context) {
         super(context);
+        watchPageStatus();
     }
 
     public WidgetWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        watchPageStatus();
     }
 
     public WidgetWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        watchPageStatus();
     }
 
     public void setJSWebSettingsCallback(SimpleWebViewCallback callback) {
@@ -60,6 +74,87 @@ public class WidgetWebView extends HJWebView {
 
     public void setWidgetOpenListener(OnWidgetOpenListener openListener) {
         this.openListener = openListener;
+    }
+
+    public void setWidgetStatusListener(OnWidgetStatusListener listener) {
+        statusListener = listener;
+    }
+
+    /**
+     * Puts a client before the browser's own one that tells the status listener how the page
+     * loads: started, then loaded, or failed (a main-frame error).
+     */
+    private void watchPageStatus() {
+        final WebViewClient client = getWebViewClient();
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                loadFailed = false;
+                client.onPageStarted(view, url, favicon);
+                if (statusListener != null) {
+                    statusListener.onLoadStarted(view, url, favicon);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                client.onPageFinished(view, url);
+                if (!loadFailed && statusListener != null) {
+                    statusListener.onLoadSuccess(view, url);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                client.onReceivedError(view, errorCode, description, failingUrl);
+                onLoadFailed(view, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                client.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    onLoadFailed(view, error.getErrorCode(), String.valueOf(error.getDescription()),
+                            request.getUrl().toString());
+                }
+            }
+
+            @Override
+            public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+                client.doUpdateVisitedHistory(view, url, isReload);
+                if (needClearHistory && TextUtils.equals(url, entryPage)) {
+                    needClearHistory = false;
+                    view.clearHistory();
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return client.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return client.shouldOverrideUrlLoading(view, request);
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                return client.shouldInterceptRequest(view, url);
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return client.shouldInterceptRequest(view, request);
+            }
+        });
+    }
+
+    private void onLoadFailed(WebView view, int errorCode, String description, String failingUrl) {
+        loadFailed = true;
+        if (statusListener != null) {
+            statusListener.onLoadFailed(view, errorCode, description, failingUrl);
+        }
     }
 
     /**
