@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log output of the SDK layers. Debug, info and warning lines are written only while debug
  * logging is on (init); errors are always written. Without a tag, the calling class names the
- * line.
+ * line; with a format and its arguments, String.format makes it.
  */
 public class LogUtils {
 
@@ -39,6 +39,12 @@ public class LogUtils {
         }
     }
 
+    public static void d(String tag, String format, Object... args) {
+        if (sDebug) {
+            Log.d(tag, String.format(format, args));
+        }
+    }
+
     public static void i(String msg) {
         if (sDebug) {
             Log.i(tagOf(caller()), String.valueOf(msg));
@@ -48,6 +54,12 @@ public class LogUtils {
     public static void i(String tag, String msg) {
         if (sDebug) {
             Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String tag, String format, Object... args) {
+        if (sDebug) {
+            Log.i(tag, String.format(format, args));
         }
     }
 
@@ -63,12 +75,22 @@ public class LogUtils {
         }
     }
 
+    public static void w(String tag, String format, Object... args) {
+        if (sDebug) {
+            Log.w(tag, String.format(format, args));
+        }
+    }
+
     public static void e(String msg) {
         Log.e(tagOf(caller()), String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String format, Object... args) {
+        Log.e(tag, String.format(format, args));
     }
 
     private static StackTraceElement caller() {

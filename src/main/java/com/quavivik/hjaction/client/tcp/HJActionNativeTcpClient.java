@@ -70,9 +70,9 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			case 2:
 				if (notificationListener != null) {
 					notificationListener.onNotify(message);
-					LogUtils.d(LOG_TAG, String.format("[native event message],eventCode[%d]", ((NativeEvent) message).getCode()));
+					LogUtils.d(LOG_TAG, "[native event message],eventCode[%d]", ((NativeEvent) message).getCode());
 				} else {
-					LogUtils.e(LOG_TAG, String.format("[native event message],eventCode[%d],notificationListener not register", ((NativeEvent) message).getCode()));
+					LogUtils.e(LOG_TAG, "[native event message],eventCode[%d],notificationListener not register", ((NativeEvent) message).getCode());
 				}
 				break;
 			}
@@ -177,7 +177,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			if (callback != null && sn != 0) {
 				callbackPool.put(key, new HJActionCommandCallbackEntry(System.currentTimeMillis(), sn, cmd, subCmd, callback));
 			}
-			LogUtils.d(LOG_TAG, String.format("[send message,officialAccount],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, sn, key, callback));
+			LogUtils.d(LOG_TAG, "[send message,officialAccount],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, sn, key, callback);
 
 			OfficialAccountRequestBase.Builder mOfficialAccountRequestBaseBuild = OfficialAccountRequestBase.newBuilder();
 			mOfficialAccountRequestBaseBuild.setSequenceNo(sn);
@@ -188,7 +188,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			
 		} else {
 			callback.onError(-10000, "发送的消息非学习号的消息，请调用其他接口");
-			LogUtils.e(LOG_TAG, String.format("[send message,officialAccount],cmd[0x%04X],subCmd[0x%04X],callBack[%s]发送的消息非学习号的消息，请调用其他接口", cmd, subCmd, callback));
+			LogUtils.e(LOG_TAG, "[send message,officialAccount],cmd[0x%04X],subCmd[0x%04X],callBack[%s]发送的消息非学习号的消息，请调用其他接口", cmd, subCmd, callback);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			if (callback != null && clazzInter != null) {
 				callbackPool.put(key, new HJActionCommandCallbackEntry(System.currentTimeMillis(), sn, cmd, subCmd, callback));
 			}
-			LogUtils.d(LOG_TAG, String.format("[send message,TGroup],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, sn, key, callback));
+			LogUtils.d(LOG_TAG, "[send message,TGroup],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, sn, key, callback);
 
 			TGroupCommandBase.Builder mTGroupCommandBaseBuild = TGroupCommandBase.newBuilder();
 			mTGroupCommandBaseBuild.setSequenceNo(sn);
@@ -228,7 +228,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			NativeClient.getInstance().sendRequest(new NativeContent(cmd, subCmd, mTGroupCommandBaseBuild.build().toByteArray()));
 		} else {
 			callback.onError(-10001, "发送的消息非听课群的消息，请调用其他接口");
-			LogUtils.e(LOG_TAG, String.format("[send message,TGroup],cmd[0x%04X],subCmd[0x%04X],callBack[%s]发送的消息非听课群的消息，请调用其他接口", cmd, subCmd, callback));
+			LogUtils.e(LOG_TAG, "[send message,TGroup],cmd[0x%04X],subCmd[0x%04X],callBack[%s]发送的消息非听课群的消息，请调用其他接口", cmd, subCmd, callback);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 		if (callback != null & clazzInter != null) {
 			callbackPool.put(key, new HJActionCommandCallbackEntry(System.currentTimeMillis(), 0, cmd, subCmd, callback));
 		}
-		LogUtils.d(LOG_TAG, String.format("[send message,old protocol],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, 0, key, callback));
+		LogUtils.d(LOG_TAG, "[send message,old protocol],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, 0, key, callback);
 
 		NativeClient.getInstance().sendRequest(new NativeContent(cmd, subCmd, message.toByteArray()));
 	}
@@ -265,7 +265,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			if (callback != null && clazzInter != null) {
 				callbackPool.put(key, new HJActionCommandCallbackEntry(System.currentTimeMillis(), 0, cmd, subCmd, callback));
 			}
-			LogUtils.d(LOG_TAG, String.format("[send message,PBBase(account)],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, 0, key, callback));
+			LogUtils.d(LOG_TAG, "[send message,PBBase(account)],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, 0, key, callback);
 			Base.Builder mBase = Base.newBuilder();
 			mBase.setSequenceNo(0);
 			mBase.setCmd(cmd);
@@ -276,7 +276,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			NativeClient.getInstance().sendRequest(new NativeContent(cmd, subCmd, mBase.build().toByteArray()));
 		} else {
 			callback.onError(-10005, "发送的消息非登录的消息，请调用其他接口");
-			LogUtils.e(LOG_TAG, String.format("[send message,PBBase(Login)],cmd[0x%04X],subCmd[0x%04X],callBack[%s]发送的消息非登录的消息，请调用其他接口", cmd, subCmd, callback));
+			LogUtils.e(LOG_TAG, "[send message,PBBase(Login)],cmd[0x%04X],subCmd[0x%04X],callBack[%s]发送的消息非登录的消息，请调用其他接口", cmd, subCmd, callback);
 		}
 	}
 
@@ -300,7 +300,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 		if (callback != null) {
 			callbackPool.put(key, new HJActionCommandCallbackEntry(System.currentTimeMillis(), sn, cmd, subCmd, callback));
 		}
-		LogUtils.d(LOG_TAG, String.format("[send message,PacketPB(pb)],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, sn, key, callback));
+		LogUtils.d(LOG_TAG, "[send message,PacketPB(pb)],cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s]", cmd, subCmd, sn, key, callback);
 		NativeClient.getInstance().sendRequest(new NativeContent(cmd, subCmd, mPacket.build().toByteArray(), 1));
 	}
 
@@ -315,13 +315,13 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			try {
 				message = (MessageLite) clazzTar.parseFrom(bytes,HJActionClientExtensionRegistry.getInstance().getRegistry());
 			} catch (InvalidProtocolBufferException e) {
-				LogUtils.e(LOG_TAG, String.format("[native message,handle,InvalidProtocolBufferException],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd));
+				LogUtils.e(LOG_TAG, "[native message,handle,InvalidProtocolBufferException],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd);
 				e.printStackTrace();
 				// A parse failure leaves message null but still goes on. A waiting callback then
 				// gets onError -10003 in handleRealResult.
 				message = null;
 			} catch (Exception e) {
-				LogUtils.e(LOG_TAG, String.format("[native message,handle,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd));
+				LogUtils.e(LOG_TAG, "[native message,handle,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd);
 				e.printStackTrace();
 				message = null;
 			}
@@ -393,8 +393,8 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 		try {
 			mResultProcessedQueue.put(new HJActionResultEntry(userId, cmd, subCmd, realCallback, message));
 		} catch (InterruptedException e) {
-			LogUtils.w(LOG_TAG, String.format("[native message,result add queue ,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]",userId, cmd,
-					subCmd, key, realCallback));
+			LogUtils.w(LOG_TAG, "[native message,result add queue ,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]",userId, cmd,
+					subCmd, key, realCallback);
 			e.printStackTrace();
 		}
 	}
@@ -404,16 +404,16 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 		try {
 			packet = Packet.parseFrom(bytes, HJActionClientExtensionRegistry.getInstance().getRegistry());
 		} catch (InvalidProtocolBufferException e) {
-			LogUtils.e(LOG_TAG, String.format("[native message,handle,ByPacketPB,InvalidProtocolBufferException],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd));
+			LogUtils.e(LOG_TAG, "[native message,handle,ByPacketPB,InvalidProtocolBufferException],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd);
 			e.printStackTrace();
 			packet = null;
 		} catch (Exception e) {
-			LogUtils.e(LOG_TAG, String.format("[native message,handle,ByPacketPB,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd));
+			LogUtils.e(LOG_TAG, "[native message,handle,ByPacketPB,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd);
 			e.printStackTrace();
 			packet = null;
 		}
 		if (null == packet) {
-			LogUtils.e(LOG_TAG, String.format("[native message,PacketPB,消息被丢掉,原因[PacketBase.Packet.parseFrom异常，导致message is null]],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd));
+			LogUtils.e(LOG_TAG, "[native message,PacketPB,消息被丢掉,原因[PacketBase.Packet.parseFrom异常，导致message is null]],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd);
 			return;
 		}
 		switch (bodyCase2PacketPBType(packet.getBodyCase())) {
@@ -424,11 +424,11 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			handleRalteDorContentByPacketPBForResponse(userId, cmd, subCmd, packet);
 			break;
 		case REQUEST:
-			LogUtils.w(LOG_TAG, String.format("[native message,PacketPB,消息被丢掉,原因[该类型是请求类型(%d)，非客户端处理] ],userId[%d],cmd[0x%04X],subCmd[0x%04X]", packet.getBodyCase().getNumber(), userId,
-					cmd, subCmd));
+			LogUtils.w(LOG_TAG, "[native message,PacketPB,消息被丢掉,原因[该类型是请求类型(%d)，非客户端处理] ],userId[%d],cmd[0x%04X],subCmd[0x%04X]", packet.getBodyCase().getNumber(), userId,
+					cmd, subCmd);
 		default:
-			LogUtils.w(LOG_TAG, String.format("[native message,PacketPB,消息被丢掉,原因[客户端没有找到对应的类型(%d)] ],userId[%d],cmd[0x%04X],subCmd[0x%04X]", packet.getBodyCase().getNumber(),
-					userId, cmd, subCmd));
+			LogUtils.w(LOG_TAG, "[native message,PacketPB,消息被丢掉,原因[客户端没有找到对应的类型(%d)] ],userId[%d],cmd[0x%04X],subCmd[0x%04X]", packet.getBodyCase().getNumber(),
+					userId, cmd, subCmd);
 			break;
 
 		}
@@ -452,8 +452,8 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 	private void handleRalteDorContentByPacketPBForResponse(int userId, int cmd, int subCmd, Packet message) {
 		boolean hasMoreData = false;
 		if (!message.hasCommonHeader() || (message.hasCommonHeader() && !message.getCommonHeader().hasSeqNo())) {
-			LogUtils.w(LOG_TAG, String.format("[native message,PacketPB,消息被丢掉,原因[发送的是响应消息，但是没有CommonHeader 或没有sn]],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd,
-					subCmd));
+			LogUtils.w(LOG_TAG, "[native message,PacketPB,消息被丢掉,原因[发送的是响应消息，但是没有CommonHeader 或没有sn]],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd,
+					subCmd);
 			return;
 		}
 		int sId = message.getCommonHeader().getSeqNo();
@@ -489,8 +489,8 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			mResultProcessedQueue.put(mResultEntry);
 		} catch (InterruptedException e) {
 			long key = makeKey(message.getCommonHeader().getSeqNo(), 0, 0);
-			LogUtils.w(LOG_TAG, String.format("[native message,PacketPB,result add queue ,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]",
-					userId, cmd, subCmd, key, realCallback));
+			LogUtils.w(LOG_TAG, "[native message,PacketPB,result add queue ,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]",
+					userId, cmd, subCmd, key, realCallback);
 			e.printStackTrace();
 		}
 	}
@@ -503,8 +503,8 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			mResultProcessedQueue.put(new HJActionResultEntry(userId, cmd, subCmd, null, message, HJActionResultEntry.PROTOCOLVER_PB));
 		} catch (InterruptedException e) {
 			long key = makeKey(0, 0, 0);
-			LogUtils.w(LOG_TAG, String.format("[native message,PacketPB,notify,,result add queue ,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]",
-					userId, cmd, subCmd, key, null));
+			LogUtils.w(LOG_TAG, "[native message,PacketPB,notify,,result add queue ,Exception],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]",
+					userId, cmd, subCmd, key, null);
 			e.printStackTrace();
 		}
 	}
@@ -549,36 +549,36 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 			// registered as a notification. PacketPB messages skip that check and always take the
 			// notification path.
 			if (!CmdContrast.getCmdNotificationContrast().contains(objectKey) && protocolVer != HJActionResultEntry.PROTOCOLVER_PB) {
-				LogUtils.w(LOG_TAG, String.format("[message 被丢掉,原因[该消息非通知消息，应该是超时的回调消息或未对接消息]],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key,
-						realCallback));
+				LogUtils.w(LOG_TAG, "[message 被丢掉,原因[该消息非通知消息，应该是超时的回调消息或未对接消息]],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key,
+						realCallback);
 			} else if (notificationListener != null) {
 				if (message != null && protocolVer == HJActionResultEntry.PROTOCOLVER_DEFAULT) {
-					LogUtils.i(LOG_TAG, String.format("[return,old,notify],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd));
+					LogUtils.i(LOG_TAG, "[return,old,notify],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd);
 					notificationListener.onNotify(cmd, subCmd, message);
 				} else if (message != null && protocolVer == HJActionResultEntry.PROTOCOLVER_PB) {
 					if (message instanceof Packet) {
-						LogUtils.i(LOG_TAG, String.format("[return,PacketPB,notify],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd));
+						LogUtils.i(LOG_TAG, "[return,PacketPB,notify],userId[%d],cmd[0x%04X],subCmd[0x%04X]", userId, cmd, subCmd);
 						notificationListener.onNotifyByPacketPB(cmd, subCmd, (Packet) message);
 					} else {
-						LogUtils.w(LOG_TAG, String.format("[message 被丢掉,原因[通知非新协议的包格式]],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key,
-								realCallback));
+						LogUtils.w(LOG_TAG, "[message 被丢掉,原因[通知非新协议的包格式]],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key,
+								realCallback);
 					}
 				} else {
-					LogUtils.w(LOG_TAG, String.format("[message 被丢掉,原因[通知消息格式异常]],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key,
-							realCallback));
+					LogUtils.w(LOG_TAG, "[message 被丢掉,原因[通知消息格式异常]],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key,
+							realCallback);
 				}
 			} else {
-				LogUtils.w(LOG_TAG, String.format("[message 被丢掉,原因[未注册通知消息的监听方法]],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key,
-						realCallback));
+				LogUtils.w(LOG_TAG, "[message 被丢掉,原因[未注册通知消息的监听方法]],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key,
+						realCallback);
 			}
 		} else {
 			// A callback with a null message means the response could not be parsed, so the caller
 			// gets an error instead of a result.
 			if (message != null) {
-				LogUtils.i(LOG_TAG, String.format("[return message],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key, realCallback));
+				LogUtils.i(LOG_TAG, "[return message],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key, realCallback);
 				realCallback.onResult(message);
 			} else {
-				LogUtils.w(LOG_TAG, String.format("[message 格式化异常],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key, realCallback));
+				LogUtils.w(LOG_TAG, "[message 格式化异常],userId[%d],cmd[0x%04X],subCmd[0x%04X],key[%d],callBack[%s]", userId, cmd, subCmd, key, realCallback);
 				realCallback.onError(-10003, "message 格式化异常");
 			}
 		}
@@ -612,8 +612,8 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 							int sn = callback.getSn();
 							Long key = entry.getKey();
 
-							LogUtils.w(LOG_TAG, String.format("[命令超时],[req]cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s],[res]cmd[0x%04X],subCmd[0x%04X]",
-									cmd, subCmd, sn, key, callback.getCallback(), (int) ((key >> 16) & 0x0000FFFF), (int) (key & 0x0000FFFF)));
+							LogUtils.w(LOG_TAG, "[命令超时],[req]cmd[0x%04X],subCmd[0x%04X],sn[%d],key[%d],callBack[%s],[res]cmd[0x%04X],subCmd[0x%04X]",
+									cmd, subCmd, sn, key, callback.getCallback(), (int) ((key >> 16) & 0x0000FFFF), (int) (key & 0x0000FFFF));
 							// Timeout errors run on this thread, while results run on the result
 							// thread. A callback may be called from either.
 							callback.getCallback().onError(-10002, null);

@@ -34,14 +34,14 @@ public class MergePacketPB {
 							mContent.getPublicaccountRsp().getExtension(PacketPublicAccount.publicAccountMsgRsp)
 									.getMsgContent();
 					String newMsg = MergeSubRes.mergeJsonArrayData(oldMsg, addMsg);
-					LogUtils.w("MergePacketPB", String.format("PublicaccountRsp merge msg: old:%s, add:%s, msg:%s ", oldMsg, addMsg, pbItem));
+					LogUtils.w("MergePacketPB", "PublicaccountRsp merge msg: old:%s, add:%s, msg:%s ", oldMsg, addMsg, pbItem);
 
 					int addMsgNum = pbItem.getPublicaccountRsp().getExtension(PacketPublicAccount.publicAccountMsgRsp)
 							.getNum();
 					int oldMsgNum = mContent.getPublicaccountRsp().getExtension(PacketPublicAccount.publicAccountMsgRsp)
 							.getNum();
 					int newMsgNum = addMsgNum + oldMsgNum;
-					LogUtils.w("MergePacketPB", String.format("PublicaccountRsp merge num: old:%s, add:%s, msg:%s ", oldMsgNum, addMsgNum, newMsgNum));
+					LogUtils.w("MergePacketPB", "PublicaccountRsp merge num: old:%s, add:%s, msg:%s ", oldMsgNum, addMsgNum, newMsgNum);
 
 					// The incoming reply is the base, so its other fields win over the stored
 					// ones.
