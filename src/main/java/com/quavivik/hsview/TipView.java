@@ -12,7 +12,7 @@ import android.os.Build;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import common.DisplayUtils;
+import com.quavivik.common.util.DisplayUtils;
 
 public class TipView extends RelativeLayout
 {
@@ -54,8 +54,8 @@ public class TipView extends RelativeLayout
 		clearPaint.setXfermode(localPorterDuffXfermode);
 		clearPaint.setAntiAlias(true);
 		// The overlay covers the full screen size read once here, not the view's measured size.
-		viewHeight = DisplayUtils.getScreen(this.context).y;
-		viewWidth = DisplayUtils.getScreen(this.context).x;
+		viewHeight = DisplayUtils.getScreenSize(this.context).y;
+		viewWidth = DisplayUtils.getScreenSize(this.context).x;
 
 		if (Build.VERSION.SDK_INT >= 11)
 		{
