@@ -42,9 +42,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectorTest {
 
-    /** The device's media store holding two pictures, newest first. */
+    /** The device's media store: pictures newest first, each its file and album (the columns asked for). */
     public static class Media extends ContentProvider {
-        static String[][] rows;
+        public static String[][] rows;
 
         @Override
         public boolean onCreate() {
@@ -55,7 +55,11 @@ public class ImageSelectorTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (String[] row : rows) {
-                cursor.addRow(row);
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? row[0] : row[1];
+                }
+                cursor.addRow(values);
             }
             return cursor;
         }
