@@ -3,6 +3,8 @@ package org.wordpress.aztec.glideloader.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quavivik.imagerequest.utils.ScreenUtils;
+
 public class ImageSizeUtils {
     /**
      * Keeps the aspect ratio while fitting containerWidth. For example, 1200x800 in a 600
