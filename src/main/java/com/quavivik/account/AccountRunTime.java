@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.quavivik.common.util.PackageUtils;
 import com.quavivik.framework.app.BaseRunTime;
+import com.quavivik.framework.app.RunTimeManager;
 
 /**
  * The account SDK's run time (loaded into RunTimeManager by the app): the app's keys at the
@@ -73,5 +74,13 @@ public class AccountRunTime extends BaseRunTime {
 
     public String getBIKey() {
         return mBIKey;
+    }
+
+    /**
+     * The manifest meta-data ACCOUNT_SERVER_URL: where the account API is, in place of the hosts of
+     * the environment; null when it is not set.
+     */
+    public String getServerUrl() {
+        return PackageUtils.getMetaData(RunTimeManager.instance().getApplicationContext(), "ACCOUNT_SERVER_URL");
     }
 }

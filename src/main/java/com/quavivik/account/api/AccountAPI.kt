@@ -54,7 +54,7 @@ class AccountAPI {
          * host again.
          */
         private val url: String
-            get() = if (!openCDN) normalURL else {
+            get() = if (!openCDN || serverUrl != null) normalURL else {
                 // Any environment other than alpha or beta, including unknown values, falls
                 // through to the release host.
                 when (AccountRunTime.instance().environment) {
@@ -64,8 +64,14 @@ class AccountAPI {
                 }
             }
 
+        /**
+         * The account server that the app's settings name (AccountRunTime.getServerUrl), if any.
+         */
+        private val serverUrl: String?
+            get() = AccountRunTime.instance().serverUrl?.takeIf { it.isNotEmpty() }
+
         private val normalURL: String
-            get() = when (AccountRunTime.instance().environment) {
+            get() = serverUrl ?: when (AccountRunTime.instance().environment) {
                 HJEnvironment.ENV_ALPHA -> ACCOUNT_URL_ALPHA
                 HJEnvironment.ENV_BETA -> ACCOUNT_URL_BETA
                 else -> ACCOUNT_URL_RELEASE

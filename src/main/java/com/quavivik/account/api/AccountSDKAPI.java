@@ -3,6 +3,7 @@ package com.quavivik.account.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quavivik.account.AccountRunTime;
 import com.quavivik.account.api.model.base.SingleAccessTokenRequest;
 import com.quavivik.account.api.model.req.AccessTokenConvertRequest;
 import com.quavivik.account.api.model.req.AccessTokenTransferRequest;
@@ -121,6 +122,10 @@ public final class AccountSDKAPI extends AbsRestVolleyRequest {
 
 	@Override
 	public String getMainUrl() {
+		String serverUrl = AccountRunTime.instance().getServerUrl();
+		if (!TextUtils.isEmpty(serverUrl)) {
+			return serverUrl;
+		}
 		// The environment is read on every call, not cached, so changing it at run time moves
 		// later requests to another host set. Any value other than release and beta falls to the
 		// QA hosts, and only release uses https.
