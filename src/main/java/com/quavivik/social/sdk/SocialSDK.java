@@ -97,6 +97,14 @@ public final class SocialSDK {
         return Tencent.createInstance(sQQKey, context.getApplicationContext());
     }
 
+    public static String getQQKey() {
+        return sQQKey;
+    }
+
+    public static String getWeiboKey() {
+        return sWeiboKey;
+    }
+
     public static String getQQScope() {
         return sQQScope;
     }
