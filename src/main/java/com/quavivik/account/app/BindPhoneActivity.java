@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.quavivik.account.AccountTheme;
 import com.quavivik.account.R;
 import com.quavivik.account.bi.AccountBIHelper;
-import com.quavivik.account.view.ClearEditText;
+import com.quavivik.hsview.edittext.ClearEditText;
 
 /**
  * 绑定手机 & 更换绑定手机界面

@@ -14,7 +14,7 @@ import com.quavivik.account.api.AccountApiCallBack;
 import com.quavivik.account.api.model.CheckResult;
 import com.quavivik.account.api.model.UpdateUserInfoResult;
 import com.quavivik.account.api.model.UserInfo;
-import com.quavivik.account.view.ClearEditText;
+import com.quavivik.hsview.edittext.ClearEditText;
 import com.quavivik.account.view.CommonDialog;
 
 import lib.AccountApi;

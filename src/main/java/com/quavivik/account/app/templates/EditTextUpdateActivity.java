@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.quavivik.account.AccountTheme;
 import com.quavivik.account.R;
 import com.quavivik.account.app.BaseActivity;
-import com.quavivik.account.view.ClearEditText;
+import com.quavivik.hsview.edittext.ClearEditText;
 
 /**
  * 用来进行用户的用户名，昵称，邮箱等更新操作
