@@ -62,7 +62,7 @@ import com.quavivik.ocs.playv5.listener.SimpleOCSControlListener;
 import com.quavivik.ocs.playv5.media.OCSPlayerConfig;
 import com.quavivik.ocs.playv5.utils.OCSDownloadUtils;
 import com.quavivik.ocs.playv5.utils.PreferenceUtils;
-import com.quavivik.ocs.playv5.utils.ScreenshotTaker;
+import com.quavivik.ocs.player.common.screenshot.OCSScreenshotTaker;
 import com.quavivik.ocs.playv5.widget.OCSFeedBackDialog;
 import com.quavivik.ocs.playv5.widget.OCSSendBarrageDialog;
 import com.quavivik.supermenu.DefaultOption;
@@ -900,7 +900,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                 String saveScreenshotUrl = OCSDownloadUtils.getCacheFileDirectory() + File.separator + "courseware_screenshot.jpg";
                 // The screenshot is taken before the dialog is shown, so it captures the player
                 // screen rather than the dialog.
-                ScreenshotTaker.saveScreenshot(getWindow().getDecorView(), null, saveScreenshotUrl);
+                OCSScreenshotTaker.saveScreenshot(getWindow().getDecorView(), null, saveScreenshotUrl);
                 pauseAudio();
                 mFeedbackDialog.show();
             }

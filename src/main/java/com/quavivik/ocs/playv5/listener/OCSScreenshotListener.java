@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
  * Screenshot listener
  *
  */
-public interface OCSScreenshotListener {
+public interface OCSScreenshotListener extends com.quavivik.ocs.player.common.screenshot.OCSScreenshotListener {
     public void onScreenshot(Bitmap bitmap);
 }

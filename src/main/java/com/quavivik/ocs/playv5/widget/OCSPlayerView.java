@@ -88,7 +88,7 @@ import com.quavivik.ocs.playv5.utils.OCSPlayerUtils;
 import com.quavivik.ocs.playv5.utils.OCSRecordAndPlayUtil;
 import com.quavivik.ocs.playv5.utils.OCSWidgetUtils;
 import com.quavivik.ocs.playv5.utils.PreferenceUtils;
-import com.quavivik.ocs.playv5.utils.ScreenshotTaker;
+import com.quavivik.ocs.player.common.screenshot.OCSScreenshotTaker;
 import com.quavivik.ocs.playv5.widget.drawingboard.DrawingBoard;
 import com.quavivik.ocs.playv5.widget.loading.IPlayerLoading;
 import com.quavivik.ocs.playv5.widget.loading.OCSLoadingContainer;
@@ -493,7 +493,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
             @Override public void onFeedbackClick() {
                 String fileName = OCSDownloadUtils.getCacheFileDirectory() + File.separator + "courseware_screenshot" +
                         "" + ".jpg";
-                ScreenshotTaker.saveScreenshot(OCSPlayerView.this, null, fileName);
+                OCSScreenshotTaker.saveScreenshot(OCSPlayerView.this, null, fileName);
             }
 
             @Override public void onSeekBack5() {
@@ -1661,7 +1661,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
     }
 
     public void takeScreenshot(OCSScreenshotListener screenshotListener) {
-        ScreenshotTaker.takeScreenshot(this, new View[] { mControlView }, screenshotListener);
+        OCSScreenshotTaker.takeScreenshot(this, new View[] { mControlView }, screenshotListener);
     }
 
     private void playNextOCSItem() {

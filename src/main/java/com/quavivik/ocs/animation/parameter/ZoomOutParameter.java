@@ -1,0 +1,8 @@
+package com.quavivik.ocs.animation.parameter;
+
+public class ZoomOutParameter extends Parameter {
+
+    public ZoomOutParameter(long duration) {
+        super(4, duration);
+    }
+}
