@@ -1,0 +1,34 @@
+package com.quavivik.ralnotor.widget.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The list that asks for more items when scrolled near its end, under the name the app's files
+ * import: the same view as {@link com.quavivik.hsrating.recyclerview.LoadMoreRecyclerView}.
+ */
+public class LoadMoreRecyclerView extends com.quavivik.hsrating.recyclerview.LoadMoreRecyclerView {
+
+    public LoadMoreRecyclerView(Context context) {
+        super(context);
+    }
+
+    public LoadMoreRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LoadMoreRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public RecyclerView.Adapter getAdapter() {
+        return getRecyclerView().getAdapter();
+    }
+
+    /** How the inner list shows scrolling past its ends (View.OVER_SCROLL_*). */
+    public void setRecyclerViewOverScrollMode(int overScrollMode) {
+        getRecyclerView().setOverScrollMode(overScrollMode);
+    }
+}
