@@ -39,7 +39,7 @@ class RetrofitHelper {
         @JvmStatic
         fun createOkHttpClientWithInterceptor(supportProxy: Boolean, vararg networkInterceptors: Interceptor?): OkHttpClient {
             val builder = OkHttpClient.Builder()
-                    .sslSocketFactory(SSLManager.instance().sslSocketFactory)
+                    .sslSocketFactory(SSLManager.instance().sslSocketFactory, SSLManager.instance().trustManager)
                     .hostnameVerifier(SSLManager.instance().hostnameVerifier)
 
             /**

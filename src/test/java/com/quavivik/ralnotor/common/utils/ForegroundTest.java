@@ -1,0 +1,55 @@
+package com.quavivik.ralnotor.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app knows from its activities whether it is in front and which screen is on top, and tells
+ * its listeners when it comes to the front or goes to the back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForegroundTest {
+
+    @Test
+    public void theFirstStartedActivityBringsTheAppToTheFrontAndItsStopSendsItBack() {
+        Foreground foreground = Foreground.get(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        foreground.addListener(new Foreground.Listener() {
+            @Override
+            public void onBecameForeground() {
+                events.add("front");
+            }
+
+            @Override
+            public void onBecameBackground() {
+                events.add("back");
+            }
+        });
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(foreground.isForeground());
+        assertSame(controller.get(), foreground.getCurrentActivity());
+        assertTrue(foreground.isAppTopActivity(Activity.class.getName()));
+        assertFalse(foreground.isAppTopActivity("com.quavivik.ralnotor.LoadingActivity"));
+
+        controller.pause().stop();
+        assertTrue(foreground.isBackground());
+        assertFalse(foreground.isAppTopActivity(Activity.class.getName()));
+        assertEquals("[front, back]", events.toString());
+    }
+}
