@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import util.ImageTarget;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * 圆形的ImageDisplayer
@@ -26,7 +26,7 @@ public class CircleDisplayer extends RoundedBitmapDisplayer {
     }
 
     @Override
-    public void display(Bitmap bitmap, ImageTarget ia, LoadedFrom loadedFrom) {
+    public void display(Bitmap bitmap, ImageAware ia, LoadedFrom loadedFrom) {
         ia.setImageDrawable(new CircleDrawable(bitmap, this.margin));
     }
 

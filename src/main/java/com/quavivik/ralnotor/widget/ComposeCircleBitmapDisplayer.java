@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-import util.ImageTarget;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * 合成圆型图片的DiplayImageBitmap
@@ -17,7 +17,7 @@ public class ComposeCircleBitmapDisplayer extends ComposeRoundBitmapDisplayer {
     }
 
     @Override
-    public void display(Bitmap bitmap, ImageTarget ia, LoadedFrom loadedFrom) {
+    public void display(Bitmap bitmap, ImageAware ia, LoadedFrom loadedFrom) {
         ia.setImageDrawable(new CircleDrawable(bitmap, dst, this.margin, this.cornerRadius));
     }
 

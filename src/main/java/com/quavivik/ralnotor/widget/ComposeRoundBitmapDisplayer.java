@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import util.ImageTarget;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * 合成圆角的ImageDisplayer
@@ -31,7 +31,7 @@ public class ComposeRoundBitmapDisplayer extends RoundedBitmapDisplayer {
     }
 
     @Override
-    public void display(Bitmap bitmap, ImageTarget ia, LoadedFrom loadedFrom) {
+    public void display(Bitmap bitmap, ImageAware ia, LoadedFrom loadedFrom) {
         ia.setImageDrawable(new ComposeDrawable(bitmap, dst, this.cornerRadius, this.margin));
     }
 

@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.common.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -73,6 +74,21 @@ public class AppUtils {
             }
         }
         return false;
+    }
+
+    /** A text meta-data value of the application's manifest entry, null if it has none. */
+    public static String getMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData == null || !info.metaData.containsKey(key)) {
+                return null;
+            }
+            Object value = info.metaData.get(key);
+            return value != null ? String.valueOf(value) : null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     private static PackageInfo packageInfo(Context context) {

@@ -10,7 +10,7 @@ import com.quavivik.pb.PacketBase;
 import com.quavivik.pb.login.RalteDorLogin;
 
 import support.HJActionCallback;
-import support.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * 帐号相关接口实现类
@@ -62,13 +62,13 @@ public class AccountServiceImpl implements AccountService {
         HJActionCallback action = new HJActionCallback() {
 
             @Override
-            public <T extends NotifyMessage> void onResult(T result) {
+            public <T extends MessageLite> void onResult(T result) {
 
                 // This test compares two classes and does not look at result, so it gives the same
                 // answer on every call. When it holds, result is cast to RalteDorPBBase.Base and
                 // the login response extension is read from it. When it does not, neither
                 // onSuccess nor onFailure is called.
-                if (NotifyMessage.Builder.class.isAssignableFrom(RalteDorPBBase.Base.Builder.class)) {
+                if (MessageLite.Builder.class.isAssignableFrom(RalteDorPBBase.Base.Builder.class)) {
                     if (null != callback) {
                         RalteDorPBBase.Base response = (RalteDorPBBase.Base) result;
                         RalteDorLogin.LoginResponse loginResponse = response.getExtension(RalteDorLogin.loginResponse);
@@ -108,11 +108,11 @@ public class AccountServiceImpl implements AccountService {
         HJActionCallback action = new HJActionCallback() {
 
             @Override
-            public <T extends NotifyMessage> void onResult(T result) {
+            public <T extends MessageLite> void onResult(T result) {
 
                 // Same class-only test as in login. The logout response extension is read from the
                 // same Base wrapper.
-                if (NotifyMessage.Builder.class.isAssignableFrom(RalteDorPBBase.Base.Builder.class)) {
+                if (MessageLite.Builder.class.isAssignableFrom(RalteDorPBBase.Base.Builder.class)) {
                     if (null != callback) {
                         RalteDorPBBase.Base response = (RalteDorPBBase.Base) result;
                         RalteDorLogin.LogoutResponse logoutResponse = response.getExtension(RalteDorLogin.logoutResponse);

@@ -7,7 +7,7 @@ import com.quavivik.ralnotor.remote.BuddyService;
 import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.pb.PacketBase;
 
-import support.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * 好友相关接口实例类
@@ -214,7 +214,7 @@ public class BuddyServiceImpl implements BuddyService {
      * @param data
      *            请求数据
      */
-    private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(final int subCmd,
+    private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(final int subCmd,
             final T1 data, final ServiceCallBack<T2> back) {
         // T2 is inferred from the callback's type. With a null callback the reply type is not tied
         // to anything.

@@ -10,7 +10,7 @@ import com.quavivik.ralnotor.remote.GroupService;
 import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.pb.PacketBase;
 
-import lib.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * Every group call ends in RemoteUtils.tcpRequest. Most go through the one-command helper below,
@@ -168,7 +168,7 @@ public class GroupServiceImpl implements GroupService {
     /**
      * Sends a group request with main command 8 and the given sub command.
      */
-    private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(int cmd, T1 lite, ServiceCallBack<T2> backInterface) {
+    private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(int cmd, T1 lite, ServiceCallBack<T2> backInterface) {
         RemoteUtils.tcpRequest(8, cmd, lite, backInterface);
     }
 
@@ -177,7 +177,7 @@ public class GroupServiceImpl implements GroupService {
      * extension picks the field of TGroupCommandBase that carries the request, and its type
      * parameter must match the request.
      */
-    private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(
+    private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(
             int mainCmd,
             int subCmd,
             GeneratedMessageLite.GeneratedExtension<RalteDorTGroupBase.TGroupCommandBase, T1> msgExtension,

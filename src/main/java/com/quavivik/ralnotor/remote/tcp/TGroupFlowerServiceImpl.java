@@ -8,7 +8,7 @@ import com.quavivik.ralnotor.common.ServiceCallBack;
 import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.ralnotor.remote.TGroupFlowerService;
 
-import lib.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * Flower requests go out under main command 12, each carried in its own extension of
@@ -58,7 +58,7 @@ public class TGroupFlowerServiceImpl implements TGroupFlowerService {
      * Fixes the main command to MAIN_CMD. Each sub command must stay paired with the extension
      * passed beside it, as in the callers above.
      */
-    private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(
+    private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(
             int subCmd,
             GeneratedMessageLite.GeneratedExtension<RalteDorTGroupBase.TGroupCommandBase, T1> msgExtension,
             T1 request,

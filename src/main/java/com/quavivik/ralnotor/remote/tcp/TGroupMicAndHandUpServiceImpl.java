@@ -10,7 +10,7 @@ import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.ralnotor.remote.TGroupMicAndHandUpService;
 import com.quavivik.pb.PacketBase;
 
-import lib.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * Hand-up and mic-list requests use main command 12, with the request in an extension of
@@ -98,7 +98,7 @@ public class TGroupMicAndHandUpServiceImpl implements TGroupMicAndHandUpService 
      * Fixes the main command to MAIN_CMD. The extension's type parameter ties it to the request
      * type, so each sub command must go with its matching extension.
      */
-    private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(
+    private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(
             int subCmd,
             GeneratedMessageLite.GeneratedExtension<RalteDorTGroupBase.TGroupCommandBase, T1> msgExtension,
             T1 request,

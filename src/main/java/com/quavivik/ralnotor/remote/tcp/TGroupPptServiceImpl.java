@@ -8,7 +8,7 @@ import com.quavivik.ralnotor.common.ServiceCallBack;
 import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.ralnotor.remote.TGroupPptService;
 
-import lib.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * PPT requests go under main command 12, each in its own extension of TGroupCommandBase with a
@@ -60,7 +60,7 @@ public class TGroupPptServiceImpl implements TGroupPptService {
      * Fixes the main command to MAIN_CMD. The sub command and extension must stay paired as the
      * callers pass them.
      */
-    private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(
+    private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(
             int subCmd,
             GeneratedMessageLite.GeneratedExtension<RalteDorTGroupBase.TGroupCommandBase, T1> msgExtension,
             T1 request,

@@ -9,7 +9,7 @@ import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.ralnotor.remote.TGroupQuizService;
 import com.quavivik.pb.PacketBase;
 
-import lib.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * Quiz calls use main command 12 in two forms. Answer-card status and answer-card calls take a
@@ -86,7 +86,7 @@ public class TGroupQuizServiceImpl implements TGroupQuizService {
 	 * Fixes the main command to MAIN_CMD. The extension's type parameter must match the request,
 	 * and the sub command must go with that extension.
 	 */
-	private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(
+	private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(
 			int subCmd,
 			GeneratedMessageLite.GeneratedExtension<RalteDorTGroupBase.TGroupCommandBase, T1> msgExtension,
 			T1 request,

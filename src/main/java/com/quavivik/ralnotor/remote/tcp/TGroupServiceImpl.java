@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import message.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 public class TGroupServiceImpl implements TGroupService {
 	/**
@@ -510,7 +510,7 @@ public class TGroupServiceImpl implements TGroupService {
 	 * @param <T2>
 	 *            响应数据类型
 	 */
-	private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(
+	private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(
 			final int subCMD,
 			final GeneratedExtension<TGroupCommandBase, T1> tgroupExtension,
 			final T1 messageLite,

@@ -9,7 +9,7 @@ import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.ralnotor.remote.TGroupWhiteBoardService;
 import com.quavivik.pb.PacketBase;
 
-import message.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * Thin TCP client for whiteboard and PPT commands. Every request goes out under MAIN_CMD and
@@ -109,7 +109,7 @@ public class TGroupWhiteBoardServiceImpl implements TGroupWhiteBoardService {
      * a mismatched payload will not compile. T2 is not tied to anything, so the caller chooses the
      * response type.
      */
-    private <T1 extends NotifyMessage, T2 extends NotifyMessage> void sendRequest(int subCmd,
+    private <T1 extends MessageLite, T2 extends MessageLite> void sendRequest(int subCmd,
             GeneratedMessageLite.GeneratedExtension<RalteDorTGroupBase.TGroupCommandBase, T1> extension, T1 request,
             int tGroupId, ServiceCallBack<T2> callBack) {
         RemoteUtils.tcpRequest(MAIN_CMD, subCmd, extension, request, tGroupId, callBack);
