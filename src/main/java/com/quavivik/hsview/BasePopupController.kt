@@ -20,6 +20,8 @@ abstract class BasePopupController(var context: Context) {
 
     protected var popup: PopupContainer? = null
 
+    var popOnDismissListener: PopupWindow.OnDismissListener? = null
+
     /**
      * initView() runs during construction, before subclass property initializers, so it must not
      * rely on subclass fields.
@@ -48,8 +50,6 @@ abstract class BasePopupController(var context: Context) {
         })
         popup?.setOnDismissListener(popOnDismissListener)
     }
-
-    var popOnDismissListener: PopupWindow.OnDismissListener? = null
 
     abstract fun initView(): View
 
