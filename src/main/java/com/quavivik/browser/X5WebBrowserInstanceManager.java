@@ -21,6 +21,22 @@ public class X5WebBrowserInstanceManager extends BaseWebBrowserInstanceManager {
         return INSTANCE;
     }
 
+    /**
+     * The X5 pages' options (all that X5 pages keep here are X5 options).
+     */
+    @Override
+    public X5WebBrowserOptions getWebBrowserOption(String tag) {
+        return (X5WebBrowserOptions) super.getWebBrowserOption(tag);
+    }
+
+    /**
+     * The X5 pages' JS events (the web browser's JS events).
+     */
+    @Override
+    public BaseWebBrowserJSEvent getJSEvent(String tag) {
+        return (BaseWebBrowserJSEvent) super.getJSEvent(tag);
+    }
+
     public void putWebView(String tag, X5HJWebView webView) {
         if (tag != null && webView != null) {
             mWebViews.put(tag, webView);

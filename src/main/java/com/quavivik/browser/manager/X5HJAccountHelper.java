@@ -240,7 +240,6 @@ public class X5HJAccountHelper extends BaseHJAccountHelper {
         }
     }
 
-    @Override
     public void interceptUrl(final Context activity, final X5HJWebView webView, final String url, final String originalUrl, final OnRefreshTokenListener onRefreshTokenListener, final SimpleCallback callback) {
         // The work is posted to the main looper so that token handling and the later WebView load
         // run on the UI thread. The activity must be non-null here.

@@ -66,7 +66,6 @@ public class X5HJActionBarHelper extends BaseHJActionBarHelper {
         }
     }
 
-    @Override
     public void back(Context context, WebView webView, X5WebBrowserOptions options) {
         // 透传返回事件到前端
         if (options != null && options.isPassBack()) {
@@ -259,7 +258,6 @@ public class X5HJActionBarHelper extends BaseHJActionBarHelper {
 
     }
 
-    @Override
     public void setJSControlActionItem(final ActionBarActivity activity, final JSCallback jsCallback, final NavigatorActionData actionItems, final BaseWebBrowserOptions commonOptions, String urlFromX5, View mContentView) {
         if (activity == null) {
             return;
