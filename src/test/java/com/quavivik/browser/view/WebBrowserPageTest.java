@@ -1,11 +1,14 @@
 package com.quavivik.browser.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.quavivik.browser.X5HJWebBrowserSDK;
@@ -18,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The browser's page as the app opens it: the SDK starts the web activity on the url, the page's
@@ -49,5 +56,29 @@ public class WebBrowserPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lesson 2", activity.getHJActionBar().getTitle().getText().toString());
         assertEquals("onTitle({\"status\":0,\"message\":\"success\"})", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    /**
+     * An offline page (data:/ + its path) loads under the local url, and its files are served
+     * from its folder with their content type; nothing outside the folder is.
+     */
+    @Test
+    public void anOfflinePageIsServedFromItsFolderOnly() throws Exception {
+        RunTimeManager.instance().init(app);
+        File folder = new File(app.getCacheDir(), "offline/course");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "page.html").toPath(), "<html></html>".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "style.css").toPath(), "body{}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.getParentFile(), "secret.txt").toPath(), "token".getBytes(StandardCharsets.UTF_8));
+
+        HJWebViewLayout layout = new HJWebViewLayout(app, null);
+        layout.start("data:/" + folder.getAbsolutePath() + "/page.html", null);
+        assertEquals("http://com.quavivik.local/page.html", shadowOf(layout.getWebView()).getLastLoadedUrl());
+
+        WebResourceResponse css = layout.shouldInterceptRequestProxy(layout.getWebView(), "http://com.quavivik.local/style.css?v=2");
+        assertEquals("text/css", css.getMimeType());
+        assertEquals("body{}", new String(css.getData().readAllBytes(), StandardCharsets.UTF_8));
+        assertNull(layout.shouldInterceptRequestProxy(layout.getWebView(), "http://com.quavivik.local/../secret.txt"));
+        assertNull(layout.shouldInterceptRequestProxy(layout.getWebView(), "https://m.ralnotor.com/style.css"));
     }
 }
