@@ -259,7 +259,7 @@ public class X5HJAccountHelper extends BaseHJAccountHelper {
         }
         // Only the expired-token page is handled; any other URL is ignored. The return URL is the
         // text after the first "returnurl=" and is used verbatim.
-        if (url.contains("pass.webportal.example/m/expired.aspx")) {
+        if (url.contains(INVALID_TOKEN_ERROR_URL)) {
             String[] parts = url.split("returnurl=");
             final String finalReturnUrl = parts.length > 1 ? parts[1] : "";
             AccountIntruder.getInstance().refreshToken(new AccountHandler.Callback() {

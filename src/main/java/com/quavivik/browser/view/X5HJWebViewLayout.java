@@ -827,7 +827,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
                     mContext.startActivity(intent);
                 }
                 shouldOverrideUrlLoading = true;
-            } else if (url.contains("pass.quavivik.com/m/expired.aspx")) {
+            } else if (url.contains(BaseHJAccountHelper.INVALID_TOKEN_ERROR_URL)) {
                 //登录态过期跳转，请求登录，之后加载登录之前的url页面
                 mAccountHelper.interceptUrl(mContext, mWebView, url, mUrl, new BaseHJAccountHelper.OnRefreshTokenListener() {
 
