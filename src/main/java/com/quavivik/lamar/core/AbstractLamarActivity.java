@@ -5,33 +5,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
+
 import o.Logger;
-import o.LamarConfigure;
-import o.LamarController;
-import o.LamarManager;
-import o.LamarNotification;
-import o.Notification;
-import o.EventBus;
-import o.EventListener;
-import o.PermissionAwareActivity;
-import o.PermissionListener;
 
 /**
- * Base activity that hosts a Lamar controller. Subclasses only supply the configuration;
- * lifecycle, back, key, result and permission events are forwarded to the controller.
+ * Base activity that hosts a Lamar screen (its LamarViewModel). Subclasses only supply the
+ * configuration; lifecycle, back, key, result and permission events are forwarded to the view
+ * model.
  */
-public abstract class AbstractLamarActivity extends Activity implements LamarController.ActivityHost, PermissionAwareActivity, EventListener {
+public abstract class AbstractLamarActivity extends Activity implements LamarViewModel.ActivityBridge, PermissionAwareActivity {
 
     private LamarConfigure lamarConfigure;
 
-    private LamarController lamarController;
+    private LamarViewModel lamarController;
 
     public abstract LamarConfigure createConfigure();
-
-    @Override
-    public void onNotify(Notification notification) {
-        onLamarEvent((LamarNotification)notification);
-    }
 
     /**
      * Final so subclasses cannot reorder the setup; they customise only through createConfigure.
@@ -52,19 +42,15 @@ public abstract class AbstractLamarActivity extends Activity implements LamarCon
             return;
         }
 
-        lamarController = LamarManager.getInstance().createController(this, this
-                , lamarConfigure.bundleKey, lamarConfigure.lamarKey, lamarConfigure.listener);
+        lamarController = LamarSDK.getInstance().createLamarViewModel(this, this, lamarConfigure);
 
-        lamarController.start();
+        lamarController.create();
 
         // activity中直接创建ReactView接入
-        LamarView lamarView = lamarController.getView().showReactView();
+        LamarView lamarView = lamarController.getLamarViewBinder().getLamarView();
         setContentView(lamarView);
 
         Logger.log("Lamar_Log", "onCreate end = " + System.currentTimeMillis());
-
-        // 1: UI events
-        EventBus.getInstance().register(1, this);
     }
 
     @Override
@@ -77,7 +63,7 @@ public abstract class AbstractLamarActivity extends Activity implements LamarCon
      * that asks the controller first.
      */
     @Override
-    public void superOnBackPressed() {
+    public void activityBackPressed() {
         super.onBackPressed();
     }
 
@@ -111,7 +97,6 @@ public abstract class AbstractLamarActivity extends Activity implements LamarCon
             lamarController.onDestroy();
         }
 
-        EventBus.getInstance().unregister(1, this);
 
         Logger.log("Lamar_Log", "onDestroy");
     }
@@ -152,13 +137,13 @@ public abstract class AbstractLamarActivity extends Activity implements LamarCon
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Volume keys are consumed only when the configure asks for it and a controller exists;
-        // otherwise they keep their system behaviour.
-        if (lamarConfigure.handleVolumeKeys
+        // Volume keys open the developer menu of a screen in developer mode; otherwise they keep
+        // their system behaviour.
+        if (lamarConfigure.developerSupport
                 && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
 
             if (lamarController != null) {
-                lamarController.onKeyDown();
+                lamarController.showDevOptionsDialog();
 
                 return true;
             }
@@ -175,7 +160,7 @@ public abstract class AbstractLamarActivity extends Activity implements LamarCon
     @Override
     public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
         if (lamarController != null) {
-            lamarController.onPermissionResult(permissions, requestCode, listener);
+            lamarController.requestPermissions(permissions, requestCode, listener);
         }
     }
 
@@ -183,15 +168,6 @@ public abstract class AbstractLamarActivity extends Activity implements LamarCon
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (lamarController != null) {
             lamarController.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
-    }
-
-    /**
-     * The notification's content is not read; any UI event just triggers dispatchEvent.
-     */
-    public void onLamarEvent(LamarNotification notification) {
-        if (lamarController != null) {
-            lamarController.dispatchEvent();
         }
     }
 }

@@ -3,24 +3,21 @@ package com.quavivik.lamar.core;
 import android.content.Context;
 import android.content.Intent;
 
-import o.LamarConfigure;
-import o.LamarManager;
-
+/**
+ * The Lamar screen that LamarSDK.startLamarActivity opens: its configure is kept in LamarSDK
+ * under the key that the intent carries, and dropped when the screen closes.
+ */
 public class LamarActivity extends AbstractLamarActivity {
-    private static final String EXTRA_BUNDLE_KEY = "extra_bundle_key";
     private static final String EXTRA_LAMAR_KEY = "extra_lamar_key";
 
-    private String bundleKey;
     private String lamarKey;
 
     /**
-     * Both keys travel as intent extras and are read back in createConfigure. Either may be null
-     * if the caller passes null.
+     * The key travels as an intent extra and is read back in createConfigure.
      */
-    public static void start(Context context, String bundleKey, String lamarKey) {
+    public static void start(Context context, String lamarKey) {
         Intent intent = new Intent(context, LamarActivity.class);
 
-        intent.putExtra(EXTRA_BUNDLE_KEY, bundleKey);
         intent.putExtra(EXTRA_LAMAR_KEY, lamarKey);
 
         context.startActivity(intent);
@@ -29,19 +26,16 @@ public class LamarActivity extends AbstractLamarActivity {
     @Override
     public LamarConfigure createConfigure() {
 
-        bundleKey = getIntent().getStringExtra(EXTRA_BUNDLE_KEY);
-
         lamarKey = getIntent().getStringExtra(EXTRA_LAMAR_KEY);
 
-        return LamarManager.getInstance().createConfigure(bundleKey, lamarKey);
+        return LamarSDK.getInstance().getConfigure(lamarKey);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        // Destroys the configure with the same keys used to create it, after the base teardown has
-        // run.
-        LamarManager.getInstance().destroyConfigure(bundleKey, lamarKey);
+        // Drops the configure by the key it was kept under, after the base teardown has run.
+        LamarSDK.getInstance().removeConfigure(lamarKey);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import shared.DefaultPackage;
+import com.facebook.react.shell.MainReactPackage;
 
 /**
  * Caches ReactInstanceManagers per bundle name. Each instance is handed out once and never put
@@ -127,7 +127,7 @@ public class LamarInstanceCacheManager {
             configure.processor.setBundleName(configure.bundleName);
             builder.addPackage(new LamarPackage(configure.processor));
         }
-        builder.addPackage(new DefaultPackage());
+        builder.addPackage(new MainReactPackage());
 
         return builder.build();
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.facebook.react.ReactRootView;
 
-import o.ReactInstanceManager;
+import com.facebook.react.ReactInstanceManager;
 
 /**
  * Container that shows exactly one of three children at a time: the React root view, a loading
@@ -67,7 +67,7 @@ public class LamarView extends FrameLayout {
      */
     public void unmountReactView() {
         if (reactRootView != null) {
-            reactRootView.ॱ();
+            reactRootView.unmountReactApplication();
         }
     }
 

@@ -23,7 +23,7 @@ public class LamarViewBinder {
     }
 
     void clear() {
-        lamarView.clear();
+        lamarView.unmountReactView();
     }
 
     public void setRetryListener(LamarView.RetryListener retryListener) {
@@ -36,15 +36,15 @@ public class LamarViewBinder {
     }
 
     void showContent() {
-        lamarView.showContent();
+        lamarView.showReactView();
     }
 
     void showLoading() {
-        lamarView.showLoading();
+        lamarView.showLoadingView();
     }
 
     void showRetry() {
-        lamarView.showRetry();
+        lamarView.showRetryView();
     }
 
 }

@@ -9,8 +9,9 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.modules.core.PermissionListener;
 import com.quavivik.common.util.LogUtils;
 
-import o.uff93;
-import shared.EventEmitter;
+import com.facebook.infer.annotation.Assertions;
+
+import o.ModuleUtils;
 
 /**
  * Owns one screen's ReactInstanceManager and routes activity events through LamarActivityDelegate.
@@ -36,9 +37,9 @@ public class LamarViewModel {
     }
 
     LamarViewModel(LamarViewBinder binder, ActivityBridge bridge, LamarConfigure configure) {
-        this.binder = uff93.ˋ(binder, "the binder property has not been set with the builder of LamarViewModel");
-        this.bridge = uff93.ˋ(bridge, "the binder property has not been set with the builder of LamarViewModel");
-        this.configure = uff93.ˋ(configure, "the configure property has not been set with the builder of LamarViewModel");
+        this.binder = Assertions.assertNotNull(binder, "the binder property has not been set with the builder of LamarViewModel");
+        this.bridge = Assertions.assertNotNull(bridge, "the binder property has not been set with the builder of LamarViewModel");
+        this.configure = Assertions.assertNotNull(configure, "the configure property has not been set with the builder of LamarViewModel");
     }
 
     /**
@@ -67,7 +68,7 @@ public class LamarViewModel {
         LogUtils.d(LamarConstants.LOG_TAG, "reactInstanceManager = " + reactInstanceManager);
         // Events are dropped when there is no instance.
         if (reactInstanceManager != null) {
-            EventEmitter.emit(reactInstanceManager.getCurrentReactContext(), eventName, params);
+            ModuleUtils.emit(reactInstanceManager.getCurrentReactContext(), eventName, params);
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.io.File;
 
-import o.Loader;
+import shared.BundleLoader;
 
 /**
  * 默认Loader，为本地assets目录中的配置信息
  */
-public class DefaultLoader implements Loader {
+public class DefaultLoader implements BundleLoader {
     private final static String VERSION = "0.0.1";
 
     /**

@@ -5,19 +5,19 @@ import android.content.Context;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.doraemon.DoraemonSDK;
 import com.quavivik.doraemon.logic.HJKitResourceType;
+import com.quavivik.doraemon.model.BaseAssembledResourceModel;
 import com.quavivik.doraemon.model.HJKitHybridAssembledResourceModel;
 import com.quavivik.doraemon.model.HJKitHybridPackageConfig;
 import com.quavivik.doraemon.model.HJKitResource;
 
 import java.util.Map;
 
-import o.Loader;
-import o.ResourceModel;
+import shared.BundleLoader;
 
 /**
  * 朵拉蜜Loader，读取朵拉蜜SDK中的配置信息
  */
-public class DoraemonLoader implements Loader {
+public class DoraemonLoader implements BundleLoader {
     private static final String CONFIG_BUNDLE_KEY = "bundle";
 
     @Override
@@ -25,7 +25,7 @@ public class DoraemonLoader implements Loader {
         final long startTime = System.currentTimeMillis();
         // The listener only logs download, unzip and verify states. It never calls callback, so
         // only onPreparedFinished ends a load.
-        DoraemonSDK.getInstance().setOnDoraemonStateListener(new DoraemonSDK.StateListener() {
+        DoraemonSDK.getInstance().setOnDoraemonStateListener(new DoraemonSDK.OnDoraemonStateListener() {
             @Override
             public void onStateChanged(HJKitResource hjKitResource, int stateCode) {
                 switch (stateCode) {
@@ -65,9 +65,9 @@ public class DoraemonLoader implements Loader {
         });
         final LamarResource resource = new LamarResource(bundleName);
         DoraemonSDK.getInstance().registerResource(context, resource);
-        DoraemonSDK.getInstance().loadResource(context, resource, new DoraemonSDK.LoadCallback() {
+        DoraemonSDK.getInstance().loadResource(context, resource, new DoraemonSDK.LoadResourceCallback() {
             @Override
-            public <D extends ResourceModel> void onPreparedFinished(D d) {
+            public <D extends BaseAssembledResourceModel> void onPreparedFinished(D d) {
                 // The cast assumes a HYBRID resource always yields an
                 // HJKitHybridAssembledResourceModel. Any other model type throws
                 // ClassCastException here.
@@ -104,17 +104,17 @@ public class DoraemonLoader implements Loader {
      */
     private static class LamarResource extends HJKitResource {
 
-        private DoraemonSDK.LoadCallback callback;
+        private DoraemonSDK.LoadResourceCallback callback;
 
         public LamarResource(String resourceKey) {
             super(resourceKey, HJKitResourceType.HYBRID);
         }
 
-        public void setCallback(DoraemonSDK.LoadCallback callback) {
+        public void setCallback(DoraemonSDK.LoadResourceCallback callback) {
             this.callback = callback;
         }
 
-        public DoraemonSDK.LoadCallback getCallback() {
+        public DoraemonSDK.LoadResourceCallback getCallback() {
             return callback;
         }
     }

@@ -1,9 +1,10 @@
 package com.quavivik.lamar.core.module;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 
 import o.Logger;
-import o.fj;
+
 
 /**
  * Exposed to JS as "LamarLog". Each method passes the message to Logger under the "Lamar_Log" tag
@@ -25,22 +26,22 @@ public class LogModule extends LamarModule {
         return "LamarLog";
     }
 
-    @fj
+    @ReactMethod
     public void d(String message) {
         Logger.debug("Lamar_Log", message);
     }
 
-    @fj
+    @ReactMethod
     public void i(String message) {
         Logger.info("Lamar_Log", message);
     }
 
-    @fj
+    @ReactMethod
     public void w(String message) {
         Logger.warn("Lamar_Log", message);
     }
 
-    @fj
+    @ReactMethod
     public void e(String message) {
         Logger.error("Lamar_Log", message);
     }

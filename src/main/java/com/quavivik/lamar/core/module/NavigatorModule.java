@@ -1,9 +1,10 @@
 package com.quavivik.lamar.core.module;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 
 import o.Logger;
-import o.fj;
+
 
 public class NavigatorModule extends LamarModule {
 
@@ -21,7 +22,7 @@ public class NavigatorModule extends LamarModule {
         return "Navigator";
     }
 
-    @fj
+    @ReactMethod
     public void close() {
         Logger.debug("Lamar_Log", "close");
         if (getCurrentActivity() != null) {

@@ -1,6 +1,9 @@
 package com.quavivik.lamar.core.module.storage;
 
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.quavivik.lamar.core.notify.data.StorageEvent;
 import com.quavivik.lamar.core.module.LamarModule;
 
 import java.util.HashMap;
@@ -9,11 +12,8 @@ import java.util.Map;
 import o.EventBus;
 import o.EventListener;
 import o.Logger;
-import o.StorageCache;
-import o.StorageEvent;
-import o.fg;
-import o.fj;
-import o.gec;
+
+import javax.annotation.Nullable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class StorageModule extends LamarModule implements EventListener<StorageE
 
     @Override
     public
-    @gec
+    @Nullable
     Map<String, Object> getConstants() {
         final Map<String, Object> constants = new HashMap<>();
         constants.put(DataCreateEventName, DataCreateEventName);
@@ -67,10 +67,10 @@ public class StorageModule extends LamarModule implements EventListener<StorageE
         return NAME;
     }
 
-    @fj
+    @ReactMethod
     public void put(String key, String data) {
         Logger.debug("Lamar_Log", "put");
-        String oldData = StorageCache.getInstance().get(key);
+        String oldData = LamarStorageManager.getInstance().get(key);
         // Remove overrides create, so putting null on a missing key still posts a remove event.
         String eventName = DataUpdateEventName;
         if (oldData == null) {
@@ -82,7 +82,7 @@ public class StorageModule extends LamarModule implements EventListener<StorageE
 
         // The cache is written before the payload is built. A data string that fails to parse is
         // still stored, but no event is posted.
-        StorageCache.getInstance().put(key, data);
+        LamarStorageManager.getInstance().put(key, data);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("hostId", getIdentifier());
@@ -101,28 +101,28 @@ public class StorageModule extends LamarModule implements EventListener<StorageE
         }
     }
 
-    @fj
-    public void get(String key, fg promise) {
+    @ReactMethod
+    public void get(String key, Promise promise) {
         Logger.debug("Lamar_Log", "get");
         String data;
-        data = StorageCache.getInstance().get(key);
+        data = LamarStorageManager.getInstance().get(key);
         if (data != null) {
-            promise.ˏ((Object) data);
+            promise.resolve((Object) data);
         }
     }
 
-    @fj
+    @ReactMethod
     public void remove(String key) {
         Logger.debug("Lamar_Log", "remove");
 
         String data;
-        data = StorageCache.getInstance().get(key);
+        data = LamarStorageManager.getInstance().get(key);
         // Removing a missing key changes nothing and posts no event.
         if (data == null) {
             return;
         }
 
-        StorageCache.getInstance().remove(key);
+        LamarStorageManager.getInstance().remove(key);
 
         try {
             JSONObject jsonObject = new JSONObject();
@@ -141,11 +141,11 @@ public class StorageModule extends LamarModule implements EventListener<StorageE
         }
     }
 
-    @fj
+    @ReactMethod
     public void clear() {
         Logger.debug("Lamar_Log", "clear");
 
-        StorageCache.getInstance().clear();
+        LamarStorageManager.getInstance().clear();
 
         try {
             JSONObject jsonObject = new JSONObject();

@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * An event between Lamar's screens (EventBus), on the channel of its kind.
+ */
+public interface Notification {
+
+    int getChannel();
+}

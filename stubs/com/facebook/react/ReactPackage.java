@@ -1,0 +1,24 @@
+/*
+ * Stand-in for React Native (com.facebook.react:react-native), the JS engine host that Lamar runs
+ * its screens in: Maven serves only a version too old for this code, and the engine runs no JS
+ * off a device. The members that Lamar calls: an instance builds its packages' native modules in
+ * a context that Lamar's code can call; no bundle is loaded and no JS runs, so events for the JS
+ * side go nowhere.
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<Class<? extends JavaScriptModule>> createJSModules();
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}
