@@ -9,12 +9,13 @@ import com.quavivik.lamar.core.module.LamarModule;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.Callback;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+
 import o.Logger;
 import o.ModuleLifecycle;
-import o.ReadableArray;
-import o.ReactMethod;
-import o.ReadableMap;
 
 /**
  * Shows a native action sheet through an adapter and reports the chosen index to JavaScript

@@ -8,8 +8,10 @@ import com.quavivik.lamar.core.module.LamarModule;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.annotation.Nullable;
+
 import o.ModuleAdapter;
-import o.gec;
+
 
 /**
  * Exposes host app details to JS as constants, taken from the adapter the host sets.
@@ -44,7 +46,7 @@ public class EnvironmentModule extends LamarModule {
 
     @Override
     public
-    @gec
+    @Nullable
     Map<String, Object> getConstants() {
         // The adapter must be set before constants are read. Without it, JS gets only the base
         // constants, with no type, appId, appName or appVersion.

@@ -4,8 +4,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.quavivik.lamar.core.module.LamarModule;
 
-import common.LogUtils;
-import common.ReleasableAdapter;
+import o.Logger;
+import o.ModuleAdapter;
 
 /**
  * React Native module exposed to JavaScript as "LamarBI". It forwards report events to an adapter
@@ -31,7 +31,7 @@ public class ReportModule extends LamarModule {
         reportAdapter = null;
     }
 
-    public interface ReportAdapter extends ReleasableAdapter {
+    public interface ReportAdapter extends ModuleAdapter {
         void reportPageView(String page);
 
         void reportLog(String message);
@@ -54,7 +54,7 @@ public class ReportModule extends LamarModule {
 
     @ReactMethod
     public void postEvent(String eventName, int eventCode, String actionStatus) {
-        LogUtils.debug("Lamar_Log", "postEvent ");
+        Logger.debug("Lamar_Log", "postEvent ");
         if (reportAdapter != null) {
             // moduleName is passed as the page argument. It stays null until setModuleName is
             // called.

@@ -6,8 +6,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.quavivik.lamar.core.module.LamarModule;
 
-import common.LogUtils;
-import common.ReleasableAdapter;
+import o.Logger;
+import o.ModuleAdapter;
 
 /**
  * Module exposed to JavaScript as "LamarScheme". It hands scheme strings to an adapter supplied by
@@ -29,7 +29,7 @@ public class SchemeModule extends LamarModule {
         schemeAdapter = null;
     }
 
-    public interface SchemeAdapter extends ReleasableAdapter {
+    public interface SchemeAdapter extends ModuleAdapter {
         void handleScheme(Context context, String schemeString);
     }
 
@@ -45,7 +45,7 @@ public class SchemeModule extends LamarModule {
 
     @ReactMethod
     public void openScheme(String scheme) {
-        LogUtils.debug("Lamar_Log", "openScheme");
+        Logger.debug("Lamar_Log", "openScheme");
         // With no adapter or no current activity, the call is dropped without notice. The activity
         // serves as the Context for handling the scheme.
         if (schemeAdapter != null && getCurrentActivity() != null) {

@@ -10,8 +10,8 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.quavivik.lamar.core.module.LamarModule;
 
-import common.LogUtils;
-import common.ReleasableAdapter;
+import o.Logger;
+import o.ModuleAdapter;
 
 /**
  * Module exposed to JavaScript as "LamarShare". The host adapter performs the share and reports
@@ -37,7 +37,7 @@ public class ShareModule extends LamarModule {
         void onStatus(String platform, String des);
     }
 
-    public interface ShareAdapter extends ReleasableAdapter {
+    public interface ShareAdapter extends ModuleAdapter {
         void shareContent(Context context, String tittle, String shareTittle, String shareMessage, String contentUrl, String imageUrl,
                 ShareCallback shareCallback);
     }
@@ -62,7 +62,7 @@ public class ShareModule extends LamarModule {
         String contentUrl = params.getString("contentUrl");
         String imageUrl = params.getString("imageUrl");
         if (getCurrentActivity() == null) {
-            LogUtils.error("getCurrentActivity() == null");
+            Logger.logError("getCurrentActivity() == null");
             return;
         }
 
