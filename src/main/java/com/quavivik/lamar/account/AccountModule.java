@@ -2,24 +2,24 @@ package com.quavivik.lamar.account;
 
 import android.content.Context;
 
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableMap;
 import com.quavivik.lamar.core.module.LamarModule;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import o.AccountInfo;
+import javax.annotation.Nullable;
+
 import o.AccountInfoConverter;
 import o.AccountEvent;
-import o.Arguments;
 import o.EventBus;
 import o.EventListener;
 import o.Logger;
 import o.ModuleLifecycle;
-import o.Nullable;
-import o.Promise;
-import o.ReactMethod;
-import o.WritableMap;
 
 /**
  * Bridges the account adapter to JavaScript under the name LamarAccount. It also forwards account
@@ -163,14 +163,14 @@ public class AccountModule extends LamarModule implements EventListener<AccountE
 
                         Logger.log("Lamar_Log", "accountInfo = " + accountInfo.toString());
 
-                        map.putInt("id", (int) accountInfo.id);
+                        map.putInt("id", (int) accountInfo.userId);
                         map.putString("username", accountInfo.userName);
                         map.putString("nickname", accountInfo.nickName);
                         map.putString("accessToken", accountInfo.accessToken);
                         map.putString("refreshToken", accountInfo.refreshToken);
 
-                        map.putBoolean("anonymous", accountInfo.anonymous);
-                        map.putBoolean("thirdParty", accountInfo.thirdParty);
+                        map.putBoolean("anonymous", accountInfo.isAnonymous);
+                        map.putBoolean("thirdParty", accountInfo.isThirdParty);
 
                     }
 

@@ -5,26 +5,26 @@ import android.content.Context;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.quavivik.lamar.core.module.LamarModule;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.quavivik.lamar.imageselector.interal.ImageItem;
+import com.quavivik.permissiondispatcher.CheckPermission;
 import com.quavivik.permissiondispatcher.PermissionItem;
+import com.quavivik.permissiondispatcher.PermissionListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import o.ImageItem;
+import javax.annotation.Nullable;
+
 import o.Logger;
 import o.ModuleAdapter;
-import o.PermissionCallback;
-import o.PermissionRequester;
-import o.PermissionResultListener;
 import o.SelectorAdapter;
 import o.Task;
 import o.TaskRunner;
-import o.ee;
-import o.fg;
-import o.fj;
-import o.fo;
-import o.fu;
-import o.gec;
 
 /**
  * Takes one photo through the host adapter and resolves with the compressed image's path, size,
@@ -55,7 +55,7 @@ public class CameraModule extends LamarModule {
 
     @Override
     public
-    @gec
+    @Nullable
     Map<String, Object> getConstants() {
 
         // isCameraAvailable is exported only when an adapter is set before constants are read.
@@ -72,8 +72,8 @@ public class CameraModule extends LamarModule {
         this.cameraAdapter = adapter;
     }
 
-    @fj
-    public void takePicture(fo options, final fg promise) {
+    @ReactMethod
+    public void takePicture(ReadableMap options, final Promise promise) {
         // Absent options default to no compression and no editing. Width and height default to -1
         // and are passed to compressImage unchanged.
         final boolean compress = options.hasKey("compress") ? options.getBoolean("compress") : false;
@@ -90,9 +90,9 @@ public class CameraModule extends LamarModule {
         if (cameraAdapter != null) {
             // Camera and storage read access must both be granted before the adapter is asked for
             // a picture.
-            requestPermission(getCurrentActivity(), new PermissionCallback() {
+            requestPermission(getCurrentActivity(), new PermissionListener() {
                 @Override
-                public void onGranted() {
+                public void permissionGranted() {
                     cameraAdapter.pickImage(getCurrentActivity(), allowsEditing, new CameraCallback() {
                         @Override
                         public void onSuccess(final String srcPath) {
@@ -123,13 +123,13 @@ public class CameraModule extends LamarModule {
 
                                     // Result keys are path, width, height, mime and fileSize.
                                     // fileSize is written as a double.
-                                    fu writableMap = ee.ˎ();
+                                    WritableMap writableMap = Arguments.createMap();
                                     writableMap.putString("path", imageItem.path);
                                     writableMap.putInt("width", imageItem.size.width);
                                     writableMap.putInt("height", imageItem.size.height);
                                     writableMap.putString("mime", imageItem.mime);
                                     writableMap.putDouble("fileSize", imageItem.fileSize);
-                                    promise.ˏ(writableMap);
+                                    promise.resolve(writableMap);
 
                                     emit("LamarCamera_COMPRESS_END", null);
                                 }
@@ -139,15 +139,15 @@ public class CameraModule extends LamarModule {
                         @Override
                         public void onError(String code, String message) {
                             // Adapter errors reach JS with their own code and message.
-                            promise.ˎ(code, message);
+                            promise.reject(code, message);
                         }
                     });
                 }
 
                 @Override
-                public void onDenied() {
+                public void permissionDenied() {
                     // Denial rejects with "permission_deny" and a localized tip text.
-                    promise.ˎ(RESULT_CODE_PERMISSION_DENY, getCurrentActivity().getString(R.string.lamar_imageselector_permission_camera_tip_text));
+                    promise.reject(RESULT_CODE_PERMISSION_DENY, getCurrentActivity().getString(R.string.lamar_imageselector_permission_camera_tip_text));
                 }
             });
         }
@@ -157,22 +157,22 @@ public class CameraModule extends LamarModule {
      * Builds one request for camera and external-storage read access, with localized prompt texts,
      * and relays the outcome to callback.
      */
-    private void requestPermission(Context context, final PermissionCallback callback) {
+    private void requestPermission(Context context, final PermissionListener callback) {
         PermissionItem cameraPermission = new PermissionItem(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         cameraPermission.settingText(context.getString(R.string.lamar_imageselector_permission_setting_text)).needGotoSetting(false)
                 .deniedMessage(context.getString(R.string.lamar_imageselector_permission_deny_text))
                 .deniedButton(context.getString(R.string.lamar_imageselector_permission_cancel_text));
-        PermissionRequester.getInstance(context).request(cameraPermission, new PermissionResultListener() {
+        CheckPermission.instance(context).check(cameraPermission, new PermissionListener() {
             @Override
-            public void onGranted() {
+            public void permissionGranted() {
                 Logger.debug("Lamar_Log", "permissionGranted");
-                callback.onGranted();
+                callback.permissionGranted();
             }
 
             @Override
-            public void onDenied() {
+            public void permissionDenied() {
                 Logger.debug("Lamar_Log", "permissionDenied");
-                callback.onDenied();
+                callback.permissionDenied();
             }
         });
     }

@@ -5,26 +5,25 @@ import android.content.Context;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.quavivik.lamar.core.module.LamarModule;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.quavivik.lamar.imageselector.interal.ImageItem;
+import com.quavivik.permissiondispatcher.CheckPermission;
 import com.quavivik.permissiondispatcher.PermissionItem;
+import com.quavivik.permissiondispatcher.PermissionListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.ImageItem;
 import o.Logger;
 import o.ModuleAdapter;
-import o.PermissionCallback;
-import o.PermissionRequester;
-import o.PermissionResultListener;
 import o.SelectorAdapter;
 import o.Task;
 import o.TaskRunner;
-import o.ee;
-import o.fg;
-import o.fj;
-import o.fo;
-import o.fr_2;
-import o.fu;
 
 /**
  * Lets the user pick images through the host adapter and resolves with an array of compressed
@@ -59,8 +58,8 @@ public class PhotoBrowserModule extends LamarModule {
         return "LamarPhotoBrowser";
     }
 
-    @fj
-    public void showBrowser(fo options, final fg promise) {
+    @ReactMethod
+    public void showBrowser(ReadableMap options, final Promise promise) {
         // Defaults are no compression, width and height of -1, multiple selection on, and at most
         // 10 images.
         boolean bOptCompress = options.hasKey("compress") ? options.getBoolean("compress") : false;
@@ -85,9 +84,9 @@ public class PhotoBrowserModule extends LamarModule {
         if (photoBrowserAdapter != null) {
             // Requests camera and storage read access, as the camera module does, before the
             // picker opens.
-            requestPermission(getCurrentActivity(), new PermissionCallback() {
+            requestPermission(getCurrentActivity(), new PermissionListener() {
                 @Override
-                public void onGranted() {
+                public void permissionGranted() {
                     photoBrowserAdapter.pickImages(getCurrentActivity(), multiple, maxCount, new PhotoBrowserCallback() {
                         @Override
                         public void onSuccess(final List<String> srcPathList) {
@@ -128,19 +127,19 @@ public class PhotoBrowserModule extends LamarModule {
                                 protected void complete(List<ImageItem> imageItemList) {
                                     // Each entry has path, width, height, mime and fileSize, in
                                     // compression order.
-                                    fr_2 writableArray = ee.ॱ();
+                                    WritableArray writableArray = Arguments.createArray();
                                     for (ImageItem imageItem : imageItemList) {
                                         Logger.debug("Lamar_Log", "imageItem = " + imageItem.toString());
 
-                                        fu writableMap = ee.ˎ();
+                                        WritableMap writableMap = Arguments.createMap();
                                         writableMap.putString("path", imageItem.path);
                                         writableMap.putInt("width", imageItem.size.width);
                                         writableMap.putInt("height", imageItem.size.height);
                                         writableMap.putString("mime", imageItem.mime);
                                         writableMap.putDouble("fileSize", imageItem.fileSize);
-                                        writableArray.ˊ(writableMap);
+                                        writableArray.pushMap(writableMap);
                                     }
-                                    promise.ˏ(writableArray);
+                                    promise.resolve(writableArray);
 
                                     emit("LamarPhotoBrowser_COMPRESS_END", null);
                                 }
@@ -150,15 +149,15 @@ public class PhotoBrowserModule extends LamarModule {
                         @Override
                         public void onError(String code, String message) {
                             // Adapter errors reach JS with their own code and message.
-                            promise.ˎ(code, message);
+                            promise.reject(code, message);
                         }
                     });
                 }
 
                 @Override
-                public void onDenied() {
+                public void permissionDenied() {
                     // Denial rejects with "permission_deny" and a localized tip text.
-                    promise.ˎ(RESULT_CODE_PERMISSION_DENY, getCurrentActivity().getString(R.string.lamar_imageselector_permission_browser_tip_text));
+                    promise.reject(RESULT_CODE_PERMISSION_DENY, getCurrentActivity().getString(R.string.lamar_imageselector_permission_browser_tip_text));
                 }
             });
         }
@@ -168,22 +167,22 @@ public class PhotoBrowserModule extends LamarModule {
      * Same request as in the camera module: camera and external-storage read access, localized
      * prompt texts, and the outcome relayed to callback.
      */
-    private void requestPermission(Context context, final PermissionCallback callback) {
+    private void requestPermission(Context context, final PermissionListener callback) {
         PermissionItem cameraPermission = new PermissionItem(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         cameraPermission.settingText(context.getString(R.string.lamar_imageselector_permission_setting_text)).needGotoSetting(false)
                 .deniedMessage(context.getString(R.string.lamar_imageselector_permission_deny_text))
                 .deniedButton(context.getString(R.string.lamar_imageselector_permission_cancel_text));
-        PermissionRequester.getInstance(context).request(cameraPermission, new PermissionResultListener() {
+        CheckPermission.instance(context).check(cameraPermission, new PermissionListener() {
             @Override
-            public void onGranted() {
+            public void permissionGranted() {
                 Logger.debug("Lamar_Log", "permissionGranted");
-                callback.onGranted();
+                callback.permissionGranted();
             }
 
             @Override
-            public void onDenied() {
+            public void permissionDenied() {
                 Logger.debug("Lamar_Log", "permissionDenied");
-                callback.onDenied();
+                callback.permissionDenied();
             }
         });
     }
