@@ -23,6 +23,12 @@ public interface IWBAPI {
     void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly);
 
     /**
+     * Hands the sign-in's answer, which comes back in an activity result, to the listener of
+     * authorize.
+     */
+    void authorizeCallback(Activity activity, int requestCode, int resultCode, Intent data);
+
+    /**
      * Hands the share's answer, which comes back in an intent, to the callback.
      */
     void doResultIntent(Intent intent, WbShareCallback callback);

@@ -37,6 +37,10 @@ public final class WBAPIFactory {
             }
 
             @Override
+            public void authorizeCallback(Activity activity, int requestCode, int resultCode, Intent data) {
+            }
+
+            @Override
             public void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly) {
                 throw new IllegalStateException("Weibo is not installed");
             }

@@ -32,6 +32,7 @@ import com.quavivik.account.api.model.req.SendSMSValidCodeRequest;
 import com.quavivik.account.api.model.resp.BindMobilePhoneResponse;
 import com.quavivik.account.api.model.resp.SendSMSValidCodeResponse;
 import com.quavivik.account.utils.AccountUtils;
+import com.quavivik.hsview.edittext.ClearEditText;
 import com.quavivik.account.utils.UserCountryUtils;
 import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.common.util.DisplayUtils;
