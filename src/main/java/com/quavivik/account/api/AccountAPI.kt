@@ -232,7 +232,7 @@ class AccountAPI {
             AccountRequestWrapper.buildAccountAPIRequestHeaders(request, apiParams)
             // Handing the request to the callback before execute lets the callback reach the exact
             // request it answers.
-            callback.setRequest(request)
+            callback.request = request
             HJHttpHammer.execute(request, UserInfoResult::class.java, callback)
         }
 

@@ -341,7 +341,7 @@ public class CropImageActivity extends ActionBarActivity {
      */
     private void updateAvatar(String path) {
         String uid = TextUtils.isEmpty(userId) ? NumberUtils.toString(AccountManager.instance().getUserId()) : userId;
-        AccountSDKAPI.imageAvatarAPIInstance().uploadAvatar(this, uid, path, new AccountSDKAPIRestVolleyCallback<UploadAvatarResponse>() {
+        AccountSDKAPI.imageAvatarAPIInstance().uploadAvatar(this, path, RunTimeManager.instance().getToken(), new AccountSDKAPIRestVolleyCallback<UploadAvatarResponse>() {
             @Override
             public void doSuccess(UploadAvatarResponse response) {
                 HashMap<String, String> map = new HashMap<>();

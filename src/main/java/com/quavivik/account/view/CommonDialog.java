@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivik.account.R;
@@ -14,6 +15,7 @@ import com.quavivik.account.R;
  */
 public class CommonDialog extends Dialog {
 
+    private ImageView mImage;
     private TextView mTitle;
     private TextView mMessage;
     private TextView mLeftButton;
@@ -23,6 +25,7 @@ public class CommonDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.account_common_dialog);
+        mImage = findViewById(R.id.account_dialog_image);
         mTitle = findViewById(R.id.account_dialog_title);
         mMessage = findViewById(R.id.account_dialog_message);
         mLeftButton = findViewById(R.id.account_dialog_left);
@@ -45,6 +48,26 @@ public class CommonDialog extends Dialog {
 
     public void setMessage(CharSequence message) {
         mMessage.setText(message);
+    }
+
+    public void setMessageGravity(int gravity) {
+        mMessage.setGravity(gravity);
+    }
+
+    /**
+     * A picture above the title (the platform of an unbind question).
+     */
+    public void setImageViewResource(int resId) {
+        mImage.setImageResource(resId);
+        mImage.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shows the dialog; whether the back key and a touch outside close it.
+     */
+    public void show(boolean cancelable) {
+        setCancelable(cancelable);
+        show();
     }
 
     public void setLeftButtonTitle(CharSequence title) {

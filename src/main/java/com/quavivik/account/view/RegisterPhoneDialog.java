@@ -885,7 +885,7 @@ public class RegisterPhoneDialog extends Dialog {
 
                 private void uploadVerifyCodeBI(String message) {
                     //手机绑定请求后带上信息和bi
-                    Map<String, String> stringHashMap = new HashMap<>();
+                    HashMap<String, String> stringHashMap = new HashMap<>();
                     stringHashMap.put(BIKEY_RESULT, BIKEY_FAILURE);
                     if (message != null) {
                         stringHashMap.put(BIKEY_MESSAGE, message);
@@ -920,7 +920,7 @@ public class RegisterPhoneDialog extends Dialog {
                 mAudioCountDownTimer = new AudioTimeCountDown(audioMillisInFuture);
             }
             //手机绑定请求后带上信息和bi
-            final Map<String, String> stringHashMap = new HashMap<>();
+            final HashMap<String, String> stringHashMap = new HashMap<>();
             SendSMSValidCodeRequest request = new SendSMSValidCodeRequest.Builder(1004)
                     .setMobile(phoneNum)
                     .setMsgType(2)
@@ -975,7 +975,7 @@ public class RegisterPhoneDialog extends Dialog {
         } else {
             //在图片验证码通过以后再进入loading状态
             //手机绑定请求后带上信息和bi
-            final Map<String, String> stringHashMap = new HashMap<>();
+            final HashMap<String, String> stringHashMap = new HashMap<>();
             SendSMSValidCodeRequest request = new SendSMSValidCodeRequest.Builder(1004)
                     .setMobile(phoneNum)
                     .build();
@@ -1022,7 +1022,7 @@ public class RegisterPhoneDialog extends Dialog {
             return;
         }
         //手机绑定请求后带上信息和bi
-        final Map<String, String> stringHashMap = new HashMap<>();
+        final HashMap<String, String> stringHashMap = new HashMap<>();
         BindMobilePhoneRequest request = new BindMobilePhoneRequest.Builder(
                 RunTimeManager.instance().getToken(), phoneNum, smsCode).build();
         AccountSDKAPI.getInstance().bindMobilePhone(mContext, request,

@@ -54,6 +54,12 @@ public class UserInfo implements Serializable {
     @SerializedName("is_guest")
     private boolean guest;
 
+    /**
+     * An account of the company's own domain, which is not asked to bind a mobile number.
+     */
+    @SerializedName("is_hujia")
+    private boolean hujia;
+
     public long getUserId() {
         return userId;
     }
@@ -152,6 +158,10 @@ public class UserInfo implements Serializable {
 
     public void setGuest(boolean guest) {
         this.guest = guest;
+    }
+
+    public boolean isHujia() {
+        return hujia;
     }
 
     @Override

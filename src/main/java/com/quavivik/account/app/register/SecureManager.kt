@@ -83,7 +83,7 @@ object SecureManager : AbsListenerManger<ISecureStatusListener, Any, Any>() {
      * Listeners get the value just read from preferences, not from param1 or param2. Any other
      * action type is ignored.
      */
-    override fun onActionNotified(listener: ISecureStatusListener, actionType: Int, param1: Any?, param2: Any?, vararg parameters: Any) {
+    override fun onActionNotified(listener: ISecureStatusListener, actionType: Int, param1: Any?, param2: Any?, vararg parameters: Any?) {
         if (actionType == ACTION_KEY_CHANGED_PASSWORD) {
             listener.onPasswordChanged(isChangedPassword)
         }

@@ -1,0 +1,53 @@
+// Stand-in for SimpleCropView (com.isseiaoki.simplecropview), which no registry serves: an image
+// view that crops the picture it shows. This one crops the largest centred square.
+package com.isseiaoki.simplecropview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.isseiaoki.simplecropview.callback.CropCallback;
+
+public class CropImageView extends ImageView {
+
+    public CropImageView(Context context) {
+        super(context);
+    }
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Crops the picture shown and hands the result to the callback (on the calling thread here).
+     */
+    public void cropAsync(CropCallback callback) {
+        Bitmap source = sourceBitmap();
+        if (source == null) {
+            callback.onError(new IllegalStateException("no picture to crop"));
+            return;
+        }
+        int side = Math.min(source.getWidth(), source.getHeight());
+        callback.onSuccess(Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
+                (source.getHeight() - side) / 2, side, side));
+    }
+
+    private Bitmap sourceBitmap() {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+}
