@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.quavivik.common.util.JSONUtils
 import org.apache.http.HttpEntity
 import org.apache.http.entity.ByteArrayEntity
+import org.apache.http.entity.ContentType
 
 @Deprecated("该类已被废除", replaceWith = ReplaceWith(""))
 object HttpEntityUtils {
@@ -17,7 +18,8 @@ object HttpEntityUtils {
         }
         try {
             val bodyBytes = body.toByteArray(Charsets.UTF_8)
-            return ByteArrayEntity(bodyBytes)
+            // The body is JSON, and says so: a body without a content type can't be sent.
+            return ByteArrayEntity(bodyBytes, ContentType.APPLICATION_JSON)
         } catch (e: Exception) {
             return null
         }
