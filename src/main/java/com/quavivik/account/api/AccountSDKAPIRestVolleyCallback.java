@@ -34,7 +34,8 @@ public abstract class AccountSDKAPIRestVolleyCallback<T extends BasicResponce> e
 	
 	@Override
 	public final void onFail(int httpStatus, T data, Map<String, String> headers, boolean cacheHit, long cost, String flag) {
-		LogUtils.d("onFail : " + data.getClass().getName() + " " + data.toString());
+		// data is null when no answer could be read (the server unreachable, a body that is no JSON).
+		LogUtils.d("onFail : " + data);
 		
 		Context context = RunTimeManager.instance().getApplicationContext();
 		
@@ -51,7 +52,7 @@ public abstract class AccountSDKAPIRestVolleyCallback<T extends BasicResponce> e
 		}
 		
 		// The listed codes show a fixed message and never reach doFailed.
-		switch (data.getStatus()) {
+		switch (data == null ? -1 : data.getStatus()) {
 		case -1:
 			ToastUtils.show(context, R.string.account_code_unknown_error);
 			break;

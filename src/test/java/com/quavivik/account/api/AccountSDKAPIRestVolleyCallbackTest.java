@@ -71,6 +71,9 @@ public class AccountSDKAPIRestVolleyCallbackTest {
         assertEquals(app.getString(R.string.account_code_invalid_access_token), ShadowToast.getTextOfLatestToast());
         callback.onFail(200, answer("{\"status\":-8196,\"message\":\"x\"}"), null, false, 0, null);
         assertEquals(app.getString(R.string.account_code_anonymous_user_disallowed), ShadowToast.getTextOfLatestToast());
+        // No answer at all (the server unreachable): an unknown error.
+        callback.onFail(-1, null, null, false, 0, "ConnectException");
+        assertEquals(app.getString(R.string.account_code_unknown_error), ShadowToast.getTextOfLatestToast());
 
         assertEquals("[]", calls.toString());
     }
