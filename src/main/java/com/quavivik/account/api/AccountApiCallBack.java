@@ -42,7 +42,8 @@ public abstract class AccountApiCallBack<Data extends BaseAccountModel> extends 
 		Context context = AccountRunTime.instance().getContext();
 
 		// 业务错误码
-		int errorCode = response.getCode();
+		// response is null when no answer could be read (the server unreachable): an unknown error.
+		int errorCode = response == null ? -1 : response.getCode();
 
 		// Order matters: no network wins over every code, then HTTP 400, then the business codes.
 		// An unlisted code shows the server message, or the no-network text if that message is
