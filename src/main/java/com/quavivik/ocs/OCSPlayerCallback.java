@@ -126,6 +126,16 @@ public class OCSPlayerCallback implements Serializable {
     }
 
     /**
+     * The play position moved.
+     *
+     * @param ocsItemEntity 课件
+     * @param progress      播放位置（毫秒）
+     * @param duration      课件总时长（毫秒）
+     */
+    public void onProgressChanged(OCSItemEntity ocsItemEntity, int progress, int duration) {
+    }
+
+    /**
      * 课件缓冲回调
      *
      * @param ocsItemEntity 课件

@@ -52,7 +52,7 @@ import com.quavivik.ocs.player.ui.PlayerControlPane;
 import com.quavivik.ocs.player.ui.PlayerTopBarPane;
 import com.quavivik.ocs.player.ui.QuestionAlertDialog;
 import com.quavivik.ocs.player.ui.StudyCompleteDialog;
-import com.quavivik.ocs.player.ui.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.quavivik.ocs.player.ui.page.BasePageView;
 import com.quavivik.ocs.player.utils.DialogUtils;
 import com.quavivik.ocs.player.utils.SatisfactionUtils;

@@ -10,17 +10,26 @@ public final class DynamicPanelElementInfo {
     private final BackgroundInfo mBackground;
     private final boolean mDraggable;
     private final boolean mCloseable;
+    private final String mBorderColor;
+    private final float mBorderWidth;
+    private final ElementShapeLineType mBorderStyle;
 
     public DynamicPanelElementInfo(String defaultStateName,
             HashMap<String, String> stateNameMap,
             BackgroundInfo background,
             boolean draggable,
-            boolean closeable) {
+            boolean closeable,
+            String borderColor,
+            float borderWidth,
+            ElementShapeLineType borderStyle) {
         this.mDefaultStateName = defaultStateName;
         this.mStateNameMap = stateNameMap;
         this.mBackground = background;
         this.mDraggable = draggable;
         this.mCloseable = closeable;
+        this.mBorderColor = borderColor;
+        this.mBorderWidth = borderWidth;
+        this.mBorderStyle = borderStyle;
     }
 
     public String getDefaultStateName() {
@@ -41,5 +50,17 @@ public final class DynamicPanelElementInfo {
 
     public boolean getCloseable() {
         return mCloseable;
+    }
+
+    public String getBorderColor() {
+        return mBorderColor;
+    }
+
+    public float getBorderWidth() {
+        return mBorderWidth;
+    }
+
+    public ElementShapeLineType getBorderStyle() {
+        return mBorderStyle;
     }
 }

@@ -106,6 +106,11 @@ public class OCSItemEntity implements Serializable {
     public int mMediaType;
 
     /**
+     * Whether the lesson plays from the content server (true) or from a download.
+     */
+    public boolean mIsOnline;
+
+    /**
      * 答案记录列表
      */
     public String mAnswerRecords;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.model.AnswerModel;

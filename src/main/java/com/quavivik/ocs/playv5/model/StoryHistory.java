@@ -9,9 +9,9 @@ public class StoryHistory {
 
     public int pageIndex;
 
-    public int time;
+    public long time;
 
-    public StoryHistory(String storyId, int pageIndex, int time) {
+    public StoryHistory(String storyId, int pageIndex, long time) {
         this.storyId = storyId;
         this.pageIndex = pageIndex;
         this.time = time;

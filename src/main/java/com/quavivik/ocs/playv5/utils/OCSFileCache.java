@@ -1,5 +1,7 @@
 package com.quavivik.ocs.playv5.utils;
 
+import com.mitalia.makerx.ocs.decrypt.utlis.ACache;
+
 import java.io.File;
 
 public class OCSFileCache {

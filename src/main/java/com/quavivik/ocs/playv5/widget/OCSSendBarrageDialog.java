@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quavivik.common.util.NetworkUtils;
+import com.quavivik.hsview.edittext.ClearEditText;
 import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.bullethell.BulletHellManager;
 import com.quavivik.ocs.bullethell.http.LMSCallback;
@@ -59,7 +60,7 @@ public class OCSSendBarrageDialog extends Dialog
         mClose = view.findViewById(R.id.iv_close);
         mNumberText = (TextView) view.findViewById(R.id.tv_number);
 
-        mEditText.addFocusChangeListener(new View.OnFocusChangeListener() {
+        mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus)

@@ -4,13 +4,16 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The older cache of decrypt data: one file per key under the cache folder "ACache". The decrypter
- * now keeps its data in preferences and only reads and clears entries left here.
+ * A small file cache: one file per key in a folder. The decrypter reads and clears what older
+ * versions left in the cache folder "ACache"; the player keeps its per-lesson flags in one
+ * (OCSFileCache).
  */
 public class ACache {
 
@@ -21,7 +24,20 @@ public class ACache {
     }
 
     public static ACache get(Context context) {
-        return new ACache(new File(context.getCacheDir(), "ACache"));
+        return get(new File(context.getCacheDir(), "ACache"));
+    }
+
+    public static ACache get(File dir) {
+        return new ACache(dir);
+    }
+
+    public void put(String key, String value) {
+        mDir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(mDir, String.valueOf(key.hashCode())))) {
+            out.write(value.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            // Not kept: the next read finds nothing.
+        }
     }
 
     /**

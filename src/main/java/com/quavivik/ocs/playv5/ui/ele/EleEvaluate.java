@@ -688,7 +688,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
 
     private void checkPermissionItem() {
         PermissionItem permissionItem = new PermissionItem(Manifest.permission.RECORD_AUDIO);
-        permissionItem.needGotoSetting = (true);
+        permissionItem.needGotoSetting(true);
 
         permissionItem.settingText("去设置");
         permissionItem.deniedButton("忽略");

@@ -11,6 +11,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.core.view.VelocityTrackerCompat;
 import androidx.core.view.ViewConfigurationCompat;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.playv5.ui.ele.EleDynamicPanelView;
