@@ -23,7 +23,44 @@ public class OCSViewPager extends ViewPager {
 
 	public OCSViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addOnPageChangeListener(mTargetPageGuard);
 	}
+
+	/*
+	 * The support library fork the app shipped called reDetermineTargetPage(int) wherever the pager
+	 * chose a page. androidx's ViewPager has no such hook, so the pager's own page changes pass
+	 * through it here: setCurrentItem, and a finished drag or fling (onPageSelected), which is
+	 * sent back to the page it may stay on.
+	 */
+	private boolean mRedirecting;
+
+	@Override
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(reDetermineTargetPage(item));
+	}
+
+	@Override
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(reDetermineTargetPage(item), smoothScroll);
+	}
+
+	private final OnPageChangeListener mTargetPageGuard = new SimpleOnPageChangeListener() {
+		@Override
+		public void onPageSelected(int position) {
+			if (mRedirecting) {
+				return;
+			}
+			int target = reDetermineTargetPage(position);
+			if (target != position) {
+				mRedirecting = true;
+				try {
+					OCSViewPager.super.setCurrentItem(target, true);
+				} finally {
+					mRedirecting = false;
+				}
+			}
+		}
+	};
 	public void setAdapter(PagerAdapter arg0) {
 		super.setAdapter(arg0);
 	}
@@ -48,7 +85,6 @@ public class OCSViewPager extends ViewPager {
 		}
 		return mCanscroll;
 	}
-	@Override
 	public int reDetermineTargetPage(int page) {
 		// A target later than the current page is pulled back while the page cannot be passed;
 		// going back is always allowed.

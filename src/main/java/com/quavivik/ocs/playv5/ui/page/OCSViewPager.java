@@ -54,7 +54,44 @@ public class OCSViewPager extends ViewPager {
         super(context, attrs);
 
         init(context);
+        addOnPageChangeListener(mTargetPageGuard);
     }
+
+    /*
+     * The support library fork the app shipped called reDetermineTargetPage(int) wherever the pager
+     * chose a page. androidx's ViewPager has no such hook, so the pager's own page changes pass
+     * through it here: setCurrentItem, and a finished drag or fling (onPageSelected), which is
+     * sent back to the page it may stay on.
+     */
+    private boolean mRedirecting;
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(reDetermineTargetPage(item));
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(reDetermineTargetPage(item), smoothScroll);
+    }
+
+    private final OnPageChangeListener mTargetPageGuard = new SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            if (mRedirecting) {
+                return;
+            }
+            int target = reDetermineTargetPage(position);
+            if (target != position) {
+                mRedirecting = true;
+                try {
+                    OCSViewPager.super.setCurrentItem(target, true);
+                } finally {
+                    mRedirecting = false;
+                }
+            }
+        }
+    };
 
     private void init(Context context) {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -185,7 +222,6 @@ public class OCSViewPager extends ViewPager {
     }
 
 
-    @Override
     public int reDetermineTargetPage(int position) {
         int currentPage = getCurrentItem();
         // Only forward moves are checked. A blocked move stays on the current page and shows a
