@@ -1,0 +1,10 @@
+/*
+ * Stand-in for DanmakuFlameMaster (master.flame.danmaku, bilibili's barrage engine, which no
+ * registry serves): only the members the player calls. See ui/widget/DanmakuSurfaceView.
+ */
+package master.flame.danmaku.danmaku.model;
+
+public class AlphaValue {
+    public static final int MAX = 255;
+    public static final int TRANSPARENT = 0;
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for DanmakuFlameMaster (master.flame.danmaku, bilibili's barrage engine, which no
+ * registry serves): only the members the player calls. See ui/widget/DanmakuSurfaceView.
+ */
+package master.flame.danmaku.danmaku.model;
+
+public class DanmakuTimer {
+
+    public long currMillisecond;
+
+    public long update(long curr) {
+        long delta = curr - currMillisecond;
+        currMillisecond = curr;
+        return delta;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for DanmakuFlameMaster (master.flame.danmaku, bilibili's barrage engine, which no
+ * registry serves): only the members the player calls. See ui/widget/DanmakuSurfaceView.
+ */
+package master.flame.danmaku.danmaku.parser;
+
+public interface IDataSource<T> {
+
+    T data();
+
+    void release();
+}
