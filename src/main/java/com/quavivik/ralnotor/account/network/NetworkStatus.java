@@ -1,0 +1,11 @@
+package com.quavivik.ralnotor.account.network;
+
+/**
+ * The device's connection as the network guarders report it.
+ */
+public enum NetworkStatus {
+    none,
+    mobile,
+    wifi,
+    unknown
+}
