@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.logic;
 
-import internal.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * This has the same onNotify signature as NotificationMessageProxy, so one method can implement
@@ -11,5 +11,5 @@ public interface NotificationMessageForPacketPBProxy {
      * 处理通知消息
      * @param pushMessage 消息
      */
-    <T extends NotifyMessage> void onNotify(int event,int subEvent, T pushMessage);
+    <T extends MessageLite> void onNotify(int event,int subEvent, T pushMessage);
 }

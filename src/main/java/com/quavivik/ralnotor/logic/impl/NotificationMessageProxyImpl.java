@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.logic.impl;
 import com.quavivik.ralnotor.logic.NotificationMessageProxy;
 import com.quavivik.ralnotor.logic.ProxyFactory;
 
-import common.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * 消息通知代理
@@ -37,7 +37,7 @@ public class NotificationMessageProxyImpl implements NotificationMessageProxy {
 	 * TGroup proxy. Any cmd not listed is dropped without logging.
 	 */
 	@Override
-	public <T extends NotifyMessage> void onNotify(int cmd, int subCmd, T message) {
+	public <T extends MessageLite> void onNotify(int cmd, int subCmd, T message) {
 		switch (cmd) {
 		//im.buddy
 		case 3:

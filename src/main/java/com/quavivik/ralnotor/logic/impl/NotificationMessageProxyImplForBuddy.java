@@ -5,7 +5,7 @@ import raltedor.pb.im.buddy.RalteDorIMBuddy;
 import com.quavivik.ralnotor.logic.NotificationMessageProxy;
 import com.quavivik.ralnotor.logic.ProxyFactory;
 
-import common.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * IMBuddy对应的通知
@@ -40,7 +40,7 @@ public class NotificationMessageProxyImplForBuddy implements NotificationMessage
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T extends NotifyMessage> void onNotify(int cmd, int subCmd, T message) {
+	public <T extends MessageLite> void onNotify(int cmd, int subCmd, T message) {
 		//一对一
 		switch (subCmd) {
 		//拉取联系人信息的回应

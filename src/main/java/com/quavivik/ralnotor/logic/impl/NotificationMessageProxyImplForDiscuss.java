@@ -5,7 +5,7 @@ import raltedor.pb.im.discuss.RalteDorIMDiscuss;
 import com.quavivik.ralnotor.logic.NotificationMessageProxy;
 import com.quavivik.ralnotor.logic.ProxyFactory;
 
-import o.NotifyPayload;
+import com.google.protobuf.MessageLite;
 
 /**
  * Sends discuss notifications by subCmd to the discuss proxy, or to the chat proxy for chat
@@ -14,7 +14,7 @@ import o.NotifyPayload;
 public class NotificationMessageProxyImplForDiscuss implements NotificationMessageProxy {
 
     @Override
-    public <T extends NotifyPayload> void onNotify(int cmd, int subCmd, T payload) {
+    public <T extends MessageLite> void onNotify(int cmd, int subCmd, T payload) {
 
         // cmd is not used. Each case casts payload to the type tied to its subCmd, so a payload of
         // another type throws ClassCastException. Unlisted subCmds are dropped without logging.

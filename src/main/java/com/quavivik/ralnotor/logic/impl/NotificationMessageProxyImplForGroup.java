@@ -5,7 +5,7 @@ import raltedor.pb.im.group.RalteDorIMGroup;
 import com.quavivik.ralnotor.logic.NotificationMessageProxy;
 import com.quavivik.ralnotor.logic.ProxyFactory;
 
-import common.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 /**
  * Group命令对应的通知
@@ -36,7 +36,7 @@ public class NotificationMessageProxyImplForGroup implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T extends NotifyMessage> void onNotify(int cmd, int subCmd,
+	public <T extends MessageLite> void onNotify(int cmd, int subCmd,
 			T message) {
 		// Dispatches on subCmd only; cmd is not read. Each case casts message to the protobuf type
 		// for that subCmd, so a mismatched message throws ClassCastException. Unlisted subCmds are

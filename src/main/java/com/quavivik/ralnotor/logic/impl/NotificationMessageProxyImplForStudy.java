@@ -6,7 +6,7 @@ import com.quavivik.ralnotor.logic.NotificationMessageProxy;
 import com.quavivik.ralnotor.logic.ProxyFactory;
 import com.quavivik.ralnotor.utils.LogUtils;
 
-import common.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 public class NotificationMessageProxyImplForStudy implements NotificationMessageProxy {
 
@@ -31,7 +31,7 @@ public class NotificationMessageProxyImplForStudy implements NotificationMessage
 	}
 	
 	@Override
-	public <T extends NotifyMessage> void onNotify(int cmd, int subCmd, T message) {
+	public <T extends MessageLite> void onNotify(int cmd, int subCmd, T message) {
 		// Only subCmd 4 is handled, and every other value is ignored.
 		switch (subCmd) {
 		case 4:

@@ -20,7 +20,7 @@ import com.quavivik.ralnotor.module.tgroup.object.TGroupMediaUserVo;
 import com.quavivik.ralnotor.module.tgroup.object.TGroupUserVo;
 import com.quavivik.ralnotor.utils.LogUtils;
 
-import message.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class NotificationMessageProxyImplForTGroup implements NotificationMessag
 	 * null even when the message itself is not.
 	 */
 	@Override
-	public <T extends NotifyMessage> void onNotify(int cmd, int sudCmd, T t) {
+	public <T extends MessageLite> void onNotify(int cmd, int sudCmd, T t) {
 		// Reassigned at the start of every case before use, so nothing carries over between cases
 		// or calls.
 		RalteDorTGroupBase.TGroupCommandBase message = null;

@@ -7,7 +7,7 @@ import com.quavivik.ralnotor.logic.NotificationMessageProxy;
 import com.quavivik.ralnotor.logic.ProxyFactory;
 import com.quavivik.ralnotor.utils.LogUtils;
 
-import o.NotifyPayload;
+import com.google.protobuf.MessageLite;
 
 /**
  * Handles quiz notifications carried as protobuf extensions on a TGroupCommandBase.
@@ -36,7 +36,7 @@ public class NotificationMessageProxyImplForTGroupQuiz implements NotificationMe
     }
 
     @Override
-    public <T extends NotifyPayload> void onNotify(int cmd, int subCmd, T payload) {
+    public <T extends MessageLite> void onNotify(int cmd, int subCmd, T payload) {
         // Only these two subCmds are handled; any other is ignored.
         switch (subCmd) {
             case 32988:

@@ -6,7 +6,7 @@ import com.quavivik.ralnotor.logic.NotificationMessageProxy;
 import com.quavivik.ralnotor.logic.ProxyFactory;
 import com.quavivik.ralnotor.utils.LogUtils;
 
-import common.NotifyMessage;
+import com.google.protobuf.MessageLite;
 
 public class NotificationMessageProxyImplForUserInfo implements NotificationMessageProxy {
 	
@@ -31,7 +31,7 @@ public class NotificationMessageProxyImplForUserInfo implements NotificationMess
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T extends NotifyMessage> void onNotify(int cmd, int subCmd, T message) {
+	public <T extends MessageLite> void onNotify(int cmd, int subCmd, T message) {
 		
 		// Casting null succeeds, so each case checks the cast result. A null message is logged
 		// with cmd and subCmd and never reaches the user proxy.

@@ -1,22 +1,22 @@
 package com.quavivik.ralnotor.logic.object;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON keys "id" and "time" map onto groupId and recentTime.
  */
 public class GroupRecentItem {
 
-    @Exposed
-    @JsonName(name = "id")
+    @Expose
+    @SerializedName("id")
     private int groupId;
 
     /**
      * Declared long, unlike the int groupId.
      */
-    @Exposed
-    @JsonName(name = "time")
+    @Expose
+    @SerializedName("time")
     private long recentTime;
 
     public int getGroupId() {

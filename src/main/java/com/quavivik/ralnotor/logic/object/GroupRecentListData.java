@@ -3,13 +3,13 @@ package com.quavivik.ralnotor.logic.object;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GroupRecentListData {
 
-    @Exposed
-    @JsonName(name = "list")
+    @Expose
+    @SerializedName("list")
     private List<GroupRecentItem> groupRecentItemList = null;
 
     public List<GroupRecentItem> getGroupRecentItemList() {

@@ -2,8 +2,8 @@ package com.quavivik.ralnotor.logic.object;
 
 import java.io.Serializable;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable with no serialVersionUID, so the JVM derives one from the class shape. Adding or
@@ -27,24 +27,24 @@ public class MediaInfo implements Serializable {
      */
     public static final int MASK_AGORA = 0x0020;
 
-    @Exposed
-    @JsonName(name = "media_addr")
+    @Expose
+    @SerializedName("media_addr")
     private MediaAddress address;
 
-    @Exposed
-    @JsonName(name = "desktop_para")
+    @Expose
+    @SerializedName("desktop_para")
     private DesktopParameter desktopParameter;
 
-    @Exposed
-    @JsonName(name = "video_para")
+    @Expose
+    @SerializedName("video_para")
     private VideoParameter videoParameter;
 
-    @Exposed
-    @JsonName(name = "voice_para")
+    @Expose
+    @SerializedName("voice_para")
     private VoiceParameter voiceParameter;
 
-    @Exposed
-    @JsonName(name = "agora_para")
+    @Expose
+    @SerializedName("agora_para")
     private AgoraParameter agoraParameter;
 
     public int code;
@@ -117,34 +117,34 @@ public class MediaInfo implements Serializable {
      */
     public static class MediaAddress implements Serializable {
 
-        @Exposed
-        @JsonName(name = "idc")
+        @Expose
+        @SerializedName("idc")
         private int idc;
 
         /**
          * Held as a long, so values above Integer.MAX_VALUE stay non-negative.
          */
-        @Exposed
-        @JsonName(name = "ip")
+        @Expose
+        @SerializedName("ip")
         private long ip;
 
-        @Exposed
-        @JsonName(name = "mediachannel")
+        @Expose
+        @SerializedName("mediachannel")
         private int mediachannel;
 
-        @Exposed
-        @JsonName(name = "port")
+        @Expose
+        @SerializedName("port")
         private int port;
 
         /**
          * The two channel strings stay null when they are not set.
          */
-        @Exposed
-        @JsonName(name = "channelkey")
+        @Expose
+        @SerializedName("channelkey")
         private String channelkey;
 
-        @Exposed
-        @JsonName(name = "channelname")
+        @Expose
+        @SerializedName("channelname")
         private String channelname;
 
         public int getIdc() {
@@ -201,8 +201,8 @@ public class MediaInfo implements Serializable {
      */
     public static class AgoraParameter {
 
-        @Exposed
-        @JsonName(name = "log_upload")
+        @Expose
+        @SerializedName("log_upload")
         private int upload;
 
         public int getUpload() {
@@ -216,8 +216,8 @@ public class MediaInfo implements Serializable {
 
     public static class VoiceParameter {
 
-        @Exposed
-        @JsonName(name = "fidelity")
+        @Expose
+        @SerializedName("fidelity")
         private int fidelity;
 
         public int getFidelity() {
@@ -235,24 +235,24 @@ public class MediaInfo implements Serializable {
      */
     public static class VideoParameter {
 
-        @Exposed
-        @JsonName(name = "codec_index")
+        @Expose
+        @SerializedName("codec_index")
         private int codecIndex;
 
-        @Exposed
-        @JsonName(name = "resolution_x")
+        @Expose
+        @SerializedName("resolution_x")
         private int resolutionX;
 
-        @Exposed
-        @JsonName(name = "resolution_y")
+        @Expose
+        @SerializedName("resolution_y")
         private int resolutionY;
 
-        @Exposed
-        @JsonName(name = "bit_rate")
+        @Expose
+        @SerializedName("bit_rate")
         private int bitRate;
 
-        @Exposed
-        @JsonName(name = "frame_rate")
+        @Expose
+        @SerializedName("frame_rate")
         private int frameRate;
 
         public int getCodecIndex() {
@@ -302,24 +302,24 @@ public class MediaInfo implements Serializable {
      */
     public static class DesktopParameter implements Serializable {
 
-        @Exposed
-        @JsonName(name = "codec_index")
+        @Expose
+        @SerializedName("codec_index")
         private int codecIndex;
 
-        @Exposed
-        @JsonName(name = "resolution_x")
+        @Expose
+        @SerializedName("resolution_x")
         private int resolutionX;
 
-        @Exposed
-        @JsonName(name = "resolution_y")
+        @Expose
+        @SerializedName("resolution_y")
         private int resolutionY;
 
-        @Exposed
-        @JsonName(name = "bit_rate")
+        @Expose
+        @SerializedName("bit_rate")
         private int bitRate;
 
-        @Exposed
-        @JsonName(name = "frame_rate")
+        @Expose
+        @SerializedName("frame_rate")
         private int frameRate;
 
         public int getCodecIndex() {

@@ -1,28 +1,28 @@
 package com.quavivik.ralnotor.logic.object;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SpeakChangeNotify {
 
     /**
      * 操作类型
      */
-    @Exposed
-    @JsonName(name = "operate_type")
+    @Expose
+    @SerializedName("operate_type")
     private int operateType;
 
     /**
      * 语音模式
      */
-    @Exposed
-    @JsonName(name = "speak_type")
+    @Expose
+    @SerializedName("speak_type")
     private int speakType;
     /**
      * The JSON key is all lowercase, "userid".
      */
-    @Exposed
-    @JsonName(name = "userid")
+    @Expose
+    @SerializedName("userid")
     private int userId;
 
     public int getOperateType() {

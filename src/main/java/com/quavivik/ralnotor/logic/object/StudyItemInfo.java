@@ -2,8 +2,8 @@ package com.quavivik.ralnotor.logic.object;
 
 import java.io.Serializable;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable with no serialVersionUID, so the JVM derives one from the class shape. Adding or
@@ -14,36 +14,36 @@ public class StudyItemInfo  implements Serializable {
     /**
      * 课程id
      */
-    @Exposed
-    @JsonName(name = "id")
+    @Expose
+    @SerializedName("id")
     private int id;
 
     /**
      * 最新消息索引
      */
-    @Exposed
-    @JsonName(name = "last_msg_id")
+    @Expose
+    @SerializedName("last_msg_id")
     private int lastMsgIdIndex;
 
     /**
      * 课程名称
      */
-    @Exposed
-    @JsonName(name = "name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     /**
      * 已读消息索引
      */
-    @Exposed
-    @JsonName(name = "read_msg_id")
+    @Expose
+    @SerializedName("read_msg_id")
     private int readMsgIdIndex;
 
     /**
      * 课程类型
      */
-    @Exposed
-    @JsonName(name = "type")
+    @Expose
+    @SerializedName("type")
     private int type;
 
     public int getId() {

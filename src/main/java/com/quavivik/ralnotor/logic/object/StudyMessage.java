@@ -1,38 +1,38 @@
 package com.quavivik.ralnotor.logic.object;
 
-import json.Exposed;
-import json.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class StudyMessage {
 
-	@Exposed
-    @JsonName(name = "content")
+	@Expose
+    @SerializedName("content")
     private String content;
     
-    @Exposed
-    @JsonName(name = "from_id")
+    @Expose
+    @SerializedName("from_id")
     private int fromId;
     
     /**
      * A long here, read from "msg_id", while AckMessage and HandleAckInfo hold server message IDs
      * as int.
      */
-    @Exposed
-    @JsonName(name = "msg_id")
+    @Expose
+    @SerializedName("msg_id")
     private long serverMsgId;
     
     /**
      * A long, read from "msg_time".
      */
-    @Exposed
-    @JsonName(name = "msg_time")
+    @Expose
+    @SerializedName("msg_time")
     private long msgTime;
     
     /**
      * Filled from "tpl_type" and stays 0 when not set.
      */
-    @Exposed
-    @JsonName(name = "tpl_type")
+    @Expose
+    @SerializedName("tpl_type")
     private int tplType;
 
 	public String getContent() {

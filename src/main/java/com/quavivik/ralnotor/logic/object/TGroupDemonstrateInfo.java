@@ -1,10 +1,10 @@
 package com.quavivik.ralnotor.logic.object;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class TGroupDemonstrateInfo  {
 
-    @JsonName(name = "ppt")
+    @SerializedName("ppt")
     private TGroupPptInfo pptInfo;
 
     public TGroupPptInfo getPptInfo() {
