@@ -3,8 +3,8 @@ package com.quavivik.ralnotor.logic;
 import raltedor.pb.im.buddy.RalteDorIMBuddy;
 
 import com.quavivik.ralnotor.common.ProxyCallBack;
-import com.quavivik.ralnotor.logic.object.BuddyGroupInfo;
-import com.quavivik.ralnotor.logic.object.BuddyListInfo;
+import com.quavivik.ralnotor.model.business.BuddyGroupInfo;
+import com.quavivik.ralnotor.model.business.BuddyListInfo;
 import com.quavivik.ralnotor.vo.ContactVo;
 import com.quavivik.ralnotor.vo.UserInfoVo;
 import com.quavivik.pb.PacketBase;

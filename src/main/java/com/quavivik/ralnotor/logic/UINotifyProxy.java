@@ -8,7 +8,7 @@ import com.quavivik.ralnotor.logic.object.ConnectNotifyInfo;
 import com.quavivik.ralnotor.logic.object.DiscussNotifyInfo;
 import com.quavivik.ralnotor.logic.object.EventNotifyInfo;
 import com.quavivik.ralnotor.logic.object.GroupNotifyInfo;
-import com.quavivik.ralnotor.logic.object.HomeNotifyInfo;
+import com.quavivik.ralnotor.business.logic.object.HomeNotifyInfo;
 import com.quavivik.ralnotor.logic.object.UserNotifyInfo;
 import com.quavivik.ralnotor.module.addressbook.listener.OnRefreshUIListener;
 import com.quavivik.ralnotor.module.addressbook.observer.CloseActivityObservable;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.quavivik.account.AccountManager;
 import com.quavivik.account.HJAccountSDK;
+import com.quavivik.hsinterface.http.HJAPICallback;
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.account.api.model.UserInfoResult;
 import com.quavivik.ralnotor.R;
@@ -43,7 +44,6 @@ import com.quavivik.pb.misc.PacketMisc;
 
 import java.util.HashMap;
 
-import callback.AdsRequestCallback;
 import callback.AutoRoutingCallback;
 
 public class AccountProxyImpl implements AccountProxy
@@ -326,7 +326,7 @@ public class AccountProxyImpl implements AccountProxy
         // Asks the account SDK for guest tokens. If they arrive, they are used for a token login.
         // If the request fails, a plain anonymous login is made with no token at all. Either way
         // the token type is LOGIN_ANONYMOUS_TYPE.
-        AccountManager.instance().loginGuestAccount(SystemContext.getInstance().getContext(), new AdsRequestCallback<UserInfoResult>()
+        AccountManager.instance().loginGuestAccount(SystemContext.getInstance().getContext(), new HJAPICallback<UserInfoResult>()
         {
             public void onRequestSuccess(UserInfoResult result, int code)
             {
@@ -345,12 +345,13 @@ public class AccountProxyImpl implements AccountProxy
                 tokenLogin(loginParam, wrapCallback(callBack, null));
             }
             
-            public void onRequestFail(UserInfoResult result, int code)
+            public boolean onRequestFail(UserInfoResult result, int code)
             {
                 LogUtils.d("LoginService--->AccountProxyImpl--->visitorLogin--->onFailure");
                 // 请求usertoken失败
                 loginParam.tokenType = NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
                 anonymousLogin(loginParam, wrapCallback(callBack, null));
+                return false;
             }
         });
     }

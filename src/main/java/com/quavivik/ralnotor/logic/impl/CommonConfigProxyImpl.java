@@ -126,7 +126,7 @@ public class CommonConfigProxyImpl implements CommonConfigProxy {
         };
         // No fields are set on the request. It only has to carry the evaluateTimeThresholdReq
         // extension key.
-        PacketMisc.MiscEvaluateTimeThresholdReq.if_ req = PacketMisc.MiscEvaluateTimeThresholdReq.newBuilder();
+        PacketMisc.MiscEvaluateTimeThresholdReq.Builder req = PacketMisc.MiscEvaluateTimeThresholdReq.newBuilder();
         PacketBase.MiscRequest miscRequest = PacketPBUtils.buildMicsRequest(PacketMisc.evaluateTimeThresholdReq, req.build());
         RemoteServiceFactory.getInstance().getCommonConfigService().getEvaluateTimeThreshold(miscRequest, callBack);
     }

@@ -8,13 +8,12 @@ import com.quavivik.ralnotor.utils.ParseResponseUtils;
 import com.quavivik.ralnotor.vo.UserVo;
 import com.quavivik.download.AbsDownloadManager;
 import com.quavivik.ocs.OCSPlayer;
+import com.quavivik.ocs.OCSPlayerCallback;
 import com.quavivik.ocs.download.OCSDownloadInfo;
 import com.quavivik.ocs.download.OCSDownloadManager;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
 
 import java.util.ArrayList;
-
-import o.vl;
 
 /**
  * Singleton that starts, resumes and plays course lessons through OCSDownloadManager and
@@ -45,7 +44,7 @@ public class CourseDetailLogicImpl implements ICourseDetail {
 
 	@Override
 	public void downloadLesson(OCSDownloadInfo ocsDownloadInfo,
-			AbsDownloadManager.if_<OCSDownloadInfo> callback,
+			AbsDownloadManager.AddCallback<OCSDownloadInfo> callback,
 			final IDownloadLessonCallback<OCSDownloadInfo> downloadLessonCallback) {
 		UserVo userVo = SystemContext.getInstance().getUserVo();
 		// Only users of type 1 get their own download directory. Every other user type shares the
@@ -57,7 +56,7 @@ public class CourseDetailLogicImpl implements ICourseDetail {
 		// Set before the query so that the query and any add below run with this user's directory.
 		OCSDownloadManager.instance().setDownloadDir(SystemContext.getInstance().getUserDownLoadPath(userId));
 		OCSDownloadManager.instance().query(ocsDownloadInfo.getClassId(), ocsDownloadInfo.getLessonId(),
-				new AbsDownloadManager.u2ce<OCSDownloadInfo>() {
+				new AbsDownloadManager.QueryCallback<OCSDownloadInfo>() {
 
 					@Override
 					public boolean onQueryFinished(int what, OCSDownloadInfo[] info) {
@@ -144,7 +143,7 @@ public class CourseDetailLogicImpl implements ICourseDetail {
 	}
 
 	@Override
-	public void playBatchLesson(vl onBatchPlayerListener, ArrayList<OCSItemEntity> list,
+	public void playBatchLesson(OCSPlayerCallback onBatchPlayerListener, ArrayList<OCSItemEntity> list,
 			int index) {
 		OCSPlayer.instance().play(list, index, onBatchPlayerListener);
 		SystemContext.getInstance().setInPlayer(true);
@@ -152,7 +151,7 @@ public class CourseDetailLogicImpl implements ICourseDetail {
 
 	@Override
 	public void queryCourseDownloadStatus(String context,
-			AbsDownloadManager.u2ce<OCSDownloadInfo> callback) {
+			AbsDownloadManager.QueryCallback<OCSDownloadInfo> callback) {
 		String courseId = ParseResponseUtils.parseCourseCodeInfo(context);
 		// The course code parsed from context must be a decimal number, or Long.valueOf throws
 		// NumberFormatException.

@@ -85,7 +85,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import helper.ActivityStateHelper;
-import helper.ToastHelper;
+import com.quavivik.ralnotor.common.utils.ToastUtils;
 
 /**
  * Group logic behind GroupProxy. It turns server group notifications and responses into local rows
@@ -259,7 +259,7 @@ public class GroupProxyImpl implements GroupProxy {
             long currentUserId = Long.valueOf(SystemContext.getInstance().getCurrentUserId());
             if (currentUserId == userId) {
                 String toast = context.getString(R.string.dissolve_group_toast, groupName);
-                ToastHelper.makeText(context, toast, Toast.LENGTH_LONG).show();
+                ToastUtils.makeText(context, toast, Toast.LENGTH_LONG).show();
             } else {
                 String content = context.getString(R.string.dissolve_group, groupName);
                 String single = context.getString(R.string.known);

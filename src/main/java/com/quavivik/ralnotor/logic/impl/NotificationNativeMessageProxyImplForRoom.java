@@ -5,8 +5,6 @@ import com.quavivik.raltedor.NativeMessage;
 import com.quavivik.ralnotor.logic.NotificationNativeMessageProxy;
 import com.quavivik.ralnotor.logic.ProxyFactory;
 
-import o.oe;
-
 /**
  * Singleton that hands room notifications from the native layer to the room proxy.
  */
@@ -41,7 +39,7 @@ public class NotificationNativeMessageProxyImplForRoom implements NotificationNa
     @Override
     public <T extends NativeMessage> void onNotify(T notify)
     {
-        switch (oe.ˊ(((NativeEvent) notify).getCode()))
+        switch (((NativeEvent) notify).getCode())
         {
             // evaluate-class notification
             case 185:

@@ -80,11 +80,11 @@ public class TextLegalityProxyImpl implements TextLegalityProxy
 			
 			// Only group-chat and buddy-chat results produce a message; any other business type
 			// leaves the list empty and nothing is notified.
-			if(result.getType().getNumber() == PacketLegality.BussinessType.BUSSINESS_TYPE_GROUP_CHAT.getNumber())
+			if(result.getType() == PacketLegality.BussinessType.BUSSINESS_TYPE_GROUP_CHAT.getNumber())
 			{
 				tempList = ChatUtils.getChatMsgVO(0, Integer.parseInt(formName) , 0, text, MessageVo.CATEGORY.GroupChat.getValue(), 0, 0);
 			}
-			else if(result.getType().getNumber() == PacketLegality.BussinessType.BUSSINESS_TYPE_BUDDY_CHAT.getNumber())
+			else if(result.getType() == PacketLegality.BussinessType.BUSSINESS_TYPE_BUDDY_CHAT.getNumber())
 			{
 				tempList = ChatUtils.getChatMsgVO(0, Integer.parseInt(formName) , 0, text, MessageVo.CATEGORY.Chat.getValue(), 0, 0);
 			}
