@@ -14,6 +14,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * events to observers on the main thread.
  */
 public abstract class BaseOCSDownloadManager {
+
+    /** The answer of a background query or check, handed back once it is done. */
+    public interface SimpleCallback<T> {
+        void onCallback(T value);
+    }
     /**
      * Bound to the main looper, so observer callbacks run on the UI thread whichever thread
      * reports the change.
