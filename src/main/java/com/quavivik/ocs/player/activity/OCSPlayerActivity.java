@@ -121,6 +121,8 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
     private boolean mIsPlayingOriginal;
 
     private OCSViewPager mOCSViewPager;
+    /** The lesson's audio (or video) track; set once the service is bound (mServiceConnection). */
+    private OCSPlayerAudioService mOCSPlayerAudioService;
     private PlayerTopBarPane mPlayerTopBarPane;
     private LinearLayout mLoadingLayout;
     private OCSFeedBackDialog mFeedbackDialog;
