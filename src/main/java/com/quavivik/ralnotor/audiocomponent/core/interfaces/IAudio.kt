@@ -32,7 +32,7 @@ interface IAudio {
      *
      * @param context
      */
-    fun stopAudioRecord(context: Context, reason: String)
+    fun stopAudioRecord(context: Context?, reason: String?)
 
     /**
      * 创建音频引擎
@@ -42,7 +42,7 @@ interface IAudio {
      *
      * @return
      */
-    fun createAudioEngine(context: Context, type: AudioEngineType): AudioComponent
+    fun createAudioEngine(context: Context, type: AudioEngineType): AudioComponent?
 
     /**
      * 释放音频引擎
@@ -50,11 +50,11 @@ interface IAudio {
      * @param context
      * @param reason
      */
-    fun releaseAudioEngine(context: Context, reason: String)
+    fun releaseAudioEngine(context: Context?, reason: String?)
 
     /**
      * The context and url together identify which player to delete.
      */
-    fun deleteAudioPlayer(context: Context, url: String)
+    fun deleteAudioPlayer(context: Context?, url: String?)
 
 }
