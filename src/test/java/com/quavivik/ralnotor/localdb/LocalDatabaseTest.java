@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteGroupIdentityDaoImpl;
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteUserDaoImpl;
@@ -66,5 +68,27 @@ public class LocalDatabaseTest {
         assertEquals("{\"level\":2}", dao.queryIdentity(7L));
         dao.deleteIdentity(7L);
         assertEquals("", dao.queryIdentity(7L));
+    }
+
+    @Test
+    public void anOlderDatabaseIsUpgradedKeepingItsRows() {
+        // An account database of version 33, before the group identity table came in.
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("3003"), null);
+        for (int i = 0; i < 33; i++) {
+            for (String sql : InitSql.SQL_ALL[i]) {
+                old.execSQL(sql);
+            }
+        }
+        old.setVersion(33);
+        ContentValues user = new ContentValues();
+        user.put("USER_ID", 5);
+        user.put("USER_NAME", "kept");
+        old.insert("TB_USER", null, user);
+        old.close();
+
+        SqliteGroupIdentityDaoImpl identities = new SqliteGroupIdentityDaoImpl(context, "3003");
+        identities.insertOrUpdateIdentity(9L, "manager");
+        assertEquals("manager", identities.queryIdentity(9L));
+        assertEquals("kept", new SqliteUserDaoImpl(context, "3003").findUser(5L).getUserName());
     }
 }
