@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteGroupIdentityDaoImpl;
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteUserDaoImpl;
+import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteUserStudyRecordDaoImpl;
+import com.quavivik.ralnotor.model.business.StudyRecordVo;
 import com.quavivik.ralnotor.model.business.UserInfoVo;
 
 import org.junit.Test;
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each account's local database keeps its users and group identities through the app's DAOs. */
+import java.util.List;
+
+/** Each account's local database keeps its users, study records and group identities through the app's DAOs. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDatabaseTest {
 
@@ -90,5 +94,33 @@ public class LocalDatabaseTest {
         identities.insertOrUpdateIdentity(9L, "manager");
         assertEquals("manager", identities.queryIdentity(9L));
         assertEquals("kept", new SqliteUserDaoImpl(context, "3003").findUser(5L).getUserName());
+    }
+
+    @Test
+    public void studyRecordsComeNewestFirstAndGoWithTheirCourse() {
+        SqliteUserStudyRecordDaoImpl dao = new SqliteUserStudyRecordDaoImpl(context, "1001");
+        assertTrue(dao.insertStudyRecord(record(11, 100, "lesson 1")));
+        assertTrue(dao.insertStudyRecord(record(12, 100, "lesson 2")));
+        assertTrue(dao.insertStudyRecord(record(21, 200, "other course")));
+        assertFalse(dao.insertStudyRecord(record(-1, 200, "no content")));
+
+        assertEquals("other course", dao.getLastStudyRecord().getContentName());
+        List<StudyRecordVo> list = dao.queryStudyRecordList();
+        assertEquals(3, list.size());
+        assertEquals(12, list.get(1).getContentId());
+
+        assertTrue(dao.deleteStudyRecordByParentId(100));
+        assertEquals(1, dao.queryStudyRecordList().size());
+        assertTrue(dao.deleteStudyRecord(21));
+        assertNull(dao.getLastStudyRecord());
+        assertFalse(dao.clearStudyRecord());
+    }
+
+    private static StudyRecordVo record(long contentId, long parentId, String name) {
+        StudyRecordVo vo = new StudyRecordVo();
+        vo.setContentId(contentId);
+        vo.setParentId(parentId);
+        vo.setContentName(name);
+        return vo;
     }
 }
