@@ -11,6 +11,10 @@ public class NumberUtils {
         return String.valueOf(value);
     }
 
+    public static String toString(boolean value) {
+        return String.valueOf(value);
+    }
+
     public static String toString(double value) {
         return String.valueOf(value);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.quavivik.common.util.PackageUtils;
 import com.quavivik.dsp.DSPCommonData;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.api.entity.DSPBannerMutexRequestEntity;
@@ -56,12 +57,22 @@ public class DSPAPI {
 
     public static final String PATH_GET_AD_BATCH = "v3/getAd.batch";
 
+    /**
+     * Manifest meta-data naming the DSP server (ending with "/", as the hosts above do).
+     */
+    private static final String META_DATA_SERVER_URL = "DSP_SERVER_URL";
+
 
     /**
-     * Only a non-dev runtime mode looks at the SDK environment, so dev mode always gets DEV_HOST.
+     * Else only a non-dev runtime mode looks at the SDK environment, so dev mode always gets DEV_HOST.
      * Any environment other than alpha or beta falls back to RELEASE_HOST.
      */
-    private static String getHost() {
+    private static String getHost(Context context) {
+        // The app's manifest meta-data DSP_SERVER_URL, when set, is the DSP server.
+        String serverUrl = PackageUtils.getMetaData(context, META_DATA_SERVER_URL);
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         if (RunTimeManager.instance().getEnvMode() == HJEnvironment.Mode.MODE_NON_DEV) {
             switch (DSPSDK.getEnvironment()) {
                 case ENV_ALPHA:
@@ -88,7 +99,7 @@ public class DSPAPI {
         // The "be" and "bf" keys are the same as the resolution and app key keys in
         // DSPBaseParamEntity. Change them in both places together.
         PostRequest request = new PostRequest(context)
-                .url(getHost(), DSP_SPLASH_API)
+                .url(getHost(context), DSP_SPLASH_API)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Content-Encoding", "gzip") // 增加gzip压缩
                 .addHeader("Accept-Encoding", "gzip")
@@ -125,12 +136,12 @@ public class DSPAPI {
         // Inside a transaction the request is queued with the helper rather than sent now, and it
         // targets the batch path instead of DSP_AD_API.
         if (DSPTransaction.isTransaction()) {
-            DSPGetAdRequest request = new DSPGetAdRequest(getHost() + PATH_GET_AD_BATCH, paramEntity, callback);
+            DSPGetAdRequest request = new DSPGetAdRequest(getHost(context) + PATH_GET_AD_BATCH, paramEntity, callback);
             DSPTransactionHelper.getInstance().add(request);
         } else {
             // 添加请求参数
             PostRequest request = new PostRequest(context)
-                    .url(getHost(), DSP_AD_API)
+                    .url(getHost(context), DSP_AD_API)
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Content-Encoding", "gzip") // 增加gzip压缩
                     .addHeader("Accept-Encoding", "gzip")
@@ -166,7 +177,7 @@ public class DSPAPI {
         // The callback is passed straight to execute with no wrapper, no null check and no
         // caching, unlike getAd.
         PostRequest request = new PostRequest(context)
-                .url(getHost(), DSP_BANNER_API)
+                .url(getHost(context), DSP_BANNER_API)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Content-Encoding", "gzip") // 增加gzip压缩
                 .addHeader("Accept-Encoding", "gzip")

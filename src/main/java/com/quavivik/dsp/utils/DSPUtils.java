@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -643,7 +644,7 @@ public class DSPUtils
      * Platform    平台
      * Timestamp   当前时间戳（毫秒）
      */
-    public static DSPBannerMutexRequestEntity getDSPBannerMutexParamEntity(Context context, String groupId, LinkedHashMap<String, String> sidMap, String spaceSize)
+    public static DSPBannerMutexRequestEntity getDSPBannerMutexParamEntity(Context context, String groupId, Map<String, String> sidMap, String spaceSize)
     {
         DSPBannerMutexRequestEntity entity = new DSPBannerMutexRequestEntity();
         entity.setGroupId(groupId);

@@ -14,6 +14,11 @@ public enum DSPStorePolicy implements StorePolicy{
         this.mLimitValue = value;
     }
 
+    @Override
+    public int getValue() {
+        return mLimitValue;
+    }
+
     public int getLimitValue() {
         return mLimitValue;
     }

@@ -1,10 +1,12 @@
 package com.quavivik.dsp.journal.upload;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 import com.quavivik.basejournal.BaseJournalAPI;
+import com.quavivik.common.util.PackageUtils;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.api.DSPAPI;
 import com.quavivik.dsp.journal.models.BaseDSPJournalResponseData;
@@ -26,16 +28,26 @@ public class DSPJournalAPI extends BaseJournalAPI {
     public static final String PATH_BATCH_UPLOAD_LOG = "v2/logbatch";
 
     /**
+     * Manifest meta-data naming the DSP journal server.
+     */
+    private static final String META_DATA_SERVER_URL = "DSP_JOURNAL_SERVER_URL";
+
+    /**
      * Volley starts with a 1000 ms timeout, retries up to 3 times and grows the timeout by 1.5x
      * each time: 1000, 2500, 6250 and 15625 ms, so at most four attempts.
      */
     private static final RetryPolicy RETRY_POLICY = new DefaultRetryPolicy(1000, 3, 1.5f);
 
     /**
-     * Only the non-dev runtime mode consults the SDK environment. Dev mode always uses DEV_HOST,
+     * Else only the non-dev runtime mode consults the SDK environment. Dev mode always uses DEV_HOST,
      * whatever environment the SDK is set to.
      */
-    private static String getHost() {
+    private static String getHost(Context context) {
+        // The app's manifest meta-data DSP_JOURNAL_SERVER_URL, when set, is the journal server.
+        String serverUrl = PackageUtils.getMetaData(context, META_DATA_SERVER_URL);
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         boolean isReleaseEnv = RunTimeManager.instance().getEnvMode() == HJEnvironment.Mode.MODE_NON_DEV;
         if (isReleaseEnv) {
             switch (DSPSDK.getEnvironment()) {
@@ -59,7 +71,7 @@ public class DSPJournalAPI extends BaseJournalAPI {
         if (data != null) {
             PostRequest request = (PostRequest) new RestVolleyUpload(ctx)
                     .setRequestEngine(getRequestEngine(ctx))
-                    .url(getHost(), PATH_UPLOAD_LOG)
+                    .url(getHost(ctx), PATH_UPLOAD_LOG)
                     .setRetryPolicy(RETRY_POLICY)
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Content-Type", "application/json");
@@ -82,7 +94,7 @@ public class DSPJournalAPI extends BaseJournalAPI {
         if (data != null) {
             PostRequest request = (PostRequest) new RestVolleyUpload(ctx)
                     .setRequestEngine(getRequestEngine(ctx))
-                    .url(getHost(), PATH_BATCH_UPLOAD_LOG)
+                    .url(getHost(ctx), PATH_BATCH_UPLOAD_LOG)
                     .setRetryPolicy(RETRY_POLICY)
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Content-Type", "application/json");
