@@ -8,7 +8,7 @@ import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.business.content.vo.ContentBaseListVo;
 import com.quavivik.ralnotor.business.content.vo.ContentBaseVo;
 import com.quavivik.ralnotor.business.content.vo.SubjectVo;
-import com.quavivik.ralnotor.business.group.object.GroupProgramVo;
+import com.quavivik.ralnotor.module.group.object.GroupProgramVo;
 import com.quavivik.ralnotor.business.logic.object.TGroupDemonstrateInfo;
 import com.quavivik.ralnotor.business.logic.object.TGroupPPTDynamicItem;
 import com.quavivik.ralnotor.business.logic.object.TGroupPptInfo;

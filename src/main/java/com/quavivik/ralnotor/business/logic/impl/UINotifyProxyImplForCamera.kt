@@ -14,7 +14,6 @@ object UINotifyProxyImplForCamera : UINotifyProxyForCamera {
      */
     private val mCameraObservable: CommonChangeObservable = CommonChangeObservable(44)
 
-    override fun getCameraObservable(): CommonChangeObservable {
-        return mCameraObservable
-    }
+    override val cameraObservable: CommonChangeObservable
+        get() = mCameraObservable
 }

@@ -70,17 +70,15 @@ object UINotifyProxyImplForDiscuss : UINotifyProxyForDiscuss {
      * The same instance is returned on every call, so observers added through it stay attached
      * until they remove themselves.
      */
-    override fun getDiscussVoiceChangeObservable(): CommonChangeObservable {
-        return mDiscussVoiceChangeObservable
-    }
+    override val discussVoiceChangeObservable: CommonChangeObservable
+        get() = mDiscussVoiceChangeObservable
 
     override fun notifyDiscussVoiceChangeObservers(data: SparseIntArray) {
         mDiscussVoiceChangeObservable.notifyObservers(data)
     }
 
-    override fun getDiscussVideoVoiceChangeObservable(): CommonChangeObservable {
-        return mDiscussVideoVoiceChangeObservable
-    }
+    override val discussVideoVoiceChangeObservable: CommonChangeObservable
+        get() = mDiscussVideoVoiceChangeObservable
 
     override fun notifyDiscussVideoVoiceChangeObservers(data: SparseIntArray) {
         mDiscussVideoVoiceChangeObservable.notifyObservers(data)
@@ -260,25 +258,22 @@ object UINotifyProxyImplForDiscuss : UINotifyProxyForDiscuss {
         notifyCallBack?.onNotify(ntfVo)
     }
 
-    override fun getDiscussSensitiveWordsObserver(): CommonChangeObservable {
-        return mDiscussSensitiveWordsObservable
-    }
+    override val discussSensitiveWordsObserver: CommonChangeObservable
+        get() = mDiscussSensitiveWordsObservable
 
     override fun notifyDiscussSensitiveWordsObserver(messageVo: MessageVo) {
         mDiscussSensitiveWordsObservable.notifyObservers(messageVo)
     }
 
-    override fun getDiscussReconnectObservable(): CommonChangeObservable {
-        return mDiscussReconnectObservable
-    }
+    override val discussReconnectObservable: CommonChangeObservable
+        get() = mDiscussReconnectObservable
 
     override fun notifyDiscussReconnectObservers(isActive: Boolean) {
         mDiscussReconnectObservable.notifyObservers(isActive)
     }
 
-    override fun getDiscussGroupDeleteObservable(): CommonChangeObservable {
-        return mDiscussInGroupDeleteObservable
-    }
+    override val discussGroupDeleteObservable: CommonChangeObservable
+        get() = mDiscussInGroupDeleteObservable
 
     /**
      * Observers get only the deleted group's id as a Long. None of the per-id callback maps is

@@ -61,17 +61,15 @@ object UINotifyProxyImplForLiveTool : UINotifyProxyForLiveTool {
      */
     private val mNoticeCloseObservable: CommonChangeObservable = CommonChangeObservable(41)
 
-    override fun getLiveToolTimerStartObservable(): CommonChangeObservable {
-        return mTimerStartObservable
-    }
+    override val liveToolTimerStartObservable: CommonChangeObservable
+        get() = mTimerStartObservable
 
     override fun notifyLiveToolTimerStart(notifyVo: NewWidgetTimerStartVo) {
         mTimerStartObservable.notifyObservers(notifyVo)
     }
 
-    override fun getLiveToolTimerCloseObservable(): CommonChangeObservable {
-        return mTimerCloseObservable
-    }
+    override val liveToolTimerCloseObservable: CommonChangeObservable
+        get() = mTimerCloseObservable
 
     /**
      * Observers get only the group id; no timer details are sent on close.
@@ -80,25 +78,22 @@ object UINotifyProxyImplForLiveTool : UINotifyProxyForLiveTool {
         mTimerCloseObservable.notifyObservers(groupId)
     }
 
-    override fun getLiveToolAnswerSheetStartObservable(): CommonChangeObservable {
-        return mAnswerSheetStartObservable
-    }
+    override val liveToolAnswerSheetStartObservable: CommonChangeObservable
+        get() = mAnswerSheetStartObservable
 
     override fun notifyLiveToolAnswerSheetStart(notifyVo: NewWidgetAnswerSheetStartVo) {
         mAnswerSheetStartObservable.notifyObservers(notifyVo)
     }
 
-    override fun getLiveToolAnswerSheetCloseObservable(): CommonChangeObservable {
-        return mAnswerSheetCloseObservable
-    }
+    override val liveToolAnswerSheetCloseObservable: CommonChangeObservable
+        get() = mAnswerSheetCloseObservable
 
     override fun notifyLiveToolAnswerSheetClose(groupId: Long) {
         mAnswerSheetCloseObservable.notifyObservers(groupId)
     }
 
-    override fun getLiveToolAnswerSheetStopObservable(): CommonChangeObservable {
-        return mAnswerSheetStopObservable
-    }
+    override val liveToolAnswerSheetStopObservable: CommonChangeObservable
+        get() = mAnswerSheetStopObservable
 
     /**
      * Stopping collection and closing the answer sheet go to separate observables, so a listener
@@ -108,17 +103,15 @@ object UINotifyProxyImplForLiveTool : UINotifyProxyForLiveTool {
         mAnswerSheetStopObservable.notifyObservers(groupId)
     }
 
-    override fun getLiveToolAnswerSheetCommitObservable(): CommonChangeObservable {
-        return mAnswerSheetCommitObservable
-    }
+    override val liveToolAnswerSheetCommitObservable: CommonChangeObservable
+        get() = mAnswerSheetCommitObservable
 
     override fun notifyLiveToolAnswerSheetCommit(notifyVo: NewWidgetQuizCommitVo) {
         mAnswerSheetCommitObservable.notifyObservers(notifyVo)
     }
 
-    override fun getLiveToolAnswerSheetDataObservable(): CommonChangeObservable {
-        return mAnswerSheetDataObservable
-    }
+    override val liveToolAnswerSheetDataObservable: CommonChangeObservable
+        get() = mAnswerSheetDataObservable
 
     /**
      * Statistics and single commits use different observables. Commit carries a
@@ -128,17 +121,15 @@ object UINotifyProxyImplForLiveTool : UINotifyProxyForLiveTool {
         mAnswerSheetDataObservable.notifyObservers(notifyVo)
     }
 
-    override fun getLiveToolNoticeStartObservable(): CommonChangeObservable {
-        return mNoticeStartObservable
-    }
+    override val liveToolNoticeStartObservable: CommonChangeObservable
+        get() = mNoticeStartObservable
 
     override fun notifyLiveToolNoticeStart(notifyVo: NewWidgetNoticeStartVo) {
         mNoticeStartObservable.notifyObservers(notifyVo)
     }
 
-    override fun getLiveToolNoticeCloseObservable(): CommonChangeObservable {
-        return mNoticeCloseObservable
-    }
+    override val liveToolNoticeCloseObservable: CommonChangeObservable
+        get() = mNoticeCloseObservable
 
     override fun notifyLiveToolNoticeClose(groupId: Long) {
         mNoticeCloseObservable.notifyObservers(groupId)

@@ -1,11 +1,11 @@
 package com.quavivik.ralnotor.business.tgroup.object;
 
-import common.VoAnnotation;
+import com.quavivik.ralnotor.common.annotation.DoNotStrip;
 
 /**
  * Carries the josn string on top of what TGroupIdVo holds.
  */
-@VoAnnotation
+@DoNotStrip
 public class TGroupMicUpMeRequestNotifyVo extends TGroupIdVo {
 
     String josn;

@@ -1,0 +1,15 @@
+package com.quavivik.ralnotor.business.content.observable;
+
+import java.util.Observable;
+
+/**
+ * Tells its observers of programme start changes; each notifyObservers call reaches them.
+ */
+public class ProgrammeStartObservable extends Observable {
+
+    @Override
+    public void notifyObservers(Object data) {
+        setChanged();
+        super.notifyObservers(data);
+    }
+}

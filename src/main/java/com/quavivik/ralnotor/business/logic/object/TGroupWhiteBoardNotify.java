@@ -1,0 +1,60 @@
+package com.quavivik.ralnotor.business.logic.object;
+
+/**
+ * A change of the drawings on a courseware page.
+ */
+public class TGroupWhiteBoardNotify {
+
+    private NotifyType notifyType;
+    private int groupId;
+    private int page;
+    private int elementId;
+    private String content;
+
+    public NotifyType getNotifyType() {
+        return notifyType;
+    }
+
+    public void setNotifyType(NotifyType notifyType) {
+        this.notifyType = notifyType;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public int getElementId() {
+        return elementId;
+    }
+
+    public void setElementId(int elementId) {
+        this.elementId = elementId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public enum NotifyType {
+        RESPONSE,
+        ADD,
+        DEL,
+        CLEAR
+    }
+}

@@ -1,0 +1,15 @@
+package com.quavivik.ralnotor.business.main.observable;
+
+import java.util.Observable;
+
+/**
+ * Tells its observers of close record changes; each notifyObservers call reaches them.
+ */
+public class CloseRecordObservable extends Observable {
+
+    @Override
+    public void notifyObservers(Object data) {
+        setChanged();
+        super.notifyObservers(data);
+    }
+}

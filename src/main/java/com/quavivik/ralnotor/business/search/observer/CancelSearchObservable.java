@@ -1,0 +1,15 @@
+package com.quavivik.ralnotor.business.search.observer;
+
+import java.util.Observable;
+
+/**
+ * Tells its observers of cancel search changes; each notifyObservers call reaches them.
+ */
+public class CancelSearchObservable extends Observable {
+
+    @Override
+    public void notifyObservers(Object data) {
+        setChanged();
+        super.notifyObservers(data);
+    }
+}

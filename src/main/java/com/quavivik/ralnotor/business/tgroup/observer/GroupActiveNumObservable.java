@@ -1,0 +1,15 @@
+package com.quavivik.ralnotor.business.tgroup.observer;
+
+import java.util.Observable;
+
+/**
+ * Tells its observers of group active num changes; each notifyObservers call reaches them.
+ */
+public class GroupActiveNumObservable extends Observable {
+
+    @Override
+    public void notifyObservers(Object data) {
+        setChanged();
+        super.notifyObservers(data);
+    }
+}
