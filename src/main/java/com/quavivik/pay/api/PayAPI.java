@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.common.util.LogUtils;
+import com.quavivik.common.util.PackageUtils;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.pay.PaySDK;
 import com.quavivik.pay.api.model.sdk.req.PreOrderInfo;
@@ -30,6 +31,8 @@ public class PayAPI {
     //其他需要用到的常量
     public static final String PACKAGE_NAME_CC = "com.quavivik.ralnotor";
     public static final String PACKAGE_NAME_HJ = "com.quavivik.hjclass";
+
+    private static final String META_DATA_SERVER_URL = "PAY_SERVER_URL";
 
     private static PayAPI instance = new PayAPI();
 
@@ -314,10 +317,15 @@ public class PayAPI {
     }
 
     /**
-     * 获取根目录。
+     * 获取根目录。The app's manifest meta-data PAY_SERVER_URL when it is set, else the host of the
+     * environment.
      * @return 根目录。
      */
     public String getMainUrl() {
+        String serverUrl = PackageUtils.getMetaData(RunTimeManager.instance().getApplication(), META_DATA_SERVER_URL);
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         String envUrl;
         switch (RunTimeManager.instance().getEnvironment()) {
             case ENV_ALPHA:

@@ -108,10 +108,10 @@ public class PayCashActivity extends Activity implements AdapterView.OnItemClick
             token = orderInfo.getToken();
             // Only this branch sets payId and token here. For PreOrderInfo they must come through
             // setPayId and setToken before onImmediatelyPay will accept a tap.
-            PaySDKUtils.getInstance().doGetPayCashBaseInfo(new WeakReference<Context>(this), orderInfo, this);
+            PaySDKUtils.getInstance().doGetPayCashBaseInfo(new WeakReference<PayCashActivity>(this), orderInfo, this);
         } else if (baseInfo instanceof PreOrderInfo) {
             //预支付
-            PaySDKUtils.getInstance().doPrePayOrder(new WeakReference<Context>(this), (PreOrderInfo) baseInfo, this);
+            PaySDKUtils.getInstance().doPrePayOrder(new WeakReference<PayCashActivity>(this), (PreOrderInfo) baseInfo, this);
         } else {
             showResultContent("获取支付信息失败！", false);
         }
