@@ -52,7 +52,7 @@ import com.quavivik.ocs.player.ui.PlayerControlPane;
 import com.quavivik.ocs.player.ui.PlayerTopBarPane;
 import com.quavivik.ocs.player.ui.QuestionAlertDialog;
 import com.quavivik.ocs.player.ui.StudyCompleteDialog;
-import com.quavivik.ocs.player.ui.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.quavivik.ocs.player.ui.page.BasePageView;
 import com.quavivik.ocs.player.utils.DialogUtils;
 import com.quavivik.ocs.player.utils.SatisfactionUtils;
@@ -121,6 +121,8 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
     private boolean mIsPlayingOriginal;
 
     private OCSViewPager mOCSViewPager;
+    /** The lesson's audio (or video) track; set once the service is bound (mServiceConnection). */
+    private OCSPlayerAudioService mOCSPlayerAudioService;
     private PlayerTopBarPane mPlayerTopBarPane;
     private LinearLayout mLoadingLayout;
     private OCSFeedBackDialog mFeedbackDialog;
