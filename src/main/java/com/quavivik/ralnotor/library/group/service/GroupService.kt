@@ -25,7 +25,7 @@ interface GroupService {
     /**
      * Returns an Int for the registration; removeObserver takes an Int and also accepts null.
      */
-    fun addObserver(groupCoreModuleObserver: GroupCoreModuleObserver): Int
+    fun addObserver(groupCoreModuleObserver: GroupCoreModuleObserver?): Int
 
     fun removeObserver(observerId: Int?)
 
@@ -57,35 +57,35 @@ interface GroupService {
 
     fun hasCCRatingPower(groupId: Long?): Boolean
 
-    fun requestInteractiveDiscussList(groupId: Long, callback: InteractiveDiscussListCallback)
+    fun requestInteractiveDiscussList(groupId: Long, callback: InteractiveDiscussListCallback?)
 
-    fun requestDiscussList(groupId: Long, callback: DiscussListCallback)
+    fun requestDiscussList(groupId: Long, callback: DiscussListCallback?)
 
-    fun requestSilentList(groupId: Long, callback: SilentListCallback)
+    fun requestSilentList(groupId: Long, callback: SilentListCallback?)
 
-    fun setChatPrivateUser(groupId: Long, userId: Int, action: Int, duration: Int, callback: ChatPrivateUserCallback)
+    fun setChatPrivateUser(groupId: Long, userId: Int, action: Int, duration: Int, callback: ChatPrivateUserCallback?)
 
-    fun requestChatPrivateUserList(groupId: Long, callback: ChatPrivateUserListCallback)
+    fun requestChatPrivateUserList(groupId: Long, callback: ChatPrivateUserListCallback?)
 
-    fun requestFetchUserDecoration(groupId: Long, userids: ArrayList<Long>, callback: FetchUserDecorationCallback)
+    fun requestFetchUserDecoration(groupId: Long, userids: ArrayList<Long>, callback: FetchUserDecorationCallback?)
 
-    fun getMicInviteList(groupId: Long?, callback: InviteListCallback)
+    fun getMicInviteList(groupId: Long?, callback: InviteListCallback?)
 
-    fun requestSwitchVideo(groupId: Long, userId: Int, callback: SwitchVideoCallback)
+    fun requestSwitchVideo(groupId: Long, userId: Int, callback: SwitchVideoCallback?)
 
     /**
      * Supplies the observer, workflow, live-status source and flow notifier together in one call.
      */
-    fun initialize(gObserver: GroupCoreModuleObserver, gWorkflow: OnGroupWorkflow, lLiveStatus: GroupLiveStatus, flowNotify: OnFlowNotify)
+    fun initialize(gObserver: GroupCoreModuleObserver?, gWorkflow: OnGroupWorkflow?, lLiveStatus: GroupLiveStatus?, flowNotify: OnFlowNotify)
 
-    fun open(groupId: Long, callback: OnGroupCallback)
+    fun open(groupId: Long, callback: OnGroupCallback?)
 
-    fun close(groupId: Long, callback: OnGroupCallback)
+    fun close(groupId: Long, callback: OnGroupCallback?)
 
     /**
      * This overload of close adds a Boolean flag that the two-argument form leaves out.
      */
-    fun close(groupId: Long, callback: OnGroupCallback, joke: Boolean)
+    fun close(groupId: Long, callback: OnGroupCallback?, joke: Boolean)
 
     fun destroy()
 
@@ -95,11 +95,11 @@ interface GroupService {
      */
     fun openObservable(groupId: Long): Observable<GroupModel>
 
-    fun testOpen(groupId: Long, callback: OnGroupWorkflow)
+    fun testOpen(groupId: Long, callback: OnGroupWorkflow?)
 
-    fun switchInactive(groupId: Long, callback: OnGroupWorkflow)
+    fun switchInactive(groupId: Long, callback: OnGroupWorkflow?)
 
-    fun switchActive(groupId: Long, callback: OnGroupWorkflow)
+    fun switchActive(groupId: Long, callback: OnGroupWorkflow?)
 
     fun testClose(groupId: Long)
 

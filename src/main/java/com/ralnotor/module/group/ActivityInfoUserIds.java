@@ -1,0 +1,53 @@
+package com.ralnotor.module.group;
+
+/** The users on the activity's relay, sale, white board, courseware and video **/
+public final class ActivityInfoUserIds {
+
+    /*package*/ final long relay;
+
+    /*package*/ final long liveSeller;
+
+    /*package*/ final long whiteBoard;
+
+    /*package*/ final long ppt;
+
+    /*package*/ final long video;
+
+    public ActivityInfoUserIds(
+            long relay,
+            long liveSeller,
+            long whiteBoard,
+            long ppt,
+            long video) {
+        this.relay = relay;
+        this.liveSeller = liveSeller;
+        this.whiteBoard = whiteBoard;
+        this.ppt = ppt;
+        this.video = video;
+    }
+
+    public long getRelay() {
+        return relay;
+    }
+
+    public long getLiveSeller() {
+        return liveSeller;
+    }
+
+    public long getWhiteBoard() {
+        return whiteBoard;
+    }
+
+    public long getPpt() {
+        return ppt;
+    }
+
+    public long getVideo() {
+        return video;
+    }
+
+    @Override
+    public String toString() {
+        return "ActivityInfoUserIds{" + "relay=" + relay + "," + "liveSeller=" + liveSeller + "," + "whiteBoard=" + whiteBoard + "," + "ppt=" + ppt + "," + "video=" + video + "}";
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralnotor.module.group;
+
+/** The answer to stopping the rest of a live class **/
+public abstract class ActivityStopRestObserver {
+    public abstract void onResult(int result);
+
+}
