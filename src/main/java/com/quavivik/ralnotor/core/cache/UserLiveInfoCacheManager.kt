@@ -21,7 +21,7 @@ object UserLiveInfoCacheManager {
         // overwrite this one; the cache reads null until this load succeeds.
         clearUserLiveInfo()
         mCompositeDisposable.add(Observable.create<UserLiveInfoVo> { emitter ->
-            var moduleService = ModuleSupport.getUserCoreModule()
+            var moduleService = ModuleSupport.userCoreModule
             // With no user core module the callback never runs, so the stream never emits and the
             // cache stays null.
             moduleService?.activeStatus { err_no: Int, is_active: Boolean, is_living: Boolean, group_id: Int, app_type: Int, dev_type: Int ->

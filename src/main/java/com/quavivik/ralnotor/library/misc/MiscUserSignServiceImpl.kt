@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 object MiscUserSignServiceImpl : MiscUserSignService{
 
-    private val miscCoreModule: MiscCoreModule? = ModuleSupport.getMiscCoreModule()
+    private val miscCoreModule: MiscCoreModule? = ModuleSupport.miscCoreModule
     /**
      * 请求userSign（回调接口）
      * @param contentType [1：普通的课程和课程包课程，2：训练营]

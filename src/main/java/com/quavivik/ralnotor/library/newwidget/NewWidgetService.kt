@@ -21,31 +21,31 @@ interface NewWidgetService {
     /**
      * 请求计时器信息
      */
-    fun requestNewWidgetTimerInfo(groupId:Long?, callback: GroupNewWidgetTimerInfoCallback);
+    fun requestNewWidgetTimerInfo(groupId:Long?, callback: GroupNewWidgetTimerInfoCallback?);
 
     /**
      * 请求题目信息
      */
-    fun requestNewWidgetQuizInfo(groupId:Long?, callback: GroupNewWidgetQuizInfoCallback);
+    fun requestNewWidgetQuizInfo(groupId:Long?, callback: GroupNewWidgetQuizInfoCallback?);
 
     /**
      * 请求题目提交详情
      */
-    fun requestNewWidgetQuizCommitDetail(groupId:Long?, callback: GroupNewWidgetCommitDetailCallback);
+    fun requestNewWidgetQuizCommitDetail(groupId:Long?, callback: GroupNewWidgetCommitDetailCallback?);
 
     /**
      * 提交题目
      */
-    fun requestNewWidgetQuizCommit(groupId:Long?, callback: GroupNewWidgetCommitCallback, selected_option:Int);
+    fun requestNewWidgetQuizCommit(groupId:Long?, callback: GroupNewWidgetCommitCallback?, selected_option:Int);
 
     /**
      * 获取是否使用组件
      */
-    fun requestNewWidgetUsing(groupId:Long?, callback: GroupNewWidgetUsingCallback);
+    fun requestNewWidgetUsing(groupId:Long?, callback: GroupNewWidgetUsingCallback?);
 
 
     /**
      * 获取公告更新内容
      */
-    fun requestNewWidgetNoticeInfo(groupId: Long?, callback: GroupNewWidgetNoticeInfoCallback);
+    fun requestNewWidgetNoticeInfo(groupId: Long?, callback: GroupNewWidgetNoticeInfoCallback?);
 }

@@ -22,7 +22,7 @@ object NewWidgetServiceImpl : NewWidgetService {
      * Fetched once when the object is first used. If it is null, every observer call and request
      * below does nothing.
      */
-    private val newwidgetCoreModule = ModuleSupport.getNewWidgetModule()
+    private val newwidgetCoreModule = ModuleSupport.newWidgetModule
     private var proxyObserverId: Int? = null
 
     override fun initialize(observer: NewwidgetCoreModuleObserver) {

@@ -35,7 +35,7 @@ object DiscussServiceImpl : DiscussService {
      * Read once, when this object is first used. If it is null, lookups return null or false and
      * caller callbacks are never invoked.
      */
-    private val discussCoreModule: DiscussCoreModule? = ModuleSupport.getDiscussModule()
+    private val discussCoreModule: DiscussCoreModule? = ModuleSupport.discussModule
 
     private val discussSubjects = HashMap<Long, DiscussSubject>()
 
@@ -68,7 +68,7 @@ object DiscussServiceImpl : DiscussService {
         }
     }
 
-    private val discussModuleProxy: DiscussSubject.DiscussModuleProxy = object : DiscussSubject.DiscussModuleProxy() {
+    private val discussModuleProxy: DiscussSubject.DiscussModuleProxy = object : DiscussSubject.DiscussModuleProxy {
         override fun getDiscussModule(): DiscussCoreModule? {
             return discussCoreModule
         }

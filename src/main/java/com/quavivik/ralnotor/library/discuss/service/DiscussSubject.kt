@@ -72,7 +72,7 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
     internal fun connectionLost() {
         // The loss event (type 5) must be emitted before resetState, which completes and drops the
         // subject.
-        synchronized(state) {
+        synchronized(this@DiscussSubject) {
             replaySubject?.onNext(DiscussModel(5))
             resetState()
         }
@@ -90,7 +90,7 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
 
     val isReady: Boolean
         get() {
-            synchronized(state) {
+            synchronized(this@DiscussSubject) {
                 return state == READY
             }
         }
@@ -100,7 +100,7 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
      * paired with a close.
      */
     private fun open(discussId: Long, groupId: Long, password: String, observer: Observer<in DiscussModel>) {
-        synchronized(state) {
+        synchronized(this@DiscussSubject) {
             openCount.incrementAndGet()
             LogUtils.d(TAG, "open")
             if (state == IDLE) {
@@ -116,19 +116,19 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
                     override fun onOpen(errNo: Int, retCode: Long) {
                         LogUtils.d(TAG, "onOpen p0 = " + errNo + ", retCode = " + retCode)
 
-                        synchronized(state) {
+                        synchronized(this@DiscussSubject) {
                             state = state or OPEN
                             var model = DiscussModel()
                             // Model types: 1 open, 2 base info, 3 power update, 4 active info.
-                            model!!.setNextType(1)
-                            model.setDiscussId(discussId)
-                            model.setGroupId(groupId)
+                            model!!.nextType = 1
+                            model.discussId = discussId
+                            model.groupId = groupId
                             // Any nonzero errNo reports status 1 and ignores retCode; otherwise
                             // retCode is narrowed to Int.
                             if (errNo != 0) {
-                                model.setStatus(1)
+                                model.status = 1
                             } else {
-                                model.setStatus(retCode.toInt())
+                                model.status = retCode.toInt()
                             }
                             // workflow is told before subscribers in every callback.
                             workflow?.onOpen(discussId, groupId, errNo)
@@ -144,14 +144,14 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
 
                     override fun onActiveInfo(errNo: Int, p1: DiscussActiveInfo?) {
                         LogUtils.d(TAG, "onActiveInfo p0 = " + errNo + ", p1 = " + p1)
-                        synchronized(state) {
+                        synchronized(this@DiscussSubject) {
                             state = state or ACTIVE_INFO
                             var model = DiscussModel()
-                            model.setNextType(4)
-                            model.setDiscussId(discussId)
-                            model.setGroupId(groupId)
-                            model.setStatus(errNo)
-                            model.setActiveInfo(p1)
+                            model.nextType = 4
+                            model.discussId = discussId
+                            model.groupId = groupId
+                            model.status = errNo
+                            model.activeInfo = p1
                             workflow?.onActiveInfo(discussId, groupId, errNo, p1)
                             replaySubject?.onNext(model)
                             checkState()
@@ -160,13 +160,13 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
 
                     override fun onPowerUpdate(errNo: Int) {
                         LogUtils.d(TAG, "onPowerUpdate p0 = " + errNo)
-                        synchronized(state) {
+                        synchronized(this@DiscussSubject) {
                             state = state or POWER_UPDATE
                             var model = DiscussModel()
-                            model!!.setNextType(3)
-                            model.setDiscussId(discussId)
-                            model.setGroupId(groupId)
-                            model.setStatus(errNo)
+                            model!!.nextType = 3
+                            model.discussId = discussId
+                            model.groupId = groupId
+                            model.status = errNo
                             workflow?.onPowerUpdate(discussId, groupId, errNo)
                             replaySubject?.onNext(model)
                             checkState()
@@ -175,14 +175,14 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
 
                     override fun onBaseInfo(errNo: Int, p1: DiscussBaseInfo?) {
                         LogUtils.d(TAG, "onBaseInfo p0 = " + errNo + ", p1 = " + p1)
-                        synchronized(state) {
+                        synchronized(this@DiscussSubject) {
                             state = state or BASE_INFO
                             var model = DiscussModel()
-                            model.setNextType(2)
-                            model.setDiscussId(discussId)
-                            model.setGroupId(groupId)
-                            model.setStatus(errNo)
-                            model.setBaseInfo(p1)
+                            model.nextType = 2
+                            model.discussId = discussId
+                            model.groupId = groupId
+                            model.status = errNo
+                            model.baseInfo = p1
                             workflow?.onBaseInfo(discussId, groupId, errNo, p1)
                             replaySubject?.onNext(model)
                             checkState()
@@ -202,7 +202,7 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
     }
 
     fun close(discussId: Long, groupId: Long): Boolean {
-        synchronized(state) {
+        synchronized(this@DiscussSubject) {
             LogUtils.d(TAG, "groupId: " + groupId + "; state:" + state + "; openCount:" + openCount.get())
 
             // Returns false when nothing is open or other openers remain; true only when this call

@@ -48,7 +48,7 @@ import io.reactivex.Observable
 object GroupServiceImpl : GroupService {
 
     private val groupCoreModule: GroupCoreModule =
-        ModuleSupport.getGroupModule()
+        ModuleSupport.groupModule
     private var proxyObserverId: Int? = null
     private var proxyGroupWorkflow: OnGroupWorkflow? = null
     private var proxyLiveStatus: GroupLiveStatus? = null
@@ -92,7 +92,7 @@ object GroupServiceImpl : GroupService {
     /**
      * Gives subjects access to the shared core module without exposing this object.
      */
-    private val groupModuleProxy = object : GroupSubject.GroupModuleProxy() {
+    private val groupModuleProxy = object : GroupSubject.GroupModuleProxy {
         /**
          * 获取群模块
          */

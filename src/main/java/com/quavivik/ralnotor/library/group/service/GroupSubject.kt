@@ -80,7 +80,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
     }
 
     internal fun connectionLost() {
-        synchronized(state) {
+        synchronized(this@GroupSubject) {
             // status 8: the connection was lost
             replaySubject?.onNext(GroupModel(8))
             // Emit before resetting, because resetState completes and discards the subject.
@@ -105,7 +105,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
      * must be called the same number of times.
      */
     private fun open(groupId: Long, o: Observer<in GroupModel>) {
-        synchronized(state) {
+        synchronized(this@GroupSubject) {
             openCount.incrementAndGet();
             LogUtils.d("GROUP_OPEN_FLOW", "open")
 
@@ -123,7 +123,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
                     val handler: GroupOpenObserver = object : GroupOpenObserver() {
                         override fun onOpen(statusCode: Int, enterInfo: GroupOpenInfo?) {
 
-                            synchronized(state) {
+                            synchronized(this@GroupSubject) {
                                 GroupIdentityCenter.open(groupId)
                                 // A callback arriving after a reset ORs into -1, which stays -1,
                                 // so state remains IDLE.
@@ -145,7 +145,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
                         }
 
                         override fun onBaseInfo(baseCode: Int, baseInfo: GroupInfo?) {
-                            synchronized(state) {
+                            synchronized(this@GroupSubject) {
                                 state = state or BASE_INFO
                                 val groupModel = GroupModel()
                                 groupModel.nextType = 2
@@ -159,7 +159,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
                         }
 
                         override fun onMyselfInfo(myselfCode: Int, myselfInfo: GroupSelfInfo?) {
-                            synchronized(state) {
+                            synchronized(this@GroupSubject) {
                                 state = state or MYSELF_INFO
                                 val groupModel = GroupModel()
                                 groupModel.nextType = 3
@@ -173,7 +173,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
                         }
 
                         override fun onActivitySimpleInfo(simpleCode: Int, simpleInfo: ActivitySimpleInfo?) {
-                            synchronized(state) {
+                            synchronized(this@GroupSubject) {
                                 state = state or ACTIVITY_SIMPLE_INFO
                                 val groupModel = GroupModel()
                                 groupModel.nextType = 4
@@ -187,7 +187,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
                         }
 
                         override fun onPowerUpdate(powerCode: Int) {
-                            synchronized(state) {
+                            synchronized(this@GroupSubject) {
                                 state = state or POWER_UPDATE
                                 val groupModel = GroupModel()
                                 groupModel.nextType = 5
@@ -270,7 +270,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
      * Returns true only when this call balances the last outstanding open and closes the group.
      */
     fun close(groupId: Long): Boolean {
-        synchronized(state) {
+        synchronized(this@GroupSubject) {
             LogUtils.d("GROUP_OPEN_FLOW", "groupId: $groupId; state:$state; openCount:${openCount.get()}")
             // In IDLE the short-circuit skips the decrement. Example: after two opens, the first
             // close leaves 1 and returns false; the second reaches 0 and closes.
@@ -298,7 +298,7 @@ class GroupSubject(private val proxy: GroupModuleProxy) {
     }
 
     fun isReady(): Boolean {
-        synchronized(state) {
+        synchronized(this@GroupSubject) {
             return state == READY
         }
     }
