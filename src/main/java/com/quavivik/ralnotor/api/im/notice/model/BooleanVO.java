@@ -1,0 +1,17 @@
+package com.quavivik.ralnotor.api.im.notice.model;
+
+import java.io.Serializable;
+
+/** The web API's yes or no answer (e.g. a notice updated or deleted). */
+public class BooleanVO implements Serializable {
+
+    private boolean result;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+}
