@@ -7,11 +7,11 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 /**
- * No migrations are supplied, so changing UserStudyRecordDB needs a version bump and a migration
+ * No migrations are supplied, so changing UserStudyRecordEntity needs a version bump and a migration
  * or Room fails on open.
  */
 @Database(
-    entities = [UserStudyRecordDB::class],
+    entities = [UserStudyRecordEntity::class],
     version = 1,
     exportSchema = false
 )
