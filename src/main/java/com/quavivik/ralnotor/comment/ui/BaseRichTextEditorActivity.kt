@@ -31,12 +31,12 @@ import com.quavivik.ralnotor.bridge.router.model.RichTextEditorIntentBackResult
 import com.quavivik.ralnotor.bridge.router.model.RichTextEditorIntentOption
 import com.quavivik.ralnotor.bridge.router.model.RichTextEditorIntentOption.RichTextEditorIntentCategory
 import com.quavivik.ralnotor.comment.R
-import com.quavivik.ralnotor.comment.remote.model.vo.BriefAudioItemVO
-import com.quavivik.ralnotor.comment.remote.model.vo.BriefImageItemVO
-import com.quavivik.ralnotor.comment.remote.model.vo.BriefVO
-import com.quavivik.ralnotor.comment.remote.model.vo.MediaInfoVO
+import com.quavivik.ralnotor.richtext.business.base.vo.BriefAudioItemVO
+import com.quavivik.ralnotor.richtext.business.base.vo.BriefImageItemVO
+import com.quavivik.ralnotor.richtext.business.base.vo.BriefVO
+import com.quavivik.ralnotor.richtext.business.base.vo.MediaInfoVO
 import com.quavivik.ralnotor.comment.utils.CrashHandler
-import com.quavivik.ralnotor.comment.utils.Four
+import com.quavivik.ralnotor.richtext.business.base.utils.Four
 import com.quavivik.ralnotor.comment.utils.RichTextEditorWatcher
 import com.quavivik.ralnotor.comment.utils.RichTextItemWatcher
 import com.quavivik.ralnotor.richtexteditor.RichTextEditor
