@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavivik.ralnotor.group.space.model.BriefImageItemVO;
-import com.quavivik.ralnotor.group.space.model.BriefVO;
+import com.quavivik.ralnotor.richtext.business.base.vo.BriefImageItemVO;
+import com.quavivik.ralnotor.richtext.business.base.vo.BriefVO;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.quavivik.ralnotor.group.space.remote.model;
 
 import com.quavivik.ralnotor.group.space.remote.model.base.BaseResponseSingleData;
-import com.quavivik.ralnotor.group.space.remote.model.vo.ArticleShareVO;
+import com.quavivik.ralnotor.comment.remote.model.vo.ArticleShareVO;
 
 /**
  * Subclassing fixes the type argument, so reflection can recover ArticleShareVO.

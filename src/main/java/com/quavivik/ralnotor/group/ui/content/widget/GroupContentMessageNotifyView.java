@@ -17,7 +17,7 @@ import com.quavivik.ralnotor.common.callback.ProxyCallBack;
 import com.quavivik.ralnotor.common.utils.FastClickLimitUtil;
 import com.quavivik.ralnotor.emoticon.core.widget.gifspan.GifSpanTextView;
 import com.quavivik.ralnotor.group.R;
-import com.quavivik.ralnotor.group.ui.content.message.ChatEmoUtilsV2;
+import com.quavivik.ralnotor.module.emotion.utils.ChatEmoUtilsV2;
 import com.quavivik.ralnotor.group.ui.content.message.GroupContentMessageShowVo;
 import com.quavivik.ralnotor.group.util.GroupSpHelper;
 import com.quavivik.ralnotor.imageloader.CCImageViewDisplayExtKt;

@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.group.space.remote.model.vo;
 
-import com.quavivik.ralnotor.group.space.model.BriefVO;
+import com.quavivik.ralnotor.richtext.business.base.vo.BriefVO;
 
 import java.io.Serializable;
 import java.util.List;
