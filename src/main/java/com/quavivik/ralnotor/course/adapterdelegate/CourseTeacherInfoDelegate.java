@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavivik.ralnotor.business.utils.LogicVoConvertUtils;
 import com.quavivik.ralnotor.course.R;
 import com.quavivik.ralnotor.course.adapter.CourseBaseGroupViewHolder;
-import com.quavivik.ralnotor.course.common.remote.model.vo.SellerInfo;
-import com.quavivik.ralnotor.course.common.remote.model.vo.TeacherInfoVo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo.SellerInfo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo;
 import com.quavivik.ralnotor.course.vo.CourseBaseGroupVo;
 import com.quavivik.ralnotor.course.vo.CourseTeacherInfoVo;
 import com.quavivik.ralnotor.imageloader.CCImageViewDisplayExtKt;
@@ -62,7 +62,7 @@ public class CourseTeacherInfoDelegate extends CourseDetailBaseDelegate {
      * Listeners are set again on every bind, so taps always report the teacher of the item now
      * shown.
      */
-    private void bindCourseDetailTeacherInfo(final TeacherInfoVo vo, CourseDetailTeacherInfoHolder holder) {
+    private void bindCourseDetailTeacherInfo(final UserCardInfoVo vo, CourseDetailTeacherInfoHolder holder) {
         // The last two arguments are passed as empty strings.
         String name = LogicVoConvertUtils.getUserShowName(vo.getUserId(), vo.getUserName(), vo.getNickName(), "", "");
         holder.mTeacherName.setText(name);
@@ -135,11 +135,11 @@ public class CourseTeacherInfoDelegate extends CourseDetailBaseDelegate {
     }
 
     /**
-     * Callbacks for taps on the card and on its follow area; both receive the bound TeacherInfoVo.
+     * Callbacks for taps on the card and on its follow area; both receive the bound UserCardInfoVo.
      */
     public interface OnTeacherClickListener {
-        void onTeacherClicked(TeacherInfoVo teacherInfoVo);
-        void onTeacherFollowClicked(TeacherInfoVo teacherInfoVo);
+        void onTeacherClicked(UserCardInfoVo teacherInfoVo);
+        void onTeacherFollowClicked(UserCardInfoVo teacherInfoVo);
     }
 
     /**

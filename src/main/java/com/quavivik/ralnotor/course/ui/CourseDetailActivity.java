@@ -70,7 +70,7 @@ import com.quavivik.ralnotor.course.common.remote.model.vo.CourseShareVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.LessonInfoVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.LessonUnitItemVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.LessonUnitListVo;
-import com.quavivik.ralnotor.course.common.remote.model.vo.TeacherInfoVo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo;
 import com.quavivik.ralnotor.course.manager.CourseRatingConditionImpl;
 import com.quavivik.ralnotor.course.utils.CourseErrorUtil;
 import com.quavivik.ralnotor.course.view.CourseDetailAnchorView;
@@ -185,7 +185,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     private CourseDetailVo mCourseDetailVo;
     private List<CourseBaseGroupVo> mCourseBaseGroupVos = new ArrayList<>();
     private boolean mIsEntryToStudy;
-    private TeacherInfoVo mTeacherInfoVo;
+    private UserCardInfoVo mTeacherInfoVo;
     /**
      * This is the teacher group's index in the list, used for notifyItemChanged after follow
      * changes.
@@ -588,7 +588,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         courseBaseGroupVos.add(courseIntroVo);
 
         CourseTeacherInfoVo courseTeacherInfoVo = new CourseTeacherInfoVo();
-        TeacherInfoVo teacherInfoVo = new TeacherInfoVo();
+        UserCardInfoVo teacherInfoVo = new UserCardInfoVo();
         teacherInfoVo.setUserId(courseDetailVo.getCreateUserId());
         if (courseDetailVo.getCreateUserInfo() != null) {
             teacherInfoVo.setUserName(courseDetailVo.getCreateUserInfo().getUserName());
@@ -741,9 +741,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getTeacherInfo(int uid) {
-        Disposable disposable = TransformsExtKt.transform(mCourseApi.getTeacherInfo(uid)).subscribe(new Consumer<TeacherInfoVo>() {
+        Disposable disposable = TransformsExtKt.transform(mCourseApi.getTeacherInfo(uid)).subscribe(new Consumer<UserCardInfoVo>() {
             @Override
-            public void accept(TeacherInfoVo teacherInfoVo) throws Exception {
+            public void accept(UserCardInfoVo teacherInfoVo) throws Exception {
                 if (teacherInfoVo != null) {
                     mTeacherInfoVo = teacherInfoVo;
                     mCourseTeacherInfoVo.setTeacherInfoVo(mTeacherInfoVo);
@@ -1542,7 +1542,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTeacherFollowClicked(TeacherInfoVo teacherInfoVo) {
+    public void onTeacherFollowClicked(UserCardInfoVo teacherInfoVo) {
         if (FastClickLimitUtil.isFastClick())
             return;
 
@@ -1572,7 +1572,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTeacherClicked(TeacherInfoVo teacherInfoVo) {
+    public void onTeacherClicked(UserCardInfoVo teacherInfoVo) {
         if (teacherInfoVo == null || FastClickLimitUtil.isFastClick()) {
             return;
         }

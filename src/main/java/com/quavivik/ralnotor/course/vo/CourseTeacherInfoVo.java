@@ -1,7 +1,7 @@
 package com.quavivik.ralnotor.course.vo;
 
 import com.quavivik.ralnotor.course.common.remote.model.vo.LessonInfoVo;
-import com.quavivik.ralnotor.course.common.remote.model.vo.TeacherInfoVo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo;
 
 /**
  * 老师信息vo
@@ -10,13 +10,13 @@ public class CourseTeacherInfoVo extends CourseBaseGroupVo {
     /**
      * Null until set.
      */
-    private TeacherInfoVo teacherInfoVo;
+    private UserCardInfoVo teacherInfoVo;
 
-    public TeacherInfoVo getTeacherInfoVo() {
+    public UserCardInfoVo getTeacherInfoVo() {
         return teacherInfoVo;
     }
 
-    public void setTeacherInfoVo(TeacherInfoVo teacherInfoVo) {
+    public void setTeacherInfoVo(UserCardInfoVo teacherInfoVo) {
         this.teacherInfoVo = teacherInfoVo;
     }
 

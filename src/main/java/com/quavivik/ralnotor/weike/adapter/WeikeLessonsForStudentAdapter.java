@@ -18,8 +18,8 @@ import com.quavivik.ralnotor.business.utils.LogicVoConvertUtils;
 import com.quavivik.ralnotor.core.uitls.NumberUtils;
 import com.quavivik.ralnotor.course.common.remote.model.vo.GroupRecommendVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.LessonSimpleVo;
-import com.quavivik.ralnotor.course.common.remote.model.vo.SellerInfo;
-import com.quavivik.ralnotor.course.common.remote.model.vo.TeacherInfoVo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo.SellerInfo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo;
 import com.quavivik.ralnotor.imageloader.CCImageViewDisplayExtKt;
 import com.quavivik.ralnotor.uikit.utils.DensityUtil;
 import com.quavivik.ralnotor.weike.R;
@@ -50,7 +50,7 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 		void goTeacherPage(int position, int userId);
 
 		// 点击关注/取消关注
-		void onClickBtnFollow(int position, TeacherInfoVo vo);
+		void onClickBtnFollow(int position, UserCardInfoVo vo);
 
 		/**
 		 * Receives the position captured when the row was bound, not one read at click time as the
@@ -79,7 +79,7 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 		/**
 		 * Used only to prefix recommendation rows with the teacher's display name.
 		 */
-		TeacherInfoVo getTeacherInfo();
+		UserCardInfoVo getTeacherInfo();
 
 		// 是否已经订阅
 		boolean getCourseHasSubscribe();
@@ -134,14 +134,14 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 	@Override
 	public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 		// The cast below must match the data stored for the row's type: WeikeIntroVo for 1,
-		// TeacherInfoVo for 2, CourseCatalogueVo for 3, a Long lesson index for 4 and
+		// UserCardInfoVo for 2, CourseCatalogueVo for 3, a Long lesson index for 4 and
 		// GroupRecommendVo for 7. A mismatch throws ClassCastException.
 		WeikeInfoItemVo vo = mDataList.get(position);
 		if (holder instanceof WeikeIntroViewHolder) {
 			WeikeIntroVo data = (WeikeIntroVo) vo.getData();
 			bindWeikeIntro((WeikeIntroViewHolder) holder, data);
 		} else if (holder instanceof TeacherInfoViewHolder) {
-			bindTeacherInfo((TeacherInfoViewHolder) holder, (TeacherInfoVo) vo.getData());
+			bindTeacherInfo((TeacherInfoViewHolder) holder, (UserCardInfoVo) vo.getData());
 		} else if (holder instanceof CatalogueViewHolder) {
 			bindCatalogueViewHolder((CatalogueViewHolder) holder, (CourseCatalogueVo) vo.getData());
 		} else if (holder instanceof LessonViewHolder) {
@@ -246,7 +246,7 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 		}
 	}
 
-	private void bindTeacherInfo(final TeacherInfoViewHolder holder, final TeacherInfoVo teacherInfoVo) {
+	private void bindTeacherInfo(final TeacherInfoViewHolder holder, final UserCardInfoVo teacherInfoVo) {
 		if (teacherInfoVo == null) {
 			// 重置holder
 			holder.reset();
@@ -432,7 +432,7 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 			holder.mBtnEnterGroup.setText(context.getString(R.string.cc_weike_enter_group));
 		}
 
-		TeacherInfoVo teacherInfoVo = mActionListener == null ? null : mActionListener.getTeacherInfo();
+		UserCardInfoVo teacherInfoVo = mActionListener == null ? null : mActionListener.getTeacherInfo();
 		String teacherName = "";
 		if (teacherInfoVo != null) {
 			teacherName = LogicVoConvertUtils.getUserShowName(teacherInfoVo.getUserId(),

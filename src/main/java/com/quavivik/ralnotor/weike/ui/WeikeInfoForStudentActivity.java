@@ -53,7 +53,7 @@ import com.quavivik.ralnotor.course.common.remote.model.vo.LessonSimpleVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.LessonUnitItemVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.LessonUnitListVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.ReportCompleteLessonVo;
-import com.quavivik.ralnotor.course.common.remote.model.vo.TeacherInfoVo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo;
 import com.quavivik.ralnotor.course.common.remote.rxjava.consumer.BusinessConsumer;
 import com.quavivik.ralnotor.course.common.remote.rxjava.exception.BusinessException;
 import com.quavivik.ralnotor.course.common.remote.rxjava.function.RemoteItemListResultFilter;
@@ -130,7 +130,7 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
 
     private long mCourseId;
     private CourseDetailVo mCourseDetailVo;
-    private TeacherInfoVo mTeacherInfoVo;
+    private UserCardInfoVo mTeacherInfoVo;
     private LessonSimpleVo mNextLessonVo;
     private List<WeikeInfoItemVo> mWeikeInfoItemVos = new ArrayList<>();
     private CourseCatalogueVo mCourseCatalogueVo;
@@ -348,7 +348,7 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
     }
 
     @Override
-    public TeacherInfoVo getTeacherInfo() {
+    public UserCardInfoVo getTeacherInfo() {
         return mTeacherInfoVo;
     }
 
@@ -373,7 +373,7 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
     }
 
     @Override
-    public void onClickBtnFollow(int position, TeacherInfoVo teacherInfoVo) {
+    public void onClickBtnFollow(int position, UserCardInfoVo teacherInfoVo) {
         if (FastClickLimitUtil.isFastClick()) {
             return;
         }
@@ -805,11 +805,11 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
     private void getTeacherInfo(int teacherId) {
         mCompositeDisposable.add(mCourseApi.getTeacherInfo(teacherId)
                 .subscribeOn(HJExecutorManager.executeScheduler())
-                .map(new RemoteResultFilter<TeacherInfoVo>())
+                .map(new RemoteResultFilter<UserCardInfoVo>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<TeacherInfoVo>() {
+                .subscribe(new Consumer<UserCardInfoVo>() {
                     @Override
-                    public void accept(TeacherInfoVo teacherInfoVo) throws Exception {
+                    public void accept(UserCardInfoVo teacherInfoVo) throws Exception {
                         if (null != teacherInfoVo) {
                             mTeacherInfoVo = teacherInfoVo;
                             initListData();

@@ -19,7 +19,7 @@ import com.quavivik.ralnotor.bridge.router.CCLiveRouter;
 import com.quavivik.ralnotor.business.utils.LogicVoConvertUtils;
 import com.quavivik.ralnotor.core.uitls.NumberUtils;
 import com.quavivik.ralnotor.course.common.remote.model.vo.GroupRecommendVo;
-import com.quavivik.ralnotor.course.common.remote.model.vo.TeacherInfoVo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo;
 import com.quavivik.ralnotor.weike.R;
 
 /**
@@ -40,7 +40,7 @@ public class GroupRecommendDialog extends Dialog implements View.OnClickListener
     private TextView mBtnGo;
     private ImageView    mGroupAvarta;
 
-    private TeacherInfoVo mTeacherInfoVo;
+    private UserCardInfoVo mTeacherInfoVo;
     private GroupRecommendVo mGroupRecommendVo;
     private int mCompleteLessonCount;
 
@@ -63,7 +63,7 @@ public class GroupRecommendDialog extends Dialog implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.btn_negative) {
             if (mActionListener != null) {
-                // Relies on show(TeacherInfoVo, GroupRecommendVo, int) having set
+                // Relies on show(UserCardInfoVo, GroupRecommendVo, int) having set
                 // mGroupRecommendVo; the listener gets the group id and the lesson count passed to
                 // that call.
                 mActionListener.onLater(mGroupRecommendVo.getGroupId(), mCompleteLessonCount);
@@ -108,7 +108,7 @@ public class GroupRecommendDialog extends Dialog implements View.OnClickListener
     /**
      * A null vo does nothing: fields keep their old values and the dialog stays hidden.
      */
-    public void show(TeacherInfoVo teacherInfoVo, GroupRecommendVo vo, int completeLessonCount) {
+    public void show(UserCardInfoVo teacherInfoVo, GroupRecommendVo vo, int completeLessonCount) {
         if (vo != null) {
             mTeacherInfoVo = teacherInfoVo;
             mGroupRecommendVo = vo;

@@ -29,7 +29,7 @@ import com.quavivik.ralnotor.course.common.remote.model.vo.LessonVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.ReportCompleteLessonVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.ReportTargetVo;
 import com.quavivik.ralnotor.course.common.remote.model.vo.TagVo;
-import com.quavivik.ralnotor.course.common.remote.model.vo.TeacherInfoVo;
+import com.quavivik.ralnotor.business.person.object.UserCardInfoVo;
 import com.quavivik.ralnotor.http.model.BaseResponseItemListData;
 import com.quavivik.ralnotor.http.model.BaseResponseListData;
 import com.quavivik.ralnotor.http.model.BaseResponseSingleData;
@@ -131,7 +131,7 @@ public interface CourseApi {
      * @return
      */
     @GET("sns/v1.1/user/{toUserId}/user_card")
-    Observable<BaseResponseSingleData<TeacherInfoVo>> getTeacherInfo(@Path("toUserId") int userId);
+    Observable<BaseResponseSingleData<UserCardInfoVo>> getTeacherInfo(@Path("toUserId") int userId);
 
     /**
      * 获取课程分享信息

@@ -1,0 +1,19 @@
+package com.quavivik.ralnotor.course.common.remote.model.vo;
+
+import java.io.Serializable;
+
+/**
+ * Which payment a course uses: the app's fast pay, or the web pay page.
+ */
+public class CoursePaySwitchVo implements Serializable {
+    private boolean appFaskPay;
+    private String appFastPay;
+
+    public boolean isAppFaskPay() {
+        return appFaskPay;
+    }
+
+    public String getAppFastPay() {
+        return appFastPay;
+    }
+}
