@@ -34,7 +34,7 @@ import com.quavivik.ralnotor.discover.core.common.service.IDiscoverOpenService
 import com.quavivik.ralnotor.discover.indicator.CustomIndicatorNavigator
 import com.quavivik.ralnotor.discover.listener.OnSearchListener
 import com.quavivik.ralnotor.discover.service.ServiceManagerImpl
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.imageloader.displayImage
 import com.quavivik.ralnotor.scheme.CCSchemeSDK
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext

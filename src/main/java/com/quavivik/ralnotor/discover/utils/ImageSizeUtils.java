@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Point;
 import android.text.TextUtils;
 
+import com.quavivik.imagerequest.utils.ScreenUtils;
+
 /**
  * 对图片的尺寸缩放
  */

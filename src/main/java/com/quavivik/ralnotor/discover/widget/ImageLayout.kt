@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.quavivik.ralnotor.discover.R
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.imageloader.displayRoundImage
 import org.json.JSONArray
 

@@ -30,7 +30,7 @@ import com.quavivik.ralnotor.discover.indicator.CustomIndicatorNavigator
 import com.quavivik.ralnotor.discover.indicator.DiscoverIndicatorAdapter
 import com.quavivik.ralnotor.discover.indicator.creator.SpecifySizeImagePageIndicator
 import com.quavivik.ralnotor.discover.indicator.view.creator.SizeTransitionPagerTitleViewCreator
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.scheme.CCSchemeSDK
 import com.quavivik.ralnotor.widget.LoadingStatusLayout
 import com.quavivik.common.util.DisplayUtils

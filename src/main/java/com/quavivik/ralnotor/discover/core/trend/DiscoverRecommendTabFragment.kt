@@ -24,7 +24,7 @@ import com.quavivik.ralnotor.discover.core.trend.fragment.RecommendFragment
 import com.quavivik.ralnotor.discover.core.trend.fragment.WebContainerFragment
 import com.quavivik.ralnotor.discover.indicator.DiscoverIndicatorAdapter
 import com.quavivik.ralnotor.discover.indicator.view.creator.SizeTransitionPagerTitleViewCreator
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.widget.LoadingStatusLayout
 
 import net.lucode.hackware.magicindicator.MagicIndicator

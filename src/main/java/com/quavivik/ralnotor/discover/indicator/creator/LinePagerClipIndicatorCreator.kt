@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.discover.indicator.creator
 import android.content.Context
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.indicator.IndicatorCreator
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 

@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
 
 /**

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.discover.R;
 import com.quavivik.ralnotor.discover.core.ancient.data.remote.apimodel.model.CategoryData;
-import com.quavivik.ralnotor.discover.utils.ScreenUtils;
+import com.quavivik.imagerequest.utils.ScreenUtils;
 
 /**
  * Grid of three rows by three columns of category titles, each row 50dp tall. Header and footer

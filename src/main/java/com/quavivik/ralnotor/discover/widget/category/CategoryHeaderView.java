@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.discover.R;
 import com.quavivik.ralnotor.discover.core.ancient.data.remote.apimodel.model.CategoryData;
-import com.quavivik.ralnotor.discover.utils.ScreenUtils;
+import com.quavivik.imagerequest.utils.ScreenUtils;
 
 /**
  * Three columns of bold titles in 36dp rows, up to three rows by default. Cells are separated by

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.discover.R;
 import com.quavivik.ralnotor.discover.core.ancient.data.remote.apimodel.model.CategoryData;
-import com.quavivik.ralnotor.discover.utils.ScreenUtils;
+import com.quavivik.imagerequest.utils.ScreenUtils;
 
 /**
  * A single 100dp row of three titles, separated by the divider drawable.

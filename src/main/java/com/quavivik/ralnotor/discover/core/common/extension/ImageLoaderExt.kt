@@ -10,7 +10,7 @@ import com.github.florent37.glidepalette.BitmapPalette
 import com.github.florent37.glidepalette.GlidePalette
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.utils.ImageSizeUtils
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.imageloader.CCImageLoader
 import com.quavivik.ralnotor.imageloader.displayAvatarImage
 

@@ -23,7 +23,7 @@ import com.quavivik.ralnotor.common.utils.LogUtils
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
 import com.quavivik.ralnotor.discover.core.ancient.service.SchemeHelper
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.imageloader.displayRoundImage
 import com.tmall.ultraviewpager.TimerHandler
 import com.tmall.ultraviewpager.UltraViewPagerAdapter

@@ -6,7 +6,7 @@ import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
 import com.quavivik.ralnotor.discover.indicator.TitleViewCreator
 import com.quavivik.ralnotor.discover.indicator.view.ClipPagerTitleView
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.indicator.TitleViewCreator
 import com.quavivik.ralnotor.discover.indicator.view.ColorTransitionPagerBoldTitleView
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**

@@ -6,7 +6,7 @@ import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
 import com.quavivik.ralnotor.discover.core.trend.data.apimodel.model.TopNavVO
 import com.quavivik.ralnotor.discover.indicator.TitleViewCreator
 import com.quavivik.ralnotor.discover.indicator.view.ScaleTransitionPagerTitleView
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import androidx.viewpager.widget.ViewPager
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 

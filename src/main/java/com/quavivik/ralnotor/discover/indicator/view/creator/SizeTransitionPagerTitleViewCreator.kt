@@ -5,7 +5,7 @@ import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.indicator.TitleViewCreator
 import com.quavivik.ralnotor.discover.indicator.view.SizeTransitionPagerTitleView
 import com.quavivik.ralnotor.discover.utils.DiscoverTextLengthUtils
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class SizeTransitionPagerTitleViewCreator(

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.common.extension.displayBanner
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.imageloader.clearDisplay
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle

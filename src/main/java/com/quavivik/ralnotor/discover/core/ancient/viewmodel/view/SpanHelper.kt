@@ -13,7 +13,7 @@ import android.text.Spanned
 import android.text.style.ImageSpan
 import android.text.style.ReplacementSpan
 import com.quavivik.ralnotor.discover.R
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import org.json.JSONObject
 
 class SpanHelper {

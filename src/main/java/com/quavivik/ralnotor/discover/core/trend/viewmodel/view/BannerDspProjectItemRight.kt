@@ -8,7 +8,7 @@ import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
 import com.quavivik.ralnotor.discover.core.common.service.IDiscoverOpenService
 import com.quavivik.ralnotor.discover.service.ServiceManagerImpl
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.dsp.DSPLog
 import com.quavivik.dsp.templates.TemplateView
 import com.tmall.wireless.tangram.structure.BaseCell

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle
 

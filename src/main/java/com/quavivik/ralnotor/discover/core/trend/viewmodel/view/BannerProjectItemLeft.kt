@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.common.extension.displayOperationCover
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle
 

@@ -23,7 +23,7 @@ import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.common.extension.displayCommentListCoverWithPalette
 import com.quavivik.ralnotor.discover.core.common.extension.displayListAvatar
 import com.quavivik.ralnotor.discover.utils.NumberUtils
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.discover.widget.ImageLayout
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext
 import com.tmall.wireless.tangram.dataparser.concrete.Style

@@ -22,7 +22,7 @@ import com.quavivik.ralnotor.discover.core.common.extension.displayListProjectCo
 import com.quavivik.ralnotor.discover.core.common.service.IDiscoverBusinessService
 import com.quavivik.ralnotor.discover.service.ServiceManagerImpl
 import com.quavivik.ralnotor.discover.utils.NumberUtils
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle
 

@@ -19,7 +19,7 @@ import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.SpanHelper
 import com.quavivik.ralnotor.discover.core.common.extension.displayListCover
 import com.quavivik.ralnotor.discover.utils.DiscoverTimeUtils
 import com.quavivik.ralnotor.discover.utils.NumberUtils
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.common.extension.displayBannerWithPalette
 import com.quavivik.ralnotor.discover.core.trend.observe.TopViewDataSupport
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle
 

@@ -10,7 +10,7 @@ import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
 import com.quavivik.ralnotor.discover.core.common.service.IDiscoverOpenService
 import com.quavivik.ralnotor.discover.service.ServiceManagerImpl
 import com.quavivik.ralnotor.discover.utils.RecommendDspBannerCenter
-import com.quavivik.ralnotor.discover.utils.ScreenUtils
+import com.quavivik.imagerequest.utils.ScreenUtils
 import com.quavivik.dsp.DSPLog
 import com.quavivik.dsp.utils.DSPUtils
 import com.quavivik.dsp.views.image.DSPImageTypeOptions
