@@ -116,10 +116,10 @@ class InterestSelectActivity : BaseActivity() {
                             // When the server has no tags for a registered user, use the locally
                             // stored anonymous picks so choices made before registering are
                             // preselected.
-                            if (it.data?.userInterestTagIds == null || it.data?.userInterestTagIds!!.isEmpty()) {
+                            if (it.data?.getUserInterestTagIds() == null || it.data?.getUserInterestTagIds()!!.isEmpty()) {
                                 MainSpHelper.getAnonymousInterestTag(this) ?: listOf()
                             } else {
-                                it.data!!.userInterestTagIds
+                                it.data!!.getUserInterestTagIds()
                             }
                         } else {
                             // A failed response yields an empty list, so the page still shows with
@@ -240,7 +240,7 @@ class InterestSelectActivity : BaseActivity() {
         mAdapter.footerView = bottomView
         // isSelected is the tag's state after the tap: a selected tag is added and reported as not
         // cancelled, otherwise it is removed and reported as a cancel.
-        mAdapter.setSelectCallback {
+        mAdapter.selectCallback = {
             val iscancel = if (it.isSelected) {
                 mSelectCategoryList.add(it)
                 "no"

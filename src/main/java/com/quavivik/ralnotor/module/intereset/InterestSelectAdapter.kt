@@ -20,7 +20,7 @@ class InterestSelectAdapter(dataList: MutableList<CategoryVo>) : HFRecyclerViewA
     dataList
 ) {
     var selectCallback: ((InterestTagVo) -> Unit)? = null
-    override fun generateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun generateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(parent!!.context).inflate(R.layout.item_interest_category, parent, false)
         return CategorySelectViewHolder(view)

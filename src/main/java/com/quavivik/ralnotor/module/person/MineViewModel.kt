@@ -155,18 +155,18 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
                     // Each item is matched by its first true flag only. The last matching item
                     // wins, and a kind with no item is saved as "".
                     for (vo in result!!.items) {
-                        if (vo.isMineLight) {
+                        if (vo.isMineLight()) {
                             // Stored as "bannerImg,linkUrl", joined with a single comma.
                             lightUrl = vo.bannerImg + "," + vo.linkUrl
-                        } else if (vo.isMineBannerPad) {
+                        } else if (vo.isMineBannerPad()) {
                             padUrl = vo.bannerImg + "," + vo.linkUrl
-                        } else if (vo.isMineBannerPhone) {
+                        } else if (vo.isMineBannerPhone()) {
                             phoneUrl = vo.bannerImg + "," + vo.linkUrl
                         }
                     }
 
                     // Saved under the current userId so each account keeps its own banners.
-                    MainSpHelper.saveMineBannerLight(getApplication(), CCAccountSDK.getInstance().userId, phoneUrl, padUrl, lightUrl)
+                    MainSpHelper.saveMineBannerLight(getApplication(), CCAccountSDK.getInstance().userId.toLong(), phoneUrl, padUrl, lightUrl)
 
                     // Signalled only after the save, so observers can read the stored values
                     // straight away.
@@ -181,7 +181,7 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
 
 
     fun fetchUserAvatar() {
-        ProxyFactory.getInstance().userHeadCacheProxy.getUserHeadInfo(CCAccountSDK.getInstance().userId.toLong(), 0, true,
+        ProxyFactory.getInstance().userHeadCacheProxy.getUserHeadInfo(CCAccountSDK.getInstance().userId, 0, true,
                 object : ProxyCallBack<UserHeadInfoVo> {
                     override fun onSuccess(result: UserHeadInfoVo?) {
                         if (result != null) {
@@ -219,7 +219,7 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getFansCount() {
         val userId = CCAccountSDK.getInstance().userId
-        ProxyFactory.getInstance().personProxy.getFollowAndFansCount(userId.toLong(), object : ProxyCallBack<PersonFollowCountVo> {
+        ProxyFactory.getInstance().personProxy.getFollowAndFansCount(userId, object : ProxyCallBack<PersonFollowCountVo> {
             override fun onSuccess(result: PersonFollowCountVo?) {
                 if (result != null) {
                     // The focus count is also written by getFocusCount. Whichever finishes last
@@ -283,11 +283,11 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun reportReadTime() {
-        val params = HashMap<String,Any>()
+        val params = HashMap<String,Int>()
         params["businessType"] = 3
         // No subscribeOn or observeOn, so this runs on whatever scheduler the API call uses.
         // postValue accepts any thread.
-        val d = mPersonApi.reportReadTime(CCAccountSDK.getInstance().userId,params)
+        val d = mPersonApi.reportReadTime(CCAccountSDK.getInstance().userId.toLong(),params)
                 .subscribe({
                     // A missing data or result counts as false.
                     result ->  _reportReadTime.postValue(result.data?.result ?: false)

@@ -227,13 +227,13 @@ object MainSpHelper {
         // The key comes from the current account's userId in CCAccountSDK, not from a parameter,
         // so tags follow whoever is logged in. For example, [3, 7, 12] is stored as "3_7_12_", and
         // a null or empty list stores "".
-        PreferenceHelper.instance(context).putString(SP_NAME, generateUserKey(KEY_USER_INTEREST_TAG, CCAccountSDK.getInstance().userId), buffer.toString())
+        PreferenceHelper.instance(context).putString(SP_NAME, generateUserKey(KEY_USER_INTEREST_TAG, CCAccountSDK.getInstance().userId.toLong()), buffer.toString())
     }
 
     public fun getUserInterestTag(context: Context?): MutableList<Int>? {
         context ?: return null
         val tagList = mutableListOf<Int>()
-        val tagStr = PreferenceHelper.instance(context).getString(SP_NAME, generateUserKey(KEY_USER_INTEREST_TAG, CCAccountSDK.getInstance().userId), "")
+        val tagStr = PreferenceHelper.instance(context).getString(SP_NAME, generateUserKey(KEY_USER_INTEREST_TAG, CCAccountSDK.getInstance().userId.toLong()), "")
         // The trailing "_" leaves an empty last piece. Empty and non-numeric pieces are skipped,
         // so "3_7_12_" gives [3, 7, 12]. The result is null only for a null context, otherwise it
         // may be empty.

@@ -1609,7 +1609,7 @@ class MineFragment : AbstractFragment(), java.util.Observer {
                 val userId = CCAccountSDK.getInstance().getUserId()
                 val service = BridgeServiceManager.getInstance().getService(CCPersonalRouter::class.java)
                 if (service != null) {
-                    service.gotoHomepage(activity, userId, 13)
+                    service.gotoHomepage(activity, userId.toLong(), 13)
                 }
                 biReportMyEntrance("mypage", userId, 0)
 
@@ -1626,7 +1626,7 @@ class MineFragment : AbstractFragment(), java.util.Observer {
         if (isAnonymousUser) {
             startLogin()
         } else {
-            BridgeServiceManager.getInstance().getService(CCPersonalRouter::class.java).gotoHomepage(activity, CCAccountSDK.getInstance().getUserId(), 13)
+            BridgeServiceManager.getInstance().getService(CCPersonalRouter::class.java).gotoHomepage(activity, CCAccountSDK.getInstance().getUserId().toLong(), 13)
         }
     }
 
@@ -2067,7 +2067,7 @@ class MineFragment : AbstractFragment(), java.util.Observer {
                 heroImageRequest = mImageLoaderManager.asBitmap().load(mViewModel.currentBgUrl)
             }
         }
-        heroImageRequest
+        heroImageRequest!!
             .apply(mNormalRequestOptions)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
