@@ -9,9 +9,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteGroupDaoImpl;
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteGroupIdentityDaoImpl;
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteUserDaoImpl;
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteUserStudyRecordDaoImpl;
+import com.quavivik.ralnotor.model.business.GroupVo;
 import com.quavivik.ralnotor.model.business.StudyRecordVo;
 import com.quavivik.ralnotor.model.business.UserInfoVo;
 
@@ -20,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** Each account's local database keeps its users, study records and group identities through the app's DAOs. */
+/** Each account's local database keeps its users, groups, study records and group identities through the app's DAOs. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDatabaseTest {
 
@@ -121,6 +124,31 @@ public class LocalDatabaseTest {
         vo.setContentId(contentId);
         vo.setParentId(parentId);
         vo.setContentName(name);
+        return vo;
+    }
+
+    @Test
+    public void groupsAreInsertedOrUpdatedByTheirGroupId() {
+        SqliteGroupDaoImpl dao = new SqliteGroupDaoImpl(context, "1001");
+        GroupVo league = group(1, "first");
+        league.setHasLinkLeague(true);
+        assertTrue(dao.insertOrUpdate(Arrays.asList(league, group(2, "second"))));
+        // The league flag is stored inverted and reads back as it was set.
+        assertTrue(dao.findGroup(1L).isHasLinkLeague());
+        assertFalse(dao.findGroup("2").isHasLinkLeague());
+
+        assertTrue(dao.insertOrUpdate(Arrays.asList(group(1, "renamed"), group(3, "third"))));
+        assertEquals(3, dao.listGroup().size());
+        assertEquals("renamed", dao.findGroup(1L).getGroupName());
+
+        assertTrue(dao.deleteGroup(Arrays.asList(2L, 3L, 99L)));
+        assertEquals(Arrays.asList(1), dao.getGroupIdList());
+    }
+
+    private static GroupVo group(long groupId, String name) {
+        GroupVo vo = new GroupVo();
+        vo.setGroupId(groupId);
+        vo.setGroupName(name);
         return vo;
     }
 }
