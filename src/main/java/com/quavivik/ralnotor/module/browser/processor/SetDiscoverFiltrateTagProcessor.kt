@@ -34,24 +34,22 @@ class SetDiscoverFiltrateTagProcessor : BaseDataProcessor {
         LogUtils.d("FindClass", "JsEvent data=" + data)
         var filtrate = InterestFiltrateCondition().apply {
             if (filtrateVo.filtrateCondition != null) {
-                setActivityTypes(filtrateVo.filtrateCondition!!.activityTypes)
-                setGroupContentTypes(filtrateVo.filtrateCondition!!.groupContentTypes)
+                activityTypes = filtrateVo.filtrateCondition!!.activityTypes
+                groupContentTypes = filtrateVo.filtrateCondition!!.groupContentTypes
                 // Values arrive as text. One that is missing or does not parse is left unset and
                 // does not fail the whole filter. For example, "12.5" is not a valid int.
                 filtrateVo.filtrateCondition!!.bargainPrice?.toIntOrNull()?.let {
-                    setBargainPrice(it)
+                    bargainPrice = it
                 }
                 // Price bounds and min/max are parsed as floats, so "9.9" becomes 9.9f.
-                filtrateVo.filtrateCondition!!.gtPrice?.toFloatOrNull()?.let { setGtPrice(it) }
-                filtrateVo.filtrateCondition!!.gtePrice?.toFloatOrNull()?.let { setGtePrice(it) }
-                filtrateVo.filtrateCondition!!.ltPrice?.toFloatOrNull()?.let { setLtPrice(it) }
-                filtrateVo.filtrateCondition!!.ltePrice?.toFloatOrNull()?.let { setLtePrice(it) }
-                filtrateVo.filtrateCondition!!.maxValue?.toFloatOrNull()?.let { setMaxValue(it) }
-                filtrateVo.filtrateCondition!!.minValue?.toFloatOrNull()?.let { setMinValue(it) }
+                filtrateVo.filtrateCondition!!.gtPrice?.toFloatOrNull()?.let { gtPrice = it }
+                filtrateVo.filtrateCondition!!.gtePrice?.toFloatOrNull()?.let { gtePrice = it }
+                filtrateVo.filtrateCondition!!.ltPrice?.toFloatOrNull()?.let { ltPrice = it }
+                filtrateVo.filtrateCondition!!.ltePrice?.toFloatOrNull()?.let { ltePrice = it }
+                filtrateVo.filtrateCondition!!.maxValue?.toFloatOrNull()?.let { maxValue = it }
+                filtrateVo.filtrateCondition!!.minValue?.toFloatOrNull()?.let { minValue = it }
                 filtrateVo.filtrateCondition!!.priceFilter?.toIntOrNull()?.let {
-                    setPriceFilter(
-                        it
-                    )
+                    priceFilter = it
                 }
             }
         }

@@ -19,9 +19,10 @@ class VirtualRewardRemoteResultFilter : Function<BaseResponseSingleData<MedalTyp
         }
         val data = responseSingleData.data
         val arrayList = hashMapOf<Int, Medal>()
-        if (data?.list != null && data.list.size > 0) {
-            for (index in 0 until data.list.size) {
-                arrayList[data.list[index].medalId] = data.list[index]
+        val list = data?.list
+        if (list != null && list.size > 0) {
+            for (index in 0 until list.size) {
+                arrayList[list[index].medalId] = list[index]
             }
         }
         return arrayList
