@@ -19,6 +19,7 @@ public class Style implements Serializable {
     private Integer mColor;
     private FontFamily mFontFamily;
     private FontWeight mFontWeight;
+    private boolean mItalic;
 
     private Style copy() {
         Style style = new Style();
@@ -27,12 +28,43 @@ public class Style implements Serializable {
         style.mColor = mColor;
         style.mFontFamily = mFontFamily;
         style.mFontWeight = mFontWeight;
+        style.mItalic = mItalic;
         return style;
     }
 
     public Style setTextAlignment(TextAlignment alignment) {
         Style style = copy();
         style.mTextAlignment = alignment;
+        return style;
+    }
+
+    public Style setFontSize(StyleValue fontSize) {
+        Style style = copy();
+        style.mFontSize = fontSize;
+        return style;
+    }
+
+    public Style setColor(Integer color) {
+        Style style = copy();
+        style.mColor = color;
+        return style;
+    }
+
+    public Style setFontFamily(FontFamily fontFamily) {
+        Style style = copy();
+        style.mFontFamily = fontFamily;
+        return style;
+    }
+
+    public Style setFontWeight(FontWeight fontWeight) {
+        Style style = copy();
+        style.mFontWeight = fontWeight;
+        return style;
+    }
+
+    public Style setItalic(boolean italic) {
+        Style style = copy();
+        style.mItalic = italic;
         return style;
     }
 
@@ -54,5 +86,9 @@ public class Style implements Serializable {
 
     public FontWeight getFontWeight() {
         return mFontWeight;
+    }
+
+    public boolean isItalic() {
+        return mItalic;
     }
 }
