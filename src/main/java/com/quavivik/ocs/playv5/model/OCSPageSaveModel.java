@@ -1,14 +1,12 @@
 package com.quavivik.ocs.playv5.model;
 
-import android.view.View;
-
-import java.util.List;
-import java.util.Map;
+import com.quavivik.ralnotor.whiteboard.extra.RecycleBitmapPool;
 
 /**
- * What a page keeps when its view is destroyed: the element views it can reuse.
+ * What a page hands to the page view that is made for it: the courseware's pool of white board
+ * bitmaps, which the page's white board reuses.
  */
 public class OCSPageSaveModel {
 
-    public Map<String, List<View>> mPool;
+    public RecycleBitmapPool mPool;
 }
