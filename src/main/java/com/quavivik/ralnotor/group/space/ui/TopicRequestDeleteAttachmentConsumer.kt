@@ -11,7 +11,7 @@ class TopicRequestDeleteAttachmentConsumer(context: Context) : RemoteCommonConsu
     /**
      * The error code and message are not used, so every failure is handled the same way.
      */
-    override fun onFail(errorCode: Int, message: String): Boolean {
+    override fun onFail(errorCode: Int, message: String?): Boolean {
         // 无论错误码如何都直接返回 false
         return false
     }

@@ -91,8 +91,8 @@ open class BetterRecyclerView @JvmOverloads constructor(context: Context, attrs:
         super.setScrollingTouchSlop(slopConstant)
         val vc = ViewConfiguration.get(context)
         when (slopConstant) {
-            SCROLLING_TOUCH_SLOP_DEFAULT -> touchSlop = vc.scaledTouchSlop
-            SCROLLING_TOUCH_SLOP_PAGING -> touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc)
+            TOUCH_SLOP_DEFAULT -> touchSlop = vc.scaledTouchSlop
+            TOUCH_SLOP_PAGING -> touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc)
         }
     }
 
@@ -249,7 +249,7 @@ open class BetterRecyclerView @JvmOverloads constructor(context: Context, attrs:
                     velocityTracker?.let {
                         it.addMovement(e)
                         // Velocity is in pixels per second, capped at the system maximum.
-                        it.computeCurrentVelocity(1000, maximumVelocity)
+                        it.computeCurrentVelocity(1000, maximumVelocity.toFloat())
                     }
                     val vX = VelocityTrackerCompat.getXVelocity(velocityTracker, scrollPointerId)
 

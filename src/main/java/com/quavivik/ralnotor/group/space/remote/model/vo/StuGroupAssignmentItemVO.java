@@ -94,9 +94,29 @@ public class StuGroupAssignmentItemVO implements Serializable {
      */
     public static class TaskListBean implements Serializable {
         private long taskId;
+        private String taskTitle;
+        private SourceInfoVo sourceInfo;
+        private String createdTime;
+        private int finishCount;
 
         public long getTaskId() {
             return taskId;
+        }
+
+        public String getTaskTitle() {
+            return taskTitle;
+        }
+
+        public SourceInfoVo getSourceInfo() {
+            return sourceInfo;
+        }
+
+        public String getCreatedTime() {
+            return createdTime;
+        }
+
+        public int getFinishCount() {
+            return finishCount;
         }
     }
 }
