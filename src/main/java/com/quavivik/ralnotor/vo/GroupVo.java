@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.vo;
 import android.text.TextUtils;
 
 import com.quavivik.ralnotor.module.tgroup.object.TGroupActiveInfoVo;
-import com.quavivik.ralnotor.module.tgroup.object.TGroupBaseActiveInfoVo;
+import com.quavivik.ralnotor.model.business.group.TGroupBaseActiveInfoVo;
 import com.quavivik.ralnotor.module.tgroup.object.TGroupMyselfInfoVo;
 import com.quavivik.ralnotor.module.tgroup.object.TGroupPowerMapVo;
 

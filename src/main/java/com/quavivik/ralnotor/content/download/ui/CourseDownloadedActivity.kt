@@ -50,7 +50,7 @@ import com.quavivik.ralnotor.content.download.listener.OCSCCManualPauseListener
 import com.quavivik.ralnotor.content.download.listener.OfflineOCSPlayerListener
 import com.quavivik.ralnotor.content.download.`object`.course.CourseExpiredTimeVo
 import com.quavivik.ralnotor.content.download.play.wrapper.OCSPlayerWrapper
-import com.quavivik.ralnotor.content.download.ui.config.OfflineOCSPlayerUIConfig
+import com.quavivik.ralnotor.content.ocs.uiconfig.OfflineOCSPlayerUIConfig
 import com.quavivik.ralnotor.content.download.utils.OCSCoursewareHelper
 import com.quavivik.ralnotor.content.download.utils.OCSDownloadSpHelper
 import com.quavivik.ralnotor.content.ocsdownload.R

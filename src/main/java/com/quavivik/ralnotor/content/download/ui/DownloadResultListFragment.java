@@ -52,7 +52,7 @@ import com.quavivik.ralnotor.content.download.migrate.OCSDownloadDataComplementH
 import com.quavivik.ralnotor.content.download.object.DownloadGroupVo;
 import com.quavivik.ralnotor.content.download.object.course.CourseExpiredTimeVo;
 import com.quavivik.ralnotor.content.download.play.wrapper.OCSPlayerWrapper;
-import com.quavivik.ralnotor.content.download.ui.config.OfflineOCSPlayerUIConfig;
+import com.quavivik.ralnotor.content.ocs.uiconfig.OfflineOCSPlayerUIConfig;
 import com.quavivik.ralnotor.content.download.ui.widget.DownloadValidTipDialog;
 import com.quavivik.ralnotor.content.download.utils.OCSCoursewareHelper;
 import com.quavivik.ralnotor.content.download.utils.OCSDownloadSpHelper;

@@ -23,7 +23,7 @@ import com.quavivik.ralnotor.bridge.service.danmu.CCDanmuService;
 import com.quavivik.ralnotor.bridge.service.danmu.model.DanmuChatMsgInfoModel;
 import com.quavivik.ralnotor.common.executor.HJExecutorManager;
 import com.quavivik.ralnotor.content.download.play.wrapper.widget.CCPlayerErrorView;
-import com.quavivik.ralnotor.content.download.play.wrapper.widget.InterceptRelativeLayout;
+import com.quavivik.ralnotor.content.ui.widget.InterceptRelativeLayout;
 import com.quavivik.ralnotor.content.download.ui.widget.DownloadValidTipDialog;
 import com.quavivik.ralnotor.content.ocsdownload.R;
 import com.quavivik.ocs.OCSPlayerBusiness;
