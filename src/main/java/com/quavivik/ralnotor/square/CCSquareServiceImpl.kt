@@ -28,7 +28,7 @@ class CCSquareServiceImpl : CCSquareService {
         context: Context,
         group_id: String,
         isCurrentlyJoined: Boolean,
-        callback: CCSquareService.OnGroupCallback?
+        callback: CCSquareService.OnGroupCallback
     ) {
         // This adapts the GroupUtils result to the service callback. When callback is null the
         // result is dropped.
@@ -50,7 +50,7 @@ class CCSquareServiceImpl : CCSquareService {
         desc: String,
         btnRightTxt: String,
         btnLeftTxt: String,
-        callback: CCSquareService.OnDialogCallback?
+        callback: CCSquareService.OnDialogCallback
     ) {
         // Both button listeners capture dialog so they can dismiss it. The left button only
         // dismisses; OnDialogCallback gets no call for it.
@@ -74,7 +74,7 @@ class CCSquareServiceImpl : CCSquareService {
         activity: Activity,
         dynamicId: String,
         isCollect: Boolean,
-        callback: CCSquareService.ToggleCallback?
+        callback: CCSquareService.ToggleCallback
     ) {
         // If the activity is not a ComponentActivity, nothing happens and the callback is never
         // called.
@@ -99,7 +99,7 @@ class CCSquareServiceImpl : CCSquareService {
         activity: Activity,
         userId: String,
         isFollow: Boolean,
-        callback: CCSquareService.ToggleCallback?
+        callback: CCSquareService.ToggleCallback
     ) {
         if (activity is ComponentActivity) {
             val viewModel =
@@ -118,7 +118,7 @@ class CCSquareServiceImpl : CCSquareService {
         activity: Activity,
         dynamicId: String,
         isLike: Boolean,
-        callback: CCSquareService.ToggleCallback?
+        callback: CCSquareService.ToggleCallback
     ) {
         if (activity is ComponentActivity) {
             val viewModel =
