@@ -1,0 +1,16 @@
+package com.quavivik.ralnotor.model.business;
+
+import java.io.Serializable;
+
+public class ADConfigVo implements Serializable {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quavivik.ralnotor.model.business;
+
+import java.io.Serializable;
+
+public class TeacherHomepageVo implements Serializable {
+}

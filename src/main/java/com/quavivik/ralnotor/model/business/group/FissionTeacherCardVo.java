@@ -1,0 +1,16 @@
+package com.quavivik.ralnotor.model.business.group;
+
+import java.io.Serializable;
+
+public class FissionTeacherCardVo implements Serializable {
+
+    private long activityId;
+
+    public long getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(long activityId) {
+        this.activityId = activityId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.quavivik.ralnotor.model.content;
+
+import java.io.Serializable;
+
+public class GroupDefaultProgramListVo implements Serializable {
+
+    private int status;
+    private String message;
+    private String data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quavivik.ralnotor.model.content;
+
+import java.io.Serializable;
+
+public class ProtectionConfigVo implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.quavivik.ralnotor.model.pay;
+
+import java.io.Serializable;
+
+public class HJPayConfigVO implements Serializable {
+}

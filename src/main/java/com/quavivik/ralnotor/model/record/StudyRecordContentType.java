@@ -1,0 +1,6 @@
+package com.quavivik.ralnotor.model.record;
+
+import java.io.Serializable;
+
+public class StudyRecordContentType implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.quavivik.ralnotor.model.search;
+
+import java.io.Serializable;
+
+public class UserInfoVo implements Serializable {
+}
