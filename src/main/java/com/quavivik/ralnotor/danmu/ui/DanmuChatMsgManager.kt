@@ -19,7 +19,7 @@ object DanmuChatMsgManager {
         val msgInfoOld = getChatMsgInfo(videoId)
         // An invalid record replaces the cache only when an old file path exists, and that old
         // file is deleted first. Otherwise nothing is written.
-        if (!msgInfoNew.isValid) {
+        if (!msgInfoNew.isValid()) {
             if (msgInfoOld != null && !TextUtils.isEmpty(msgInfoOld.filePath)) {
                 deleteOldMsgFile(msgInfoOld.filePath)
                 saveNewSp(msgInfoNew, videoId, gson)

@@ -16,7 +16,7 @@ interface IAudioChannelPermission {
      * WrapperAudioComponent's release path passes a reason string that names the wrapper and the
      * cause.
      */
-    fun willReleaseAudioEngine(context: Context, audioEngineType: AudioEngineType, reason: String)
+    fun willReleaseAudioEngine(context: Context?, audioEngineType: AudioEngineType, reason: String?)
 
     /**
      * AudioPlayerImpl calls this before building each playback engine.

@@ -16,7 +16,7 @@ import com.quavivik.ralnotor.comment.utils.Utils;
  * Bottom bar with reply, like and comment buttons. Clicks on all three go to one listener set with
  * setOnSelfClickListener.
  */
-public class CommentBottomBarView extends LinearLayout implements OnClickListener{
+public class CommentBottomBarView extends LinearLayout implements View.OnClickListener{
     private TextView mReplyTv;
     private View mFunLikeView;
     private View mFunCommentView;
