@@ -10,6 +10,6 @@ interface OnReplaceHostDelegate {
      * @param url WebView传入的url
      * @return 返回替换后的Host
      */
-    fun onReplaceHost(url: String): String
+    fun onReplaceHost(url: String?): String
 
 }

@@ -18,7 +18,7 @@ class CommonTransparentHeaderWebActivity : AbstractTransparentHeaderWebActivity(
         // The options come from the static x5WebOptions rather than the Intent, so this reads
         // whatever start stored last, or null if start never ran.
         mUrl = intent.getStringExtra(KEY_URL)
-        webOptions = x5WebOptions
+        setWebOptions(x5WebOptions)
         LogUtils.d("onDataInit")
     }
 
