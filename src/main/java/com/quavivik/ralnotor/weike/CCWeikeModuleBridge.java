@@ -85,7 +85,7 @@ public class CCWeikeModuleBridge extends BaseModuleBridge {
         if (reportTarget != null) {
             return CCRetrofit.createServiceWithTokenInterceptor(CourseApi.class)
                     .reportSubmitTarget(reportTarget)
-                    .map(new RemoteResultFilter<Boolean>())
+                    .map(new RemoteResultFilter<CommonResultVo<Boolean>>())
                     .subscribeOn(HJExecutorManager.executeScheduler())
                     .flatMap(new Function<CommonResultVo<Boolean>, ObservableSource<Boolean>>() {
                         @Override
@@ -121,7 +121,7 @@ public class CCWeikeModuleBridge extends BaseModuleBridge {
                 @Override
                 public void subscribe(final ObservableEmitter<Boolean> e) throws Exception {
                     mCourseApi.reportFinishLesson(reportCompleteLessonVo).
-                            map(new RemoteResultFilter<Boolean>()).
+                            map(new RemoteResultFilter<CommonResultVo<Boolean>>()).
                             subscribeOn(HJExecutorManager.executeScheduler()).
                             subscribe(new Consumer<CommonResultVo<Boolean>>() {
                                 @Override

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * The base info of a group.
  */
 public class GroupBaseInfoVo implements Serializable {
-    private long groupId;
+    private int groupId;
     private String groupName;
     private String avatar;
 
-    public long getGroupId() {
+    public int getGroupId() {
         return groupId;
     }
 

@@ -6,11 +6,11 @@ import java.io.Serializable;
  * A group of the user's group list.
  */
 public class GroupListItemVo implements Serializable {
-    private long groupId;
+    private int groupId;
     private String name;
     private String avatar;
 
-    public long getGroupId() {
+    public int getGroupId() {
         return groupId;
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A group that a course recommends, with the teacher's reason; isCharge 1 is a paid group.
  */
 public class GroupRecommendVo implements Serializable {
-    private long groupId;
+    private int groupId;
     private String groupName;
     private String avatar;
     private int memberCount;
@@ -14,11 +14,11 @@ public class GroupRecommendVo implements Serializable {
     private String price;
     private String recommendReason;
 
-    public long getGroupId() {
+    public int getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(long groupId) {
+    public void setGroupId(int groupId) {
         this.groupId = groupId;
     }
 

@@ -138,4 +138,23 @@ public class LessonInfoVo implements Serializable {
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
     }
+
+    /**
+     * Takes the server's newer data of the same lesson; what this device knows (studying, download
+     * status) stays.
+     */
+    public void update(LessonInfoVo newer) {
+        lessonName = newer.lessonName;
+        unitId = newer.unitId;
+        unitName = newer.unitName;
+        coursewareId = newer.coursewareId;
+        lessonType = newer.lessonType;
+        materialType = newer.materialType;
+        duration = newer.duration;
+        studySchedule = newer.studySchedule;
+        scheduleRate = newer.scheduleRate;
+        isTrail = newer.isTrail;
+        showWatermark = newer.showWatermark;
+        videoSize = newer.videoSize;
+    }
 }
