@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.square.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.quavivik.common.util.DisplayUtils;
 
@@ -12,6 +13,10 @@ public final class DisplayUtil {
 
     public static int dp2px(float dp) {
         return DisplayUtils.dp2px(dp);
+    }
+
+    public static int dp2px(float dp, Resources resources) {
+        return Math.round(dp * resources.getDisplayMetrics().density);
     }
 
     public static int px2dip(Context context, float px) {
