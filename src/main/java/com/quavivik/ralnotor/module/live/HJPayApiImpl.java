@@ -1,5 +1,7 @@
 package com.quavivik.ralnotor.module.live;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import android.content.Context;
 import android.content.Intent;
 
@@ -73,9 +75,9 @@ public class HJPayApiImpl implements HJPayApi {
     public void startMiniPayCashActivity(Context context, PayOrderParamVo vo) {
         PreOrderInfo info = new PreOrderInfo();
         Intent intent = new Intent(context, MiniPayCashActivity.class);
-        // The order parameter becomes the PreOrderInfo data, which reaches the activity under the
+        // The order parameter (JSON text) becomes the PreOrderInfo data, which reaches the activity under the
         // key "extra_info".
-        info.setData(vo.getOrderParam());
+        info.setData(new Gson().fromJson(vo.getOrderParam(), JsonObject.class));
         intent.putExtra("extra_info", (Serializable) info);
         context.startActivity(intent);
     }

@@ -23,7 +23,7 @@ object CCNotificationManager {
     var notificationOptions: CCNotificationOptions? = null
         set(value) {
             field = value
-            NotificationDelegate.setNotificationOptions(notificationOptions)
+            NotificationDelegate.notificationOptions = notificationOptions
         }
 
     /**

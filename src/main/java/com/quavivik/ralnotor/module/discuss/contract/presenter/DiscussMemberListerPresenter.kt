@@ -91,8 +91,8 @@ class DiscussMemberListerPresenter : DiscussContract.MemberListPresenter {
             val userNamePri: String = userInfo.getNick()
             val type: Int = userInfo.getIdentity()
             val memberInfo = DiscussMemberInfo(userNamePri, type, head).apply {
-                this.setGNickName(userInfo.getGnick())
-                this.setId(userInfo.getUserId())
+                this.gNickName = userInfo.getGnick()
+                this.id = userInfo.getUserId().toLong()
             }
             members.add(memberInfo)
         }
