@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.quavivik.ralnotor.emoticon.core.R
 import com.quavivik.ralnotor.emoticon.core.utils.DisplayUtils
+import com.quavivik.ralnotor.emoticon.core.utils.imageloader.ImageBase.Scheme
 import java.io.File
 import kotlin.concurrent.thread
 
