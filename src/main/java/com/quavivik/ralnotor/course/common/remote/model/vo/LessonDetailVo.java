@@ -13,7 +13,7 @@ public class LessonDetailVo implements Serializable {
     private long courseId;
     private CourseDetailVo courseInfo;
     private long coursewareId;
-    private long unitId;
+    private int unitId;
     private String unitName;
     private int lessonType;
     private int materialType;
@@ -54,7 +54,7 @@ public class LessonDetailVo implements Serializable {
         return coursewareId;
     }
 
-    public long getUnitId() {
+    public int getUnitId() {
         return unitId;
     }
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class LessonInfoVo implements Serializable {
     private long lessonId;
     private String lessonName;
-    private long unitId;
+    private int unitId;
     private String unitName;
     private long coursewareId;
     private int lessonType;
@@ -39,11 +39,11 @@ public class LessonInfoVo implements Serializable {
         this.lessonName = lessonName;
     }
 
-    public long getUnitId() {
+    public int getUnitId() {
         return unitId;
     }
 
-    public void setUnitId(long unitId) {
+    public void setUnitId(int unitId) {
         this.unitId = unitId;
     }
 

@@ -7,15 +7,15 @@ import java.util.List;
  * A unit of a course and the ids of its lessons in order; unit 0 holds the lessons outside units.
  */
 public class LessonUnitItemVo implements Serializable {
-    private long unitId;
+    private int unitId;
     private String unitName;
     private List<Long> lessonIdList;
 
-    public long getUnitId() {
+    public int getUnitId() {
         return unitId;
     }
 
-    public void setUnitId(long unitId) {
+    public void setUnitId(int unitId) {
         this.unitId = unitId;
     }
 
