@@ -330,7 +330,7 @@ class ServerApi {
                         cardItems.add(mockItem)
                         //上报列表曝光
                         try {
-                            val params: MutableMap<String, String> = HashMap()
+                            val params: HashMap<String, String> = HashMap()
                             var type = ""
                             // Item types outside these cases are reported with an empty type.
                             when (mockItem.type) {
