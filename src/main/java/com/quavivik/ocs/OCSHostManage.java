@@ -236,7 +236,7 @@ public class OCSHostManage {
             String nextHost = getNextHost(url, COURSEWARE_API_HOSTS);
             if (!TextUtils.isEmpty(nextHost)){
                 mCoursewareApiHost = nextHost;
-                putSharedPrefData(KEY_COURSEWARE_API_HOST, mCoursewareApiHost);
+                putSharedPrefData(envName() + KEY_COURSEWARE_API_HOST, mCoursewareApiHost);
                 return nextHost;
             }
             return null;
@@ -255,7 +255,7 @@ public class OCSHostManage {
             String nextHost = getNextHost(url, RALNOTOR_HLS_HOSTS);
             if (!TextUtils.isEmpty(nextHost)){
                 mRalnotorHost = nextHost;
-                putSharedPrefData(KEY_RALNOTOR_HOST, mRalnotorHost);
+                putSharedPrefData(envName() + KEY_RALNOTOR_HOST, mRalnotorHost);
                 return nextHost;
             }
             return null;
@@ -302,6 +302,17 @@ public class OCSHostManage {
             }
         }
         return null;
+    }
+
+    /** The prefix of the current environment's stored hosts, as init reads them. */
+    private static String envName() {
+        HJEnvironment env = RunTimeManager.instance().getEnvironment();
+        if (HJEnvironment.ENV_ALPHA == env) {
+            return NAME_ALPHA;
+        } else if (HJEnvironment.ENV_BETA == env) {
+            return NAME_BETA;
+        }
+        return NAME_RELEASE;
     }
 
     private void putSharedPrefData(String key, String value){
