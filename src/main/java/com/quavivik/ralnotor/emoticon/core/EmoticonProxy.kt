@@ -40,17 +40,17 @@ interface EmoticonProxy {
     /*
     添加收藏表情
      */
-    fun addFavoriteEmoticon(emoticon: Emoticon,resultCallback:(code:Int)->Unit)
+    fun addFavoriteEmoticon(emoticon: Emoticon,resultCallback:((code:Int)->Unit)?)
 
     /*
      删除收藏的表情
      */
-    fun deleteFavoriteEmoticon(emoticon: Emoticon,resultCallback:(success:Boolean)->Unit)
+    fun deleteFavoriteEmoticon(emoticon: Emoticon,resultCallback:((success:Boolean)->Unit)?)
 
     /*
      删除收藏的表情列表
      */
-    fun deleteFavoriteEmoticons( emoticons: List<Emoticon>,resultCallback:(success:Boolean)->Unit)
+    fun deleteFavoriteEmoticons( emoticons: List<Emoticon>,resultCallback:((success:Boolean)->Unit)?)
 
     /*
      判断表情是否已收藏

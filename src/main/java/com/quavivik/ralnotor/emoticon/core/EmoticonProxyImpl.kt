@@ -261,7 +261,7 @@ class EmoticonProxyImpl : EmoticonProxy {
             if (mRecentEmoticons.isEmpty()) {
                 mRecentEmoticons.add(emoticon)
                 EmoticonDataChangeManager.notify(
-                    NotifyAction.GROUP_UPDATE, arrayOf(
+                    NotifyAction.GROUP_UPDATE, *arrayOf(
                         mRecentGroup.id, EmoticonDataChangeUpdateStrategy.LAZY_UPDATE_VIEW_WILL_SHOW
                     )
                 )
@@ -279,7 +279,7 @@ class EmoticonProxyImpl : EmoticonProxy {
                     mRecentEmoticons.removeAt(mRecentEmoticons.size - 1)
                 }
                 EmoticonDataChangeManager.notify(
-                    NotifyAction.GROUP_UPDATE, arrayOf(
+                    NotifyAction.GROUP_UPDATE, *arrayOf(
                         mRecentGroup.id, EmoticonDataChangeUpdateStrategy.LAZY_UPDATE_VIEW_WILL_SHOW
                     )
                 )
@@ -291,7 +291,7 @@ class EmoticonProxyImpl : EmoticonProxy {
                 mRecentEmoticons.remove(findEmoticon)
                 mRecentEmoticons.add(0, emoticon)
                 EmoticonDataChangeManager.notify(
-                    NotifyAction.GROUP_UPDATE, arrayOf(
+                    NotifyAction.GROUP_UPDATE, *arrayOf(
                         mRecentGroup.id, EmoticonDataChangeUpdateStrategy.LAZY_UPDATE_NEXT_OPEN
                     )
                 )
@@ -336,7 +336,7 @@ class EmoticonProxyImpl : EmoticonProxy {
         // 添加
         addEmoticonGroupToMemory(*emoticonGroup)
         // 广播添加事件
-        EmoticonDataChangeManager.notify(NotifyAction.GROUP_ADD, arrayOf(emoticonGroup))
+        EmoticonDataChangeManager.notify(NotifyAction.GROUP_ADD, *arrayOf(emoticonGroup))
     }
 
     override fun getAllEmoticonGroups(): List<EmoticonGroup> {
@@ -370,7 +370,7 @@ class EmoticonProxyImpl : EmoticonProxy {
             // 网络同步
             mEmoticonService?.syncFavoriteEmoticons { syncStatus, emoticons ->
                 if (syncStatus == EmoticonServiceSync.CHANGE) {
-                    updateFavorites(emoticons)
+                    updateFavorites(emoticons ?: emptyList())
                 }
             }
         }
@@ -405,7 +405,7 @@ class EmoticonProxyImpl : EmoticonProxy {
         setFavoriteOrRecentEmoticonsToLocalRes(mFavoriteEmoticons)
         // 广播到EmoticonDataChange，刷新内存表情
         EmoticonDataChangeManager.notify(
-            NotifyAction.GROUP_UPDATE, arrayOf(
+            NotifyAction.GROUP_UPDATE, *arrayOf(
                 mFavoriteGroup.id, EmoticonDataChangeUpdateStrategy.FORCE_UPDATE
             )
         )
@@ -425,7 +425,7 @@ class EmoticonProxyImpl : EmoticonProxy {
         setFavoriteOrRecentEmoticonsToLocalRes(mRecentEmoticons)
         // 广播到EmoticonDataChange，刷新内存表情
         EmoticonDataChangeManager.notify(
-            NotifyAction.GROUP_UPDATE, arrayOf(
+            NotifyAction.GROUP_UPDATE, *arrayOf(
                 mRecentGroup.id, updateStrategy
             )
         )
