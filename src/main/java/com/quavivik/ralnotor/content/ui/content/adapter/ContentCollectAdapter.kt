@@ -36,10 +36,10 @@ class ContentCollectAdapter(var context: Context, collectLists : List<ProgramCol
         val programCollectInfoVo = collectLists[position]
         vh.titleText.setText(programCollectInfoVo.collectionName)
         // Picks the public or private template and passes contentCount as its format argument.
-        vh.desText.setText(context.getString(if (programCollectInfoVo.isPublic) R.string.cc_content_program_collect_public_text else R.string.cc_content_program_collect_private_text, programCollectInfoVo.contentCount))
+        vh.desText.setText(context.getString(if (programCollectInfoVo.isPublic()) R.string.cc_content_program_collect_public_text else R.string.cc_content_program_collect_private_text, programCollectInfoVo.contentCount))
         vh.checkBoxIv.isSelected = programCollectInfoVo.collected
         // Folders that are full and not yet selected are shown greyed out
-        if (programCollectInfoVo.isMaxCollect && !programCollectInfoVo.collected) {
+        if (programCollectInfoVo.isMaxCollect() && !programCollectInfoVo.collected) {
             vh.titleText.setTextColor(context.getResColor(R.color.cc_content_program_action_enable_false))
         } else {
             vh.titleText.setTextColor(context.getResColor(R.color.cc_content_programme_item_title_color))
@@ -47,7 +47,7 @@ class ContentCollectAdapter(var context: Context, collectLists : List<ProgramCol
         // A full folder that is not selected only shows a toast and keeps its state. A selected
         // folder can always be deselected, even when full.
         vh.itemView.setOnClickListener { view ->
-            if (programCollectInfoVo.isMaxCollect && !programCollectInfoVo.collected) {
+            if (programCollectInfoVo.isMaxCollect() && !programCollectInfoVo.collected) {
                 ToastUtils.showShortToast(context, context.getString(R.string.cc_content_program_collect_max_num_msg))
             } else {
                 programCollectInfoVo.collected = !programCollectInfoVo.collected

@@ -39,7 +39,7 @@ class UserTransformCache {
         }
         if (list.isNotEmpty()) {
             h.transform(list, object : UserTransformCallback {
-                override fun onSuccess(users: Map<String, Transformer>) {
+                override fun onSuccess(users: MutableMap<String, Transformer>) {
                     cache.putAll(users)
                     result.putAll(users)
                     callback.onSuccess(result)
