@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class LessonInfoVo implements Serializable {
     private long lessonId;
     private String lessonName;
-    private long unitId;
+    private int unitId;
     private String unitName;
     private long coursewareId;
     private int lessonType;
@@ -39,11 +39,11 @@ public class LessonInfoVo implements Serializable {
         this.lessonName = lessonName;
     }
 
-    public long getUnitId() {
+    public int getUnitId() {
         return unitId;
     }
 
-    public void setUnitId(long unitId) {
+    public void setUnitId(int unitId) {
         this.unitId = unitId;
     }
 
@@ -137,5 +137,24 @@ public class LessonInfoVo implements Serializable {
 
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
+    }
+
+    /**
+     * Takes the server's newer data of the same lesson; what this device knows (studying, download
+     * status) stays.
+     */
+    public void update(LessonInfoVo newer) {
+        lessonName = newer.lessonName;
+        unitId = newer.unitId;
+        unitName = newer.unitName;
+        coursewareId = newer.coursewareId;
+        lessonType = newer.lessonType;
+        materialType = newer.materialType;
+        duration = newer.duration;
+        studySchedule = newer.studySchedule;
+        scheduleRate = newer.scheduleRate;
+        isTrail = newer.isTrail;
+        showWatermark = newer.showWatermark;
+        videoSize = newer.videoSize;
     }
 }
