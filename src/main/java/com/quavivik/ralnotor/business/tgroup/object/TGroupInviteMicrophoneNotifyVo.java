@@ -3,12 +3,12 @@ package com.quavivik.ralnotor.business.tgroup.object;
 import com.quavivik.ralnotor.model.business.group.TGroupUserVo;
 
 /**
- * A teacher (operatorVo) invited a user to the microphone.
+ * A teacher (the operator) invited a user to the microphone.
  */
 public class TGroupInviteMicrophoneNotifyVo {
 
     private long groupId;
-    private TGroupUserVo operatorVo;
+    private TGroupUserVo operatorUserVo;
     private TGroupUserVo userVo;
 
     public long getGroupId() {
@@ -19,12 +19,12 @@ public class TGroupInviteMicrophoneNotifyVo {
         this.groupId = groupId;
     }
 
-    public TGroupUserVo getOperatorVo() {
-        return operatorVo;
+    public TGroupUserVo getOperatorUserVo() {
+        return operatorUserVo;
     }
 
-    public void setOperatorVo(TGroupUserVo operatorVo) {
-        this.operatorVo = operatorVo;
+    public void setOperatorUserVo(TGroupUserVo operatorUserVo) {
+        this.operatorUserVo = operatorUserVo;
     }
 
     public TGroupUserVo getUserVo() {

@@ -1,13 +1,19 @@
 package com.quavivik.ralnotor.business.tgroup.ppt.object;
 
+import com.quavivik.ralnotor.model.business.UserInfoItem;
+
+import java.util.List;
+
 /**
- * A teacher let a user operate the courseware (opType 0) or took it back.
+ * A teacher let a user operate the courseware (opType 0) or took it back; the users who may
+ * operate it now.
  */
 public class PPTInteractSetVo {
 
     private int operatorId;
     private int userId;
     private int opType;
+    private List<UserInfoItem> userInfoItems;
 
     public void setOperatorId(int operatorId) {
         this.operatorId = operatorId;
@@ -31,5 +37,13 @@ public class PPTInteractSetVo {
 
     public boolean isGrantedOperate() {
         return opType == 0;
+    }
+
+    public List<UserInfoItem> getUserInfoItems() {
+        return userInfoItems;
+    }
+
+    public void setUserInfoItems(List<UserInfoItem> userInfoItems) {
+        this.userInfoItems = userInfoItems;
     }
 }
