@@ -1,0 +1,51 @@
+package com.quavivik.ralnotor.widget.adapterdelegate;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The delegates of a list's adapter: each added delegate is one view type (its index); an item's
+ * type is that of the first delegate that takes it, and creating and binding go to that delegate.
+ */
+public class AdapterDelegatesManager<T> {
+
+    private final List<AdapterDelegate<T>> delegates = new ArrayList<>();
+
+    public AdapterDelegatesManager<T> addDelegate(AdapterDelegate<T> delegate) {
+        delegates.add(delegate);
+        return this;
+    }
+
+    public int getItemViewType(T item, int position) {
+        for (int i = 0; i < delegates.size(); i++) {
+            if (delegates.get(i).isForViewType(item, position)) {
+                return i;
+            }
+        }
+        throw new IllegalStateException("No delegate for the item at position " + position + ": " + item);
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return delegate(viewType).onCreateViewHolder(parent);
+    }
+
+    public void onBindViewHolder(T item, int position, RecyclerView.ViewHolder holder) {
+        onBindViewHolder(item, position, holder, Collections.emptyList());
+    }
+
+    public void onBindViewHolder(T item, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+        delegate(holder.getItemViewType()).onBindViewHolder(item, position, holder, payloads);
+    }
+
+    private AdapterDelegate<T> delegate(int viewType) {
+        if (viewType < 0 || viewType >= delegates.size()) {
+            throw new IllegalStateException("No delegate for the view type " + viewType);
+        }
+        return delegates.get(viewType);
+    }
+}
