@@ -18,7 +18,12 @@ abstract class BaseFragment : AbstractFragment() {
     @Volatile
     var firstLoadData: Boolean = true
 
+    // Subclasses read the page's view as layoutView or getLayoutView(); the property's own getter
+    // takes another JVM name so that the function can have this one.
+    @get:JvmName("layoutViewProperty")
     protected lateinit var layoutView : View
+
+    fun getLayoutView(): View = layoutView
 
     abstract fun getLayoutId():Int
 
