@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.mitalia.makerx.ocs.decrypt.host.OCSDecryptHost;
 import com.quavivik.OCSRunTime;
@@ -18,6 +18,7 @@ import com.quavivik.framework.env.HJEnvironment;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
 import com.quavivik.ocs.playv5.OCSPlayerFragment;
+import com.quavivik.ocs.playv5.widget.OCSPlayErrorView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -36,8 +38,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Playing a lesson through the OCS runtime: an online fifth-generation lesson opens the
  * fifth-generation screen with the lesson handed to the player's business, and the screen loads
- * the lesson's courseware from the content server; a bad position is refused on the
- * caller's thread.
+ * the lesson's courseware from the content server and says so when there is none; a bad
+ * position is refused on the caller's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OCSPlayerTest {
@@ -94,8 +96,32 @@ public class OCSPlayerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        server.stop(0);
         assertTrue(requests.toString(), requests.contains("/v5.5/courseware_contents/12"));
+        // the server has no courseware for it: the screen says so, with a way to try again
+        View error = null;
+        for (int i = 0; i < 300 && error == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            error = find(screen.getWindow().getDecorView(), OCSPlayErrorView.class);
+            Thread.sleep(10);
+        }
+        server.stop(0);
+        assertNotNull(error);
+        assertTrue(error.isShown());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test(expected = IndexOutOfBoundsException.class)
