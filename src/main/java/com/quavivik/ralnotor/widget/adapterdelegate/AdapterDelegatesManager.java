@@ -39,7 +39,8 @@ public class AdapterDelegatesManager<T> {
     }
 
     public void onBindViewHolder(T item, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
-        delegate(holder.getItemViewType()).onBindViewHolder(item, position, holder, payloads);
+        // by the item, not the holder's view type: an adapter may put its own bits on the types
+        delegate(getItemViewType(item, position)).onBindViewHolder(item, position, holder, payloads);
     }
 
     private AdapterDelegate<T> delegate(int viewType) {
