@@ -20,7 +20,7 @@ class ProgramDetailViewObserver<T>(detailViewEvent: ProgramDetailViewEvent) : Ob
      * Null values and types other than OpenSummaryData or OpenSeriesData are dropped without any
      * callback, so a new data type needs its own branch here.
      */
-    override fun onChanged(data: T?) {
+    override fun onChanged(data: T) {
         if (data != null) {
             if (data is OpenSummaryData) {
                 detailViewEvent.onContentSummaryClick((data as OpenSummaryData).value)

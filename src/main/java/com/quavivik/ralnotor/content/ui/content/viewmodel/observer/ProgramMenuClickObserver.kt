@@ -22,7 +22,7 @@ class ProgramMenuClickObserver<T>(menuClickEvent: ProgramMenuClickEvent) : Obser
      * Null and unmatched types are ignored. Each data class maps to exactly one callback, and only
      * the first matching branch runs.
      */
-    override fun onChanged(data: T?) {
+    override fun onChanged(data: T) {
         if (data != null) {
             if (data is CollectClickData) {
                 // The isCollected parameter is filled from cancelCollect, so receivers must read

@@ -24,27 +24,27 @@ open class ProgramOpenFlowObserver<T>(openFlowEvent: ProgramOpenFlowEvent) : Obs
      * Null values and unlisted types produce no callback. The class is open, so subclasses can
      * override this dispatch.
      */
-    override fun onChanged(data: T?) {
+    override fun onChanged(data: T) {
         if (data != null) {
             // Branches are tested in order, and only the first match is dispatched.
-            if (data is DetailObserverData<*>) {
+            if (data is DetailObserverData) {
                 // 详情
-                this.openFlowEvent.onDetail((data as DetailObserverData<*>).value)
-            } else if (data is GroupObserverData<*>) {
+                this.openFlowEvent.onDetail((data as DetailObserverData).value)
+            } else if (data is GroupObserverData) {
                 // 群信息
-                this.openFlowEvent.onGroupInfo((data as GroupObserverData<*>).value)
-            } else if (data is SeriesObserverData<*>) {
+                this.openFlowEvent.onGroupInfo((data as GroupObserverData).value)
+            } else if (data is SeriesObserverData) {
                 // 系列课信息回调
-                this.openFlowEvent.onSeriesInfo((data as SeriesObserverData<*>).value)
-            } else if (data is RecommendObserverData<*>) {
+                this.openFlowEvent.onSeriesInfo((data as SeriesObserverData).value)
+            } else if (data is RecommendObserverData) {
                 // 推荐列表
                 this.openFlowEvent.onRecommend(
-                    (data as RecommendObserverData<*>).isSuccess,
-                    (data as RecommendObserverData<*>).value
+                    (data as RecommendObserverData).isSuccess,
+                    (data as RecommendObserverData).value
                 )
-            } else if (data is PromotePowerObserverData<*>) {
+            } else if (data is PromotePowerObserverData) {
                 // 晋级相关信息
-                this.openFlowEvent.onPromoteInfo((data as PromotePowerObserverData<*>).value)
+                this.openFlowEvent.onPromoteInfo((data as PromotePowerObserverData).value)
             }
         }
     }
