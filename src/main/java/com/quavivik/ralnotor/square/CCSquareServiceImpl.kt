@@ -144,7 +144,7 @@ class CCSquareServiceImpl : CCSquareService {
             // The event is posted for both like and unlike. Only dynamicId and isLike are set;
             // every other field is empty, zero or null, so receivers should read only those two.
             // Sticky posting lets an observer that registers later still get the last event.
-            ClassXDataBus.with("event_dynamic_new_praise_update").postStickyData(event)
+            ClassXDataBus.with<PraiseNewEvent>("event_dynamic_new_praise_update").postStickyData(event)
         }
     }
 }

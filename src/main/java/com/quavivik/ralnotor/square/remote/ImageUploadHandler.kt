@@ -17,7 +17,7 @@ internal class ImageUploadHandler(
     suspend fun handle(): BaseResponseSingleData<ImageListNewBean> {
         try {
             val body = reponsitory.imageApi
-                .uploadImgNew(reponsitory.filesToMultipartBodyParts(files))
+                .uploadImgNew(reponsitory.filesToMultipartBodyParts(files).toMutableList())
             body.filter(ResponseFilter())
             return body
         } catch (e: Exception) {

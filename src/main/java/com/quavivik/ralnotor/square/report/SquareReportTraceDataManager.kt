@@ -86,7 +86,7 @@ object SquareReportTraceDataManager {
             val itemData = ReportTraceItemDataModel()
             itemData.traceMap = it.traceMap
             itemData.itemId = it.itemId.toString()
-            itemData.itemType = it.itemType
+            itemData.itemType = it.getItemType()
             itemData.behaviorType = 1
             itemData.behaviorValue = 1
             traceItems.add(itemData)

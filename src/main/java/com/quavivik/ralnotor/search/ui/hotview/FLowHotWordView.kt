@@ -69,7 +69,7 @@ internal class FLowHotWordView(val config: HotWordContainerConfig) : HotWordCont
     }
 
     private fun dp2px(ctx: Context, dp: Int): Int {
-        return DensityUtil.dip2px(ctx, dp)
+        return DensityUtil.dip2px(ctx, dp.toFloat())
     }
 
     private fun generateTextView(ctx: Context, index: Int, hotWord: HotWordInfo): TextView {

@@ -18,10 +18,10 @@ class InterestTagVo : Serializable, IChannelPagerTitle {
     }
 
     /**
-     * Null whenever interestTagName was never set.
+     * Empty whenever interestTagName was never set.
      */
-    override fun getChannelPageName(): String? {
-        return interestTagName
+    override fun getChannelPageName(): String {
+        return interestTagName ?: ""
     }
 
     override fun getChannelPageId(): Int {

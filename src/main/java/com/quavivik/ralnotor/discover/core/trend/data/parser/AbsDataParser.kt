@@ -72,7 +72,7 @@ abstract class AbsDataParser : DataParser<JSONObject, JSONArray, Card, BaseCell<
                     val style = card.style
                     // A slidable style wraps the card in SlideCard, so callers may get a different
                     // Card subclass.
-                    return if (style.slidable) SlideCard(card) else card
+                    return if (style != null && style.slidable) SlideCard(card) else card
                 }
             } else {
                 // Unknown card type: wrap the data as a single cell in a one-column container
