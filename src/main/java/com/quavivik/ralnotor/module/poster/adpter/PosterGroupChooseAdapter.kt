@@ -77,7 +77,7 @@ class PosterGroupChooseAdapter(dataList: List<CourseItem>, var itemNuMber: Int, 
     private fun bindView(holder: ViewHolder, data: CourseItem, position: Int) {
 
         holder.groupNameTv.text = data.groupName
-        displayAvatarImage(holder.groupAvatarIv, data.avatar)
+        holder.groupAvatarIv.displayAvatarImage(data.avatar)
         // A null isCharge hides the icon.
         holder.iconChargeIv.visibility =
             if (data.isCharge?.equals(CourseItem.GROUP_CHARGE) == true) View.VISIBLE else View.GONE
@@ -99,8 +99,7 @@ class PosterGroupChooseAdapter(dataList: List<CourseItem>, var itemNuMber: Int, 
             // bind, so both are made visible again before loading.
             holder.loadingImge.visibility = View.VISIBLE
             holder.posterImage.visibility = View.VISIBLE
-            displayRoundImage(
-                holder.posterImage,
+            holder.posterImage.displayRoundImage(
                 data.posterInfo?.posterImgUrl,
                 DisplayUtils.dp2px(3f),
                 null,
