@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.content.ui.content.vo
 
+import com.quavivik.ralnotor.danmu.ui.vo.MsgVo
 import java.io.Serializable
 
 class ChatMsgVo : Serializable {
