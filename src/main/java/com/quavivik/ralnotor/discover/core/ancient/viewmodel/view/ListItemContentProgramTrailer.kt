@@ -85,7 +85,7 @@ open class ListItemContentProgramTrailer @JvmOverloads constructor(context: Cont
             var service: IDiscoverBusinessService? = ServiceManagerImpl.getService(IDiscoverBusinessService::class.java)
             // Login is required only when the service exists; with no service the calls below
             // become no-ops.
-            if (service != null && !service!!.isLoginIn) {
+            if (service != null && !service!!.isLoginIn()) {
                 mActionTextView.setClickable(true)
 
                 ServiceManagerImpl.getService(IDiscoverBusinessService::class.java)?.gotoLogin(context)

@@ -111,7 +111,7 @@ class ListItemContentUser : LinearLayout, ITangramViewLifeCycle {
             val userId = userInfo?.optLong("userId") ?: return@setOnClickListener
             //判断是否有登录
             val service = ServiceManagerImpl.getService(IDiscoverBusinessService::class.java)
-            if (service != null && service.isLoginIn) {
+            if (service != null && service.isLoginIn()) {
                 //开始事件处理
                 if (userInfo != null && userInfo.optBoolean("followed")) {
                     //已经关注了当前的用户
