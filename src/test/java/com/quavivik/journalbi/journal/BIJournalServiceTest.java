@@ -16,6 +16,7 @@ import com.quavivik.doraemon.DoraemonSDK;
 import com.quavivik.journal.center.internal.EncryptionTools;
 import com.quavivik.journalbi.BI;
 import com.quavivik.journalbi.journal.db.BIDatabaseHelper;
+import com.quavivik.journalbi.journal.db.BIJournalDBData;
 import com.quavivik.journalbi.journal.helper.BICommonDataHelper;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -54,13 +55,19 @@ public class BIJournalServiceTest {
             metaData.putString("ANS_APPKEY", "test-app");
             server.answer("/v1/api/log", 500, "{}".getBytes("UTF-8"));
 
+            // The store is one per process: records that an earlier test left in it go first.
+            final BIDatabaseHelper database = BIDatabaseHelper.getInstance(app);
+            for (BIJournalDBData left : database.query(Integer.MAX_VALUE)) {
+                database.updateStatus(left.getId(), BIJournalDBData.UploadStatus.UPLOADED);
+            }
+            database.deleteAllUploadedData();
+
             BISDK.init(new BI(app, DoraemonSDK.getInstance()));
             BISDK.instance().onEvent(app, new BIData.EventBuilder(app, "click").build());
             BISDK.instance().onEvent(app, new BIData.EventBuilder(app, "share").build());
 
             // Android runs the journal service for each Intent the capture sends it.
             final ServiceController<BIJournalService> service = Robolectric.buildService(BIJournalService.class).create();
-            final BIDatabaseHelper database = BIDatabaseHelper.getInstance(app);
             final int[] startId = {0};
             LocalServer.await(() -> {
                 for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
