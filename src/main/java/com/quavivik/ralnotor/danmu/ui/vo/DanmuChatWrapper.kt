@@ -1,9 +1,9 @@
 package com.quavivik.ralnotor.danmu.ui.vo
 
 class DanmuChatWrapper {
-    var totalList: List<MsgVo>
-    var teacherList: List<MsgVo>
-    var tmpList: List<MsgVo>
+    var totalList: MutableList<MsgVo>
+    var teacherList: MutableList<MsgVo>
+    var tmpList: MutableList<MsgVo>
     var allowTeacher = false
     var currentIndex = 0
 
