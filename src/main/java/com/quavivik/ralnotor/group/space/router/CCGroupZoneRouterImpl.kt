@@ -70,11 +70,11 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
     }
 
 
-    override fun gotoCompleteAssignmentListActivity(context: Context, threadId: String) {
+    override fun gotoCompleteAssignmentListActivity(context: Context?, threadId: String?) {
         val intent = Intent()
         intent.setClass(context, CompleteAssignmentListActivity::class.java)
         intent.putExtra("threadId", threadId)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
         // The transition helper takes an Activity. Starts from other contexts run without the
         // slide-in animation.
         if (context is android.app.Activity) {
@@ -83,10 +83,10 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
     }
 
 
-    override fun gotoMyTopicActivity(context: Context) {
+    override fun gotoMyTopicActivity(context: Context?) {
         val intent = Intent(context, MyTopicActivity::class.java)
         // This screen opens without any transition animation.
-        context.startActivity(intent)
+        context!!.startActivity(intent)
     }
 
     /**
@@ -95,60 +95,60 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
      *
      * @param threadId
      */
-    override fun gotoPostDetailActivity(context: Context, threadId: String) {
+    override fun gotoPostDetailActivity(context: Context?, threadId: String?) {
         // Topic type 1 is used for plain posts.
         gotoDetailActivity(context, threadId, 1)
     }
 
-    override fun gotoAssignmentPostDetailActivity(context: Context, threadId: String) {
+    override fun gotoAssignmentPostDetailActivity(context: Context?, threadId: String?) {
         // This activity builds its own intent. Unlike gotoDetailActivity, no transition is played
         // from here.
         ShortAnswerHWDetailActivity.start(context, threadId);
     }
 
-    override fun gotoShortAnwerReplyDetailActivity(context: Context, threadId: String, commentId: String, isDesc: Boolean) {
+    override fun gotoShortAnwerReplyDetailActivity(context: Context?, threadId: String?, commentId: String?, isDesc: Boolean) {
         ReplyShortAnswerHWDetailActivity.start(context, threadId, commentId, isDesc);
     }
 
-    override fun gotoTestPaperDetailActivity(context: Context, threadId: String) {
+    override fun gotoTestPaperDetailActivity(context: Context?, threadId: String?) {
         TestPaperHWDetailActivity.start(context, threadId)
     }
 
-    override fun gotoTestPaperReplyDetailActivity(context: Context, threadId: String, commentId: String, isDesc: Boolean) {
+    override fun gotoTestPaperReplyDetailActivity(context: Context?, threadId: String?, commentId: String?, isDesc: Boolean) {
         ReplyTestPaperHWDetailActivity.start(context, threadId, commentId, isDesc)
     }
 
-    override fun gotoDetailActivity(context: Context, threadId: String, topicType: Int) {
+    override fun gotoDetailActivity(context: Context?, threadId: String?, topicType: Int) {
         val intent = Intent()
         intent.setClass(context, PostDetailActivity::class.java)
         intent.putExtra("threadId", threadId)
         intent.putExtra("topicType", topicType)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
     }
 
-    override fun gotoReplyDetailActivity(context: Context, threadId: String, commentId: String) {
+    override fun gotoReplyDetailActivity(context: Context?, threadId: String?, commentId: String?) {
         gotoReplyDetailActivity(context, threadId, commentId, false)
     }
 
 
-    override fun gotoReplyDetailActivity(context: Context, threadId: String, commentId: String, isdesc: Boolean) {
+    override fun gotoReplyDetailActivity(context: Context?, threadId: String?, commentId: String?, isdesc: Boolean) {
         val intent = Intent()
         intent.setClass(context, ReplyDetailActivity::class.java)
         intent.putExtra("commentId", commentId)
         intent.putExtra("threadId", threadId)
         intent.putExtra("isDesc", isdesc)
         // The caller's class name is stored under the "packageName" key.
-        intent.putExtra("packageName", context.javaClass.getName())
-        context.startActivity(intent)
+        intent.putExtra("packageName", context!!.javaClass.getName())
+        context!!.startActivity(intent)
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
     }
 
-    override fun gotoCreateTopicActivity(fg: Fragment?, context: Context, groupId: Long) {
+    override fun gotoCreateTopicActivity(fg: Fragment?, context: Context?, groupId: Long) {
         val vo = ProxyFactory.getInstance().getTGroupProviderProxy().providerGroupVo(groupId)
         // Public is the default when the group cannot be found. An open type other than 0, 1 or 2
         // also falls back to public.
@@ -168,7 +168,7 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
     }
 
 
-    override fun gotoCreateTopic(context: Context, businessId: Long, businessType: String, businessInfoType: Int) {
+    override fun gotoCreateTopic(context: Context?, businessId: Long, businessType: String?, businessInfoType: Int) {
 
         // The unique data id is the current time in milliseconds as a decimal string. Each launch
         // therefore gets its own key in the editor's memory, and two launches in the same
@@ -181,11 +181,11 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
             .setUniqueDataId(System.currentTimeMillis().toString())
             .build()
 
-        gotoEditorActivity(context, option);
+        gotoEditorActivity(context!!, option);
 
     }
 
-    override fun gotoCreateTopic(fragment: Fragment?, context: Context, businessId: Long, businessType: String, businessInfoType: Int) {
+    override fun gotoCreateTopic(fragment: Fragment?, context: Context?, businessId: Long, businessType: String?, businessInfoType: Int) {
 
         val option: RichTextEditorIntentOption = RichTextEditorIntentOption.Builder()
             .setIntentCategory(RichTextEditorIntentCategory.CREATE_TOPIC)
@@ -195,11 +195,11 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
             .setUniqueDataId(System.currentTimeMillis().toString())
             .build()
 
-        gotoEditorActivity(context, option, fragment)
+        gotoEditorActivity(context!!, option, fragment)
 
     }
 
-    override fun gotoCreateChildTopic(context: Context, parentUniqueId: String) {
+    override fun gotoCreateChildTopic(context: Context?, parentUniqueId: String?) {
 
         // The reply editor reuses the parent's unique id instead of a new timestamp, so it is
         // keyed to the parent topic's editor data.
@@ -208,11 +208,11 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
             .setUniqueDataId(parentUniqueId)
             .build()
 
-        gotoEditorActivity(context, option);
+        gotoEditorActivity(context!!, option);
 
     }
 
-    override fun gotoCreateAssignment(fg: Fragment?, context: Context, groupId: Long) {
+    override fun gotoCreateAssignment(fg: Fragment?, context: Context?, groupId: Long) {
         val vo = ProxyFactory.getInstance().getTGroupProviderProxy().providerGroupVo(groupId)
         var businessInfoType = CCCommentRouterConstants.BUSINESS_INFO_TYPE_GROUP_PUBLIC
         if (vo != null) {
@@ -234,11 +234,11 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
         // assignment starts empty.
         val uniqueDataId: String = option.uniqueDataId
         RichTextEditorMemory.cleanEditorCachesBy(uniqueDataId)
-        gotoEditorActivity(context, option, fg)
+        gotoEditorActivity(context!!, option, fg)
     }
 
 
-    override fun gotoCreateAssignment(fg: Fragment?, context: Context, businessId: Long, businessType: String, businessInfoType: Int) {
+    override fun gotoCreateAssignment(fg: Fragment?, context: Context?, businessId: Long, businessType: String?, businessInfoType: Int) {
 
         val option: RichTextEditorIntentOption = RichTextEditorIntentOption.Builder()
             .setIntentCategory(RichTextEditorIntentCategory.CREATE_ASSIGNMENT)
@@ -248,7 +248,7 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
             .setUniqueDataId(System.currentTimeMillis().toString())
             .build()
 
-        gotoEditorActivity(context, option, fg);
+        gotoEditorActivity(context!!, option, fg);
 
     }
 
@@ -258,7 +258,7 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
      * No content is passed here. The editor loads the topic itself by topicId, and the business
      * info type is left unset.
      */
-    override fun gotoEditTopic(context: Context, topicId: Long,businessType:String, fg: Fragment?) {
+    override fun gotoEditTopic(context: Context?, topicId: Long,businessType: String?, fg: Fragment?) {
         val option: RichTextEditorIntentOption = RichTextEditorIntentOption.Builder()
             .setIntentCategory(RichTextEditorIntentCategory.EDIT_TOPIC)
             .setTopicId(topicId)
@@ -266,10 +266,10 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
             .setNeedFetchDataByEditor(true)
             .setUniqueDataId(System.currentTimeMillis().toString())
             .build()
-        gotoEditorActivity(context, option,fg)
+        gotoEditorActivity(context!!, option,fg)
     }
 
-    override fun gotoEditTopic(context: Context, topicId: Long,businessType:String, businessInfoType: Int, content: RichTextEditorContent) {
+    override fun gotoEditTopic(context: Context?, topicId: Long,businessType: String?, businessInfoType: Int, content: RichTextEditorContent?) {
         val option: RichTextEditorIntentOption = RichTextEditorIntentOption.Builder()
             .setIntentCategory(RichTextEditorIntentCategory.EDIT_TOPIC)
             .setTopicId(topicId)
@@ -282,14 +282,14 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
         // The content is stored against the option before the editor starts, because the editor
         // reads it from memory instead of fetching it.
         RichTextEditorMemory.keepDataToEditorInnerMemory(option, content)
-        gotoEditorActivity(context, option)
+        gotoEditorActivity(context!!, option)
     }
 
     /**
      * As with topics, the editor fetches the assignment by topicId. groupId is passed as the
      * business id.
      */
-    override fun gotoEditAssignment(context: Context, topicId: Long, businessType: String, fg: Fragment?,groupId: Long,needReplyStatus:Int) {
+    override fun gotoEditAssignment(context: Context?, topicId: Long, businessType: String?, fg: Fragment?,groupId: Long,needReplyStatus:Int) {
         val option: RichTextEditorIntentOption = RichTextEditorIntentOption.Builder()
             .setIntentCategory(RichTextEditorIntentCategory.EDIT_ASSIGNMENT)
             .setTopicId(topicId)
@@ -299,10 +299,10 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
             .setUniqueDataId(System.currentTimeMillis().toString())
             .setNeedReplyStatus(needReplyStatus)
             .build()
-        gotoEditorActivity(context, option,fg)
+        gotoEditorActivity(context!!, option,fg)
     }
 
-    override fun gotoEditAssignment(context: Context, topicId: Long, businessType: String, businessInfoType: Int,groupId: Long,commentHtmlContent: RichTextEditorContent,needReplyStatus:Int) {
+    override fun gotoEditAssignment(context: Context?, topicId: Long, businessType: String?, businessInfoType: Int,groupId: Long,commentHtmlContent: RichTextEditorContent?,needReplyStatus:Int) {
         val option: RichTextEditorIntentOption = RichTextEditorIntentOption.Builder()
             .setIntentCategory(RichTextEditorIntentCategory.EDIT_ASSIGNMENT)
             .setTopicId(topicId)
@@ -318,7 +318,7 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
         // The content is stored in memory here, and the editor is also told to fetch data. Both
         // steps use the same option, so they share one unique id.
         RichTextEditorMemory.keepDataToEditorInnerMemory(option, commentHtmlContent)
-        gotoEditorActivity(context, option)
+        gotoEditorActivity(context!!, option)
     }
 
     /**
@@ -380,32 +380,32 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
         }
     }
 
-    override fun gotoAssignmentActivity(context: Context, groupId: Long) {
+    override fun gotoAssignmentActivity(context: Context?, groupId: Long) {
         val intent = Intent()
         intent.setClass(context, AssignmentActivity::class.java)
         // Extra keys differ between screens: "business", "groupId" and "extra_subject_id" all
         // carry a group id here. Each must match the key its target activity reads.
         intent.putExtra("business", groupId)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
     }
 
-    override fun gotoAssignmentAttachmentDownloadActivity(context: Context, fileId: String, fileName: String, fileUrl: String, fileSize: Long, expiredTime: Long) {
+    override fun gotoAssignmentAttachmentDownloadActivity(context: Context?, fileId: String?, fileName: String?, fileUrl: String?, fileSize: Long, expiredTime: Long) {
         AttachmentDownloadActivity.start(context, fileId, fileName, fileUrl, fileSize, expiredTime)
     }
 
-    override fun gotoAssignmentAttachmentDownloadActivity(context: Context, objectId: String, commentId: String, fileId: String, fileName: String, fileSize: Long, expiredTime: Long) {
+    override fun gotoAssignmentAttachmentDownloadActivity(context: Context?, objectId: String?, commentId: String?, fileId: String?, fileName: String?, fileSize: Long, expiredTime: Long) {
         AttachmentDownloadActivity.start(context, objectId, commentId, fileId, fileName, fileSize, expiredTime)
     }
 
-    override fun gotoTopicSelectedActivity(context: Context, groupId: Long, capturePath: String) {
+    override fun gotoTopicSelectedActivity(context: Context?, groupId: Long, capturePath: String?) {
         val intent = Intent()
         intent.setClass(context, TopicSelectedActivity::class.java)
         intent.putExtra("business", groupId)
         intent.putExtra("capture_path", capturePath)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
 
         if (context is android.app.Activity) {
             // The topic picker uses a fade, where most screens here slide in from the right.
@@ -414,67 +414,67 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
 
     }
 
-    override fun gotoAssignmentManageActivity(context: Context) {
+    override fun gotoAssignmentManageActivity(context: Context?) {
         val intent: Intent = Intent(context, AssignmentManageActivity::class.java);
-        context.startActivity(intent);
+        context!!.startActivity(intent);
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
     }
 
-    override fun gotoMyAssignmentManageActivity(context: Context) {
+    override fun gotoMyAssignmentManageActivity(context: Context?) {
         val intent: Intent = Intent(context, MyAssignmentActivity::class.java);
-        context.startActivity(intent);
+        context!!.startActivity(intent);
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
     }
 
-    override fun gotoAssignmentCreateActivity(context: Context, groupId: Long, businessInfoType: Int) {
+    override fun gotoAssignmentCreateActivity(context: Context?, groupId: Long, businessInfoType: Int) {
         val intent = Intent(context, CreateAssignmentActivity::class.java)
         intent.putExtra("business", groupId)
         intent.putExtra("businessInfoType", businessInfoType)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
         if (context is android.app.Activity) {
             // Creation screens enter from the bottom, like the editor screens.
             AnimUtils.startActivityFromBottomAnim(context)
         }
     }
 
-    override fun gotoAssignmentCreateActivity(context: Context, groupId: Long) {
+    override fun gotoAssignmentCreateActivity(context: Context?, groupId: Long) {
         // -1 is passed when the caller has no business info type.
         gotoAssignmentCreateActivity(context, groupId, -1)
     }
 
-    override fun gotoAssignmentLeaderBoardActivity(context: Context, threadId: String) {
+    override fun gotoAssignmentLeaderBoardActivity(context: Context?, threadId: String?) {
         val intent = Intent(context, AssignmentLeaderBoardActivity::class.java)
         // The thread id is parsed and sent as a Long, unlike the String threadId extras used
         // elsewhere. Text that is not a number throws NumberFormatException here, before anything
         // starts.
-        intent.putExtra("threadId", threadId.toLong())
-        context.startActivity(intent)
+        intent.putExtra("threadId", threadId!!.toLong())
+        context!!.startActivity(intent)
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
     }
 
-    override fun gotoAssignmentLibraryImportActivity(context: Context, groupId: Long) {
+    override fun gotoAssignmentLibraryImportActivity(context: Context?, groupId: Long) {
         val intent = Intent(context, AssignmentLibraryImportActivity::class.java)
         intent.putExtra("business", groupId)
         // This screen opens without any transition animation.
-        context.startActivity(intent)
+        context!!.startActivity(intent)
     }
 
-    override fun gotoGroupZoneActivity(context: Context, groupId: Long) {
+    override fun gotoGroupZoneActivity(context: Context?, groupId: Long) {
         val intent = Intent(context, GroupZoneActivity::class.java)
         intent.putExtra("extra_subject_id", groupId)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
     }
 
-    override fun gotoCreateNotice(fg: Fragment?, context: Context, groupId: Long, noticeType: Int, noticeTypeExtend: Int, content: RichTextEditorContent?) {
+    override fun gotoCreateNotice(fg: Fragment?, context: Context?, groupId: Long, noticeType: Int, noticeTypeExtend: Int, content: RichTextEditorContent?) {
 
         // Notice type 1 is the elevator notice, and its sub-type comes from noticeTypeExtend. Any
         // other notice type, not only 2, opens the plain notice editor.
@@ -503,10 +503,10 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
         // content may be null. It is passed through as is, and the editor is not told to fetch
         // data for a new notice.
         RichTextEditorMemory.keepDataToEditorInnerMemory(option, content)
-        gotoEditorActivity(context, option, fg)
+        gotoEditorActivity(context!!, option, fg)
     }
 
-    override fun gotoEditNotice(fg: Fragment?, context: Context, groupId: Long, noticeId: Long, noticeType: Int, noticeTypeExtend: Int) {
+    override fun gotoEditNotice(fg: Fragment?, context: Context?, groupId: Long, noticeId: Long, noticeType: Int, noticeTypeExtend: Int) {
         // The category mapping matches gotoCreateNotice, but with the EDIT_ categories.
         val category = when (noticeType) {
             // 电梯公告
@@ -531,25 +531,25 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
             .setNeedFetchDataByEditor(true)
             .setUniqueDataId(System.currentTimeMillis().toString())
             .build()
-        gotoEditorActivity(context, option, fg)
+        gotoEditorActivity(context!!, option, fg)
     }
 
-    override fun gotoGroupNoticeListActivity(context: Context, groupId: Long) {
+    override fun gotoGroupNoticeListActivity(context: Context?, groupId: Long) {
         val intent = Intent(context, GroupNoticeListActivity::class.java)
         intent.putExtra("groupId", groupId)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
     }
 
-    override fun gotoGroupNoticeDetailActivity(context: Context, groupId: Long, noticeId: Long, noticeType: Int, addTop: Boolean) {
+    override fun gotoGroupNoticeDetailActivity(context: Context?, groupId: Long, noticeId: Long, noticeType: Int, addTop: Boolean) {
         val intent = Intent(context, GroupNoticeDetailActivity::class.java)
         intent.putExtra("groupId", groupId)
         intent.putExtra("noticeId", noticeId)
         intent.putExtra("noticeType", noticeType)
         intent.putExtra("noticeAdd", addTop)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
         if (context is android.app.Activity) {
             AnimUtils.startActivityFromRightAnim(context)
         }
@@ -558,7 +558,7 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
     /**
      * A null extendData shows nothing and returns null.
      */
-    override fun showNoticeDialog(context: Context, extendData: RichTextExtendData?): Dialog? {
+    override fun showNoticeDialog(context: Context?, extendData: RichTextExtendData?): Dialog? {
         if (extendData != null) {
             // extendData must be a NoticeExtendData, or this cast throws ClassCastException. The
             // dialog is shown before it is returned, so callers only keep it to dismiss it.
