@@ -112,7 +112,7 @@ class CourseStudyRecordAdapter(dataList: List<CourseRecordWrapperVo>) :
     /**
      * Only the two types from getViewType are handled. Any other viewType yields null.
      */
-    override fun generateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
+    override fun generateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         val inflater = LayoutInflater.from(parent?.context)
         var holder: RecyclerView.ViewHolder? = null
         if (viewType == TYPE_TIME_CATE) {
