@@ -43,16 +43,16 @@ class SetDiscoverInterestTagProcessor : BaseDataProcessor {
         model.myInterestTagList!!.forEach {
             interestTagList.add(
                 InterestTagVo().apply {
-                    setHotTag(it.hotTag)
-                    setInterestTagId(it.interestTagId)
-                    setInterestParentId(it.interestParentId)
-                    setInterestTagName(it.interestTagName)
-                    setSelected(it.isSelected)
+                    hotTag = it.hotTag
+                    interestTagId = it.interestTagId
+                    interestParentId = it.interestParentId
+                    interestTagName = it.interestTagName
+                    isSelected = it.isSelected
                 }
             )
         }
         val interestTagsInfoVo = InterestTagsInfoVo().apply {
-            setMyInterestTagList(interestTagList)
+            myInterestTagList = interestTagList
         }
         val dataChangeModel = DataChangeModel("setDiscoverInterestTagData", "", interestTagsInfoVo, "")
         BridgeServiceManager.getInstance().getService(CCDataChangeObserveService::class.java)
