@@ -63,6 +63,12 @@ public abstract class AbstractFragment extends Fragment {
         return "";
     }
 
+    /** True once the fragment has no activity, or its activity is finishing: views are not to be touched. */
+    public boolean isActivityFinished() {
+        Activity activity = getActivity();
+        return activity == null || activity.isFinishing();
+    }
+
     /** The application's context, also while the fragment is not attached. */
     public Context getApplicationContext() {
         Activity activity = getActivity();
