@@ -70,6 +70,12 @@ public abstract class AbstractFragment extends Fragment {
                 : RunTimeManager.instance().getApplicationContext();
     }
 
+    /** The page's context (its activity's) while attached, else the application's. */
+    protected Context getCurrentContext() {
+        Context context = getContext();
+        return context != null ? context : getApplicationContext();
+    }
+
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
