@@ -155,7 +155,7 @@ class CommentApi {
             // Null desc, orderBy and evaluateFilter are dropped before sending, so an unset filter
             // is omitted rather than sent as null. The result is copied into a HashMap<String,
             // Any> to match the non-null value type.
-            RemoteUtils.httpRequest(HttpRequestType.Get, url, "", headers, HashMap<String, Any>(params.filterValues { it != null }), AssignmentListResult::class.java, callback)
+            RemoteUtils.httpRequest(HttpRequestType.Get, url, "", headers, HashMap<String, Any>(params.filterValues { it != null }.mapValues { it.value!! }), AssignmentListResult::class.java, callback)
         }
 
         @JvmStatic
