@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.square.ui
 
+import com.quavivik.ralnotor.square.ui.adapter.itemType
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity

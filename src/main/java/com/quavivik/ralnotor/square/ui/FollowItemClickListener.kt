@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.square.ui
 
+import com.quavivik.ralnotor.square.ui.adapter.itemType
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.quavivik.ralnotor.account.CCAccountSDK

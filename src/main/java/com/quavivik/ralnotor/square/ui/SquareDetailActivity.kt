@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.square.ui
 
+import com.quavivik.ralnotor.square.ui.adapter.itemType
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.square.ui
 
+import com.quavivik.ralnotor.square.ui.adapter.itemType
 import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.square.utils
 
+import com.quavivik.ralnotor.square.ui.adapter.itemType
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager

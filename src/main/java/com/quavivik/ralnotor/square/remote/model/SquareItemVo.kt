@@ -20,21 +20,25 @@ class SquareItemVo : Serializable {
     }
 
     var itemId: Long = 0
-    private var itemType = 0
+    private var rawItemType = 0
 
     /**
      * Stores any value unchecked; unsupported types are filtered only when read.
      */
     fun setItemType(itemType: Int) {
-        this.itemType = itemType
+        this.rawItemType = itemType
     }
+
+    /** The type as getItemType gives it, for the Kotlin callers that read it as a property. */
+    val itemType: Int
+        @JvmName("filteredItemType") get() = getItemType()
 
     // 未支持的类型统一按默认类型返回
     fun getItemType(): Int {
         // Value 7 (news) is not listed, so it reads back as -1. For example, setItemType(7) gives
         // -1 while setItemType(-2) gives -2.
-        return when (itemType) {
-            -2, 1, 2, 3, 4, 5, 6, 8, 9, 10 -> itemType
+        return when (rawItemType) {
+            -2, 1, 2, 3, 4, 5, 6, 8, 9, 10 -> rawItemType
             else -> -1
         }
     }
@@ -43,7 +47,7 @@ class SquareItemVo : Serializable {
      * Reads the raw field, so it agrees with getItemType only for -2.
      */
     val isLoadingItem: Boolean
-        get() = itemType == SQUARE_TYPE_LOADING
+        get() = rawItemType == SQUARE_TYPE_LOADING
     var userInfo: SquareUserItemVo? = null
     var cardInfo: SquareCardInfoItemVo? = null
     var live: SquareLiveItemVo? = null
@@ -60,6 +64,6 @@ class SquareItemVo : Serializable {
      * Prints the raw itemType, which may differ from what getItemType returns.
      */
     override fun toString(): String {
-        return "SquareItemVo(itemId=$itemId, itemType=$itemType, isReportBI=$isReportBI)"
+        return "SquareItemVo(itemId=$itemId, itemType=$rawItemType, isReportBI=$isReportBI)"
     }
 }

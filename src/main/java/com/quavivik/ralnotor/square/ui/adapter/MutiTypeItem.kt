@@ -6,3 +6,7 @@ package com.quavivik.ralnotor.square.ui.adapter
 interface MutiTypeItem {
     fun getItemType():Int
 }
+
+/** The item's type, for the Kotlin callers that read it as a property. */
+val MutiTypeItem.itemType: Int
+    get() = getItemType()

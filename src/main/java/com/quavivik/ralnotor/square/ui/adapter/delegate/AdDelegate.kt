@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.square.ui.adapter.delegate
 
+import com.quavivik.ralnotor.square.ui.adapter.itemType
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
