@@ -1,6 +1,8 @@
 package com.quavivik.ralnotor.model.business;
 
-import java.io.Serializable;
-
-public class BaseResponseVo implements Serializable {
+/**
+ * The business layer's name for the web answer (success, status, message, the data as a JSON
+ * string): the same fields as {@link com.quavivik.ralnotor.model.BaseResponseVo}.
+ */
+public class BaseResponseVo extends com.quavivik.ralnotor.model.BaseResponseVo {
 }
