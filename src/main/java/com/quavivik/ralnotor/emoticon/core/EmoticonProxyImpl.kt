@@ -42,6 +42,11 @@ class EmoticonProxyImpl : EmoticonProxy {
             }
         }
 
+        /** The shared instance, as the Kotlin callers read it. */
+        @get:JvmName("sharedEmoticonProxyImpl")
+        val sharedEmoticonProxyImpl: EmoticonProxyImpl
+            get() = getSharedEmoticonProxyImpl()
+
         @JvmStatic
         fun restEmoticonProxyImpl() {
             synchronized(this) {
