@@ -29,8 +29,10 @@ fi
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools"
 for j in "$t"/aar/*/classes.jar "$t"/aar/*/libs/*.jar; do
   # META-INF stays out but for the Kotlin module files, which name a library's top-level functions.
-  if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*' -d "$t/classes" || [ $? -eq 11 ]; fi
-  if [ -f "$j" ]; then unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$t/classes" || [ $? -eq 11 ]; fi
+  if [ -f "$j" ]; then
+    unzip -qo "$j" -x 'META-INF/*' -d "$t/classes" || [ $? -eq 11 ]
+    unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$t/classes" || [ $? -eq 11 ]
+  fi
 done
 javac -nowarn -proc:none -encoding UTF-8 -d "$t/classes" @"$t/r-sources.txt"
 echo "android_resource_apk=$t/resources.ap_" > "$t/test-classes/com/android/tools/test_config.properties"
