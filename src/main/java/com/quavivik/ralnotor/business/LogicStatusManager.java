@@ -38,7 +38,7 @@ public class LogicStatusManager {
     private final Map<String, Map<Long, Integer>> atUnreadMessages = new ConcurrentHashMap<>();
     private final Map<String, HashMap<Long, RecallInfo>> recallHistory = new ConcurrentHashMap<>();
     /** one-to-one chat subject id -> the newest server id stored locally */
-    private final Map<Long, Long> localMsgServerIds = new ConcurrentHashMap<>();
+    private final Map<String, Long> localMsgServerIds = new ConcurrentHashMap<>();
     private final Map<Long, Integer> discussNums = new ConcurrentHashMap<>();
 
     public static LogicStatusManager getInstance() {
@@ -188,13 +188,14 @@ public class LogicStatusManager {
         }
     }
 
-    public void putAllLocalMsgServerId(Map<Long, Long> subjectIdToServerId) {
-        localMsgServerIds.putAll(subjectIdToServerId);
+    /** Keys are the chats' category_domain_subject keys, as the message DAO builds them. */
+    public void putAllLocalMsgServerId(Map<String, Long> chatKeyToServerId) {
+        localMsgServerIds.putAll(chatKeyToServerId);
     }
 
     /** The newest server id stored locally for a one-to-one chat, 0 when none. */
     public long getLocalMsgServerId(int category, int subjectDomain, long subjectId) {
-        Long id = localMsgServerIds.get(subjectId);
+        Long id = localMsgServerIds.get(subjectKey(category, subjectDomain, subjectId));
         return id != null ? id : 0;
     }
 

@@ -132,6 +132,12 @@ public interface UserProxy
     void setGroupMute(int muteStatus, long groupId);
 
     /**
+     * Turns the group's message notifications off (isMute) or on at the server; the answer comes
+     * through the callback and the mute setting's observers.
+     */
+    void requestGroupSetMute(long groupId, boolean isMute, ProxyCallBack<Boolean> callBack);
+
+    /**
      * 请求flower计数
      */
     void requestUserFlowerCount(final ProxyCallBack<Integer> callback);

@@ -1033,7 +1033,7 @@ public class BuddyProxyImpl implements BuddyProxy {
         if (messageVo != null) {
             String content = messageVo.getContent();
             String reason = InviteMessageTool.getInviteInfo(content);
-            int inviteId = InviteMessageTool.getInviteId(content);
+            int inviteId = (int) InviteMessageTool.getInviteId(content);
             content = InviteMessageTool.generateInviteJsonContent(inviteId, reason, 1);
             messageVo.setContent(content);
         }
@@ -1097,7 +1097,7 @@ public class BuddyProxyImpl implements BuddyProxy {
         newMessage.setReadStatus(MessageVo.READSTATUS.Read);
         String content = messageVo.getContent();
         String reason = InviteMessageTool.getInviteInfo(content);
-        int inviteId = InviteMessageTool.getInviteId(content);
+        int inviteId = (int) InviteMessageTool.getInviteId(content);
         content = InviteMessageTool.generateInviteJsonContent(inviteId, reason, 1);
         newMessage.setContent(content);
         newMessage.setContentType(5);
@@ -2858,7 +2858,7 @@ public class BuddyProxyImpl implements BuddyProxy {
                 HomeNotifyInfo homeNotifyInfo = new HomeNotifyInfo();
                 RecallInfo recallInfo = new RecallInfo();
                 recallInfo.setSubjectDomain(DOMAIN.User);
-                recallInfo.setSubjectId(buddyId);
+                recallInfo.setSubjectId((int) buddyId);
                 recallInfo.setServerMsgId(serverMsgId);
                 recallInfo.setRecallTime(operatorTime);
                 recallInfo.setOperatorId(operatorId);
@@ -3308,7 +3308,7 @@ public class BuddyProxyImpl implements BuddyProxy {
                 .listRecentlySubjectId(String.valueOf(CATEGORY.Chat.getValue()));
         if (buddySubjectIdList != null && buddySubjectIdList.size() > 0) {
             LogUtils.i("RECALL_MESSAGE", "ChatProxyImpl-initLocalMsgServerIdMap-buddySubjectIdList = " + buddySubjectIdList.size());
-            Map<Long, Long> buddyLocalMsgServerId = DaoFactoryUtils.getMessageDao().listMaxSendTime(buddySubjectIdList,
+            Map<String, Long> buddyLocalMsgServerId = DaoFactoryUtils.getMessageDao().listMaxSendTime(buddySubjectIdList,
                     DOMAIN.User.getValue(), CATEGORY.Chat.getValue());
             if (buddyLocalMsgServerId != null && buddyLocalMsgServerId.size() > 0) {
                 LogicStatusManager.getInstance().putAllLocalMsgServerId(buddyLocalMsgServerId);

@@ -314,7 +314,7 @@ public class DistributionProxyImpl implements DistributionProxy {
                         if (bean != null) {
                             // The user id comes from the request argument and overrides any id in
                             // the parsed body. A null parse result is passed on as it is.
-                            bean.setUserId(promotersUserId);
+                            bean.setUserId((int) promotersUserId);
                         }
                         callBack.onSuccess(bean);
                     }

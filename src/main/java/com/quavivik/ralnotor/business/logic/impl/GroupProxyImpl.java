@@ -290,7 +290,7 @@ public class GroupProxyImpl implements GroupProxy {
         GroupVo groupVo = DaoFactoryUtils.getGroupDao().findGroup(notify.getGroupId());
 
         if (groupVo == null) {
-            getGroupInfoForApp(notify.getGroupId());
+            getGroupInfoForApp((int) notify.getGroupId());
         } else {
             groupVo.setGroupName(notify.getName());
             DaoFactoryUtils.getGroupDao().updateGroup(groupVo);
@@ -315,7 +315,7 @@ public class GroupProxyImpl implements GroupProxy {
 
         GroupVo groupVo = DaoFactoryUtils.getGroupDao().findGroup(notify.getGroupId());
         if (groupVo == null) {
-            getGroupInfoForApp(notify.getGroupId());
+            getGroupInfoForApp((int) notify.getGroupId());
         } else {
             // Null or empty tags are stored as "".
             if (!TextUtils.isEmpty(notify.getTags())) {
@@ -342,7 +342,7 @@ public class GroupProxyImpl implements GroupProxy {
 
         GroupVo groupVo = DaoFactoryUtils.getGroupDao().findGroup(notify.getGroupId());
         if (groupVo == null) {
-            getGroupInfoForApp(notify.getGroupId());
+            getGroupInfoForApp((int) notify.getGroupId());
         } else {
             groupVo.setGroupComment(notify.getCommentData());
             DaoFactoryUtils.getGroupDao().updateGroup(groupVo);
@@ -361,7 +361,7 @@ public class GroupProxyImpl implements GroupProxy {
 
         GroupVo groupVo = DaoFactoryUtils.getGroupDao().findGroup(notify.getGroupId());
         if (groupVo == null) {
-            getGroupInfoForApp(notify.getGroupId());
+            getGroupInfoForApp((int) notify.getGroupId());
         } else {
             groupVo.setGroupAvatar(notify.getAvatar());
             DaoFactoryUtils.getGroupDao().updateGroup(groupVo);
@@ -800,7 +800,7 @@ public class GroupProxyImpl implements GroupProxy {
         LogUtils.e(String.format("%d,%d,%s,%s,%d", notify.getGroupId(), notify.getUserId(),
                 notify.getUsername(), notify.getNickname(), notify.getStatus().getNumber()));
         GroupUserVo groupUser = new GroupUserVo();
-        groupUser.setGroupId(notify.getGroupId());
+        groupUser.setGroupId((int) notify.getGroupId());
         groupUser.setUserId(notify.getUserId());
         groupUser.setUserName(notify.getUsername());
         groupUser.setNickName(notify.getNickname());
@@ -814,7 +814,7 @@ public class GroupProxyImpl implements GroupProxy {
 
         ProxyFactory.getInstance().getUserProxy()
                 .insertOrUpdateUser(notify.getUserId(), notify.getUsername(), notify.getNickname());
-        getGroupInfoForApp(notify.getGroupId());
+        getGroupInfoForApp((int) notify.getGroupId());
     }
 
     /**
@@ -1070,7 +1070,7 @@ public class GroupProxyImpl implements GroupProxy {
         info.setGroupId(notify.getGroupId());
         info.setNotifyType(GroupNotifyInfo.NotifyType.Refresh);
         ProxyFactory.getInstance().getUINotifyProxyForTGroup().notifyGroupCard(info);
-        getGroupInfoForApp(notify.getGroupId());
+        getGroupInfoForApp((int) notify.getGroupId());
     }
 
     /**

@@ -270,7 +270,7 @@ public class NotificationMessageProxyImplForTGroup implements NotificationMessag
                     // There is no hasExtension check before getExtension here. An absent extension
                     // therefore reaches the proxy as the protobuf default value of that extension
                     // rather than being skipped.
-                    ProxyFactory.getInstance().getTGroupMicAndHandUpProxy().notifyTGroupInviteMic(packet.getTgroupNotify().getGroupId(), packet.getTgroupNotify().getExtension(PacketTGroup.micAddInviteNtf));
+                    ProxyFactory.getInstance().getTGroupMicAndHandUpProxy().notifyTGroupInviteMic((int) packet.getTgroupNotify().getGroupId(), packet.getTgroupNotify().getExtension(PacketTGroup.micAddInviteNtf));
                 }
 
                 break;

@@ -434,7 +434,7 @@ public class StudyProxyImpl implements StudyProxy {
             } else {
                 disturb = true;
             }
-            getMessageFromServer(localIndex, msgNtf.getLatestMsgId(), msgNtf.getAccountId(), count, disturb, true);
+            getMessageFromServer(localIndex, msgNtf.getLatestMsgId(), (int) msgNtf.getAccountId(), count, disturb, true);
         }
     }
 

@@ -197,7 +197,7 @@ public class TGroupCardCacheProxyImpl implements TGroupCardCacheProxy
         {
             groupUserVo = new GroupUserVo();
             groupUserVo.setUserCard(tGroupCard);
-            groupUserVo.setGroupId(groupId);
+            groupUserVo.setGroupId((int) groupId);
             groupUserVo.setNickName(user.getMarkName());
             groupUserVo.setUserName(user.getUserName());
             groupUserVo.setUserId(user.getUserId());

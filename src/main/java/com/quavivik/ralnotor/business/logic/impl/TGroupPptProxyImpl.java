@@ -288,7 +288,7 @@ public class TGroupPptProxyImpl implements TGroupPptProxy {
             TGroupPptNotify pptNotify = new TGroupPptNotify();
             // This method takes no group id parameter, so the id is read from the notify packet.
             // The same value is used for routing below.
-            pptNotify.setGroupId(notify.getGroupId());
+            pptNotify.setGroupId((int) notify.getGroupId());
             pptNotify.setNotifyType(TGroupPptNotify.NotifyType.ANIM_MSG);
             pptNotify.setAnimMsgVo(new H5PPTAnimMsgVo(rsp.getOperatorid(), rsp.getMsg()));
             ProxyFactory.getInstance().getUINotifyProxyForTGroup().notifyTGroupPpt(notify.getGroupId(), pptNotify);

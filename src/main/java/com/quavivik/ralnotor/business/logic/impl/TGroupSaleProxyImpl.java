@@ -205,7 +205,7 @@ public class TGroupSaleProxyImpl implements TGroupSaleProxy
 
             if (liveSaleInfoNtf != null) {
                 TGroupLiveSaleNotifyVo notifyVo = new TGroupLiveSaleNotifyVo();
-                notifyVo.setGroupId(response.getGroupId());
+                notifyVo.setGroupId((int) response.getGroupId());
                 // 3: live sale info update
                 notifyVo.setLiveSaleType(3);
 
@@ -231,7 +231,7 @@ public class TGroupSaleProxyImpl implements TGroupSaleProxy
 
         if (startLiveSaleNtf != null) {
             TGroupLiveSaleNotifyVo notifyVo = new TGroupLiveSaleNotifyVo();
-            notifyVo.setGroupId(response.getGroupId());
+            notifyVo.setGroupId((int) response.getGroupId());
             // 1: live sale started
             notifyVo.setLiveSaleType(1);
 
@@ -251,7 +251,7 @@ public class TGroupSaleProxyImpl implements TGroupSaleProxy
 
         if (stopLiveSaleNtf != null) {
             TGroupLiveSaleNotifyVo notifyVo = new TGroupLiveSaleNotifyVo();
-            notifyVo.setGroupId(response.getGroupId());
+            notifyVo.setGroupId((int) response.getGroupId());
             // 2: live sale stopped
             notifyVo.setLiveSaleType(2);
 
