@@ -4,7 +4,8 @@ import com.quavivik.ralnotor.common.annotation.DoNotStrip;
 import java.io.Serializable;
 
 /**
- * The frame of an answer of the app's older web APIs: a code (0 is success) and its message.
+ * The frame of an answer of the app's web APIs: the older ones carry a code, the newer ones a
+ * status (0 is success for both) and a message.
  */
 @DoNotStrip
 public class BaseVo implements Serializable {
@@ -12,6 +13,7 @@ public class BaseVo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int code;
+    private int status;
     private String message;
 
     public int getCode() {
@@ -28,5 +30,17 @@ public class BaseVo implements Serializable {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isSuccess() {
+        return status == 0;
     }
 }

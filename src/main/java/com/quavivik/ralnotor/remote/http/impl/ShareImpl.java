@@ -11,7 +11,7 @@ import com.quavivik.ralnotor.remote.http.HttpRequestType;
 import com.quavivik.ralnotor.remote.http.ShareService;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 
 import org.apache.http.entity.StringEntity;
@@ -176,7 +176,7 @@ public class ShareImpl implements ShareService {
         try {
             entity = new StringEntity(json, "utf-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             // utf-8 is always supported
         }
 
