@@ -85,14 +85,14 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
                     // The slip message is fetched synchronously before the asynchronous lookup.
                     // The callback below captures it and may rewrite its content.
                     var groupSubject = ProxyFactory.getInstance().tGroupProxy.handleSlipMessage(
-                        groupId.toLong(),
+                        groupId,
                         msgServerId,
                         msgServerId
                     )
 
                     // The result arrives asynchronously. The cache update and notifications after
                     // this block do not wait for it, so they may run first.
-                    ProxyFactory.getInstance().messageProxy.getGroupLastMessageServerId(groupId.toLong(), object: ProxyCallBack<MessageVo?> {
+                    ProxyFactory.getInstance().messageProxy.getGroupLastMessageServerId(groupId, object: ProxyCallBack<MessageVo?> {
                         override fun onSuccess(result: MessageVo?) {
                             result?.let { message->
                                 var messageList = mutableListOf<MessageVo>()
@@ -148,7 +148,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
                         // with !!.
                         tGroupBaseActiveInfo.status =  group.activity?.info?.activityState?.toInt()!!
                         LogUtils.d("GroupActiveUpdate", "logicHandleGroupActiveInfo: setGroupActiveInfo: active status ${tGroupBaseActiveInfo.status}")
-                        ProxyFactory.getInstance().tGroupCacheProxy.setGroupBaseActiveInfo(groupId, tGroupBaseActiveInfo)
+                        ProxyFactory.getInstance().tGroupCacheProxy.setGroupBaseActiveInfo(groupId.toLong(), tGroupBaseActiveInfo)
                     }
                 }
                 ProxyFactory.getInstance().uiNotifyProxyForTGroup.notifyActiveObservers(mask)
@@ -166,7 +166,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
                     val groupLiveInfoChangedVo = GroupLiveInfoChangedVo()
                     val groupLiveInfoVo = TGroupLiveInfoVo()
                     groupLiveInfoVo.id = group.activity?.info?.liveInfo?.contentId
-                    groupLiveInfoChangedVo.groupId = groupId.toLong()
+                    groupLiveInfoChangedVo.groupId = groupId
                     groupLiveInfoChangedVo.groupLiveInfoVo = groupLiveInfoVo
                     ProxyFactory.getInstance().uiNotifyProxyForTGroup.notifyTGroupLiveInfoChanged(groupLiveInfoChangedVo)
                 }
@@ -353,9 +353,9 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
             // Only the set and delete types change identity. A delete resets the user to the
             // member value, and any other type is ignored. User ids are narrowed to Int.
             if (type == GroupIdentityCenter.IDENTITY_TYPE_SET) {    // 设置角色
-                GroupIdentityCenter.updateIdentity(it, userId.toInt(), identity)
+                GroupIdentityCenter.updateIdentity(it.toLong(), userId.toInt(), identity)
             } else if (type == GroupIdentityCenter.IDENTITY_TYPE_DELETE) {   //撤销角色
-                GroupIdentityCenter.updateIdentity(it, userId.toInt(), GroupIdentityCenter.IDENTITY_MEMBER_VALUE)
+                GroupIdentityCenter.updateIdentity(it.toLong(), userId.toInt(), GroupIdentityCenter.IDENTITY_MEMBER_VALUE)
             }
 
         }
@@ -441,7 +441,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
     override fun onMicInviteList(invites: ArrayList<Long>?, userInfos: ArrayList<UserInfo>?, groupRef: Group?) {
         val tGroupInviteMicChangeNotifyVo = TGroupInviteMicChangeNotifyVo()
         // A missing group gives group id 0, which is still passed on to observers.
-        tGroupInviteMicChangeNotifyVo.groupId = groupRef?.info?.groupId ?: 0
+        tGroupInviteMicChangeNotifyVo.groupId = groupRef?.info?.groupId?.toLong() ?: 0L
         tGroupInviteMicChangeNotifyVo.invites = invites
         tGroupInviteMicChangeNotifyVo.userInfo = userInfos
         ProxyFactory.getInstance().uiNotifyProxyForTGroup.notifyTGroupChangeInviteMic(tGroupInviteMicChangeNotifyVo.groupId, tGroupInviteMicChangeNotifyVo)
@@ -462,7 +462,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
         }
 
         val restNotifyInfo= RestNotifyInfo()
-        restNotifyInfo.groupId = groupRef?.info?.groupId ?: 0
+        restNotifyInfo.groupId = groupRef?.info?.groupId?.toLong() ?: 0L
         restNotifyInfo.restDuration = restDuration
         restNotifyInfo.notifyType = notifyType
 
@@ -476,7 +476,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
     override fun onVideoQueueNtf(switchId: Int, usersIds: ArrayList<Int>?, groupRef: Group?) {
         LogUtils.d("GroupKernelNotifyImpl", "onVideoQueueNtf switchId: $switchId | usersIds: $usersIds | groupRef: ${groupRef?.info?.groupId ?: 0}")
         val tGroupVideoQueueNtfVo = TGroupVideoQueueNtfVo()
-        tGroupVideoQueueNtfVo.groupId = groupRef?.info?.groupId ?: 0
+        tGroupVideoQueueNtfVo.groupId = groupRef?.info?.groupId?.toLong() ?: 0L
         tGroupVideoQueueNtfVo.switchId = switchId
         tGroupVideoQueueNtfVo.userIds = usersIds
 
@@ -490,7 +490,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
     override fun onMuteListNtf(users: ArrayList<Int>?, groupRef: Group?) {
         LogUtils.d("GroupKernelNotifyImpl", "onMuteListNtf users: $users | groupRef: ${groupRef?.info?.groupId ?: 0}")
         val tGroupSilentListNtfVo = TGroupSilentListNtfVo()
-        tGroupSilentListNtfVo.groupId = groupRef?.info?.groupId ?: 0
+        tGroupSilentListNtfVo.groupId = groupRef?.info?.groupId?.toLong() ?: 0L
         tGroupSilentListNtfVo.userIds = users
 
         ProxyFactory.getInstance().uiNotifyProxyForTGroup.notifySilentList(tGroupSilentListNtfVo)
@@ -498,7 +498,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
 
     override fun onForceStopRest(userId: Long, userInfos: ArrayList<UserInfo>?, groupRef: Group?) {
         val restNotifyInfo= RestNotifyInfo()
-        restNotifyInfo.groupId = groupRef?.info?.groupId ?: 0
+        restNotifyInfo.groupId = groupRef?.info?.groupId?.toLong() ?: 0L
         restNotifyInfo.restDuration = 0
         // A forced stop is reported as notifyType 3 with a rest duration of 0, alongside the
         // values 0 to 2 set by onK12SwitchStatus.

@@ -1,6 +1,8 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
+import com.quavivik.ralnotor.model.business.group.TGroupLecturerVo;
+import com.quavivik.ralnotor.model.business.group.TGroupLiveInfoVo;
 
 /**
  * 直播间的激活信息VO对象
@@ -30,7 +32,7 @@ public class TGroupActiveInfoVo {
     private int mic_time;//默认2 时间 0 此时没有设置 当前默认有个 2秒钟的延时上麦
     private int mic_mode;//默认1有老师控制 2 无老师控制自行录音
     private TGroupLecturerVo lecturer; //讲师信息
-    @JsonField(value = "live")
+    @SerializedName(value = "live")
     private boolean live;
     /**
      * Null until set, like lecturer.

@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 群解散时信息VO对象
@@ -8,19 +8,19 @@ import o.JsonField;
 
 public class TGroupDismissedVo {
 
-    @JsonField(value = "idname")
+    @SerializedName(value = "idname")
     private int mIdName;
-    @JsonField(value = "name")
+    @SerializedName(value = "name")
     private String mName;
     /**
      * The owner ID is an int. Account and nickname are separate strings, and each stays null
      * unless set.
      */
-    @JsonField(value = "owner_id")
+    @SerializedName(value = "owner_id")
     private int mOwnerId;
-    @JsonField(value = "owner_account")
+    @SerializedName(value = "owner_account")
     private String mOwnerAccount;
-    @JsonField(value = "owner_nickname")
+    @SerializedName(value = "owner_nickname")
     private String mOwnerNickName;
 
     public int getIdName() {

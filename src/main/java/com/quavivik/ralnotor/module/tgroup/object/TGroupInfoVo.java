@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 直播间的信息VO对象
@@ -12,18 +12,18 @@ public class TGroupInfoVo {
      * Tags differ from field names, for example mGroupId is tagged showid. Keep the tag when
      * renaming.
      */
-    @JsonField(value = "lite_ver")
+    @SerializedName(value = "lite_ver")
     private int liteVer;
-    @JsonField(value = "name")
+    @SerializedName(value = "name")
     private String mGroupName;
-    @JsonField(value = "showid")
+    @SerializedName(value = "showid")
     private int mGroupId;
-    @JsonField(value = "full_ver")
+    @SerializedName(value = "full_ver")
     private int mFullVer;
     /**
      * Stored as an int flag, not a boolean. The accessors keep the m prefix, as in getmIsCharge().
      */
-    @JsonField(value = "is_charge")
+    @SerializedName(value = "is_charge")
     private int mIsCharge;// 0:免费 1:付费
 
     public int getmFullVer() {

@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 直播间邀请VO对象
@@ -8,19 +8,19 @@ import o.JsonField;
  */
 
 public class TGroupInviteNotifyVo {
-    @JsonField(value = "idname")
+    @SerializedName(value = "idname")
     private int mIdName;
-    @JsonField(value = "name")
+    @SerializedName(value = "name")
     private String mName;
     /**
      * The inviter ID is an int. Account and nick are separate strings, and each stays null unless
      * set.
      */
-    @JsonField(value = "inviter_id")
+    @SerializedName(value = "inviter_id")
     private int mInviterId;
-    @JsonField(value = "inviter_account")
+    @SerializedName(value = "inviter_account")
     private String mInviterAccount;
-    @JsonField(value = "inviter_nick")
+    @SerializedName(value = "inviter_nick")
     private String mInviterNick;
 
     public int getIdName() {

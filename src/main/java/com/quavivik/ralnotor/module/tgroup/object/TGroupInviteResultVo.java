@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 邀请结果返回信息VO对象
@@ -9,18 +9,18 @@ import o.JsonField;
 
 public class TGroupInviteResultVo {
 
-    @JsonField(value = "user_id")
+    @SerializedName(value = "user_id")
     private int mUserId;
-    @JsonField(value = "user_account")
+    @SerializedName(value = "user_account")
     private String mUserAccount;
-    @JsonField(value = "user_nick")
+    @SerializedName(value = "user_nick")
     private String mUserNick;
     /**
      * The result is an int code. refuse_reason is a separate string and stays null unless set.
      */
-    @JsonField(value = "result")
+    @SerializedName(value = "result")
     private int mResult;
-    @JsonField(value = "refuse_reason")
+    @SerializedName(value = "refuse_reason")
     private String mRefuseReason;
 
 

@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 群成员VO对象
@@ -11,16 +11,16 @@ public class TGroupJoinInfoVo {
     /**
      * The user_id, user_account and user_nick tags match those in TGroupInviteResultVo.
      */
-    @JsonField(value = "user_id")
+    @SerializedName(value = "user_id")
     private int mUserId;
-    @JsonField(value = "user_account")
+    @SerializedName(value = "user_account")
     private String mUserAccount;
-    @JsonField(value = "user_nick")
+    @SerializedName(value = "user_nick")
     private String mUserNick;
     /**
      * Kept as a raw string; nothing in this class parses it.
      */
-    @JsonField(value = "authinfo")
+    @SerializedName(value = "authinfo")
     private String mAuthinfo;
 
     public int getUserId() {

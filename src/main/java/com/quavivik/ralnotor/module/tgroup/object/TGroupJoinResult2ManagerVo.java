@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 对群管发起邀请的返回结果VO对象
@@ -12,29 +12,29 @@ public class TGroupJoinResult2ManagerVo {
      * These use the same user_* tags as TGroupInviteResultVo, with manager_id, manager_account and
      * manager_nick added.
      */
-    @JsonField(value = "user_id")
+    @SerializedName(value = "user_id")
     private int mUserId;
-    @JsonField(value = "user_account")
+    @SerializedName(value = "user_account")
     private String mUserAccount;
-    @JsonField(value = "user_nick")
+    @SerializedName(value = "user_nick")
     private String mUserNick;
     /**
      * The manager ID is an int like mUserId. Renaming a field must keep its tag, since the tag and
      * not the name is listed.
      */
-    @JsonField(value = "manager_id")
+    @SerializedName(value = "manager_id")
     private int mManagerId;
-    @JsonField(value = "manager_account")
+    @SerializedName(value = "manager_account")
     private String mManagerAccount;
-    @JsonField(value = "manager_nick")
+    @SerializedName(value = "manager_nick")
     private String mManagerNick;
     /**
      * result and refuse_reason use the same tags as in TGroupInviteResultVo. refuse_reason stays
      * null unless set.
      */
-    @JsonField(value = "result")
+    @SerializedName(value = "result")
     private int mResult;
-    @JsonField(value = "refuse_reason")
+    @SerializedName(value = "refuse_reason")
     private String mRefuseReason;
 
     public int getUserId() {

@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the outcome of a join request for one user. Every field stays at 0, false or null when its
@@ -11,31 +11,31 @@ public class TGroupJoinResult2UserVo {
      * The "userid" tag belongs to mAddUserId, not to mUserId. getUserId() returns the "idname"
      * value.
      */
-    @fc(ˊ = "userid")
+    @SerializedName(value = "userid")
     private int mAddUserId;
     /**
      * This flag is an int while mIsPayUser is a boolean, so the two are tested differently.
      */
-    @fc(ˊ = "is_charge_group")
+    @SerializedName(value = "is_charge_group")
     private int mIsChargeGroup;
-    @fc(ˊ = "is_pay_user")
+    @SerializedName(value = "is_pay_user")
     private boolean mIsPayUser;
-    @fc(ˊ = "name")
+    @SerializedName(value = "name")
     private String mName;
-    @fc(ˊ = "manager_account")
+    @SerializedName(value = "manager_account")
     private String mManagerAccount;
-    @fc(ˊ = "manager_id")
+    @SerializedName(value = "manager_id")
     private int mManagerId;
-    @fc(ˊ = "manager_nick")
+    @SerializedName(value = "manager_nick")
     private String mManagerNick;
     /**
      * getUserId() and setUserId() read and write this "idname" field.
      */
-    @fc(ˊ = "idname")
+    @SerializedName(value = "idname")
     private int mUserId;
-    @fc(ˊ = "result")
+    @SerializedName(value = "result")
     private int mResult;
-    @fc(ˊ = "refuse_reason")
+    @SerializedName(value = "refuse_reason")
     private String mRefuseReason;
 
     public int getUserId() {

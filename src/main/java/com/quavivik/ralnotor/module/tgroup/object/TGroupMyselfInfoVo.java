@@ -1,24 +1,24 @@
 package com.quavivik.ralnotor.module.tgroup.object;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the int ids in the other objects here, userId is a long.
  */
 public class TGroupMyselfInfoVo {
-    @fc(ˊ = "uid")
+    @SerializedName(value = "uid")
     private long userId;
-    @fc(ˊ = "acc")
+    @SerializedName(value = "acc")
     private String userName;
-    @fc(ˊ = "nick")
+    @SerializedName(value = "nick")
     private String nickName;
-    @fc(ˊ = "identity")
+    @SerializedName(value = "identity")
     private int identity;
-    @fc(ˊ = "activity")
+    @SerializedName(value = "activity")
     private int activity;
-    @fc(ˊ = "gnick")
+    @SerializedName(value = "gnick")
     private String groupNickName;
-    @fc(ˊ = "title")
+    @SerializedName(value = "title")
     private int title;
 
 

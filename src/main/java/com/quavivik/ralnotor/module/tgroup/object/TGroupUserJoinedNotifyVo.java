@@ -2,32 +2,32 @@ package com.quavivik.ralnotor.module.tgroup.object;
 
 import java.util.List;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * mUserId carries the tag "user_id", while TGroupJoinResult2UserVo uses "userid" and "idname".
  * Tags cannot be copied between these classes.
  */
 public class TGroupUserJoinedNotifyVo {
-    @fc(ˊ = "join_type")
+    @SerializedName(value = "join_type")
     private int mJoinType;
-    @fc(ˊ = "user_id")
+    @SerializedName(value = "user_id")
     private int mUserId;
-    @fc(ˊ = "operator_id")
+    @SerializedName(value = "operator_id")
     private int mOperatorId;
-    @fc(ˊ = "refuse_reason")
+    @SerializedName(value = "refuse_reason")
     private String mRefuseReason;
     /**
      * Null when the value is absent, so it must be checked before iterating.
      */
-    @fc(ˊ = "users")
+    @SerializedName(value = "users")
     private List<TGroupUserVo> mUsers;
-    @fc(ˊ = "is_pay_user")
+    @SerializedName(value = "is_pay_user")
     private boolean mIsPayUser;
     /**
      * Left null when no group info arrives. The accessor names start with "gett".
      */
-    @fc(ˊ = "group_info")
+    @SerializedName(value = "group_info")
     private TGroupInfoVo tGroupInfoVo;
 
     public TGroupInfoVo gettGroupInfoVo() {

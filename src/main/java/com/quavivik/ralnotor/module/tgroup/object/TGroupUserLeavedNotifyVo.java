@@ -2,31 +2,31 @@ package com.quavivik.ralnotor.module.tgroup.object;
 
 import java.util.List;
 
-import o.fc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field stays at 0 or null when its tagged value is absent.
  */
 public class TGroupUserLeavedNotifyVo {
-    @fc(ˊ = "leave_type")
+    @SerializedName(value = "leave_type")
     private int mLeaveType;
-    @fc(ˊ = "user_id")
+    @SerializedName(value = "user_id")
     private int mUserId;
-    @fc(ˊ = "operator_id")
+    @SerializedName(value = "operator_id")
     private int mOperatorId;
 
 
-    @fc(ˊ = "users")
+    @SerializedName(value = "users")
     private List<TGroupUserVo> mUsers;
 
 
-    @fc(ˊ = "reason")
+    @SerializedName(value = "reason")
     private String mReason;
     /**
      * The field and its accessors keep the "Tmie" spelling, and the tag "forbidtime" is separate
      * from the name. A rename must leave the tag as it is.
      */
-    @fc(ˊ = "forbidtime")
+    @SerializedName(value = "forbidtime")
     private int mForbidTmie;
 
     public int getLeaveType() {
