@@ -156,7 +156,7 @@ object GroupMemberCenter : ConcurrentPublisher<MemberPublishData>() {
      */
     fun getGroupMemberSyncObservable(groupId: Long): Observable<TGroupUserListVo> {
         return Observable.create<TGroupUserListVo> { e ->
-            val disposable: Disposable = getGroupMemberObservable(groupId).subscribe { res: TGroupUserListVo? ->
+            val disposable: Disposable = getGroupMemberObservable(groupId).subscribe { res: TGroupUserListVo ->
                 e?.onNext(res)
                 e?.onComplete()
             }

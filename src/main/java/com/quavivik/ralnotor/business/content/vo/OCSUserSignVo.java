@@ -18,6 +18,10 @@ public class OCSUserSignVo {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public String getUserSign() {
         return userSign;
     }
