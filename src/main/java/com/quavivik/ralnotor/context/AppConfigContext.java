@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.context;
 import android.content.Context;
 
 import com.quavivik.ralnotor.context.environment.AppConfigContentProviderHelper;
-import com.quavivik.ralnotor.context.environment.AppConfigInfo;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.context.environment.AppConfigPairConstant;
 import com.quavivik.ralnotor.utils.LogUtils;
 

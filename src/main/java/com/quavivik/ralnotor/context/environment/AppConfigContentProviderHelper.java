@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.context.environment;
 
+import com.quavivik.ralnotor.environment.AppConfigInfo;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
