@@ -12,7 +12,8 @@ import java.util.Set;
  * A list of groups that open to show their children. Each group is one row; an expanded group is
  * followed by a row per child. A row's view type is {@link #TYPE_GROUP} or {@link #TYPE_CHILD}
  * with the subclass's group or child type in the low bits. A tap on a group opens or closes it
- * (the listener may take the tap first), a tap on a child goes to the listener.
+ * (the listener may take the tap first), a tap on a child goes to the listener. A header row
+ * ({@link #setHeaderViewProvider}) comes before the groups.
  */
 public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandableRecyclerViewAdapter.BaseGroupBean<C>, C,
         GVH extends BaseExpandableRecyclerViewAdapter.BaseGroupViewHolder, CVH extends RecyclerView.ViewHolder>
@@ -20,6 +21,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
     public static final int TYPE_GROUP = 1 << 28;
     public static final int TYPE_CHILD = 1 << 27;
+    public static final int TYPE_HEADER = 1 << 26;
     private static final int TYPE_MASK = TYPE_GROUP | TYPE_CHILD;
 
     /** The data of a group: its children and whether it opens. */
@@ -57,6 +59,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
     private final Set<G> expandedGroups = new HashSet<>();
     private ExpandableRecyclerViewOnClickListener<G, C> listener;
+    private ViewProvider headerViewProvider;
 
     public abstract int getGroupCount();
 
@@ -80,6 +83,18 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
     public void setListener(ExpandableRecyclerViewOnClickListener<G, C> listener) {
         this.listener = listener;
+    }
+
+    /** The row before the groups (none with null); notifyChanged shows the change at once. */
+    public void setHeaderViewProvider(ViewProvider provider, boolean notifyChanged) {
+        headerViewProvider = provider;
+        if (notifyChanged) {
+            notifyDataSetChanged();
+        }
+    }
+
+    private int headerCount() {
+        return headerViewProvider == null ? 0 : 1;
     }
 
     public boolean isGroupExpanding(G group) {
@@ -108,7 +123,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
     /** The row at a flat position as {group index, child index}; the child index is -1 for the group's own row. */
     public int[] translateToDoubleIndex(int flatPosition) {
-        int position = flatPosition;
+        int position = flatPosition - headerCount();
         for (int i = 0; i < getGroupCount(); i++) {
             int rows = rowsOf(getGroupItem(i));
             if (position < rows) {
@@ -121,7 +136,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
     @Override
     public int getItemCount() {
-        int count = 0;
+        int count = headerCount();
         for (int i = 0; i < getGroupCount(); i++) {
             count += rowsOf(getGroupItem(i));
         }
@@ -130,6 +145,9 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
     @Override
     public int getItemViewType(int position) {
+        if (position < headerCount()) {
+            return TYPE_HEADER;
+        }
         int[] index = translateToDoubleIndex(position);
         G group = getGroupItem(index[0]);
         if (index[1] < 0) {
@@ -140,6 +158,9 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER && headerViewProvider != null) {
+            return headerViewProvider.onCreateViewHolder(parent);
+        }
         if ((viewType & TYPE_MASK) == TYPE_GROUP) {
             return onCreateGroupViewHolder(parent, viewType & ~TYPE_MASK);
         }
@@ -149,6 +170,10 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        if (position < headerCount()) {
+            headerViewProvider.onBindViewHolder(holder);
+            return;
+        }
         int[] index = translateToDoubleIndex(position);
         final int groupIndex = index[0];
         final G group = getGroupItem(groupIndex);

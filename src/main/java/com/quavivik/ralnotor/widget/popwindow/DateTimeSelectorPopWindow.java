@@ -14,7 +14,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import com.quavivik.ralnotor.R;
-import com.quavivik.ralnotor.utils.DateTimeUtils;
+import com.quavivik.ralnotor.common.utils.DateTimeUtils;
 import com.quavivik.ralnotor.utils.LogUtils;
 import com.quavivik.ralnotor.widget.wheelpicker.DateObject;
 import com.quavivik.ralnotor.widget.wheelpicker.WheelPicker;
@@ -234,7 +234,7 @@ public class DateTimeSelectorPopWindow implements OnClickListener, OnItemSelecte
 		// Wheels are rebuilt on every show, so each opening starts from dateStr or the current
 		// time.
 		initWheelData( dateStr );
-		mPopupWindow.showAtLocation( mContentView.findViewById( R.id.tv_cancel ), Gravity.BOTTOM, 0, 0 );
+		mPopupWindow.showAtLocation( (View) mContentView.findViewById( R.id.tv_cancel ), Gravity.BOTTOM, 0, 0 );
 	}
 
 	/**
