@@ -102,9 +102,9 @@ class EmoticonView @JvmOverloads constructor(
         pageSetAdapter.setLightDarkModel(darkMode)
         setLightDarkMode(darkMode)
         // 添加表情监听
-        AdapterShared.setWeakEmoticonClickListener(WeakReference(this))
+        AdapterShared.weakEmoticonClickListener = WeakReference(this)
         // 添加预览监听
-        AdapterShared.setWeakPreviewListener(WeakReference(this))
+        AdapterShared.weakPreviewListener = WeakReference(this)
         // 延迟加载表情数据
         setupEmoticons()
     }
@@ -165,7 +165,7 @@ class EmoticonView @JvmOverloads constructor(
         // initial pages are added.
         postDelayed({
             //所有表情数据
-            val allEmoticonGroups = EmoticonProxyImpl.sharedEmoticonProxyImpl.allEmoticonGroups
+            val allEmoticonGroups = EmoticonProxyImpl.sharedEmoticonProxyImpl.getAllEmoticonGroups()
             pageSetAdapter.add(
                 AdapterShared.createPage(
                     *allEmoticonGroups.toTypedArray()
@@ -183,7 +183,7 @@ class EmoticonView @JvmOverloads constructor(
 
             pageSetAdapter.setViewPagerWeakReference(WeakReference(getMEmoticonsFuncView()))
 
-            val lastPageSet = getLastPageSet(mSelectHistoryHelper.lastSelectId)
+            val lastPageSet = getLastPageSet(mSelectHistoryHelper.getLastSelectId())
 
             getMEmoticonsFuncView().setPageIndex(lastPageSet.first, lastPageSet.second)
 
@@ -232,7 +232,7 @@ class EmoticonView @JvmOverloads constructor(
     override fun onChangeByGroupId(groupId: String,emoticonDataChangeUpdateStrategy:EmoticonDataChangeUpdateStrategy) {
         pageSetAdapter.onChangeByGroupId(groupId,emoticonDataChangeUpdateStrategy)
         // The indicator is refreshed only when the changed group is the last-selected one.
-        if (mSelectHistoryHelper.lastSelectId == groupId) {
+        if (mSelectHistoryHelper.getLastSelectId() == groupId) {
             getMEmoticonsIndicatorView().updatePageSetEntity(mSelectHistoryHelper.getSelectPositionById(groupId))
         }
     }
@@ -314,7 +314,7 @@ class EmoticonView @JvmOverloads constructor(
             }
             EmoticonClickActionType.STICKER -> {
                 if (emoticon == null) return
-                val legal = legal(emoticon)
+                val legal = emoticon.legal()
                 if (!legal) {
                     Log.e("EmoticonView", "onEmoticonClick legal emoticon: $emoticon")
                     return
@@ -335,7 +335,7 @@ class EmoticonView @JvmOverloads constructor(
      * The report carries the last-selected group and page, not a group derived from the emoticon.
      */
     private fun doChooseEmoticonBI(emoticon: Emoticon, fromLongPreview:Boolean) {
-        val lastPageSet = getLastPageSet(mSelectHistoryHelper.lastSelectId)
+        val lastPageSet = getLastPageSet(mSelectHistoryHelper.getLastSelectId())
         BIHelper.reportBIDataForStickerChoose(mBICallback?.get(),emoticon, lastPageSet.first, lastPageSet.second,fromLongPreview)
     }
 

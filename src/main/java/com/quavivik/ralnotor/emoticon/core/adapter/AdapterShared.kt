@@ -49,28 +49,28 @@ class AdapterShared {
         /**
          * 创建表情页全部页面实体
          */
-        fun createPage(out: Array<EmoticonGroup>): List<EmoticonPageSetEntity<*>> {
+        fun createPage(vararg out: EmoticonGroup): List<EmoticonPageSetEntity<*>> {
             // One page set per group, in input order. Text and emoji groups use 3 lines by 7 rows,
             // and the delete button goes in the last slot. All other groups are stickers with 2
             // lines by 4 rows.
             val list = ArrayList<EmoticonPageSetEntity<*>>(out.size)
             for (group in out) {
-                if (group.getType() == EmoticonGroupType.EMOTICON_TEXT) {
+                if (group.type == EmoticonGroupType.EMOTICON_TEXT) {
                     // Only getEmoticonList of this builder-made entity is used, to feed the real
                     // builder below.
-                    val textEmoticons = EmoticonPageSetEntity(EmoticonPageSetEntity.Builder<Emoticon>().apply { setEmoticonList(group.getEmoticons()) })
+                    val textEmoticons = EmoticonPageSetEntity(EmoticonPageSetEntity.Builder<Emoticon>().apply { setEmoticonList(group.emoticons) })
                     list.add(
-                            EmoticonPageSetEntity.Builder<Emoticon>().setLine(3).setRow(7).setEmoticonGroupType(group.getType()).setPageSetId(group.getId()).
-                            setEmptyText(group.getEmptyText()?:mainApp?.getString(R.string.cc_emoticon_tx_empty_data)).
+                            EmoticonPageSetEntity.Builder<Emoticon>().setLine(3).setRow(7).setEmoticonGroupType(group.type).setPageSetId(group.id).
+                            setEmptyText(group.emptyText?:mainApp?.getString(R.string.cc_emoticon_tx_empty_data)).
                             setEmoticonList(textEmoticons.getEmoticonList()).
                             setIPageViewInstantiateItem(SimpleCommonUtils.getEmoticonTextPageViewInstantiateItem(TextEmoticonsAdapter::class.java, mEmoticonClickListener)).
-                            setShowDelBtn(EmoticonPageEntity.DelBtnStatus.LAST).setIconUri(group.getIcon()).build()
+                            setShowDelBtn(EmoticonPageEntity.DelBtnStatus.LAST).setIconUri(group.icon).build()
                     )
-                } else if (group.getType() == EmoticonGroupType.EMOTICON) {
-                    val emojiPageSetEntity = EmoticonPageSetEntity(EmoticonPageSetEntity.Builder<Emoticon>().apply { setEmoticonList(group.getEmoticons()) })
+                } else if (group.type == EmoticonGroupType.EMOTICON) {
+                    val emojiPageSetEntity = EmoticonPageSetEntity(EmoticonPageSetEntity.Builder<Emoticon>().apply { setEmoticonList(group.emoticons) })
                     list.add(
-                            EmoticonPageSetEntity.Builder<Emoticon>().setLine(3).setRow(7).setPageSetId(group.getId()).setEmoticonGroupType(group.getType()).
-                            setEmptyText(group.getEmptyText()?:mainApp?.getString(R.string.cc_emoticon_tx_empty_data)).
+                            EmoticonPageSetEntity.Builder<Emoticon>().setLine(3).setRow(7).setPageSetId(group.id).setEmoticonGroupType(group.type).
+                            setEmptyText(group.emptyText?:mainApp?.getString(R.string.cc_emoticon_tx_empty_data)).
                             setEmoticonList(emojiPageSetEntity.getEmoticonList()).
                             setIPageViewInstantiateItem(SimpleCommonUtils.getDefaultEmoticonPageViewInstantiateItem(object : EmoticonDisplayListener<Any> {
                                 override fun onBindView(objectPos: Int, viewGroup: ViewGroup?, viewHolder: EmoticonsAdapter.ViewHolder, `object`: Any?, action: EmoticonAdapterItemType) {
@@ -93,17 +93,17 @@ class AdapterShared {
                                         }
                                     }
                                 }
-                            }, mEmoticonClickListener)).setShowDelBtn(EmoticonPageEntity.DelBtnStatus.LAST).setIconUri(group.getIcon()).build()
+                            }, mEmoticonClickListener)).setShowDelBtn(EmoticonPageEntity.DelBtnStatus.LAST).setIconUri(group.icon).build()
                     )
                 } else {
-                    val emojiPageSetEntity = EmoticonPageSetEntity(EmoticonPageSetEntity.Builder<Emoticon>().apply { setEmoticonList(group.getEmoticons()) })
+                    val emojiPageSetEntity = EmoticonPageSetEntity(EmoticonPageSetEntity.Builder<Emoticon>().apply { setEmoticonList(group.emoticons) })
                     list.add(
-                            EmoticonPageSetEntity.Builder<Emoticon>().setLine(2).setRow(4).setPageSetId(group.getId()).setEmoticonGroupType(group.getType()).
-                            setShowSettingButtonAtFirstPage(EmoticonConstants.EMOTICON_GROUP_ID_FAVORITE == group.getId()).
-                            setEmptyText(group.getEmptyText()?:mainApp?.getString(R.string.cc_emoticon_tx_empty_data)).
+                            EmoticonPageSetEntity.Builder<Emoticon>().setLine(2).setRow(4).setPageSetId(group.id).setEmoticonGroupType(group.type).
+                            setShowSettingButtonAtFirstPage(EmoticonConstants.EMOTICON_GROUP_ID_FAVORITE == group.id).
+                            setEmptyText(group.emptyText?:mainApp?.getString(R.string.cc_emoticon_tx_empty_data)).
                             setEmoticonList(emojiPageSetEntity.getEmoticonList()).
-                            setIPageViewInstantiateItem(SimpleCommonUtils.getEmoticonStickerPageViewInstantiateItem(if (EmoticonConstants.EMOTICON_GROUP_ID_FAVORITE != group.getId() &&
-                                    EmoticonConstants.EMOTICON_GROUP_ID_RECENT != group.getId()) BigEmoticonWithHintAdapter::class.java else BigEmoticonsAdapter::class.java, mStickerClickListener)).setIconUri(group.getIcon()).build()
+                            setIPageViewInstantiateItem(SimpleCommonUtils.getEmoticonStickerPageViewInstantiateItem(if (EmoticonConstants.EMOTICON_GROUP_ID_FAVORITE != group.id &&
+                                    EmoticonConstants.EMOTICON_GROUP_ID_RECENT != group.id) BigEmoticonWithHintAdapter::class.java else BigEmoticonsAdapter::class.java, mStickerClickListener)).setIconUri(group.icon).build()
                     )
                 }
             }
