@@ -20,7 +20,7 @@ internal class PopoverTextDataBindCallback(private val toolbar: RichTextEditorTo
         button.setOnClickListener {
             // Clicks are ignored while no editor is attached, and the checked state stays
             // unchanged.
-            if (!toolbar.isEditorAttached()) return@setOnClickListener
+            if (!toolbar.isEditorAttached) return@setOnClickListener
             // The state is flipped before dispatch, so every branch below reads the new value.
             item.checked = !item.checked
             button.isChecked = item.checked

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ToggleButton
-import com.quavivik.ralnotor.richtexteditor.data.Hierarchy
+import com.quavivik.ralnotor.richtexteditor.data.RichTextToolbarButton.Hierarchy
 import com.quavivik.ralnotor.richtexteditor.data.IPopoverItem
 import com.quavivik.ralnotor.richtexteditor.data.PopoverLine
 import com.quavivik.ralnotor.richtexteditor.data.PopoverLineItem
@@ -47,17 +47,17 @@ class RichTextEditorToolbar(context: Context, attrs: AttributeSet?, defStyleAttr
     var mAllSupportStyle = mutableListOf<IPopoverItem>()
     var mSettingsPopoverItems: List<IPopoverItem> = ArrayList()
 
-    private var popoverText: ListPopover? = null
-    private var popoverLine: ListPopover? = null
-    private var popoverSettings: ListPopover? = null
+    internal var popoverText: ListPopover? = null
+    internal var popoverLine: ListPopover? = null
+    internal var popoverSettings: ListPopover? = null
 
     var mPopoverLine: PopoverLine = PopoverLine()
     var mPopoverText: PopoverText = PopoverText()
     var mPopoverSettings: PopoverSettings = PopoverSettings()
 
-    private var toolbarListener: IToolbarClickListener? = null
+    internal var toolbarListener: IToolbarClickListener? = null
     private var sourceEditor: RichTextSourceViewEditText? = null
-    private var editor: RichTextVisualEditor? = null
+    internal var editor: RichTextVisualEditor? = null
 
     protected var mInflater: LayoutInflater? = null
 

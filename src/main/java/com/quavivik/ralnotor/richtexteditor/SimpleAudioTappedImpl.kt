@@ -455,7 +455,7 @@ class SimpleAudioTappedImpl(val visualEditor: AztecText) : AztecText.OnAudioTapp
                                 )
                             )
                             status?.remoteUrl = it
-                            status?.setUploadStatus(MediaUploadStatus.UPLOADED)
+                            status?.uploadStatus = MediaUploadStatus.UPLOADED
                         }
                         if (this.attributes.hasAttribute("uploading")) {
                             this.attributes.removeAttribute(this.attributes.getIndex("uploading"))

@@ -76,7 +76,7 @@ class AztecAudioSpan(
         /**
          * Attribute key set on every tap so the listener can tell which area was hit.
          */
-        val AudioClickTag = "click_tag"
+        val audioClickTag = "click_tag"
     }
 
     enum class AudioClickArea {
@@ -328,7 +328,7 @@ class AztecAudioSpan(
         Log.d("AztecAudioSpan", "fireOnClickSpan x: $x, y:$y, audioStatus: $audioStatus , audioUploadStatus: $audioUploadStatus");
 
         // Reset first so a tag left by an earlier tap never reaches the listener.
-        attributes.setValue(AudioClickTag, AudioClickArea.UNKNOWN.name)
+        attributes.setValue(audioClickTag, AudioClickArea.UNKNOWN.name)
 
         val leftPlayRect = Rect(0, selfRect.top, selfLeftRoundRect.right, selfRect.bottom)
         // Both hit areas are shifted 5 px right and 60 px down before testing, so x and y are
@@ -344,7 +344,7 @@ class AztecAudioSpan(
             }
 
             Log.d("AztecAudioSpan", "fireOnClickSpan left -- will play");
-            attributes.setValue(AudioClickTag, AudioClickArea.PLAY.name)
+            attributes.setValue(audioClickTag, AudioClickArea.PLAY.name)
             onAudioTappedListener?.onAudioTapped(attributes)
             return;
         }
@@ -365,7 +365,7 @@ class AztecAudioSpan(
 
             Log.d("AztecAudioSpan", "fireOnClickSpan right -- will retry upload");
             updateUploadingProgress(0)
-            attributes.setValue(AudioClickTag, AudioClickArea.UPLOAD.name)
+            attributes.setValue(audioClickTag, AudioClickArea.UPLOAD.name)
             onAudioTappedListener?.onAudioTapped(attributes)
         }
     }
