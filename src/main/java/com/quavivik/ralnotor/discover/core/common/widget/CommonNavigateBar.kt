@@ -19,6 +19,11 @@ class CommonNavigateBar @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     var callback: CommonNavigateBarCallback? = null
+        @JvmName("setCallbackProperty") set
+
+    fun setCallback(callback: CommonNavigateBarCallback?) {
+        this.callback = callback
+    }
 
     private var titleView: TextView
 
