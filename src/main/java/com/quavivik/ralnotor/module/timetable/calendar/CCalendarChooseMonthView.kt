@@ -60,7 +60,7 @@ class CCalendarChooseMonthView @JvmOverloads constructor(
         mCalendarChooseMonthPresenter = presenter
     }
 
-    override fun dateSelect(calendar: Calendar?, isClick: Boolean) {
+    override fun dateSelect(calendar: Calendar, isClick: Boolean) {
         mOnDataSelectListener?.dataSelect(calendar, isClick)
     }
 
