@@ -40,6 +40,7 @@ import com.quavivik.ralnotor.business.utils.LogicVoConvertUtils;
 import com.quavivik.ralnotor.business.utils.PacketPBUtils;
 import com.quavivik.ralnotor.common.callback.ProxyCallBack;
 import com.quavivik.ralnotor.common.callback.ServiceCallBack;
+import com.quavivik.ralnotor.common.rxjava.exception.RxException;
 import com.quavivik.ralnotor.common.utils.JSONUtils;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.model.business.CommonResultVo;
@@ -82,6 +83,9 @@ import io.reactivex.Observable;
 public class TGroupProxyImpl implements TGroupProxy {
 
     private static final String TAG = "TGroupProxyImpl";
+
+    /** The check's answer when the group may be entered (2: no such group, 18: its material page first). */
+    private static final int ENTER_GROUP_OK = 0;
 
     /** The web API's success status. */
     private static final int WEB_STATUS_OK = 0;
@@ -233,6 +237,21 @@ public class TGroupProxyImpl implements TGroupProxy {
 
     private static GroupVo cachedGroup(long groupId) {
         return ProxyFactory.getInstance().getTGroupProviderProxy().providerGroupVo(groupId);
+    }
+
+    /**
+     * Stores what an answer tells of a group over what is stored of it: the answer's unset fields
+     * (-1, empty) keep the stored values, and the group's type, which answers do not carry, stays.
+     */
+    private static GroupVo storeGroup(GroupVo fresh) {
+        GroupVo stored = cachedGroup(fresh.getGroupId());
+        if (stored != null) {
+            fresh.setGroupType(stored.getGroupType());
+            stored.updateGroup(fresh);
+            fresh = stored;
+        }
+        ProxyFactory.getInstance().getGroupProxy().insertOrUpdateGroup(fresh);
+        return fresh;
     }
 
     /** Tells the group's open screens to reload it. */
@@ -428,7 +447,7 @@ public class TGroupProxyImpl implements TGroupProxy {
                             if (vo.getGroupId() <= 0) {
                                 vo.setGroupId(groupId);
                             }
-                            ProxyFactory.getInstance().getGroupProxy().insertOrUpdateGroup(vo);
+                            vo = storeGroup(vo);
                             notifyGroupChanged(groupId, GroupNotifyInfo.NotifyType.Refresh);
                         }
                         return vo;
@@ -595,7 +614,7 @@ public class TGroupProxyImpl implements TGroupProxy {
             @Override
             public void onFailure(Integer code, String msg) {
                 if (!emitter.isDisposed()) {
-                    emitter.onError(new IllegalStateException("checkOpenGroup " + groupId + ": " + code + " " + msg));
+                    emitter.onError(new RxException(code == null ? -1 : code, msg));
                 }
             }
         }));
@@ -607,7 +626,7 @@ public class TGroupProxyImpl implements TGroupProxy {
                 new CommandCallBack<Integer>(callback) {
                     @Override
                     Integer convert(TGroupCommandBase command) {
-                        return command.getGroupId();
+                        return ENTER_GROUP_OK;
                     }
                 });
     }
@@ -1349,9 +1368,7 @@ public class TGroupProxyImpl implements TGroupProxy {
                 if (vo.getGroupId() <= 0) {
                     vo.setGroupId(groupId);
                 }
-                ProxyFactory.getInstance().getGroupProxy().insertOrUpdateGroup(vo);
-                ProxyFactory.getInstance().getTGroupCacheProxy().setGroupBaseInfo(groupId, vo);
-                return vo;
+                return storeGroup(vo);
             }
         });
     }
