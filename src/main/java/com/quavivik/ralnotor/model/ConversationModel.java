@@ -162,7 +162,7 @@ public class ConversationModel implements Serializable {
         this.messageVo = messageVo;
     }
 
-    public boolean isNeedUpdateTopMessageFlag() {
+    public boolean needUpdateTopMessageFlag() {
         return needUpdateTopMessageFlag;
     }
 
@@ -170,7 +170,7 @@ public class ConversationModel implements Serializable {
         this.needUpdateTopMessageFlag = needUpdateTopMessageFlag;
     }
 
-    public boolean isNeedUpdateNew() {
+    public boolean needUpdateNew() {
         return needUpdateNew;
     }
 

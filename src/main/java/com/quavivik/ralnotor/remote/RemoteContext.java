@@ -47,6 +47,13 @@ public class RemoteContext {
         return AppConfigContext.getInstance().getConfigValue("ct_web_url_v6");
     }
 
+    /**
+     * The same address under the property name cTWebUrl_V6 that the Kotlin callers read.
+     */
+    public String getcTWebUrl_V6() {
+        return getCTWebUrl_V6();
+    }
+
     public String getSchoolCheckEvaluationUrl() {
 
         return AppConfigContext.getInstance().getConfigValue("school_check_evaluation_url");

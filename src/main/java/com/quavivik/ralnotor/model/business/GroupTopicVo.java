@@ -21,11 +21,11 @@ public class GroupTopicVo implements Serializable {
     private long endTime;
     private com.quavivik.ralnotor.model.business.UserInfoVo topicUser;
 
-    public String getRNickName() {
+    public String getrNickName() {
         return rNickName;
     }
 
-    public void setRNickName(String rNickName) {
+    public void setrNickName(String rNickName) {
         this.rNickName = rNickName;
     }
 

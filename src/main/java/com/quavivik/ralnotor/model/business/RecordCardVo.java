@@ -21,11 +21,11 @@ public class RecordCardVo implements Serializable {
     private String url;
     private com.quavivik.ralnotor.model.business.UserInfoVo recordUser;
 
-    public String getRNickName() {
+    public String getrNickName() {
         return rNickName;
     }
 
-    public void setRNickName(String rNickName) {
+    public void setrNickName(String rNickName) {
         this.rNickName = rNickName;
     }
 

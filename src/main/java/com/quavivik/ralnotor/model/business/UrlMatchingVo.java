@@ -25,6 +25,7 @@ public class UrlMatchingVo {
     @DoNotStrip
     public static class SchemeInfo {
         private String pathTemplate;
+        private String queryTemplate;
         private String scheme;
 
         public String getPathTemplate() {
@@ -33,6 +34,15 @@ public class UrlMatchingVo {
 
         public void setPathTemplate(String pathTemplate) {
             this.pathTemplate = pathTemplate;
+        }
+
+        /** The pattern that finds the scheme's values in the url's query, when the path lacks some. */
+        public String getQueryTemplate() {
+            return queryTemplate;
+        }
+
+        public void setQueryTemplate(String queryTemplate) {
+            this.queryTemplate = queryTemplate;
         }
 
         public String getScheme() {

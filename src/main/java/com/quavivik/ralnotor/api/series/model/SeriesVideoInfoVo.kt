@@ -115,8 +115,10 @@ class SeriesVideoInfoVo : Serializable {
     @SerializedName(value = "totalSize")
     var totalSize: Long = 0
 
+    // 是否选中 (set on the client, the answer does not carry it)
     @Expose
-    var isSelected: Boolean = false
+    @get:JvmName("isSelected")
+    var selected: Boolean = false
 
     @Expose
     var index: Int = 0

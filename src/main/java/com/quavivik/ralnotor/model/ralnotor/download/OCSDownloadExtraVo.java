@@ -44,6 +44,8 @@ public class OCSDownloadExtraVo implements Serializable {
     private boolean charge;
     private boolean oldVersion;
     private boolean downloadEnabled;
+    /** Whether the migrated download got its course and group data from the server yet. */
+    private boolean dataComplement;
 
     public int getUserId() {
         return userId;
@@ -315,6 +317,14 @@ public class OCSDownloadExtraVo implements Serializable {
 
     public void setOldVersion(boolean oldVersion) {
         this.oldVersion = oldVersion;
+    }
+
+    public boolean isDataComplement() {
+        return dataComplement;
+    }
+
+    public void setDataComplement(boolean dataComplement) {
+        this.dataComplement = dataComplement;
     }
 
     public boolean isDownloadEnabled() {
