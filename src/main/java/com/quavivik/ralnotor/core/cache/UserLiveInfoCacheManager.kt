@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.core.cache
 
 import com.ralnotor.kernel.support.ModuleSupport
+import com.ralnotor.module.user.ActiveStatusCallback
 import com.quavivik.ralnotor.business.main.`object`.UserLiveInfoVo
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -24,14 +25,15 @@ object UserLiveInfoCacheManager {
             var moduleService = ModuleSupport.userCoreModule
             // With no user core module the callback never runs, so the stream never emits and the
             // cache stays null.
-            moduleService?.activeStatus { err_no: Int, is_active: Boolean, is_living: Boolean, group_id: Int, app_type: Int, dev_type: Int ->
+            moduleService?.activeStatus(object : ActiveStatusCallback() {
+              override fun invoke(err_no: Int, is_active: Boolean, is_living: Boolean, group_id: Int, app_type: Int, dev_type: Int) {
                 val userLiveInfoVo = UserLiveInfoVo()
                 if (err_no == 0) {
-                    userLiveInfoVo.set_active(is_active)
-                    userLiveInfoVo.set_living(is_living)
-                    userLiveInfoVo.setGroup_id(group_id)
-                    userLiveInfoVo.setApp_type(app_type)
-                    userLiveInfoVo.setDev_type(dev_type)
+                    userLiveInfoVo.is_active = is_active
+                    userLiveInfoVo.is_living = is_living
+                    userLiveInfoVo.group_id = group_id
+                    userLiveInfoVo.app_type = app_type
+                    userLiveInfoVo.dev_type = dev_type
                     if (!emitter.isDisposed) {
                         emitter.onNext(userLiveInfoVo)
                         emitter.onComplete()
@@ -43,7 +45,8 @@ object UserLiveInfoCacheManager {
                         emitter.onError(Throwable("activeStatus error"))
                     }
                 }
-            }
+              }
+            })
         }.subscribe({ result: UserLiveInfoVo? ->
             updateUserLiveInfo(result!!)
         }){ _: Throwable? -> })

@@ -64,7 +64,7 @@ class ScreenshotPreviewView @JvmOverloads constructor(context: Context, attrs: A
             screenHeight = context.resources.displayMetrics.widthPixels
         }
 
-        mPreviewHeight = if (TabletDeviceManager.instance.isTablet) {
+        mPreviewHeight = if (TabletDeviceManager.getInstance().isTablet) {
             DisplayUtils.dp2px(114f)
         } else {
             DisplayUtils.dp2px(72f)
@@ -122,7 +122,7 @@ class ScreenshotPreviewView @JvmOverloads constructor(context: Context, attrs: A
         super.onConfigurationChanged(newConfig)
         // Only tablets resize on rotation, and only the width is recomputed. Phones keep the size
         // set at construction.
-        if (TabletDeviceManager.instance.isTablet) {
+        if (TabletDeviceManager.getInstance().isTablet) {
             val screenWidth: Int
             val screenHeight: Int
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -8,15 +8,18 @@ import com.quavivik.ralnotor.business.logic.`object`.MediaInfo
 import com.quavivik.medialibrary.ChangeRoleListener
 
 /**
- * Both proxies may be null, so callers must handle their absence.
+ * Both proxies may be null, so callers must handle their absence. The proxies and the recovery
+ * flag are read and set through functions, as the implementation and its callers use them.
  */
 interface MediaService {
 
-  val videoProxy: TGroupVideoProxy?
+  fun getVideoProxy(): TGroupVideoProxy?
 
-  val media: TGroupMediaProxy?
+  fun getMedia(): TGroupMediaProxy?
 
-  var mediaRecovery: Boolean
+  fun setMediaRecovery(recovery: Boolean)
+
+  fun getMediaRecovery(): Boolean
 
   fun leaveChannel()
 
@@ -28,7 +31,7 @@ interface MediaService {
 
   fun requestMediaInfo(
     groupId: Long,
-    callback: (MediaInfo) -> Unit
+    callback: (MediaInfo?) -> Unit
   )
 
   fun muteAllRemoteVideo(mute: Boolean)
@@ -88,8 +91,8 @@ interface MediaService {
   fun switchRemoteStreamTypeSmall(uid: Int): Boolean
 
   fun initialize(
-    callback: OnMediaCallback,
-    notify: OnMediaNotify
+    callback: OnMediaCallback?,
+    notify: OnMediaNotify?
   )
 
   /**

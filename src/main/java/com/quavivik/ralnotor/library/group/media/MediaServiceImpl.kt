@@ -259,7 +259,7 @@ object MediaServiceImpl : MediaService {
      * @param discussId:讨论组ID
      * @param target:目标类型
      */
-    override fun create(context: Context, curGroupId: Long, discussId: Long, target: Int): Boolean {
+    override fun create(context: Context?, curGroupId: Long, discussId: Long, target: Int): Boolean {
         contextReference?.clear()
         contextReference = null
         contextReference = WeakReference(context)
@@ -413,7 +413,7 @@ object MediaServiceImpl : MediaService {
         }
     }
 
-    override fun reenterChannel(context: Context, curGroupId: Long) {
+    override fun reenterChannel(context: Context?, curGroupId: Long) {
          // getAndSet makes overlapping calls return here. The flag is cleared only inside the
          // requestMediaInfo callback or by create(), so if that callback never runs, every later
          // call also returns here.
@@ -435,8 +435,8 @@ object MediaServiceImpl : MediaService {
                 // Reentry always recreates as a group (discussId 0, target 0). If the service is
                 // already initialised for curGroupId, create() only re-reports init and returns
                 // true.
-                if (!create(context.applicationContext, curGroupId, 0, 0)) {
-                    ToastUtils.makeText(context.applicationContext, context.applicationContext?.getString(R.string.cc_gs_error_media_service), Toast.LENGTH_SHORT).show()
+                if (!create(context?.applicationContext, curGroupId, 0, 0)) {
+                    ToastUtils.makeText(context?.applicationContext, context?.applicationContext?.getString(R.string.cc_gs_error_media_service), Toast.LENGTH_SHORT).show()
                     return@requestMediaInfo
                 }
                 if (info.address == null) {
@@ -458,8 +458,8 @@ object MediaServiceImpl : MediaService {
                     return@requestMediaInfo
                 }
                 leaveChannel()
-                if (!create(context.applicationContext, curGroupId, 0, 0)) {
-                    ToastUtils.makeText(context.applicationContext, context.applicationContext?.getString(R.string.cc_gs_error_media_service), Toast.LENGTH_SHORT).show()
+                if (!create(context?.applicationContext, curGroupId, 0, 0)) {
+                    ToastUtils.makeText(context?.applicationContext, context?.applicationContext?.getString(R.string.cc_gs_error_media_service), Toast.LENGTH_SHORT).show()
                     return@requestMediaInfo
                 }
                 if (info.address != null && info.voiceParameter != null) {
@@ -841,7 +841,7 @@ object MediaServiceImpl : MediaService {
      * @param context:上下文
      * @param groupId:群组ID
      */
-    private fun getMediaConfig(context: Context, groupId: Long): MediaConfig? {
+    private fun getMediaConfig(context: Context?, groupId: Long): MediaConfig? {
         val groupService = ProxyFactory.getInstance().tGroupProviderProxy
         val groupVo = groupService.providerGroupVo(groupId)
         // Registered users use their account id; others use the anonymous id.
@@ -886,13 +886,13 @@ object MediaServiceImpl : MediaService {
         return context != null && context.getApplicationInfo() != null && context.getApplicationInfo().flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
     }
 
-    private fun getLogFilePath(context: Context, isAVEngine: Boolean, groupId: Long, userId: Int): String {
+    private fun getLogFilePath(context: Context?, isAVEngine: Boolean, groupId: Long, userId: Int): String {
         var path = ""
         if (!isAVEngine) {
             val formatter = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
-            path = "" + context.getApplicationContext()?.getDir("log", Context.MODE_PRIVATE)?.absolutePath + "/" + formatter.format(Date(System.currentTimeMillis())) + "-android-" + DeviceUtils.getVersionCode(context.getApplicationContext()) + "-" + groupId + "-" + userId + ".txt"
+            path = "" + context?.getApplicationContext()?.getDir("log", Context.MODE_PRIVATE)?.absolutePath + "/" + formatter.format(Date(System.currentTimeMillis())) + "-android-" + DeviceUtils.getVersionCode(context?.getApplicationContext()) + "-" + groupId + "-" + userId + ".txt"
         } else {
-            path = "" + context.getApplicationContext()?.getDir("log", Context.MODE_PRIVATE)?.absolutePath + "/avengin.log"
+            path = "" + context?.getApplicationContext()?.getDir("log", Context.MODE_PRIVATE)?.absolutePath + "/avengin.log"
         }
         return path
     }

@@ -17,7 +17,7 @@ interface OnMediaCallback {
 
   fun onMediaEnterChannel(
     groupId: Long,
-    isEnter: Boolean,
+    entered: Boolean,
     mediaInfo: MediaInfo?,
     isDiscuss: Boolean? = null,
     discussId: Long? = null

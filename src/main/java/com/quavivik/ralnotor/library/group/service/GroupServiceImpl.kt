@@ -273,7 +273,7 @@ object GroupServiceImpl : GroupService {
                                 // Only results 0 and 32778 mark the user as on mic. A null or any
                                 // other result, and any failure, leave inMic unchanged.
                                 if (result != null && (result == 0 || result == 32778)) {
-                                    GroupStatusManager.getInstance().inMic = true
+                                    GroupStatusManager.getInstance().isInMic = true
                                 }
                             }
 
@@ -485,7 +485,7 @@ object GroupServiceImpl : GroupService {
                 )
                 val vo = TGroupSilentListNtfVo()
                 vo.groupId = groupId
-                vo.setUserIds(silentUserIds)
+                vo.userIds = silentUserIds
                 ProxyFactory.getInstance().getUINotifyProxyForTGroup().notifySilentList(vo)
 
                 callback?.invoke(errNo, retCode, silentUserIds)
