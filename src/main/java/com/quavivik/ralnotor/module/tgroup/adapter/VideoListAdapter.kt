@@ -31,7 +31,7 @@ class VideoListAdapter(dataList: MutableList<VideoListInfo>): HFRecyclerViewAdap
         return VIEW_TYPE_NORMAL
     }
 
-    override fun generateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
+    override fun generateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         // A null parent produces no holder.
         if (null == parent) {
             return null

@@ -84,7 +84,7 @@ class VideoListFragment : AbstractFragment(), OnLiveEventListener {
         mVideoListFooterForSale = mFooterView.findViewById(R.id.video_list_footer_for_sale)
         mVideoListAdapter.setFooterView(mFooterView)
         mVideoListRecyclerView.adapter = mVideoListAdapter
-        mVideoListAdapter.setVideoClickCallback(mVideoClickCallback)
+        mVideoListAdapter.videoClickCallback = mVideoClickCallback
 
     }
 

@@ -193,6 +193,7 @@ class LiveExceptionView @JvmOverloads constructor(context: Context, attrs: Attri
             LiveExceptionType.AUDIENCE_NETWORK_UNSTABLE -> {
                 setConnectionSuccess()
             }
+            else -> {}
         }
     }
 
@@ -272,6 +273,7 @@ class LiveExceptionView @JvmOverloads constructor(context: Context, attrs: Attri
             LiveExceptionType.MEDIA_ERROR -> {
                 showNetworkErrorView()
             }
+            else -> {}
         }
     }
 
@@ -309,7 +311,7 @@ class LiveExceptionView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setConnectBrokenView() {
         // Skipped while the engine reports a successful connection.
-        if (presenter?.engineConnectStatus != EngineConnectStatus.CONNECT_SUCCESS) {
+        if (presenter?.getEngineConnectStatus() != EngineConnectStatus.CONNECT_SUCCESS) {
             LogUtils.d("Live_Exception", "setConnectBrokenView")
             setAudienceNetworkUnavailable()
         }

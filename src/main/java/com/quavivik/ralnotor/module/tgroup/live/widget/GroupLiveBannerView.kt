@@ -69,7 +69,7 @@ class GroupLiveBannerView : RelativeLayout {
             // Landscape has no animations, so it hides at once; portrait fades out. Either way the
             // banner is not shown again.
             if (mIsLand) visibility = View.GONE else setVisible(View.GONE)
-            GroupLiveBannerCenter.setNeedShow(false)
+            GroupLiveBannerCenter.needShow = false
         }
         val array = context.obtainStyledAttributes(attrs, R.styleable.live_banner)
         // With the attribute absent, the banner defaults to landscape.
@@ -159,7 +159,7 @@ class GroupLiveBannerView : RelativeLayout {
             mRate.visibility = View.GONE
         } else {
             mVideo.text = context.resources.getString(R.string.live_video_count, NumberUtils.processCountNumber(context, bannerVO.videoCount ?: 0))
-            if (!bannerVO.isShowCountType) {
+            if (!bannerVO.isShowCountType()) {
                 mDot1.visibility = View.GONE
                 mStudy.visibility = View.GONE
             } else {
