@@ -170,7 +170,7 @@ public class LivePreviewPresenter {
 
         if (!isAvengin) {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-            int versionCode = DeviceUtils.getVersionCode(context);
+            String versionCode = DeviceUtils.getVersionCode(context);
             File file = context.getDir("log", Context.MODE_PRIVATE);
             path = file.getAbsolutePath() + File.separator + format.format(new Date())
                     + "-android" + "-" + versionCode + "-" + groupId + "-" + userId + ".txt";

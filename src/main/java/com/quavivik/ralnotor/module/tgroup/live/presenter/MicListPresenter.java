@@ -389,7 +389,7 @@ public class MicListPresenter {
                     // The timeout toast is shown only to the user who sent the invite. The room
                     // name is empty when the group is not found.
                     if (tGroupInviteVideoAnswerNotifyVo.getOperator().getUid() == CCAccountSDK.getInstance().getUserId()) {
-                        int groupId = tGroupInviteVideoAnswerNotifyVo.getGroupId();
+                        long groupId = tGroupInviteVideoAnswerNotifyVo.getGroupId();
                         GroupVo group = ProxyFactory.getInstance().getTGroupProviderProxy().providerGroupVo(groupId);
                         String roomName = group != null ? group.getGroupName() : "";
                         if (mDelegate != null)
@@ -455,7 +455,7 @@ public class MicListPresenter {
                         // Only the inviter gets the timeout toast; the room name falls back to
                         // empty when the group is unknown.
                         if (tGroupMicReplyInviteNotifyVo.getOperatorUserVo().getUid() == CCAccountSDK.getInstance().getUserId()) {
-                            int groupId = tGroupMicReplyInviteNotifyVo.getGroupId();
+                            long groupId = tGroupMicReplyInviteNotifyVo.getGroupId();
                             GroupVo group = ProxyFactory.getInstance().getTGroupProviderProxy().providerGroupVo(groupId);
                             String roomName = group != null ? group.getGroupName() : "";
                             if (mDelegate != null)
