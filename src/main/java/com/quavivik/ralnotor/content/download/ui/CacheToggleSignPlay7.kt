@@ -2,9 +2,8 @@ package com.quavivik.ralnotor.content.download.ui
 
 import com.quavivik.ralnotor.bridge.service.download.CCOCSDownloadService
 import com.quavivik.ralnotor.model.ralnotor.download.OCSDownloadExtraVo
-import kotlin.jvm.internal.Ref
 
-internal class CacheToggleSignPlay7(private val activity:CourseDownloadedActivity, private val downloadItem:OCSDownloadExtraVo,private val downloadService:CCOCSDownloadService<*,*>,private val userSign:Ref.ObjectRef<String>) :
+internal class CacheToggleSignPlay7(private val activity:CourseDownloadedActivity, private val downloadItem:OCSDownloadExtraVo,private val downloadService:CCOCSDownloadService<*,*>,private val userSign:String) :
     (Boolean) -> Unit {
     /**
      * Only a disabled result saves the sign and plays; otherwise the page is marked SUCCESS and
@@ -21,9 +20,9 @@ internal class CacheToggleSignPlay7(private val activity:CourseDownloadedActivit
             downloadItem.ocsId,
             downloadItem.contentId.toLong(),
             downloadItem.courseId,
-            userSign.element)
+            userSign)
         // The item's own copy is updated too, so play uses the refreshed sign.
-        downloadItem.userSign = userSign.element
+        downloadItem.userSign = userSign
         activity.play(downloadItem)
     }
 

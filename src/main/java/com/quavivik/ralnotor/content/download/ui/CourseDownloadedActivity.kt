@@ -197,7 +197,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
         mHeadView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(this, 40.0f))
         mCourseDownloadedAdapter?.setHeaderView(mHeadView)
         mDownloadedRecyclerView.setAdapter(mCourseDownloadedAdapter)
-        mDownloadedRecyclerView.addOnItemTouchListener(CourseItemTouchListener(this))
+        mDownloadedRecyclerView.addOnItemTouchListener(CourseDownloadedItemClickListener(this))
         mEmptyView =findView(R.id.course_downloaded_empty_view)
         mErrorView =findView(R.id.course_downloaded_error_view)
         mErrorView.setOnActionListener {
@@ -633,8 +633,8 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                                     // variant below passes vo.coursewareId.
                                     serviceProxy?.queryDownloadEnableCache(this,
                                             downloadItem.userId.toString(), vo.ocsId, userSignStr, vo.tenantId.toString(),
-                                            CourseEnableCacheSuccess(this, downloadItem, serviceProxy, userSignStr),
-                                            CourseEnableCacheFailure(serviceProxy,downloadItem,userSignStr,this))
+                                            CacheToggleSignPlay(this, downloadItem, serviceProxy, userSignStr),
+                                            EnableCacheSignPlay(serviceProxy,downloadItem,userSignStr,this))
                                 } else {
                                     updateItemErrorTip(-6, downloadItem, false)
                                     updatePageStatus(PageStatus.SUCCESS)
@@ -681,8 +681,8 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                                 val serviceProxy = BridgeServiceManager.getInstance().getService(CCOCSDownloadService::class.java)
                                 serviceProxy?.queryDownloadEnableCache(this,
                                         downloadItem.userId.toString(), vo.coursewareId, userSignStr, vo.tenantId.toString(),
-                                        CoursewareEnableCacheSuccess(this, downloadItem, serviceProxy, userSignStr),
-                                        CoursewareEnableCacheFailure(serviceProxy,downloadItem,userSignStr,this))
+                                        CacheToggleSignPlay7(this, downloadItem, serviceProxy, userSignStr),
+                                        EnableCacheSignPlay7(serviceProxy,downloadItem,userSignStr,this))
                             } else {
                                 updateItemErrorTip(-6, downloadItem, false)
                                 updatePageStatus(PageStatus.SUCCESS)
@@ -806,7 +806,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                     mCourseDownloadedData.clear()
                     mCourseDownloadedData.addAll(courseItems)
                     mCourseDownloadedAdapter?.notifyDataSetChanged()
-                }, CourseDateErrorConsumer(isShowLoading,this))?.bind(this)
+                }, CourseDateValidConsumer(isShowLoading,this))?.bind(this)
     }
 
     /**

@@ -5,9 +5,8 @@ import com.quavivik.ralnotor.bridge.service.download.OCSEnableCacheResult
 import com.quavivik.ralnotor.common.utils.ToastUtils
 import com.quavivik.ralnotor.content.ocsdownload.R
 import com.quavivik.ralnotor.model.ralnotor.download.OCSDownloadExtraVo
-import kotlin.jvm.internal.Ref
 
-internal class EnableCacheSignPlay7(private val downloadService:CCOCSDownloadService<*,*>, private val downloadItem:OCSDownloadExtraVo,private val userSign:Ref.ObjectRef<String>,private val activity:CourseDownloadedActivity) :
+internal class EnableCacheSignPlay7(private val downloadService:CCOCSDownloadService<*,*>, private val downloadItem:OCSDownloadExtraVo,private val userSign:String,private val activity:CourseDownloadedActivity) :
     (OCSEnableCacheResult) -> Unit {
     /**
      * Only result code -994 stores the sign and plays; any other code shows a retry toast and
@@ -20,8 +19,8 @@ internal class EnableCacheSignPlay7(private val downloadService:CCOCSDownloadSer
                 downloadItem.ocsId,
                 downloadItem.contentId.toLong(),
                 downloadItem.courseId,
-                userSign.element)
-            downloadItem.userSign = userSign.element
+                userSign)
+            downloadItem.userSign = userSign
             activity.play(downloadItem)
         } else {
             ToastUtils.showShortToast(activity, R.string.cc_pubres_network_retry_tip)

@@ -518,15 +518,15 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
                     BridgeServiceManager.getInstance().getService(CCOCSDownloadService::class.java)
                 val ocsDownloadService = downloadService as? CCOCSDownloadService
                 // A single enable-cache query, built from the last entry of info, stands for the
-                // whole list that is passed on to DownloadEnableCacheSuccess.
+                // whole list that is passed on to CacheEnabledCallback.
                 ocsDownloadService?.queryDownloadEnableCache(
                     this,
                     info.last().userId.toString(),
                     info.last().ocsId,
                     info.last().userSign,
                     info.last().tenantId,
-                    DownloadEnableCacheSuccess(this, ocsDownloadService, info, errorList),
-                    DownloadEnableCacheFailure(this)
+                    CacheEnabledCallback(this, ocsDownloadService, info, errorList),
+                    NetworkRetryCallback(this)
                 )
             }
             .subscribe({

@@ -209,7 +209,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 mAdapter.notifyDataSetChanged()
 
                 Glide.with(mContentRoot).asBitmap().load(detailVo.coverUrl)
-                    .into(CoverBitmapTarget(this@ProgramDetailFragment))
+                    .into(DetailCoverTarget(this@ProgramDetailFragment))
             }
 
             override fun onSeriesInfo(seriesVo: SeriesAllVideoVo) {
@@ -389,7 +389,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
     override fun update(o: Observable?, arg: Any?) {
         if (!isAdded) return
         if (isActivityFinished) return
-        Tool.runOnMain(ProgramDetailFragmentUpdate(o, arg, this))
+        Tool.runOnMain(UpdateObservableAction(o, arg, this))
     }
 
 
