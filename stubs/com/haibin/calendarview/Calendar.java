@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * One day of the calendar: year, month (1 to 12), day, weekday (0 Sunday to 6 Saturday) and its
  * state in the view that shows it (today, in the month shown). Two days are equal when their
- * dates are.
+ * dates are; an earlier day compares below a later one, and any day above none.
  */
 public class Calendar implements Serializable {
 
@@ -63,6 +63,10 @@ public class Calendar implements Serializable {
     public void setCurrentDay(boolean currentDay) { this.currentDay = currentDay; }
     public boolean isCurrentMonth() { return currentMonth; }
     public void setCurrentMonth(boolean currentMonth) { this.currentMonth = currentMonth; }
+
+    public int compareTo(Calendar other) {
+        return other == null ? 1 : Integer.compare(hashCode(), other.hashCode());
+    }
 
     @Override
     public boolean equals(Object o) {

@@ -39,7 +39,7 @@ class DownloadedListAdapter(dataList: List<DownloadGroupVo>) : BaseHFAdapter<Dow
         return VIEW_TYPE_NORMAL
     }
 
-    override fun generateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun generateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = (LayoutInflater.from(parent.context).inflate(R.layout.cc_content_download_result_item, parent, false))
         return DownloadedListViewHolder(view)
     }

@@ -14,7 +14,7 @@ abstract class BaseHFAdapter<T>: RecyclerView.Adapter<RecyclerView.ViewHolder>()
   private val mHeaderViews = SparseArray<View>()
   private val mFootViews = SparseArray<View>()
 
-  abstract fun generateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder
+  abstract fun generateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
   abstract fun bindView(holder: RecyclerView.ViewHolder, position: Int)
   abstract fun getViewType(position: Int): Int
   abstract fun getDataSize(): Int

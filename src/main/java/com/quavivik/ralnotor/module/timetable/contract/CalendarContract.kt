@@ -52,7 +52,7 @@ interface CalendarContract {
         /**
          * 获取当前日期
          */
-        fun getCurrentDay(): Calendar
+        val currentDay: Calendar
 
         /**
          * 日历回到当前日期

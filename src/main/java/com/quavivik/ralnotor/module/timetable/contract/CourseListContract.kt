@@ -70,11 +70,11 @@ interface CourseListContract {
         /**
          * 加载所选日期的课程
          */
-        fun loadData(activity: Activity, selectDay: Calendar?, refreshStatus: RefreshStatus, mTimeTableApi: TimetableApi)
+        fun loadData(activity: Activity?, selectDay: Calendar?, refreshStatus: RefreshStatus, mTimeTableApi: TimetableApi)
 
         /**
          * 设置小红点已读
          */
-        fun setRedDotRead(activity: Activity, mTimeTableApi: TimetableApi)
+        fun setRedDotRead(activity: Activity?, mTimeTableApi: TimetableApi)
     }
 }

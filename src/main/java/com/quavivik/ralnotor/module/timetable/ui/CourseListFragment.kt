@@ -112,7 +112,7 @@ class CourseListFragment : AbstractFragment() {
             layoutParams.height = DensityUtil.dip2px(context, TOOL_BAR_HEIGHT)
         }
 
-        val layoutManager = TimeTableLinearLayoutManager(context)
+        val layoutManager = TimeTableLinearLayoutManager(requireContext())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         mRecyclerView.layoutManager = layoutManager
         // Starts with an empty list; the contract view fills the adapter when the presenter
@@ -328,7 +328,7 @@ class CourseListFragment : AbstractFragment() {
                     // most one at a time.
                     override fun onView(view: CourseRecommendView) {
                         if (mRecommendView != null) {
-                            mAdapter.removedFooter(mRecommendView)
+                            mAdapter.removedFooter(mRecommendView!!)
                             mRecommendView = null
                         }
                         mRecommendView = view
@@ -339,7 +339,7 @@ class CourseListFragment : AbstractFragment() {
                     // recommendations.
                     override fun onError() {
                         if (mRecommendView != null) {
-                            mAdapter.removedFooter(mRecommendView)
+                            mAdapter.removedFooter(mRecommendView!!)
                             mRecommendView = null
                         }
 
@@ -348,7 +348,7 @@ class CourseListFragment : AbstractFragment() {
         } else {
             // Anonymous users never keep a recommendation footer.
             if (mRecommendView != null) {
-                mAdapter.removedFooter(mRecommendView)
+                mAdapter.removedFooter(mRecommendView!!)
                 mRecommendView = null
             }
         }

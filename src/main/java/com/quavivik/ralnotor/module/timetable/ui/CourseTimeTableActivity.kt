@@ -14,6 +14,10 @@ import com.quavivik.ralnotor.common.utils.LogUtils
 import com.quavivik.ralnotor.core.activity.BaseActivity
 import com.quavivik.ralnotor.model.business.UserDotStatusVo
 import com.quavivik.ralnotor.module.timetable.listener.OnTimeTableListener
+import com.quavivik.ralnotor.module.timetable.listener.OnTimeTableListener.Companion.MODE_CALENDAR
+import com.quavivik.ralnotor.module.timetable.listener.OnTimeTableListener.Companion.MODE_LIST
+import com.quavivik.ralnotor.module.timetable.listener.OnTimeTableListener.Companion.TAG_CALENDAR
+import com.quavivik.ralnotor.module.timetable.listener.OnTimeTableListener.Companion.TAG_LIST
 import com.quavivik.ralnotor.uikit.utils.StatusBarUtils
 import com.quavivik.common.preference.PreferenceHelper
 

@@ -328,13 +328,13 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
   private fun registerListener() {
     CCAccountNotifyManager.getInstance().registerConnectChangedListener(connectChangedListener)
     CCAccountNotifyManager.getInstance().registerUserChangedListener(mOnUserChangedListener)
-    Foreground.get(getApplication()).addListener(foregroundListener)
+    Foreground.get(getApplicationContext()).addListener(foregroundListener)
   }
 
   private fun unRegisterListener() {
     CCAccountNotifyManager.getInstance().unregisterConnectChangedListener(connectChangedListener)
     CCAccountNotifyManager.getInstance().unregisterUserChangedListener(mOnUserChangedListener)
-    Foreground.get(getApplication()).removeListener(foregroundListener)
+    Foreground.get(getApplicationContext()).removeListener(foregroundListener)
   }
 
   /**
@@ -668,7 +668,7 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
           object : CourseRecommendDataManager.OnCourseRecommendDataListener {
             override fun onView(view: CourseRecommendView) {
               if (mRecommendView != null) {
-                mAdapter.removedFooter(mRecommendView)
+                mAdapter.removedFooter(mRecommendView!!)
                 mRecommendView = null
               }
 
@@ -679,14 +679,14 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
             override fun onError() {
 
               if (mRecommendView != null) {
-                mAdapter.removedFooter(mRecommendView)
+                mAdapter.removedFooter(mRecommendView!!)
                 mRecommendView = null
               }
             }
           })
     } else {
       if (mRecommendView != null) {
-        mAdapter.removedFooter(mRecommendView)
+        mAdapter.removedFooter(mRecommendView!!)
         mRecommendView = null
       }
     }

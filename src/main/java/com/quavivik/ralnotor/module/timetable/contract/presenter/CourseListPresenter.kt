@@ -99,8 +99,8 @@ class CourseListPresenter(var view: CourseListContract.View) : CourseListContrac
                         var highLightMakeVisiable = false
                         //标记高亮位置
                         var highLightMakePosition = 0
-                        for (i in 0 until it.items.size) {
-                            val itemDateCourseV6VO: CourseInfoVO.CourseItem = it.items[i]
+                        for (i in 0 until it.items!!.size) {
+                            val itemDateCourseV6VO: CourseInfoVO.CourseItem = it.items!![i]
                             val videoInfo = itemDateCourseV6VO.videoInfo
                             //判断是否是视频高亮
                             val isHighLightItem = (videoInfo != null && videoInfo.videoStatus != null && videoInfo.videoStatus == 2 &&
@@ -113,9 +113,9 @@ class CourseListPresenter(var view: CourseListContract.View) : CourseListContrac
                             // differs from the previous item's. Every later item in the same run
                             // is left unmarked.
                             if (currentMonth == DateTimeUtil.getYMDHM(itemDateCourseV6VO?.axisDate)) {
-                                itemDateCourseV6VO.markVisiable = false
+                                itemDateCourseV6VO.isMarkVisiable = false
                             } else {
-                                itemDateCourseV6VO.markVisiable = true
+                                itemDateCourseV6VO.isMarkVisiable = true
                                 currentMonth = DateTimeUtil.getYMDHM(itemDateCourseV6VO?.axisDate)
                                 //记录显示标记的位置
                                 highLightMakePosition = i
@@ -126,7 +126,7 @@ class CourseListPresenter(var view: CourseListContract.View) : CourseListContrac
                                 // not on the highlighted item itself. For example, if items 0–2
                                 // share one value and item 2 qualifies, item 0 gets
                                 // mMarkHightLight.
-                                it.items[highLightMakePosition].mMarkHightLight = true
+                                it.items!![highLightMakePosition].mMarkHightLight = true
                                 //记录标记后重置标记
                                 highLightMakeVisiable = false
                             }
@@ -165,7 +165,7 @@ class CourseListPresenter(var view: CourseListContract.View) : CourseListContrac
                                 // followed by two LOAD_MORE calls leaves startLoad at 60, while
                                 // startRefresh stays at 0.
                                 startLoad += limit
-                                view.showContent(refreshStatus, it.items)
+                                view.showContent(refreshStatus, it.items!!)
                                 //根据有没有下一页来判断上拉刷新的空闲状态
                                 if (it.nextPage == true) {
                                     view.loadMoreComplete(PullRefreshLayout.LoadActionResult.SUCCESS)
@@ -187,7 +187,7 @@ class CourseListPresenter(var view: CourseListContract.View) : CourseListContrac
                             }
                             RefreshStatus.PULL_REFRESH -> {
                                 startRefresh += limit
-                                view.showContent(refreshStatus, it.items)
+                                view.showContent(refreshStatus, it.items!!)
                                 // When no earlier page remains, the refresh finishes with
                                 // LOADMORE_ALL_FINISH.
                                 if (it.prevPage == true) {
@@ -235,7 +235,7 @@ class CourseListPresenter(var view: CourseListContract.View) : CourseListContrac
                         }
                     }
                 })
-        bind(dispoable, activity)
+        dispoable.bind(activity)
 
     }
     override fun setRedDotRead(activity: Activity?, mTimeTableApi: TimetableApi){
@@ -244,11 +244,11 @@ class CourseListPresenter(var view: CourseListContract.View) : CourseListContrac
         // view unchanged.
         if (userDotStatusVo != null && userDotStatusVo.isShowDot) {
             val disposable = mTimeTableApi.setRedDotRead(LinkedHashMap()).transform().subscribe({
-                view.setRedDotRead(it["result"] == true)
+                view.setRedDotRead(it?.get("result") == true)
             }, {
 
             })
-            bind(disposable, activity)
+            disposable.bind(activity)
         }
     }
 }

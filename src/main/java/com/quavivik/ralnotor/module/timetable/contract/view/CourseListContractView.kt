@@ -98,7 +98,7 @@ class CourseListContractView(var activity: Activity,
                     // Its highlight then moves to the nearest earlier item whose mark is visible.
                     if (DateTimeUtil.getHourAndMin(data[0].axisDate) == DateTimeUtil.getHourAndMin(
                             (adapter.mData[size] as CourseInfoVO.CourseItem).axisDate)) {
-                        data[0].markVisiable = false
+                        data[0].isMarkVisiable = false
                         // Walks back from the last shown item and stops at the first visible mark.
                         // If the first new item is not highlighted, nothing changes.
                         while (size >= 0) {
@@ -142,7 +142,7 @@ class CourseListContractView(var activity: Activity,
                     }
                     if (DateTimeUtil.getHourAndMin(data[data.size - 1].axisDate) ==
                             DateTimeUtil.getHourAndMin((adapter.mData[0] as CourseInfoVO.CourseItem).axisDate)) {
-                        (adapter.mData[0] as CourseInfoVO.CourseItem).markVisiable = false
+                        (adapter.mData[0] as CourseInfoVO.CourseItem).isMarkVisiable = false
                         // Walks the new block backwards for its last visible mark and carries the
                         // existing first item's highlight onto it.
                         var size = data.size-1
