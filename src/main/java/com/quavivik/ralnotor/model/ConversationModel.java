@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class ConversationModel implements Serializable {
 
     @com.google.gson.annotations.SerializedName("new")
-    private boolean newValue;
+    private int newValue;
     private String conversationKey;
     private int id;
     private com.quavivik.ralnotor.model.business.MessageVo.CATEGORY category;
@@ -26,12 +26,24 @@ public class ConversationModel implements Serializable {
     private boolean needUpdateNew;
     private String hasAtMsg;
 
-    public boolean isNew() {
+    /** 1 for a conversation the user has not opened yet (the IS_NEW column), 0 otherwise. */
+    public int isNew() {
         return newValue;
     }
 
-    public void setNew(boolean newValue) {
+    public void setNew(int newValue) {
         this.newValue = newValue;
+    }
+
+    /**
+     * The conversation's key in the caches, packed as the business ConversationVo packs it.
+     */
+    public static long getConversationKey(ConversationModel model) {
+        return getConversationKey(model.getCategory().getValue(), model.getSubjectDomain().getValue(), model.getSubjectId());
+    }
+
+    public static long getConversationKey(int category, int domain, long subject) {
+        return com.quavivik.ralnotor.model.business.ConversationVo.getConversationKey(category, domain, subject);
     }
 
     public String getConversationKey() {

@@ -8,6 +8,9 @@ public class CourseStudyRecordVo implements Serializable {
     private long courseId;
     private int studyTime;
     private long lessonDuration;
+    private String courseName;
+    private String lessonName;
+    private int courseType;
 
     public long getLessonId() {
         return lessonId;
@@ -39,5 +42,29 @@ public class CourseStudyRecordVo implements Serializable {
 
     public void setLessonDuration(long lessonDuration) {
         this.lessonDuration = lessonDuration;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public String getLessonName() {
+        return lessonName;
+    }
+
+    public void setLessonName(String lessonName) {
+        this.lessonName = lessonName;
+    }
+
+    public int getCourseType() {
+        return courseType;
+    }
+
+    public void setCourseType(int courseType) {
+        this.courseType = courseType;
     }
 }

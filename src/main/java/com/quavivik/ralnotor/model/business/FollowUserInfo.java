@@ -7,7 +7,8 @@ public class FollowUserInfo implements Serializable {
     private int userId;
     private String remark;
     private int relationState;
-    private int followTime;
+    private long followTime;
+    private String userAvatar;
     private String account;
     private String nickname;
     private String pinyin;
@@ -37,11 +38,11 @@ public class FollowUserInfo implements Serializable {
         this.relationState = relationState;
     }
 
-    public int getFollowTime() {
+    public long getFollowTime() {
         return followTime;
     }
 
-    public void setFollowTime(int followTime) {
+    public void setFollowTime(long followTime) {
         this.followTime = followTime;
     }
 
@@ -75,5 +76,13 @@ public class FollowUserInfo implements Serializable {
 
     public void setRemarkPinyin(String remarkPinyin) {
         this.remarkPinyin = remarkPinyin;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
     }
 }

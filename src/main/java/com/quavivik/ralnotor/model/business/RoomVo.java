@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class RoomVo implements Serializable {
 
-    private int id;
+    private long id;
     private long roomId;
     private boolean isCome;
     private int roomType;
@@ -27,11 +27,11 @@ public class RoomVo implements Serializable {
     private boolean collect;
     private boolean come;
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 
