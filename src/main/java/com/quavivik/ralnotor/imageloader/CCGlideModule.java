@@ -62,7 +62,7 @@ public class CCGlideModule extends AppGlideModule
 
 		// 磁盘缓存 32M
 		String externalCachePath = HJStorageHelper.getExternalCachePath( context );
-		String glidePicturePath = ( externalCachePath != null ) ?
+		File glidePicturePath = ( externalCachePath != null ) ?
 				FileUtils.createFolder( externalCachePath + File.separator + GLIDE_PICTURE_CACHE_PATH ) : null;
 		// With no external cache path, or if the folder cannot be created, no disk cache is set
 		// and Glide keeps its default.
