@@ -162,6 +162,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** Starts a pull when the finger moved past the slop toward a start (end) the view shows. */
+    private boolean startDragIfPulled(float y) {
+        float dy = y - initialY;
+        if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+            beingDragged = true;
+            pullingFromStart = true;
+        } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            beingDragged = true;
+            pullingFromStart = false;
+        }
+        lastY = y;
+        return beingDragged;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (mode == Mode.DISABLED || (refreshing && scrollingWhileRefreshingEnabled)) {
@@ -176,15 +190,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 beingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - initialY;
-                if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-                    beingDragged = true;
-                    pullingFromStart = true;
-                } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                    beingDragged = true;
-                    pullingFromStart = false;
-                }
-                lastY = ev.getY();
+                startDragIfPulled(ev.getY());
                 break;
             default:
                 beingDragged = false;
@@ -204,7 +210,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 return mode.permitsPullFromStart() && isReadyForPullStart()
                         || mode.permitsPullFromEnd() && isReadyForPullEnd();
             case MotionEvent.ACTION_MOVE:
-                if (!beingDragged) {
+                if (!beingDragged && !startDragIfPulled(event.getY())) {
                     return false;
                 }
                 lastY = event.getY();

@@ -153,4 +153,32 @@ public class BaseExpandableRecyclerViewAdapterTest {
         first.itemView.performClick();
         assertEquals(3, adapter.getItemCount());
     }
+
+    @Test
+    public void aHeaderRowComesBeforeTheGroupsFromItsProvider() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        Adapter adapter = new Adapter();
+        final TextView header = new TextView(activity);
+        adapter.setHeaderViewProvider(new ViewProvider() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(header) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder) {
+                ((TextView) holder.itemView).setText("header");
+            }
+        }, true);
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(BaseExpandableRecyclerViewAdapter.TYPE_HEADER, adapter.getItemViewType(0));
+        assertEquals("header", textAt(adapter, parent, 0));
+        assertArrayEquals(new int[]{0, -1}, adapter.translateToDoubleIndex(1));
+        assertEquals("empty group", textAt(adapter, parent, 2));
+
+        adapter.setHeaderViewProvider(null, true);
+        assertEquals(3, adapter.getItemCount());
+    }
 }
