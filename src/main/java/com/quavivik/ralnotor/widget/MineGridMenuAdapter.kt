@@ -122,7 +122,7 @@ class MineGridMenuAdapter(private val mContext: Context) {
 
     private fun createGrid(bean: MineGridBean): View {
         val view = MineGridItemView(mContext)
-        view.setIconId(bean.iconId)
+        view.iconId = bean.iconId
         if (bean.nameResId != 0) {
             view.setNameResId(bean.nameResId)
             // The "feedback" tag is set only when the name comes from R.string.mine_grid_feedback.
@@ -132,11 +132,11 @@ class MineGridMenuAdapter(private val mContext: Context) {
         }
         // This runs after the resource id, so here a non-empty name overrides nameResId.
         if (!bean.name.isNullOrEmpty()) {
-            view.setNameText(bean.name)
+            view.nameText = bean.name
         }
 
-        view.setShowRed(bean.isShowRedDot)
-        view.setDescText(bean.desc)
+        view.showRed = bean.isShowRedDot
+        view.descText = bean.desc
         view.setOnClickListener { clickedView ->
             if (bean.interceptorFastClick() || !FastClickLimitUtil.isFastClick()) {
                 val validListener = bean.validListener
