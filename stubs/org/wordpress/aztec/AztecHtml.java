@@ -304,13 +304,13 @@ final class AztecHtml {
                     continue;
                 }
                 if (span instanceof URLSpan) {
-                    out.append("<a href=\"").append(escape(((URLSpan) span).getURL(), false)).append("\">");
+                    out.append("<a href=\"").append(escape(((URLSpan) span).getURL(), (char) 0, false)).append("\">");
                 } else {
                     out.append('<').append(tag).append('>');
                 }
                 closing.add(0, tag);
             }
-            out.append(escape(text.subSequence(i, stop).toString(), true));
+            out.append(escape(text.subSequence(i, stop).toString(), i == start ? '\n' : text.charAt(i - 1), stop == end));
             for (String tag : closing) {
                 out.append("</").append(tag).append('>');
             }
@@ -335,9 +335,15 @@ final class AztecHtml {
         return null;
     }
 
-    private static String escape(String text, boolean spaces) {
+    /**
+     * Escapes text for HTML. In paragraph text (before is the character before it, 0 in an
+     * attribute) a space that HTML would drop (after another space, at a line's start or end)
+     * is written as &nbsp;.
+     */
+    private static String escape(String text, char before, boolean atLineEnd) {
+        boolean spaces = before != 0;
         StringBuilder sb = new StringBuilder();
-        char last = '\n';
+        char last = before;
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
             if (c == '&') {
@@ -348,7 +354,7 @@ final class AztecHtml {
                 sb.append("&gt;");
             } else if (c == '"' && !spaces) {
                 sb.append("&quot;");
-            } else if (c == ' ' && spaces && (last == ' ' || last == '\n' || i == text.length() - 1)) {
+            } else if (c == ' ' && spaces && (last == ' ' || last == '\n' || (atLineEnd && i == text.length() - 1))) {
                 sb.append("&nbsp;");
             } else if (c != OBJECT) {
                 sb.append(c);

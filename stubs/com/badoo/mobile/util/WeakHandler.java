@@ -2,6 +2,7 @@ package com.badoo.mobile.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 /**
  * Stand-in for Badoo's android-weak-handler (com.badoo.mobile:android-weak-handler), which no
@@ -10,7 +11,20 @@ import android.os.Looper;
  */
 public class WeakHandler {
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Handler mHandler;
+
+    public WeakHandler() {
+        this(Looper.getMainLooper(), null);
+    }
+
+    /** Messages go to callback on looper's thread. */
+    public WeakHandler(Looper looper, Handler.Callback callback) {
+        mHandler = new Handler(looper, callback);
+    }
+
+    public final boolean sendMessageDelayed(Message msg, long delayMillis) {
+        return mHandler.sendMessageDelayed(msg, delayMillis);
+    }
 
     public final boolean post(Runnable r) {
         return mHandler.post(r);

@@ -274,7 +274,7 @@ class AudioPlayerComponent  @JvmOverloads constructor(
 
         val cacheKey = AudioUtils.getVoiceCacheByKey(audioUrl, context)
 
-        player?.play(context, cacheKey, object : AudioPlayListener() {
+        player?.play(context, cacheKey, object : AudioPlayListener {
 
             override fun onComplete() {
                 log("player listener callback onComplete")
@@ -283,10 +283,10 @@ class AudioPlayerComponent  @JvmOverloads constructor(
 
             override fun onState(state: Int) {
 
-                if (state == STATE_PLAY_START) {//播放
+                if (state == AudioPlayListener.STATE_PLAY_START) {//播放
                     log("player listener callback onState -- start url:  ${audioUrl}")
                     sendDelayedHandleMessage(MESSAGE_WHAT_PLAY_START)
-                } else if (state == STATE_PLAY_STOP) {//停止
+                } else if (state == AudioPlayListener.STATE_PLAY_STOP) {//停止
                     log("player listener callback onState -- stop url: $audioUrl")
                     sendDelayedHandleMessage(MESSAGE_WHAT_PLAY_STOP)
                 } else {

@@ -315,7 +315,7 @@ class AudioRecordComponent @JvmOverloads constructor(context: Context, attrs: At
             log("uploadRecordFile cancel by uploadUrl not set")
             return
         }
-        AudioRemoteUtils.uploadAudioFile(uploadUrl, outputFilePath, onSusses = {
+        AudioRemoteUtils.uploadAudioFile(uploadUrl, outputFilePath, onSuccess = {
             log("uploadRecordFile onSusses")
         }, onProgress = {
             log("uploadRecordFile onProgress: $it")
@@ -360,7 +360,7 @@ class AudioRecordComponent @JvmOverloads constructor(context: Context, attrs: At
         // PermissionX is only used when the context is a FragmentActivity. Otherwise the
         // permission dispatcher is used, with a denial message and a settings prompt.
         if (activity is FragmentActivity) {
-            requestPermissionByPermissionX(activity, Manifest.permission.RECORD_AUDIO, object : PermissionXCallback {
+            activity.requestPermissionByPermissionX(Manifest.permission.RECORD_AUDIO, object : PermissionXCallback {
                 override fun permissionDenied() {
                     callback.permissionDenied()
                 }

@@ -235,7 +235,7 @@ class SimpleAudioTappedImpl(val visualEditor: AztecText) : AztecText.OnAudioTapp
                     lastPlayDuration  = 0
                     // A positive duration from the player replaces the one parsed from the
                     // "duration" attribute.
-                    val time = player?.duration ?: 0L
+                    val time = player?.getDuration() ?: 0L
                     if (time > 0) {
                         playerDuration = time
                     }

@@ -33,7 +33,7 @@ class AudioRemoteUtils {
          */
         fun uploadAudioFile(remoteUrl: String,
                             srcFilePath: String,
-                            onSusses: (resUrl: String) -> Unit,
+                            onSuccess: (resUrl: String) -> Unit,
                             onProgress: (progress: Long) -> Unit,
                             onFail: (message: String) -> Unit) {
 
@@ -102,7 +102,7 @@ class AudioRemoteUtils {
                                 }else{
                                     Log.d("AudioRemoteUtils", "uploadAudioFile localFilePath: $srcFilePath" +
                                             ", url: $audioRemoteUrl")
-                                    onSusses(audioRemoteUrl)
+                                    onSuccess(audioRemoteUrl)
                                 }
                             }
                         }
@@ -117,9 +117,9 @@ class AudioRemoteUtils {
         /**
          * 下载 audioUrl 指向的音频文件并保存到 saveFilePath
          */
-        fun downloadAudioFile(audioUrl: String,
-                              saveFilePath: String,
-                              onSusses: () -> Unit,
+        fun downloadAudioFile(url: String,
+                              cacheKey: String,
+                              onSuccess: () -> Unit,
                               onProgress: (progress: Long) -> Unit,
                               onFail: (message: String) -> Unit) {
 
@@ -159,7 +159,7 @@ class AudioRemoteUtils {
 
             val request = try {
                 Request.Builder()
-                        .url(audioUrl)
+                        .url(url)
                         .get().build()
             }catch (e : Exception){
                 onFail(e.localizedMessage?:"")
@@ -183,8 +183,8 @@ class AudioRemoteUtils {
                             inputStream = response?.body()?.byteStream()
                             // Overwrites any existing file; a missing parent directory throws here
                             // and is reported through onFail.
-                            File(saveFilePath).copyInputStreamToFile(inputStream)
-                            onSusses()
+                            File(cacheKey).copyInputStreamToFile(inputStream)
+                            onSuccess()
                         }
                     } catch (e: Exception) {
                         onFail(e.localizedMessage)

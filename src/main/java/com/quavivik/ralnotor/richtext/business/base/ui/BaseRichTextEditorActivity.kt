@@ -218,7 +218,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
             return
         }
 
-        crashHandler.setMCrashIntercept(this)
+        crashHandler.mCrashIntercept = this
 
         // uniqueDataId keys the output data in RichTextEditorMemory, and falls back to "" when the
         // option has none.
@@ -264,7 +264,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
             setupAttachmentView()
         }
         recordComponent.setMaxTimeNumber(180000L)
-        recordComponent.setComponentVisibilityChange { isExpand: Boolean ->
+        recordComponent.componentVisibilityChange = { isExpand: Boolean ->
             Log.d("tag", "componentVisibilityChange: $isExpand")
             // Collapsing the recorder restores everything onToolbarClickAudio disabled and reopens
             // the keyboard.
@@ -330,7 +330,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
         val toolbar = findViewById<RichTextEditorToolbar>(R.id.toolbar)
         val url = """${AppConfigContext.getInstance().getConfigValue("ct_program_url")}/file/v1/audio?type=zone"""
         mSimpleAudioTappedImpl = SimpleAudioTappedImpl(visualEditor)
-        mSimpleAudioTappedImpl.setConfig(SimpleAudioTappedImpl.SimpleAudioTappedConfig(url))
+        mSimpleAudioTappedImpl.config = SimpleAudioTappedImpl.SimpleAudioTappedConfig(url)
         editor = RichTextEditor.Factory.with(
             visualEditor,
             sourceEditor,
@@ -363,7 +363,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
     private fun setupAttachmentView() {
         if (!supportAttachmentView()) return
         if (mAttachmentView == null) return
-        mAttachmentView.setInEditor(true)
+        mAttachmentView.inEditor = true
         mAttachmentView.setOnAttachmentClickListener { _, position, bean, isDelete ->
             if (isDelete) { //需要删除附件时，需要先确认一下
                 handleAttachmentClick(position, bean, isDelete)
@@ -773,7 +773,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
         this.notifyNewerNoticeTitle()
         val dataFromEditorInnerMemory = RichTextEditorMemory.getDataFromEditorInnerMemory(intentOption)
         val intent = Intent()
-        intent.putExtra(CCGroupRichTextEditorRouterConstants.KEY_INTENT_RESULT_DATA_CONTENT_CHANGE, mEditWatch?.userContentReallyChange ?: false)
+        intent.putExtra(CCGroupRichTextEditorRouterConstants.KEY_INTENT_RESULT_DATA_CONTENT_CHANGE, mEditWatch?.getUserContentReallyChange() ?: false)
         intent.putExtra(CCGroupRichTextEditorRouterConstants.KEY_INTENT_RESULT_DATA_UNIQUE_ID, uniqueDataId)
         intent.putExtra(
             CCGroupRichTextEditorRouterConstants.KEY_INTENT_RESULT_DATA,
@@ -917,7 +917,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
                             BridgeServiceManager.getInstance().getService(IMediaService::class.java)
                                 ?.gotoPickPhoto(this@BaseRichTextEditorActivity) { mediaInfoVOList ->
                                     currentIndex = System.currentTimeMillis().toString() + "_"
-                                    mediaInfoVOList.forEach { insertImageAndSimulateUpload(it) }
+                                    mediaInfoVOList?.forEach { insertImageAndSimulateUpload(it) }
                                 }
                         }
                         1 -> {
@@ -954,7 +954,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
 
         hideSortInput()
 
-        recordComponent.setExternalUploaderCallback { filePath: String, duration: Long -> //录制完成
+        recordComponent.externalUploaderCallback = { filePath: String, duration: Long -> //录制完成
             Log.d("tag", "externalUploaderCallback: output: $filePath , duration: $duration")
             // The duration is divided by 1000 with integer division before it is stored. Example:
             // 65400 becomes 65.
@@ -993,7 +993,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
     }
     // endregion
     // region RichTextEditorWatcher.CheckBlock 重写
-    override fun onCheck(views: MutableList<RichTextItemWatcher>) {
+    override fun onCheck(views: List<RichTextItemWatcher>) {
         when (intentOption?.intentCategory) {
             RichTextEditorIntentCategory.CREATE_TOPIC, RichTextEditorIntentCategory.EDIT_TOPIC,
             RichTextEditorIntentCategory.CREATE_COMMENT, RichTextEditorIntentCategory.EDIT_COMMENT,

@@ -50,6 +50,7 @@ class RichTextEditorMemory {
                         mEditorInnerMemoryCaches.remove(intentOption.uniqueDataId)
                         mEditorOutputManualReferenceCountingCaches.remove(intentOption.uniqueDataId)
                     }
+                    else -> {}
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
