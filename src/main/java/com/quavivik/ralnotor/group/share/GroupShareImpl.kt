@@ -84,10 +84,10 @@ object GroupShareImpl {
             .subscribe({ data->
                 if (data.data != null) {
                     // Any one empty field shows the missing-parameter toast instead of the popup.
-                    if (!(TextUtils.isEmpty((data.data as PromoteShareInfoVo).getTitle())
-                        || TextUtils.isEmpty((data.data as PromoteShareInfoVo).getImgUrl())
-                        || TextUtils.isEmpty((data.data as PromoteShareInfoVo).getShareUrl())
-                        || TextUtils.isEmpty((data.data as PromoteShareInfoVo).getDetail()))
+                    if (!(TextUtils.isEmpty((data.data as PromoteShareInfoVo).title)
+                        || TextUtils.isEmpty((data.data as PromoteShareInfoVo).imgUrl)
+                        || TextUtils.isEmpty((data.data as PromoteShareInfoVo).shareUrl)
+                        || TextUtils.isEmpty((data.data as PromoteShareInfoVo).detail))
                     ) {
                         // A null activity skips the share silently, with no toast.
                         if (activity != null){
@@ -140,16 +140,16 @@ object GroupShareImpl {
         // For non-promote shares without a poster, mTag is replaced with a poster tag, overwriting
         // the groupId set in getShareModel. hasPoster is set true on vo itself, which enables the
         // poster button.
-        if (!isPromoteShare && !vo.getHasPoster()) {
+        if (!isPromoteShare && !vo.hasPoster) {
             val tagModel = PosterShareWebVo()
-            tagModel.setBusinessType(1)
-            tagModel.setBusinessId(groupId.toString())
+            tagModel.businessType = 1
+            tagModel.businessId = groupId.toString()
             shareModel.mTag = tagModel
-            vo.setHasPoster(true)
+            vo.hasPoster = true
         }
         // Missing AllinPay info hides the AllinPay section.
-        val showPromote = vo.getAllinPayInfo()?.showAllinInfo() ?: false
-        showSharePop(activity,groupId,groupName,shareModel, vo.getDetail() ?: "", vo.getHasPoster(),isPromoteShare
+        val showPromote = vo.allinPayInfo?.showAllinInfo() ?: false
+        showSharePop(activity,groupId,groupName,shareModel, vo.detail ?: "", vo.hasPoster,isPromoteShare
             ,reward,showPromote)
     }
 
@@ -256,26 +256,26 @@ object GroupShareImpl {
         var shareModel = CCShareModel()
         // mTag holds groupId unless startShare replaces it with a poster tag.
         shareModel.mTag = groupId
-        shareModel.shareTitle = vo.getTitle()
-        shareModel.description = vo.getContent()
+        shareModel.shareTitle = vo.title
+        shareModel.description = vo.content
         // Empty content becomes a single space, so description is never empty.
-        if (TextUtils.isEmpty(vo.getContent())) {
+        if (TextUtils.isEmpty(vo.content)) {
             shareModel.description = " "
         }
-        shareModel.imageUrl = vo.getImgUrl()
-        shareModel.link = vo.getShareUrl()
-        shareModel.ralnotorLink = vo.getRalnotorShareUrl();
+        shareModel.imageUrl = vo.imgUrl
+        shareModel.link = vo.shareUrl
+        shareModel.ralnotorLink = vo.ralnotorShareUrl;
         shareModel.type = shareType
-        shareModel.promotePosterUrl = vo.getPromotePosterUrl()
+        shareModel.promotePosterUrl = vo.promotePosterUrl
         shareModel.distributionType = distributionType
         shareModel.contentId = groupId.toString()
         // Mini-program media is attached only when not forbidden and the server reports support.
         // The regular share URL is reused as its webpageUrl.
-        if (!forbidMiniProgram && vo.getWxMiniProgramInfo() != null && vo.getWxMiniProgramInfo()?.supportWXMiniProgramShare() == true){
+        if (!forbidMiniProgram && vo.wxMiniProgramInfo != null && vo.wxMiniProgramInfo?.supportWXMiniProgramShare() == true){
             var miniProgramShareMedia = CCMiniProgramShareMedia()
-            miniProgramShareMedia.userName = vo.getWxMiniProgramInfo()?.getMiniProgramInfoName()
-            miniProgramShareMedia.path = vo.getWxMiniProgramInfo()?.getMiniProgramInfoPage()
-            miniProgramShareMedia.webpageUrl = vo.getShareUrl()
+            miniProgramShareMedia.userName = vo.wxMiniProgramInfo?.miniProgramInfoName
+            miniProgramShareMedia.path = vo.wxMiniProgramInfo?.miniProgramInfoPage
+            miniProgramShareMedia.webpageUrl = vo.shareUrl
             shareModel.shareMedia = miniProgramShareMedia
         }
         return shareModel
