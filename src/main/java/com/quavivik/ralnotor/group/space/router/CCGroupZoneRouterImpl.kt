@@ -393,11 +393,11 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
     }
 
     override fun gotoAssignmentAttachmentDownloadActivity(context: Context?, fileId: String?, fileName: String?, fileUrl: String?, fileSize: Long, expiredTime: Long) {
-        AttachmentDownloadActivity.start(context, fileId, fileName, fileUrl, fileSize, expiredTime)
+        AttachmentDownloadActivity.start(context!!, fileId, fileName, fileUrl, fileSize, expiredTime)
     }
 
     override fun gotoAssignmentAttachmentDownloadActivity(context: Context?, objectId: String?, commentId: String?, fileId: String?, fileName: String?, fileSize: Long, expiredTime: Long) {
-        AttachmentDownloadActivity.start(context, objectId, commentId, fileId, fileName, fileSize, expiredTime)
+        AttachmentDownloadActivity.start(context!!, objectId, commentId, fileId, fileName, fileSize, expiredTime)
     }
 
     override fun gotoTopicSelectedActivity(context: Context?, groupId: Long, capturePath: String?) {
@@ -562,7 +562,7 @@ class CCGroupZoneRouterImpl : CCGroupZoneRouter {
         if (extendData != null) {
             // extendData must be a NoticeExtendData, or this cast throws ClassCastException. The
             // dialog is shown before it is returned, so callers only keep it to dismiss it.
-            val dialog = NoticeDialog(context, extendData as NoticeExtendData)
+            val dialog = NoticeDialog(context!!, extendData as NoticeExtendData)
             dialog.show()
             return dialog
         }

@@ -157,9 +157,9 @@ class AttachmentDownloadActivity : BaseActivity(), Observer {
          */
         fun start(
             context: Context,
-            fileId: String,
-            fileName: String,
-            fileUrl: String,
+            fileId: String?,
+            fileName: String?,
+            fileUrl: String?,
             fileSize: Long,
             expiredTime: Long
         ) {
@@ -181,10 +181,10 @@ class AttachmentDownloadActivity : BaseActivity(), Observer {
          */
         fun start(
             context: Context,
-            objectId: String,
-            commentId: String,
-            fileId: String,
-            fileName: String,
+            objectId: String?,
+            commentId: String?,
+            fileId: String?,
+            fileName: String?,
             fileSize: Long,
             expiredTime: Long
         ) {
