@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.square.utils
 
 /**
- * Marker interface with no members; implementing it adds no behaviour.
+ * The square's name for the edit text's whole-piece span: a topic tag that the publish box steps
+ * over and deletes whole.
  */
-interface IntegratedSpan
+interface IntegratedSpan : com.jalnovan.chatoyant.view.spedit.span.IntegratedSpan

@@ -99,29 +99,44 @@ open class XyPullLayout @JvmOverloads constructor(context: Context, attrs: Attri
                 downY = ev.y
                 current = null
             }
-            MotionEvent.ACTION_MOVE -> {
-                val dx = ev.x - downX
-                val dy = ev.y - downY
-                if (max(abs(dx), abs(dy)) > touchSlop) {
-                    val edge = edgeOfDrag(dx, dy)
-                    val child = target()
-                    val atEnd = when (edge) {
-                        EDGE_RIGHT -> child?.canScrollHorizontally(1) == false
-                        EDGE_LEFT -> child?.canScrollHorizontally(-1) == false
-                        EDGE_BOTTOM -> child?.canScrollVertically(1) == false
-                        else -> child?.canScrollVertically(-1) == false
-                    }
-                    if (atEnd) current = actionFor(edge)
-                    return current != null
-                }
-            }
+            MotionEvent.ACTION_MOVE -> return startPull(ev)
         }
         return false
     }
 
+    /** Once the finger has moved past the slop, picks the pulled edge when the content is at its end there. */
+    private fun startPull(ev: MotionEvent): Boolean {
+        val dx = ev.x - downX
+        val dy = ev.y - downY
+        if (max(abs(dx), abs(dy)) > touchSlop) {
+            val edge = edgeOfDrag(dx, dy)
+            val child = target()
+            val atEnd = when (edge) {
+                EDGE_RIGHT -> child?.canScrollHorizontally(1) == false
+                EDGE_LEFT -> child?.canScrollHorizontally(-1) == false
+                EDGE_BOTTOM -> child?.canScrollVertically(1) == false
+                else -> child?.canScrollVertically(-1) == false
+            }
+            if (atEnd) current = actionFor(edge)
+        }
+        return current != null
+    }
+
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        val action = current ?: return super.onTouchEvent(ev)
         if (running) return true
+        if (current == null) {
+            when (ev.actionMasked) {
+                MotionEvent.ACTION_DOWN -> {
+                    downX = ev.x
+                    downY = ev.y
+                    // Nothing inside took the touch: keep it, so that a drag can still pull.
+                    return enabledEdges != 0 || super.onTouchEvent(ev)
+                }
+                MotionEvent.ACTION_MOVE -> if (!startPull(ev)) return super.onTouchEvent(ev)
+                else -> return super.onTouchEvent(ev)
+            }
+        }
+        val action = current ?: return super.onTouchEvent(ev)
         (action.actionView as? TouchUpdateListener)?.onTouchUpdate(ev)
         when (ev.actionMasked) {
             MotionEvent.ACTION_MOVE -> {
