@@ -30,6 +30,7 @@ import com.quavivik.ralnotor.http.RetrofitConfig
 import com.quavivik.ralnotor.http.rxjava.transform
 import com.quavivik.ralnotor.model.business.group.ChargeGroupVo
 import com.quavivik.ralnotor.model.business.group.FissionActivityVo
+import com.quavivik.ralnotor.live.tool.ui.answersheet.GridSpacingItemDecoration
 import com.quavivik.ralnotor.module.poster.adpter.PosterGroupChooseAdapter
 import com.quavivik.ralnotor.module.poster.remote.PosterRemoteApi
 import com.quavivik.ralnotor.module.poster.vo.CourseItem
@@ -209,7 +210,7 @@ class PosterGroupChooseActivity : BaseActivity(),
         }
         mRecyclerView.layoutManager = mGridLayoutManager
         val spacing = DisplayUtils.dp2px(12f)
-        mRecyclerView.addItemDecoration(PosterItemDecoration(spacing, mItemNum))
+        mRecyclerView.addItemDecoration(GridSpacingItemDecoration(mItemNum, spacing, spacing))
         val itemAnnimator = mRecyclerView.itemAnimator as SimpleItemAnimator
         // Turns off the change cross-fade so notifyItemChanged after a poster edit or delete
         // redraws the row in place.
@@ -417,7 +418,7 @@ class PosterGroupChooseActivity : BaseActivity(),
             val chargeGroupVo = ChargeGroupVo()
             chargeGroupVo.avatar = courseItem.avatar
             chargeGroupVo.name = courseItem.groupName
-            chargeGroupVo.groupId = courseItem.groupId?.toInt() ?: -1
+            chargeGroupVo.groupId = courseItem.groupId ?: -1L
             chargeGroupVo.pageUrl = courseItem.pageUrl
             // A posterId above 0 marks a group that already has a poster. Such a group opens the
             // card screen with its activity id and mode 1, and one without a poster opens it with
@@ -446,7 +447,7 @@ class PosterGroupChooseActivity : BaseActivity(),
             if ((courseItem.posterInfo?.posterId ?: 0L) > 0L) {
                 // Sharing is offered only for rows that already have a poster.
                 PosterShareActivity.startActivity(this, courseItem.groupId ?: -1L, "gourplist")
-                BIHammer
+                BIHammer.INSTANCE
                     .buildEvent(this, "selectpage_share_click")
                     .addExtData("groupid", courseItem.groupId?.toString())
                     .commit()
@@ -471,7 +472,7 @@ class PosterGroupChooseActivity : BaseActivity(),
                 val chargeGroupVo = ChargeGroupVo()
                 chargeGroupVo.avatar = courseItemNew.avatar
                 chargeGroupVo.name = courseItemNew.groupName
-                chargeGroupVo.groupId = courseItemNew.groupId?.toInt() ?: -1
+                chargeGroupVo.groupId = courseItemNew.groupId ?: -1L
                 chargeGroupVo.pageUrl = courseItemNew.pageUrl
                 if ((courseItemNew.posterInfo?.posterId ?: 0L) > 0L) {
                     val activityVoActivity = FissionActivityVo()

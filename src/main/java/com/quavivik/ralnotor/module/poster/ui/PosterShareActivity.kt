@@ -133,7 +133,7 @@ class PosterShareActivity: BaseActivity(), View.OnClickListener {
         // back.
         mLoadStatus = LoadStatus.LOADING
         val request = mPosterRemoteApi.getPosterShare(mGroupId).transform()
-        val disposable = request.subscribe(Consumer<PosterDetailInfo> {
+        val disposable = request.subscribe(Consumer<PosterDetailInfo?> {
             // A response can arrive after the user left; touching views of a finishing activity is
             // skipped.
             if (isFinishing) {
@@ -143,8 +143,8 @@ class PosterShareActivity: BaseActivity(), View.OnClickListener {
             mRetryView.visibility = View.GONE
             mPosterImage.visibility = View.VISIBLE
 
-            mImageUrl = it.posterImgUrl
-            mPosterImage.displayNormalImage(it.posterImgUrl, R.drawable.poster_item_placeholder,
+            mImageUrl = it?.posterImgUrl
+            mPosterImage.displayNormalImage(it?.posterImgUrl, R.drawable.poster_item_placeholder,
                     R.drawable.poster_item_placeholder, {
                 // Only the image loader callbacks move the status out of LOADING. A successful API
                 // response alone still blocks saving and sharing until the image is drawn.
@@ -203,7 +203,7 @@ class PosterShareActivity: BaseActivity(), View.OnClickListener {
                 if (!TextUtils.isEmpty(imagePath)) {
                     ToastUtils.showLongToast(applicationContext, R.string.poster_share_phtot_sucess)
                     //bi海拔打点
-                    BIHammer.buildEvent(this@PosterShareActivity, "postershareto_click")
+                    BIHammer.INSTANCE.buildEvent(this@PosterShareActivity, "postershareto_click")
                             .addExtData("groupid", mGroupId.toString())
                             .addExtData("type", "save")
                             .addExtData("from", mFrom)
@@ -263,7 +263,7 @@ class PosterShareActivity: BaseActivity(), View.OnClickListener {
         if (isWechatMoment) {
             ShareManager.instance(mShareWechatMoment.context).shareToWXCircle(this, shareModel)
             //bi海拔打点
-            BIHammer.buildEvent(this, "postershareto_click")
+            BIHammer.INSTANCE.buildEvent(this, "postershareto_click")
                     .addExtData("groupid", mGroupId.toString())
                     .addExtData("type", "moment")
                     .addExtData("from", mFrom)
@@ -271,7 +271,7 @@ class PosterShareActivity: BaseActivity(), View.OnClickListener {
         } else {
             ShareManager.instance(mShareWechat.context).shareToWXFriends(this, shareModel)
             //bi海拔打点
-            BIHammer.buildEvent(this, "postershareto_click")
+            BIHammer.INSTANCE.buildEvent(this, "postershareto_click")
                     .addExtData("groupid", mGroupId.toString())
                     .addExtData("type", "wechatfriend")
                     .addExtData("from", mFrom)
