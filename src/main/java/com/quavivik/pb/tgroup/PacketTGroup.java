@@ -20731,13 +20731,18 @@ public final class PacketTGroup {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional uint32 last_tip = 1;</code>
+     * <code>optional string last_tip = 1;</code>
      */
     boolean hasLastTip();
     /**
-     * <code>optional uint32 last_tip = 1;</code>
+     * <code>optional string last_tip = 1;</code>
      */
-    int getLastTip();
+    java.lang.String getLastTip();
+    /**
+     * <code>optional string last_tip = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getLastTipBytes();
   }
   /**
    * Protobuf type {@code com.quavivik.pb.tgroup.TGroupLiveSaleInfoNtf}
@@ -20748,41 +20753,64 @@ public final class PacketTGroup {
       // @@protoc_insertion_point(message_implements:com.quavivik.pb.tgroup.TGroupLiveSaleInfoNtf)
       TGroupLiveSaleInfoNtfOrBuilder {
     private TGroupLiveSaleInfoNtf() {
+      lastTip_ = "";
     }
     private int bitField0_;
     public static final int LAST_TIP_FIELD_NUMBER = 1;
-    private int lastTip_;
+    private java.lang.String lastTip_;
     /**
-     * <code>optional uint32 last_tip = 1;</code>
+     * <code>optional string last_tip = 1;</code>
      */
     public boolean hasLastTip() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional uint32 last_tip = 1;</code>
+     * <code>optional string last_tip = 1;</code>
      */
-    public int getLastTip() {
+    public java.lang.String getLastTip() {
       return lastTip_;
     }
     /**
-     * <code>optional uint32 last_tip = 1;</code>
+     * <code>optional string last_tip = 1;</code>
      */
-    private void setLastTip(int value) {
-      bitField0_ |= 0x00000001;
+    public com.google.protobuf.ByteString
+        getLastTipBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(lastTip_);
+    }
+    /**
+     * <code>optional string last_tip = 1;</code>
+     */
+    private void setLastTip(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
       lastTip_ = value;
     }
     /**
-     * <code>optional uint32 last_tip = 1;</code>
+     * <code>optional string last_tip = 1;</code>
      */
     private void clearLastTip() {
       bitField0_ = (bitField0_ & ~0x00000001);
-      lastTip_ = 0;
+      lastTip_ = getDefaultInstance().getLastTip();
+    }
+    /**
+     * <code>optional string last_tip = 1;</code>
+     */
+    private void setLastTipBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+      lastTip_ = value.toStringUtf8();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeUInt32(1, lastTip_);
+        output.writeString(1, getLastTip());
       }
       unknownFields.writeTo(output);
     }
@@ -20794,7 +20822,7 @@ public final class PacketTGroup {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeUInt32Size(1, lastTip_);
+          .computeStringSize(1, getLastTip());
       }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
@@ -20884,31 +20912,48 @@ public final class PacketTGroup {
 
 
       /**
-       * <code>optional uint32 last_tip = 1;</code>
+       * <code>optional string last_tip = 1;</code>
        */
       public boolean hasLastTip() {
         return instance.hasLastTip();
       }
       /**
-       * <code>optional uint32 last_tip = 1;</code>
+       * <code>optional string last_tip = 1;</code>
        */
-      public int getLastTip() {
+      public java.lang.String getLastTip() {
         return instance.getLastTip();
       }
       /**
-       * <code>optional uint32 last_tip = 1;</code>
+       * <code>optional string last_tip = 1;</code>
        */
-      public Builder setLastTip(int value) {
+      public com.google.protobuf.ByteString
+          getLastTipBytes() {
+        return instance.getLastTipBytes();
+      }
+      /**
+       * <code>optional string last_tip = 1;</code>
+       */
+      public Builder setLastTip(
+          java.lang.String value) {
         copyOnWrite();
         instance.setLastTip(value);
         return this;
       }
       /**
-       * <code>optional uint32 last_tip = 1;</code>
+       * <code>optional string last_tip = 1;</code>
        */
       public Builder clearLastTip() {
         copyOnWrite();
         instance.clearLastTip();
+        return this;
+      }
+      /**
+       * <code>optional string last_tip = 1;</code>
+       */
+      public Builder setLastTipBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setLastTipBytes(value);
         return this;
       }
 
@@ -20933,7 +20978,7 @@ public final class PacketTGroup {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.quavivik.pb.tgroup.PacketTGroup.TGroupLiveSaleInfoNtf other = (com.quavivik.pb.tgroup.PacketTGroup.TGroupLiveSaleInfoNtf) arg1;
-          lastTip_ = visitor.visitInt(
+          lastTip_ = visitor.visitString(
               hasLastTip(), lastTip_,
               other.hasLastTip(), other.lastTip_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
@@ -20961,9 +21006,10 @@ public final class PacketTGroup {
                   }
                   break;
                 }
-                case 8: {
+                case 10: {
+                  String s = input.readString();
                   bitField0_ |= 0x00000001;
-                  lastTip_ = input.readUInt32();
+                  lastTip_ = s;
                   break;
                 }
               }
@@ -44733,6 +44779,38 @@ public final class PacketTGroup {
   public interface TGroupUserListRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.quavivik.pb.tgroup.TGroupUserListRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint32 active_count = 1;</code>
+     */
+    boolean hasActiveCount();
+    /**
+     * <code>optional uint32 active_count = 1;</code>
+     */
+    int getActiveCount();
+
+    /**
+     * <code>optional uint32 total_count = 2;</code>
+     */
+    boolean hasTotalCount();
+    /**
+     * <code>optional uint32 total_count = 2;</code>
+     */
+    int getTotalCount();
+
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User> 
+        getUsersList();
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User getUsers(int index);
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code com.quavivik.pb.tgroup.TGroupUserListRsp}
@@ -44743,9 +44821,730 @@ public final class PacketTGroup {
       // @@protoc_insertion_point(message_implements:com.quavivik.pb.tgroup.TGroupUserListRsp)
       TGroupUserListRspOrBuilder {
     private TGroupUserListRsp() {
+      users_ = emptyProtobufList();
     }
+    public interface UserOrBuilder extends
+        // @@protoc_insertion_point(interface_extends:com.quavivik.pb.tgroup.TGroupUserListRsp.User)
+        com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional uint32 userid = 1;</code>
+       */
+      boolean hasUserid();
+      /**
+       * <code>optional uint32 userid = 1;</code>
+       */
+      int getUserid();
+
+      /**
+       * <code>optional uint32 identity = 2;</code>
+       */
+      boolean hasIdentity();
+      /**
+       * <code>optional uint32 identity = 2;</code>
+       */
+      int getIdentity();
+
+      /**
+       * <code>optional uint32 activity = 3;</code>
+       */
+      boolean hasActivity();
+      /**
+       * <code>optional uint32 activity = 3;</code>
+       */
+      int getActivity();
+
+      /**
+       * <code>optional uint32 status = 4;</code>
+       */
+      boolean hasStatus();
+      /**
+       * <code>optional uint32 status = 4;</code>
+       */
+      int getStatus();
+    }
+    /**
+     * Protobuf type {@code com.quavivik.pb.tgroup.TGroupUserListRsp.User}
+     */
+    public  static final class User extends
+        com.google.protobuf.GeneratedMessageLite<
+            User, User.Builder> implements
+        // @@protoc_insertion_point(message_implements:com.quavivik.pb.tgroup.TGroupUserListRsp.User)
+        UserOrBuilder {
+      private User() {
+      }
+      private int bitField0_;
+      public static final int USERID_FIELD_NUMBER = 1;
+      private int userid_;
+      /**
+       * <code>optional uint32 userid = 1;</code>
+       */
+      public boolean hasUserid() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional uint32 userid = 1;</code>
+       */
+      public int getUserid() {
+        return userid_;
+      }
+      /**
+       * <code>optional uint32 userid = 1;</code>
+       */
+      private void setUserid(int value) {
+        bitField0_ |= 0x00000001;
+        userid_ = value;
+      }
+      /**
+       * <code>optional uint32 userid = 1;</code>
+       */
+      private void clearUserid() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        userid_ = 0;
+      }
+
+      public static final int IDENTITY_FIELD_NUMBER = 2;
+      private int identity_;
+      /**
+       * <code>optional uint32 identity = 2;</code>
+       */
+      public boolean hasIdentity() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional uint32 identity = 2;</code>
+       */
+      public int getIdentity() {
+        return identity_;
+      }
+      /**
+       * <code>optional uint32 identity = 2;</code>
+       */
+      private void setIdentity(int value) {
+        bitField0_ |= 0x00000002;
+        identity_ = value;
+      }
+      /**
+       * <code>optional uint32 identity = 2;</code>
+       */
+      private void clearIdentity() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        identity_ = 0;
+      }
+
+      public static final int ACTIVITY_FIELD_NUMBER = 3;
+      private int activity_;
+      /**
+       * <code>optional uint32 activity = 3;</code>
+       */
+      public boolean hasActivity() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional uint32 activity = 3;</code>
+       */
+      public int getActivity() {
+        return activity_;
+      }
+      /**
+       * <code>optional uint32 activity = 3;</code>
+       */
+      private void setActivity(int value) {
+        bitField0_ |= 0x00000004;
+        activity_ = value;
+      }
+      /**
+       * <code>optional uint32 activity = 3;</code>
+       */
+      private void clearActivity() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        activity_ = 0;
+      }
+
+      public static final int STATUS_FIELD_NUMBER = 4;
+      private int status_;
+      /**
+       * <code>optional uint32 status = 4;</code>
+       */
+      public boolean hasStatus() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional uint32 status = 4;</code>
+       */
+      public int getStatus() {
+        return status_;
+      }
+      /**
+       * <code>optional uint32 status = 4;</code>
+       */
+      private void setStatus(int value) {
+        bitField0_ |= 0x00000008;
+        status_ = value;
+      }
+      /**
+       * <code>optional uint32 status = 4;</code>
+       */
+      private void clearStatus() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        status_ = 0;
+      }
+
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
+                          throws java.io.IOException {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeUInt32(1, userid_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          output.writeUInt32(2, identity_);
+        }
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          output.writeUInt32(3, activity_);
+        }
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          output.writeUInt32(4, status_);
+        }
+        unknownFields.writeTo(output);
+      }
+
+      public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+
+        size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(1, userid_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(2, identity_);
+        }
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(3, activity_);
+        }
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(4, status_);
+        }
+        size += unknownFields.getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+      }
+
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseFrom(
+          com.google.protobuf.ByteString data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseFrom(
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseFrom(byte[] data)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseFrom(
+          byte[] data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, data, extensionRegistry);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseDelimitedFrom(java.io.InputStream input)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseDelimitedFrom(
+          java.io.InputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseFrom(
+          com.google.protobuf.CodedInputStream input)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input);
+      }
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User parseFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
+            DEFAULT_INSTANCE, input, extensionRegistry);
+      }
+
+      public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+      }
+      public static Builder newBuilder(com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      }
+
+      /**
+       * Protobuf type {@code com.quavivik.pb.tgroup.TGroupUserListRsp.User}
+       */
+      public static final class Builder extends
+          com.google.protobuf.GeneratedMessageLite.Builder<
+            com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User, Builder> implements
+          // @@protoc_insertion_point(builder_implements:com.quavivik.pb.tgroup.TGroupUserListRsp.User)
+          com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.UserOrBuilder {
+        // Construct using com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.newBuilder()
+        private Builder() {
+          super(DEFAULT_INSTANCE);
+        }
+
+
+        /**
+         * <code>optional uint32 userid = 1;</code>
+         */
+        public boolean hasUserid() {
+          return instance.hasUserid();
+        }
+        /**
+         * <code>optional uint32 userid = 1;</code>
+         */
+        public int getUserid() {
+          return instance.getUserid();
+        }
+        /**
+         * <code>optional uint32 userid = 1;</code>
+         */
+        public Builder setUserid(int value) {
+          copyOnWrite();
+          instance.setUserid(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 userid = 1;</code>
+         */
+        public Builder clearUserid() {
+          copyOnWrite();
+          instance.clearUserid();
+          return this;
+        }
+
+        /**
+         * <code>optional uint32 identity = 2;</code>
+         */
+        public boolean hasIdentity() {
+          return instance.hasIdentity();
+        }
+        /**
+         * <code>optional uint32 identity = 2;</code>
+         */
+        public int getIdentity() {
+          return instance.getIdentity();
+        }
+        /**
+         * <code>optional uint32 identity = 2;</code>
+         */
+        public Builder setIdentity(int value) {
+          copyOnWrite();
+          instance.setIdentity(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 identity = 2;</code>
+         */
+        public Builder clearIdentity() {
+          copyOnWrite();
+          instance.clearIdentity();
+          return this;
+        }
+
+        /**
+         * <code>optional uint32 activity = 3;</code>
+         */
+        public boolean hasActivity() {
+          return instance.hasActivity();
+        }
+        /**
+         * <code>optional uint32 activity = 3;</code>
+         */
+        public int getActivity() {
+          return instance.getActivity();
+        }
+        /**
+         * <code>optional uint32 activity = 3;</code>
+         */
+        public Builder setActivity(int value) {
+          copyOnWrite();
+          instance.setActivity(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 activity = 3;</code>
+         */
+        public Builder clearActivity() {
+          copyOnWrite();
+          instance.clearActivity();
+          return this;
+        }
+
+        /**
+         * <code>optional uint32 status = 4;</code>
+         */
+        public boolean hasStatus() {
+          return instance.hasStatus();
+        }
+        /**
+         * <code>optional uint32 status = 4;</code>
+         */
+        public int getStatus() {
+          return instance.getStatus();
+        }
+        /**
+         * <code>optional uint32 status = 4;</code>
+         */
+        public Builder setStatus(int value) {
+          copyOnWrite();
+          instance.setStatus(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 status = 4;</code>
+         */
+        public Builder clearStatus() {
+          copyOnWrite();
+          instance.clearStatus();
+          return this;
+        }
+
+        // @@protoc_insertion_point(builder_scope:com.quavivik.pb.tgroup.TGroupUserListRsp.User)
+      }
+      protected final Object dynamicMethod(
+          com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+          Object arg0, Object arg1) {
+        switch (method) {
+          case NEW_MUTABLE_INSTANCE: {
+            return new com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User();
+          }
+          case IS_INITIALIZED: {
+            return DEFAULT_INSTANCE;
+          }
+          case MAKE_IMMUTABLE: {
+            return null;
+          }
+          case NEW_BUILDER: {
+            return new Builder();
+          }
+          case VISIT: {
+            Visitor visitor = (Visitor) arg0;
+            com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User other = (com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User) arg1;
+            userid_ = visitor.visitInt(
+                hasUserid(), userid_,
+                other.hasUserid(), other.userid_);
+            identity_ = visitor.visitInt(
+                hasIdentity(), identity_,
+                other.hasIdentity(), other.identity_);
+            activity_ = visitor.visitInt(
+                hasActivity(), activity_,
+                other.hasActivity(), other.activity_);
+            status_ = visitor.visitInt(
+                hasStatus(), status_,
+                other.hasStatus(), other.status_);
+            if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+                .INSTANCE) {
+              bitField0_ |= other.bitField0_;
+            }
+            return this;
+          }
+          case MERGE_FROM_STREAM: {
+            com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
+            try {
+              boolean done = false;
+              while (!done) {
+                int tag = input.readTag();
+                switch (tag) {
+                  case 0:
+                    done = true;
+                    break;
+                  default: {
+                    if (!parseUnknownField(tag, input)) {
+                      done = true;
+                    }
+                    break;
+                  }
+                  case 8: {
+                    bitField0_ |= 0x00000001;
+                    userid_ = input.readUInt32();
+                    break;
+                  }
+                  case 16: {
+                    bitField0_ |= 0x00000002;
+                    identity_ = input.readUInt32();
+                    break;
+                  }
+                  case 24: {
+                    bitField0_ |= 0x00000004;
+                    activity_ = input.readUInt32();
+                    break;
+                  }
+                  case 32: {
+                    bitField0_ |= 0x00000008;
+                    status_ = input.readUInt32();
+                    break;
+                  }
+                }
+              }
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw new RuntimeException(e.setUnfinishedMessage(this));
+            } catch (java.io.IOException e) {
+              throw new RuntimeException(
+                  new com.google.protobuf.InvalidProtocolBufferException(
+                      e.getMessage()).setUnfinishedMessage(this));
+            } finally {
+            }
+          }
+          case GET_DEFAULT_INSTANCE: {
+            return DEFAULT_INSTANCE;
+          }
+          case GET_PARSER: {
+            if (PARSER == null) {    synchronized (com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.class) {
+                if (PARSER == null) {
+                  PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                }
+              }
+            }
+            return PARSER;
+          }
+        }
+        throw new UnsupportedOperationException();
+      }
+
+
+      // @@protoc_insertion_point(class_scope:com.quavivik.pb.tgroup.TGroupUserListRsp.User)
+      private static final com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User DEFAULT_INSTANCE;
+      static {
+        DEFAULT_INSTANCE = new User();
+        DEFAULT_INSTANCE.makeImmutable();
+      }
+
+      public static com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+      }
+
+      private static volatile com.google.protobuf.Parser<User> PARSER;
+
+      public static com.google.protobuf.Parser<User> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+      }
+    }
+
+    private int bitField0_;
+    public static final int ACTIVE_COUNT_FIELD_NUMBER = 1;
+    private int activeCount_;
+    /**
+     * <code>optional uint32 active_count = 1;</code>
+     */
+    public boolean hasActiveCount() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint32 active_count = 1;</code>
+     */
+    public int getActiveCount() {
+      return activeCount_;
+    }
+    /**
+     * <code>optional uint32 active_count = 1;</code>
+     */
+    private void setActiveCount(int value) {
+      bitField0_ |= 0x00000001;
+      activeCount_ = value;
+    }
+    /**
+     * <code>optional uint32 active_count = 1;</code>
+     */
+    private void clearActiveCount() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      activeCount_ = 0;
+    }
+
+    public static final int TOTAL_COUNT_FIELD_NUMBER = 2;
+    private int totalCount_;
+    /**
+     * <code>optional uint32 total_count = 2;</code>
+     */
+    public boolean hasTotalCount() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint32 total_count = 2;</code>
+     */
+    public int getTotalCount() {
+      return totalCount_;
+    }
+    /**
+     * <code>optional uint32 total_count = 2;</code>
+     */
+    private void setTotalCount(int value) {
+      bitField0_ |= 0x00000002;
+      totalCount_ = value;
+    }
+    /**
+     * <code>optional uint32 total_count = 2;</code>
+     */
+    private void clearTotalCount() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      totalCount_ = 0;
+    }
+
+    public static final int USERS_FIELD_NUMBER = 3;
+    private com.google.protobuf.Internal.ProtobufList<com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User> users_;
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    public java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    public java.util.List<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.UserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    public com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    public com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.UserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+    private void ensureUsersIsMutable() {
+      if (!users_.isModifiable()) {
+        users_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(users_);
+       }
+    }
+
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void setUsers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureUsersIsMutable();
+      users_.set(index, value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void setUsers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.Builder builderForValue) {
+      ensureUsersIsMutable();
+      users_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void addUsers(com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureUsersIsMutable();
+      users_.add(value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void addUsers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureUsersIsMutable();
+      users_.add(index, value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void addUsers(
+        com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.Builder builderForValue) {
+      ensureUsersIsMutable();
+      users_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void addUsers(
+        int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.Builder builderForValue) {
+      ensureUsersIsMutable();
+      users_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void addAllUsers(
+        java.lang.Iterable<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User> values) {
+      ensureUsersIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, users_);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void clearUsers() {
+      users_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+     */
+    private void removeUsers(int index) {
+      ensureUsersIsMutable();
+      users_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt32(1, activeCount_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt32(2, totalCount_);
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(3, users_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -44754,6 +45553,18 @@ public final class PacketTGroup {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(1, activeCount_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(2, totalCount_);
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, users_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -44841,6 +45652,161 @@ public final class PacketTGroup {
       }
 
 
+      /**
+       * <code>optional uint32 active_count = 1;</code>
+       */
+      public boolean hasActiveCount() {
+        return instance.hasActiveCount();
+      }
+      /**
+       * <code>optional uint32 active_count = 1;</code>
+       */
+      public int getActiveCount() {
+        return instance.getActiveCount();
+      }
+      /**
+       * <code>optional uint32 active_count = 1;</code>
+       */
+      public Builder setActiveCount(int value) {
+        copyOnWrite();
+        instance.setActiveCount(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 active_count = 1;</code>
+       */
+      public Builder clearActiveCount() {
+        copyOnWrite();
+        instance.clearActiveCount();
+        return this;
+      }
+
+      /**
+       * <code>optional uint32 total_count = 2;</code>
+       */
+      public boolean hasTotalCount() {
+        return instance.hasTotalCount();
+      }
+      /**
+       * <code>optional uint32 total_count = 2;</code>
+       */
+      public int getTotalCount() {
+        return instance.getTotalCount();
+      }
+      /**
+       * <code>optional uint32 total_count = 2;</code>
+       */
+      public Builder setTotalCount(int value) {
+        copyOnWrite();
+        instance.setTotalCount(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 total_count = 2;</code>
+       */
+      public Builder clearTotalCount() {
+        copyOnWrite();
+        instance.clearTotalCount();
+        return this;
+      }
+
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public java.util.List<com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User> getUsersList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getUsersList());
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public int getUsersCount() {
+        return instance.getUsersCount();
+      }/**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User getUsers(int index) {
+        return instance.getUsers(index);
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder setUsers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User value) {
+        copyOnWrite();
+        instance.setUsers(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder setUsers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.Builder builderForValue) {
+        copyOnWrite();
+        instance.setUsers(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder addUsers(com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User value) {
+        copyOnWrite();
+        instance.addUsers(value);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder addUsers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User value) {
+        copyOnWrite();
+        instance.addUsers(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder addUsers(
+          com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.Builder builderForValue) {
+        copyOnWrite();
+        instance.addUsers(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder addUsers(
+          int index, com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.Builder builderForValue) {
+        copyOnWrite();
+        instance.addUsers(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User> values) {
+        copyOnWrite();
+        instance.addAllUsers(values);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder clearUsers() {
+        copyOnWrite();
+        instance.clearUsers();
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.tgroup.TGroupUserListRsp.User users = 3;</code>
+       */
+      public Builder removeUsers(int index) {
+        copyOnWrite();
+        instance.removeUsers(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.quavivik.pb.tgroup.TGroupUserListRsp)
     }
     protected final Object dynamicMethod(
@@ -44854,6 +45820,7 @@ public final class PacketTGroup {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          users_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -44862,8 +45829,16 @@ public final class PacketTGroup {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp other = (com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp) arg1;
+          activeCount_ = visitor.visitInt(
+              hasActiveCount(), activeCount_,
+              other.hasActiveCount(), other.activeCount_);
+          totalCount_ = visitor.visitInt(
+              hasTotalCount(), totalCount_,
+              other.hasTotalCount(), other.totalCount_);
+          users_= visitor.visitList(users_, other.users_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -44884,6 +45859,25 @@ public final class PacketTGroup {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  activeCount_ = input.readUInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  totalCount_ = input.readUInt32();
+                  break;
+                }
+                case 26: {
+                  if (!users_.isModifiable()) {
+                    users_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(users_);
+                  }
+                  users_.add(
+                      input.readMessage(com.quavivik.pb.tgroup.PacketTGroup.TGroupUserListRsp.User.parser(), extensionRegistry));
                   break;
                 }
               }

@@ -378,6 +378,24 @@ public final class PacketUser {
     public interface ItemOrBuilder extends
         // @@protoc_insertion_point(interface_extends:com.quavivik.pb.user.UserInfoAddRecentListReq.Item)
         com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      boolean hasId();
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      int getId();
+
+      /**
+       * <code>optional uint32 type = 2;</code>
+       */
+      boolean hasType();
+      /**
+       * <code>optional uint32 type = 2;</code>
+       */
+      int getType();
     }
     /**
      * Protobuf type {@code com.quavivik.pb.user.UserInfoAddRecentListReq.Item}
@@ -389,8 +407,73 @@ public final class PacketUser {
         ItemOrBuilder {
       private Item() {
       }
+      private int bitField0_;
+      public static final int ID_FIELD_NUMBER = 1;
+      private int id_;
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      public int getId() {
+        return id_;
+      }
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      private void setId(int value) {
+        bitField0_ |= 0x00000001;
+        id_ = value;
+      }
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      private void clearId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        id_ = 0;
+      }
+
+      public static final int TYPE_FIELD_NUMBER = 2;
+      private int type_;
+      /**
+       * <code>optional uint32 type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional uint32 type = 2;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional uint32 type = 2;</code>
+       */
+      private void setType(int value) {
+        bitField0_ |= 0x00000002;
+        type_ = value;
+      }
+      /**
+       * <code>optional uint32 type = 2;</code>
+       */
+      private void clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+      }
+
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeUInt32(1, id_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          output.writeUInt32(2, type_);
+        }
         unknownFields.writeTo(output);
       }
 
@@ -399,6 +482,14 @@ public final class PacketUser {
         if (size != -1) return size;
 
         size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(1, id_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(2, type_);
+        }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
         return size;
@@ -486,6 +577,64 @@ public final class PacketUser {
         }
 
 
+        /**
+         * <code>optional uint32 id = 1;</code>
+         */
+        public boolean hasId() {
+          return instance.hasId();
+        }
+        /**
+         * <code>optional uint32 id = 1;</code>
+         */
+        public int getId() {
+          return instance.getId();
+        }
+        /**
+         * <code>optional uint32 id = 1;</code>
+         */
+        public Builder setId(int value) {
+          copyOnWrite();
+          instance.setId(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 id = 1;</code>
+         */
+        public Builder clearId() {
+          copyOnWrite();
+          instance.clearId();
+          return this;
+        }
+
+        /**
+         * <code>optional uint32 type = 2;</code>
+         */
+        public boolean hasType() {
+          return instance.hasType();
+        }
+        /**
+         * <code>optional uint32 type = 2;</code>
+         */
+        public int getType() {
+          return instance.getType();
+        }
+        /**
+         * <code>optional uint32 type = 2;</code>
+         */
+        public Builder setType(int value) {
+          copyOnWrite();
+          instance.setType(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 type = 2;</code>
+         */
+        public Builder clearType() {
+          copyOnWrite();
+          instance.clearType();
+          return this;
+        }
+
         // @@protoc_insertion_point(builder_scope:com.quavivik.pb.user.UserInfoAddRecentListReq.Item)
       }
       protected final Object dynamicMethod(
@@ -507,8 +656,15 @@ public final class PacketUser {
           case VISIT: {
             Visitor visitor = (Visitor) arg0;
             com.quavivik.pb.user.PacketUser.UserInfoAddRecentListReq.Item other = (com.quavivik.pb.user.PacketUser.UserInfoAddRecentListReq.Item) arg1;
+            id_ = visitor.visitInt(
+                hasId(), id_,
+                other.hasId(), other.id_);
+            type_ = visitor.visitInt(
+                hasType(), type_,
+                other.hasType(), other.type_);
             if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                 .INSTANCE) {
+              bitField0_ |= other.bitField0_;
             }
             return this;
           }
@@ -529,6 +685,16 @@ public final class PacketUser {
                     if (!parseUnknownField(tag, input)) {
                       done = true;
                     }
+                    break;
+                  }
+                  case 8: {
+                    bitField0_ |= 0x00000001;
+                    id_ = input.readUInt32();
+                    break;
+                  }
+                  case 16: {
+                    bitField0_ |= 0x00000002;
+                    type_ = input.readUInt32();
                     break;
                   }
                 }
@@ -3579,6 +3745,15 @@ public final class PacketUser {
   public interface UserInfoBookingChangeReqOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.quavivik.pb.user.UserInfoBookingChangeReq)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint32 booking_type = 1;</code>
+     */
+    boolean hasBookingType();
+    /**
+     * <code>optional uint32 booking_type = 1;</code>
+     */
+    int getBookingType();
   }
   /**
    * Protobuf type {@code com.quavivik.pb.user.UserInfoBookingChangeReq}
@@ -3590,8 +3765,41 @@ public final class PacketUser {
       UserInfoBookingChangeReqOrBuilder {
     private UserInfoBookingChangeReq() {
     }
+    private int bitField0_;
+    public static final int BOOKING_TYPE_FIELD_NUMBER = 1;
+    private int bookingType_;
+    /**
+     * <code>optional uint32 booking_type = 1;</code>
+     */
+    public boolean hasBookingType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint32 booking_type = 1;</code>
+     */
+    public int getBookingType() {
+      return bookingType_;
+    }
+    /**
+     * <code>optional uint32 booking_type = 1;</code>
+     */
+    private void setBookingType(int value) {
+      bitField0_ |= 0x00000001;
+      bookingType_ = value;
+    }
+    /**
+     * <code>optional uint32 booking_type = 1;</code>
+     */
+    private void clearBookingType() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      bookingType_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt32(1, bookingType_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -3600,6 +3808,10 @@ public final class PacketUser {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(1, bookingType_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -3687,6 +3899,35 @@ public final class PacketUser {
       }
 
 
+      /**
+       * <code>optional uint32 booking_type = 1;</code>
+       */
+      public boolean hasBookingType() {
+        return instance.hasBookingType();
+      }
+      /**
+       * <code>optional uint32 booking_type = 1;</code>
+       */
+      public int getBookingType() {
+        return instance.getBookingType();
+      }
+      /**
+       * <code>optional uint32 booking_type = 1;</code>
+       */
+      public Builder setBookingType(int value) {
+        copyOnWrite();
+        instance.setBookingType(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 booking_type = 1;</code>
+       */
+      public Builder clearBookingType() {
+        copyOnWrite();
+        instance.clearBookingType();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.quavivik.pb.user.UserInfoBookingChangeReq)
     }
     protected final Object dynamicMethod(
@@ -3708,8 +3949,12 @@ public final class PacketUser {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.quavivik.pb.user.PacketUser.UserInfoBookingChangeReq other = (com.quavivik.pb.user.PacketUser.UserInfoBookingChangeReq) arg1;
+          bookingType_ = visitor.visitInt(
+              hasBookingType(), bookingType_,
+              other.hasBookingType(), other.bookingType_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -3730,6 +3975,11 @@ public final class PacketUser {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  bookingType_ = input.readUInt32();
                   break;
                 }
               }
