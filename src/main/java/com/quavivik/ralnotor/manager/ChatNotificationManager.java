@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -173,7 +172,7 @@ public class ChatNotificationManager
             if (notificatiClickReceiver.getDebugUnregister()) context.unregisterReceiver(notificatiClickReceiver);
             // Registered as not exported, so only broadcasts sent from this app, such as the
             // notification PendingIntents below, reach it.
-            ContextCompat.registerReceiver(context, notificatiClickReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerNotExported(context, notificatiClickReceiver, filter);
         }
 
         if(notificatiClearReceiver == null)
@@ -182,10 +181,22 @@ public class ChatNotificationManager
             IntentFilter filter = new IntentFilter();
             filter.addAction(NOTIFICATION_CLEAR_ACTION);
             if (notificatiClearReceiver.getDebugUnregister()) context.unregisterReceiver(notificatiClickReceiver);
-            ContextCompat.registerReceiver(context, notificatiClearReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerNotExported(context, notificatiClearReceiver, filter);
         }
     }
     
+    /**
+     * Registers a receiver that only this app's own broadcasts reach (not exported from Android 13,
+     * where the flag exists).
+     */
+    private static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
     @Deprecated
     public void showNotification(MessageVo messageVo)
     {
@@ -217,7 +228,7 @@ public class ChatNotificationManager
         builder.setContentText(notifyText);
 
         builder.setContentIntent(getPendingGroupIntent(ntfVo));
-        builder.setDeleteIntent(getPendingClearIntent(ntfVo.getGroupId()));
+        builder.setDeleteIntent(getPendingClearIntent((int) ntfVo.getGroupId()));
         // Posted under the following user's id, while the tap and delete intents use the group id
         // as request code.
         handleNonChatNotification(context, ntfVo.getFollowingId(), builder.build());
@@ -241,8 +252,8 @@ public class ChatNotificationManager
         builder.setContentText(notifyText);
 
         builder.setContentIntent(getPendingProgramStartIntent(ntfVo));
-        builder.setDeleteIntent(getPendingClearIntent(ntfVo.getGroupId()));
-        handleNonChatNotification(context, ntfVo.getGroupId(), builder.build());
+        builder.setDeleteIntent(getPendingClearIntent((int) ntfVo.getGroupId()));
+        handleNonChatNotification(context, (int) ntfVo.getGroupId(), builder.build());
     }
 
     public void showIllegalNotification(int groupId, String notifyText)
@@ -284,8 +295,8 @@ public class ChatNotificationManager
         builder.setContentText(notifyText);
 
         builder.setContentIntent(getPendingProgrammeStartIntent(ntfVo));
-        builder.setDeleteIntent(getPendingClearIntent(ntfVo.getGroupId()));
-        handleNonChatNotification(context, ntfVo.getGroupId(), builder.build());
+        builder.setDeleteIntent(getPendingClearIntent((int) ntfVo.getGroupId()));
+        handleNonChatNotification(context, (int) ntfVo.getGroupId(), builder.build());
     }
 
     // 处理小米ShortcutBadger
@@ -977,7 +988,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.SUMMON_FANS.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(SENDER_ID, ntfVo.getFollowingId());
-            pendingIntent = PendingIntent.getBroadcast(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -986,7 +997,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.SUMMON_FANS.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(SENDER_ID, ntfVo.getFollowingId());
-            pendingIntent = PendingIntent.getActivity(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
 
         return pendingIntent;
@@ -1001,7 +1012,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.PROGRAM_START.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(PROGRAM_ID, ntfVo.getProgramId());
-            pendingIntent = PendingIntent.getBroadcast(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -1010,7 +1021,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.PROGRAM_START.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(PROGRAM_ID, ntfVo.getProgramId());
-            pendingIntent = PendingIntent.getActivity(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
 
         return pendingIntent;
@@ -1027,7 +1038,7 @@ public class ChatNotificationManager
             // The content id travels under PROGRAM_ID, so the receiver reads both start types with
             // one key.
             intent.putExtra(PROGRAM_ID, ntfVo.getContentId());
-            pendingIntent = PendingIntent.getBroadcast(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -1036,7 +1047,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.PROGRAMME_START.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(PROGRAM_ID, ntfVo.getContentId());
-            pendingIntent = PendingIntent.getActivity(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
         return pendingIntent;
     }
