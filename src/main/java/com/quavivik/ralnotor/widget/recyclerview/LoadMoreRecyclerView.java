@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class LoadMoreRecyclerView extends com.quavivik.hsrating.recyclerview.LoadMoreRecyclerView {
 
+    private boolean hasMore;
+
     public LoadMoreRecyclerView(Context context) {
         super(context);
     }
@@ -30,5 +32,16 @@ public class LoadMoreRecyclerView extends com.quavivik.hsrating.recyclerview.Loa
     /** How the inner list shows scrolling past its ends (View.OVER_SCROLL_*). */
     public void setRecyclerViewOverScrollMode(int overScrollMode) {
         getRecyclerView().setOverScrollMode(overScrollMode);
+    }
+
+    @Override
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+        super.setHasMore(hasMore);
+    }
+
+    /** Whether more items are to be asked for (as last set; none at first). */
+    public boolean getHasMore() {
+        return hasMore;
     }
 }
