@@ -34,7 +34,7 @@ class GroupApi {
          */
         @JvmStatic
         fun selfGroupList(limit: Int, start: Int, callback: ServiceCallBack<GroupListResult>) {
-            val url = RemoteContext.getInstance().cTWebUrl_V6 + API_URL_GROUP_LIST
+            val url = RemoteContext.getInstance().getCTWebUrl_V6() + API_URL_GROUP_LIST
             val headers = HashMap<String, String>()
             headers["access_token"] = RemoteHelper.getAccessToken()
             val params = HashMap<String, Any>()
@@ -109,7 +109,7 @@ class GroupApi {
          */
         @JvmStatic
         fun selfDraftGroupList(limit: Int, start: Int, callback: ServiceCallBack<GroupListResult>){
-            val url = RemoteContext.getInstance().cTWebUrl_V6 + API_URL_DRAFT_GROUP_LIST
+            val url = RemoteContext.getInstance().getCTWebUrl_V6() + API_URL_DRAFT_GROUP_LIST
             val headers = HashMap<String, String>()
             headers["access_token"] = RemoteHelper.getAccessToken()
             val params = HashMap<String, Any>()
