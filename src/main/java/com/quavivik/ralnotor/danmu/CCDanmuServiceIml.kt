@@ -28,8 +28,8 @@ class CCDanmuServiceIml : CCDanmuService {
         DanmuUINotify.notifySubscribeOnlyTeacherChange(SubscribeOnlyTeacherNotifyVo(isOnlyTeacher))
     }
 
-    override fun saveToSpHelper(videoId: Long, msgInfoNew: DanmuChatMsgInfoModel) {
-        DanmuChatMsgManager.saveToSpHelper(videoId, msgInfoNew)
+    override fun saveToSpHelper(videoId: Long, msgInfoNew: DanmuChatMsgInfoModel?) {
+        msgInfoNew?.let { DanmuChatMsgManager.saveToSpHelper(videoId, it) }
     }
 
     override fun getChatMsgInfo(videoId: Long): DanmuChatMsgInfoModel? {

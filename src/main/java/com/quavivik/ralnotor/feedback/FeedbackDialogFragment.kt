@@ -139,9 +139,9 @@ class FeedbackDialogFragment : DialogFragment() {
         val headerView = LayoutInflater.from(context).inflate(R.layout.live_tool_feedback_tag_header_view, null)
         mTagFlowlayout = headerView.findViewById(R.id.feedback_tag_flowlayout)
         mTagAdapter?.setHeaderView(headerView)
-        mTagAdapter?.setHaveFeedback(mHaveFeedback)
+        mTagAdapter?.haveFeedback = mHaveFeedback
         // 某个二级标签被选中
-        mTagAdapter?.setSubTagSelectCallback { tagId, parentTagVo ->
+        mTagAdapter?.subTagSelectCallback = { tagId, parentTagVo ->
             var selected = false
             var selectedSubTagVo: FeedbackSubTagVo? = null
             parentTagVo.subTags?.forEach {

@@ -32,5 +32,5 @@ interface ISaleView {
      * 更新票务信息，全部使用详情中的数据。
      *
      */
-    fun responseReviewSaleInfo(reviewSaleInfo: ReviewSalesInfo)
+    fun responseReviewSaleInfo(reviewSaleInfo: ReviewSalesInfo?)
 }

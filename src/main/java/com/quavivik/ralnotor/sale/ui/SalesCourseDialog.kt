@@ -24,7 +24,7 @@ import com.quavivik.ralnotor.uikit.utils.DensityUtil
  * 商品列表Dialog
  */
 class SalesCourseDialog(private val mContext: Context, private val mMode: Int,
-                        propsVoList: List<ProductInfoVo>,
+                        propsVoList: List<ProductInfoVo>?,
                         private var mIsPortrait: Boolean) : Dialog(mContext, R.style.live_dialog_cover_style) {
     private var mRootView: View? = null
     private val mProductInfoList = ArrayList<ProductInfoVo>()
@@ -63,7 +63,7 @@ class SalesCourseDialog(private val mContext: Context, private val mMode: Int,
     }
 
     init {
-        mProductInfoList.addAll(propsVoList)
+        propsVoList?.let { mProductInfoList.addAll(it) }
         popShowAnimation = AnimationUtils.loadAnimation(context, R.anim.live_in_from_bottom)
         popDismissAnimation = AnimationUtils.loadAnimation(context, R.anim.live_out_to_top)
         popDismissAnimation?.setAnimationListener(dismissAnimationListener)

@@ -30,7 +30,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.regex.Pattern
 
 class DanmuChatMsgAdapter(var context: Context,
-                          var data: List<MsgVo>,
+                          var data: MutableList<MsgVo>,
                           var isLand: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private var mListener: OnActionListener? = null
