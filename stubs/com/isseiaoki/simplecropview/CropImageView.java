@@ -1,5 +1,6 @@
 // Stand-in for SimpleCropView (com.isseiaoki.simplecropview), which no registry serves: an image
-// view that crops the picture it shows. This one crops the largest centred square.
+// view that crops the picture it shows. This one crops the largest centred rectangle of the frame's
+// ratio (a square unless setCustomRatio gives another).
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -14,12 +15,23 @@ import com.isseiaoki.simplecropview.callback.CropCallback;
 
 public class CropImageView extends ImageView {
 
+    private int mRatioX = 1;
+    private int mRatioY = 1;
+
     public CropImageView(Context context) {
         super(context);
     }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The crop frame's width to height ratio; a ratio that is not positive keeps the square. */
+    public void setCustomRatio(int ratioX, int ratioY) {
+        if (ratioX > 0 && ratioY > 0) {
+            mRatioX = ratioX;
+            mRatioY = ratioY;
+        }
     }
 
     /**
@@ -31,9 +43,16 @@ public class CropImageView extends ImageView {
             callback.onError(new IllegalStateException("no picture to crop"));
             return;
         }
-        int side = Math.min(source.getWidth(), source.getHeight());
-        callback.onSuccess(Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
-                (source.getHeight() - side) / 2, side, side));
+        int width = source.getWidth();
+        int height = (int) ((long) width * mRatioY / mRatioX);
+        if (height > source.getHeight()) {
+            height = source.getHeight();
+            width = (int) ((long) height * mRatioX / mRatioY);
+        }
+        width = Math.max(1, width);
+        height = Math.max(1, height);
+        callback.onSuccess(Bitmap.createBitmap(source, (source.getWidth() - width) / 2,
+                (source.getHeight() - height) / 2, width, height));
     }
 
     private Bitmap sourceBitmap() {

@@ -128,7 +128,7 @@ public class TimeSelectorPopWindow implements View.OnClickListener
         mBindView = bindView;
 
         initWheelData(curSelectDtStr);
-        mPopupWindow.showAtLocation(mContentView.findViewById(R.id.tv_cancel), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(mContentView.<View>findViewById(R.id.tv_cancel), Gravity.BOTTOM, 0, 0);
     }
     
     /**
