@@ -56,7 +56,7 @@ object DspConfig {
         // Registered users get their stored personalised-ad choice; for anonymous users the BeiZis
         // setting is left untouched.
         if (CCAccountSDK.getInstance().isRegisterUser) {
-            BeiZis.setSupportPersonalized(SPDefaultContext.getInstance().getRecommandAd(CCAccountSDK.getInstance().getUserId()))
+            BeiZis.setSupportPersonalized(SPDefaultContext.getInstance().getRecommandAd(CCAccountSDK.getInstance().getUserId().toLong()))
         }
 
         val localMap = HashMap<String, Any >()

@@ -6,5 +6,5 @@ interface OnDisplayTemplateImage {
     /**
      * The host app supplies the image loading; cornerRadius is 0 when omitted.
      */
-    fun display(imageView: ImageView, url: String, cornerRadius: Int = 0)
+    fun display(imageView: ImageView, url: String?, cornerRadius: Int = 0)
 }

@@ -85,7 +85,7 @@ class TemplateParser {
                 val jsonObject = JSONObject(json)
                 //1.解析模板
                 //模板id
-                val templateIdTemp = JSONUtils.getInt(jsonObject, TEMPLATE_ID, null)
+                val templateIdTemp = if (jsonObject.isNull(TEMPLATE_ID)) null else JSONUtils.getInt(jsonObject, TEMPLATE_ID, 0)
                 if (templateIdTemp == null) {
                     LogUtils.e("cc_template_tag", "templateId not exist")
                     return null
@@ -197,7 +197,7 @@ class TemplateParser {
             val textModel = TemplateTextModel()
 
             //元素类型
-            val bindId = JSONUtils.getInt(jsonObject, BIND_ID, null)
+            val bindId = if (jsonObject?.isNull(BIND_ID) != false) null else JSONUtils.getInt(jsonObject, BIND_ID, 0)
             textModel.bindId = bindId
             // The default is used only when elementType is absent, and parserTemplate calls this
             // method only when elementType is present.
@@ -291,7 +291,7 @@ class TemplateParser {
 
             val imageModel = TemplateImageModel()
             //元素类型
-            val bindId = JSONUtils.getInt(jsonObject, BIND_ID, null)
+            val bindId = if (jsonObject?.isNull(BIND_ID) != false) null else JSONUtils.getInt(jsonObject, BIND_ID, 0)
             imageModel.bindId = bindId
             // As with text elements, the default is used only when elementType is absent.
             val elementType = JSONUtils.getInt(jsonObject, ELEMENT_TYPE, ELEMENT_TYPE_IMAGE)
