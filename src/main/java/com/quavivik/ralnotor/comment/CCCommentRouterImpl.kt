@@ -26,18 +26,18 @@ import java.io.Serializable
 class CCCommentRouterImpl : CCCommentRouter {
 
     override fun gotoCommentList(
-        context: Context,
-        businessType: String,
+        context: Context?,
+        businessType: String?,
         createdUserId: Long,
         objectId: Long,
-        title: String
+        title: String?
     ) {
         CommentListActivity.start(context, businessType, createdUserId, objectId, title)
     }
 
     override fun gotoReplyList(
-        context: Context,
-        businessType: String,
+        context: Context?,
+        businessType: String?,
         commentId: Long,
         objectId: Long
     ) {
@@ -45,7 +45,7 @@ class CCCommentRouterImpl : CCCommentRouter {
     }
 
     override fun gotoCreateComment(
-        context: Context,
+        context: Context?,
         parentId: Long,
         businessType: String,
         lastDraftContent: RichTextEditorContent?
@@ -65,7 +65,7 @@ class CCCommentRouterImpl : CCCommentRouter {
     }
 
     override fun gotoCreateAssignmentComment(
-        context: Context,
+        context: Context?,
         parentId: Long,
         businessType: String,
         lastDraftContent: RichTextEditorContent?,
@@ -82,7 +82,7 @@ class CCCommentRouterImpl : CCCommentRouter {
         gotoEditorActivity(context, option)
     }
 
-    override fun gotoEditComment(context: Context, parentId: Long, commentId: Long, businessType: String) {
+    override fun gotoEditComment(context: Context?, parentId: Long, commentId: Long, businessType: String) {
         // No content is handed over here, so the option asks the editor to fetch the comment data
         // itself.
         val option = RichTextEditorIntentOption.Builder()
@@ -97,12 +97,12 @@ class CCCommentRouterImpl : CCCommentRouter {
     }
 
     override fun gotoEditComment(
-        context: Context,
+        context: Context?,
         parentId: Long,
         commentId: Long,
-        businessType: String,
-        commentHtmlContent: RichTextEditorContent,
-        viewPrivateStatus: RichTextEditorCommentViewStatus
+        businessType: String?,
+        commentHtmlContent: RichTextEditorContent?,
+        viewPrivateStatus: RichTextEditorCommentViewStatus?
     ) {
         // The caller already has the content, so it goes through editor memory and the editor is
         // not asked to fetch it.
@@ -118,7 +118,7 @@ class CCCommentRouterImpl : CCCommentRouter {
         gotoEditorActivity(context, option)
     }
 
-    override fun gotoEditAssignmentComment(context: Context, parentId: Long, commentId: Long, businessType: String) {
+    override fun gotoEditAssignmentComment(context: Context?, parentId: Long, commentId: Long, businessType: String?) {
         // Same as the plain edit route: the editor fetches the assignment comment itself.
         val option = RichTextEditorIntentOption.Builder()
             .setIntentCategory(RichTextEditorIntentCategory.EDIT_ASSIGNMENT_COMMENT)
@@ -132,12 +132,12 @@ class CCCommentRouterImpl : CCCommentRouter {
     }
 
     override fun gotoEditAssignmentComment(
-        context: Context,
+        context: Context?,
         parentId: Long,
         commentId: Long,
-        businessType: String,
-        commentHtmlContent: RichTextEditorContent,
-        viewPrivateStatus: RichTextEditorCommentViewStatus
+        businessType: String?,
+        commentHtmlContent: RichTextEditorContent?,
+        viewPrivateStatus: RichTextEditorCommentViewStatus?
     ) {
         val option = RichTextEditorIntentOption.Builder()
             .setIntentCategory(RichTextEditorIntentCategory.EDIT_ASSIGNMENT_COMMENT)
@@ -152,18 +152,18 @@ class CCCommentRouterImpl : CCCommentRouter {
     }
 
     override fun gotoPermissionsSetting(
-        context: Context,
-        availableViewStatus: List<RichTextEditorArticleViewStatus>,
-        currentViewStatus: RichTextEditorArticleViewStatus,
-        availableReplyViewStatus: List<RichTextEditorArticleReplyStatus>,
-        currentReplyViewStatus: RichTextEditorArticleReplyStatus
+        context: Context?,
+        availableViewStatus: List<RichTextEditorArticleViewStatus?>?,
+        currentViewStatus: RichTextEditorArticleViewStatus?,
+        availableReplyViewStatus: List<RichTextEditorArticleReplyStatus?>?,
+        currentReplyViewStatus: RichTextEditorArticleReplyStatus?
     ) {
         PermissionsSettingActivity.startActivity(
-            context,
-            availableViewStatus,
-            currentViewStatus,
-            availableReplyViewStatus,
-            currentReplyViewStatus
+            context ?: return,
+            availableViewStatus?.filterNotNull() ?: emptyList(),
+            currentViewStatus ?: return,
+            availableReplyViewStatus?.filterNotNull() ?: emptyList(),
+            currentReplyViewStatus ?: return
         )
     }
 
@@ -173,7 +173,7 @@ class CCCommentRouterImpl : CCCommentRouter {
      * @param option RichTextEditorIntentOption
      * @param fg 如果为纯Activity调起 fg传null即可
      */
-    private fun gotoEditorActivity(context: Context, option: RichTextEditorIntentOption, fg: Fragment? = null) {
+    private fun gotoEditorActivity(context: Context?, option: RichTextEditorIntentOption, fg: Fragment? = null) {
         val dataId = when (option.intentCategory) {
             RichTextEditorIntentCategory.CREATE_COMMENT -> 1
             RichTextEditorIntentCategory.EDIT_COMMENT -> 2
@@ -205,7 +205,7 @@ class CCCommentRouterImpl : CCCommentRouter {
             )
         } else {
             // Without an Activity there is no result and no custom transition.
-            context.startActivity(intent)
+            context?.startActivity(intent)
         }
     }
 

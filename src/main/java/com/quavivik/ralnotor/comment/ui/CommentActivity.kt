@@ -76,19 +76,19 @@ class CommentActivity : BaseRichTextEditorActivity() {
     if (intentOption?.intentCategory == RichTextEditorIntentCategory.EDIT_ASSIGNMENT_COMMENT || intentOption?.intentCategory == RichTextEditorIntentCategory.EDIT_COMMENT) {
       if (intentOption?.isNeedFetchDataByEditor == true) {
         // Editing with a server fetch shows the loader first. Retry runs the same fetch again.
-        getLoadingStatusLayout().showLoading()
+        loadingStatusLayout.showLoading()
         getCommentDetail()
-        getLoadingStatusLayout().setOnRetryListener {
+        loadingStatusLayout.setOnRetryListener {
           getCommentDetail()
         }
       } else {
         showLastEditorContent(intentOption?.commentViewStatus == RichTextEditorIntentOption.RichTextEditorCommentViewStatus.SEEN_ONLY_ARTICLE_POSTER)
-        getLoadingStatusLayout().showContent()
+        loadingStatusLayout.showContent()
       }
     } else {
       bindFocus()
       showLastEditorContent(intentOption?.commentViewStatus == RichTextEditorIntentOption.RichTextEditorCommentViewStatus.SEEN_ONLY_ARTICLE_POSTER)
-      getLoadingStatusLayout().showContent()
+      loadingStatusLayout.showContent()
     }
     if ("2" == intentOption?.businessType) {
       // For business type "2" the toolbar shows the image and audio items.
@@ -150,7 +150,7 @@ class CommentActivity : BaseRichTextEditorActivity() {
       }
       // An edit may leave at once when the user made no real change. Otherwise it falls through to
       // the empty check and the give-up alert.
-      RichTextEditorIntentCategory.EDIT_COMMENT, RichTextEditorIntentCategory.EDIT_ASSIGNMENT_COMMENT -> if (mEditWatch?.userContentReallyChange != true) {
+      RichTextEditorIntentCategory.EDIT_COMMENT, RichTextEditorIntentCategory.EDIT_ASSIGNMENT_COMMENT -> if (mEditWatch?.getUserContentReallyChange() != true) {
         return true
       }
       else -> {
@@ -173,7 +173,7 @@ class CommentActivity : BaseRichTextEditorActivity() {
   private fun addComment() {
     // Returns early when isEffectiveAction is false or there is no intent option. This also keeps
     // the later intentOption!! uses from failing.
-    if (!isEffectiveAction || null == intentOption) {
+    if (!isEffectiveAction() || null == intentOption) {
       return
     }
     val replyOnlyTopicAuthor = editor.toolbar.mPopoverSettings.REPLY_ONLY_TOPIC_AUTHOR
@@ -184,7 +184,7 @@ class CommentActivity : BaseRichTextEditorActivity() {
     val submitAssignmentSource = com.quavivik.ralnotor.bridge.BridgeServiceManager
         .getInstance()
         .getService(CCGroupZoneRouter::class.java)
-        .submitAssignmentSource
+        .getSubmitAssignmentSource()
     val buildEvent = BIReportHammer.create().buildEvent(this, "thread_addcomment_submit").addExtData("iscontest", if (isContestOnlyTopicAuthor) "true" else "false").addExtData("threadid", intentOption?.commentParentTopicId.toString()).addExtData("image_num", contentVO.fourth.second).addExtData("audio_num", contentVO.fourth.third).addExtData("submit_source", if (TextUtils.isEmpty(submitAssignmentSource)) "space" else submitAssignmentSource).addExtData("type", if (intentOption?.intentCategory == RichTextEditorIntentCategory.CREATE_ASSIGNMENT_COMMENT) "assignment" else "")
     // Assignment events reuse the parent topic id as assignmentid. Type 3 is reported as "pager"
     // and any other as "custom".
@@ -212,13 +212,13 @@ class CommentActivity : BaseRichTextEditorActivity() {
   }
 
   private fun editComment() {
-    if (!isEffectiveAction || null == intentOption) {
+    if (!isEffectiveAction() || null == intentOption) {
       return
     }
     showLoading()
     CommentApi.editComment(intentOption!!.commentId, intentOption!!.businessType, editor.visualEditor.toPlainHtml(false).replace("<p></p>".toRegex(), "<p><br></p>"), intentOption!!.commentParentTopicId, doCalculateSimpleParent(), type, getViewStatus(), object : RemoteServiceCallback<CommentEditResult>() {
       override fun onRemoteServiceSuccess(result: CommentEditResult) {
-        setEditActionServerResultVO(result)
+        editActionServerResultVO = result
         handleSuccessAction()
       }
 
@@ -339,7 +339,7 @@ class CommentActivity : BaseRichTextEditorActivity() {
   override fun requestDeleteAttachment(attachmentInfo: AttachmentInfo) {
     // The string id is parsed as a Long, which throws NumberFormatException if it is not numeric.
     mCommentRxApi.deleteStudentAttachment("1", getReqMap(mutableListOf<Long>().apply { add(attachmentInfo.fileId.toLong()) })).transform().subscribe({
-      if (it.isSuccess) {
+      if (it?.isSuccess == true) {
         deleteAttachment(attachmentInfo.fileId)
         updateRightActionTextViewEnable(true)
       } else {
@@ -359,9 +359,9 @@ class CommentActivity : BaseRichTextEditorActivity() {
     val ids: MutableList<Long> = mutableListOf()
     ids.add(fileId.toLong())
     mCommentRxApi.getAttachmentInfo("1", getReqMap(ids)).transform().subscribe({ item ->
-      item.fileInfo?.let {
+      item?.fileInfo?.let {
         if (it.isNotEmpty()) {
-          gotoImageViewActivity(item.fileInfo[0].url)
+          gotoImageViewActivity(it[0].url)
         }
       }
     }, {

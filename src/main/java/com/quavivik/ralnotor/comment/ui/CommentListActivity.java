@@ -352,7 +352,7 @@ public class CommentListActivity extends BaseCommentActivity implements CommentL
 
             //创建评论、回复操作，服务端结束回来的ID以及数据
             if (category == RichTextEditorIntentCategory.CREATE_COMMENT) {
-                RichTextOutputData richTextOutputData = RichTextEditorMemory.Companion_2
+                RichTextOutputData richTextOutputData = RichTextEditorMemory.Companion
                         .getEditorOutputData(uniqueIDForResultData);
                 if (richTextOutputData != null && richTextOutputData.getExtendData() != null &&
                         richTextOutputData.getExtendData() instanceof
@@ -397,7 +397,7 @@ public class CommentListActivity extends BaseCommentActivity implements CommentL
                 /**
                  * 编辑成功返回服务端的数据
                  */
-                RichTextOutputData richTextOutputData = RichTextEditorMemory.Companion_2.getEditorOutputData(uniqueIDForResultData);
+                RichTextOutputData richTextOutputData = RichTextEditorMemory.Companion.getEditorOutputData(uniqueIDForResultData);
                 if (richTextOutputData != null && richTextOutputData.getExtendData() != null &&
                         richTextOutputData.getExtendData() instanceof RichTextOutputServerExtendData) {
                     CommentEditResult result = (CommentEditResult)((RichTextOutputServerExtendData) richTextOutputData.getExtendData()).getEditActionServerResultVO();
@@ -412,7 +412,7 @@ public class CommentListActivity extends BaseCommentActivity implements CommentL
 
             // Editor memory for this unique id is released only after its output data has been
             // read above.
-            RichTextEditorMemory.Companion_2.cleanEditorCachesBy(uniqueIDForResultData);
+            RichTextEditorMemory.Companion.cleanEditorCachesBy(uniqueIDForResultData);
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
             if (data == null) {
@@ -434,10 +434,10 @@ public class CommentListActivity extends BaseCommentActivity implements CommentL
             if (category == RichTextEditorIntentCategory.CREATE_COMMENT ||
                     category == RichTextEditorIntentCategory.CREATE_ASSIGNMENT_COMMENT) {
                 mCommentEditorDraft = new EditorDraft();
-                RichTextEditorContent content = RichTextEditorMemory.Companion_2.copyRichTextEditorContentFromMemory(uniqueIDForResultData);
+                RichTextEditorContent content = RichTextEditorMemory.Companion.copyRichTextEditorContentFromMemory(uniqueIDForResultData);
                 mCommentEditorDraft.saveDraft(content);
             }
-            RichTextEditorMemory.Companion_2.cleanEditorCachesBy(uniqueIDForResultData);
+            RichTextEditorMemory.Companion.cleanEditorCachesBy(uniqueIDForResultData);
         }
     }
     

@@ -226,8 +226,8 @@ open class BriefDisplayLayout @JvmOverloads constructor(
         // audio goes to the player, while the count feeds the label.
         if (briefVO.audioTotalCount >= 1 && !ListUtils.isEmpty(briefVO.audios)){
             audioContainer.visibility = View.VISIBLE
-            audioPlayerComponent.setAudioUrl(briefVO.audios[0].src)
-            audioPlayerComponent.setAudioDuration(briefVO.audios[0].duration)
+            audioPlayerComponent.audioUrl = briefVO.audios[0].src
+            audioPlayerComponent.audioDuration = briefVO.audios[0].duration
 
             if (briefVO.audioTotalCount <= 1){
                 // INVISIBLE rather than GONE keeps the label's space, so the container lays out

@@ -18,6 +18,7 @@ import com.quavivik.ralnotor.audiocomponent.core.listener.AudioPlayListener
 import com.quavivik.ralnotor.audiocomponent.remote.AudioRemoteUtils
 import com.quavivik.ralnotor.comment.R
 import com.quavivik.ralnotor.environment.AppConfigContext
+import com.quavivik.ralnotor.weike.ui.widget.CircleProgressBar
 
 /**
  * 音频view
@@ -121,12 +122,12 @@ class AudioMediaView @JvmOverloads constructor(
         mMediaUploader = mediaUploader
         // Shows the duration followed by two apostrophes, e.g. 12 becomes "12''". A null uploader
         // shows "0''".
-        tvDuration.text = "${(mMediaUploader?.getAudioDuration() ?: 0)}''"
+        tvDuration.text = "${(mMediaUploader?.audioDuration ?: 0)}''"
         mediaUploader?.let {
             // The isUploading flag stops a second upload when the same uploader is set again. The
             // retry path in onClick calls uploadAudio directly and skips this check.
-            if (it.isUploading().not()) {
-                it.setUploading(true)
+            if (it.isUploading.not()) {
+                it.isUploading = true
                 uploadAudio(it)
             }
         }
@@ -138,14 +139,14 @@ class AudioMediaView @JvmOverloads constructor(
         if (null == mediaUploader) {
             return
         }
-        val path = mediaUploader.getFilePath()
+        val path = mediaUploader.filePath
         val uploadUrl = "${
             AppConfigContext.getInstance().getConfigValue("ct_program_url")
         }/file/v1/audio?type=zone"
         AudioRemoteUtils.uploadAudioFile(uploadUrl, path, { url ->
             log("uploadAudio onSusses")
-            mediaUploader.setRemoteUrl(url)
-            mediaUploader.setUploadCompleted(true)
+            mediaUploader.remoteUrl = url
+            mediaUploader.uploadCompleted = true
             sendDelayedHandleMessage(MESSAGE_WHAT_UPLOAD_SUCCESS)
         }, { progress ->
             log("uploadAudio onProgress: $progress")
@@ -170,7 +171,7 @@ class AudioMediaView @JvmOverloads constructor(
         }
         // Reset before each play so a reused player starts from a clean state.
         player?.reset()
-        player?.play(getContext(), mediaUploader.getFilePath(), object : AudioPlayListener {
+        player?.play(getContext(), mediaUploader.filePath, object : AudioPlayListener {
             override fun onError(errorCode: Int, message: String?) {
                 mAudioLayoutStatus = AudioLayoutStatus.DEFAULT
                 sendDelayedHandleMessage(MESSAGE_WHAT_PLAY_ERROR)
@@ -184,14 +185,14 @@ class AudioMediaView @JvmOverloads constructor(
             override fun onState(state: Int) {
                 if (state == AudioPlayListener.STATE_PLAY_START) {
                     mAudioLayoutStatus = AudioLayoutStatus.PLAYING
-                    log("player listener callback onState -- start url:  " + mediaUploader.getFilePath())
+                    log("player listener callback onState -- start url:  " + mediaUploader.filePath)
                     sendDelayedHandleMessage(MESSAGE_WHAT_PLAY_START)
                 } else if (state == AudioPlayListener.STATE_PLAY_STOP) {
                     mAudioLayoutStatus = AudioLayoutStatus.DEFAULT
-                    log("player listener callback onState -- stop url: " + mediaUploader.getFilePath())
+                    log("player listener callback onState -- stop url: " + mediaUploader.filePath)
                     sendDelayedHandleMessage(MESSAGE_WHAT_PLAY_STOP)
                 } else {
-                    log("player listener callback onState -- unknown state: " + state + "  url:  " + mediaUploader.getFilePath())
+                    log("player listener callback onState -- unknown state: " + state + "  url:  " + mediaUploader.filePath)
                 }
             }
 

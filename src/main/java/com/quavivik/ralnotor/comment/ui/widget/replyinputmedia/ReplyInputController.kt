@@ -187,8 +187,8 @@ class ReplyInputController(private val inputEditText: EditText,
             val maxCount = mCurrentReplyMediaPanel?.isLimitImage() ?: 9
             pickerOption.setSelectLimit(maxCount)
 
-            ImagePicker.getInstance().openImagePicker(view.context, builder.build(), object : ImagePickerCallback {
-                override fun onSuccess(isOrigin: Boolean, imageItems: MutableList<out ImageItem>?) {
+            ImagePicker.getInstance().openImagePicker(view.context, builder.build(), object : ImagePickerCallback() {
+                override fun onSuccess(isOrigin: Boolean, imageItems: MutableList<ImageItem>?) {
                     log("imageTapped onSuccess")
                     inputEditText.parent.let {
                         if (it is View) {

@@ -45,7 +45,7 @@ class ReplyMediaPanel @JvmOverloads constructor(
                         imageView.setImageFileInfo(item)
                         // A delete first removes the item and rechecks visibility, then the
                         // callback reports the same uploader with the current replyId.
-                        imageView.setUpdateBlock { uploader, isDelete ->
+                        imageView.updateBlock = { uploader, isDelete ->
                             if (isDelete) {
                                 deleteItem(item)
                             }
@@ -67,7 +67,7 @@ class ReplyMediaPanel @JvmOverloads constructor(
                     val audioView = view?.findViewById<View>(R.id.item_audio)
                     if (audioView is AudioMediaView) {
                         audioView.setAudioFileInfo(item)
-                        audioView.setUpdateBlock { uploader, isDelete ->
+                        audioView.updateBlock = { uploader, isDelete ->
                             if (isDelete) {
                                 deleteItem(item)
                             }
