@@ -150,7 +150,7 @@ class CommentActivity : BaseRichTextEditorActivity() {
       }
       // An edit may leave at once when the user made no real change. Otherwise it falls through to
       // the empty check and the give-up alert.
-      RichTextEditorIntentCategory.EDIT_COMMENT, RichTextEditorIntentCategory.EDIT_ASSIGNMENT_COMMENT -> if (mEditWatch?.getUserContentReallyChange() != true) {
+      RichTextEditorIntentCategory.EDIT_COMMENT, RichTextEditorIntentCategory.EDIT_ASSIGNMENT_COMMENT -> if (mEditWatch?.userContentReallyChange != true) {
         return true
       }
       else -> {

@@ -773,7 +773,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
         this.notifyNewerNoticeTitle()
         val dataFromEditorInnerMemory = RichTextEditorMemory.getDataFromEditorInnerMemory(intentOption)
         val intent = Intent()
-        intent.putExtra(CCGroupRichTextEditorRouterConstants.KEY_INTENT_RESULT_DATA_CONTENT_CHANGE, mEditWatch?.getUserContentReallyChange() ?: false)
+        intent.putExtra(CCGroupRichTextEditorRouterConstants.KEY_INTENT_RESULT_DATA_CONTENT_CHANGE, mEditWatch?.userContentReallyChange ?: false)
         intent.putExtra(CCGroupRichTextEditorRouterConstants.KEY_INTENT_RESULT_DATA_UNIQUE_ID, uniqueDataId)
         intent.putExtra(
             CCGroupRichTextEditorRouterConstants.KEY_INTENT_RESULT_DATA,
@@ -993,7 +993,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
     }
     // endregion
     // region RichTextEditorWatcher.CheckBlock 重写
-    override fun onCheck(views: List<RichTextItemWatcher>) {
+    override fun onCheck(views: MutableList<RichTextItemWatcher>) {
         when (intentOption?.intentCategory) {
             RichTextEditorIntentCategory.CREATE_TOPIC, RichTextEditorIntentCategory.EDIT_TOPIC,
             RichTextEditorIntentCategory.CREATE_COMMENT, RichTextEditorIntentCategory.EDIT_COMMENT,

@@ -31,7 +31,8 @@ class RichTextEditorWatcher : RichTextItemWatcher.WatcherCheckBlock {
     /**
      * 判断用户是否实际编辑了内容
      */
-    fun getUserContentReallyChange() = if (contentReallyChange) true else textChange
+    val userContentReallyChange: Boolean
+        get() = if (contentReallyChange) true else textChange
 
     /**
      * 设置用户实际编辑了内容
@@ -48,6 +49,6 @@ class RichTextEditorWatcher : RichTextItemWatcher.WatcherCheckBlock {
     }
 
     interface CheckBlock {
-        fun onCheck(views: List<RichTextItemWatcher>)
+        fun onCheck(views: MutableList<RichTextItemWatcher>)
     }
 }
