@@ -384,7 +384,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
      * The fragment itself is handed to the handler together with the notification payload.
      */
     private val groupCardNotify = NotifyCallBack<GroupNotifyInfo> {
-        handleGroupCardNotify(this, it)
+        GroupCardNotifyAction(this, it).invoke()
     }
 
 
@@ -710,7 +710,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         val appBarLayout = rootView.findViewById<View>(R.id.group_setting_appbar_layout) as AppBarLayout
         val toolbar = rootView.findViewById<View>(R.id.group_setting_toolbar)
 
-        appBarLayout.addOnOffsetChangedListener(AppBarOffsetChangedListener(toolbar, this))
+        appBarLayout.addOnOffsetChangedListener(GroupSettingAppBarListener(toolbar, this))
 
         if (StatusBarUtils.isSupportSetiing()) {
             // The listener removes itself on its first call so the status bar height is added only
@@ -1088,7 +1088,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
     }
 
 
-    private fun updateHeaderGroupName(statusBarColor: Int) {
+    internal fun updateHeaderGroupName(statusBarColor: Int) {
         var headerGroupName = groupVo?.groupName?:""
         var builder = SpannableStringBuilder(headerGroupName)
 
@@ -2665,7 +2665,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                                                     .disallowHardwareConfig()
                                             )
                                             ?.listener(GlidePalette.with(it?.bannerImage)
-                                                    .intoCallBack(BannerPaletteCallBack(this@GroupSettingFragment))
+                                                    .intoCallBack(GroupSettingPaletteCallback(this@GroupSettingFragment))
                                             )
                                             ?.into(headerGroupAvatarImageView)
 

@@ -51,7 +51,7 @@ class GroupFileSearchFragment : GroupFileBaseFragment() {
                     return@setOnEditorActionListener true
                 }
                 KeyboardUtil.hideKeyboard(searchEdit)
-                curTimeline = 0
+                setCurTimeline(0)
                 request()
             }
             true

@@ -53,7 +53,7 @@ class BoardController {
      */
     fun addOrReplaceToBoardList(
         activity: Activity, contentType: Int, groupId: Long,
-        contentId: String, contentName: String, finishCallback: (Boolean) -> Unit
+        contentId: String, contentName: String, finishCallback: ((Boolean) -> Unit)?
     ) {
 
         mFinishCallback = finishCallback
@@ -96,7 +96,7 @@ class BoardController {
                         showMessage(activity.application, R.string.cc_group_board_add_success)
                         mFinishCallback?.invoke(true)
                         // 通知观察者
-                        BoardChangeNotifyCenter.getChangeObservable()?.notifyObservers(
+                        BoardChangeNotifyCenter.changeObservable?.notifyObservers(
                             BoardChangeResult(
                                 BoardChangeAction.ADD,
                                 BoardContent(contentType, contentId, contentName, groupId),
@@ -112,7 +112,7 @@ class BoardController {
                         replaceDialog?.setOnDismissListener {
                             dismissLoading(activity)
                         }
-                        replaceDialog?.setCancelCallback {
+                        replaceDialog?.cancelCallback = {
                             mFinishCallback?.invoke(false)
                         }
                         replaceDialog?.showDialog(boardResultDataVo.boardList) {
@@ -196,7 +196,7 @@ class BoardController {
                     replaceDialog?.dismiss()
                     mFinishCallback?.invoke(true)
                     // 通知观察者
-                    BoardChangeNotifyCenter.getChangeObservable()?.notifyObservers(
+                    BoardChangeNotifyCenter.changeObservable?.notifyObservers(
                         BoardChangeResult(
                             BoardChangeAction.ADD,
                             BoardContent(contentType, contentId, contentName, groupId),
@@ -223,12 +223,12 @@ class BoardController {
      */
     fun deleteBoard(
         activity: Activity, contentType: Int, groupId: Long,
-        contentId: String, contentName: String, finishCallback: (Boolean) -> Unit
+        contentId: String, contentName: String, finishCallback: ((Boolean) -> Unit)?
     ) {
         // Delete reports through its finishCallback parameter, not mFinishCallback.
         if (!NetworkUtils.isNetWorkAvailable(activity)) {
             showMessage(activity.application, R.string.ec_service_error)
-            finishCallback(false)
+            finishCallback?.invoke(false)
             return
         }
         if (api == null) {
@@ -248,9 +248,9 @@ class BoardController {
                     dismissLoading(activity)
                     // The caller gets the returned flag. The REMOVE notice below is sent whatever
                     // its value.
-                    finishCallback(success!!)
+                    finishCallback?.invoke(success!!)
                     // 通知观察者
-                    BoardChangeNotifyCenter.getChangeObservable()?.notifyObservers(
+                    BoardChangeNotifyCenter.changeObservable?.notifyObservers(
                         BoardChangeResult(
                             BoardChangeAction.REMOVE,
                             BoardContent(contentType, contentId, contentName, groupId),
@@ -260,7 +260,7 @@ class BoardController {
                 }
             }, object : RemoteCommonConsumer(activity.application, "cc_group") {
                 override fun onFail(errorCode: Int, message: String?): Boolean {
-                    finishCallback(false)
+                    finishCallback?.invoke(false)
                     dismissLoading(activity)
                     return false
                 }

@@ -23,7 +23,7 @@ class CCGroupBoardServiceImpl : CCGroupBoardService {
         groupId: Long,
         contentId: String,
         contentName: String,
-        finishCallback: ((Boolean) -> Unit)
+        finishCallback: ((Boolean) -> Unit)?
     ) {
         // The controller holds no state beyond this request, so nothing is kept here.
         BoardController().apply {
@@ -37,7 +37,7 @@ class CCGroupBoardServiceImpl : CCGroupBoardService {
         groupId: Long,
         contentId: String,
         contentName: String,
-        finishCallback: ((Boolean) -> Unit)
+        finishCallback: ((Boolean) -> Unit)?
     ) {
         BoardController().apply {
             deleteBoard(activity, contentType, groupId, contentId, contentName, finishCallback)
