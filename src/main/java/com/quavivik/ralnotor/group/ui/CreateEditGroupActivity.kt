@@ -1581,7 +1581,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
                     // intro and summary are kept.
                     if (groupSummary != null) {
                         mIntro = groupSummary
-                        mIntroSummary = richTextEditorData?.getSimpleContent() ?: ""
+                        mIntroSummary = richTextEditorData?.simpleContent ?: ""
                         updateGroupSummaryView(mIntroSummary, false)
                     }
                 }

@@ -21,28 +21,28 @@ import java.io.Serializable
 class GroupIntroRichEditActivity : BaseRichTextEditorActivity() {
 
     override fun bindViewData() {
-        getNavigateBarTitleTextView()?.text = getString(com.quavivik.ralnotor.group.R.string.cc_group_summary)
-        getNavigateBarRightActionTextView()?.text = getString(com.quavivik.ralnotor.group.R.string.cc_group_dialog_btn_ok)
+        navigateBarTitleTextView?.text = getString(com.quavivik.ralnotor.group.R.string.cc_group_summary)
+        navigateBarRightActionTextView?.text = getString(com.quavivik.ralnotor.group.R.string.cc_group_dialog_btn_ok)
         /* 隐藏标题 */
-        getInputTitleEditor()?.visibility = View.GONE
-        getInputTitleEditorLine()?.visibility = View.GONE
+        inputTitleEditor?.visibility = View.GONE
+        inputTitleEditorLine?.visibility = View.GONE
         // The hint shows the 5000 limit. Link and audio tags are ignored by the editor.
-        getEditor()?.getVisualEditor()?.hint = getString(com.quavivik.ralnotor.group.R.string.cc_group_intro_edit_hint_text, 5000)
-        getEditor()?.getVisualEditor()?.addIgnoredTags(listOf("a", "audio"))
+        editor?.visualEditor?.hint = getString(com.quavivik.ralnotor.group.R.string.cc_group_intro_edit_hint_text, 5000)
+        editor?.visualEditor?.addIgnoredTags(listOf("a", "audio"))
         showLastEditorContent()
-        getLoadingStatusLayout()?.showContent()
+        loadingStatusLayout?.showContent()
 
         /* 隐藏工具栏 */
-        getEditor()?.getToolbar()?.showToolbarItemsAndReSort(
+        editor?.toolbar?.showToolbarItemsAndReSort(
                 RichTextToolbarButton.IMAGE,
                 RichTextToolbarButton.TEXT_STYLE,
                 RichTextToolbarButton.HORIZONTAL_RULE
         )
         // The style list is replaced so that only bold and heading remain.
-        getEditor()?.getToolbar()?.getMAllSupportStyle()?.also { list ->
+        editor?.toolbar?.mAllSupportStyle?.also { list ->
             list.clear()
-            list.add(getEditor()?.getToolbar()?.getMPopoverText()?.bOLD!!)
-            list.add(getEditor()?.getToolbar()?.getMPopoverText()?.hEADING!!)
+            list.add(editor?.toolbar?.mPopoverText?.bOLD!!)
+            list.add(editor?.toolbar?.mPopoverText?.hEADING!!)
         }
         // Confirm stays enabled even when the content is empty.
         updateRightActionTextViewEnable(true)
@@ -57,16 +57,17 @@ class GroupIntroRichEditActivity : BaseRichTextEditorActivity() {
      * leaves at once, even when default text fills the editor.
      */
     override fun userWillGoBack(): Boolean {
-        when (getIntentOption()?.getIntentCategory()) {
+        when (intentOption?.getIntentCategory()) {
             RichTextEditorIntentOption.RichTextEditorIntentCategory.CREATE_GROUP_INTRO,
             RichTextEditorIntentOption.RichTextEditorIntentCategory.EDIT_GROUP_INTRO -> {
-                if (getMEditWatch()?.getUserContentReallyChange() != true) {
+                if (mEditWatch?.getUserContentReallyChange() != true) {
                     return true
                 }
             }
+            else -> {}
         }
-        var notAllowBack = !getEditor()?.getVisualEditor()?.isEmpty!!
-        notAllowBack = notAllowBack || getMEditWatch()?.getUserContentReallyChange() == true
+        var notAllowBack = !editor?.visualEditor?.isEmpty!!
+        notAllowBack = notAllowBack || mEditWatch?.getUserContentReallyChange() == true
         Log.e("TAG", "notAllowBack: ${notAllowBack}")
         // The alert is posted so it shows after the current back handling returns. Leaving is
         // blocked in the meantime.
@@ -85,7 +86,7 @@ class GroupIntroRichEditActivity : BaseRichTextEditorActivity() {
             com.quavivik.ralnotor.group.R.id.topbar_right_action_view -> {
                 // Saves only when the parsed count is at most 20. Otherwise a toast reports the
                 // 20-image limit.
-                if ((parserVisualEditorContent().getFourth().second as Int) <= 20) {
+                if ((parserVisualEditorContent().fourth.second as Int) <= 20) {
                     if (!isEffectiveAction()) return
                     tellParentEditorResult(true)
                 } else {
@@ -98,11 +99,11 @@ class GroupIntroRichEditActivity : BaseRichTextEditorActivity() {
     private fun showLastEditorContent() {
          // Subscribed before fromHtml so the completion event is not missed. Events are turned off
          // after the first one, so focus binds once, and only on result 0.
-         getEditor()?.getVisualEditor()?.subscribeDisplayHtmlCompletedEvent { isSuccess ->
+         editor?.visualEditor?.subscribeDisplayHtmlCompletedEvent { isSuccess ->
              if (isSuccess == 0) {
                  bindFocus()
              }
-             getEditor()?.getVisualEditor()?.setEnableDisplayHtmlCompletedEvent(false)
+             editor?.visualEditor?.enableDisplayHtmlCompletedEvent = false
          }?.bind(this@GroupIntroRichEditActivity)
         val body = RichTextEditorMemory.getDataFromEditorInnerMemory(intentOption)?.bodyHtml ?: ""
         var showBody = body
@@ -112,9 +113,9 @@ class GroupIntroRichEditActivity : BaseRichTextEditorActivity() {
             // 没填群介绍，显示默认
             showBody = getString(com.quavivik.ralnotor.group.R.string.cc_group_intro_edit_default_text, getString(com.quavivik.ralnotor.group.R.string.cc_group_intro_edit_default_hint))
         }
-        getEditor()?.getVisualEditor()?.fromHtml(showBody)
+        editor?.visualEditor?.fromHtml(showBody)
         // Runs after fromHtml, so the history starts from the displayed content.
-        getEditor()?.initSourceEditorHistory()
+        editor?.initSourceEditorHistory()
 
     }
 

@@ -87,8 +87,8 @@ class GroupIntroWebActivity : AbstractTransparentHeaderWebActivity(), Observer {
         vo.activity = this
         // Passing true with an empty url yields only the extra entries, each led by "&", or an
         // empty string when there are none.
-        vo.setExtraParams(buildUrl(true,""))
-        vo.setPromoteShare(promoteInfo?.hasPromotePower() ?: false)
+        vo.extraParams = buildUrl(true,"")
+        vo.isPromoteShare = promoteInfo?.hasPromotePower() ?: false
         vo.reward = promoteInfo?.promoteEarnPrice ?: 0.0
         vo.distributionType = promoteInfo?.distributionType ?: 0
         vo.shareType = 5

@@ -262,7 +262,7 @@ class GroupNoticeActivity : BaseActivity(), GroupNoticeAdapter.OnRecyclerClickLi
         // The adapter is given mList itself. Every change to mList below is followed by a notify
         // call so the two stay in step.
         mAdapter = GroupNoticeAdapter(context, mList)
-        mAdapter?.setListener(this)
+        mAdapter?.listener = this
 
         //初始化主控界面
         mLoadingStatusLayout = findViewById(R.id.notice_status_view_layout)

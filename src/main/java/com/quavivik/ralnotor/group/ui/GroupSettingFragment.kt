@@ -1471,15 +1471,15 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                 // toInt() keeps only the low 32 bits of the Long id.
                 val shareVo =
                     GroupShareVo(groupId.toInt())
-                shareVo.setActivity(activity)
-                shareVo.setGroupName(groupVo?.groupName ?: "")
-                shareVo.setShareType(2)
+                shareVo.activity = activity
+                shareVo.groupName = groupVo?.groupName ?: ""
+                shareVo.shareType = 2
                 // Promote fields are set only once promoteInfoVo has loaded. Otherwise the share
                 // keeps its defaults.
                 if (promoteInfoVo != null) {
-                    shareVo.setPromoteShare(promoteInfoVo!!.hasPromotePower())
-                    shareVo.setReward(promoteInfoVo!!.promoteEarnPrice)
-                    shareVo.setDistributionType(promoteInfoVo!!.distributionType)
+                    shareVo.isPromoteShare = promoteInfoVo!!.hasPromotePower()
+                    shareVo.reward = promoteInfoVo!!.promoteEarnPrice
+                    shareVo.distributionType = promoteInfoVo!!.distributionType
                 }
                 GroupShareImpl.shareGroup(shareVo)
                 BIReportHammer.create()

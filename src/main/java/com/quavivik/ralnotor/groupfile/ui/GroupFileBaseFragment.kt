@@ -784,7 +784,7 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
                                 // service reports success.
                                 service.deleteBoard(requireActivity(), 5, groupFileItemVO.groupId.toLong(), groupFileItemVO.id.toString(), groupFileItemVO.fileName) { isSuccess ->
                                     if (isSuccess) {
-                                        groupFileItemVO.setInBoard(false)
+                                        groupFileItemVO.isInBoard = false
                                         adapter.notifyDataSetChanged()
                                     }
                                 }
@@ -792,7 +792,7 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
                                 val service = BridgeServiceManager.getInstance().getService(CCGroupBoardService::class.java)!!
                                 service.addToBoardList(requireActivity(), 5, groupFileItemVO.groupId.toLong(), groupFileItemVO.id.toString(), groupFileItemVO.fileName) { isSuccess ->
                                     if (isSuccess) {
-                                        groupFileItemVO.setInBoard(true)
+                                        groupFileItemVO.isInBoard = true
                                         adapter.notifyDataSetChanged()
                                     }
                                 }
@@ -824,13 +824,13 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
                     for (item in mItems) {
                         if (addContent.contentType == 5 && item.groupId.toLong() == addContent.groupId &&
                                 TextUtils.equals(item.getId().toString(), addContent.contentId)) {
-                            item.setInBoard(true)
+                            item.isInBoard = true
                             needNotify = true
                         }
 
                         if (removeContent != null && removeContent.contentType == 5 &&
                                 item.groupId.toLong() == removeContent.groupId && TextUtils.equals(item.getId().toString(), removeContent.contentId)) {
-                            item.setInBoard(false)
+                            item.isInBoard = false
                             needNotify = true
                         }
                     }
@@ -844,7 +844,7 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
                             for (item in mItems) {
                                 if (item.groupId.toLong() == groupId &&
                                         TextUtils.equals(item.getId().toString(), contentId)) {
-                                    item.setInBoard(false)
+                                    item.isInBoard = false
                                     needNotify = true
                                 }
                             }

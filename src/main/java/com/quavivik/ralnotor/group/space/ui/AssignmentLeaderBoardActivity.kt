@@ -210,7 +210,7 @@ class AssignmentLeaderBoardActivity : BaseActivity(), View.OnClickListener {
                 mDataList.addAll(it.items)
                 // Special display is turned on only for the default order and off for the
                 // completion-time order.
-                mAdapter?.setShowSpecial(mOrderNumber == OrderByEmum.NORMAL)
+                mAdapter?.showSpecial = mOrderNumber == OrderByEmum.NORMAL
 
                 mAdapter?.notifyDataSetChanged()
                 if (mDataList.size == 0) {

@@ -186,13 +186,13 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
                     // Keep the selection when the same keyword is refreshed; a different keyword
                     // drops it, since the chosen item may no longer be listed.
                     if (!TextUtils.equals(
-                            mAssignmentLibraryImportAdapter.getSearchKeyword(),
+                            mAssignmentLibraryImportAdapter.searchKeyword,
                             keyword
                         )
                     ) {
-                        mAssignmentLibraryImportAdapter.setSelectItemId(null)
+                        mAssignmentLibraryImportAdapter.selectItemId = null
                     }
-                    mAssignmentLibraryImportAdapter.setSearchKeyword(keyword)
+                    mAssignmentLibraryImportAdapter.searchKeyword = keyword
                     mAssignmentLibraryImportAdapter.notifyDataSetChanged()
                 }
             }, object : RemoteCommonConsumer(applicationContext, "cc_group_space_web") {
@@ -201,7 +201,7 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
                     // an empty list switches to the error view.
                     if (mDataList.isEmpty() || fromKeywordChange) {
                         mDataList.clear()
-                        mAssignmentLibraryImportAdapter.setSearchKeyword(keyword)
+                        mAssignmentLibraryImportAdapter.searchKeyword = keyword
                         mAssignmentLibraryImportAdapter.notifyDataSetChanged()
                         mLoadingStatusLayout.showError()
                     }
@@ -277,7 +277,7 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
      * Completing the stream and clearing the emitter makes the next searchKeyword build a new one.
      */
     fun closeSearch() {
-        mAssignmentLibraryImportAdapter.setSelectItemId(null)
+        mAssignmentLibraryImportAdapter.selectItemId = null
         keywordEmitter?.onComplete()
         keywordEmitter = null
     }
@@ -290,11 +290,11 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
      * Null when nothing is selected or the selected id is not in the adapter's current data.
      */
     fun getSelectorItem(): AssignmentDraftSearchV0? {
-        if (mAssignmentLibraryImportAdapter.getSelectItemId() == null) {
+        if (mAssignmentLibraryImportAdapter.selectItemId == null) {
             return null;
         }
-        for (item in mAssignmentLibraryImportAdapter.getData()) {
-            if (item.id == mAssignmentLibraryImportAdapter.getSelectItemId()) {
+        for (item in mAssignmentLibraryImportAdapter.data) {
+            if (item.id == mAssignmentLibraryImportAdapter.selectItemId) {
                 return item
             }
         }

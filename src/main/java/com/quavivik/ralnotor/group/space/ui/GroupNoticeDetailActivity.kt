@@ -50,7 +50,7 @@ class GroupNoticeDetailActivity : BaseActivity(), View.OnClickListener, GroupNot
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cc_group_space_activity_notice_detail)
         fragment = GroupNoticeDetailFragment()
-        fragment.setListener(this)
+        fragment.listener = this
         groupId = intent.getLongExtra("groupId", 0)
         noticeId = intent.getLongExtra("noticeId", 0)
         noticeType = intent.getIntExtra("noticeType", 2)

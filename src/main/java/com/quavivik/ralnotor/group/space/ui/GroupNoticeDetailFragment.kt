@@ -260,11 +260,11 @@ class GroupNoticeDetailFragment : AbstractFragment(), View.OnClickListener {
         // Type 2 copies the redirect URL settings. Every other type copies only the redirect-card
         // flag.
         if (noticeType == 2) {
-            noticeExtendData.setOpenRedirectUrl(mNoticeVO?.openRedirectUrl == 1)
-            noticeExtendData.setRedirectBtnTex(mNoticeVO?.redirectBtnText.orEmpty())
-            noticeExtendData.setRedirectUrl(mNoticeVO?.redirectUrl.orEmpty())
+            noticeExtendData.openRedirectUrl = mNoticeVO?.openRedirectUrl == 1
+            noticeExtendData.redirectBtnTex = mNoticeVO?.redirectBtnText.orEmpty()
+            noticeExtendData.redirectUrl = mNoticeVO?.redirectUrl.orEmpty()
         } else {
-            noticeExtendData.setOpenRedirectCard(mNoticeVO?.openRedirectCard == 1)
+            noticeExtendData.openRedirectCard = mNoticeVO?.openRedirectCard == 1
         }
         // If no notice has loaded yet, the id falls back to 0 and title and content go in as null.
         content = RichTextEditorContent(
@@ -325,7 +325,7 @@ class GroupNoticeDetailFragment : AbstractFragment(), View.OnClickListener {
                 if (result) {
                     // Only the NoticeVO passed in is marked, and only when the board call reports
                     // success.
-                    noticeVO.setInBoard(true)
+                    noticeVO.isInBoard = true
                 }
             }
     }

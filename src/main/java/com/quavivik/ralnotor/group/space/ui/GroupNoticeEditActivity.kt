@@ -763,7 +763,7 @@ class GroupNoticeEditActivity : BaseRichTextEditorActivity() {
             return@subscribe
           }
           // The id returned by the server is stored before the shared success handling runs.
-          setServerResultId(data.noticeId)
+          serverResultId = data.noticeId
           handleSuccessAction()
         }, object : RemoteConsumer() {
           override fun onFail(errorCode: Int, message: String?) {

@@ -214,7 +214,7 @@ class GroupNoticeListFragment : AbstractFragment(), NoticeAdapter.OnRecyclerClic
             // A type 1 entry with mode 1 is the local create entry. It opens the editor with this
             // fragment as the caller, so the result comes back to onActivityResult.
             if (vo.noticeType == 1) {
-                if (vo.getMode() == 1) {
+                if (vo.mode == 1) {
                     groupZoneRouter?.gotoCreateNotice(this, context, groupId, 1, 0)
                 } else {
                     groupZoneRouter?.gotoGroupNoticeDetailActivity(context, groupId, vo.noticeId, vo.noticeType)

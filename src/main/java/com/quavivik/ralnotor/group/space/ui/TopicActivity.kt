@@ -413,7 +413,7 @@ open class TopicActivity : BaseRichTextEditorActivity() {
         RichTextEditorMemory.keepDataToEditorInnerMemory(option, serverData)
         //同时更新缓存
         RichTextEditorMemory.saveEditorOutputData(option)
-        RichTextEditorMemory.getEditorOutputData(uniqueDataId)?.setExtendData(buildOutputExtendContent(option.topicId, simpleReply, option.uniqueDataId, option.businessId, option.businessType, editor.visualEditor.toPlainHtml(false).replace("<p></p>", "<p><br></p>"), dataFromEditorInnerMemory?.partContentHtml, doCalculateSimpleParent(), inputTitleEditor.getText().toString(), type, availableViewStatus, viewStatus, availableReplyViewStatus, replyViewStatus, dataFromEditorInnerMemory?.sourceId, dataFromEditorInnerMemory?.sourceInfo, dataFromEditorInnerMemory?.publishStatus, dataFromEditorInnerMemory?.sourceType))
+        RichTextEditorMemory.getEditorOutputData(uniqueDataId)?.extendData = buildOutputExtendContent(option.topicId, simpleReply, option.uniqueDataId, option.businessId, option.businessType, editor.visualEditor.toPlainHtml(false).replace("<p></p>", "<p><br></p>"), dataFromEditorInnerMemory?.partContentHtml, doCalculateSimpleParent(), inputTitleEditor.getText().toString(), type, availableViewStatus, viewStatus, availableReplyViewStatus, replyViewStatus, dataFromEditorInnerMemory?.sourceId, dataFromEditorInnerMemory?.sourceInfo, dataFromEditorInnerMemory?.publishStatus, dataFromEditorInnerMemory?.sourceType)
         // The final argument is false for a new assignment. gotoEditProgramSetting passes true.
         AssignmentSettingActivity.start(this@TopicActivity, option.uniqueDataId, false)
     }
@@ -451,7 +451,7 @@ open class TopicActivity : BaseRichTextEditorActivity() {
         RichTextEditorMemory.keepDataToEditorInnerMemory(option, serverData)
         //同时更新缓存
         RichTextEditorMemory.saveEditorOutputData(option)
-        RichTextEditorMemory.getEditorOutputData(uniqueDataId)?.setExtendData(buildOutputExtendContent(option.topicId, simpleReply, option.uniqueDataId, option.businessId, option.businessType, editor.visualEditor.toPlainHtml(false).replace("<p></p>", "<p><br></p>"), dataFromEditorInnerMemory?.partContentHtml, doCalculateSimpleParent(), inputTitleEditor.getText().toString(), type, availableViewStatus, viewStatus, availableReplyViewStatus, replyViewStatus, dataFromEditorInnerMemory?.sourceId, dataFromEditorInnerMemory?.sourceInfo, dataFromEditorInnerMemory?.publishStatus, dataFromEditorInnerMemory?.sourceType))
+        RichTextEditorMemory.getEditorOutputData(uniqueDataId)?.extendData = buildOutputExtendContent(option.topicId, simpleReply, option.uniqueDataId, option.businessId, option.businessType, editor.visualEditor.toPlainHtml(false).replace("<p></p>", "<p><br></p>"), dataFromEditorInnerMemory?.partContentHtml, doCalculateSimpleParent(), inputTitleEditor.getText().toString(), type, availableViewStatus, viewStatus, availableReplyViewStatus, replyViewStatus, dataFromEditorInnerMemory?.sourceId, dataFromEditorInnerMemory?.sourceInfo, dataFromEditorInnerMemory?.publishStatus, dataFromEditorInnerMemory?.sourceType)
         AssignmentSettingActivity.start(this@TopicActivity, option.uniqueDataId, true)
     }
 

@@ -24,6 +24,7 @@ public class GroupFileItemVO implements Serializable {
     private String userName;
     private int downLoadCount;
     private DownloadVo downloadVo;
+    private boolean inBoard;
 
     public int getId() {
         return id;
@@ -143,5 +144,13 @@ public class GroupFileItemVO implements Serializable {
 
     public void setDownloadVo(DownloadVo downloadVo) {
         this.downloadVo = downloadVo;
+    }
+
+    public boolean isInBoard() {
+        return inBoard;
+    }
+
+    public void setInBoard(boolean inBoard) {
+        this.inBoard = inBoard;
     }
 }
