@@ -2,10 +2,13 @@
 // the picked media and their types as the square's publish pages keep them.
 package com.luck.picture.lib.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /** One picked picture or video: where it is, its MIME type, size, length and the caller's data. */
-public class LocalMedia implements Serializable {
+public class LocalMedia implements Serializable, Parcelable {
     private String path;
     private String realPath;
     private String compressPath;
@@ -96,4 +99,51 @@ public class LocalMedia implements Serializable {
     public void setSize(long size) {
         this.size = size;
     }
+
+    public LocalMedia() {
+    }
+
+    protected LocalMedia(Parcel in) {
+        path = in.readString();
+        realPath = in.readString();
+        compressPath = in.readString();
+        mimeType = in.readString();
+        fileName = in.readString();
+        customData = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+        duration = in.readLong();
+        size = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeString(realPath);
+        dest.writeString(compressPath);
+        dest.writeString(mimeType);
+        dest.writeString(fileName);
+        dest.writeString(customData);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeLong(duration);
+        dest.writeLong(size);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LocalMedia> CREATOR = new Creator<LocalMedia>() {
+        @Override
+        public LocalMedia createFromParcel(Parcel in) {
+            return new LocalMedia(in);
+        }
+
+        @Override
+        public LocalMedia[] newArray(int size) {
+            return new LocalMedia[size];
+        }
+    };
 }

@@ -9,8 +9,10 @@ import com.quavivik.ralnotor.discover.core.trend.LiveTrailerActivity
 import com.quavivik.ralnotor.discover.core.trend.RankListActivity
 import com.quavivik.ralnotor.discover.core.weike.WeikeListActivity
 
+/** The discover pages' routes; a call without a context opens nothing. */
 class DiscoverRouterImpl : CCDiscoverRouter {
-    override fun startHotLiveList(context: Context) {
+    override fun startHotLiveList(context: Context?) {
+        context ?: return
         // The inner format fills the channel-content params from the third and second parts of
         // CHANNEL_CONTENT_HOT_LIVE_LIST, a fixed 1 and the HOT filter. Its result becomes the last
         // argument of the outer scheme format.
@@ -32,23 +34,28 @@ class DiscoverRouterImpl : CCDiscoverRouter {
     /**
      * Unlike startHotLiveList, these routes start their activities directly.
      */
-    override fun gotoLiveTrailerPage(context: Context) {
+    override fun gotoLiveTrailerPage(context: Context?) {
+        context ?: return
         LiveTrailerActivity.startActivity(context)
     }
 
-    override fun gotoRankListPage(context: Context) {
+    override fun gotoRankListPage(context: Context?) {
+        context ?: return
         RankListActivity.startActivity(context)
     }
 
-    override fun gotoChannelPage(context: Context, params: String?) {
+    override fun gotoChannelPage(context: Context?, params: String?) {
+        context ?: return
         ChannelActivity.startActivity(context, params)
     }
 
-    override fun gotoChannelOfficePage(context: Context, params: String?) {
+    override fun gotoChannelOfficePage(context: Context?, params: String?) {
+        context ?: return
         ChannelContentOfficeActivity.startActivity(context, params)
     }
 
-    override fun gotoWeikeListPage(context: Context) {
+    override fun gotoWeikeListPage(context: Context?) {
+        context ?: return
         WeikeListActivity.startActivity(context)
     }
 

@@ -72,7 +72,7 @@ class DiscoverSchemeDelegate: OnSchemeDelegate() {
 
                     // This map shadows the params read earlier; from here on, params holds every
                     // pair of the query, including bundle and module.
-                    val params = HashMap<String, String?>()
+                    val params = HashMap<String, String>()
                     kvs?.forEach { kv ->
                         val kv = kv.split(regex = "=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         val key = kv[0]
@@ -91,14 +91,14 @@ class DiscoverSchemeDelegate: OnSchemeDelegate() {
                     val pageName = params["module"] ?: return@SchemeSpec false
                     // 没有module，提示不支持
                     if (params.containsKey("module")) {
-                        if (SchemeHelper.sSchemeMaps.containsKey(pageName)) {
+                        if (SchemeHelper.getSSchemeMaps().containsKey(pageName)) {
                             val pagePath = params["params"]
                             // A params value containing this marker opens the live list even when
                             // the module has its own class in the map.
                             if (pagePath != null && pagePath.contains(SchemeHelper.CHANNEL_CONTENT_HOT_LIVE_LIST.third)) {
                                 LastedLiveListActivity.startActivity(ctx, "0")
                             } else {
-                                val tribeCls = SchemeHelper.sSchemeMaps[params["module"]]
+                                val tribeCls = SchemeHelper.getSSchemeMaps()[params["module"]]
                                 if (tribeCls != null) {
                                     val intent = Intent(ctx, tribeCls)
                                     // Every query pair, including bundle, module and params, is

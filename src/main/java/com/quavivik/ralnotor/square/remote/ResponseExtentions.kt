@@ -18,8 +18,9 @@ import java.io.Serializable
  * Returns the filter's result, and a null result throws NullPointerException here instead of being
  * passed on.
  */
-fun <T : BaseResponseData> T?.filter(filter: Filter<T>): T {
-    return filter.apply(this)!!
+@Suppress("UNCHECKED_CAST")
+fun <T : BaseResponseData> T?.filter(filter: Filter<in T>): T {
+    return (filter.apply(this) as T?)!!
 }
 
 /**

@@ -36,8 +36,7 @@ class SquareSchemeDelegate : OnSchemeDelegate() {
      * A new list is built on each read. Each spec maps one path to a handler whose Boolean result
      * reports whether the link was taken. Only dynamic_pic ever returns false.
      */
-    override val schemeSpecList: List<SchemeSpec>
-        get() {
+    override fun getSchemeSpecList(): List<SchemeSpec> {
             return arrayListOf(
                 SchemeSpec(PATH_SQUARE_DETAIL) { context, uri, _ ->
                     var itemId = SchemeUtils.getSchemeValueFromUri(uri, QUERY_ITEM_ID)

@@ -48,7 +48,7 @@ class ImageFragment : BaseFragment() {
         if (imageUrl == null) {
             return
         }
-        CCImageLoader.MIImageRequestManager?.getRequestManager(iv_src.context)
+        CCImageLoader.mIImageRequestManager?.getRequestManager(iv_src.context)
             ?.load(imageUrl)
             ?.listener(object : RequestListener<Drawable> {
 

@@ -123,7 +123,7 @@ class PermissionSettingsPopupWindow(
 
                 // Both the response and its data must report success. A null data counts as a
                 // failure.
-                if (response.isSuccess() && response.data?.isSuccess() == true) {
+                if (response.isSuccess() && response.data?.isSuccess == true) {
                     Toast.makeText(mContext, "权限设置成功", Toast.LENGTH_SHORT).show()
                     onPermissionChanged?.invoke(permissionCode)
                     dismiss()

@@ -11,8 +11,9 @@ object RalnoTorModuleUtils {
     fun goToContent(context: Context, item: DynamicCommonItem) {
         // Opens content only when the video id is present and non-empty; otherwise only an error
         // toast is shown.
-        if (item.videoInfo != null && item.videoInfo.videoId != null && item.videoInfo.videoId.isNotEmpty()) {
-            BridgeServiceManager.getInstance().getService(CCContentRouter::class.java).gotoContentActivity(context, item.videoInfo.videoId)
+        val videoId = item.videoInfo?.videoId
+        if (videoId != null && videoId.isNotEmpty()) {
+            BridgeServiceManager.getInstance().getService(CCContentRouter::class.java).gotoContentActivity(context, videoId)
         } else {
             UnifiedToastUtils.show(context, context.resources.getString(R.string.ralnotor_content_error))
         }

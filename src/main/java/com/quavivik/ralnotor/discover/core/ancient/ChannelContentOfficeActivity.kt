@@ -39,7 +39,7 @@ class ChannelContentOfficeActivity : BaseFragmentActivity(),
          * The params string is stored under the "params" extra and parsed into a map in onCreate;
          * the screen closes if that map is empty.
          */
-        fun startActivity(context: Context, params: String) {
+        fun startActivity(context: Context, params: String?) {
             val intent = Intent(context, ChannelContentOfficeActivity::class.java)
             intent.putExtra("params", params)
             context.startActivity(intent)

@@ -45,7 +45,7 @@ class LastedReserveListActivity : BaseFragmentActivity(), IReserveWXDialog {
 
     private lateinit var tabs: List<ChannelContentOfficeTab>
     private var bar: CommonImageNavigateBar? = null
-    private val mTargetTabs = ArrayList<String?>()
+    private val mTargetTabs = ArrayList<String>()
     private var mMagicIndicator: MagicIndicator? = null
     private var mCommonNavigator: CommonNavigator? = null
     private var mCommonDialog: Dialog? = null

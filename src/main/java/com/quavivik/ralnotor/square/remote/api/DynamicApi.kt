@@ -242,10 +242,10 @@ interface DynamicApi {
             BaseResponseSingleData<PageData<DynamicCommonItem>>
 
     @POST("sns/v1.1/dynamic/topic/query")
-    suspend fun searchTag(@Body body: Map<String, String>): BaseResponseSingleData<TagResultData>
+    suspend fun searchTag(@Body body: Map<String, String?>): BaseResponseSingleData<TagResultData>
 
     @POST("sns/v1.1/dynamic/topic/submit")
-    suspend fun addTopic(@Body body: Map<String, String>): BaseResponseSingleData<BooleanResult>
+    suspend fun addTopic(@Body body: Map<String, String?>): BaseResponseSingleData<BooleanResult>
 
     @JvmSuppressWildcards
     @Headers("Content-Type: application/json")

@@ -147,8 +147,7 @@ class ImageAdapter @JvmOverloads constructor(
                     .into(holder.ivImage)
             } else {
                 // 未指定尺寸：不转换比例，仅做圆角处理
-                displayRoundImage(
-                    holder.ivImage,
+                holder.ivImage.displayRoundImage(
                     url,
                     cornerPx,
                     RequestOptionsConfig.res_Placeholder_Common,

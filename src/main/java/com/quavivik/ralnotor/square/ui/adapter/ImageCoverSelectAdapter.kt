@@ -132,7 +132,7 @@ class ImageCoverSelectAdapter(
             } else {
                 media.realPath
             }
-            displayRoundImage(ivImage, imagePath, DisplayUtil.dp2px(8f), R.drawable.ralnotor_app_placeholder_40)
+            ivImage.displayRoundImage(imagePath, DisplayUtil.dp2px(8f), R.drawable.ralnotor_app_placeholder_40)
             ivSelected.visibility = if (isSelected) View.VISIBLE else View.GONE
             // The index is resolved at click time rather than at bind time, so a moved item
             // reports its current image index.

@@ -15,6 +15,7 @@ public class BaseListItemModel <V extends View> extends BaseCell<V> {
     public String coverUrl;
     public String title;
     public String desc;
+    public double price;
     public String startDate;
     public String forecastStartDate;
     public String forecastEndDate;

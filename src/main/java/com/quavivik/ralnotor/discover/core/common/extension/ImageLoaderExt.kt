@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.discover.core.common.extension
 
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -99,7 +100,7 @@ fun ImageView.displayGridRoundIcon(
     url: String?,
     radius: Float = 6F
 ) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(ImageSizeUtils.getScreenImageUrl(context, url, false))
         ?.apply(
             RequestOptions().transforms(
@@ -134,7 +135,7 @@ fun ImageView.displayBanner(url: String?) {
  * disallowHardwareConfig must stay as long as the GlidePalette listener is attached.
  */
 fun ImageView.displayBannerWithPalette(url: String?, callback: BitmapPalette.CallBack) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(ImageSizeUtils.getScreenImageUrl(context, url, false))
         ?.apply(
             RequestOptions().transforms(
@@ -143,7 +144,7 @@ fun ImageView.displayBannerWithPalette(url: String?, callback: BitmapPalette.Cal
                 .error(PLACEHOLDER_BANNER_RESOURCE)
                 .diskCacheStrategy(strategy).disallowHardwareConfig()
         )
-        ?.listener(GlidePalette.with(url).intoCallBack(callback))
+        ?.listener(GlidePalette.with<Drawable>(url).intoCallBack(callback))
         ?.into(this)
 }
 
@@ -152,7 +153,7 @@ fun ImageView.displayBannerWithPalette(url: String?, callback: BitmapPalette.Cal
  * corners on all sides.
  */
 fun ImageView.displayListCoverWithPalette(url: String?, callback: BitmapPalette.CallBack) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(ImageSizeUtils.getSmallImageUrl(url, false))
         ?.apply(
             RequestOptions().transforms(
@@ -167,12 +168,12 @@ fun ImageView.displayListCoverWithPalette(url: String?, callback: BitmapPalette.
                 .error(PLACEHOLDER_IMAGE_RESOURCE)
                 .diskCacheStrategy(strategy).disallowHardwareConfig()
         )
-        ?.listener(GlidePalette.with(url).intoCallBack(callback))
+        ?.listener(GlidePalette.with<Drawable>(url).intoCallBack(callback))
         ?.into(this)
 }
 
 fun ImageView.displayCommentListCoverWithPalette(url: String?, callback: BitmapPalette.CallBack) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(ImageSizeUtils.getSmallImageUrl(url, false))
         ?.apply(
             RequestOptions().transforms(
@@ -181,7 +182,7 @@ fun ImageView.displayCommentListCoverWithPalette(url: String?, callback: BitmapP
                 .error(PLACEHOLDER_IMAGE_RESOURCE)
                 .diskCacheStrategy(strategy).disallowHardwareConfig()
         )
-        ?.listener(GlidePalette.with(url).intoCallBack(callback))
+        ?.listener(GlidePalette.with<Drawable>(url).intoCallBack(callback))
         ?.into(this)
 }
 
@@ -189,7 +190,7 @@ fun ImageView.displayCommentListCoverWithPalette(url: String?, callback: BitmapP
  * cornerType chooses which corners get the 6 dp radius; the rest stay square.
  */
 fun ImageView.displayCommentListImages(url: String?, cornerType: RoundedCornersTransformation.CornerType) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(
             ImageSizeUtils.getSpecSizeImageUrl(
                 url, 400,
@@ -216,7 +217,7 @@ fun ImageView.displayCommentListImages(url: String?, cornerType: RoundedCornersT
  * Makes the same request as the overload above, without rounding.
  */
 fun ImageView.displayCommentListImages(url: String?) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(
             ImageSizeUtils.getSpecSizeImageUrl(
                 url, 400,
@@ -257,7 +258,7 @@ fun ImageView.loadImage(
     // Every helper here ends in this null-safe chain. If MIImageRequestManager or its request
     // manager is null, nothing loads, and the view keeps what it showed before, with no
     // placeholder or error image.
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)?.load(url)?.apply(options)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)?.load(url)?.apply(options)
         ?.into(this)
 }
 
@@ -269,7 +270,7 @@ fun ImageView.displayAdImages(
     cornerType: RoundedCornersTransformation.CornerType,
     radius: Float
 ) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(
             ImageSizeUtils.getSpecSizeImageUrl(
                 url, 400,
@@ -295,7 +296,7 @@ fun ImageView.displayAdGroupImages(
     cornerType: RoundedCornersTransformation.CornerType,
     radius: Float
 ) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(
             ImageSizeUtils.getSpecSizeImageUrl(
                 url, 400,
@@ -320,7 +321,7 @@ fun ImageView.displayAdGroupImages(
  * Makes the same request as the rounded overload, with CenterCrop only.
  */
 fun ImageView.displayAdGroupImages(url: String?) {
-    CCImageLoader.MIImageRequestManager?.getRequestManager(context)
+    CCImageLoader.mIImageRequestManager?.getRequestManager(context)
         ?.load(
             ImageSizeUtils.getSpecSizeImageUrl(
                 url, 400,

@@ -91,12 +91,12 @@ abstract class BaseContainerFragment : BaseFragment() {
                         // when it is idle. The isPaused checks avoid repeated pause or resume
                         // calls. Image loader failures are only printed, so scrolling carries on.
                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                            if (CCImageLoader.getMIImageRequestManager()?.getRequestManager(activity)?.isPaused == false) {
-                                CCImageLoader.getMIImageRequestManager()?.getRequestManager(activity)?.pauseRequests()
+                            if (CCImageLoader.mIImageRequestManager?.getRequestManager(activity)?.isPaused == false) {
+                                CCImageLoader.mIImageRequestManager?.getRequestManager(activity)?.pauseRequests()
                             }
                         } else {
-                            if (CCImageLoader.getMIImageRequestManager()?.getRequestManager(activity)?.isPaused == true) {
-                                CCImageLoader.getMIImageRequestManager()?.getRequestManager(activity)?.resumeRequests()
+                            if (CCImageLoader.mIImageRequestManager?.getRequestManager(activity)?.isPaused == true) {
+                                CCImageLoader.mIImageRequestManager?.getRequestManager(activity)?.resumeRequests()
                             }
                         }
                     } catch (e: Exception) {

@@ -114,7 +114,7 @@ class LiveOrTrailerFragment : BaseAncientChannelFragment() {
             }
         }
         mLoadStatus = LoadStatus.LOADING
-        ServerApi.getChannelOfficeContentList("1", fragmentType, "0", tempPageNumber, "", object : NetworkResponseCallback<ChannelContentCardWrapper>() {
+        ServerApi.getChannelOfficeContentList("1", fragmentType, "0", tempPageNumber, "", object : NetworkResponseCallback<ChannelContentCardWrapper> {
 
             override fun onSuccess(result: ChannelContentCardWrapper, fromCache: Boolean) {
                 // Set before the activity check, so a response that arrives after detach still

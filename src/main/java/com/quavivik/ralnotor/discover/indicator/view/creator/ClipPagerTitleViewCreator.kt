@@ -35,10 +35,10 @@ class ClipPagerTitleViewCreator(
     }
     return ClipPagerTitleView(context).apply {
       text = channels[index]
-      setTextColor(getColor(context, R.color.discover_home_indicator_common_color))
-      clipColor = getColor(context, R.color.discover_white)
+      textColor = getColor(context, R.color.discover_home_indicator_common_color)
+      setClipColor(getColor(context, R.color.discover_white))
       textSize = TEXT_SIZE
-      setMDrawablePadding(ScreenUtils.dp2px(context, DRAWABLE_PADDING))
+      mDrawablePadding = ScreenUtils.dp2px(context, DRAWABLE_PADDING)
       setPadding(titlePadding, 0, titlePadding, 0)
       setBitmap(res.first, res.second)
       // Selects the tapped page first, then reports the tab index.

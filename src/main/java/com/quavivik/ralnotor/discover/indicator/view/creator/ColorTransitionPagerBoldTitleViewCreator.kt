@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.discover.indicator.view.creator
 
 import android.content.Context
+import android.graphics.Typeface
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.viewpager.widget.ViewPager
@@ -20,7 +21,8 @@ class ColorTransitionPagerBoldTitleViewCreator constructor(
   @ColorRes private val normalColorRes: Int = R.color.discover_home_indicator_select_color,
   @ColorRes private val selectedColorRes: Int = R.color.discover_app_color,
   private val normalTextSize: Float = 17f,
-  private val selectedTextSize: Float = 17f
+  private val selectedTextSize: Float = 17f,
+  private val isTextWeightBold: Boolean = true // 标题是否加粗
 ) : TitleViewCreator() {
 
   /**
@@ -28,6 +30,11 @@ class ColorTransitionPagerBoldTitleViewCreator constructor(
    * tap only changes the page.
    */
   var mTabOnClickListener: View.OnClickListener ?= null
+    @JvmName("setMTabOnClickListenerProperty") set
+
+  fun setMTabOnClickListener(listener: View.OnClickListener?) {
+    mTabOnClickListener = listener
+  }
 
   companion object {
     private const val PADDING = 50F
@@ -39,6 +46,9 @@ class ColorTransitionPagerBoldTitleViewCreator constructor(
       normalColor = getColor(context, normalColorRes)
       selectedColor = getColor(context, selectedColorRes)
       text = channels[index]
+      if (!isTextWeightBold) {
+        typeface = Typeface.DEFAULT
+      }
       // The qualified this is required. Inside apply, the bare name resolves to the view's own
       // property, so the assignment would change nothing.
       this.normalTextSize = this@ColorTransitionPagerBoldTitleViewCreator.normalTextSize

@@ -65,7 +65,7 @@ class RalnoTorGoodsDelegate : SquareNewBaseItemDelegate {
         // background or elevation.
         ivImage.setBackgroundColor(Color.WHITE);
         ivImage.setElevation(0f);
-        displayRoundImage(ivImage, bean.productImage, DisplayUtil.dp2px(2f), R.drawable.ralnotor_app_placeholder_white, R.drawable.ralnotor_app_placeholder_white)
+        ivImage.displayRoundImage(bean.productImage, DisplayUtil.dp2px(2f), R.drawable.ralnotor_app_placeholder_white, R.drawable.ralnotor_app_placeholder_white)
         val tvTitle = holder.getView<TextView>(R.id.tv_title)
         if (TextUtils.isEmpty(bean.categoryName)) {
             tvCategoryTag.visibility = View.GONE

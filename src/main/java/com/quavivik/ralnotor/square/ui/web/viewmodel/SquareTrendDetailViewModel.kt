@@ -47,8 +47,8 @@ class SquareTrendDetailViewModel : ViewModel() {
          */
         mCompositeDisposable.add(
                 mSquareRepository.contentLike(contentId, contentType, isLike)
-                        .subscribe({ it: BooleanResponseData ->
-                            contentLikeObserver.value = LikeResponseData(it.isSuccess, isLike)
+                        .subscribe({ it: BooleanResponseData? ->
+                            contentLikeObserver.value = LikeResponseData(it?.isSuccess == true, isLike)
                         }, { t -> t.printStackTrace() }))
     }
 

@@ -39,10 +39,10 @@ class FloorFissionItemView : GroupFissionSubItemView, ITangramViewLifeCycle,
 
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int) : super(context, attrs, defStyle)
 
-    override fun cellInited(cell: BaseCell<out Any>) {
+    override fun cellInited(cell: BaseCell<*>) {
     }
 
-    override fun postBindView(cell: BaseCell<out Any>) {
+    override fun postBindView(cell: BaseCell<*>) {
         // This registers on every bind and unregisters in postUnBindView, using the same
         // S_DATA_KEY.
         BridgeServiceManager.getInstance().getService(
@@ -154,7 +154,7 @@ class FloorFissionItemView : GroupFissionSubItemView, ITangramViewLifeCycle,
         return service.isGroupMember(cell?.optLongParam("contentId") ?: 0L)
     }
 
-    override fun postUnBindView(cell: BaseCell<out Any>) {
+    override fun postUnBindView(cell: BaseCell<*>) {
         // After unbind, isMember and onDataChange no longer see this cell's params.
         this.cell = null
         BridgeServiceManager.getInstance().getService(

@@ -54,13 +54,13 @@ open class FloorReserveItemView @JvmOverloads constructor(context: Context, attr
         if (null == holderObject) {
             return
         }
-        if (countChange.getChangeId() != holderObject?.optString("contentId")) {
+        if (countChange.changeId != holderObject?.optString("contentId")) {
             return
         }
         // The number comes from holderObject's studyNum, not from countChange. A missing value
         // counts as 0.
         val studyCount = holderObject?.optLong("studyNum") ?: 0L
-        Log.d("FloorReserveItemView", "refresh by: " + countChange.getChangeId() + " , and we have found baseCell->childView: $this , and studyNum: " + studyCount)
+        Log.d("FloorReserveItemView", "refresh by: " + countChange.changeId + " , and we have found baseCell->childView: $this , and studyNum: " + studyCount)
         // Zero or negative counts show the "none" text instead of a number.
         if (studyCount > 0) {
             tv_count?.text = String.format(

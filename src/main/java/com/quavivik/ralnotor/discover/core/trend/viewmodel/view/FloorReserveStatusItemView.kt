@@ -90,7 +90,7 @@ class FloorReserveStatusItemView : FloorReserveItemView, ITangramViewLifeCycle {
         }
         tv_teacherName?.text = cell?.optStringParam("createUserName")
 
-        iv_cover?.let { displayListCover(it, cell?.optStringParam("coverUrl")) }
+        iv_cover?.displayListCover(cell?.optStringParam("coverUrl"))
 
         // 课程开课时间
         if (cell != null && cell.hasParam("forecastInfo")) {

@@ -10,5 +10,5 @@ interface OnTrialLessonCheckInInterface {
     /**
      * 更新试听课相关icon
      */
-    fun updateTrialLessonIconView(ivIcon: ImageView, isTrialLesson: Boolean, isCheckIn: Boolean)
+    fun updateTrialLessonIconView(ivIcon: ImageView?, isTrialLesson: Boolean, isCheckIn: Boolean)
 }

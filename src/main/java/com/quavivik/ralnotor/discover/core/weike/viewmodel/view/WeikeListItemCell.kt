@@ -49,9 +49,9 @@ class WeikeListItemCell @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun showData(model : WeikeListModel) {
         // 封面
-        displayListCover(coverImageView,model.coverUrl)
+        coverImageView.displayListCover(model.coverUrl)
         // 头像
-        displayListAvatar(avatarImageView,model.avatar)
+        avatarImageView.displayListAvatar(model.avatar)
         // 名称
         nameTextView.text = if (TextUtils.isEmpty(model.nickName)) model.userName else model.nickName
         // 练习数

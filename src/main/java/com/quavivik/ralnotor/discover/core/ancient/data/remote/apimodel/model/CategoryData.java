@@ -16,9 +16,10 @@ public class CategoryData implements Serializable {
         this.categories = categories;
     }
 
-    /** A parent category: its title, where a tap goes (scheme, else url) and its sub categories. */
+    /** A parent category: its title and icon, where a tap goes (scheme, else url) and its sub categories. */
     public static class Categories implements Serializable {
         private String title;
+        private String icon;
         private String schemeUrl;
         private String url;
         private List<CategoryEntity> categories;
@@ -29,6 +30,10 @@ public class CategoryData implements Serializable {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public String getIcon() {
+            return icon;
         }
 
         public String getSchemeUrl() {
