@@ -9,7 +9,7 @@ import com.quavivik.ralnotor.environment.AppConfigContext
 
 class DiscoverHomePageAdapter(
     fragment: Fragment,
-    private val channels: MutableList<String>,
+    private val channels: List<String>,
     private var bundle: Bundle
 ) : FragmentStateAdapter(fragment) {
 

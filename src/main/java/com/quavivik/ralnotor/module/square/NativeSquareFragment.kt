@@ -22,7 +22,7 @@ class NativeSquareFragment : DynamicFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate so the listener is already set when the base class's
         // creation code runs.
-        setOnSquareSearchListener(object : OnSquareSearchListener {
+        onSquareSearchListener = object : OnSquareSearchListener {
 
             override fun onSearchStart(editText: EditText) {
                 // mOnSearchListener is only set in onAttach when the host activity implements
@@ -40,7 +40,7 @@ class NativeSquareFragment : DynamicFragment() {
                     mOnSearchListener!!.onSearchEnd(0)
                 }
             }
-        })
+        }
         super.onCreate(savedInstanceState)
     }
 

@@ -24,7 +24,7 @@ class CatelogReponsitory(val scope: CoroutineScope) {
             try {
                 val ret: BaseResponseSingleData<CategoryList>
                 val response = dynamicApi.getCatalogList()
-                filter(response, ResponseFilter())
+                response.filter(ResponseFilter())
                 ret = response
                 ret
             } catch (e: Exception) {

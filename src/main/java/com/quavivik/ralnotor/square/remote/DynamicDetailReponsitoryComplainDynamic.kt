@@ -21,7 +21,7 @@ suspend fun DynamicDetailReponsitory.complainDynamic(type: String, targetId: Str
         // Exceptions from the request or filter become code -1 with null data, never a throw.
         return@withContext try {
             val response = dynamicApi.complainDynamic(par)
-            filter(response, ResponseFilter())
+            response.filter(ResponseFilter())
             return@withContext response
         } catch (e: Exception) {
             BaseResponseSingleData<BooleanResult>().apply {

@@ -15,7 +15,7 @@ suspend fun DynamicDetailReponsitory.dynamicDelete(dynamicId: String): BaseRespo
         return@withContext try {
             val par = mapOf("dynamicId" to dynamicId)
             val response = dynamicApi.deleteDynamic(par)
-            filter(response, ResponseFilter())
+            response.filter(ResponseFilter())
             return@withContext response
         } catch (e: Exception) {
             // Failure result: code -1, null data.

@@ -13,7 +13,7 @@ suspend fun DynamicDetailReponsitory.dynamicDetailRequest(id: String): BaseRespo
         return@withContext try {
             // The same id fills both request arguments.
             val response = dynamicApi.dynamicDetailRequest(id, id)
-            filter(response, ResponseFilter())
+            response.filter(ResponseFilter())
             return@withContext response
         } catch (e: Exception) {
             // Any exception, including one from filter, returns code -1 with null data.

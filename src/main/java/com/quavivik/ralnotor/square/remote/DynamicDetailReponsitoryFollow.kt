@@ -14,7 +14,7 @@ suspend fun DynamicDetailReponsitory.follow(userId: String): BaseResponseSingleD
         return@withContext try {
             val re = dynamicApi.submitFollow(FollowRequest(userId, 0))
             // Runs inside try, so a throw here also yields the -1 result.
-            filter(re, ResponseFilter())
+            re.filter(ResponseFilter())
             return@withContext re
         } catch (e: Exception) {
             BaseResponseSingleData<FollowOpResponse>().apply {

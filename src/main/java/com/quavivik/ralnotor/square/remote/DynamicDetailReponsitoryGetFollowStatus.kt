@@ -14,7 +14,7 @@ suspend fun DynamicDetailReponsitory.getFollowStatus(toUserId: String): BaseResp
         // null data.
         return@withContext try {
             val response = dynamicApi.getFollowStatus(toUserId)
-            filter(response, ResponseFilter())
+            response.filter(ResponseFilter())
             return@withContext response
         } catch (e: Exception) {
             BaseResponseSingleData<FollowStatus>().apply {

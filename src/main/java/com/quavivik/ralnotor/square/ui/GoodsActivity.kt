@@ -68,9 +68,9 @@ class GoodsActivity : AbstractActivity() {
         // Titles and fragments are matched by index, and getCount uses mTitles.size, so both lists
         // must keep the same length and order.
         mFragments.clear()
-        mFragments.add(MineCourseGoodsFragment.newInstance(CCAccountSDK.getInstance().userId))
-        mFragments.add(MineDistributionGoodsFragment.newInstance(CCAccountSDK.getInstance().userId))
-        mFragments.add(MineCollectGoodsFragment.newInstance(CCAccountSDK.getInstance().userId))
+        mFragments.add(MineCourseGoodsFragment.newInstance(CCAccountSDK.getInstance().userId.toLong()))
+        mFragments.add(MineDistributionGoodsFragment.newInstance(CCAccountSDK.getInstance().userId.toLong()))
+        mFragments.add(MineCollectGoodsFragment.newInstance(CCAccountSDK.getInstance().userId.toLong()))
         val mineAdapter: GoodePagerAdapter = GoodePagerAdapter(
             supportFragmentManager
         )

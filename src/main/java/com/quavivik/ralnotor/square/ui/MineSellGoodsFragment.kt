@@ -24,6 +24,6 @@ class MineSellGoodsFragment : GoodsFragment() {
 
     override fun getData(pageIndex: Int) {
         // The seller request takes the user id as a string, so the Long is converted here.
-        getViewModel()?.requestUserSeller(pageIndex, mUserId.toString())
+        viewModel?.requestUserSeller(pageIndex, mUserId.toString())
     }
 }

@@ -25,7 +25,7 @@ class PlatformDistributionFragment : GoodsFragment() {
     }
 
     override fun getData(pageIndex: Int) {
-        getViewModel()?.requestDistributionList(pageIndex, 3)
+        viewModel?.requestDistributionList(pageIndex, 3)
     }
 
     /**

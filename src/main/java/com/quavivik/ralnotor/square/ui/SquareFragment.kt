@@ -159,7 +159,7 @@ class SquareFragment : BaseFragment() {
         viewPager?.setScrollble(false)
         val adapter = MyPagerAdapter(childFragmentManager)
         viewPager?.setAdapter(adapter)
-        tabLayout?.setViewPager(viewPager)
+        tabLayout?.setViewPager(viewPager!!)
         // A `firstPage` of "1" always opens the first tab. Otherwise the four-tab layout opens
         // index 1.
         if (SPDefaultContext.getInstance().firstPage == "1") {

@@ -4,7 +4,14 @@ import android.util.LruCache
 import android.view.View
 
 object DebounceUtil {
-    val debounce = LruCache<String, Long>(10)
+    val debounce = DebounceCache()
+
+    /** The last click time by key, the 10 latest kept; callers write it as `debounce[key] = time`. */
+    class DebounceCache : LruCache<String, Long>(10) {
+        operator fun set(key: String, value: Long) {
+            put(key, value)
+        }
+    }
 
     /**
      * Clicks on the same view within 500ms are dropped, and each dropped click restarts the

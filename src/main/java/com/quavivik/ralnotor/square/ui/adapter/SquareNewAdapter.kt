@@ -25,7 +25,7 @@ class SquareNewAdapter(context: Context, list: List<MutiTypeItem>, val mTagId: S
         mDelegatesManager.addDelegate(RecommendCardDelegate(context, pool))
         //动态
         mDelegatesManager.addDelegate(DynamicDelegate(context, pool).apply {
-            setTagId(mTagId)
+            tagId = mTagId
         })
         //CCtalk视频
         mDelegatesManager.addDelegate(RalnoTorVideoDelegate(context, pool))

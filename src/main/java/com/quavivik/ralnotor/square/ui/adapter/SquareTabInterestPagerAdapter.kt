@@ -23,7 +23,7 @@ class SquareTabInterestPagerAdapter(fragment: Fragment, var list: MutableList<Sq
      */
     override fun containsItem(itemId: Long): Boolean {
         list.forEach {
-            if (itemId == (it.hashCode() + it.interestTagId)) {
+            if (itemId == (it.hashCode() + it.interestTagId).toLong()) {
                 return true
             }
         }
@@ -34,7 +34,7 @@ class SquareTabInterestPagerAdapter(fragment: Fragment, var list: MutableList<Sq
      * The id depends on the item's hashCode(), so any change to that changes the page's identity.
      */
     override fun getItemId(position: Int): Long {
-        return list[position].hashCode() + list[position].interestTagId
+        return (list[position].hashCode() + list[position].interestTagId).toLong()
     }
 
 }

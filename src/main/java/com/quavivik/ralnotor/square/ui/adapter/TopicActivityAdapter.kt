@@ -72,8 +72,7 @@ class TopicActivityAdapter(val context:Context,val data:List<List<TalkInfo>>,val
             val tv_topic_name = itemView.findViewById<TextView>(R.id.tv_topic_name)
             val tv_topic_joins = itemView.findViewById<TextView>(R.id.tv_topic_joins)
             val tv_topic_views = itemView.findViewById<TextView>(R.id.tv_topic_views)
-            displayRoundImage(
-                    iv_icon,
+            iv_icon.displayRoundImage(
                     info.picUrl,
                     10,
                     RequestOptionsConfig.res_Placeholder_Common,

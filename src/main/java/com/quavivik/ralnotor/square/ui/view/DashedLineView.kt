@@ -13,7 +13,7 @@ class DashedLineView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         paint.color = 0xffcccccc.toInt() //设置虚线颜色
-        paint.strokeWidth = DisplayUtil.dp2px(1F) //设置虚线粗细
+        paint.strokeWidth = DisplayUtil.dp2px(1F).toFloat() //设置虚线粗细
         paint.style = Paint.Style.STROKE //空心矩形
         paint.isAntiAlias = true //设置画笔的锯齿效果
         paint.alpha = 255 //可以设置透明度
@@ -21,7 +21,7 @@ class DashedLineView @JvmOverloads constructor(context: Context, attrs: Attribut
         val length = DisplayUtil.dp2px(4F) //设置一个横向的里程
         val space = DisplayUtil.dp2px(4F) // 设置横向里程的间隙（断开）
         // 4dp dash and 4dp gap with phase 0, so the pattern repeats every 8dp from the left edge.
-        paint.pathEffect = DashPathEffect(floatArrayOf(length, space), 0F)
+        paint.pathEffect = DashPathEffect(floatArrayOf(length.toFloat(), space.toFloat()), 0F)
     }
 
     override fun onDraw(canvas: Canvas) {

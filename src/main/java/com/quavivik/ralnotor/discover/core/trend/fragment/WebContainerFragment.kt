@@ -76,7 +76,7 @@ class WebContainerFragment : BaseFragment() {
         if (currentFragment == null) {
             //动态添加fragment
             ServiceManagerImpl.getService(IDiscoverOpenService::class.java)?.let { service ->
-                service.buildWebFragment(activity, url)?.let { fragment ->
+                service.buildWebFragment(requireActivity(), url)?.let { fragment ->
                     childFragmentManager.beginTransaction().add(R.id.fragment_web, fragment).commitAllowingStateLoss()
                     // Only DiscoverWebViewFragment reports errors. With any other fragment the
                     // layout never switches to the error state.

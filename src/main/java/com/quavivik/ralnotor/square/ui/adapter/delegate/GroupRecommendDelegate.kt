@@ -42,7 +42,7 @@ class GroupRecommendDelegate @JvmOverloads constructor(context: Context,
         val data = item as RecommendGroup
 
         // Corner radius is converted from 8dp to pixels.
-        displayRoundImage(holder.ivAvatar, data.avatarUrl, DisplayUtil.dp2px(8f), RequestOptionsConfig.res_Placeholder_Common, RequestOptionsConfig.res_Placeholder_Common)
+        holder.ivAvatar.displayRoundImage(data.avatarUrl, DisplayUtil.dp2px(8f), RequestOptionsConfig.res_Placeholder_Common, RequestOptionsConfig.res_Placeholder_Common)
         holder.tvTitle.text = data.title
         holder.tvSummary1.text = data.summaryLine1
         holder.tvSummary2.text = data.summaryLine2

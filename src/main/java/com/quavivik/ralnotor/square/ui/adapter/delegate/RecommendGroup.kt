@@ -23,6 +23,5 @@ data class RecommendGroup(
     /**
      * Every RecommendGroup returns the same type value, whatever its constructor arguments are.
      */
-    override val itemType: Int
-        get() = 8175618
+    override fun getItemType(): Int = 8175618
 }

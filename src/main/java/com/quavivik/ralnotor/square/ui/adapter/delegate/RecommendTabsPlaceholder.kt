@@ -14,6 +14,5 @@ data class RecommendTabsPlaceholder(
      * This is fixed to the delegate's constant, so every placeholder is claimed by
      * RecommendTabsDelegate.isForViewType.
      */
-    override val itemType: Int
-        get() = RecommendTabsDelegate.TYPE_RALNOTOR_RECOMMEND_TABS
+    override fun getItemType(): Int = RecommendTabsDelegate.TYPE_RALNOTOR_RECOMMEND_TABS
 }

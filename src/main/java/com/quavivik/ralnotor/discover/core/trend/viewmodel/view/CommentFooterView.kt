@@ -43,7 +43,7 @@ class CommentFooterView @JvmOverloads constructor(context: Context, attrs: Attri
         titleTextView.text = title
         val layoutParams = topLineView.layoutParams
         // topHeight is in dp and is converted to pixels for the line above the title.
-        layoutParams.height = ScreenUtils.dp2px(context, cell.optIntParam("topHeight"))
+        layoutParams.height = ScreenUtils.dp2px(context, cell.optIntParam("topHeight").toFloat())
         cell.setOnClickListener(this, cell.type)
     }
 

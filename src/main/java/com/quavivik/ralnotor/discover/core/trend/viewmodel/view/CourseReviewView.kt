@@ -37,7 +37,7 @@ class CourseReviewView @JvmOverloads constructor(context: Context, attrs: Attrib
         init()
     }
 
-    override fun postBindView(cell: BaseCell<out Any>?) {
+    override fun postBindView(cell: BaseCell<*>?) {
         val extend = cell?.optJsonObjectParam("extend")
         textTitle.text = cell?.optStringParam("title")
 
@@ -89,7 +89,7 @@ class CourseReviewView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    private fun setTagView(cell: BaseCell<out Any>?, extend: JSONObject?) {
+    private fun setTagView(cell: BaseCell<*>?, extend: JSONObject?) {
         val jsonArray: JSONArray? = cell?.optJsonArrayParam("contentTag")
         var isTop = false
         var isClassic = false
@@ -115,11 +115,11 @@ class CourseReviewView @JvmOverloads constructor(context: Context, attrs: Attrib
         viewLine.visibility = if ((isTop || isClassic) && !TextUtils.isEmpty(name)) View.VISIBLE else View.GONE
     }
 
-    override fun postUnBindView(cell: BaseCell<out Any>?) {
+    override fun postUnBindView(cell: BaseCell<*>?) {
 
     }
 
-    override fun cellInited(cell: BaseCell<out Any>?) {
+    override fun cellInited(cell: BaseCell<*>?) {
 
     }
 

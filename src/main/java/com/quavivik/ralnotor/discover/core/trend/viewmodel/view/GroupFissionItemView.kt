@@ -113,7 +113,7 @@ public class GroupFissionItemView @JvmOverloads constructor(
 
 
     private fun generateItemData(jsonObject: JSONObject, view: GroupFissionSubItemView?, pageIndex: Int, pageInnerIndex: Int, cell: BaseCell<*>) {
-        view?.setData(jsonObject)
+        view?.data = jsonObject
         val category = jsonObject.optString("categoryName")
         if (category != null && category.isNotEmpty()) {
             // The category is padded with one space on each side so the background span has
@@ -216,7 +216,7 @@ public class GroupFissionItemView @JvmOverloads constructor(
     private fun updateTakeLessonBtn(view: GroupFissionSubItemView?) {
         // Reads the JSON kept by setData, so onDataChange can restyle a row without the original
         // item.
-        if (isMember(view?.getData())) {
+        if (isMember(view?.data)) {
             view?.tv_take?.text = context.getString(R.string.discover_fission_appoint_yes)
             view?.tv_take?.setTextColor(ContextCompat.getColor(context, R.color.discover_item_comment_mask_default_color))
             view?.tv_take?.setBackgroundResource(R.drawable.discover_fission_btn_bg_appointed)
@@ -234,7 +234,7 @@ public class GroupFissionItemView @JvmOverloads constructor(
         for (i in 0 until 3){
             // Matched by comparing the change id with contentId as a string; rows with no data are
             // skipped.
-            if (viewArray[i].getData() != null && changeModel.getChangeId() == viewArray[i].getData()?.optString("contentId")) {
+            if (viewArray[i].data != null && changeModel.changeId == viewArray[i].data?.optString("contentId")) {
                 updateTakeLessonBtn(viewArray[i])
             }
         }

@@ -70,7 +70,7 @@ class GroupReserveItemView @JvmOverloads constructor(
                 } else {
                     // Rows with no item drop their holder object, so a reused row does not keep
                     // the item from an earlier binding.
-                    viewArrayFloor[j].setHolderObject(null)
+                    viewArrayFloor[j].holderObject = null
                 }
             }
             // The listener is registered on every bind under a fixed key. postUnBindView removes
@@ -152,7 +152,7 @@ class GroupReserveItemView @JvmOverloads constructor(
             }
             // If hasDaKa is missing it reads as false, and the badge is hidden.
             viewFloor.iv_daka?.visibility = if (!jsonObject.optBoolean("hasDaKa")) View.GONE else View.VISIBLE
-            viewFloor.setHolderObject(jsonObject)
+            viewFloor.holderObject = jsonObject
             cell.setOnClickListener(viewFloor, cell.type)
         } catch (e: Exception) {
             e.printStackTrace()

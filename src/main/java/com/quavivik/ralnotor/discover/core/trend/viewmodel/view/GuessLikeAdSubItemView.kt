@@ -50,7 +50,7 @@ class GuessLikeAdSubItemView @JvmOverloads constructor(
                             0,
                             view.width,
                             view.height,
-                            DensityUtil.dip2px(context, 6F)
+                            DensityUtil.dip2px(context, 6F).toFloat()
                     )
                 }
             }
