@@ -43,7 +43,7 @@ class PromotionDialogActivity : BaseActivity() {
 
         // Together with the full-size window below, the banner covers the screen and can only be
         // left through its own controls.
-        isFinishOnTouchOutside = false/*点击窗口外部不关闭*/
+        setFinishOnTouchOutside(false)/*点击窗口外部不关闭*/
         val window = window
         val wl = window.attributes
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT /*设置窗口宽度为完全占满*/

@@ -130,7 +130,7 @@ class LiveToolNoticeLayoutView @JvmOverloads constructor(
             })
 
             // No input type, so no soft keyboard opens. Text stays selectable for copying.
-            rawInputType = 0
+            setRawInputType(0)
             clearFocus()
             setTextModel(true)
             setFocusParent(false)
