@@ -95,7 +95,7 @@ class RatingImplWrapper(context: Context) : IRating {
      * The user ID comes from ratingV2Impl for every business type.
      */
     override fun getCurrentUserID(): String {
-        return ratingV2Impl.currentUserID
+        return ratingV2Impl.getCurrentUserID()
     }
 
     override fun getMyContentRating(businessType: Int, contentID: String, callback: HSAPICallback<RatingUpdateResult>) {
@@ -156,7 +156,7 @@ class RatingImplWrapper(context: Context) : IRating {
     }
 
     override fun getSupportNestScrollEnable(): Boolean {
-        return ratingV2Impl.supportNestScrollEnable
+        return ratingV2Impl.getSupportNestScrollEnable()
     }
 
     override fun gotoContentDetail(context: Context, businessType: Int, contentID: String) {

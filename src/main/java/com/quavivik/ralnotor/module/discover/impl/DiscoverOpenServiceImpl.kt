@@ -98,7 +98,7 @@ class DiscoverOpenServiceImpl : IDiscoverOpenService {
         return X5HJWebViewFragment.newInstance(url, CoreWebBrowserJSEvent())
     }
 
-    override fun buildWebFragment(context: Context?, url: String): Fragment {
+    override fun buildWebFragment(context: Context, url: String): Fragment {
         return X5JSWebViewFragment.newInstanse(url, CoreWebBrowserJSEvent(),
                 CCBrowserHammer.getInstance().getWebBrowserOptionsBuilder(context)
                         .setWebBrowserLifeCycleCallback(CCX5WebBrowserLifeCycleCallback(null))
