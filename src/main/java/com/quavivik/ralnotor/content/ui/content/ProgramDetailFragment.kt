@@ -773,10 +773,10 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 // state is.
                 if (needCancel) {
                     it.collectCount = it.collectCount - 1
-                    it.setCollectStatus(0)
-                } else if (!it.isCollected) {
+                    it.collectStatus = 0
+                } else if (!it.isCollected()) {
                     it.collectCount = it.collectCount + 1
-                    it.setCollectStatus(1)
+                    it.collectStatus = 1
                 }
             }
             mAdapter.notifyItemChanged(mMenuPosition, true)

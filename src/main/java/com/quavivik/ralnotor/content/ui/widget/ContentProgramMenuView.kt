@@ -161,7 +161,7 @@ class ContentProgramMenuView @JvmOverloads constructor(
             mCacheLayout.visibility = View.GONE
         } else {
             mFeedbackLayout.visibility = if (programMenuItemVo.isGroupMember) VISIBLE else GONE
-            updateFeedbackView(programMenuItemVo.getFeedbackInfo())
+            updateFeedbackView(programMenuItemVo.feedbackInfo)
 
             // 付费课程，只有群成员才可以缓存
             mCacheLayout.visibility =
@@ -370,7 +370,7 @@ class ContentProgramMenuView @JvmOverloads constructor(
                 NumberUtil.processCountNumber(context, collectInfoVo.collectCount)
             }
             mCollectIv.setImageResource(
-                if (collectInfoVo.isCollected) {
+                if (collectInfoVo.isCollected()) {
                     R.drawable.cc_content_icon_collect_already
                 } else {
                     R.drawable.cc_content_icon_collect_normal
@@ -437,7 +437,7 @@ class ContentProgramMenuView @JvmOverloads constructor(
                 // collect info counts as not collected.
                 if (null != mOnCollectClickListener) {
                     val isCollect: Boolean =
-                        mProgramMenuItemVo?.collectInfoVo?.isCollected ?: false
+                        mProgramMenuItemVo?.collectInfoVo?.isCollected() ?: false
                     mOnCollectClickListener?.invoke(isCollect)
                 }
                 // Collect, like and feedback taps end the hint animations. Share and cache taps

@@ -32,7 +32,7 @@ class KnowledgeAdapter constructor(var context: Context) : RecyclerView.Adapter<
      * Assigning a new list here does not notify the adapter, so callers must call a notify method
      * afterwards.
      */
-    var mKnowledgeList: List<ProgramKnowledgeVo> = ArrayList()
+    var mKnowledgeList: MutableList<ProgramKnowledgeVo> = ArrayList()
 
     fun setIsLand(isLand: Boolean) {
         // A full rebind runs only when the orientation actually changes, so repeated calls with
