@@ -173,7 +173,7 @@ class CCOCSDownloadModuleBridge : BaseModuleBridge() {
             // 清除之前用户的下载缓存【这里是用户切换的时候执行，包括游客账号所有用户账号】
             clearOCSDownloadCache()
             // 设置下载通知管理器的当前用户
-            DownloadNotificationManager.setCurrentUserId(CCAccountSDK.getInstance().getUserId().toString())
+            DownloadNotificationManager.currentUserId = CCAccountSDK.getInstance().getUserId().toString()
 
             if (clearNotification) {
                 DownloadNotificationManager.destroy()

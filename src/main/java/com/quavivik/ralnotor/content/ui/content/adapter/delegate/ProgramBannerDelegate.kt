@@ -21,7 +21,7 @@ import com.quavivik.ralnotor.content.util.ContentBIUtil
  * Renders the purchase banner row. One instance serves every banner row, so the exposure flag
  * below covers all of them together.
  */
-class ProgramBannerDelegate(context: Context) : ProgramBaseItemDelegate(context) {
+class ProgramBannerDelegate(context: Context?) : ProgramBaseItemDelegate(context) {
     /**
      * 购买入口的曝光是否已经上报
      */

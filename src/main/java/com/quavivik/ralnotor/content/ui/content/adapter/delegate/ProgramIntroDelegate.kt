@@ -19,7 +19,7 @@ import com.quavivik.ralnotor.content.util.ContentBIUtil
 import com.quavivik.ralnotor.widget.ComputeSizeLinearLayout
 import com.quavivik.common.util.DisplayUtils
 
-class ProgramIntroDelegate(context: Context) : ProgramBaseItemDelegate(context) {
+class ProgramIntroDelegate(context: Context?) : ProgramBaseItemDelegate(context) {
 
     override fun isForViewType(items: ProgramBaseItemVo, position: Int): Boolean {
         return items is ProgramIntroItemVo

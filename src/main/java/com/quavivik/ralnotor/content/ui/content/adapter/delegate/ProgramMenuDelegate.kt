@@ -16,7 +16,7 @@ import com.quavivik.common.util.LogUtils
  * Binds the program menu row and forwards its collect, feedback, like and share taps to the view
  * model.
  */
-class ProgramMenuDelegate(context: Context) : ProgramBaseItemDelegate(context) {
+class ProgramMenuDelegate(context: Context?) : ProgramBaseItemDelegate(context) {
     private var mProgramMenuView: ContentProgramMenuView? = null
 
     override fun isForViewType(items: ProgramBaseItemVo, position: Int): Boolean {
@@ -34,10 +34,10 @@ class ProgramMenuDelegate(context: Context) : ProgramBaseItemDelegate(context) {
         val menu = h.itemView as ContentProgramMenuView
         val menuVo = items as ProgramMenuItemVo
         menu.setData(menuVo)
-        menu.setMOnCollectClickListener { b -> mViewModel.clickProgramCollect(b) }
-        menu.setMOnFeedbackClickListener { mViewModel.clickProgramFeedback() }
-        menu.setMOnLikeClickListener { mViewModel.clickProgramLike() }
-        menu.setMOnShareClickListener { mViewModel.clickProgramShare() }
+        menu.mOnCollectClickListener = { b -> mViewModel.clickProgramCollect(b) }
+        menu.mOnFeedbackClickListener = { mViewModel.clickProgramFeedback() }
+        menu.mOnLikeClickListener = { mViewModel.clickProgramLike() }
+        menu.mOnShareClickListener = { mViewModel.clickProgramShare() }
         // Only the most recently bound menu is kept, and release() reaches that one alone.
         mProgramMenuView = menu
     }

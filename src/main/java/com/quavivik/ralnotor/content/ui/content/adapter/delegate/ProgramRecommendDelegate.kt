@@ -43,7 +43,7 @@ import com.quavivik.common.util.JSONUtils
  * Binds ProgramRecommendItemVo rows. type is TYPE_PROGRAM or TYPE_GROUPZONE and selects which
  * click and exposure reports are sent and whether the first row gets its own background.
  */
-class ProgramRecommendDelegate(context: Context, val type: Int) : ProgramBaseItemDelegate(context) {
+class ProgramRecommendDelegate(context: Context?, val type: Int) : ProgramBaseItemDelegate(context) {
 
     companion object {
         const val TYPE_PROGRAM = 1
