@@ -123,7 +123,7 @@ abstract class BaseWebPosterShareActivity : BaseActivity(), CCDataChangeListener
         // Only success and failure are reported back to the page; start and cancel send nothing.
         // The listener is cleared in onDestroy.
         ShareManager.instance(applicationContext).setOnShareListener2(
-            object : ShareManager.OnShareListener2 {
+            object : ShareManager.OnShareListener2() {
                 override fun onShareStart(shareModel: ShareModel, shareChannel: ShareChannel) {}
 
                 override fun onShareSuccess(shareModel: ShareModel, shareChannel: ShareChannel) {
@@ -215,7 +215,7 @@ abstract class BaseWebPosterShareActivity : BaseActivity(), CCDataChangeListener
             return
         }
         LogUtils.d("requestPicturePermission", "requestPicturePermission")
-        requestPermissionByPermissionX(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        requestPermissionByPermissionX(Manifest.permission.WRITE_EXTERNAL_STORAGE,
             object : PermissionXCallback {
                 override fun permissionDenied() {
                     LogUtils.d("requestPicturePermission", "permissionDenied")
@@ -248,7 +248,7 @@ abstract class BaseWebPosterShareActivity : BaseActivity(), CCDataChangeListener
 
     override fun onDataChange(changeModel: DataChangeModel) {
         // The change id carries the poster as Base64 image bytes.
-        val bitmapArray: ByteArray = Base64.decode(changeModel.getChangeId(), Base64.DEFAULT)
+        val bitmapArray: ByteArray = Base64.decode(changeModel.changeId, Base64.DEFAULT)
         mBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.size)
         // decodeByteArray returns null for bytes it can't decode, which disables all three buttons
         // again.
@@ -281,10 +281,10 @@ abstract class BaseWebPosterShareActivity : BaseActivity(), CCDataChangeListener
         override fun onDataChange(changeModel: DataChangeModel) {
             // Only accepts share-info events whose change id equals this instance's key. The
             // stored object's string form is the JS method called with the share result.
-            if ("service_ralnotorShareInfo" == changeModel.getUuid() &&
-                changeModel.getChangeId() == changeId
+            if ("service_ralnotorShareInfo" == changeModel.uuid &&
+                changeModel.changeId == changeId
             ) {
-                callbackString = changeModel.getObserveChangeObject().toString()
+                callbackString = changeModel.observeChangeObject.toString()
             }
         }
     }
