@@ -9,6 +9,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagerAndTextWidgetsTest {
@@ -173,5 +177,52 @@ public class PagerAndTextWidgetsTest {
         stars.setStarRate(7f);
         assertEquals(5f, stars.getStarRate(), 0.01f);
         assertTrue(stars.isIndicator());
+    }
+
+    @Test
+    public void theAdvertisementsTurnByThemselvesBackToTheFirstAndHoldUnderAFinger() {
+        Activity activity = activity();
+        AutoScrollViewPager pager = new AutoScrollViewPager(activity);
+        pager.setAdapter(new TitledAdapter());
+        pager.setInterval(1000);
+        pager.startAutoScroll();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1, pager.getCurrentItem());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(0, pager.getCurrentItem());
+
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(0, pager.getCurrentItem());
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1, pager.getCurrentItem());
+        pager.stopAutoScroll();
+    }
+
+    @Test
+    public void theClearButtonShowsWithFocusAndTextAndEmptiesTheBox() {
+        Activity activity = activity();
+        ClearEditText edit = new ClearEditText(activity);
+        activity.setContentView(edit);
+        final List<Boolean> focus = new ArrayList<>();
+        edit.onFocusListener(new ClearEditText.OnFocusListener() {
+            @Override
+            public void onFocusListener(boolean hasFocus) {
+                focus.add(hasFocus);
+            }
+        });
+        edit.setText("12.5");
+        assertEquals(null, edit.getCompoundDrawables()[2]);
+        edit.requestFocus();
+        assertTrue(edit.getCompoundDrawables()[2] != null);
+        assertEquals(Arrays.asList(true), focus);
+
+        edit.layout(0, 0, 300, 60);
+        long now = SystemClock.uptimeMillis();
+        edit.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 295, 30, 0));
+        assertEquals("", edit.getText().toString());
+        assertEquals(null, edit.getCompoundDrawables()[2]);
     }
 }
