@@ -81,12 +81,12 @@ class RecommandFollowDelegate @JvmOverloads constructor(
                 followBtn.setBackground(mContext.getDrawable(R.drawable.cc_square_bg_unfollow_btn))
             }
             2 -> { // 互相关注
-                followBtn.setText(getResources().getString(R.string.cc_square_btn_follow_both))
+                followBtn.setText(followBtn.resources.getString(R.string.cc_square_btn_follow_both))
                 followBtn.setTextColor(mContext.getColor(R.color.cc_square_text_primary_blue))
                 followBtn.setBackground(mContext.getDrawable(R.drawable.cc_square_bg_unfollow_btn))
             }
             3 -> { // 回关
-                followBtn.setText(getResources().getString(R.string.cc_square_btn_follow_back))
+                followBtn.setText(followBtn.resources.getString(R.string.cc_square_btn_follow_back))
                 followBtn.setTextColor(mContext.getColor(R.color.white))
                 followBtn.setBackground(mContext.getDrawable(R.drawable.cc_square_bg_follow_btn))
             }

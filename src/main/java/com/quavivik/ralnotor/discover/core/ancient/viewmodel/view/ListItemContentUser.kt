@@ -132,7 +132,7 @@ class ListItemContentUser : LinearLayout, ITangramViewLifeCycle {
                                         val service = ServiceManagerImpl.getService(IDiscoverBusinessService::class.java)
                                         // The callback gets this view and the same userInfo object
                                         // that the click read "followed" from.
-                                        service?.cancelFollow(userId, CancelFollowCallback<Nothing>(this@ListItemContentUser, userInfo))
+                                        service?.cancelFollow(userId, ListItemContentUserCancelFollowCallback(this@ListItemContentUser, userInfo))
                                     }
                                 }.build()
                                 .show()
@@ -142,7 +142,7 @@ class ListItemContentUser : LinearLayout, ITangramViewLifeCycle {
                 } else {
                     //未关注当前用户
                     val service = ServiceManagerImpl.getService(IDiscoverBusinessService::class.java)
-                    service?.addFollow(userId, AddFollowCallback<Nothing>(this,userInfo))
+                    service?.addFollow(userId, ListItemContentUserFollowCallback(this,userInfo))
                 }
             } else {
                 //需要先去登录处理
