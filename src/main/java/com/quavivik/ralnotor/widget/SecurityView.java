@@ -157,6 +157,14 @@ public class SecurityView extends View {
 	}
 
 	/**
+	 * Shows the mark the view is set up for: the water mark, or the running mark.
+	 */
+	public void showSecurityMark() {
+		showWaterMark();
+		startRunMask();
+	}
+
+	/**
 	 * 显示水印
 	 */
 	public void showWaterMark() {
