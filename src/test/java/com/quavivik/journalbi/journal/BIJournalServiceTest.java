@@ -1,6 +1,7 @@
 package com.quavivik.journalbi.journal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,7 +81,9 @@ public class BIJournalServiceTest {
             idleFor(6000);
             LocalServer.await(() -> uploads(server).size() == 1);
             settle();
-            assertEquals(2, database.queryCount());
+            // The init's request to the journal center is traced as an event of its own, which may
+            // be stored by now too.
+            assertTrue(database.queryCount() >= 2);
 
             // The next pass comes 30 s after the records were stored.
             server.answer("/v1/api/log", 200, "{\"status\":0}".getBytes("UTF-8"));
@@ -95,7 +98,11 @@ public class BIJournalServiceTest {
             JSONObject body = new JSONObject(decrypt(batch));
             assertEquals("test-app", body.getString("c0"));
             JSONArray events = body.getJSONArray("eventInfo");
-            assertEquals(2, events.length());
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < events.length(); i++) {
+                names.add(events.getJSONObject(i).optString("a2"));
+            }
+            assertTrue(names.toString(), names.contains("click") && names.contains("share"));
             assertEquals(BICommonDataHelper.getDeviceId(app), body.getString("c2"));
         }
     }
