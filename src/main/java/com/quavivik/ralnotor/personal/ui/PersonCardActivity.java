@@ -1177,7 +1177,7 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
                                     GroupForbidTimePopupWindow forbidTime = new GroupForbidTimePopupWindow(PersonCardActivity.this, callback);
                                     // The picker is anchored to the bottom of the full-window
                                     // view, centred, and raised 20 pixels.
-                                    forbidTime.showAtLocation(findViewById(R.id.wholeView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
+                                    forbidTime.showAtLocation((View) findViewById(R.id.wholeView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
                                 }
                             } else {
                                 biReportClickCancel();
@@ -1423,8 +1423,8 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
      */
     private boolean hasMuteAuthority() {
         //是否有禁言权限
-        boolean hasPower = GroupServiceImpl.INSTANCE.hasPower(mFromGroupId, 107) &&
-                GroupServiceImpl.INSTANCE.has2DPower(mFromGroupId,
+        boolean hasPower = GroupServiceImpl.INSTANCE.hasPower((long) mFromGroupId, 107) &&
+                GroupServiceImpl.INSTANCE.has2DPower((long) mFromGroupId,
                         getMySelfIdentity(),
                         GroupIdentityCenter.INSTANCE.getIdentity(mFromGroupId, mToUserId),
                         107);

@@ -96,7 +96,7 @@ class CourseSalePopView @JvmOverloads constructor(
                             price: String?,
                             oldPrice: String?){
         // 显示图片的资源文件等
-        mCover?.displayRoundImage(cover, radiusInDP = mRadius, defaultResId = R.drawable.live_icon_props_placeholder, errorResId = R.drawable.live_icon_props_placeholder)
+        mCover?.displayRoundImage(cover, radius = com.quavivik.ralnotor.imageloader.utils.ScreenUtils.dp2px(context, mRadius.toFloat()), placeholder = R.drawable.live_icon_props_placeholder, error = R.drawable.live_icon_props_placeholder)
         // 设置标题
         if(!title.isNullOrEmpty()){
             mTitle?.visibility = View.VISIBLE

@@ -209,7 +209,7 @@ class LiveSaleView : RelativeLayout, View.OnClickListener, ISaleView {
      *
      */
     private fun registerListeners() {
-        ProxyFactory.getInstance().uiNotifyProxyForTGroup.registerTGroupSaleNotify(mGroupId, liveSaleNotifyCallBack)
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup.registerTGroupSaleNotify(mGroupId.toLong(), liveSaleNotifyCallBack)
     }
 
     /**
