@@ -343,7 +343,7 @@ class GroupAuditActivity : BaseActivity(), View.OnClickListener {
     private fun uploadImageObservable(path: String): Observable<String> {
         return Observable.create<String> { emitter ->
             ProxyFactory.getInstance().getOtherProxy()
-                    .uploadPicture(AppConfigContext.getInstance().getConfigValue("ct_program_url") + UPLOAD_PATH, path, object : ProxyCallBack<UploadFileResVo>() {
+                    .uploadPicture(AppConfigContext.getInstance().getConfigValue("ct_program_url") + UPLOAD_PATH, path, object : ProxyCallBack<UploadFileResVo> {
 
                         override fun onSuccess(result: UploadFileResVo?) {
                             // Once the subscriber has been disposed nothing is emitted, so late

@@ -212,7 +212,7 @@ class GroupInviteActivity : BaseActivity(), View.OnClickListener, Observer {
         // 1 同意邀请，2 拒绝邀请
         val operateType = if (agreement) 1 else 2
         // Missing group or operator ids are sent as 0; operateType is 1 to agree and 2 to reject.
-        ProxyFactory.getInstance().getTGroupProxy().requestProccessInvite(mNoticeVo?.groupId?.toInt() ?: 0, mNoticeVo?.operatorId?.toInt() ?: 0, operateType, 0, "", ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<TGroupInviteProccessResVo>() {
+        ProxyFactory.getInstance().getTGroupProxy().requestProccessInvite(mNoticeVo?.groupId?.toInt() ?: 0, mNoticeVo?.operatorId?.toInt() ?: 0, operateType, 0, "", ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<TGroupInviteProccessResVo> {
             override fun onSuccess(result: TGroupInviteProccessResVo?) {
                 if (result == null) {
                     LogUtils.i("GroupInviteActivity", "onClickInviteOperate onSuccess result is null")

@@ -564,7 +564,7 @@ class GroupNoticeActivity : BaseActivity(), GroupNoticeAdapter.OnRecyclerClickLi
         if (item.operateState == 0) {
             ProxyFactory.getInstance().tGroupProxy.requestProccessGroupJoin(item.groupId.toInt(), item.operatorId.toInt(),
                     1, 0, "",
-                    ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Int>() {
+                    ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Int> {
                         override fun onSuccess(result: Int?) {
                             // Results arriving after the activity has begun finishing are dropped,
                             // so no toast shows after leaving the screen.
@@ -646,7 +646,7 @@ class GroupNoticeActivity : BaseActivity(), GroupNoticeAdapter.OnRecyclerClickLi
         if (item.operateState == 0) {
             ProxyFactory.getInstance().tGroupProxy.requestProccessInvite(groupId.toInt(), item.operatorId.toInt(),
                     1, 0, "",
-                    ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<TGroupInviteProccessResVo>() {
+                    ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<TGroupInviteProccessResVo> {
                         override fun onSuccess(result: TGroupInviteProccessResVo?) {
                             if (this@GroupNoticeActivity.isFinishing) {
                                 return

@@ -108,7 +108,7 @@ class GroupRecentListActivity : BaseActivity(), View.OnClickListener, Observer {
     private fun loadData() {
         loadingStatusLayout.showLoading()
         io.reactivex.Observable.create<List<GroupVo>> { emitter ->
-            ProxyFactory.getInstance().userProxy.getUserRecentGuestGroupVo(object : ProxyCallBack<List<GroupVo>>() {
+            ProxyFactory.getInstance().userProxy.getUserRecentGuestGroupVo(object : ProxyCallBack<List<GroupVo>> {
                 override fun onSuccess(result: List<GroupVo>?) {
                     // The callback may arrive after the subscription is disposed. Emitting then is
                     // skipped.

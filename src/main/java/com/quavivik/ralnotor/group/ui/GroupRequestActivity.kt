@@ -98,11 +98,11 @@ internal class GroupRequestActivity : BaseActivity(), View.OnClickListener, Obse
     }
 
     private fun registerNoticeNotify() {
-        ProxyFactory.getInstance().uINotifyProxyForTGroup.groupOperateObservable.addObserver(this)
+        ProxyFactory.getInstance().getUINotifyProxyForTGroup().groupOperateObservable.addObserver(this)
     }
 
     private fun unregisterNoticeNotify() {
-        ProxyFactory.getInstance().uINotifyProxyForTGroup.groupOperateObservable.deleteObserver(this)
+        ProxyFactory.getInstance().getUINotifyProxyForTGroup().groupOperateObservable.deleteObserver(this)
     }
 
     private fun initData() {

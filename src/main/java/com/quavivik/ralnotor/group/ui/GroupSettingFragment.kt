@@ -437,7 +437,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
     lateinit var mCollapsingToolbarLayout: CollapsingToolbarLayout
 
 
-    private val callBack = object : ProxyCallBack<TGroupInviteProccessResVo>() {
+    private val callBack = object : ProxyCallBack<TGroupInviteProccessResVo> {
         override fun onSuccess(result: TGroupInviteProccessResVo?) {
             // A null result falls back to -1, which matches no branch, so no toast is shown but
             // the activity still finishes below.
@@ -491,7 +491,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
     }
 
 
-    private val mTopMessageCallBack: ProxyCallBack<Boolean?> = object : ProxyCallBack<Boolean?>() {
+    private val mTopMessageCallBack: ProxyCallBack<Boolean?> = object : ProxyCallBack<Boolean?> {
         override fun onSuccess(result: Boolean?) {
             // The callback can arrive after the activity has finished. Both success and failure
             // stop the loading animation only while it is still alive.
@@ -876,7 +876,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
     private fun loadGroupBaseInfo() {
         startLoadingAnim(true)
-        ProxyFactory.getInstance().tGroupProviderProxy.providerGroupVo(groupId, object : ProxyCallBack<GroupVo>() {
+        ProxyFactory.getInstance().tGroupProviderProxy.providerGroupVo(groupId, object : ProxyCallBack<GroupVo> {
             // The passed GroupVo is not used. loadLocalData re-reads the group from the provider.
             override fun onSuccess(arg: GroupVo?) {
                 postOnMainThread {
@@ -916,7 +916,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         ProxyFactory.getInstance().getUINotifyProxyForTGroup().registerGroupCardNotifyCallBack(groupId, groupCardNotify)
         ProxyFactory.getInstance().getUINotifyProxy().registerRequestGroupListOkNotifyCallBack { isOK ->
             if (isOK!!) {
-                ProxyFactory.getInstance().tGroupProviderProxy.providerGroupVo(groupId, object : ProxyCallBack<GroupVo>() {
+                ProxyFactory.getInstance().tGroupProviderProxy.providerGroupVo(groupId, object : ProxyCallBack<GroupVo> {
                     override fun onSuccess(vo: GroupVo?) {
                         postOnMainThread {
                             loadLocalData()
@@ -1696,7 +1696,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
             return
         }
 
-        ProxyFactory.getInstance().tGroupProviderProxy.providerGroupVo(groupId,object:ProxyCallBack<GroupVo>(){
+        ProxyFactory.getInstance().tGroupProviderProxy.providerGroupVo(groupId,object:ProxyCallBack<GroupVo>{
             override fun onFailure(result : Int?, resultMsg : String?){
             }
 
@@ -1728,7 +1728,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                         ProxyFactory.getInstance().tGroupProxy.requestGroupJoin(
                                 groupId.toInt(),
                                 application.getString(R.string.cc_group_invite_group_info_text),
-                                ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Int>() {
+                                ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Int> {
                                     override fun onSuccess(result: Int?) {
                                         // 加群后刷新群资料
                                         ProxyFactory.getInstance().tGroupProxy.getGroupBaseInfo(groupVo.groupId.toInt())
@@ -1774,7 +1774,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                 application.getString(R.string.cc_pubres_action_cancel),
                 object : CommonDialogCallback() {
                     override fun doPositiveAction() {
-                        val callBack = object : ProxyCallBack<Int>() {
+                        val callBack = object : ProxyCallBack<Int> {
                             override fun onSuccess(result: Int?) {
                                 // Only result 0 leaves the screen. Any other code delivered
                                 // through onSuccess does nothing.
@@ -1828,7 +1828,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
             return
         }
 
-        var dismissCallBack = object : ProxyCallBack<Int>() {
+        var dismissCallBack = object : ProxyCallBack<Int> {
             override fun onFailure(result : Int?, resultMsg : String?){
                 if (!TextUtils.isEmpty(resultMsg)) ToastUtils.makeText(applicationContext, resultMsg, Toast.LENGTH_SHORT).show()
             }
@@ -2001,7 +2001,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                 groupId.toInt(),
                 "ispublic",
                 isPublic,
-                object : ProxyCallBack<Boolean>() {
+                object : ProxyCallBack<Boolean> {
                     override fun onSuccess(result: Boolean?) {
                         // The callback can arrive after the screen has closed. Returning early
                         // keeps it from touching views or calling activity!! on a detached
@@ -2059,7 +2059,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
             .setGroupPrice(
                 groupId.toInt(),
                 "price",
-                price, object : ProxyCallBack<Boolean>() {
+                price, object : ProxyCallBack<Boolean> {
                     override fun onSuccess(result: Boolean?) {
                         if (isActivityFinished) {
                             return
@@ -2155,7 +2155,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         ProxyFactory.getInstance().tGroupProxy
             .setGroupVerifyType(
                 groupId.toInt(),
-                "verifytype", verifyType, object : ProxyCallBack<Boolean>() {
+                "verifytype", verifyType, object : ProxyCallBack<Boolean> {
                     override fun onSuccess(result: Boolean?) {
                         if (isActivityFinished) {
                             return
@@ -2349,7 +2349,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
             return
         }
         ProxyFactory.getInstance().personProxy.getSellerSignInfo(userId,
-            ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<SellerSignInfoVo>() {
+            ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<SellerSignInfoVo> {
                 override fun onSuccess(result: SellerSignInfoVo?) {
                     if (isActivityFinished) {
                         return

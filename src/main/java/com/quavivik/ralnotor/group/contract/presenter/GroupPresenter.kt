@@ -58,7 +58,7 @@ class GroupPresenter(view: GroupContract.View) : GroupContract.Presenter {
             ProxyFactory.getInstance().tGroupProxy.createGroup(
                 groupName, category, isCharge, openType,
                 verifyType, avatar, intro, price, isPublic, newIntro, bannerImage, sellPoint, tagList,
-                object : ProxyCallBack<CreateGroupResultVo>() {
+                object : ProxyCallBack<CreateGroupResultVo> {
                     override fun onFailure(result: Int?, resultMsg: String?) {
                         if (!emitter.isDisposed) {
                             // A null failure code becomes -1, so the view always receives a
@@ -107,7 +107,7 @@ class GroupPresenter(view: GroupContract.View) : GroupContract.Presenter {
             ProxyFactory.getInstance().tGroupProxy.editGroup(
                 groupId, groupName, category, avatar
                 , intro, newIntro, bannerImage, sellPoint, tagList,
-                object : ProxyCallBack<GroupVo>() {
+                object : ProxyCallBack<GroupVo> {
                     override fun onFailure(result: Int?, resultMsg: String?) {
                         if (!emitter.isDisposed) {
                             emitter.onError(RxException(result ?: -1, resultMsg))
@@ -187,7 +187,7 @@ class GroupPresenter(view: GroupContract.View) : GroupContract.Presenter {
 
     override fun uploadPic(context: Context, filePath: String, uploadType: Int) {
         val disposable = Observable.create<String> { emitter ->
-            uploadPicture(filePath, uploadType, context, object : ProxyCallBack<String>() {
+            uploadPicture(filePath, uploadType, context, object : ProxyCallBack<String> {
                 override fun onSuccess(uploadUrl: String?) {
                     if (!emitter.isDisposed) {
                         if (uploadUrl == null) {
@@ -221,7 +221,7 @@ class GroupPresenter(view: GroupContract.View) : GroupContract.Presenter {
     override fun getGroupCategory() {
         val disposable = Observable.create<List<GroupCategoryDetailVo>> { emitter ->
             ProxyFactory.getInstance().tGroupProxy.getGroupCategory(object :
-                ProxyCallBack<List<GroupCategoryDetailVo>>() {
+                ProxyCallBack<List<GroupCategoryDetailVo>> {
                 override fun onFailure(result: Int?, resultMsg: String?) {
                     if (!emitter.isDisposed) {
                         emitter.onError(RxException(result ?: -1, resultMsg))

@@ -76,7 +76,7 @@ class GroupRecentListAdapter(
         }
         holder.avatarImageView?.let {
             // A null avatar is passed on as an empty string.
-            displayAvatarImage(it, vo.groupAvatar ?: "")
+            it.displayAvatarImage(vo.groupAvatar ?: "")
         }
         // Listeners are set again on every bind so a recycled holder acts on the group now bound,
         // not the one it first held.

@@ -106,7 +106,7 @@ open class BaseSameActionActivity : BaseActivity() {
         ProxyFactory.getInstance().personProxy.getUserMedalInfo(
             token, "1",
             ThreadTransformUtils.CurrentThread2MainThread(object :
-                ProxyCallBack<List<MedalTypeList?>?>() {
+                ProxyCallBack<List<MedalTypeList?>?> {
                 override fun onSuccess(medalTypeLists: List<MedalTypeList?>?) {
                     // Takes the icon from the first avatar group that holds exactly one medal.
                     // Groups with zero or several medals are skipped. If nothing matches,

@@ -64,7 +64,7 @@ class HomeWorkPostViewModel : ViewModel() {
                 LogUtils.d(TAG, "检查是否可进入用户信息页面：groupId:" + groupId + " userId: " + toUserId)
                 // setValue may only be called on the main thread. The failure branch uses
                 // postValue, which accepts any thread.
-                _linkLive.value = Pair<Boolean, Int>(it.isSuccess, toUserId)
+                _linkLive.value = Pair<Boolean, Int>(it?.isSuccess == true, toUserId)
             }, object : RemoteConsumer() {
                 override fun onFail(code: Int, message: String?) {
                     // A failure without a message emits nothing, so no toast appears.

@@ -91,8 +91,8 @@ class HwAttachmentClickHandle(val context: Context) : Function4<View, Int /*posi
                 .subscribe({
                     // Only the first fileInfo entry is used. An empty list ends with no message to
                     // the user.
-                    if (it.fileInfo.isNotEmpty()) {
-                        toViewFile(it.fileInfo[0])
+                    if (it?.fileInfo?.isNotEmpty() == true) {
+                        toViewFile(it!!.fileInfo[0])
                     }
                 }, object : RemoteConsumer() {
                     override fun onFail(errorCode: Int, msg: String?) {
