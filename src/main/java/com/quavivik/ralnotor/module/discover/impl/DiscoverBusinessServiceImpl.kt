@@ -36,7 +36,7 @@ class DiscoverBusinessServiceImpl : IDiscoverBusinessService {
                     val relationNotify = UserFollowRelationNotify()
                     relationNotify.userId = userId.toInt()
                     relationNotify.relationState = result.relationState
-                    ProxyFactory.getInstance().uINotifyProxy.notifyUserFollowRelationObserver(relationNotify)
+                    ProxyFactory.getInstance().getUINotifyProxy().notifyUserFollowRelationObserver(relationNotify)
                     callback.onSuccess(true)
                 } else {
                     // A null result is reported with code -1 and an empty message.
@@ -65,7 +65,7 @@ class DiscoverBusinessServiceImpl : IDiscoverBusinessService {
                 relationNotify.userId = userId.toInt()
                 // The server's returned state is broadcast as is, not a fixed "unfollowed" value.
                 relationNotify.relationState = state
-                ProxyFactory.getInstance().uINotifyProxy.notifyUserFollowRelationObserver(relationNotify)
+                ProxyFactory.getInstance().getUINotifyProxy().notifyUserFollowRelationObserver(relationNotify)
 
                 callback.onSuccess(true)
             }
@@ -76,7 +76,7 @@ class DiscoverBusinessServiceImpl : IDiscoverBusinessService {
         }))
     }
 
-    override fun addReserve(videoId: Long, callback: NetworkResponseCallback<Pair<Boolean, Boolean>?>) {
+    override fun addReserve(videoId: Long, callback: NetworkResponseCallback<Pair<Boolean, Boolean>>) {
         val token = if (CCAccountSDK.getInstance().isRegisterUser) CCAccountDataManager.getInstance().accessToken else ""
 
         ProxyFactory.getInstance().contentProxy.doReserve(token, videoId.toString(), ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Pair<Boolean, Boolean>?> {
@@ -144,6 +144,6 @@ class DiscoverBusinessServiceImpl : IDiscoverBusinessService {
     override fun isGroupMember(groupId: Long): Boolean {
         // Membership is checked for the current account's userId.
         return ProxyFactory.getInstance().userGroupProxy
-                .isGroupOfUser(CCAccountSDK.getInstance().userId, groupId)
+                .isGroupOfUser(CCAccountSDK.getInstance().userId.toLong(), groupId)
     }
 }

@@ -40,7 +40,7 @@ class DiscoverNetworkServiceImpl : INetworkService {
 
     override fun <T> excConnect(url: String, needAuthenticator: Boolean, isGet: Boolean,
                                 cachePolicy: CachePolicy, clazz: Class<T>, callback: NetworkResponseCallback<T>,
-                                params: Map<String, Any?>?) {
+                                params: Map<String, Any>?) {
         // This copy is the cache key for reads and writes. For a GET it is never sent, so params
         // only affect caching.
         val finalParamsMap = HashMap<String, Any?>()
@@ -86,12 +86,12 @@ class DiscoverNetworkServiceImpl : INetworkService {
             headerMap["access_token"] = acceptToken
         }
 
-        val jsonBack = object : ServiceCallBack {
+        val jsonBack = object : ServiceCallBack<String> {
 
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(o: String?) {
                 // A null body becomes "". That then fails parsing and is reported as
                 // HTTP_ERROR_JSON.
-                val result: String? = o as String?
+                val result: String? = o
                 processRequestSuccessEvent(clazz, callback, this@DiscoverNetworkServiceImpl, cachePolicy, url, finalParamsMap, result ?: "", false)
             }
 
