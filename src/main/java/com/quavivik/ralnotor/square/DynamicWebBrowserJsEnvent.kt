@@ -22,7 +22,7 @@ class DynamicWebBrowserJsEnvent : CoreWebBrowserJSEvent() {
                 mContext,
                 model.placeholder,
                 object : CommentInputWebDialog.OnCommentListener {
-                    override fun onSendClick(content: String) {
+                    override fun onSendClick(content: String?) {
                         // On send, status is 0 and the typed text is the extra data. On cancel,
                         // status is -1 with no data. Both replies go to the callback name the page
                         // passed in.

@@ -129,7 +129,7 @@ class SquareInterestFragment : AbstractFragment() {
         mRecyclerView.layoutManager = mLayoutManager
         mAdapter = SquareInterestAdapter(requireContext(), mList, mInterestTagId)
         mRecyclerView.adapter = mAdapter
-        mRecyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply { setDrawable(getResDrawable(R.drawable.square_list_divider)) })
+        mRecyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply { getResDrawable(R.drawable.square_list_divider)?.let { setDrawable(it) } })
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -228,10 +228,10 @@ class SquareInterestFragment : AbstractFragment() {
         val list = mutableListOf<SquareItemVo>()
         // -2 is the loading placeholder item type
         list.add(SquareItemVo().apply {
-            itemType = -2
+            setItemType(-2)
         })
         list.add(SquareItemVo().apply {
-            itemType = -2
+            setItemType(-2)
         })
         return list
     }

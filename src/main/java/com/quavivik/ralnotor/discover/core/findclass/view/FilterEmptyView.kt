@@ -23,12 +23,12 @@ class FilterEmptyView @JvmOverloads constructor(
         gravity = Gravity.CENTER;
     }
 
-    override fun cellInited(cell: BaseCell<Nothing>?) {
+    override fun cellInited(cell: BaseCell<*>?) {
     }
 
-    override fun postBindView(cell: BaseCell<Nothing>?) {
+    override fun postBindView(cell: BaseCell<*>?) {
     }
 
-    override fun postUnBindView(cell: BaseCell<Nothing>?) {
+    override fun postUnBindView(cell: BaseCell<*>?) {
     }
 }

@@ -129,7 +129,7 @@ class FilterSubItemView: LinearLayout, ITangramViewLifeCycle, OnTrialLessonCheck
 
         // 展示图片
         view?.iv_cover?.let {
-            displayCommentListImages(it, jsonObject.optString("coverUrl"), RoundedCornersTransformation.CornerType.TOP)
+            it.displayCommentListImages(jsonObject.optString("coverUrl"), RoundedCornersTransformation.CornerType.TOP)
         }
 
         view?.tv_number_people?.text = context.getString(if (countType == 1) R.string.discover_group_member_count else R.string.discover_study_member_count, NumberUtils.processCountNumber(context, jsonObject.optInt("showCount")))
