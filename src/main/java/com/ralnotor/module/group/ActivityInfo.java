@@ -3,7 +3,7 @@ package com.ralnotor.module.group;
 /** 群活动信息: the live class's state, lecturer, live, chat and mic settings and the users on the boards **/
 public final class ActivityInfo {
 
-    /*package*/ final int activityState;
+    /*package*/ final short activityState;
 
     /*package*/ final UserInfo lecturer;
 
@@ -31,8 +31,10 @@ public final class ActivityInfo {
 
     /*package*/ final long micTime;
 
+    /*package*/ final ActivityInfoK12Info k12Info;
+
     public ActivityInfo(
-            int activityState,
+            short activityState,
             UserInfo lecturer,
             ActivityInfoLiveInfo liveInfo,
             ActivityInfoBannerInfo bannerInfo,
@@ -45,7 +47,8 @@ public final class ActivityInfo {
             int chatInterval,
             int chatIntervalMask,
             short micMode,
-            long micTime) {
+            long micTime,
+            ActivityInfoK12Info k12Info) {
         this.activityState = activityState;
         this.lecturer = lecturer;
         this.liveInfo = liveInfo;
@@ -60,9 +63,10 @@ public final class ActivityInfo {
         this.chatIntervalMask = chatIntervalMask;
         this.micMode = micMode;
         this.micTime = micTime;
+        this.k12Info = k12Info;
     }
 
-    public int getActivityState() {
+    public short getActivityState() {
         return activityState;
     }
 
@@ -118,8 +122,12 @@ public final class ActivityInfo {
         return micTime;
     }
 
+    public ActivityInfoK12Info getK12Info() {
+        return k12Info;
+    }
+
     @Override
     public String toString() {
-        return "ActivityInfo{" + "activityState=" + activityState + "," + "lecturer=" + lecturer + "," + "liveInfo=" + liveInfo + "," + "bannerInfo=" + bannerInfo + "," + "customLogo=" + customLogo + "," + "userIds=" + userIds + "," + "isInner=" + isInner + "," + "allowChat=" + allowChat + "," + "allowChatInterval=" + allowChatInterval + "," + "allowVoice=" + allowVoice + "," + "chatInterval=" + chatInterval + "," + "chatIntervalMask=" + chatIntervalMask + "," + "micMode=" + micMode + "," + "micTime=" + micTime + "}";
+        return "ActivityInfo{" + "activityState=" + activityState + "," + "lecturer=" + lecturer + "," + "liveInfo=" + liveInfo + "," + "bannerInfo=" + bannerInfo + "," + "customLogo=" + customLogo + "," + "userIds=" + userIds + "," + "isInner=" + isInner + "," + "allowChat=" + allowChat + "," + "allowChatInterval=" + allowChatInterval + "," + "allowVoice=" + allowVoice + "," + "chatInterval=" + chatInterval + "," + "chatIntervalMask=" + chatIntervalMask + "," + "micMode=" + micMode + "," + "micTime=" + micTime + "," + "k12Info=" + k12Info + "}";
     }
 }

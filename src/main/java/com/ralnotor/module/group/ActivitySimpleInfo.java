@@ -3,14 +3,14 @@ package com.ralnotor.module.group;
 /** The state of the group's activity **/
 public final class ActivitySimpleInfo {
 
-    /*package*/ final int activityState;
+    /*package*/ final short activityState;
 
     public ActivitySimpleInfo(
-            int activityState) {
+            short activityState) {
         this.activityState = activityState;
     }
 
-    public int getActivityState() {
+    public short getActivityState() {
         return activityState;
     }
 

@@ -4,7 +4,7 @@ package com.ralnotor.module.group;
 public abstract class Group {
     public abstract boolean isOpen();
 
-    public abstract int activityState();
+    public abstract short activityState();
 
     public abstract GroupInfo getInfo();
 
@@ -63,11 +63,11 @@ public abstract class Group {
         private native boolean native_isOpen(long nativeRef);
 
         @Override
-        public int activityState()
+        public short activityState()
         {
             return native_activityState(this.nativeRef);
         }
-        private native int native_activityState(long nativeRef);
+        private native short native_activityState(long nativeRef);
 
         @Override
         public GroupInfo getInfo()

@@ -15,6 +15,15 @@ public class PromotersLevelVo implements Serializable {
     private double ratio;
     private double prePayment;
     private int promotersType;
+    private int level;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
 
     public double getRatio() {
         return ratio;

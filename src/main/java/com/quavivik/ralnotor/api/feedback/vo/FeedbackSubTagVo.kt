@@ -23,4 +23,9 @@ class FeedbackSubTagVo : Serializable {
      */
     var selected: Boolean = false
 
+    /** The selection under the name the feedback dialog uses **/
+    var isSelected: Boolean
+        get() = selected
+        @JvmName("setIsSelected") set(value) { selected = value }
+
 }

@@ -15,17 +15,17 @@ public class TGroupLiveInfoVo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @SerializedName("id")
-    private Long id;
+    private String id;
     @SerializedName("name")
     private String name;
     @SerializedName("settings")
     private GroupLiveEvaluateSettingsVo settingsVo;
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -23,6 +23,16 @@ public class NoticeVO implements Serializable {
     private int openRedirectUrl;
     private String redirectBtnText;
     private String redirectUrl;
+    private boolean inBoard;
+
+    /** Whether the notice is pinned to the group's board **/
+    public boolean isInBoard() {
+        return inBoard;
+    }
+
+    public void setInBoard(boolean inBoard) {
+        this.inBoard = inBoard;
+    }
 
     public long getNoticeId() {
         return noticeId;

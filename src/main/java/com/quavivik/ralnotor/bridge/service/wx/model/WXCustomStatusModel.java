@@ -9,13 +9,13 @@ import java.io.Serializable;
  */
 public class WXCustomStatusModel implements Serializable {
 
-    private boolean success;
+    private Boolean success;
     private Integer showType;
     private Integer score;
     private String entranceName;
     private MiniInfo miniInfo;
 
-    public boolean isSuccess() {
+    public Boolean isSuccess() {
         return success;
     }
 
