@@ -132,9 +132,8 @@ data class DynamicCommonItem(
 
     // This maps the JSON field "content", via rawContent, to non-null text, with a null body
     // giving "".
-    fun getContent(): String {
-        return rawContent ?: ""
-    }
+    val content: String
+        get() = rawContent ?: ""
 
     fun getIpString(): String {
         // The literal text "null" is treated the same as a missing value. Both give "", so no
