@@ -899,7 +899,7 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 hideLoadingView();
-                showJoinGroupDialog(result.getGroupName(), result.getPrice(), result.isCharge(), result.isFull(), result.getVerifyType(), result.getGroupId());
+                showJoinGroupDialog(result.getGroupName(), String.valueOf(result.getPrice()), result.isCharge(), result.isFull(), result.getVerifyType(), result.getGroupId());
             }
 
             public void onFailure(Integer e, String errorMsg) {

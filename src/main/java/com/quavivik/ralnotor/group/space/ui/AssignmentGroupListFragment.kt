@@ -52,7 +52,7 @@ class AssignmentGroupListFragment : AbsAssignmentFragment<AssignmentWithGroupIte
         mAssignmentApi.getAssignmentBusinessList(mBusinessType, mLimit, mLimitTaskCount, AssignmentApi.VALUE_SOURCE_ANDROID, timeline)
                 .transform()
                 .subscribe({
-                    if (activity != null && activity?.isFinishing != true) {
+                    if (it != null && activity != null && activity?.isFinishing != true) {
                         onSuccess(it.items, it.nextPage, it.timeline)
                     }
                 }, object : RemoteConsumer() {

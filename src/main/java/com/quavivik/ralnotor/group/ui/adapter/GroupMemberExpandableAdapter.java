@@ -300,7 +300,7 @@ public class GroupMemberExpandableAdapter extends BaseExpandableListAdapter {
      * Returns 255 when there is no self info or no user in it.
      */
     private int getMySelfIdentity(){
-        GroupSelfInfo groupSelfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo(groupId);
+        GroupSelfInfo groupSelfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo((long) groupId);
         UserInfo userInfo = null;
         if(groupSelfInfo != null)
         {

@@ -207,7 +207,7 @@ public class GroupContentActivity extends BaseActivity implements View.OnClickLi
                 // resumes to refresh.
                 GroupContentActivity.this.isFirst = false;
                 GroupContentActivity.this.mWitchModel = wxCustomStatusModel;
-                if (wxCustomStatusModel != null && wxCustomStatusModel.isSuccess() != null && wxCustomStatusModel.isSuccess()
+                if (wxCustomStatusModel != null && wxCustomStatusModel.isSuccess()
                     && wxCustomStatusModel.getShowType() != null) {
                     if (wxCustomStatusModel.getShowType() == 1) {
                         // 展示

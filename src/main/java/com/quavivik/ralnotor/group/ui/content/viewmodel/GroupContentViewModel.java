@@ -227,7 +227,7 @@ public class GroupContentViewModel extends ViewModel {
                 .getGroupContentData(groupId, PAGE_SIZE)
                 .subscribe(new Consumer<Pair<GroupContentBoardVo, GroupContentCourseVo>>() {
                     @Override
-                    public void accept(Pair<GroupContentBoardVo, GroupContentCourseVo> groupContentBoardVoListPair) {
+                    public void accept(Pair<GroupContentBoardVo, GroupContentCourseVo> groupContentBoardVoListPair) throws Exception {
                         GroupContentBoardVo boardVo = groupContentBoardVoListPair.first;
                         GroupContentCourseVo courseVo = groupContentBoardVoListPair.second;
 
@@ -328,7 +328,7 @@ public class GroupContentViewModel extends ViewModel {
                 .getGroupContentCourseObservable(groupId, PAGE_SIZE)
                 .subscribe(new Consumer<GroupContentCourseVo>() {
                     @Override
-                    public void accept(GroupContentCourseVo groupContentCourseVo) {
+                    public void accept(GroupContentCourseVo groupContentCourseVo) throws Exception {
                         // A page error is thrown so that the failure consumer below handles it.
                         if (groupContentCourseVo.isPageError()) {
                             throw groupContentCourseVo.getRemoteResultException();

@@ -813,9 +813,9 @@ public class GroupContentActionBarView extends LinearLayout implements View.OnCl
      * effective type says to show it. A result of 0 means nothing to show. All values are in
      * seconds.
      */
-    private int getGroupEffectiveTime(){
-        int mySelfExpireTime = 0;
-        int groupEffectiveTime = 0;
+    private long getGroupEffectiveTime(){
+        long mySelfExpireTime = 0;
+        long groupEffectiveTime = 0;
 
         GroupSelfInfo selfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo(mGroupId);
         if(selfInfo!=null&&selfInfo.getEffectiveInfo()!=null){

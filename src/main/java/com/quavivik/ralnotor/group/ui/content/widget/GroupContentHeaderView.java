@@ -1127,7 +1127,7 @@ public class GroupContentHeaderView extends RelativeLayout {
         GroupInfo groupInfo = GroupServiceImpl.INSTANCE.getGroupInfo(mGroupId);
         if (groupInfo != null) {
             long userId = groupInfo.getOwnerId();
-            ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(userId, false, new ProxyCallBack<UserHeadInfoVo>() {
+            ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo((int) userId, false, new ProxyCallBack<UserHeadInfoVo>() {
                 @Override
                 public void onSuccess(UserHeadInfoVo result) {
                     if (result != null) {

@@ -125,7 +125,7 @@ public class FlowerPresenter {
             return;
         }
         // 47: send-flower power
-        if (GroupServiceImpl.INSTANCE.hasPower(mGroupId, 47)) {
+        if (GroupServiceImpl.INSTANCE.hasPower((long) mGroupId, 47)) {
             doSendFlower();
         } else {
             if (!isLoginUser()) {
@@ -149,7 +149,7 @@ public class FlowerPresenter {
         }
 
         boolean isLiving = false;
-        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
         // The group counts as live only when the activity state is 1 and live info is present.
         if (activityInfo != null && activityInfo.getActivityState() == 1) {
             if (activityInfo.getLiveInfo() != null) {

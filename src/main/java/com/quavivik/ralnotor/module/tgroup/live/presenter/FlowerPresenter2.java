@@ -113,7 +113,7 @@ public class FlowerPresenter2 {
             return;
         }
         // 47: send-flower power
-        if (GroupServiceImpl.INSTANCE.hasPower(mGroupId, 47)) {
+        if (GroupServiceImpl.INSTANCE.hasPower((long) mGroupId, 47)) {
             doSendFlower();
         } else {
             if (!CCAccountSDK.getInstance().isRegisterUser()) {
@@ -133,7 +133,7 @@ public class FlowerPresenter2 {
         }
 
         boolean isLiving = false;
-        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
         if (activityInfo != null && activityInfo.getActivityState() == 1) {
             if (activityInfo.getLiveInfo() != null) {
                 // 在直播中

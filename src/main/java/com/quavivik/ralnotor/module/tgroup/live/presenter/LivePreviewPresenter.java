@@ -482,7 +482,7 @@ public class LivePreviewPresenter {
                 boolean ret = ProxyFactory.getInstance().getTGroupProviderProxy().providerMobileLive(groupId);
                 // Both values are read up front, but the group check is reported before the user
                 // check. When both fail, the caller sees group_not_support.
-                boolean hasPower = GroupServiceImpl.INSTANCE.hasPower(groupId, 29);
+                boolean hasPower = GroupServiceImpl.INSTANCE.hasPower((long) groupId, 29);
 
                 if (!ret) {
                     if (!observableEmitter.isDisposed()) {
