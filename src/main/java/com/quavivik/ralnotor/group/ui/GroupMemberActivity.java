@@ -475,7 +475,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
                         setCoverLayout(true);
-                        mTimePopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
+                        mTimePopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
                     }
                 } else if (167 == groupPower) {
                     // Private chat also toggles. A member already restricted is returned to public
@@ -509,7 +509,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
                         setCoverLayout(true);
-                        mTimePopupWindow.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
+                        mTimePopupWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
                     }
                 } else {
                     // Codes that getIdentityByGroupPower cannot map come back as 0xFF and are
@@ -531,7 +531,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
             }
         });
         setCoverLayout(true);
-        mGroupAuthoritySettingPop.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
+        mGroupAuthoritySettingPop.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 20);
     }
 
     private void removeUserDialog(String userName, final int groupId, final int userId) {

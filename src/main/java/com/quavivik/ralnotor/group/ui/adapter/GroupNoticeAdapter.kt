@@ -113,7 +113,7 @@ class GroupNoticeAdapter(val context: Context, private val list: List<TGroupNoti
         ProxyFactory.getInstance().userHeadCacheProxy.getSmallUserHeadInfo(list.operatorId.toInt(), false,
             object : ProxyCallBack<UserHeadInfoVo> {
                 override fun onSuccess(result: UserHeadInfoVo?) {
-                    displayAvatarImage(itemViewHolder.imageRequestAvatar, result?.avatarUrl)
+                    itemViewHolder.imageRequestAvatar.displayAvatarImage(result?.avatarUrl)
                 }
 
                 override fun onFailure(result: Int?, resultMsg: String?) {
@@ -193,7 +193,7 @@ class GroupNoticeAdapter(val context: Context, private val list: List<TGroupNoti
         ProxyFactory.getInstance().userHeadCacheProxy.getSmallUserHeadInfo(userId.toInt(), false,
             object : ProxyCallBack<UserHeadInfoVo> {
                 override fun onSuccess(result: UserHeadInfoVo?) {
-                    displayAvatarImage(itemViewHolder.imageInviteAvatar, result?.avatarUrl)
+                    itemViewHolder.imageInviteAvatar.displayAvatarImage(result?.avatarUrl)
                 }
 
                 override fun onFailure(result: Int?, resultMsg: String?) {
@@ -263,7 +263,7 @@ class GroupNoticeAdapter(val context: Context, private val list: List<TGroupNoti
             }
         }
         itemViewHolder.textDescription.text = description
-        displayGroupAvatarImage(itemViewHolder.imageGroupAvatar, list.groupAvatar)
+        itemViewHolder.imageGroupAvatar.displayGroupAvatarImage(list.groupAvatar)
         itemViewHolder.linearContainer.tag = position
         itemViewHolder.linearContainer.setOnClickListener(onItemClickListener)
     }

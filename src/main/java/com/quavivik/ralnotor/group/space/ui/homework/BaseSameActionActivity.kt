@@ -50,7 +50,7 @@ open class BaseSameActionActivity : BaseActivity() {
                     .getService(CCPersonalRouter::class.java)
                 personalRouter?.gotoHomepage(
                     this,
-                    it.second,
+                    it.second.toLong(),
                     13
                 )
             } else {
@@ -80,7 +80,7 @@ open class BaseSameActionActivity : BaseActivity() {
                     .getService(CCPersonalRouter::class.java)
                 personalRouter?.gotoHomepage(
                     this,
-                    userId,
+                    userId.toLong(),
                     13
                 )
             } else {
@@ -114,7 +114,7 @@ open class BaseSameActionActivity : BaseActivity() {
                     if (medalTypeLists != null && medalTypeLists.size > 0) {
                         val length = medalTypeLists.size
                         for (i in 0 until length) {
-                            if (medalTypeLists[i]!!.isAvatar
+                            if (medalTypeLists[i]!!.isAvatar()
                                 && medalTypeLists[i]!!.list != null
                                 && medalTypeLists[i]!!.list!!.size == 1
                             ) {
