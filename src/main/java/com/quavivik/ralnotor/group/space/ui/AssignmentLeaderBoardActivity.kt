@@ -120,7 +120,7 @@ class AssignmentLeaderBoardActivity : BaseActivity(), View.OnClickListener {
                             .getService(CCPersonalRouter::class.java!!)
                         router?.gotoHomepage(
                             this@AssignmentLeaderBoardActivity,
-                            vo.createdUserId,
+                            vo.createdUserId.toLong(),
                             13
                         )
                     } else {
@@ -189,6 +189,7 @@ class AssignmentLeaderBoardActivity : BaseActivity(), View.OnClickListener {
             mStart
         )?.transform()
             ?.subscribe(Consumer {
+                if (it == null) return@Consumer
                 // The total line is rewritten only for a response fetched from offset 0, using the
                 // label that matches the current filter.
                 if (mStart == 0) {
@@ -246,6 +247,7 @@ class AssignmentLeaderBoardActivity : BaseActivity(), View.OnClickListener {
             mStart + LIMIT
         )?.transform()
             ?.subscribe(Consumer {
+                if (it == null) return@Consumer
                 // The server's start replaces mStart, and the next page asks for mStart + LIMIT. A
                 // first page at start 0 leads to a request at 20, and a reply with start 20 leads
                 // to a request at 40.
