@@ -103,6 +103,8 @@ public class AztecText extends EditText implements TextWatcher {
     private final UploadIdListCache uploadIdListCache = new UploadIdListCache();
     private final List<IAztecPlugin> plugins = new ArrayList<>();
     private final List<AztecMediaSpan> deleting = new ArrayList<>();
+    /** Tags that reading HTML leaves out (their text stays). */
+    private final List<String> ignoredTags = new ArrayList<>();
     /** Styles for the text typed next, set while nothing is selected; null when none was chosen. */
     private List<ITextFormat> selectedStyles;
     private boolean watching;
@@ -301,7 +303,14 @@ public class AztecText extends EditText implements TextWatcher {
     }
 
     public SpannableStringBuilder parserHtml(String source) {
+        for (String tag : ignoredTags) {
+            source = source.replaceAll("(?i)</?" + java.util.regex.Pattern.quote(tag) + "(\\s[^>]*)?/?>", "");
+        }
         return AztecHtml.fromHtml(source, this);
+    }
+
+    public void addIgnoredTags(List<String> tags) {
+        ignoredTags.addAll(tags);
     }
 
     public void showHtmlParserResult(SpannableStringBuilder builder) {

@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Whether the current user may rate a content.
  */
 public class RateAbility implements Serializable {
-    private boolean success;
+    private Boolean success;
 
-    public boolean isSuccess() {
+    public Boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
+    public void setSuccess(Boolean success) {
         this.success = success;
     }
 }

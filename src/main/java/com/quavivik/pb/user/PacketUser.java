@@ -1455,6 +1455,65 @@ public final class PacketUser {
   public interface UserInfoAddStickerNtfOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.quavivik.pb.user.UserInfoAddStickerNtf)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint32 sticker_id = 1;</code>
+     */
+    boolean hasStickerId();
+    /**
+     * <code>optional uint32 sticker_id = 1;</code>
+     */
+    int getStickerId();
+
+    /**
+     * <code>optional uint32 sticker_time = 2;</code>
+     */
+    boolean hasStickerTime();
+    /**
+     * <code>optional uint32 sticker_time = 2;</code>
+     */
+    int getStickerTime();
+
+    /**
+     * <code>optional uint32 sticker_access_ver = 3;</code>
+     */
+    boolean hasStickerAccessVer();
+    /**
+     * <code>optional uint32 sticker_access_ver = 3;</code>
+     */
+    int getStickerAccessVer();
+
+    /**
+     * <code>optional uint32 sticker_type = 4;</code>
+     */
+    boolean hasStickerType();
+    /**
+     * <code>optional uint32 sticker_type = 4;</code>
+     */
+    int getStickerType();
+
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    boolean hasStickerAccess();
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    java.lang.String getStickerAccess();
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getStickerAccessBytes();
+
+    /**
+     * <code>optional uint32 version = 6;</code>
+     */
+    boolean hasVersion();
+    /**
+     * <code>optional uint32 version = 6;</code>
+     */
+    int getVersion();
   }
   /**
    * Protobuf type {@code com.quavivik.pb.user.UserInfoAddStickerNtf}
@@ -1465,9 +1524,225 @@ public final class PacketUser {
       // @@protoc_insertion_point(message_implements:com.quavivik.pb.user.UserInfoAddStickerNtf)
       UserInfoAddStickerNtfOrBuilder {
     private UserInfoAddStickerNtf() {
+      stickerAccess_ = "";
     }
+    private int bitField0_;
+    public static final int STICKER_ID_FIELD_NUMBER = 1;
+    private int stickerId_;
+    /**
+     * <code>optional uint32 sticker_id = 1;</code>
+     */
+    public boolean hasStickerId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint32 sticker_id = 1;</code>
+     */
+    public int getStickerId() {
+      return stickerId_;
+    }
+    /**
+     * <code>optional uint32 sticker_id = 1;</code>
+     */
+    private void setStickerId(int value) {
+      bitField0_ |= 0x00000001;
+      stickerId_ = value;
+    }
+    /**
+     * <code>optional uint32 sticker_id = 1;</code>
+     */
+    private void clearStickerId() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      stickerId_ = 0;
+    }
+
+    public static final int STICKER_TIME_FIELD_NUMBER = 2;
+    private int stickerTime_;
+    /**
+     * <code>optional uint32 sticker_time = 2;</code>
+     */
+    public boolean hasStickerTime() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional uint32 sticker_time = 2;</code>
+     */
+    public int getStickerTime() {
+      return stickerTime_;
+    }
+    /**
+     * <code>optional uint32 sticker_time = 2;</code>
+     */
+    private void setStickerTime(int value) {
+      bitField0_ |= 0x00000002;
+      stickerTime_ = value;
+    }
+    /**
+     * <code>optional uint32 sticker_time = 2;</code>
+     */
+    private void clearStickerTime() {
+      bitField0_ = (bitField0_ & ~0x00000002);
+      stickerTime_ = 0;
+    }
+
+    public static final int STICKER_ACCESS_VER_FIELD_NUMBER = 3;
+    private int stickerAccessVer_;
+    /**
+     * <code>optional uint32 sticker_access_ver = 3;</code>
+     */
+    public boolean hasStickerAccessVer() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional uint32 sticker_access_ver = 3;</code>
+     */
+    public int getStickerAccessVer() {
+      return stickerAccessVer_;
+    }
+    /**
+     * <code>optional uint32 sticker_access_ver = 3;</code>
+     */
+    private void setStickerAccessVer(int value) {
+      bitField0_ |= 0x00000004;
+      stickerAccessVer_ = value;
+    }
+    /**
+     * <code>optional uint32 sticker_access_ver = 3;</code>
+     */
+    private void clearStickerAccessVer() {
+      bitField0_ = (bitField0_ & ~0x00000004);
+      stickerAccessVer_ = 0;
+    }
+
+    public static final int STICKER_TYPE_FIELD_NUMBER = 4;
+    private int stickerType_;
+    /**
+     * <code>optional uint32 sticker_type = 4;</code>
+     */
+    public boolean hasStickerType() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional uint32 sticker_type = 4;</code>
+     */
+    public int getStickerType() {
+      return stickerType_;
+    }
+    /**
+     * <code>optional uint32 sticker_type = 4;</code>
+     */
+    private void setStickerType(int value) {
+      bitField0_ |= 0x00000008;
+      stickerType_ = value;
+    }
+    /**
+     * <code>optional uint32 sticker_type = 4;</code>
+     */
+    private void clearStickerType() {
+      bitField0_ = (bitField0_ & ~0x00000008);
+      stickerType_ = 0;
+    }
+
+    public static final int STICKER_ACCESS_FIELD_NUMBER = 5;
+    private java.lang.String stickerAccess_;
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    public boolean hasStickerAccess() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    public java.lang.String getStickerAccess() {
+      return stickerAccess_;
+    }
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getStickerAccessBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(stickerAccess_);
+    }
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    private void setStickerAccess(
+        java.lang.String value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+      stickerAccess_ = value;
+    }
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    private void clearStickerAccess() {
+      bitField0_ = (bitField0_ & ~0x00000010);
+      stickerAccess_ = getDefaultInstance().getStickerAccess();
+    }
+    /**
+     * <code>optional string sticker_access = 5;</code>
+     */
+    private void setStickerAccessBytes(
+        com.google.protobuf.ByteString value) {
+      if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+      stickerAccess_ = value.toStringUtf8();
+    }
+
+    public static final int VERSION_FIELD_NUMBER = 6;
+    private int version_;
+    /**
+     * <code>optional uint32 version = 6;</code>
+     */
+    public boolean hasVersion() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional uint32 version = 6;</code>
+     */
+    public int getVersion() {
+      return version_;
+    }
+    /**
+     * <code>optional uint32 version = 6;</code>
+     */
+    private void setVersion(int value) {
+      bitField0_ |= 0x00000020;
+      version_ = value;
+    }
+    /**
+     * <code>optional uint32 version = 6;</code>
+     */
+    private void clearVersion() {
+      bitField0_ = (bitField0_ & ~0x00000020);
+      version_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt32(1, stickerId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeUInt32(2, stickerTime_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeUInt32(3, stickerAccessVer_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeUInt32(4, stickerType_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeString(5, getStickerAccess());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeUInt32(6, version_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -1476,6 +1751,30 @@ public final class PacketUser {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(1, stickerId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(2, stickerTime_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(3, stickerAccessVer_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(4, stickerType_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(5, getStickerAccess());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(6, version_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -1563,6 +1862,197 @@ public final class PacketUser {
       }
 
 
+      /**
+       * <code>optional uint32 sticker_id = 1;</code>
+       */
+      public boolean hasStickerId() {
+        return instance.hasStickerId();
+      }
+      /**
+       * <code>optional uint32 sticker_id = 1;</code>
+       */
+      public int getStickerId() {
+        return instance.getStickerId();
+      }
+      /**
+       * <code>optional uint32 sticker_id = 1;</code>
+       */
+      public Builder setStickerId(int value) {
+        copyOnWrite();
+        instance.setStickerId(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 sticker_id = 1;</code>
+       */
+      public Builder clearStickerId() {
+        copyOnWrite();
+        instance.clearStickerId();
+        return this;
+      }
+
+      /**
+       * <code>optional uint32 sticker_time = 2;</code>
+       */
+      public boolean hasStickerTime() {
+        return instance.hasStickerTime();
+      }
+      /**
+       * <code>optional uint32 sticker_time = 2;</code>
+       */
+      public int getStickerTime() {
+        return instance.getStickerTime();
+      }
+      /**
+       * <code>optional uint32 sticker_time = 2;</code>
+       */
+      public Builder setStickerTime(int value) {
+        copyOnWrite();
+        instance.setStickerTime(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 sticker_time = 2;</code>
+       */
+      public Builder clearStickerTime() {
+        copyOnWrite();
+        instance.clearStickerTime();
+        return this;
+      }
+
+      /**
+       * <code>optional uint32 sticker_access_ver = 3;</code>
+       */
+      public boolean hasStickerAccessVer() {
+        return instance.hasStickerAccessVer();
+      }
+      /**
+       * <code>optional uint32 sticker_access_ver = 3;</code>
+       */
+      public int getStickerAccessVer() {
+        return instance.getStickerAccessVer();
+      }
+      /**
+       * <code>optional uint32 sticker_access_ver = 3;</code>
+       */
+      public Builder setStickerAccessVer(int value) {
+        copyOnWrite();
+        instance.setStickerAccessVer(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 sticker_access_ver = 3;</code>
+       */
+      public Builder clearStickerAccessVer() {
+        copyOnWrite();
+        instance.clearStickerAccessVer();
+        return this;
+      }
+
+      /**
+       * <code>optional uint32 sticker_type = 4;</code>
+       */
+      public boolean hasStickerType() {
+        return instance.hasStickerType();
+      }
+      /**
+       * <code>optional uint32 sticker_type = 4;</code>
+       */
+      public int getStickerType() {
+        return instance.getStickerType();
+      }
+      /**
+       * <code>optional uint32 sticker_type = 4;</code>
+       */
+      public Builder setStickerType(int value) {
+        copyOnWrite();
+        instance.setStickerType(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 sticker_type = 4;</code>
+       */
+      public Builder clearStickerType() {
+        copyOnWrite();
+        instance.clearStickerType();
+        return this;
+      }
+
+      /**
+       * <code>optional string sticker_access = 5;</code>
+       */
+      public boolean hasStickerAccess() {
+        return instance.hasStickerAccess();
+      }
+      /**
+       * <code>optional string sticker_access = 5;</code>
+       */
+      public java.lang.String getStickerAccess() {
+        return instance.getStickerAccess();
+      }
+      /**
+       * <code>optional string sticker_access = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getStickerAccessBytes() {
+        return instance.getStickerAccessBytes();
+      }
+      /**
+       * <code>optional string sticker_access = 5;</code>
+       */
+      public Builder setStickerAccess(
+          java.lang.String value) {
+        copyOnWrite();
+        instance.setStickerAccess(value);
+        return this;
+      }
+      /**
+       * <code>optional string sticker_access = 5;</code>
+       */
+      public Builder clearStickerAccess() {
+        copyOnWrite();
+        instance.clearStickerAccess();
+        return this;
+      }
+      /**
+       * <code>optional string sticker_access = 5;</code>
+       */
+      public Builder setStickerAccessBytes(
+          com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        instance.setStickerAccessBytes(value);
+        return this;
+      }
+
+      /**
+       * <code>optional uint32 version = 6;</code>
+       */
+      public boolean hasVersion() {
+        return instance.hasVersion();
+      }
+      /**
+       * <code>optional uint32 version = 6;</code>
+       */
+      public int getVersion() {
+        return instance.getVersion();
+      }
+      /**
+       * <code>optional uint32 version = 6;</code>
+       */
+      public Builder setVersion(int value) {
+        copyOnWrite();
+        instance.setVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 version = 6;</code>
+       */
+      public Builder clearVersion() {
+        copyOnWrite();
+        instance.clearVersion();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.quavivik.pb.user.UserInfoAddStickerNtf)
     }
     protected final Object dynamicMethod(
@@ -1584,8 +2074,27 @@ public final class PacketUser {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.quavivik.pb.user.PacketUser.UserInfoAddStickerNtf other = (com.quavivik.pb.user.PacketUser.UserInfoAddStickerNtf) arg1;
+          stickerId_ = visitor.visitInt(
+              hasStickerId(), stickerId_,
+              other.hasStickerId(), other.stickerId_);
+          stickerTime_ = visitor.visitInt(
+              hasStickerTime(), stickerTime_,
+              other.hasStickerTime(), other.stickerTime_);
+          stickerAccessVer_ = visitor.visitInt(
+              hasStickerAccessVer(), stickerAccessVer_,
+              other.hasStickerAccessVer(), other.stickerAccessVer_);
+          stickerType_ = visitor.visitInt(
+              hasStickerType(), stickerType_,
+              other.hasStickerType(), other.stickerType_);
+          stickerAccess_ = visitor.visitString(
+              hasStickerAccess(), stickerAccess_,
+              other.hasStickerAccess(), other.stickerAccess_);
+          version_ = visitor.visitInt(
+              hasVersion(), version_,
+              other.hasVersion(), other.version_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -1606,6 +2115,37 @@ public final class PacketUser {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  stickerId_ = input.readUInt32();
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000002;
+                  stickerTime_ = input.readUInt32();
+                  break;
+                }
+                case 24: {
+                  bitField0_ |= 0x00000004;
+                  stickerAccessVer_ = input.readUInt32();
+                  break;
+                }
+                case 32: {
+                  bitField0_ |= 0x00000008;
+                  stickerType_ = input.readUInt32();
+                  break;
+                }
+                case 42: {
+                  String s = input.readString();
+                  bitField0_ |= 0x00000010;
+                  stickerAccess_ = s;
+                  break;
+                }
+                case 48: {
+                  bitField0_ |= 0x00000020;
+                  version_ = input.readUInt32();
                   break;
                 }
               }
@@ -10875,6 +11415,28 @@ public final class PacketUser {
   public interface UserInfoDelStickerNtfOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.quavivik.pb.user.UserInfoDelStickerNtf)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    java.util.List<java.lang.Integer> getStickerIdsList();
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    int getStickerIdsCount();
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    int getStickerIds(int index);
+
+    /**
+     * <code>optional uint32 version = 2;</code>
+     */
+    boolean hasVersion();
+    /**
+     * <code>optional uint32 version = 2;</code>
+     */
+    int getVersion();
   }
   /**
    * Protobuf type {@code com.quavivik.pb.user.UserInfoDelStickerNtf}
@@ -10885,9 +11447,104 @@ public final class PacketUser {
       // @@protoc_insertion_point(message_implements:com.quavivik.pb.user.UserInfoDelStickerNtf)
       UserInfoDelStickerNtfOrBuilder {
     private UserInfoDelStickerNtf() {
+      stickerIds_ = emptyIntList();
     }
+    private int bitField0_;
+    public static final int STICKER_IDS_FIELD_NUMBER = 1;
+    private com.google.protobuf.Internal.IntList stickerIds_;
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    public java.util.List<java.lang.Integer>
+        getStickerIdsList() {
+      return stickerIds_;
+    }
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    public int getStickerIdsCount() {
+      return stickerIds_.size();
+    }
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    public int getStickerIds(int index) {
+      return stickerIds_.getInt(index);
+    }
+    private void ensureStickerIdsIsMutable() {
+      if (!stickerIds_.isModifiable()) {
+        stickerIds_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(stickerIds_);
+       }
+    }
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    private void setStickerIds(
+        int index, int value) {
+      ensureStickerIdsIsMutable();
+      stickerIds_.setInt(index, value);
+    }
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    private void addStickerIds(int value) {
+      ensureStickerIdsIsMutable();
+      stickerIds_.addInt(value);
+    }
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    private void addAllStickerIds(
+        java.lang.Iterable<? extends java.lang.Integer> values) {
+      ensureStickerIdsIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, stickerIds_);
+    }
+    /**
+     * <code>repeated uint32 sticker_ids = 1;</code>
+     */
+    private void clearStickerIds() {
+      stickerIds_ = emptyIntList();
+    }
+
+    public static final int VERSION_FIELD_NUMBER = 2;
+    private int version_;
+    /**
+     * <code>optional uint32 version = 2;</code>
+     */
+    public boolean hasVersion() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint32 version = 2;</code>
+     */
+    public int getVersion() {
+      return version_;
+    }
+    /**
+     * <code>optional uint32 version = 2;</code>
+     */
+    private void setVersion(int value) {
+      bitField0_ |= 0x00000001;
+      version_ = value;
+    }
+    /**
+     * <code>optional uint32 version = 2;</code>
+     */
+    private void clearVersion() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      version_ = 0;
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      for (int i = 0; i < stickerIds_.size(); i++) {
+        output.writeUInt32(1, stickerIds_.getInt(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt32(2, version_);
+      }
       unknownFields.writeTo(output);
     }
 
@@ -10896,6 +11553,19 @@ public final class PacketUser {
       if (size != -1) return size;
 
       size = 0;
+      {
+        int dataSize = 0;
+        for (int i = 0; i < stickerIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeUInt32SizeNoTag(stickerIds_.getInt(i));
+        }
+        size += dataSize;
+        size += 1 * getStickerIdsList().size();
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(2, version_);
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -10983,6 +11653,90 @@ public final class PacketUser {
       }
 
 
+      /**
+       * <code>repeated uint32 sticker_ids = 1;</code>
+       */
+      public java.util.List<java.lang.Integer>
+          getStickerIdsList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getStickerIdsList());
+      }
+      /**
+       * <code>repeated uint32 sticker_ids = 1;</code>
+       */
+      public int getStickerIdsCount() {
+        return instance.getStickerIdsCount();
+      }
+      /**
+       * <code>repeated uint32 sticker_ids = 1;</code>
+       */
+      public int getStickerIds(int index) {
+        return instance.getStickerIds(index);
+      }
+      /**
+       * <code>repeated uint32 sticker_ids = 1;</code>
+       */
+      public Builder setStickerIds(
+          int index, int value) {
+        copyOnWrite();
+        instance.setStickerIds(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated uint32 sticker_ids = 1;</code>
+       */
+      public Builder addStickerIds(int value) {
+        copyOnWrite();
+        instance.addStickerIds(value);
+        return this;
+      }
+      /**
+       * <code>repeated uint32 sticker_ids = 1;</code>
+       */
+      public Builder addAllStickerIds(
+          java.lang.Iterable<? extends java.lang.Integer> values) {
+        copyOnWrite();
+        instance.addAllStickerIds(values);
+        return this;
+      }
+      /**
+       * <code>repeated uint32 sticker_ids = 1;</code>
+       */
+      public Builder clearStickerIds() {
+        copyOnWrite();
+        instance.clearStickerIds();
+        return this;
+      }
+
+      /**
+       * <code>optional uint32 version = 2;</code>
+       */
+      public boolean hasVersion() {
+        return instance.hasVersion();
+      }
+      /**
+       * <code>optional uint32 version = 2;</code>
+       */
+      public int getVersion() {
+        return instance.getVersion();
+      }
+      /**
+       * <code>optional uint32 version = 2;</code>
+       */
+      public Builder setVersion(int value) {
+        copyOnWrite();
+        instance.setVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 version = 2;</code>
+       */
+      public Builder clearVersion() {
+        copyOnWrite();
+        instance.clearVersion();
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.quavivik.pb.user.UserInfoDelStickerNtf)
     }
     protected final Object dynamicMethod(
@@ -10996,6 +11750,7 @@ public final class PacketUser {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          stickerIds_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -11004,8 +11759,13 @@ public final class PacketUser {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.quavivik.pb.user.PacketUser.UserInfoDelStickerNtf other = (com.quavivik.pb.user.PacketUser.UserInfoDelStickerNtf) arg1;
+          stickerIds_= visitor.visitIntList(stickerIds_, other.stickerIds_);
+          version_ = visitor.visitInt(
+              hasVersion(), version_,
+              other.hasVersion(), other.version_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -11026,6 +11786,32 @@ public final class PacketUser {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  if (!stickerIds_.isModifiable()) {
+                    stickerIds_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(stickerIds_);
+                  }
+                  stickerIds_.addInt(input.readUInt32());
+                  break;
+                }
+                case 10: {
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
+                  if (!stickerIds_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                    stickerIds_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(stickerIds_);
+                  }
+                  while (input.getBytesUntilLimit() > 0) {
+                    stickerIds_.addInt(input.readUInt32());
+                  }
+                  input.popLimit(limit);
+                  break;
+                }
+                case 16: {
+                  bitField0_ |= 0x00000001;
+                  version_ = input.readUInt32();
                   break;
                 }
               }
@@ -18977,6 +19763,29 @@ public final class PacketUser {
   public interface UserInfoMyStickersRspOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.quavivik.pb.user.UserInfoMyStickersRsp)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional uint32 version = 1;</code>
+     */
+    boolean hasVersion();
+    /**
+     * <code>optional uint32 version = 1;</code>
+     */
+    int getVersion();
+
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    java.util.List<com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem> 
+        getStickersList();
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem getStickers(int index);
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    int getStickersCount();
   }
   /**
    * Protobuf type {@code com.quavivik.pb.user.UserInfoMyStickersRsp}
@@ -18987,10 +19796,61 @@ public final class PacketUser {
       // @@protoc_insertion_point(message_implements:com.quavivik.pb.user.UserInfoMyStickersRsp)
       UserInfoMyStickersRspOrBuilder {
     private UserInfoMyStickersRsp() {
+      stickers_ = emptyProtobufList();
     }
     public interface StickerItemOrBuilder extends
         // @@protoc_insertion_point(interface_extends:com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem)
         com.google.protobuf.MessageLiteOrBuilder {
+
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      boolean hasId();
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      int getId();
+
+      /**
+       * <code>optional uint32 time = 2;</code>
+       */
+      boolean hasTime();
+      /**
+       * <code>optional uint32 time = 2;</code>
+       */
+      int getTime();
+
+      /**
+       * <code>optional uint32 access_ver = 3;</code>
+       */
+      boolean hasAccessVer();
+      /**
+       * <code>optional uint32 access_ver = 3;</code>
+       */
+      int getAccessVer();
+
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      boolean hasAccess();
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      java.lang.String getAccess();
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      com.google.protobuf.ByteString
+          getAccessBytes();
+
+      /**
+       * <code>optional uint32 type = 5;</code>
+       */
+      boolean hasType();
+      /**
+       * <code>optional uint32 type = 5;</code>
+       */
+      int getType();
     }
     /**
      * Protobuf type {@code com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem}
@@ -19001,9 +19861,193 @@ public final class PacketUser {
         // @@protoc_insertion_point(message_implements:com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem)
         StickerItemOrBuilder {
       private StickerItem() {
+        access_ = "";
       }
+      private int bitField0_;
+      public static final int ID_FIELD_NUMBER = 1;
+      private int id_;
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      public int getId() {
+        return id_;
+      }
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      private void setId(int value) {
+        bitField0_ |= 0x00000001;
+        id_ = value;
+      }
+      /**
+       * <code>optional uint32 id = 1;</code>
+       */
+      private void clearId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        id_ = 0;
+      }
+
+      public static final int TIME_FIELD_NUMBER = 2;
+      private int time_;
+      /**
+       * <code>optional uint32 time = 2;</code>
+       */
+      public boolean hasTime() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional uint32 time = 2;</code>
+       */
+      public int getTime() {
+        return time_;
+      }
+      /**
+       * <code>optional uint32 time = 2;</code>
+       */
+      private void setTime(int value) {
+        bitField0_ |= 0x00000002;
+        time_ = value;
+      }
+      /**
+       * <code>optional uint32 time = 2;</code>
+       */
+      private void clearTime() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        time_ = 0;
+      }
+
+      public static final int ACCESS_VER_FIELD_NUMBER = 3;
+      private int accessVer_;
+      /**
+       * <code>optional uint32 access_ver = 3;</code>
+       */
+      public boolean hasAccessVer() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional uint32 access_ver = 3;</code>
+       */
+      public int getAccessVer() {
+        return accessVer_;
+      }
+      /**
+       * <code>optional uint32 access_ver = 3;</code>
+       */
+      private void setAccessVer(int value) {
+        bitField0_ |= 0x00000004;
+        accessVer_ = value;
+      }
+      /**
+       * <code>optional uint32 access_ver = 3;</code>
+       */
+      private void clearAccessVer() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        accessVer_ = 0;
+      }
+
+      public static final int ACCESS_FIELD_NUMBER = 4;
+      private java.lang.String access_;
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      public boolean hasAccess() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      public java.lang.String getAccess() {
+        return access_;
+      }
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAccessBytes() {
+        return com.google.protobuf.ByteString.copyFromUtf8(access_);
+      }
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      private void setAccess(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        access_ = value;
+      }
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      private void clearAccess() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        access_ = getDefaultInstance().getAccess();
+      }
+      /**
+       * <code>optional string access = 4;</code>
+       */
+      private void setAccessBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        access_ = value.toStringUtf8();
+      }
+
+      public static final int TYPE_FIELD_NUMBER = 5;
+      private int type_;
+      /**
+       * <code>optional uint32 type = 5;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional uint32 type = 5;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional uint32 type = 5;</code>
+       */
+      private void setType(int value) {
+        bitField0_ |= 0x00000010;
+        type_ = value;
+      }
+      /**
+       * <code>optional uint32 type = 5;</code>
+       */
+      private void clearType() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        type_ = 0;
+      }
+
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          output.writeUInt32(1, id_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          output.writeUInt32(2, time_);
+        }
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          output.writeUInt32(3, accessVer_);
+        }
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          output.writeString(4, getAccess());
+        }
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          output.writeUInt32(5, type_);
+        }
         unknownFields.writeTo(output);
       }
 
@@ -19012,6 +20056,26 @@ public final class PacketUser {
         if (size != -1) return size;
 
         size = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(1, id_);
+        }
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(2, time_);
+        }
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(3, accessVer_);
+        }
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeStringSize(4, getAccess());
+        }
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeUInt32Size(5, type_);
+        }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
         return size;
@@ -19099,6 +20163,168 @@ public final class PacketUser {
         }
 
 
+        /**
+         * <code>optional uint32 id = 1;</code>
+         */
+        public boolean hasId() {
+          return instance.hasId();
+        }
+        /**
+         * <code>optional uint32 id = 1;</code>
+         */
+        public int getId() {
+          return instance.getId();
+        }
+        /**
+         * <code>optional uint32 id = 1;</code>
+         */
+        public Builder setId(int value) {
+          copyOnWrite();
+          instance.setId(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 id = 1;</code>
+         */
+        public Builder clearId() {
+          copyOnWrite();
+          instance.clearId();
+          return this;
+        }
+
+        /**
+         * <code>optional uint32 time = 2;</code>
+         */
+        public boolean hasTime() {
+          return instance.hasTime();
+        }
+        /**
+         * <code>optional uint32 time = 2;</code>
+         */
+        public int getTime() {
+          return instance.getTime();
+        }
+        /**
+         * <code>optional uint32 time = 2;</code>
+         */
+        public Builder setTime(int value) {
+          copyOnWrite();
+          instance.setTime(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 time = 2;</code>
+         */
+        public Builder clearTime() {
+          copyOnWrite();
+          instance.clearTime();
+          return this;
+        }
+
+        /**
+         * <code>optional uint32 access_ver = 3;</code>
+         */
+        public boolean hasAccessVer() {
+          return instance.hasAccessVer();
+        }
+        /**
+         * <code>optional uint32 access_ver = 3;</code>
+         */
+        public int getAccessVer() {
+          return instance.getAccessVer();
+        }
+        /**
+         * <code>optional uint32 access_ver = 3;</code>
+         */
+        public Builder setAccessVer(int value) {
+          copyOnWrite();
+          instance.setAccessVer(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 access_ver = 3;</code>
+         */
+        public Builder clearAccessVer() {
+          copyOnWrite();
+          instance.clearAccessVer();
+          return this;
+        }
+
+        /**
+         * <code>optional string access = 4;</code>
+         */
+        public boolean hasAccess() {
+          return instance.hasAccess();
+        }
+        /**
+         * <code>optional string access = 4;</code>
+         */
+        public java.lang.String getAccess() {
+          return instance.getAccess();
+        }
+        /**
+         * <code>optional string access = 4;</code>
+         */
+        public com.google.protobuf.ByteString
+            getAccessBytes() {
+          return instance.getAccessBytes();
+        }
+        /**
+         * <code>optional string access = 4;</code>
+         */
+        public Builder setAccess(
+            java.lang.String value) {
+          copyOnWrite();
+          instance.setAccess(value);
+          return this;
+        }
+        /**
+         * <code>optional string access = 4;</code>
+         */
+        public Builder clearAccess() {
+          copyOnWrite();
+          instance.clearAccess();
+          return this;
+        }
+        /**
+         * <code>optional string access = 4;</code>
+         */
+        public Builder setAccessBytes(
+            com.google.protobuf.ByteString value) {
+          copyOnWrite();
+          instance.setAccessBytes(value);
+          return this;
+        }
+
+        /**
+         * <code>optional uint32 type = 5;</code>
+         */
+        public boolean hasType() {
+          return instance.hasType();
+        }
+        /**
+         * <code>optional uint32 type = 5;</code>
+         */
+        public int getType() {
+          return instance.getType();
+        }
+        /**
+         * <code>optional uint32 type = 5;</code>
+         */
+        public Builder setType(int value) {
+          copyOnWrite();
+          instance.setType(value);
+          return this;
+        }
+        /**
+         * <code>optional uint32 type = 5;</code>
+         */
+        public Builder clearType() {
+          copyOnWrite();
+          instance.clearType();
+          return this;
+        }
+
         // @@protoc_insertion_point(builder_scope:com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem)
       }
       protected final Object dynamicMethod(
@@ -19120,8 +20346,24 @@ public final class PacketUser {
           case VISIT: {
             Visitor visitor = (Visitor) arg0;
             com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem other = (com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem) arg1;
+            id_ = visitor.visitInt(
+                hasId(), id_,
+                other.hasId(), other.id_);
+            time_ = visitor.visitInt(
+                hasTime(), time_,
+                other.hasTime(), other.time_);
+            accessVer_ = visitor.visitInt(
+                hasAccessVer(), accessVer_,
+                other.hasAccessVer(), other.accessVer_);
+            access_ = visitor.visitString(
+                hasAccess(), access_,
+                other.hasAccess(), other.access_);
+            type_ = visitor.visitInt(
+                hasType(), type_,
+                other.hasType(), other.type_);
             if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                 .INSTANCE) {
+              bitField0_ |= other.bitField0_;
             }
             return this;
           }
@@ -19142,6 +20384,32 @@ public final class PacketUser {
                     if (!parseUnknownField(tag, input)) {
                       done = true;
                     }
+                    break;
+                  }
+                  case 8: {
+                    bitField0_ |= 0x00000001;
+                    id_ = input.readUInt32();
+                    break;
+                  }
+                  case 16: {
+                    bitField0_ |= 0x00000002;
+                    time_ = input.readUInt32();
+                    break;
+                  }
+                  case 24: {
+                    bitField0_ |= 0x00000004;
+                    accessVer_ = input.readUInt32();
+                    break;
+                  }
+                  case 34: {
+                    String s = input.readString();
+                    bitField0_ |= 0x00000008;
+                    access_ = s;
+                    break;
+                  }
+                  case 40: {
+                    bitField0_ |= 0x00000010;
+                    type_ = input.readUInt32();
                     break;
                   }
                 }
@@ -19190,8 +20458,164 @@ public final class PacketUser {
       }
     }
 
+    private int bitField0_;
+    public static final int VERSION_FIELD_NUMBER = 1;
+    private int version_;
+    /**
+     * <code>optional uint32 version = 1;</code>
+     */
+    public boolean hasVersion() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional uint32 version = 1;</code>
+     */
+    public int getVersion() {
+      return version_;
+    }
+    /**
+     * <code>optional uint32 version = 1;</code>
+     */
+    private void setVersion(int value) {
+      bitField0_ |= 0x00000001;
+      version_ = value;
+    }
+    /**
+     * <code>optional uint32 version = 1;</code>
+     */
+    private void clearVersion() {
+      bitField0_ = (bitField0_ & ~0x00000001);
+      version_ = 0;
+    }
+
+    public static final int STICKERS_FIELD_NUMBER = 2;
+    private com.google.protobuf.Internal.ProtobufList<com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem> stickers_;
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    public java.util.List<com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem> getStickersList() {
+      return stickers_;
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    public java.util.List<? extends com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItemOrBuilder> 
+        getStickersOrBuilderList() {
+      return stickers_;
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    public int getStickersCount() {
+      return stickers_.size();
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    public com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem getStickers(int index) {
+      return stickers_.get(index);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    public com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItemOrBuilder getStickersOrBuilder(
+        int index) {
+      return stickers_.get(index);
+    }
+    private void ensureStickersIsMutable() {
+      if (!stickers_.isModifiable()) {
+        stickers_ =
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(stickers_);
+       }
+    }
+
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void setStickers(
+        int index, com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureStickersIsMutable();
+      stickers_.set(index, value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void setStickers(
+        int index, com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem.Builder builderForValue) {
+      ensureStickersIsMutable();
+      stickers_.set(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void addStickers(com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureStickersIsMutable();
+      stickers_.add(value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void addStickers(
+        int index, com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      ensureStickersIsMutable();
+      stickers_.add(index, value);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void addStickers(
+        com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem.Builder builderForValue) {
+      ensureStickersIsMutable();
+      stickers_.add(builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void addStickers(
+        int index, com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem.Builder builderForValue) {
+      ensureStickersIsMutable();
+      stickers_.add(index, builderForValue.build());
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void addAllStickers(
+        java.lang.Iterable<? extends com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem> values) {
+      ensureStickersIsMutable();
+      com.google.protobuf.AbstractMessageLite.addAll(
+          values, stickers_);
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void clearStickers() {
+      stickers_ = emptyProtobufList();
+    }
+    /**
+     * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+     */
+    private void removeStickers(int index) {
+      ensureStickersIsMutable();
+      stickers_.remove(index);
+    }
+
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeUInt32(1, version_);
+      }
+      for (int i = 0; i < stickers_.size(); i++) {
+        output.writeMessage(2, stickers_.get(i));
+      }
       unknownFields.writeTo(output);
     }
 
@@ -19200,6 +20624,14 @@ public final class PacketUser {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeUInt32Size(1, version_);
+      }
+      for (int i = 0; i < stickers_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, stickers_.get(i));
+      }
       size += unknownFields.getSerializedSize();
       memoizedSerializedSize = size;
       return size;
@@ -19287,6 +20719,132 @@ public final class PacketUser {
       }
 
 
+      /**
+       * <code>optional uint32 version = 1;</code>
+       */
+      public boolean hasVersion() {
+        return instance.hasVersion();
+      }
+      /**
+       * <code>optional uint32 version = 1;</code>
+       */
+      public int getVersion() {
+        return instance.getVersion();
+      }
+      /**
+       * <code>optional uint32 version = 1;</code>
+       */
+      public Builder setVersion(int value) {
+        copyOnWrite();
+        instance.setVersion(value);
+        return this;
+      }
+      /**
+       * <code>optional uint32 version = 1;</code>
+       */
+      public Builder clearVersion() {
+        copyOnWrite();
+        instance.clearVersion();
+        return this;
+      }
+
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public java.util.List<com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem> getStickersList() {
+        return java.util.Collections.unmodifiableList(
+            instance.getStickersList());
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public int getStickersCount() {
+        return instance.getStickersCount();
+      }/**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem getStickers(int index) {
+        return instance.getStickers(index);
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder setStickers(
+          int index, com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem value) {
+        copyOnWrite();
+        instance.setStickers(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder setStickers(
+          int index, com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.setStickers(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder addStickers(com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem value) {
+        copyOnWrite();
+        instance.addStickers(value);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder addStickers(
+          int index, com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem value) {
+        copyOnWrite();
+        instance.addStickers(index, value);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder addStickers(
+          com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addStickers(builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder addStickers(
+          int index, com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem.Builder builderForValue) {
+        copyOnWrite();
+        instance.addStickers(index, builderForValue);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder addAllStickers(
+          java.lang.Iterable<? extends com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem> values) {
+        copyOnWrite();
+        instance.addAllStickers(values);
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder clearStickers() {
+        copyOnWrite();
+        instance.clearStickers();
+        return this;
+      }
+      /**
+       * <code>repeated .com.quavivik.pb.user.UserInfoMyStickersRsp.StickerItem stickers = 2;</code>
+       */
+      public Builder removeStickers(int index) {
+        copyOnWrite();
+        instance.removeStickers(index);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:com.quavivik.pb.user.UserInfoMyStickersRsp)
     }
     protected final Object dynamicMethod(
@@ -19300,6 +20858,7 @@ public final class PacketUser {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
+          stickers_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -19308,8 +20867,13 @@ public final class PacketUser {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp other = (com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp) arg1;
+          version_ = visitor.visitInt(
+              hasVersion(), version_,
+              other.hasVersion(), other.version_);
+          stickers_= visitor.visitList(stickers_, other.stickers_);
           if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
+            bitField0_ |= other.bitField0_;
           }
           return this;
         }
@@ -19330,6 +20894,20 @@ public final class PacketUser {
                   if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
+                  break;
+                }
+                case 8: {
+                  bitField0_ |= 0x00000001;
+                  version_ = input.readUInt32();
+                  break;
+                }
+                case 18: {
+                  if (!stickers_.isModifiable()) {
+                    stickers_ =
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(stickers_);
+                  }
+                  stickers_.add(
+                      input.readMessage(com.quavivik.pb.user.PacketUser.UserInfoMyStickersRsp.StickerItem.parser(), extensionRegistry));
                   break;
                 }
               }
