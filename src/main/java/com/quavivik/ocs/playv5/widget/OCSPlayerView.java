@@ -377,6 +377,33 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
         mCallback = playerCallback;
     }
 
+    private int mRatioWidth;
+    private int mRatioHeight;
+
+    /**
+     * Keeps the player at width:height inside the space that its parent gives it.
+     */
+    public void setAspectRatio(int width, int height) {
+        mRatioWidth = width;
+        mRatioHeight = height;
+        requestLayout();
+    }
+
+    @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mRatioWidth > 0 && mRatioHeight > 0) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
+            if (height == 0 || (long) width * mRatioHeight <= (long) height * mRatioWidth) {
+                height = (int) ((long) width * mRatioHeight / mRatioWidth);
+            } else {
+                width = (int) ((long) height * mRatioWidth / mRatioHeight);
+            }
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override public void onSizeChanged(int width, int height) {
         mPlayerBoxView.updateSize();
         mCourseware.onSizeChanged();
