@@ -31,6 +31,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** Where a pull stands: none, pulled less than the line, past it, refreshing. */
+    public enum State {
+        RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
+    }
+
+    /** Told each change of the pull's state, with the direction of the pull. */
+    public interface OnPullEventListener<V extends View> {
+        void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
+    }
+
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
@@ -51,6 +61,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
+    private OnPullEventListener<T> onPullEventListener;
+    private State state = State.RESET;
     private boolean scrollingWhileRefreshingEnabled;
     private boolean refreshing;
     private boolean beingDragged;
@@ -114,6 +126,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = null;
     }
 
+    public void setOnPullEventListener(OnPullEventListener<T> listener) {
+        onPullEventListener = listener;
+    }
+
+    /** Moves to a state; the pull event listener hears each change. */
+    private void setState(State newState, boolean fromStart) {
+        if (state != newState) {
+            state = newState;
+            if (onPullEventListener != null) {
+                onPullEventListener.onPullEvent(this, newState, fromStart ? Mode.PULL_FROM_START : Mode.PULL_FROM_END);
+            }
+        }
+    }
+
     public void setScrollingWhileRefreshingEnabled(boolean enabled) {
         scrollingWhileRefreshingEnabled = enabled;
     }
@@ -136,6 +162,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** The refresh is done: the header or footer goes away. */
     public void onRefreshComplete() {
         refreshing = false;
+        setState(State.RESET, pullingFromStart);
         showLine(headerView, 0, null);
         showLine(footerView, 0, null);
     }
@@ -150,6 +177,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startRefreshing(boolean fromStart) {
         refreshing = true;
+        setState(State.REFRESHING, fromStart);
         showLine(fromStart ? headerView : footerView, lineHeight, "Refreshing…");
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
@@ -219,6 +247,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 currentPull = pull;
                 showLine(pullingFromStart ? headerView : footerView, pull,
                         pull >= lineHeight ? "Release to refresh" : "Pull to refresh");
+                setState(pull >= lineHeight ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH, pullingFromStart);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -230,6 +259,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     startRefreshing(pullingFromStart);
                 } else {
                     showLine(pullingFromStart ? headerView : footerView, 0, null);
+                    setState(State.RESET, pullingFromStart);
                 }
                 currentPull = 0;
                 return true;

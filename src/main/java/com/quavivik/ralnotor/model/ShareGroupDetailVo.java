@@ -9,6 +9,7 @@ public class ShareGroupDetailVo implements Serializable {
     private String imgUrl;
     private String shareUrl;
     private String detail;
+    private boolean hasPoster;
 
     public String getTitle() {
         return title;
@@ -48,5 +49,14 @@ public class ShareGroupDetailVo implements Serializable {
 
     public void setDetail(String detail) {
         this.detail = detail;
+    }
+
+    /** Whether the group has a poster to share. */
+    public boolean isHasPoster() {
+        return hasPoster;
+    }
+
+    public void setHasPoster(boolean hasPoster) {
+        this.hasPoster = hasPoster;
     }
 }

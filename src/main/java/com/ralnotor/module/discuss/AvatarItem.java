@@ -8,8 +8,8 @@ public final class AvatarItem {
     /*package*/ final int size;
 
     public AvatarItem(
-            String avatar,
-            int size) {
+            int size,
+            String avatar) {
         this.avatar = avatar;
         this.size = size;
     }

@@ -52,6 +52,11 @@ public final class UserInfo {
         return account;
     }
 
+    /** The user's login name: the account it signs in with. */
+    public String getLoginName() {
+        return account;
+    }
+
     public String getUserNick() {
         return userNick;
     }

@@ -21,6 +21,10 @@ public class RomUtils {
         return is("vivo");
     }
 
+    public static boolean isOppo() {
+        return is("oppo");
+    }
+
     private static boolean is(String maker) {
         String name = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase(Locale.ROOT);
         return name.contains(maker);

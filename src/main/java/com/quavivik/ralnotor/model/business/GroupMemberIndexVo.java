@@ -11,7 +11,7 @@ public class GroupMemberIndexVo implements Serializable {
     private String gnick;
     private String userAvatar;
     private String showName;
-    private String identify;
+    private int identify;
 
     public String getIndexTag() {
         return indexTag;
@@ -69,11 +69,11 @@ public class GroupMemberIndexVo implements Serializable {
         this.showName = showName;
     }
 
-    public String getIdentify() {
+    public int getIdentify() {
         return identify;
     }
 
-    public void setIdentify(String identify) {
+    public void setIdentify(int identify) {
         this.identify = identify;
     }
 }

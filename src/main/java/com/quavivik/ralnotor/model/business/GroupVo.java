@@ -159,6 +159,27 @@ public class GroupVo
 		if (!TextUtils.isEmpty(vo.getEngine_agora_appid())) {
 			engine_agora_appid = vo.getEngine_agora_appid();
 		}
+		if (!TextUtils.isEmpty(vo.getEngine_appid())) {
+			engine_appid = vo.getEngine_appid();
+		}
+		if (vo.isNeedUpdateChatRestrict()) {
+			setChatRestricted(vo.getChatRestricted());
+			setChatInterval(vo.getChatInterval());
+			setRestrictTarget(vo.getRestrictTarget());
+		}
+		if (vo.isNeedLivelimited()) {
+			setLivelimited(vo.isLivelimited());
+		}
+		if (vo.isNeedChatLimited()) {
+			setChatLimited(vo.isChatLimited());
+		}
+		if (vo.isNeedUserProtection()) {
+			setUserProtection(vo.isUserProtection());
+		}
+		if (vo.isNeedUpdateGroupComment()) {
+			setGroupComment(vo.getGroupComment());
+			setGroupCommentTime(vo.getGroupCommentTime());
+		}
         if (vo.getOtherBitmask() != -1) {
         	setOtherBitmask(vo.getOtherBitmask());
         }
@@ -619,6 +640,19 @@ public class GroupVo
 	// engine_agora_appid: 客户端要在获取engine后拿到appid才能初始化engine
 	@SerializedName(value = "engine_agora_appid")
 	private String engine_agora_appid;
+	// the app id of the engine that is not agora
+	@SerializedName(value = "engine_appid")
+	private String engine_appid;
+	// extra powers of the group, bits of EnumTGroupDefineContrast's eGrpExtraBitMask
+	private int extraBitmask;
+	// set on a group that carries the chat restriction, the live and chat limits, the user
+	// protection or the comment of a base-info response, so that updateGroup takes them even
+	// when they are false or empty
+	private transient boolean needUpdateChatRestrict;
+	private transient boolean needLivelimited;
+	private transient boolean needChatLimited;
+	private transient boolean needUserProtection;
+	private transient boolean needUpdateGroupComment;
 	// 群活动信息
 	private TGroupActiveInfoVo activeInfoVo;
 	// 群直播基本信息
@@ -668,6 +702,10 @@ public class GroupVo
 
 	public void setChatEnd(int chatEnd) {
 		this.chatEnd = chatEnd;
+	}
+
+	public boolean isChatRestricted() {
+		return chatRestricted;
 	}
 
 	public boolean getChatRestricted() {
@@ -756,5 +794,61 @@ public class GroupVo
 
 	public void setMicUsers(List<TGroupUserVo> micUsers) {
 		this.micUsers = micUsers;
+	}
+
+	public String getEngine_appid() {
+		return engine_appid;
+	}
+
+	public void setEngine_appid(String engine_appid) {
+		this.engine_appid = engine_appid;
+	}
+
+	public int getExtraBitmask() {
+		return extraBitmask;
+	}
+
+	public void setExtraBitmask(int extraBitmask) {
+		this.extraBitmask = extraBitmask;
+	}
+
+	public boolean isNeedUpdateChatRestrict() {
+		return needUpdateChatRestrict;
+	}
+
+	public void setNeedUpdateChatRestrict(boolean needUpdateChatRestrict) {
+		this.needUpdateChatRestrict = needUpdateChatRestrict;
+	}
+
+	public boolean isNeedLivelimited() {
+		return needLivelimited;
+	}
+
+	public void setNeedLivelimited(boolean needLivelimited) {
+		this.needLivelimited = needLivelimited;
+	}
+
+	public boolean isNeedChatLimited() {
+		return needChatLimited;
+	}
+
+	public void setNeedChatLimited(boolean needChatLimited) {
+		this.needChatLimited = needChatLimited;
+	}
+
+	public boolean isNeedUserProtection() {
+		return needUserProtection;
+	}
+
+	public void setNeedUserProtection(boolean needUserProtection) {
+		this.needUserProtection = needUserProtection;
+	}
+
+	public boolean isNeedUpdateGroupComment() {
+		return needUpdateGroupComment;
+	}
+
+	public void setNeedUpdateGroupComment(boolean needUpdateGroupComment) {
+		this.needUpdateGroupComment = needUpdateGroupComment;
 	}
 }

@@ -7,7 +7,7 @@ public class RatingCreateVo implements Serializable {
     private int status;
     private String message;
     private String contentId;
-    private String data;
+    private RatingCreateInfo data;
 
     public int getStatus() {
         return status;
@@ -33,11 +33,34 @@ public class RatingCreateVo implements Serializable {
         this.contentId = contentId;
     }
 
-    public String getData() {
+    public RatingCreateInfo getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(RatingCreateInfo data) {
         this.data = data;
+    }
+
+    /** The created rating: when it was made and the score it added. */
+    public static class RatingCreateInfo implements Serializable {
+
+        private String createTime;
+        private int addScore;
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
+        public int getAddScore() {
+            return addScore;
+        }
+
+        public void setAddScore(int addScore) {
+            this.addScore = addScore;
+        }
     }
 }

@@ -1,16 +1,17 @@
 package com.quavivik.ralnotor.model.business;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class UploadFileResVo implements Serializable {
 
-    private String info;
+    private List<UploadFileItemInfoVo> info;
 
-    public String getInfo() {
+    public List<UploadFileItemInfoVo> getInfo() {
         return info;
     }
 
-    public void setInfo(String info) {
+    public void setInfo(List<UploadFileItemInfoVo> info) {
         this.info = info;
     }
 }

@@ -6,7 +6,7 @@ public class UserRatingVo implements Serializable {
 
     private int status;
     private String message;
-    private String data;
+    private UserRatingInfo data;
 
     public int getStatus() {
         return status;
@@ -24,11 +24,11 @@ public class UserRatingVo implements Serializable {
         this.message = message;
     }
 
-    public String getData() {
+    public UserRatingInfo getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(UserRatingInfo data) {
         this.data = data;
     }
 }

@@ -94,4 +94,14 @@ public class CopyrightProtectionVo implements Serializable {
     public void setWatermarkType(int watermarkType) {
         this.watermarkType = watermarkType;
     }
+
+    /** Whether the seller's notice runs over the content (a noticeOpenStatus of 1). */
+    public boolean isNoticeOpen() {
+        return noticeOpenStatus == 1;
+    }
+
+    /** Whether recording the screen is forbidden (a screenDisabledStatus of 1). */
+    public boolean isScreenRecordDisabled() {
+        return screenDisabledStatus == 1;
+    }
 }

@@ -1,6 +1,18 @@
 package com.quavivik.ralnotor.model.record;
 
-import java.io.Serializable;
+/**
+ * The kind of content a study record is about.
+ */
+public enum StudyRecordContentType {
+    PROGRAM(1);
 
-public class StudyRecordContentType implements Serializable {
+    private final int value;
+
+    StudyRecordContentType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

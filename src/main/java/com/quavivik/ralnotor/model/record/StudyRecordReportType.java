@@ -1,6 +1,19 @@
 package com.quavivik.ralnotor.model.record;
 
-import java.io.Serializable;
+/**
+ * What a study record reports: a periodic report while playing, or the end of a play.
+ */
+public enum StudyRecordReportType {
+    INTERVAL(1),
+    FINISH(2);
 
-public class StudyRecordReportType implements Serializable {
+    private final int value;
+
+    StudyRecordReportType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

@@ -13,6 +13,12 @@ public class GroupPropertyVo implements Serializable {
     private int publicValue;
     private int isCharge;
     private int maxLimitMember;
+    // the group's banner picture, shown instead of its avatar when there is one
+    private String bannerImg;
+    private String avatar;
+    // 1 when the group is open to join
+    private int openType;
+    private String categoryName;
 
     public long getGroupId() {
         return groupId;
@@ -76,5 +82,37 @@ public class GroupPropertyVo implements Serializable {
 
     public void setMaxLimitMember(int maxLimitMember) {
         this.maxLimitMember = maxLimitMember;
+    }
+
+    public String getBannerImg() {
+        return bannerImg;
+    }
+
+    public void setBannerImg(String bannerImg) {
+        this.bannerImg = bannerImg;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getOpenType() {
+        return openType;
+    }
+
+    public void setOpenType(int openType) {
+        this.openType = openType;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 }

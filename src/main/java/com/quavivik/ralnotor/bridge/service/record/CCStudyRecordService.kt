@@ -19,5 +19,5 @@ interface CCStudyRecordService<T> {
     /**
      * 外部上报学习记录给宿主。回调中返回是否成功。
      */
-    public fun addStudyRecord(record: T, callBack: (isSuccess:Boolean) -> Unit)
+    public fun addStudyRecord(record: T, callBack: ((isSuccess:Boolean) -> Unit)?)
 }

@@ -917,7 +917,7 @@ public class TGroupProxyImpl implements TGroupProxy {
                     String showName = !TextUtils.isEmpty(gnick) ? gnick
                             : LogicVoConvertUtils.getUserName(member.getUid(), member.getAcc(), member.getNick());
                     row.setShowName(showName);
-                    row.setIdentify(String.valueOf(member.getIdentity()));
+                    row.setIdentify(member.getIdentity());
                     row.setIndexTag(TextUtils.isEmpty(showName) ? "#" : showName.substring(0, 1).toUpperCase());
                     rows.add(row);
                 }

@@ -11,6 +11,11 @@ public class BooleanVO implements Serializable {
         return result;
     }
 
+    /** The same answer under the name Kotlin callers read as {@code result}. */
+    public boolean getResult() {
+        return result;
+    }
+
     public void setResult(boolean result) {
         this.result = result;
     }
