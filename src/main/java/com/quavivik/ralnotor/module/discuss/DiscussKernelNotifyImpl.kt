@@ -36,7 +36,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
         }
         // true marks members opening the discuss; onCloseDiscuss sends the same payload with
         // false.
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyDiscussMemberInfoChange(discuss.info?.discussId?.toLong() ?: 0,
                 DiscussUserListNtfVo(transformDiscussUserInfoToDiscussUserInfoVo(userInfoList), true))
     }
@@ -47,7 +47,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
             return
         }
         DiscussUserListNtfVo(transformDiscussUserInfoToDiscussUserInfoVo(userInfoList), false)
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyDiscussMemberInfoChange(discuss.info?.discussId?.toLong() ?: 0,
                 DiscussUserListNtfVo(transformDiscussUserInfoToDiscussUserInfoVo(userInfoList), false))
     }
@@ -62,7 +62,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
                 LogUtils.d("params error")
                 return
             }
-            ProxyFactory.getInstance().uINotifyProxyForDiscuss
+            ProxyFactory.getInstance().uiNotifyProxyForDiscuss
                 .notifyDiscussKickOut(discuss.info.discussId, true)
         }
 
@@ -73,7 +73,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
         if (discuss == null || discuss.info == null) {
             return
         }
-        ProxyFactory.getInstance().uINotifyProxyForTGroup
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup
             .notifyDiscussListModify(discuss.info.groupId.toLong(), transform2DiscussListModifyVo(discuss.info, false))
     }
 
@@ -84,9 +84,9 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
         }
         // The group's discuss list is told about the deletion (isDelete = true) before the
         // discuss-level delete notification.
-        ProxyFactory.getInstance().uINotifyProxyForTGroup
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup
             .notifyDiscussListModify(discuss.info.groupId.toLong(), transform2DiscussListModifyVo(discuss.info, true))
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyDiscussDelete(discuss.info?.discussId ?: 0, true)
     }
 
@@ -99,13 +99,13 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
         }
         // Discuss-level listeners hear about the change first, then the group's discuss list entry
         // is refreshed as a non-delete update.
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyDiscussInfoChanged(discuss?.info?.discussId?.toLong() ?: 0, true)
 
         if (discuss == null || discuss.info == null) {
             return
         }
-        ProxyFactory.getInstance().uINotifyProxyForTGroup
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup
             .notifyDiscussListModify(discuss.info.groupId.toLong(), transform2DiscussListModifyVo(discuss.info, false))
     }
 
@@ -115,7 +115,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
             return
         }
         // Keyed by the group id carried in baseInfo; the discuss argument is not read.
-        ProxyFactory.getInstance().uINotifyProxyForTGroup
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup
             .notifyDiscussListModify(baseInfo.groupId.toLong(), transform2DiscussListModifyVo(baseInfo, false))
     }
 
@@ -141,7 +141,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
         }
         // The group-level notification goes out before the discuss id is checked, so the group
         // list is updated even when the discuss-level notification is skipped.
-        ProxyFactory.getInstance().uINotifyProxyForTGroup
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup
             .notifyDiscussActiveChange(groupId, discussNtfVo)
 
         val discussId = discuss.info?.discussId ?: run {
@@ -149,7 +149,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
             return
         }
 
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyDiscussActiveChange(discussNtfVo)
     }
 
@@ -160,7 +160,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
             LogUtils.d("params error")
             return
         }
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyDiscussPowerChange(discuss.info.discussId, true)
     }
 
@@ -189,10 +189,10 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
 
         // The same count goes to both the discuss itself and the group's list item, where it is
         // paired with the discuss id, e.g. Pair(12L, 5).
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyDiscussMemberCountChanged(discuss?.info?.discussId?.toLong() ?: 0, count)
 
-        ProxyFactory.getInstance().uINotifyProxyForTGroup
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup
             .notifyDiscussItemUserCountChange(discuss?.info?.groupId?.toLong() ?: 0,
                 Pair(discuss?.info?.discussId?.toLong() ?: 0L, count))
     }
@@ -224,7 +224,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
         )
 
         msgs.forEach {
-            ProxyFactory.getInstance().uINotifyProxyForDiscuss
+            ProxyFactory.getInstance().uiNotifyProxyForDiscuss
                 .notifyNewDiscussNewMessage(discuss.info.discussId.toLong(), it)
         }
     }
@@ -258,7 +258,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
             it.mic_list = micList
             it.userinfo = transformDiscussUserInfoToDiscussUserInfoVo(userInfoList)
         }
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyMic(discuss?.info?.discussId?.toLong() ?: 0, discussMicNtfVo)
     }
 
@@ -274,7 +274,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
             it.mic_list = micList
             it.userinfo = transformDiscussUserInfoToDiscussUserInfoVo(userInfoList)
         }
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyMic(discuss?.info?.discussId?.toLong() ?: 0, discussMicNtfVo)
     }
 
@@ -282,7 +282,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
      * Null input gives an empty list, and order is preserved. Null avatars become an empty list,
      * so every VO carries a non-null avatar list.
      */
-    private fun transformDiscussUserInfoToDiscussUserInfoVo(userInfoList: ArrayList<DiscussUserInfo>?): List<DiscussUserInfoVo> {
+    private fun transformDiscussUserInfoToDiscussUserInfoVo(userInfoList: ArrayList<DiscussUserInfo>?): MutableList<DiscussUserInfoVo> {
         val list = arrayListOf<DiscussUserInfoVo>()
         userInfoList?.forEach {
             list.add(DiscussUserInfoVo().also {  userInfo ->
@@ -297,7 +297,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
                         avatar.avatar = it.avatar
                         avatar.size = it.size
                     }
-                } ?: arrayListOf()
+                }?.toMutableList() ?: arrayListOf()
                 userInfo.avatarFrame = it.avatarFrame
                 userInfo.chatMedal = it.chatMedal
             })
@@ -321,7 +321,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
             it.video_list = videoList
             it.userinfo = transformDiscussUserInfoToDiscussUserInfoVo(userInfoList)
         }
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyVideo(discuss?.info?.discussId?.toLong() ?: 0, discussVideoNtfVo)
     }
 
@@ -344,7 +344,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
             it.video_list = videoList
             it.userinfo = transformDiscussUserInfoToDiscussUserInfoVo(userInfoList)
         }
-        ProxyFactory.getInstance().uINotifyProxyForDiscuss
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss
             .notifyVideo(discuss?.info?.discussId?.toLong() ?: 0, discussVideoNtfVo)
     }
 

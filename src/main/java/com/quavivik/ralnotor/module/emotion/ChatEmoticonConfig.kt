@@ -166,7 +166,7 @@ class ChatEmoticonConfig : EmoticonService {
         }))
     }
 
-    override fun syncFavoriteEmoticons(requestCallback: (serviceSync: EmoticonServiceSync, emoticons: List<Emoticon>) -> Unit) {
+    override fun syncFavoriteEmoticons(requestCallback: (serviceSync: EmoticonServiceSync, emoticons: List<Emoticon>?) -> Unit) {
 
         // A user who is not registered gets ERROR with an empty list, and no request is made.
         if (!CCAccountSDK.getInstance().isRegisterUser) {

@@ -73,8 +73,8 @@ class AudioChannelPermissionImpl : IAudioChannelPermission, Observer {
     /**
      * Read on every access and keyed by the current user id, so it follows account changes.
      */
-    override val isHeadsetMode: Boolean
-        get() = SPDefaultContext.getInstance().getHeadsetMode(CCAccountSDK.getInstance().getUserId())
+    override fun isHeadsetMode(): Boolean =
+        SPDefaultContext.getInstance().getHeadsetMode(CCAccountSDK.getInstance().getUserId())
 
     /**
      * Registered at construction, so update can run as soon as the instance exists.

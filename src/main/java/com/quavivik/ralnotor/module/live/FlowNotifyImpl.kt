@@ -185,8 +185,8 @@ class FlowNotifyImpl(private val context: Context) : OnFlowNotify, Observer {
                 // nothing happens.
                 if (localGroupVo != null && localGroupVo.openType == 1
                         && mSelfUserInfo != null) {
-                    if (mSelfUserInfo.identity == 5
-                            || mSelfUserInfo.identity == 6) {
+                    if (mSelfUserInfo.identity.toInt() == 5
+                            || mSelfUserInfo.identity.toInt() == 6) {
                         destroy()
                         return@NotifyCallBack
                     }

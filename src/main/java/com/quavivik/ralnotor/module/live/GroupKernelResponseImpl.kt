@@ -58,7 +58,7 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
             val vo: UserGroupVo? =
                 ProxyFactory.getInstance().getUserGroupProxy().findUserGroupVo(
                     CCAccountSDK.getInstance()
-                        .getUserId(), groupId
+                        .getUserId().toLong(), groupId
                 )
             // The slip-message call runs only when the current user already has a local
             // UserGroupVo and open info is present. It pairs msgId with Int.MAX_VALUE.
@@ -68,7 +68,7 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
                     ProxyFactory.getInstance().getChatProxy()
                         .handleSlipMessage(
                             MessageVo.CATEGORY.GroupChat.getValue(),
-                            MessageVo.DOMAIN.Group.getValue(), groupId, msgId, Int.MAX_VALUE, false, false
+                            MessageVo.DOMAIN.Group.getValue(), groupId, msgId.toLong(), Int.MAX_VALUE, false, false
                         )
                 }
             }
@@ -101,20 +101,20 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
                     .remove(GroupInvitePptNotifyAction::class.java)
                 NotifyActionManager.getInstance().add(
                     GroupInviteVideoNotifyAction::class.java,
-                    GroupInviteVideoNotifyAction(this.context) as BaseNotifyAction
+                    GroupInviteVideoNotifyAction(this.context)
                 )
                 NotifyActionManager.getInstance()
                     .add(
                         GroupMicUpMeRequestNotifyAction::class.java,
-                        GroupMicUpMeRequestNotifyAction(this.context) as BaseNotifyAction
+                        GroupMicUpMeRequestNotifyAction(this.context)
                     )
                 NotifyActionManager.getInstance().add(
                     GroupInviteWriteNotifyAction::class.java,
-                    GroupInviteWriteNotifyAction(this.context) as BaseNotifyAction
+                    GroupInviteWriteNotifyAction(this.context)
                 )
                 NotifyActionManager.getInstance().add(
                     GroupInvitePptNotifyAction::class.java,
-                    GroupInvitePptNotifyAction(this.context) as BaseNotifyAction
+                    GroupInvitePptNotifyAction(this.context)
                 )
             }
         }
@@ -149,11 +149,11 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
             groupVo.verifyType =if (groupInfo == null) -1 else groupInfo.verifyType
             groupVo.activeUserLimit =if (groupInfo == null) -1 else groupInfo.activityUserLimit
             groupVo.appBitmask= if (groupInfo == null) -1 else groupInfo.appBitMask
-            groupVo.hasLinkLeague = if (groupInfo == null) false else groupInfo.hasSt
-            groupVo.livelimited = if (groupInfo == null) false else groupInfo.liveLimited
-            groupVo.userProtection = if (groupInfo == null) false else groupInfo.userProtection
-            groupVo.chatLimited = if (groupInfo == null) false else groupInfo.chatLimited
-            groupVo.charge = if (groupInfo == null) -1 else groupInfo.isCharge
+            groupVo.isHasLinkLeague = if (groupInfo == null) false else groupInfo.hasSt
+            groupVo.isLivelimited = if (groupInfo == null) false else groupInfo.liveLimited
+            groupVo.isUserProtection = if (groupInfo == null) false else groupInfo.userProtection
+            groupVo.isChatLimited = if (groupInfo == null) false else groupInfo.chatLimited
+            groupVo.setCharge(if (groupInfo == null) -1 else groupInfo.isCharge)
             groupVo.otherBitmask = if (groupInfo == null) -1 else groupInfo.otherBitMask
             groupVo.funcUseBitmask = if (groupInfo == null) -1 else groupInfo.funcUseBitMask
             groupVo.chatBegin = if (groupInfo == null) -1 else groupInfo.chatBegin
@@ -170,9 +170,9 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
             // These isNeed flags are set on every base-info response, whatever the content of
             // groupInfo.
             groupVo.isNeedUpdateChatRestrict = true
-            groupVo.isChatRestricted = if (groupInfo == null) false else groupInfo.chatRestricted
+            groupVo.chatRestricted = if (groupInfo == null) false else groupInfo.chatRestricted
             groupVo.chatInterval = if (groupInfo == null) 0 else groupInfo.chatInterval
-            groupVo.restrictTarget = if (groupInfo == null) 0 else groupInfo.restrictTarget
+            groupVo.restrictTarget = if (groupInfo == null) 0 else groupInfo.restrictTarget.toLong()
             groupVo.consultant = if (groupInfo == null) -1 else groupInfo.consultant
 
             groupVo.isNeedLivelimited = true
@@ -210,7 +210,7 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
             // The identity is stored before the 255 check, so GroupStatusManager sees it even when
             // the rest is skipped. -1 marks a missing user.
             GroupStatusManager.getInstance().putIdentity(
-                groupId, groupSelfInfo?.user?.identity ?: -1
+                groupId, groupSelfInfo?.user?.identity?.toInt() ?: -1
             )
             val groupUser: UserInfo? = groupSelfInfo?.user
             // Identity 255 ends processing here: no group user row, no observer notification and
@@ -223,12 +223,12 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
             val groupUserVo: GroupUserVo = GroupUserVo()
             groupUserVo.groupId = groupId
             groupUserVo.identity = GroupUserVo.IDENTITY.fromValue(
-                groupUser?.identity ?: -1
+                groupUser?.identity?.toInt() ?: -1
             )
             groupUserVo.nickName = if (groupUser == null) null else groupUser.userNick
             groupUserVo.userName = if (groupUser == null) null else groupUser.account
             groupUserVo.userCard = if (groupUser == null) null else groupUser.groupNick
-            groupUserVo.userId = if (groupUser == null) -1 else groupUser.userId
+            groupUserVo.userId = if (groupUser == null) -1 else groupUser.userId.toLong()
             ProxyFactory.getInstance().getGroupUserProxy().insertOrUpdateGroupUser(groupUserVo)
 
             // Identities 6 and 5 skip the user-group row but still reach the observer notification
@@ -239,7 +239,7 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
             ) {
                 val localVo: UserGroupVo? = ProxyFactory.getInstance()
                     .getUserGroupProxy().findUserGroupVo(
-                        groupId, if (groupUser == null) -1 else groupUser.userId
+                        groupId, if (groupUser == null) -1 else groupUser.userId.toLong()
                     )
                 // Writes only when no local row exists, the user is missing, or the stored
                 // identity differs. An existing row keeps its groupId and userId and only its
@@ -251,7 +251,7 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
                     val newUserGroupVo: UserGroupVo = if (localVo == null) UserGroupVo() else localVo
                     if (localVo == null) {
                         newUserGroupVo.groupId = groupId
-                        newUserGroupVo.userId = if (groupUser == null) -1 else groupUser.userId
+                        newUserGroupVo.userId = if (groupUser == null) -1 else groupUser.userId.toLong()
                     }
                     newUserGroupVo.indentity = if (groupUser == null) -1 else groupUser.identity.toInt()
                     ProxyFactory.getInstance().getUserGroupProxy()
@@ -339,7 +339,7 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
             }
             // groupId is narrowed to Int for this value object.
             activeVo.groupId = groupId.toInt()
-            activeVo.status = activitySimpleInfo.activityState
+            activeVo.status = activitySimpleInfo.activityState.toInt()
             ProxyFactory.getInstance().getTGroupCacheProxy()
                 .setGroupBaseActiveInfo(groupId, activeVo)
         }
@@ -433,7 +433,7 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
                     activeVo = TGroupBaseActiveInfoVo()
                 }
                 activeVo.groupId = groupId.toInt()
-                activeVo.status = info.activityState
+                activeVo.status = info.activityState.toInt()
                 LogUtils.d(
                     "onActivityInfo",
                     "responseGroupActiveInfo: setGroupActiveInfo: active status " + activeVo.status

@@ -30,13 +30,13 @@ internal class NewWidgetKernelNotifyImpl : NewwidgetCoreModuleObserver() {
         // result is 35. If the timer has already run past its length, the result is negative and
         // is forwarded unchanged.
         val vo = NewWidgetTimerStartVo()
-        vo.group_id = group_id
+        vo.group_id = group_id.toLong()
         //seconds 时间内剩余的秒数
         val seconds_after = seconds - ((SPDefaultContext.getInstance().currentTimeWithRemoteOffset / 1000).toInt() - start_time)
         // Both fields start from the same corrected remaining time, not the raw seconds value.
         vo.seconds = seconds_after
         vo.secondsUntilFinish = seconds_after
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolTimerStart(vo)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolTimerStart(vo)
     }
 
     /**
@@ -48,7 +48,7 @@ internal class NewWidgetKernelNotifyImpl : NewwidgetCoreModuleObserver() {
 
     override fun onNewWidgetTimerClose(operator_id: Long, user_infos: ArrayList<GroupNewWidgetUserInfo>, group_id: Int) {
         LogUtils.d(TAG, "onNewWidgetTimerClose 手动关闭")
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolTimerClose(group_id)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolTimerClose(group_id.toLong())
     }
 
     //开始
@@ -56,7 +56,7 @@ internal class NewWidgetKernelNotifyImpl : NewwidgetCoreModuleObserver() {
         LogUtils.d(TAG, "onNewWidgetQuizStart")
 
         val item = NewWidgetAnswerSheetStartVo()
-        item.group_id = group_id
+        item.group_id = group_id.toLong()
         item.quiz_type = quiz_type
         item.quiz_subtype = quiz_subtype
         item.option_num = option_num
@@ -66,7 +66,7 @@ internal class NewWidgetKernelNotifyImpl : NewwidgetCoreModuleObserver() {
         item.right_option = right_option
 
         //通知业务层 开始答题卡
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolAnswerSheetStart(item)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolAnswerSheetStart(item)
     }
 
     //关闭答题卡
@@ -74,7 +74,7 @@ internal class NewWidgetKernelNotifyImpl : NewwidgetCoreModuleObserver() {
         LogUtils.d(TAG, "onNewWidgetQuizClose")
 
         //通知业务层 关闭答题卡
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolAnswerSheetClose(group_id)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolAnswerSheetClose(group_id.toLong())
 
     }
 
@@ -82,7 +82,7 @@ internal class NewWidgetKernelNotifyImpl : NewwidgetCoreModuleObserver() {
     override fun onNewWidgetQuizStop(operator_id: Long, user_infos: ArrayList<GroupNewWidgetUserInfo>?, group_id: Int) {
         LogUtils.d(TAG, "onNewWidgetQuizStop")
         //通知业务层 答题卡时间已到
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolAnswerSheetStop(group_id)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolAnswerSheetStop(group_id.toLong())
     }
 
     //答题卡提交统计
@@ -90,18 +90,18 @@ internal class NewWidgetKernelNotifyImpl : NewwidgetCoreModuleObserver() {
         LogUtils.d(TAG, "onNewWidgetQuizCommitStat")
 
         val vo = NewWidgetQuizCommitStatVo()
-        vo.group_id = group_id
+        vo.group_id = group_id.toLong()
         vo.right_num = right_num
         vo.total_num = total_num
 
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolAnswerSheetData(vo)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolAnswerSheetData(vo)
     }
 
     override fun onNewWidgetQuizCommit(operator_id: Long, selected_option: Int, used_time: Int, user_infos: ArrayList<GroupNewWidgetUserInfo>?, group_id: Int) {
 
         // Commits arrive for every member. Only the current account's own commit is forwarded, and
         // other members' commits are only logged.
-        if (operator_id != CCAccountSDK.getInstance().userId) {
+        if (operator_id != CCAccountSDK.getInstance().userId.toLong()) {
             LogUtils.d(TAG, "onNewWidgetQuizCommit  别人")
             return
         }
@@ -109,27 +109,27 @@ internal class NewWidgetKernelNotifyImpl : NewwidgetCoreModuleObserver() {
         LogUtils.d(TAG, "onNewWidgetQuizCommit  自己")
 
         val vo = NewWidgetQuizCommitVo()
-        vo.group_id = group_id
+        vo.group_id = group_id.toLong()
         vo.selected_option = selected_option
 
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolAnswerSheetCommit(vo)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolAnswerSheetCommit(vo)
     }
 
     override fun onNewWidgetNoticeStart(operator_id: Long, live_notice: String?, userInfos: ArrayList<GroupNewWidgetUserInfo>?, group_id: Int) {
         LogUtils.d(TAG, "onNewWidgetNoticeStart")
 
         val vo = NewWidgetNoticeStartVo()
-        vo.groupId = group_id
+        vo.groupId = group_id.toLong()
         // A missing notice is forwarded as an empty string, so the vo field is never null.
         vo.live_notice = live_notice ?: ""
         vo.operator_id = operator_id
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolNoticeStart(vo)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolNoticeStart(vo)
     }
 
     override fun onNewWidgetNoticeClose(operator_id: Long, userInfos: ArrayList<GroupNewWidgetUserInfo>?, group_id: Int) {
         LogUtils.d(TAG, "onNewWidgetNoticeClose")
 
-        ProxyFactory.getInstance().uINotifyProxyForLiveTool.notifyLiveToolNoticeClose(group_id)
+        ProxyFactory.getInstance().uiNotifyProxyForLiveTool.notifyLiveToolNoticeClose(group_id.toLong())
 
     }
 

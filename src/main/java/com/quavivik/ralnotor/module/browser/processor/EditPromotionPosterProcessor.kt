@@ -34,7 +34,7 @@ class EditPromotionPosterProcessor : BaseDataProcessor {
         groupVo.avatar = data.getAvatar()
         groupVo.name = data.getName()
         // A missing businessId becomes -1. The same id is used for both groupId and productId.
-        groupVo.groupId = if (data.getBusinessId() == null) -1 else data.getBusinessId()!!.toInt()
+        groupVo.groupId = if (data.getBusinessId() == null) -1 else data.getBusinessId()!!.toLong()
 
         val promotersItemVo = PromotersItemVo()
         promotersItemVo.setProductAvatar(data.getAvatar())
@@ -60,7 +60,7 @@ class EditPromotionPosterProcessor : BaseDataProcessor {
             1,
             3,
             if (data.distributionType == null) 0 else data.distributionType!!,
-            if (data.getProductId() == null) 0 else data.getProductId()!!,
+            if (data.getProductId() == null) 0 else data.getProductId()!!.toLong(),
             if (data.getNeedShowShare() == null) false else data.getNeedShowShare()!!,
             promotersItemVo
         )

@@ -28,9 +28,9 @@ abstract class VirtualRewardBaseCenter {
 
     var mHasRequestAvatarFrameInfo = false
 
-    abstract fun getMedalInfo(): HashMap<Int, Medal?>?
+    abstract fun getMedalInfo(): HashMap<Int, Medal>
 
-    abstract fun updateUserInfo(groupId: Long, messageList: List<MessageVo>?)
+    abstract fun updateUserInfo(groupId: Long, messageList: List<MessageVo>)
 
     abstract fun clearHistoryMap(groupId: Long)
 
@@ -53,7 +53,7 @@ abstract class VirtualRewardBaseCenter {
         // 头像框和聊天徽章
         val typeStr = "1,2"
         return  Observable.create<Pair<Int, Int>> { emitter ->
-            ProxyFactory.getInstance().personProxy.getUserMedalInfo(userToken, typeStr, object : ProxyCallBack<List<MedalTypeList>>() {
+            ProxyFactory.getInstance().personProxy.getUserMedalInfo(userToken, typeStr, object : ProxyCallBack<List<MedalTypeList>> {
                 override fun onSuccess(list: List<MedalTypeList>?) {
                     // The callback can arrive after the subscriber has gone, so it drops the
                     // result.
@@ -67,10 +67,10 @@ abstract class VirtualRewardBaseCenter {
                         // Only the first medal of each list is read. If several entries match, the
                         // last one wins.
                         for (index in 0 until count) {
-                            if (list[index].isAvatar && list[index].list != null && list[index].list!!.size > 0){
+                            if (list[index].isAvatar() && list[index].list != null && list[index].list!!.size > 0){
                                 avatarFrameId = list[index].list!![0].medalId
                             }
-                            if (list[index].isChat && list[index].list != null && list[index].list!!.size > 0) {
+                            if (list[index].isChat() && list[index].list != null && list[index].list!!.size > 0) {
                                 chatMedalId = list[index].list!![0].medalId
                             }
                         }
@@ -134,7 +134,7 @@ abstract class VirtualRewardBaseCenter {
      */
     protected fun buildUserIdFilterLongList(
             messageList: List<MessageVo>?,
-            historyMap: HashMap<Int, UserDecorationInfo?>?
+            historyMap: HashMap<Int, UserDecorationInfo>?
     ): ArrayList<Long> {
         val userIdList = ArrayList<Long>()
         if (messageList == null || messageList.size == 0) {

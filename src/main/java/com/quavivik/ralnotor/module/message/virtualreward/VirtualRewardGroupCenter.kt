@@ -31,7 +31,7 @@ object VirtualRewardGroupCenter : VirtualRewardBaseCenter() {
             return Observable.just(arrayListOf())
         }
         return Observable.create<ArrayList<UserDecorationInfo>> { emitter ->
-            GroupServiceImpl.requestFetchUserDecoration(groupId, userIdList, object : FetchUserDecorationCallback {
+            GroupServiceImpl.requestFetchUserDecoration(groupId, userIdList, object : FetchUserDecorationCallback() {
                 override fun invoke(status: Int, retCode: Long, arrayList: ArrayList<GroupUserDecorationInfo>?) {
                     LogUtils.d("VirtualRewardGroup", "buildHistoryVirtualRewardObservable ${retCode}")
                     // Once the subscriber has gone, the late callback is dropped and nothing is

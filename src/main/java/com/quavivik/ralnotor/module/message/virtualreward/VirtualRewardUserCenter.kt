@@ -25,7 +25,7 @@ object VirtualRewardUserCenter : VirtualRewardBaseCenter() {
             return Observable.just(arrayListOf())
         }
         return Observable.create<ArrayList<UserDecorationInfo>> { emitter ->
-            ModuleSupport.userCoreModule?.fetchUserDecoration(userIdList, object : FetchUserDecorationCallback {
+            ModuleSupport.userCoreModule?.fetchUserDecoration(userIdList, object : FetchUserDecorationCallback() {
                 override fun invoke(retCode: Int, arrayList: ArrayList<UserDecorationInfo>?) {
                     LogUtils.d("VirtualRewardUser", "buildHistoryVirtualRewardObservable ${retCode}")
                     if (emitter.isDisposed) {
