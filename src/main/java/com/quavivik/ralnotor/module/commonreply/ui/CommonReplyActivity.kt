@@ -155,24 +155,24 @@ class CommonReplyActivity : BaseActivity() {
             if (this@CommonReplyActivity.isFinishing) {
                 return@observe
             }
-            if (it.isOK) {
+            if (it.isOK()) {
                 ToastUtils.show(this@CommonReplyActivity, R.string.live_action_add_success)
                 //添加成功，直接finish掉
                 this@CommonReplyActivity.finish()
             } else {
-                ToastUtils.show(this@CommonReplyActivity, it.getFail_res_id())
+                ToastUtils.show(this@CommonReplyActivity, it.fail_res_id)
             }
         }
         mViewModel.deleteReplyObserver.observe(this) {
             if (this@CommonReplyActivity.isFinishing) {
                 return@observe
             }
-            if (it.isOK) {
+            if (it.isOK()) {
                 // Only the first item whose reply_id matches is removed.
                 val mIter = mAdapter.mDataList.iterator()
                 while (mIter.hasNext()) {
                     val reply = mIter.next()
-                    if (reply.reply_id == it.getData().reply_id) {
+                    if (reply.reply_id == it.data.reply_id) {
                         mIter.remove()
                         break
                     }
@@ -189,7 +189,7 @@ class CommonReplyActivity : BaseActivity() {
                 }
                 ToastUtils.show(this@CommonReplyActivity, R.string.live_action_delete_success)
             } else {
-                ToastUtils.show(this@CommonReplyActivity, it.getFail_res_id())
+                ToastUtils.show(this@CommonReplyActivity, it.fail_res_id)
             }
         }
         mViewModel.sensitiveWordObserver.observe(this) { resId ->

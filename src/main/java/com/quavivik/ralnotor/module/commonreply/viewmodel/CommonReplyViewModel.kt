@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.ralnotor.kernel.support.ModuleSupport
+import com.ralnotor.module.user.AddCommonReplyCallback
+import com.ralnotor.module.user.DelCommonReplyCallback
 import com.quavivik.ralnotor.account.CCAccountSDK
 import com.quavivik.ralnotor.business.ProxyFactory
 import com.quavivik.ralnotor.common.callback.ProxyCallBack
@@ -28,7 +30,8 @@ class CommonReplyViewModel : ViewModel() {
 
     private fun addCommonReply(reply: String) {
         val disposable = Observable.create<CommonReplyVo> { emitter ->
-            ModuleSupport.getUserCoreModule()?.addCommonReply(reply) { err_no, reply_id ->
+            ModuleSupport.userCoreModule?.addCommonReply(reply, object : AddCommonReplyCallback() {
+              override fun invoke(err_no: Int, reply_id: Int) {
                 if (err_no == 0) {
                     if (!emitter.isDisposed) {
                         // The id supplied by the callback is paired with the submitted text.
@@ -40,7 +43,8 @@ class CommonReplyViewModel : ViewModel() {
                         emitter.onError(RxException(err_no, ""))
                     }
                 }
-            }
+              }
+            })
         }
                 .subscribe({
                     addReplyObserver.value = CommonReplyData(CommonReplyData.TYPE_OK, it, 0)
@@ -107,7 +111,8 @@ class CommonReplyViewModel : ViewModel() {
 
     fun deleteCommonReply(reply_id: Int) {
         val disposable = Observable.create<Int> { emitter ->
-            ModuleSupport.getUserCoreModule()?.delCommonReply(reply_id) { err_no ->
+            ModuleSupport.userCoreModule?.delCommonReply(reply_id, object : DelCommonReplyCallback() {
+              override fun invoke(err_no: Int) {
                 if (err_no == 0) {
                     if (!emitter.isDisposed) {
                         emitter.onNext(reply_id)
@@ -118,7 +123,8 @@ class CommonReplyViewModel : ViewModel() {
                         emitter.onError(RxException(err_no, ""))
                     }
                 }
-            }
+              }
+            })
         }
                 .subscribe({
                     // Success carries only the deleted id, with empty content.

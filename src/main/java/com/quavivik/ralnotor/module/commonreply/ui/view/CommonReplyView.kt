@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralnotor.kernel.support.ModuleSupport
+import com.ralnotor.module.user.CommonReplyInfo
+import com.ralnotor.module.user.FetchCommonRepliesCallback
 import com.quavivik.ralnotor.business.CommonChangeObservable
 import com.quavivik.ralnotor.business.ProxyFactory
 import com.quavivik.ralnotor.live.R
@@ -94,11 +96,12 @@ class CommonReplyView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun requestData() {
         val disposable = Observable.create<List<CommonReplyVo>> { emitter ->
-            ModuleSupport.getUserCoreModule()?.fetchCommonReplies { err_no, common_replies ->
+            ModuleSupport.userCoreModule?.fetchCommonReplies(object : FetchCommonRepliesCallback() {
+              override fun invoke(err_no: Int, common_replies: ArrayList<CommonReplyInfo>?) {
                 if (err_no == 0) {
                     val list = arrayListOf<CommonReplyVo>()
                     common_replies?.forEach {
-                        list.add(CommonReplyVo(it.id, it.content))
+                        list.add(CommonReplyVo(it.replyId, it.content))
                     }
                     // The fetch callback can arrive after release() has disposed the subscription.
                     // The emitter is then disposed, and nothing is emitted to the view.
@@ -111,7 +114,8 @@ class CommonReplyView @JvmOverloads constructor(context: Context, attrs: Attribu
                         emitter.onError(Throwable("fetchCommonReplies error"))
                     }
                 }
-            }
+              }
+            })
         }
                 .subscribe({
                     if (it.size > 0) {
