@@ -138,6 +138,16 @@ public class ProxyFactory {
     }
 
     /**
+     * The UI notify proxies under the names that Kotlin callers read (uINotifyProxy...): Kotlin
+     * reads the getters below as uiNotifyProxy..., so these fields hold the same singletons
+     * under the other spelling.
+     */
+    public final UINotifyProxy uINotifyProxy = UINotifyProxyImpl.getInstance();
+    public final UINotifyProxyForTGroup uINotifyProxyForTGroup = UINotifyProxyImplForTGroup.getInstance();
+    public final UINotifyProxyForDiscuss uINotifyProxyForDiscuss = UINotifyProxyImplForDiscuss.INSTANCE;
+    public final UINotifyProxyForLiveTool uINotifyProxyForLiveTool = UINotifyProxyImplForLiveTool.INSTANCE;
+
+    /**
      * Lazily creates the factory on first call, with double-checked locking on the lock object.
      */
     public static ProxyFactory getInstance() {

@@ -94,6 +94,10 @@ public class GroupProgramItemVo implements Serializable {
         return latestProgramItemVoList;
     }
 
+    public void setLatestProgramItemVoList(List<LatestProgramItemVo> latestProgramItemVoList) {
+        this.latestProgramItemVoList = latestProgramItemVoList;
+    }
+
     public boolean isHasRequestedLatestProgram() {
         return hasRequestedLatestProgram;
     }

@@ -38,8 +38,16 @@ public class GroupProgramListItemVo implements Serializable {
         return videoName;
     }
 
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
+    }
+
     public String getCoverUrl() {
         return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
     public UserInfoVo getUserInfo() {
@@ -52,6 +60,10 @@ public class GroupProgramListItemVo implements Serializable {
 
     public long getContentDuration() {
         return contentDuration;
+    }
+
+    public void setContentDuration(long contentDuration) {
+        this.contentDuration = contentDuration;
     }
 
     public int getLiveStatus() {
@@ -70,8 +82,16 @@ public class GroupProgramListItemVo implements Serializable {
         return forecastStartDate;
     }
 
+    public void setForecastStartDate(String forecastStartDate) {
+        this.forecastStartDate = forecastStartDate;
+    }
+
     public String getForecastEndDate() {
         return forecastEndDate;
+    }
+
+    public void setForecastEndDate(String forecastEndDate) {
+        this.forecastEndDate = forecastEndDate;
     }
 
     public String getLiveStartDate() {
@@ -84,6 +104,10 @@ public class GroupProgramListItemVo implements Serializable {
 
     public long getStudyTime() {
         return studyTime;
+    }
+
+    public void setStudyTime(long studyTime) {
+        this.studyTime = studyTime;
     }
 
     public void setCompleteStatus(int completeStatus) {

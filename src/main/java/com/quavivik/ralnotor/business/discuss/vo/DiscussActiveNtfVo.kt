@@ -20,12 +20,13 @@ class DiscussActiveNtfVo(
      * Returns the first userList entry whose userId equals operatorId; null when none matches or
      * the list is empty.
      */
-    fun getOperatorUserVo(): DiscussUserInfoVo? {
-        userList.forEach {
-            if (it.userId == operatorId) {
-                return it
+    val operatorUserVo: DiscussUserInfoVo?
+        get() {
+            userList.forEach {
+                if (it.userId == operatorId) {
+                    return it
+                }
             }
+            return null
         }
-        return null
-    }
 }

@@ -13,7 +13,8 @@ public class GroupBaseInfo implements Serializable {
 
     private int groupId;
     private String groupName;
-    private double price;
+    /** The price as the server sends it, shown as it is in the join dialog. */
+    private String price;
     private int verifyType;
     private boolean charge;
     private boolean full;
@@ -27,7 +28,7 @@ public class GroupBaseInfo implements Serializable {
         return groupName;
     }
 
-    public double getPrice() {
+    public String getPrice() {
         return price;
     }
 

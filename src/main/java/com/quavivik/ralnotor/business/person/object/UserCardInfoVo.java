@@ -3,13 +3,14 @@ package com.quavivik.ralnotor.business.person.object;
 import com.google.gson.annotations.SerializedName;
 import com.quavivik.ralnotor.model.TeacherLabelVo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Card data as parsed from JSON. Unlike PersonCardVo, userId is a long and seller data is nested
  * in sellerInfo.
  */
-public class UserCardInfoVo {
+public class UserCardInfoVo implements Serializable {
     /**
      * Long here. Narrowing it to an int elsewhere would lose values above 2147483647.
      */
@@ -148,7 +149,7 @@ public class UserCardInfoVo {
     /**
      * Static, so Gson can create it without an enclosing UserCardInfoVo instance.
      */
-    public static class SellerInfo {
+    public static class SellerInfo implements Serializable {
         @SerializedName("businessType")
         private int businessType;
         /**

@@ -377,7 +377,7 @@ public class AllProgramListActivity extends BaseActivity implements View.OnClick
      * 列表子项通用bi打点
      */
     private void sendBIReportClickProgramItem(GroupProgramListItemVo item) {
-        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
         // This is true only when activity info exists and its state is 1.
         boolean genSquad = activityInfo != null && activityInfo.getActivityState() == 1;
 

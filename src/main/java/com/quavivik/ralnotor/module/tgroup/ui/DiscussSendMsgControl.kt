@@ -54,7 +54,7 @@ class DiscussSendMsgControl {
     private val SendContentMax = 1000
 
 
-    private val mImagePickerCallback: ImagePickerCallback = object : ImagePickerCallback {
+    private val mImagePickerCallback: ImagePickerCallback = object : ImagePickerCallback() {
         override fun onSuccess(isOrigin: Boolean, imageItems: MutableList<ImageItem>?) {
             if (imageItems == null) {
                 return
@@ -235,7 +235,7 @@ class DiscussSendMsgControl {
     private fun initEmoticonPanel() {
         val sEmoticonView = EmoticonView(context, null, 0, true)
         sEmoticonView.registerBIImpl(object : BICallback {
-            override fun onBICallback(eventKey: String, data: HashMap<String, String>?) {
+            override fun onBICallback(eventKey: String, data: HashMap<String, String>) {
                 if (data == null) {
                     return
                 }
@@ -430,7 +430,7 @@ class DiscussSendMsgControl {
         fromInfoVo.setAvatar(CCAccountDataManager.getInstance().avatar)
         messageVo.setFromObject(fromInfoVo)
 
-        messageVo.setFromId(CCAccountSDK.getInstance().userId)
+        messageVo.setFromId(CCAccountSDK.getInstance().userId.toLong())
         return messageVo
     }
 

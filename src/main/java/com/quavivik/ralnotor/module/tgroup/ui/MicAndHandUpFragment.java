@@ -448,9 +448,9 @@ public class MicAndHandUpFragment extends AbstractFragment implements View.OnCli
      * all previous values stay unchanged. Identity falls back to 0 when there is no user info.
      */
     private void initMicRelativeInfo() {
-        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
         if (activityInfo != null) {
-            GroupSelfInfo groupSelfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo(mGroupId);
+            GroupSelfInfo groupSelfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo((long) mGroupId);
 
             UserInfo userInfo = groupSelfInfo != null ? groupSelfInfo.getUser() : null;
 
@@ -477,8 +477,8 @@ public class MicAndHandUpFragment extends AbstractFragment implements View.OnCli
         //初始化禁麦时间
         initMicRelativeInfo();
         // 设置举手权限和麦上权限
-        boolean hasHandPower = GroupServiceImpl.INSTANCE.hasPower(mGroupId, 46);
-        boolean hasMicPower = GroupServiceImpl.INSTANCE.hasPower(mGroupId, 44);
+        boolean hasHandPower = GroupServiceImpl.INSTANCE.hasPower((long) mGroupId, 46);
+        boolean hasMicPower = GroupServiceImpl.INSTANCE.hasPower((long) mGroupId, 44);
         mStatus.setCanHand(hasHandPower);
         mStatus.setCanMic(hasMicPower);
     }
@@ -1359,7 +1359,7 @@ public class MicAndHandUpFragment extends AbstractFragment implements View.OnCli
      * mode 0.
      */
     private boolean isRefreshWhenAuthorityChange() {
-        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
         short activityMode = activityInfo != null ? activityInfo.getMicMode() : 0;
 
         return activityMode == mStatus.getCurMode();
@@ -1657,7 +1657,7 @@ public class MicAndHandUpFragment extends AbstractFragment implements View.OnCli
     }
 
     private int getIdentity() {
-        GroupSelfInfo groupSelfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo(mGroupId);
+        GroupSelfInfo groupSelfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo((long) mGroupId);
 
         UserInfo userInfo = groupSelfInfo != null ? groupSelfInfo.getUser() : null;
 

@@ -324,7 +324,7 @@ public class MicAndHandUpListFragment extends BaseLiveFragment implements View.O
      */
     private boolean willShowFollowBtn(int uId) {
         if (!CCAccountSDK.getInstance().isRegisterUser()) {
-            return GroupServiceImpl.INSTANCE.hasShowPower(mGroupId, 2);
+            return GroupServiceImpl.INSTANCE.hasShowPower((long) mGroupId, 2);
         }
         if (uId == CCAccountSDK.getInstance().getUserId()) {
             return false;
@@ -334,7 +334,7 @@ public class MicAndHandUpListFragment extends BaseLiveFragment implements View.O
                 if (vo.getData().contains(uId)) {
                     return false;
                 } else {
-                    return GroupServiceImpl.INSTANCE.hasShowPower(mGroupId, 2);
+                    return GroupServiceImpl.INSTANCE.hasShowPower((long) mGroupId, 2);
                 }
             }
             return false;
@@ -360,7 +360,7 @@ public class MicAndHandUpListFragment extends BaseLiveFragment implements View.O
         // -999 means there is no lecturer. Listeners receive -1 for any lecturer id that is not
         // positive.
         int lecturerId = -999;
-        ActivityInfo info = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+        ActivityInfo info = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
         if (info != null && info.getLecturer() != null) {
             lecturerId = info.getLecturer().getUserId();
         }
@@ -779,7 +779,7 @@ public class MicAndHandUpListFragment extends BaseLiveFragment implements View.O
                         if (data == null) {
                             return;
                         }
-                        ActivityInfo info = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+                        ActivityInfo info = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
                         if (info != null && info.getLecturer() != null) {
                             boolean canShowFollow = willShowFollowBtn(info.getLecturer().getUserId());
                             // Maps onto updateUserFollowUI states: 0 shows the follow button, 1
@@ -925,7 +925,7 @@ public class MicAndHandUpListFragment extends BaseLiveFragment implements View.O
         boolean isDouble = relationState == 3;
         boolean needHide = isException || isFollowed || isDouble;
         // Without group power 2, the button is left as it is.
-        if (!GroupServiceImpl.INSTANCE.hasShowPower(mGroupId, 2)) {
+        if (!GroupServiceImpl.INSTANCE.hasShowPower((long) mGroupId, 2)) {
             return;
         }
         if (mMicListPresenter.getDataListList().size() > 0

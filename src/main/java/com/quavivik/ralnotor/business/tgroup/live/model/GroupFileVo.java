@@ -10,9 +10,24 @@ import java.io.Serializable;
 @DoNotStrip
 public class GroupFileVo implements Serializable {
 
+    private int fileid;
     private String filename;
+    private long filesize;
+    private long tgroupid;
+
+    public int getFileid() {
+        return fileid;
+    }
 
     public String getFilename() {
         return filename;
+    }
+
+    public long getFilesize() {
+        return filesize;
+    }
+
+    public long getTgroupid() {
+        return tgroupid;
     }
 }

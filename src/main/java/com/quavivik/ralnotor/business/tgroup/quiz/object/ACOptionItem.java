@@ -24,6 +24,10 @@ public class ACOptionItem {
         return count;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

@@ -16,6 +16,10 @@ public class ACQuestionItem {
     private int publish;
     private List<ACOptionItem> list;
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
@@ -28,8 +32,17 @@ public class ACQuestionItem {
         this.title = title;
     }
 
+    public int getOption() {
+        return option;
+    }
+
     public void setOption(int option) {
         this.option = option;
+    }
+
+    /** The protocol's published flag: any non-zero value is published. */
+    public boolean isPublish() {
+        return publish != 0;
     }
 
     public void setPublish(int publish) {

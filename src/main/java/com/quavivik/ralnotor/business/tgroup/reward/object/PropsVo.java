@@ -11,6 +11,7 @@ public class PropsVo {
     private int propsId;
     private String img;
     private double price;
+    private String name;
 
     public int getPropsId() {
         return propsId;
@@ -22,5 +23,9 @@ public class PropsVo {
 
     public double getPrice() {
         return price;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.module.tgroup.fission.api
 
 import com.quavivik.ralnotor.comment.remote.model.BooleanResult
+import com.quavivik.ralnotor.http.CCRetrofit
 import com.quavivik.ralnotor.http.model.BaseResponseSingleData
 import com.quavivik.ralnotor.model.business.group.FissionTeacherCardVo
 import io.reactivex.Observable
@@ -51,6 +52,11 @@ interface FissionApi {
          * Key:teacherAvatar;老师头像
          */
         const val KEY_TEACHER_AVATAR = "teacherAvatar"
+
+        /**
+         * The API on the app's base url, with the account token on each request.
+         */
+        fun create(): FissionApi = CCRetrofit.createServiceWithTokenInterceptor(FissionApi::class.java)
     }
 
 }

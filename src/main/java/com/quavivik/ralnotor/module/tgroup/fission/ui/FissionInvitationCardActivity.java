@@ -1769,7 +1769,7 @@ public class FissionInvitationCardActivity extends BaseActivity implements View.
                                             }
                                             // A template that fails to parse ends the load with
                                             // ERROR_REQUEST_BIND_DATA.
-                                            mTemplateModel = TemplateParser.Companion.parserTemplate(fissionBindEntity.getTemplateId(), fissionBindEntity.getTemplate());
+                                            mTemplateModel = TemplateParser.Companion.parserTemplate((int) fissionBindEntity.getTemplateId(), fissionBindEntity.getTemplate());
                                             if (mTemplateModel == null) {
                                                 if (!e.isDisposed()) {
                                                     LogUtils.w("CC_FISSION", "getTemplateBindObservable failure 1");
@@ -2324,9 +2324,9 @@ public class FissionInvitationCardActivity extends BaseActivity implements View.
                 // subscribed. That only happens after the upload step has completed, so the URL is
                 // the one just uploaded.
                 ProxyFactory.getInstance().getOtherProxy().createFissionActivity(
-                        accessToken, fissionTemplateImageUrl, mChargeGroupVo.getGroupId(),
+                        accessToken, fissionTemplateImageUrl, (int) mChargeGroupVo.getGroupId(),
                         1, currentDate, currentEndDate, COLLECT_COUNT,
-                        mChargeGroupVo.getGroupId(), generateStructValue(), mTemplateModel.getTemplateId(),
+                        (int) mChargeGroupVo.getGroupId(), generateStructValue(), mTemplateModel.getTemplateId(),
                         mChargeGroupVo.getName(), recommendStatus, fissionTeacherCardVo,
                         ThreadTransformUtils.<FissionActivityVo>CurrentThread2MainThread(new ProxyCallBack<FissionActivityVo>() {
                             @Override
@@ -2447,7 +2447,7 @@ public class FissionInvitationCardActivity extends BaseActivity implements View.
                 }
                 ProxyFactory.getInstance().getOtherProxy().editFissionActivity(
                         accessToken, mChargeGroupVo.getActivityVo().getActivityId(), fissionTemplateImageUrl,
-                        COLLECT_COUNT, mChargeGroupVo.getGroupId(), generateStructValue(), mTemplateModel.getTemplateId(),
+                        COLLECT_COUNT, (int) mChargeGroupVo.getGroupId(), generateStructValue(), mTemplateModel.getTemplateId(),
                         mChargeGroupVo.getName(), recommendStatus, fissionTeacherCardVo,
                         ThreadTransformUtils.<FissionActivityVo>CurrentThread2MainThread(new ProxyCallBack<FissionActivityVo>() {
                             @Override

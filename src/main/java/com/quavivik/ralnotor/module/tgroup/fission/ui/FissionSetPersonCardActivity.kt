@@ -312,7 +312,7 @@ class FissionSetPersonCardActivity : BaseActivity(), View.OnClickListener {
                             code = 0
                             data = BooleanResult().apply {
                                 data = BooleanResponseData()
-                                data?.success = true
+                                data?.isSuccess = true
                             }
                         }
                         Observable.just(response)
@@ -321,7 +321,7 @@ class FissionSetPersonCardActivity : BaseActivity(), View.OnClickListener {
                             code = 0
                             data = BooleanResult().apply {
                                 data = BooleanResponseData()
-                                data?.success = false
+                                data?.isSuccess = false
                             }
                         }
                         Observable.just(response)
@@ -329,7 +329,7 @@ class FissionSetPersonCardActivity : BaseActivity(), View.OnClickListener {
                 }
         observable.transform().subscribe({ result ->
             hideLoading()
-            if (result.isSuccess) {
+            if (result?.isSuccess == true) {
                 // The saved card is returned to the caller as a Serializable under
                 // EXTRA_TEACHER_CARD_INFO.
                 val vo = FissionTeacherCardVo()
@@ -364,7 +364,7 @@ class FissionSetPersonCardActivity : BaseActivity(), View.OnClickListener {
         // is open.
         val disposable = Observable.create<String> { emitter ->
             PhotoSelector.getInstance().selectPhoto(this, true, 1, 1,
-                object : PhotoSelectCallback {
+                object : PhotoSelectCallback() {
                     override fun onSuccess(path: String) {
                         if (!TextUtils.isEmpty(path)) {
                             LogUtils.e(TAG, "choosePhoto -> path = $path")

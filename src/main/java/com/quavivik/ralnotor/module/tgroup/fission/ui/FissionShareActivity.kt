@@ -97,7 +97,7 @@ class FissionShareActivity : BaseActivity() {
         // request.
         mShareWXFriend.setOnClickListener {
             getShareDesc { desc ->
-                ShareManager.instance(this).shareToWXFriend(this, prepareShareModel(desc))
+                ShareManager.instance(this).shareToWXFriends(this, prepareShareModel(desc))
             }
         }
         mShareWXCircle.setOnClickListener {
@@ -289,7 +289,7 @@ class FissionShareActivity : BaseActivity() {
     }
 
     private fun getShareDesc(onSuccess: (String) -> Unit) {
-        val params: MutableMap<String, Any> = HashMap()
+        val params = HashMap<String, Any>()
         params["contentType"] = PromoteContentType.GROUP.value
         // A null productId is sent as 0.
         params["contentId"] = mItemVo?.productId ?: 0

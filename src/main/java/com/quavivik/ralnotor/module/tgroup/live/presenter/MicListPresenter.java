@@ -197,12 +197,12 @@ public class MicListPresenter {
      * 初始化权限
      */
     public void initPowerRelativeInfo() {
-        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
         // When the activity info is missing, mode and permissions keep their previous values.
         if (activityInfo != null) {
             mStatus.setCurMode(activityInfo.getMicMode());
-            boolean canHand = GroupServiceImpl.INSTANCE.hasPower(mGroupId, 46);
-            boolean canMic = GroupServiceImpl.INSTANCE.hasPower(mGroupId, 44);
+            boolean canHand = GroupServiceImpl.INSTANCE.hasPower((long) mGroupId, 46);
+            boolean canMic = GroupServiceImpl.INSTANCE.hasPower((long) mGroupId, 44);
             mStatus.setCanHand(canHand);
             mStatus.setCanMic(canMic);
         } else {
@@ -850,7 +850,7 @@ public class MicListPresenter {
             notifyVo.setGroupId(getGroupId());
             notifyVo.setAffectedUser(vo);
 
-            GroupSelfInfo info = GroupServiceImpl.INSTANCE.getGroupSelfInfo(getGroupId());
+            GroupSelfInfo info = GroupServiceImpl.INSTANCE.getGroupSelfInfo((long) getGroupId());
             int uid = 0;
             UserInfo userInfo = null;
             if (info != null && info.getMvInviteInfo() != null) {
@@ -877,7 +877,7 @@ public class MicListPresenter {
         notifyVo.setGroupId(getGroupId());
         int uid = 0;
         UserInfo userInfo = null;
-        GroupSelfInfo info = GroupServiceImpl.INSTANCE.getGroupSelfInfo(getGroupId());
+        GroupSelfInfo info = GroupServiceImpl.INSTANCE.getGroupSelfInfo((long) getGroupId());
         if (info != null && info.getMicInviteInfo() != null) {
             uid = info.getMicInviteInfo().getInviteId();
             userInfo = info.getMicInviteInfo().getUser();
@@ -926,7 +926,7 @@ public class MicListPresenter {
                     }
                 };
 
-                GroupServiceImpl.INSTANCE.getMicInviteList(getGroupId(), callback);
+                GroupServiceImpl.INSTANCE.getMicInviteList((long) getGroupId(), callback);
             }
         });
     }
@@ -1246,7 +1246,7 @@ public class MicListPresenter {
     }
 
     public boolean isLectureOwner(int uid) {
-        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo(mGroupId);
+        ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo((long) mGroupId);
         if (activityInfo != null && activityInfo.getLecturer() != null) {
             return uid == activityInfo.getLecturer().getUserId();
         } else {
