@@ -1,6 +1,5 @@
 package com.quavivik.ralnotor.business.content.vo;
 
-import com.quavivik.ralnotor.business.person.object.UserBaseInfoVo;
 import com.quavivik.ralnotor.common.annotation.DoNotStrip;
 
 import java.io.Serializable;
@@ -17,7 +16,7 @@ public class GroupProgramItemVo implements Serializable {
     private String seriesDesc;
     private String coverUrl;
     private int groupId;
-    private UserBaseInfoVo createUserInfo;
+    private UserInfoVo createUserInfo;
     private int videoCount;
     private int subscribeCount;
     private String updateTime;
@@ -58,7 +57,7 @@ public class GroupProgramItemVo implements Serializable {
         return groupId;
     }
 
-    public UserBaseInfoVo getCreateUserInfo() {
+    public UserInfoVo getCreateUserInfo() {
         return createUserInfo;
     }
 
