@@ -123,12 +123,12 @@ class SquareComponentImpl : SquareComponent {
                 if (result.isSuccess && result.data != null) {
                     // 更新本地状态
                     val updatedFollow = map[result.data?.relationStatus] ?: 0
-                    listData.follow = updatedFollow
+                    listData.follow = updatedFollow.toLong()
                     // Only statuses 1 and 2 count as followed.
                     listData.isFollowed = updatedFollow == 1 || updatedFollow == 2
                     // The update is posted as sticky data, so subscribers that register later
                     // still receive the latest FollowUpdate for this user.
-                    ClassXDataBus.with("event_follow_update").postStickyData(FollowUpdate(userId,updatedFollow))
+                    ClassXDataBus.with<FollowUpdate>("event_follow_update").postStickyData(FollowUpdate(userId,updatedFollow))
                     callback?.onSuccess(true)
                 } else {
                     // On failure the callback reports the opposite of the requested state, which
@@ -141,9 +141,9 @@ class SquareComponentImpl : SquareComponent {
                 if (result.isSuccess && result.data != null) {
                     // 更新本地状态
                     val updatedFollow = map[result.data?.relationState] ?: 0
-                    listData.follow = updatedFollow
+                    listData.follow = updatedFollow.toLong()
                     listData.isFollowed = updatedFollow == 1 || updatedFollow == 2
-                    ClassXDataBus.with("event_follow_update").postStickyData(FollowUpdate(userId,updatedFollow))
+                    ClassXDataBus.with<FollowUpdate>("event_follow_update").postStickyData(FollowUpdate(userId,updatedFollow))
                     callback?.onSuccess(false)
                 } else {
                     // On failure the callback reports true, meaning the user is still followed.

@@ -57,7 +57,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<RecommendAssemble?>
             try {
                 result = dynamicApi.getRecommend(tagId)
-                result.filter(ResponseFilter<RecommendAssemble?>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 // Any exception from the request or from the filter is swallowed here. The caller
                 // gets code -1 with null data, so it must check the code rather than rely on
@@ -78,7 +78,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<PageData<DynamicCommonItem>>
             try {
                 result = dynamicApi.getRecommendDynamicList(pageSize, pageIndex, refresh, deviceId)
-                result.filter(ResponseFilter<PageData<DynamicCommonItem>>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 result = BaseResponseSingleData()
                 result.code = -1
@@ -99,7 +99,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<PageData<DynamicCommonItem>>
             try {
                 result = dynamicApi.getTagDynamicList(pageSize, lastDynamicId, tagId)
-                result.filter(ResponseFilter<PageData<DynamicCommonItem>>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 result = BaseResponseSingleData()
                 result.code = -1
@@ -117,7 +117,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<PageData<DynamicCommonItem>>
             try {
                 result = dynamicApi.getGroupDynamicData(pageSize, lastDynamicId)
-                result.filter(ResponseFilter<PageData<DynamicCommonItem>>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 result = BaseResponseSingleData()
                 result.code = -1
@@ -135,7 +135,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<PageData<DynamicCommonItem>>
             try {
                 result = dynamicApi.getMyGroupDynamicData(pageSize, lastDynamicId)
-                result.filter(ResponseFilter<PageData<DynamicCommonItem>>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 result = BaseResponseSingleData()
                 result.code = -1
@@ -154,7 +154,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<PageData<DynamicCommonItem>>
             try {
                 result = dynamicApi.getFollowDynanmicData(pageSize, lastDynamicId)
-                result.filter(ResponseFilter<PageData<DynamicCommonItem>>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 result = BaseResponseSingleData()
                 result.code = -1
@@ -173,7 +173,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<RecommandFollowerWrapper>
             try {
                 result = dynamicApi.getRecommandFollowers()
-                result.filter(ResponseFilter<RecommandFollowerWrapper>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 result = BaseResponseSingleData()
                 result.code = -1
@@ -232,7 +232,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<PageData<DynamicCommonItem>>
             try {
                 result = dynamicApi.getDiscoverRecommend(pageNum, pageSize, refresh, deviceId, videoType)
-                result.filter(ResponseFilter<PageData<DynamicCommonItem>>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 result = BaseResponseSingleData()
                 result.code = -1
@@ -250,7 +250,7 @@ class DynamicReponsitory {
             var result: BaseResponseSingleData<NewRecommendBannerList>
             try {
                 result = dynamicApi.getNewRecommendBannerList()
-                result.filter(ResponseFilter<NewRecommendBannerList>())
+                result.filter(ResponseFilter())
             } catch (e: Exception) {
                 result = BaseResponseSingleData()
                 result.code = -1

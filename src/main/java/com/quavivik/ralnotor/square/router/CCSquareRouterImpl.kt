@@ -36,23 +36,23 @@ import java.util.UUID
  */
 class CCSquareRouterImpl : CCSquareRouter {
 
-    override fun gotoTrendDetailWebActivity(context: Context, submitId: Long) {
-        SquareTrendDetailWebActivity.start(context, submitId)
+    override fun gotoTrendDetailWebActivity(context: Context?, submitId: Long) {
+        SquareTrendDetailWebActivity.start(context!!, submitId)
     }
 
-    override fun gotoTrendDetailWebActivity(context: Context, submitId: Long, itemId: Long) {
-        SquareTrendDetailWebActivity.start(context, submitId, itemId)
+    override fun gotoTrendDetailWebActivity(context: Context?, submitId: Long, itemId: Long) {
+        SquareTrendDetailWebActivity.start(context!!, submitId, itemId)
     }
 
-    override fun gotoGroupGroupDetailActivity(context: Context, group_id: String) {
+    override fun gotoGroupGroupDetailActivity(context: Context?, group_id: String?) {
         val intent = Intent(context, GroupGroupDetailActivity::class.java)
         // The extra key is the only contract with GroupGroupDetailActivity. A rename here must
         // match where the activity reads it.
         intent.putExtra("group_id", group_id)
-        context.startActivity(intent)
+        context!!.startActivity(intent)
     }
 
-    override fun gotoWeb(url: String, context: Context, group_id: Long) {
+    override fun gotoWeb(url: String?, context: Context?, group_id: Long) {
         GroupUtils.gotoWeb(url, context, group_id)
     }
 
@@ -60,8 +60,8 @@ class CCSquareRouterImpl : CCSquareRouter {
      * Starts through the given Context. Android requires FLAG_ACTIVITY_NEW_TASK when that Context
      * is not an Activity, and none is added here.
      */
-    override fun gotoCommentBottomActivity(context: Context, dynamicId: String, commentCount: Long, userId: String,autoOpenComment:Boolean) {
-        context.startActivity(
+    override fun gotoCommentBottomActivity(context: Context?, dynamicId: String?, commentCount: Long, userId: String?,autoOpenComment:Boolean) {
+        context!!.startActivity(
             Intent(context, CommentBottomActivity::class.java).run {
                 putExtra("dynamicId", dynamicId)
                 putExtra("commentCount", commentCount)
@@ -72,11 +72,11 @@ class CCSquareRouterImpl : CCSquareRouter {
         )
     }
 
-    override fun goToShare(view: View, isMine: Boolean, listData: Any, complainShowIfIsMine: Boolean) {
+    override fun goToShare(view: View?, isMine: Boolean, listData: Any?, complainShowIfIsMine: Boolean) {
         // Any other type of listData is ignored, and no share UI opens.
         if (listData is ListData) {
             val data = convertListDataToDynamicCommonItem(listData)
-            ShareDynamicUtils().goToShare(view, isMine, data, complainShowIfIsMine)
+            ShareDynamicUtils().goToShare(view!!, isMine, data, complainShowIfIsMine)
         }
     }
 
@@ -198,7 +198,7 @@ class CCSquareRouterImpl : CCSquareRouter {
         )
     }
 
-    override fun goToGoodDetail(activity: Activity, contentId: Long, publisherUid: Long, productId: Long) {
+    override fun goToGoodDetail(activity: Activity?, contentId: Long, publisherUid: Long, productId: Long) {
         val dynamicApi = CCRetrofit.createService(
             DynamicApi::class.java,
             RetrofitConfig.getRetrofitConfig().tokenInterceptor

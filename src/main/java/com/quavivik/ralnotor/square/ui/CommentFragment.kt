@@ -380,7 +380,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                     }
 
                     // 通知列表删除
-                    ClassXDataBus.with("event_comment_delete").postStickyData(dynamicId)
+                    ClassXDataBus.with<String>("event_comment_delete").postStickyData(dynamicId)
 
                     // Once the last row is gone, the empty view is shown and load-more stops.
                     if (data.isNullOrEmpty()) {
@@ -397,7 +397,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                 when (it.type) {
                     1 -> {
                         // 通知列表增加评论
-                        ClassXDataBus.with("event_comment_add").postStickyData(dynamicId)
+                        ClassXDataBus.with<String>("event_comment_add").postStickyData(dynamicId)
                         ll_empty_comment.visibility = View.GONE
                         viewModel.querySingleCommentDetail(it.id, dynamicId)
                     }
@@ -588,7 +588,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                             )
                             Log.d("CommentFragment", "回复后评论数量已更新: commentCount=$commentCount, displayCount=$displayCount")
                         }
-                        ClassXDataBus.with("event_comment_add").postStickyData(dynamicId)
+                        ClassXDataBus.with<String>("event_comment_add").postStickyData(dynamicId)
                     }
                 }
             }
@@ -649,11 +649,11 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                             // isEnd and the "show more" link.
                             insertTarget.forEachIndexed { index, bean ->
                                 bean.itemType = 2
-                                bean.showMore = false
+                                bean.isShowMore = false
                                 if (index == insertTarget.size - 1) {
                                     bean.isEnd = true
-                                    bean.showMore = hasNext
-                                    bean.showMoreText = getString(
+                                    bean.isShowMore = hasNext
+                                    bean.isShowMoreText = getString(
                                             R.string.flippin_app_format_expand_reply,
                                             remain
                                     )
@@ -753,8 +753,8 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
 
         commentInputDialog = CommentInputDialog(
                 requireContext(),
-                dynamicId,
-                referencesId,
+                dynamicId!!,
+                referencesId!!,
                 commentId,
                 type,
                 replyName,
@@ -781,13 +781,13 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
             if (!replyList.isNullOrEmpty()) {
                 replyList.forEachIndexed { index, replyBean ->
                     replyBean.itemType = 2
-                    replyBean.showMore = false
+                    replyBean.isShowMore = false
                     // Only the last loaded reply of a comment ends its group and may show
                     // "expand". For example, total 5 with 2 loaded shows the link with 3.
                     if (index == replyList.size - 1) {
                         replyBean.isEnd = true
-                        replyBean.showMore = hasNext
-                        replyBean.showMoreText = getString(
+                        replyBean.isShowMore = hasNext
+                        replyBean.isShowMoreText = getString(
                                 R.string.flippin_app_format_expand_reply,
                                 remain
                         )

@@ -285,7 +285,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
     }
 
     private fun viewModelObserveProcess() {
-        viewModel.getPraiseLiveData().observe(requireActivity(), Observer {
+        viewModel.praiseLiveData.observe(requireActivity(), Observer {
             if (it != null) {
                 // Type 2 is a praise on a top-level comment, type 3 on a reply. Only the first row
                 // with a matching id is updated, and the local count never goes below zero.
@@ -324,7 +324,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             }
 
         })
-        viewModel.getCommentDeleteLiveData().observe(requireActivity(), Observer {
+        viewModel.commentDeleteLiveData.observe(requireActivity(), Observer {
             if (it != null) {
                 // A deleted comment stays in the list. It is flagged and its text is replaced with
                 // the placeholder, which convert then shows struck through. Only the first match
@@ -343,7 +343,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             }
 
         })
-        viewModel.getCommentSubmitLiveData().observe(requireActivity(), Observer {
+        viewModel.commentSubmitLiveData.observe(requireActivity(), Observer {
             if (it != null) {
                 // The submit result carries only an id. The full bean is fetched with
                 // querySingleCommentDetail and inserted by the observer below. A new top-level
@@ -359,7 +359,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             }
 
         })
-        viewModel.getSingleCommentDetailLiveData().observe(requireActivity(), Observer { it ->
+        viewModel.singleCommentDetailLiveData.observe(requireActivity(), Observer { it ->
             if (it != null) {
                 if (it.type == 1) {
                     it.itemType = 1
@@ -410,7 +410,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             }
 
         })
-        viewModel.getCommentReplyLiveData().observe(requireActivity(), Observer {
+        viewModel.commentReplyLiveData.observe(requireActivity(), Observer {
             if (it != null && it.list != null
                 && it.list.isNotEmpty()
             ) {
@@ -483,7 +483,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             }
 
         })
-        viewModel.getCommentBeanLiveData().observe(requireActivity(), Observer {
+        viewModel.commentBeanLiveData.observe(requireActivity(), Observer {
             // Always stops the load-more spinner, including when the result is null.
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMore()
             if (it != null) {

@@ -449,37 +449,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
         val commentDelAndReplyPopupWindow = CommentDelAndReplyPopupWindow(
             this,
             entity.userId == accountInfo.userId.toString(),
-            object : CommentDelAndReplyPopupWindow.OnCommentListener {
-                override fun onDel(position: Int) {
-                    if (position == 0) {
-                        delComment(entity.id)
-                    }
-                }
-
-                // Any open input dialog is dropped before a new one opens. Rows that are neither
-                // type 1 nor type 2 do nothing.
-                override fun onReply(position: Int) {
-                    commentInputDialog?.dismiss()
-                    commentInputDialog = null
-                    if (entity.itemType == 2) {
-                        showCommentPop(
-                            entity.dynamicId,
-                            entity.id,
-                            entity.commentId,
-                            3,
-                            entity.nickName
-                        )
-                    } else if (entity.itemType == 1) {
-                        showCommentPop(
-                            entity.dynamicId,
-                            entity.id,
-                            entity.id,
-                            2,
-                            entity.nickName
-                        )
-                    }
-                }
-            }
+            SquareDetailCommentListener(entity, entity, this, view)
         )
         commentDelAndReplyPopupWindow.showAtLocation(
             view, Gravity.BOTTOM, 0, 0
@@ -610,11 +580,11 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
             // The cover is loaded only on the first draw. Later redraws from the network reuse it.
             if (firstDrawView) {
                 val glideRequest = if (item.cover.isNullOrEmpty()) {
-                    CCImageLoader.getMIImageRequestManager()
+                    CCImageLoader.mIImageRequestManager
                         ?.getRequestManager(findViewById<ImageView>(R.id.iv_cover).context)
                         ?.load(resources.getDrawable(R.drawable.cc_imageloade_loading_list))
                 } else {
-                    CCImageLoader.getMIImageRequestManager()
+                    CCImageLoader.mIImageRequestManager
                         ?.getRequestManager(findViewById<ImageView>(R.id.iv_cover).context)
                         ?.load(item.cover)
                 }
@@ -776,7 +746,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
     private fun viewModelObserveProcess() {
         // Only publish events for this dynamic apply. 0 is success and reloads the detail, 1 and 2
         // update the progress dialog, and 3 shows the failure message.
-        ClassXDataBus.with("event_publish_result").observe(this) { publish: EventPublish ->
+        ClassXDataBus.with<EventPublish>("event_publish_result").observe(this) { publish: EventPublish ->
             if (publish.updateDynamicId.isNullOrBlank()) {
                 return@observe
             }
@@ -812,7 +782,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
             }
         }
 
-        ClassXDataBus.with("event_follow_update")
+        ClassXDataBus.with<FollowUpdate>("event_follow_update")
             .observe(this) { update: FollowUpdate?->
                 update?.let {
                     if (dynamicDetailBean?.userId == it.userId) {
@@ -898,7 +868,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
                     getString(R.string.flippin_app_dynamic_deleted),
                     Toast.LENGTH_SHORT
                 )
-                ClassXDataBus.with("event_dynamic_del")
+                ClassXDataBus.with<String>("event_dynamic_del")
                     .postStickyData(dynamicId)
                 finish()
             }
@@ -1048,7 +1018,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
                             if (innerIndex == item.commentList.size - 1) {
                                 innerValue.isEnd = true
                                 innerValue.isShowMore = showMoreSwitch
-                                innerValue.showMoreText =
+                                innerValue.isShowMoreText =
                                     this.getString(
                                         R.string.flippin_app_format_expand_reply,
                                         lastItemIsMoreCount
@@ -1135,7 +1105,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
                 if (index == list.size - 1) {
                     innerItem.isEnd = true
                     innerItem.isShowMore = showMoreSwitch
-                    innerItem.showMoreText = this.getString(
+                    innerItem.isShowMoreText = this.getString(
                         R.string.flippin_app_format_expand_reply,
                         lastItemIsMoreCount
                     )
@@ -1169,8 +1139,8 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
         }
         commentInputDialog = CommentInputDialog(
             this,
-            dynamicId,
-            referencesId,
+            dynamicId!!,
+            referencesId!!,
             commentId,
             type,
             replyName,
@@ -1248,7 +1218,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
             tvPraise.text = dynamic.praiseCount.toString()
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             tvPraise.setCompoundDrawables(drawable, null, null, null)
-            ClassXDataBus.with("event_dynamic_new_praise_update")
+            ClassXDataBus.with<PraiseNewEvent>("event_dynamic_new_praise_update")
                 .postStickyData(PraiseNewEvent(dynamic))
         }
     }
@@ -1272,7 +1242,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
             tvCollect.text = dynamic.collectCount.toString()
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             tvCollect.setCompoundDrawables(drawable, null, null, null)
-            ClassXDataBus.with("event_dynamic_new_collect_update")
+            ClassXDataBus.with<CollectNewEvent>("event_dynamic_new_collect_update")
                 .postStickyData(CollectNewEvent(dynamic))
         }
     }

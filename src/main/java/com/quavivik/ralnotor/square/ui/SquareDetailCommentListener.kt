@@ -20,36 +20,36 @@ class SquareDetailCommentListener(
     private val v: View
 ) : CommentDelAndReplyPopupWindow.OnCommentListener {
     override fun onReply() {
-        if (entity.getItemType() == 1) {
+        if (entity.itemType == 1) {
             val bean: CommentListBean = item
             var commentId: String?
             val replyCommentId: String
             // A comment with no `commentId` is treated as top-level, so its own id serves as both
             // thread and reply target. Otherwise the reply goes into its thread, aimed at
             // `referencesId`.
-            if (bean.getCommentId().isNullOrBlank()) {
-                commentId = bean.getId()
-                replyCommentId = bean.getId()
+            if (bean.commentId.isNullOrBlank()) {
+                commentId = bean.id
+                replyCommentId = bean.id
             } else {
-                commentId = bean.getCommentId()
-                replyCommentId = bean.getReferencesId()
+                commentId = bean.commentId
+                replyCommentId = bean.referencesId
             }
             activity.showCommentPop(
-                bean.getDynamicId(),
+                bean.dynamicId,
                 replyCommentId,
                 commentId,
                 2,
-                item.getNickName()
+                item.nickName
             )
         } else {
             // Other item types use mode 3, with the item's own id as the reply target and its
             // `commentId` as the thread.
             activity.showCommentPop(
-                item.getDynamicId(),
-                item.getId(),
-                item.getCommentId(),
+                item.dynamicId,
+                item.id,
+                item.commentId,
                 3,
-                item.getNickName()
+                item.nickName
             )
         }
     }
@@ -64,7 +64,7 @@ class SquareDetailCommentListener(
         // Deletion happens only on the right button. The left button just closes the dialog.
         customDialog.setRightButtonOnClickListener {
             customDialog.dismiss()
-            activity.delComment(item.getId())
+            activity.delComment(item.id)
         }
         customDialog.show()
     }
@@ -74,6 +74,6 @@ class SquareDetailCommentListener(
         // `ClassCastException`.
         val activity: ViewModelStoreOwner = v.context as ViewModelStoreOwner
         ViewModelProvider(activity).get(DynamicDetailViewModel::class.java)
-            .complainDynamic(item.getId())
+            .complainDynamic(item.id)
     }
 }

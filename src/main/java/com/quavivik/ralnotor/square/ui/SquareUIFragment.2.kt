@@ -216,7 +216,7 @@ abstract class SquareUIFragment : BaseFragment() {
     val clickMap: MutableMap<String, DynamicCommonItem> = mutableMapOf()
 
     private fun initFlow() {
-        dynamicDetalVM.getPraiseLiveData().observe(viewLifecycleOwner, Observer<PraiseEventBean> {
+        dynamicDetalVM.praiseLiveData.observe(viewLifecycleOwner, Observer<PraiseEventBean> {
             // Results whose id was not clicked in this fragment find nothing in clickMap and are
             // ignored.
             val item = clickMap[it.dynamicId]

@@ -123,7 +123,7 @@ interface DynamicApi {
 
     @GET("sns/v1.1/follow/recommend_assemble")
     @Headers("Content-Type: application/json")
-    suspend fun getRecommend(@Query("tagId") tagId: String): BaseResponseSingleData<RecommendAssemble>
+    suspend fun getRecommend(@Query("tagId") tagId: String?): BaseResponseSingleData<RecommendAssemble?>
 
     @GET("im/v1.1/group/me/group-list")
     @JvmSuppressWildcards
@@ -166,8 +166,8 @@ interface DynamicApi {
     @Headers("Content-Type: application/json")
     suspend fun getTagDynamicList(
         @Query("pageSize") pageSize: Int,
-        @Query("lastDynamicId") lastId: String,
-        @Query("tagId") tagId: String,
+        @Query("lastDynamicId") lastId: String?,
+        @Query("tagId") tagId: String?,
     ):
             BaseResponseSingleData<PageData<DynamicCommonItem>>
 
@@ -176,7 +176,7 @@ interface DynamicApi {
     @Headers("Content-Type: application/json")
     suspend fun getFollowDynanmicData(
         @Query("pageSize") pageSize: Int,
-        @Query("lastDynamicId") lastId: String,
+        @Query("lastDynamicId") lastId: String?,
         @Query("includeSmallGroupDynamic") includeSmallGroupDynamic: Boolean = false // 是否包含小组内容 默认不包含
     ):
             BaseResponseSingleData<PageData<DynamicCommonItem>>
@@ -236,7 +236,7 @@ interface DynamicApi {
         @Query("pageSize") pageSize: Int,
         @Query("pageNum") pageNum: Int,
         @Query("refresh") refresh: Boolean = false,
-        @Query("deviceId") deviceId: String = "",
+        @Query("deviceId") deviceId: String? = "",
         @Query("clientFlag") clientFlag: String = "android"
     ):
             BaseResponseSingleData<PageData<DynamicCommonItem>>
@@ -423,7 +423,7 @@ interface DynamicApi {
     @Headers("Content-Type: application/json")
     suspend fun getGroupDynamicData(
         @Query("pageSize") pageSize: Int,
-        @Query("lastDynamicId") lastId: String
+        @Query("lastDynamicId") lastId: String?
     ): BaseResponseSingleData<PageData<DynamicCommonItem>>
 
     @GET("/sns/v1.1/dynamic/small_group/follow/dynamic_list")
@@ -431,7 +431,7 @@ interface DynamicApi {
     @Headers("Content-Type: application/json")
     suspend fun getMyGroupDynamicData(
         @Query("pageSize") pageSize: Int,
-        @Query("lastDynamicId") lastId: String
+        @Query("lastDynamicId") lastId: String?
     ):
             BaseResponseSingleData<PageData<DynamicCommonItem>>
 

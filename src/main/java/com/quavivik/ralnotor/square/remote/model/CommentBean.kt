@@ -6,4 +6,4 @@ import java.io.Serializable
 /**
  * Gson reads list from the JSON key commentList; isFirst keeps its name.
  */
-data class CommentBean(@SerializedName("commentList") val list : List<CommentListBean>, var isFirst : Boolean = false) : Serializable
+data class CommentBean(@SerializedName("commentList") val list : MutableList<CommentListBean>, var isFirst : Boolean = false) : Serializable

@@ -45,12 +45,12 @@ data class CommentListBean(
      * These getters return an empty string, never null, when the user info or the field is
      * missing; user ids come back as text.
      */
-    fun getSourceUserId() =sourceUserInfo?.userId?.toString() ?:""
-    fun getSourceNickName() =sourceUserInfo?.nickName?:""
-    fun getUserId() =createUserInfo?.userId?.toString() ?:""
-    fun getNickName() =createUserInfo?.nickName?:""
-    fun getAvatar() =createUserInfo?.avatar?:""
-    fun getUserName() = createUserInfo?.userName?:""
+    val sourceUserId get() =sourceUserInfo?.userId?.toString() ?:""
+    val sourceNickName get() =sourceUserInfo?.nickName?:""
+    val userId get() =createUserInfo?.userId?.toString() ?:""
+    val nickName get() =createUserInfo?.nickName?:""
+    val avatar get() =createUserInfo?.avatar?:""
+    val userName get() = createUserInfo?.userName?:""
     companion object {
         const val PARENT = 1
         const val CHILD = 2

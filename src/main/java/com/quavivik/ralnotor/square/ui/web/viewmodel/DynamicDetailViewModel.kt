@@ -394,53 +394,41 @@ class DynamicDetailViewModel : ViewModel() {
         }
     }
 
-    fun getDynamicDetailLiveData(): LiveData<DynamicCommonItem> {
-        return _dynamicDetailLiveData
-    }
+    val dynamicDetailLiveData: LiveData<DynamicCommonItem>
+        get() = _dynamicDetailLiveData
 
-    fun getPraiseLiveData(): LiveData<PraiseEventBean> {
-        return _praiseLiveData
-    }
+    val praiseLiveData: LiveData<PraiseEventBean>
+        get() = _praiseLiveData
 
-    fun getCollectLiveData(): LiveData<CollectEventBean> {
-        return _collectLiveData
-    }
+    val collectLiveData: LiveData<CollectEventBean>
+        get() = _collectLiveData
 
-    fun getCancelFollowLiveData(): LiveData<Int> {
-        return _cancelFollowLiveData
-    }
+    val cancelFollowLiveData: LiveData<Int>
+        get() = _cancelFollowLiveData
 
-    fun getFollowLiveData(): LiveData<Int> {
-        return _followLiveData
-    }
+    val followLiveData: LiveData<Int>
+        get() = _followLiveData
 
-    fun getDynamicDeleteLiveData(): LiveData<Boolean> {
-        return _dynamicDeleteLiveData
-    }
+    val dynamicDeleteLiveData: LiveData<Boolean>
+        get() = _dynamicDeleteLiveData
 
-    fun getCommentBeanLiveData(): LiveData<CommentBean> {
-        return _commentBeanLiveData
-    }
+    val commentBeanLiveData: LiveData<CommentBean>
+        get() = _commentBeanLiveData
 
-    fun getCommentDeleteLiveData(): LiveData<String> {
-        return _commentDeleteLiveData
-    }
+    val commentDeleteLiveData: LiveData<String>
+        get() = _commentDeleteLiveData
 
-    fun getCommentSubmitLiveData(): LiveData<CommentSubmitResponse> {
-        return _commentSubmitLiveData
-    }
+    val commentSubmitLiveData: LiveData<CommentSubmitResponse>
+        get() = _commentSubmitLiveData
 
-    fun getCommentReplyLiveData(): LiveData<CommentBean> {
-        return _commentReplyLiveData
-    }
+    val commentReplyLiveData: LiveData<CommentBean>
+        get() = _commentReplyLiveData
 
-    fun getSingleCommentDetailLiveData(): LiveData<CommentListBean> {
-        return _singleCommentDetailLiveData
-    }
+    val singleCommentDetailLiveData: LiveData<CommentListBean>
+        get() = _singleCommentDetailLiveData
 
-    fun getShieldContentLiveData(): LiveData<Boolean> {
-        return _shieldContentLiveData
-    }
+    val shieldContentLiveData: LiveData<Boolean>
+        get() = _shieldContentLiveData
 
     val imageTextRecommendLiveData: LiveData<PageData<DynamicCommonItem>>
         get() = _imageTextRecommendLiveData
