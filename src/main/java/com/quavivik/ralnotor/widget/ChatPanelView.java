@@ -243,6 +243,14 @@ public class ChatPanelView extends FrameLayout {
         updateChatPanel();
     }
 
+    /** The actions in the dark theme's colours (or the light one's again). */
+    public void setDarkMode(boolean darkMode) {
+        for (ChatPanelInfoVo info : infoList) {
+            info.setDarkMode(darkMode);
+        }
+        updateChatPanel();
+    }
+
     /** The actions again from the list and the flags: which show, which are on. */
     public void updateChatPanel() {
         grid.removeAllViews();

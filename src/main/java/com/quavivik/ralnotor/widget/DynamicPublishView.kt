@@ -158,7 +158,7 @@ class DynamicPublishView : RelativeLayout, View.OnClickListener {
         // lifecycle.
         when (context) {
             is LifecycleOwner -> {
-                ClassXDataBus.with("event_publish_result").observe(context, Observer<EventPublish> {
+                ClassXDataBus.with<EventPublish>("event_publish_result").observe(context, Observer<EventPublish> {
                     // status: 0 成功, 1 开始, 2 进度, 3 失败
                     when (it.status) {
                         0 -> {

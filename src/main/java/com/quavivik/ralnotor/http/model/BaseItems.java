@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page of a list: its items, whether a next page follows, and the timeline to ask the next
- * page from.
+ * One page of a list: its items, whether a next page follows, the timeline to ask the next
+ * page from and the total count.
  */
 public class BaseItems<T> implements Serializable {
 
@@ -21,6 +21,9 @@ public class BaseItems<T> implements Serializable {
 
     @SerializedName("timeline")
     private long timeline;
+
+    @SerializedName("totalCount")
+    private int totalCount;
 
     public List<T> getItems() {
         return items;
@@ -44,5 +47,14 @@ public class BaseItems<T> implements Serializable {
 
     public void setTimeline(long timeline) {
         this.timeline = timeline;
+    }
+
+    /** How many items the whole list has, as the server counts them. */
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 }

@@ -14,8 +14,8 @@ public class RichTextItemVo implements Serializable {
     private String type;
     private String textValue;
     private String imageSrc;
-    private Integer width;
-    private Integer height;
+    private String width;
+    private String height;
 
     public String getType() {
         return type;
@@ -41,19 +41,19 @@ public class RichTextItemVo implements Serializable {
         this.imageSrc = imageSrc;
     }
 
-    public Integer getWidth() {
+    public String getWidth() {
         return width;
     }
 
-    public void setWidth(Integer width) {
+    public void setWidth(String width) {
         this.width = width;
     }
 
-    public Integer getHeight() {
+    public String getHeight() {
         return height;
     }
 
-    public void setHeight(Integer height) {
+    public void setHeight(String height) {
         this.height = height;
     }
 }

@@ -68,14 +68,6 @@ public class RichTextVo implements Serializable {
         return list;
     }
 
-    private static Integer toInteger(String value) {
-        try {
-            return value == null ? null : Integer.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     public static class Section implements Serializable {
 
         @SerializedName(value = "contents")
@@ -128,8 +120,8 @@ public class RichTextVo implements Serializable {
                             if (ref != null && ref.equals(img.getRef())) {
                                 RichTextItemVo itemVo = new RichTextItemVo();
                                 itemVo.setType(type);
-                                itemVo.setWidth(toInteger(img.getWidth()));
-                                itemVo.setHeight(toInteger(img.getHeight()));
+                                itemVo.setWidth(img.getWidth());
+                                itemVo.setHeight(img.getHeight());
                                 itemVo.setImageSrc(img.getSrc());
                                 list.add(itemVo);
                                 break;

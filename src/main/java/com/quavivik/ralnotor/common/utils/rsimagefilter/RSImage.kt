@@ -2,8 +2,8 @@ package com.quavivik.ralnotor.common.utils.rsimagefilter
 
 import android.content.Context
 import android.graphics.Bitmap
-import androidx.renderscript.Allocation
-import androidx.renderscript.RenderScript
+import android.renderscript.Allocation
+import android.renderscript.RenderScript
 
 class RSImage(context: Context) {
     private val mRenderScript: RenderScript

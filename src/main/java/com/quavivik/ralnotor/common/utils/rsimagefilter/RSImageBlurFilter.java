@@ -1,9 +1,9 @@
 package com.quavivik.ralnotor.common.utils.rsimagefilter;
 
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 public class RSImageBlurFilter extends RSImageFilter {
     private ScriptIntrinsicBlur mScript = null;

@@ -1,7 +1,7 @@
 package com.quavivik.ralnotor.common.utils.rsimagefilter;
 
-import androidx.renderscript.Allocation;
-import androidx.renderscript.RenderScript;
+import android.renderscript.Allocation;
+import android.renderscript.RenderScript;
 
 /**
  * 图片从滤镜

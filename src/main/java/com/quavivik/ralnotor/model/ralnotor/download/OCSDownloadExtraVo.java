@@ -46,6 +46,8 @@ public class OCSDownloadExtraVo implements Serializable {
     private boolean downloadEnabled;
     /** Whether the migrated download got its course and group data from the server yet. */
     private boolean dataComplement;
+    /** Whether the lesson plays with the watermark. */
+    private boolean showWatermark;
 
     public int getUserId() {
         return userId;
@@ -339,4 +341,11 @@ public class OCSDownloadExtraVo implements Serializable {
         return downloadEnabled;
     }
 
+    public boolean getShowWatermark() {
+        return showWatermark;
+    }
+
+    public void setShowWatermark(boolean showWatermark) {
+        this.showWatermark = showWatermark;
+    }
 }

@@ -24,6 +24,10 @@ public class NoticeVO implements Serializable {
     private String redirectBtnText;
     private String redirectUrl;
     private boolean inBoard;
+    // 1 for the list's local "create a notice" entry, which the server never sends
+    private transient int mode;
+    // the brief of simpleContent, parsed once by the list that shows it
+    private transient Object briefTopicVO;
 
     /** Whether the notice is pinned to the group's board **/
     public boolean isInBoard() {
@@ -176,5 +180,21 @@ public class NoticeVO implements Serializable {
 
     public void setRedirectUrl(String redirectUrl) {
         this.redirectUrl = redirectUrl;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public Object getBriefTopicVO() {
+        return briefTopicVO;
+    }
+
+    public void setBriefTopicVO(Object briefTopicVO) {
+        this.briefTopicVO = briefTopicVO;
     }
 }
