@@ -520,7 +520,7 @@ public class MySettingActivity extends SlideActivity implements View.OnClickList
         voiceBI.eventId = "voice_ear";
         voiceBI.eventType = null;
         voiceBI.ear = ear;
-        voiceBI.userId = CCAccountSDK.getInstance().getUserId();
+        voiceBI.userId = (long) CCAccountSDK.getInstance().getUserId();
         BIReportUtils.onEvent(getBaseContext(), voiceBI.eventType, voiceBI.eventId,
                 voiceBI.toJson());
     }

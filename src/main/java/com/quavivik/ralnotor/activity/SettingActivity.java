@@ -601,7 +601,7 @@ public class SettingActivity extends SlideActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        String userId = CCAccountSDK.getInstance().getUserId();
+        String userId = String.valueOf(CCAccountSDK.getInstance().getUserId());
         Intent goPage = new Intent();
         switch (v.getId()) {
             case R.id.image_back:

@@ -220,7 +220,7 @@ class FeedbackDialogFragment : DialogFragment() {
 
     private fun getFeedbackTags() {
         val disposable = mFeedbackApi.getFeedbackTags(105).transformToList().subscribe({
-            setupData(it)
+            setupData(it.filterNotNull())
         }, {
             it.printStackTrace()
         })
@@ -331,7 +331,7 @@ class FeedbackDialogFragment : DialogFragment() {
                 .subscribe({
                     // Runs before dismissAllowingStateLoss, so on success both this callback and
                     // mFeedbackDismissCallback fire, in that order.
-                    mFeedbackSuccessCallback?.invoke(mObjectId, it, ArrayList(mSelectedTags.values))
+                    mFeedbackSuccessCallback?.invoke(mObjectId, it!!, ArrayList(mSelectedTags.values))
                     ToastUtils.showShortToast(
                         requireContext().getApplicationContext(),
                         R.string.live_tool_feedback_success

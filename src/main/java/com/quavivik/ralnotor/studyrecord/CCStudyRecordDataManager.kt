@@ -35,7 +35,7 @@ object CCStudyRecordDataManager {
     private val mDisposableMap = HashMap<Long, Disposable>()
 
     private val mStudyRecordApi: UserStudyRecordApi = CCRetrofit.createServiceWithTokenInterceptor(UserStudyRecordApi::class.java)
-    private val mStudyRecordDao = UserStudyRecordDatabase.getInstance(RunTimeManager.instance().applicationContext).userStudyRecordDao
+    private val mStudyRecordDao = UserStudyRecordDatabase.getInstance(RunTimeManager.instance().applicationContext).getUserStudyRecordDao()
 
 
     fun registerStudyRecordDataListener(
@@ -94,7 +94,7 @@ object CCStudyRecordDataManager {
         filterStudyRecordData(studyRecord.batchId, studyRecord)?.let {
             val studyRecordList = getStudyRecordList(it)
             if (CCAccountSDK.getInstance().isRegisterUser && NetworkUtils.isNetWorkAvailable(RunTimeManager.instance().applicationContext)) {
-                val bodyMap = LinkedHashMap<String, Any>()
+                val bodyMap = LinkedHashMap<String, List<UserStudyRecordOnlineVo>?>()
                 bodyMap["recordList"] = convertRecordEntityToRecordOnlineVo(studyRecordList)
                 mStudyRecordApi.reportOnlineStudyRecord(bodyMap).subscribeOn(HJExecutorManager.executeScheduler())
                     .observeOn(HJExecutorManager.executeScheduler())
@@ -212,7 +212,7 @@ object CCStudyRecordDataManager {
         entity.batchId = record.batchId
         entity.startTime = record.startTime
         entity.endTime = record.endTime
-        entity.studyPosition = record.studyPosition
+        entity.studyPosition = record.studyPosition.toLong()
         entity.studyTime = record.studyTime
         entity.contentDuration = record.contentDuration
         entity.contentId = record.contentId
@@ -283,7 +283,7 @@ object CCStudyRecordDataManager {
      */
     private fun uploadUserStudyRecordObservable(userStudyRecords: List<UserStudyRecordEntity>): Observable<Boolean> {
         LogUtils.d("study_record", "uploadUserStudyRecordObservable start --> ")
-        val bodyMap = LinkedHashMap<String, Any>()
+        val bodyMap = LinkedHashMap<String, List<UserStudyRecordOfflineVo>?>()
         bodyMap["recordList"] = convertRecordEntityToRecordOfflineVo(userStudyRecords)
         return mStudyRecordApi.reportOfflineStudyRecord(bodyMap).flatMap { it ->
             if (it.isSuccess && (it.data as BooleanResponseData).isSuccess) {

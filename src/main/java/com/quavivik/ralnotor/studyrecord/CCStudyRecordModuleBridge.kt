@@ -31,6 +31,6 @@ class CCStudyRecordModuleBridge: BaseModuleBridge(){
     override fun onLogin(application: Application?): Observable<Boolean> {
         // Upload runs for the user id read at login; the returned Observable is handed back to the
         // login flow rather than subscribed here.
-        return CCStudyRecordDataManager.getStudyRecordUploadObservable(CCAccountSDK.getInstance().userId)
+        return CCStudyRecordDataManager.getStudyRecordUploadObservable(CCAccountSDK.getInstance().userId.toLong())
     }
 }

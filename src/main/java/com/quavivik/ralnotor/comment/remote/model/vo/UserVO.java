@@ -51,6 +51,10 @@ public class UserVO implements Serializable {
         return avatarMedalIcon;
     }
 
+    public void setAvatarMedalIcon(String avatarMedalIcon) {
+        this.avatarMedalIcon = avatarMedalIcon;
+    }
+
     /**
      * The name shown for the user: the nick name, or the login name when there is none.
      */
