@@ -63,12 +63,12 @@ interface DiscussContract {
         /**
          * 直播间详细信息回调
          */
-        fun updateDiscussChat(baseinfo : DiscussActiveInfo)
+        fun updateDiscussChat(baseinfo : DiscussActiveInfo?)
 
         /**
          * 直播间基本信息回调
          */
-        fun updateView(baseinfo : DiscussBaseInfo)
+        fun updateView(baseinfo : DiscussBaseInfo?)
 
         fun addNewMessage(newMessage: MessageVo, isClearInput: Boolean, isFromSend: Boolean)
 

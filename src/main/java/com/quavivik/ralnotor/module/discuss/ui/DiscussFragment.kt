@@ -260,9 +260,9 @@ class DiscussFragment : AbstractFragment(), DiscussContract.View, Observer {
         }
         // The screen finishes 200 ms after the kick-out notice. The delayed task is bound to the
         // activity.
-        Tool.runDelay(200) {
+        Tool.runDelay(200, {
             activity?.finish()
-        }.bind(activity)
+        }).bind(activity)
     }
 
     /**
@@ -494,11 +494,11 @@ class DiscussFragment : AbstractFragment(), DiscussContract.View, Observer {
         mDialog = CCAlertDialog.Builder()
             .setTitle(resources.getString(R.string.live_discuss_exit))
             .setTitleTextColor(R.color.live_menu_new_back_white)
-            .setTitleTextSize(DensityUtil.sp2px(context, 16f))
+            .setTitleTextSize(DensityUtil.sp2px(context, 16f).toFloat())
             .setShowTitleLine(false)
             .setMessage(message)
             .setMessageTextColor(R.color.live_sub_title_color)
-            .setMessageTextSize(DensityUtil.sp2px(context, 13f))
+            .setMessageTextSize(DensityUtil.sp2px(context, 13f).toFloat())
             .setContent("")
             .setSureTextColor(R.color.live_program_selector_bg)
             .setDialogListener(object : CCAlertDialog.OnDialogListener {
@@ -533,7 +533,7 @@ class DiscussFragment : AbstractFragment(), DiscussContract.View, Observer {
             // there is no panel.
             if (DiscussServiceImpl.hasShowPower(mDiscussId, mGroupId, 0)) {
                 val hasPrivatePower = GroupServiceImpl.hasShowPower(mGroupId, 10)
-                mLLMemberView.showMemberListView(mDiscussMediaPanelView?.memberInfoY ?: 0.0f, !hasPrivatePower)
+                mLLMemberView.showMemberListView(mDiscussMediaPanelView?.getMemberInfoY() ?: 0.0f, !hasPrivatePower)
                 mMemberListerPresenter?.requestMemberList()
             } else {
                 ToastUtils.showShortToast(context, R.string.live_discuss_no_power)
@@ -866,7 +866,7 @@ class DiscussFragment : AbstractFragment(), DiscussContract.View, Observer {
         return false
     }
 
-    override fun setMemberList(list: MutableList<DiscussMemberInfo>) {
+    override fun setMemberList(list: List<DiscussMemberInfo>) {
         if (isActivityFinished()) {
             return
         }

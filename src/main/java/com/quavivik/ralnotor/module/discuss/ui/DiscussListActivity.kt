@@ -86,7 +86,7 @@ class DiscussListActivity : BaseActivity() , DiscussListAdapter.OnDiscussListIte
         mIvBack.setOnClickListener {
             finish()
         }
-        mAdapter.setOnDiscussListItemClickListener(this)
+        mAdapter.onDiscussListItemClickListener = this
         mRvList.adapter = mAdapter
         mStatusView.showContent()
     }

@@ -35,47 +35,47 @@ class DiscussMsgUtils {
         private const val emoticonPrefix = "\u0001"
         private val emoticonPattern = Pattern.compile("\\[\\w{4}=\\w{4}]")
 
-        fun MessageVo.isLeftType(vararg types: Int): Boolean {
+        fun isLeftType(vo: MessageVo, vararg types: Int): Boolean {
             // Messages from the current user are never left-side. No types given means false.
-            if (isFromMe(fromId)) {
+            if (isFromMe(vo.fromId)) {
                 return false
             }
             for (type in types) {
-                if (contentType == type) {
+                if (vo.contentType == type) {
                     return true
                 }
             }
             return false
         }
 
-        fun MessageVo.isRightType(vararg types: Int): Boolean {
+        fun isRightType(vo: MessageVo, vararg types: Int): Boolean {
             // Only the current user's messages count as right-side. No types given means false.
-            if (!isFromMe(fromId)) {
+            if (!isFromMe(vo.fromId)) {
                 return false
             }
             for (type in types) {
-                if (contentType == type) {
+                if (vo.contentType == type) {
                     return true
                 }
             }
             return false
         }
 
-        fun MessageVo.getShowName(hideByPrivacy: Boolean = false): String {
+        fun getShowName(vo: MessageVo, hideByPrivacy: Boolean = false): String {
             val myUserId = CCAccountSDK.getInstance().userId
-            val UserId = fromId.toInt()
-            val userInfoVo = fromObject as UserInfoVo
-            val groupNickName = if (TextUtils.isEmpty(fromGroupNickName)) ProxyFactory.getInstance().getTGroupCardCacheProxy().getGroupCardCache(
-                subjectId,
-                fromId.toInt()
-            ) else fromGroupNickName
+            val UserId = vo.fromId.toInt()
+            val userInfoVo = vo.fromObject as UserInfoVo
+            val groupNickName = if (TextUtils.isEmpty(vo.fromGroupNickName)) ProxyFactory.getInstance().getTGroupCardCacheProxy().getGroupCardCache(
+                vo.subjectId,
+                vo.fromId.toInt()
+            ) else vo.fromGroupNickName
             return LogicVoConvertUtils.getUserFilterShowName(
                 userInfoVo.userId,
                 userInfoVo.userName,
                 userInfoVo.nickName,
                 userInfoVo.markName,
                 groupNickName,
-                UserId != myUserId && hideByPrivacy && !isManagerOrOwner(subjectId, UserId)
+                UserId != myUserId && hideByPrivacy && !isManagerOrOwner(vo.subjectId, UserId)
             )
         }
 
@@ -99,10 +99,10 @@ class DiscussMsgUtils {
             )
         }
 
-        fun MessageVo.fromMe(): Boolean {
+        fun fromMe(vo: MessageVo): Boolean {
             // Compares the sender object's userId, while isLeftType and isRightType compare
             // fromId.
-            val userInfoVo = fromObject as UserInfoVo
+            val userInfoVo = vo.fromObject as UserInfoVo
             return userInfoVo.userId == CCAccountSDK.getInstance().userId
         }
 

@@ -294,7 +294,7 @@ class DiscussListViewModel(application: Application) : AndroidViewModel(applicat
             } else {
                 val info = mAllDiscussList[index]
                 info.name = vo.discussName;
-                info.isLock = 2 == vo.discussVerifyType
+                info.lock = 2 == vo.discussVerifyType
                 info.password = vo.discussPassword
             }
         }

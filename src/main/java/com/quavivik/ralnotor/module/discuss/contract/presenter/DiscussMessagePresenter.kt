@@ -203,7 +203,7 @@ class DiscussMessagePresenter(
             it.setBaseInfo(groupId, discussId, messageVo)
 
             when (it) {
-                is MsgTimeShortMsgValid -> it.setLastMsgTime(mLastMsgTime)
+                is MsgTimeShortMsgValid -> it.lastMsgTime = mLastMsgTime
                 is MsgPowerValid -> {
                     it.setGroupPower(groupAllowSendText, groupAllowSendEmoji, groupAllowSendPic)
                     it.setDiscussPower(discussAllowSendText, discussAllowSendEmoji, discussAllowSendPic)
@@ -363,7 +363,7 @@ class DiscussMessagePresenter(
     private fun sendToServer(rxVo: DiscussMsgRxVo): Observable<DiscussMsgRxVo> {
         return Observable.create<DiscussMsgRxVo> {
             DiscussServiceImpl.sendMessage(rxVo.discussId, rxVo.groupId, rxVo.contentType,
-                    rxVo.content, object : SendMessageCallback {
+                    rxVo.content, object : SendMessageCallback() {
                 override fun invoke(errNo: Int, retCode: Long, msgId: Long) {
                     if (!it.isDisposed) {
                         // Only retCode 0 counts as success. Any other value becomes an error that
@@ -522,7 +522,7 @@ class DiscussMessagePresenter(
 
     private fun handleUserListChange(discussUserListNtfVo: DiscussUserListNtfVo) {
         discussUserListNtfVo.userInfList.forEach {
-            val generateSystemMessage = generateSystemMessage(it.userId, it.account, it.nick, it.gnick)
+            val generateSystemMessage = generateSystemMessage(it.userId.toLong(), it.account, it.nick, it.gnick)
 
             // A leave produces no system message, but onMemberListChange still runs for it.
             if (discussUserListNtfVo.join) {
@@ -540,9 +540,9 @@ class DiscussMessagePresenter(
         val info = DiscussMemberInfo(it.nick, it.identity)
         if (!it.avatars.isNullOrEmpty()) {
             // Only the first avatar is used.
-            info.avatar = it.avatars!![0].avatar
+            info.avatar = it.avatars!![0].avatar ?: ""
         }
-        info.id = it.userId
+        info.id = it.userId.toLong()
         info.gNickName = it.gnick
         info.isJoin = isJoin
         mView?.updateMemberList(info)
@@ -550,13 +550,13 @@ class DiscussMessagePresenter(
 
     private fun transformToSystemMessage(activeNtfVo: DiscussActiveNtfVo): MessageVo? {
 
-        val messageVo: MessageVo = if (activeNtfVo.operatorUserVo != null) {
+        val messageVo: MessageVo = if (activeNtfVo.getOperatorUserVo() != null) {
             generateSystemMessage(
-                    activeNtfVo.operatorUserVo!!.userId, activeNtfVo.operatorUserVo!!.account,
-                    activeNtfVo.operatorUserVo!!.nick, activeNtfVo.operatorUserVo!!.gnick)
+                    activeNtfVo.getOperatorUserVo()!!.userId.toLong(), activeNtfVo.getOperatorUserVo()!!.account,
+                    activeNtfVo.getOperatorUserVo()!!.nick, activeNtfVo.getOperatorUserVo()!!.gnick)
         } else {
             generateSystemMessage(
-                    activeNtfVo.operatorId, "", "", "")
+                    activeNtfVo.operatorId.toLong(), "", "", "")
         }
 
         val content = StringBuilder(" ")

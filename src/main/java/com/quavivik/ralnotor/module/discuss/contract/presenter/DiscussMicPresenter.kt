@@ -108,7 +108,7 @@ class DiscussMicPresenter constructor(
             // they are on it.
             if (GroupStatusManager.getInstance().isThirdMediaPlayed) {
                 MediaServiceImpl.muteRemoteAudio(true)
-                if (DiscussStatusManager.isInMic) {
+                if (DiscussStatusManager.isInMic()) {
                     micDown()
                 }
             }
@@ -389,7 +389,7 @@ class DiscussMicPresenter constructor(
         )
     }
 
-    override fun refreshMicList(list: MutableList<DiscussUserInfo>) {
+    override fun refreshMicList(list: List<DiscussUserInfo>) {
         mMicList.clear()
         mMicList.addAll(list)
         // In-mic status is rebuilt from the list: it is cleared first and set only if the current
@@ -413,7 +413,7 @@ class DiscussMicPresenter constructor(
     }
 
     val isInMic: Boolean
-        get() = DiscussStatusManager.isInMic
+        get() = DiscussStatusManager.isInMic()
 
     private fun getUserRealTimeVoiceVolume(userId: Int): Int {
         val basic = ProxyFactory.getInstance().videoProxy.getAudioIndication(userId)
@@ -452,11 +452,11 @@ class DiscussMicPresenter constructor(
         return list
     }
 
-    private fun transformDiscussUserInfoVoToDiscussUserInfo(src: MutableList<DiscussUserInfoVo>?): MutableList<DiscussUserInfo> {
+    private fun transformDiscussUserInfoVoToDiscussUserInfo(src: List<DiscussUserInfoVo>?): MutableList<DiscussUserInfo> {
         val list = mutableListOf<DiscussUserInfo>()
         if (src != null) {
             for (entity in src) {
-                val avatarItems = mutableListOf<AvatarItem>()
+                val avatarItems = arrayListOf<AvatarItem>()
                 entity.avatars?.forEach { item ->
                     avatarItems.add(AvatarItem(item.size, item.avatar))
                 }
@@ -484,8 +484,7 @@ class DiscussMicPresenter constructor(
         if (context == null || context.isFinishing || context.isDestroyed) {
             return
         }
-        requestPermissionByPermissionX(
-            context,
+        context.requestPermissionByPermissionX(
             Manifest.permission.RECORD_AUDIO,
             object : PermissionXCallback {
                 override fun permissionDenied() {

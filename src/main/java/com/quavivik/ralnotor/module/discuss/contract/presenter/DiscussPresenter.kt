@@ -298,7 +298,7 @@ class DiscussPresenter(var view: DiscussContract.View, val discussId: Long, val 
                         // When another user started it, a channel that is already joined is just
                         // re-entered. Otherwise the full join runs.
                         LogUtils.d("别人 startactive 不一定需要指令")
-                        if (MediaServiceImpl.isInChannel()){
+                        if (MediaServiceImpl.isInChannel){
                             MediaServiceImpl.enterChannel(groupId)
                         }else{
                             joinChannel(discussId, groupId)

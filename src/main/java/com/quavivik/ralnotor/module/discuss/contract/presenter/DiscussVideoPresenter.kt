@@ -508,7 +508,7 @@ internal class DiscussVideoPresenter(
         return audioIndication
     }
 
-    override fun refreshVideoList(list: MutableList<DiscussUserInfo>) {
+    override fun refreshVideoList(list: List<DiscussUserInfo>) {
         mVideoList.clear()
         mVideoList.addAll(list)
         DiscussStatusManager.clearInVideo()
@@ -516,7 +516,7 @@ internal class DiscussVideoPresenter(
             // forEach is inline, so this return exits refreshVideoList itself on the first entry
             // matching the signed-in user. The flag was cleared above, so it stays cleared only
             // when no entry matches.
-            if (CCAccountSDK.getInstance().userId == it.userId.toLong()) {
+            if (CCAccountSDK.getInstance().userId == it.userId) {
                 DiscussStatusManager.setInVideo()
                 return
             }
@@ -557,7 +557,7 @@ internal class DiscussVideoPresenter(
         val target: MutableList<DiscussUserInfo> = mutableListOf()
         src?.let {
             for (vo in src) {
-                val list = mutableListOf<AvatarItem>()
+                val list = arrayListOf<AvatarItem>()
                 vo.avatars?.let {
                     for (item in vo.avatars) {
                         list.add(
@@ -584,9 +584,8 @@ internal class DiscussVideoPresenter(
         return target
     }
 
-    fun isInVideo(): Boolean {
-        return DiscussStatusManager.isInVideo()
-    }
+    val isInVideo: Boolean
+        get() = DiscussStatusManager.isInVideo()
 
     fun hasVideo(): Boolean {
         return mVideoList.size > 0

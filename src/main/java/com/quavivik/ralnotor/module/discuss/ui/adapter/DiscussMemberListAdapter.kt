@@ -28,7 +28,7 @@ class DiscussMemberListAdapter(val dataList: MutableList<DiscussMemberInfo> = Ar
         val itemInfo = dataList[position]
         // TextUtils.isEmpty is also true for null, so a missing avatar shows the default icon.
         if (!TextUtils.isEmpty(itemInfo.avatar)) {
-            displayAvatarImage(holder.ivAvatar, itemInfo.avatar)
+            holder.ivAvatar.displayAvatarImage(itemInfo.avatar)
         } else {
             holder.ivAvatar.setImageResource(R.drawable.cc_core_avatar_default_icon)
         }

@@ -58,7 +58,7 @@ class DiscussMemberLayout @JvmOverloads constructor(
         mAdapter.setShowUserName(showUserName)
     }
 
-    fun setMemberList(list: MutableList<DiscussMemberInfo>) {
+    fun setMemberList(list: List<DiscussMemberInfo>) {
         // The adapter is also told whether the list is currently on screen.
         mAdapter.setMemberList(list, visibility == View.VISIBLE)
     }

@@ -430,7 +430,7 @@ class DiscussMsgLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
 
     interface OnResendMessageClickListener {
-        fun resend(messageVo: MessageVo?)
+        fun resend(messageVo: MessageVo)
     }
 
     interface OnGetMessageListener {

@@ -29,7 +29,7 @@ class MsgTimeShortMsgValid : AbstractMsgValid() {
         val activity = GroupServiceImpl.getActivityInfo(groupId)
         // With no activity info the gap check is false, so the message is never blocked.
         if (activity != null) {
-            if (activity.activityState == 1) {
+            if (activity.activityState.toInt() == 1) {
 
                 // chatInterval is multiplied by 1000 before comparing. For example, with
                 // chatInterval 5 and messages 3000 apart, 3000 < 5000 is true.
@@ -64,8 +64,8 @@ class MsgTimeShortMsgValid : AbstractMsgValid() {
         // If any of the three lookups is null, the user is treated as unrestricted.
         if (activity != null && userInfo != null && groupVo != null) {
 
-            val chatIntervalMask = if (activity.activityState == 1) {
-                activity.chatIntervalMask
+            val chatIntervalMask = if (activity.activityState.toInt() == 1) {
+                activity.chatIntervalMask.toLong()
             } else {
                 groupVo.restrictTarget
             }
@@ -90,7 +90,7 @@ class MsgTimeShortMsgValid : AbstractMsgValid() {
                 }
             }
 
-            val allowChatInterval = if (activity.activityState == 1) {
+            val allowChatInterval = if (activity.activityState.toInt() == 1) {
                 activity.allowChatInterval
             } else {
                 groupVo.chatRestricted

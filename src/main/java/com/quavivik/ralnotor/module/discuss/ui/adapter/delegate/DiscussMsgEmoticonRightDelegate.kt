@@ -74,7 +74,7 @@ class DiscussMsgEmoticonRightDelegate(
                 // The avatar is loaded only when fromObject is a UserInfoVo. Otherwise the avatar
                 // view is left as it was.
                 if (userModel is UserInfoVo) {
-                    displayCircleImage(holder.ivAvatar, userModel.avatar,
+                    holder.ivAvatar.displayCircleImage(userModel.avatar,
                         R.drawable.cc_core_avatar_default_icon, R.drawable.cc_core_avatar_default_icon)
                 }
                 var resource = ChatUtils.getPictureResource(items)

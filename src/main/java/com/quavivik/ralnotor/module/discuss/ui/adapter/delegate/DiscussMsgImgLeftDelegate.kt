@@ -54,7 +54,7 @@ open class DiscussMsgImgLeftDelegate(protected val context: Context,
                 //加载头像
                 val userModel = items.fromObject
                 if (userModel is UserInfoVo) {
-                    displayCircleImage(holder.ivAvatar, userModel.avatar,
+                    holder.ivAvatar.displayCircleImage(userModel.avatar,
                         R.drawable.cc_core_avatar_default_icon,
                         R.drawable.cc_core_avatar_default_icon)
                 }

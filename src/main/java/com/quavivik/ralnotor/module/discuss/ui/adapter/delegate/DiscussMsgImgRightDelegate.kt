@@ -42,7 +42,7 @@ internal class DiscussMsgImgRightDelegate(
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(items: MessageVo, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
+    override fun onBindViewHolder(items: MessageVo, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         // Other holder types are ignored. Row 0 passes -1L as the previous time because no earlier
         // message exists. Other rows read the time of the message at adapterPosition - 1.
         if (holder is ViewHolder) {
@@ -114,6 +114,7 @@ internal class DiscussMsgImgRightDelegate(
                         holder.ivFailed.visibility = View.GONE
                         holder.tvLoading.visibility = View.GONE
                     }
+                    else -> {}
                 }
             }
 
