@@ -74,7 +74,7 @@ class CCOCSDownloadModuleBridge : BaseModuleBridge() {
 
         // Taken from the current user's wifi-only download setting: 10 when it is on, 1 when it is
         // off. The value is passed to setDownloadNetwork below.
-        val downloadNetwork = if (SPDefaultContext.getInstance().getSettingDownloadWifi(CCAccountSDK.getInstance().getUserId())) {
+        val downloadNetwork = if (SPDefaultContext.getInstance().getSettingDownloadWifi(CCAccountSDK.getInstance().getUserId().toLong())) {
             10
         } else {
             1
@@ -148,7 +148,7 @@ class CCOCSDownloadModuleBridge : BaseModuleBridge() {
         // Guests get an empty access token. Registered users also have their just-downloaded
         // lesson state switched to their id.
         if (CCAccountSDK.getInstance().isRegisterUser()) {
-            SPDefaultContext.getInstance().changeLessonJustDownloadForLoginUser(tmpUserId)
+            SPDefaultContext.getInstance().changeLessonJustDownloadForLoginUser(tmpUserId.toLong())
         }
         OCSRunTime.instance().onUserChanged(
             tmpUserId.toString(),

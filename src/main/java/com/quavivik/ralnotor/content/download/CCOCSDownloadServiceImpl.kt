@@ -43,7 +43,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
 
     override fun queryCourseDownloadStatus(contentId: Long,finishCallback:((Pair<Boolean, OCSDownloadExtraVo?>) -> Unit)) {
         Observable.create<Pair<Boolean,OCSDownloadExtraVo?>> {
-            val item = CCOCSDownloadDaoUtils.ccocsDownloadDao.queryItemById(CCAccountSDK.getInstance().userId,contentId.toString())
+            val item = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryItemById(CCAccountSDK.getInstance().userId.toLong(),contentId.toString())
             // 305: download finished
             val result = item != null && item.status == 305
             it.onNext(Pair(result,item))
@@ -61,7 +61,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
 
     override fun queryCourseDownloadStatus(contentId: Long,classId:Long,finishCallback:((Pair<Boolean, OCSDownloadExtraVo?>) -> Unit)) {
         Observable.create<Pair<Boolean,OCSDownloadExtraVo?>> {
-            val item = CCOCSDownloadDaoUtils.ccocsDownloadDao.queryItemById(CCAccountSDK.getInstance().userId,contentId.toString(),classId)
+            val item = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryItemById(CCAccountSDK.getInstance().userId.toLong(),contentId.toString(),classId)
             val result = item != null && item.status == 305
             it.onNext(Pair(result,item))
             it.onComplete()
@@ -85,7 +85,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
         downloadVo.courseId = classId
         // The user sign is changed both in the database row, matched by user, content and course,
         // and in the download manager's entry for this class and lesson.
-        CCOCSDownloadDaoUtils.ccocsDownloadDao.updateOCSDownloadUserSign(downloadVo, userSign)
+        CCOCSDownloadDaoUtils.getCCOCSDownloadDao().updateOCSDownloadUserSign(downloadVo, userSign)
         OCSDownloadManager.instance().updateUserSign(classId, lessonId, userSign);
     }
 
@@ -93,7 +93,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
         OCSDownloadCacheCenter.queryLessonsDownloadStatus(courseId,lessonIds)
     }
 
-    override fun addOCSDownloadInfo(ocsDownloadInfoVos:Array<OCSDownloadExtraVo>, finishCallback:((Boolean,Int,List<Long>?) -> Unit)) {
+    override fun addOCSDownloadInfo(ocsDownloadInfoVos:Array<OCSDownloadExtraVo>, finishCallback:((Boolean,Int?,List<Long>?) -> Unit)) {
         // An empty array fails with code 1 before any database work.
         if (ocsDownloadInfoVos.isEmpty()){
             finishCallback?.invoke(false, 1,null)
@@ -104,7 +104,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
             for (extraVo in ocsDownloadInfoVos) {
                 // Rows are matched by current user, content id and course id, so the same content
                 // under another course counts as new.
-                val exsitedVo = CCOCSDownloadDaoUtils.ccocsDownloadDao.queryItemById(CCAccountSDK.getInstance().userId,
+                val exsitedVo = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryItemById(CCAccountSDK.getInstance().userId.toLong(),
                         extraVo.contentId, extraVo.courseId)
                 if (exsitedVo != null) {
                     // 16: already added
@@ -138,7 +138,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
             // the branch below reports every id with code 1.
             var insertResult = false
             if(extraList.isNotEmpty()){
-                insertResult = CCOCSDownloadDaoUtils.ccocsDownloadDao.insertItems(extraList)
+                insertResult = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().insertItems(extraList)
             }
 
             Observable.just(Pair(insertResult,ocsDownloadList))
@@ -163,11 +163,11 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
                 }
 
                 if(!needAddInfoList.isEmpty()){
-                    // This stream emits only when OCSDownloadManager calls onPostAdd, so the chain
+                    // This stream emits only when OCSDownloadManager calls onAddFinished, so the chain
                     // waits on the manager's callback rather than on the call to add().
                     Observable.create<Triple<Boolean,Int,List<Long>?>> {
-                        OCSDownloadManager.instance().add(object :AbsDownloadManager.AddCallback<Any>{
-                            override fun onPostAdd(resultCode: Int, downloadInfoList: Array<out OCSDownloadInfo>?): Boolean {
+                        OCSDownloadManager.instance().add(object :AbsDownloadManager.AddCallback<OCSDownloadInfo>{
+                            override fun onAddFinished(resultCode: Int, downloadInfoList: Array<out OCSDownloadInfo>?): Boolean {
                                 return addOCSDownloadInfoCallback(hasAddLessonIdList, it, resultCode, downloadInfoList)
                             }
                         },*(needAddInfoList.toTypedArray()))
@@ -214,7 +214,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
                 }
 
                 extraVo.downloadId = downloadInfo.id;
-                CCOCSDownloadDaoUtils.ccocsDownloadDao.updateItem(extraVo)
+                CCOCSDownloadDaoUtils.getCCOCSDownloadDao().updateItem(extraVo)
             }
         }
 
@@ -328,7 +328,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
 
     override fun queryCourseDownloadStatus(contentId: Long, classId: Long):Observable<OCSDownloadExtraVo> {
         return Observable.create<OCSDownloadExtraVo> {
-            val item : OCSDownloadExtraVo? = CCOCSDownloadDaoUtils.ccocsDownloadDao.queryItemById(CCAccountSDK.getInstance().userId,contentId.toString(),classId)
+            val item : OCSDownloadExtraVo? = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryItemById(CCAccountSDK.getInstance().userId.toLong(),contentId.toString(),classId)
             if(item != null){
                 it.onNext(item)
                 it.onComplete()

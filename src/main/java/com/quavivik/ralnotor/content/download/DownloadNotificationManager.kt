@@ -260,7 +260,7 @@ object DownloadNotificationManager {
         continueDownloadCount = 0
         // If anything is still downloading or waiting, the notification stays hidden. The next
         // show call rebuilds it. Only when nothing is active is the latest error shown instead.
-        if (CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryDownloadingOrWaiting(CCAccountSDK.getInstance().userId)) {
+        if (CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryDownloadingOrWaiting(CCAccountSDK.getInstance().userId.toLong())) {
             LogUtils.i(TAG, "Notification download cancel[${info?.lessonName}]")
             return
         }

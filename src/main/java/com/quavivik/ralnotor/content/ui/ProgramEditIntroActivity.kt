@@ -486,11 +486,11 @@ class ProgramEditIntroActivity : BaseActivity(), View.OnClickListener {
             val req = UploadRequest(url, IMAGE_UPLOAD_SERVER_URL, id)
             val task = UploadTask(req)
             //设置上传成功回调
-            task.setSuccessCallback { backRequest, serverPath ->
+            task.successCallback = successCallback@{ backRequest, serverPath ->
                 //检测activity是否已关闭
                 if (this@ProgramEditIntroActivity.isFinishing) {
                     LogUtils.e("uploadImageFile successCallback callback after activity finish")
-                    return@setSuccessCallback
+                    return@successCallback
                 }
                 //替换服务器地址
                 synchronized(mImageList) {
@@ -503,11 +503,11 @@ class ProgramEditIntroActivity : BaseActivity(), View.OnClickListener {
                 mUploadFailQueue.remove(backRequest.id)
             }
             //设置失败回调
-            task.setFailCallback { backRequest, error ->
+            task.failCallback = failCallback@{ backRequest, error ->
                 //检测activity是否已关闭
                 if (this@ProgramEditIntroActivity.isFinishing) {
                     LogUtils.e("uploadImageFile failCallback callback after activity finish")
-                    return@setFailCallback
+                    return@failCallback
                 }
 
                 //更新状态使能重试

@@ -36,20 +36,20 @@ class CourseDownloadedAdapter(dataList: List<OCSDownloadExtraVo>) :
             val showDot =
                 OCSDownloadSpHelper.getLessonRedDot(
                     holder.itemView.context,
-                    CCAccountSDK.getInstance().userId,
+                    CCAccountSDK.getInstance().userId.toLong(),
                     item.contentId.toLong(),
                     item.courseId
                 )
 
             val playDuration = OCSDownloadSpHelper.getPlayDuration(
                 holder.itemView.context,
-                CCAccountSDK.getInstance().userId,
+                CCAccountSDK.getInstance().userId.toLong(),
                 item.ocsId,
                 item.courseId
             )
             val playProgress = OCSDownloadSpHelper.getPlayProgress(
                 holder.itemView.context,
-                CCAccountSDK.getInstance().userId,
+                CCAccountSDK.getInstance().userId.toLong(),
                 item.ocsId,
                 item.courseId
             )
@@ -152,7 +152,7 @@ class CourseDownloadedAdapter(dataList: List<OCSDownloadExtraVo>) :
     }
 
     override fun generateViewHolder(
-        parent: ViewGroup?,
+        parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
         // A null parent throws here.

@@ -210,7 +210,8 @@ public class DownloadingListAdapter extends BaseAdapter {
 			holder.actionRpb.setProgressDrawable(context.getResources().getDrawable(R.drawable.cc_content_download_progressbar_waiting));
 		}else if(downloadInfoExt.getStatus() == 192 || downloadInfoExt.getStatus() == 191 || downloadInfoExt.getStatus() == 301 || downloadInfoExt.getStatus() == 302 || downloadInfoExt.getStatus() == 304 || downloadInfoExt.getStatus() == 197){
 			holder.actionIv.setImageResource(R.drawable.cc_content_lesson_download_pause);
-			holder.tvChileItemLessonStatus.setText(String.valueOf(downloadInfoExt.getAverageSpeed()));
+			holder.tvChileItemLessonStatus.setText(context.getString(R.string.cc_content_download_item_average_speed,
+					FileSizeFormatUtils.formatFileSize(downloadInfoExt.getAverageSpeed())));
 			holder.actionRpb.setProgressDrawable(context.getResources().getDrawable(R.drawable.cc_content_download_progressbar_download));
 		}else {
 			holder.actionIv.setImageResource(R.drawable.cc_content_lesson_download_ing);

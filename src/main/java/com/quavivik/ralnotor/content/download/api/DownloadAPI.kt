@@ -28,13 +28,13 @@ interface DownloadAPI {
      * 查询课程过期时间
      */
     @POST("content/v1.1/course/query_user_expired_time")
-    fun queryUserExpiredTime(@Body params: Map<String, List<Long>>): Observable<BaseResponseItemListData<CourseExpiredTimeVo>>
+    fun queryUserExpiredTime(@Body params: Map<String, Any>): Observable<BaseResponseItemListData<CourseExpiredTimeVo>>
 
     /**
      * 查询视频专辑列表
      */
     @POST("content/v1.1/series/query_video_series")
-    fun queryVideoSeriesList(@Body params: Map<String, List<Long>>): Observable<BaseResponseItemListData<ContentCourseVo>>
+    fun queryVideoSeriesList(@Body params: Map<String, Any>): Observable<BaseResponseItemListData<ContentCourseVo>>
 
     /**
      * 常量

@@ -97,7 +97,7 @@ object OCSDownloadCacheCenter {
         // the cache.
         statusList.addAll(contents)
         var statusVo = OCSDownloadStatusNotifyVo(courseId, statusList)
-        ProxyFactory.getInstance().uINotifyProxy.notifyOCSDownloadStatusChange(statusVo)
+        ProxyFactory.getInstance().uiNotifyProxy.notifyOCSDownloadStatusChange(statusVo)
         LogUtils.d(TAG, "notifyCacheDownloadStatus --> ")
     }
 

@@ -182,7 +182,7 @@ object OCSDownloadDataComplementHelper {
                     LogUtils.d(TAG, "没有需要补齐的数据，默认补齐成功")
                     // Stands in for a server reply with code 0 and no items, so the next step
                     // updates nothing.
-                    val result: BaseResponseItemListData<BaseItems<ContentCourseVo>> =
+                    val result: BaseResponseItemListData<ContentCourseVo> =
                         BaseResponseItemListData()
                     result.data = BaseItems()
                     result.code = 0
@@ -202,7 +202,7 @@ object OCSDownloadDataComplementHelper {
                         //如果请求成功，但是没有任何数据, 直接退出
                     } else {
                         for (item in items) {
-                            for (downloadItem in allItems) {
+                            for (downloadItem in allItems!!) {
                                 // Every row whose contentId matches is updated, so duplicate rows
                                 // for the same video all receive the same data.
                                 if (item.videoId == downloadItem.contentId.toLong()) {

@@ -15,8 +15,8 @@ import com.quavivik.ralnotor.model.ralnotor.download.OCSDownloadExtraVo
  */
 internal class CacheEnabledCallback(
     private val activity: ProgramDownloadCatalogueActivity,
-    private val service: CCOCSDownloadService<OCSDownloadExtraVo?, OCSDownloadExtraVo?>,
-    private val downloadInfoVos: ArrayList<OCSDownloadExtraVo?>,
+    private val service: CCOCSDownloadService<OCSDownloadExtraVo, OCSDownloadExtraVo>,
+    private val downloadInfoVos: ArrayList<OCSDownloadExtraVo>,
     private val failLessonList: ArrayList<Long>
 ) : (Boolean) -> Unit {
     override fun invoke(p: Boolean) {
@@ -30,19 +30,19 @@ internal class CacheEnabledCallback(
         }
         // Counts and selection are reset before the service replies. Ids that fail are rolled back
         // in the reply below.
-        activity.updateMyCacheTaskCount(activity.mAllUnCompleteLessonIds.size)
+        activity.updateMyCacheTaskCount(activity.mAllUnCompleteLessonSet.size)
         activity.updateSelectedCount(0)
         activity.mSelectedLessonSet.clear()
         activity.checkAllItemDownloadStatus()
         activity.mDownloadCatalogueAdapter?.notifyDataSetChanged()
 
-        service.addOCSDownloadInfo(*downloadInfoVos.toTypedArray()) { _, code: Int, failLessonIds: List<Long>? ->
+        service.addOCSDownloadInfo(downloadInfoVos.toTypedArray()) { _, code: Int?, failLessonIds: List<Long>? ->
             failLessonIds?.let {
                 for (lessonId in it) {
                     activity.updateItemDownloadStatus(lessonId, false)
-                    activity.mDownloadAddedLessonIds.remove(lessonId)
-                    activity.mAllUnCompleteLessonIds.remove(lessonId)
-                    activity.updateMyCacheTaskCount(activity.mAllUnCompleteLessonIds.size)
+                    activity.mDownloadAddedLessonSet.remove(lessonId)
+                    activity.mAllUnCompleteLessonSet.remove(lessonId)
+                    activity.updateMyCacheTaskCount(activity.mAllUnCompleteLessonSet.size)
                     failLessonList.add(lessonId)
                 }
             }

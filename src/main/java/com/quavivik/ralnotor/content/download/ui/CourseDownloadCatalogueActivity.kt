@@ -227,7 +227,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
                     val size = mDownloadCatalogueVos.size
                     while (i < size) {
                         var groupItem: DownloadCatalogueVo = mDownloadCatalogueVos[i]
-                        groupItem.childAllChecked = selected
+                        groupItem.isChildAllChecked = selected
                         var j = 0
                         val chSize = groupItem.catalogueChildList.size
                         while (j < chSize) {
@@ -390,7 +390,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
                         // Starts at 1 and is not reset per unit, so every lesson in the course
                         // gets a unique running index.
                         var lastIndex: Int = 1
-                        lessonUnitListVo.unitList.forEach { vo ->
+                        lessonUnitListVo!!.unitList.forEach { vo ->
                             val groupItem = DownloadCatalogueVo()
                             groupItem.catalogueGroupId = vo.unitId
                             val downloadChildList = ArrayList<DownloadCatalogueChildVo>()
@@ -410,7 +410,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
                                 lastIndex += 1
                             }
                             groupItem.catalogueChildList = downloadChildList
-                            groupItem.childAllDownloaded = allIsDownloaded
+                            groupItem.isChildAllDownloaded = allIsDownloaded
                             mDownloadCatalogueVos.add(groupItem)
                         }
                         checkAllItemDownloadStatus()
@@ -492,7 +492,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
     }
 
     private fun getLessonInfoList(lessonIdList: List<Long>) {
-        val param = HashMap<String, List<Long>>()
+        val param = HashMap<String, Any>()
         param.put("lessonIds", lessonIdList)
         mCourseApi.queryLessonList(mCourseId, param)
                 .subscribeOn(HJExecutorManager.executeScheduler())
@@ -587,7 +587,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
 
         // [3] check wifi setting
         val wifiNetwork = DeviceUtils.isWIFINet(this)
-        val wifiNetSetting = SPDefaultContext.getInstance().getSettingDownloadWifi(CCAccountSDK.getInstance().userId)
+        val wifiNetSetting = SPDefaultContext.getInstance().getSettingDownloadWifi(CCAccountSDK.getInstance().userId.toLong())
         if (!wifiNetwork && wifiNetSetting) {
             DialogUtils.showCommonAlertDialog(this, getString(R.string.cc_content_wifi_setting), getString(R.string.cc_content_go_setting),
                     getString(R.string.cc_pubres_action_cancel), object : CommonDialogCallback {
@@ -654,7 +654,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
      * full.
      */
     private fun checkStorage(needSpaceSize: Float): Boolean {
-        val freeSize = DownloadUtils.getUserDownLoadSDInfo(this, CCAccountSDK.getInstance().userId).freeSize
+        val freeSize = DownloadUtils.getUserDownLoadSDInfo(this, CCAccountSDK.getInstance().userId.toLong()).freeSize
         return freeSize - (needSpaceSize * 1024 * 1024).toLong() > 0
     }
 
@@ -778,7 +778,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
                     /**
                      * Batch add Download Task
                      */
-                    addOCSDownloadInfo(*downloadList.toTypedArray()) { success, _, _ ->
+                    addOCSDownloadInfo(downloadList.toTypedArray()) { success, _, _ ->
                         if (success) {
                             //显示Toast
                             if (errorList.isNotEmpty()) {
@@ -845,8 +845,8 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
                     childItemAllChecked = false
                 }
             }
-            first.childAllDownloaded = childItemAllDownloaded
-            first.childAllChecked = childItemAllChecked
+            first.isChildAllDownloaded = childItemAllDownloaded
+            first.isChildAllChecked = childItemAllChecked
         }
         mAllCanDownloadSize = enableSetSelected
         mBtnSelectAll.isSelected = mAllCanDownloadSize == mSelectedLessonSet.size
@@ -905,7 +905,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
             mId2PositionMap[lessonId]?.let {
                 mDownloadCatalogueVos[it.groupPosition].catalogueChildList[it.childPosition].isInDownload = isInDownload
                 if (!isInDownload) {
-                    mDownloadCatalogueVos[it.groupPosition].childAllDownloaded = false
+                    mDownloadCatalogueVos[it.groupPosition].isChildAllDownloaded = false
                 }
             }
         }
@@ -920,7 +920,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
             mId2PositionMap[lessonId]?.let {
                 mDownloadCatalogueVos[it.groupPosition].catalogueChildList[it.childPosition].isChecked = isSetSelected
                 if (!isSetSelected) {
-                    mDownloadCatalogueVos[it.groupPosition].childAllChecked = false
+                    mDownloadCatalogueVos[it.groupPosition].isChildAllChecked = false
                 }
             }
         }
@@ -931,7 +931,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
      * shows 75. A total of 0 shows the bar as full, which avoids dividing by zero.
      */
     private fun updateSpaceView() {
-        val downloadSDInfo = DownloadUtils.getUserDownLoadSDInfo(this, CCAccountSDK.getInstance().userId)
+        val downloadSDInfo = DownloadUtils.getUserDownLoadSDInfo(this, CCAccountSDK.getInstance().userId.toLong())
         val freeSize = downloadSDInfo.freeSize
         val totalSize = downloadSDInfo.totalSize
         if (totalSize == 0L) {

@@ -226,7 +226,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
             val ocsDownloadExtraVos = ArrayList<OCSDownloadExtraVo>()
             // A null result is treated like an empty one.
             val allDownloadedItems = CCOCSDownloadDaoUtils.getCCOCSDownloadDao()
-                    .queryItemsOfClass(CCAccountSDK.getInstance().userId, mCourseId)
+                    .queryItemsOfClass(CCAccountSDK.getInstance().userId.toLong(), mCourseId)
             if (allDownloadedItems != null) {
                 for (vo in allDownloadedItems) {
                     // Only rows with status 305 are listed, and all others are skipped.
@@ -423,7 +423,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
      */
     fun updateSpaceView(){
         val userId = CCAccountSDK.getInstance().getUserId()
-        val info = DownloadUtils.getUserDownLoadSDInfo(this, userId)
+        val info = DownloadUtils.getUserDownLoadSDInfo(this, userId.toLong())
         val freeSize = info.getFreeSize()
         val totalSize = info.getTotalSize()
         if (totalSize == 0L) {
@@ -506,8 +506,8 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
      */
     fun play(info: OCSDownloadExtraVo) {
         val context:Context = this
-        if (OCSDownloadSpHelper.getLessonRedDot(context, CCAccountSDK.getInstance().getUserId(), info.getContentId().toLong(), info.getCourseId())) {
-            OCSDownloadSpHelper.setLessonRedDot(context, CCAccountSDK.getInstance().getUserId(), info.getContentId().toLong(), info.getCourseId(), false)
+        if (OCSDownloadSpHelper.getLessonRedDot(context, CCAccountSDK.getInstance().getUserId().toLong(), info.getContentId().toLong(), info.getCourseId())) {
+            OCSDownloadSpHelper.setLessonRedDot(context, CCAccountSDK.getInstance().getUserId().toLong(), info.getContentId().toLong(), info.getCourseId(), false)
             BridgeServiceManager.getInstance().getService(CCContentService::class.java)?.
                     notifyDownloadComplete()
         }
@@ -523,7 +523,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
             itemEntity.mClassID = info.getGroupId()
             itemEntity.mClassName = info.getGroupName()
         }
-        itemEntity.mPlayPosition = OCSDownloadSpHelper.getPlayProgress(context, CCAccountSDK.getInstance().getUserId(), info.getOcsId(), info.getCourseId()).toInt()
+        itemEntity.mPlayPosition = OCSDownloadSpHelper.getPlayProgress(context, CCAccountSDK.getInstance().getUserId().toLong(), info.getOcsId(), info.getCourseId()).toInt()
         itemEntity.mMediaPath = FileUtils.getFilePathDir(info.getFilePath())
         // Users who are not registered play with an empty token.
         itemEntity.mUserToken = if (CCAccountSDK.getInstance().isRegisterUser) CCAccountDataManager.getInstance().accessToken else ""
@@ -585,7 +585,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                     // emits nothing.
                     io.reactivex.Observable.zip(MiscUserSignServiceImpl.getUserSignObserverNew(2, contentId, 2), io.reactivex.Observable.create(ObservableOnSubscribe<OCSUserSignVo> { emitter ->
                         ProxyFactory.getInstance().getContentProxy().getOCSUserSignV2(token, contentId.toLong()
-                                , coursewareId, 1, courseId.toLong(), object : ProxyCallBack<OCSUserSignVo>() {
+                                , coursewareId, 1, courseId.toLong(), object : ProxyCallBack<OCSUserSignVo> {
                             override fun onFailure(result: Int?, resultMsg: String?) {
                                 if (!emitter.isDisposed) {
                                     // Code 10001 carries a redirectUrl inside the JSON of
@@ -632,7 +632,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                                     // The course variant passes vo.ocsId, while the courseware
                                     // variant below passes vo.coursewareId.
                                     serviceProxy?.queryDownloadEnableCache(this,
-                                            downloadItem.userId.toString(), vo.ocsId, userSignStr, vo.tenantId.toString(),
+                                            downloadItem.userId.toString(), vo.ocsId.toLong(), userSignStr, vo.tenantId.toString(),
                                             CacheToggleSignPlay(this, downloadItem, serviceProxy, userSignStr),
                                             EnableCacheSignPlay(serviceProxy,downloadItem,userSignStr,this))
                                 } else {
@@ -647,7 +647,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                 io.reactivex.Observable.zip(MiscUserSignServiceImpl.getUserSignObserverNew(1, contentId, 2),
                         io.reactivex.Observable.create<OCSUserSignResVo> { emitter ->
                             ProxyFactory.getInstance().getContentProxy().getOCSUserSign(token, contentId, ocsId.toString(),
-                                    object : ProxyCallBack<OCSUserSignResVo>() {
+                                    object : ProxyCallBack<OCSUserSignResVo> {
                                         override fun onFailure(result: Int?, resultMsg: String?) {
                                             if (!emitter.isDisposed) {
                                                 if (result != null && result == 10001) {
@@ -680,7 +680,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                                 //调用查询是否可以下载离线缓存的接口
                                 val serviceProxy = BridgeServiceManager.getInstance().getService(CCOCSDownloadService::class.java)
                                 serviceProxy?.queryDownloadEnableCache(this,
-                                        downloadItem.userId.toString(), vo.coursewareId, userSignStr, vo.tenantId.toString(),
+                                        downloadItem.userId.toString(), vo.coursewareId.toLong(), userSignStr, vo.tenantId.toString(),
                                         CacheToggleSignPlay7(this, downloadItem, serviceProxy, userSignStr),
                                         EnableCacheSignPlay7(serviceProxy,downloadItem,userSignStr,this))
                             } else {

@@ -702,7 +702,7 @@ public class DownloadResultListFragment extends AbstractFragment implements View
             downloadGroupVo.setCourseId(downloadExtraVo.getGroupId());
             downloadGroupVo.setContentType(2);
         }
-        downloadGroupVo.setDownloadEnabled(downloadExtraVo.getDownloadEnabled());
+        downloadGroupVo.setDownloadEnabled(downloadExtraVo.getDownloadEnabled() ? 0 : 1);
 
         return downloadGroupVo;
     }
@@ -820,7 +820,7 @@ public class DownloadResultListFragment extends AbstractFragment implements View
                                     return;
                                 }
                                 final CCOCSDownloadService finalService = service;
-                                service.queryDownloadEnableCache(getContext(), String.valueOf(downloadItem.getUserId()), userSignResVo.getOcsId(),
+                                service.queryDownloadEnableCache(getContext(), String.valueOf(downloadItem.getUserId()), Long.parseLong(userSignResVo.getOcsId()),
                                         finalMyUserSignInfo.getUserSign(), String.valueOf(userSignResVo.getTenantId()),
                                         new Function1<Boolean, Unit>() {
                                             @Override
@@ -952,7 +952,7 @@ public class DownloadResultListFragment extends AbstractFragment implements View
                                     return;
                                 }
                                 final CCOCSDownloadService finalService = service;
-                                service.queryDownloadEnableCache(getContext(), String.valueOf(downloadItem.getUserId()), userSignResVo.getCoursewareId(),
+                                service.queryDownloadEnableCache(getContext(), String.valueOf(downloadItem.getUserId()), Long.parseLong(userSignResVo.getCoursewareId()),
                                         finalMyUserSignInfo.getUserSign(), String.valueOf(userSignResVo.getTenantId()),
                                         new Function1<Boolean, Unit>() {
                                             @Override

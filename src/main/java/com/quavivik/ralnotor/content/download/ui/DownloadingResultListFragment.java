@@ -332,9 +332,8 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
                         long interval = ocsInfo.getDownloadedSize() - downloadingFileInfo.getDownloadSize();
                         if (interval < 0) interval = 0;
 
-                        String averageSpeed = FileSizeFormatUtils.formatFileSize(interval);
-                        downloadingFileInfo.setAverageSpeed(
-                                getString(R.string.cc_content_download_item_average_speed, averageSpeed));
+                        // the row formats it (DownloadingListAdapter)
+                        downloadingFileInfo.setAverageSpeed(interval);
                     }
 
                     // Unlike the merge in loadData, a positive OCS size always overwrites the

@@ -15,13 +15,13 @@ internal class NetworkRetryCallback(
     override fun invoke(p1: OCSEnableCacheResult) {
         activity.mLoadingView.visibility = View.GONE
         for (lessonId in activity.mSelectedLessonSet) {
-            activity.mDownloadAddedLessonIds.remove(lessonId)
-            activity.mAllUnCompleteLessonIds.remove(lessonId)
+            activity.mDownloadAddedLessonSet.remove(lessonId)
+            activity.mAllUnCompleteLessonSet.remove(lessonId)
             activity.updateItemDownloadStatus(lessonId, false)
             activity.updateItemSelectStatus(lessonId, true)
         }
         activity.mDownloadCatalogueAdapter?.notifyDataSetChanged()
-        activity.updateMyCacheTaskCount(activity.mAllUnCompleteLessonIds.size)
+        activity.updateMyCacheTaskCount(activity.mAllUnCompleteLessonSet.size)
         activity.checkAllItemDownloadStatus()
         ToastUtils.showShortToast(activity, R.string.cc_pubres_network_retry_tip)
 

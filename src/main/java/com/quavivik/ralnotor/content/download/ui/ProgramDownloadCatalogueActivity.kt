@@ -138,22 +138,22 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     private var mAbleToDownloadManage = true// 用户是否能进入下载管理，若为true 表示当前入口进入下载管理页面
     private val mUnitNameCacheMap = HashMap<Long, String>()// 单元缓存
     private val mLessonInfoCacheMap = HashMap<Long, SeriesItemVo>()// 下载内容的缓存，方便填充下载实体
-    private val mLessonIndexCacheMap = HashMap<Long, Int>()// 下载内容index缓存
+    internal val mLessonIndexCacheMap = HashMap<Long, Int>()// 下载内容index缓存
     // 选中上课的id
-    private val mSelectedLessonSet = HashSet<Long>()
+    internal val mSelectedLessonSet = HashSet<Long>()
     // 添加进下载任务的id
-    private val mDownloadAddedLessonSet = HashSet<Long>()
+    internal val mDownloadAddedLessonSet = HashSet<Long>()
     // 我的缓存中所有未完成的id
-    private val mAllUnCompleteLessonSet = ArrayList<Long>()
+    internal val mAllUnCompleteLessonSet = ArrayList<Long>()
     private var mAllCanDownloadSize = 0// 所有的可下载数量
     // id 索引集合
     private val mId2PositionMap = HashMap<Long, PositionModel>()
     // 用来存储需要在页面销毁时进行销毁的rx链
     private val mCompositeDisposable = CompositeDisposable()
-    private lateinit var mLoadingView: View// 加载动画
+    internal lateinit var mLoadingView: View// 加载动画
     private lateinit var mNetworkFailTip: CustomTipView// 网络失败提示与操作
     private lateinit var mEmptyView: View// 空数据提示
-    private var mDownloadCatalogueAdapter: DownloadCatalogueAdapter? = null// 目录适配器
+    internal var mDownloadCatalogueAdapter: DownloadCatalogueAdapter? = null// 目录适配器
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cc_content_activity_program_download_catalogue)
@@ -234,7 +234,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
             v.isClickable = true
             true
         }
-        mSeriesCatalogueList.setMLoadMoreCallBack {
+        mSeriesCatalogueList.mLoadMoreCallBack = {
             loadData()
         }
         mBtnMyCache.visibility = if (mAbleToDownloadManage) View.VISIBLE else View.GONE
@@ -345,13 +345,13 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
                 if (!DeviceUtils.isWIFINet(this)) {
                     // On a non-Wi-Fi network this user's Wi-Fi-only setting blocks the download
                     // and offers a jump to settings instead.
-                    if (SPDefaultContext.getInstance().getSettingDownloadWifi(CCAccountSDK.getInstance().userId)) {
+                    if (SPDefaultContext.getInstance().getSettingDownloadWifi(CCAccountSDK.getInstance().userId.toLong())) {
                         DialogUtils.showCommonAlertDialog(
                             this,
                             resources.getString(R.string.cc_content_wifi_setting),
                             resources.getString(R.string.cc_content_go_setting),
                             resources.getString(R.string.cc_pubres_action_cancel),
-                            object : CommonDialogCallback() {
+                            object : CommonDialogCallback {
                                 override fun doPositiveAction() {
                                     val mRalnoTorRouter = BridgeServiceManager.getInstance()
                                         .getService(RalnoTorRouter::class.java)
@@ -516,7 +516,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
                 // 数据添加
                 val downloadService =
                     BridgeServiceManager.getInstance().getService(CCOCSDownloadService::class.java)
-                val ocsDownloadService = downloadService as? CCOCSDownloadService
+                val ocsDownloadService = downloadService as? CCOCSDownloadService<OCSDownloadExtraVo, OCSDownloadExtraVo>
                 // A single enable-cache query, built from the last entry of info, stands for the
                 // whole list that is passed on to CacheEnabledCallback.
                 ocsDownloadService?.queryDownloadEnableCache(
@@ -555,7 +555,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     /**
      * 响应返回操作
      */
-    private fun onBackAction() {
+    internal fun onBackAction() {
         finish()
         AnimUtils.finishActivityToBottomAnim(this)
     }
@@ -568,7 +568,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
         val isShowProgram =  !mAllUnCompleteLessonSet.isEmpty()
         val mRalnoTorRouter = BridgeServiceManager.getInstance()
             .getService(CCOCSDownloadRouter::class.java)
-        mRalnoTorRouter?.gotoMyDownloadActivity(this, isShowProgram)
+        mRalnoTorRouter?.gotoMyDownloadActivity(this, if (isShowProgram) 1 else 0)
     }
 
     /**
@@ -612,7 +612,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     /**
      * 更新选中数量
      */
-    private fun updateSelectedCount(count: Int) {
+    internal fun updateSelectedCount(count: Int) {
         if (count > 0) {
             mBtnOk.text = getString(R.string.cc_content_cache_btn_ok, count)
         } else {
@@ -777,7 +777,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
         // child reads as not queued.
         mDownloadAddedLessonSet.clear()
         Observable.create<List<OCSDownloadExtraVo>> { emit ->
-            var downloadInfoList = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryItemsOfClass(CCAccountSDK.getInstance().userId, mSeriesId)// 获取数据
+            var downloadInfoList = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryItemsOfClass(CCAccountSDK.getInstance().userId.toLong(), mSeriesId)// 获取数据
             downloadInfoList = downloadInfoList ?: ArrayList()
             emit.onNext(downloadInfoList)
             emit.onComplete()
@@ -826,7 +826,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     /**
      * 更新我的缓存的数量
      */
-    private fun updateMyCacheTaskCount(contentCount: Int) {
+    internal fun updateMyCacheTaskCount(contentCount: Int) {
         // The badge is hidden when the page was opened without download-manager access, regardless
         // of the count.
         if (contentCount > 0 && mAbleToDownloadManage) {
@@ -840,7 +840,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     /**
      * 更新下载状态
      */
-    private fun updateItemDownloadStatus(contentId: Long, isInDownload: Boolean) {
+    internal fun updateItemDownloadStatus(contentId: Long, isInDownload: Boolean) {
         // Ids of 0 or less are ignored.
         if (contentId > 0) {
             val model = mId2PositionMap[contentId]
@@ -859,7 +859,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     /**
      * 更新选中状态
      */
-    private fun updateItemSelectStatus(contentId: Long, isSelected: Boolean) {
+    internal fun updateItemSelectStatus(contentId: Long, isSelected: Boolean) {
         if (contentId > 0) {
             val model = mId2PositionMap[contentId]
             if (model != null) {
@@ -874,7 +874,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     /**
      * 根据 mDownloadAddedLessonSet 检查所有条目的下载状态
      */
-    private fun checkAllItemDownloadStatus() {
+    internal fun checkAllItemDownloadStatus() {
         // Recomputes both group flags from scratch. It is called after every page and after the
         // local query, so whichever of the two finishes last decides the final state. For example,
         // 12 children with 4 already queued give mAllCanDownloadSize = 8.
@@ -915,7 +915,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
      * 更新下载空间显示信息
      */
     private fun updateSpaceView() {
-        val freeSize = DownloadUtils.getUserDownLoadSDInfo(this, CCAccountSDK.getInstance().userId).freeSize
+        val freeSize = DownloadUtils.getUserDownLoadSDInfo(this, CCAccountSDK.getInstance().userId.toLong()).freeSize
         val expectSize = getExpectSize()
         // The value is true when at least one item is selected.
         val isEmptySelectedSet = mSelectedLessonSet.isNotEmpty()
@@ -968,7 +968,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
         val userId = CCAccountSDK.getInstance().userId
         // Leaves a reserve of at least SPACE_LIMIT_THRESHOLD. For example, 1 GB free minus 800 MB
         // selected leaves 224 MB, which is below 300 MB, so the continue-download dialog is shown.
-        return DownloadUtils.getUserDownLoadSDInfo(this, userId).freeSize - getExpectSize() >= SPACE_LIMIT_THRESHOLD
+        return DownloadUtils.getUserDownLoadSDInfo(this, userId.toLong()).freeSize - getExpectSize() >= SPACE_LIMIT_THRESHOLD
     }
 
     ////////////////////////////
@@ -1006,7 +1006,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     override fun update(observable: java.util.Observable?, data: Any?) {
         // Only change type 3 triggers a reload. The reload itself is deferred to onResume so it
         // does not run while the page is in the background.
-        if (observable is CommonChangeObservable<*>) {
+        if (observable is CommonChangeObservable) {
             if (observable.type == 3) {
                 mIsNeedRefreshLocalDBData = true
             }

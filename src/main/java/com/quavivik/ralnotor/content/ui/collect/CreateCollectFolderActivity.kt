@@ -150,7 +150,7 @@ class CreateCollectFolderActivity : BaseActivity(), View.OnClickListener {
     private fun selectTheme() {
         // A quick repeat tap is ignored so only one photo picker opens.
         if (FastClickLimitUtil.isFastClick()) return
-        PhotoSelector.getInstance().selectPhoto(this, true, 16, 9, object : PhotoSelectCallback {
+        PhotoSelector.getInstance().selectPhoto(this, true, 16, 9, object : PhotoSelectCallback() {
             override fun onSuccess(path: String) {
                 mThemeImg.displayRoundImage(
                         path, DisplayUtils.dp2px(4f), R.drawable.cc_core_default_holder_square

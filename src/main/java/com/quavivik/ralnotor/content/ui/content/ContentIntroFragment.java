@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import com.quavivik.ralnotor.content.R;
 import com.quavivik.ralnotor.content.ui.widget.RichTextView;
 import com.quavivik.ralnotor.model.business.RichTextVo;
+import com.quavivik.ralnotor.model.business.RichTextItemVo;
+import java.util.List;
 import com.quavivik.ralnotor.uikit.AbstractFragment;
 
 /**
@@ -55,7 +57,7 @@ public class ContentIntroFragment extends AbstractFragment {
 
         // With no value the rich text view stays empty.
         if (null != mRichTextVo) {
-            richTextView.updateData(mRichTextVo.getContentList());
+            richTextView.updateData((List<RichTextItemVo>) (List<?>) mRichTextVo.getContentList());
         }
         view.findViewById(R.id.content_intro_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -468,7 +468,7 @@ public class ContentPlayerFragment extends AbstractFragment implements MediaPlay
     private void registerListener() {
         CCAccountNotifyManager.getInstance().registerNetworkStatusChangedListener(networkStatusChangedListener);
         CCAccountNotifyManager.getInstance().registerConnectChangedListener(mOnConnectChangedListener);
-        Foreground.get(getApplication()).addListener(mForegroundListener);
+        Foreground.get(getActivity().getApplication()).addListener(mForegroundListener);
         ProxyFactory.getInstance().getUINotifyProxy().getCloseRecordObservable().addObserver(this);
         ProxyFactory.getInstance().getUINotifyProxy().getOCSPlayerPauseSettingObservable().addObserver(this);
         // getActivity() must not be null at this point. The receiver lives on the activity, not
@@ -1397,7 +1397,7 @@ public class ContentPlayerFragment extends AbstractFragment implements MediaPlay
     private void unregisterListener() {
         CCAccountNotifyManager.getInstance().unregisterNetworkStatusChangedListener(networkStatusChangedListener);
         CCAccountNotifyManager.getInstance().unregisterConnectChangedListener(mOnConnectChangedListener);
-        Foreground.get(getApplication()).removeListener(mForegroundListener);
+        Foreground.get(getActivity().getApplication()).removeListener(mForegroundListener);
         ProxyFactory.getInstance().getUINotifyProxy().getCloseRecordObservable().deleteObserver(this);
         ProxyFactory.getInstance().getUINotifyProxy().getOCSPlayerPauseSettingObservable().deleteObserver(this);
         // The receiver was registered on the activity in registerListener. Every registration
@@ -2154,7 +2154,7 @@ public class ContentPlayerFragment extends AbstractFragment implements MediaPlay
                     // Media-session play resumes only playback that can be resumed and only while
                     // this activity is on top, and the resumed state is reported only in that
                     // case.
-                    if (Foreground.get(getApplication()).isAppTopActivity(getActivity().getClass().getName())) {
+                    if (Foreground.get(getActivity().getApplication()).isAppTopActivity(getActivity().getClass().getName())) {
                         mContentPlayer.resumeOCSPlayer();
                         // 播放中
                         MediaPlayBackManager.getInstance().notifyMediaPlaybackState(3);

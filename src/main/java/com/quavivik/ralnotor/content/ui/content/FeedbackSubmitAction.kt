@@ -17,7 +17,7 @@ internal class FeedbackSubmitAction(private val fragment: ProgramDetailFragment,
             feedbackInfo.content = vo.ratingContent
             feedbackInfo.tags = list
             //更新缓存状态
-            detailVo.setFeedbackInfo(feedbackInfo)
+            detailVo.feedbackInfo = feedbackInfo
             fragment.updateFeedbackStatus(feedbackInfo)
         }
     }

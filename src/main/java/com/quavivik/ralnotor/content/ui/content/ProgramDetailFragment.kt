@@ -165,18 +165,18 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
      * 监听详情数据模块
      */
     private val openFlowObserver =
-        ProgramOpenFlowObserver<ProgramObserverData<Any>>(object :
+        ProgramOpenFlowObserver<ProgramObserverData<*>>(object :
             ProgramOpenFlowEvent {
             override fun onDetail(detailVo: ProgramDetailVo) {
                 mDetailVo = detailVo
 
                 val anchorVo = ProgramAnchorVo()
-                anchorVo.setFromLiving(mIsFromLiving)
-                anchorVo.setInLive(detailVo.isInLive)
-                anchorVo.setShowSeries(detailVo.isShowSeries)
-                anchorVo.setShowRecommend(detailVo.showRecommend)
-                anchorVo.setSeriesPosition(mSeriesPosition)
-                anchorVo.setRecommendPosition(mRecommendTagPosition)
+                anchorVo.isFromLiving = mIsFromLiving
+                anchorVo.isInLive = detailVo.isInLive
+                anchorVo.isShowSeries = detailVo.isShowSeries
+                anchorVo.isShowRecommend = detailVo.showRecommend
+                anchorVo.seriesPosition = mSeriesPosition
+                anchorVo.recommendPosition = mRecommendTagPosition
 
                 ccDanmuService?.let {
                     // Resets the service's teacher-only filter for each new detail before its chat
@@ -184,7 +184,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                     it.onlyTeacher(false)
                     val chatMsgInfo = it.getChatMsgInfo(detailVo.videoId)
                     val showEntrance = it.showEntrance(detailVo.videoId)
-                    anchorVo.setShowMsgEntrance(showEntrance)
+                    anchorVo.isShowMsgEntrance = showEntrance
                     // The chat panel opens automatically only when the service says to show the
                     // entrance, there is chat info, the activity is in portrait, and no 4G-traffic
                     // tip is pending.
@@ -217,17 +217,17 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 if (mSeriesPosition > 0 && mSeriesPosition < mProgramItemVos.size) {
                     if (mProgramItemVos[mSeriesPosition] is ProgramSeriesItemVo) {
                         (mProgramItemVos[mSeriesPosition] as ProgramSeriesItemVo).let {
-                            it.setSeriesName(seriesVo.seriesName)
-                            it.setSeriesCoverUrl(seriesVo.seriesCoverUrl)
+                            it.seriesName = seriesVo.seriesName
+                            it.seriesCoverUrl = seriesVo.seriesCoverUrl
                             // The series permission flag follows the detail's isShowBanner and is
                             // false while no detail is loaded.
-                            it.setHasSeriesPermission(mDetailVo?.isShowBanner ?: false)
+                            it.hasSeriesPermission = mDetailVo?.isShowBanner ?: false
                             it.items = seriesVo.items
 
                             //同步播放次数到系列目录
                             if (playCount > 0 && !it.items.isNullOrEmpty()) {
                                 for (item in it.items!!) {
-                                    if (item.isVideo && item.videoInfo != null && mVideoId == item.videoInfo!!.videoId) {
+                                    if (item.isVideo() && item.videoInfo != null && mVideoId == item.videoInfo!!.videoId) {
                                         item.videoInfo?.playCount = playCount
                                         break
                                     }
@@ -258,7 +258,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 }
                 // On failure the footer switches to RETRY and every other row is left as it was.
                 if (!isSuccess && noMoreItemVo != null) {
-                    noMoreItemVo.setLoadStatus(LoadMoreFooterView.LoadStatus.RETRY)
+                    noMoreItemVo.loadStatus = LoadMoreFooterView.LoadStatus.RETRY
                     mAdapter.notifyItemChanged(mProgramItemVos.size - 1, true)
                     return
                 }
@@ -283,7 +283,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                             bindProgramBaseInfo(
                                 mDetailVo!!,
                                 ProgramRecommendItemVo(recommendVo).apply {
-                                    setIndex(index)
+                                    this.index = index
                                 })
                         mProgramItemVos.add(baseItemVo)
                     }
@@ -299,7 +299,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                         mProgramItemVos.add(bannerVo)
                     } else {  //添加推荐加载状态
                         noMoreItemVo?.let {
-                            it.setLoadStatus(LoadMoreFooterView.LoadStatus.NO_MORE)
+                            it.loadStatus = LoadMoreFooterView.LoadStatus.NO_MORE
                             mProgramItemVos.add(it)
                         }
                     }
@@ -458,7 +458,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 if (it == true) {
                     if (mProgramItemVos.size > 0 && mProgramItemVos[mProgramItemVos.size - 1] is ProgramNoMoreItemVo) {
                         (mProgramItemVos[mProgramItemVos.size - 1] as ProgramNoMoreItemVo)
-                            .setLoadStatus(LoadMoreFooterView.LoadStatus.LOADING)
+                            .loadStatus = LoadMoreFooterView.LoadStatus.LOADING
                         mAdapter.notifyItemChanged(mProgramItemVos.size - 1, true)
                     }
                 }
@@ -473,7 +473,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 // Each menu update checks that the position is non-zero, in range and really a
                 // menu row. The menu row is absent when the page is opened from a live stream.
                 if (mMenuPosition > 0 && mMenuPosition < mProgramItemVos.size && mProgramItemVos[mMenuPosition] is ProgramMenuItemVo) {
-                    (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).setShowOperateTip(true)
+                    (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).showOperateTip = true
                     mAdapter.notifyItemChanged(mMenuPosition)
                 }
             }
@@ -532,7 +532,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                                 }
                                 mCollectSuccessPopupWindow =
                                     CollectSuccessPopupWindow(requireActivity())
-                                mCollectSuccessPopupWindow?.setModifyCollectFolderCallback {
+                                mCollectSuccessPopupWindow?.modifyCollectFolderCallback = {
                                     biForModifyCollectFolder(
                                         detailVo.videoId,
                                         detailVo.groupId
@@ -593,23 +593,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                                 // Writes the new status back into the shared detail before
                                 // refreshing the menu row, so later dialogs open with the current
                                 // status.
-                                mFeedbackSuccessCallback = { feedbackStatus, _, _ ->
-                                    detailVo.feedbackInfo?.isFeedbacked = feedbackStatus
-                                    updateFeedbackStatus(detailVo.feedbackInfo)
-
-                                    when (feedbackStatus) {
-                                        false -> ToastUtils.showShortToast(
-                                            applicationContext,
-                                            R.string.cc_content_feedback_cancel
-                                        )
-                                        true -> {
-                                            ToastUtils.showShortToast(
-                                                applicationContext,
-                                                R.string.cc_content_feedback_success
-                                            )
-                                        }
-                                    }
-                                }
+                                mFeedbackSuccessCallback = FeedbackSubmitAction(this@ProgramDetailFragment, detailVo)
 
                                 // The view model is told when the dialog closes, to match the true
                                 // sent when it opened.
@@ -966,28 +950,27 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         val detailItem = bindProgramBaseInfo(
             detailVo, ProgramDetailItemVo()
                 .apply {
-                    setExerciseId(detailVo.exerciseId)
-                    setExerciseName(detailVo.exerciseName)
-                    setForecastEndDate(detailVo.forecastEndDate)
-                    setForecastStartDate(detailVo.forecastStartDate)
-                    setLiveNum(detailVo.liveNum)
-                    setLiveStartDate(detailVo.liveStartDate)
-                    setReserveCount(detailVo.reserveCount)
-                    setRatingCount(detailVo.ratingCount)
-                    setStarAvg(detailVo.starAvg)
-                    setTaskInfo(detailVo.taskInfo)
-                    setTrial(detailVo.isTrial())
+                    exerciseId = detailVo.exerciseId
+                    exerciseName = detailVo.exerciseName
+                    forecastEndDate = detailVo.forecastEndDate
+                    forecastStartDate = detailVo.forecastStartDate
+                    liveNum = detailVo.liveNum
+                    liveStartDate = detailVo.liveStartDate
+                    reserveCount = detailVo.reserveCount
+                    ratingCount = detailVo.ratingCount
+                    starAvg = detailVo.starAvg
+                    taskInfo = detailVo.taskInfo
+                    isTrial = detailVo.isTrial()
                     // A play count already pushed through updatePlayCount wins over the server's
                     // count, so a rebuild does not roll it back.
-                    setPlayCount(
+                    playCount =
                         if (playCount > 0) {
                             playCount
                         } else {
                             detailVo.playCount
                         }
-                    )
-                    setReviewStatus(detailVo.reviewStatus)
-                    setBlockStatus(detailVo.blockStatus)
+                    reviewStatus = detailVo.reviewStatus
+                    blockStatus = detailVo.blockStatus
                 }
         )
 
@@ -1004,9 +987,9 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
             if (it.seriesId > 0) {
                 val seriesItem = bindProgramBaseInfo(
                     detailVo, ProgramSeriesItemVo().apply {
-                        setSubscribeCount(it.subscribeCount)
-                        setSubscribe(it.hasSubscribe)
-                        setSeriesVideoCount(it.videoCount)
+                        subscribeCount = it.subscribeCount
+                        isSubscribe = it.hasSubscribe
+                        seriesVideoCount = it.videoCount
                     }
                 )
 
@@ -1023,7 +1006,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 detailVo,
                 ProgramTeacherItemVo()
                     .apply {
-                        setUserCard(detailVo.userCard)
+                        userCard = detailVo.userCard
                     }
             )
         val teacherData = mutableListOf<ProgramBaseItemVo>()
@@ -1063,7 +1046,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 getString(R.string.cc_content_tab_recommend)
 
             val tagItem = ProgramTagItemVo(recommendTagString).apply {
-                setBgResourse(R.drawable.cc_content_program_recomment_tag_top_bg)
+                bgResourse = R.drawable.cc_content_program_recomment_tag_top_bg
             }
 
             recommendData.add(tagItem)
@@ -1084,13 +1067,13 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         // early when mIsFromLiving is set.
         if (!mIsFromLiving) {
             val menuItemVo = ProgramMenuItemVo().apply {
-                setEnableCache(detailVo.enableCache)
-                setOCSAvailable(detailVo.coursewareInfo?.isOCSAvailable ?: false)
-                setCollectInfoVo(detailVo.collectInfo)
-                setHasLiked(detailVo.isLiked)
-                setLikeCount(detailVo.likeCount)
-                setFeedbackInfo(detailVo.feedbackInfo)
-                setSquareItemId(mSquareItemId)
+                enableCache = detailVo.enableCache
+                isOCSAvailable = detailVo.coursewareInfo?.isOCSAvailable ?: false
+                collectInfoVo = detailVo.collectInfo
+                hasLiked = detailVo.isLiked
+                likeCount = detailVo.likeCount
+                feedbackInfo = detailVo.feedbackInfo
+                squareItemId = mSquareItemId
             }
 
             val menuBaseInfoVo = bindProgramBaseInfo(detailVo, menuItemVo)
@@ -1108,19 +1091,19 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         detailVo: ProgramDetailVo,
         baseItemVo: T
     ): T {
-        baseItemVo.setVideoId(detailVo.videoId)
-        baseItemVo.setVideoName(detailVo.videoName)
-        baseItemVo.setGroupId(detailVo.groupId)
+        baseItemVo.videoId = detailVo.videoId
+        baseItemVo.videoName = detailVo.videoName
+        baseItemVo.groupId = detailVo.groupId
         // A missing series or user card is stored as 0.
-        baseItemVo.setSeriesId(detailVo.seriesInfo?.seriesId ?: 0)
-        baseItemVo.setHasPermission(detailVo.hasPermission())
-        baseItemVo.setCharge(detailVo.isCharge)
-        baseItemVo.setPrivate(detailVo.isPrivate)
-        baseItemVo.setVideoDeleted(detailVo.isVideoDeleted)
-        baseItemVo.setLiveStatus(detailVo.liveStatus)
-        baseItemVo.setLiveStatusDesc(detailVo.liveStatusDesc)
-        baseItemVo.setCreateUserId(detailVo.userCard?.userId ?: 0)
-        baseItemVo.setGroupMember(detailVo.isGroupMember)
+        baseItemVo.seriesId = detailVo.seriesInfo?.seriesId ?: 0
+        baseItemVo.hasPermission = detailVo.hasPermission()
+        baseItemVo.isCharge = detailVo.isCharge
+        baseItemVo.isPrivate = detailVo.isPrivate
+        baseItemVo.isVideoDeleted = detailVo.isVideoDeleted
+        baseItemVo.liveStatus = detailVo.liveStatus
+        baseItemVo.liveStatusDesc = detailVo.liveStatusDesc
+        baseItemVo.createUserId = detailVo.userCard?.userId ?: 0
+        baseItemVo.isGroupMember = detailVo.isGroupMember
 
         return baseItemVo
     }
@@ -1186,10 +1169,10 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         mContentRecyclerView.adapter = mAdapter
 
         mProgramAnchorView = view.findViewById(R.id.content_anchor_view)
-        mProgramAnchorView.setOnLiveCloseClickCallback {
+        mProgramAnchorView.onLiveCloseClickCallback = {
             mViewModel.closeProgramDetail()
         }
-        mProgramAnchorView.setOnMsgInfoClickCallback {
+        mProgramAnchorView.onMsgInfoClickCallback = {
             // With no detail loaded, this asks the service for video id 0.
             ccDanmuService?.getChatMsgInfo(mDetailVo?.videoId ?: 0)
                 ?.apply { openChatMsg(this) }
@@ -1331,7 +1314,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         // There is no "> 0" check because the detail row is always row 0.
         if (mDetailPosition < mProgramItemVos.size && mProgramItemVos[mDetailPosition] is ProgramDetailItemVo) {
             (mProgramItemVos[mDetailPosition] as ProgramDetailItemVo)
-                .setReserveCount(reverseCount)
+                .reserveCount = reverseCount
             mAdapter.notifyItemChanged(mDetailPosition, mDetailPosition)
         }
     }
@@ -1346,7 +1329,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         this.playCount = playCount
         if (mDetailPosition < mProgramItemVos.size && mProgramItemVos[mDetailPosition] is ProgramDetailItemVo) {
             (mProgramItemVos[mDetailPosition] as ProgramDetailItemVo)
-                .setPlayCount(playCount)
+                .playCount = playCount
             mAdapter.notifyItemChanged(mDetailPosition, true)
         }
 
@@ -1358,7 +1341,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
             (mProgramItemVos[mSeriesPosition] as ProgramSeriesItemVo).let {
                 if (!it.items.isNullOrEmpty()) {
                     for (item in it.items!!) {
-                        if (item.isVideo && item.videoInfo != null && mVideoId == item.videoInfo!!.videoId) {
+                        if (item.isVideo() && item.videoInfo != null && mVideoId == item.videoInfo!!.videoId) {
                             item.videoInfo?.playCount = playCount
                             mAdapter.notifyItemChanged(mSeriesPosition, true)
                             break
@@ -1389,7 +1372,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         if (mIsFromLiving) return
         mCacheState = status
         if (mMenuPosition > 0 && mMenuPosition < mProgramItemVos.size && mProgramItemVos[mMenuPosition] is ProgramMenuItemVo) {
-            (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).setCacheState(status)
+            (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).cacheState = status
             mAdapter.notifyItemChanged(mMenuPosition, true)
         }
     }
@@ -1398,7 +1381,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         if (mIsFromLiving) return
 
         if (mMenuPosition > 0 && mMenuPosition < mProgramItemVos.size && mProgramItemVos[mMenuPosition] is ProgramMenuItemVo) {
-            (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).setHasPromotePower(hasPromotePower)
+            (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).hasPromotePower = hasPromotePower
             mAdapter.notifyItemChanged(mMenuPosition, true)
         }
     }
@@ -1409,8 +1392,8 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
 
         if (mMenuPosition > 0 && mMenuPosition < mProgramItemVos.size && mProgramItemVos[mMenuPosition] is ProgramMenuItemVo) {
             (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).let {
-                it.setHasLiked(isLiked)
-                it.setLikeCount(likeCount)
+                it.hasLiked = isLiked
+                it.likeCount = likeCount
             }
             mAdapter.notifyItemChanged(mMenuPosition, true)
         }
@@ -1423,7 +1406,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
         if (mIsFromLiving) return
 
         if (mMenuPosition > 0 && mMenuPosition < mProgramItemVos.size && mProgramItemVos[mMenuPosition] is ProgramMenuItemVo) {
-            (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).setFeedbackInfo(feedbackInfoVo)
+            (mProgramItemVos[mMenuPosition] as ProgramMenuItemVo).feedbackInfo = feedbackInfoVo
             mAdapter.notifyItemChanged(mMenuPosition, true)
         }
     }
@@ -1438,7 +1421,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
 
     internal fun updateIntroBg() {
         if (mIntroPosition > 0 && mIntroPosition < mProgramItemVos.size && mProgramItemVos[mIntroPosition] is ProgramIntroItemVo) {
-            (mProgramItemVos[mIntroPosition] as ProgramIntroItemVo).setBgColor(mBgColor)
+            (mProgramItemVos[mIntroPosition] as ProgramIntroItemVo).bgColor = mBgColor
             mAdapter.notifyItemChanged(mIntroPosition, true)
         }
     }

@@ -397,7 +397,7 @@ class ContentStudyRecordFragment : AbstractFragment(), AddStudyRecordListener {
      * also runs from the network-failure retry, which does not go through resetView.
      */
     private val mFirstGetCallback: ProxyCallBack<UserStudyRecordListVo?> =
-            object : ProxyCallBack<UserStudyRecordListVo?>() {
+            object : ProxyCallBack<UserStudyRecordListVo?> {
 
                 override fun onSuccess(result: UserStudyRecordListVo?) {
                     mNetworkFailTipView.visibility = View.GONE
@@ -432,7 +432,7 @@ class ContentStudyRecordFragment : AbstractFragment(), AddStudyRecordListener {
                 }
             }
 
-    private val mNextGetCallback: ProxyCallBack<UserStudyRecordListVo?> = object : ProxyCallBack<UserStudyRecordListVo?>() {
+    private val mNextGetCallback: ProxyCallBack<UserStudyRecordListVo?> = object : ProxyCallBack<UserStudyRecordListVo?> {
 
         override fun onSuccess(result: UserStudyRecordListVo?) {
             // Clears the loading state first so that scrolling can trigger the next load again.
@@ -483,7 +483,7 @@ class ContentStudyRecordFragment : AbstractFragment(), AddStudyRecordListener {
 
     private fun openLive(groupId: Int) {
         val router = BridgeServiceManager.getInstance().getService(CCLiveRouter::class.java)
-        router?.gotoGroupOpenPrepareActivity(activity, groupId)
+        router?.gotoGroupOpenPrepareActivity(activity, groupId.toLong())
     }
 
     /**
@@ -517,7 +517,7 @@ class ContentStudyRecordFragment : AbstractFragment(), AddStudyRecordListener {
     fun onClearAction() {
         if (CCAccountSDK.getInstance().isRegisterUser) {
             val token = CCAccountDataManager.getInstance().accessToken
-            ProxyFactory.getInstance().contentProxy.clearUserStudyRecord(token, CCAccountSDK.getInstance().userId, object : ProxyCallBack<Boolean?>() {
+            ProxyFactory.getInstance().contentProxy.clearUserStudyRecord(token, CCAccountSDK.getInstance().userId, object : ProxyCallBack<Boolean?> {
                 override fun onSuccess(result: Boolean?) {
                     // The request may finish after the activity has gone, and the views are left
                     // alone in that case.

@@ -171,7 +171,7 @@ class CourseStudyRecordFragment : AbstractFragment(), Observer {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        mStudyRecordRecyclerView.layoutManager = linearLayoutManager
+        mStudyRecordRecyclerView.setLayoutManager(linearLayoutManager)
         mAdapter = CourseStudyRecordAdapter(mStudyRecordWrapperVos)
         mLoadMoreFooterView = LoadMoreFooterView(activity!!)
         mLoadMoreFooterView.layoutParams = params

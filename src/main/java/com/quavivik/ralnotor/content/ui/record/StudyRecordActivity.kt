@@ -94,7 +94,7 @@ class StudyRecordActivity : BaseActivity() {
 
         val fragmentManager = supportFragmentManager
         mAdapter = StudyRecordPageAdapter(titleArray, fragmentManager)
-        mAdapter.setHaveDataCallback{
+        mAdapter.haveDataCallback = {
             mBtnDelete.isEnabled = it
         }
         mViewPager.adapter = mAdapter
@@ -141,11 +141,11 @@ class StudyRecordActivity : BaseActivity() {
         }
         val builder: CCAlertDialog.Builder = CCAlertDialog.Builder()
                 .setMessage(msg)
-                .setMessageTextSize(DensityUtil.sp2px(this, 16f))
+                .setMessageTextSize(DensityUtil.sp2px(this, 16f).toFloat())
                 .setSureText(getString(R.string.cc_content_study_record_delete_pos_btn))
-                .setSureTextSize(DensityUtil.sp2px(this, 17f))
+                .setSureTextSize(DensityUtil.sp2px(this, 17f).toFloat())
                 .setCancelText(getString(R.string.cc_pubres_action_cancel))
-                .setCancelTextSize(DensityUtil.sp2px(this, 17f))
+                .setCancelTextSize(DensityUtil.sp2px(this, 17f).toFloat())
                 .setDialogListener(object : CCAlertDialog.OnDialogListener {
                     override fun onPositive(dialog: DialogInterface) {
                         dialog.dismiss()

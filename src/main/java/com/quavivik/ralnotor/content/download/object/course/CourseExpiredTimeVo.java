@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.content.download.object.course;
 /**
  * 用户对一门已下载课程的有效期：courseId 与用户的到期时间（为空表示没有有效期信息）
  */
-public class CourseExpiredTimeVo {
+public class CourseExpiredTimeVo implements java.io.Serializable {
     private long courseId;
     private String userExpiredTime;
 

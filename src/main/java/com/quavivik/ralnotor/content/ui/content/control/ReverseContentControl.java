@@ -88,7 +88,7 @@ public class ReverseContentControl
     {
 
         // The BI event is sent before the request, so it is recorded even when the cancel fails.
-        Map<String,Object> map = new HashMap<String,Object>();
+        HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("dev_type","app");
         map.put("programid", detailVo.getVideoId());
         map.put("userid", String.valueOf(CCAccountSDK.getInstance().getUserId()));
@@ -182,7 +182,7 @@ public class ReverseContentControl
 
     private void doReserve(final Context context, final ProgramDetailVo detailVo, int groupId, final ReverseContentCallback callback)
     {
-        Map<String,Object> map = new HashMap<String,Object>();
+        HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("dev_type","app");
         map.put("programid", detailVo.getVideoId());
         map.put("userid", String.valueOf(CCAccountSDK.getInstance().getUserId()));

@@ -88,7 +88,7 @@ object ProgramRepository {
      * sees them.
      */
     fun getGroupInfo(groupId: Long): Observable<GroupStatBaseInfo> = Observable.create {
-        ProxyFactory.getInstance().tGroupProxy.getGroupStatBaseInfo(groupId.toInt(),3,object : ProxyCallBack<GroupStatBaseInfo>() {
+        ProxyFactory.getInstance().tGroupProxy.getGroupStatBaseInfo(groupId.toInt(),3,object : ProxyCallBack<GroupStatBaseInfo> {
             override fun onSuccess(result: GroupStatBaseInfo?) {
                 // Results that arrive after the subscriber disposed are dropped, so nothing is
                 // emitted into a disposed emitter.

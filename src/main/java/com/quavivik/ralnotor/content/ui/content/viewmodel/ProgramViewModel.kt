@@ -214,7 +214,7 @@ class ProgramViewModel : ViewModel() {
                     BridgeServiceManager.getInstance()
                         .getService(CCOCSDownloadService::class.java)?.updateSrtSetting(
                         context,
-                        CCAccountSDK.getInstance().userId,
+                        CCAccountSDK.getInstance().userId.toLong(),
                         it.first.coursewareInfo?.coursewareId ?: 0L, it.second.videoSrtList ?: ArrayList()
                     )
                     _programSrtObserver.value = it.second.videoSrtList

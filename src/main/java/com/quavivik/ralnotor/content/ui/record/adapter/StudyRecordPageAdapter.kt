@@ -44,7 +44,7 @@ class StudyRecordPageAdapter(
             0 -> {
                 if (courseFragment == null) {
                     courseFragment = CourseStudyRecordFragment()
-                    courseFragment!!.setHaveDataCallback { haveData ->
+                    courseFragment!!.haveDataCallback = { haveData ->
                         if (mCurrentTabPosition == 0) {
                             haveDataCallback?.invoke(haveData)
                         }
@@ -55,7 +55,7 @@ class StudyRecordPageAdapter(
             1 -> {
                 if (contentFragment == null) {
                     contentFragment = ContentStudyRecordFragment()
-                    contentFragment!!.setHaveDataCallback { haveData ->
+                    contentFragment!!.haveDataCallback = { haveData ->
                         if (mCurrentTabPosition == 1) {
                             haveDataCallback?.invoke(haveData)
                         }

@@ -46,7 +46,7 @@ interface RecordApi {
      * groupIds
      */
     @POST("/im/v1.1/study/browse/batch_group_list")
-    fun batchGroupList(@Body data: Map<String, List<Long>>):
+    fun batchGroupList(@Body data: Map<String, Any>):
             Observable<BaseResponseItemListData<BatchGroupInfoVo>>
 
     /**

@@ -51,7 +51,7 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
         rvSrtList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val srtAdapter = CCSettingItemAdapter(mSrtList)
-        srtAdapter.setItemClickCallback { position ->
+        srtAdapter.itemClickCallback = setItemClickCallback@{ position ->
             if (mSrtList[position].name == context.resources.getString(R.string.cc_content_wrapper_setting_srt_no)) {
                 dismiss()
                 return@setItemClickCallback
@@ -62,13 +62,13 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
             if (mSrtList[position].name == context.resources.getString(R.string.cc_content_wrapper_setting_srt_close)) {
                 OCSDownloadSpHelper.setSrtSwitch(
                     context,
-                    CCAccountSDK.getInstance().userId,
+                    CCAccountSDK.getInstance().userId.toLong(),
                     false
                 )
             } else {
                 OCSDownloadSpHelper.setSrtSwitch(
                     context,
-                    CCAccountSDK.getInstance().userId,
+                    CCAccountSDK.getInstance().userId.toLong(),
                     true
                 )
             }
@@ -80,7 +80,7 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
 
             OCSDownloadSpHelper.setSelectSrt(
                 context,
-                CCAccountSDK.getInstance().userId,
+                CCAccountSDK.getInstance().userId.toLong(),
                 lessonId,
                 mSrtList[position].name
             )
@@ -93,7 +93,7 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
         rvSpeedList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val speedAdapter = CCSettingItemAdapter(mSpeedList)
-        speedAdapter.setItemClickCallback { position ->
+        speedAdapter.itemClickCallback = setItemClickCallback@{ position ->
             mSpeedList.forEachIndexed { index, ccSettingItemVo ->
                 ccSettingItemVo.isSelect = index == position
             }
@@ -109,7 +109,7 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
         rvCdnLineList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val cdnLineAdapter = CCSettingItemAdapter(mCdnLineList)
-        cdnLineAdapter.setItemClickCallback { position ->
+        cdnLineAdapter.itemClickCallback = setItemClickCallback@{ position ->
             mCdnLineList.forEachIndexed { index, ccSettingItemVo ->
                 ccSettingItemVo.isSelect = index == position
             }
@@ -148,7 +148,7 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
         // A failed read is treated like having no subtitles, which shows only the "no subtitle"
         // item.
         val flatSrtList = try {
-            OCSDownloadSpHelper.getSrtInfo(context, CCAccountSDK.getInstance().userId, lessonId)
+            OCSDownloadSpHelper.getSrtInfo(context, CCAccountSDK.getInstance().userId.toLong(), lessonId)
         } catch (e: Exception) {
             null
         }
@@ -158,7 +158,7 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
             mSrtList.add(
                 CCSettingItemVo(
                     context.resources.getString(R.string.cc_content_wrapper_setting_srt_close), 0,
-                    !OCSDownloadSpHelper.getSrtSwitch(context, CCAccountSDK.getInstance().userId)
+                    !OCSDownloadSpHelper.getSrtSwitch(context, CCAccountSDK.getInstance().userId.toLong())
                 )
             )
 
@@ -201,10 +201,10 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
                 var defaultSelect = false
                 // When the switch is off, no language item is selected, and the close item at
                 // index 0 carries the selection.
-                if (OCSDownloadSpHelper.getSrtSwitch(context, CCAccountSDK.getInstance().userId)) {
+                if (OCSDownloadSpHelper.getSrtSwitch(context, CCAccountSDK.getInstance().userId.toLong())) {
                     val selectSrt = OCSDownloadSpHelper.getSelectSrt(
                         context,
-                        CCAccountSDK.getInstance().userId,
+                        CCAccountSDK.getInstance().userId.toLong(),
                         lessonId
                     )
                     // The saved value is the display title written by the click handler, so it is
@@ -249,7 +249,7 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
                 mSrtList[1].isSelect = true
                 OCSDownloadSpHelper.setSelectSrt(
                     context,
-                    CCAccountSDK.getInstance().userId,
+                    CCAccountSDK.getInstance().userId.toLong(),
                     lessonId,
                     mSrtList[1].name
                 )

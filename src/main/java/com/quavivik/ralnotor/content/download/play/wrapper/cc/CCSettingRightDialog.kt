@@ -66,14 +66,14 @@ class CCSettingRightDialog(context: Context, var lessonId: Long) : Dialog(contex
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
             val adapter = CCSettingItemAdapter(mSrtList)
-            adapter.setItemClickCallback { position ->
+            adapter.itemClickCallback = { position ->
                 if (mSrtList[position].name == context.resources.getString(R.string.cc_content_wrapper_setting_srt_no)) {
                     dismiss()
                 } else {
                     if (mSrtList[position].name == context.resources.getString(R.string.cc_content_wrapper_setting_srt_close)) {
-                        OCSDownloadSpHelper.setSrtSwitch(context, CCAccountSDK.getInstance().userId, false)
+                        OCSDownloadSpHelper.setSrtSwitch(context, CCAccountSDK.getInstance().userId.toLong(), false)
                     } else {
-                        OCSDownloadSpHelper.setSrtSwitch(context, CCAccountSDK.getInstance().userId, true)
+                        OCSDownloadSpHelper.setSrtSwitch(context, CCAccountSDK.getInstance().userId.toLong(), true)
                     }
                     mSrtList.forEachIndexed { index, item ->
                         item.isSelect = index == position
@@ -81,7 +81,7 @@ class CCSettingRightDialog(context: Context, var lessonId: Long) : Dialog(contex
                     adapter.notifyDataSetChanged()
                     // The switch is saved per user for all lessons, but the chosen name is saved
                     // per user and lesson. Choosing close also stores the close entry's name here.
-                    OCSDownloadSpHelper.setSelectSrt(context, CCAccountSDK.getInstance().userId, lessonId, mSrtList[position].name)
+                    OCSDownloadSpHelper.setSelectSrt(context, CCAccountSDK.getInstance().userId.toLong(), lessonId, mSrtList[position].name)
                     srtSelectedCallback?.invoke(mSrtList[position].name)
                     dismiss()
                 }
@@ -95,7 +95,7 @@ class CCSettingRightDialog(context: Context, var lessonId: Long) : Dialog(contex
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
             val adapter = CCSettingItemAdapter(mCdnLineList)
-            adapter.setItemClickCallback { position ->
+            adapter.itemClickCallback = { position ->
                 mCdnLineList.forEachIndexed { index, item ->
                     item.isSelect = index == position
                 }
@@ -143,7 +143,7 @@ class CCSettingRightDialog(context: Context, var lessonId: Long) : Dialog(contex
         val srtInfoM = try {
             // Any failure while reading saved subtitle info is treated the same as having no
             // subtitles.
-            OCSDownloadSpHelper.getSrtInfo(context, CCAccountSDK.getInstance().userId, lessonId)
+            OCSDownloadSpHelper.getSrtInfo(context, CCAccountSDK.getInstance().userId.toLong(), lessonId)
         } catch (e: Exception) {
             null
         }
@@ -154,7 +154,7 @@ class CCSettingRightDialog(context: Context, var lessonId: Long) : Dialog(contex
                 CCSettingItemVo(
                     context.resources.getString(R.string.cc_content_wrapper_setting_srt_close),
                     0,
-                    !OCSDownloadSpHelper.getSrtSwitch(context, CCAccountSDK.getInstance().userId)
+                    !OCSDownloadSpHelper.getSrtSwitch(context, CCAccountSDK.getInstance().userId.toLong())
                 )
             )
             // 按照简体中文、英文、日文顺序排列字幕列表
@@ -191,13 +191,13 @@ class CCSettingRightDialog(context: Context, var lessonId: Long) : Dialog(contex
                 // 字幕开启时优先使用已保存的选择，没有保存过则按系统语言判断
                 val isSelect = if (OCSDownloadSpHelper.getSrtSwitch(
                         context,
-                        CCAccountSDK.getInstance().userId
+                        CCAccountSDK.getInstance().userId.toLong()
                     )
                 ) {
                     val selectSrt =
                         OCSDownloadSpHelper.getSelectSrt(
                             context,
-                            CCAccountSDK.getInstance().userId,
+                            CCAccountSDK.getInstance().userId.toLong(),
                             lessonId
                         )
                     // The saved value is a display name, not a translateLanguage key. If the
@@ -248,7 +248,7 @@ class CCSettingRightDialog(context: Context, var lessonId: Long) : Dialog(contex
                 // the system language matched. The choice is also saved, so the next open finds
                 // it.
                 mSrtList[1].isSelect = true
-                OCSDownloadSpHelper.setSelectSrt(context, CCAccountSDK.getInstance().userId, lessonId, mSrtList[1].name)
+                OCSDownloadSpHelper.setSelectSrt(context, CCAccountSDK.getInstance().userId.toLong(), lessonId, mSrtList[1].name)
             }
         } else {
             mSrtList.add(

@@ -535,7 +535,7 @@ public class CcControlView extends RelativeLayout implements IPlayerController, 
         mForwardBtn.setOnClickListener(this);
 
         ClickGuard.newGuard(600);
-        ClickGuard.guard(mPlayBtn, new View[]{mPlayBtnLandscape, mBackwardBtn, mForwardBtn, mBack5Btn, mFast5Btn});
+        ClickGuard.guard(mPlayBtn, mPlayBtnLandscape, mBackwardBtn, mForwardBtn, mBack5Btn, mFast5Btn);
 
         mUIConfig = new OCSPlayerUIConfig();
         setUIConfig(mUIConfig);
@@ -980,6 +980,10 @@ public class CcControlView extends RelativeLayout implements IPlayerController, 
 
     @Override
     public void setRuleEnabled(boolean enable) {
+    }
+
+    @Override
+    public void onClose() {
     }
 
     @Override

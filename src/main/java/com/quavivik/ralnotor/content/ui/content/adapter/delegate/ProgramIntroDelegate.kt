@@ -15,6 +15,7 @@ import com.quavivik.ralnotor.content.ui.content.adapter.base.ProgramBaseItemDele
 import com.quavivik.ralnotor.content.ui.content.adapter.base.ProgramBaseItemVo
 import com.quavivik.ralnotor.content.ui.content.adapter.model.ProgramIntroItemVo
 import com.quavivik.ralnotor.content.ui.widget.RichTextView
+import com.quavivik.ralnotor.model.business.RichTextItemVo
 import com.quavivik.ralnotor.content.util.ContentBIUtil
 import com.quavivik.ralnotor.widget.ComputeSizeLinearLayout
 import com.quavivik.common.util.DisplayUtils
@@ -76,7 +77,7 @@ class ProgramIntroDelegate(context: Context?) : ProgramBaseItemDelegate(context)
                 h.introMaskView.visibility = View.GONE
             }
         }
-        h.richTextView.updateData(introItem.intro!!.contentList)
+        h.richTextView.updateData(introItem.intro!!.contentList as List<RichTextItemVo>)
     }
 
     private inner class ProgramIntroHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -47,7 +47,7 @@ class ProgramDetailVo : java.io.Serializable {
     var videoName: String? = null
     var videoUrl: String? = null
     var coverUrl: String? = null
-    var intro: String? = null
+    var intro: com.quavivik.ralnotor.model.business.RichTextVo? = null
     var groupId: Long = 0
     var groupName: String? = null
     var groupType: Int = 0

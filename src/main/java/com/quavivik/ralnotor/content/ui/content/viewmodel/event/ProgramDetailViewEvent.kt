@@ -8,8 +8,8 @@ import com.quavivik.ralnotor.content.ui.content.remote.model.ProgramDetailVo
  */
 interface ProgramDetailViewEvent {
     //内容摘要点击事件
-    fun onContentSummaryClick(detailVo: ProgramDetailVo?)
+    fun onContentSummaryClick(detailVo: ProgramDetailVo)
 
     //系列课程点击事件
-    fun onOpenProgramme(detailVo: ProgramDetailVo?)
+    fun onOpenProgramme(detailVo: ProgramDetailVo)
 }

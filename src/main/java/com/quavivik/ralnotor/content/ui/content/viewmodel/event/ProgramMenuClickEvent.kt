@@ -12,15 +12,15 @@ interface ProgramMenuClickEvent {
         isSuccess: Boolean,
         errorMsg: String?,
         isCollected: Boolean,
-        detailVo: ProgramDetailVo?
+        detailVo: ProgramDetailVo
     )
 
     //点赞点击事件
-    fun onLikeClick(isSuccess: Boolean, errorMsg: String?, detailVo: ProgramDetailVo?)
+    fun onLikeClick(isSuccess: Boolean, errorMsg: String?, detailVo: ProgramDetailVo)
 
     //课件建议事件
-    fun onFeedbackClick(detailVo: ProgramDetailVo?)
+    fun onFeedbackClick(detailVo: ProgramDetailVo)
 
     //分享事件
-    fun onShareClick(isSuccess: Boolean, errorMsg: String?, shareInfo: SharePopWindow.Builder?)
+    fun onShareClick(isSuccess: Boolean, errorMsg: String?, shareInfo: SharePopWindow.Builder)
 }

@@ -12,17 +12,17 @@ import com.quavivik.ralnotor.content.ui.content.remote.model.ProgramRecommendLis
  */
 interface ProgramOpenFlowEvent {
     //课程详情
-    fun onDetail(detailVo: ProgramDetailVo?)
+    fun onDetail(detailVo: ProgramDetailVo)
 
     //获取晋级相关信息
-    fun onPromoteInfo(promoteInfoVo: PromoteInfoVo?)
+    fun onPromoteInfo(promoteInfoVo: PromoteInfoVo)
 
     //获取群信息
-    fun onGroupInfo(groupVo: GroupStatBaseInfo?)
+    fun onGroupInfo(groupVo: GroupStatBaseInfo)
 
     //获取系列课的信息
-    fun onSeriesInfo(seriesVo: SeriesAllVideoVo?)
+    fun onSeriesInfo(seriesVo: SeriesAllVideoVo)
 
     //获取推荐列表
-    fun onRecommend(isSuccess: Boolean, recommendListVo: ProgramRecommendListVo?)
+    fun onRecommend(isSuccess: Boolean, recommendListVo: ProgramRecommendListVo)
 }

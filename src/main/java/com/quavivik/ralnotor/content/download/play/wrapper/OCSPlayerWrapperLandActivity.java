@@ -1,0 +1,8 @@
+package com.quavivik.ralnotor.content.download.play.wrapper;
+
+/**
+ * The offline player's screen in landscape: OCSPlayerWrapper starts it for the lessons shown that way;
+ * the manifest fixes its orientation, and OCSPlayerWrapperActivity does all the rest.
+ */
+public class OCSPlayerWrapperLandActivity extends OCSPlayerWrapperActivity {
+}
