@@ -65,15 +65,15 @@ interface GroupContract {
     interface View {
         fun setPresenter(presenter: Presenter)
 
-        fun getGroupInfoSuccess(groupInfoVo: GroupInfoVo)
+        fun getGroupInfoSuccess(groupInfoVo: GroupInfoVo?)
 
         fun getGroupInfoFail()
 
-        fun querySaleTagSuccess(sellPointVo: SellPointVo)
+        fun querySaleTagSuccess(sellPointVo: SellPointVo?)
 
         fun querySaleTagFail()
 
-        fun getSaleTagListSuccess(groupSaleTagList: List<GroupSaleTagVo>)
+        fun getSaleTagListSuccess(groupSaleTagList: List<GroupSaleTagVo?>)
 
         fun getSaleTagListFail()
 
@@ -84,11 +84,11 @@ interface GroupContract {
          */
         fun createGroupFail(result: Int?, resultMsg: String?)
 
-        fun editGroupSuccess(groupVo: GroupVo)
+        fun editGroupSuccess(groupVo: GroupVo?)
 
         fun editGroupFail(result: Int?, resultMsg: String?)
 
-        fun uploadPicSuccess(avatarUrl: String, uploadType: Int)
+        fun uploadPicSuccess(avatarUrl: String?, uploadType: Int)
 
         fun uploadPicFail(result: Int?, resultMsg: String?, uploadType: Int)
 

@@ -934,7 +934,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
                 )
                 GroupIntroRichEditActivity.startActivity(
                     this,
-                    mGroupId,
+                    mGroupId.toLong(),
                     options,
                     if (mOperatorType == 1) {
                         RichTextEditorIntentOption.RichTextEditorIntentCategory.CREATE_GROUP_INTRO
@@ -1355,8 +1355,8 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
             .setItems(verifyTypeList)
             .setSelectedItem(selectedTypeName)
             .setLineHeight(1)
-            .setOnItemClickListener(object : BottomSelectItemDialog.OnItemClickListener {
-                override fun OnItemClick(position: Int) {
+            .setOnItemClickListener(object : BottomItemDialog.OnItemClickListener {
+                override fun onItemClick(position: Int) {
                     // The position comes from the displayed list but indexes verifyTypeNameList,
                     // so convertVerifyType must keep the same order and length. The entries are
                     // parsed as numbers, and a non-numeric entry would throw here.
@@ -1423,7 +1423,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
             .setLineHeight(8)
             .setLineColor(resources.getColor(R.color.cc_core_dialog_fengexin_color))
             .setOnItemClickListener(object : BottomItemDialog.OnItemClickListener {
-                override fun OnItemClick(position: Int) {
+                override fun onItemClick(position: Int) {
                     // PhotoSelector is a shared instance, so the callback is set again on every
                     // click. Whichever of the avatar or cover dialog was used last decides which
                     // handler gets the picked photo. The cancel item (position 2) also sets it but
@@ -1469,7 +1469,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
             .setLineHeight(8)
             .setLineColor(resources.getColor(R.color.cc_core_dialog_fengexin_color))
             .setOnItemClickListener(object : BottomItemDialog.OnItemClickListener {
-                override fun OnItemClick(position: Int) {
+                override fun onItemClick(position: Int) {
                     PhotoSelector.getInstance().setCallback(CoverPhotoSelectCallback(this@CreateEditGroupActivity))
                     when (position) {
                         0 -> {
@@ -1610,7 +1610,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
     }
 
 
-    override fun getSaleTagListSuccess(groupSaleTagList: List<GroupSaleTagVo>) {
+    override fun getSaleTagListSuccess(groupSaleTagList: List<GroupSaleTagVo?>) {
         startLoadingAnim(false)
         mSaleTagView.visibility = View.VISIBLE
         val saleTagCount = groupSaleTagList.size
@@ -1888,7 +1888,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
     }
 
 
-    override fun setGroupCategory(groupCategoryList: List<GroupCategoryDetailVo>) {
+    override fun setGroupCategory(groupCategoryList: List<GroupCategoryDetailVo>?) {
         //缓存设置到 sp
         saveCategoryName2Sp(groupCategoryList)
 
@@ -1963,7 +1963,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
                 // audit view.
                 val auditInfo = mGroupApi.getCategoryPermission(groupInfoVo?.biCategoryId
                         ?: 0, TYPE_CATEGORY).transform()
-                auditInfo.subscribe(Consumer<CategoryPermissionVO> {
+                auditInfo.subscribe(Consumer<CategoryPermissionVO?> {
                     mPermissionInfo = it
                     if(it == null){
                         updateAuditView(false, null)
@@ -2365,7 +2365,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
     private fun getGroupInfo(groupId: Int) {
         // The loading animation starts before the query is issued.
         startLoadingAnim(true)
-        mGroupPresenter.queryGroupInfo(groupId)
+        mGroupPresenter.queryGroupInfo(groupId.toLong())
     }
 
 
@@ -2473,7 +2473,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
 
 
     private fun dp2px(dp: Int): Int {
-        return DensityUtil.dip2px(this, dp)
+        return DensityUtil.dip2px(this, dp.toFloat())
     }
 
 

@@ -41,8 +41,8 @@ class GroupIntroRichEditActivity : BaseRichTextEditorActivity() {
         // The style list is replaced so that only bold and heading remain.
         editor?.toolbar?.mAllSupportStyle?.also { list ->
             list.clear()
-            list.add(editor?.toolbar?.mPopoverText?.bOLD!!)
-            list.add(editor?.toolbar?.mPopoverText?.hEADING!!)
+            list.add(editor?.toolbar?.mPopoverText?.BOLD!!)
+            list.add(editor?.toolbar?.mPopoverText?.HEADING!!)
         }
         // Confirm stays enabled even when the content is empty.
         updateRightActionTextViewEnable(true)
@@ -60,14 +60,14 @@ class GroupIntroRichEditActivity : BaseRichTextEditorActivity() {
         when (intentOption?.getIntentCategory()) {
             RichTextEditorIntentOption.RichTextEditorIntentCategory.CREATE_GROUP_INTRO,
             RichTextEditorIntentOption.RichTextEditorIntentCategory.EDIT_GROUP_INTRO -> {
-                if (mEditWatch?.getUserContentReallyChange() != true) {
+                if (mEditWatch?.userContentReallyChange != true) {
                     return true
                 }
             }
             else -> {}
         }
         var notAllowBack = !editor?.visualEditor?.isEmpty!!
-        notAllowBack = notAllowBack || mEditWatch?.getUserContentReallyChange() == true
+        notAllowBack = notAllowBack || mEditWatch?.userContentReallyChange == true
         Log.e("TAG", "notAllowBack: ${notAllowBack}")
         // The alert is posted so it shows after the current back handling returns. Leaving is
         // blocked in the meantime.

@@ -64,16 +64,16 @@ class GroupIntroWebActivity : AbstractTransparentHeaderWebActivity(), Observer {
                     if (!isDestroyed && !isFinishing) {
                         promoteInfo = data.data
                         if(data.data?.hasPromotePower() ?: false){
-                            shareView?.setImageResource(R.drawable.cc_icon_share_promote)
+                            getShareView().setImageResource(R.drawable.cc_icon_share_promote)
                         }else{
-                            shareView?.setImageResource(R.drawable.cc_icon_share_normal)
+                            getShareView().setImageResource(R.drawable.cc_icon_share_normal)
                         }
-                        shareView?.visibility = View.VISIBLE
+                        getShareView().visibility = View.VISIBLE
                     }
                 }, { error ->
                     if (!isDestroyed && !isFinishing) {
-                        shareView?.setImageResource(R.drawable.cc_icon_share_normal)
-                        shareView?.visibility = View.VISIBLE
+                        getShareView().setImageResource(R.drawable.cc_icon_share_normal)
+                        getShareView().visibility = View.VISIBLE
                     }
                 }).bind(this)
     }
@@ -92,7 +92,7 @@ class GroupIntroWebActivity : AbstractTransparentHeaderWebActivity(), Observer {
         vo.reward = promoteInfo?.promoteEarnPrice ?: 0.0
         vo.distributionType = promoteInfo?.distributionType ?: 0
         vo.shareType = 5
-        vo.isForbidMiniProgram = true
+        vo.forbidMiniProgram = true
         GroupShareImpl.shareGroup(vo)
         return true
     }
@@ -112,12 +112,12 @@ class GroupIntroWebActivity : AbstractTransparentHeaderWebActivity(), Observer {
 
     private fun registerListener() {
         CCAccountNotifyManager.getInstance().registerConnectChangedListener(connectChangedListener)
-        ProxyFactory.getInstance().uINotifyProxyForTGroup.groupDataInfoChangeObservable.addObserver(this)
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup.groupDataInfoChangeObservable.addObserver(this)
     }
 
     private fun unRegisterListener(){
         CCAccountNotifyManager.getInstance().unregisterConnectChangedListener(connectChangedListener)
-        ProxyFactory.getInstance().uINotifyProxyForTGroup.groupDataInfoChangeObservable.deleteObserver(this);
+        ProxyFactory.getInstance().uiNotifyProxyForTGroup.groupDataInfoChangeObservable.deleteObserver(this);
     }
 
     private fun initData() {

@@ -840,7 +840,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
             gv.setIsExpanded(false);
             gv.setList(gci);
             gv.setMemberStatus(1);
-            gv.setStatusName(getApplication().getString(R.string.cc_group_attend_in));
+            gv.setStatusName(getApplicationContext().getString(R.string.cc_group_attend_in));
             gv.setShowMemberCount(mGroupMemberActiveCount);
             sortGroupMember(gci);
             groupUserVos.add(gv);
@@ -849,7 +849,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
             gnv.setIsExpanded(false);
             gnv.setList(gnuv);
             gnv.setMemberStatus(0);
-            gnv.setStatusName(getApplication().getString(R.string.cc_group_un_attend_active));
+            gnv.setStatusName(getApplicationContext().getString(R.string.cc_group_un_attend_active));
             // Both header counts come from server totals, not from list sizes. For example, a
             // total of 120 with 30 active shows 30 here and 90 in the second section.
             gnv.setShowMemberCount(mGroupMemberCount - mGroupMemberActiveCount);
@@ -892,7 +892,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
             gv.setIsExpanded(true);
             gv.setList(gci);
             gv.setMemberStatus(0);
-            gv.setStatusName(getApplication().getString(R.string.cc_group_un_attend_active));
+            gv.setStatusName(getApplicationContext().getString(R.string.cc_group_un_attend_active));
             sortGroupMember(gci);
             groupUserVos.add(gv);
 
@@ -947,7 +947,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
         // With name protection on, only managers or owners, or the current user's own row, may
         // open a homepage; everyone else gets a toast.
         if(showProtectUserNameView() && (!isManagerOrOwner(childVo.getUserListItemVo().getIdentity())) && !isMySelf(childVo.getUserListItemVo().getUserId())){
-            ToastUtils.makeText(getActivity(), getApplication().getString(R.string.cc_group_username_protect_forbid_homepage), Toast.LENGTH_SHORT)
+            ToastUtils.makeText(getActivity(), getApplicationContext().getString(R.string.cc_group_username_protect_forbid_homepage), Toast.LENGTH_SHORT)
                     .show();
             return false;
         }
@@ -960,7 +960,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
             }
 
         } else {
-            ToastUtils.makeText(getActivity(), getApplication().getString(R.string.cc_pubres_load_net_error), Toast.LENGTH_SHORT)
+            ToastUtils.makeText(getActivity(), getApplicationContext().getString(R.string.cc_pubres_load_net_error), Toast.LENGTH_SHORT)
                     .show();
         }
         // Always returns false, so the click is never reported as consumed.
@@ -1251,7 +1251,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
 
         TextView groupNameView = (TextView) headerView.findViewById(R.id.tv_group);
         // The header text combines the section's status name with its server-side member count.
-        groupNameView.setText(getApplication().getString(R.string.cc_group_member_num, groupUserVo.getStatusName(),
+        groupNameView.setText(getApplicationContext().getString(R.string.cc_group_member_num, groupUserVo.getStatusName(),
                 String.valueOf(groupUserVo.getShowMemberCount())));
     }
 

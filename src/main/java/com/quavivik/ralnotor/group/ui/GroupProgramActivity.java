@@ -627,7 +627,7 @@ public class GroupProgramActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void biReportSendMenuList(String entrance, long menuId, String menuTitle, int openType ,int position) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("userid", String.valueOf(CCAccountSDK.getInstance().getUserId()));
         params.put("source", "android");
         params.put("groupid", String.valueOf(mGroupId));

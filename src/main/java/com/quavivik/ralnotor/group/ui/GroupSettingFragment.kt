@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.InputType
 import android.text.Spannable
@@ -17,6 +18,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -198,11 +200,11 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
     private lateinit var groupNoticeTitle: TextView
 
-    private var groupGridView: HJGridView? = null
+    private lateinit var groupGridView: HJGridView
 
     private var groupMemberView: View? = null
 
-    private var groupMemberTextView: TextView? = null
+    private lateinit var groupMemberTextView: TextView
 
     private lateinit var groupAllUsersView: View
 
@@ -214,13 +216,13 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
     //是否开启群成员资料模式
     private  lateinit var mOpenGroupModeRootView: View
 
-    private var mOpenGroupModeTextView: TextView? = null
+    private lateinit var mOpenGroupModeTextView: TextView
 
     private lateinit var mSearchedView: View
 
-    private var mIvCanSearch: ImageView? = null
+    private lateinit var mIvCanSearch: ImageView
 
-    private var mImageTopMessage: ImageView? = null
+    private lateinit var mImageTopMessage: ImageView
 
 
 
@@ -268,10 +270,10 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
     private lateinit var mIvLoading: ImageView
 
-    private var mTvVerifyTypeName: TextView? = null
+    private lateinit var mTvVerifyTypeName: TextView
 
 
-    private var mTvPrice: TextView? = null
+    private lateinit var mTvPrice: TextView
 
 
     private lateinit var mEffectiveView: TextView
@@ -285,7 +287,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
     private lateinit var userCardView: View
 
-    private var userCardTextView: TextView? = null
+    private lateinit var userCardTextView: TextView
 
 
 
@@ -338,7 +340,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
     //群聊天静音
     private  lateinit var switchGroupNoDisturbView: View
 
-    private var switchGroupNoDisturbImageView: ImageView? = null
+    private lateinit var switchGroupNoDisturbImageView: ImageView
 
     private var groupMembersDisposable: Disposable? = null
 
@@ -400,9 +402,9 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
     //验证方式
     private  lateinit var mBottomGuideRootView: View
 
-    private var mBottomGuideTextView: TextView? = null
+    private lateinit var mBottomGuideTextView: TextView
 
-    private var mBottomContactTextView: TextView? = null
+    private lateinit var mBottomContactTextView: TextView
 
     private  lateinit var mDisturbLine:View
 
@@ -444,21 +446,21 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
             val ret = result?.ret ?: -1
             when (ret) {
                 1 -> {
-                    ToastUtils.makeText(applicationContext, application.getString(R.string.errorCode_1), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.errorCode_1), 0).show()
                 }
 
 
-                2 -> ToastUtils.makeText(applicationContext, application.getString(R.string.cc_group_ret_group_fail1), 0).show()
+                2 -> ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_fail1), 0).show()
                 3 ->
-                    ToastUtils.makeText(applicationContext, application.getString(R.string.cc_group_ret_group_fail), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_fail), 0).show()
                 7 -> {
-                    ToastUtils.makeText(applicationContext, application.getString(R.string.cc_group_ret_group_reject), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_reject), 0).show()
                 }
                 8 -> {
-                    ToastUtils.makeText(applicationContext, application.getString(R.string.cc_group_ret_group_full), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_full), 0).show()
                 }
                 9 -> {
-                    ToastUtils.makeText(applicationContext, application.getString(R.string.cc_group_accept_group_fail), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_accept_group_fail), 0).show()
                 }
                 /**
                  * 群邀请相关业务
@@ -466,7 +468,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                  * 16 跳转至确认加群 确认加群不需要刷新界面
                  */
                 14 -> {
-                    ToastUtils.makeText(applicationContext, application.getString(R.string.cc_group_other_side_handle), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_other_side_handle), 0).show()
                 }
                 // Joining needs confirmation on a separate screen, so this screen is not refreshed
                 // or finished here.
@@ -544,6 +546,9 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         mLoadingView.setOnTouchListener { v, event -> handleLoadingTouch(v, event) }
     }
 
+    /** The loading cover takes the touches while it shows, so the page beneath is not tapped. */
+    private fun handleLoadingTouch(v: View, event: MotionEvent): Boolean = v.isShown
+
 
     /**
      * Must run before any other code reads the lateinit views below, or that access throws.
@@ -591,13 +596,13 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         mShareView.setVisibility(View.INVISIBLE)
         // Share clicks go through a throttled observable rather than setOnClickListener, so
         // repeated taps are dropped.
-        val shareViewSubscription = clickThrottleFirstObservable(mShareView).subscribe(this)
+        val shareViewSubscription = mShareView.clickThrottleFirstObservable().subscribe(this)
         // The subscription is bound to the activity, not to this fragment.
         shareViewSubscription.bind(activity)
 
         mHeaderShareView = rootView.findViewById<ImageView>(R.id.group_setting_header_bar_share)
         mHeaderShareView.setVisibility(View.INVISIBLE)
-        val headerShareViewSubscription = clickThrottleFirstObservable(mHeaderShareView).subscribe(this)
+        val headerShareViewSubscription = mHeaderShareView.clickThrottleFirstObservable().subscribe(this)
         headerShareViewSubscription.bind(activity)
 
         mEffectiveView = rootView.findViewById<TextView>(R.id.groupEffectiveTextView)
@@ -623,8 +628,8 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         groupAllUsersView = rootView.findViewById(R.id.groupAllUsersView)
         groupMemberView = rootView.findViewById(R.id.groupMemberView)
         groupMemberView!!.setOnClickListener(this)
-        groupGridView = rootView.findViewById(R.id.groupGridView) as HJGridView?
-        groupMemberTextView = rootView.findViewById(R.id.groupMemberTextView) as TextView?
+        groupGridView = rootView.findViewById(R.id.groupGridView) as HJGridView
+        groupMemberTextView = rootView.findViewById(R.id.groupMemberTextView) as TextView
 
         groupUserInfoAdapter = GroupUserInfoAdapter(activity, userlistTop5)
         groupGridView!!.adapter = groupUserInfoAdapter
@@ -658,37 +663,37 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
         mVerifyTypeView = rootView.findViewById(R.id.rl_add_group_type_view)
         mVerifyTypeView!!.setOnClickListener(this)
-        mTvVerifyTypeName = rootView.findViewById(R.id.tv_add_group_type) as TextView?
+        mTvVerifyTypeName = rootView.findViewById(R.id.tv_add_group_type) as TextView
 
         mSearchedView = rootView.findViewById(R.id.rl_is_search)
-        mIvCanSearch = rootView.findViewById(R.id.iv_can_search) as ImageView?
+        mIvCanSearch = rootView.findViewById(R.id.iv_can_search) as ImageView
         mIvCanSearch!!.setOnClickListener(this)
         mIvCanSearch!!.isSelected = true
 
         mOpenGroupModeRootView = rootView.findViewById(R.id.rl_is_group_open_mode)
-        mOpenGroupModeTextView = rootView.findViewById(R.id.tv_group_open_mode) as TextView?
+        mOpenGroupModeTextView = rootView.findViewById(R.id.tv_group_open_mode) as TextView
         rootView.findViewById<View>(R.id.rl_is_group_open_mode).setOnClickListener(this)
 
         userCardView = rootView.findViewById(R.id.userCardView)
-        userCardTextView = rootView.findViewById(R.id.userCardTextView) as TextView?
+        userCardTextView = rootView.findViewById(R.id.userCardTextView) as TextView
         userCardView!!.setOnClickListener(this)
 
         switchGroupNoDisturbView = rootView.findViewById(R.id.switchGroupNoDisturbView)
-        switchGroupNoDisturbImageView = rootView.findViewById(R.id.switchGroupNoDisturbImageView) as ImageView?
+        switchGroupNoDisturbImageView = rootView.findViewById(R.id.switchGroupNoDisturbImageView) as ImageView
         mDisturbLine = rootView.findViewById(R.id.view_disturb_line)
         switchGroupNoDisturbImageView!!.setOnClickListener(this)
 
         mTopMessageContainer = rootView.findViewById(R.id.rl_top_message_container)
-        mImageTopMessage = rootView.findViewById(R.id.image_top_message_switch) as ImageView?
+        mImageTopMessage = rootView.findViewById(R.id.image_top_message_switch) as ImageView
         mImageTopMessage!!.setOnClickListener(this)
 
         mChargePriceView = rootView.findViewById(R.id.rl_group_charge_price)
-        mTvPrice = rootView.findViewById(R.id.tv_charge_price) as TextView?
+        mTvPrice = rootView.findViewById(R.id.tv_charge_price) as TextView
         mChargePriceView!!.setOnClickListener(this)
 
         mBottomGuideRootView = rootView.findViewById(R.id.group_setting_bottom_guide)
-        mBottomGuideTextView = rootView.findViewById(R.id.group_setting_bottom_guide_txt) as TextView?
-        mBottomContactTextView = rootView.findViewById(R.id.group_setting_bottom_contact_txt) as TextView?
+        mBottomGuideTextView = rootView.findViewById(R.id.group_setting_bottom_guide_txt) as TextView
+        mBottomContactTextView = rootView.findViewById(R.id.group_setting_bottom_contact_txt) as TextView
 
         val textPre = getString(R.string.cc_group_setting_bottom_txt_pref)
         val textEnd = getString(R.string.cc_group_setting_bottom_txt_end)
@@ -774,7 +779,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                 if (isActivityFinished) {
                     return@subscribe
                 }
-                val data = entity.items
+                val data = entity?.items
                 // Only one or two items are handled. A null list, an empty list, or more than two
                 // items all show the "no notice" text.
                 if (data != null && data.size == 1) {
@@ -837,7 +842,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
             }
             return
         }
-        val currentId = CCAccountSDK.getInstance().userId
+        val currentId = CCAccountSDK.getInstance().userId.toLong()
         // The user owns the group only when the group's createId equals the signed-in user id.
         isGroupOwner = groupVo?.createId == currentId
         // An openType of 0 is treated as a public group.
@@ -1041,7 +1046,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         navigateBarTitleTextView.text = groupVo?.groupName ?: ""
         updateHeaderGroupName(-1)
         updateHeaderGroupName(mStatusBarColor)
-        headerGroupNumberTextView.text = application.getString(R.string.cc_group_id_text,groupVo?.groupShowId.toString())
+        headerGroupNumberTextView.text = applicationContext.getString(R.string.cc_group_id_text,groupVo?.groupShowId.toString())
 
         // The charge badge takes precedence over the private badge; only one icon is ever shown.
         if(groupVo?.isCharge == 1) {
@@ -1127,17 +1132,17 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         // Verify types outside 0..3 leave the label text unchanged.
         when (verifyType) {
             0 ->
-                mTvVerifyTypeName.setText(application.getString(R.string.cc_group_verify_auto))
+                mTvVerifyTypeName.setText(applicationContext.getString(R.string.cc_group_verify_auto))
             1 ->
-                mTvVerifyTypeName.setText(application.getString(R.string.cc_group_verify_authority_need))
+                mTvVerifyTypeName.setText(applicationContext.getString(R.string.cc_group_verify_authority_need))
             2 ->
                 if(groupVo.isCharge == 1) {
-                    mTvVerifyTypeName.setText(application.getString(R.string.cc_group_stop_sell))
+                    mTvVerifyTypeName.setText(applicationContext.getString(R.string.cc_group_stop_sell))
                 } else {
-                    mTvVerifyTypeName.setText(application.getString(R.string.cc_group_verify_forbid))
+                    mTvVerifyTypeName.setText(applicationContext.getString(R.string.cc_group_verify_forbid))
                 }
             3 ->
-                mTvVerifyTypeName.setText(application.getString(R.string.cc_group_verify_charge))
+                mTvVerifyTypeName.setText(applicationContext.getString(R.string.cc_group_verify_charge))
         }
     }
 
@@ -1277,7 +1282,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                     // The hint drops the fraction, so 99.9 shows as 99, while mMaxPrice keeps
                     // 99.9.
                     val fee = groupPropertyVo.maxPrice.toInt()
-                    mTvPrice.hint = application.getString(R.string.cc_group_price_hint, fee.toString())
+                    mTvPrice.hint = applicationContext.getString(R.string.cc_group_price_hint, fee.toString())
                     mMaxPrice = groupPropertyVo.maxPrice
                     mIvCanSearch.isSelected = groupPropertyVo.isPublic() == 1
                     mGroupType = 3
@@ -1340,8 +1345,8 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
 
     private fun updateBottomTextView(limitMember: Int) {
-        val firstStr = application.getString(R.string.cc_group_member_limit, limitMember)
-        val lastStr = application.getString(R.string.cc_group_contact)
+        val firstStr = applicationContext.getString(R.string.cc_group_member_limit, limitMember)
+        val lastStr = applicationContext.getString(R.string.cc_group_contact)
         // For a 10-char first part and a 4-char second part, the spans cover [0,10) and [10,14),
         // colouring each part separately.
         val ss = SpannableString(firstStr + lastStr)
@@ -1396,13 +1401,13 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
         // Without show power 1 the count is masked as "**". A null result shows 0.
         if (GroupServiceImpl.hasShowPower(groupId, 1)) {
-            groupMemberTextView.text = application
+            groupMemberTextView.text = applicationContext
                 .getString(
                     R.string.cc_group_member_count,
                     Integer.toString(if (result == null) 0 else result.totalCount)
                 )
         } else {
-            groupMemberTextView.text = application
+            groupMemberTextView.text = applicationContext
                 .getString(R.string.cc_group_member_count, "**")
         }
     }
@@ -1535,7 +1540,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                 // Offline taps show an error and return before the popup is ever created.
                 if (!NetworkUtils.isNetWorkAvailable(activity)) {
                     ToastUtils.showShortToast(
-                        application,
+                        applicationContext,
                         getString(R.string.ec_service_error)
                     )
                     return
@@ -1543,7 +1548,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                 // The popup and its callback are created once and reused on later taps.
                 if (mGroupOpenModePopupWindow == null) {
                     mGroupOpenModePopupWindow = GroupOpenModePopupWindow(activity)
-                    mGroupOpenModePopupWindow!!.setSelectCallback { result ->
+                    mGroupOpenModePopupWindow!!.selectCallback = { result ->
                         switchOpenGroupMode(result)
                     }
                 }
@@ -1610,7 +1615,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
      */
     private fun switchOpenGroupMode(mMode: GroupOpenModePopupWindow.MODE) {
         if (!NetworkUtils.isNetWorkAvailable(activity)) {
-            ToastUtils.showShortToast(application,getString(R.string.ec_service_error))
+            ToastUtils.showShortToast(applicationContext,getString(R.string.ec_service_error))
             return
         }
         startLoadingAnim(true)
@@ -1622,14 +1627,14 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         param["modality"] = if (mMode === GroupOpenModePopupWindow.MODE.CONTENT) 1 else 2
         param["postType"] = "modality"
         mGroupApi?.postGroupSet(groupId,param)?.transform()?.
-                subscribe(Consumer<HashMap<*, *>> {
+                subscribe(Consumer<HashMap<*, *>?> {
                     startLoadingAnim(false)
                     // The label changes only after the server accepts the change, so on failure it
                     // keeps showing the previous mode.
                     updateGroupMode(mMode)
-                    ToastUtils.showShortToast(application,getString(R.string.cc_group_setting_set_modality_yes))
+                    ToastUtils.showShortToast(applicationContext,getString(R.string.cc_group_setting_set_modality_yes))
                 }, Consumer<Throwable> {
-                    ToastUtils.showShortToast(application,getString(R.string.cc_group_setting_set_modality_no))
+                    ToastUtils.showShortToast(applicationContext,getString(R.string.cc_group_setting_set_modality_no))
                     startLoadingAnim(false)
         })?.bind(activity)
     }
@@ -1656,7 +1661,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         if (!DeviceUtils.isNetwork(applicationContext)) {
             ToastUtils.makeText(
                     applicationContext,
-                    application.getString(R.string.cc_pubres_load_net_error),
+                    applicationContext.getString(R.string.cc_pubres_load_net_error),
                     Toast.LENGTH_SHORT
             ).show()
             return
@@ -1685,7 +1690,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         if (!DeviceUtils.isNetwork(applicationContext)) {
             ToastUtils.makeText(
                     applicationContext,
-                    application.getString(R.string.cc_pubres_load_net_error),
+                    applicationContext.getString(R.string.cc_pubres_load_net_error),
                     Toast.LENGTH_SHORT
             ).show()
             return
@@ -1708,14 +1713,14 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                 // instead of joining.
                 if(groupVo == null){
                     ProxyFactory.getInstance().tGroupProxy.getGroupBaseInfo(groupId.toInt())
-                    ToastUtils.makeText(applicationContext, application.getString(R.string.cc_group_tip_operation), Toast.LENGTH_SHORT).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_tip_operation), Toast.LENGTH_SHORT).show()
                     return
                 }
                 // The checks run in order: a full group is refused, a charged group opens its
                 // material page, and verify type 1 opens the confirm screen. Only the remaining
                 // case sends a join request.
                 if (ProxyFactory.getInstance().tGroupProxy.isFullGroup(groupId)) {
-                    showAlertDialog(application.getString(R.string.cc_group_invite_num_limit6))
+                    showAlertDialog(applicationContext.getString(R.string.cc_group_invite_num_limit6))
                 } else if (groupVo.isCharge() == 1) {
                     gotoGroupMaterialWebActivity(groupVo.groupId, false)
                 } else {
@@ -1727,9 +1732,9 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                     try {
                         ProxyFactory.getInstance().tGroupProxy.requestGroupJoin(
                                 groupId.toInt(),
-                                application.getString(R.string.cc_group_invite_group_info_text),
-                                ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Int> {
-                                    override fun onSuccess(result: Int?) {
+                                applicationContext.getString(R.string.cc_group_invite_group_info_text),
+                                ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<String> {
+                                    override fun onSuccess(result: String?) {
                                         // 加群后刷新群资料
                                         ProxyFactory.getInstance().tGroupProxy.getGroupBaseInfo(groupVo.groupId.toInt())
                                     }
@@ -1755,24 +1760,24 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         if (!DeviceUtils.isNetwork(applicationContext)) {
             ToastUtils.makeText(
                     applicationContext,
-                    application.getString(R.string.cc_pubres_load_net_error),
+                    applicationContext.getString(R.string.cc_pubres_load_net_error),
                     Toast.LENGTH_SHORT
             ).show()
             return
         }
 
         // The default quit tip is used when groupVo is null or the group is not charged.
-        var appModel = application.getString(R.string.cc_group_quit_group_tip_text)
+        var appModel = applicationContext.getString(R.string.cc_group_quit_group_tip_text)
         groupVo?.run {
             if (this.isCharge() == 1) {
-                appModel = application.getString(R.string.cc_group_quit_charge_group_tips)
+                appModel = applicationContext.getString(R.string.cc_group_quit_charge_group_tips)
             }
         }
 
         DialogUtils.showCommonAlertDialog(activity, appModel,
-                application.getString(R.string.cc_pubres_action_ok),
-                application.getString(R.string.cc_pubres_action_cancel),
-                object : CommonDialogCallback() {
+                applicationContext.getString(R.string.cc_pubres_action_ok),
+                applicationContext.getString(R.string.cc_pubres_action_cancel),
+                object : CommonDialogCallback {
                     override fun doPositiveAction() {
                         val callBack = object : ProxyCallBack<Int> {
                             override fun onSuccess(result: Int?) {
@@ -1822,7 +1827,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         if (!DeviceUtils.isNetwork(applicationContext)) {
             ToastUtils.makeText(
                     applicationContext,
-                    application.getString(R.string.cc_pubres_load_net_error),
+                    applicationContext.getString(R.string.cc_pubres_load_net_error),
                     Toast.LENGTH_SHORT
             ).show()
             return
@@ -1866,13 +1871,13 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         // The buttons are crossed: the cancel button carries the "continue" text and its
         // onNegative sends the dissolve request, while the sure button only closes the dialog.
         val builder = CCAlertDialog.Builder()
-        builder.setMessage(application.getString(R.string.cc_group_dissolve_group_tip_message))
+        builder.setMessage(applicationContext.getString(R.string.cc_group_dissolve_group_tip_message))
                 .setMessageTextColor(R.color.black)
-                .setContent(application.getString(R.string.cc_group_dissolve_group_tip_content))
+                .setContent(applicationContext.getString(R.string.cc_group_dissolve_group_tip_content))
                 .setContentTextColor(R.color.black)
-                .setCancelText(application.getString(R.string.cc_group_dissolve_group_continue_text))
+                .setCancelText(applicationContext.getString(R.string.cc_group_dissolve_group_continue_text))
                 .setCancelTextColor(R.color.cc_dialog_font_color2)
-                .setSureText(application.getString(R.string.cc_group_dissolve_group_delay_text))
+                .setSureText(applicationContext.getString(R.string.cc_group_dissolve_group_delay_text))
                 .setSureTextColor(R.color.cc_dialog_simple_sure_color)
                 .setDialogListener(object : CCAlertDialog.OnDialogListener {
                     override fun onPositive(dialog: DialogInterface) {
@@ -1896,7 +1901,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
      */
     private fun changeUserCard() {
         var userCard : String ?= groupUserVo?.userCard
-        val userId = CCAccountSDK.getInstance().getUserId()
+        val userId = CCAccountSDK.getInstance().getUserId().toLong()
         // If the router service is missing, nothing happens. The new card comes back as an
         // activity result with REQUEST_CODE_CHANGE_GROUP_NICK_NAME.
         BridgeServiceManager.getInstance().getService(CCGroupRouter::class.java)?.gotoGroupUserCardActivityForResult(activity, groupId, userId, userCard, REQUEST_CODE_CHANGE_GROUP_NICK_NAME)
@@ -1962,7 +1967,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         }
         alertConfirmDialog = CCAlertConfirmDialog.Builder()
             .setMessage(msg)
-            .setSureText(application.getString(R.string.cc_pubres_action_ok))
+            .setSureText(applicationContext.getString(R.string.cc_pubres_action_ok))
             .setDialogListener { di ->
                 di.dismiss()
                 // Confirming the alert always closes the screen. Finishing comes before the
@@ -1990,7 +1995,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         if (!DeviceUtils.isNetwork(applicationContext)) {
             ToastUtils.makeText(
                 applicationContext,
-                application.getString(R.string.cc_pubres_load_net_error),
+                applicationContext.getString(R.string.cc_pubres_load_net_error),
                 Toast.LENGTH_SHORT
             ).show()
             return
@@ -2046,7 +2051,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         if (!DeviceUtils.isNetwork(applicationContext)) {
             ToastUtils.makeText(
                 applicationContext,
-                application.getString(R.string.cc_pubres_load_net_error),
+                applicationContext.getString(R.string.cc_pubres_load_net_error),
                 Toast.LENGTH_SHORT
             ).show()
             return
@@ -2124,7 +2129,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
             GroupVerifyTypeUtil.convertVerifyType(activity, types, mGroupType)
         mVerifyTypeDialog = BottomSelectItemDialog.Builder()
             .setContext(activity)
-            .setTitle(application.getString(R.string.cc_group_verify_type))
+            .setTitle(applicationContext.getString(R.string.cc_group_verify_type))
             .setTitleColor(activity!!.resources.getColor(R.color.cc_group_light_gray))
             .setItems(page)
             .setSelectedItem(selVerifyType)
@@ -2145,7 +2150,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         if (!DeviceUtils.isNetwork(applicationContext)) {
             ToastUtils.makeText(
                 applicationContext,
-                application.getString(R.string.cc_pubres_load_net_error),
+                applicationContext.getString(R.string.cc_pubres_load_net_error),
                 Toast.LENGTH_SHORT
             ).show()
             return
@@ -2213,22 +2218,20 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         var unLimit = (mGroupPropertyVo?.superviseInfo != null) &&
                 (mGroupPropertyVo?.superviseInfo!!.editPriceCount == GROUP_PRICE_EDIT_COUNT_UNLIMIT)
         val message =
-            if (unLimit) application.getString(R.string.cc_group_edit_price_message_hint)
-            else application.getString(
+            if (unLimit) applicationContext.getString(R.string.cc_group_edit_price_message_hint)
+            else applicationContext.getString(
                 R.string.cc_group_edit_price_message_count,
                 mGroupPropertyVo?.superviseInfo?.editPriceCount ?: 0
             )
         var title =
-            application.getString(R.string.cc_group_edit_price_title)
+            applicationContext.getString(R.string.cc_group_edit_price_title)
         if ((mGroupPropertyVo?.superviseInfo != null)
             && (mGroupPropertyVo?.superviseInfo!!.editPriceCount == 0)
         ) {
-            title = application.getString(R.string.cc_group_edit_price_title2)
+            title = applicationContext.getString(R.string.cc_group_edit_price_title2)
         }
-        // unLimit is reassigned here to the opposite test. From now on it is true when there is no
-        // superviseInfo or editPriceCount differs from GROUP_PRICE_EDIT_COUNT_UNLIMIT, and only
-        // then does the confirm action submit a price. Because that constant is 0, this value
-        // always equals editable below.
+        // unLimit is reassigned here to the opposite test: true when there is no superviseInfo or
+        // editPriceCount differs from GROUP_PRICE_EDIT_COUNT_UNLIMIT (0), so it equals editable below.
         unLimit =
             !((mGroupPropertyVo?.superviseInfo != null) &&
                     (mGroupPropertyVo?.superviseInfo!!.editPriceCount == GROUP_PRICE_EDIT_COUNT_UNLIMIT))
@@ -2238,31 +2241,19 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                     (mGroupPropertyVo?.superviseInfo!!.editPriceCount == 0))
 
         val dialogBuilder = PriceEditDialog.Builder()
-            .setTitle_2(title)
+            .setTitle(title)
             .setMessage(true, message)
             .setEditText(editable, mTvPrice.text.toString())
-            .setHint_2(getString(R.string.cc_group_edit_price_message_hint))
+            .setHint(getString(R.string.cc_group_edit_price_message_hint))
             .setReason(
                 editable,
                 false,
                 ""
             )
-            .setInputType_2(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
-            .setShowSingleBtn_2(!editable)
-            .setAutoSoftInput_2(editable)
-            .setDialogListener_2(object : PriceEditDialog.OnDialogListener {
-                override fun interAction(
-                    dialog: DialogInterface,
-                    action: Int,
-                    price: Double
-                ) {
-                    if (unLimit && action == PriceEditDialog.ACTION_RIGHT) {
-                        changeGroupPrice(price, dialog)
-                    } else {
-                        dialog.dismiss()
-                    }
-                }
-            })
+            .setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+            .setShowSingleBtn(!editable)
+            .setAutoSoftInput(editable)
+            .setDialogListener(GroupSettingEditPriceDialogListener(false, this))
         // create throws if there is no activity, and show can throw once the window is gone.
         // Either case is logged instead of crashing.
         try {
@@ -2299,7 +2290,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
     private fun checkUserInGroup(): Boolean {
         return ProxyFactory.getInstance().userGroupProxy.isGroupOfUser(
-            CCAccountSDK.getInstance().userId,
+            CCAccountSDK.getInstance().userId.toLong(),
             groupId
         )
     }
@@ -2428,10 +2419,10 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
         dismissCommonDialog()
         mCommonDialog = DialogUtils.showCommonAlertDialog(
             activity,
-            application.getString(R.string.cc_group_charge_group_add_member),
-            application.getString(R.string.cc_group_invite_member),
-            application.getString(R.string.cc_pubres_action_cancel),
-            object : CommonDialogCallback() {
+            applicationContext.getString(R.string.cc_group_charge_group_add_member),
+            applicationContext.getString(R.string.cc_group_invite_member),
+            applicationContext.getString(R.string.cc_pubres_action_cancel),
+            object : CommonDialogCallback {
                 override fun doPositiveAction() {
                     gotoInvite()
                 }
@@ -2648,14 +2639,14 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
 
 
     private fun loadBaseGroupData() {
-        CCGroupService.getInstance().getBaseGroup(groupId,
+        groupApi.getBaseGroupInfo(groupId).transform().subscribe(
             {
                 LogUtils.d("loadBaseGroupData $it")
                 // The default cover is set first, so it stays visible when there is no banner or
                 // the load fails.
                 headerGroupAvatarImageView.setImageResource(R.drawable.cc_course_default_cover)
                 if (!TextUtils.isEmpty(it?.bannerImage)) {
-                    CCImageLoader.getMIImageRequestManager()?.let { imageRequestManager ->
+                    CCImageLoader.mIImageRequestManager?.let { imageRequestManager ->
                         imageRequestManager.getRequestManager(this@GroupSettingFragment.context)
                                 ?.let { requestManager ->
                                     requestManager.load(it?.bannerImage)
@@ -2664,7 +2655,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .disallowHardwareConfig()
                                             )
-                                            ?.listener(GlidePalette.with(it?.bannerImage)
+                                            ?.listener(GlidePalette.with<Drawable>(it?.bannerImage)
                                                     .intoCallBack(GroupSettingPaletteCallback(this@GroupSettingFragment))
                                             )
                                             ?.into(headerGroupAvatarImageView)
@@ -2690,7 +2681,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                 // was.
                 it.printStackTrace()
                 LogUtils.d("loadBaseGroupData $it")
-            })
+            }).bind(activity)
     }
 
 

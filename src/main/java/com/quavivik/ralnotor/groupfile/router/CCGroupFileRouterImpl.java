@@ -10,7 +10,7 @@ import com.quavivik.ralnotor.core.activity.FileViewActivity;
 import com.quavivik.ralnotor.groupfile.ui.GroupFileActivity;
 import com.quavivik.ralnotor.groupfile.ui.GroupFileDownloadActivity;
 import com.quavivik.ralnotor.uikit.utils.AnimUtils;
-import com.tencent.smtt.sdk.ReaderWizard;
+import com.tencent.smtt.sdk.TbsReaderView;
 
 /**
  * Router entries for group file screens, resolved through BridgeServiceManager by
@@ -49,7 +49,7 @@ public class CCGroupFileRouterImpl implements CCGroupFileRouter {
     @Override
     public void goGroupFileViewActivity(Context context, int from, long fileId, String fileName, String fileUrl) {
         // Support is judged from the type parsed out of fileUrl, not from fileName.
-        boolean supportExt = ReaderWizard.isSupportExt(FileTypeParse.getFileType(fileUrl));
+        boolean supportExt = TbsReaderView.isSupportExt(context, FileTypeParse.getFileType(fileUrl));
         // The fallback page gets only from and fileId. fileName and fileUrl are not passed on.
         if (supportExt) {
             FileViewActivity.start(context, fileName, fileUrl);

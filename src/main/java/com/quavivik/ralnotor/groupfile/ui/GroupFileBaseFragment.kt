@@ -500,7 +500,6 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
     private fun isImgExist(index: Int, picUrl: String) {
         // Emits 0 when a local copy of picUrl exists and -1 otherwise, including when the query
         // throws. The query matches the media-store description column against the tagged url.
-        bind(
             Observable.create<Int> { e ->
                 try {
                     val result = applicationContext.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA), "description=?", arrayOf(picUrl), null)
@@ -563,8 +562,7 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
                         }
                     }
                 }
-            , activity
-        )
+                .bind(activity)
     }
 
     override fun setRefreshEnable(enable: Boolean) {

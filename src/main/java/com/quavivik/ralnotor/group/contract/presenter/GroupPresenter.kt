@@ -123,7 +123,7 @@ class GroupPresenter(view: GroupContract.View) : GroupContract.Presenter {
                                 // Listeners elsewhere therefore see the edited group no later than
                                 // the view's success callback.
                                 ProxyFactory.getInstance().groupProxy.insertOrUpdateGroup(result)
-                                ProxyFactory.getInstance().uINotifyProxyForTGroup.groupDataInfoChangeObservable
+                                ProxyFactory.getInstance().uiNotifyProxyForTGroup.groupDataInfoChangeObservable
                                     .notifyObservers()
                                 emitter.onNext(result)
                                 emitter.onComplete()

@@ -88,7 +88,7 @@ public class AssignmentFragment extends GroupZoneFragment {
     protected void updateTitleCount(long typeResourceCount) {
         // A count of zero or less shows the plain title with no number.
         if (typeResourceCount > 0) {
-            mTitleTextView.setText(getString(R.string.cc_group_space_assignment_title_count, Utils.getConvertedNumber(getApplication(), typeResourceCount)));
+            mTitleTextView.setText(getString(R.string.cc_group_space_assignment_title_count, Utils.getConvertedNumber(getApplicationContext(), typeResourceCount)));
         } else {
             mTitleTextView.setText(getString(R.string.cc_group_space_assignment_title));
         }

@@ -122,7 +122,7 @@ class AssignmentLibraryImportActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     mSearchFragment
                 }
-                val item = fragment.selectorItem
+                val item = fragment.getSelectorItem()
                 if (item != null)
                     AssignmentSettingActivity.start(this, item.id, mGroupId, item.type)
                 else
@@ -167,14 +167,14 @@ class AssignmentLibraryImportActivity : BaseActivity(), View.OnClickListener {
         mSearchFragment.closeSearch()
         // Re-check the button against this fragment's own selection, since the search selection no
         // longer applies.
-        mSelectorChange(mDraftFragment.selectorId)
+        mSelectorChange(mDraftFragment.getSelectorId())
     }
 
     private fun showSearchView() {
         isNormalModel = false
         mDraftRootContainer.visibility = View.GONE
         mSearchRootContainer.visibility = View.VISIBLE
-        mSelectorChange(mSearchFragment.selectorId)
+        mSelectorChange(mSearchFragment.getSelectorId())
     }
 
     override fun onDestroy() {

@@ -32,7 +32,7 @@ import io.reactivex.ObservableEmitter
 import java.util.concurrent.TimeUnit
 
 class AssignmentLibraryImportFragment : AbstractFragment() {
-    var selectorChange: ((Long) -> Unit)? = null
+    var selectorChange: ((Long?) -> Unit)? = null
     var recyclerViewScrollStateChanged: ((Boolean) -> Unit)? = null
     /**
      * Debounce window for search input, in milliseconds.
@@ -152,7 +152,7 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
                 if (activity == null || activity!!.isFinishing) return@subscribe
 
                 mLayout.refreshComplete(true)
-                mLayout.setHasLoadMoreData(data.nextPage)
+                mLayout.setHasLoadMoreData(data!!.nextPage)
 
                 if (isSearchFragment) {
                     mTotalCountTv?.text = context!!.getString(
@@ -223,7 +223,7 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
         searchApi.searchAssignmentDraft(mKeyword, LIMIT, mStart + LIMIT)
             .transform()
             .subscribe({ data ->
-                if (data.getItems().isNullOrEmpty()) {
+                if (data!!.getItems().isNullOrEmpty()) {
                     // An empty page ends loading more, whatever nextPage says.
                     mLayout.loadMoreCompleted(true, false)
                 } else {

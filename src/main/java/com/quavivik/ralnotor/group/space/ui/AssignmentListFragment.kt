@@ -108,7 +108,7 @@ class AssignmentListFragment : AbsAssignmentFragment<AssignmentItemVo>(), Assign
     override fun onFooterAddedAfterDataSetChanged(): Boolean {
         // The end marker is set only when the list fills more than one screen.
         if (!mOneScreen) {
-            mAssignmentListAdapter.isEnd = true
+            mAssignmentListAdapter.setEnd(true)
             mAssignmentListAdapter.notifyDataSetChanged()
         }
         return false
@@ -131,7 +131,7 @@ class AssignmentListFragment : AbsAssignmentFragment<AssignmentItemVo>(), Assign
                 .subscribe({
                     // Results that arrive after the activity is gone or finishing are dropped.
                     if (activity != null && activity?.isFinishing != true) {
-                        onSuccess(it.items, it.nextPage, it.timeline)
+                        onSuccess(it!!.items, it.nextPage, it.timeline)
                     }
                 }, object : RemoteConsumer() {
                     override fun onFail(errorCode: Int, message: String?) {
@@ -269,7 +269,7 @@ class AssignmentListFragment : AbsAssignmentFragment<AssignmentItemVo>(), Assign
         mAssignmentApi.getAssignmentCallInfo(mBusinessType, taskId, CCAccountSDK.getInstance().userId)
                 .transform()
                 .subscribe({
-                    if (it.isPushStatus) {
+                    if (it!!.isPushStatus) {
                         // The count is clamped so it never goes negative. With a limit of 2, a
                         // callCount of 1 leaves 1 and a callCount of 3 leaves 0.
                         val remainingCount = Math.max(mMaxCallTimes - it.callCount, 0)
@@ -319,7 +319,7 @@ class AssignmentListFragment : AbsAssignmentFragment<AssignmentItemVo>(), Assign
         mAssignmentApi.getAssignmentCallInfo(mBusinessType, taskId, CCAccountSDK.getInstance().userId)
                 .transform()
                 .subscribe({
-                    if (it.isPushStatus) {
+                    if (it!!.isPushStatus) {
                         val remainingCount = Math.max(mMaxCallTimes - it.callCount, 0)
 
                         if (remainingCount > 0) {
@@ -365,7 +365,7 @@ class AssignmentListFragment : AbsAssignmentFragment<AssignmentItemVo>(), Assign
                 .transform()
                 .subscribe({
                     dismissUrgeDialog()
-                    if (it.isSuccess) {
+                    if (it!!.isSuccess) {
                         ToastUtils.showShortToast(activity, R.string.cc_group_space_urge_success)
                         BIReportHammer.create()
                                 .buildEvent(activity, "call_assignment")
@@ -545,7 +545,7 @@ class AssignmentListFragment : AbsAssignmentFragment<AssignmentItemVo>(), Assign
                 .transform()
                 .subscribe({
                     isInOperating = false
-                    if (it.isSuccess) {
+                    if (it!!.isSuccess) {
                         // The item captured before the request is removed by identity, not by
                         // position, so a list that changed meanwhile still loses the right entry.
                         mAssignmentItemList.remove(item)

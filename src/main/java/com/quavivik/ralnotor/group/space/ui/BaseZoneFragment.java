@@ -816,18 +816,18 @@ public abstract class BaseZoneFragment extends AbsRecyclerViewFragment<ZoneTopic
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             ZoneTopicVO zoneTopicVO = data.getData();
                             if (zoneTopicVO != null) {
-                                onSuccess(zoneTopicVO.getItems(), zoneTopicVO.isNextPage(), zoneTopicVO.getTimeline());
+                                BaseZoneFragment.this.onSuccess(zoneTopicVO.getItems(), zoneTopicVO.isNextPage(), zoneTopicVO.getTimeline());
                             } else {
                                 // A success with no payload is treated as a failure with code
                                 // 10000, so the list still leaves its loading state.
-                                onFailure(timeLine, 10000, "server data error");
+                                BaseZoneFragment.this.onFailure(timeLine, 10000, "server data error");
                             }
                         }
                     }
 
                     @Override
                     public boolean onRemoteServiceFailure(int errorCode, String cause) {
-                        onFailure(timeLine, errorCode, cause);
+                        BaseZoneFragment.this.onFailure(timeLine, errorCode, cause);
                         return false;
                     }
 

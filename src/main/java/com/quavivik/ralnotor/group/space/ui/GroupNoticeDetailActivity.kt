@@ -178,7 +178,7 @@ class GroupNoticeDetailActivity : BaseActivity(), View.OnClickListener, GroupNot
         params["noticeId"] = businessId
         val subscribe = noticeApi.deleteNotice(params).transform().subscribe({
             // A false result keeps the screen open and only shows a toast.
-            if (it.result) {
+            if (it?.isResult == true) {
                 finish()
                 AnimUtils.finishActivityFromRightAnim(this)
                 val zoneNotifyVO = ZoneNotifyVO()

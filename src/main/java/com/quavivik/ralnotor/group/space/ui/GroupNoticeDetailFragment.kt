@@ -309,7 +309,7 @@ class GroupNoticeDetailFragment : AbstractFragment(), View.OnClickListener {
             })
             .setMessage(getString(R.string.cc_group_space_notice_add_top_tip))
             .setTitle(getString(R.string.cc_group_space_notice_publish_success))
-            .setTitleTextSize(DensityUtil.sp2px(activity, 20f))
+            .setTitleTextSize(DensityUtil.sp2px(activity, 20f).toFloat())
             .create(activity)
         mDialog?.show()
     }
@@ -339,7 +339,7 @@ class GroupNoticeDetailFragment : AbstractFragment(), View.OnClickListener {
                 ?.gotoEditNotice(this, activity!!, groupId, noticeId, noticeType, noticeTypeExtended)
 
         } else if (ACTION_GO_TO_EDIT_USER_CARD == action) {
-            val userId = CCAccountSDK.getInstance().userId
+            val userId = CCAccountSDK.getInstance().userId.toLong()
             val groupUser = ProxyFactory.getInstance().groupUserProxy.findGroupUser(groupId, userId)
             // userCard is null when the current user is not found in this group.
             val userCard = if (groupUser != null) groupUser.userCard else null
@@ -401,7 +401,7 @@ class GroupNoticeDetailFragment : AbstractFragment(), View.OnClickListener {
 
     private fun showPhoto(aztecAttributes: AztecAttributes) {
         BridgeServiceManager.getInstance().getService(CCCoreRouter::class.java)
-            ?.gotoPhotoViewActivity(context, aztecAttributes.getValue("src"), this.mRichTextVisualEditor.allImageUrl as ArrayList<String>)
+            ?.gotoPhotoViewActivity(context, aztecAttributes.getValue("src"), this.mRichTextVisualEditor.getAllImageUrl() as ArrayList<String>)
     }
 
     private fun gotoWeb(url: String?) {
@@ -422,7 +422,7 @@ class GroupNoticeDetailFragment : AbstractFragment(), View.OnClickListener {
      */
     private fun request(noticeId: Long) {
         this.noticeId = noticeId
-        transform(noticeApi.getNoticeDetail(noticeId))
+        noticeApi.getNoticeDetail(noticeId).transform()
             .subscribe(
             { noticeVO ->
                 if (isActivityFinished) {
@@ -431,7 +431,7 @@ class GroupNoticeDetailFragment : AbstractFragment(), View.OnClickListener {
                 if (listener != null) {
                     listener!!.onDataResult(noticeVO)
                 }
-                processLoadDataSuccess(noticeVO)
+                processLoadDataSuccess(noticeVO!!)
             }, object : RemoteConsumer() {
 
                 override fun onFail(errorCode: Int, msg: String?) {

@@ -397,6 +397,7 @@ class GroupNoticeEditActivity : BaseRichTextEditorActivity() {
             }
             editNotice(noticeType)
           }
+          else -> {}
         }
       }
       // 跳转公告设置
@@ -595,12 +596,12 @@ class GroupNoticeEditActivity : BaseRichTextEditorActivity() {
     json.noticeTitle = defaultNewerTitle
     json.noticeContent = defaultNewerContent
     val dialog: Dialog? = service?.showNoticeDialog(this, json)
-    (dialog as NoticeDialog?)?.setListener(object : OnNoticeDialogClickListener {
+    (dialog as NoticeDialog?)?.listener = object : OnNoticeDialogClickListener {
       override fun onUseSample() {
         useSample()
       }
 
-    })
+    }
   }
 
   /**
@@ -743,7 +744,7 @@ class GroupNoticeEditActivity : BaseRichTextEditorActivity() {
     if(!simpletext.isNullOrEmpty() && simpletext.length > NOTICE_CONTENT_LENGHT_MAX){
       simpletext = simpletext.subSequence(0,NOTICE_CONTENT_LENGHT_MAX).toString()
     }
-    val param = HashMap<String, Any?>()
+    val param = HashMap<String, Any>()
     param["groupId"] = option.businessId
     param["noticeTitle"] = inputTitleEditor.text.toString()
     // Empty paragraphs are sent as paragraphs that hold a line break.
@@ -763,7 +764,7 @@ class GroupNoticeEditActivity : BaseRichTextEditorActivity() {
             return@subscribe
           }
           // The id returned by the server is stored before the shared success handling runs.
-          serverResultId = data.noticeId
+          serverResultId = data!!.noticeId
           handleSuccessAction()
         }, object : RemoteConsumer() {
           override fun onFail(errorCode: Int, message: String?) {
@@ -876,7 +877,7 @@ class GroupNoticeEditActivity : BaseRichTextEditorActivity() {
     if(!simpletext.isNullOrEmpty() && simpletext.length >  NOTICE_CONTENT_LENGHT_MAX){
       simpletext = simpletext.subSequence(0,NOTICE_CONTENT_LENGHT_MAX).toString()
     }
-    val param = HashMap<String, Any?>()
+    val param = HashMap<String, Any>()
     // Editing sends the notice id taken from topicId where create sends groupId, and this path
     // records no event.
     param["noticeId"] = option.topicId

@@ -338,7 +338,7 @@ class GroupNoticeListFragment : AbstractFragment(), NoticeAdapter.OnRecyclerClic
                     if (isActivityFinished) {
                         return@subscribe
                     }
-                    processRequestSuccess(data)
+                    processRequestSuccess(data!!)
                     // addTopId is set in onActivityResult after a notice is published. Once the
                     // refreshed list arrives, the pin prompt is offered if that id is on the
                     // loaded page.
@@ -492,7 +492,7 @@ class GroupNoticeListFragment : AbstractFragment(), NoticeAdapter.OnRecyclerClic
                 })
                 .setMessage(getString(R.string.cc_group_space_notice_add_top_tip))
                 .setTitle(getString(R.string.cc_group_space_notice_publish_success))
-                .setTitleTextSize(DensityUtil.sp2px(activity, 20f))
+                .setTitleTextSize(DensityUtil.sp2px(activity, 20f).toFloat())
         mDialog = builder.create(activity)
         mDialog?.show()
     }

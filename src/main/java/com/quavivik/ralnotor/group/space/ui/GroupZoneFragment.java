@@ -391,7 +391,7 @@ public class GroupZoneFragment extends BaseZoneFragment implements View.OnClickL
                 // Without a countdown timer the remaining time is unknown, so only the generic
                 // muted message is shown.
                 if (timer == null) {
-                    ToastUtils.showShortToast(getApplication(), R.string.cc_group_space_zone_post_muted);
+                    ToastUtils.showShortToast(getApplicationContext(), R.string.cc_group_space_zone_post_muted);
                     return;
                 }
                 
@@ -408,7 +408,7 @@ public class GroupZoneFragment extends BaseZoneFragment implements View.OnClickL
                 } else if (hour > 0 && min > 0) {
                     text = getString(R.string.cc_group_space_zone_post_muted_hours_min, String.valueOf(hour), String.valueOf(min));
                 }
-                ToastUtils.showShortToast(getApplication(), text);
+                ToastUtils.showShortToast(getApplicationContext(), text);
             } else {
                 // Power checks run before the manager split, so neither route is reached without
                 // the matching power for this instance type.
@@ -810,7 +810,7 @@ public class GroupZoneFragment extends BaseZoneFragment implements View.OnClickL
         // Utils.getConvertedNumber.
         if (count > 0) {
             mTitleTextView.setText(getString(R.string.cc_group_space_zone_title_count,
-                    Utils.getConvertedNumber(getApplication(), count)));
+                    Utils.getConvertedNumber(getApplicationContext(), count)));
         } else {
             mTitleTextView.setText(getString(R.string.cc_group_space_zone_title));
         }

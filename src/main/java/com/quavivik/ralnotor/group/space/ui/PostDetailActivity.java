@@ -2031,6 +2031,26 @@ public class PostDetailActivity extends BaseArticleDetailActivity implements Art
         return true;
     }
 
+    /**
+     * A deleted post leaves the zone's lists (a type 2 notify carries its id) and the page closes;
+     * a failure gets the base's toast.
+     */
+    @Override
+    protected boolean deleteArticleCallBack(boolean callBackType, BooleanResult booleanResult, int errorCode, String errorMessage) {
+        if (!callBackType) {
+            return false;
+        }
+        if (booleanResult.getData() != null && booleanResult.getData().isSuccess()) {
+            ZoneNotifyVO vo = new ZoneNotifyVO();
+            vo.setTopicId(Long.parseLong(mThreadId));
+            vo.setType(2);
+            GroupZoneUINotify.getInstance().notifyTopicDelete(vo);
+            finish();
+            AnimUtils.finishActivityFromRightAnim(this);
+        }
+        return true;
+    }
+
     @Override
     protected boolean reportCallBack(boolean callBackType, BooleanResult booleanResult, int errorCode, String errorMessage) {
         if (callBackType) {

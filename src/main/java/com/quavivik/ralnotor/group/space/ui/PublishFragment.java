@@ -153,17 +153,17 @@ public class PublishFragment extends AbsRecyclerViewFragment<TopicListItemVO> im
 
                 TopicListVO topicListVO = resultData.getData();
                 if (topicListVO != null) {
-                    onSuccess(topicListVO.getItems(), topicListVO.isNextPage(), topicListVO.getTimeline());
+                    PublishFragment.this.onSuccess(topicListVO.getItems(), topicListVO.isNextPage(), topicListVO.getTimeline());
                 } else {
                     // A success without a data body is handled as a failure with code 10000 for
                     // the same timeline.
-                    onFailure(timeline, 10000, "server data error");
+                    PublishFragment.this.onFailure(timeline, 10000, "server data error");
                 }
             }
 
             @Override
             public boolean onRemoteServiceFailure(int code, String msg) {
-                onFailure(timeline, code, msg);
+                PublishFragment.this.onFailure(timeline, code, msg);
                 return false;
             }
         });

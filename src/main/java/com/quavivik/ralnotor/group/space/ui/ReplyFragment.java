@@ -98,17 +98,17 @@ public class ReplyFragment extends AbsRecyclerViewFragment<ReplyListItemVO> impl
 
                 ReplyListVO replyListVO = resultData.getData();
                 if (replyListVO != null) {
-                    onSuccess(replyListVO.getItems(), replyListVO.isNextPage(), replyListVO.getTimeline());
+                    ReplyFragment.this.onSuccess(replyListVO.getItems(), replyListVO.isNextPage(), replyListVO.getTimeline());
                 } else {
                     // A success without a data body is handled as a failure with code 10000 for
                     // the same timeline.
-                    onFailure(timeline, 10000, "server data error");
+                    ReplyFragment.this.onFailure(timeline, 10000, "server data error");
                 }
             }
 
             @Override
             public boolean onRemoteServiceFailure(int code, String msg) {
-                onFailure(timeline, code, msg);
+                ReplyFragment.this.onFailure(timeline, code, msg);
                 return false;
             }
         });

@@ -157,6 +157,7 @@ open class TopicActivity : BaseRichTextEditorActivity() {
                 inputTitleEditor.setHint(getString(R.string.cc_group_space_editor_title_hint_assignment))
                 editor.visualEditor.setHint(getString(R.string.cc_group_space_editor_body_hint_assignment))
             }
+            else -> {}
         }
         setupArticleContent()
     }
@@ -355,6 +356,7 @@ open class TopicActivity : BaseRichTextEditorActivity() {
                     RichTextEditorIntentOption.RichTextEditorIntentCategory.EDIT_ASSIGNMENT -> {
                         gotoEditProgramSetting()
                     }
+                    else -> {}
                 }
             }
             R.id.bottom_bar_reply_edit -> {
@@ -731,7 +733,7 @@ open class TopicActivity : BaseRichTextEditorActivity() {
         // Only the first returned file's URL is opened. An empty or null list does nothing, and
         // errors are only logged.
         val disposable = mCommentRxApi.getAttachmentInfo("1", reqMap).transform().subscribe({ result ->
-            val fileInfo = result.fileInfo
+            val fileInfo = result?.fileInfo
             if (fileInfo != null && fileInfo.isNotEmpty()) {
                 gotoImageViewActivity(fileInfo[0].url)
             }
@@ -746,8 +748,8 @@ open class TopicActivity : BaseRichTextEditorActivity() {
         // The application context is captured for the error toast. The success path uses the
         // activity.
         val appContext = applicationContext
-        val disposable = mCommentRxApi.deleteTeacherAttachment("1", topicId, reqMap).transform().subscribe(Consumer<ResponseSimpleResultVo> { result ->
-            if (result.isSuccess) {
+        val disposable = mCommentRxApi.deleteTeacherAttachment("1", topicId, reqMap).transform().subscribe(Consumer<ResponseSimpleResultVo?> { result ->
+            if (result?.isSuccess == true) {
                 deleteAttachment(attachmentInfo.fileId)
                 updateRightActionTextViewEnable(true)
                 return@Consumer

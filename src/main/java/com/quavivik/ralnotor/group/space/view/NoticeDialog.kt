@@ -178,7 +178,7 @@ class NoticeDialog(context: Context, private val extendData: NoticeExtendData) :
                 .subscribe({
                     compositeDisposable.clear()
                 }, object : RemoteConsumer() {
-                    override fun onFail(errorCode: Int, message: String) {
+                    override fun onFail(errorCode: Int, message: String?) {
                         compositeDisposable.clear()
                     }
 
@@ -203,7 +203,7 @@ class NoticeDialog(context: Context, private val extendData: NoticeExtendData) :
                     .commit()
             }
             1 -> {
-                val userId = CCAccountSDK.getInstance().userId
+                val userId = CCAccountSDK.getInstance().userId.toLong()
                 val groupUser = ProxyFactory.getInstance().groupUserProxy.findGroupUser(extendData.groupId, userId)
                 val card = groupUser?.userCard
 
@@ -266,7 +266,7 @@ class NoticeDialog(context: Context, private val extendData: NoticeExtendData) :
             }
         } else {
             // Empty content hides the editor entirely instead of leaving a blank area.
-            textContent.text = ""
+            textContent.setText("")
             textContent.visibility = View.GONE
         }
     }
@@ -360,7 +360,7 @@ class NoticeDialog(context: Context, private val extendData: NoticeExtendData) :
         val service = BridgeServiceManager.getInstance().getService(CCCoreRouter::class.java)
         if (service != null) {
             val url = aztecAttributes.getValue("src")
-            val all = textContent.allImageUrl as ArrayList<String>
+            val all = textContent.getAllImageUrl() as ArrayList<String>
             service.gotoPhotoViewActivity(this.getContext(), url, all)
         }
     }

@@ -127,7 +127,7 @@ public class GroupContentSeriesHorizontalAdapter extends HFRecyclerViewAdapter<G
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .placeholder(R.drawable.cc_group_content_series_default_cover)
                                 .error(R.drawable.cc_group_content_series_default_cover))
-                                .listener(GlidePalette.with(item.getCoverUrl())
+                                .listener(GlidePalette.<Drawable>with(item.getCoverUrl())
                                         .intoCallBack(new BitmapPalette.CallBack() {
                                             @Override
                                             public void onPaletteLoaded(Palette palette) {

@@ -1221,7 +1221,7 @@ public class GroupContentFragment extends AbstractFragment
             LogUtils.d("savePath", mLastPath);
         }
 
-        savePath(mLastPath);
+        PathStorage.get().addPath(mLastPath);
     }
 
     private void onOpenFail(int errCode, GroupOpenInfo openInfo) {
@@ -2924,12 +2924,10 @@ public class GroupContentFragment extends AbstractFragment
         }
     }
 
-    @Override
     public void onActionBarAssignmentClick() {
         processAssignmentClick(mGroupId);
     }
 
-    @Override
     public void onActionBarNoticeClick() {
 
         CCGroupZoneRouter ccGroupZoneRouter = BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class);
@@ -2938,7 +2936,6 @@ public class GroupContentFragment extends AbstractFragment
         }
     }
 
-    @Override
     public void onActionBarTopicClick() {
 
         processTopicClick(mGroupId);

@@ -275,7 +275,7 @@ class AttachmentDownloadActivity : BaseActivity(), Observer {
             {
                 // An empty fileInfo list leaves the screen unchanged and keeps the error view
                 // hidden.
-                if (it.fileInfo.isNotEmpty()) {
+                if (it!!.fileInfo.isNotEmpty()) {
                     val file = it.fileInfo[0]
                     mDownloadFileUrl = file.url
                     mDownloadFileName = file.fileName
@@ -672,7 +672,6 @@ class AttachmentDownloadActivity : BaseActivity(), Observer {
         } else {
             LogUtils.d("requestPicturePermission", "requestPicturePermission")
             requestPermissionByPermissionX(
-                this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 object : PermissionXCallback {
                     override fun permissionDenied() {

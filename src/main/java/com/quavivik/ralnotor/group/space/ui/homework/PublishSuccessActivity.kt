@@ -225,7 +225,7 @@ class PublishSuccessActivity : BaseActivity(), View.OnClickListener {
                 requestArticleShare(mId)
             }
             R.id.btn_next_publish -> {
-                val source = BridgeServiceManager.getInstance().getService(CCGroupZoneRouter::class.java).createAssignmentSource
+                val source = BridgeServiceManager.getInstance().getService(CCGroupZoneRouter::class.java).getCreateAssignmentSource()
                 // With no creation source nothing happens and this screen stays open; "management"
                 // goes to group selection, any other source creates in mGroupId.
                 if (source != null) {

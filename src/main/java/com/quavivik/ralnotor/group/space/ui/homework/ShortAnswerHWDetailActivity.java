@@ -1964,6 +1964,8 @@ public class ShortAnswerHWDetailActivity extends BaseHomeWorkDetailActivity impl
     private HomeWorkHeadView mHomeWorkHeadView;
     private ArticleEditVO mArticleEditVO;
     private GroupBaseInfo mGroupBaseInfo;
+    /** The position in mDataList of the comment being replied to; -1 while none is. */
+    private int mHandleIndex = -1;
     private ArticleGroupVO mGropuInfo;
     private CommentReplyItemVO mMeHomeWork;//我的作业 mMeHomeWork
     private HMItemVO mStatusItemHMVO;

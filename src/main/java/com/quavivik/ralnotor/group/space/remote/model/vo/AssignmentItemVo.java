@@ -94,6 +94,15 @@ public class AssignmentItemVo implements Serializable {
         this.published = published;
     }
 
+    /** The publish state as the editor's ArticleEditVO gives it: 0 published, 1 draft. */
+    public int getPublishStatus() {
+        return published ? 0 : 1;
+    }
+
+    public void setPublishStatus(int publishStatus) {
+        this.published = publishStatus == 0;
+    }
+
     public int getFinishCount() {
         return finishCount;
     }

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * What one group-zone UI event carries: its type (the code a GroupZoneUINotify register method
- * filters on), the make type that says what happened, and the topic, comment or reply it is about.
+ * filters on), the make type that says what happened, and the topic, comment, reply or notice it
+ * is about.
  */
 public class ZoneNotifyVO implements Serializable {
 
@@ -15,6 +16,7 @@ public class ZoneNotifyVO implements Serializable {
     private long replyId;
     private long parentReplyId;
     private long groupId;
+    private long noticeId;
     private String title;
     private String content;
     private Object object;
@@ -73,6 +75,14 @@ public class ZoneNotifyVO implements Serializable {
 
     public void setGroupId(long groupId) {
         this.groupId = groupId;
+    }
+
+    public long getNoticeId() {
+        return noticeId;
+    }
+
+    public void setNoticeId(long noticeId) {
+        this.noticeId = noticeId;
     }
 
     public String getTitle() {
