@@ -3,13 +3,22 @@
 # into target/classes, links src/main/res with the libraries' res through Debian's aapt,
 # compiles the R classes that aapt makes, and writes Robolectric's test_config.properties.
 # The compilers inline R's ids, so when they change the compiled classes are dropped.
-# usage: tools/android-build.sh <project dir> <framework-res.apk>
+# The card engine's AARs (Tangram, vlayout, ultraviewpager), compiled against the old support
+# library, are first rewritten to AndroidX by the jetifier (tools/Jetify.java).
+# usage: tools/android-build.sh <project dir> <framework-res.apk> <jetifier class path>
 set -euo pipefail
-base=$1 framework=$2
+base=$1 framework=$2 jetcp=$3
 t=$base/target
-rm -rf "$t/aar" "$t/aar-res" "$t/generated-sources/r"
-mkdir -p "$t/aar" "$t/aar-res" "$t/generated-sources/r"
+rm -rf "$t/aar" "$t/aar-res" "$t/generated-sources/r" "$t/jetified"
+mkdir -p "$t/aar" "$t/aar-res" "$t/generated-sources/r" "$t/jetified"
+jet=()
+for a in "$t"/aars/{tangram,vlayout,ultraviewpager}-*.aar; do
+  [ -f "$a" ] && jet+=("$a" "$t/jetified/$(basename "$a")")
+done
+[ ${#jet[@]} -eq 0 ] || java -cp "$jetcp" "$base/tools/Jetify.java" "${jet[@]}"
 for a in "$t"/aars/*.aar; do
+  j=$t/jetified/$(basename "$a")
+  [ -f "$j" ] && a=$j
   unzip -qo "$a" -d "$t/aar/$(basename "$a" .aar)"
 done
 python3 "$base/tools/android-res.py" "$t/aar" "$t/aar-res" "$t/filtered-src"

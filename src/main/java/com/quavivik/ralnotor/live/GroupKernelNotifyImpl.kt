@@ -80,7 +80,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
                 groupId = it.groupId
 
                 // 活动结束后，处理滑牌消息
-                if ((group.activity?.info?.activityState ?: -1) == 0) {
+                if ((group.activity?.info?.activityState ?: -1).toInt() == 0) {
 
                     // The slip message is fetched synchronously before the asynchronous lookup.
                     // The callback below captures it and may rewrite its content.
@@ -365,7 +365,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
         if (group == null || copyrightInfo == null) {
             return
         }
-        if (group!!.activityState() != 1) {
+        if (group!!.activityState().toInt() != 1) {
             LogUtils.d("GroupKernelNotifyImpl", "onCopyRightNtf --> activityState : ${group.activityState()}")
             return
         }

@@ -89,7 +89,7 @@ class MediaCallbackImpl(private val context: Context) : OnMediaCallback {
             if(isDiscuss == true) {
                 if(discussId != null) {
                     ProxyFactory.getInstance().getUINotifyProxyForDiscuss()
-                        .notifyDiscussMediaInfoChanged(discussId, mediaInfo)
+                        .notifyDiscussMediaInfoChanged(discussId, mediaInfo!!)
                 }
             } else {
                 // Every non-discussion channel entry resets the mic state to not-in-mic.
@@ -119,7 +119,7 @@ class MediaCallbackImpl(private val context: Context) : OnMediaCallback {
                         EvaluateUtil.startClassTimeDown(
                             3,
                             "class",
-                            GroupStatusManager.getInstance().evaluateTimeThreshold * 60 * 1000,
+                            GroupStatusManager.getInstance().evaluateTimeThreshold * 60 * 1000L,
                             groupId
                         )
                     }

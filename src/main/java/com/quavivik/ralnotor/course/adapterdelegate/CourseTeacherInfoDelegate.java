@@ -64,7 +64,7 @@ public class CourseTeacherInfoDelegate extends CourseDetailBaseDelegate {
      */
     private void bindCourseDetailTeacherInfo(final UserCardInfoVo vo, CourseDetailTeacherInfoHolder holder) {
         // The last two arguments are passed as empty strings.
-        String name = LogicVoConvertUtils.getUserShowName(vo.getUserId(), vo.getUserName(), vo.getNickName(), "", "");
+        String name = LogicVoConvertUtils.getUserShowName((int) vo.getUserId(), vo.getUserName(), vo.getNickName(), "", "");
         holder.mTeacherName.setText(name);
 
         SellerInfo sellerInfo = vo.getSellerInfo();

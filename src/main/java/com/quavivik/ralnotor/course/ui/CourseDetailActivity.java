@@ -107,7 +107,7 @@ import com.quavivik.ralnotor.uikit.utils.StatusBarUtils;
 import com.quavivik.ralnotor.widget.AppBarStateChangeListener;
 import com.quavivik.ralnotor.widget.BottomItemDialog;
 import com.quavivik.ralnotor.widget.expandablerecyclerview.BaseExpandableRecyclerViewAdapter;
-import com.quavivik.ralnotor.widget.recyclerview.layoutmanager.TopLayoutManager;
+import com.quavivik.ralnotor.widget.TopLayoutManager;
 import com.quavivik.common.util.ArrayUtils;
 import com.quavivik.common.util.JSONUtils;
 import com.quavivik.common.util.NetworkUtils;
@@ -1560,14 +1560,14 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                     .addExtData("courseid", mCourseId)
                     .addExtData("type", "2")
                     .commit();
-            showUnfollowConfirmDialog(teacherInfoVo.getUserId(), mTeacherInfoIndex);
+            showUnfollowConfirmDialog((int) teacherInfoVo.getUserId(), mTeacherInfoIndex);
         } else {
             BIReportHammer.create().buildEvent(this, "Course_Intro_ClickFollow")
                     .addExtData("userid", CCAccountSDK.getInstance().getUserId())
                     .addExtData("courseid", mCourseId)
                     .addExtData("type", "1")
                     .commit();
-            follow(teacherInfoVo.getUserId(), mTeacherInfoIndex);
+            follow((int) teacherInfoVo.getUserId(), mTeacherInfoIndex);
         }
     }
 
@@ -1607,7 +1607,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                     mTeacherInfoVo.setRelationStatus(personFollowResVo.getRelationState());
                                     mCourseDetailAdapter.notifyItemChanged(itemPosition, mTeacherInfoVo.isFollowed());
                                     UserFollowRelationNotify relationNotify = new UserFollowRelationNotify();
-                                    relationNotify.setUserId(mTeacherInfoVo.getUserId());
+                                    relationNotify.setUserId((int) mTeacherInfoVo.getUserId());
                                     relationNotify.setRelationState(personFollowResVo.getRelationState());
                                     // The activity takes itself off the follow-relation observer
                                     // before broadcasting, then re-adds itself. Otherwise its own
@@ -1653,7 +1653,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                     mTeacherInfoVo.setRelationStatus(uesrRelationStatus);
                                     mCourseDetailAdapter.notifyItemChanged(itemPosition, mTeacherInfoVo.isFollowed());
                                     UserFollowRelationNotify relationNotify = new UserFollowRelationNotify();
-                                    relationNotify.setUserId(mTeacherInfoVo.getUserId());
+                                    relationNotify.setUserId((int) mTeacherInfoVo.getUserId());
                                     relationNotify.setRelationState(uesrRelationStatus);
                                     // This has the same detach, notify and re-attach order as
                                     // follow(). It keeps update() from decrementing the follower

@@ -13,7 +13,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 class DiscoverIndicatorAdapter(private val channels: List<String>, private val pagerIndicatorCreator: IPagerIndicatorCreator?,private val pagerTitleViewCreator: IPagerTitleViewCreator) : CommonNavigatorAdapter() {
 
     override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-        return pagerTitleViewCreator.pagerTitleViewCreator(context,index)
+        return pagerTitleViewCreator.pagerTitleViewCreator(context!!,index)
     }
 
     override fun getCount(): Int {
@@ -32,6 +32,6 @@ class DiscoverIndicatorAdapter(private val channels: List<String>, private val p
     }
 
     interface IPagerTitleViewCreator {
-        fun pagerTitleViewCreator(context: Context?,index : Int) : IPagerTitleView
+        fun pagerTitleViewCreator(context: Context,index : Int) : IPagerTitleView
     }
 }

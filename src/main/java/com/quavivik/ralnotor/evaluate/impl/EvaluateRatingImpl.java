@@ -468,7 +468,7 @@ public class EvaluateRatingImpl implements IRating {
         if (hsTagList != null) {
             for (RatingTag tag : hsTagList) {
                 if (tag != null) {
-                    tags.add(tag.getId());
+                    tags.add((int) tag.getId());
                 }
             }
         }

@@ -309,7 +309,7 @@ class EvaluateRatingV2Impl(private val mApplication: Application) : IRating {
                 mRatingApi.ratingComplain(contentID.toLong(), CCRatingComplainBodyVo(businessType, complainContent, complainType, ratingUserId))
         result.transform().subscribe({ ccRatingResult ->
             callback.onRequestSuccess(RatingUpdateResult(), HTTP_STATUS)
-            LogUtils.d("EvaluateRatingImpl", "EvaluateRatingImpl --> complainRating success --> result :: ${ccRatingResult.isSuccess}")
+            LogUtils.d("EvaluateRatingImpl", "EvaluateRatingImpl --> complainRating success --> result :: ${ccRatingResult?.isSuccess}")
         }, object : RemoteConsumer() {
             override fun onFail(result: Int, msg: String?) {
                 handleErrorCode(result, msg)
@@ -330,7 +330,7 @@ class EvaluateRatingV2Impl(private val mApplication: Application) : IRating {
         val result =
                 mRatingApi.ratingStick(contentID.toLong(), CCRatingStickBodyVo(businessType, ratingUserId))
         result.transform().subscribe({ ccRatingResult ->
-            if (ccRatingResult.isSuccess) {
+            if (ccRatingResult?.isSuccess == true) {
                 ToastUtils.makeText(mApplication, R.string.cc_evaluate_stick_success,
                         Toast.LENGTH_SHORT).show()
             }
@@ -355,7 +355,7 @@ class EvaluateRatingV2Impl(private val mApplication: Application) : IRating {
                 mRatingApi.ratingUnStick(contentID.toLong(), CCRatingStickBodyVo(businessType, ratingUserId))
         result.transform().subscribe({ ccRatingResult ->
 
-            if (ccRatingResult.isSuccess) {
+            if (ccRatingResult?.isSuccess == true) {
                 ToastUtils.makeText(mApplication, R.string.cc_evaluate_unstick_success,
                         Toast.LENGTH_SHORT).show()
             }

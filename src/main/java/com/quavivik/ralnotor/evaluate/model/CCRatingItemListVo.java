@@ -8,18 +8,18 @@ import java.util.List;
  */
 public class CCRatingItemListVo implements Serializable {
     private List<CCRatingItemInfoVo> items;
-    private boolean nextPage;
-    private int start;
+    private Boolean nextPage;
+    private Integer start;
 
     public List<CCRatingItemInfoVo> getItems() {
         return items;
     }
 
-    public boolean isNextPage() {
+    public Boolean getNextPage() {
         return nextPage;
     }
 
-    public int getStart() {
+    public Integer getStart() {
         return start;
     }
 }

@@ -6,11 +6,11 @@ import com.quavivik.ralnotor.library.group.service.OnGroupCallback
 import com.quavivik.ralnotor.live.flow.model.FlowModel
 
 interface FlowService{
-    fun createFlow(context : Context, model : FlowModel)
-    fun destroyFlow(callback: OnGroupCallback)
+    fun createFlow(context : Context, model : FlowModel?)
+    fun destroyFlow(callback: OnGroupCallback?)
     fun destroyFlow()
     fun displayFlowIntro(context : Context)
-    fun updateFlow(model : FlowModel)
+    fun updateFlow(model : FlowModel?)
     fun visibleFlow()
     fun invisibleFlow()
     /**

@@ -75,7 +75,7 @@ object FlowServiceImpl : FlowService {
     override fun displayFlowIntro(context: Context) {
         mIntroDisplaying = true
         mIntroPresenter = FlowIntroPresenter(FlowIntroLayout(context).apply {
-            setCallback(object : FlowIntroCallback {
+            callback = object : FlowIntroCallback {
                 override fun onCloseAction() {
                     mIntroDisplaying = false
                     // Flag and presenter are both cleared here, so introDisplaying() returns false
@@ -83,7 +83,7 @@ object FlowServiceImpl : FlowService {
                     mIntroPresenter?.destroyFlowIntro()
                     mIntroPresenter = null
                 }
-            })
+            }
         })
         mIntroPresenter?.createFlowIntro(context)
     }
@@ -150,7 +150,7 @@ object FlowServiceImpl : FlowService {
         MediaServiceImpl.setMediaRecovery(true)
 
         destroyFlow(object : OnGroupCallback {
-            override fun onNext(groupModel: GroupModel?) {
+            override fun onNext(groupModel: GroupModel) {
                 // switchInactive runs only for a user close whose group result is not the
                 // background-play type.
                 if (groupModel != null && groupModel.nextType == 9) {
@@ -198,7 +198,7 @@ object FlowServiceImpl : FlowService {
                 context.registerReceiver(mReceiver, intentFilter)
 
                 mPresenter = FlowPresenter(FlowLiveLayout(context).apply {
-                    setCallback(callback)
+                    this.callback = callback
                 })
                 mPresenter?.createFlow(context, model)
                 // Kept in mDisposable so destroyFlow can cancel it; clear() rather than dispose()

@@ -190,13 +190,13 @@ class LiveToolPanelView @JvmOverloads constructor(
             // The check runs after the 300 ms delay, so the sheet appears only if quiz info is
             // still set at that moment. The delay is bound to the Activity only when the context
             // is one.
-            val disposable: Disposable = Tool.runDelay(300L) {
+            val disposable: Disposable = Tool.runDelay(300L, {
                 if (mAnswerView.getQuizInfo() != null) {
                     updatePortraitLayerView(false)
                     mAnswerView.visibility = View.VISIBLE
                     mAnswerView.showSheetView(isLand())
                 }
-            }
+            })
             (context as? Activity)?.let { disposable.bind(it) }
         } else if (widgetType == 3) {
             mDisableClick = true
@@ -473,7 +473,7 @@ class LiveToolPanelView @JvmOverloads constructor(
                 // LiveToolNoticeVo.
                 val html = JSONObject(live_notice).getString("data")
                 val vo = JSONUtils.getGson().fromJson(html, LiveToolNoticeVo::class.java)
-                mNoticeView.setLiveNotice(vo.getNoticeTitle(), vo.getNoticeContent())
+                mNoticeView.setLiveNotice(vo.noticeTitle, vo.noticeContent)
                 addView(3)
                 mOrientateListener?.invoke(false)
             } catch (e: JsonSyntaxException) {

@@ -258,7 +258,7 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 		CCImageViewDisplayExtKt.displayAvatarImage(holder.mTeacherAvatar, teacherInfoVo.getAvatar());
 
 		// 2.显示老师名称
-		holder.mTeacherName.setText(LogicVoConvertUtils.getUserShowName(teacherInfoVo.getUserId(), teacherInfoVo.getUserName(), teacherInfoVo.getNickName(), "", ""));
+		holder.mTeacherName.setText(LogicVoConvertUtils.getUserShowName((int) teacherInfoVo.getUserId(), teacherInfoVo.getUserName(), teacherInfoVo.getNickName(), "", ""));
 
 		// 3.显示老师社交认证
 		SellerInfo sellerInfo = teacherInfoVo.getSellerInfo();
@@ -315,7 +315,7 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 					// getAdapterPosition is read at click time and is RecyclerView.NO_POSITION
 					// (-1) once the row has left the adapter.
 					mActionListener.goTeacherPage(holder.getAdapterPosition(),
-							teacherInfoVo.getUserId());
+							(int) teacherInfoVo.getUserId());
 				}
 			}
 		});
@@ -435,7 +435,7 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 		UserCardInfoVo teacherInfoVo = mActionListener == null ? null : mActionListener.getTeacherInfo();
 		String teacherName = "";
 		if (teacherInfoVo != null) {
-			teacherName = LogicVoConvertUtils.getUserShowName(teacherInfoVo.getUserId(),
+			teacherName = LogicVoConvertUtils.getUserShowName((int) teacherInfoVo.getUserId(),
 					teacherInfoVo.getUserName(), teacherInfoVo.getNickName(), "", "");
 		}
 		// The colon is appended only to a non-empty name, so a missing teacher leaves the label

@@ -387,9 +387,9 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
         }
 
         if (teacherInfoVo.isFollowed()) {
-            showUnfollowConfirmDialog(teacherInfoVo.getUserId(), position);
+            showUnfollowConfirmDialog((int) teacherInfoVo.getUserId(), position);
         } else {
-            follow(teacherInfoVo.getUserId(), position);
+            follow((int) teacherInfoVo.getUserId(), position);
 
             if (null != mCourseDetailVo) {
                 BIReportHammer.create()
@@ -1348,7 +1348,7 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
                                 mLessonsForStudentAdapter.notifyItemChanged(position, true);
 
                                 UserFollowRelationNotify vo = new UserFollowRelationNotify();
-                                vo.setUserId(mTeacherInfoVo.getUserId());
+                                vo.setUserId((int) mTeacherInfoVo.getUserId());
                                 vo.setRelationState(personFollowResVo.getRelationState());
                                 // This activity leaves the observers while broadcasting its own
                                 // change and rejoins afterwards, so update() does not apply the
@@ -1382,7 +1382,7 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
                         mLessonsForStudentAdapter.notifyItemChanged(position, false);
 
                         UserFollowRelationNotify vo = new UserFollowRelationNotify();
-                        vo.setUserId(mTeacherInfoVo.getUserId());
+                        vo.setUserId((int) mTeacherInfoVo.getUserId());
                         vo.setRelationState(integer);
                         // As in follow(), the activity leaves the observers while broadcasting, so
                         // update() does not handle its own change.

@@ -77,7 +77,7 @@ class ChannelContentOfficeActivity : BaseFragmentActivity(),
 
         bar = findViewById<View>(R.id.content_bar) as CommonNavigateBar
 
-        val paramsMap = getParamsMap(intent)
+        val paramsMap = intent.getParamsMap()
         if (paramsMap.isNullOrEmpty()) {
             finish()
             return

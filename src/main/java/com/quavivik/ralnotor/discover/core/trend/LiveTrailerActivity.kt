@@ -83,8 +83,8 @@ class LiveTrailerActivity : BaseFragmentActivity() {
             BICenter.onClickLiveMoreTab(this,if (mViewPager.currentItem == 0) 1 else 0)
         }
         mCommonNavigator?.adapter = DiscoverIndicatorAdapter(mTargetTabs,
-                indicatorCreator = LinePagerIndicatorCreator(),
-                titleCreator = titleCreator)
+                pagerIndicatorCreator = LinePagerIndicatorCreator(),
+                pagerTitleViewCreator = titleCreator)
         mMagicIndicator?.navigator = mCommonNavigator
         // Binding forwards the pager's scroll and selection events to the indicator, so the
         // navigator is set first to give it something to drive.

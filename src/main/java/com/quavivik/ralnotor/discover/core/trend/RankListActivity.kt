@@ -69,8 +69,8 @@ class RankListActivity : BaseFragmentActivity() {
         // The !! cannot fail here because the navigator was assigned on the line above.
         mCommonNavigator!!.setBackgroundResource(R.drawable.discover_xml_bill_pager_title)
         mCommonNavigator?.adapter = DiscoverIndicatorAdapter(mTargetTabs,
-                indicatorCreator = LinePagerClipIndicatorCreator(),
-                titleCreator = ClipPagerTitleViewCreator(mTargetTabs, mViewPager))
+                pagerIndicatorCreator = LinePagerClipIndicatorCreator(),
+                pagerTitleViewCreator = ClipPagerTitleViewCreator(mTargetTabs, mViewPager))
         mMagicIndicator?.navigator = mCommonNavigator
         // Binding forwards the pager's scroll and selection events to the indicator, so the
         // navigator is set first to give it something to drive.

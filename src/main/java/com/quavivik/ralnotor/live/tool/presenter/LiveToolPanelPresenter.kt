@@ -7,6 +7,13 @@ import com.quavivik.ralnotor.business.newwidget.NewWidgetTimerStartVo
 import com.quavivik.ralnotor.common.executor.HJExecutorManager
 import com.quavivik.ralnotor.common.utils.LogUtils
 import com.quavivik.ralnotor.library.newwidget.NewWidgetServiceImpl
+import com.ralnotor.module.newwidget.GroupNewWidgetCommitCallback
+import com.ralnotor.module.newwidget.GroupNewWidgetNoticeInfoCallback
+import com.ralnotor.module.newwidget.GroupNewWidgetQuizInfoCallback
+import com.ralnotor.module.newwidget.GroupNewWidgetTimerInfoCallback
+import com.ralnotor.module.newwidget.GroupNewWidgetUserInfo
+import com.ralnotor.module.newwidget.GroupNewWidgetUsingCallback
+import com.ralnotor.module.newwidget.GroupUsingNewWidgetItem
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -113,8 +120,8 @@ internal class LiveToolPanelPresenter : LiveToolContract.Presenter {
 
     private fun buildRequestNewWidgetNoticeInfoObservable(groupId: Long):Observable<NewWidgetNoticeStartVo> {
         return Observable.create<NewWidgetNoticeStartVo> { emitter ->
-            NewWidgetServiceImpl.requestNewWidgetNoticeInfo(groupId
-            ) { _, retCode, operatorid, live_notice, _ ->
+            NewWidgetServiceImpl.requestNewWidgetNoticeInfo(groupId, object : GroupNewWidgetNoticeInfoCallback() {
+            override fun invoke(error: Int, retCode: Long, operatorid: Long, live_notice: String, userInfoList: ArrayList<GroupNewWidgetUserInfo>?) {
                 if (retCode == 0L) {
 
                     val startVo = NewWidgetNoticeStartVo()
@@ -135,15 +142,15 @@ internal class LiveToolPanelPresenter : LiveToolContract.Presenter {
                         emitter.onComplete()
                     }
                 }
-            }
+            }})
         }
             .subscribeOn(HJExecutorManager.executeScheduler())
     }
 
     private fun buildRequestNewWidgetQuizInfoObservable(groupId: Long): Observable<NewWidgetAnswerSheetStartVo> {
         return Observable.create<NewWidgetAnswerSheetStartVo> { emitter ->
-            NewWidgetServiceImpl.requestNewWidgetQuizInfo(groupId
-            ) { _, retCode, operator_id, quiz_type, quiz_subtype, option_num, right_option, quiz_status, mine_selected_option, mine_used_time, _ ->
+            NewWidgetServiceImpl.requestNewWidgetQuizInfo(groupId, object : GroupNewWidgetQuizInfoCallback() {
+            override fun invoke(errNo: Int, retCode: Long, operator_id: Long, quiz_type: Int, quiz_subtype: Int, option_num: Int, right_option: Int, quiz_status: Int, mine_selected_option: Int, mine_used_time: Int, userInfos: ArrayList<GroupNewWidgetUserInfo>?) {
                 if (retCode == 0L) {
 
                     val startVo = NewWidgetAnswerSheetStartVo()
@@ -165,15 +172,15 @@ internal class LiveToolPanelPresenter : LiveToolContract.Presenter {
                         emitter.onComplete()
                     }
                 }
-            }
+            }})
         }
             .subscribeOn(HJExecutorManager.executeScheduler())
     }
 
     private fun buildRequestNewWidgetTimerInfoObservable(groupId: Long): Observable<NewWidgetTimerStartVo> {
         return Observable.create<NewWidgetTimerStartVo> { emitter ->
-            NewWidgetServiceImpl.requestNewWidgetTimerInfo(groupId
-            ) { _, retCode, operator_id, seconds, start_time, _ ->
+            NewWidgetServiceImpl.requestNewWidgetTimerInfo(groupId, object : GroupNewWidgetTimerInfoCallback() {
+            override fun invoke(errNo: Int, retCode: Long, operator_id: Long, seconds: Int, start_time: Int, userInfos: ArrayList<GroupNewWidgetUserInfo>?) {
                 if (retCode == 0L) {
                     var remainSeconds = 0
                     val startVo = NewWidgetTimerStartVo()
@@ -200,15 +207,15 @@ internal class LiveToolPanelPresenter : LiveToolContract.Presenter {
                         emitter.onComplete()
                     }
                 }
-            }
+            }})
         }
             .subscribeOn(HJExecutorManager.executeScheduler())
     }
 
     private fun buildRequestNewWidgetObservable(groupId: Long): Observable<ArrayList<Int>> {
         return Observable.create<ArrayList<Int>> { emitter ->
-            NewWidgetServiceImpl.requestNewWidgetUsing(groupId
-            ) { _, retcode, widgets ->
+            NewWidgetServiceImpl.requestNewWidgetUsing(groupId, object : GroupNewWidgetUsingCallback() {
+            override fun invoke(errNo: Int, retcode: Long, widgets: ArrayList<GroupUsingNewWidgetItem>) {
                 if (retcode == 0L) {
                     // Keeps only each widget's type id, in the order the server returned them.
                     val list = ArrayList<Int>()
@@ -228,7 +235,7 @@ internal class LiveToolPanelPresenter : LiveToolContract.Presenter {
                         emitter.onComplete()
                     }
                 }
-            }
+            }})
         }
             .subscribeOn(HJExecutorManager.executeScheduler())
     }
@@ -239,13 +246,14 @@ internal class LiveToolPanelPresenter : LiveToolContract.Presenter {
         val disposable = Observable.create<Long> { emitter ->
             NewWidgetServiceImpl.requestNewWidgetQuizCommit(
                 groupId,
-                { _, retCode ->
+                object : GroupNewWidgetCommitCallback() {
+                override fun invoke(errNo: Int, retCode: Long) {
                     if (emitter.isDisposed) {
-                        return@requestNewWidgetQuizCommit
+                        return
                     }
                     emitter.onNext(retCode)
                     emitter.onComplete()
-                },
+                }},
                 answer
             )
         }

@@ -131,7 +131,7 @@ public class GroupRecommendDialog extends Dialog implements View.OnClickListener
             String teacherName = "";
 
             if (mTeacherInfoVo != null) {
-                teacherName = LogicVoConvertUtils.getUserShowName(mTeacherInfoVo.getUserId(), mTeacherInfoVo.getUserName(), mTeacherInfoVo.getNickName(), "", "");
+                teacherName = LogicVoConvertUtils.getUserShowName((int) mTeacherInfoVo.getUserId(), mTeacherInfoVo.getUserName(), mTeacherInfoVo.getNickName(), "", "");
             }
 
             // Adds the colon only when there is a name, e.g. "Tom" becomes "Tom:" before the

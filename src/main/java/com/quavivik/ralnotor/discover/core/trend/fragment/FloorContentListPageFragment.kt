@@ -100,7 +100,7 @@ class FloorContentListPageFragment : BaseContainerFragment(), CCDataChangeListen
         return TrendContainerClickSupport().also {
             it.setPageType(mPageType)
             it.setInterestId(mInterestPageId)
-            it.isSecondPage = true
+            it.setSecondPage(true)
         }
     }
 
@@ -217,7 +217,7 @@ class FloorContentListPageFragment : BaseContainerFragment(), CCDataChangeListen
 
     override fun onDataChange(changeModel: DataChangeModel) {
         engine.groupBasicAdapter.components.forEach { component ->
-            val baseCell = component as? BaseCell ?: return@forEach
+            val baseCell = component as? BaseCell<*> ?: return@forEach
             // Type 65 is the reserve-status cell registered in registerSupportCardAndCell. Only
             // those cells carry forecastInfo and studyNum to adjust.
             if (baseCell.type == 65) {

@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class CoursePaySwitchVo implements Serializable {
     private boolean appFaskPay;
-    private String appFastPay;
+    private int appFastPay;
 
     public boolean isAppFaskPay() {
         return appFaskPay;
     }
 
-    public String getAppFastPay() {
+    public int getAppFastPay() {
         return appFastPay;
     }
 }

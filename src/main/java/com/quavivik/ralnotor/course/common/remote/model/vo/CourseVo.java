@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class CourseVo extends BaseCourseVo implements Serializable {
     private int lessonCount;
     private int subscribeCount;
-    private long updatedTime;
+    private String updatedTime;
 
     public int getLessonCount() {
         return lessonCount;
@@ -18,7 +18,7 @@ public class CourseVo extends BaseCourseVo implements Serializable {
         return subscribeCount;
     }
 
-    public long getUpdatedTime() {
+    public String getUpdatedTime() {
         return updatedTime;
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves (2.x is
+// served under another package and API): only the members that the discover and square pages call.
+package com.scwang.smartrefresh.layout.api;
+
+/** What the layout hands its header when the header is set. */
+public interface RefreshKernel {
+}

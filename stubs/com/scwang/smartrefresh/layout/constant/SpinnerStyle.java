@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves (2.x is
+// served under another package and API): only the members that the discover and square pages call.
+package com.scwang.smartrefresh.layout.constant;
+
+/** How the header moves: Translate, it moves down with the content. */
+public enum SpinnerStyle {
+    Translate
+}
