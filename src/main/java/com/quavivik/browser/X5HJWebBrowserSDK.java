@@ -149,6 +149,17 @@ public class X5HJWebBrowserSDK extends BaseHJWebBrowserSDK {
         }
     }
 
+    /**
+     * Fires the event on every open page.
+     */
+    public void broadcastToJS(String nameSpace, String data) {
+        for (X5HJWebView webView : X5WebBrowserInstanceManager.getInstance().getWebViewHashSet()) {
+            if (webView != null) {
+                JSEvent.callJSFireEvent(webView, nameSpace, data);
+            }
+        }
+    }
+
     public ShareCallback getShareCallback() {
         return mShareCallback;
     }
