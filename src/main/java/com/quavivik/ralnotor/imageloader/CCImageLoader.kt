@@ -21,6 +21,10 @@ class CCImageLoader {
         **/
         var mIImageRequestManager: IImageRequestManager? = ImageRequestManagerDefaultImpl()
 
+        /** The loader, for Kotlin callers that ask for it as Java callers do. */
+        @JvmName("requestManagerOf")
+        fun getMIImageRequestManager(): IImageRequestManager? = mIImageRequestManager
+
 
         internal fun realDisplayImage(
             imageView: ImageView?,

@@ -290,7 +290,7 @@ public class SendMsgViewV2 extends LinearLayout implements View.OnClickListener,
         // either panel trigger can be tapped.
         KPSwitchConflictUtil.attach(mPanelRoot, mEtSendMsg, new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void onClickSwitch(boolean switchON) {
+                    public void onClickSwitch(View view, boolean switchON) {
                         mChatPanelView.hideCommonReplyView();
                         if (switchON) {
                             mEtSendMsg.clearFocus();
@@ -313,7 +313,8 @@ public class SendMsgViewV2 extends LinearLayout implements View.OnClickListener,
                         }
                     }
 
-                    @Override
+                    // kpswitch (1.6.2, the served one) has no call for a switch between the
+                    // sub-panels; the quick replies sit in the action panel, which hides then.
                     public void onClickSwitchSubPanel() {
                         mChatPanelView.hideCommonReplyView();
                     }

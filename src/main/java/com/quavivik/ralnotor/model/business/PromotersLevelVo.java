@@ -16,6 +16,9 @@ public class PromotersLevelVo implements Serializable {
     private double prePayment;
     private int promotersType;
     private int level;
+    // how many promoters the level has, and how many more it may invite
+    private int promoterCount;
+    private int inviteCount;
 
     public int getLevel() {
         return level;
@@ -47,5 +50,21 @@ public class PromotersLevelVo implements Serializable {
 
     public void setPromotersType(int promotersType) {
         this.promotersType = promotersType;
+    }
+
+    public int getPromoterCount() {
+        return promoterCount;
+    }
+
+    public void setPromoterCount(int promoterCount) {
+        this.promoterCount = promoterCount;
+    }
+
+    public int getInviteCount() {
+        return inviteCount;
+    }
+
+    public void setInviteCount(int inviteCount) {
+        this.inviteCount = inviteCount;
     }
 }

@@ -17,4 +17,12 @@ public abstract class AdapterDelegate<T> {
     protected abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent);
 
     protected abstract void onBindViewHolder(T item, int position, RecyclerView.ViewHolder holder, List<Object> payloads);
+
+    /** The row's view came on screen; nothing by default. */
+    protected void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    }
+
+    /** The row's view went off screen; nothing by default. */
+    protected void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+    }
 }

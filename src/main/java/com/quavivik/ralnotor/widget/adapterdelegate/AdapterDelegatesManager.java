@@ -43,6 +43,22 @@ public class AdapterDelegatesManager<T> {
         delegate(getItemViewType(item, position)).onBindViewHolder(item, position, holder, payloads);
     }
 
+    /** A row's view came on screen: its delegate (by the row's view type) hears it. */
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        int viewType = holder.getItemViewType();
+        if (viewType >= 0 && viewType < delegates.size()) {
+            delegates.get(viewType).onViewAttachedToWindow(holder);
+        }
+    }
+
+    /** A row's view went off screen: its delegate (by the row's view type) hears it. */
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        int viewType = holder.getItemViewType();
+        if (viewType >= 0 && viewType < delegates.size()) {
+            delegates.get(viewType).onViewDetachedFromWindow(holder);
+        }
+    }
+
     private AdapterDelegate<T> delegate(int viewType) {
         if (viewType < 0 || viewType >= delegates.size()) {
             throw new IllegalStateException("No delegate for the view type " + viewType);

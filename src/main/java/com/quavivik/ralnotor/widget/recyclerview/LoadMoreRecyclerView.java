@@ -25,6 +25,10 @@ public class LoadMoreRecyclerView extends com.quavivik.hsrating.recyclerview.Loa
         super(context, attrs, defStyleAttr);
     }
 
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return getRecyclerView().getLayoutManager();
+    }
+
     public RecyclerView.Adapter getAdapter() {
         return getRecyclerView().getAdapter();
     }
