@@ -106,7 +106,7 @@ class PromoteGoodsManageAdapter(
     }
 
     fun bindData(holder: NormalViewHolder, promotersItemVo: PromotersItemVo) {
-        displayRoundImage(holder.ivGoods,promotersItemVo.productAvatar,DensityUtil.dip2px(context,4f),R.drawable.cc_course_default_cover,R.drawable.cc_course_default_cover)
+        holder.ivGoods.displayRoundImage(promotersItemVo.productAvatar,DensityUtil.dip2px(context,4f),R.drawable.cc_course_default_cover,R.drawable.cc_course_default_cover)
         holder.tvProductName.text = promotersItemVo.productName
         // The price is cut to two decimals with ROUND_DOWN, which truncates toward zero instead of
         // rounding up.

@@ -830,7 +830,7 @@ class PromoteGoodsDetailActivity : BaseActivity(), TimeSelectorPopWindow.DateTim
 
         val accessToken = getToken()
         ProxyFactory.getInstance().distributionProxy.setPromotersInfo(accessToken, mStartTime, mEndTime, promoteItemVo.productId, promoteItemVo.productType,
-                mPromoterLevelSendMap.values.toList(), ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Boolean>() {
+                mPromoterLevelSendMap.values.toList(), ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 if (result == null) return
                 // A null or false result does nothing: the screen stays open and shows no message.
@@ -927,7 +927,7 @@ class PromoteGoodsDetailActivity : BaseActivity(), TimeSelectorPopWindow.DateTim
         }
         val accessToken = getToken()
         ProxyFactory.getInstance().distributionProxy.cancelPromoteInfo(accessToken, promoteItemVo.productId, promoteItemVo.productType,
-                ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Boolean>() {
+                ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<Boolean> {
                     override fun onSuccess(result: Boolean?) {
                         if (result == null) return
                         if (result) {

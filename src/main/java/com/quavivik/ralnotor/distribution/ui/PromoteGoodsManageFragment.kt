@@ -304,7 +304,7 @@ class PromoteGoodsManageFragment : AbstractFragment() {
         // offset excludes it. For example, 20 items plus the placeholder gives size 21 and start
         // 20.
         val start = if (isLoadMore) mPromotersListVo.size - 1 else 0
-        ProxyFactory.getInstance().distributionProxy.getPromotersList(token,LIMIT,start,mPromoteType,ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<PromotersListVo>(){
+        ProxyFactory.getInstance().distributionProxy.getPromotersList(token,LIMIT,start,mPromoteType,ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<PromotersListVo>{
             override fun onSuccess(result: PromotersListVo?) {
                 // True when the activity is null or finishing, so callbacks arriving after the
                 // screen is gone change nothing.

@@ -238,7 +238,7 @@ class PromoterSelectManagerActivity : BaseActivity(), View.OnClickListener,
             ProxyFactory.getInstance().distributionProxy
                     .getSellerPromotePower(token, LIMIT, offset, mLevel, ORDER_REVERSE, mProductId,
                             mProductType,
-                            ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<PromotersPowerListVo>() {
+                            ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<PromotersPowerListVo> {
                                 override fun onSuccess(promotersPowerListVo: PromotersPowerListVo?) {
                                     // An early return here leaves mIsFirstRequestData true, so the
                                     // next group expand requests data again.

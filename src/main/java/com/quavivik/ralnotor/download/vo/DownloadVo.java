@@ -50,6 +50,30 @@ public class DownloadVo implements Serializable {
         this.status = status;
     }
 
+    /**
+     * The status as a word, for logs.
+     */
+    public String getStatusText() {
+        switch (status) {
+            case 0:
+                return "not started";
+            case 1:
+                return "connecting";
+            case 3:
+                return "downloading";
+            case 4:
+                return "paused";
+            case 5:
+                return "failed";
+            case 6:
+                return "done";
+            case 8:
+                return "waiting";
+            default:
+                return String.valueOf(status);
+        }
+    }
+
     public int getProgress() {
         return progress;
     }
