@@ -9,9 +9,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Stand-in for the pull-to-refresh fork's list (com.handmark.pulltorefresh.cctalk, which no
- * registry serves; see PullToRefreshBase): a ListView in the pull layout, with the list members
- * the fans lists call. Pulling starts when the list is scrolled to its first (or last) row.
+ * Stand-in for the pull-to-refresh fork's list (com.handmark.pulltorefresh.cctalk, not served):
+ * a {@link ListView} in a {@link PullToRefreshBase}, ready for a pull when its first (last) row
+ * shows whole; the list's adapter, empty view and listeners are set through it.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -25,7 +25,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.setId(android.R.id.list);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -47,10 +49,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isReadyForPullStart() {
         ListView list = getRefreshableView();
-        if (list.getChildCount() == 0) {
-            return true;
-        }
-        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+        return list.getChildCount() == 0
+                || list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }
 
     @Override
