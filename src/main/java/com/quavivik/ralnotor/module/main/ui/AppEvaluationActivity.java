@@ -188,7 +188,7 @@ public class AppEvaluationActivity extends BaseActivity implements View.OnClickL
      */
     private void bIAppEvaluation(String str) {
         // Sends e.g. tab=haoping, source=android under event ralnotor_haopingyindao.
-        Map<String, Object> maps = new HashMap<>();
+        HashMap<String, Object> maps = new HashMap<>();
         maps.put("tab", str);
         maps.put("source", "android");
         BIReportUtils.onEvent(SystemContext.getInstance().getContext(), "ralnotor_haopingyindao", maps);
