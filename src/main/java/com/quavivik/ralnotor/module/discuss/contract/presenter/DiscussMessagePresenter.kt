@@ -550,10 +550,10 @@ class DiscussMessagePresenter(
 
     private fun transformToSystemMessage(activeNtfVo: DiscussActiveNtfVo): MessageVo? {
 
-        val messageVo: MessageVo = if (activeNtfVo.getOperatorUserVo() != null) {
+        val messageVo: MessageVo = if (activeNtfVo.operatorUserVo != null) {
             generateSystemMessage(
-                    activeNtfVo.getOperatorUserVo()!!.userId.toLong(), activeNtfVo.getOperatorUserVo()!!.account,
-                    activeNtfVo.getOperatorUserVo()!!.nick, activeNtfVo.getOperatorUserVo()!!.gnick)
+                    activeNtfVo.operatorUserVo!!.userId.toLong(), activeNtfVo.operatorUserVo!!.account,
+                    activeNtfVo.operatorUserVo!!.nick, activeNtfVo.operatorUserVo!!.gnick)
         } else {
             generateSystemMessage(
                     activeNtfVo.operatorId.toLong(), "", "", "")
