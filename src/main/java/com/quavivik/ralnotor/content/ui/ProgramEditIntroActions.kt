@@ -49,7 +49,7 @@ internal fun photoSelectCallback(activity: ProgramEditIntroActivity): PhotoSelec
 }
 
 /** The failed upload waits in the fail queue; saving schedules it again. */
-internal fun retryOnMainAction(activity: ProgramEditIntroActivity): Runnable = Runnable {
+internal fun retryOnMainAction(activity: ProgramEditIntroActivity): () -> Unit = {
     if (!activity.isFinishing) {
         ToastUtils.showShortToast(activity.applicationContext, R.string.cc_content_program_editor_intro_upload_failed)
     }
