@@ -1,8 +1,3 @@
-/*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, served by no registry): the
- * load-more callback of its layout. Only what the project calls.
- */
-
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves (2.x is
 // served under another package and API): only the members that the discover and square pages call.
 package com.scwang.smartrefresh.layout.listener;
