@@ -9,10 +9,11 @@ import com.quavivik.ralnotor.model.content.ProtectionConfigVo;
 import com.quavivik.ralnotor.widget.SecurityView;
 import com.quavivik.ocs.OCSPlayerUIConfig;
 
-import common.ContentProtectionManager;
-import common.CopyrightProtectionConfig;
-import common.DensityUtils;
-import common.UserInfoManager;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.business.utils.DaoFactoryUtils;
+import com.quavivik.ralnotor.model.content.CopyrightProtectionVo;
+
+import util.DisplayUtils;
 
 /**
  * Player UI config for offline playback that swaps the controller's contents for a corner logo and
@@ -35,27 +36,28 @@ public class OfflineOCSPlayerUIConfig extends OCSPlayerUIConfig {
         RelativeLayout.LayoutParams securityViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         normalSecurityView.setLayoutParams(securityViewParams);
-        normalSecurityView.setText(UserInfoManager.getInstance().getWatermarkText());
-        ProtectionConfigVo configVo = ContentProtectionManager.getInstance().getProtectionConfig(mContentId);
+        // the user's name, as the online player marks its video when no seller text is set
+        normalSecurityView.setText(CCAccountDataManager.getInstance().getUserName());
+        ProtectionConfigVo configVo = DaoFactoryUtils.getProtectionConfigDao().queryProjectionConfigVo(mContentId);
         // setUp is only called when protection is open. Otherwise the view keeps its default mode
         // and shows only the watermark text.
         if (configVo != null && configVo.isOpenProtection() && configVo.getCopyrightProtection() != null) {
-            CopyrightProtectionConfig config = configVo.getCopyrightProtection();
-            // Mark type 0 maps to view type 1 and uses all four settings. Mark type 1 maps to view
+            CopyrightProtectionVo config = configVo.getCopyrightProtection();
+            // Copyright type 0 maps to view type 1 and uses all four settings. Copyright type 1 maps to view
             // type 2 and uses only size and alpha. Any other mark type passes type 0 with an empty
             // config.
             int type = 0;
             SecurityView.MarkConfig markConfig = new SecurityView.MarkConfig();
-            if (config.getMarkType() == 0) {
+            if (config.getCopyrightType() == 0) {
                 type = 1;
                 markConfig.setFontSize(config.getFontSize());
-                markConfig.setAlpha(config.getAlpha());
+                markConfig.setAlpha(config.getOpacityRate());
                 markConfig.setFreqRate(config.getFreqRate());
                 markConfig.setSpeedRate(config.getSpeedRate());
-            } else if (config.getMarkType() == 1) {
+            } else if (config.getCopyrightType() == 1) {
                 type = 2;
                 markConfig.setFontSize(config.getFontSize());
-                markConfig.setAlpha(config.getAlpha());
+                markConfig.setAlpha(config.getOpacityRate());
             }
             normalSecurityView.setUp(type, markConfig);
 
@@ -63,12 +65,12 @@ public class OfflineOCSPlayerUIConfig extends OCSPlayerUIConfig {
 
 
         // The logo is 55x26 dp, pinned top-left with a 12 dp left and 6 dp top margin.
-        RelativeLayout.LayoutParams logoParam = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 55f),
-                DensityUtils.dpToPx(context, 26f));
+        RelativeLayout.LayoutParams logoParam = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 55f),
+                DisplayUtils.dpToPx(context, 26f));
         logoParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         logoParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        logoParam.leftMargin = DensityUtils.dpToPx(context, 12f);
-        logoParam.topMargin = DensityUtils.dpToPx(context, 6f);
+        logoParam.leftMargin = DisplayUtils.dpToPx(context, 12f);
+        logoParam.topMargin = DisplayUtils.dpToPx(context, 6f);
         ImageView logoImageView = new ImageView(context);
         logoImageView.setImageResource(R.drawable.cc_logo_water_mark);
         logoImageView.setLayoutParams(logoParam);
