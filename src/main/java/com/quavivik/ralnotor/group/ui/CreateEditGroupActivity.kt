@@ -207,7 +207,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
 
         const val AUDIT_TYPE_INTRO = 3
 
-        private const val REQUEST_CODE = 1001
+        val REQUEST_CODE = 1001
 
         private const val GROUP_CATEGORY_REQUEST_CODE = 1001
 

@@ -242,7 +242,7 @@ public class TopicSelectedActivity extends BaseActivity implements View.OnClickL
 
             // The editor keeps its output in memory under uniqueId. A detail page opens only when
             // that output carries server extend data holding the created item's id.
-            RichTextOutputData outputData = RichTextEditorMemory.Companion_2.getEditorOutputData(uniqueId);
+            RichTextOutputData outputData = RichTextEditorMemory.Companion.getEditorOutputData(uniqueId);
             if (null != outputData
                     && null != outputData.getExtendData()
                     && outputData.getExtendData() instanceof RichTextOutputServerExtendData) {
@@ -265,7 +265,7 @@ public class TopicSelectedActivity extends BaseActivity implements View.OnClickL
             }
 
             // cleanCaches
-            RichTextEditorMemory.Companion_2.cleanEditorCachesBy(uniqueId);
+            RichTextEditorMemory.Companion.cleanEditorCachesBy(uniqueId);
 
             finish();
             AnimUtils.finishActivityFadeinFadeout(this);
