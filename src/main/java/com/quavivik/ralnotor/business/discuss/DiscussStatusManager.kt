@@ -12,7 +12,7 @@ object DiscussStatusManager {
         mInMic = true
     }
 
-    fun isInMic(): Boolean = mInMic
+    val isInMic: Boolean get() = mInMic
 
     fun clearInMic() {
         mInMic = false
