@@ -12,7 +12,7 @@ object DiscussStatusManager {
         mInMic = true
     }
 
-    val isInMic: Boolean get() = mInMic
+    fun isInMic(): Boolean = mInMic
 
     fun clearInMic() {
         mInMic = false
