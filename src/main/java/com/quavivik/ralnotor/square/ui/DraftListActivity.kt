@@ -290,7 +290,7 @@ class DraftListActivity : AbstractActivity() {
         }
 
         // 发送事件，通知关闭发布页面
-        ClassXDataBus.with("event_close_publish_dynamic")
+        ClassXDataBus.with<String>("event_close_publish_dynamic")
             .postStickyData("")
         
         startActivity(intent)
@@ -461,7 +461,7 @@ class DraftListActivity : AbstractActivity() {
              * 显示图片预览
              */
             private fun showImages(mediaList: List<LocalMedia>) {
-                val imageList = mutableListOf<String>()
+                val imageList = arrayListOf<String>()
                 mediaList.forEach { media ->
                     val path = media.path ?: media.realPath ?: ""
                     imageList.add(path)
@@ -489,8 +489,8 @@ class DraftListActivity : AbstractActivity() {
                         null,
                         DensityUtil.dip2px(itemView.context, 5f)
                     )
-                    adapter.setWidth(viewWidth)
-                    adapter.setHeight(height)
+                    adapter.width = viewWidth
+                    adapter.height = height
                     adapter.setOnImageClickListener {
                         val currentPosition = adapterPosition
                         if (currentPosition != RecyclerView.NO_POSITION) {
@@ -520,8 +520,8 @@ class DraftListActivity : AbstractActivity() {
 
                 } else {
                     (collectionVp2.adapter as ImageAdapter).apply {
-                        setWidth(viewWidth)
-                        setHeight(height)
+                        width = viewWidth
+                        this.height = height
                         // The adapter's own list is refilled in place instead of being replaced,
                         // and the click listener is reset so it refers to this holder's current
                         // position.

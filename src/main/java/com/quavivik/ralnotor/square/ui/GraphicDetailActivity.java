@@ -248,7 +248,7 @@ public class GraphicDetailActivity extends AppCompatActivity {
         });
 
         // 评论（一级、二级）
-        ClassXDataBus.INSTANCE.with("event_comment_add").observe(this, new Observer<String>() {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_add").observe(this, new Observer<String>() {
             @Override
             public void onChanged(String id) {
                 // Comment events carry a post ID, so events for other posts are ignored.
@@ -263,7 +263,7 @@ public class GraphicDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        ClassXDataBus.INSTANCE.with("event_comment_delete").observe(this, new Observer<String>() {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_delete").observe(this, new Observer<String>() {
             @Override
             public void onChanged(String id) {
                 if (dynamicData != null && dynamicData.getId() != null && dynamicData.getId().equals(id)) {

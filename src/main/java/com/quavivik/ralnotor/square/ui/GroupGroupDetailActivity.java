@@ -768,7 +768,7 @@ public class GroupGroupDetailActivity extends BaseActivity {
                 // 2.5, which is clamped to 4/3, so 1312 px. Missing or zero sizes also fall back
                 // to 4/3.
                 double ratio = (double) (4) / 3;
-                List<String> imageList = new ArrayList<>();
+                ArrayList<String> imageList = new ArrayList<>();
                 if (item.getImageList() != null && !item.getImageList().isEmpty()) {
                     // 使用第一张图片的比例
                     Image firstValidImage = item.getImageList().get(0);
@@ -995,7 +995,7 @@ public class GroupGroupDetailActivity extends BaseActivity {
                     vpLayoutParams.height = imageHeight;
 
                     // 创建只包含一张图片的列表
-                    List<String> singleImageList = new ArrayList<>();
+                    ArrayList<String> singleImageList = new ArrayList<>();
                     singleImageList.add(item.getCover());
                     
                     // 初始化图片适配器
@@ -1636,7 +1636,7 @@ public class GroupGroupDetailActivity extends BaseActivity {
             // 加载初始数据
             loadData(1);
             //监听评论添加事件
-            ClassXDataBus.INSTANCE.with("event_comment_add").observe(getViewLifecycleOwner(), new Observer<String>() {
+            ClassXDataBus.INSTANCE.<String>with("event_comment_add").observe(getViewLifecycleOwner(), new Observer<String>() {
                 // Only the first post with a matching id gets its count raised and its row
                 // rebound, and ids not in the list are ignored. Observing with the view lifecycle
                 // owner ends these updates once the view is destroyed.
@@ -1667,7 +1667,7 @@ public class GroupGroupDetailActivity extends BaseActivity {
             });
             
             //监听评论删除事件
-            ClassXDataBus.INSTANCE.with("event_comment_delete").observe(getViewLifecycleOwner(), new Observer<String>() {
+            ClassXDataBus.INSTANCE.<String>with("event_comment_delete").observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String dynamicId) {
                     if (feedAdapter == null || feedItems == null) {

@@ -88,7 +88,7 @@ public class GroupSearchActivity extends AppCompatActivity {
         setSearchListener();
 
         // 监听评论添加事件
-        ClassXDataBus.INSTANCE.with("event_comment_add")
+        ClassXDataBus.INSTANCE.<String>with("event_comment_add")
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(String dynamicId) {
@@ -114,7 +114,7 @@ public class GroupSearchActivity extends AppCompatActivity {
                 });
 
         // 监听评论删除事件
-        ClassXDataBus.INSTANCE.with("event_comment_delete")
+        ClassXDataBus.INSTANCE.<String>with("event_comment_delete")
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(String dynamicId) {

@@ -449,7 +449,38 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
         val commentDelAndReplyPopupWindow = CommentDelAndReplyPopupWindow(
             this,
             entity.userId == accountInfo.userId.toString(),
-            SquareDetailCommentListener(entity, entity, this, view)
+            object : CommentDelAndReplyPopupWindow.OnCommentListener {
+                override fun onDel() {
+                    delComment(entity.id)
+                }
+
+                override fun onComplaint() {
+                }
+
+                // Any open input dialog is dropped before a new one opens. Rows that are neither
+                // type 1 nor type 2 do nothing.
+                override fun onReply() {
+                    commentInputDialog?.dismiss()
+                    commentInputDialog = null
+                    if (entity.itemType == 2) {
+                        showCommentPop(
+                            entity.dynamicId,
+                            entity.id,
+                            entity.commentId,
+                            3,
+                            entity.nickName
+                        )
+                    } else if (entity.itemType == 1) {
+                        showCommentPop(
+                            entity.dynamicId,
+                            entity.id,
+                            entity.id,
+                            2,
+                            entity.nickName
+                        )
+                    }
+                }
+            }
         )
         commentDelAndReplyPopupWindow.showAtLocation(
             view, Gravity.BOTTOM, 0, 0

@@ -21,6 +21,7 @@ import com.quavivik.ralnotor.core.eventbus.ClassXDataBus
 import com.quavivik.ralnotor.http.CCRetrofit
 import com.quavivik.ralnotor.http.RetrofitConfig
 import com.quavivik.ralnotor.square.R
+import com.quavivik.ralnotor.square.remote.model.FollowUpdate
 import com.quavivik.ralnotor.square.remote.api.DynamicApi
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
 
@@ -190,7 +191,7 @@ class VerticalVideoDetailActivity : BaseActivity() {
         }
 
         // 监听关注更新，同步到 listData 与播放器 items
-        ClassXDataBus.with("event_follow_update")
+        ClassXDataBus.with<FollowUpdate>("event_follow_update")
             .observe(this) { followUpdate ->
                 if (followUpdate == null) return@observe
                 val userId = followUpdate.userId
@@ -204,7 +205,7 @@ class VerticalVideoDetailActivity : BaseActivity() {
                         // userId is "0".
                         val creatorId = item.getCreateUserInfo()?.userId?.toString()
                         if (userId == creatorId) {
-                            item.setFollow(followStatus)
+                            item.setFollow(followStatus.toLong())
                             // Status 1 or 2 counts as followed, the same mapping the converter
                             // uses.
                             item.setFollowed(followStatus == 1 || followStatus == 2)
@@ -360,13 +361,13 @@ class VerticalVideoDetailActivity : BaseActivity() {
         val listData = ListData().apply {
             // 基本信息
             setId(dynamicItem.id.toLong())
-            setType(dynamicItem.type)
+            setType(dynamicItem.type.toLong())
             setTitle(dynamicItem.title)
             setContent(dynamicItem.rawContent)
-            setCommentCount(dynamicItem.commentCount)
-            setPraiseCount(dynamicItem.praiseCount)
-            setShareCount(dynamicItem.shareCount)
-            setCollectCount(dynamicItem.collectCount)
+            setCommentCount(dynamicItem.commentCount.toLong())
+            setPraiseCount(dynamicItem.praiseCount.toLong())
+            setShareCount(dynamicItem.shareCount.toLong())
+            setCollectCount(dynamicItem.collectCount.toLong())
             setPraise(dynamicItem.isPraise)
             setCollect(dynamicItem.isCollect)
 
@@ -382,7 +383,7 @@ class VerticalVideoDetailActivity : BaseActivity() {
                 }
                 setCreateUserInfo(sceneKitUserInfo)
             }
-            setFollow(dynamicItem.follow)
+            setFollow(dynamicItem.follow.toLong())
             setFollowed(dynamicItem.follow == 1 || dynamicItem.follow == 2)
             // 封面
             setCover(dynamicItem.cover)

@@ -650,7 +650,7 @@ public class VideoDetailActivity extends BaseActivity {
         });
 
         // 监听评论添加事件，更新当前 VideoDetailActivity 的评论数
-        ClassXDataBus.INSTANCE.with("event_comment_add").observe(this, newCommentDynamicId -> {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_add").observe(this, newCommentDynamicId -> {
             if (dynamicData != null && dynamicData.getId() != null &&
                     dynamicData.getId().equals(newCommentDynamicId)) {
                 // 更新当前 dynamicData 的评论数
@@ -661,7 +661,7 @@ public class VideoDetailActivity extends BaseActivity {
         });
 
         // 监听评论删除事件，更新当前 VideoDetailActivity 的评论数
-        ClassXDataBus.INSTANCE.with("event_comment_delete").observe(this, deleteDynamicId -> {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_delete").observe(this, deleteDynamicId -> {
             if (dynamicData != null && dynamicData.getId() != null &&
                     dynamicData.getId().equals(deleteDynamicId)) {
                 // 更新当前 dynamicData 的评论数

@@ -206,10 +206,10 @@ class ShareDynamicUtils {
                             // runs, but no event or toast follows.
                             if(view.context is LifecycleOwner) {
                                 val lifecycleOwner: LifecycleOwner = view.context as LifecycleOwner
-                                dynamicDetailViewModel.dynamicDeleteLiveData.observe(lifecycleOwner, object : Observer<Boolean> { override fun onChanged(success: Boolean?) {
+                                dynamicDetailViewModel.dynamicDeleteLiveData.observe(lifecycleOwner, object : Observer<Boolean?> { override fun onChanged(success: Boolean?) {
                                     if (success == true) {
                                         // 发送EventBus事件通知动态删除成功
-                                        ClassXDataBus.with("event_dynamic_del").postStickyData(source.id)
+                                        ClassXDataBus.with<String>("event_dynamic_del").postStickyData(source.id)
                                         android.util.Log.d("ShareDynamicUtils", "删除动态成功，已发送EventBus事件: ${source.id}")
 
                                         // 显示删除成功消息

@@ -109,7 +109,7 @@ open class HeaderFooterMutiAdapter<T : MutiTypeItem> : RecyclerView.Adapter<Base
 
         mOnItemChildClickListener?.let { itemChildClickListener ->
             childClickView.forEach {
-                val viewOrNull = viewHolder.getViewOrNull(it)
+                val viewOrNull = viewHolder.getViewOrNull<View>(it)
                 viewOrNull?.setOnClickListener {
                     itemChildClickListener.onItemChildClick(this, it, viewHolder.bindingAdapterPosition)
                 }

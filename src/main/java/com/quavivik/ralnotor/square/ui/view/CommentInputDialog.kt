@@ -6,11 +6,13 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
+import cn.dreamtobe.kpswitch.IPanelHeightTarget
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.uikit.utils.DensityUtil
@@ -36,15 +38,22 @@ class CommentInputDialog(
     private lateinit var imm: InputMethodManager
 
     /**
-     * A soft-input height at or below 100dp counts as the keyboard being lowered. Hiding the
-     * keyboard therefore also closes the input dialog.
+     * The keyboard going down (after it was shown) closes the input dialog.
      */
-    private val onSoftInputChangedListener = KeyboardUtil.OnSoftInputChangedListener { height ->
-        // 键盘降下时
-        if (height <= DensityUtil.dip2px(mContext, 100f)) {
-            this.dismiss()
+    private val onSoftInputChangedListener = object : IPanelHeightTarget {
+        override fun refreshHeight(panelHeight: Int) {}
+
+        override fun getHeight() = 0
+
+        override fun onKeyboardShowing(showing: Boolean) {
+            // 键盘降下时
+            if (!showing) {
+                this@CommentInputDialog.dismiss()
+            }
         }
     }
+
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     interface OnCommentListener {
         /**
          * 输入完成，点击了发送
@@ -68,22 +77,22 @@ class CommentInputDialog(
         // The listener needs the activity window, so it is registered only for an Activity
         // context. dismiss() unregisters it under the same check.
         if (mContext is Activity) {
-            KeyboardUtil.registerSoftInputChangedListener(mContext.window, onSoftInputChangedListener)
+            keyboardLayoutListener = KeyboardUtil.attach(mContext, onSoftInputChangedListener)
         }
 
         // 默认情况下发送按钮不可用
-        findViewById<TextView>(R.id.tv_send).isEnabled = false
-        findViewById<EditText>(R.id.et_content).requestFocus()
+        findViewById<TextView>(R.id.tv_send)!!.isEnabled = false
+        findViewById<EditText>(R.id.et_content)!!.requestFocus()
 
         // A null replyName gets the generic hint. Otherwise the hint is formatted with the name of
         // the comment being replied to.
         if (replyName == null) {
-            findViewById<EditText>(R.id.et_content).hint = context.getString(R.string.flippin_app_say_something)
+            findViewById<EditText>(R.id.et_content)!!.hint = context.getString(R.string.flippin_app_say_something)
         } else {
-            findViewById<EditText>(R.id.et_content).hint = context.getString(R.string.flippin_app_format_reply_4, replyName)
+            findViewById<EditText>(R.id.et_content)!!.hint = context.getString(R.string.flippin_app_format_reply_4, replyName)
         }
 
-        findViewById<EditText>(R.id.et_content).addTextChangedListener(object : TextWatcher{
+        findViewById<EditText>(R.id.et_content)!!.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -94,19 +103,19 @@ class CommentInputDialog(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Send is enabled only while the text holds a non-whitespace character. For
                 // example, "  " keeps it disabled.
-                findViewById<TextView>(R.id.tv_send).isEnabled = !(s == null || s.isBlank())
+                findViewById<TextView>(R.id.tv_send)!!.isEnabled = !(s == null || s.isBlank())
             }
 
         })
 
-        findViewById<TextView>(R.id.tv_send).setOnClickListener {
+        findViewById<TextView>(R.id.tv_send)!!.setOnClickListener {
             imm.showSoftInput(findViewById(R.id.et_content), InputMethodManager.SHOW_FORCED)
-            imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_content).windowToken, 0) // 隐藏键盘
-            val content = findViewById<EditText>(R.id.et_content).text.toString()
+            imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_content)!!.windowToken, 0) // 隐藏键盘
+            val content = findViewById<EditText>(R.id.et_content)!!.text.toString()
             // Content is passed exactly as typed, without trimming. The field is then cleared, so
             // the next opening starts empty.
             listener?.onSendClick(dynamicId, referencesId, commentId, type, content)
-            findViewById<EditText>(R.id.et_content).setText("")
+            findViewById<EditText>(R.id.et_content)!!.setText("")
             dismiss()
         }
     }
@@ -128,17 +137,17 @@ class CommentInputDialog(
     }
 
     fun refreshInputText() {
-        if (findViewById<EditText>(R.id.et_content)  == null) {
+        if (findViewById<EditText>(R.id.et_content)!!  == null) {
             return
         }
-        findViewById<EditText>(R.id.et_content).setText("")
+        findViewById<EditText>(R.id.et_content)!!.setText("")
     }
 
     override fun dismiss() {
         super.dismiss()
 
         if (mContext is Activity) {
-            KeyboardUtil.unregisterSoftInputChangedListener((mContext as Activity).window)
+            KeyboardUtil.detach(mContext as Activity, keyboardLayoutListener)
         }
     }
 }

@@ -245,7 +245,7 @@ class SquareTrendDetailWebActivity : AbstractActivity() {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss()
 
             // 页面加载完成后，可回退时显示关闭按钮
-            fragment.setMLoadPageFinishedCallback {
+            fragment.mLoadPageFinishedCallback = {
                 mJSWebViewFragment!!.webView()?.let { webView ->
                     if (webView.canGoBack()) {
                         mCloseBtn.visibility = View.VISIBLE

@@ -20,10 +20,10 @@ class SquareTrendDetailViewModel : ViewModel() {
     private val mSquareRepository: SquareRepository = SquareRepository()
     private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    var contentLikeObserver = MutableLiveData<LikeResponseData?>()
-    var followObserver = MutableLiveData<SquareAddCancelFollowVo?>()
+    var contentLikeObserver = MutableLiveData<LikeResponseData>()
+    var followObserver = MutableLiveData<SquareAddCancelFollowVo>()
     var submitDetailObserver = MutableLiveData<SquareSubmitDetailVo?>()
-    var submitShareInfoObserver = MutableLiveData<PromoteShareInfoVo?>()
+    var submitShareInfoObserver = MutableLiveData<PromoteShareInfoVo>()
 
     override fun onCleared() {
         super.onCleared()

@@ -24,6 +24,17 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         return view as T
     }
 
+    /** The row's view of that id, or null when the row has none. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> getViewOrNull(id: Int): T? {
+        var view = views.get(id)
+        if (view == null) {
+            view = itemView.findViewById(id) ?: return null
+            views.put(id, view)
+        }
+        return view as T
+    }
+
     fun setText(id: Int, text: CharSequence?): BaseViewHolder {
         getView<TextView>(id).text = text
         return this

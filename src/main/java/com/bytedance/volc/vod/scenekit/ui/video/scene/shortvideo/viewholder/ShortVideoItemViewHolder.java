@@ -520,7 +520,7 @@ public class ShortVideoItemViewHolder extends VideoViewHolder {
 
 
         // 监听添加评论消息
-        ClassXDataBus.INSTANCE.with("event_comment_add").observe((LifecycleOwner) itemView.getContext(), new Observer<String>() {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_add").observe((LifecycleOwner) itemView.getContext(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (listData != null && s.equals(listData.getId() + "")) {
@@ -532,7 +532,7 @@ public class ShortVideoItemViewHolder extends VideoViewHolder {
 
 
         // 监听删除评论消息
-        ClassXDataBus.INSTANCE.with("event_comment_delete").observe((LifecycleOwner) itemView.getContext(), new Observer<String>() {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_delete").observe((LifecycleOwner) itemView.getContext(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // The comment count is decremented but never taken below 0.
