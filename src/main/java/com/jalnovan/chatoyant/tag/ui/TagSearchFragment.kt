@@ -66,13 +66,13 @@ class TagSearchFragment : BaseFragment() {
     private fun initView() {
         topic = arguments?.getString(EXTRA_TOPIC, "") ?: ""
         adapter = TagSearchAdapter(tagList).apply {
-            setTagSelectCallBack {
-                tagSelectCallBack?.invoke(it)
+            tagSelectCallBack = {
+                this@TagSearchFragment.tagSelectCallBack?.invoke(it)
                 // After a pick, the topic and the list are cleared.
                 resetTagView()
 
             }
-            setTagNewAddCallBack {
+            tagNewAddCallBack = {
                 viewModel?.addTag(it.topic)
 
             }
@@ -84,7 +84,7 @@ class TagSearchFragment : BaseFragment() {
     }
 
     private fun initLiveData() {
-        viewModel?.getAddTagLiveData()?.observe(viewLifecycleOwner, Observer {
+        viewModel?.addTagLiveData?.observe(viewLifecycleOwner, Observer {
 
             if (it == false) {
                 UnifiedToastUtils.show(requireContext(), "添加话题失败，请重试")
@@ -98,7 +98,7 @@ class TagSearchFragment : BaseFragment() {
                 }
             }
         })
-        viewModel?.getSearchTagLiveData()?.observe(viewLifecycleOwner, Observer { it ->
+        viewModel?.searchTagLiveData?.observe(viewLifecycleOwner, Observer { it ->
             if (it?.resultData.isNullOrEmpty()) {
                 LogUtils.e("Test", "tag result is null or empty")
                 // With no results, the list holds only the typed topic marked as new, or nothing

@@ -107,11 +107,11 @@ abstract class GoodsFragment : BaseFragment() {
                     //取消上一次选中
                     lastClickPosition.takeIf { it in 0 until goodsAdapter.mData.size }?.let {
                         val last = goodsAdapter.mData[it] as SpuInfoBean
-                        last.selected = false
+                        last.isSelected = false
                         adapter.notifyItemChanged(it)
                     }
 
-                    spuInfoBean.selected = true
+                    spuInfoBean.isSelected = true
                     lastClickPosition = position
                     adapter.notifyItemChanged(position)
                     val list = mutableListOf<SpuInfoBean>()

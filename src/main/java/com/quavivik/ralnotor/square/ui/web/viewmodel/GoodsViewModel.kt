@@ -60,11 +60,11 @@ class GoodsViewModel : ViewModel() {
         colloects.items.forEach {
             try {
                 var spuInfo: SpuInfoBean? = SpuInfoBean(
-                    buyNumber = it.memberCount ?: 0,
+                    favCount = it.memberCount ?: 0,
                     "",
-                    groupId = it.groupId.toIntOrNull() ?: 0,
-                    cover = it.bannerImage ?: it.avatar,
-                    groupName = it.groupName,
+                    productId = it.groupId.toIntOrNull() ?: 0,
+                    productImage = it.bannerImage ?: it.avatar,
+                    productName = it.groupName,
                     price = it.originalPrice?.toDouble() ?: 0.0,
                     0,
                     null,
@@ -95,11 +95,11 @@ class GoodsViewModel : ViewModel() {
                 android.util.Log.d("GoodsViewModel", "完整对象: ${it}")
 
                 var spuInfo: SpuInfoBean? = SpuInfoBean(
-                    buyNumber = it.memberCount ?: 0,
+                    favCount = it.memberCount ?: 0,
                     "",
-                    groupId = it.groupId.toIntOrNull() ?: 0,
-                    cover = it.bannerImage ?: it.avatar,
-                    groupName = it.groupName,
+                    productId = it.groupId.toIntOrNull() ?: 0,
+                    productImage = it.bannerImage ?: it.avatar,
+                    productName = it.groupName,
                     price = it.price?.toDouble() ?: 0.0,
                     0,
                     null,
@@ -117,7 +117,7 @@ class GoodsViewModel : ViewModel() {
     }
 
     /**
-     * Maps distribution items. monthOrderCount fills buyNumber and a missing price becomes 0.0.
+     * Maps distribution items. monthOrderCount fills favCount and a missing price becomes 0.0.
      * cover falls back from bannerImage to productAvatar, then to an empty string. Unlike the
      * other mappers, this one has no per-item catch.
      */
@@ -125,11 +125,11 @@ class GoodsViewModel : ViewModel() {
         var list = java.util.ArrayList<SpuInfoBean>()
         distributionList.items.forEach {
             var spuInfo: SpuInfoBean? = SpuInfoBean(
-                buyNumber = it.monthOrderCount ?: 0,
+                favCount = it.monthOrderCount ?: 0,
                 "",
-                groupId = it.productId,
-                cover = it.bannerImage?: it.productAvatar.orEmpty(),
-                groupName = it.productName,
+                productId = it.productId,
+                productImage = it.bannerImage?: it.productAvatar.orEmpty(),
+                productName = it.productName,
                 price = it.price ?: 0.0,
                 0,
                 null,
