@@ -4,4 +4,5 @@ package com.scwang.smartrefresh.layout.api;
 
 /** The refresh layout as its headers and listeners see it. */
 public interface RefreshLayout {
+    RefreshLayout finishLoadmore();
 }
