@@ -84,7 +84,7 @@ class DiscoverFindClassTabFragment : BaseFragment() {
     private var mCurrentPosition: Int = 0
     private var mCurrentInterestTagId: Int = 0
     // interest tag change listener
-    private val mInterestTagChangeListener: CCDataChangeListener = CCDataChangeListener { changeModel ->
+    private val mInterestTagChangeListener: CCDataChangeListener = object : CCDataChangeListener { override fun onDataChange(changeModel: DataChangeModel) {
         if ("setDiscoverInterestTagData" == changeModel.uuid) {
             LogUtils.e(
                 TAG,
@@ -104,13 +104,13 @@ class DiscoverFindClassTabFragment : BaseFragment() {
                 }
             }
         }
-    }
+    }}
 
     /**
      * Interest filtrate change listener
      */
     private val mInterestFiltrateChangeListener: CCDataChangeListener =
-        CCDataChangeListener { changeModel ->
+        object : CCDataChangeListener { override fun onDataChange(changeModel: DataChangeModel) {
             if ("setDiscoverFiltrateTagData" == changeModel.uuid) {
                 LogUtils.d(
                     TAG,
@@ -148,7 +148,7 @@ class DiscoverFindClassTabFragment : BaseFragment() {
                     }
                 }
             }
-        }
+        }}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -217,13 +217,13 @@ class DiscoverFindClassTabFragment : BaseFragment() {
         // The liked tag ids bundle falls back to an empty Bundle when the arguments hold none.
         mViewPagerAdapter =
             DiscoverFindClassTabAdapter(childFragmentManager, mInterestTagList, likeTagIDListBundle)
-        mViewPagerAdapter?.setMFiltrateClickCallback {
+        mViewPagerAdapter?.mFiltrateClickCallback = {
             // get saved filtrate data
             val filtrateUserMap = mFiltrateConditionMap[CCAccountSDK.getInstance().userId]
             // This returns null when this user has no saved condition for the tag.
             filtrateUserMap?.get(it)
         }
-        mViewPagerAdapter?.setMCheckCurrentChannelListener {
+        mViewPagerAdapter?.mCheckCurrentChannelListener = {
             // This lets each page check whether its tag is the currently selected one.
             mCurrentInterestTagId == it
         }
@@ -248,7 +248,7 @@ class DiscoverFindClassTabFragment : BaseFragment() {
         mCommonNavigator?.leftPadding = ScreenUtils.dp2px(context, 8f)
         val titleViewCreator: DiscoverIndicatorAdapter.IPagerTitleViewCreator =
             SizeTransitionPagerTitleViewCreator(mInterestTagList).apply {
-                this.setOnClickListener { index, tagName, baseRealIndex ->
+                this.onClickListener = { index, tagName, baseRealIndex ->
                     mViewPager.setCurrentItem(index, false)
                     BICenter.onInterestLabelClick(requireContext(), index, baseRealIndex)
                 }
@@ -256,7 +256,7 @@ class DiscoverFindClassTabFragment : BaseFragment() {
         val indicator: SpecifySizeImagePageIndicator =
             SpecifySizeImagePageIndicator(
                 R.drawable.discover_home_indicator,
-                DisplayUtils.dp2px(24f), DisplayUtils.dp2px(10f)
+                DisplayUtils.dp2px(24f).toFloat(), DisplayUtils.dp2px(10f).toFloat()
             )
         // fill indicator data
         val adapter = DiscoverIndicatorAdapter(mInterestTagNameList, indicator, titleViewCreator)

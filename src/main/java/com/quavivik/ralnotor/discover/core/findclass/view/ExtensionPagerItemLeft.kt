@@ -104,11 +104,11 @@ class ExtensionPagerItemLeft @JvmOverloads constructor(context: Context, attrs: 
 
     }
 
-    override fun cellInited(cell: BaseCell<Nothing>?) {
+    override fun cellInited(cell: BaseCell<*>?) {
         mCell = cell;
     }
 
-    override fun postBindView(cell: BaseCell<Nothing>?) {
+    override fun postBindView(cell: BaseCell<*>?) {
         if (cell == null) {
             return
         }
@@ -142,7 +142,7 @@ class ExtensionPagerItemLeft @JvmOverloads constructor(context: Context, attrs: 
         this.mViewPager.setCurrentItem(currentItemPos)
     }
 
-    override fun postUnBindView(cell: BaseCell<Nothing>?) {
+    override fun postUnBindView(cell: BaseCell<*>?) {
         context.unregisterReceiver(mScreenBroadcastReceiver)
     }
 
@@ -240,7 +240,7 @@ class ExtensionPagerItemLeft @JvmOverloads constructor(context: Context, attrs: 
         if (timer != null) {
             disableAutoScroll()
         }
-        timer = TimerHandler(this, intervalInMillis)
+        timer = TimerHandler(this, intervalInMillis.toLong())
         timer!!.setSpecialInterval(intervalArray)
         startTimer()
     }
@@ -378,7 +378,7 @@ class ExtensionPagerItemLeft @JvmOverloads constructor(context: Context, attrs: 
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             val picUrl = jsonArray?.getJSONObject(position)?.optString("picUrl")
 
-            displayRoundImage(imageView, picUrl)
+            imageView.displayRoundImage(picUrl)
             container.addView(imageView)
             // The reported banner position is 1-based (page 0 sends "1"). The same item is then
             // opened through SchemeHelper.
