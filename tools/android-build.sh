@@ -15,7 +15,7 @@ jet=()
 for a in "$t"/aars/{tangram,vlayout,ultraviewpager}-*.aar; do
   [ -f "$a" ] && jet+=("$a" "$t/jetified/$(basename "$a")")
 done
-[ ${#jet[@]} -eq 0 ] || java -cp "$jetcp" "$base/tools/Jetify.java" "${jet[@]}"
+[ ${#jet[@]} -eq 0 ] || java -Xmx512m -cp "$jetcp" "$base/tools/Jetify.java" "${jet[@]}"
 for a in "$t"/aars/*.aar; do
   j=$t/jetified/$(basename "$a")
   [ -f "$j" ] && a=$j
