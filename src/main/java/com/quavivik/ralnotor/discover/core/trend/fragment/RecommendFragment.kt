@@ -121,7 +121,7 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
         // The controller must exist before refreshListTagIds, which writes into it. Accessing a
         // lateinit property before assignment throws.
         mRecommendDataController = RecommendDataController()
-        mRecommendDataController.setMIRecommendDataUpdate(this)
+        mRecommendDataController.mIRecommendDataUpdate = this
         mRefreshStatus = RefreshStatus.INIT
         mLoadStatus = LoadStatus.INIT
         refreshListTagIds()
@@ -135,13 +135,13 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
 
         val windowSizeVo = LargeWindowUtils.getWindowRealSize(requireContext())
         val windowBreakPointType =  WindowBreakPointType.getWindowBreakPointType(windowSizeVo.screenWidthDp)
-        mRecommendDataController.setMWindowBreakPointType(windowBreakPointType)
+        mRecommendDataController.mWindowBreakPointType = windowBreakPointType
         // Medium and expanded widths show three "guess like" items per row. Compact widths show
         // two.
         if (windowBreakPointType == WindowBreakPointType.WINDOW_MEDIUM || windowBreakPointType == WindowBreakPointType.WINDOW_EXPANDED) {
-            mRecommendDataController.likeRowNum = 3
+            mRecommendDataController.setLikeRowNum(3)
         } else {
-            mRecommendDataController.likeRowNum = 2
+            mRecommendDataController.setLikeRowNum(2)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -172,14 +172,14 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
     fun refreshListTagIds(refreshContent: Boolean = false) {
         try {
             val likeTagList: List<Int>? = (ServiceManagerImpl.getService(IDiscoverBusinessService::class.java)
-                ?.interestTagIds)
+                ?.getInterestTagIds())
             if (likeTagList != null && likeTagList.isNotEmpty()) {
                 mLikeTagIds = TextUtils.join(",", likeTagList)
                 Log.d(TAG, "mLikeTagIds: $mLikeTagIds")
             } else {
                 mLikeTagIds = ""
             }
-            mRecommendDataController.setMLikeTagIds(mLikeTagIds)
+            mRecommendDataController.mLikeTagIds = mLikeTagIds
             if (refreshContent) {
                 Log.d(TAG, "refreshContent by likeTagList change, mLikeTagIds: $mLikeTagIds")
                 loadDataAfterViewCreate()
@@ -215,7 +215,7 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
         })
         // Entries whose referent is gone are skipped. These listeners are removed together with
         // the one above by clearOnScrollListeners in onDestroyView.
-        for (listener in TopViewDataSupport.getMListeners()) {
+        for (listener in TopViewDataSupport.mListeners) {
             listener.get()?.let {
                 recyclerView.addOnScrollListener(it)
             }
@@ -238,7 +238,7 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
     private fun getDataParser(): RecommendDataParser {
         parser = RecommendDataParser(requireContext(),
             "discoverPage")
-        parser?.setListener(object: RecommendDataParser.OnExposureListener{
+        parser?.listener = (object: RecommendDataParser.OnExposureListener{
             override fun onExposure(cardType: String, cellData: JSONObject) {
                 // These card types are the same strings the cells are registered under ("1", "2",
                 // "3", "4", "5"). A type added there needs a branch here to be reported.
@@ -260,20 +260,20 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
                         // and "2" share one counter, and the position and current page number are
                         // written back into the cell data.
                         cellData.put("programPosition", ++programPosition)
-                        cellData.put("programPage", mRecommendDataController.getMLoadContentListPageNumber())
+                        cellData.put("programPage", mRecommendDataController.mLoadContentListPageNumber)
                         BICenter.onProgramExposure(context,
                             "program",
                             cellData.optString("contentId"),
-                            mRecommendDataController.getMLoadContentListPageNumber(),
+                            mRecommendDataController.mLoadContentListPageNumber,
                             cellData.optString("algoTrack"))
                     }
                     "2" -> {
                         cellData.put("programPosition", ++programPosition)
-                        cellData.put("programPage", mRecommendDataController.getMLoadContentListPageNumber())
+                        cellData.put("programPage", mRecommendDataController.mLoadContentListPageNumber)
                         BICenter.onProgramExposure(context,
                             "programlist",
                             cellData.optString("contentId"),
-                            mRecommendDataController.getMLoadContentListPageNumber(),
+                            mRecommendDataController.mLoadContentListPageNumber,
                             cellData.optString("algoTrack"))
                     }
                     "3" -> {
@@ -433,7 +433,7 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
         // A missing "data" object or "items" array shows the error view instead of replacing
         // content.
         jsonObject.optJSONObject("data")?.optJSONArray("items")?.let {
-            TopViewDataSupport.getTopImageUrlChangeBehaviorSubject()?.onNext("")
+            TopViewDataSupport.topImageUrlChangeBehaviorSubject.onNext("")
             engine.setData(it)
             // a footer card goes right after the first four-column card
             var pos = 0
@@ -581,7 +581,7 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
     private fun updateGroupReserve(changeModel: DataChangeModel) {
         val components = engine.groupBasicAdapter.components
         for (cell in components) {
-            (cell as? BaseCell)?.let { baseCell ->
+            (cell as? BaseCell<*>)?.let { baseCell ->
                 (baseCell as? BannerCell)?.takeIf {
                     // takeIf tests the parent of the outer baseCell. That is the same object as
                     // bannerCell, so the card type decides which cells are edited.
