@@ -6,12 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of ratings: the items from offset start on, and the total count of all pages.
+ * One page of ratings: the items from offset start on, and the total count of all pages (or whether
+ * a page follows).
  */
 public class RatingsResult extends BaseRequestData {
     private List<Rating> datas = new ArrayList<>();
     private int start;
     private int totalCount;
+    /** Whether a page follows, where the answer says so itself instead of giving a total; null if not. */
+    private Boolean nextPage;
 
     public List<Rating> getDatas() {
         return datas;
@@ -40,7 +43,15 @@ public class RatingsResult extends BaseRequestData {
         this.totalCount = totalCount;
     }
 
+    public Boolean getNextPage() {
+        return nextPage;
+    }
+
+    public void setNextPage(Boolean nextPage) {
+        this.nextPage = nextPage;
+    }
+
     public boolean hasNextPage() {
-        return start < totalCount;
+        return nextPage != null ? nextPage : start < totalCount;
     }
 }
