@@ -239,7 +239,7 @@ object CCStudyRecordDataManager {
                 //出注册用户上传的数据  匿名用户的数据也上传
                 val anonymousUserStudyRecords =
                     mStudyRecordDao.queryUserStudyRecordsById(
-                        CCAccountDataManager.getInstance().localAnonymousId
+                        CCAccountDataManager.getInstance().localAnonymousId.toLong()
                     )
 
                 if (!ArrayUtils.isEmpty(anonymousUserStudyRecords)) {
