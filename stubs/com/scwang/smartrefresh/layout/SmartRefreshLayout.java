@@ -20,7 +20,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * Holds one content view under a header. Pulling down while the content is at its top moves both
  * down (half the finger's way); let go past the header's height, it refreshes and the header stays
- * until finishRefresh. Pushing up while the content is at its bottom asks for more, once until
+ * until finishRefresh. When the content, scrolled to its end, is pushed further up (a nested
+ * scroll it could not take) and loading more is enabled, it asks for more, once until
  * finishLoadmore.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
@@ -95,6 +96,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    @Override
     public SmartRefreshLayout finishLoadmore() {
         mLoading = false;
         return this;
@@ -148,12 +150,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         View content = content();
         if (dy > mTouchSlop && canRefresh() && (content == null || !content.canScrollVertically(-1))) {
             mDragging = true;
-        } else if (dy < -mTouchSlop && mEnableLoadmore && mLoadmoreListener != null && !mLoading
-                && content != null && !content.canScrollVertically(1)) {
+        }
+        return mDragging;
+    }
+
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
+        return (nestedScrollAxes & SCROLL_AXIS_VERTICAL) != 0;
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        // An upward push the content could not take: it is at its end.
+        if ((dyUnconsumed > 0 || (dyConsumed > 0 && !target.canScrollVertically(1)))
+                && mEnableLoadmore && mLoadmoreListener != null && !mLoading) {
             mLoading = true;
             mLoadmoreListener.onLoadmore(this);
         }
-        return mDragging;
     }
 
     private boolean canRefresh() {

@@ -6,8 +6,8 @@ public class RatingItemInfo implements Serializable {
 
     private long ratingUserId;
     private String ratingContent;
-    private long createTime;
-    private long updateTime;
+    private String createTime;
+    private String updateTime;
     private float stars;
     private boolean stick;
     private String ratingNickName;
@@ -32,19 +32,19 @@ public class RatingItemInfo implements Serializable {
         this.ratingContent = ratingContent;
     }
 
-    public long getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
+    public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
 
-    public long getUpdateTime() {
+    public String getUpdateTime() {
         return updateTime;
     }
 
-    public void setUpdateTime(long updateTime) {
+    public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
     }
 

@@ -136,8 +136,8 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
 
     override fun getTangramClickSupport(): SimpleClickSupport {
         val clickSupport = TrendContainerClickSupport()
-        clickSupport.pageType = "interestPage"
-        clickSupport.interestId = mInterestTagId.toString()
+        clickSupport.setPageType("interestPage")
+        clickSupport.setInterestId(mInterestTagId.toString())
         return clickSupport
     }
 
@@ -245,13 +245,13 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         mFindClassDataController.mWindowBreakPointType =  windowBreakPointType
         //中、大屏每行三列，其余两列
         if (windowBreakPointType == WindowBreakPointType.WINDOW_MEDIUM || windowBreakPointType == WindowBreakPointType.WINDOW_EXPANDED) {
-            mFindClassDataController.likeRowNum = 3
+            mFindClassDataController.setLikeRowNum(3)
         } else {
-            mFindClassDataController.likeRowNum = 2
+            mFindClassDataController.setLikeRowNum(2)
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -261,9 +261,9 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
      * so both key sets match.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getEngine().getService(BusSupport::class.java).register(filtrateLabelClickEhw)
-        getEngine().getService(BusSupport::class.java).register(filtrateTabClickEhw)
-        getEngine().getService(BusSupport::class.java).register(filtrateConditionClickEhw)
+        engine.getService(BusSupport::class.java).register(filtrateLabelClickEhw)
+        engine.getService(BusSupport::class.java).register(filtrateTabClickEhw)
+        engine.getService(BusSupport::class.java).register(filtrateConditionClickEhw)
 
         //回到顶部与筛选条件变更通知
         BridgeServiceManager.getInstance().getService(CCDataChangeObserveService::class.java).registerListener(DiscoverFindClassUtils.makeScrollToTopNotifyKey(mInterestTagId), mScrollToTopListener)
@@ -294,9 +294,9 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
      */
     override fun onDestroyView() {
         mCompositeDisposable.clear()
-        getEngine().getService(BusSupport::class.java).unregister(filtrateLabelClickEhw)
-        getEngine().getService(BusSupport::class.java).unregister(filtrateTabClickEhw)
-        getEngine().getService(BusSupport::class.java).unregister(filtrateConditionClickEhw)
+        engine.getService(BusSupport::class.java).unregister(filtrateLabelClickEhw)
+        engine.getService(BusSupport::class.java).unregister(filtrateTabClickEhw)
+        engine.getService(BusSupport::class.java).unregister(filtrateConditionClickEhw)
 
         BridgeServiceManager.getInstance().getService(CCDataChangeObserveService::class.java).unregisterListener(DiscoverFindClassUtils.makeScrollToTopNotifyKey(mInterestTagId), mScrollToTopListener)
         BridgeServiceManager.getInstance().getService(CCDataChangeObserveService::class.java).unregisterListener(DiscoverFindClassUtils.makeFiltrateConditionNotifyKey(mInterestTagId), mFiltrateConditionListener)
@@ -338,17 +338,17 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
      * replaces everything already shown. null data shows the error view instead. Load-more is
      * re-armed either way.
      */
-    override fun updateBannerList(data: JSONObject?) {
+    override fun updateBannerList(data: JSONObject) {
         mProgramPosition = 0
         mLoadStatus = LoadStatus.COMPLETE
         if (null != data) {
             val bannerArray = JSONArray()
             bannerArray.put(data)
-            getEngine().setData(bannerArray)
+            engine.setData(bannerArray)
 
-            getLoadingStatusLayout().showContent()
+            loadingStatusLayout.showContent()
         } else {
-            getLoadingStatusLayout().showError()
+            loadingStatusLayout.showError()
         }
 
         finishRefresh()
@@ -365,7 +365,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         mLoadStatus = LoadStatus.COMPLETE
         val dataList = data.getJSONObject("data").optJSONArray("items")
         if (null != dataList) {
-            getEngine().appendData(dataList)
+            engine.appendData(dataList)
         }
 
         mPullRefreshLayout.setLoadMoreEnable(true)
@@ -382,7 +382,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         if (null != dataList && dataList.length() == 0) {
             LogUtils.e(TAG, "addFloorList get empty list. maybe floor is new Type ???")
         } else {
-            getEngine().appendData(dataList)
+            engine.appendData(dataList)
         }
 
         finishLoadmore()
@@ -406,7 +406,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
                 //非重置起始位置
                 val newDataList = JSONArray()
                 newDataList.put(data)
-                getEngine().appendData(newDataList)
+                engine.appendData(newDataList)
             }
         }
         // Runs on every content page, so a stale 2073 empty cell never stays next to real results.
@@ -434,11 +434,11 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         mLoadStatus = LoadStatus.COMPLETE
         finishRefresh(false)
         if (errorDescJSONObject.getInt("cachePolicy") == CachePolicy.CACHE_ONLY.ordinal) {
-            getLoadingStatusLayout().showLoading()
+            loadingStatusLayout.showLoading()
         } else {
-            val pageList = getEngine().groupBasicAdapter.components
+            val pageList = engine.groupBasicAdapter.components
             if (pageList.isEmpty()) {
-                getLoadingStatusLayout().showError()
+                loadingStatusLayout.showError()
             } else {
                 return
             }
@@ -463,7 +463,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         if (!mHasFiltrateContentEmpty) {
             val dataList = JSONArray()
             dataList.put(emptyJsonObject)
-            getEngine().appendData(dataList)
+            engine.appendData(dataList)
         }
 
         finishLoadmoreWithNoMoreData()
@@ -476,22 +476,22 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
     }
 
     override fun onCategoryInvalid() {
-        getLoadingStatusLayout().setEmptyText(R.id.tv_find_class_empty, getString(R.string.discover_find_class_invalid))
-        getLoadingStatusLayout().showEmpty()
+        loadingStatusLayout.setEmptyText(R.id.tv_find_class_empty, getString(R.string.discover_find_class_invalid))
+        loadingStatusLayout.showEmpty()
     }
 
     override fun onCategoryEmpty() {
-        getLoadingStatusLayout().setEmptyText(R.id.tv_find_class_empty, getString(R.string.discover_find_class_empty))
-        getLoadingStatusLayout().showEmpty()
+        loadingStatusLayout.setEmptyText(R.id.tv_find_class_empty, getString(R.string.discover_find_class_empty))
+        loadingStatusLayout.showEmpty()
     }
     /**
      * 全景--动态滚动筛选结果为空时，需要移除此项
      */
     private fun removeHotContentEmptyView() {
-        val itemList = getEngine().groupBasicAdapter.components
+        val itemList = engine.groupBasicAdapter.components
         for (item in itemList) {
-            if (item !is BaseCell) continue
-            val itemCell = item as BaseCell
+            if (item !is BaseCell<*>) continue
+            val itemCell = item as BaseCell<*>
             //筛选结果为空的cell
             if (itemCell.type == 2073) {
                 try {
@@ -503,7 +503,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
             }
         }
         // Notifies even when no cell was removed.
-        getEngine().groupBasicAdapter.notifyDataSetChanged()
+        engine.groupBasicAdapter.notifyDataSetChanged()
     }
 
     /**
@@ -520,22 +520,22 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
             itemArray = data.optJSONArray("items")
         }
         //groupAdapter不用实时刷新
-        val itemList = getEngine().groupBasicAdapter.components
+        val itemList = engine.groupBasicAdapter.components
         var hasFirstPosition = false
         for ((i, item) in itemList.withIndex()) {
-            if (item !is BaseCell) continue
-            val itemCell = item as BaseCell
+            if (item !is BaseCell<*>) continue
+            val itemCell = item as BaseCell<*>
             //筛选结果cell
             if (itemCell.type == 2072) {
                 try {
                     if (!hasFirstPosition) {
                         val firstItemData = buildFiltrateFloorData(itemArray)
-                        val card = getEngine().parseSingleData(firstItemData)
+                        val card = engine.parseSingleData(firstItemData)
                         // components is a flat list of cells. findCardIdxFor turns the flat index
                         // i into the index of the card that owns it, which is what replaceGroup
                         // expects.
-                        val position = getEngine().groupBasicAdapter.findCardIdxFor(i)
-                        getEngine().groupBasicAdapter.replaceGroup(position, mutableListOf(card))
+                        val position = engine.groupBasicAdapter.findCardIdxFor(i)
+                        engine.groupBasicAdapter.replaceGroup(position, mutableListOf(card))
                         hasFirstPosition = true
                     } else {
                         itemCell.parent.removeAllCells()
@@ -549,11 +549,11 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         if (!hasFirstPosition) {
             val dataList = JSONArray()
             dataList.put(buildFiltrateFloorData(itemArray))
-            getEngine().appendData(dataList)
+            engine.appendData(dataList)
         } else {
             // The replacement cards are applied here in one pass rather than per cell, matching
             // the note above about not refreshing the adapter live.
-            getEngine().groupBasicAdapter.refreshWithoutNotify()
+            engine.groupBasicAdapter.refreshWithoutNotify()
         }
     }
 
@@ -562,7 +562,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         // Card type follows likeRowNum: 2, 3 or 4 columns. Any other value leaves "type" unset.
         // Margin follows top, right, bottom, left order, so the card has no bottom margin.
         val hotItem = JSONObject()
-        when (mFindClassDataController.likeRowNum) {
+        when (mFindClassDataController.getLikeRowNum()) {
             2 -> {
                 hotItem.putOpt("type", "container-twoColumn")
             }
@@ -607,20 +607,20 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
          * 按新的窗口尺寸转换数据并重新描画
          */
         val disposable: Disposable = Observable.create { emitter: ObservableEmitter<JSONArray?> ->
-            val cards: List<Card> = getEngine().groupBasicAdapter.groups
+            val cards: List<Card> = engine.groupBasicAdapter.groups
             val array = mFindClassDataController.transformDataForWindowSizeChange(windowBreakPointType, isInMagicWindow, previousDp, cards)
             emitter.onNext(array)
             emitter.onComplete()
         }.compose(RxJavaHelper.HJ_MAIN())
                 .subscribe(
                         { array: JSONArray? ->
-                            val layoutManager = getEngine().contentView.layoutManager
+                            val layoutManager = engine.contentView.layoutManager
                             val firstPosition = (layoutManager as VirtualLayoutManager).findFirstVisibleItemPosition()
-                            getEngine().contentView.adapter = null
-                            getEngine().contentView.layoutManager = null
-                            getEngine().bindView(getEngine().contentView)
-                            getEngine().setData(array!!)
-                            getEngine().contentView.scrollToPosition(firstPosition)
+                            engine.contentView.adapter = null
+                            engine.contentView.layoutManager = null
+                            engine.bindView(engine.contentView)
+                            engine.setData(array!!)
+                            engine.contentView.scrollToPosition(firstPosition)
 
                         },
                         { e: Throwable -> e.printStackTrace() })
@@ -725,7 +725,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         params["filtrateCondition"] = if (mFindClassDataController.builderFiltrateConditionParams().isNotEmpty()) "filtrateHasCondition" else "filtrateConditionEmpty"
         params["ccInterestId"] = mInterestTagId.toString()
         val event = BusSupport.obtainEvent("filtrateConditionChange", "", params, EventContext())
-        getEngine().getService(BusSupport::class.java).post(event)
+        engine.getService(BusSupport::class.java).post(event)
     }
     companion object {
         const val TAG = "ChannelInterestFragment"

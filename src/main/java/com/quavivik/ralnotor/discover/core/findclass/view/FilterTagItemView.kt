@@ -74,7 +74,7 @@ class FilterTagItemView @JvmOverloads constructor(context: Context, attrs: Attri
                         }
                     }
                 }
-                val e = BusSupport.obtainEvent("filtrateLabelClick", cell.id_2, args, eventContext)
+                val e = BusSupport.obtainEvent("filtrateLabelClick", cell.id, args, eventContext)
                 service.post(e)
             }
             BICenter.interestPageCourseListCourseLabelButtonClick(context, cell.optStringParam(TAB_ID), mInterestId.toString())

@@ -310,7 +310,7 @@ class RecommendDataParser(
         val bannerList = cardData.optJSONArray("bannerList")
         val bannerSize = bannerList?.length() ?: 0
         // The banner count is a single global value, so the last banner card parsed sets it.
-        TopViewDataSupport.setBannerSize(bannerSize)
+        TopViewDataSupport.bannerSize = bannerSize
         //根据id获取对应的selectedlistener
         val selectedList = bannerSupport?.getSelectedListenerById(bannerId.toString())
         // Clears the listeners already registered under this id before subscribing again.
@@ -332,7 +332,9 @@ class RecommendDataParser(
 
         var dragState = 0
         bannerSupport?.getScrolledListenerById(bannerId.toString())?.add(object : BannerListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int, direction: Int) {}
+
+            override fun onItemPositionInBanner(position: Int) {}
 
             override fun onPageSelected(position: Int) {}
 
