@@ -1,0 +1,74 @@
+package com.quavivik.ralnotor.module.person.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The "me" tab's QR code card: it shows the user's nick name and a QR code that reads back as the
+ * user's card link, the one the app's scheme handler opens as a personal card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineQRCodeActivityTest {
+
+    @Test
+    public void cardShowsTheUsersCardLinkAsQrCode() throws Exception {
+        CCAccountDataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        // The host's account as SystemContext hands it in: a guest, so the card carries the
+        // guest's local id.
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        }, null, null);
+        CCAccountDataManager.getInstance().saveNickName("Lin");
+
+        MineQRCodeActivity activity = Robolectric.buildActivity(MineQRCodeActivity.class).setup().get();
+
+        assertEquals("Lin", ((TextView) activity.findViewById(R.id.mine_qrcode_name)).getText().toString());
+        ImageView code = activity.findViewById(R.id.mine_qrcode_image);
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        assertNotNull(bitmap);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals("exampleapp://app.example/card?id=" + CCAccountSDK.getInstance().getUserId(), text);
+    }
+}
