@@ -33,7 +33,7 @@ class DiscoverFindClassTabAdapter(fm: FragmentManager, interestList: MutableList
     private val preIds = ArrayList<String>()
     private var id = 1
     //筛选点击
-    var mFiltrateClickCallback:((position:Int)->InterestFiltrateCondition)? = null
+    var mFiltrateClickCallback:((position:Int)->InterestFiltrateCondition?)? = null
     //选择当前频道
     var mCheckCurrentChannelListener:((position:Int)->Boolean)? = null
 

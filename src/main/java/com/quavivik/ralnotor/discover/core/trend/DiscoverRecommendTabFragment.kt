@@ -115,7 +115,7 @@ class DiscoverRecommendTabFragment : BaseFragment() {
         mCommonNavigator = CommonNavigator(activity)
         mCommonNavigator?.leftPadding = ScreenUtils.dp2px(context, 8f)
         val creator = SizeTransitionPagerTitleViewCreator(mChannels)
-        creator.setOnClickListener { index: Int, channelName: String?, type: Int ->
+        creator.onClickListener = { index: Int, channelName: String?, type: Int ->
             mViewPager.setCurrentItem(index, false)
             BICenter.onClickCategoryNav(
                     context,
@@ -274,7 +274,7 @@ class DiscoverRecommendTabFragment : BaseFragment() {
     }
 
     fun refresh(tagListBundle: Bundle) {
-        mDiscoverRecommendTagPagerAdapter?.setBundle(tagListBundle)
+        mDiscoverRecommendTagPagerAdapter?.bundle = tagListBundle
         requestTab(mLikeTagIDListBundle)
     }
 
@@ -285,11 +285,11 @@ class DiscoverRecommendTabFragment : BaseFragment() {
             if (mIsHiddenTab) {
                 mRecommendFragment?.refreshListTagIds(true)
             } else {
-                mDiscoverRecommendTagPagerAdapter?.setBundle(tagListBundle)
+                mDiscoverRecommendTagPagerAdapter?.bundle = tagListBundle
                 mDiscoverRecommendTagPagerAdapter?.notifyDataSetChanged()
                 val recommendFragment =
                         mDiscoverRecommendTagPagerAdapter
-                                ?.recommendFragment
+                                ?.getRecommendFragment()
                 recommendFragment?.refreshListTagIds(true)
             }
         } catch (e: Exception) {

@@ -467,7 +467,7 @@ class RecommendDataController {
         ) {
             return result
         }
-        val promotionFloorInfo = DiscoverPromotionUtils.promotionFloorInfo
+        val promotionFloorInfo = DiscoverPromotionUtils.getPromotionFloorInfo()
 
         for (index1 in 0 until floorItems.length()) {
             val floor = floorItems[index1] as JSONObject
@@ -559,7 +559,7 @@ class RecommendDataController {
             // 插入floorId对应的promotion，每个floorId最多插入一次，如果已经插入过，不再插入
             if (!DiscoverPromotionUtils.hasLoadedFloor(floorId.toInt()) && !promotionFloorInfo?.floorPromotionList.isNullOrEmpty()) {
                 promotionFloorInfo!!.floorPromotionList?.forEach {
-                    if (it.floorId == floorId) {
+                    if (it.floorId.toLong() == floorId) {
                         LogUtils.d(TAG, "find promotion = $it")
                         // 只插入一次
                         result.add(DiscoverPromotionUtils.buildPromotionFloorData(it))
