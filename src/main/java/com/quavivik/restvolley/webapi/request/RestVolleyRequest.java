@@ -380,13 +380,16 @@ public abstract class RestVolleyRequest<T extends RestVolleyRequest> {
     }
 
     /**
-     * The failure as a response: the status and the body, when the server answered.
+     * The failure as a response: the status and the body, when the server answered. A callback that
+     * waits for a model gets one in any case, as its callers read it on failure: an empty one when
+     * the server sent none; a RestVolleyModel holds the status as its code and the error's message.
      */
     <D> RestVolleyResponse<D> failure(VolleyError error, Type type) {
         NetworkResponse response = error.networkResponse;
         String message = error.getMessage() != null ? error.getMessage() : error.getClass().getSimpleName();
         if (response == null) {
-            return new RestVolleyResponse<>(-1, null, null, false, error.getNetworkTimeMs(), message);
+            return new RestVolleyResponse<>(-1, this.<D>failedModel(null, type, -1, message), null, false,
+                    error.getNetworkTimeMs(), message);
         }
         D data = null;
         try {
@@ -394,8 +397,27 @@ public abstract class RestVolleyRequest<T extends RestVolleyRequest> {
         } catch (RuntimeException ignored) {
             // a body that isn't the expected JSON leaves data null
         }
-        return new RestVolleyResponse<>(response.statusCode, data, response.headers, response.notModified,
-                response.networkTimeMs, message);
+        return new RestVolleyResponse<>(response.statusCode, failedModel(data, type, response.statusCode, message),
+                response.headers, response.notModified, response.networkTimeMs, message);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <D> D failedModel(D data, Type type, int code, String message) {
+        if (data != null || !(type instanceof Class) || type == String.class
+                || java.lang.reflect.Modifier.isAbstract(((Class<?>) type).getModifiers())) {
+            return data;
+        }
+        Object model;
+        try {
+            model = GsonUtils.getGson().fromJson("{}", type);
+        } catch (RuntimeException notAnObject) {
+            return null;
+        }
+        if (model instanceof RestVolleyModel) {
+            ((RestVolleyModel) model).setCode(code);
+            ((RestVolleyModel) model).setMessage(message);
+        }
+        return (D) model;
     }
 
     <D> void deliver(RestVolleyCallback<D> callback, RestVolleyResponse<D> response, VolleyError error) {
