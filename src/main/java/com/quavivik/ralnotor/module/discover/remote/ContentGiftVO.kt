@@ -109,7 +109,7 @@ class ContentGiftVO : Serializable {
         var isSoldOut: Boolean = false
 
         @SerializedName("isReceived")
-        var isReceived: Boolean = false
+        var received: Boolean = false
 
         @SerializedName("hasRemind")
         var hasRemind: Boolean = false
@@ -138,6 +138,9 @@ class ContentGiftVO : Serializable {
 
         val isHasRemind: Boolean
             get() = hasRemind
+
+        val isReceived: Boolean
+            get() = received
 
         val isCountTypeSign: Boolean
             get() = countType == COUNT_TYPE_SIGN

@@ -240,7 +240,7 @@ open class ContentGiftBaseActivity  :  BaseActivity(), ContentGiftAdapter.Action
             // malformed theme color throws here.
             it.setColor(Color.parseColor(layoutBackgroundColor))
             if(mRequestType == REQUEST_FROM_DIALOG){
-                val radius = DisplayUtils.dp2px(10f)
+                val radius = DisplayUtils.dp2px(10f).toFloat()
                 // cornerRadii holds x/y pairs for top-left, top-right, bottom-right and
                 // bottom-left. Here only the two bottom corners get the 10dp rounding, in the
                 // dialog style.
@@ -395,12 +395,12 @@ open class ContentGiftBaseActivity  :  BaseActivity(), ContentGiftAdapter.Action
         val params = mapOf("itemId" to itemId,"itemType" to itemType)
         showRequestLoadingView()
         mDiscoverRemoteApi.receiveGift(params).transform().subscribe (
-            Consumer<HashMap<*,*>>{
+            Consumer<HashMap<*,*>?>{
                 hideRequestLoadingView()
                 // A missing receiveResult skips the redraw. A value of -1 zeroes the remaining
                 // count. A value of 1 starts the claim animation and, for promotions (type 4),
                 // opens the group page. Any other value only redraws.
-                val receiveResult =it["receiveResult"] as Int?
+                val receiveResult =it?.get("receiveResult") as Int?
                 receiveResult?.let {receiveResult ->
                     val dataBean = mContentGiftInfo?.itemList?.get(position)
                     when(receiveResult){
@@ -506,10 +506,10 @@ open class ContentGiftBaseActivity  :  BaseActivity(), ContentGiftAdapter.Action
         val params = mapOf("itemId" to itemId,"itemType" to itemType)
         showRequestLoadingView()
         mDiscoverRemoteApi.remindGift(params).transform().subscribe(
-            Consumer<BooleanResponseData> {
+            Consumer<BooleanResponseData?> {
                 hideRequestLoadingView()
                 // hasRemind is set only when the server reports success.
-                if(it.isSuccess){
+                if(it?.isSuccess == true){
                     val dataBean = mContentGiftInfo?.itemList?.get(position)
                     dataBean?.hasRemind = true
                     mAdapter.notifyItemChanged(position)

@@ -43,7 +43,7 @@ class ContentGiftDialogActivity : ContentGiftBaseActivity(), View.OnClickListene
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.height = WindowManager.LayoutParams.MATCH_PARENT
         window.attributes = params
-        setMRequestType(1)
+        mRequestType = 1
         initView()
         adjustDialogHeight()
         registerListeners()
@@ -52,23 +52,23 @@ class ContentGiftDialogActivity : ContentGiftBaseActivity(), View.OnClickListene
     }
 
     private fun adjustDialogHeight() {
-        getMLoadingView().viewTreeObserver.addOnGlobalLayoutListener(object :
+        mLoadingView.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener is removed first, so the height cap is applied once, on the first
                 // layout pass.
-                getMLoadingView().viewTreeObserver.removeOnGlobalLayoutListener(this)
+                mLoadingView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // 根据列表高度设置该Dialog的的高度
                 val maxHeight: Int = DensityUtil.dip2px(this@ContentGiftDialogActivity, 570f)
                 val topMargin: Int = DensityUtil.dip2px(this@ContentGiftDialogActivity, 20f)
-                val height = getMLoadingView().height
+                val height = mLoadingView.height
                 // Views shorter than the cap keep their measured height. With density 3, the cap
                 // is 1710px and the bottom margin is 60px.
                 if (height > maxHeight) {
-                    getMContentRootView().layoutParams.height = maxHeight
-                    getMLoadingView().layoutParams.height = maxHeight
-                    (getMContentRootView().layoutParams as RelativeLayout.LayoutParams).bottomMargin = topMargin
-                    (getMLoadingView().layoutParams as RelativeLayout.LayoutParams).bottomMargin = topMargin
+                    mContentRootView.layoutParams.height = maxHeight
+                    mLoadingView.layoutParams.height = maxHeight
+                    (mContentRootView.layoutParams as RelativeLayout.LayoutParams).bottomMargin = topMargin
+                    (mLoadingView.layoutParams as RelativeLayout.LayoutParams).bottomMargin = topMargin
                 }
             }
         })
@@ -159,7 +159,7 @@ class ContentGiftDialogActivity : ContentGiftBaseActivity(), View.OnClickListene
                     // empty area.
                     mContentMore.visibility = View.GONE
                 })
-        bind(disposable, this)
+        disposable.bind(this)
     }
 
     override fun onClick(v: View) {
@@ -170,11 +170,11 @@ class ContentGiftDialogActivity : ContentGiftBaseActivity(), View.OnClickListene
                 BIReportHammer.create()
                         .buildEvent(applicationContext, "gift_pop_close")
                         .addExtData("modal",
-                                if (getMContentGiftInfo()?.theme == null) null else
-                                    BIParameterConst.getModalType(getMContentGiftInfo()?.theme!!.themeType))
+                                if (mContentGiftInfo?.theme == null) null else
+                                    BIParameterConst.getModalType(mContentGiftInfo?.theme!!.themeType))
                         .addExtData("type",
-                                if (getMContentGiftInfo() == null) null else
-                                    BIParameterConst.getPopUpReason(getMContentGiftInfo()!!.popUpReason))
+                                if (mContentGiftInfo == null) null else
+                                    BIParameterConst.getPopUpReason(mContentGiftInfo!!.popUpReason))
                         .commit()
             }
             R.id.content_more -> {
