@@ -33,6 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.dreamtobe.kpswitch.IPanelHeightTarget
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
 
 import com.google.gson.Gson
@@ -395,7 +396,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
         imageAdapter?.let(){
 
             mediaList?.apply {
-                imageAdapter?.setMediaList(this)
+                imageAdapter?.mediaList = this
             }
             imageAdapter?.notifyDataSetChanged()
 
@@ -643,7 +644,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
                             // 更新适配器
                             imageAdapter?.let { adapter ->
                                 // 先设置新的 mediaList，确保适配器数据同步
-                                adapter.setMediaList(mediaList!!)
+                                adapter.mediaList = mediaList!!
                                 // 通知适配器该位置的数据已变更
                                 LogUtils.d("PublishDynamicActivity", "onActivityResult: 通知适配器更新位置 $savedPosition")
                                 adapter.notifyItemChanged(savedPosition)
@@ -845,7 +846,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
 
     private fun initLiveData(){
         // A null or empty selection is ignored, so the previous products stay in place.
-        ClassXDataBus.with("event_choose_goods").observe(this, Observer { t ->
+        ClassXDataBus.with<List<SpuInfoBean>>("event_choose_goods").observe(this, Observer { t ->
             val choice = t as ArrayList<SpuInfoBean>?
             if(choice!=null&&choice.size>0){
                 mProductList = choice
@@ -857,7 +858,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
                 iv_product_del.setVisibility(View.VISIBLE)
             }
         })
-        ClassXDataBus.with("event_edit_video").observe(this, Observer { t ->
+        ClassXDataBus.with<EventVideoEditBean>("event_edit_video").observe(this, Observer { t ->
             val info = t as EventVideoEditBean
 
             // The edited video replaces the whole media list, images included, and its cover
@@ -940,7 +941,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
                 updateImageAdapter()
             }
         })
-        ClassXDataBus.with("event_publish_result").observe(this, Observer { t ->
+        ClassXDataBus.with<EventPublish>("event_publish_result").observe(this, Observer { t ->
             val result = t as EventPublish
             // Only 0 (success) and 3 (failure) are handled. Any other status leaves the publishing
             // flag, the disabled button and the dialog as they are.
@@ -979,7 +980,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
             }
         })
         // 关闭发布动态页面
-        ClassXDataBus.with("event_close_publish_dynamic").observe(this, Observer { t ->
+        ClassXDataBus.with<String>("event_close_publish_dynamic").observe(this, Observer { t ->
             finish()
         })
     }
@@ -1008,7 +1009,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
             }
         }
         if(mProductList!=null&&mProductList!!.size>0){
-            publishRequestBean.product = Spu(mProductList!![0].productId, mProductList!![0].productName)
+            publishRequestBean.product = Spu(mProductList!![0].productId.toLong(), mProductList!![0].productName)
         }
         // 向服务端传递tag所需的topicName数组
         val topicList = TagUtils.getTagList(publishRequestBean.content)
@@ -1020,7 +1021,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
                 .distinct()
                 .map { topic ->
                     topic.replace("[ ,\\r,\\n]+".toRegex(), "")
-                }
+                }.toMutableList()
         }
         // 设置小组ID（如果有选中的小组）
         if (selectedGroupId > 0) {
@@ -1195,8 +1196,13 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
             }
         }
         // 键盘可见时调整布局区域高度,使得标签筛选与内容输入不重叠
-        KeyboardUtil.setVisibilityEventListener(this
-        ) { isOpenKeyboard, keyboardHeight ->
+        KeyboardUtil.attach(this, object : IPanelHeightTarget {
+            override fun refreshHeight(panelHeight: Int) {}
+
+            override fun getHeight() = 0
+
+            override fun onKeyboardShowing(showing: Boolean) {}
+        }) { isOpenKeyboard ->
             // 显示键盘时才调整内容区域
             if (isOpenKeyboard) {
                 // 仅正文输入框有焦点时上移
@@ -1235,7 +1241,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
                 tagSearchFragment?.resetTagView()
             }
 
-            override fun onTagChanged(tag: String?) {
+            override fun onTagChanged(tag: String) {
                 if (tag != null) {
                     tagSearchFragment?.updateTag(tag)
                 }
@@ -1314,7 +1320,7 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
         if (tagSearchFragment == null) {
             val mTagFragment = TagSearchFragment.newInstance("")
             tagSearchFragment = mTagFragment
-            mTagFragment?.setTagSelectCallBack { tagInfo ->
+            mTagFragment?.tagSelectCallBack = { tagInfo ->
                 et_content.onCompleteTag(tagInfo.topic)
                 fl_tag_container.visibility = View.GONE
             }

@@ -193,7 +193,7 @@ object PublishRequestUtil {
             // 文本类型：4
             publishRequestBean.type = 4
             // An empty list rather than null, so Gson still writes postImageIds as [].
-            publishRequestBean.postImageIds = emptyList()
+            publishRequestBean.postImageIds = mutableListOf()
             
             // 显示开始上传
             processStart(publishSaveBean.coverPath)
@@ -295,7 +295,7 @@ object PublishRequestUtil {
                             width = width,
                             height = height,
                             appId = appId,
-                            access_token = accessToken
+                            accessToken = accessToken
                         )
                     } catch (e: Exception) {
                         Log.e("PublishRequestUtil", "调用获取视频上传TOKEN接口异常", e)
@@ -488,8 +488,8 @@ object PublishRequestUtil {
             
             // 构建 StsToken
             val stsToken = VodUploadManagerV2.StsToken(
-                accessKeyId = accessKeyId,
-                secretAccessKey = secretAccessKey,
+                accessKey = accessKeyId,
+                secretKey = secretAccessKey,
                 sessionToken = sessionToken
             )
 
@@ -498,8 +498,8 @@ object PublishRequestUtil {
             val namespace = volcengineConfig?.namespace ?: "space-ralnotor-media-pro"
             
             currentUploader?.createUploadTask(
-                filePath = filePath,
-                uploadToken = stsToken,
+                videoPath = filePath,
+                stsToken = stsToken,
                 spaceName = namespace,
                 templateId = templateId,
                 serverParameter = serverParameter, // 带上 mediaId 和 dynamicId
@@ -718,7 +718,7 @@ object PublishRequestUtil {
                 // 视频发布成功
                 Log.d("PublishRequestUtil", "✅ 视频发布成功！")
                 processSuccess()
-                ClassXDataBus.with("event_dynamic_publish").postStickyData("")
+                ClassXDataBus.with<String>("event_dynamic_publish").postStickyData("")
                 if (needCacheRemove) {
                     PreferenceHelper.instance(AppGlobals.get())
                         .putString("sp_publish_save_2", "")
@@ -742,17 +742,17 @@ object PublishRequestUtil {
     private fun processStart(path: String?, dynamicId: String? = null) {
         // Every start event reports progress 10, whichever branch posts it.
         val event = EventPublish(1, "", 10, path, dynamicId)
-        ClassXDataBus.with("event_publish_result").postStickyData(event)
+        ClassXDataBus.with<EventPublish>("event_publish_result").postStickyData(event)
     }
 
     private fun processProgress(progress: Int, dynamicId: String? = null) {
-        val event = EventPublish(2, "", progress, dynamicId = dynamicId)
-        ClassXDataBus.with("event_publish_result").postStickyData(event)
+        val event = EventPublish(2, "", progress, updateDynamicId = dynamicId)
+        ClassXDataBus.with<EventPublish>("event_publish_result").postStickyData(event)
     }
 
     private fun processSuccess(dynamicId: String? = null) {
-        val event = EventPublish(0, "", 100, dynamicId = dynamicId)
-        ClassXDataBus.with("event_publish_result").postStickyData(event)
+        val event = EventPublish(0, "", 100, updateDynamicId = dynamicId)
+        ClassXDataBus.with<EventPublish>("event_publish_result").postStickyData(event)
         // 发布成功后跳转 action 对应的页面
         if (action != null) {
             val atlApplicationContext: Context = RunTimeManager.instance().applicationContext
@@ -776,7 +776,7 @@ object PublishRequestUtil {
     private fun processDynamicError(publishSaveBean: PublishSaveBean, error: String, dynamicId: String? = null) {
         val result = Gson().toJson(publishSaveBean)
         PreferenceHelper.instance(AppGlobals.get()).putString("sp_publish_save_2", result)
-        val event = EventPublish(3, error, 0, dynamicId = dynamicId)
-        ClassXDataBus.with("event_publish_result").postStickyData(event)
+        val event = EventPublish(3, error, 0, updateDynamicId = dynamicId)
+        ClassXDataBus.with<EventPublish>("event_publish_result").postStickyData(event)
     }
 }

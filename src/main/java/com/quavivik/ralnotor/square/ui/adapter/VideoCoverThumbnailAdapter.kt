@@ -78,7 +78,7 @@ class VideoCoverThumbnailAdapter(
                 1 -> {
                     tvAlbum.visibility = View.GONE
                     item.thumbnailPath?.let { path ->
-                        displayImage(ivThumbnail, path)
+                        ivThumbnail.displayImage(path)
                     }
                     vSelected.visibility = if (isSelected) View.VISIBLE else View.GONE
                 }
