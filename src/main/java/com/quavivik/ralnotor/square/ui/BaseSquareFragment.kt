@@ -169,7 +169,7 @@ open class BaseSquareFragment : BaseFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // A missing argument yields 0, which matches none of the types. loadData then requests
         // nothing.
         mType = arguments?.getInt(TYPE) ?: 0
@@ -367,7 +367,7 @@ open class BaseSquareFragment : BaseFragment() {
         rvSquare.adapter = followAdapter
 
         // 设置视频暂停监听器：只有点击的不是正在播放的视频时才暂停当前播放的视频
-        followAdapter.getDynamicFollowDelegate().setOnVideoPauseListener(object : OnVideoPauseListener {
+        followAdapter.dynamicFollowDelegate.onVideoPauseListener = object : OnVideoPauseListener {
             override fun onPauseVideo(item: DynamicCommonItem?): Boolean {
                 // Returning true tells the delegate the tapped item is the one already playing, so
                 // it keeps playing into the detail page. In every other case the current video is
@@ -412,22 +412,22 @@ open class BaseSquareFragment : BaseFragment() {
                     return false
                 }
             }
-        })
+        }
 
         // 原始视频尺寸获取后刷新列表
-        val dynamicFollowDelegate = followAdapter.getDynamicFollowDelegate()
+        val dynamicFollowDelegate = followAdapter.dynamicFollowDelegate
         // Once a video's real dimensions are known, the whole list rebinds so row heights can
         // follow them.
-        dynamicFollowDelegate.setOnOriginalVideoDimensionsFetched {
+        dynamicFollowDelegate.onOriginalVideoDimensionsFetched = {
             followAdapter.notifyDataSetChanged()
         }
 
         followAdapter.setMOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(item: Any?, position: Int) {
+            override fun onItemClick(adapter: RecyclerView.Adapter<BaseViewHolder>, view: View, position: Int) {
             }
         })
         followAdapter.setMOnItemChildClickListener(object :OnItemChildClickListener{
-            override fun onItemChildClick(view: View, position: Int) {
+            override fun onItemChildClick(adapter: RecyclerView.Adapter<BaseViewHolder>, view: View, position: Int) {
             }
 
         })
@@ -468,8 +468,8 @@ open class BaseSquareFragment : BaseFragment() {
         val tabLayout: TabLayout = root.findViewById(R.id.tab_layout)
         val viewPager: ViewPager2 = root.findViewById(R.id.view_pager)
 
-        val tabDataList = mutableListOf<Any>()
-        val fragmentList = mutableListOf<Any>()
+        val tabDataList = mutableListOf<MutiTypeItem>()
+        val fragmentList = mutableListOf<MutiTypeItem>()
         val tabsAdapter = TabsRecyclerViewAdapter(requireContext(), viewLifecycleOwner, tabDataList, fragmentList)
         viewPager.adapter = tabsAdapter
         viewPager.offscreenPageLimit = 2
@@ -779,9 +779,9 @@ open class BaseSquareFragment : BaseFragment() {
             }
 
             // 如果视频播放器未初始化，先初始化
-            if (!viewHolder.isVideoInitialized() && item != null) {
+            if (!viewHolder.isVideoInitialized && item != null) {
                 Log.w(TAG, "playVideoAtPosition: 视频播放器未初始化，尝试初始化")
-                val videoPlayer = viewHolder.getVideoPlayer()
+                val videoPlayer = viewHolder.videoPlayer
                     ?: run {
                         Log.w(TAG, "playVideoAtPosition: videoPlayer为null")
                         return
@@ -794,8 +794,8 @@ open class BaseSquareFragment : BaseFragment() {
                 val videoId = item.videoInfo?.videoId ?: item.id
                 if (videoUrl.isNotEmpty()) {
                     videoPlayer.setVideoSource(videoId, videoUrl)
-                    viewHolder.setVideoInitialized(true)
-                    viewHolder.setCurrentVideoItem(item)
+                    viewHolder.isVideoInitialized = true
+                    viewHolder.currentVideoItem = item
                     videoPlayer.visibility = View.VISIBLE
                     Log.d(TAG, "playVideoAtPosition: 初始化成功, dynamicId=${item.id}")
                 } else {
@@ -804,7 +804,7 @@ open class BaseSquareFragment : BaseFragment() {
                 }
             }
 
-            val videoPlayer = viewHolder.getVideoPlayer() ?: run {
+            val videoPlayer = viewHolder.videoPlayer ?: run {
                 Log.w(TAG, "playVideoAtPosition: videoPlayer为null")
                 return
             }
@@ -814,7 +814,7 @@ open class BaseSquareFragment : BaseFragment() {
                 videoPlayer.visibility = View.VISIBLE
 
                 // 设置播放状态回调
-                videoPlayer.setOnSurfaceReadyForPlayListener {
+                videoPlayer.onSurfaceReadyForPlayListener = setOnSurfaceReadyForPlayListener@{
                     // 在回调中再次检查RecyclerView状态，防止异步操作时View已被销毁
                     val rvInCallback = rv_square ?: return@setOnSurfaceReadyForPlayListener
                     if (!rvInCallback.isAttachedToWindow) {
@@ -850,14 +850,14 @@ open class BaseSquareFragment : BaseFragment() {
 
                 // Once frames are playing, the cover and play icon are hidden. Stopping later
                 // brings back only the play icon, and the cover stays hidden.
-                videoPlayer.setOnVideoPlayingListener {
+                videoPlayer.onVideoPlayingListener = {
                     Log.d(TAG, "视频开始播放: position=$position, dynamicId=${item?.id}")
                     // 隐藏封面和播放按钮
                     viewHolder.itemView.findViewById<ImageView>(R.id.iv_video_cover)?.visibility = View.GONE
                     viewHolder.itemView.findViewById<ImageView>(R.id.iv_play_icon)?.visibility = View.GONE
                 }
 
-                videoPlayer.setOnVideoStoppedListener {
+                videoPlayer.onVideoStoppedListener = {
                     Log.d(TAG, "视频停止播放: position=$position, dynamicId=${item?.id}")
                     // 显示播放按钮
                     viewHolder.itemView.findViewById<ImageView>(R.id.iv_play_icon)?.visibility = View.VISIBLE
@@ -913,8 +913,8 @@ open class BaseSquareFragment : BaseFragment() {
             try {
                 // 暂停视频类型条目的播放器
                 if (viewHolder is DynamicFollowHolder) {
-                    val videoPlayer = viewHolder.getVideoPlayer()
-                    val item = viewHolder.getCurrentVideoItem()
+                    val videoPlayer = viewHolder.videoPlayer
+                    val item = viewHolder.currentVideoItem
                     if (videoPlayer != null && item != null && item.type == 2) {
                         videoPlayer.pause()
                         Log.d(TAG, "暂停播放视频: position=$currentPlayingPosition, dynamicId=${item.id}")
@@ -923,12 +923,12 @@ open class BaseSquareFragment : BaseFragment() {
 
                 // 暂停播放，但保留视频URL，方便再次播放
                 val videoPlayer = (if (viewHolder is DynamicFollowHolder) {
-                    viewHolder.getVideoPlayer()
+                    viewHolder.videoPlayer
                 } else {
                     null
                 }) ?: return
 
-                val item = (viewHolder as DynamicFollowHolder).getCurrentVideoItem() ?: return
+                val item = (viewHolder as DynamicFollowHolder).currentVideoItem ?: return
                 if (item.type != 2) return
 
                 videoPlayer.pause()
@@ -1035,10 +1035,10 @@ open class BaseSquareFragment : BaseFragment() {
      */
     internal fun handleResumeVideo(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is DynamicFollowHolder) {
-            val videoPlayer = viewHolder.getVideoPlayer()
+            val videoPlayer = viewHolder.videoPlayer
             // A player that already has a source resumes directly, with cover and play icon
             // hidden. Otherwise the full playVideoAtPosition path sets the source first.
-            if (videoPlayer != null && viewHolder.isVideoInitialized()) {
+            if (videoPlayer != null && viewHolder.isVideoInitialized) {
                 // 播放器已初始化，直接恢复播放
                 videoPlayer.visibility = View.VISIBLE
                 // 隐藏封面和播放按钮
@@ -1046,7 +1046,7 @@ open class BaseSquareFragment : BaseFragment() {
                 viewHolder.itemView.findViewById<ImageView>(R.id.iv_play_icon)?.visibility = View.GONE
                 // 恢复播放
                 videoPlayer.play()
-                Log.d(TAG, "恢复播放视频: position=$position, dynamicId=${viewHolder.getCurrentVideoItem()?.id}")
+                Log.d(TAG, "恢复播放视频: position=$position, dynamicId=${viewHolder.currentVideoItem?.id}")
             } else {
                 // 播放器未初始化，使用正常播放逻辑
                 Log.w(TAG, "resumeVideoAtPosition: 播放器未初始化，使用正常播放逻辑")
@@ -1387,83 +1387,8 @@ open class BaseSquareFragment : BaseFragment() {
 
         // 监听 DynamicViewModel 的 uiState
         repeatOnResume {
-            dynamicVM.uiState.collect(object : FlowCollector<UIState> {
-                override suspend fun emit(value: UIState) {
-                    // 根据UI状态更新界面显示
-                    when(value){
-                        is UIState.Loading ->{
-                            // Mirrors preRequestFollowDynamic. The loading layout appears only
-                            // when neither a pull-refresh nor a load-more is in progress.
-                            preRequestFollowDynamic(refresh?.isRefreshing==true,refresh?.isLoading==true)
-                        }
-                        is UIState.FollowPageLoaded ->{
-                            // isSuccess must be non-null and true. A null value takes the failure
-                            // branch.
-                            if (value.isSuccess!=null && value.isSuccess!!) {
-                                val bean = value.data?.condensation
-                                successRequestFollowDynamic(bean?.list, value.isRefresh, false)
-                                // Refresh replaces the whole list, while load-more appends. The
-                                // empty state is decided from the adapter afterwards, not from the
-                                // page size.
-                                if (value.isRefresh) {
-                                    //刷新数据，替换面板数据
-                                    adapter?.replaceRefresh(bean?.list ?: mutableListOf())
-                                } else {
-                                    //加载更多
-                                    adapter?.appendLoadMore(bean?.list ?: mutableListOf())
-                                }
-                                val isEmpty = adapter?.getMData()?.size == 0
-                                if (isEmpty) {
-                                    statusLayout?.showEmpty("暂无动态", resources.getColor(com.quavivik.ralnotor.square.R.color.color_2F3742))
-                                } else {
-                                    statusLayout?.showSuccess()
-                                }
-                                Log.d(TAG, "需要加载更多:${bean?.isEnd() == false}")
-                                refresh?.run {
-                                    // Load-more stays enabled until the page reports isEnd().
-                                    isLoadMoreEnable = !bean?.isEnd()!!
-                                    finishRefresh()
-                                    finishLoadMore()
-                                }
-                            } else {
-                                statusLayout?.run {
-                                    // On failure, the error layout is shown only when there is
-                                    // nothing to display. An existing list stays visible and only
-                                    // the toast reports the error.
-                                    if (adapter?.getMData()?.isEmpty() == true) {
-                                        showError(value.errorMsg,value.errorCode)
-                                    }
-                                }
-                                refresh?.run {
-                                    finishRefresh()
-                                    finishLoadMore()
-                                }
-                                context?.let { ctx -> Toast.makeText(ctx, value.errorMsg, Toast.LENGTH_SHORT).show() }
-                            }
-                        }
-                        is UIState.UserRcmdListPageLoaded ->{
-                            // A successful recommendation page only updates the paging cursor. The
-                            // adapter is not changed here.
-                            if (value.isSuccess!=null && value.isSuccess!!) {
-                                val bean = value.data?.condensation
-                                successRequestFollowDynamic(bean?.list, true, false)
-
-                            } else {
-                                statusLayout?.showError(value.errorMsg)
-                                refresh?.run {
-                                    finishLoadMore()
-                                    finishRefresh()
-                                }
-                                context?.let { ctx -> Toast.makeText(ctx, value.errorMsg, Toast.LENGTH_SHORT).show() }
-                            }
-                        }
-                        is UIState.DefaultState ->{
-
-                        }
-                        else -> {}
-                    }
-                }
-            })
+            // StateCollector applies each state the view model emits to this page.
+            dynamicVM.uiState.collect(StateCollector(this@BaseSquareFragment))
         }
 
         // 监听内部推荐关注串联事件

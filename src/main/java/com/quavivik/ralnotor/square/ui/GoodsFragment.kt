@@ -126,7 +126,7 @@ abstract class GoodsFragment : BaseFragment() {
                     },200)
                 }
             })
-            viewModel?.goodsLiveData?.observe(viewLifecycleOwner, Observer<SpuData> {
+            viewModel?.getGoodsLiveData()?.observe(viewLifecycleOwner, Observer<SpuData> {
                 // A current of 0 marks a first-page response, which replaces the list; any other
                 // value is a load-more page that is appended.
                 if (it.current == 0) {

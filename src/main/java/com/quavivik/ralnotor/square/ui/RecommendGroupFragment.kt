@@ -127,10 +127,10 @@ class RecommendGroupFragment : Fragment() {
                 response.data?.smallGroupList?.forEach { group ->
                     items.add(
                         RecommendGroup(
-                            avatar = group.avatar,
+                            avatarUrl = group.avatar,
                             title = group.title,
-                            description = group.theme,
-                            memberCountText = "${group.memberCount}人已加入",
+                            summaryLine1 = group.theme,
+                            summaryLine2 = "${group.memberCount}人已加入",
                             joined = group.isJoin,
                             groupId = group.id  // 保存真实的 groupId
                         )
@@ -180,10 +180,10 @@ class RecommendGroupFragment : Fragment() {
         
         // 统一处理小组加入/退出操作
         GroupUtils.handleGroupOperation(
-            context = requireContext(),
-            groupId = item.groupId,
-            isJoined = item.joined,
-            callback = object : GroupUtils.GroupOperationCallback {
+            requireContext(),
+            item.groupId,
+            item.joined,
+            object : GroupUtils.GroupOperationCallback {
                 override fun onSuccess(isJoined: Boolean) {
                     // 加入/退出成功，更新 UI 状态
                     Log.d("RecommendGroupFragment", "加入小组成功: groupId=${item.groupId}, isJoined=$isJoined")

@@ -185,13 +185,6 @@ class SquareFragment : BaseFragment() {
     }
 
     /**
-     * Pauses the videos of every page, as the host's tabs turn away from the square.
-     */
-    fun pauseVideoWhenSwitchPage() {
-        mFragments.forEach { it.pauseVideoWhenSwitchPage() }
-    }
-
-    /**
      * Pauses video on pages other than the selected one. That means page 0 only in the two-tab
      * layout, and pages 0 and 1 in the four-tab layout. Each failure is logged so one page's error
      * doesn't skip the other.

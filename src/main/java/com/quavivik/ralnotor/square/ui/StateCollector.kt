@@ -188,6 +188,7 @@ class StateCollector(private val fragment: BaseSquareFragment): FlowCollector<UI
                     }
                 }
             }
+            else -> {}
         }
     }
 }

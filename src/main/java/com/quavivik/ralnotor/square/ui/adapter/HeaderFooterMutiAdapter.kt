@@ -15,14 +15,19 @@ import java.util.TreeSet
 
 // View types: -1 is the header row, -2 is the footer row.
 open class HeaderFooterMutiAdapter<T : MutiTypeItem> : RecyclerView.Adapter<BaseViewHolder> {
-    protected var mDelegatesManager: AdapterDelegatesManager<T> = AdapterDelegatesManager()
+    var mDelegatesManager: AdapterDelegatesManager<T> = AdapterDelegatesManager()
 
-    var mData: List<T> = ArrayList()
+    @JvmField var mData: MutableList<T> = ArrayList()
     val mContext: Context
     var headerView: LinearLayoutCompat? = null
     var footerView: LinearLayoutCompat? = null
-    var mOnItemClickListener: OnItemClickListener? = null
-    var mOnItemChildClickListener: OnItemChildClickListener? = null
+    @JvmField var mOnItemClickListener: OnItemClickListener? = null
+    @JvmField var mOnItemChildClickListener: OnItemChildClickListener? = null
+
+    // The pages read and set these in their Java-style form.
+    fun getMData(): MutableList<T> = mData
+    fun setMOnItemClickListener(listener: OnItemClickListener?) { mOnItemClickListener = listener }
+    fun setMOnItemChildClickListener(listener: OnItemChildClickListener?) { mOnItemChildClickListener = listener }
     /**
      * A set, so an id added twice still gets one click listener.
      */
@@ -34,7 +39,7 @@ open class HeaderFooterMutiAdapter<T : MutiTypeItem> : RecyclerView.Adapter<Base
         }
     }
 
-    constructor(context: Context, data: List<T> = ArrayList()) {
+    constructor(context: Context, data: MutableList<T> = ArrayList()) {
         mContext = context
         mData = data
     }

@@ -254,7 +254,7 @@ class DynamicFollowDelegate(context: Context, val type: Int, viewPool: RecyclerV
                     ivGroupAvatar.displayRoundImage(smallGroupInfo?.avatar, DisplayUtil.dp2px(8F))
                     tvGroupName.text = smallGroupInfo?.title ?: ""
                     tvNickname.text = item.createUserInfo?.nickName
-                    tvDate.text = "${TimeUtils.date2dynamicDetailDate(item.createTime)} ${item.ipString}"
+                    tvDate.text = "${TimeUtils.date2dynamicDetailDate(item.createTime)} ${item.getIpString()}"
                     item.createUserInfo?.let {
                         ivAvatar.displayCircleImage(
                             it.avatar
@@ -325,7 +325,7 @@ class DynamicFollowDelegate(context: Context, val type: Int, viewPool: RecyclerV
 
                     var imageList: List<Image> = item.imageList ?: emptyList()
                     if(imageList.isNotEmpty()) { // 有动态图片
-                        val imageUrlList: MutableList<String> = ArrayList()
+                        val imageUrlList: ArrayList<String> = ArrayList()
                         for (imageInfo in imageList) {
                             imageUrlList.add(imageInfo.image)
                         }
@@ -354,8 +354,8 @@ class DynamicFollowDelegate(context: Context, val type: Int, viewPool: RecyclerV
                             // 首次创建适配器或复用
                             if (null == rvImages.adapter) {
                                 val imageAdapter = ImageAdapter(imageUrlList, imageList, DisplayUtil.dp2px(4F))
-                                imageAdapter.setWidth(targetWidth)
-                                imageAdapter.setHeight(targetHeight)
+                                imageAdapter.width = targetWidth
+                                imageAdapter.height = targetHeight
                                 imageAdapter.setOnImageClickListener {
                                     openDetailActivity(item)
                                 }
@@ -388,8 +388,8 @@ class DynamicFollowDelegate(context: Context, val type: Int, viewPool: RecyclerV
                                 })
                             } else {
                                 val adapter = rvImages.adapter as ImageAdapter
-                                adapter.setWidth(targetWidth)
-                                adapter.setHeight(targetHeight)
+                                adapter.width = targetWidth
+                                adapter.height = targetHeight
                                 // The adapter's own list is refilled in place rather than
                                 // replaced, then the whole adapter is refreshed.
                                 adapter.imageList.clear()
@@ -588,12 +588,12 @@ class DynamicFollowDelegate(context: Context, val type: Int, viewPool: RecyclerV
                         // 显示自定义播放按钮
                         ivPlayIcon.visibility = View.VISIBLE
                         // 监听真实播放状态，播放中隐藏自定义覆盖层
-                        videoPlayer.setOnVideoPlayingListener {
+                        videoPlayer.onVideoPlayingListener = {
                             ivPlayIcon.visibility = View.GONE
                             ivVideoCover.visibility = View.GONE
                             android.util.Log.d("DynamicFollowDelegate", "视频开始播放，隐藏播放按钮: dynamicId=${item.id}")
                         }
-                        videoPlayer.setOnVideoStoppedListener {
+                        videoPlayer.onVideoStoppedListener = {
                             ivPlayIcon.visibility = View.VISIBLE
                             ivVideoCover.visibility = View.VISIBLE
                             android.util.Log.d("DynamicFollowDelegate", "视频停止播放，显示播放按钮: dynamicId=${item.id}")

@@ -280,7 +280,7 @@ internal class InnerListAdapter constructor(
                         } else {
                             Log.w("RecommendTabsDelegate", "dynamicDetailVM is null, 使用事件总线通知")
                             // 无法获取 ViewModel 时，通过事件总线通知外部处理
-                            ClassXDataBus.with("EVENT_INNER_RECOMMEND_FOLLOW_CLICK")
+                            ClassXDataBus.with<String>("EVENT_INNER_RECOMMEND_FOLLOW_CLICK")
                                 .postStickyData(item.userId)
                         }
                     }

@@ -12,7 +12,7 @@ interface OnVideoPauseListener {
      * @param item 需要暂停视频的 item
      * @return 是否成功暂停，默认返回 false
      */
-    fun onPauseVideo(item: DynamicCommonItem): Boolean {
+    fun onPauseVideo(item: DynamicCommonItem?): Boolean {
         // Implementers that do not override this report that nothing was paused.
         return false
     }

@@ -63,7 +63,7 @@ class RalnoTorVideoFollowDelegate @JvmOverloads constructor(context: Context,
         val ivLive = holder.getView<ImageView>(R.id.iv_live)
         val userInfo = model.createUserInfo!!
 
-        displayCircleImage(ivAvatar, userInfo.avatar)
+        ivAvatar.displayCircleImage(userInfo.avatar)
         holder.setText(R.id.tv_nickname, userInfo.nickName)
         val etvContent = holder.getView<ExpandableTextView>(R.id.tv_content)
         // Before the text view has been measured, this uses the screen width less 48dp, kept at
@@ -133,7 +133,7 @@ class RalnoTorVideoFollowDelegate @JvmOverloads constructor(context: Context,
         // Height is set before the image loads, so the cover stays 16:9 whatever the image size.
         ivCover.layoutParams.height = mHeight.toInt()
         val videoInfo = model.videoInfo
-        displayRoundImage(ivCover, videoInfo?.coverUrl
+        ivCover.displayRoundImage(videoInfo?.coverUrl
                 ?: "",  12,RequestOptionsConfig.res_Placeholder_Common, RequestOptionsConfig.res_Placeholder_Common)
 
         // Status "1"/"5" shows the prelive flag, "2" starts the live animation, "3"/"4" show the

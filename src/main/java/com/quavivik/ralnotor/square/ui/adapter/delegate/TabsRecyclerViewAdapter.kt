@@ -222,11 +222,11 @@ class TabsRecyclerViewAdapter(
                         Log.d("RecommendTabsDelegate", "小组[$index] - id: ${item.id}, title: ${item.title}, avatar: ${item.avatar}, memberCount: ${item.memberCount}, isJoin: ${item.isJoin}")
                         newList.add(
                             RecommendGroup(
-                                avatar = item.avatar,
+                                avatarUrl = item.avatar,
                                 title = item.title,
-                                theme = item.theme,
-                                memberCount = "${item.memberCount}人已加入",
-                                isJoined = item.isJoin,
+                                summaryLine1 = item.theme,
+                                summaryLine2 = "${item.memberCount}人已加入",
+                                joined = item.isJoin,
                                 groupId = item.id
                             )
                         )
