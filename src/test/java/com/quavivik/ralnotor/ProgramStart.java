@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.quavivik.ralnotor.activity.MainApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,11 +37,12 @@ import java.util.List;
  * launches the launcher activity as the home screen would, runs the main thread, launches each
  * activity that the program starts, and saves a picture of each screen under target/start/. Where
  * a screen waits for its user, it taps what a user taps to go on: agree to the privacy policy, try
- * the app as a guest, skip the interests. The classes are reached by name, so this compiles before
- * they are in the build.
+ * the app as a guest, skip the interests. The other tests run on a plain Application
+ * (robolectric.properties); this one asks for the program's own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = MainApplication.class)
 public class ProgramStart {
 
     static final String APPLICATION = "com.quavivik.ralnotor.activity.MainApplication";
@@ -67,8 +71,8 @@ public class ProgramStart {
     static List<String> run(File pictures) throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         if (!APPLICATION.equals(application.getClass().getName())) {
-            throw new IllegalStateException("the manifest's application is " + application.getClass().getName()
-                    + ", not " + APPLICATION + ": the start classes are not in the build yet (README, \"Start\")");
+            throw new IllegalStateException("the application is " + application.getClass().getName()
+                    + ", not " + APPLICATION + ": run this class with its @Config");
         }
         pictures.mkdirs();
         List<String> screens = new ArrayList<>();
