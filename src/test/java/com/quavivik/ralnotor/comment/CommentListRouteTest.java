@@ -1,0 +1,194 @@
+package com.quavivik.ralnotor.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCCommentRouter;
+import com.quavivik.ralnotor.comment.ui.CommentListActivity;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The comment router that the comment module registers opens the comment list; the list loads
+ * the object and its first page from the zone service (a server on this machine).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentListRouteTest {
+
+    private HttpServer server;
+    private AppConfigInfo zoneUrl;
+    private int objectStatus = 200;
+    private String objectQuery;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().init(app);
+        TracetSDK.init(app);
+        // the host's account as the engine hands it in: a guest
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        }, null, null);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/zone/v1/object/load", exchange -> {
+            objectQuery = exchange.getRequestURI().getQuery();
+            answer(exchange, objectStatus, "{\"status\":0,\"message\":\"\",\"data\":{\"createdUserId\":3,\"commentCount\":2}}");
+        });
+        server.createContext("/zone/v1/comment/start-list", exchange ->
+                answer(exchange, 200, "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"items\":["
+                        + "{\"id\":5,\"objectId\":9,\"sequence\":1,\"simpleContent\":\"{\\\"text\\\":\\\"first answer\\\"}\","
+                        + "\"createdUser\":{\"userId\":3,\"userName\":\"li\",\"nickName\":\"Lin\"}},"
+                        + "{\"id\":6,\"objectId\":9,\"sequence\":2,\"simpleContent\":\"{\\\"text\\\":\\\"second answer\\\"}\","
+                        + "\"createdUser\":{\"userId\":4,\"userName\":\"wang\",\"nickName\":\"\"}}]}}"));
+        server.start();
+        // the zone service's address as the app's configuration holds it, pointed at this machine
+        zoneUrl = new AppConfigInfo("ct_zone_url", "http://127.0.0.1:" + server.getAddress().getPort());
+        AppConfigContext.configInfos.add(0, zoneUrl);
+        new CCCommentModuleBridge().onSyncInit(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.remove(zoneUrl);
+        server.stop(0);
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private Intent routedIntent() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCCommentRouter.class)
+                .gotoCommentList(from, "zone", 3, 9, "A topic");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void theRoutedListShowsTheCommentsOfTheObject() throws Exception {
+        try (ActivityController<CommentListActivity> controller =
+                     Robolectric.buildActivity(CommentListActivity.class, routedIntent()).setup()) {
+            CommentListActivity activity = controller.get();
+            View list = activity.findViewById(R.id.load_more_recycler_view);
+            List<String> shown = new ArrayList<>();
+            waitFor(() -> {
+                shown.clear();
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 1080, list.getMeasuredHeight());
+                texts(list, shown);
+                return shown.contains("second answer");
+            });
+            assertTrue(objectQuery, objectQuery.contains("objectId=9"));
+            assertTrue(shown.toString(), shown.contains("first answer"));
+            assertTrue(shown.toString(), shown.contains("second answer"));
+            // a user without a nick name is shown by the login name
+            assertTrue(shown.toString(), shown.contains("Lin"));
+            assertTrue(shown.toString(), shown.contains("wang"));
+            assertEquals(View.GONE, activity.findViewById(R.id.global_loading).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.error_root_view).getVisibility());
+        }
+    }
+
+    @Test
+    public void aFailedLoadShowsTheNetworkErrorAndAListWithoutItsObjectCloses() throws Exception {
+        objectStatus = 500;
+        try (ActivityController<CommentListActivity> controller =
+                     Robolectric.buildActivity(CommentListActivity.class, routedIntent()).setup()) {
+            View error = controller.get().findViewById(R.id.error_root_view);
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            List<String> shown = new ArrayList<>();
+            texts(error, shown);
+            assertTrue(shown.toString(), shown.contains(
+                    controller.get().getString(R.string.cc_comment_toast_network_error_tip)));
+        }
+
+        Intent noObject = routedIntent();
+        noObject.removeExtra("objectId");
+        try (ActivityController<CommentListActivity> controller =
+                     Robolectric.buildActivity(CommentListActivity.class, noObject).setup()) {
+            assertTrue(controller.get().isFinishing());
+        }
+    }
+}
