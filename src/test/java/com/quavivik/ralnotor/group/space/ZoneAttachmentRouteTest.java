@@ -1,0 +1,167 @@
+package com.quavivik.ralnotor.group.space;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCGroupZoneRouter;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.group.space.ui.homework.AttachmentDownloadActivity;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * An assignment's attachment, opened through the zone router that the group zone module
+ * registers: given only its ids, the page asks the zone service (a server on this machine) for the
+ * file and shows its name, size and how long it stays; an expired one is said so and offers no
+ * download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneAttachmentRouteTest {
+
+    private HttpServer server;
+    private final List<AppConfigInfo> urls = new ArrayList<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().init(app);
+        TracetSDK.init(app);
+        // the host's account as the engine hands it in: a guest
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        }, null, null);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/zone/v1/comment/get_file_url", exchange -> {
+            asked.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] bytes = ("{\"status\":0,\"message\":\"\",\"data\":{\"fileInfo\":[{\"url\":\"http://127.0.0.1:9/a/notes.zip\","
+                    + "\"fileSize\":2048,\"fileName\":\"notes.zip\"}]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        // the zone's and the web addresses as the app's configuration holds them, pointed at this
+        // machine, and the web services' settings as the engine's start makes them
+        String local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        urls.add(new AppConfigInfo("rating_base_url", local));
+        urls.add(new AppConfigInfo("ct_web_url_v6", local));
+        AppConfigContext.configInfos.addAll(0, urls);
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        new CCGroupSpaceModuleBridge().onSyncInit(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.removeAll(urls);
+        server.stop(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private ActivityController<AttachmentDownloadActivity> open(long expiredTime) {
+        Activity assignment = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class)
+                .gotoAssignmentAttachmentDownloadActivity(assignment, "31", "32", "33", "", 0L, expiredTime);
+        Intent intent = shadowOf(assignment).getNextStartedActivity();
+        assertEquals(AttachmentDownloadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AttachmentDownloadActivity.class, intent).setup();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theAttachmentIsLookedUpByItsIdsAndShown() throws Exception {
+        try (ActivityController<AttachmentDownloadActivity> controller = open(5)) {
+            AttachmentDownloadActivity page = controller.get();
+            waitFor(() -> "notes.zip".equals(text(page, R.id.cc_group_space_tv_attachment_dl_name)));
+
+            assertEquals("notes.zip", text(page, R.id.cc_group_space_tv_attachment_dl_name));
+            assertEquals(page.getString(R.string.cc_group_space_attachment_expired, "5"),
+                    text(page, R.id.cc_group_space_tv_attachment_dl_expired));
+            JSONObject request = new JSONObject(asked.get(0));
+            assertEquals(31, request.getLong("objectId"));
+            assertEquals(32, request.getLong("commentId"));
+            assertEquals(33, request.getJSONArray("fileIds").getLong(0));
+        }
+    }
+
+    @Test
+    public void anExpiredAttachmentOffersNoDownload() throws Exception {
+        try (ActivityController<AttachmentDownloadActivity> controller = open(-1)) {
+            AttachmentDownloadActivity page = controller.get();
+            waitFor(() -> page.getString(R.string.cc_group_space_attachment_expired_short)
+                    .equals(text(page, R.id.cc_group_space_tv_attachment_dl_expired)));
+            assertEquals(page.getString(R.string.cc_group_space_attachment_expired_short),
+                    text(page, R.id.cc_group_space_tv_attachment_dl_expired));
+            assertEquals(View.GONE, page.findViewById(R.id.cc_group_space_tv_attachment_download).getVisibility());
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(asked.toString(), asked.isEmpty());
+        }
+    }
+}
