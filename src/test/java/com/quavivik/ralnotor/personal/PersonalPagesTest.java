@@ -1,0 +1,125 @@
+package com.quavivik.ralnotor.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCPersonalRouter;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.model.business.MessageVo;
+import com.quavivik.ralnotor.personal.ui.InviteFansActivity;
+import com.quavivik.ralnotor.personal.ui.MyFocusActivity;
+import com.quavivik.ralnotor.personal.ui.SendActivity;
+import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.tracetsdk.TracetSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The personal pages that host a list fragment open as their callers open them (the personal
+ * router, a group's card) and show the fragment in their container.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalPagesTest {
+
+    /** The app's web address, pointed at this machine (nothing answers there). */
+    private final AppConfigInfo webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:9/");
+    private Activity from;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().init(app);
+        TracetSDK.init(app);
+        SPDefaultContext.getInstance().init(app);
+        // the host's account as the engine hands it in: a guest
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        }, null, null);
+        AppConfigContext.configInfos.add(0, webUrl);
+        new CCPersonalModuleBridge().onSyncInit(app);
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.remove(webUrl);
+    }
+
+    private Activity open(Class<? extends Activity> page) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    private static int shown(Activity page, int container) {
+        return ((ViewGroup) page.findViewById(container)).getChildCount();
+    }
+
+    @Test
+    public void myFollowsInvitingFansAndSendingShowTheirLists() {
+        CCPersonalRouter router = BridgeServiceManager.getInstance().getService(CCPersonalRouter.class);
+        router.gotoFocusFansActivity(from, 1, CCAccountSDK.getInstance().getUserId());
+        assertTrue(shown(open(MyFocusActivity.class), R.id.fl_content) > 0);
+
+        // as a group's card invites fans
+        Intent invite = new Intent(from, InviteFansActivity.class);
+        invite.putExtra("entrance", "plus");
+        invite.putExtra("extra_group_id", 42L);
+        from.startActivity(invite);
+        Activity inviting = open(InviteFansActivity.class);
+        assertEquals(inviting.getString(R.string.cc_personal_invite_fans),
+                ((TextView) inviting.findViewById(R.id.actionbar_title)).getText().toString());
+        assertTrue(shown(inviting, R.id.fl_content) > 0);
+
+        // as a chat forwards a text message
+        MessageVo message = new MessageVo();
+        message.setContentType(1);
+        message.setContent("hello");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("transmit_message", message);
+        router.gotoSendActivity(from, bundle);
+        Activity send = open(SendActivity.class);
+        assertFalse(send.isFinishing());
+        assertTrue(shown(send, R.id.fl_recently) > 0);
+    }
+}
