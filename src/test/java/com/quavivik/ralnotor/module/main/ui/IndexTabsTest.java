@@ -1,0 +1,141 @@
+package com.quavivik.ralnotor.module.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavivik.browser.ui.BaseHJWebViewActivity;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.module.account.PrivacyDialog;
+import com.quavivik.ralnotor.module.addressbook.ui.AddressBookFragment;
+import com.quavivik.ralnotor.module.discover.ui.NativeDiscoverFragment;
+import com.quavivik.ralnotor.module.person.ui.MineFragment;
+import com.quavivik.ralnotor.square.ui.PublishDynamicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The main screen's tabs and publish button, tapped as a user taps them, on the program's own
+ * application (no servers here: the pages that load show their load-failed states).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class IndexTabsTest {
+
+    @Test
+    public void discoverShowsItsPageWithTheFailedLoad() throws Exception {
+        IndexActivity activity = start();
+        View page = tap(activity, activity.findViewById(R.id.index_tab_discover), NativeDiscoverFragment.class);
+        assertTrue(page.findViewById(R.id.home_viewpager).isShown());
+        assertTrue(page.findViewById(R.id.status_message_tv).isShown());
+    }
+
+    @Test
+    public void contactsShowsTheListWithTheGuestsLogin() throws Exception {
+        IndexActivity activity = start();
+        View page = tap(activity, activity.findViewById(R.id.index_tab_addressbook), AddressBookFragment.class);
+        assertTrue(page.findViewById(R.id.expandablelistview_frag_address_book).isShown());
+        assertTrue(page.findViewById(R.id.btn_anonymity_login).isShown());
+    }
+
+    @Test
+    public void meShowsTheMinePage() throws Exception {
+        IndexActivity activity = start();
+        View page = tap(activity, activity.findViewById(R.id.index_tab_me), MineFragment.class);
+        assertTrue(page.findViewById(R.id.tv_mine_head_nickname).isShown());
+        assertTrue(page.findViewById(R.id.mgl_grid).isShown());
+    }
+
+    @Test
+    public void publishAsAGuestAsksToLogIn() throws Exception {
+        IndexActivity activity = start();
+        activity.findViewById(R.id.iv_publish).performClick();
+        idle();
+        // The login asks for the privacy policy first, unless this process has agreed to it.
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy instanceof PrivacyDialog && privacy.isShowing()) {
+            privacy.findViewById(R.id.sureButton).performClick();
+            idle();
+        }
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The account's login page, in the system's or the X5 web view.
+        assertTrue(BaseHJWebViewActivity.class.isAssignableFrom(Class.forName(login.getComponent().getClassName())));
+    }
+
+    @Test
+    public void publishAsAUserOpensThePublishPage() throws Exception {
+        CCAccountDataManager.getInstance().migrate(1001, 2002,
+                NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value(), "token", "refresh", "user", "nick");
+        try {
+            IndexActivity activity = start();
+            activity.findViewById(R.id.iv_publish).performClick();
+            Intent publish = null;
+            for (int i = 0; i < 20 && publish == null; i++) {
+                idle(); // the configuration check runs on a background thread
+                publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull(publish);
+            Activity page = Robolectric.buildActivity(PublishDynamicActivity.class, publish).setup().get();
+            idle();
+            RecyclerView media = page.findViewById(R.id.rv_dynamic_image);
+            assertEquals(1, media.getChildCount()); // the add button alone
+            assertTrue(page.findViewById(R.id.tv_publish).isShown());
+        } finally {
+            CCAccountSDK.getInstance().logout(RuntimeEnvironment.getApplication(), () -> { });
+            for (int i = 0; i < 20 && CCAccountSDK.getInstance().isRegisterUser(); i++) {
+                idle();
+            }
+        }
+        assertFalse(CCAccountSDK.getInstance().isRegisterUser());
+    }
+
+    private static IndexActivity start() throws InterruptedException {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps a tab and returns the view of the page it shows. */
+    private static View tap(IndexActivity activity, View tab, Class<? extends Fragment> page) throws InterruptedException {
+        tab.performClick();
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                assertTrue(fragment.isVisible());
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(page.getName() + " not shown");
+    }
+
+    /** Runs the main thread while the program's own threads (inflaters, network, executors) go on. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(50);
+        }
+    }
+}
