@@ -4,18 +4,14 @@ import java.io.Serializable;
 
 public class BaseResponseVo implements Serializable {
 
-    private boolean success;
     private String data;
     private int status;
     private String message;
     private String time;
 
+    /** The web answer's status 0 is a success. */
     public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
+        return status == 0;
     }
 
     public String getData() {

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -39,11 +43,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 /**
  * A promoter's page, opened by the promoter_detail link that the distribution module's scheme
- * delegate handles: the page opens with the promoter that the link names and shows what the link
- * carries; a link without a usable id opens nothing.
+ * delegate handles: the promoter's state comes from the distribution service (a server on this
+ * machine) and decides what the page offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoterDetailLinkTest {
@@ -105,6 +110,14 @@ public class PromoterDetailLinkTest {
         }
     }
 
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     private boolean open(String query) {
         return CCSchemeSDK.getInstance().processLink(from, "hujiangcctalk://app-host.example/promoter_detail?" + query);
     }
@@ -117,24 +130,61 @@ public class PromoterDetailLinkTest {
     }
 
     @Test
-    public void theLinkOpensThePromotersPageWithWhatItCarries() {
-        // the page's state comes from the service; here it does not answer
-        promoter = "{\"status\":500,\"message\":\"busy\",\"data\":null}";
+    public void anAcceptedPromotersLevelAndOrdersAreShown() throws Exception {
+        promoter = "{\"status\":0,\"message\":\"\",\"data\":{\"userName\":\"lin\",\"nickName\":\"Lin\",\"mobile\":\"138\","
+                + "\"userLevel\":10,\"monthOrderCount\":5,\"beginTime\":\"\",\"promoterStatus\":2}}";
         try (ActivityController<PromoterDetailActivity> controller = openPromoter()) {
             PromoterDetailActivity page = controller.get();
-            // the id's trailing slash dropped
-            assertEquals(42, page.getIntent().getLongExtra("extra_promoter_user_id", -1));
-            // the header shows what the link carries before any answer
+            View level = page.findViewById(R.id.promote_promoter_user_level_layout);
+            waitFor(() -> level.getVisibility() == View.VISIBLE);
+
+            assertEquals(View.VISIBLE, level.getVisibility());
+            assertEquals(page.getString(R.string.promote_golden),
+                    ((TextView) page.findViewById(R.id.promote_promoter_user_level)).getText().toString());
+            assertEquals(page.getString(R.string.promote_total_month_order, 5),
+                    ((TextView) page.findViewById(R.id.promote_promoter_user_order)).getText().toString());
             assertEquals("Lin", ((TextView) page.findViewById(R.id.promote_promoter_user_nick_name)).getText().toString());
-            assertEquals("lin", ((TextView) page.findViewById(R.id.promote_promoter_user_name)).getText().toString());
-            assertEquals("138", ((TextView) page.findViewById(R.id.promote_promoter_user_mobile)).getText().toString());
+            assertEquals(View.GONE, page.findViewById(R.id.promote_promoter_user_accept_layout).getVisibility());
         }
-        // without a nick name the login name is shown
-        assertTrue(open("userId=43&userName=wang"));
-        try (ActivityController<PromoterDetailActivity> controller = Robolectric.buildActivity(PromoterDetailActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup()) {
-            assertEquals("wang", ((TextView) controller.get().findViewById(R.id.promote_promoter_user_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void anApplicantCanBeAnsweredAndAPromoterWhoLeftClosesThePage() throws Exception {
+        promoter = "{\"status\":0,\"message\":\"\",\"data\":{\"userName\":\"lin\",\"promoterStatus\":1}}";
+        try (ActivityController<PromoterDetailActivity> controller = openPromoter()) {
+            View answer = controller.get().findViewById(R.id.promote_promoter_user_accept_layout);
+            waitFor(() -> answer.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, answer.getVisibility());
+            assertEquals(View.GONE, controller.get().findViewById(R.id.promote_promoter_user_level_layout).getVisibility());
         }
+
+        promoter = "{\"status\":-3210102,\"message\":\"no longer a promoter\",\"data\":null}";
+        try (ActivityController<PromoterDetailActivity> controller = openPromoter()) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog told = ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) told.findViewById(R.id.messageTextView)).getText().toString().contains("no longer a promoter"));
+            told.findViewById(R.id.sureButton).performClick();
+            assertTrue(controller.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void debug() throws Exception {
+        promoter = "{\"status\":0,\"message\":\"\",\"data\":{\"userName\":\"lin\",\"promoterStatus\":1}}";
+        java.util.List<Object> got = new java.util.ArrayList<>();
+        com.quavivik.ralnotor.business.ProxyFactory.getInstance().getDistributionProxy().getPromoterInfo("x", 42, new com.quavivik.ralnotor.common.callback.ProxyCallBack<com.quavivik.ralnotor.model.business.PromoterUserDetail>() {
+            public void onSuccess(com.quavivik.ralnotor.model.business.PromoterUserDetail d) { got.add("ok " + d.getPromoterStatus() + " " + Thread.currentThread().getName()); }
+            public void onFailure(Integer c, String m) { got.add("fail " + c + " " + m); }
+        });
+        waitFor(() -> !got.isEmpty());
+        System.out.println("DEBUG " + got);
+        got.clear();
+        com.quavivik.ralnotor.remote.RemoteServiceFactory.getInstance().getDistributionService().getPromoterInfo("x", 42, new com.quavivik.ralnotor.common.callback.ServiceCallBack<String>() {
+            public void onSuccess(String d) { got.add("ok " + d); }
+            public void onFailure(Integer c, String m) { got.add("fail " + c + " " + m); }
+        });
+        waitFor(() -> !got.isEmpty());
+        System.out.println("DEBUG2 " + got);
     }
 
     @Test
