@@ -1,0 +1,177 @@
+package com.quavivik.ralnotor.groupfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCGroupFileRouter;
+import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.groupfile.ui.GroupFileDownloadActivity;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A group file shared in a chat: the group file router that the group file module registers opens
+ * the file's download page, which asks the group service (a server on this machine) for the file
+ * and its address, or says that the file is gone or that the service failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupFileDownloadRouteTest {
+
+    private HttpServer server;
+    private AppConfigInfo webUrl;
+    private volatile String fileInfo;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().init(app);
+        TracetSDK.init(app);
+        SPDefaultContext.getInstance().init(app);
+        // the app's logic context (the group's local database) as the core module's start makes it
+        LogicContext.getInstance().init(app, "7.15.0");
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        }, null, null);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/im/v1.1/group/88/file_info", exchange -> answer(exchange, fileInfo));
+        server.createContext("/im/v1.1/group/88/down_file_share", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"path\":\"http://127.0.0.1:9/files/notes.zip\"}}"));
+        server.start();
+        // the app's web address, pointed at this machine, and the web services' settings as the
+        // engine's start makes them
+        webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppConfigContext.configInfos.add(0, webUrl);
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        new CCGroupFileModuleBridge().onSyncInit(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.remove(webUrl);
+        server.stop(0);
+    }
+
+    private static void answer(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The page as a chat's file message opens it: file id, name, size, group and owner. */
+    private ActivityController<GroupFileDownloadActivity> openFromChat() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupFileRouter.class)
+                .goGroupDownloadActivity(chat, 5, "notes.zip", 2048L, 88L, "li");
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupFileDownloadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GroupFileDownloadActivity.class, intent).setup();
+    }
+
+    @Test
+    public void theFilesPageOffersItsDownload() throws Exception {
+        fileInfo = "{\"status\":0,\"message\":\"\",\"data\":{\"fileId\":5,\"groupId\":88,\"fileName\":\"notes.zip\","
+                + "\"filePath\":\"http://127.0.0.1:9/files/notes.zip\",\"fileSize\":4096,\"downCount\":3,"
+                + "\"createTime\":\"2024-01-01T08:00:00+0800\",\"createUser\":3}}";
+        try (ActivityController<GroupFileDownloadActivity> controller = openFromChat()) {
+            GroupFileDownloadActivity page = controller.get();
+            TextView download = page.findViewById(R.id.btn_download);
+            // the size comes from the service's answer, not from the chat's message
+            String expected = String.format(page.getString(R.string.cc_group_file_download),
+                    com.quavivik.ralnotor.core.uitls.OpenFileUtil.Companion.newFormatFileSize(4096L));
+            waitFor(() -> expected.contentEquals(download.getText()));
+            assertEquals(expected, download.getText().toString());
+            assertEquals(View.VISIBLE, download.getVisibility());
+            assertEquals("notes.zip", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("notes.zip", ((TextView) page.findViewById(R.id.tv_file_name)).getText().toString());
+            assertEquals(View.GONE, page.findViewById(R.id.download_connect_fail_view).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRemovedFileShowsEmptyAndAFailureShowsTheServersMessage() throws Exception {
+        fileInfo = "{\"status\":-3210302,\"message\":\"gone\",\"data\":null}";
+        try (ActivityController<GroupFileDownloadActivity> controller = openFromChat()) {
+            View empty = controller.get().findViewById(R.id.download_empty_view);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(View.GONE, controller.get().findViewById(R.id.download_file_parent).getVisibility());
+            assertEquals(controller.get().getString(R.string.cc_group_file_title),
+                    ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
+        }
+
+        fileInfo = "{\"status\":500,\"message\":\"the file service is busy\",\"data\":null}";
+        try (ActivityController<GroupFileDownloadActivity> controller = openFromChat()) {
+            View failed = controller.get().findViewById(R.id.download_connect_fail_view);
+            waitFor(() -> failed.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, failed.getVisibility());
+            assertEquals("the file service is busy",
+                    ((TextView) controller.get().findViewById(R.id.download_error_text)).getText().toString());
+            assertTrue(controller.get().findViewById(R.id.download_empty_view).getVisibility() != View.VISIBLE);
+        }
+    }
+}

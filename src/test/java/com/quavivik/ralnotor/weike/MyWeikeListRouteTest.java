@@ -1,0 +1,190 @@
+package com.quavivik.ralnotor.weike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCWeikeRouter;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.weike.ui.MyWeikeListActivity;
+import com.quavivik.ralnotor.weike.utils.WeikeSPHelper;
+import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A teacher's weike lessons, opened through the weike router that the weike module registers: the
+ * lessons come from the course service (a server on this machine), and a teacher at the limit of
+ * fifty may create no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyWeikeListRouteTest {
+
+    private HttpServer server;
+    private AppConfigInfo webUrl;
+    private volatile String courses;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().init(app);
+        TracetSDK.init(app);
+        // the host's account as the engine hands it in: a guest
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        }, null, null);
+        // not the first use: the help does not cover the list
+        WeikeSPHelper.putIsFirstUseWeike(app, false);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/content/v1.1/course/course_list", exchange -> answer(exchange, courses));
+        server.start();
+        // the app's web address, pointed at this machine, and the web services' settings as the
+        // engine's start makes them
+        webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppConfigContext.configInfos.add(0, webUrl);
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        new CCWeikeModuleBridge().onSyncInit(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.remove(webUrl);
+        server.stop(0);
+    }
+
+    private static void answer(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> shown(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> out = new ArrayList<>();
+        texts(list, out);
+        return out;
+    }
+
+    private ActivityController<MyWeikeListActivity> openMine() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCWeikeRouter.class).gotoMyWeikeListActivity(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(MyWeikeListActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MyWeikeListActivity.class, intent).setup();
+    }
+
+    private static String page(int total) {
+        return "{\"status\":0,\"message\":\"\",\"data\":{\"total\":" + total + ",\"items\":["
+                + "{\"courseId\":1,\"courseName\":\"Greetings\",\"lessonCount\":3},"
+                + "{\"courseId\":2,\"courseName\":\"Numbers\",\"lessonCount\":5}]}}";
+    }
+
+    @Test
+    public void theTeachersLessonsAreListed() throws Exception {
+        courses = page(2);
+        try (ActivityController<MyWeikeListActivity> controller = openMine()) {
+            View list = controller.get().findViewById(R.id.weike_recyclerview);
+            waitFor(() -> shown(list).contains("Numbers"));
+            List<String> shown = shown(list);
+            assertTrue(shown.toString(), shown.contains("Greetings"));
+            assertTrue(shown.toString(), shown.contains("Numbers"));
+            assertTrue(controller.get().findViewById(R.id.btn_create_weike).isEnabled());
+            assertEquals(View.GONE, controller.get().findViewById(R.id.empty_tip).getVisibility());
+        }
+    }
+
+    @Test
+    public void atFiftyLessonsNoneMayBeCreatedAndNoneShowsTheEmptyTip() throws Exception {
+        courses = page(50);
+        try (ActivityController<MyWeikeListActivity> controller = openMine()) {
+            View list = controller.get().findViewById(R.id.weike_recyclerview);
+            waitFor(() -> shown(list).contains("Numbers"));
+            assertFalse(controller.get().findViewById(R.id.btn_create_weike).isEnabled());
+        }
+
+        courses = "{\"status\":0,\"message\":\"\",\"data\":{\"total\":0,\"items\":[]}}";
+        try (ActivityController<MyWeikeListActivity> controller = openMine()) {
+            View empty = controller.get().findViewById(R.id.empty_tip);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+        }
+    }
+}
