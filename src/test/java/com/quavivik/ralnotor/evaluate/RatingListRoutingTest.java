@@ -179,6 +179,19 @@ public class RatingListRoutingTest {
     }
 
     @Test
+    public void aVideosNextPageStartsAfterTheRatingsShown() throws Exception {
+        Heard first = ratings(0, 0);
+        assertEquals(1, first.result.getStart());
+        assertTrue(first.result.hasNextPage());
+
+        // the page holding the 25th of 25 ratings is the last
+        Heard last = ratings(0, 24);
+        assertEquals(25, last.result.getStart());
+        assertFalse(last.result.hasNextPage());
+        assertTrue(asked.get(1), asked.get(1).contains("pageNo=3"));
+    }
+
+    @Test
     public void theLastPageSaysSoAndARefusedListFails() throws Exception {
         list = "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"start\":12,\"items\":["
                 + "{\"ratingUserId\":8,\"stars\":3,\"ratingContent\":\"Too fast\"}]}}";

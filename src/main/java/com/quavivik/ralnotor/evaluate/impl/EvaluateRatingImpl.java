@@ -132,7 +132,10 @@ public class EvaluateRatingImpl implements IRating {
                         if (result != null && result.getStatus() == SUCCESS_CODE) {
 
                             if (hsapiCallback != null) {
-                                hsapiCallback.onRequestSuccess(DataTransformUtils.transformRatingListVoIntoRatingsResult(result), HTTP_STATUS, false);
+                                RatingsResult ratings = DataTransformUtils.transformRatingListVoIntoRatingsResult(result);
+                                // the next page starts after the ones asked for and this page's items
+                                ratings.setStart(offset + ratings.getDatas().size());
+                                hsapiCallback.onRequestSuccess(ratings, HTTP_STATUS, false);
                             }
 
                         } else {
