@@ -9,9 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.quavivik.ralnotor.imageloader.displayImage
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.ui.adapter.VideoCoverThumbnailAdapter
+import com.quavivik.ralnotor.square.utils.selector.PictureManager
 import com.quavivik.ralnotor.uikit.AbstractActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -31,7 +34,6 @@ class VideoCoverSelectActivity : AbstractActivity() {
         const val EXTRA_CURRENT_COVER_PATH = "extra_current_cover_path"
         const val RESULT_COVER_PATH = "result_cover_path"
         const val REQUEST_CODE_SELECT_VIDEO_COVER = 1005
-        private const val REQUEST_CODE_ALBUM = 1
         private const val FRAME_COUNT = 10
 
         fun start(activity: Activity, videoPath: String, currentCoverPath: String? = null) {
@@ -62,7 +64,7 @@ class VideoCoverSelectActivity : AbstractActivity() {
         }
         adapter = VideoCoverThumbnailAdapter(items) { position, item ->
             if (item.type == 0) {
-                startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE_ALBUM)
+                pickFromAlbum()
             } else {
                 adapter.setSelectedPosition(position)
                 select(item.thumbnailPath)
@@ -116,18 +118,16 @@ class VideoCoverSelectActivity : AbstractActivity() {
         }.start()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        val uri = data?.data
-        if (requestCode != REQUEST_CODE_ALBUM || resultCode != RESULT_OK || uri == null) return
-        // The picked picture is copied under the cache, so the cover is a file path like the frames.
-        val file = File(File(cacheDir, "video_cover").apply { mkdirs() }, "album_${System.currentTimeMillis()}.jpg")
-        val copied = contentResolver.openInputStream(uri)?.use { input ->
-            FileOutputStream(file).use { input.copyTo(it) }
-        }
-        if (copied != null) {
-            adapter.setSelectedPosition(-1)
-            select(file.absolutePath)
-        }
+    /** The album entry: the square's cover picker, one picture, as on the picture post's cover page. */
+    private fun pickFromAlbum() {
+        PictureManager.selectCoverImage(this, object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(result: ArrayList<LocalMedia>) {
+                val media = result.firstOrNull() ?: return
+                adapter.setSelectedPosition(-1)
+                select(media.realPath?.takeIf { it.isNotEmpty() } ?: media.path)
+            }
+
+            override fun onCancel() {}
+        })
     }
 }
