@@ -67,6 +67,7 @@ import com.quavivik.ralnotor.weike.CCWeikeModuleBridge;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.doraemon.DoraemonSDK;
 import com.quavivik.dsp.DSPSDK;
+import com.quavivik.feedback.Feedback;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.framework.preference.PreferenceHelper;
 import com.quavivik.hostintercepter.HostIntecepterHelper;
@@ -142,6 +143,8 @@ public class SystemContext {
 
     public void initMainProcess() {
         initUMengSDK();
+        // 初始化意见反馈
+        Feedback.init((Application) context.getApplicationContext(), "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET");
         // 初始化通知栏
         CCNotificationManager.INSTANCE.setNotificationOptions(new CCNotificationOptions(
                 R.string.launch_name,

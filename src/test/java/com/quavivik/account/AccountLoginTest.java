@@ -36,18 +36,21 @@ public class AccountLoginTest {
         LocalServer server = new LocalServer(false);
         LocalServer.connectWifi(app);
         metaData.putString("ACCOUNT_SERVER_URL", server.url());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData = metaData;
+        // the manifest's settings, with this test's on top
+        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        Bundle settings = info.metaData == null ? new Bundle() : new Bundle(info.metaData);
+        settings.putAll(metaData);
+        info.metaData = settings;
         RunTimeManager.instance().load(AccountRunTime.class, AccountRunTime.instance());
         HJHttpHammer.INSTANCE.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl());
         return server;
     }
 
     @Test
-    public void aGuestAccountComesFromTheAccountServerAndLogsOutAgain() throws Exception {
+    public void aGuestAccountComesFromTheAccountServerWithTheAppsSourceAndLogsOutAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = new Bundle();
-        metaData.putString("ACCOUNT_APP_SOURCE", "ralnotor");
         try (LocalServer server = startAccountServer(app, metaData)) {
             server.answer("/Anonymous", 200, ("{\"status\":0,\"message\":\"\",\"data\":{\"user_id\":77,"
                     + "\"access_token\":\"guest-tok\",\"is_guest\":true}}").getBytes("UTF-8"));

@@ -30,6 +30,6 @@ class DefaultSettingImpl : ISetting {
      * "42_key_switch_launcher_subscribe_tab".
      */
     private fun getSwitchLaunchSubscribeTabKey(): String {
-        return "${AccountHammer.getUserId()}_${KEY_SWITCH_LAUNCHER_SUBSCRIBE_TAB}"
+        return "${AccountHammer.INSTANCE.userId}_${KEY_SWITCH_LAUNCHER_SUBSCRIBE_TAB}"
     }
 }

@@ -339,10 +339,10 @@ class QRCodeScannerActivity : AbstractActivity(), SurfaceHolder.Callback {
     /**
      * 相册选择后的页面回调
      */
-    private val mImagePickerCallback: ImagePickerCallback = object : ImagePickerCallback {
-        override fun onSuccess(isOrigin: Boolean, imageItems: List<ImageItem>) {
+    private val mImagePickerCallback: ImagePickerCallback = object : ImagePickerCallback() {
+        override fun onSuccess(isOrigin: Boolean, imageItems: List<ImageItem>?) {
             // Only the first picked item is decoded, matching the selection limit of 1.
-            val code = CodeUtils.parseCode(imageItems[0].path)
+            val code = CodeUtils.parseCode(imageItems!![0].path)
             scanResultIsText(code)
         }
 
@@ -359,7 +359,7 @@ class QRCodeScannerActivity : AbstractActivity(), SurfaceHolder.Callback {
      * 请求相机权限
      */
     private fun requestCameraPermission(callback: PermissionCallback) {
-        requestPermissionByPermissionX(this, Manifest.permission.CAMERA, object : PermissionXCallback{
+        requestPermissionByPermissionX(Manifest.permission.CAMERA, object : PermissionXCallback{
             override fun permissionGranted() {
                 callback.permissionGranted()
             }

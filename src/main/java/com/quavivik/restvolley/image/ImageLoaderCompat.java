@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.android.volley.NetworkResponse;
@@ -46,9 +47,14 @@ public class ImageLoaderCompat {
     }
 
     /**
-     * A bitmap in memory is delivered at once, with isImmediate true.
+     * A bitmap in memory is delivered at once, with isImmediate true. No address (a user without
+     * an avatar) fails at once.
      */
     public ImageContainer get(final String requestUri, final ImageListener listener) {
+        if (TextUtils.isEmpty(requestUri)) {
+            listener.onErrorResponse(new VolleyError("no image address"));
+            return null;
+        }
         Bitmap cached = mMemoryCache.get(requestUri);
         if (cached != null) {
             ImageContainer container = new ImageContainer(cached, requestUri);

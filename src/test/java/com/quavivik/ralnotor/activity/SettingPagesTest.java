@@ -34,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The settings pages that the me tab opens: the settings, the about page, who may message me. */
+/**
+ * The settings pages that the me tab opens: the settings page and its rows, the notification
+ * settings, the about page, who may message me.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
 
@@ -78,6 +81,26 @@ public class SettingPagesTest {
     @After
     public void tearDown() {
         AppConfigContext.configInfos.remove(webUrl);
+    }
+
+    @Test
+    public void theSpeakerSwitchTogglesAndTheRowsOpenTheirPages() {
+        try (ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup()) {
+            MySettingActivity page = controller.get();
+            int userId = CCAccountSDK.getInstance().getUserId();
+            boolean before = SPDefaultContext.getInstance().getHeadsetMode(userId);
+            View speaker = page.findViewById(R.id.image_setting_speaker_mode);
+            speaker.performClick();
+            assertEquals(!before, SPDefaultContext.getInstance().getHeadsetMode(userId));
+            assertEquals(!before, speaker.isSelected());
+
+            View about = page.findViewById(R.id.item_about);
+            assertTrue(about.getLayoutParams().height > 0);
+            about.performClick();
+            assertEquals(AboutActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            page.findViewById(R.id.item_notice_setting).performClick();
+            assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

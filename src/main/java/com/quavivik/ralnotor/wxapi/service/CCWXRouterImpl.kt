@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  */
 class CCWXRouterImpl : CCWXRouter {
 
-    override fun setOnWechatListener(onWechatListener: OnWechatListener) {
+    override fun setOnWechatListener(onWechatListener: OnWechatListener?) {
         // The listener is held by WXEntryActivity, so this router keeps no state of its own.
         WXEntryActivity.setOnWechatListener(onWechatListener)
     }
@@ -27,11 +27,11 @@ class CCWXRouterImpl : CCWXRouter {
         WXEntryActivity.removeOnWechatListener()
     }
 
-    override fun gotoWXSubscribeMessageActivity(activity: Activity, clazz: Class<out Activity?>?, business: String?, fromIdentity: String, sceneType: String): Boolean {
+    override fun gotoWXSubscribeMessageActivity(activity: Activity?, clazz: Class<out Activity>?, business: String?, fromIdentity: String?, sceneType: String?): Boolean {
         return WXEntryActivity.startActivityFoSubscribeMessage(activity, clazz, business, fromIdentity, sceneType)
     }
 
-    override fun gotoWechatMiniProgram(context: Context, userName: String?, pageUrl: String?) {
+    override fun gotoWechatMiniProgram(context: Context?, userName: String?, pageUrl: String?) {
         // A new API object is created on every call, keyed by the app's WeChat key from SocialSDK.
         val api = WXAPIFactory.createWXAPI(context, SocialSDK.getWeixinKey(context))
         if (!api.isWXAppInstalled) { // 判断是否安装微信

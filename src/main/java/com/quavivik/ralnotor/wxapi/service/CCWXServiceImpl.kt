@@ -28,7 +28,7 @@ class CCWXServiceImpl : CCWXService {
                     // Cached before the callback runs, so a cache lookup made from inside the
                     // callback already sees this result.
                     mLastResult = it
-                    callback(it.isBind, it.isFollowed)
+                    callback(it!!.isBind, it.isFollowed)
                 }, { throwable ->
                     Log.d("CCWXServiceImpl", throwable.message.toString())
                     // A failure only reaches failCallBack and keeps any earlier cached result.
@@ -54,7 +54,7 @@ class CCWXServiceImpl : CCWXService {
     override fun getBindWechatConfig(activity: Activity, sceneId: Int, callback: (result: WXBindConfigModel) -> Unit, failCallBack: () -> Unit) {
         CCRetrofit.createServiceWithTokenInterceptor(WXRemoteApi::class.java).getBindWechatConfig(sceneId).transform()
                 .subscribe({
-                    callback(it)
+                    callback(it!!)
                 }, {
                     failCallBack()
                 }).bind(activity)
@@ -63,7 +63,7 @@ class CCWXServiceImpl : CCWXService {
     override fun getCustomStatus(activity: Activity, businessId: Long, isGetScore: Boolean, sceneId: Int, callback: (customStatus: WXCustomStatusModel) -> Unit, failCallBack: () -> Unit) {
         CCRetrofit.createServiceWithTokenInterceptor(WXRemoteApi::class.java).getCustomStatus(businessId, isGetScore, sceneId).transform()
                 .subscribe({
-                    callback(it)
+                    callback(it!!)
                 }, {
                     failCallBack()
                 }).bind(activity)
