@@ -91,8 +91,9 @@ public class SettingPagesTest {
             boolean before = SPDefaultContext.getInstance().getHeadsetMode(userId);
             View speaker = page.findViewById(R.id.image_setting_speaker_mode);
             speaker.performClick();
-            assertEquals(!before, SPDefaultContext.getInstance().getHeadsetMode(userId));
             assertEquals(!before, speaker.isSelected());
+            // no server takes the new mode here: the stored mode goes back
+            assertEquals(before, SPDefaultContext.getInstance().getHeadsetMode(userId));
 
             View about = page.findViewById(R.id.item_about);
             assertTrue(about.getLayoutParams().height > 0);

@@ -64,10 +64,17 @@ public class QRCodeScannerTest {
                 image.setRGB(x, y, dark ? 0x000000 : 0xFFFFFF);
             }
         }
-        File file = File.createTempFile("qr", ".png");
+        File file = File.createTempFile("qrcode", ".png");
         file.deleteOnExit();
         ImageIO.write(image, "png", file);
         return file.getAbsolutePath();
+    }
+
+    /** The picker's item for the picture (made without the picker's own look at the file). */
+    private static ImageItem item(String path) {
+        ImageItem item = new ImageItem(null);
+        item.path = path;
+        return item;
     }
 
     @Test
@@ -76,7 +83,7 @@ public class QRCodeScannerTest {
         scanner.findViewById(R.id.iv_photo_album).performClick();
         String link = "hujiangcctalk://app-host.example/feedback";
         ImagePicker.getInstance().notifyImagePickerSuccess(false,
-                Collections.singletonList(new ImageItem(picture(link, 60))));
+                Collections.singletonList(item(picture(link, 60))));
 
         assertEquals(Collections.singletonList(link), results);
         assertTrue(scanner.isFinishing());
@@ -87,7 +94,7 @@ public class QRCodeScannerTest {
         QRCodeScannerActivity scanner = openScanner();
         scanner.findViewById(R.id.iv_photo_album).performClick();
         ImagePicker.getInstance().notifyImagePickerSuccess(false,
-                Collections.singletonList(new ImageItem(picture(null, 1))));
+                Collections.singletonList(item(picture(null, 1))));
 
         assertTrue(results.isEmpty());
         assertEquals(scanner.getString(R.string.cc_zxing_scan_error),
