@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.quavivik.feedback.Feedback;
 import com.quavivik.ralnotor.CCStatusManager;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.business.ProxyFactory;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The app module's bridge as the program registers it: the mini_program link goes through the
  * scheme delegate to the WeChat router, which asks WeChat to open the mini program (on a device
- * without WeChat it says so); the configuration's maintenance notice opens the maintenance page.
+ * without WeChat it says so); the feedback link opens the feedback page of the SDK that the program
+ * sets up; the configuration's maintenance notice opens the maintenance page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RalnoTorModuleBridgeTest {
@@ -51,6 +54,16 @@ public class RalnoTorModuleBridgeTest {
         assertTrue(CCSchemeSDK.getInstance().processLink(from, "hujiangcctalk://app-host.example/mini_program"
                 + "?mini_program_user_name=gh_1234&mini_program_path=pages%2Findex"));
         assertEquals(app.getString(R.string.cc_uikit_space_not_installed_wx), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFeedbackLinkOpensTheFeedbackPage() {
+        // the feedback SDK as SystemContext.initMainProcess sets it up
+        Feedback.init(app, "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(CCSchemeSDK.getInstance().processLink(from, "hujiangcctalk://app-host.example/feedback"));
+        assertEquals(FeedbackActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
