@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.common.util.SecurityUtils;
-import com.quavivik.database.SharedDatabase;
+import com.quavivik.bisdk.database.SharedDatabase;
 import com.quavivik.pushsdk.analytic.AnalyticType;
 import com.quavivik.pushsdk.analytic.AnalyticsReportHelper;
 import com.quavivik.pushsdk.model.AliasSetReport;

@@ -37,6 +37,7 @@ import com.quavivik.ralnotor.live.engine.OnCCLiveSetupCallback;
 import com.quavivik.ralnotor.live.engine.shell.CCLAuthorizeShell;
 import com.quavivik.ralnotor.live.engine.shell.CCLiveEnableShell;
 import com.quavivik.ralnotor.live.engine.shell.CCLiveNotificationShell;
+import com.quavivik.ralnotor.manager.ChatNotificationManager;
 import com.quavivik.ralnotor.mmp.BooleanMMPParser;
 import com.quavivik.ralnotor.mmp.LiveAllMMParser;
 import com.quavivik.ralnotor.mmpkit.CCMMPManager;
@@ -59,6 +60,7 @@ import com.quavivik.ralnotor.personal.CCPersonalModuleBridge;
 import com.quavivik.ralnotor.photoselector.option.PSThemeOption;
 import com.quavivik.ralnotor.richtext.business.base.CCRichtextBusinessBaseModuleBridge;
 import com.quavivik.ralnotor.search.CCSearchModuleBridge;
+import com.quavivik.ralnotor.services.PushReceiver;
 import com.quavivik.ralnotor.square.CCSquareModuleBridge;
 import com.quavivik.ralnotor.studyrecord.CCStudyRecordModuleBridge;
 import com.quavivik.ralnotor.uitls.ChannelUtils;
@@ -72,6 +74,8 @@ import com.quavivik.framework.preference.PreferenceHelper;
 import com.quavivik.hostintercepter.HostIntecepterHelper;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.imageselector.ThemeOption;
+import com.quavivik.pushsdk.ApplicationParticipant;
+import com.quavivik.pushsdk.PushSdkProvider;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -148,6 +152,11 @@ public class SystemContext {
                 R.color.themecolor,
                 R.drawable.icon_notification,
                 R.drawable.icon_notification_c));
+        // The program's own notifications and the push messages' (their receiver shows them).
+        ChatNotificationManager.getInstance().init(context);
+        ApplicationParticipant.setNotificationSmallIcon(R.drawable.icon_notification);
+        new ApplicationParticipant().onCreate(context, -1);
+        PushSdkProvider.registerPushSdkReceiver(context, new PushReceiver());
         // 初始化木兰直播组件
         setupCCLiveKit();
 

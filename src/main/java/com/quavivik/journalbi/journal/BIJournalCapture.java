@@ -180,9 +180,9 @@ public class BIJournalCapture extends BaseJournalCapture<BIJournalData, String> 
 	}
 
 	public void onEvent(Context context, BIData data) {
-		// The default app key comes from the caller's context here, not from BIContext as in
-		// onResume.
-		onEvent(context, BICommonDataHelper.getAppKey(context), data);
+		// The default app key comes from the caller's context, or from BIContext when the caller
+		// hands on none (as AnalyticsAgent does).
+		onEvent(context, BICommonDataHelper.getAppKey(context != null ? context : BIContext.getInstance().getContext()), data);
 	}
 
 	public void onEvent(Context context, String appKey, BIData data) {

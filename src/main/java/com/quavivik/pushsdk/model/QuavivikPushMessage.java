@@ -30,7 +30,7 @@ public class QuavivikPushMessage implements Parcelable {
     private String audio;
     private int flags = Flags.DEFAULT_SOUND_VIBRATE;
     private int mode;
-    private int versionCode;
+    private String versionCode;
     private String track;
 
     public QuavivikPushMessage() {
@@ -46,7 +46,7 @@ public class QuavivikPushMessage implements Parcelable {
         audio = in.readString();
         flags = in.readInt();
         mode = in.readInt();
-        versionCode = in.readInt();
+        versionCode = in.readString();
         track = in.readString();
     }
 
@@ -61,7 +61,7 @@ public class QuavivikPushMessage implements Parcelable {
         dest.writeString(audio);
         dest.writeInt(flags);
         dest.writeInt(mode);
-        dest.writeInt(versionCode);
+        dest.writeString(versionCode);
         dest.writeString(track);
     }
 
@@ -154,11 +154,11 @@ public class QuavivikPushMessage implements Parcelable {
         this.mode = mode;
     }
 
-    public int getVersionCode() {
+    public String getVersionCode() {
         return versionCode;
     }
 
-    public void setVersionCode(int versionCode) {
+    public void setVersionCode(String versionCode) {
         this.versionCode = versionCode;
     }
 

@@ -5,16 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.quavivik.common.util.LogUtils;
+import com.quavivik.pushsdk.PushSdkProvider;
 import com.quavivik.pushsdk.analytic.AnalyticType;
+import com.quavivik.pushsdk.analytic.AnalyticsReportHelper;
 import com.quavivik.pushsdk.model.QuavivikPushMessage;
+import com.quavivik.pushsdk.model.QuavivikPushMessageConvertor;
+import com.quavivik.pushsdk.utils.AndroidUtils;
+import com.quavivik.pushsdk.utils.ExtraUtils;
 
-import lib.DeviceHelper;
-import lib.LogUtils;
-import lib.PushAnalytics;
-import lib.PushConfig;
-import lib.PushDispatcher;
-import lib.PushLogger;
-import lib.PushMessageParser;
 
 /**
  * Receives Getui broadcasts and routes them by the integer "action" extra: 10001 carries a message
@@ -26,16 +25,16 @@ public class GetuiReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		Bundle bundle = intent.getExtras();
-		LogUtils.info("GetuiSDK", "onReceive() action=" + bundle.getInt("action") + "==" + bundle.toString());
+		LogUtils.i("GetuiSDK", "onReceive() action=" + bundle.getInt("action") + "==" + bundle.toString());
 
 		switch (bundle.getInt("action"))
 		{
 			// message payload received
 			case 10001:
-				String deviceName = DeviceHelper.getDeviceName(context, false, true);
+				String deviceName = ExtraUtils.buildExtraBILog(context, false, true);
 				// Delivery is tracked before the payload is checked, so empty or unparsable
 				// payloads are still counted.
-				PushAnalytics.track(context, AnalyticType.MESSAGE_GETUI, PushConfig.getAppKey(), "activity", "", 0, 0, deviceName);
+				AnalyticsReportHelper.report(context, AnalyticType.MESSAGE_GETUI, PushSdkProvider.getUserId(context), "activity", "", 0, 0, deviceName);
 				byte[] payload = bundle.getByteArray("payload");
 
 				if (payload != null)
@@ -43,11 +42,11 @@ public class GetuiReceiver extends BroadcastReceiver
 					// Decoded with the platform default charset.
 					String data = new String(payload);
 
-					PushMessageParser helper = new PushMessageParser();
-					QuavivikPushMessage message = helper.parse(data);
+					QuavivikPushMessageConvertor helper = new QuavivikPushMessageConvertor();
+					QuavivikPushMessage message = helper.convert("", "", data);
 
 					// show log
-					PushLogger.logMessage("getui", data, message);
+					LogUtils.d("PushSDK", "getui message " + data + " -> " + message);
 
 					if (message != null)
 					{
@@ -66,9 +65,9 @@ public class GetuiReceiver extends BroadcastReceiver
 
 						// Messages aimed at a newer version code than the installed one are
 						// dropped.
-						if (versionCode <= PushDispatcher.getVersionCode(context))
+						if (versionCode <= AndroidUtils.getVersionCode(context))
 						{
-							PushDispatcher.sendMessage(context, "com.quavivik.pushsdk.server.MESSAGE_RECEIVE", message, 3);
+							AndroidUtils.callService(context, "com.quavivik.pushsdk.server.MESSAGE_RECEIVE", message, 3);
 						}
 					}
 
@@ -83,11 +82,11 @@ public class GetuiReceiver extends BroadcastReceiver
 				// A register result has no second argument.
 				bundle2.putString("arg2", null);
 
-				PushDispatcher.sendBundle(context, "com.quavivik.pushsdk.server.REGISTER_ID", bundle2, false);
+				AndroidUtils.callService(context, "com.quavivik.pushsdk.server.REGISTER_ID", bundle2, false);
 				break;
 
 			default:
-				LogUtils.log("Other received");
+				LogUtils.d("Other received");
 				break;
 		}
 	}

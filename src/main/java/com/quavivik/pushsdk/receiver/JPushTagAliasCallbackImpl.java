@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.quavivik.common.util.LogUtils;
-import com.quavivik.database.SharedDatabase;
+import com.quavivik.bisdk.database.SharedDatabase;
 import com.quavivik.pushsdk.utils.AndroidUtils;
 
 import java.lang.ref.WeakReference;

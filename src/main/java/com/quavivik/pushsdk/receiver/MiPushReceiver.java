@@ -3,8 +3,15 @@ package com.quavivik.pushsdk.receiver;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quavivik.common.util.LogUtils;
+import com.quavivik.bisdk.database.SharedDatabase;
+import com.quavivik.pushsdk.PushSdkProvider;
 import com.quavivik.pushsdk.analytic.AnalyticType;
+import com.quavivik.pushsdk.analytic.AnalyticsReportHelper;
 import com.quavivik.pushsdk.model.QuavivikPushMessage;
+import com.quavivik.pushsdk.model.QuavivikPushMessageConvertor;
+import com.quavivik.pushsdk.utils.AndroidUtils;
+import com.quavivik.pushsdk.utils.ExtraUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -14,14 +21,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import lib.DeviceHelper;
-import lib.LogUtils;
-import lib.PreferenceHelper;
-import lib.PushAnalytics;
-import lib.PushConfig;
-import lib.PushDispatcher;
-import lib.PushLogger;
-import lib.PushMessageParser;
+import org.json.JSONObject;
+
 
 /**
  * 小米推送消息接收 类
@@ -39,31 +40,31 @@ public class MiPushReceiver extends PushMessageReceiver
     @Override
 	public void ˎ(Context context, MiPushMessage message)
     {
-    	LogUtils.debug(logTag, "onMessageReceive");
+    	LogUtils.d(logTag, "onMessageReceive");
     	// Only pass-through messages are handled. Others return before analytics or dispatch.
     	if (message.getPassThrough() != 1)
 		{
 			return;
 		}
     	
-    	String deviceName = DeviceHelper.getDeviceName(context, false, true);
-    	PushAnalytics.track(context, AnalyticType.MESSAGE_XIAOMI, PushConfig.getAppKey(), "activity", "", 0, 0, deviceName);
+    	String deviceName = ExtraUtils.buildExtraBILog(context, false, true);
+    	AnalyticsReportHelper.report(context, AnalyticType.MESSAGE_XIAOMI, PushSdkProvider.getUserId(context), "activity", "", 0, 0, deviceName);
 
-		LogUtils.debug(logTag, "" + message.toString());
+		LogUtils.d(logTag, "" + message.toString());
 		
 		String data = message.getContent();
-		LogUtils.info(logTag, data);
+		LogUtils.i(logTag, data);
 		
-		PushMessageParser helper = new PushMessageParser();
+		QuavivikPushMessageConvertor helper = new QuavivikPushMessageConvertor();
 		// Parsed before the JSON check. In the else branch this result is discarded and rebuilt
 		// from the extras.
-		QuavivikPushMessage huMessage = helper.parse(data);
+		QuavivikPushMessage huMessage = helper.convert("", "", data);
 		// Content starting with "{" is treated as a JSON message. Anything else falls back to the
 		// title, description and extras map.
 		if(!TextUtils.isEmpty(data) && data.startsWith("{"))
 		{
     		
-    		PushLogger.logMessage("MI", data, huMessage);
+    		LogUtils.d("PushSDK", "MI message " + data + " -> " + huMessage);
     		
     		dispatchMessage(context, huMessage);
 		}
@@ -78,9 +79,9 @@ public class MiPushReceiver extends PushMessageReceiver
 				return;
 			}
 			
-			huMessage = new PushMessageParser().fromExtras(message.getTitle(), message.getDescription(), map);
+			huMessage = new QuavivikPushMessageConvertor().convert(message.getTitle(), message.getDescription(), new JSONObject(map).toString());
 			
-			PushLogger.logMessage("MI", "", huMessage);
+			LogUtils.d("PushSDK", "MI message -> " + huMessage);
 			
     		dispatchMessage(context, huMessage);
     	}
@@ -105,9 +106,9 @@ public class MiPushReceiver extends PushMessageReceiver
 				e1.printStackTrace();
 			}
 			
-    		if(versionCode <= PushDispatcher.getVersionCode(context))
+    		if(versionCode <= AndroidUtils.getVersionCode(context))
     		{
-    			PushDispatcher.sendMessage(context, "com.quavivik.pushsdk.server.MESSAGE_RECEIVE", huMessage, 1);
+    			AndroidUtils.callService(context, "com.quavivik.pushsdk.server.MESSAGE_RECEIVE", huMessage, 1);
     		}
     	}
 	}
@@ -116,7 +117,7 @@ public class MiPushReceiver extends PushMessageReceiver
 	public void ˋ(Context context, MiPushCommandMessage message)
     {
     	String command = message.getCommand();
-    	LogUtils.info(logTag, "onCommandResult--" + command + "|" + message.getResultCode());
+    	LogUtils.i(logTag, "onCommandResult--" + command + "|" + message.getResultCode());
 		List<String> arguments = message.getCommandArguments();
 		
     	if ("register".equals(command))
@@ -153,11 +154,11 @@ public class MiPushReceiver extends PushMessageReceiver
 			{
     			String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
     			// add tag
-    			String tag = PreferenceHelper.getInstance().getString("tags", "");
+    			String tag = SharedDatabase.instance(context).getString("tags", "");
     			
     			// Appends ",topic" to the stored list. Starting from "" and subscribing "a" stores
     			// ",a". Subscribing "a" again stores ",a,a".
-    			PreferenceHelper.getInstance().putString("tags", tag + "," + cmdArg1);
+    			SharedDatabase.instance(context).put("tags", tag + "," + cmdArg1);
     			
             	broadcastResult(context, "set_topic", cmdArg1, "true");
 			}
@@ -169,7 +170,7 @@ public class MiPushReceiver extends PushMessageReceiver
     			String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
     			
     			// delete tag
-    			String tag = PreferenceHelper.getInstance().getString("tags", "");
+    			String tag = SharedDatabase.instance(context).getString("tags", "");
     			
     			// 删除tag
     			HashSet<String> set = new HashSet<String>();
@@ -218,7 +219,7 @@ public class MiPushReceiver extends PushMessageReceiver
     			}
     			
     			// 保存变更
-    			PreferenceHelper.getInstance().putString("tags", sb.toString());
+    			SharedDatabase.instance(context).put("tags", sb.toString());
     			
             	broadcastResult(context, "unset_topic", cmdArg1, "true");
 			}
@@ -240,7 +241,7 @@ public class MiPushReceiver extends PushMessageReceiver
      */
     private void broadcastResult(Context context, String type, String arg1, String arg2)
     {
-    	LogUtils.debug(logTag, "type:" + type + ", arg1:" + arg1 + ((TextUtils.isEmpty(arg2)) ? "" : ", arg2" + arg2));
+    	LogUtils.d(logTag, "type:" + type + ", arg1:" + arg1 + ((TextUtils.isEmpty(arg2)) ? "" : ", arg2" + arg2));
     	Map<String, String> params = new HashMap<String, String>();
     	
     	params.put("type", type);
@@ -249,7 +250,7 @@ public class MiPushReceiver extends PushMessageReceiver
     	params.put("arg2", TextUtils.isEmpty(arg2) ? "" : arg2);
     	
     	// Only "register" goes to REGISTER_ID. Alias and topic results all go to SET_SUCCESS.
-    	PushDispatcher.sendParams(context, ("register".equals(type)) 
+    	AndroidUtils.callService(context, ("register".equals(type)) 
     			? "com.quavivik.pushsdk.server.REGISTER_ID" : "com.quavivik.pushsdk.server.SET_SUCCESS", params, true);
     }
 }

@@ -17,7 +17,7 @@ import com.quavivik.common.storage.HJStorageHelper;
 import com.quavivik.common.util.DeviceUtils;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.common.util.SystemUtils;
-import com.quavivik.database.SharedDatabase;
+import com.quavivik.bisdk.database.SharedDatabase;
 import com.quavivik.pushsdk.ApplicationParticipant;
 import com.quavivik.pushsdk.PushSdkProvider;
 import com.quavivik.pushsdk.PushSdkProviderException;

@@ -85,7 +85,7 @@ public class ProcessReportUtils {
         String extra = String.format("{\"sdk_alive\":%d,\"is_connected\":%d,\"is_network\":%d}",
                 sdk_alive, is_connected, is_network);
         Log.e("PushSDK", extra);
-        AnalyticsReportHelper.report(context, AnalyticType.STATUS_JPUSH, PushSdkProvider.getUserId(),
+        AnalyticsReportHelper.report(context, AnalyticType.STATUS_JPUSH, PushSdkProvider.getUserId(context),
                 "jpush_sdk_online", "", 0, 0, extra);
     }
 
@@ -104,7 +104,7 @@ public class ProcessReportUtils {
         String extra = String.format("{\"sdk_alive\":%d,\"is_connected\":%d,\"is_network\":%d}",
                 sdk_alive, is_connected, is_network);
         Log.e("PushSDK", extra);
-        AnalyticsReportHelper.report(context, AnalyticType.STATUS_GETUI, PushSdkProvider.getUserId(),
+        AnalyticsReportHelper.report(context, AnalyticType.STATUS_GETUI, PushSdkProvider.getUserId(context),
                 "getui_sdk_online", "", 0, 0, extra);
     }
 
@@ -126,7 +126,7 @@ public class ProcessReportUtils {
         String extra = String.format("{\"sdk_alive\":%d,\"is_connected\":%d,\"is_network\":%d}",
                 sdk_alive, is_connected, is_network);
         Log.e("PushSDK", extra);
-        AnalyticsReportHelper.report(context, AnalyticType.STATUS_MIPUSH, PushSdkProvider.getUserId(),
+        AnalyticsReportHelper.report(context, AnalyticType.STATUS_MIPUSH, PushSdkProvider.getUserId(context),
                 "mipush_sdk_online", "", 0, 0, extra);
     }
 

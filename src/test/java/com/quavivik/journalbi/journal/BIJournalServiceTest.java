@@ -107,7 +107,7 @@ public class BIJournalServiceTest {
         }
     }
 
-    private static List<LocalServer.Request> uploads(LocalServer server) {
+    static List<LocalServer.Request> uploads(LocalServer server) {
         List<LocalServer.Request> uploads = new ArrayList<LocalServer.Request>();
         for (LocalServer.Request request : server.requests) {
             if (request.path.equals("/v1/api/log")) {
@@ -120,21 +120,21 @@ public class BIJournalServiceTest {
     /**
      * Lets answers that are under way arrive and their callbacks run, without moving the clock.
      */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             idleFor(0);
             Thread.sleep(20);
         }
     }
 
-    private static void idleFor(long millis) {
+    static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
      * The journal body: gzipped Base64 of AES with the key that the request's t gives.
      */
-    private static String decrypt(LocalServer.Request request) throws Exception {
+    static String decrypt(LocalServer.Request request) throws Exception {
         String time = request.query.replaceAll(".*&t=(\\d+).*", "$1");
         byte[] key = EncryptionTools.API.getEncryptKey(Long.parseLong(time)).getBytes("UTF-8");
         byte[] base64 = LocalServer.readAll(new GZIPInputStream(new ByteArrayInputStream(request.body)));

@@ -1,0 +1,67 @@
+package com.quavivik.ralnotor.module.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.core.app.NotificationCompat;
+
+import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.business.OnNotificationProcessor;
+import com.quavivik.ralnotor.business.content.vo.ProgrammeStartNtfVo;
+import com.quavivik.ralnotor.business.person.object.CallFollowerNtfVo;
+import com.quavivik.ralnotor.business.person.object.ProgramNtfVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The notifications that the class room raises through the logic layer's notification processor
+ * (the program's set-up joins it to this shell and the chat notification manager) are posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class LiveNotificationsTest {
+
+    @Test
+    public void theRoomsNotificationsArePosted() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        OnNotificationProcessor processor = LogicContext.getInstance().getNotificationProcessor();
+
+        CallFollowerNtfVo follow = new CallFollowerNtfVo();
+        follow.setFollowingId(7);
+        follow.setFollowingName("Ann");
+        follow.setGroupId(11);
+        follow.setContent("come to the class");
+        processor.showCallFollowNotification(follow);
+        ProgramNtfVo program = new ProgramNtfVo();
+        program.setGroupId(12);
+        program.setCourseName("Maths");
+        processor.showProgramStartNotification(program);
+        ProgrammeStartNtfVo programme = new ProgrammeStartNtfVo();
+        programme.setGroupId(13);
+        programme.setContentName("Reading");
+        processor.showProgrammeStartNotification(programme);
+        processor.showIllegalNotification(app, 14, "The group is closed for a day");
+        processor.showMicUpNotification(app, 3);
+
+        assertEquals("Ann: come to the class", text(shadowOf(manager).getNotification(7)));
+        assertEquals("你关注的课程《Maths》开始直播啦", text(shadowOf(manager).getNotification(12)));
+        assertEquals("你订阅的节目《Reading》开始啦", text(shadowOf(manager).getNotification(13)));
+        assertEquals("The group is closed for a day", text(shadowOf(manager).getNotification(14)));
+        assertEquals(5, shadowOf(manager).size());
+    }
+
+    private static String text(Notification notification) {
+        return String.valueOf(notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the MiPush SDK (com.xiaomi.mipush.sdk, the Xiaomi push channel), which no registry
+// serves: a push service is not rebuilt. Here the channel is never used (MiPushClient says MIUI
+// push is off), so no message or command result ever comes.
+package com.xiaomi.mipush.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The channel's receiver. Its message and command-result callbacks carry the SDK's build names,
+ * which the push SDK's MiPushReceiver overrides.
+ */
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+    }
+
+    /** A message arrived. */
+    public void ˎ(Context context, MiPushMessage message) {
+    }
+
+    /** A command (register, set-alias, subscribe-topic, ...) was answered. */
+    public void ˋ(Context context, MiPushCommandMessage message) {
+    }
+}
