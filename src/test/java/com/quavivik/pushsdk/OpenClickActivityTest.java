@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A vendor's notification opens the push SDK's page, which passes the message on as JPush's
@@ -24,6 +25,9 @@ import org.robolectric.annotation.Config;
  * link with the app.
  */
 @RunWith(RobolectricTestRunner.class)
+// On the program's application, in the start test's sandbox (native graphics): the set-up binds
+// singletons to its application, which the tests on a plain Application must not meet.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MainApplication.class)
 public class OpenClickActivityTest {
 

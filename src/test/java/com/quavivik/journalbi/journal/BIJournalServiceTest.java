@@ -49,11 +49,10 @@ public class BIJournalServiceTest {
         RunTimeManager.instance().setApplication(app);
         try (final LocalServer server = new LocalServer(false)) {
             LocalServer.connectWifi(app);
-            Bundle metaData = new Bundle();
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                    .applicationInfo.metaData = metaData;
+            // The app key is the manifest's ANS_APPKEY.
+            Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData;
             metaData.putString("JOURNAL_SERVER_URL", server.url());
-            metaData.putString("ANS_APPKEY", "test-app");
             server.answer("/v1/api/log", 500, "{}".getBytes("UTF-8"));
 
             // The store is one per process: records that an earlier test left in it go first.
@@ -94,9 +93,9 @@ public class BIJournalServiceTest {
             LocalServer.await(() -> database.queryCount() == 0);
 
             LocalServer.Request batch = uploads(server).get(1);
-            assertEquals("&log_type=bi-upload-log&app_key=test-app", batch.query.replaceAll("&t=\\d+", ""));
+            assertEquals("&log_type=bi-upload-log&app_key=YOUR_ANS_APPKEY", batch.query.replaceAll("&t=\\d+", ""));
             JSONObject body = new JSONObject(decrypt(batch));
-            assertEquals("test-app", body.getString("c0"));
+            assertEquals("YOUR_ANS_APPKEY", body.getString("c0"));
             JSONArray events = body.getJSONArray("eventInfo");
             List<String> names = new ArrayList<String>();
             for (int i = 0; i < events.length(); i++) {

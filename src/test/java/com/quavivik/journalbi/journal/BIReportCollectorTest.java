@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * An event that the app reports (BIReportUtils, through the handler that the program's set-up
@@ -24,6 +25,9 @@ import org.robolectric.annotation.Config;
  * uploaded to the collector that JOURNAL_SERVER_URL names.
  */
 @RunWith(RobolectricTestRunner.class)
+// On the program's application, in the start test's sandbox (native graphics): the set-up binds
+// singletons to its application, which the tests on a plain Application must not meet.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MainApplication.class)
 public class BIReportCollectorTest {
 

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A push message, as a push channel delivers it to the push service, comes to the app's push
@@ -34,6 +35,9 @@ import org.robolectric.annotation.Config;
  * message's page.
  */
 @RunWith(RobolectricTestRunner.class)
+// On the program's application, in the start test's sandbox (native graphics): the set-up binds
+// singletons to its application, which the tests on a plain Application must not meet.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MainApplication.class)
 public class PushReceiverTest {
 
@@ -45,7 +49,14 @@ public class PushReceiverTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // the screen is off: a message goes to the notification bar
         CCStatusManager.getInstance().setScreenStatus(false);
+        try {
+            receiveAndOpen(app, manager);
+        } finally {
+            CCStatusManager.getInstance().setScreenStatus(true);
+        }
+    }
 
+    private static void receiveAndOpen(Application app, NotificationManager manager) throws Exception {
         // JPush delivers a message with a page to open
         app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
                 .putExtra("cn.jpush.android.TITLE", "Live now")
