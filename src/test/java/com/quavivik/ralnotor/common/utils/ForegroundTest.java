@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ public class ForegroundTest {
 
     @Test
     public void theFirstStartedActivityBringsTheAppToTheFrontAndItsStopSendsItBack() {
+        // the app of this test starts with no tracker yet, as a process does
+        ReflectionHelpers.setStaticField(Foreground.class, "sInstance", null);
         Foreground foreground = Foreground.get(RuntimeEnvironment.getApplication());
         List<String> events = new ArrayList<>();
         foreground.addListener(new Foreground.Listener() {

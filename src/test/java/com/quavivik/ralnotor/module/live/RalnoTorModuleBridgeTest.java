@@ -10,8 +10,11 @@ import android.app.Application;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.quavivik.feedback.Feedback;
+import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.CCStatusManager;
 import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.module.main.ui.AppMaintainActivity;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
@@ -60,6 +63,28 @@ public class RalnoTorModuleBridgeTest {
     public void theFeedbackLinkOpensTheFeedbackPage() {
         // the feedback SDK as SystemContext.initMainProcess sets it up
         Feedback.init(app, "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET");
+        // the host's account as the engine hands it in: a guest
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        }, null, null);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(CCSchemeSDK.getInstance().processLink(from, "hujiangcctalk://app-host.example/feedback"));
         assertEquals(FeedbackActivity.class.getName(),
