@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.module.tgroup.object;
 
 import android.view.View;
 
+import com.quavivik.ralnotor.model.business.group.TGroupUserVo;
 import com.quavivik.ralnotor.module.tgroup.live.model.ContentInfo;
 
 /**
