@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCInvitationCardRouter;
 import com.quavivik.ralnotor.bridge.router.CCLiveRouter;
 import com.quavivik.ralnotor.bridge.service.group.live.CCGroupLiveService;
 import com.quavivik.ralnotor.browser.CCBrowserSDK;
@@ -32,6 +33,7 @@ import com.quavivik.ralnotor.live.scheme.LiveSchemeDelegate;
 import com.quavivik.ralnotor.module.discuss.DiscussKernelNotifyImpl;
 import com.quavivik.ralnotor.module.discuss.DiscussKernelResponseImpl;
 import com.quavivik.ralnotor.module.emotion.ChatEmoticonConfig;
+import com.quavivik.ralnotor.module.tgroup.fission.CCInvitationCardRouterImpl;
 import com.quavivik.ralnotor.module.live.FlowNotifyImpl;
 import com.quavivik.ralnotor.module.live.GroupKernelResponseImpl;
 import com.quavivik.ralnotor.module.live.GroupLiveStatusImpl;
@@ -245,6 +247,7 @@ public class CCLiveModuleBridge extends BaseModuleBridge {
 
         //卸载Router处理器
         BridgeServiceManager.getInstance().unregister(CCLiveRouter.class);
+        BridgeServiceManager.getInstance().unregister(CCInvitationCardRouter.class);
 
         //释放Emotion资源
         ChatEmoticonConfig.restChatEmoticonConfig();
@@ -301,8 +304,9 @@ public class CCLiveModuleBridge extends BaseModuleBridge {
      * 初始化Router处理器
      */
     private void initRouters() {
-        // The router is registered by interface class; onDestroy unregisters it by the same class.
+        // The routers are registered by interface class; onDestroy unregisters them by the same class.
         BridgeServiceManager.getInstance().register(CCLiveRouter.class, new CCLiveRouterImpl());
+        BridgeServiceManager.getInstance().register(CCInvitationCardRouter.class, new CCInvitationCardRouterImpl());
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
@@ -82,6 +83,7 @@ public class ClassRoomRouteTest {
         LogicContext.getInstance().init(app, "7.15.0");
         TracetSDK.init(app);
         SPDefaultContext.getInstance().init(app);
+        CCAccountDataManager.getInstance().init(app);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/content/v1.1/group/88/new_video_list", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"videoCount\":2,\"nextPage\":false,\"items\":["

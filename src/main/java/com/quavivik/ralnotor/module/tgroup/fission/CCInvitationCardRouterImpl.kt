@@ -29,9 +29,7 @@ class CCInvitationCardRouterImpl : CCInvitationCardRouter {
         var chargeGroup = ChargeGroupVo()
         chargeGroup.avatar = avatar
         chargeGroup.name = name
-        // The Long id is narrowed to Int, keeping only the low 32 bits; for example, 4294967297
-        // becomes 1.
-        chargeGroup.groupId = groupId.toInt()
+        chargeGroup.groupId = groupId
 
         val promoters = PromotersItemVo()
         promoters.productAvatar = avatar
@@ -84,7 +82,7 @@ class CCInvitationCardRouterImpl : CCInvitationCardRouter {
         var chargeGroup = ChargeGroupVo()
         chargeGroup.avatar = avatar
         chargeGroup.name = name
-        chargeGroup.groupId = groupId.toInt()
+        chargeGroup.groupId = groupId
 
         val promoters = PromotersItemVo()
         promoters.productAvatar = avatar

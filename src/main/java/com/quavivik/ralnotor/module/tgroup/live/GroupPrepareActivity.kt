@@ -318,7 +318,7 @@ class GroupPrepareActivity : BaseActivity(){
                 }
 
                 //无网络时，如果用户已在该群中
-                if(ProxyFactory.getInstance().getUserGroupProxy().isGroupOfUser(CCAccountSDK.getInstance().getUserId(), groupId)) {
+                if(ProxyFactory.getInstance().getUserGroupProxy().isGroupOfUser(CCAccountSDK.getInstance().getUserId().toLong(), groupId)) {
                     //直接进入群组页
                     GroupComponentActivity.startMyself(context, groupId)
                     return;
