@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavivik.ralnotor.R;
-import com.quavivik.ralnotor.utils.TextViewLengthFilterUtil;
+import com.quavivik.ralnotor.core.uitls.inputfilter.TextLengthFilter;
 
 /**
  * Text-entry dialog. Both buttons only dismiss until they are replaced through setPositiveListener
@@ -98,7 +98,7 @@ public class HJInputDialog extends Dialog implements TextWatcher{
 
 	public void setEditTextMaxLength(int count) {
 		// setFilters replaces every filter set on the edit text before.
-		InputFilter[] filters = {new TextViewLengthFilterUtil(count)};
+		InputFilter[] filters = {new TextLengthFilter(count)};
 		mEditText.setFilters(filters);
 	}
 

@@ -9,7 +9,7 @@ import com.quavivik.ralnotor.SystemContext;
 
 import java.util.List;
 
-import common.ToastHelper;
+import com.quavivik.ralnotor.common.utils.ToastUtils;
 
 public class SchemeAction {
     private SchemeActionCallback mCallback = null;
@@ -37,7 +37,7 @@ public class SchemeAction {
                         title = uri.getQueryParameter("title");
                         url = uri.getQueryParameter("url");
                         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             mCallback.webViewAction(title, url);
                         }
@@ -46,7 +46,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         cate = uri.getQueryParameter("cate");
                         if (TextUtils.isEmpty(cate)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             mCallback.allCourseAction(cate);
                         }
@@ -63,7 +63,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         url = uri.getQueryParameter("url");
                         if (TextUtils.isEmpty(url)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             mCallback.courseDetailAction(url);
                         }
@@ -72,7 +72,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         url = uri.getQueryParameter("url");
                         if (TextUtils.isEmpty(url)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             mCallback.browserAction(url);
                         }
@@ -81,7 +81,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         id = uri.getQueryParameter("id");
                         if (TextUtils.isEmpty(id)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             id = id.replace("/", "");
                             mCallback.groupAction(id);
@@ -91,7 +91,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         id = uri.getQueryParameter("videoId");
                         if (TextUtils.isEmpty(id)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             id = id.replace("/", "");
                             mCallback.programAction(id);
@@ -101,7 +101,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         id = uri.getQueryParameter("id");
                         if (TextUtils.isEmpty(id)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             mCallback.roomAction(id);
                         }
@@ -113,7 +113,7 @@ public class SchemeAction {
                             id = paths.get(1);
                         }
                         if(TextUtils.isEmpty(id)){
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         }else{
                             mCallback.roomAction(id);
                         }
@@ -131,7 +131,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         cate = uri.getQueryParameter("cate");
                         if (TextUtils.isEmpty(cate)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             mCallback.tabDiscoveryClassAction(cate);
                         }
@@ -149,7 +149,7 @@ public class SchemeAction {
                         String userid = uri.getQueryParameter("id");
                         String domain = uri.getQueryParameter("domain");
                         if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(domain)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             String desUserId = userid.replace("/", "");
                             String desDomain = domain.replace("/", "");
@@ -158,7 +158,7 @@ public class SchemeAction {
                                 long uid = Long.valueOf(desUserId);
                                 mCallback.imChatAction(d, uid);
                             } catch (Exception e) {
-                                ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -168,7 +168,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         id = uri.getQueryParameter("id");
                         if (TextUtils.isEmpty(id)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             mCallback.personalCardAction(id);
                         }
@@ -177,7 +177,7 @@ public class SchemeAction {
                     if (mCallback != null) {
                         id = uri.getQueryParameter("id");
                         if (TextUtils.isEmpty(id)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             mCallback.personalPageAction(id);
                         }
@@ -187,7 +187,7 @@ public class SchemeAction {
                         String userid = uri.getQueryParameter("userid");
                         String groupid = uri.getQueryParameter("groupid");
                         if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(groupid)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             String desUserId = userid.replace("/", "");
                             String desGroupId = groupid.replace("/", "");
@@ -196,14 +196,14 @@ public class SchemeAction {
                                 long gid = Long.valueOf(desGroupId);
                                 mCallback.callFollowerAction(uid, gid);
                             } catch (Exception e) {
-                                ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
                 }else if("action".equals(path)){
                     scheme = uri.getQueryParameter("scheme");
                     if(TextUtils.isEmpty(scheme)){
-                        ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                     }else{
                         if(scheme.startsWith("exampleapp")){
                             gotoTarget(Uri.parse(scheme),null);
@@ -218,7 +218,7 @@ public class SchemeAction {
                         String courseId = uri.getQueryParameter("courseid");
                         String groupId = uri.getQueryParameter("groupid");
                         if (TextUtils.isEmpty(courseId) || TextUtils.isEmpty(groupId)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             String desCourseId = courseId.replace("/", "");
                             String desGroupId = groupId.replace("/", "");
@@ -226,7 +226,7 @@ public class SchemeAction {
                                 long gid = Long.valueOf(desGroupId);
                                 mCallback.programStartAction(desCourseId, gid);
                             } catch (Exception e) {
-                                ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -236,14 +236,14 @@ public class SchemeAction {
                         String component = uri.getQueryParameter("module");
                         String param = uri.getQueryParameter("params");
                         if (TextUtils.isEmpty(module) || TextUtils.isEmpty(component)) {
-                            ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                         } else {
                             String desModule = module.replace("/", "");
                             String desComponent = component.replace("/", "");
                             try {
                                 mCallback.openLamar(desModule, desComponent, param);
                             } catch (Exception e) {
-                                ToastHelper.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -3,39 +3,39 @@ package com.quavivik.ralnotor.module.js.jsevent;
 import android.webkit.JavascriptInterface;
 
 import com.quavivik.ralnotor.interfaces.CommonDialogCallback;
-import com.quavivik.ralnotor.module.js.object.EnterChatVo;
-import com.quavivik.ralnotor.module.js.object.EnterCourseOrderVo;
-import com.quavivik.ralnotor.module.js.object.EnterDiscoverVo;
-import com.quavivik.ralnotor.module.js.object.EnterFansVo;
-import com.quavivik.ralnotor.module.js.object.EnterFavoriteVo;
-import com.quavivik.ralnotor.module.js.object.EnterGroupAddConfirmVo;
-import com.quavivik.ralnotor.module.js.object.EnterProgramVo;
-import com.quavivik.ralnotor.module.js.object.EnterUserHomepage;
-import com.quavivik.ralnotor.module.js.object.FollowVo;
-import com.quavivik.ralnotor.module.js.object.ProgramJoinGroupVo;
-import com.quavivik.ralnotor.module.js.object.ProgramMediaPlayVo;
+import com.quavivik.ralnotor.browser.vo.EnterChatVo;
+import com.quavivik.ralnotor.browser.vo.EnterCourseOrderVo;
+import com.quavivik.ralnotor.browser.vo.EnterDiscoverVo;
+import com.quavivik.ralnotor.browser.vo.EnterFansVo;
+import com.quavivik.ralnotor.browser.vo.EnterFavoriteVo;
+import com.quavivik.ralnotor.browser.vo.EnterGroupAddConfirmVo;
+import com.quavivik.ralnotor.browser.vo.EnterProgramVo;
+import com.quavivik.ralnotor.browser.vo.EnterUserHomepage;
+import com.quavivik.ralnotor.browser.vo.FollowVo;
+import com.quavivik.ralnotor.browser.vo.ProgramJoinGroupVo;
+import com.quavivik.ralnotor.browser.vo.ProgramMediaPlayVo;
 import com.quavivik.ralnotor.module.js.processor.EnterChatProcessor;
-import com.quavivik.ralnotor.module.js.processor.EnterCourseOrderProcessor;
-import com.quavivik.ralnotor.module.js.processor.EnterDiscoveryProcessor;
-import com.quavivik.ralnotor.module.js.processor.EnterFansProcessor;
-import com.quavivik.ralnotor.module.js.processor.EnterFavoriteProcessor;
+import com.quavivik.ralnotor.module.browser.processor.EnterCourseOrderProcessor;
+import com.quavivik.ralnotor.module.browser.processor.EnterDiscoveryProcessor;
+import com.quavivik.ralnotor.personal.browser.processor.EnterFansProcessor;
+import com.quavivik.ralnotor.personal.browser.processor.EnterFavoriteProcessor;
 import com.quavivik.ralnotor.module.js.processor.EnterGroupAddConfirmProcessor;
-import com.quavivik.ralnotor.module.js.processor.EnterProgramProcessor;
-import com.quavivik.ralnotor.module.js.processor.EnterUserHomepageProcessor;
+import com.quavivik.ralnotor.content.browser.processor.EnterProgramProcessor;
+import com.quavivik.ralnotor.personal.browser.processor.EnterUserHomepageProcessor;
 import com.quavivik.ralnotor.module.js.processor.JoinGroupProcessor;
 import com.quavivik.ralnotor.module.js.processor.MediaPlayProcessor;
 import com.quavivik.ralnotor.module.js.processor.NotifyFollowProcessor;
 import com.quavivik.ralnotor.utils.DialogUtils;
 import com.quavivik.common.util.JSONUtils;
+import com.quavivik.js.JSEvent;
 import com.quavivik.js.JSONUtil;
 
-import o.JSEventBase;
 
 /**
  * JavaScript entry points for program pages. Each method takes a JSON params string and a callback
  * name from page script; most pair a new Vo with its processor and hand both to runJSEvent.
  */
-public class ProgramJSEvent extends JSEventBase {
+public class ProgramJSEvent extends JSEvent {
 
     /**
      * Set per instance and never reset, so once media_play has run, later calls on the same object

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.quavivik.lamar.core.module.LamarModule;
 
-import common.ModuleAdapter;
+import o.ModuleAdapter;
 
 public class TeacherManagerModule extends LamarModule {
     private TeacherManagerAdapter mAdapter;
