@@ -3,7 +3,7 @@
 # into target/classes, links src/main/res with the libraries' res through Debian's aapt,
 # compiles the R classes that aapt makes, and writes Robolectric's test_config.properties.
 # The compilers inline R's ids, so when they change the compiled classes are dropped.
-# The card engine's AARs (Tangram, vlayout, ultraviewpager), compiled against the old support
+# The card engine's AARs (Tangram, vlayout, ultraviewpager, virtualview), compiled against the old support
 # library, are first rewritten to AndroidX by the jetifier (tools/Jetify.java).
 # usage: tools/android-build.sh <project dir> <framework-res.apk> <jetifier class path>
 set -euo pipefail
@@ -12,7 +12,7 @@ t=$base/target
 rm -rf "$t/aar" "$t/aar-res" "$t/generated-sources/r" "$t/jetified"
 mkdir -p "$t/aar" "$t/aar-res" "$t/generated-sources/r" "$t/jetified"
 jet=()
-for a in "$t"/aars/{tangram,vlayout,ultraviewpager}-*.aar; do
+for a in "$t"/aars/{tangram,vlayout,ultraviewpager,virtualview}-*.aar; do
   [ -f "$a" ] && jet+=("$a" "$t/jetified/$(basename "$a")")
 done
 [ ${#jet[@]} -eq 0 ] || java -Xmx512m -cp "$jetcp" "$base/tools/Jetify.java" "${jet[@]}"
