@@ -17,7 +17,7 @@ object TransparentHeaderConfigManager {
     /**
      * 获得透明header配置信息
      */
-    fun getTransparentHeaderConfig(context: Context): TransparentHeaderMatchingVo {
+    fun getTransparentHeaderConfig(context: Context): TransparentHeaderMatchingVo? {
         return CCMMPManager.getInstance().loadResource(
             context,
             MMP_ASSETS_FILE,

@@ -1,0 +1,113 @@
+package com.quavivik.ralnotor.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.quavivik.browser.view.X5HJWebViewActivity;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.module.ActivityRouter;
+import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's web pages as its links and its Me tab open them, on the program's own application: the
+ * browser asks the page's address for a redirect, checks the offline config
+ * of see-through headers (transparent_header_matching) and opens the web page on the address.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class WebPageLinkTest {
+
+    private HttpServer server;
+    private String local;
+    private final List<AppConfigInfo> urls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        // an old address that the server sends on to the page
+        server.createContext("/old", exchange -> {
+            exchange.getResponseHeaders().add("Location", local + "page");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.start();
+        local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        urls.add(new AppConfigInfo("ct_web_browser_url_v6", local));
+        AppConfigContext.configInfos.addAll(0, urls);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.removeAll(urls);
+        server.stop(0);
+    }
+
+    /** The web page that the host activity opens next, waiting for the browser's redirect check. */
+    private static Intent nextPage(Activity host) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(host).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("no web page opened", next);
+        return next;
+    }
+
+    @Test
+    public void aWebLinkOpensItsPageWhereTheServerSendsIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(host,
+                "hujiangcctalk://app-host.example/webv?url=" + Uri.encode(local + "old"));
+        Intent page = nextPage(host);
+        assertEquals(X5HJWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(local + "page", page.getStringExtra("web_view_url"));
+    }
+
+    @Test
+    public void myOrdersOpenTheOrdersPage() throws Exception {
+        // a signed-in user, who has orders
+        CCAccountDataManager.getInstance().migrate(1001, 2002,
+                NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value(), "token", "refresh", "user", "nick");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivityRouter.gotoMyOrderList(host);
+            Intent page = nextPage(host);
+            assertEquals(X5HJWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(local + "m/u/order/", page.getStringExtra("web_view_url"));
+        } finally {
+            CCAccountSDK.getInstance().logout(RuntimeEnvironment.getApplication(), () -> { });
+            for (int i = 0; i < 20 && CCAccountSDK.getInstance().isRegisterUser(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+    }
+}
