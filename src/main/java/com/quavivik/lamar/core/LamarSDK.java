@@ -140,14 +140,17 @@ public class LamarSDK {
     }
 
     LamarConfigure getConfigure(String key) {
-        return getConfigureMap().get(key);
+        // A screen opened without a key has no configure (the map takes no null key).
+        return key == null ? null : getConfigureMap().get(key);
     }
 
     /**
      * Once removed, getConfigure returns null for that key.
      */
     void removeConfigure(String key) {
-        getConfigureMap().remove(key);
+        if (key != null) {
+            getConfigureMap().remove(key);
+        }
     }
 
     private String generateLamarKey(LamarConfigure configure) {
