@@ -1,0 +1,196 @@
+package com.quavivik.ralnotor.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
+import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.module.main.ui.IndexActivity;
+import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The discover pages on the program's own application, with the discover server on this machine
+ * (the app's ct_web_url_v6): the Discover tab's recommend and find-class pages, a channel page
+ * and a floor's reservation list, each opened from the route the program uses, show the server's
+ * cards (drawn by Tangram).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class DiscoverPagesTest {
+
+    private HttpServer server;
+    private final List<AppConfigInfo> urls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        // the other tabs' lists (the square's, on the same host) are empty
+        answer("/", "{}");
+        // the recommend page: its banners and one floor of lives (the floor's content by floor id)
+        answer("/find/v1.1/banner_list", "{\"items\":[{\"type\":\"2\",\"bannerList\":["
+                + "{\"title\":\"Spoken English\",\"subTitle\":\"Start today\",\"picUrl\":\"\"},"
+                + "{\"title\":\"Grammar basics\",\"subTitle\":\"Every day\",\"picUrl\":\"\"}]}]}");
+        server.createContext("/find/v1.1/floor_list_new", exchange -> {
+            // the find-class page asks for its interest's floors, the recommend page for its own
+            int floorId = exchange.getRequestURI().getQuery().contains("interestTagId=5") ? 8 : 7;
+            reply(exchange, "{\"nextPage\":false,\"items\":[{\"floorId\":" + floorId
+                    + ",\"floorType\":\"1\",\"ruleType\":\"2\",\"floorName\":\"Lives\"}]}");
+        });
+        answer("/find/v1.1/floor_content_list", "{\"items\":["
+                + "{\"floorId\":7,\"contentList\":[{\"contentName\":\"Evening talk\",\"coverUrl\":\"\"}]},"
+                + "{\"floorId\":8,\"contentList\":[{\"contentName\":\"Travel phrases\",\"coverUrl\":\"\"}]}]}");
+        // the Discover tab's interests, and the recommend tab's channels (hidden: one recommend page)
+        answer("/find/v1.1/interest/tags_info", "{\"myInterestTagList\":[{\"interestTagId\":5,\"interestTagName\":\"English\"}]}");
+        answer("/content/v1.1/discover/channel_topnav", "{\"hidden\":true}");
+        // a channel's floors
+        answer("/content/v1.1/discover/5/floor/", "{\"lastFloorId\":3,\"floorIndexList\":[{\"floorId\":3}],"
+                + "\"floorList\":[{\"id\":3,\"name\":\"Speaking\",\"contentList\":[{\"contentId\":31,\"contentType\":2,"
+                + "\"title\":\"Evening talk replay\",\"subContentList\":[{\"title\":\"Evening talk replay\"}]}]}]}");
+        // a floor's list of reservations
+        answer("/find/v1.1/floor_content_list_page", "{\"nextPage\":false,\"items\":["
+                + "{\"contentId\":\"c1\",\"contentName\":\"Morning lesson\",\"createUserName\":\"Lin\"}]}");
+        server.start();
+        urls.add(new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+        AppConfigContext.configInfos.addAll(0, urls);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.removeAll(urls);
+        server.stop(0);
+    }
+
+    private void answer(String path, String data) {
+        server.createContext(path, exchange -> reply(exchange, data));
+    }
+
+    private static void reply(HttpExchange exchange, String data) throws IOException {
+        byte[] bytes = ("{\"status\":0,\"message\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    @Test
+    public void theDiscoverTabShowsItsRecommendAndFindClassPages() throws Exception {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.index_tab_discover).performClick();
+        idle();
+        // (the square's tab holds a discover page of its own, hidden behind this one)
+        View page = activity.getWindow().getDecorView();
+        // the recommend page first: the server's banners
+        shown(page, "Spoken English");
+        shown(page, "Grammar basics");
+        // the interest's find-class page, from its tab
+        shown(page, "English").performClick();
+        idle();
+        shown(page, "Travel phrases");
+    }
+
+    @Test
+    public void aChannelLinkOpensTheChannelWithItsFloors() throws Exception {
+        Intent channel = open("openDiscover?page=channel&params=" + Uri.encode("{\"channelId\":\"5\",\"title\":\"Languages\"}"));
+        assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ChannelActivity.class, channel).setup().get();
+        idle();
+        View root = page.getWindow().getDecorView();
+        shown(root, "Languages");
+        shown(root, "Speaking");
+    }
+
+    @Test
+    public void aFloorsReservationListShowsItsReservations() throws Exception {
+        Intent list = open("openDiscover?page=lastedreservelist&params=" + Uri.encode("{\"floorId\":\"12\"}"));
+        assertEquals(LastedReserveListActivity.class.getName(), list.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(LastedReserveListActivity.class, list).setup().get();
+        idle();
+        View root = page.getWindow().getDecorView();
+        shown(root, "Morning lesson");
+        shown(root, "Lin");
+    }
+
+    /** Opens a discover link as the app's links are opened, and returns the page it starts. */
+    private static Intent open(String pathAndQuery) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(host, "hujiangcctalk://app-host.example/" + pathAndQuery);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(pathAndQuery, next);
+        return next;
+    }
+
+    /**
+     * The text view under root that shows text (a card's text may carry its category before it),
+     * waiting while the page loads.
+     */
+    private static TextView shown(View root, String text) throws InterruptedException {
+        TextView found = find(root, text);
+        for (int i = 0; i < 5 && found == null; i++) {
+            idle();
+            found = find(root, text);
+        }
+        assertNotNull(text + " not shown", found);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().endsWith(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main thread while the program's own threads (network, executors) go on. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(50);
+        }
+    }
+}
