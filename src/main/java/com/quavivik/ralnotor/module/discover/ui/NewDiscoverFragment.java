@@ -266,7 +266,7 @@ public class NewDiscoverFragment extends Fragment {
         Log.d(TAG, "onViewCreated: started");
         
         // 监听关注状态更新事件，同步更新列表中的数据
-        ClassXDataBus.INSTANCE.with("event_follow_update").observe(this, new Observer<FollowUpdate>() {
+        ClassXDataBus.INSTANCE.<FollowUpdate>with("event_follow_update").observe(this, new Observer<FollowUpdate>() {
             @Override
             public void onChanged(FollowUpdate followUpdate) {
                 if (followUpdate == null || listData == null || mSceneView == null || mSceneView.pageView() == null) {
@@ -308,7 +308,7 @@ public class NewDiscoverFragment extends Fragment {
         });
         
         // 监听评论添加事件，更新对应动态的评论数量
-        ClassXDataBus.INSTANCE.with("event_comment_add").observe(this, new Observer<String>() {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_add").observe(this, new Observer<String>() {
             @Override
             public void onChanged(String dynamicId) {
                 if (dynamicId == null || dynamicId.isEmpty() || listData == null || mSceneView == null) {
@@ -384,7 +384,7 @@ public class NewDiscoverFragment extends Fragment {
         });
         
         // 监听评论删除事件，减少对应动态的评论数量
-        ClassXDataBus.INSTANCE.with("event_comment_delete").observe(this, new Observer<String>() {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_delete").observe(this, new Observer<String>() {
             @Override
             public void onChanged(String dynamicId) {
                 if (dynamicId == null || dynamicId.isEmpty() || listData == null || mSceneView == null) {
