@@ -11,8 +11,8 @@ import android.os.Looper;
 
 import com.quavivik.browser.view.X5HJWebViewActivity;
 import com.quavivik.icek.NativeEnumType;
-import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -26,9 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -93,9 +93,32 @@ public class WebPageLinkTest {
 
     @Test
     public void myOrdersOpenTheOrdersPage() throws Exception {
-        // a signed-in user, who has orders
-        CCAccountDataManager.getInstance().migrate(1001, 2002,
-                NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value(), "token", "refresh", "user", "nick");
+        // a signed-in user, who has orders (the account SDK's delegate says so for this test only:
+        // the program's own one is set up once a process, and other tests put theirs in its place)
+        Field delegate = CCAccountSDK.class.getDeclaredField("accountDelegate");
+        delegate.setAccessible(true);
+        Object before = delegate.get(CCAccountSDK.getInstance());
+        delegate.set(CCAccountSDK.getInstance(), new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "refresh";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        });
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             ActivityRouter.gotoMyOrderList(host);
@@ -103,11 +126,7 @@ public class WebPageLinkTest {
             assertEquals(X5HJWebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(local + "m/u/order/", page.getStringExtra("web_view_url"));
         } finally {
-            CCAccountSDK.getInstance().logout(RuntimeEnvironment.getApplication(), () -> { });
-            for (int i = 0; i < 20 && CCAccountSDK.getInstance().isRegisterUser(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            delegate.set(CCAccountSDK.getInstance(), before);
         }
     }
 }

@@ -17,6 +17,7 @@ import com.quavivik.ralnotor.discover.core.common.service.NetworkResponseCallbac
 import com.quavivik.ralnotor.discover.service.ServiceManagerImpl;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,14 @@ import kotlin.Triple;
 /** A floor's "more" list asks for its page and hands the screen typed cards and the floor's top image. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorContentListPageViewModelTest {
+
+    /** The network service the discover module registered, put back after each test. */
+    private final INetworkService registered = ServiceManagerImpl.INSTANCE.getService(INetworkService.class);
+
+    @After
+    public void tearDown() {
+        ServiceManagerImpl.INSTANCE.register(INetworkService.class, registered);
+    }
 
     /** The network boundary: answers each request with the given JSON, or fails when it is null. */
     static class AnsweringNetwork implements INetworkService {
