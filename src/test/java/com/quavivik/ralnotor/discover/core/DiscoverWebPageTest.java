@@ -23,6 +23,7 @@ import com.quavivik.ralnotor.module.live.CCBrowserApiImpl;
 import com.quavivik.ralnotor.widget.LoadingStatusLayout;
 import com.quavivik.tracetsdk.TracetSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -39,8 +41,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverWebPageTest {
 
+    /** The account SDK's delegates as the program set them, put back after the test. */
+    private static final String[] INJECTED = {"hostInfoDelegate", "accountDelegate", "accountEventProcessor", "reconnectStrategy"};
+    private final Object[] injected = new Object[INJECTED.length];
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        for (int i = 0; i < INJECTED.length; i++) {
+            injected[i] = field(INJECTED[i]).get(CCAccountSDK.getInstance());
+        }
         RunTimeManager.instance().init(RuntimeEnvironment.getApplication());
         TracetSDK.init(RuntimeEnvironment.getApplication());
         // the host's account as the engine hands it in: a guest; the browser as the app's start
@@ -69,6 +78,19 @@ public class DiscoverWebPageTest {
         CCBrowserHammer.getInstance().inject(new CCBrowserApiImpl());
         // the discover module's open service, as the module's start registers it
         ServiceManagerImpl.INSTANCE.register(IDiscoverOpenService.class, new DiscoverOpenServiceImpl());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (int i = 0; i < INJECTED.length; i++) {
+            field(INJECTED[i]).set(CCAccountSDK.getInstance(), injected[i]);
+        }
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = CCAccountSDK.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Test

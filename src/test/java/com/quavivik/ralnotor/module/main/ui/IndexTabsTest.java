@@ -20,6 +20,7 @@ import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.module.account.PrivacyDialog;
 import com.quavivik.ralnotor.module.addressbook.ui.AddressBookFragment;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -89,6 +91,32 @@ public class IndexTabsTest {
     public void publishAsAUserOpensThePublishPage() throws Exception {
         CCAccountDataManager.getInstance().migrate(1001, 2002,
                 NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value(), "token", "refresh", "user", "nick");
+        // the account SDK's delegate says so too for this test (the program's own one is set up once
+        // a process, and other tests put theirs in its place)
+        Field delegate = CCAccountSDK.class.getDeclaredField("accountDelegate");
+        delegate.setAccessible(true);
+        Object before = delegate.get(CCAccountSDK.getInstance());
+        delegate.set(CCAccountSDK.getInstance(), new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "refresh";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        });
         try {
             IndexActivity activity = start();
             activity.findViewById(R.id.iv_publish).performClick();
@@ -104,6 +132,7 @@ public class IndexTabsTest {
             assertEquals(1, media.getChildCount()); // the add button alone
             assertTrue(page.findViewById(R.id.tv_publish).isShown());
         } finally {
+            delegate.set(CCAccountSDK.getInstance(), before);
             CCAccountSDK.getInstance().logout(RuntimeEnvironment.getApplication(), () -> { });
             for (int i = 0; i < 20 && CCAccountSDK.getInstance().isRegisterUser(); i++) {
                 idle();
