@@ -13,6 +13,7 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.business.ProxyFactory;
+import com.quavivik.ralnotor.http.config.IRetrofitConfig;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.http.config.RetrofitConfigNullImpl;
 import com.quavivik.ralnotor.module.discover.ui.ContentGiftListActivity;
@@ -42,6 +43,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentGiftListTest {
+
+    /** the web services\' settings before this test (the program sets them once a process) */
+    private final IRetrofitConfig previousRetrofitConfig = RetrofitConfig.getRetrofitConfig();
 
     private HttpServer server;
     private final AtomicReference<String> answer = new AtomicReference<>();
@@ -76,7 +80,7 @@ public class ContentGiftListTest {
     @After
     public void stopServer() {
         server.stop(0);
-        RetrofitConfig.setRetrofitConfig(new RetrofitConfigNullImpl());
+        RetrofitConfig.setRetrofitConfig(previousRetrofitConfig);
     }
 
     @Test

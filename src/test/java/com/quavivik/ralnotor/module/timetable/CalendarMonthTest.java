@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.haibin.calendarview.Calendar;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.http.config.IRetrofitConfig;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.http.config.RetrofitConfigNullImpl;
 import com.quavivik.ralnotor.module.timetable.calendar.CCalendarChooseMonthView;
@@ -44,6 +45,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarMonthTest {
 
+    /** the web services\' settings before this test (the program sets them once a process) */
+    private final IRetrofitConfig previousRetrofitConfig = RetrofitConfig.getRetrofitConfig();
+
     private HttpServer server;
     private final List<String> markRequests = new CopyOnWriteArrayList<>();
 
@@ -73,7 +77,7 @@ public class CalendarMonthTest {
     @After
     public void stopServer() {
         server.stop(0);
-        RetrofitConfig.setRetrofitConfig(new RetrofitConfigNullImpl());
+        RetrofitConfig.setRetrofitConfig(previousRetrofitConfig);
     }
 
     @Test

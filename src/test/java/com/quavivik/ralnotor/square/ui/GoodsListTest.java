@@ -14,8 +14,8 @@ import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.http.config.IRetrofitConfig;
 import com.quavivik.ralnotor.http.RetrofitConfig;
-import com.quavivik.ralnotor.http.config.RetrofitConfigNullImpl;
 import com.quavivik.ralnotor.square.remote.model.SpuInfoBean;
 import com.quavivik.ralnotor.square.ui.adapter.GoodsAdapter;
 import com.quavivik.tracetsdk.TracetSDK;
@@ -46,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
+
+    /** the web services\' settings before this test (the program sets them once a process) */
+    private final IRetrofitConfig previousRetrofitConfig = RetrofitConfig.getRetrofitConfig();
 
     private HttpServer server;
     private AppConfigInfo webUrl;
@@ -97,7 +100,7 @@ public class GoodsListTest {
     @After
     public void stopServer() {
         AppConfigContext.configInfos.remove(webUrl);
-        RetrofitConfig.setRetrofitConfig(new RetrofitConfigNullImpl());
+        RetrofitConfig.setRetrofitConfig(previousRetrofitConfig);
         server.stop(0);
     }
 
