@@ -38,7 +38,7 @@ sealed class UIState {
             val isRefresh: Boolean,
     ) : UIState()
 
-    class DynamicDataUIFailState(message: String, val isRefresh: Boolean, val isLoadMore: Boolean, code: Int) : ErrorUIState(message, code)
+    class DynamicDataUIFailState(message: String?, val isRefresh: Boolean, val isLoadMore: Boolean, code: Int) : ErrorUIState(message ?: "", code)
 
     class NullUIState : UIState()
 }
