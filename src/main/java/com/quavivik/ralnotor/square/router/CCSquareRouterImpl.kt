@@ -21,7 +21,9 @@ import com.quavivik.ralnotor.square.remote.model.Image
 import com.quavivik.ralnotor.square.remote.model.Spu
 import com.quavivik.ralnotor.square.remote.model.VideoRsp
 import com.quavivik.ralnotor.square.ui.CommentBottomActivity
+import com.quavivik.ralnotor.square.ui.GraphicDetailActivity
 import com.quavivik.ralnotor.square.ui.GroupGroupDetailActivity
+import com.quavivik.ralnotor.square.ui.VideoDetailActivity
 import com.quavivik.ralnotor.square.ui.web.SquareTrendDetailWebActivity
 import com.quavivik.ralnotor.square.utils.GroupUtils
 import com.quavivik.ralnotor.square.utils.ShareDynamicUtils
@@ -70,6 +72,21 @@ class CCSquareRouterImpl : CCSquareRouter {
                 this
             }
         )
+    }
+
+    /** A picture post of the square's grid (DynamicDelegate): its detail page. */
+    fun gotoDynamic(context: Context, userId: String, item: DynamicCommonItem?, dynamicId: String, position: Int, tagId: String?, type: Int) {
+        context.startActivity(Intent(context, GraphicDetailActivity::class.java)
+            .putExtra("POST_TYPE", "IMAGE")
+            .putExtra("dynamicId", dynamicId))
+    }
+
+    /** A video of the square's grid (DynamicDelegate): the video's detail page for its resource id. */
+    fun gotoVideoDynamic(context: Context, userId: String, resourceId: String, resourceType: Int, entranceType: String,
+                         activityId: String, bannerId: String, routerActivityId: String) {
+        context.startActivity(Intent(context, VideoDetailActivity::class.java)
+            .putExtra("POST_TYPE", "VIDEO")
+            .putExtra("dynamicId", resourceId))
     }
 
     override fun goToShare(view: View?, isMine: Boolean, listData: Any?, complainShowIfIsMine: Boolean) {

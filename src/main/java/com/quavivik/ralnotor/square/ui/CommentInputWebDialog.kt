@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatDialog
 
-import cn.dreamtobe.kpswitch.util.KeyboardUtil
+import com.blankj.utilcode.util.KeyboardUtils as KeyboardUtil
 
 import com.quavivik.ralnotor.square.R
 
@@ -47,18 +47,18 @@ class CommentInputWebDialog(
         setContentView(R.layout.flippin_app_dialog_comment_input)
         imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         val tvSend = findViewById<TextView>(R.id.tv_send)
-        tvSend.isEnabled = false
+        tvSend!!.isEnabled = false
         // Only an Activity context gets the listener. With any other context, closing the keyboard
         // leaves the dialog open.
         if (mContext is Activity) {
             KeyboardUtil.registerSoftInputChangedListener(mContext.window, onSoftInputChangedListener)
         }
-        findViewById<EditText>(R.id.et_content).requestFocus()
+        findViewById<EditText>(R.id.et_content)!!.requestFocus()
         if(!hidePrefix) {
             if(replyName == null) {
-                findViewById<EditText>(R.id.et_content).setHint(getContext().getString(R.string.flippin_app_say_something))
+                findViewById<EditText>(R.id.et_content)!!.setHint(getContext().getString(R.string.flippin_app_say_something))
             } else {
-                findViewById<EditText>(R.id.et_content)
+                findViewById<EditText>(R.id.et_content)!!
                     .setHint(
                         getContext().getString(
                             R.string.flippin_app_format_reply_4,
@@ -68,15 +68,15 @@ class CommentInputWebDialog(
             }
         } else {
             // With hidePrefix set, replyName is used as the hint unchanged; null leaves no hint.
-            findViewById<EditText>(R.id.et_content).setHint(replyName)
+            findViewById<EditText>(R.id.et_content)!!.setHint(replyName)
         }
 
         if (textValue.length > 0) {
-            findViewById<EditText>(R.id.et_content).setText(textValue)
-            findViewById<EditText>(R.id.et_content).setSelection(textValue.length)
-            findViewById<TextView>(R.id.tv_send).isEnabled = true
+            findViewById<EditText>(R.id.et_content)!!.setText(textValue)
+            findViewById<EditText>(R.id.et_content)!!.setSelection(textValue.length)
+            findViewById<TextView>(R.id.tv_send)!!.isEnabled = true
         }
-        findViewById<EditText>(R.id.et_content).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_content)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -85,16 +85,16 @@ class CommentInputWebDialog(
 
             // Whitespace-only input keeps send disabled.
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                findViewById<TextView>(R.id.tv_send).isEnabled =
+                findViewById<TextView>(R.id.tv_send)!!.isEnabled =
                     text != null && !text.isBlank()
             }
         })
 
-        findViewById<TextView>(R.id.tv_send).setOnClickListener {
+        findViewById<TextView>(R.id.tv_send)!!.setOnClickListener {
             imm!!.showSoftInput(findViewById<EditText>(R.id.et_content), InputMethodManager.SHOW_FORCED) //show
             //隐藏输入法
-            imm!!.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_content).windowToken, 0)
-            listener?.onSendClick(findViewById<EditText>(R.id.et_content).text.toString())
+            imm!!.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_content)!!.windowToken, 0)
+            listener?.onSendClick(findViewById<EditText>(R.id.et_content)!!.text.toString())
             dismiss()
         }
     }

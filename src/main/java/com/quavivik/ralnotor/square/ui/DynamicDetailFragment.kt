@@ -161,8 +161,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
         viewModel.queryComment(pageSize, dynamicId, null, true)
     }
 
-    override val layoutId: Int
-        get() = R.layout.flippin_app_fragment_dynamic_detail
+    override fun getLayoutId(): Int = R.layout.flippin_app_fragment_dynamic_detail
 
     private fun listenerProcess() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!
@@ -350,7 +349,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
                 // comment also posts a sticky event with dynamicId, so screens created later still
                 // receive it.
                 if (it.type == 1) {//评论了
-                    ClassXDataBus.with("event_comment_add").postStickyData(dynamicId)
+                    ClassXDataBus.with<String>("event_comment_add").postStickyData(dynamicId)
                     view!!.findViewById<TextView>(R.id.tv_empty_comment)!!.visibility = View.GONE
                     viewModel.querySingleCommentDetail(it.id, dynamicId)
                 } else if (it.type == 2 || it.type == 3) {//回复了
@@ -539,7 +538,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
         }
         commentInputDialog = CommentInputDialog(
             requireContext(),
-            dynamicId, referencesId, commentId, type, replyName, this
+            dynamicId!!, referencesId!!, commentId, type, replyName, this
         )
         commentInputDialog!!.show()
     }

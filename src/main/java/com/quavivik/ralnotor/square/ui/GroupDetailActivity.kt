@@ -152,7 +152,7 @@ class GroupDetailActivity : AbstractActivity() {
         
         // 使用较大的 pageSize 来尽可能获取所有小组，然后在代码中过滤
         // 注意：如果小组数量超过 100，可能会获取不到
-        GroupApi.selfGroupList(100, 0, object : ServiceCallBack<GroupListResult>() {
+        GroupApi.selfGroupList(100, 0, object : ServiceCallBack<GroupListResult> {
             override fun onSuccess(result: GroupListResult?) {
                 
                 val groups = result?.getData()?.items

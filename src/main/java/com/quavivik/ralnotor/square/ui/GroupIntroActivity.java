@@ -78,7 +78,7 @@ public class GroupIntroActivity extends AppCompatActivity {
                     groupDetail.getId(), Collections.emptyList(), false, "", 0, "", "", 0, 0L, "", "", 0, null, null,
                     groupDetail.getTitle(), 0, 0, 0,
                     "", null, 0, 0, "", "", 0, 0, "", "", "", "", "", false, 0, "", "", 0, "", false, 0, "",
-                    "", "", null, null, smallGroupInfo, false, false
+                    "", "", null, null, smallGroupInfo, false, false, null
             );
             new ShareDynamicUtils().goToShare(v, false, dynamicCommonItem, true);
         });
@@ -112,7 +112,9 @@ public class GroupIntroActivity extends AppCompatActivity {
                         groupDetail.getRules(),
                         groupDetail.getTheme(),
                         groupDetail.getMemberCount(),
-                        isNewJoined
+                        isNewJoined,
+                        groupDetail.getCanEdit(),
+                        groupDetail.getCategoryId()
                 );
                 updateGroupInfo(groupDetail);
 
@@ -169,11 +171,11 @@ public class GroupIntroActivity extends AppCompatActivity {
         if (groupDetail.isJoin()) {
             btnJoin.setText("已加入");
             btnJoin.setTextColor(getResources().getColor(R.color.ralnotor_app_color_group_detail_joined_text_color));
-            btnJoin.setBackgroundResource(com.bytedance.volc.vod.scenekit.R.drawable.discover_followed_bg);
+            btnJoin.setBackgroundResource(R.drawable.discover_followed_bg);
         } else {
             btnJoin.setText("加入");
             btnJoin.setTextColor(getResources().getColor(R.color.white));
-            btnJoin.setBackgroundResource(com.bytedance.volc.vod.scenekit.R.drawable.discover_follow_bg);
+            btnJoin.setBackgroundResource(R.drawable.discover_follow_bg);
         }
     }
 }

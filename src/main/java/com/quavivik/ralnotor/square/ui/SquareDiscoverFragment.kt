@@ -21,10 +21,10 @@ class SquareDiscoverFragment : SquareUIFragment() {
         super.preRequestSquare(refresh, loadMore)
         if (!loadMore) {
             wantSearchPage = 1
-            setPageIndex(0)
+            pageIndex = 0
         } else {
             wantSearchPage = currentIndex + 1
-            setPageIndex(wantSearchPage)
+            pageIndex = wantSearchPage
         }
     }
 
@@ -48,7 +48,7 @@ class SquareDiscoverFragment : SquareUIFragment() {
 
     override fun requestSquare(isRefresh: Boolean, loadMore: Boolean) {
         // Uses the wantSearchPage set in preRequestSquare, so that must run first.
-        getDynamicVM().getRecommendDynamicList(isRefresh, PAGE_SIZE, wantSearchPage)
+        dynamicVM.getRecommendDynamicList(isRefresh, PAGE_SIZE, wantSearchPage)
     }
 
 }

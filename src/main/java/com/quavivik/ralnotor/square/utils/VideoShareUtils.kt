@@ -178,7 +178,7 @@ class VideoShareUtils {
                                 // result. A false or null result leaves it attached, so a later
                                 // success on the same owner still posts the event.
                                 viewModel.dynamicDeleteLiveData.observe((view.context as LifecycleOwner), object : Observer<Boolean> {
-                                    override fun onChanged(success: Boolean?) {
+                                    override fun onChanged(success: Boolean) {
                                         if (success == true) {
                                             // 使用ClassXDataBus发送粘性事件
                                             ClassXDataBus.with<String>("event_dynamic_del").postStickyData(

@@ -261,18 +261,18 @@ interface DynamicApi {
     @GET("sns/v1.1/dynamic/video/{path}/dynamic_list")
     @JvmSuppressWildcards
     suspend fun queryVideo(
-        @Path("path") path: String,
+        @Path("path") path: String?,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int,
         @Query("entranceType") entranceType: Int,
         @Query("containCursor") containCursor: Boolean?,
-        @Query("cursor") lastId: String,
-        @Query("lastId") lastId2: String,
-        @Query("toUserId") userId: String,
-        @Query("orderType") orderType: String,
-        @Query("keywords") keywords: String,
-        @Query("topic") topic: String,
-        @Query("tagId") tagId: String,
+        @Query("cursor") lastId: String?,
+        @Query("lastId") lastId2: String?,
+        @Query("toUserId") userId: String?,
+        @Query("orderType") orderType: String?,
+        @Query("keywords") keywords: String?,
+        @Query("topic") topic: String?,
+        @Query("tagId") tagId: String?,
         @Query("containLastId") containLastId: Boolean?
     ): BaseResponseSingleData<VideoResponse>
 

@@ -4,7 +4,7 @@ import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 
 import java.io.Serializable
 
-data class AdvItem(val adList:MutableList<Adv>) : MutiTypeItem,Serializable {
+data class AdvItem(val adList:List<Adv>) : MutiTypeItem,Serializable {
     /**
      * Fixed view type -100 marks the ad block in the multi-type list.
      */

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.square.remote.model
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -39,8 +40,8 @@ data class CommentListBean(
     val ipCity:String = "",
     val createUserInfo: CreateUserInfo?,
     val sourceUserInfo: CreateUserInfo?,
-    var itemType:Int
-):Serializable{
+    override var itemType:Int
+):Serializable, MultiItemEntity{
     /**
      * These getters return an empty string, never null, when the user info or the field is
      * missing; user ids come back as text.

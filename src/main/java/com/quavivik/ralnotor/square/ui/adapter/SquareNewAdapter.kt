@@ -11,7 +11,7 @@ import com.quavivik.ralnotor.square.ui.adapter.delegate.RecommendCardDelegate
 import com.quavivik.ralnotor.square.ui.adapter.delegate.RecommendFeaturedDelegate
 import java.lang.ref.WeakReference
 
-class SquareNewAdapter(context: Context, list: List<MutiTypeItem>, val mTagId: String) : HeaderFooterMutiAdapter<MutiTypeItem>(context, list) {
+class SquareNewAdapter(context: Context, list: MutableList<MutiTypeItem>, val mTagId: String) : HeaderFooterMutiAdapter<MutiTypeItem>(context, list) {
 
 
     /**

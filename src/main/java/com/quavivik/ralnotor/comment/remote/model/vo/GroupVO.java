@@ -12,6 +12,7 @@ public class GroupVO implements Serializable {
     private String avatar;
     private int openType;
     private int isCharge;
+    private int memberCount;
 
     public long getGroupId() {
         return groupId;
@@ -39,5 +40,9 @@ public class GroupVO implements Serializable {
 
     public int getIsCharge() {
         return isCharge;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
     }
 }

@@ -66,7 +66,7 @@ class RalnoTorVideoDelegate : SquareNewBaseItemDelegate {
         val tvName = holder.getView<TextView>(R.id.tv_name)
         holder.setText(R.id.tv_content, bean.videoInfo?.videoName)
                 .setText(R.id.tv_name, bean.createUserInfo?.nickName)
-        displayAvatarImage(ivAvatar, bean.createUserInfo?.avatar)
+        ivAvatar.displayAvatarImage(bean.createUserInfo?.avatar)
 
         // "1"/"5" is booked, "2" is live and "3"/"4" is replay. Any other or null status leaves
         // the count, flag, time and icon views as the recycled holder had them.
@@ -117,7 +117,7 @@ class RalnoTorVideoDelegate : SquareNewBaseItemDelegate {
         ivCover.setLayoutParams(layoutParams)
         // A null videoInfo or coverUrl falls back to "".
         val coverUrl = if (bean.videoInfo != null) bean.videoInfo!!.coverUrl else ""
-        displayNormalImage(ivCover, if (coverUrl != null) coverUrl else "")
+        ivCover.displayNormalImage(if (coverUrl != null) coverUrl else "")
         // The click listener depends on this tag, so it must be set on every bind.
         holder.itemView.setTag(R.id.tag_data, item)
     }

@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.square.ui.adapter.delegate
 
 import android.content.Context
+import android.content.res.Resources
 import androidx.recyclerview.widget.RecyclerView
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.widget.adapterdelegate.AdapterDelegate
@@ -12,4 +13,7 @@ import com.quavivik.ralnotor.widget.adapterdelegate.AdapterDelegate
 abstract class SquareNewBaseItemDelegate(
         @JvmField protected val mContext: Context,
         @JvmField protected val viewPool: RecyclerView.RecycledViewPool? = null
-) : AdapterDelegate<MutiTypeItem>()
+) : AdapterDelegate<MutiTypeItem>() {
+    protected val resources: Resources
+        get() = mContext.resources
+}

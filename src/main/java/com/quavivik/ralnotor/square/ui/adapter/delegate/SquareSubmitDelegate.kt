@@ -36,7 +36,7 @@ class SquareSubmitDelegate @JvmOverloads constructor(var context: Context, var i
         // The cast holds only for holders made by this delegate's onCreateViewHolder.
         val itemHolder = holder as SquareSubmitHolder
         itemHolder.bindCommonData(items)
-        val submitBean = items.getSubmit()
+        val submitBean = items.submit
         if (submitBean != null) {
             itemHolder.sourcesText.setText(context.getString(R.string.square_list_item_submit_sources_text, submitBean.sourceUrl))
             // A zero or negative like count clears the text, so a recycled row shows no stale
@@ -52,12 +52,12 @@ class SquareSubmitDelegate @JvmOverloads constructor(var context: Context, var i
             // The trace data is stored before the detail page opens.
             SquareReportTraceDataManager.setItemTraceData(items)
             // Without submit data nothing opens, but the click is still reported.
-            items.getSubmit()?.let { submit ->
+            items.submit?.let { submit ->
                 val service = BridgeServiceManager.getInstance()
                         .getService(CCSquareRouter::class.java)
-                service?.gotoTrendDetailWebActivity(context, submit.getSubmitId(), items.getItemId())
+                service?.gotoTrendDetailWebActivity(context, submit.submitId, items.itemId)
             }
-            itemHolder.BIForItemClick(position, items.getItemId(), "article",
+            itemHolder.BIForItemClick(position, items.itemId, "article",
                     interestTagId, if (items.userInfo == null) 0L else items.userInfo!!.userId)
 
             itemHolder.reportTraceData(items)

@@ -35,23 +35,23 @@ class SquareVideoDelegate @JvmOverloads constructor(var context: Context, var in
                                   payloads: MutableList<Any>) {
         val itemHolder = holder as SquareShortVideoHolder
         itemHolder.bindCommonData(items)
-        items.getShortVideo()?.let {
+        items.shortVideo?.let {
             // The duration is taken as seconds. The 1000L multiplier gives a Long in milliseconds,
             // so 90 becomes 90000.
-            itemHolder.timeText.text = TimeTransformUtils.getMillisecondDurationTransform(it.getDuration() * 1000L)
+            itemHolder.timeText.text = TimeTransformUtils.getMillisecondDurationTransform(it.duration * 1000L)
             // Collect and like counts are passed together so the holder can choose which one to
             // show in desText.
             val squareNumberVoNodes = arrayListOf<SquareNumberVo>(
-                    SquareNumberVo(it.getCollectCount(), R.string.square_list_item_collect_text),
-                    SquareNumberVo(it.getLikeCount(), R.string.square_list_item_like_text))
+                    SquareNumberVo(it.collectCount, R.string.square_list_item_collect_text),
+                    SquareNumberVo(it.likeCount, R.string.square_list_item_like_text))
             itemHolder.filterMaxNumber(itemHolder.desText, squareNumberVoNodes)
         }
         itemHolder.itemView.setOnClickListener {
             // The trace params are joined to the card link with "&", so the link is expected to
             // already carry a query string.
-            val link = items.getCardInfo()?.link +"&"+ itemHolder.buildTraceMapToString(items.getTraceMap())
+            val link = items.cardInfo?.link +"&"+ itemHolder.buildTraceMapToString(items.traceMap)
             CCSchemeSDK.getInstance().processLink(context, link, true, false)
-            itemHolder.BIForItemClick(position, items.getItemId(), "shortvideo",
+            itemHolder.BIForItemClick(position, items.itemId, "shortvideo",
                     interestTagId, if (items.userInfo == null) 0L else items.userInfo!!.userId)
             itemHolder.reportTraceData(items)
         }
