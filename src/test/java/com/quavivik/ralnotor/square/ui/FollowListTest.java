@@ -106,7 +106,7 @@ public class FollowListTest {
     }
 
     private static String post(String id, String content) {
-        return "{\"id\":\"" + id + "\",\"type\":1,\"content\":\"" + content + "\",\"title\":\"\",\"createTime\":\"2026-12-15 09:00:00\","
+        return "{\"id\":\"" + id + "\",\"type\":1,\"content\":\"" + content + "\",\"title\":\"\",\"createTime\":\"2026-12-15T09:00:00\","
                 + "\"praiseCount\":1,\"commentCount\":2,\"collectCount\":0,\"imageList\":[],"
                 + "\"createUserInfo\":{\"userId\":\"7\",\"nickName\":\"Mia\",\"avatar\":\"\"}}";
     }
@@ -125,6 +125,7 @@ public class FollowListTest {
         assertNotNull(first);
         assertNotNull(rowWith(rows, "Second post"));
         assertEquals("Mia", ((TextView) first.findViewById(R.id.tv_group_nickname)).getText().toString());
+        assertEquals("2", ((TextView) first.findViewById(R.id.tv_comment)).getText().toString());
 
         first.findViewById(R.id.exposure_relative).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
