@@ -9,9 +9,11 @@ import android.support.v4.app.TaskStackBuilder;
 
 import com.quavivik.ads.api.entity.HJAdsItem;
 import com.quavivik.common.storage.HJStorageHelper;
+import com.quavivik.common.util.AppUtils;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.download.AbsDownloadManager;
 import com.quavivik.download.DownloadManager;
+import com.quavivik.download.DownloadObserver;
 import com.quavivik.download.model.DownloadInfo;
 import com.quavivik.ui.notification.NotificationFactory;
 import com.quavivik.ui.notification.NotificationHelper;
@@ -21,9 +23,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import lib.ApkInstaller;
-import lib.DownloadObserver;
 
 public class AdsDownloadManager {
 	
@@ -77,7 +76,7 @@ public class AdsDownloadManager {
 				for (DownloadInfo downloadInfo : mDownloadInfos) {
 					if (_downloadInfo.getId() == downloadInfo.getId()) {
 						LogUtils.e(_downloadInfo.getDownloadedBytes() * 100L / _downloadInfo.getTotalSize() + _downloadInfo.getPath());
-						ApkInstaller.install(mContext, _downloadInfo.getPath());
+						AppUtils.installApp(mContext, _downloadInfo.getPath());
                         Intent installIntent = new Intent(Intent.ACTION_VIEW);
                         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         installIntent.setDataAndType(Uri.fromFile(new File(_downloadInfo.getPath())), "application/vnd.android.package-archive");
@@ -110,7 +109,7 @@ public class AdsDownloadManager {
 		}
 		downloadInfo.setPath(_path);
 
-		DownloadManager.instance().add(downloadInfo, new AbsDownloadManager.AddTaskCallback<DownloadInfo>() {
+		DownloadManager.instance().add(downloadInfo, new AbsDownloadManager.AddCallback<DownloadInfo>() {
 
 			@Override
 			public boolean onAddFinished(int _failCnt, DownloadInfo[] _downloadInfos) {

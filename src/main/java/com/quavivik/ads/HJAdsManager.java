@@ -14,11 +14,11 @@ import com.quavivik.ads.module.innerpage.InnerPageActivity;
 import com.quavivik.browser.JSWebViewActivity;
 import com.quavivik.common.util.JSONUtils;
 import com.quavivik.common.util.LogUtils;
+import com.quavivik.common.util.DateUtil;
 import com.quavivik.common.util.NetworkUtils;
+import com.quavivik.common.util.PackageUtils;
 import com.quavivik.common.util.ToastUtils;
 import com.quavivik.framework.preference.PreferenceHelper;
-
-import lib.PrefKeyHelper;
 
 public class HJAdsManager {
 	
@@ -63,8 +63,8 @@ public class HJAdsManager {
 	public boolean isAdsEffective(HJAdsItem mAdsItem){
 		if(mAdsItem != null){
 			
-			long startTime = PrefKeyHelper.toMillis(mAdsItem.getStartTime(), DATE_FORMAT);
-			long endTime = PrefKeyHelper.toMillis(mAdsItem.getEndTime(), DATE_FORMAT);
+			long startTime = DateUtil.formatDateStringToLong(mAdsItem.getStartTime(), DATE_FORMAT);
+			long endTime = DateUtil.formatDateStringToLong(mAdsItem.getEndTime(), DATE_FORMAT);
 			long currentTime = System.currentTimeMillis();
 			if(startTime < currentTime && endTime > currentTime){//有效
 				return true;
@@ -120,7 +120,7 @@ public class HJAdsManager {
 				break;
 			case ACTION_TYPE_DOWNLOAD:
 				//广告包已安装
-				boolean isInstalled = HJAdsUtils.isAppInstalled(context, hjAdsItem.getAppIdentifier());
+				boolean isInstalled = PackageUtils.isAppInstalled(context, hjAdsItem.getAppIdentifier());
 				if(isInstalled){
 					return false;
 				} else {

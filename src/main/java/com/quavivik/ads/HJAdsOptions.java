@@ -1,10 +1,9 @@
 package com.quavivik.ads;
 
+import com.quavivik.browser.JSWebViewActivityListener;
+import com.quavivik.browser.WebBrowserJSEvent;
 import com.quavivik.browser.WebBrowserOptions;
 import com.quavivik.js.JSEvent;
-
-import lib.DefaultJSEvent;
-import lib.WebBrowserListener;
 
 public class HJAdsOptions {
 	
@@ -18,10 +17,10 @@ public class HJAdsOptions {
 	public boolean isPassBack = false;
 	
 	
-	public JSEvent jsEvent = new DefaultJSEvent();
+	public JSEvent jsEvent = new WebBrowserJSEvent();
 	
 	
-	public WebBrowserListener mWebBrowserListener;
+	public JSWebViewActivityListener mWebBrowserListener;
 	
 	
 	public WebBrowserOptions mWebBrowserOptions;

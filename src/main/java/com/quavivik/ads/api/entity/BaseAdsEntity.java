@@ -3,7 +3,7 @@ package com.quavivik.ads.api.entity;
 import java.util.List;
 
 import o.BaseEntity;
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON envelope of an ads response: "status", "message" and "data". HJAdsEntity extends this
@@ -16,19 +16,19 @@ public class BaseAdsEntity extends BaseEntity
     /**
      * 返回状态
      */
-    @JsonField(value = "status")
+    @SerializedName(value = "status")
     private int mCode;
 
     /**
      * 返回信息
      */
-    @JsonField(value = "message")
+    @SerializedName(value = "message")
     private String mMessage;
 
     /**
      * 包含的广告
      */
-    @JsonField(value = "data")
+    @SerializedName(value = "data")
     private List<HJAdsEntity> mHJAdsEntitys;
 
     @Override

@@ -2,7 +2,7 @@ package com.quavivik.ads.api.entity;
 
 import java.util.List;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class HJAdsEntity extends BaseAdsEntity
 {
@@ -10,19 +10,19 @@ public class HJAdsEntity extends BaseAdsEntity
     /**
      * 广告ID
      */
-    @JsonField(value = "ad_id")
+    @SerializedName(value = "ad_id")
     private int mAdsId;
 
     /**
      * 广告类型
      */
-    @JsonField(value = "ad_type")
+    @SerializedName(value = "ad_type")
     private int mAdsType;
 
     /**
      * 广告条目列表
      */
-    @JsonField(value = "ad_item_list")
+    @SerializedName(value = "ad_item_list")
     private List<HJAdsItem> mHJAdsItems;
 
     /** 启动闪屏广告 **/

@@ -2,7 +2,7 @@ package com.quavivik.ads.api.entity;
 
 import java.io.Serializable;
 
-import o.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable because AdsSliderManager puts each item into a slider's Bundle and reads it back on
@@ -13,79 +13,79 @@ public class HJAdsItem implements Serializable
     /**
      * 广告条目ID
      */
-    @JsonField(value = "ad_item_id")
+    @SerializedName(value = "ad_item_id")
     private long mAdsItemID;
 
     /**
      * 跳转类型
      */
-    @JsonField(value = "action_type")
+    @SerializedName(value = "action_type")
     private int mActionType;
 
     /**
      * 开始显示时间
      */
-    @JsonField(value = "start_time")
+    @SerializedName(value = "start_time")
     private String mStartTime;
 
     /**
      * 结束显示时间
      */
-    @JsonField(value = "end_time")
+    @SerializedName(value = "end_time")
     private String mEndTime;
 
     /**
      * 排序
      */
-    @JsonField(value = "order_index")
+    @SerializedName(value = "order_index")
     private int mOrderIndex;
 
     /**
      * 行动链接
      */
-    @JsonField(value = "action_url")
+    @SerializedName(value = "action_url")
     private String mActionUrl;
 
     /**
      * 广告图片
      */
-    @JsonField(value = "image_url")
+    @SerializedName(value = "image_url")
     private String mImageUrl;
 
     /**
      * 广告标题
      */
-    @JsonField(value = "title")
+    @SerializedName(value = "title")
     private String mTitle;
 
     /**
      * 标题底色
      */
-    @JsonField(value = "fill_color")
+    @SerializedName(value = "fill_color")
     private String mFillColor;
 
     /**
      * 应用ID
      */
-    @JsonField(value = "app_identifier")
+    @SerializedName(value = "app_identifier")
     private String mAppIdentifier;
 
     /**
      * 摘要
      */
-    @JsonField(value = "summary")
+    @SerializedName(value = "summary")
     private String mSummary;
 
     /**
      * 闪屏类型
      */
-    @JsonField(value = "splash_type")
+    @SerializedName(value = "splash_type")
     private int mSplashType;
 
     /**
      * 启动时间
      */
-    @JsonField(value = "splash_time")
+    @SerializedName(value = "splash_time")
     private int mSplashTime;
 
     public int getSplashTime()

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.quavivik.ads.HJAdsManager;
 import com.quavivik.ads.api.HJAdsApi;
@@ -17,8 +18,6 @@ import com.quavivik.common.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import o.ImageSliderView;
 
 /**
  * 静态图片轮播
@@ -172,7 +171,7 @@ public class AdsSliderManager implements BaseSliderView.OnSliderClickListener, V
         // the slider rather than from a page position.
         BaseSliderView baseSliderView = null;
 
-        baseSliderView = new ImageSliderView(context);
+        baseSliderView = new TextSliderView(context);
 
         baseSliderView.description(adsItem.getTitle()).image(adsItem.getImageUrl()).setScaleType(mSliderOptions.scaleType)
                 .setOnSliderClickListener(this);

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivik.ads.HJAdsManager;
-import com.quavivik.ads.HJAdsUtils;
 import com.quavivik.ads.R;
 import com.quavivik.ads.api.entity.HJAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsItem;
 import com.quavivik.common.util.NetworkUtils;
+import com.quavivik.common.util.PackageUtils;
 import com.quavivik.framework.bi.BIIntruder;
 import com.quavivik.framework.preference.PreferenceHelper;
 
@@ -70,7 +70,7 @@ public class BindInstallApdater extends BaseAdapter {
 			// Keeps items that are effective and whose app is not installed. For example, with
 			// items 0..3 where item 1 is installed, mUIFilter becomes [0, 2, 3].
 			if (HJAdsManager.getInstance().isAdsEffective(hjAdsItem)
-					&& !HJAdsUtils.isAppInstalled(getContext(), hjAdsItem.getAppIdentifier())) {
+					&& !PackageUtils.isAppInstalled(getContext(), hjAdsItem.getAppIdentifier())) {
 				// 生效 并 没安装
 				mUIFilter.add(i);
 			}

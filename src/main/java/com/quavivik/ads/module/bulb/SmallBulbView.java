@@ -21,12 +21,11 @@ import com.quavivik.ads.api.entity.BaseAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsItem;
 import com.quavivik.common.util.LogUtils;
+import com.quavivik.framework.api.BaseAPICallback;
 import com.quavivik.framework.preference.PreferenceHelper;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import shared.AdsRequestCallback;
 
 public class SmallBulbView extends RelativeLayout {
     public static final String PREF_KEY_VISITIED_BULB_URL = "com.quavivik.ads.view.bulb.actionurl";
@@ -133,7 +132,7 @@ public class SmallBulbView extends RelativeLayout {
         if (this.mSmallBulbOptions.redPointImage != null) {
             this.mRedPoint.setImageBitmap(this.mSmallBulbOptions.redPointImage);
         }
-        HJAdsApi.getAdsData(str, new AdsRequestCallback<BaseAdsEntity>() {
+        HJAdsApi.getAdsData(str, new BaseAPICallback<BaseAdsEntity>() {
             @Override
             public void onRequestSuccess(BaseAdsEntity baseAdsEntity, int i) {
                 List<HJAdsEntity> hJAdsEntitys = baseAdsEntity.getHJAdsEntitys();

@@ -12,18 +12,18 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.quavivik.ads.HJAdsManager;
-import com.quavivik.ads.HJAdsUtils;
 import com.quavivik.ads.R;
 import com.quavivik.ads.api.HJAdsApi;
 import com.quavivik.ads.api.entity.BaseAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsItem;
+import com.quavivik.common.util.PackageUtils;
+import com.quavivik.framework.api.BaseAPICallback;
 import com.quavivik.framework.preference.PreferenceHelper;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import shared.AdsRequestCallback;
 import shared.InnerPageMessageHandler;
 import shared.PrefKeyHelper;
 
@@ -113,10 +113,10 @@ public class InnerPageActivity extends Activity {
     public static void init(final Context context, final String str, InnerPageOptions innerPageOptions) {
         mInnerPageOptions = innerPageOptions;
         HJAdsEntity localAdsData = HJAdsManager.getInstance().getLocalAdsData(str);
-        AdsRequestCallback adsRequestCallback = null;
+        BaseAPICallback<BaseAdsEntity> adsRequestCallback = null;
         if (localAdsData != null) {
             List<HJAdsItem> hJAdsItems = localAdsData.getHJAdsItems();
-            if (hJAdsItems != null && hJAdsItems.size() > 0 && HJAdsManager.getInstance().isAdsEffective(hJAdsItems.get(0)) && !PreferenceHelper.getBoolean(str + PrefKeyHelper.getKey(""), false) && !HJAdsUtils.isAppInstalled(context, hJAdsItems.get(0).getAppIdentifier()) && (mInnerPageOptions.mInnerPageListener == null || mInnerPageOptions.mInnerPageListener.shouldShow())) {
+            if (hJAdsItems != null && hJAdsItems.size() > 0 && HJAdsManager.getInstance().isAdsEffective(hJAdsItems.get(0)) && !PreferenceHelper.getBoolean(str + PrefKeyHelper.getKey(""), false) && !PackageUtils.isAppInstalled(context, hJAdsItems.get(0).getAppIdentifier()) && (mInnerPageOptions.mInnerPageListener == null || mInnerPageOptions.mInnerPageListener.shouldShow())) {
                 // Remember that this ad has been shown so it appears only once.
                 PreferenceHelper.putBoolean(str + PrefKeyHelper.getKey(""), true);
                 Intent intent = new Intent();
@@ -128,7 +128,7 @@ public class InnerPageActivity extends Activity {
         } else {
             // With nothing cached, ads are fetched and the first image of each effective entity is
             // passed to Picasso. No page is shown on this call.
-            adsRequestCallback = new AdsRequestCallback<BaseAdsEntity>() {
+            adsRequestCallback = new BaseAPICallback<BaseAdsEntity>() {
                 @Override
                 public void onRequestSuccess(BaseAdsEntity baseAdsEntity, int i) {
                     for (HJAdsEntity next : baseAdsEntity.getHJAdsEntitys()) {

@@ -23,12 +23,11 @@ import com.quavivik.ads.api.entity.BaseAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsEntity;
 import com.quavivik.ads.api.entity.HJAdsItem;
 import com.quavivik.common.util.LogUtils;
+import com.quavivik.framework.api.BaseAPICallback;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.List;
-
-import lib.AdsRequestCallback;
-import lib.ImageTarget;
 
 /**
  * Splash ad view: shows the first cached ad item, counts down, and calls the listener's onDismiss
@@ -54,7 +53,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
      * Held in a field because Picasso keeps only a weak reference to a Target; a local one could
      * be collected before the image arrives.
      */
-    private ImageTarget mTarget;
+    private Target mTarget;
 
     //不同图片填充的模式，目前只支持拉伸填充和适应填充两种
     private static final int TYPE_FITXY = 0;
@@ -177,7 +176,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
                         mSplashOptions.timerCount = mHJAdsItem.getSplashTime() * 1000;
                     }
 
-                    mTarget = new ImageTarget() {
+                    mTarget = new Target() {
                         @Override public void onBitmapLoaded(Bitmap bitmap,
                                                              Picasso.LoadedFrom from) {
                             // 根据不同SplashType选择不同的ScaleType填充
@@ -237,7 +236,7 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
         }
 
         //拉取最新数据
-        HJAdsApi.getAdsData(mAdsID, new AdsRequestCallback<BaseAdsEntity>() {
+        HJAdsApi.getAdsData(mAdsID, new BaseAPICallback<BaseAdsEntity>() {
             @Override
             public void onRequestSuccess(final BaseAdsEntity response, int requestType) {
                 //数据拉去成功
