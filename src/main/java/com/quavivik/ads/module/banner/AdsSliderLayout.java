@@ -4,11 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 /**
- * The banner's slider. Its pager counts pages without end, so a page listener added here gets the
- * position of the slide (the page's position modulo the number of slides set with setSizeOfSlider).
+ * The banner's slider, told how many slides it gets before they are added (its pager counts its
+ * pages without end and gives its listeners the slide's own position).
  */
 public class AdsSliderLayout extends SliderLayout {
 
@@ -20,32 +19,5 @@ public class AdsSliderLayout extends SliderLayout {
 
     public void setSizeOfSlider(int sizeOfSlider) {
         mSizeOfSlider = sizeOfSlider;
-    }
-
-    @Override
-    public void addOnPageChangeListener(final ViewPagerEx.OnPageChangeListener listener) {
-        if (listener == null) {
-            return;
-        }
-        super.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                listener.onPageScrolled(slidePosition(position), positionOffset, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                listener.onPageSelected(slidePosition(position));
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                listener.onPageScrollStateChanged(state);
-            }
-        });
-    }
-
-    private int slidePosition(int position) {
-        return mSizeOfSlider > 0 ? position % mSizeOfSlider : position;
     }
 }
