@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.model.RoomVO;
-import com.quavivik.ralnotor.utils.DateTimeUtils;
+import com.quavivik.ralnotor.common.utils.DateTimeUtils;
 import com.quavivik.ralnotor.widget.HJImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

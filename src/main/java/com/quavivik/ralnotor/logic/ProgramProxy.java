@@ -1,10 +1,10 @@
 package com.quavivik.ralnotor.logic;
 
 import com.quavivik.ralnotor.common.ProxyCallBack;
-import com.quavivik.ralnotor.module.content.vo.ContentBaseListVo;
-import com.quavivik.ralnotor.module.discover.object.SubjectVo;
-import com.quavivik.ralnotor.module.tgroup.program.object.ProgramInfoVo;
-import com.quavivik.ralnotor.module.tgroup.program.object.ProgramListVo;
+import com.quavivik.ralnotor.business.content.vo.ContentBaseListVo;
+import com.quavivik.ralnotor.business.content.vo.SubjectVo;
+import com.quavivik.ralnotor.model.content.ProgramInfoVo;
+import com.quavivik.ralnotor.business.content.vo.ProgramListVo;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.quavivik.ralnotor.logic;
 
 import com.quavivik.ralnotor.common.ProxyCallBack;
-import com.quavivik.ralnotor.vo.RoomVo;
+import com.quavivik.ralnotor.model.business.RoomVo;
 
 import java.util.List;
 import java.util.Set;

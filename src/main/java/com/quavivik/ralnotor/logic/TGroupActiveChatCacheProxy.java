@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.logic;
 
-import com.quavivik.ralnotor.vo.MessageVo;
+import com.quavivik.ralnotor.model.business.MessageVo;
 
 import java.util.List;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import lib.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class BasicCategoryItemVO implements Serializable {
     /**
@@ -21,13 +21,13 @@ public class BasicCategoryItemVO implements Serializable {
 
     private int CateLevel;
     
-    @FieldName(value = "NavCateID")
+    @SerializedName(value = "NavCateID")
     private int NavCateID;
     
-    @FieldName(value = "NavCateName")
+    @SerializedName(value = "NavCateName")
     private String NavCateName;
     
-    @FieldName(value = "SortOrder")
+    @SerializedName(value = "SortOrder")
     private int SortOrder;
 
     public ArrayList<BasicCategoryItemVOChild> getChildCateList() {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.SystemContext;
 import com.quavivik.ralnotor.common.ProxyCallBack;
+import com.quavivik.ralnotor.common.utils.ToastUtils;
 import com.quavivik.ralnotor.vo.PictureUpLoadVo;
 import com.quavivik.common.storage.HJStorageHelper;
 import com.loopj.android.http.AsyncHttpClient;
@@ -17,8 +18,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
-
-import toast.ToastHelper;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -54,7 +53,7 @@ public class PhotoUtil {
 			}
 
 		} else {
-			ToastHelper.makeText(SystemContext.getInstance().getContext(),R.string.no_camera, Toast.LENGTH_SHORT).show();
+			ToastUtils.makeText(SystemContext.getInstance().getContext(),R.string.no_camera, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -103,7 +102,7 @@ public class PhotoUtil {
 			}
 
 		} else {
-			ToastHelper.makeText(SystemContext.getInstance().getContext(), R.string.no_gallery_app, Toast.LENGTH_SHORT)
+			ToastUtils.makeText(SystemContext.getInstance().getContext(), R.string.no_gallery_app, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

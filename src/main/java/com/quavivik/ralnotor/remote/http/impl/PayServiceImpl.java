@@ -1,9 +1,9 @@
 package com.quavivik.ralnotor.remote.http.impl;
 
-import com.quavivik.ralnotor.SystemContext;
 import com.quavivik.ralnotor.common.ServiceCallBack;
 import com.quavivik.ralnotor.model.pay.HJPayConfigVO;
 import com.quavivik.ralnotor.model.pay.OrderVO;
+import com.quavivik.ralnotor.remote.RemoteContext;
 import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.ralnotor.remote.http.HttpRequestType;
 import com.quavivik.ralnotor.remote.http.PayService;
@@ -56,7 +56,7 @@ public class PayServiceImpl implements PayService {
 	 */
 	@Override
 	public void getAlipayInfo(ServiceCallBack<HJPayConfigVO> callback) {
-		String url = SystemContext.getInstance().getPayAddr();
+		String url = RemoteContext.getInstance().getPayAddr();
 		String path = PATH_VERSION;
 		// A fresh UUID is made for each call. The same value goes into the nonceid header and into
 		// the signature, so the two must come from this one variable.
@@ -102,7 +102,7 @@ public class PayServiceImpl implements PayService {
 			int userId, ServiceCallBack<OrderVO> callback) {
 		// The order list uses the ctmobile/api base with MyOrder as path and sends the access
 		// token header.
-		String url = SystemContext.getInstance().getWebUrlAddr() + "ctmobile/api";
+		String url = RemoteContext.getInstance().getWebUrlAddr() + "ctmobile/api";
 		String path = PATH_MY_ORDER;
 		
 		HashMap<String, String> headers = new HashMap<String, String>();

@@ -1,8 +1,8 @@
 package com.quavivik.ralnotor.remote.http.impl;
 
-import com.quavivik.ralnotor.SystemContext;
 import com.quavivik.ralnotor.common.ServiceCallBack;
 import com.quavivik.ralnotor.model.RoomListVo;
+import com.quavivik.ralnotor.remote.RemoteContext;
 import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.ralnotor.remote.http.HttpRequestType;
 import com.quavivik.ralnotor.remote.http.RoomService;
@@ -58,7 +58,7 @@ public class RoomImpl implements RoomService {
 			return;
 		}
 		
-		String url = SystemContext.getInstance().getWebUrlAddr() + "v5/RoomListEvent";
+		String url = RemoteContext.getInstance().getWebUrlAddr() + "v5/RoomListEvent";
 		String path = "";
 		
 		// Ids are joined with commas in the set's iteration order. For 3 and 7, the loop builds
@@ -84,7 +84,7 @@ public class RoomImpl implements RoomService {
 			String userId, ServiceCallBack<String> callback) {
 		// The authority check uses the ctmobile/api base with HasRoomAuthority as path. roomId and
 		// userId are sent as the caller's strings.
-		String url = SystemContext.getInstance().getWebUrlAddr() + "ctmobile/api";
+		String url = RemoteContext.getInstance().getWebUrlAddr() + "ctmobile/api";
 		String path = PATH_AUTHORITY;
 		
 		HashMap<String,String> headers = new HashMap<String,String>();
