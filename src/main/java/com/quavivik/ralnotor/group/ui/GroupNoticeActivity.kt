@@ -81,7 +81,7 @@ class GroupNoticeActivity : BaseActivity(), GroupNoticeAdapter.OnRecyclerClickLi
      * 请求通知列表
      */
     private fun requestOperateInfo() {
-        GroupServiceImpl.getOperation().requestInfo(start, limit, object : OperationInfoObserver() {
+        GroupServiceImpl.getOperation()?.requestInfo(start, limit, object : OperationInfoObserver() {
             override fun onInfo(errNo: Int, infos: ArrayList<GroupOperationInfo>?) {
                 if (1 == errNo) {
                     // The callback thread is not assumed to be the main thread, so both branches
@@ -163,7 +163,7 @@ class GroupNoticeActivity : BaseActivity(), GroupNoticeAdapter.OnRecyclerClickLi
         } else {
             0L
         }
-        GroupServiceImpl.getOperation().requestInfoRead(operationId, object : OperationInfoReadObserver() {
+        GroupServiceImpl.getOperation()?.requestInfoRead(operationId, object : OperationInfoReadObserver() {
             override fun onInfoRead(ret: Int) {
                 LogUtils.i("requestInfoRead", "ret: $ret")
             }

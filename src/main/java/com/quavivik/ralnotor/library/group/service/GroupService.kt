@@ -31,7 +31,7 @@ interface GroupService {
 
     fun removeAllObservers()
 
-    fun getOperation(): GroupOperation
+    fun getOperation(): GroupOperation?
 
     /**
      * Group ids in these lookups are nullable, so implementations must cope with a null id.

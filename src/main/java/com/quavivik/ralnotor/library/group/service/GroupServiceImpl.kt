@@ -422,7 +422,7 @@ object GroupServiceImpl : GroupService {
         }
     }
 
-    override fun getOperation(): GroupOperation {
+    override fun getOperation(): GroupOperation? {
         return groupCoreModule.getOperation()
     }
 

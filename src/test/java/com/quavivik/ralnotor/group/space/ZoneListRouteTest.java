@@ -1,0 +1,206 @@
+package com.quavivik.ralnotor.group.space;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.group.space.R;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCGroupZoneRouter;
+import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.group.space.ui.GroupNoticeListActivity;
+import com.quavivik.ralnotor.group.space.ui.GroupZoneActivity;
+import com.quavivik.ralnotor.group.space.ui.TopicActivity;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A group's notice list and its zone, opened through the zone router that the group zone module
+ * registers, fill their lists from the web and zone services (a server on this machine); the
+ * router's create-topic route opens the topic editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneListRouteTest {
+
+    private HttpServer server;
+    private final List<AppConfigInfo> urls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().init(app);
+        LogicContext.getInstance().init(app, "7.15.0");
+        TracetSDK.init(app);
+        SPDefaultContext.getInstance().init(app);
+        // the host's account as the engine hands it in: a guest
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        }, null, null);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/im/v1.1/notice/notice_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"items\":["
+                        + "{\"noticeId\":1,\"groupId\":88,\"noticeType\":2,\"noticeTitle\":\"Exam on Monday\"},"
+                        + "{\"noticeId\":2,\"groupId\":88,\"noticeType\":2,\"noticeTitle\":\"Bring a pen\"}]}}"));
+        server.createContext("/zone/v1/thread/article/list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"timeline\":5,\"items\":["
+                        + "{\"id\":11,\"title\":\"Welcome\",\"type\":0,\"createdUser\":{\"userId\":7,\"nickName\":\"Li\"}},"
+                        + "{\"id\":12,\"title\":\"Week one\",\"type\":0,\"createdUser\":{\"userId\":7,\"nickName\":\"Li\"}}]}}"));
+        server.createContext("/zone/v1/thread/article/count", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"articleCount\":2,\"businessType\":1,\"businessId\":88}}"));
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        urls.add(new AppConfigInfo("ct_web_url_v6", local));
+        urls.add(new AppConfigInfo("ct_zone_url", "http://127.0.0.1:" + server.getAddress().getPort()));
+        urls.add(new AppConfigInfo("rating_base_url", local));
+        AppConfigContext.configInfos.addAll(0, urls);
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        new CCGroupSpaceModuleBridge().onSyncInit(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.removeAll(urls);
+        server.stop(0);
+    }
+
+    private static void answer(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** What each row of the list says, all its texts joined. */
+    private static List<String> rows(Activity page, int list) {
+        RecyclerView rows = page.findViewById(list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(texts(rows.getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    private <T extends Activity> ActivityController<T> opened(Activity from, Class<T> page) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    @Test
+    public void theNoticeListShowsTheServersNotices() throws Exception {
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoGroupNoticeListActivity(group, 88);
+        try (ActivityController<GroupNoticeListActivity> controller = opened(group, GroupNoticeListActivity.class)) {
+            GroupNoticeListActivity page = controller.get();
+            waitFor(() -> rows(page, R.id.notice_recycler_view).size() == 2);
+            List<String> rows = rows(page, R.id.notice_recycler_view);
+            assertTrue(rows.toString(), rows.get(0).contains("Exam on Monday") && rows.get(1).contains("Bring a pen"));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.notice_pull_refresh_layout).getVisibility());
+        }
+    }
+
+    @Test
+    public void theZoneShowsTheServersTopics() throws Exception {
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoGroupZoneActivity(group, 88);
+        try (ActivityController<GroupZoneActivity> controller = opened(group, GroupZoneActivity.class)) {
+            GroupZoneActivity page = controller.get();
+            waitFor(() -> rows(page, R.id.zone_recycler_view).size() == 2);
+            List<String> rows = rows(page, R.id.zone_recycler_view);
+            assertTrue(rows.toString(), rows.get(0).contains("Welcome") && rows.get(1).contains("Week one"));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.zone_layout_swipe_refresh).getVisibility());
+            assertEquals(page.getString(R.string.cc_group_space_zone_title_count, "2"),
+                    ((TextView) page.findViewById(R.id.actionbar_title)).getText().toString());
+        }
+    }
+
+    @Test
+    public void theZoneRouterOpensTheTopicEditor() {
+        Activity zone = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoCreateTopicActivity(null, zone, 88);
+        try (ActivityController<TopicActivity> controller = opened(zone, TopicActivity.class)) {
+            assertFalse(controller.get().isFinishing());
+        }
+    }
+}
