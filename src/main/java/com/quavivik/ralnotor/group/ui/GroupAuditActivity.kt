@@ -274,8 +274,8 @@ class GroupAuditActivity : BaseActivity(), View.OnClickListener {
                         getString(R.string.cc_richtext_business_base_image_alert_item_cancel)))
                 .setLineHeight(8)
                 .setLineColor(resources.getColor(R.color.cc_core_dialog_fengexin_color))
-                .setOnItemClickListener(object : BottomItemDialog.ItemOnClickListener {
-                    override fun onclick(position: Int) {
+                .setOnItemClickListener(object : BottomItemDialog.OnItemClickListener {
+                    override fun onItemClick(position: Int) {
                         // The callback is registered on the shared PhotoSelector before the picker
                         // starts, because the result arrives through it; choosing the third item
                         // (cancel) starts nothing.
@@ -470,11 +470,11 @@ class GroupAuditActivity : BaseActivity(), View.OnClickListener {
         hashMap[KEY_CATEGORYID] = mBiCategoryId
         // The request body carries the category id and the edited list under the keys defined in
         // the companion object.
-        hashMap[KEY_QUALLIST] = mQualInfo?.qualList ?: mutableListOf()
+        hashMap[KEY_QUALLIST] = mQualInfo?.qualList ?: mutableListOf<Any>()
 
         mGroupApi.submitCategoryQualInfo(hashMap).transform()
                 .subscribe({
-                    if (it.success == true) {
+                    if (it?.success == true) {
                         //重新加载
                         loadData()
                     } else {

@@ -202,7 +202,7 @@ class GroupRecentListActivity : BaseActivity(), View.OnClickListener, Observer {
      *
      */
     private fun deleteAllRecentItem() {
-        val userCoreModule = ModuleSupport.getUserCoreModule()
+        val userCoreModule = ModuleSupport.userCoreModule
         // If the user core module is unavailable, nothing happens and no toast is shown.
         userCoreModule?.removeAllRecentGuestGroups(object : UserCoreModuleAsyncCallback() {
             override fun onSuccess() {

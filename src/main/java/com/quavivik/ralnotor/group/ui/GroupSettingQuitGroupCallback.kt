@@ -37,7 +37,7 @@ class GroupSettingQuitGroupCallback internal constructor(private val fragment: G
             // Drops the local user-group record before leaving the screen.
             ProxyFactory.getInstance()
                 .userGroupProxy
-                .deleteUserGroup(CCAccountSDK.getInstance().userId, fragment.groupId)
+                .deleteUserGroup(CCAccountSDK.getInstance().userId.toLong(), fragment.groupId)
             fragment.backToHome()
             // Mute preferences are keyed by an Int, so toInt() keeps only the low 32 bits of the
             // group id.
