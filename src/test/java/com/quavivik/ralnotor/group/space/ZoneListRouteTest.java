@@ -23,6 +23,7 @@ import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupZoneRouter;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.common.utils.Foreground;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -115,9 +116,17 @@ public class ZoneListRouteTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         AppConfigContext.configInfos.removeAll(urls);
         server.stop(0);
+        forgetForeground();
+    }
+
+    /** The app's foreground tracker stays bound to this test's application: let the next test bind its own. */
+    private static void forgetForeground() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = Foreground.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void answer(HttpExchange exchange, String body) throws IOException {

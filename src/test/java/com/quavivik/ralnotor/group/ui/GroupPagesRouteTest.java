@@ -18,10 +18,12 @@ import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupRouter;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.common.utils.Foreground;
 import com.quavivik.ralnotor.group.CCGroupModuleBridge;
 import com.quavivik.ralnotor.group.R;
 import com.quavivik.tracetsdk.TracetSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,18 @@ public class GroupPagesRouteTest {
             }
         }, null, null);
         new CCGroupModuleBridge(new ThemeOption.ThemeOptionBuilder().build()).onSyncInit(app);
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        forgetForeground();
+    }
+
+    /** The app's foreground tracker stays bound to this test's application: let the next test bind its own. */
+    private static void forgetForeground() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = Foreground.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

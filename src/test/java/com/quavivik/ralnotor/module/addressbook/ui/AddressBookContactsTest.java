@@ -17,6 +17,8 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.common.utils.Foreground;
+import com.quavivik.ralnotor.core.CCCoreEngine;
 import com.quavivik.ralnotor.localdb.dao.BuddyDao;
 import com.quavivik.ralnotor.localdb.dao.DaoFactory;
 import com.quavivik.ralnotor.model.business.BuddyGroupInfo;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -47,10 +50,33 @@ public class AddressBookContactsTest {
 
     @Test
     public void theContactsTabListsTheStoredGroupsAndBuddies() throws Exception {
-        CCAccountDataManager.getInstance().migrate(1001, 2002,
+        CCAccountDataManager.getInstance().migrate(3003, 4004,
                 NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value(), "token", "refresh", "user", "nick");
-        String user = String.valueOf(CCAccountSDK.getInstance().getUserId());
-        BuddyDao buddies = DaoFactory.getDaoFactory().getBuddyDao(RuntimeEnvironment.getApplication(), user);
+        BuddyDao buddies = DaoFactory.getDaoFactory().getBuddyDao(RuntimeEnvironment.getApplication(),
+                String.valueOf(CCAccountSDK.getInstance().getUserId()));
+        try {
+            showsTheStoredContacts(buddies);
+        } finally {
+            buddies.deleteAllBuddyGroup();
+            buddies.deleteAllBuddy();
+            CCAccountSDK.getInstance().logout(RuntimeEnvironment.getApplication(), () -> { });
+            for (int i = 0; i < 20 && CCAccountSDK.getInstance().isRegisterUser(); i++) {
+                idle();
+            }
+            // the engine and the foreground tracker are one object for the process: the next test's
+            // application sets them up again, with its own account delegate, as a new process would
+            forget(CCCoreEngine.getInstance(), CCCoreEngine.class, "hasSetup", false);
+            forget(null, Foreground.class, "sInstance", null);
+        }
+    }
+
+    private static void forget(Object owner, Class<?> type, String field, Object value) throws ReflectiveOperationException {
+        Field state = type.getDeclaredField(field);
+        state.setAccessible(true);
+        state.set(owner, value);
+    }
+
+    private void showsTheStoredContacts(BuddyDao buddies) throws Exception {
         buddies.insertBuddyGroup(Arrays.asList(group(1, "Classmates", 0), group(2, "Teachers", 1)), new HashSet<>());
         buddies.insertBuddy(buddy(11, 1, "Ann"));
         buddies.insertBuddy(buddy(12, 1, "Bob"));
