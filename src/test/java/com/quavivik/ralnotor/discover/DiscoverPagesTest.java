@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -48,6 +49,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
+// On the program's application, in the start test's sandbox (native graphics): the set-up binds
+// singletons to its application, which the tests on a plain Application must not meet.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoverPagesTest {
 
     private HttpServer server;

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -45,6 +46,9 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
+// On the program's application, in the start test's sandbox (native graphics): the set-up binds
+// singletons to its application, which the tests on a plain Application must not meet.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IndexTabsTest {
 
     @Test
