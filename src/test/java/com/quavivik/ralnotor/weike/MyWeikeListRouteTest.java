@@ -134,11 +134,12 @@ public class MyWeikeListRouteTest {
         }
     }
 
+    /** The words that the list shows as the window lays it out (a list of no height shows none). */
     private static List<String> shown(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         List<String> out = new ArrayList<>();
+        if (list.getHeight() == 0) {
+            return out;
+        }
         texts(list, out);
         return out;
     }

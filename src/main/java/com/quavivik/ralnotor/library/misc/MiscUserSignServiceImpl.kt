@@ -24,6 +24,12 @@ object MiscUserSignServiceImpl : MiscUserSignService{
      * @param callback [对应回调]
      */
     private fun requestUserSign(contentType: Int, contentIds: ArrayList<String>, requestType: Int, callback: UserSignCallback? = null) {
+        // Without the native kernel the request fails at once, with the code that the login
+        // session reports when its kernel module is absent (9001).
+        if (miscCoreModule == null) {
+            callback?.invoke(9001, 9001, null, null)
+            return
+        }
         // Both tracet values are read again on every request, not cached.
         val tracetEncrypted = TracetSDK.getTracetEncrypted(RunTimeManager.instance().getApplicationContext())
         val tracetEncryptedBaseOAID = TracetSDK.getTracetEncryptedBaseOAID(RunTimeManager.instance().getApplicationContext())
