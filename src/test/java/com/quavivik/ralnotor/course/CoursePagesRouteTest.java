@@ -1,0 +1,161 @@
+package com.quavivik.ralnotor.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.content.download.CCOCSDownloadModuleBridge;
+import com.quavivik.ralnotor.course.ui.CourseDetailActivity;
+import com.quavivik.ralnotor.course.ui.CourseStudyActivity;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A course's detail and study pages open from their links (the app's scheme, through the course
+ * module's delegate and router) and show the course that the course server (here on 127.0.0.1)
+ * answers, with its lessons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePagesRouteTest {
+
+    private HttpServer server;
+    private final List<AppConfigInfo> urls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().init(app);
+        TracetSDK.init(app);
+        CCAccountDataManager.getInstance().init(app);
+        // the host's account as the engine hands it in: a signed-in user
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return false;
+            }
+        }, null, null);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        // every other answer is an empty success
+        server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}"));
+        server.createContext("/content/v1.1/course/501/course_detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"courseName\":\"Grammar\",\"courseStatus\":1,"
+                        + "\"hasJoin\":true,\"enableCache\":true,\"lessonCount\":1}}"));
+        server.createContext("/content/v1.1/course/501/course_structs", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"unitList\":[{\"unitId\":0,\"lessonIdList\":[11]}]}}"));
+        server.createContext("/content/v1.1/course/501/query_lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"lessonId\":11,\"lessonName\":\"Nouns\",\"unitId\":0}]}}"));
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        urls.add(new AppConfigInfo("ct_web_url_v6", local));
+        urls.add(new AppConfigInfo("rating_base_url", local));
+        AppConfigContext.configInfos.addAll(0, urls);
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        // the modules that the program's start brings up (the download module starts the player)
+        LogicContext.getInstance().init(app, "7.15.0");
+        SPDefaultContext.getInstance().init(app);
+        new CCOCSDownloadModuleBridge().onSyncInit(app);
+        new CCCourseModuleBridge().onSyncInit(app);
+    }
+
+    @After
+    public void tearDown() {
+        new CCCourseModuleBridge().onDestroy();
+        AppConfigContext.configInfos.removeAll(urls);
+        server.stop(0);
+    }
+
+    private static void answer(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Intent open(String path) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(from,
+                CCSchemeSDK.getInstance().generateScheme(path, Collections.singletonMap("courseId", "501")));
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void theDetailPageShowsTheCourse() throws Exception {
+        Intent intent = open("course_detail");
+        assertEquals(CourseDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.course_detail_title_text);
+        waitFor(() -> "Grammar".contentEquals(title.getText()));
+        assertEquals("Grammar", title.getText().toString());
+    }
+
+    @Test
+    public void theStudyPageShowsTheCourse() throws Exception {
+        Intent intent = open("course_study");
+        assertEquals(CourseStudyActivity.class.getName(), intent.getComponent().getClassName());
+        Activity study = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup().get();
+        TextView title = study.findViewById(R.id.course_study_title_text);
+        waitFor(() -> "Grammar".contentEquals(title.getText()));
+        assertEquals("Grammar", title.getText().toString());
+    }
+}
