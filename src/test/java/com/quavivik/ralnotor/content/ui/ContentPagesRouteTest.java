@@ -1,0 +1,195 @@
+package com.quavivik.ralnotor.content.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.service.media.MediaBrowserService;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.content.CCContentModuleBridge;
+import com.quavivik.ralnotor.content.download.CCOCSDownloadModuleBridge;
+import com.quavivik.ralnotor.content.mediasession.MediaSessionService;
+import com.quavivik.ralnotor.content.ui.content.ContentActivity;
+import com.quavivik.ralnotor.content.ui.record.StudyRecordActivity;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The content module's pages open from their links (the app's scheme, through the content
+ * module's delegate and router) and show what the content server (here on 127.0.0.1) answers: a
+ * program, a series, my subscriptions and the study records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentPagesRouteTest {
+
+    private HttpServer server;
+    private final List<AppConfigInfo> urls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().init(app);
+        TracetSDK.init(app);
+        CCAccountDataManager.getInstance().init(app);
+        // the host's account as the engine hands it in: a signed-in user
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return false;
+            }
+        }, null, null);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        // every other answer is an empty success
+        server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}"));
+        server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,\"liveStatus\":10}}"));
+        server.createContext("/content/v1.1/series/701/get_series_info", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"seriesId\":701,\"seriesName\":\"Daily English\",\"videoCount\":3,\"permissionSetting\":4}}"));
+        server.createContext("/content/v1.1/user/0/course_subscribe_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"courseId\":501,\"courseName\":\"Grammar\"}],\"nextPage\":false}}"));
+        server.createContext("/im/v1.1/study/0/browse_record_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"groupId\":9,\"groupName\":\"Night owls\","
+                        + "\"createdTime\":\"2026-12-01 10:00:00\"}],\"nextPage\":false}}"));
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        urls.add(new AppConfigInfo("ct_web_url_v6", local));
+        urls.add(new AppConfigInfo("rating_base_url", local));
+        AppConfigContext.configInfos.addAll(0, urls);
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        // the modules that the program's start brings up (the download module starts the player)
+        LogicContext.getInstance().init(app, "7.15.0");
+        SPDefaultContext.getInstance().init(app);
+        new CCOCSDownloadModuleBridge().onSyncInit(app);
+        new CCContentModuleBridge().onSyncInit(app);
+        // the system binds the program page's media browser to the app's media session service
+        ComponentName media = new ComponentName(app, MediaSessionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(media, Robolectric.setupService(MediaSessionService.class)
+                .onBind(new Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(media)));
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigContext.configInfos.removeAll(urls);
+        server.stop(0);
+    }
+
+    private static void answer(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the page that the link starts and waits until it shows the text. */
+    private static Activity openAndSee(String path, String key, String value, Class<? extends Activity> page, String text)
+            throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(from,
+                CCSchemeSDK.getInstance().generateScheme(path, Collections.singletonMap(key, value)));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(page, intent).setup().get();
+        View root = opened.getWindow().getDecorView();
+        waitFor(() -> shows(root, text));
+        assertTrue(text, shows(root, text));
+        return opened;
+    }
+
+    @Test
+    public void theProgramPageShowsTheProgram() throws Exception {
+        openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+    }
+
+    @Test
+    public void theSeriesPageShowsTheSeries() throws Exception {
+        openAndSee("programme", "programmeId", "701", ProgrammeActivity.class, "Daily English");
+    }
+
+    @Test
+    public void mySubscriptionsShowTheCourses() throws Exception {
+        openAndSee("mycourse", "tab", "0", MySubscribeActivity.class, "Grammar");
+    }
+
+    @Test
+    public void theStudyRecordShowsTheClassesVisited() throws Exception {
+        openAndSee("study_record", "open_type", "0", StudyRecordActivity.class, "Night owls");
+    }
+}
