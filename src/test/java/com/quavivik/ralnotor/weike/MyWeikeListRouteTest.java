@@ -20,11 +20,14 @@ import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCWeikeRouter;
+import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.weike.ui.MyWeikeListActivity;
+import com.quavivik.ralnotor.weike.ui.WeikeInfoForStudentActivity;
 import com.quavivik.ralnotor.weike.utils.WeikeSPHelper;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpExchange;
@@ -45,6 +48,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +69,7 @@ public class MyWeikeListRouteTest {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().init(app);
         TracetSDK.init(app);
+        LogicContext.getInstance().init(app, "7.15.0");
         // the host's account as the engine hands it in: a guest
         CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
             @Override
@@ -91,6 +96,12 @@ public class MyWeikeListRouteTest {
         WeikeSPHelper.putIsFirstUseWeike(app, false);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/content/v1.1/course/course_list", exchange -> answer(exchange, courses));
+        // every other answer is an empty success
+        server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}"));
+        server.createContext("/content/v1.1/course/31/course_detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":31,\"courseName\":\"Greetings\",\"courseType\":2,\"coverUrl\":\"cover.png\"}}"));
+        server.createContext("/content/v1.1/course/31/course_structs", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":31,\"unitList\":[]}}"));
         server.start();
         // the app's web address, pointed at this machine, and the web services' settings as the
         // engine's start makes them
@@ -156,6 +167,20 @@ public class MyWeikeListRouteTest {
         return "{\"status\":0,\"message\":\"\",\"data\":{\"total\":" + total + ",\"items\":["
                 + "{\"courseId\":1,\"courseName\":\"Greetings\",\"lessonCount\":3},"
                 + "{\"courseId\":2,\"courseName\":\"Numbers\",\"lessonCount\":5}]}}";
+    }
+
+    @Test
+    public void aMicroCourseLinkShowsTheCourseToItsStudent() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(from,
+                CCSchemeSDK.getInstance().generateScheme("weike", Collections.singletonMap("courseId", "31")));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(WeikeInfoForStudentActivity.class.getName(), intent.getComponent().getClassName());
+        try (ActivityController<WeikeInfoForStudentActivity> controller = Robolectric.buildActivity(WeikeInfoForStudentActivity.class, intent).setup()) {
+            TextView name = controller.get().findViewById(R.id.weike_name);
+            waitFor(() -> "Greetings".contentEquals(name.getText()));
+            assertEquals("Greetings", name.getText().toString());
+        }
     }
 
     @Test
