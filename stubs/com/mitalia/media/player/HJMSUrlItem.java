@@ -11,12 +11,18 @@ import java.nio.ByteBuffer;
  */
 public class HJMSUrlItem {
 
+    private final String mUrl;
     private final int mStartTime;
     private final int mEndTime;
 
     public HJMSUrlItem(String url, int startTime, int endTime, ByteBuffer m3u8, int type) {
+        mUrl = url;
         mStartTime = startTime;
         mEndTime = endTime;
+    }
+
+    public String getUrlItemUrl() {
+        return mUrl;
     }
 
     public int getUrlItemStarttime() {

@@ -1,5 +1,7 @@
 package tv.danmaku.ijk.media.player;
 
+import com.mitalia.media.player.HJMSUrlItem;
+
 import java.util.List;
 
 public class HJMSUrlItemList {
