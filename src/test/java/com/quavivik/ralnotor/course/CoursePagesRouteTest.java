@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -61,6 +62,7 @@ public class CoursePagesRouteTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().init(app);
+        RunTimeManager.instance().setApplication(app);
         TracetSDK.init(app);
         CCAccountDataManager.getInstance().init(app);
         // the host's account as the engine hands it in: a signed-in user
@@ -133,29 +135,33 @@ public class CoursePagesRouteTest {
     }
 
     private static Intent open(String path) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CCSchemeSDK.getInstance().processLink(from,
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        CCSchemeSDK.getInstance().processLink(from.get(),
                 CCSchemeSDK.getInstance().generateScheme(path, Collections.singletonMap("courseId", "501")));
-        return shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        from.pause().stop().destroy();
+        return intent;
     }
 
     @Test
     public void theDetailPageShowsTheCourse() throws Exception {
         Intent intent = open("course_detail");
         assertEquals(CourseDetailActivity.class.getName(), intent.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-        TextView title = detail.findViewById(R.id.course_detail_title_text);
+        ActivityController<CourseDetailActivity> page = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        TextView title = page.get().findViewById(R.id.course_detail_title_text);
         waitFor(() -> "Grammar".contentEquals(title.getText()));
         assertEquals("Grammar", title.getText().toString());
+        page.pause().stop().destroy();
     }
 
     @Test
     public void theStudyPageShowsTheCourse() throws Exception {
         Intent intent = open("course_study");
         assertEquals(CourseStudyActivity.class.getName(), intent.getComponent().getClassName());
-        Activity study = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup().get();
-        TextView title = study.findViewById(R.id.course_study_title_text);
+        ActivityController<CourseStudyActivity> page = Robolectric.buildActivity(CourseStudyActivity.class, intent).setup();
+        TextView title = page.get().findViewById(R.id.course_study_title_text);
         waitFor(() -> "Grammar".contentEquals(title.getText()));
         assertEquals("Grammar", title.getText().toString());
+        page.pause().stop().destroy();
     }
 }

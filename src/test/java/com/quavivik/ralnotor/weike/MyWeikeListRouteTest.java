@@ -156,9 +156,10 @@ public class MyWeikeListRouteTest {
     }
 
     private ActivityController<MyWeikeListActivity> openMine() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeServiceManager.getInstance().getService(CCWeikeRouter.class).gotoMyWeikeListActivity(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        BridgeServiceManager.getInstance().getService(CCWeikeRouter.class).gotoMyWeikeListActivity(from.get());
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        from.pause().stop().destroy();
         assertEquals(MyWeikeListActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MyWeikeListActivity.class, intent).setup();
     }
@@ -171,10 +172,11 @@ public class MyWeikeListRouteTest {
 
     @Test
     public void aMicroCourseLinkShowsTheCourseToItsStudent() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CCSchemeSDK.getInstance().processLink(from,
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        CCSchemeSDK.getInstance().processLink(from.get(),
                 CCSchemeSDK.getInstance().generateScheme("weike", Collections.singletonMap("courseId", "31")));
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        from.pause().stop().destroy();
         assertEquals(WeikeInfoForStudentActivity.class.getName(), intent.getComponent().getClassName());
         try (ActivityController<WeikeInfoForStudentActivity> controller = Robolectric.buildActivity(WeikeInfoForStudentActivity.class, intent).setup()) {
             TextView name = controller.get().findViewById(R.id.weike_name);

@@ -42,15 +42,12 @@ object MiscUserSignServiceImpl : MiscUserSignService{
 
     /**
      * Blocks the caller for up to SYNC_REQUEST_TIME_OUT seconds. It returns null on timeout, on
-     * interruption, or when the callback gives no list. If miscCoreModule is null, nothing counts
-     * the latch down, so the call always waits the full 15 seconds.
+     * interruption, or when the callback gives no list (at once without the native kernel).
      */
     private fun requestUserSignBySync(contentType: Int, contentIds: ArrayList<String>, requestType: Int): ArrayList<UserSignInfo>? {
         var temp:ArrayList<UserSignInfo>? = null
-        val tracetEncrypted = TracetSDK.getTracetEncrypted(RunTimeManager.instance().getApplicationContext())
-        val tracetEncryptedBaseOAID = TracetSDK.getTracetEncryptedBaseOAID(RunTimeManager.instance().getApplicationContext())
         val langCount = CountDownLatch(1)
-        miscCoreModule?.userSign(contentType, contentIds, tracetEncrypted, tracetEncryptedBaseOAID, requestType, object : UserSignCallback() {
+        requestUserSign(contentType, contentIds, requestType, object : UserSignCallback() {
             override fun invoke(errNo: Int, status: Int, message: String?, usersigns: ArrayList<UserSignInfo>?) {
                 // The list is kept whatever errNo and status say, so an error reply may still
                 // return data.

@@ -28,6 +28,8 @@ public class ForegroundTest {
     @Test
     public void theFirstStartedActivityBringsTheAppToTheFrontAndItsStopSendsItBack() {
         Foreground foreground = Foreground.get(RuntimeEnvironment.getApplication());
+        // the one instance may have been made on an earlier test's application: it hears this one's activities too
+        if (foreground.getApplication() != RuntimeEnvironment.getApplication()) RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(foreground);
         List<String> events = new ArrayList<>();
         foreground.addListener(new Foreground.Listener() {
             @Override

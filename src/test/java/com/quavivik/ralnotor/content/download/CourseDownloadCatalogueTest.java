@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,7 @@ public class CourseDownloadCatalogueTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().init(app);
+        RunTimeManager.instance().setApplication(app);
         TracetSDK.init(app);
         LogicContext.getInstance().init(app, "7.15.0");
         SPDefaultContext.getInstance().init(app);
@@ -147,12 +149,15 @@ public class CourseDownloadCatalogueTest {
 
     @Test
     public void selectAllThenConfirmAsksTheSignsAndStopsWithTheRetryMessageWithoutTheKernel() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeServiceManager.getInstance().getService(CCOCSDownloadRouter.class).gotoCourseDownloadActivity(from, 501, "Grammar", true);
-        Activity catalogue = Robolectric.buildActivity(CourseDownloadCatalogueActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> asked.contains("/content/v1.1/course/501/query_lesson_list") && asked.contains("/content/v1.1/course/501/course_detail"));
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        BridgeServiceManager.getInstance().getService(CCOCSDownloadRouter.class).gotoCourseDownloadActivity(from.get(), 501, "Grammar", true);
+        ActivityController<CourseDownloadCatalogueActivity> controller = Robolectric.buildActivity(
+                CourseDownloadCatalogueActivity.class, shadowOf(from.get()).getNextStartedActivity()).setup();
+        from.pause().stop().destroy();
+        Activity catalogue = controller.get();
+        // the catalogue is listed once the lessons' names came (its loading view goes)
+        waitFor(() -> asked.contains("/content/v1.1/course/501/course_detail")
+                && catalogue.findViewById(R.id.loading_view).getVisibility() == View.GONE);
 
         catalogue.findViewById(R.id.cb_select_all).performClick();
         TextView ok = catalogue.findViewById(R.id.btn_ok);
@@ -161,10 +166,12 @@ public class CourseDownloadCatalogueTest {
 
         // a user's second tap: the screen drops a tap that comes within half a second of the last
         Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
         ok.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(asked.contains("/content/v1.1/ocs/batch_user_sign"));
         assertEquals(catalogue.getString(R.string.cc_pubres_network_retry_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(asked.contains("/content/v1.1/ocs/batch_user_sign"));
         assertEquals(View.GONE, catalogue.findViewById(R.id.loading_view).getVisibility());
+        controller.pause().stop().destroy();
     }
 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -63,11 +64,13 @@ public class ContentPagesRouteTest {
 
     private HttpServer server;
     private final List<AppConfigInfo> urls = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().init(app);
+        RunTimeManager.instance().setApplication(app);
         TracetSDK.init(app);
         CCAccountDataManager.getInstance().init(app);
         // the host's account as the engine hands it in: a signed-in user
@@ -123,6 +126,9 @@ public class ContentPagesRouteTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<? extends Activity> page : opened) {
+            page.pause().stop().destroy();
+        }
         AppConfigContext.configInfos.removeAll(urls);
         server.stop(0);
     }
@@ -159,18 +165,20 @@ public class ContentPagesRouteTest {
     }
 
     /** Opens the page that the link starts and waits until it shows the text. */
-    private static Activity openAndSee(String path, String key, String value, Class<? extends Activity> page, String text)
+    private Activity openAndSee(String path, String key, String value, Class<? extends Activity> page, String text)
             throws InterruptedException {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CCSchemeSDK.getInstance().processLink(from,
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(from);
+        CCSchemeSDK.getInstance().processLink(from.get(),
                 CCSchemeSDK.getInstance().generateScheme(path, Collections.singletonMap(key, value)));
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        Activity opened = Robolectric.buildActivity(page, intent).setup().get();
-        View root = opened.getWindow().getDecorView();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        View root = controller.get().getWindow().getDecorView();
         waitFor(() -> shows(root, text));
         assertTrue(text, shows(root, text));
-        return opened;
+        return controller.get();
     }
 
     @Test
