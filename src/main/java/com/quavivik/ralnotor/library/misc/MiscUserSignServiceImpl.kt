@@ -24,6 +24,12 @@ object MiscUserSignServiceImpl : MiscUserSignService{
      * @param callback [对应回调]
      */
     private fun requestUserSign(contentType: Int, contentIds: ArrayList<String>, requestType: Int, callback: UserSignCallback? = null) {
+        // Without the native kernel the request fails at once, with the code that the login
+        // session reports when its kernel module is absent (9001).
+        if (miscCoreModule == null) {
+            callback?.invoke(9001, 9001, null, null)
+            return
+        }
         // Both tracet values are read again on every request, not cached.
         val tracetEncrypted = TracetSDK.getTracetEncrypted(RunTimeManager.instance().getApplicationContext())
         val tracetEncryptedBaseOAID = TracetSDK.getTracetEncryptedBaseOAID(RunTimeManager.instance().getApplicationContext())
@@ -36,15 +42,12 @@ object MiscUserSignServiceImpl : MiscUserSignService{
 
     /**
      * Blocks the caller for up to SYNC_REQUEST_TIME_OUT seconds. It returns null on timeout, on
-     * interruption, or when the callback gives no list. If miscCoreModule is null, nothing counts
-     * the latch down, so the call always waits the full 15 seconds.
+     * interruption, or when the callback gives no list (at once without the native kernel).
      */
     private fun requestUserSignBySync(contentType: Int, contentIds: ArrayList<String>, requestType: Int): ArrayList<UserSignInfo>? {
         var temp:ArrayList<UserSignInfo>? = null
-        val tracetEncrypted = TracetSDK.getTracetEncrypted(RunTimeManager.instance().getApplicationContext())
-        val tracetEncryptedBaseOAID = TracetSDK.getTracetEncryptedBaseOAID(RunTimeManager.instance().getApplicationContext())
         val langCount = CountDownLatch(1)
-        miscCoreModule?.userSign(contentType, contentIds, tracetEncrypted, tracetEncryptedBaseOAID, requestType, object : UserSignCallback() {
+        requestUserSign(contentType, contentIds, requestType, object : UserSignCallback() {
             override fun invoke(errNo: Int, status: Int, message: String?, usersigns: ArrayList<UserSignInfo>?) {
                 // The list is kept whatever errNo and status say, so an error reply may still
                 // return data.
