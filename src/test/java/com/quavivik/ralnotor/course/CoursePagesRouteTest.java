@@ -1,15 +1,25 @@
 package com.quavivik.ralnotor.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
+import com.quavivik.ocs.playv5.core.OCSPlayerManager;
+import com.quavivik.ocs.playv5.media.OCSPlayerService;
+import com.quavivik.ocs.player.entity.OCSItemEntity;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
@@ -24,6 +34,7 @@ import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.sharedpreferences.SPUserContext;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -36,7 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -50,13 +65,15 @@ import java.util.function.BooleanSupplier;
 /**
  * A course's detail and study pages open from their links (the app's scheme, through the course
  * module's delegate and router) and show the course that the course server (here on 127.0.0.1)
- * answers, with its lessons.
+ * answers, with its lessons; a lesson played from the study page plays its media file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePagesRouteTest {
 
     private HttpServer server;
     private final List<AppConfigInfo> urls = new ArrayList<>();
+    /** A lesson's media file on this machine. */
+    private File lessonFile;
 
     @Before
     public void setUp() throws Exception {
@@ -87,6 +104,12 @@ public class CoursePagesRouteTest {
                 return false;
             }
         }, null, null);
+        lessonFile = File.createTempFile("lesson", ".mp4");
+        lessonFile.deleteOnExit();
+        // the device: on Wi-Fi
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         // every other answer is an empty success
         server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}"));
@@ -97,6 +120,11 @@ public class CoursePagesRouteTest {
                 "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"unitList\":[{\"unitId\":0,\"lessonIdList\":[11]}]}}"));
         server.createContext("/content/v1.1/course/501/query_lesson_list", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"lessonId\":11,\"lessonName\":\"Nouns\",\"unitId\":0}]}}"));
+        server.createContext("/content/v1.1/course/501/next_lesson", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"lessonId\":11,\"lessonName\":\"Nouns\"}}"));
+        server.createContext("/content/v1.1/course/get_lesson_info", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"lessonId\":11,\"lessonName\":\"Nouns\",\"courseId\":501,"
+                        + "\"ocsId\":\"811\",\"coursewareId\":811,\"hlsUrl\":\"" + lessonFile.getPath() + "\"}}"));
         server.start();
         String local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         urls.add(new AppConfigInfo("ct_web_url_v6", local));
@@ -106,6 +134,7 @@ public class CoursePagesRouteTest {
         // the modules that the program's start brings up (the download module starts the player)
         LogicContext.getInstance().init(app, "7.15.0");
         SPDefaultContext.getInstance().init(app);
+        SPUserContext.getInstance().init(app);
         new CCOCSDownloadModuleBridge().onSyncInit(app);
         new CCCourseModuleBridge().onSyncInit(app);
     }
@@ -151,6 +180,36 @@ public class CoursePagesRouteTest {
         TextView title = page.get().findViewById(R.id.course_detail_title_text);
         waitFor(() -> "Grammar".contentEquals(title.getText()));
         assertEquals("Grammar", title.getText().toString());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(shadows = ShadowMp3Recorder.class)
+    public void aLessonOfTheStudyPagePlaysItsMediaFileWithoutTheKernelsSign() throws Exception {
+        ActivityController<CourseStudyActivity> page = Robolectric.buildActivity(CourseStudyActivity.class, open("course_study")).setup();
+        TextView next = page.get().findViewById(R.id.course_player_play_lesson_name);
+        waitFor(() -> next.getText().toString().contains("Nouns"));
+
+        page.get().findViewById(R.id.course_player_play_layout).performClick();
+        waitFor(() -> OCSPlayerBusiness.instance().getCurrentOCSItem() != null);
+        OCSItemEntity played = OCSPlayerBusiness.instance().getCurrentOCSItem();
+        assertEquals(lessonFile.getPath(), played.mMediaPath);
+        // the kernel's sign failed, so the lesson plays with the sign of its detail (none)
+        assertNull(played.mXUserSign);
+        // Android starts the player's service with the commands that the player sends it
+        ServiceController<OCSPlayerService> service = Robolectric.buildService(OCSPlayerService.class).create();
+        waitFor(() -> {
+            Intent command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (command != null) {
+                service.withIntent(command).startCommand(0, 1);
+            }
+            return OCSPlayerManager.getInstance().isPlaying();
+        });
+        assertTrue(OCSPlayerManager.getInstance().isPlaying());
+        // the controls offer to stop
+        ImageView button = page.get().findViewById(R.id.iv_play);
+        assertEquals(R.drawable.cc_content_wrapper_btn_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+        service.destroy();
         page.pause().stop().destroy();
     }
 
