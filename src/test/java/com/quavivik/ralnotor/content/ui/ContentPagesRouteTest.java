@@ -12,10 +12,16 @@ import android.os.Looper;
 import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
+import com.quavivik.ocs.playv5.core.OCSPlayerManager;
+import com.quavivik.ocs.playv5.media.OCSPlayerService;
 import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
@@ -29,6 +35,7 @@ import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.module.live.RalnoTorModuleBridge;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
@@ -43,7 +50,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -199,5 +209,44 @@ public class ContentPagesRouteTest {
     @Test
     public void theStudyRecordShowsTheClassesVisited() throws Exception {
         openAndSee("study_record", "open_type", "0", StudyRecordActivity.class, "Night owls");
+    }
+
+    @Test
+    @Config(shadows = ShadowMp3Recorder.class)
+    public void aProgramPlaysItsMediaFileOnMobileDataWithoutTheKernel() throws Exception {
+        // a program to review whose video is a file on this machine; the device is on mobile data
+        File video = File.createTempFile("program", ".mp4");
+        video.deleteOnExit();
+        server.removeContext("/content/v1.1/video/detail");
+        server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,"
+                        + "\"liveStatus\":11,\"reviewStatus\":21,\"videoUrl\":\"" + video.getPath() + "\"}}"));
+        // the app's module registers the WeChat service that a program to review asks
+        RalnoTorModuleBridge app = new RalnoTorModuleBridge();
+        app.onSyncInit(RuntimeEnvironment.getApplication());
+        try {
+            Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+            View goOn = page.findViewById(R.id.content_no_network_play);
+            waitFor(goOn::isShown);
+            goOn.performClick();
+            waitFor(() -> OCSPlayerBusiness.instance().getCurrentOCSItem() != null);
+            assertEquals(video.getPath(), OCSPlayerBusiness.instance().getCurrentOCSItem().mMediaPath);
+            // Android starts the player's service with the commands that the player sends it
+            ServiceController<OCSPlayerService> service = Robolectric.buildService(OCSPlayerService.class).create();
+            waitFor(() -> {
+                Intent command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (command != null) {
+                    service.withIntent(command).startCommand(0, 1);
+                }
+                return OCSPlayerManager.getInstance().isPlaying();
+            });
+            assertTrue(OCSPlayerManager.getInstance().isPlaying());
+            // the controls offer to stop
+            ImageView button = page.findViewById(R.id.iv_play);
+            assertEquals(R.drawable.cc_content_wrapper_btn_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+            service.destroy();
+        } finally {
+            app.onDestroy();
+        }
     }
 }
