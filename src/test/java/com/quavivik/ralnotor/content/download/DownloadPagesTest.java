@@ -1,23 +1,34 @@
 package com.quavivik.ralnotor.content.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
+import com.quavivik.ocs.player.entity.OCSItemEntity;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCOCSDownloadRouter;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.content.download.database.CCOCSDownloadDaoUtils;
+import com.quavivik.ralnotor.content.download.play.wrapper.OCSPlayerWrapperLandActivity;
 import com.quavivik.ralnotor.content.download.ui.CourseDownloadCatalogueActivity;
 import com.quavivik.ralnotor.content.download.ui.CourseDownloadedActivity;
 import com.quavivik.ralnotor.content.download.ui.DownloadManagerActivity;
@@ -25,7 +36,11 @@ import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.model.ralnotor.download.OCSDownloadExtraVo;
+import com.quavivik.ralnotor.widget.recyclerview.LoadMoreRecyclerView;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 /** The download pages open as the router and the downloads list open them, and show their bars. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +71,7 @@ public class DownloadPagesTest {
         RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
         LogicContext.getInstance().init(app, "7.15.0");
         SPDefaultContext.getInstance().init(app);
+        CCAccountDataManager.getInstance().init(app);
         // the host's account as the engine hands it in: a guest
         CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
             @Override
@@ -104,5 +126,63 @@ public class DownloadPagesTest {
         Activity lessons = Robolectric.buildActivity(CourseDownloadedActivity.class, intent).setup().get();
         assertEquals("Grammar", ((TextView) lessons.findViewById(R.id.title)).getText().toString());
         assertEquals(1, ((ViewGroup) lessons.findViewById(R.id.right)).getChildCount());
+    }
+
+    @Test
+    @Config(shadows = ShadowMp3Recorder.class)
+    public void aDownloadedLessonPlaysOfflineInThePlayersPage() throws Exception {
+        // a lesson downloaded to this machine; the device has no network
+        File lesson = new File(Files.createTempDirectory("lesson").toFile(), "index.hjmp3");
+        assertTrue(lesson.createNewFile());
+        OCSDownloadExtraVo downloaded = new OCSDownloadExtraVo();
+        downloaded.setUserId(CCAccountSDK.getInstance().getUserId());
+        downloaded.setContentId("601");
+        downloaded.setContentName("Nouns");
+        downloaded.setContentType(1);
+        downloaded.setCourseId(77);
+        downloaded.setOcsId(811);
+        downloaded.setLessonVersion(5);
+        downloaded.setUserSign("sign");
+        downloaded.setTenantId("1");
+        downloaded.setFilePath(lesson.getPath());
+        downloaded.setDownloadEnabled(true);
+        downloaded.setStatus(305);
+        assertTrue(CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().insertItem(downloaded));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseDownloadedActivity.Companion.start(from, 77, "Grammar", false, true);
+        Activity lessons = Robolectric.buildActivity(CourseDownloadedActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((LoadMoreRecyclerView) lessons.findViewById(R.id.course_downloaded_recycler_view)).getRecyclerView();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(1);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OCSPlayerWrapperLandActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<OCSPlayerWrapperLandActivity> player = Robolectric.buildActivity(OCSPlayerWrapperLandActivity.class, intent).setup();
+        OCSItemEntity played = OCSPlayerBusiness.instance().getCurrentOCSItem();
+        assertEquals(lesson.getParent(), played.mMediaPath);
+        assertFalse(played.mIsOnline);
+        // the lesson's courseware description was not kept today (nor can the native lesson parser
+        // read it here): the player shows the decrypter's answer
+        TextView error = player.get().findViewById(R.id.tv_error_message);
+        waitFor(() -> error.isShown());
+        assertEquals(player.get().getString(R.string.ocs_error_resource_changed), error.getText().toString());
+        player.pause().stop().destroy();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
