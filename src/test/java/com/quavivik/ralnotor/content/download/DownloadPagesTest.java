@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ocs.OCSPlayerBusiness;
-import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
@@ -50,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,7 +127,6 @@ public class DownloadPagesTest {
     }
 
     @Test
-    @Config(shadows = ShadowMp3Recorder.class)
     public void aDownloadedLessonPlaysOfflineInThePlayersPage() throws Exception {
         // a lesson downloaded to this machine; the device has no network
         File lesson = new File(Files.createTempDirectory("lesson").toFile(), "index.hjmp3");
