@@ -157,6 +157,8 @@ public class DownloadPagesTest {
         View row = list.getChildAt(1);
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
+        // a tap within half a second of the last one taken anywhere in the app is dropped
+        Thread.sleep(500);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 
