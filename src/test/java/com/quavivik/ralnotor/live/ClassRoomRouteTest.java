@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.live;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -39,7 +40,6 @@ import com.quavivik.ralnotor.module.tgroup.ui.AllProgramListActivity;
 import com.quavivik.ralnotor.module.tgroup.ui.GroupAtActivity;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -56,10 +56,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,15 +131,6 @@ public class ClassRoomRouteTest {
     public void tearDown() {
         AppConfigContext.configInfos.removeAll(urls);
         server.stop(0);
-    }
-
-    private static void answer(HttpExchange exchange, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     private Intent started(Class<?> page) {

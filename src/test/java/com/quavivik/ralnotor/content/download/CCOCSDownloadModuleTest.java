@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.content.download;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -92,14 +91,6 @@ public class CCOCSDownloadModuleTest {
     @After
     public void tearDown() {
         AppConfigContext.configInfos.remove(webUrl);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test

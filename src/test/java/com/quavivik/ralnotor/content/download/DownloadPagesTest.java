@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.content.download;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** The download pages open as the router and the downloads list open them, and show their bars. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,13 +175,5 @@ public class DownloadPagesTest {
         waitFor(() -> error.isShown());
         assertEquals(player.get().getString(R.string.ocs_error_resource_changed), error.getText().toString());
         player.pause().stop().destroy();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.group.space;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * An assignment's attachment, opened through the zone router that the group zone module
@@ -111,14 +111,6 @@ public class ZoneAttachmentRouteTest {
     public void tearDown() {
         AppConfigContext.configInfos.removeAll(urls);
         server.stop(0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private ActivityController<AttachmentDownloadActivity> open(long expiredTime) {
