@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.logic;
 import raltedor.pb.im.buddy.RalteDorIMBuddy;
 
 import com.quavivik.ralnotor.common.ProxyCallBack;
-import com.quavivik.ralnotor.vo.MessageVo;
+import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.pb.tgroup.PacketTGroup;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.quavivik.ralnotor.model;
 
 import android.text.TextUtils;
 
-import com.quavivik.ralnotor.utils.DateTimeUtils;
+import com.quavivik.ralnotor.common.utils.DateTimeUtils;
 import com.quavivik.ralnotor.utils.PullParserUtils;
 
 /**

@@ -6,7 +6,8 @@ public class PageModel implements Serializable {
 
     private String pageUrl;
     private String picUrl;
-    private String cDNHost;
+    private String[] cDNHost;
+    private int pageCount;
 
     public String getPageUrl() {
         return pageUrl;
@@ -24,11 +25,15 @@ public class PageModel implements Serializable {
         this.picUrl = picUrl;
     }
 
-    public String getCDNHost() {
+    public String[] getCDNHost() {
         return cDNHost;
     }
 
-    public void setCDNHost(String cDNHost) {
+    public void setCDNHost(String[] cDNHost) {
         this.cDNHost = cDNHost;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 }

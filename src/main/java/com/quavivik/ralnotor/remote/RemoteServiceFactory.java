@@ -9,6 +9,7 @@ import com.quavivik.ralnotor.remote.http.GroupInvitationCodeService;
 import com.quavivik.ralnotor.remote.http.GroupWebService;
 import com.quavivik.ralnotor.remote.http.LoginUserInfoService;
 import com.quavivik.ralnotor.remote.http.OtherService;
+import com.quavivik.ralnotor.remote.http.PayService;
 import com.quavivik.ralnotor.remote.http.PersonService;
 import com.quavivik.ralnotor.remote.http.PropsService;
 import com.quavivik.ralnotor.remote.http.SearchService;
@@ -22,6 +23,7 @@ import com.quavivik.ralnotor.remote.http.impl.GroupInvitationCodeServiceImpl;
 import com.quavivik.ralnotor.remote.http.impl.GroupWebServiceImpl;
 import com.quavivik.ralnotor.remote.http.impl.LoginUserInfoServiceImpl;
 import com.quavivik.ralnotor.remote.http.impl.OtherServiceImpl;
+import com.quavivik.ralnotor.remote.http.impl.PayServiceImpl;
 import com.quavivik.ralnotor.remote.http.impl.PersonServiceImpl;
 import com.quavivik.ralnotor.remote.http.impl.PropsImpl;
 import com.quavivik.ralnotor.remote.http.impl.SalesImpl;
@@ -204,6 +206,10 @@ public class RemoteServiceFactory {
 
     public OtherService getOtherService(){
         return OtherServiceImpl.getInstance();
+    }
+
+    public PayService getPayService(){
+        return PayServiceImpl.getInstance();
     }
 
     public PropsService getPropsService(){

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quavivik.ralnotor.common.utils.DateTimeUtils;
 import com.quavivik.ralnotor.model.ClassDetailVO;
 import com.quavivik.ralnotor.model.CourseItemVO;
 import com.quavivik.ralnotor.model.CourseModel;

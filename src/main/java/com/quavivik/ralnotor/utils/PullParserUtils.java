@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.utils;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.quavivik.ralnotor.common.utils.DateTimeUtils;
 import com.quavivik.ralnotor.model.ChatMessageVO;
 import com.quavivik.ralnotor.model.FriendMsgVO;
 import com.quavivik.ralnotor.model.GroupMsgVO;

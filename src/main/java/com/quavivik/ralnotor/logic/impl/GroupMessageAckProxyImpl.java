@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.quavivik.ralnotor.logic.GroupMessageAckProxy;
-import com.quavivik.ralnotor.logic.ProxyFactory;
+import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.logic.object.AckMessage;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import raltedor.pb.tgroup.base.RalteDorTGroupBase;
 import raltedor.pb.tgroup.quiz.RalteDorTGroupQuiz;
 
 import com.quavivik.ralnotor.logic.NotificationMessageProxy;
-import com.quavivik.ralnotor.logic.ProxyFactory;
+import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.utils.LogUtils;
 
 import com.google.protobuf.MessageLite;

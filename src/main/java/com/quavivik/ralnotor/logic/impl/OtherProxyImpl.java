@@ -6,9 +6,9 @@ import com.quavivik.android.common.utils.JSONUtils;
 import com.quavivik.ralnotor.common.ProxyCallBack;
 import com.quavivik.ralnotor.common.ServiceCallBack;
 import com.quavivik.ralnotor.logic.OtherProxy;
-import com.quavivik.ralnotor.module.person.object.BaseResponseVo;
+import com.quavivik.ralnotor.model.business.BaseResponseVo;
 import com.quavivik.ralnotor.remote.RemoteServiceFactory;
-import com.quavivik.ralnotor.utils.VOConvertUtil;
+import com.quavivik.ralnotor.business.utils.LogicVoConvertUtils;
 
 /**
  * Singleton that wraps the remote other-service calls and unwraps their JSON envelope.
@@ -44,7 +44,7 @@ public class OtherProxyImpl implements OtherProxy{
 		RemoteServiceFactory.getInstance().getOtherService().getLiveCount(token, new ServiceCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
-				BaseResponseVo temp = VOConvertUtil.convertJsonToBaseResponseVo(result) ;
+				BaseResponseVo temp = LogicVoConvertUtils.convertJsonToBaseResponseVo(result) ;
 				if ( temp == null ) {
 					callBack.onFailure(-1, "data is empty");
 					return;

@@ -3,7 +3,7 @@ package com.quavivik.ralnotor.remote.tcp;
 import raltedor.pb.im.userinfo.RalteDorIMUserInfo;
 
 import com.quavivik.ralnotor.common.ServiceCallBack;
-import com.quavivik.ralnotor.logic.ProxyFactory;
+import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.remote.RemoteUtils;
 import com.quavivik.ralnotor.remote.UserInfoService;
 import com.quavivik.pb.PacketBase;

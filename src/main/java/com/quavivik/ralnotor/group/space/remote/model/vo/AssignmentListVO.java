@@ -1,5 +1,7 @@
 package com.quavivik.ralnotor.group.space.remote.model.vo;
 
+import com.quavivik.ralnotor.comment.remote.model.vo.ArticleShareVO.AssignmentVO;
+
 import java.io.Serializable;
 import java.util.List;
 
