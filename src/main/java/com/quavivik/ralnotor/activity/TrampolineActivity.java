@@ -86,8 +86,8 @@ public class TrampolineActivity extends BaseActivity {
 
                     break;
                 case PROGRAM_START:
-                    int gid = intent.getIntExtra("group_id", -1);
-                    String pid = intent.getStringExtra("program_id");
+                    long gid = intent.getLongExtra("group_id", -1);
+                    int pid = intent.getIntExtra("program_id", -1);
 
                     Intent programIntent = new Intent("notification.click_action");
                     programIntent.putExtra("notification_type", ChatNotificationManager.NotifyType.PROGRAM_START.ordinal());
@@ -100,7 +100,7 @@ public class TrampolineActivity extends BaseActivity {
                     // This reads the same group_id and program_id keys as PROGRAM_START; only the
                     // forwarded type differs.
                     int topicId = intent.getIntExtra("group_id", -1);
-                    String programmeId = intent.getStringExtra("program_id");
+                    int programmeId = intent.getIntExtra("program_id", -1);
 
                     Intent programmeIntent = new Intent("notification.click_action");
                     programmeIntent.putExtra("notification_type", ChatNotificationManager.NotifyType.PROGRAMME_START.ordinal());

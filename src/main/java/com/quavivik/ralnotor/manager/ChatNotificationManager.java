@@ -44,6 +44,7 @@ import com.quavivik.ralnotor.model.business.UserInfoVo;
 import com.quavivik.ralnotor.module.emotion.utils.ChatEmoUtilsV2;
 import com.quavivik.ralnotor.module.notification.CCNotificationManager;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.shortcutbadger.ShortcutBadgerManager;
 
@@ -1199,13 +1200,13 @@ public class ChatNotificationManager
                     onSummonFansClicked(context, groupId, senderId);
                     break;
                 case PROGRAM_START:
-                    groupId = intent.getIntExtra(GROUP_ID, -1);
-                    String programId = intent.getStringExtra(PROGRAM_ID);
+                    groupId = (int) intent.getLongExtra(GROUP_ID, -1);
+                    String programId = String.valueOf(intent.getIntExtra(PROGRAM_ID, -1));
                     onProgramStartClicked(context, groupId, programId);
                     break;
                 case PROGRAMME_START:
                     groupId = intent.getIntExtra(GROUP_ID, -1);
-                    programId = intent.getStringExtra(PROGRAM_ID);
+                    programId = String.valueOf(intent.getIntExtra(PROGRAM_ID, -1));
                     onProgrammeStartClicked(context, groupId, programId);
                     break;
                 case ILLEGAL_NOTIFICATION:
@@ -1306,7 +1307,7 @@ public class ChatNotificationManager
         // A -1 from a missing extra opens nothing.
         if(groupId > 0)
         {
-            Uri uri = Uri.parse(String.format("exampleapp://app.example/groupchat?id=%d", groupId));
+            Uri uri = Uri.parse(String.format("%s://%s/groupchat?id=%d", SchemeConfig.SCHEME, SchemeConfig.HOST, groupId));
 
             Intent intent = new Intent(SystemContext.getInstance().getContext(),
                     SchemeActivity.class);

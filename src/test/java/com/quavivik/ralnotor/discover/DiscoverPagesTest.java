@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCDiscoverRouter;
 import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
+import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListFooterItem;
+import com.quavivik.ralnotor.discover.core.trend.LastedLiveListActivity;
 import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -82,6 +86,10 @@ public class DiscoverPagesTest {
         answer("/content/v1.1/discover/5/floor/", "{\"lastFloorId\":3,\"floorIndexList\":[{\"floorId\":3}],"
                 + "\"floorList\":[{\"id\":3,\"name\":\"Speaking\",\"contentList\":[{\"contentId\":31,\"contentType\":2,"
                 + "\"title\":\"Evening talk replay\",\"subContentList\":[{\"title\":\"Evening talk replay\"}]}]}]}");
+        // the channel that the floor's "see more" opens (the floor's id)
+        answer("/content/v1.1/discover/3/floor/", "{\"lastFloorId\":4,\"floorIndexList\":[{\"floorId\":4}],"
+                + "\"floorList\":[{\"id\":4,\"name\":\"Dialogues\",\"contentList\":[{\"contentId\":41,\"contentType\":2,"
+                + "\"title\":\"Greetings\",\"subContentList\":[{\"title\":\"Greetings\"}]}]}]}");
         // a floor's list of reservations
         answer("/find/v1.1/floor_content_list_page", "{\"nextPage\":false,\"items\":["
                 + "{\"contentId\":\"c1\",\"contentName\":\"Morning lesson\",\"createUserName\":\"Lin\"}]}");
@@ -135,6 +143,29 @@ public class DiscoverPagesTest {
         View root = page.getWindow().getDecorView();
         shown(root, "Languages");
         shown(root, "Speaking");
+        // the floor's "see more" opens its list
+        View more = shown(root, "查看更多");
+        while (!(more instanceof ListFooterItem)) {
+            more = (View) more.getParent();
+        }
+        more.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
+        View list = Robolectric.buildActivity(ChannelActivity.class, next).setup().get().getWindow().getDecorView();
+        idle();
+        shown(list, "Speaking");
+        shown(list, "Dialogues");
+    }
+
+    @Test
+    public void theHotLiveListOpensFromTheDiscoverRouter() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCDiscoverRouter.class).startHotLiveList(host);
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(LastedLiveListActivity.class.getName(), list.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(LastedLiveListActivity.class, list).setup().get();
+        idle();
+        shown(page.getWindow().getDecorView(), "Morning lesson");
     }
 
     @Test

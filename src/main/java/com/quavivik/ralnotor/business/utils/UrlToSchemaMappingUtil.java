@@ -6,6 +6,7 @@ import com.google.code.regexp.Matcher;
 import com.google.code.regexp.Pattern;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.model.business.UrlMatchingVo.SchemeInfo;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class UrlToSchemaMappingUtil {
      */
     private static final String SCHEME_REGEXP = "\\$(?<name>\\w+?)\\$";//  $$ 之间包住的就是path参数
     private static final String SCHEME_PREFIX =
-        "appscheme://app.example";//所有scheme是以该字段作为前缀
+        SchemeConfig.SCHEME + "://" + SchemeConfig.HOST;//所有scheme是以该字段作为前缀
     private static final String REPLACE_SEPARATOR = "$";  // scheme 中所有的path字段使用$$来包括$$ 之间包住的就是path参数
     private static final String REGEXP_NAME = "name";
 

@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.logic.utils;
 
 import com.quavivik.ralnotor.logic.ProxyFactory;
 import com.quavivik.ralnotor.module.tgroup.util.UrlToSchemaMappingUtil;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 import com.quavivik.ralnotor.vo.UrlMappingParseVo;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class SchemeUtils {
         }
         // Only a prefix match at index 0 counts; a URL that merely contains the scheme still goes
         // through the mapping.
-        if (url.indexOf("exampleapp://app.example") == 0) { // 已经是要跳转的scheme
+        if (url.indexOf(SchemeConfig.SCHEME + "://" + SchemeConfig.HOST) == 0) { // 已经是要跳转的scheme
             return url;
         }
 

@@ -6,19 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
 import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.activity.SchemeActivity;
+import com.quavivik.ralnotor.activity.TrampolineActivity;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.business.OnNotificationProcessor;
 import com.quavivik.ralnotor.business.content.vo.ProgrammeStartNtfVo;
 import com.quavivik.ralnotor.business.person.object.CallFollowerNtfVo;
 import com.quavivik.ralnotor.business.person.object.ProgramNtfVo;
+import com.quavivik.ralnotor.group.ui.content.GroupContentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,6 +70,40 @@ public class LiveNotificationsTest {
         assertEquals("你订阅的节目《Reading》开始啦", text(shadowOf(manager).getNotification(13)));
         assertEquals("The group is closed for a day", text(shadowOf(manager).getNotification(14)));
         assertEquals(5, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aTappedCallOrProgramStartOpensItsGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        OnNotificationProcessor processor = LogicContext.getInstance().getNotificationProcessor();
+        for (int group : new int[]{21, 22}) {
+            CallFollowerNtfVo follow = new CallFollowerNtfVo();
+            follow.setFollowingId(group + 100);
+            follow.setGroupId(group);
+            processor.showCallFollowNotification(follow);
+            tapOpensGroup(app, shadowOf(manager).getNotification(group + 100).contentIntent, group);
+            ProgramNtfVo program = new ProgramNtfVo();
+            program.setGroupId(group);
+            program.setProgramId(group * 10);
+            processor.showProgramStartNotification(program);
+            tapOpensGroup(app, shadowOf(manager).getNotification(group).contentIntent, group);
+        }
+    }
+
+    /** The tap, as Android runs it: the trampoline, the click receiver, the scheme screen, the group's page. */
+    private static void tapOpensGroup(Application app, PendingIntent tap, long group) throws Exception {
+        tap.send();
+        Robolectric.buildActivity(TrampolineActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scheme = shadowOf(app).getNextStartedActivity();
+        assertEquals(SchemeActivity.class.getName(), scheme.getComponent().getClassName());
+        Robolectric.buildActivity(SchemeActivity.class, scheme).create();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(GroupContentActivity.class.getName(), page.getComponent().getClassName());
+        GroupContentActivity opened = Robolectric.buildActivity(GroupContentActivity.class, page).setup().get();
+        assertEquals(group, opened.getSupportFragmentManager().findFragmentByTag("GroupContentFragment")
+                .requireArguments().getLong("extra_group_id"));
     }
 
     private static String text(Notification notification) {

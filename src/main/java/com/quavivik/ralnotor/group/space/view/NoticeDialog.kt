@@ -40,6 +40,7 @@ import com.quavivik.ralnotor.imageloader.displayAvatarImage
 import com.quavivik.ralnotor.richtexteditor.RichTextVisualEditor
 import com.quavivik.ralnotor.richtexteditor.SimpleAudioTappedImpl
 import com.quavivik.ralnotor.scheme.CCSchemeSDK
+import com.quavivik.ralnotor.scheme.SchemeConfig
 import com.quavivik.ralnotor.scheme.SchemeUtils
 import com.quavivik.ralnotor.uikit.utils.AnimUtils
 import com.quavivik.imagerequest.utils.ScreenUtils
@@ -366,6 +367,6 @@ class NoticeDialog(context: Context, private val extendData: NoticeExtendData) :
     }
     companion object {
         private const val DIALOG_WIDTH = 312f
-        private const val GROUP_SCHEME_PREFIX = "exampleapp://chat.example/groupchat?id="
+        private const val GROUP_SCHEME_PREFIX = "${SchemeConfig.SCHEME}://${SchemeConfig.HOST}/groupchat?id="
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.quavivik.ralnotor.browser.CCBrowserSDK
 import com.quavivik.ralnotor.model.search.HotWordInfo
 import com.quavivik.ralnotor.scheme.CCSchemeSDK
+import com.quavivik.ralnotor.scheme.SchemeConfig
 import com.quavivik.ralnotor.search.R
 import com.quavivik.ralnotor.search.ui.ComplexSearchActivity
 import com.quavivik.ralnotor.uikit.utils.AnimUtils
@@ -98,7 +99,7 @@ internal class FLowHotWordView(val config: HotWordContainerConfig) : HotWordCont
         // to mListener or to the search screen.
         textView.setOnClickListener {
             if (!TextUtils.isEmpty(hotWord.link)) {
-                if (hotWord.link.startsWith("exampleapp://deeplink.example")) {
+                if (hotWord.link.startsWith("${SchemeConfig.SCHEME}://${SchemeConfig.HOST}")) {
 
                     /**
                      * 通过scheme分发

@@ -16,6 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.quavivik.ralnotor.browser.CCBrowserSDK
 import com.quavivik.ralnotor.model.search.HotWordInfo
 import com.quavivik.ralnotor.scheme.CCSchemeSDK
+import com.quavivik.ralnotor.scheme.SchemeConfig
 import com.quavivik.ralnotor.search.R
 import com.quavivik.ralnotor.search.ui.ComplexSearchActivity
 import com.quavivik.ralnotor.uikit.utils.AnimUtils
@@ -145,7 +146,7 @@ internal class GridHotWordView(val config: HotWordContainerConfig) : HotWordCont
         // same as in the flow view.
         itemLayout.setOnClickListener {
             if (!TextUtils.isEmpty(hotWord.link)) {
-                if (hotWord.link.startsWith("exampleapp://deeplink.example")) {
+                if (hotWord.link.startsWith("${SchemeConfig.SCHEME}://${SchemeConfig.HOST}")) {
 
                     /**
                      * 通过scheme分发

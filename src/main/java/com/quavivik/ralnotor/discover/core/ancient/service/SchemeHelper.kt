@@ -11,6 +11,7 @@ import com.quavivik.ralnotor.discover.core.ancient.ChannelContentOfficeActivity
 import com.quavivik.ralnotor.discover.core.ancient.extension.getParamsMap
 import com.quavivik.ralnotor.discover.core.common.service.IDiscoverOpenService
 import com.quavivik.ralnotor.discover.service.ServiceManagerImpl
+import com.quavivik.ralnotor.scheme.SchemeConfig
 
 import org.json.JSONObject
 
@@ -20,7 +21,7 @@ class SchemeHelper {
         // scheme Maps
         private val sSchemeMaps: HashMap<String, Class<*>> = HashMap()
 
-        private val SCHEME_PREF = "sampleapp://app.example"
+        private val SCHEME_PREF = "${SchemeConfig.SCHEME}://${SchemeConfig.HOST}"
         val SCHEME_NATIVE_GROUP_CHAT = "$SCHEME_PREF" + "/groupchat?id=%s"
         val SCHEME_NATIVE_PROGRAM = "$SCHEME_PREF" + "/program?videoId=%s"
         private val SCHEME_PREF_MODEL_RN_OPENLAMAR = "$SCHEME_PREF" + "/openLamar"
