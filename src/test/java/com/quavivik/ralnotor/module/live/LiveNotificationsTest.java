@@ -73,6 +73,9 @@ public class LiveNotificationsTest {
     }
 
     @Test
+    // A sandbox (a process) of its own: the notification manager registers its click receiver once
+    // a process, on the first application that the set-up runs on.
+    @Config(instrumentedPackages = "com.quavivik.ralnotor.manager")
     public void aTappedCallOrProgramStartOpensItsGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
