@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.course;
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ocs.OCSPlayerBusiness;
@@ -111,11 +116,14 @@ public class CoursePagesRouteTest {
         server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}"));
         server.createContext("/content/v1.1/course/501/course_detail", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"courseName\":\"Grammar\",\"courseStatus\":1,"
-                        + "\"hasJoin\":true,\"enableCache\":true,\"lessonCount\":1}}"));
+                        + "\"hasJoin\":true,\"enableCache\":true,\"lessonCount\":2,\"sellPoint\":\"Rules in ten minutes\",\"createUserId\":7}}"));
+        server.createContext("/sns/v1.1/user/7/user_card", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"userId\":7,\"nickName\":\"Ms Lin\"}}"));
         server.createContext("/content/v1.1/course/501/course_structs", exchange -> answer(exchange,
-                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"unitList\":[{\"unitId\":0,\"lessonIdList\":[11]}]}}"));
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"unitList\":[{\"unitId\":0,\"lessonIdList\":[11,12]}]}}"));
         server.createContext("/content/v1.1/course/501/query_lesson_list", exchange -> answer(exchange,
-                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"lessonId\":11,\"lessonName\":\"Nouns\",\"unitId\":0}]}}"));
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"lessonId\":11,\"lessonName\":\"Nouns\",\"unitId\":0},"
+                        + "{\"lessonId\":12,\"lessonName\":\"Verbs\",\"unitId\":0}]}}"));
         server.createContext("/content/v1.1/course/501/next_lesson", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"lessonId\":11,\"lessonName\":\"Nouns\"}}"));
         server.createContext("/content/v1.1/course/get_lesson_info", exchange -> answer(exchange,
@@ -159,7 +167,29 @@ public class CoursePagesRouteTest {
         TextView title = page.get().findViewById(R.id.course_detail_title_text);
         waitFor(() -> "Grammar".contentEquals(title.getText()));
         assertEquals("Grammar", title.getText().toString());
+        // the list shows the sell point and the teacher, and, scrolled to its end, both lessons
+        RecyclerView list = page.get().findViewById(R.id.course_detail_recycler_view);
+        waitFor(() -> shows(list, "Rules in ten minutes") && shows(list, "Ms Lin"));
+        assertTrue(shows(list, "Rules in ten minutes") && shows(list, "Ms Lin"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> shows(list, "1. Nouns") && shows(list, "2. Verbs"));
+        assertTrue(shows(list, "1. Nouns") && shows(list, "2. Verbs"));
+        assertFalse(page.get().findViewById(R.id.course_detail_net_retry_tv).isShown());
         page.pause().stop().destroy();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
