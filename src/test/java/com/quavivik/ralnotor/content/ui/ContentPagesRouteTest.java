@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.content.ui;
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,10 @@ public class ContentPagesRouteTest {
                 "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,\"liveStatus\":10}}"));
         server.createContext("/content/v1.1/series/701/get_series_info", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"seriesId\":701,\"seriesName\":\"Daily English\",\"videoCount\":3,\"permissionSetting\":4}}"));
+        server.createContext("/content/v1.2/series/unit_lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"unitList\":[{\"unitId\":1,\"unitName\":\"Week one\",\"contentList\":["
+                        + "{\"contentType\":1,\"contentId\":801,\"videoInfo\":{\"videoId\":801,\"videoName\":\"Hello\"}},"
+                        + "{\"contentType\":1,\"contentId\":802,\"videoInfo\":{\"videoId\":802,\"videoName\":\"Goodbye\"}}]}]}}"));
         server.createContext("/content/v1.1/user/0/course_subscribe_list", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"courseId\":501,\"courseName\":\"Grammar\"}],\"nextPage\":false}}"));
         server.createContext("/im/v1.1/study/0/browse_record_list", exchange -> answer(exchange,
@@ -172,12 +177,18 @@ public class ContentPagesRouteTest {
 
     @Test
     public void theProgramPageShowsTheProgram() throws Exception {
-        openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        // the teacher's card, with no card from the server, shows its own words, no placeholders
+        assertTrue(shows(page.getWindow().getDecorView(), "Follow"));
+        assertFalse(shows(page.getWindow().getDecorView(), "Text"));
     }
 
     @Test
-    public void theSeriesPageShowsTheSeries() throws Exception {
-        openAndSee("programme", "programmeId", "701", ProgrammeActivity.class, "Daily English");
+    public void theSeriesPageShowsTheSeriesWithItsUnitAndVideos() throws Exception {
+        Activity page = openAndSee("programme", "programmeId", "701", ProgrammeActivity.class, "Daily English");
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Week one") && shows(root, "1. Hello") && shows(root, "2. Goodbye"));
+        assertTrue(shows(root, "Week one") && shows(root, "1. Hello") && shows(root, "2. Goodbye"));
     }
 
     @Test
