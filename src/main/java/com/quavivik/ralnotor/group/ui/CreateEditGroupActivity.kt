@@ -369,13 +369,15 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
 
     private val TYPE_CATEGORY = 20
 
-    private lateinit var mGroupApi: GroupApi
+    private val mGroupApi = CCRetrofit.createServiceWithTokenInterceptor(GroupApi::class.java)
 
 
     lateinit var mGroupPresenter: GroupPresenter
 
 
-    private lateinit var showOrHideView: (View, Boolean) -> Unit
+    private val showOrHideView: Function2<View, Boolean, Unit> = { view, isShow ->
+        view.visibility = if (isShow) View.VISIBLE else View.GONE
+    }
 
 
 

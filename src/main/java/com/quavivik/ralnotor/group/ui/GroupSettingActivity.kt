@@ -16,7 +16,7 @@ import com.quavivik.ralnotor.uikit.utils.AnimUtils
 class GroupSettingActivity : BaseActivity() {
 
     companion object {
-        private const val EXTRA_GROUP_ID = "extra_group_id"
+        private const val EXTRA_GROUP_ID = "extra_subject_id"
 
         fun start(context: Context, groupId: Long) {
             val intent = Intent(context, GroupSettingActivity::class.java)

@@ -1,6 +1,9 @@
 package com.quavivik.ralnotor.group.ui;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +16,26 @@ import android.widget.TextView;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.imageselector.ThemeOption;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupRouter;
+import com.quavivik.ralnotor.bridge.service.reserve.CCDataChangeObserveService;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.common.utils.Foreground;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.core.observe.CCDataChangeObserveCenter;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.group.CCGroupModuleBridge;
 import com.quavivik.ralnotor.group.R;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.model.business.GroupVo;
+import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,15 +46,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 /**
  * The group's member list opens from the group router with its title in the title bar; the type
  * select page, as its start opens it once the charge permission is known, shows the three types.
+ * A public group is created and another edited, and a group's settings page shows the group, with
+ * the group services answered by a server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesRouteTest {
 
+    private HttpServer server;
+    private AppConfigInfo webUrl;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().setApplication(app);
         LogicContext.getInstance().init(app, "7.15.0");
@@ -67,11 +89,28 @@ public class GroupPagesRouteTest {
                 return true;
             }
         }, null, null);
+        // the account's stored tokens, as the account SDK's start opens them
+        CCAccountDataManager.getInstance().init(app);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/im/v1.2/group/sellPoint/list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"selectedMaxCount\":3,\"items\":["
+                        + "{\"sellPointId\":1,\"sellPointName\":\"Grammar\"},{\"sellPointId\":2,\"sellPointName\":\"Speaking\"}]}}"));
+        // a paid group: its edit page also asks for its category's audit state
+        server.createContext("/im/v1.3/group/88/edit_info", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"groupId\":88,\"groupName\":\"Grammar club\",\"openType\":1,\"isCharge\":1,\"userIdentity\":1}}"));
+        server.createContext("/im/v1.2/group/charge_permission", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"chargeType\":0}}"));
+        server.start();
+        webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppConfigContext.configInfos.add(0, webUrl);
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
         new CCGroupModuleBridge(new ThemeOption.ThemeOptionBuilder().build()).onSyncInit(app);
     }
 
     @After
     public void tearDown() throws ReflectiveOperationException {
+        AppConfigContext.configInfos.remove(webUrl);
+        server.stop(0);
         forgetForeground();
     }
 
@@ -110,5 +149,57 @@ public class GroupPagesRouteTest {
 
     private static String title(Activity page, int type) {
         return ((TextView) page.findViewById(type).findViewById(R.id.cc_group_type_title)).getText().toString();
+    }
+
+    private static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> page) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    @Test
+    public void aPublicGroupIsCreatedWithItsSaleTagsAndAnotherEdited() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoCreateGroup(home, false);
+        try (ActivityController<SelectGroupTypeActivity> types = opened(home, SelectGroupTypeActivity.class)) {
+            types.get().findViewById(R.id.group_public_type).performClick();
+            try (ActivityController<CreateEditGroupActivity> create = opened(types.get(), CreateEditGroupActivity.class)) {
+                ViewGroup tags = create.get().findViewById(R.id.sale_tags_flowlayout);
+                waitFor(() -> tags.getChildCount() == 2);
+                assertEquals("Speaking", ((TextView) tags.getChildAt(1)).getText().toString());
+                assertTrue(create.get().findViewById(R.id.ll_sale_view).isShown());
+            }
+        }
+
+        CCSchemeSDK.getInstance().processLink(home, "hujiangcctalk://app-host.example/group_edit?groupId=88");
+        try (ActivityController<CreateEditGroupActivity> edit = opened(home, CreateEditGroupActivity.class)) {
+            TextView name = edit.get().findViewById(R.id.tv_group_name);
+            waitFor(() -> "Grammar club".contentEquals(name.getText()));
+            assertEquals("Grammar club", name.getText().toString());
+            assertTrue(edit.get().findViewById(R.id.sv_content_view).isShown());
+            assertFalse(edit.get().findViewById(R.id.error_view).isShown());
+        }
+    }
+
+    @Test
+    public void theSettingsPageOfAGroupShowsIt() throws Exception {
+        // group 88 as the user's group list leaves it in the group cache
+        GroupVo group = new GroupVo();
+        group.setGroupId(88);
+        group.setGroupShowId(1088);
+        group.setGroupName("Grammar club");
+        group.setLocalLiteVersion(1);
+        ProxyFactory.getInstance().getTGroupCacheProxy().setGroupBaseInfo(88, group);
+        // the app's data change service, as the core module's start registers it
+        BridgeServiceManager.getInstance().register(CCDataChangeObserveService.class, new CCDataChangeObserveCenter());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupDetail(chat, 88);
+        try (ActivityController<GroupSettingActivity> settings = opened(chat, GroupSettingActivity.class)) {
+            assertFalse(settings.get().isFinishing());
+            assertEquals("Grammar club", ((TextView) settings.get().findViewById(R.id.group_setting_header_group_name)).getText().toString());
+            assertEquals(settings.get().getString(R.string.cc_group_id_text, "1088"),
+                    ((TextView) settings.get().findViewById(R.id.group_setting_header_group_number)).getText().toString());
+        }
     }
 }
