@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.quavivik.ralnotor.module.addressbook.ui.AddressBookFragment;
 import com.quavivik.ralnotor.module.discover.ui.NativeDiscoverFragment;
 import com.quavivik.ralnotor.module.person.ui.MineFragment;
 import com.quavivik.ralnotor.square.ui.PublishDynamicActivity;
+import com.quavivik.ralnotor.widget.MineGridItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The main screen's tabs and publish button, tapped as a user taps them, on the program's own
@@ -73,6 +78,23 @@ public class IndexTabsTest {
         View page = tap(activity, activity.findViewById(R.id.index_tab_me), MineFragment.class);
         assertTrue(page.findViewById(R.id.tv_mine_head_nickname).isShown());
         assertTrue(page.findViewById(R.id.mgl_grid).isShown());
+        // the fans count under its own label, and the grid's names whole within the item's five letters
+        TextView fans = page.findViewById(R.id.iv_mine_head_fan).findViewById(R.id.tv_label);
+        assertEquals(activity.getString(R.string.user_fan), fans.getText().toString());
+        Set<String> names = new HashSet<>();
+        for (Field name : R.string.class.getFields()) {
+            if (name.getName().matches("(mine_grid|me_tab|tab)_.*")) names.add(activity.getString(name.getInt(null)));
+        }
+        ViewGroup grid = page.findViewById(R.id.mgl_grid);
+        int items = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof MineGridItemView) {
+                items++;
+                TextView shown = grid.getChildAt(i).findViewById(R.id.tv_action_name);
+                assertTrue(shown.getText().toString(), names.contains(shown.getText().toString()));
+            }
+        }
+        assertTrue(items > 0);
     }
 
     @Test

@@ -435,7 +435,7 @@ public class FissionLessonChooseActivity extends BaseActivity implements View.On
                             mEmptyView.setVisibility(View.GONE);
                             mLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                         }
-                        mAdapter.notifyItemRangeChanged(0, items.size());
+                        mAdapter.notifyItemRangeInserted(1, items.size()); // after the header
                     } else {
                         // The position is clamped so it never goes below 0 when the adapter holds
                         // fewer than two items.
