@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCDiscoverRouter;
 import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
 import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity;
+import com.quavivik.ralnotor.discover.core.weike.WeikeListActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.module.main.ui.IndexActivity;
@@ -85,6 +88,14 @@ public class DiscoverPagesTest {
         // a floor's list of reservations
         answer("/find/v1.1/floor_content_list_page", "{\"nextPage\":false,\"items\":["
                 + "{\"contentId\":\"c1\",\"contentName\":\"Morning lesson\",\"createUserName\":\"Lin\"}]}");
+        // the micro-course catalogue: its categories, and the courses of the category picked
+        answer("/content/v1.1/course/operate_category_list", "[{\"categoryId\":4,\"categoryName\":\"Grammar\","
+                + "\"children\":[{\"categoryId\":41,\"categoryName\":\"Tenses\"}]}]");
+        server.createContext("/content/v1.1/weike/discovery_course_list", exchange -> reply(exchange,
+                exchange.getRequestURI().getQuery().contains("categoryId=41") ? "{\"items\":["
+                        + "{\"courseName\":\"Tenses in a week\",\"createUserInfo\":{\"userName\":\"Wu\",\"nickName\":\"\",\"avatar\":\"\"}},"
+                        + "{\"courseName\":\"Articles made easy\",\"createUserInfo\":{\"userName\":\"Wu\",\"nickName\":\"\",\"avatar\":\"\"}}]}"
+                        : "{\"items\":[]}"));
         server.start();
         urls.add(new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
         AppConfigContext.configInfos.addAll(0, urls);
@@ -146,6 +157,24 @@ public class DiscoverPagesTest {
         View root = page.getWindow().getDecorView();
         shown(root, "Morning lesson");
         shown(root, "Lin");
+    }
+
+    @Test
+    public void theMicroCourseCatalogueListsTheCoursesOfACategory() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCDiscoverRouter.class).gotoWeikeListPage(host);
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(WeikeListActivity.class.getName(), list.getComponent().getClassName());
+        WeikeListActivity page = Robolectric.buildActivity(WeikeListActivity.class, list).setup().get();
+        idle();
+        View root = page.getWindow().getDecorView();
+        // a category picked in the filter
+        page.findViewById(R.id.tv_filter_name).performClick();
+        idle();
+        ((View) shown(root, "Tenses").getParent()).performClick();
+        idle();
+        shown(root, "Tenses in a week");
+        shown(root, "Articles made easy");
     }
 
     /** Opens a discover link as the app's links are opened, and returns the page it starts. */
