@@ -17,7 +17,10 @@ import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCDiscoverRouter;
 import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
+import com.quavivik.ralnotor.discover.core.trend.CommentListActivity;
+import com.quavivik.ralnotor.discover.core.trend.FissionListActivity;
 import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity;
+import com.quavivik.ralnotor.discover.core.trend.card.listener.HandleMoreClickUtils;
 import com.quavivik.ralnotor.discover.core.weike.WeikeListActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -26,6 +29,7 @@ import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +52,8 @@ import java.util.List;
  * The discover pages on the program's own application, with the discover server on this machine
  * (the app's ct_web_url_v6): the Discover tab's recommend and find-class pages, a channel page
  * and a floor's reservation list, each opened from the route the program uses, show the server's
- * cards (drawn by Tangram).
+ * cards (drawn by Tangram); a floor's "more" opens its fission groups or its comments, and the
+ * micro-course catalogue lists the courses of the category picked in its filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -85,9 +90,17 @@ public class DiscoverPagesTest {
         answer("/content/v1.1/discover/5/floor/", "{\"lastFloorId\":3,\"floorIndexList\":[{\"floorId\":3}],"
                 + "\"floorList\":[{\"id\":3,\"name\":\"Speaking\",\"contentList\":[{\"contentId\":31,\"contentType\":2,"
                 + "\"title\":\"Evening talk replay\",\"subContentList\":[{\"title\":\"Evening talk replay\"}]}]}]}");
-        // a floor's list of reservations
-        answer("/find/v1.1/floor_content_list_page", "{\"nextPage\":false,\"items\":["
-                + "{\"contentId\":\"c1\",\"contentName\":\"Morning lesson\",\"createUserName\":\"Lin\"}]}");
+        // a floor's list (by floor id): reservations (12), fission groups (13), comments (14)
+        server.createContext("/find/v1.1/floor_content_list_page", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            reply(exchange, "{\"nextPage\":false,\"items\":[" + (query.contains("floorId=13")
+                    ? "{\"contentId\":\"g1\",\"contentName\":\"Reading club\",\"createUserName\":\"Zhao\"},"
+                            + "{\"contentId\":\"g2\",\"contentName\":\"Listening camp\",\"createUserName\":\"Qian\"}"
+                    : query.contains("floorId=14")
+                    ? "{\"contentName\":\"Phonics\",\"commentInfo\":{\"commentator\":\"Sun\",\"commentText\":\"Clear and kind\"}},"
+                            + "{\"contentName\":\"Idioms\",\"commentInfo\":{\"commentator\":\"Li\",\"commentText\":\"Fun every day\"}}"
+                    : "{\"contentId\":\"c1\",\"contentName\":\"Morning lesson\",\"createUserName\":\"Lin\"}") + "]}");
+        });
         // the micro-course catalogue: its categories, and the courses of the category picked
         answer("/content/v1.1/course/operate_category_list", "[{\"categoryId\":4,\"categoryName\":\"Grammar\","
                 + "\"children\":[{\"categoryId\":41,\"categoryName\":\"Tenses\"}]}]");
@@ -160,6 +173,26 @@ public class DiscoverPagesTest {
     }
 
     @Test
+    public void aFissionFloorsMoreShowsItsGroups() throws Exception {
+        Intent list = more("{\"floorId\":\"13\",\"floorType\":\"1\",\"ruleType\":\"4\"}");
+        assertEquals(FissionListActivity.class.getName(), list.getComponent().getClassName());
+        View root = Robolectric.buildActivity(FissionListActivity.class, list).setup().get().getWindow().getDecorView();
+        idle();
+        shown(root, "Reading club");
+        shown(root, "Listening camp");
+    }
+
+    @Test
+    public void aCommentFloorsMoreShowsItsComments() throws Exception {
+        Intent list = more("{\"floorId\":\"14\",\"floorType\":\"3\",\"floorName\":\"Reviews\"}");
+        assertEquals(CommentListActivity.class.getName(), list.getComponent().getClassName());
+        View root = Robolectric.buildActivity(CommentListActivity.class, list).setup().get().getWindow().getDecorView();
+        idle();
+        shown(root, "Clear and kind");
+        shown(root, "Fun every day");
+    }
+
+    @Test
     public void theMicroCourseCatalogueListsTheCoursesOfACategory() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeServiceManager.getInstance().getService(CCDiscoverRouter.class).gotoWeikeListPage(host);
@@ -183,6 +216,15 @@ public class DiscoverPagesTest {
         CCSchemeSDK.getInstance().processLink(host, "hujiangcctalk://app-host.example/" + pathAndQuery);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull(pathAndQuery, next);
+        return next;
+    }
+
+    /** Taps a floor's "more" as the Discover tab's floors do, and returns the page it starts. */
+    private static Intent more(String floor) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new HandleMoreClickUtils(host, new JSONObject(floor)).handleClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(floor, next);
         return next;
     }
 
