@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.SystemContext;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class SchemeAction {
 
     public void gotoTarget(Uri uri, String fallbackUrl) {
         if (uri != null) {
-            if ("exampleapp".equals(uri.getScheme()) && "app.example".equals(uri.getHost())) {
+            if (SchemeConfig.SCHEME.equals(uri.getScheme()) && SchemeConfig.HOST.equals(uri.getHost())) {
                 if (!TextUtils.isEmpty(uri.getPath())) {
                     path = uri.getPath().replace("/", "");
                 }
@@ -205,7 +206,7 @@ public class SchemeAction {
                     if(TextUtils.isEmpty(scheme)){
                         ToastUtils.makeText(SystemContext.getInstance().getContext(), SystemContext.getInstance().getContext().getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                     }else{
-                        if(scheme.startsWith("exampleapp")){
+                        if(scheme.startsWith(SchemeConfig.SCHEME)){
                             gotoTarget(Uri.parse(scheme),null);
                         }else{
                             if(mCallback!=null){

@@ -41,6 +41,7 @@ import com.quavivik.ralnotor.imageloader.CCImageLoader
 import com.quavivik.ralnotor.imageloader.displayCircleImage
 import com.quavivik.ralnotor.imageloader.displayRoundImage
 import com.quavivik.ralnotor.scheme.CCSchemeSDK
+import com.quavivik.ralnotor.scheme.SchemeConfig
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.interfaces.IGallery
 import com.quavivik.ralnotor.square.local.CollectNewEvent
@@ -691,7 +692,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
                     )
                     CCSchemeSDK.getInstance().processLink(
                         it.context,
-                        "exampleapp://app.example/group_intro?groupId=${data.productId}"
+                        "${SchemeConfig.RALNOTOR_SCHEME_PREFIX}/group_intro?groupId=${data.productId}"
                     )
                 }
                 (findViewById<LinearLayoutCompat>(R.id.ll_store).layoutParams as ViewGroup.MarginLayoutParams).marginStart =

@@ -13,6 +13,7 @@ import com.quavivik.ralnotor.http.CCRetrofit;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.http.model.BaseResponseSingleData;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 import com.quavivik.ralnotor.scheme.SchemeUtils;
 import com.quavivik.ralnotor.square.remote.api.DynamicApi;
 import com.quavivik.ralnotor.square.remote.model.BooleanResult;
@@ -237,7 +238,7 @@ public class GroupUtils {
      */
     private static Boolean checkCurrentGroupScheme(String url, Long groupId) {
         // Only URLs that contain this exact group-chat prefix are examined further.
-        if (!TextUtils.isEmpty(url) && url.contains("exampleapp://app.example/groupchat?id=")) {
+        if (!TextUtils.isEmpty(url) && url.contains(SchemeConfig.RALNOTOR_SCHEME_PREFIX + "/groupchat?id=")) {
             Uri uri = Uri.parse(url);
             if (uri != null) {
                 String idString = SchemeUtils.getSchemeValueFromUri(uri, "id");

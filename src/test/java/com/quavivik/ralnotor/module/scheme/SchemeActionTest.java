@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.net.Uri;
 
 import com.quavivik.ralnotor.SystemContext;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +40,10 @@ public class SchemeActionTest {
     @Test
     public void linkPathOpensItsTargetAndAnIncompleteLinkOpensNothing() {
         SystemContext.getInstance().initContext(RuntimeEnvironment.getApplication());
-        action().gotoTarget(Uri.parse("exampleapp://app.example/action?scheme="
-                + Uri.encode("exampleapp://app.example/room?id=42")), null);
+        action().gotoTarget(Uri.parse(SchemeConfig.RALNOTOR_SCHEME_PREFIX + "/action?scheme="
+                + Uri.encode(SchemeConfig.RALNOTOR_SCHEME_PREFIX + "/room?id=42")), null);
         action().gotoTarget(Uri.parse("https://www.example.com/page"), "https://www.example.com/page");
-        action().gotoTarget(Uri.parse("exampleapp://app.example/browser"), null);
+        action().gotoTarget(Uri.parse(SchemeConfig.RALNOTOR_SCHEME_PREFIX + "/browser"), null);
 
         assertEquals("[roomAction[42], webViewAction[, https://www.example.com/page]]", actions.toString());
         assertEquals("The link is incomplete", ShadowToast.getTextOfLatestToast());

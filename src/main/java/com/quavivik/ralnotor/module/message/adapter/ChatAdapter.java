@@ -104,6 +104,7 @@ import com.quavivik.ralnotor.module.emotion.EmoticonVo;
 import com.quavivik.ralnotor.module.emotion.utils.ChatEmoUtilsV2;
 import com.quavivik.ralnotor.module.tgroup.im.iview.Transformer;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 import com.quavivik.ralnotor.scheme.SchemeUtils;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.uikit.utils.DensityUtil;
@@ -211,7 +212,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private static final String MSG_TYPE_TEXTCARD = "textcard";
     private static final String MSG_TYPE_PICTEXT = "pictext";
     //群聊Scheme标志
-    private static final String GROUP_SCHEME_PREFIX = "examplescheme://app.example/groupchat?id=";
+    private static final String GROUP_SCHEME_PREFIX = SchemeConfig.RALNOTOR_SCHEME_PREFIX + "/groupchat?id=";
     //群聊跳转群详情
     private static final String SCHEME_HAS_GROUP_DETAIL = "groupdetail";
     /**
@@ -4228,7 +4229,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private boolean checkCurrentGroupScheme(String mLink, long groupId) {
         boolean isCurrentGroupId = false;
-        if (!TextUtils.isEmpty(mLink) && mLink.contains("exampleapp://chat.example/groupchat?id=")) {
+        if (!TextUtils.isEmpty(mLink) && mLink.contains(GROUP_SCHEME_PREFIX)) {
             Uri mUri = Uri.parse(mLink);
             if (mUri != null) {
                 String id = SchemeUtils.getSchemeValueFromUri(mUri, "id");

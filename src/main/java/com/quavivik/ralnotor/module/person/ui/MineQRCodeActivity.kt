@@ -10,11 +10,12 @@ import com.quavivik.ralnotor.account.CCAccountSDK
 import com.quavivik.ralnotor.core.activity.BaseActivity
 import com.quavivik.ralnotor.imageloader.displayCircleImage
 import com.quavivik.ralnotor.qrcode.QRCodeUtil
+import com.quavivik.ralnotor.scheme.SchemeConfig
 
 /**
  * The signed-in user's QR code card (the "me" tab's QR icon opens it): the avatar, the nick name
  * and a QR code of the user's card link, the one SchemeAction opens as a personal card
- * (exampleapp://app.example/card?id=<user id>).
+ * (hujiangcctalk://app-host.example/card?id=<user id>, on scheme/SchemeConfig's prefix).
  */
 class MineQRCodeActivity : BaseActivity() {
 
@@ -34,6 +35,6 @@ class MineQRCodeActivity : BaseActivity() {
 
     companion object {
         /** The personal card link of a user, as SchemeAction reads it ("card", query id). */
-        fun cardLink(userId: Int): String = "exampleapp://app.example/card?id=$userId"
+        fun cardLink(userId: Int): String = "${SchemeConfig.RALNOTOR_SCHEME_PREFIX}/card?id=$userId"
     }
 }
