@@ -76,6 +76,7 @@ class HeaderMessageVo {
             HeaderMessageType.HEADER_TYPE_GROUP_NOTICE -> {
                 resId = R.drawable.img_message_header_group_notice
             }
+            else -> {}
         }
 
         return resId

@@ -160,7 +160,7 @@ public class BoardProgramListFragment extends AbstractFragment implements Progra
 	}
 
 	private boolean isGroupMember(int groupId) {
-		GroupSelfInfo groupSelfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo(groupId);
+		GroupSelfInfo groupSelfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo((long) groupId);
 		UserInfo userInfo = groupSelfInfo != null ? groupSelfInfo.getUser() : null;
 		// Only identities 1, 3 and 0 count. Missing self info or a missing user gives false.
 		return userInfo != null && (userInfo.getIdentity() == 1 || userInfo.getIdentity() == 3 || userInfo.getIdentity() == 0);
