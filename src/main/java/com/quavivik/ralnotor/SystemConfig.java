@@ -14,7 +14,7 @@ public class SystemConfig {
      * %d needs an integer argument such as int or long. Passing a String throws
      * IllegalFormatConversionException.
      */
-    public static final String RALNOTOR_GROUP_SCHEME_FORMAT = "hujiangcctalk://hjcctalk.quavivik.com/groupchat?id=%d";
+    public static final String RALNOTOR_GROUP_SCHEME_FORMAT = com.quavivik.ralnotor.scheme.SchemeConfig.RALNOTOR_SCHEME_PREFIX + "/groupchat?id=%d";
 
     public static final String KEY_EXTRA = "extra";
 

@@ -7,6 +7,7 @@ import com.quavivik.browser.view.X5HJWebViewActivity;
 import com.quavivik.ralnotor.browser.listener.OnUrlInterceptorListener;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -31,7 +32,7 @@ public class CCWebViewCallback implements X5HJWebBrowserSDK.WebViewCallback {
             return true;
         }
 
-        final String ralnotorSchemePrefix = "hujiangcctalk://hjcctalk.quavivik.com";
+        final String ralnotorSchemePrefix = SchemeConfig.RALNOTOR_SCHEME_PREFIX;
 
         if (url.startsWith(ralnotorSchemePrefix)) {
 

@@ -8,6 +8,7 @@ import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.core.scheme.config.SchemeMatchingConfigManager;
 import com.quavivik.ralnotor.model.business.UrlMatchingVo;
 import com.quavivik.ralnotor.scheme.OnSchemeConverter;
+import com.quavivik.ralnotor.scheme.SchemeConfig;
 
 public class SchemeConverterImpl implements OnSchemeConverter {
 
@@ -26,7 +27,7 @@ public class SchemeConverterImpl implements OnSchemeConverter {
         }
 
         // 已经是hujiangcctalk的scheme不用转化
-        if (url.indexOf("hujiangcctalk://hjcctalk.quavivik.com") == 0) {
+        if (url.indexOf(SchemeConfig.RALNOTOR_SCHEME_PREFIX) == 0) {
             return url;
         }
 
@@ -37,7 +38,7 @@ public class SchemeConverterImpl implements OnSchemeConverter {
 
         String scheme = onMatching(context, url);
         // 从配置中查找scheme，有：返回；没有：返回null，无法处理，走默认逻辑
-        if (!TextUtils.isEmpty(scheme) && scheme.indexOf("hujiangcctalk://hjcctalk.quavivik.com") == 0) {
+        if (!TextUtils.isEmpty(scheme) && scheme.indexOf(SchemeConfig.RALNOTOR_SCHEME_PREFIX) == 0) {
             return scheme;
         } else {
             return null;

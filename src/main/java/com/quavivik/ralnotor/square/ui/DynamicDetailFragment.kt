@@ -30,6 +30,7 @@ import com.quavivik.ralnotor.account.CCAccountSDK
 import com.quavivik.ralnotor.core.eventbus.ClassXDataBus
 import com.quavivik.ralnotor.imageloader.displayCircleImage
 import com.quavivik.ralnotor.scheme.CCSchemeSDK
+import com.quavivik.ralnotor.scheme.SchemeConfig
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.CommentListBean
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
@@ -127,7 +128,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             ll_store.setOnClickListener {
                 CCSchemeSDK.getInstance().processLink(
                     it.context,
-                    "hujiangcctalk://hjcctalk.quavivik.com/group_intro?groupId="
+                    "${SchemeConfig.RALNOTOR_SCHEME_PREFIX}/group_intro?groupId="
                         + item!!.spuList!![0].productId
                 )
             }
