@@ -2,9 +2,11 @@ package com.quavivik.ralnotor.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,10 +14,16 @@ import android.os.Looper;
 import com.quavivik.browser.view.X5HJWebViewActivity;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.core.scheme.config.SchemeMatchingConfigManager;
+import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
+import com.quavivik.ralnotor.discover.core.trend.RankListActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.mmpkit.CCMMPManager;
+import com.quavivik.ralnotor.mmpkit.CCMMPResourceType;
 import com.quavivik.ralnotor.module.ActivityRouter;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,7 +47,8 @@ import java.util.List;
 /**
  * The app's web pages as its links and its Me tab open them, on the program's own application: the
  * browser asks the page's address for a redirect, checks the offline config
- * of see-through headers (transparent_header_matching) and opens the web page on the address.
+ * of see-through headers (transparent_header_matching) and opens the web page on the address. A web
+ * address that the offline config of scheme matching (scheme_matching) maps opens its app page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -93,6 +103,44 @@ public class WebPageLinkTest {
         Intent page = nextPage(host);
         assertEquals(X5HJWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(local + "page", page.getStringExtra("web_view_url"));
+    }
+
+    @Test
+    public void webAddressesThatTheSchemeConfigMapsOpenTheirAppPages() throws Exception {
+        // the offline config as its server sends it, fetched as the core module's start fetches it,
+        // from the server that the manifest's setting names
+        server.createContext("/check_updates/config", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"data\":{\"config\":{\"scheme_matching\":{\"data\":["
+                        + "{\"pathTemplate\":\"https://m[.]ralnotor[.]example/rank\","
+                        + "\"scheme\":\"/openDiscover?page=ranklist&params=%7B%7D\"},"
+                        + "{\"pathTemplate\":\"https://m[.]ralnotor[.]example/channel/(?<channelId>[0-9]+)\","
+                        + "\"scheme\":\"/openDiscover?page=channel&params=%7B%22channelId%22%3A%22$channelId$%22%7D\"}"
+                        + "]}}}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("DORAEMON_SERVER_URL", local.substring(0, local.length() - 1));
+        try {
+            CCMMPManager.getInstance().checkUpdate(app, "mmp_config", CCMMPResourceType.CONFIG);
+            LocalServerAnswers.waitFor(() -> SchemeMatchingConfigManager.getInstance().getSchemeMatchingConfig(app) != null);
+
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(CCSchemeSDK.getInstance().processLink(host, "https://m.ralnotor.example/rank"));
+            assertEquals(RankListActivity.class.getName(),
+                    shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(CCSchemeSDK.getInstance().processLink(host, "https://m.ralnotor.example/channel/5"));
+            Intent channel = shadowOf(host).getNextStartedActivity();
+            assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+            assertEquals("{\"channelId\":\"5\"}", channel.getStringExtra("params"));
+
+            // an address that the config does not map opens the web page
+            CCSchemeSDK.getInstance().processLink(host, local + "about");
+            Intent page = nextPage(host);
+            assertEquals(X5HJWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(local + "about", page.getStringExtra("web_view_url"));
+        } finally {
+            // the next tests on this sandbox's singletons see no mapping
+            SchemeMatchingConfigManager.getInstance().clearMMPCache();
+        }
     }
 
     @Test
