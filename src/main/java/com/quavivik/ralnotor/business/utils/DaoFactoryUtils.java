@@ -8,6 +8,8 @@ import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.localdb.dao.BuddyDao;
 import com.quavivik.ralnotor.localdb.dao.ConversationDao;
 import com.quavivik.ralnotor.localdb.dao.DaoFactory;
+import com.quavivik.ralnotor.localdb.dao.DiscussDao;
+import com.quavivik.ralnotor.localdb.dao.DiscussUserDao;
 import com.quavivik.ralnotor.localdb.dao.FollowDao;
 import com.quavivik.ralnotor.localdb.dao.GroupDao;
 import com.quavivik.ralnotor.localdb.dao.GroupUserDao;
@@ -139,5 +141,17 @@ public class DaoFactoryUtils {
         Application application = LogicContext.getInstance().getContext();
         String userId = String.valueOf(CCAccountSDK.getInstance().getUserId());
         return DaoFactory.getDaoFactory().getProtectionConfigDao(application, userId);
+    }
+
+    public static DiscussDao getDiscussDao() {
+        Application application = LogicContext.getInstance().getContext();
+        String userId = String.valueOf(CCAccountSDK.getInstance().getUserId());
+        return DaoFactory.getDaoFactory().getDiscussDao(application, userId);
+    }
+
+    public static DiscussUserDao getDiscussUserDao() {
+        Application application = LogicContext.getInstance().getContext();
+        String userId = String.valueOf(CCAccountSDK.getInstance().getUserId());
+        return DaoFactory.getDaoFactory().getDiscussUserDao(application, userId);
     }
 }

@@ -46,4 +46,8 @@ public abstract class DaoFactory {
 	public abstract SearchHistoryDao getSearchHistoryDao(Context context, String daoName);
 	
 	public abstract BuddyDao getBuddyDao(Context context, String daoName);
+	
+	public abstract DiscussDao getDiscussDao(Context context, String daoName);
+	
+	public abstract DiscussUserDao getDiscussUserDao(Context context, String daoName);
 }

@@ -1,7 +1,7 @@
 package com.quavivik.ralnotor.logic.impl;
 
 import com.quavivik.ralnotor.logic.DiscussUserProxy;
-import com.quavivik.ralnotor.logic.utils.DaoFactoryUtils;
+import com.quavivik.ralnotor.business.utils.DaoFactoryUtils;
 
 /**
  * 群聊用户业务接口

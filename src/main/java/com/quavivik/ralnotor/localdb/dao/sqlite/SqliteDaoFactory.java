@@ -5,6 +5,8 @@ import android.content.Context;
 import com.quavivik.ralnotor.localdb.dao.BuddyDao;
 import com.quavivik.ralnotor.localdb.dao.ConversationDao;
 import com.quavivik.ralnotor.localdb.dao.DaoFactory;
+import com.quavivik.ralnotor.localdb.dao.DiscussDao;
+import com.quavivik.ralnotor.localdb.dao.DiscussUserDao;
 import com.quavivik.ralnotor.localdb.dao.FollowDao;
 import com.quavivik.ralnotor.localdb.dao.GroupDao;
 import com.quavivik.ralnotor.localdb.dao.GroupIdentityDao;
@@ -119,5 +121,17 @@ public class SqliteDaoFactory extends DaoFactory
     public GroupIdentityDao getGroupIdentityDao(Context context, String dbAccount)
     {
         return new SqliteGroupIdentityDaoImpl(context, dbAccount);
+    }
+
+    @Override
+    public DiscussDao getDiscussDao(Context context, String dbAccount)
+    {
+        return new SqliteDiscussDaoImpl(context, dbAccount);
+    }
+
+    @Override
+    public DiscussUserDao getDiscussUserDao(Context context, String dbAccount)
+    {
+        return new SqliteDiscussUserMappingDaoImpl(context, dbAccount);
     }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.quavivik.ralnotor.localdb.MySQLiteOpenHelper;
 import com.quavivik.ralnotor.localdb.dao.DiscussDao;
-import com.quavivik.ralnotor.logic.utils.DaoFactoryUtils;
 import com.quavivik.ralnotor.vo.DiscussVo;
 
 import java.util.ArrayList;
@@ -167,9 +166,7 @@ public class SqliteDiscussDaoImpl implements DiscussDao {
 	 */
 	@Override
 	public synchronized boolean  insertOrUpdateDiscuss(DiscussVo discussVo) {
-		// The lookup and both writes go through the DAO from DaoFactoryUtils, not through this
-		// object. The lock covers them only when that DAO is this same instance.
-		DiscussVo discussItem = DaoFactoryUtils.getDiscussDao().findDiscuss(discussVo.getDiscussId());
+		DiscussVo discussItem = findDiscuss(discussVo.getDiscussId());
 		if (discussItem == null) {	//当前讨论组ID在本地数据库不存在，执行插入操作
 			DiscussVo insertDiscussVo = new DiscussVo();
 	        
@@ -185,7 +182,7 @@ public class SqliteDiscussDaoImpl implements DiscussDao {
 			insertDiscussVo.setDiscussName(discussVo.getTopic());
 			insertDiscussVo.setDiscussNotifyType(discussVo.getDiscussNotifyType());
 			insertDiscussVo.setDiscussNum(discussVo.getDiscussNum());
-			DaoFactoryUtils.getDiscussDao().insertDiscuss(insertDiscussVo);
+			insertDiscuss(insertDiscussVo);
 			
 			return false;
 		} 
@@ -199,7 +196,7 @@ public class SqliteDiscussDaoImpl implements DiscussDao {
 		discussItem.setDiscussName(discussVo.getTopic());
 		discussItem.setDiscussNotifyType(discussVo.getDiscussNotifyType());
 		discussItem.setDiscussNum(discussVo.getDiscussNum());
-		DaoFactoryUtils.getDiscussDao().updateDiscuss(discussItem);
+		updateDiscuss(discussItem);
 		return false;
 	}
 	

@@ -1,6 +1,6 @@
 package com.quavivik.ralnotor.module.data.cache;
 
-import com.quavivik.ralnotor.logic.utils.DaoFactoryUtils;
+import com.quavivik.ralnotor.business.utils.DaoFactoryUtils;
 import com.quavivik.ralnotor.vo.DiscussVo;
 
 import java.util.List;
