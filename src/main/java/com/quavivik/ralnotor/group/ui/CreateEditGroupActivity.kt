@@ -1859,7 +1859,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
                         && !mBannerImage.isNullOrEmpty()) {
                     return true
                 }
-                ToastUtils.makeText(this, getString(R.string.cc_group_public_fee_create_toast), Toast.LENGTH_SHORT).show()
+                ToastUtils.makeText(this, getString(R.string.cc_group_public_create_fields_toast), Toast.LENGTH_SHORT).show()
                 return false
             }
             else -> {

@@ -21,6 +21,8 @@ import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupRouter;
+import com.quavivik.ralnotor.bridge.router.model.RichTextEditorContent;
+import com.quavivik.ralnotor.bridge.router.model.RichTextEditorIntentOption;
 import com.quavivik.ralnotor.bridge.service.reserve.CCDataChangeObserveService;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.business.ProxyFactory;
@@ -31,12 +33,18 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.group.CCGroupModuleBridge;
 import com.quavivik.ralnotor.group.R;
+import com.quavivik.ralnotor.group.ui.widget.GroupCreateSuccessDialog;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.model.business.GroupVo;
+import com.quavivik.ralnotor.photoselector.PhotoSelector;
+import com.quavivik.ralnotor.photoselector.ui.PhotoSelectorActivity;
+import com.quavivik.ralnotor.richtext.business.base.ui.RichTextEditorMemory;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +53,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The group's member list opens from the group router with its title in the title bar; the type
@@ -60,6 +76,7 @@ public class GroupPagesRouteTest {
 
     private HttpServer server;
     private AppConfigInfo webUrl;
+    private AppConfigInfo programUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -91,6 +108,8 @@ public class GroupPagesRouteTest {
         }, null, null);
         // the account's stored tokens, as the account SDK's start opens them
         CCAccountDataManager.getInstance().init(app);
+        // the app's default settings, as the core engine's start opens them
+        SPDefaultContext.getInstance().init(app);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/im/v1.2/group/sellPoint/list", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"selectedMaxCount\":3,\"items\":["
@@ -110,6 +129,7 @@ public class GroupPagesRouteTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         AppConfigContext.configInfos.remove(webUrl);
+        AppConfigContext.configInfos.remove(programUrl);
         server.stop(0);
         forgetForeground();
     }
@@ -160,15 +180,68 @@ public class GroupPagesRouteTest {
 
     @Test
     public void aPublicGroupIsCreatedWithItsSaleTagsAndAnotherEdited() throws Exception {
+        Map<String, String> uploads = new ConcurrentHashMap<>();
+        AtomicReference<String> created = new AtomicReference<>();
+        String files = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/file/v1/upload_image", exchange -> {
+            String type = exchange.getRequestURI().getQuery();
+            uploads.put(type, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
+            answer(exchange, files + "/pic/" + type);
+        });
+        server.createContext("/find/v1.1/bi_tag_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":[{\"tagId\":7,\"tagText\":\"Exams\",\"tagType\":1}]}"));
+        server.createContext("/im/v1.4/group/create", exchange -> {
+            created.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"groupId\":99}}");
+        });
+        programUrl = new AppConfigInfo("ct_program_url", files);
+        AppConfigContext.configInfos.add(0, programUrl);
+
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoCreateGroup(home, false);
         try (ActivityController<SelectGroupTypeActivity> types = opened(home, SelectGroupTypeActivity.class)) {
             types.get().findViewById(R.id.group_public_type).performClick();
             try (ActivityController<CreateEditGroupActivity> create = opened(types.get(), CreateEditGroupActivity.class)) {
-                ViewGroup tags = create.get().findViewById(R.id.sale_tags_flowlayout);
+                CreateEditGroupActivity page = create.get();
+                ViewGroup tags = page.findViewById(R.id.sale_tags_flowlayout);
                 waitFor(() -> tags.getChildCount() == 2);
                 assertEquals("Speaking", ((TextView) tags.getChildAt(1)).getText().toString());
-                assertTrue(create.get().findViewById(R.id.ll_sale_view).isShown());
+                assertTrue(page.findViewById(R.id.ll_sale_view).isShown());
+
+                page.findViewById(R.id.btn_create_group).performClick();
+                assertEquals(page.getString(R.string.cc_group_public_create_fields_toast), ShadowToast.getTextOfLatestToast());
+
+                ((TextView) page.findViewById(R.id.tv_group_name)).setText("Reading club");
+                page.findViewById(R.id.rl_category).performClick();
+                shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                        .putExtra("category_name", "Language-English").putExtra("category_id", 12).putExtra("bi_category_id", 5));
+                waitFor(() -> ((ViewGroup) page.findViewById(R.id.sale_tag_expandableflowlayout)).getChildCount() == 1);
+                page.findViewById(R.id.rl_group_summary).performClick();
+                Intent editor = shadowOf(page).getNextStartedActivity();
+                RichTextEditorIntentOption option = (RichTextEditorIntentOption) editor.getSerializableExtra("intent_option");
+                RichTextEditorContent summary = RichTextEditorMemory.Companion.getDataFromEditorInnerMemory(option);
+                summary.setBodyHtml("<p>We read</p>");
+                summary.setSimpleContent("{\"text\":\"We read\",\"images\":[]}");
+                RichTextEditorMemory.Companion.saveEditorOutputData(option);
+                shadowOf(page).receiveResult(editor, Activity.RESULT_OK,
+                        new Intent().putExtra("intent_result_data_unique_id", option.getUniqueDataId()));
+                pickPhoto(page, R.id.image_group_avatar, "avatar.jpg");
+                pickPhoto(page, R.id.iv_upload_again, "cover.jpg");
+                assertTrue(uploads.get("type=group.avatar").contains("name=\"upload_file\"; filename=\"avatar.jpg\""));
+                assertTrue(uploads.get("type=content").contains("cover.jpg's bytes"));
+
+                Thread.sleep(500); // the page takes one tap on Save in half a second
+                page.findViewById(R.id.btn_create_group).performClick();
+                waitFor(() -> ShadowDialog.getLatestDialog() instanceof GroupCreateSuccessDialog);
+                JSONObject sent = new JSONObject(created.get());
+                assertEquals("Reading club", sent.getString("groupName"));
+                assertEquals(12, sent.getInt("category"));
+                assertEquals("<p>We read</p>", sent.getString("intro"));
+                assertEquals(files + "/pic/type=group.avatar", sent.getString("avatar"));
+                assertEquals(files + "/pic/type=content", sent.getString("bannerImage"));
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_know).performClick();
+                waitFor(page::isFinishing);
+                assertTrue(page.isFinishing());
             }
         }
 
@@ -179,7 +252,21 @@ public class GroupPagesRouteTest {
             assertEquals("Grammar club", name.getText().toString());
             assertTrue(edit.get().findViewById(R.id.sv_content_view).isShown());
             assertFalse(edit.get().findViewById(R.id.error_view).isShown());
+            // a manager's page hides the category arrow: the value still starts after its label
+            assertTrue(edit.get().findViewById(R.id.tv_group_category).getLeft()
+                    >= edit.get().findViewById(R.id.tv_group_category_title).getRight());
         }
+    }
+
+    /** A photo picked from the gallery for the row at rowId, as the picker hands it to the page. */
+    private static void pickPhoto(CreateEditGroupActivity page, int rowId, String name) throws Exception {
+        File photo = new File(page.getCacheDir(), name);
+        Files.write(photo.toPath(), (name + "'s bytes").getBytes(StandardCharsets.UTF_8));
+        page.findViewById(rowId).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.items)).getChildAt(0).performClick();
+        assertEquals(PhotoSelectorActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        PhotoSelector.getInstance().notifyPhotoSelectSuccess(photo.getPath());
+        waitFor(() -> !page.findViewById(R.id.group_loading_view).isShown());
     }
 
     @Test

@@ -1411,34 +1411,21 @@ public class TGroupProxyImpl implements TGroupProxy {
         });
     }
 
-    /** Uploads the new avatar, then sets it as the group's. */
+    /**
+     * Uploads the file at filePath under the form field paramsKey to uploadUrl, the caller's
+     * values in the caller's order (the first commit's GroupWebServiceImpl.updateAvatar hands them
+     * on so to RemoteUtils.httpFileUpload); the callback gets the upload's answer, the picture's
+     * address.
+     */
     @Override
-    public void updateGroupAvatar(Context appContext, final String avatarUrl, String fileName, final String mToken,
-                                  final String groupId, final ProxyCallBack<String> callback) {
-        webService().updateAvatar(avatarUrl, mToken, fileName, groupId, "image/jpeg", new ServiceCallBack<String>() {
+    public void updateGroupAvatar(Context appContext, String uploadUrl, String paramsKey, String filePath,
+                                  String mimeType, final ProxyCallBack<String> callback) {
+        webService().updateAvatar(appContext, uploadUrl, paramsKey, filePath, mimeType, new ServiceCallBack<String>() {
             @Override
-            public void onSuccess(final String uploadedUrl) {
-                webService().updateGroupAvatarUrl(mToken, myUserId(), Long.parseLong(groupId), uploadedUrl,
-                        new ServiceCallBack<com.quavivik.ralnotor.model.GroupUpdateVO>() {
-                            @Override
-                            public void onSuccess(com.quavivik.ralnotor.model.GroupUpdateVO result) {
-                                GroupVo vo = cachedGroup(Long.parseLong(groupId));
-                                if (vo != null) {
-                                    vo.setGroupAvatar(uploadedUrl);
-                                    ProxyFactory.getInstance().getTGroupCacheProxy().setGroupBaseInfo(vo.getGroupId(), vo);
-                                }
-                                if (callback != null) {
-                                    callback.onSuccess(uploadedUrl);
-                                }
-                            }
-
-                            @Override
-                            public void onFailure(Integer errorCode, String errorMsg) {
-                                if (callback != null) {
-                                    callback.onFailure(errorCode, errorMsg);
-                                }
-                            }
-                        });
+            public void onSuccess(String uploadedUrl) {
+                if (callback != null) {
+                    callback.onSuccess(uploadedUrl);
+                }
             }
 
             @Override
