@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCDiscoverRouter;
 import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
+import com.quavivik.ralnotor.discover.core.ancient.ChannelContentOfficeActivity;
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListFooterItem;
 import com.quavivik.ralnotor.discover.core.trend.LastedLiveListActivity;
 import com.quavivik.ralnotor.discover.core.trend.CommentListActivity;
@@ -54,8 +56,9 @@ import java.util.List;
  * The discover pages on the program's own application, with the discover server on this machine
  * (the app's ct_web_url_v6): the Discover tab's recommend and find-class pages, a channel page
  * and a floor's reservation list, each opened from the route the program uses, show the server's
- * cards (drawn by Tangram); a floor's "more" opens its fission groups or its comments, and the
- * micro-course catalogue lists the courses of the category picked in its filter.
+ * cards (drawn by Tangram) with their people counts; a floor's "see more" opens its channel or
+ * its channel's lives (names with spaces), a floor's "more" its fission groups or its comments,
+ * and the micro-course catalogue lists the courses of the category picked in its filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -78,23 +81,27 @@ public class DiscoverPagesTest {
                 + "{\"title\":\"Grammar basics\",\"subTitle\":\"Every day\",\"picUrl\":\"\"}]}]}");
         server.createContext("/find/v1.1/floor_list_new", exchange -> {
             // the find-class page asks for its interest's floors, the recommend page for its own
-            int floorId = exchange.getRequestURI().getQuery().contains("interestTagId=5") ? 8 : 7;
-            reply(exchange, "{\"nextPage\":false,\"items\":[{\"floorId\":" + floorId
+            // (its rank floor first)
+            reply(exchange, "{\"nextPage\":false,\"items\":[" + (exchange.getRequestURI().getQuery().contains("interestTagId=5")
+                    ? "" : "{\"floorId\":9,\"floorType\":\"1\",\"ruleType\":\"1\",\"floorName\":\"Top groups\"},")
+                    + "{\"floorId\":" + (exchange.getRequestURI().getQuery().contains("interestTagId=5") ? 8 : 7)
                     + ",\"floorType\":\"1\",\"ruleType\":\"2\",\"floorName\":\"Lives\"}]}");
         });
         answer("/find/v1.1/floor_content_list", "{\"items\":["
                 + "{\"floorId\":7,\"contentList\":[{\"contentName\":\"Evening talk\",\"coverUrl\":\"\"}]},"
-                + "{\"floorId\":8,\"contentList\":[{\"contentName\":\"Travel phrases\",\"coverUrl\":\"\"}]}]}");
+                + "{\"floorId\":8,\"contentList\":[{\"contentName\":\"Travel phrases\",\"coverUrl\":\"\"}]},"
+                + "{\"floorId\":9,\"contentList\":[{\"contentName\":\"Book lovers\",\"showCount\":560}]}]}");
         // the Discover tab's interests, and the recommend tab's channels (hidden: one recommend page)
         answer("/find/v1.1/interest/tags_info", "{\"myInterestTagList\":[{\"interestTagId\":5,\"interestTagName\":\"English\"}]}");
         answer("/content/v1.1/discover/channel_topnav", "{\"hidden\":true}");
         // a channel's floors
         answer("/content/v1.1/discover/5/floor/", "{\"lastFloorId\":3,\"floorIndexList\":[{\"floorId\":3}],"
-                + "\"floorList\":[{\"id\":3,\"name\":\"Speaking\",\"contentList\":[{\"contentId\":31,\"contentType\":2,"
+                + "\"floorList\":[{\"id\":3,\"name\":\"Speaking corner\",\"contentList\":[{\"contentId\":31,\"contentType\":2,"
                 + "\"title\":\"Evening talk replay\",\"subContentList\":[{\"title\":\"Evening talk replay\"}]}]}]}");
-        // the channel that the floor's "see more" opens (the floor's id)
-        answer("/content/v1.1/discover/3/floor/", "{\"lastFloorId\":4,\"floorIndexList\":[{\"floorId\":4}],"
-                + "\"floorList\":[{\"id\":4,\"name\":\"Dialogues\",\"contentList\":[{\"contentId\":41,\"contentType\":2,"
+        // the channel that the floor's "see more" opens (the floor's id), with an official floor
+        // of lives (id 2)
+        answer("/content/v1.1/discover/3/floor/", "{\"lastFloorId\":2,\"floorIndexList\":[{\"floorId\":2}],"
+                + "\"floorList\":[{\"id\":2,\"isOffice\":true,\"name\":\"Dialogues\",\"contentList\":[{\"contentId\":41,\"contentType\":2,"
                 + "\"title\":\"Greetings\",\"subContentList\":[{\"title\":\"Greetings\"}]}]}]}");
         // a floor's list (by floor id): reservations (12), fission groups (13), comments (14)
         server.createContext("/find/v1.1/floor_content_list_page", exchange -> {
@@ -103,8 +110,8 @@ public class DiscoverPagesTest {
                     ? "{\"contentId\":\"g1\",\"contentName\":\"Reading club\",\"createUserName\":\"Zhao\"},"
                             + "{\"contentId\":\"g2\",\"contentName\":\"Listening camp\",\"createUserName\":\"Qian\"}"
                     : query.contains("floorId=14")
-                    ? "{\"contentName\":\"Phonics\",\"commentInfo\":{\"commentator\":\"Sun\",\"commentText\":\"Clear and kind\"}},"
-                            + "{\"contentName\":\"Idioms\",\"commentInfo\":{\"commentator\":\"Li\",\"commentText\":\"Fun every day\"}}"
+                    ? "{\"contentName\":\"Phonics\",\"showCount\":12,\"commentInfo\":{\"commentator\":\"Sun\",\"commentText\":\"Clear and kind\"}},"
+                            + "{\"contentName\":\"Idioms\",\"showCount\":45,\"commentInfo\":{\"commentator\":\"Li\",\"commentText\":\"Fun every day\"}}"
                     : "{\"contentId\":\"c1\",\"contentName\":\"Morning lesson\",\"createUserName\":\"Lin\"}") + "]}");
         });
         // the micro-course catalogue: its categories, and the courses of the category picked
@@ -147,9 +154,10 @@ public class DiscoverPagesTest {
         idle();
         // (the square's tab holds a discover page of its own, hidden behind this one)
         View page = activity.getWindow().getDecorView();
-        // the recommend page first: the server's banners
+        // the recommend page first: the server's banners, and its rank of groups with their counts
         shown(page, "Spoken English");
         shown(page, "Grammar basics");
+        shown(page, "560 members");
         // the interest's find-class page, from its tab
         shown(page, "English").performClick();
         idle();
@@ -157,26 +165,28 @@ public class DiscoverPagesTest {
     }
 
     @Test
-    public void aChannelLinkOpensTheChannelWithItsFloors() throws Exception {
+    public void aChannelLinkOpensTheChannelWithItsFloorsAndTheirMore() throws Exception {
         Intent channel = open("openDiscover?page=channel&params=" + Uri.encode("{\"channelId\":\"5\",\"title\":\"Languages\"}"));
         assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(ChannelActivity.class, channel).setup().get();
         idle();
         View root = page.getWindow().getDecorView();
         shown(root, "Languages");
-        shown(root, "Speaking");
-        // the floor's "see more" opens its list
-        View more = shown(root, "查看更多");
-        while (!(more instanceof ListFooterItem)) {
-            more = (View) more.getParent();
-        }
-        more.performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
+        shown(root, "Speaking corner");
+        // the floor's "see more" opens its channel, named for the floor (a name with a space)
+        Intent next = seeMore(page);
         assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
-        View list = Robolectric.buildActivity(ChannelActivity.class, next).setup().get().getWindow().getDecorView();
+        Activity floor = Robolectric.buildActivity(ChannelActivity.class, next).setup().get();
+        View list = floor.getWindow().getDecorView();
         idle();
-        shown(list, "Speaking");
+        shown(list, "Speaking corner");
         shown(list, "Dialogues");
+        // its official floor's "see more" opens the channel's lives, named for the channel
+        Intent lives = seeMore(floor);
+        assertEquals(ChannelContentOfficeActivity.class.getName(), lives.getComponent().getClassName());
+        Activity office = Robolectric.buildActivity(ChannelContentOfficeActivity.class, lives).setup().get();
+        assertFalse(office.isFinishing());
+        shown(office.getWindow().getDecorView(), "Speaking corner·直播");
     }
 
     @Test
@@ -219,6 +229,9 @@ public class DiscoverPagesTest {
         idle();
         shown(root, "Clear and kind");
         shown(root, "Fun every day");
+        // the learners: the server's count, and under 30 the words for it
+        shown(root, "45 learners");
+        shown(root, "Fewer than 30 learners");
     }
 
     @Test
@@ -255,6 +268,16 @@ public class DiscoverPagesTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull(floor, next);
         return next;
+    }
+
+    /** Taps the first floor's "see more" on a channel page, and returns the page it starts. */
+    private static Intent seeMore(Activity channel) throws InterruptedException {
+        View more = shown(channel.getWindow().getDecorView(), "查看更多");
+        while (!(more instanceof ListFooterItem)) {
+            more = (View) more.getParent();
+        }
+        more.performClick();
+        return shadowOf(channel).getNextStartedActivity();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.core.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +14,8 @@ import com.quavivik.ralnotor.R;
 
 /**
  * The footer of a list that loads page after page: loading (a spinner), no more pages (an icon
- * and a text), or failed (a text; a tap calls the retry listener).
+ * and a text), or failed (a text; a tap calls the retry listener). It starts in the state that
+ * its layout's footerStatus names, loading by default.
  */
 public class LoadMoreFooterView extends LinearLayout {
 
@@ -67,7 +69,9 @@ public class LoadMoreFooterView extends LinearLayout {
                 }
             }
         });
-        setFooterStatus(LoadStatus.LOADING);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadMoreFooterView);
+        setFooterStatus(LoadStatus.values()[a.getInt(R.styleable.LoadMoreFooterView_footerStatus, 0)]);
+        a.recycle();
     }
 
     public void setFooterStatus(LoadStatus status) {

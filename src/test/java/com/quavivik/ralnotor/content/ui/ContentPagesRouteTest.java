@@ -184,11 +184,13 @@ public class ContentPagesRouteTest {
     }
 
     @Test
-    public void theSeriesPageShowsTheSeriesWithItsUnitAndVideos() throws Exception {
+    public void theSeriesPageShowsTheSeriesWithItsUnitAndVideosToTheEnd() throws Exception {
         Activity page = openAndSee("programme", "programmeId", "701", ProgrammeActivity.class, "Daily English");
         View root = page.getWindow().getDecorView();
-        waitFor(() -> shows(root, "Week one") && shows(root, "1. Hello") && shows(root, "2. Goodbye"));
-        assertTrue(shows(root, "Week one") && shows(root, "1. Hello") && shows(root, "2. Goodbye"));
+        String noMore = page.getString(R.string.cc_load_more_no_more);
+        waitFor(() -> shows(root, "Week one") && shows(root, "1. Hello") && shows(root, "2. Goodbye") && shows(root, noMore));
+        // the whole series, so its list ends in the "no more" footer
+        assertTrue(shows(root, "Week one") && shows(root, "1. Hello") && shows(root, "2. Goodbye") && shows(root, noMore));
     }
 
     @Test

@@ -49,11 +49,12 @@ class SchemeHelper {
 
         val SCHEME_RN_PARAMS_USER_HOMEPAGE = "{\"targetId\":%1\$s}"
         /**
-         * Positional indexes fix the order: title, channelId, contentType, filter. Values are
-         * inserted as they are, not quoted or escaped.
+         * Positional indexes fix the order: title, channelId, contentType, filter. The title goes
+         * in as a JSON string (a floor's or channel's name may hold spaces); values are inserted
+         * as they are, not escaped, and the link that carries them is not URL-encoded.
          */
-        val SCHEME_RN_PARAMS_CHANNEL_CONTENT = "{\"title\":%1\$s,\"channelId\":%2\$s}"
-        val SCHEME_RN_PARAMS_CHANNEL_CONTENT_OFFICE = "{\"title\":%1\$s,\"channelId\":%2\$s,\"contentType\":%3\$s, \"filter\":%4\$s}"
+        val SCHEME_RN_PARAMS_CHANNEL_CONTENT = "{\"title\":\"%1\$s\",\"channelId\":%2\$s}"
+        val SCHEME_RN_PARAMS_CHANNEL_CONTENT_OFFICE = "{\"title\":\"%1\$s\",\"channelId\":%2\$s,\"contentType\":%3\$s, \"filter\":%4\$s}"
 
         enum class CHANNEL_FILTER(val filter: Int) {
             HOT(0),
