@@ -2,14 +2,17 @@ package com.quavivik.ralnotor.comment;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,10 +46,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The comment router that the comment module registers opens the comment list; the list loads
- * the object and its first page from the zone service (a server on this machine).
+ * the object and its first page from the zone service (a server on this machine), its footer
+ * loading until the page comes and then telling that there are no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListRouteTest {
@@ -54,6 +60,8 @@ public class CommentListRouteTest {
     private AppConfigInfo zoneUrl;
     private int objectStatus = 200;
     private String objectQuery;
+    /** holds the comments back until the test lets them go */
+    private volatile CountDownLatch commentsHeld = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
@@ -87,12 +95,18 @@ public class CommentListRouteTest {
             objectQuery = exchange.getRequestURI().getQuery();
             answer(exchange, objectStatus, "{\"status\":0,\"message\":\"\",\"data\":{\"createdUserId\":3,\"commentCount\":2}}");
         });
-        server.createContext("/zone/v1/comment/start-list", exchange ->
-                answer(exchange, 200, "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"items\":["
-                        + "{\"id\":5,\"objectId\":9,\"sequence\":1,\"simpleContent\":\"{\\\"text\\\":\\\"first answer\\\"}\","
-                        + "\"createdUser\":{\"userId\":3,\"userName\":\"li\",\"nickName\":\"Lin\"}},"
-                        + "{\"id\":6,\"objectId\":9,\"sequence\":2,\"simpleContent\":\"{\\\"text\\\":\\\"second answer\\\"}\","
-                        + "\"createdUser\":{\"userId\":4,\"userName\":\"wang\",\"nickName\":\"\"}}]}}"));
+        server.createContext("/zone/v1/comment/start-list", exchange -> {
+            try {
+                commentsHeld.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            answer(exchange, 200, "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"items\":["
+                    + "{\"id\":5,\"objectId\":9,\"sequence\":1,\"simpleContent\":\"{\\\"text\\\":\\\"first answer\\\"}\","
+                    + "\"createdUser\":{\"userId\":3,\"userName\":\"li\",\"nickName\":\"Lin\"}},"
+                    + "{\"id\":6,\"objectId\":9,\"sequence\":2,\"simpleContent\":\"{\\\"text\\\":\\\"second answer\\\"}\","
+                    + "\"createdUser\":{\"userId\":4,\"userName\":\"wang\",\"nickName\":\"\"}}]}}");
+        });
         server.start();
         // the zone service's address as the app's configuration holds it, pointed at this machine
         zoneUrl = new AppConfigInfo("ct_zone_url", "http://127.0.0.1:" + server.getAddress().getPort());
@@ -103,6 +117,7 @@ public class CommentListRouteTest {
     @After
     public void tearDown() {
         AppConfigContext.configInfos.remove(zoneUrl);
+        commentsHeld.countDown();
         server.stop(0);
     }
 
@@ -180,6 +195,36 @@ public class CommentListRouteTest {
         try (ActivityController<CommentListActivity> controller =
                      Robolectric.buildActivity(CommentListActivity.class, noObject).setup()) {
             assertTrue(controller.get().isFinishing());
+        }
+    }
+
+    @Test
+    // (native graphics: the window shows, so the animation runs)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFooterLoadsUntilTheCommentsComeAndThenHasNoMore() throws Exception {
+        commentsHeld = new CountDownLatch(1);
+        try (ActivityController<CommentListActivity> controller =
+                     Robolectric.buildActivity(CommentListActivity.class, routedIntent()).setup()) {
+            View list = controller.get().findViewById(R.id.load_more_recycler_view);
+            ImageView[] loading = new ImageView[1];
+            waitFor(() -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 1080, list.getMeasuredHeight());
+                loading[0] = list.findViewById(R.id.loading_bar);
+                return loading[0] != null && loading[0].isShown() && loading[0].getDrawable() instanceof AnimationDrawable
+                        && ((AnimationDrawable) loading[0].getDrawable()).isRunning();
+            });
+            AnimationDrawable turning = (AnimationDrawable) loading[0].getDrawable();
+            assertTrue(turning.isRunning());
+            View noMore = list.findViewById(R.id.no_more);
+            assertEquals(View.GONE, noMore.getVisibility());
+
+            commentsHeld.countDown();
+            waitFor(() -> noMore.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, noMore.getVisibility());
+            assertEquals(View.GONE, loading[0].getVisibility());
+            assertFalse(turning.isRunning());
         }
     }
 }

@@ -18,6 +18,7 @@ import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCDiscoverRouter;
 import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListFooterItem;
+import com.quavivik.ralnotor.discover.core.findclass.view.FindClassLoadMoreFooter;
 import com.quavivik.ralnotor.discover.core.trend.LastedLiveListActivity;
 import com.quavivik.ralnotor.discover.core.trend.CommentListActivity;
 import com.quavivik.ralnotor.discover.core.trend.FissionListActivity;
@@ -28,6 +29,7 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.module.main.ui.IndexActivity;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import com.quavivik.ralnotor.support.pullrefreshlayout.PullRefreshLayout;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -54,7 +56,7 @@ import java.util.List;
  * The discover pages on the program's own application, with the discover server on this machine
  * (the app's ct_web_url_v6): the Discover tab's recommend and find-class pages, a channel page
  * and a floor's reservation list, each opened from the route the program uses, show the server's
- * cards (drawn by Tangram); a floor's "more" opens its fission groups or its comments, and the
+ * cards (drawn by Tangram), the find-class page also its next page; a floor's "more" opens its fission groups or its comments, and the
  * micro-course catalogue lists the courses of the category picked in its filter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,14 +79,18 @@ public class DiscoverPagesTest {
                 + "{\"title\":\"Spoken English\",\"subTitle\":\"Start today\",\"picUrl\":\"\"},"
                 + "{\"title\":\"Grammar basics\",\"subTitle\":\"Every day\",\"picUrl\":\"\"}]}]}");
         server.createContext("/find/v1.1/floor_list_new", exchange -> {
-            // the find-class page asks for its interest's floors, the recommend page for its own
-            int floorId = exchange.getRequestURI().getQuery().contains("interestTagId=5") ? 8 : 7;
-            reply(exchange, "{\"nextPage\":false,\"items\":[{\"floorId\":" + floorId
+            // the find-class page asks for its interest's floors (two pages), the recommend page for its own
+            String query = exchange.getRequestURI().getQuery();
+            boolean interest = query.contains("interestTagId=5");
+            boolean second = interest && query.contains("start=2");
+            int floorId = !interest ? 7 : second ? 9 : 8;
+            reply(exchange, "{\"nextPage\":" + (interest && !second) + ",\"items\":[{\"floorId\":" + floorId
                     + ",\"floorType\":\"1\",\"ruleType\":\"2\",\"floorName\":\"Lives\"}]}");
         });
         answer("/find/v1.1/floor_content_list", "{\"items\":["
                 + "{\"floorId\":7,\"contentList\":[{\"contentName\":\"Evening talk\",\"coverUrl\":\"\"}]},"
-                + "{\"floorId\":8,\"contentList\":[{\"contentName\":\"Travel phrases\",\"coverUrl\":\"\"}]}]}");
+                + "{\"floorId\":8,\"contentList\":[{\"contentName\":\"Travel phrases\",\"coverUrl\":\"\"}]},"
+                + "{\"floorId\":9,\"contentList\":[{\"contentName\":\"Idioms at work\",\"coverUrl\":\"\"}]}]}");
         // the Discover tab's interests, and the recommend tab's channels (hidden: one recommend page)
         answer("/find/v1.1/interest/tags_info", "{\"myInterestTagList\":[{\"interestTagId\":5,\"interestTagName\":\"English\"}]}");
         answer("/content/v1.1/discover/channel_topnav", "{\"hidden\":true}");
@@ -154,6 +160,27 @@ public class DiscoverPagesTest {
         shown(page, "English").performClick();
         idle();
         shown(page, "Travel phrases");
+        // and its next page, asked for as the list's end shows (its footer turns while it loads)
+        loadMoreOf(page).fireLoadMore();
+        idle();
+        shown(page, "Idioms at work");
+    }
+
+    /** The shown pull layout of the find-class page, the one with that page's load-more footer. */
+    private static PullRefreshLayout loadMoreOf(View view) {
+        if (view instanceof PullRefreshLayout && view.isShown()
+                && ((PullRefreshLayout) view).getFooterView() instanceof FindClassLoadMoreFooter) {
+            return (PullRefreshLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PullRefreshLayout found = loadMoreOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

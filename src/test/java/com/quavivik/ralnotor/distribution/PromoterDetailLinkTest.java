@@ -12,15 +12,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.browser.CoreWebBrowserJSEvent;
+import com.quavivik.ralnotor.distribution.ui.PromoterApplyListActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterDetailActivity;
+import com.quavivik.ralnotor.distribution.ui.PromoterManageActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
@@ -35,16 +43,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /**
  * A promoter's page, opened by the promoter_detail link that the distribution module's scheme
  * delegate handles: the promoter's state comes from the distribution service (a server on this
- * machine) and decides what the page offers.
+ * machine) and decides what the page offers. The promoters list that a web page opens and the
+ * applicants list show their rows and, while the next page loads, their loading footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoterDetailLinkTest {
@@ -53,6 +65,8 @@ public class PromoterDetailLinkTest {
     private HttpServer server;
     private AppConfigInfo webUrl;
     private volatile String promoter;
+    /** holds the lists' second pages back, so that their footers stay loading */
+    private final CountDownLatch nextPages = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -83,6 +97,21 @@ public class PromoterDetailLinkTest {
         }, null, null);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/trade/v1.1/distribution/promote_info", exchange -> answer(exchange, promoter));
+        for (String list : new String[]{"/seller_manage/v1.1/distribution/promoters_list", "/trade/v1.1/distribution/promote_apply_list"}) {
+            server.createContext(list, exchange -> {
+                if (!exchange.getRequestURI().getQuery().contains("start=0")) {
+                    try {
+                        nextPages.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":true,\"total\":2,"
+                        + "\"items\":[{\"userId\":7,\"nickName\":\"Lin\"},{\"userId\":8,\"nickName\":\"Wang\"}]}}");
+            });
+        }
+        // (a held page holds its own thread only)
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         // the app's web address as its configuration holds it, pointed at this machine
         webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -94,6 +123,7 @@ public class PromoterDetailLinkTest {
     @After
     public void tearDown() {
         AppConfigContext.configInfos.remove(webUrl);
+        nextPages.countDown();
         server.stop(0);
     }
 
@@ -173,5 +203,39 @@ public class PromoterDetailLinkTest {
         // an id that is no user's: taken, nothing opened
         assertTrue(open("userId=0"));
         assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    // (native graphics: the window shows, so the footer's animation runs)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePromoterAndApplicantListsShowTheirRowsAndLoadingFooters() throws Exception {
+        // the web page's enter_promoter_manage call opens the promoters list
+        CoreWebBrowserJSEvent web = new CoreWebBrowserJSEvent();
+        web.registerContext(from);
+        web.enter_promoter_manage("{}", "done");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent manage = shadowOf(from).getNextStartedActivity();
+        assertEquals(PromoterManageActivity.class.getName(), manage.getComponent().getClassName());
+        try (ActivityController<PromoterManageActivity> controller = Robolectric.buildActivity(PromoterManageActivity.class, manage).setup()) {
+            listShowsRowsAndLoads(controller.get().findViewById(R.id.promote_promoter_manage_list), R.id.promoter_manage_user_name);
+        }
+        try (ActivityController<PromoterApplyListActivity> controller = Robolectric.buildActivity(PromoterApplyListActivity.class).setup()) {
+            listShowsRowsAndLoads(controller.get().findViewById(R.id.promoter_apply_list), R.id.promoter_apply_user_name);
+        }
+    }
+
+    /** The list shows both promoters by name and, below them, the footer's running loading animation. */
+    private static void listShowsRowsAndLoads(RecyclerView list, int name) throws InterruptedException {
+        ImageView[] loading = new ImageView[1];
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            loading[0] = list.getChildCount() < 3 ? null : list.getChildAt(2).findViewById(R.id.promote_bottom_loading);
+            return loading[0] != null && loading[0].isShown();
+        });
+        assertEquals("Lin", ((TextView) list.getChildAt(0).findViewById(name)).getText().toString());
+        assertEquals("Wang", ((TextView) list.getChildAt(1).findViewById(name)).getText().toString());
+        assertTrue(((AnimationDrawable) loading[0].getDrawable()).isRunning());
     }
 }

@@ -4,6 +4,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +34,10 @@ import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.live.engine.shell.CCLiveEnableShell;
 import com.quavivik.ralnotor.live.engine.shell.CCLiveNotificationShell;
+import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.module.live.CCLiveEnableShellImpl;
 import com.quavivik.ralnotor.module.live.CCLiveNotificationShellImpl;
+import com.quavivik.ralnotor.module.message.ui.UserChatActivity;
 import com.quavivik.ralnotor.module.tgroup.live.GroupComponentActivity;
 import com.quavivik.ralnotor.module.tgroup.live.GroupLiveFragment;
 import com.quavivik.ralnotor.module.tgroup.ui.AllProgramListActivity;
@@ -63,7 +67,8 @@ import java.util.List;
 
 /**
  * The class room's pages opened through the live module's router: the room with its fragments,
- * the @mention page, and a group's programs as its server lists them.
+ * the @mention page, a group's programs as its server lists them, and the chat with a user, where
+ * a message being sent shows its loading.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAudioComponent.class)
@@ -206,5 +211,58 @@ public class ClassRoomRouteTest {
     private static String name(RecyclerView list, int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(R.id.program_name)).getText().toString();
+    }
+
+    @Test
+    // (native graphics: the window shows, so the animation runs)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChatMessageBeingSentShowsItsLoading() {
+        // a signed-in user chats with another
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return false;
+            }
+        }, null, null);
+        router.gotoUserChatActivity(from, 77, MessageVo.DOMAIN.User.getValue(), MessageVo.CATEGORY.Chat.getValue());
+        try (ActivityController<UserChatActivity> controller =
+                     Robolectric.buildActivity(UserChatActivity.class, started(UserChatActivity.class)).setup()) {
+            UserChatActivity page = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView messages = page.findViewById(R.id.lv_msg_detail);
+            View window = page.getWindow().getDecorView();
+            boolean[] turning = new boolean[1];
+            // the new row as it shows while its message is being sent (here the send fails at once,
+            // as there is no connection)
+            messages.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                    window.layout(0, 0, 720, 1280);
+                    View row = messages.getChildAt(messages.getChildCount() - 1);
+                    assertEquals("hello there", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+                    turning[0] = ((AnimationDrawable) row.findViewById(R.id.tv_pic_loading).getBackground()).isRunning();
+                }
+            });
+            ((TextView) page.findViewById(R.id.edittext_mymessage)).setText("hello there");
+            page.findViewById(R.id.tv_send_msg).performClick();
+            assertTrue(turning[0]);
+        }
     }
 }

@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * The content module's pages open from their links (the app's scheme, through the content
  * module's delegate and router) and show what the content server (here on 127.0.0.1) answers: a
- * program, a series, my subscriptions and the study records.
+ * program with its series' lessons, a series, my subscriptions and the study records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesRouteTest {
@@ -106,7 +106,13 @@ public class ContentPagesRouteTest {
         // every other answer is an empty success
         server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}"));
         server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
-                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,\"liveStatus\":10}}"));
+                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,\"liveStatus\":10,"
+                        + "\"seriesInfo\":{\"seriesId\":701,\"videoCount\":2}}}"));
+        // the series of that program: the program (live now) and the next one
+        server.createContext("/content/v1.2/series/all_lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"seriesName\":\"Daily English\",\"total\":2,\"items\":["
+                        + "{\"contentType\":1,\"showIndex\":0,\"videoInfo\":{\"videoId\":601,\"videoName\":\"Greetings\",\"liveStatus\":10}},"
+                        + "{\"contentType\":1,\"showIndex\":1,\"videoInfo\":{\"videoId\":602,\"videoName\":\"Small talk\",\"liveStatus\":0}}]}}"));
         server.createContext("/content/v1.1/series/701/get_series_info", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"seriesId\":701,\"seriesName\":\"Daily English\",\"videoCount\":3,\"permissionSetting\":4}}"));
         server.createContext("/content/v1.2/series/unit_lesson_list", exchange -> answer(exchange,
@@ -178,6 +184,9 @@ public class ContentPagesRouteTest {
     @Test
     public void theProgramPageShowsTheProgram() throws Exception {
         Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> shows(root, "2. Small talk"));
+        assertTrue(shows(root, "1. Greetings"));
         // the teacher's card, with no card from the server, shows its own words, no placeholders
         assertTrue(shows(page.getWindow().getDecorView(), "Follow"));
         assertFalse(shows(page.getWindow().getDecorView(), "Text"));

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -44,7 +49,8 @@ import java.util.List;
 
 /**
  * The time table that the Me grid and the schedule link open, on a small screen: the selected
- * day's lessons from the schedule API fill the calendar page's list, which has room to show them.
+ * day's lessons from the schedule API fill the calendar page's list, which has room to show them;
+ * below them the recommended courses, a live one with its turning live mark.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp")
@@ -95,6 +101,9 @@ public class TimetablePageTest {
                 out.write(bytes);
             }
         });
+        server.createContext("/webapi/find/v1.1/recommend/content_list", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"contentList\":[{\"contentId\":3,\"contentName\":\"Evening talk\","
+                        + "\"contentType\":2,\"liveStatus\":10,\"studyNum\":12,\"createUserName\":\"Li\"}]}}"));
         server.start();
         webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         AppConfigContext.configInfos.add(0, webUrl);
@@ -134,5 +143,48 @@ public class TimetablePageTest {
         assertEquals(2, shown.size());
         assertTrue(shown.contains("Grammar"));
         assertTrue(shown.contains("Listening"));
+    }
+
+    @Test
+    // (native graphics: the window shows, so the animation runs)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRecommendedLiveShowsBelowTheLessonsWithItsLiveMark() throws Exception {
+        CourseTimeTableActivity activity = Robolectric.buildActivity(CourseTimeTableActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        View[] live = new View[1];
+        LocalServerAnswers.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            View window = activity.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(940, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 640, 940);
+            live[0] = shownText(window, "Evening talk");
+            return live[0] != null;
+        });
+        View row = live[0];
+        while (row.getId() != R.id.item_container) {
+            row = (View) row.getParent();
+        }
+        ImageView mark = row.findViewById(R.id.iv_live_anim);
+        assertTrue(mark.isShown());
+        assertTrue(((AnimationDrawable) mark.getDrawable()).isRunning());
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
