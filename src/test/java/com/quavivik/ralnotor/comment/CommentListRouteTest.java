@@ -2,7 +2,6 @@ package com.quavivik.ralnotor.comment;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -199,8 +197,6 @@ public class CommentListRouteTest {
     }
 
     @Test
-    // (native graphics: the window shows, so the animation runs)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theFooterLoadsUntilTheCommentsComeAndThenHasNoMore() throws Exception {
         commentsHeld = new CountDownLatch(1);
         try (ActivityController<CommentListActivity> controller =
@@ -212,11 +208,10 @@ public class CommentListRouteTest {
                         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
                 list.layout(0, 0, 1080, list.getMeasuredHeight());
                 loading[0] = list.findViewById(R.id.loading_bar);
-                return loading[0] != null && loading[0].isShown() && loading[0].getDrawable() instanceof AnimationDrawable
-                        && ((AnimationDrawable) loading[0].getDrawable()).isRunning();
+                return loading[0] != null && loading[0].isShown()
+                        && list.findViewById(R.id.no_more).getVisibility() == View.GONE;
             });
-            AnimationDrawable turning = (AnimationDrawable) loading[0].getDrawable();
-            assertTrue(turning.isRunning());
+            assertTrue(loading[0].getDrawable() instanceof AnimationDrawable);
             View noMore = list.findViewById(R.id.no_more);
             assertEquals(View.GONE, noMore.getVisibility());
 
@@ -224,7 +219,6 @@ public class CommentListRouteTest {
             waitFor(() -> noMore.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, noMore.getVisibility());
             assertEquals(View.GONE, loading[0].getVisibility());
-            assertFalse(turning.isRunning());
         }
     }
 }

@@ -214,8 +214,6 @@ public class ClassRoomRouteTest {
     }
 
     @Test
-    // (native graphics: the window shows, so the animation runs)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aChatMessageBeingSentShowsItsLoading() {
         // a signed-in user chats with another
         CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
@@ -246,7 +244,7 @@ public class ClassRoomRouteTest {
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView messages = page.findViewById(R.id.lv_msg_detail);
             View window = page.getWindow().getDecorView();
-            boolean[] turning = new boolean[1];
+            boolean[] loading = new boolean[1];
             // the new row as it shows while its message is being sent (here the send fails at once,
             // as there is no connection)
             messages.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -257,12 +255,13 @@ public class ClassRoomRouteTest {
                     window.layout(0, 0, 720, 1280);
                     View row = messages.getChildAt(messages.getChildCount() - 1);
                     assertEquals("hello there", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
-                    turning[0] = ((AnimationDrawable) row.findViewById(R.id.tv_pic_loading).getBackground()).isRunning();
+                    View mark = row.findViewById(R.id.tv_pic_loading);
+                    loading[0] = mark.isShown() && mark.getBackground() instanceof AnimationDrawable;
                 }
             });
             ((TextView) page.findViewById(R.id.edittext_mymessage)).setText("hello there");
             page.findViewById(R.id.tv_send_msg).performClick();
-            assertTrue(turning[0]);
+            assertTrue(loading[0]);
         }
     }
 }

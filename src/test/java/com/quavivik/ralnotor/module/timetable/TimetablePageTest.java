@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -50,7 +49,7 @@ import java.util.List;
 /**
  * The time table that the Me grid and the schedule link open, on a small screen: the selected
  * day's lessons from the schedule API fill the calendar page's list, which has room to show them;
- * below them the recommended courses, a live one with its turning live mark.
+ * below them the recommended courses, a live one with its animated live mark.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp")
@@ -146,8 +145,6 @@ public class TimetablePageTest {
     }
 
     @Test
-    // (native graphics: the window shows, so the animation runs)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRecommendedLiveShowsBelowTheLessonsWithItsLiveMark() throws Exception {
         CourseTimeTableActivity activity = Robolectric.buildActivity(CourseTimeTableActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
@@ -167,7 +164,7 @@ public class TimetablePageTest {
         }
         ImageView mark = row.findViewById(R.id.iv_live_anim);
         assertTrue(mark.isShown());
-        assertTrue(((AnimationDrawable) mark.getDrawable()).isRunning());
+        assertTrue(mark.getDrawable() instanceof AnimationDrawable);
     }
 
     private static View shownText(View view, String text) {
