@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.content.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,9 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.service.media.MediaBrowserService;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ocs.OCSPlayerBusiness;
@@ -151,17 +150,7 @@ public class ContentPagesRouteTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return shownText(view, text) != null;
     }
 
     /** Opens the page that the link starts and waits until it shows the text. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -155,7 +154,7 @@ public class TimetablePageTest {
             window.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(940, View.MeasureSpec.EXACTLY));
             window.layout(0, 0, 640, 940);
-            live[0] = shownText(window, "Evening talk");
+            live[0] = LocalServerAnswers.shownText(window, "Evening talk");
             return live[0] != null;
         });
         View row = live[0];
@@ -165,23 +164,5 @@ public class TimetablePageTest {
         ImageView mark = row.findViewById(R.id.iv_live_anim);
         assertTrue(mark.isShown());
         assertTrue(mark.getDrawable() instanceof AnimationDrawable);
-    }
-
-    private static View shownText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
