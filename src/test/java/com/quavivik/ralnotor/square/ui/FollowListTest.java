@@ -14,8 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.playerkit.player.playback.VideoView;
+import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.ShortVideoPageView;
+import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.ShortVideoSceneView;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -48,6 +54,8 @@ import java.util.function.BooleanSupplier;
  * The square tab's follow list (its "my follow" page) with a signed-in user: the posts that the
  * server gives fill its rows, and a tap on a row opens that post; when the follow request fails,
  * the square falls back to its two lists and a list whose request fails shows its failed state.
+ * A vertical video post, tapped in the follow list or on the tab's recommend page, opens the
+ * vertical video page, whose scene plays the post's video and whose back button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListTest {
@@ -105,6 +113,14 @@ public class FollowListTest {
         server.stop(0);
     }
 
+    private static final String VIDEO_URL = "http://127.0.0.1/videos/101.mp4";
+
+    /** A post of vertical video (type 2, videoType 2), as the server gives it. */
+    private static final String VERTICAL_VIDEO = "{\"id\":\"101\",\"type\":2,\"videoType\":2,\"content\":\"A vertical video\","
+            + "\"title\":\"\",\"cover\":\"\",\"createTime\":\"2026-12-15T09:00:00\",\"praiseCount\":1,\"commentCount\":0,"
+            + "\"imageList\":[],\"videoRspList\":[{\"videoUrl\":\"" + VIDEO_URL + "\",\"duration\":12,\"firstFrame\":\"\"}],"
+            + "\"createUserInfo\":{\"userId\":\"7\",\"nickName\":\"Mia\",\"avatar\":\"\"}}";
+
     private static String post(String id, String content) {
         return "{\"id\":\"" + id + "\",\"type\":1,\"content\":\"" + content + "\",\"title\":\"\",\"createTime\":\"2026-12-15T09:00:00\","
                 + "\"praiseCount\":1,\"commentCount\":2,\"collectCount\":0,\"imageList\":[],"
@@ -115,7 +131,7 @@ public class FollowListTest {
     public void theFollowedPostsShowAndATapOpensThePost() throws Exception {
         follows = "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[" + post("d1", "First post") + ","
                 + post("d2", "Second post") + "],\"count\":2}}";
-        FragmentActivity activity = openTab();
+        FragmentActivity activity = openTab(true);
         SquareFragment square = square(activity);
         waitFor(() -> list(square, 3) != null && rows(list(square, 3)) == 2);
         BaseSquareFragment follow = list(square, 3);
@@ -136,7 +152,7 @@ public class FollowListTest {
     @Test
     public void aFailedFollowListFallsBackToTwoListsThatShowTheirFailedState() throws Exception {
         follows = "";
-        FragmentActivity activity = openTab();
+        FragmentActivity activity = openTab(true);
         SquareFragment square = square(activity);
         // the group posts' request fails too (the server does not serve it)
         waitFor(() -> list(square, 1) != null && failed(list(square, 1)));
@@ -145,15 +161,72 @@ public class FollowListTest {
         assertTrue(failed(list(square, 1)));
     }
 
-    private FragmentActivity openTab() throws InterruptedException {
+    @Test
+    public void aVerticalVideoInTheFollowListOpensItsPageWhichPlaysItAndGoesBack() throws Exception {
+        follows = "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[" + VERTICAL_VIDEO + "],\"count\":1}}";
+        FragmentActivity activity = openTab(true);
+        SquareFragment square = square(activity);
+        waitFor(() -> list(square, 3) != null && rows(list(square, 3)) == 1);
+        RecyclerView rows = list(square, 3).requireView().findViewById(R.id.square_interest_rl);
+
+        rowWith(rows, "A vertical video").findViewById(R.id.exposure_relative).performClick();
+        VerticalVideoDetailActivity page = openedVerticalVideoPage(activity);
+        page.findViewById(R.id.iv_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aVerticalVideoOnTheRecommendPageOpensItsPage() throws Exception {
+        follows = "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[],\"count\":0}}";
+        server.createContext("/sns/v1.1/dynamic/home/recommend", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[" + VERTICAL_VIDEO + "],\"count\":1}}"));
+        FragmentActivity activity = openTab(false);
+        waitFor(() -> LocalServerAnswers.shownText(activity.getWindow().getDecorView(), "A vertical video") != null);
+
+        View card = LocalServerAnswers.shownText(activity.getWindow().getDecorView(), "A vertical video");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        openedVerticalVideoPage(activity);
+    }
+
+    /**
+     * Opens the page that the tap started (declared: an undeclared one throws) and waits until its
+     * scene view plays the post's video on the page shown.
+     */
+    private VerticalVideoDetailActivity openedVerticalVideoPage(FragmentActivity activity) throws InterruptedException {
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VerticalVideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        server.createContext("/sns/v1.1/dynamic/101/detail", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":" + VERTICAL_VIDEO + "}"));
+        server.createContext("/sns/v1.1/dynamic/discover/recommend", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[],\"count\":0}}"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO_URL), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        VerticalVideoDetailActivity page = Robolectric.buildActivity(VerticalVideoDetailActivity.class, opened).setup().get();
+
+        ShortVideoPageView videos = ((ShortVideoSceneView) page.findViewById(R.id.short_video_scene_view)).pageView();
+        waitFor(() -> videos.getCurrentViewHolder() != null
+                && ((VideoView) videos.getCurrentViewHolder().itemView).player().isPlaying());
+        VideoView video = (VideoView) videos.getCurrentViewHolder().itemView;
+        assertEquals(VIDEO_URL, video.getDataSource().getUrl());
+        assertTrue(video.isShown() && video.getHeight() > 0);
+        return page;
+    }
+
+    /** The square tab, turned to its square page or left on the recommend page that it opens on. */
+    private FragmentActivity openTab(boolean toSquare) throws InterruptedException {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         FragmentActivity activity = controller.setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
         DynamicFragment tab = DynamicFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitFor(() -> square(activity) != null);
-        // the user turns to the square page (the tab opens on the recommended page)
-        tab.getVp_dynamic().setCurrentItem(0);
+        if (toSquare) {
+            // the user turns to the square page (the tab opens on the recommended page)
+            tab.getVp_dynamic().setCurrentItem(0);
+        }
         return activity;
     }
 

@@ -1,0 +1,74 @@
+package com.quavivik.ralnotor.square.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.quavivik.ralnotor.LocalServerAnswers;
+import com.quavivik.ralnotor.square.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The picture editor, opened on a picture as its start opens it: its sticker tool opens on the
+ * picture, a sticker chosen from the row is placed on it, and done hands the new picture's path to
+ * the editor, whose done then gives that path back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageEditorTest {
+
+    @Test
+    public void theStickerToolPlacesAStickerAndTheEditorTakesTheNewPicture() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(host.getApplication()).checkActivities(true);
+        File picture = new File(host.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        ImageEditActivity.Companion.start(host, media);
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+
+        editor.findViewById(R.id.ll_sticker).performClick();
+        ShadowActivity.IntentForResult toSticker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ImageStickerActivity.class.getName(), toSticker.intent.getComponent().getClassName());
+        ImageStickerActivity stickers = Robolectric.buildActivity(ImageStickerActivity.class, toSticker.intent).setup().get();
+        RecyclerView row = stickers.findViewById(R.id.rv_sticker_list);
+        LocalServerAnswers.waitFor(() -> row.getChildCount() > 0);
+        row.getChildAt(0).performClick();
+        ViewGroup placed = stickers.findViewById(R.id.sticker_container);
+        LocalServerAnswers.waitFor(() -> placed.getChildCount() == 1);
+        assertEquals(1, placed.getChildCount());
+
+        stickers.findViewById(R.id.tv_complete).performClick();
+        LocalServerAnswers.waitFor(stickers::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
+        Intent result = shadowOf(stickers).getResultIntent();
+        String stuck = result.getStringExtra(ImageStickerActivity.KEY_EDITED_IMAGE_PATH);
+        assertNotEquals(picture.getAbsolutePath(), stuck);
+        assertTrue(new File(stuck).length() > 0);
+
+        shadowOf(editor).receiveResult(toSticker.intent, Activity.RESULT_OK, result);
+        editor.findViewById(R.id.tv_complete).performClick();
+        assertEquals(stuck, shadowOf(editor).getResultIntent().getStringExtra(ImageEditActivity.KEY_EDITED_IMAGE_PATH));
+    }
+}
