@@ -171,7 +171,9 @@ public class FollowListTest {
 
         rowWith(rows, "A vertical video").findViewById(R.id.exposure_relative).performClick();
         VerticalVideoDetailActivity page = openedVerticalVideoPage(activity);
-        page.findViewById(R.id.iv_back).performClick();
+        View back = page.findViewById(R.id.iv_back);
+        assertTrue(back.isShown() && back.getWidth() > 0);
+        back.performClick();
         assertTrue(page.isFinishing());
     }
 

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.square.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,8 +30,8 @@ import java.io.FileOutputStream;
 
 /**
  * The picture editor, opened on a picture as its start opens it: its sticker tool opens on the
- * picture, a sticker chosen from the row is placed on it, and done hands the new picture's path to
- * the editor, whose done then gives that path back.
+ * picture, a sticker chosen from the row is placed over it, and done hands the new picture's path
+ * to the editor, whose done then gives that path back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
@@ -54,12 +56,22 @@ public class ImageEditorTest {
         ImageStickerActivity stickers = Robolectric.buildActivity(ImageStickerActivity.class, toSticker.intent).setup().get();
         RecyclerView row = stickers.findViewById(R.id.rv_sticker_list);
         LocalServerAnswers.waitFor(() -> row.getChildCount() > 0);
+        ImageView preview = stickers.findViewById(R.id.iv_sticker_preview);
+        assertTrue(preview.getDrawable() != null && preview.getHeight() > 0);
         row.getChildAt(0).performClick();
         ViewGroup placed = stickers.findViewById(R.id.sticker_container);
         LocalServerAnswers.waitFor(() -> placed.getChildCount() == 1);
         assertEquals(1, placed.getChildCount());
+        // the stickers lie over the picture
+        int[] pictureAt = new int[2];
+        int[] stickersAt = new int[2];
+        preview.getLocationOnScreen(pictureAt);
+        placed.getLocationOnScreen(stickersAt);
+        assertArrayEquals(pictureAt, stickersAt);
 
-        stickers.findViewById(R.id.tv_complete).performClick();
+        // done, as the page shows it
+        LocalServerAnswers.shownText(stickers.getWindow().getDecorView(), stickers.getString(R.string.ralnotor_app_image_edit_done))
+                .performClick();
         LocalServerAnswers.waitFor(stickers::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
         Intent result = shadowOf(stickers).getResultIntent();
