@@ -1,5 +1,8 @@
 package com.quavivik.ocs;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,17 +10,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mitalia.makerx.ocs.decrypt.host.OCSDecryptHost;
 import com.quavivik.OCSRunTime;
 import com.quavivik.framework.env.HJEnvironment;
 import com.quavivik.ocs.player.R;
+import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
+import com.quavivik.ocs.player.djinni.AudioElementInfo;
+import com.quavivik.ocs.player.djinni.AudioType;
+import com.quavivik.ocs.player.djinni.BackgroundInfo;
+import com.quavivik.ocs.player.djinni.DynamicPanelElementInfo;
+import com.quavivik.ocs.player.djinni.ElementInfo;
+import com.quavivik.ocs.player.djinni.ElementShapeLineType;
+import com.quavivik.ocs.player.djinni.LayoutAttributes;
+import com.quavivik.ocs.player.djinni.LessonInfo;
+import com.quavivik.ocs.player.djinni.MediaType;
+import com.quavivik.ocs.player.djinni.PageInfo;
+import com.quavivik.ocs.player.djinni.PageType;
+import com.quavivik.ocs.player.djinni.PrimaryRes;
+import com.quavivik.ocs.player.djinni.PrimaryResController;
+import com.quavivik.ocs.player.djinni.QuestionElementInfo;
+import com.quavivik.ocs.player.djinni.QuestionInfo;
+import com.quavivik.ocs.player.djinni.QuestionItemElementInfo;
+import com.quavivik.ocs.player.djinni.ScreenInfo;
+import com.quavivik.ocs.player.djinni.SlideLayerInfo;
+import com.quavivik.ocs.player.djinni.StoryInfo;
+import com.quavivik.ocs.player.djinni.TxtElementInfo;
+import com.quavivik.ocs.player.djinni.XmlVersion;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
+import com.quavivik.ocs.player.media.OCSPlayerAudioService;
+import com.quavivik.ocs.player.utils.SatisfactionUtils;
 import com.quavivik.ocs.playv5.OCSPlayerFragment;
+import com.quavivik.ocs.playv5.media.OCSPlayerService;
+import com.quavivik.ocs.playv5.media.OCSVideoView;
+import com.quavivik.ocs.playv5.playerbox.PlayerBoxView;
+import com.quavivik.ocs.playv5.playerbox.SmallPictureView;
+import com.quavivik.ocs.playv5.ui.ele.EleAudioView;
+import com.quavivik.ocs.playv5.ui.ele.EleDynamicPanelView;
+import com.quavivik.ocs.playv5.ui.ele.EleFillItemView;
+import com.quavivik.ocs.playv5.ui.ele.EleQuestionFillView;
 import com.quavivik.ocs.playv5.widget.OCSPlayErrorView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -27,19 +64,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * Playing a lesson through the OCS runtime: an online fifth-generation lesson opens the
  * fifth-generation screen with the lesson handed to the player's business, and the screen loads
  * the lesson's courseware from the content server and says so when there is none; a bad
- * position is refused on the caller's thread.
+ * position is refused on the caller's thread. A courseware plays in the player box, its
+ * elements and questions answering the learner; a fourth-generation lesson opens the older
+ * screen, whose choice question marks the answers.
+ *
+ * The lesson document's native parser (parser_module_jni) is not here, so a lesson is handed to
+ * the player's business as that parser gives it (the records of player.djinni), as OCSPlayer
+ * hands over a lesson it has parsed; the screens then load and play it as the program does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OCSPlayerTest {
@@ -122,6 +176,239 @@ public class OCSPlayerTest {
             }
         }
         return null;
+    }
+
+    /** Runs the player: Android starts its service with the commands that the player sends it. */
+    private static void runPlayer(ServiceController<OCSPlayerService> service, BooleanSupplier done)
+            throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Intent command;
+            while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                service.withIntent(command).startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+    }
+
+    private static LayoutAttributes place(String id, float x, float y, float width, float height) {
+        return new LayoutAttributes(id, x, y, width, height, 0f, 1f, false, new ArrayList<>(), new ArrayList<>(), id,
+                false, false);
+    }
+
+    private static ElementInfo element(String id, String type, LayoutAttributes place, TxtElementInfo text,
+            AudioElementInfo audio, DynamicPanelElementInfo panel) {
+        return new ElementInfo(id, type, null, place, text, null, audio, null, null, panel, null, null, null, null,
+                null, null, null);
+    }
+
+    private static QuestionElementInfo question(String id, int mode, String answer, String title, String solution,
+            String... options) {
+        HashMap<String, ArrayList<QuestionItemElementInfo>> items = new HashMap<>();
+        items.put("questionTxt", new ArrayList<>(Arrays.asList(new QuestionItemElementInfo(title))));
+        items.put("questionSolution", new ArrayList<>(Arrays.asList(new QuestionItemElementInfo(solution))));
+        ArrayList<QuestionItemElementInfo> choices = new ArrayList<>();
+        for (String option : options) {
+            choices.add(new QuestionItemElementInfo(option));
+        }
+        if (!choices.isEmpty()) {
+            items.put("questionTxtOption", choices);
+        }
+        return new QuestionElementInfo(id, (short) mode, answer, items);
+    }
+
+    /** A page of one layer: its elements, or a question. */
+    private static PageInfo page(String id, int number, PageType type, double start, double end,
+            List<ElementInfo> elements, QuestionElementInfo question,
+            HashMap<String, ArrayList<PageInfo>> extendPages) {
+        SlideLayerInfo layer = new SlideLayerInfo(id + "-layer", place(id + "-layer", 0, 0, 985, 625), true, true,
+                true, new ArrayList<>(elements), question == null ? null : new QuestionInfo(question, null), null);
+        return new PageInfo(id, number, type, start, end, place(id, 0, 0, 985, 625), null, new ScreenInfo("1"),
+                new ArrayList<>(Arrays.asList(layer)), new ArrayList<>(), extendPages, null, true, true, true, false,
+                true, false, false, true);
+    }
+
+    private static LessonInfo lesson(long id, XmlVersion version, List<PrimaryRes> media, PageInfo... pages) {
+        HashMap<String, StoryInfo> stories = new HashMap<>();
+        stories.put("story", new StoryInfo("story", new ArrayList<>(Arrays.asList(pages)), new ArrayList<>(media)));
+        return new LessonInfo("3", String.valueOf(id), "Colours", null, 200d, MediaType.OCS5, pages.length,
+                place("lesson", 0, 0, 985, 625), version, null, stories, "story", new ArrayList<>(), new ArrayList<>(),
+                null, null, null, 0d, 0d, null);
+    }
+
+    private static View mark(View root, String option, int mark) {
+        return ((View) shownText(root, option).getParent()).findViewById(mark);
+    }
+
+    @Test
+    @Config(shadows = ShadowMp3Recorder.class)
+    public void aCoursewarePlaysInThePlayerBoxAndItsElementsAndQuestionsAnswer() throws Exception {
+        // the content server on this machine: the courseware, which names this server as its file
+        // host, with the playlists of its two video parts
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/v5.5/courseware_contents/21", exchange -> {
+            exchange.getResponseHeaders().add("Last-Modified", "Mon, 01 Jun 2026 08:00:00 GMT");
+            exchange.getResponseHeaders().add("currentPage", "1");
+            exchange.getResponseHeaders().add("totalNumber", "1");
+            exchange.getResponseHeaders().add("isEnd", "true");
+            String description = "{\"coursewareId\":21,\"coursewareName\":\"Colours\",\"content\":\"<lesson/>\","
+                    + "\"cdnHosts\":[\"" + host + "\",\"" + host + "\",\"" + host + "\"],"
+                    + "\"m3u8s\":[{\"url\":\"" + host + "/media/intro.m3u8\",\"resourceId\":\"intro\"},"
+                    + "{\"url\":\"" + host + "/media/outro.m3u8\",\"resourceId\":\"outro\"}]}";
+            answer(exchange, "{\"status\":0,\"data\":\"" + description.replace("\"", "\\\"") + "\"}");
+        });
+        server.createContext("/media/", exchange ->
+                answer(exchange, "#EXTM3U\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n"));
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        OCSDecryptHost.setHost(host);
+        // the platform's player knows the recording of the audio element
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host + "/media/word.mp3"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        // the first page shows the first video part in the small window, an audio and a dynamic
+        // panel showing its page; then a choice question answered right, one answered wrong, a
+        // fill-in question, and a last page over the second part
+        HashMap<String, ArrayList<PageInfo>> panelPages = new HashMap<>();
+        panelPages.put("note", new ArrayList<>(Arrays.asList(page("note", 1, PageType.EXTEND, 0, 100,
+                Arrays.asList(element("t1", "text", place("t1", 10, 10, 200, 40), new TxtElementInfo(
+                        "Colours are everywhere.", null, false, new ArrayList<>(), null, null, 0f,
+                        ElementShapeLineType.SOLID, 0f), null, null)), null, new HashMap<>()))));
+        HashMap<String, String> panelStates = new HashMap<>();
+        panelStates.put("open", "note");
+        PageInfo first = page("p1", 1, PageType.NORMAL, 0, 100, Arrays.asList(
+                element("a1", "audio", place("a1", 100, 100, 300, 60), null,
+                        new AudioElementInfo(AudioType.EXPAND, host + "/media/word.mp3", false), null),
+                element("d1", "dynamicPanel", place("d1", 400, 200, 300, 200), null, null,
+                        new DynamicPanelElementInfo("open", panelStates, new BackgroundInfo(null, "#ffffff"), true,
+                                true, "#000000", 1f, ElementShapeLineType.SOLID))), null, panelPages);
+        PageInfo colour = page("p2", 2, PageType.QUESTION, 100, 110, Arrays.asList(),
+                question("q1", 1, "2", "Which is a colour?", "Green is a colour.", "table", "green", "seven"), null);
+        PageInfo number = page("p3", 3, PageType.QUESTION, 110, 120, Arrays.asList(),
+                question("q2", 1, "1", "Which is a number?", "Ten is a number.", "ten", "sky", "apple"), null);
+        PageInfo sky = page("p4", 4, PageType.QUESTION, 120, 130, Arrays.asList(),
+                question("q3", 2, "blue", "The sky is ___.", "The sky is blue by day."), null);
+        PageInfo last = page("p5", 5, PageType.NORMAL, 130, 200, Arrays.asList(), null, new HashMap<>());
+        OCSPlayerBusiness.instance().setLessonInfo(lesson(21, XmlVersion.FIFTH, Arrays.asList(
+                new PrimaryRes("intro", 0, 100,
+                        new ArrayList<>(Arrays.asList(new PrimaryResController(0, 100, true, false)))),
+                new PrimaryRes("outro", 100, 200, new ArrayList<>())), first, colour, number, sky, last));
+        OCSItemEntity item = new OCSItemEntity();
+        item.mIsOnline = true;
+        item.mVersion = "5";
+        item.mLessonID = 21;
+        item.mUserID = "7";
+        item.mXTenantID = "1";
+        item.mXUserSign = "the host's user sign";
+
+        OCSPlayer.instance().play(item);
+        ActivityController<com.quavivik.ocs.playv5.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                com.quavivik.ocs.playv5.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+        View root = screen.get().getWindow().getDecorView();
+        ServiceController<OCSPlayerService> service = Robolectric.buildService(OCSPlayerService.class).create();
+        View box = find(root, PlayerBoxView.class);
+        SmallPictureView small = box.findViewById(R.id.ll_small_view);
+        runPlayer(service, small::isShown);
+        server.stop(0);
+
+        // the video part plays in the small window at the bottom right of the box
+        assertTrue(small.isShown());
+        assertTrue(small.getContentView() instanceof OCSVideoView);
+        assertEquals(box.getWidth(), small.getRight());
+        // the audio plays and counts its time down
+        View audio = find(root, EleAudioView.class);
+        audio.findViewById(R.id.btn_audioview_play).performClick();
+        TextView time = audio.findViewById(R.id.tv_audioview_time);
+        runPlayer(service, () -> "00:04".contentEquals(time.getText()));
+        assertEquals("00:04", time.getText().toString());
+        // the panel shows its page, with its close box at its top right; closed, it fades out
+        View panel = find(root, EleDynamicPanelView.class);
+        assertNotNull(shownText(panel, "Colours are everywhere."));
+        View close = panel.findViewById(R.id.imv_close);
+        assertTrue(close.isShown());
+        assertEquals(panel.getWidth(), close.getRight());
+        close.performClick();
+        runPlayer(service, () -> panel.getAlpha() == 0f);
+        assertEquals(0f, panel.getAlpha(), 0f);
+
+        // the right answer is marked right
+        View pageDown = screen.get().findViewById(R.id.iv_page_down);
+        pageDown.performClick();
+        runPlayer(service, () -> OCSPlayerBusiness.instance().getCurPagePostion() == 1);
+        shownText(root, "green").performClick();
+        assertEquals(View.VISIBLE, mark(root, "green", R.id.imgRight).getVisibility());
+        assertEquals(View.INVISIBLE, mark(root, "green", R.id.imgWrong).getVisibility());
+        // a wrong answer is marked wrong, and the right one is shown
+        pageDown.performClick();
+        runPlayer(service, () -> OCSPlayerBusiness.instance().getCurPagePostion() == 2);
+        shownText(root, "sky").performClick();
+        assertEquals(View.VISIBLE, mark(root, "sky", R.id.imgWrong).getVisibility());
+        assertEquals(View.VISIBLE, mark(root, "ten", R.id.imgRight).getVisibility());
+        // the blank filled and sent, the right answer and the analysis show
+        pageDown.performClick();
+        runPlayer(service, () -> OCSPlayerBusiness.instance().getCurPagePostion() == 3);
+        View fill = find(root, EleQuestionFillView.class);
+        ((TextView) find(fill, EleFillItemView.class)).setText("blue");
+        fill.findViewById(R.id.btnSumbit).performClick();
+        runPlayer(service, () -> shownText(fill, "The sky is blue by day.") != null);
+        assertNotNull(shownText(fill, "The sky is blue by day."));
+        assertEquals("blue", ((TextView) fill.findViewById(R.id.tv_right_key)).getText().toString());
+        screen.pause().stop().destroy();
+        service.destroy();
+    }
+
+    @Test
+    public void aFourthGenerationLessonOpensTheOlderScreenWhoseChoiceQuestionMarksTheAnswers() throws Exception {
+        // the satisfaction server that the screen asks, here on this machine
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"data\":{\"result\":true}}"));
+        server.start();
+        String releaseHost = SatisfactionUtils.RELEASE_HOST;
+        SatisfactionUtils.RELEASE_HOST = "http://127.0.0.1:" + server.getAddress().getPort() + "/webapi/";
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+            // the lesson's sound track, which the platform's player knows, and the screen's audio service
+            File folder = Files.createTempDirectory("lesson").toFile();
+            folder.deleteOnExit();
+            File track = new File(folder, "index.hjmp3");
+            track.deleteOnExit();
+            Files.write(track.toPath(), new byte[16]);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+            OCSPlayerAudioService audio = Robolectric.buildService(OCSPlayerAudioService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, OCSPlayerAudioService.class), audio.onBind(null));
+            OCSPlayerBusiness.instance().setLessonInfo(lesson(22, XmlVersion.FOURTH, new ArrayList<>(),
+                    page("q", 1, PageType.QUESTION, 0, 10, Arrays.asList(),
+                            question("q1", 1, "2", "Which is a colour?", "Green is a colour.",
+                                    "table", "green", "seven"), null)));
+            OCSItemEntity item = new OCSItemEntity();
+            item.mIsOnline = true;
+            item.mVersion = "4";
+            item.mLessonID = 22;
+            item.mUserID = "7";
+            item.mMediaPath = folder.getPath();
+
+            OCSPlayer.instance().play(item);
+            Intent started = waitForStartedActivity(app);
+            assertEquals(com.quavivik.ocs.player.activity.OCSPlayerActivity.class.getName(),
+                    started.getComponent().getClassName());
+            ActivityController<com.quavivik.ocs.player.activity.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                    com.quavivik.ocs.player.activity.OCSPlayerActivity.class, started).setup();
+            View root = screen.get().getWindow().getDecorView();
+            waitFor(() -> shownText(root, "table") != null);
+
+            shownText(root, "table").performClick();
+            assertEquals(View.VISIBLE, mark(root, "table", R.id.imgWrong).getVisibility());
+            assertEquals(View.VISIBLE, mark(root, "green", R.id.imgRight).getVisibility());
+            assertNotNull(shownText(root, "Green is a colour."));
+            screen.pause().stop().destroy();
+        } finally {
+            SatisfactionUtils.RELEASE_HOST = releaseHost;
+            server.stop(0);
+        }
     }
 
     @Test(expected = IndexOutOfBoundsException.class)
