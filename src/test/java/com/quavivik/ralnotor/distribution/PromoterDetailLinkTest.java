@@ -26,11 +26,14 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.browser.CoreWebBrowserJSEvent;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.distribution.ui.PromoteGoodsManageActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterApplyListActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterDetailActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterManageActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
@@ -55,7 +58,8 @@ import java.util.concurrent.Executors;
  * A promoter's page, opened by the promoter_detail link that the distribution module's scheme
  * delegate handles: the promoter's state comes from the distribution service (a server on this
  * machine) and decides what the page offers. The promoters list that a web page opens and the
- * applicants list show their rows and, while the next page loads, their loading footer.
+ * applicants list show their rows and, while the next page loads, their loading footer. The
+ * goods manage page that a web page opens lists the goods that the service answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoterDetailLinkTest {
@@ -109,12 +113,15 @@ public class PromoterDetailLinkTest {
                         + "\"items\":[{\"userId\":7,\"nickName\":\"Lin\"},{\"userId\":8,\"nickName\":\"Wang\"}]}}");
             });
         }
+        server.createContext("/trade/v1.1/distribution/promote_product_list", exchange -> answer(exchange, GOODS));
         // (a held page holds its own thread only)
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         // the app's web address as its configuration holds it, pointed at this machine
         webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         AppConfigContext.configInfos.add(0, webUrl);
+        // the web services' settings as the engine's start makes them
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
         new CCDistributionModuleBridge().onSyncInit(app);
         from = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -215,5 +222,38 @@ public class PromoterDetailLinkTest {
         assertEquals("Lin", ((TextView) list.getChildAt(0).findViewById(name)).getText().toString());
         assertEquals("Wang", ((TextView) list.getChildAt(1).findViewById(name)).getText().toString());
         assertTrue(loading[0].getDrawable() instanceof AnimationDrawable);
+    }
+
+    /** The goods that the distribution service lists: one being promoted, one not. */
+    private static final String GOODS = "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"items\":["
+            + "{\"productId\":42,\"realProductId\":420,\"productName\":\"Spring class\",\"productAvatar\":\"http://127.0.0.1:9/spring.png\",\"price\":99.5,\"promoteStatus\":1,"
+            + "\"beginTime\":\"2020-01-01T00:00:00+0800\",\"endTime\":\"2099-01-01T00:00:00+0800\",\"inviteCount\":3,"
+            + "\"promotersLevel\":[{\"level\":10,\"ratio\":0.2,\"prePayment\":19.9,\"promotersType\":1}]},"
+            + "{\"productId\":43,\"productName\":\"Summer class\",\"price\":50,\"promoteStatus\":0}]}}";
+
+    @Test
+    public void theGoodsManagePageThatAWebPageOpensShowsItsGoods() throws Exception {
+        CoreWebBrowserJSEvent web = new CoreWebBrowserJSEvent();
+        web.registerContext(from);
+        web.enter_promote_goods_manage("{}", "done");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent manage = shadowOf(from).getNextStartedActivity();
+        assertEquals(PromoteGoodsManageActivity.class.getName(), manage.getComponent().getClassName());
+        try (ActivityController<PromoteGoodsManageActivity> controller = Robolectric.buildActivity(PromoteGoodsManageActivity.class, manage).setup()) {
+            // the first tab's list
+            RecyclerView list = controller.get().findViewById(R.id.rv_goods);
+            waitFor(() -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 1280);
+                return list.getChildCount() == 3;
+            });
+            // the two goods and the list's end
+            assertEquals(3, list.getChildCount());
+            assertEquals("Spring class", ((TextView) list.getChildAt(0).findViewById(R.id.tv_product_name)).getText().toString());
+            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_goods_status).getVisibility());
+            assertEquals("Summer class", ((TextView) list.getChildAt(1).findViewById(R.id.tv_product_name)).getText().toString());
+            assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_goods_status).getVisibility());
+        }
     }
 }

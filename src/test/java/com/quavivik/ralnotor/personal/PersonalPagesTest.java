@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -25,6 +27,7 @@ import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.personal.ui.InviteFansActivity;
 import com.quavivik.ralnotor.personal.ui.MyFocusActivity;
 import com.quavivik.ralnotor.personal.ui.SendActivity;
+import com.quavivik.ralnotor.personal.vo.SendVO;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
 
@@ -35,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The personal pages that host a list fragment open as their callers open them (the personal
- * router, a group's card) and show the fragment in their container.
+ * router, a group's card) and show the fragment in their container. A forwarded picture,
+ * emoticon or share shows its picture in the send page's confirm dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPagesTest {
@@ -121,5 +126,32 @@ public class PersonalPagesTest {
         Activity send = open(SendActivity.class);
         assertFalse(send.isFinishing());
         assertTrue(shown(send, R.id.fl_recently) > 0);
+    }
+
+    @Test
+    public void aForwardedPictureEmoticonOrShareShowsItsPicture() {
+        CCPersonalRouter router = BridgeServiceManager.getInstance().getService(CCPersonalRouter.class);
+        assertTrue(forwarded(router, 4, "{\"uploadUrl\":\"http://127.0.0.1:9/photo.png\",\"width\":300,\"height\":200}").isShown());
+        assertTrue(forwarded(router, 19, "{\"uploadUrl\":\"http://127.0.0.1:9/smile.gif\",\"width\":60,\"height\":60}").isShown());
+        assertTrue(forwarded(router, 24, "{\"shareTitle\":\"Spring class\",\"imageUrl\":\"http://127.0.0.1:9/cover.png\"}").isShown());
+    }
+
+    /** Forwards a message as a chat does, picks a recent chat, and gives the picture that the confirm dialog shows. */
+    private ImageView forwarded(CCPersonalRouter router, int contentType, String content) {
+        MessageVo message = new MessageVo();
+        message.setContentType(contentType);
+        message.setContent(content);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("transmit_message", message);
+        router.gotoSendActivity(from, bundle);
+        SendActivity send = (SendActivity) open(SendActivity.class);
+        // as the recent chats' list does when a chat is tapped
+        SendVO chat = new SendVO();
+        chat.setType(1);
+        chat.setId("7");
+        chat.setName("Lin");
+        send.showSingleDialog(chat);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        return confirm.findViewById(R.id.image_content);
     }
 }

@@ -1,12 +1,15 @@
 package com.quavivik.ralnotor.module.tgroup.fission;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.module.ActivityRouter;
 import com.quavivik.ralnotor.module.tgroup.fission.ui.FissionGuideActivity;
+import com.quavivik.ralnotor.module.tgroup.fission.ui.FissionInvitationCardActivity;
 import com.quavivik.ralnotor.module.tgroup.fission.ui.FissionLessonChooseActivity;
 import com.quavivik.ralnotor.widget.recyclerview.LoadMoreRecyclerView;
 import com.sun.net.httpserver.HttpServer;
@@ -30,13 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 /**
  * The fission card's lesson chooser, as its guide's "Make a card" opens it through the activity
  * router: the charge groups that the fission service (a server on this machine) answers are
- * listed between the tip and the footer.
+ * listed between the tip and the footer; a lesson's card shows the template that the service
+ * lists, on the background that it serves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -54,6 +60,16 @@ public class FissionLessonChooseRouteTest {
                 "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"timeline\":5,\"items\":["
                         + "{\"groupId\":11,\"name\":\"Spoken English\",\"price\":\"9.9\",\"memberCount\":3,\"canSet\":true},"
                         + "{\"groupId\":12,\"name\":\"Grammar\",\"price\":\"19.9\",\"memberCount\":8,\"canSet\":true}]}}"));
+        server.createContext("/operate/v1.1/activity/img-template-list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":[{\"templateId\":5,\"title\":\"Spring\",\"structContent\":"
+                        + org.json.JSONObject.quote(template()) + "}]}"));
+        server.createContext("/background.png", exchange -> {
+            byte[] picture = new byte[64];
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+        });
         server.start();
         webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         AppConfigContext.configInfos.add(0, webUrl);
@@ -65,8 +81,15 @@ public class FissionLessonChooseRouteTest {
         server.stop(0);
     }
 
-    @Test
-    public void makeACardListsTheTwoLessons() throws Exception {
+    /** A card template whose background this machine serves. */
+    private String template() {
+        return "{\"templateId\":5,\"width\":600,\"height\":900,\"backGroundPic\":\"http://127.0.0.1:"
+                + server.getAddress().getPort() + "/background.png\",\"elements\":["
+                + "{\"elementType\":1,\"x\":10,\"y\":90,\"width\":300,\"height\":60,\"text\":\"fixed words\"}]}";
+    }
+
+    /** The lesson chooser that the guide's "Make a card" opens, once it lists the lessons. */
+    private static FissionLessonChooseActivity chooser() throws InterruptedException {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.goFissionLessonChooseActivity(page);
         Intent guide = shadowOf(page).getNextStartedActivity();
@@ -76,11 +99,31 @@ public class FissionLessonChooseRouteTest {
         assertEquals(FissionLessonChooseActivity.class.getName(), choose.getComponent().getClassName());
 
         FissionLessonChooseActivity activity = Robolectric.buildActivity(FissionLessonChooseActivity.class, choose).setup().get();
-        RecyclerView list = ((LoadMoreRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
-        waitFor(() -> list.getChildCount() == 4);
+        waitFor(() -> lessons(activity).getChildCount() == 4);
+        return activity;
+    }
+
+    private static RecyclerView lessons(FissionLessonChooseActivity activity) {
+        return ((LoadMoreRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+    }
+
+    @Test
+    public void makeACardListsTheTwoLessons() throws Exception {
+        RecyclerView list = lessons(chooser());
         // the tip, the two lessons, the footer
         assertEquals(4, list.getChildCount());
         assertEquals("Spoken English", ((TextView) list.getChildAt(1).findViewById(R.id.group_name)).getText().toString());
         assertEquals("Grammar", ((TextView) list.getChildAt(2).findViewById(R.id.group_name)).getText().toString());
+    }
+
+    @Test
+    public void aLessonsCardShowsItsTemplate() throws Exception {
+        FissionLessonChooseActivity activity = chooser();
+        lessons(activity).getChildAt(1).performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FissionInvitationCardActivity.class.getName(), card.getComponent().getClassName());
+        View template = Robolectric.buildActivity(FissionInvitationCardActivity.class, card).setup().get().findViewById(R.id.templateEditView);
+        waitFor(() -> shownText(template, "fixed words") != null);
+        assertNotNull(shownText(template, "fixed words"));
     }
 }
