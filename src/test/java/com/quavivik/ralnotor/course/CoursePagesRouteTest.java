@@ -178,6 +178,34 @@ public class CoursePagesRouteTest {
         page.pause().stop().destroy();
     }
 
+    @Test
+    public void aLongIntroShowsCollapsedAndOpensWholeFromItsTip() throws Exception {
+        StringBuilder intro = new StringBuilder();
+        for (int i = 1; i <= 80; i++) {
+            intro.append("<p>Rule ").append(i).append("</p>");
+        }
+        server.removeContext("/content/v1.1/course/501/course_detail");
+        server.createContext("/content/v1.1/course/501/course_detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"courseName\":\"Grammar\",\"courseStatus\":1,"
+                        + "\"hasJoin\":true,\"lessonCount\":2,\"courseIntro\":\"" + intro + "\",\"createUserId\":7}}"));
+        ActivityController<CourseDetailActivity> page = Robolectric.buildActivity(CourseDetailActivity.class, open("course_detail")).setup();
+        RecyclerView list = page.get().findViewById(R.id.course_detail_recycler_view);
+        int collapsed = Math.round(400 * page.get().getResources().getDisplayMetrics().density);
+        View[] tip = new View[1];
+        waitFor(() -> {
+            tip[0] = list.findViewById(R.id.cc_course_detail_expandable_tip);
+            return tip[0] != null && tip[0].isShown();
+        });
+        View richView = list.findViewById(R.id.cc_course_detail_intro_rich_view);
+        assertEquals(collapsed, richView.getHeight());
+        assertTrue(shows(tip[0], page.get().getString(R.string.cc_course_detail_intro_expand)));
+        tip[0].performClick();
+        waitFor(() -> richView.getHeight() > collapsed);
+        assertTrue(richView.getHeight() > collapsed);
+        assertFalse(tip[0].isShown());
+        page.pause().stop().destroy();
+    }
+
     private static boolean shows(View view, String text) {
         return shownText(view, text) != null;
     }

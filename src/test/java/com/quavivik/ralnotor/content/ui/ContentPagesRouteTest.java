@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ocs.OCSPlayerBusiness;
@@ -68,9 +71,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesRouteTest {
 
+    // The program page's repository is one object for the process and keeps the web address of its
+    // first use, so each test's server answers on the port of the first.
+    private static int port;
     private HttpServer server;
     private final List<AppConfigInfo> urls = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** The app's module, brought up by the tests of a program that is not live. */
+    private RalnoTorModuleBridge appModule;
 
     @Before
     public void setUp() throws Exception {
@@ -101,7 +109,8 @@ public class ContentPagesRouteTest {
                 return false;
             }
         }, null, null);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        port = server.getAddress().getPort();
         // every other answer is an empty success
         server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}"));
         server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
@@ -142,11 +151,15 @@ public class ContentPagesRouteTest {
 
     @After
     public void tearDown() {
+        // the port first, for the next test
+        server.stop(0);
+        AppConfigContext.configInfos.removeAll(urls);
+        if (appModule != null) {
+            appModule.onDestroy();
+        }
         for (ActivityController<? extends Activity> page : opened) {
             page.pause().stop().destroy();
         }
-        AppConfigContext.configInfos.removeAll(urls);
-        server.stop(0);
     }
 
     private static boolean shows(View view, String text) {
@@ -179,6 +192,60 @@ public class ContentPagesRouteTest {
         // the teacher's card, with no card from the server, shows its own words, no placeholders
         assertTrue(shows(page.getWindow().getDecorView(), "Follow"));
         assertFalse(shows(page.getWindow().getDecorView(), "Text"));
+    }
+
+    /**
+     * The program as the server answers it, to come (a live one opens its group's live instead), and
+     * the app's module, which registers the WeChat service that such a program asks.
+     */
+    private void answerAProgramToCome(String more) {
+        appModule = new RalnoTorModuleBridge();
+        appModule.onSyncInit(RuntimeEnvironment.getApplication());
+        server.removeContext("/content/v1.1/video/detail");
+        server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,"
+                        + "\"liveStatus\":0," + more + "}}"));
+    }
+
+    @Test
+    public void allContentOpensTheSeriesPanelWithItsLessonsAndItsCloseClosesIt() throws Exception {
+        answerAProgramToCome("\"seriesInfo\":{\"seriesId\":701,\"videoCount\":2}");
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        View root = page.getWindow().getDecorView();
+        String allContent = page.getString(R.string.cc_content_programme_all_content, "2");
+        waitFor(() -> shows(root, allContent));
+        shownText(root, allContent).performClick();
+        waitFor(() -> shows(root, "Week one") && shows(root, "1. Hello") && shows(root, "2. Goodbye"));
+        assertTrue(shows(root, "Week one") && shows(root, "1. Hello") && shows(root, "2. Goodbye"));
+        View close = page.findViewById(R.id.content_programme_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        waitFor(() -> !shows(root, "1. Hello"));
+        assertFalse(shows(root, "1. Hello"));
+    }
+
+    @Test
+    public void theProgramPageShowsItsBannerRowAfterTwoRecommendations() throws Exception {
+        answerAProgramToCome("\"showRecommend\":true");
+        server.createContext("/find/v1.1/recommend_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"showBanner\":true,\"items\":["
+                        + "{\"contentId\":91,\"contentName\":\"Reading club\"},{\"contentId\":92,\"contentName\":\"Listening camp\"}]}}"));
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        RecyclerView list = page.findViewById(R.id.content_recycler_view);
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            View banner = list.findViewById(R.id.recommend_know_more);
+            return shows(list, "Listening camp") && banner != null && banner.isShown();
+        });
+        View second = shownText(list, "Listening camp");
+        TextView banner = list.findViewById(R.id.recommend_know_more);
+        assertEquals(page.getString(R.string.cc_content_know_more), banner.getText().toString());
+        assertTrue(banner.isShown() && banner.getHeight() > 0);
+        int[] secondAt = new int[2];
+        int[] bannerAt = new int[2];
+        second.getLocationInWindow(secondAt);
+        banner.getLocationInWindow(bannerAt);
+        assertTrue(bannerAt[1] > secondAt[1]);
     }
 
     @Test

@@ -161,6 +161,8 @@ public class TimetablePageTest {
         while (row.getId() != R.id.item_container) {
             row = (View) row.getParent();
         }
+        // the recommend list has the height of its courses
+        assertTrue(((View) row.getParent()).getHeight() >= row.getHeight() && row.getHeight() > 0);
         ImageView mark = row.findViewById(R.id.iv_live_anim);
         assertTrue(mark.isShown());
         assertTrue(mark.getDrawable() instanceof AnimationDrawable);

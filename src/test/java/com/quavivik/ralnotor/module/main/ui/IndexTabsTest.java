@@ -19,17 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.browser.ui.BaseHJWebViewActivity;
 import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.activity.MainApplication;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.module.account.PrivacyDialog;
 import com.quavivik.ralnotor.module.addressbook.ui.AddressBookFragment;
 import com.quavivik.ralnotor.module.discover.ui.NativeDiscoverFragment;
 import com.quavivik.ralnotor.module.person.ui.MineFragment;
 import com.quavivik.ralnotor.square.ui.PublishDynamicActivity;
 import com.quavivik.ralnotor.widget.MineGridItemView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -115,10 +121,61 @@ public class IndexTabsTest {
 
     @Test
     public void publishAsAUserOpensThePublishPage() throws Exception {
+        Object before = signIn();
+        try {
+            IndexActivity activity = start();
+            activity.findViewById(R.id.iv_publish).performClick();
+            Intent publish = null;
+            for (int i = 0; i < 20 && publish == null; i++) {
+                idle(); // the configuration check runs on a background thread
+                publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull(publish);
+            Activity page = Robolectric.buildActivity(PublishDynamicActivity.class, publish).setup().get();
+            idle();
+            RecyclerView media = page.findViewById(R.id.rv_dynamic_image);
+            assertEquals(1, media.getChildCount()); // the add button alone
+            assertTrue(page.findViewById(R.id.tv_publish).isShown());
+        } finally {
+            signOut(before);
+        }
+    }
+
+    @Test
+    public void meShowsAUserTheRecommendedCoursesWithTheirHeight() throws Exception {
+        // the recommend server on this machine (the app's ct_web_url_v6)
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/webapi/find/v1.1/recommend/content_list", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"contentList\":[{\"contentId\":3,\"contentName\":\"Spoken English\","
+                        + "\"contentType\":3,\"likeNum\":5,\"playNum\":40,\"createUserName\":\"Li\"}]}}"));
+        server.start();
+        AppConfigInfo url = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppConfigContext.configInfos.add(0, url);
+        Object before = signIn();
+        try {
+            IndexActivity activity = start();
+            View page = tap(activity, activity.findViewById(R.id.index_tab_me), MineFragment.class);
+            ViewGroup recommend = page.findViewById(R.id.course_recommend_container);
+            LocalServerAnswers.waitFor(() -> LocalServerAnswers.shownText(recommend, "Spoken English") != null);
+            View course = LocalServerAnswers.shownText(recommend, "Spoken English");
+            View list = recommend.findViewById(R.id.recyclerView);
+            assertTrue(course.getHeight() > 0);
+            assertTrue(list.getHeight() > course.getHeight());
+        } finally {
+            signOut(before);
+            AppConfigContext.configInfos.remove(url);
+            server.stop(0);
+        }
+    }
+
+    /**
+     * Signs a user in for this test: the account's data, and the account SDK's delegate (the
+     * program's own one is set up once a process, and other tests put theirs in its place).
+     * Returns the delegate that it replaced.
+     */
+    private static Object signIn() throws Exception {
         CCAccountDataManager.getInstance().migrate(1001, 2002,
                 NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value(), "token", "refresh", "user", "nick");
-        // the account SDK's delegate says so too for this test (the program's own one is set up once
-        // a process, and other tests put theirs in its place)
         Field delegate = CCAccountSDK.class.getDeclaredField("accountDelegate");
         delegate.setAccessible(true);
         Object before = delegate.get(CCAccountSDK.getInstance());
@@ -143,26 +200,17 @@ public class IndexTabsTest {
                 return true;
             }
         });
-        try {
-            IndexActivity activity = start();
-            activity.findViewById(R.id.iv_publish).performClick();
-            Intent publish = null;
-            for (int i = 0; i < 20 && publish == null; i++) {
-                idle(); // the configuration check runs on a background thread
-                publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            assertNotNull(publish);
-            Activity page = Robolectric.buildActivity(PublishDynamicActivity.class, publish).setup().get();
+        return before;
+    }
+
+    /** Puts the replaced delegate back and logs the user out. */
+    private static void signOut(Object before) throws Exception {
+        Field delegate = CCAccountSDK.class.getDeclaredField("accountDelegate");
+        delegate.setAccessible(true);
+        delegate.set(CCAccountSDK.getInstance(), before);
+        CCAccountSDK.getInstance().logout(RuntimeEnvironment.getApplication(), () -> { });
+        for (int i = 0; i < 20 && CCAccountSDK.getInstance().isRegisterUser(); i++) {
             idle();
-            RecyclerView media = page.findViewById(R.id.rv_dynamic_image);
-            assertEquals(1, media.getChildCount()); // the add button alone
-            assertTrue(page.findViewById(R.id.tv_publish).isShown());
-        } finally {
-            delegate.set(CCAccountSDK.getInstance(), before);
-            CCAccountSDK.getInstance().logout(RuntimeEnvironment.getApplication(), () -> { });
-            for (int i = 0; i < 20 && CCAccountSDK.getInstance().isRegisterUser(); i++) {
-                idle();
-            }
         }
         assertFalse(CCAccountSDK.getInstance().isRegisterUser());
     }
