@@ -19,18 +19,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.group.space.R;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupZoneRouter;
+import com.quavivik.ralnotor.bridge.service.reserve.CCDataChangeObserveService;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.common.utils.Foreground;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.core.observe.CCDataChangeObserveCenter;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.group.space.ui.GroupNoticeListActivity;
 import com.quavivik.ralnotor.group.space.ui.GroupZoneActivity;
 import com.quavivik.ralnotor.group.space.ui.TopicActivity;
+import com.quavivik.ralnotor.group.space.ui.homework.ShortAnswerHWDetailActivity;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
@@ -60,6 +64,7 @@ public class ZoneListRouteTest {
 
     private HttpServer server;
     private final List<AppConfigInfo> urls = new ArrayList<>();
+    private int tokenType = NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +73,8 @@ public class ZoneListRouteTest {
         LogicContext.getInstance().init(app, "7.15.0");
         TracetSDK.init(app);
         SPDefaultContext.getInstance().init(app);
-        // the host's account as the engine hands it in: a guest
+        // the host's account as the engine hands it in: a guest unless a test signs in
+        CCAccountDataManager.getInstance().init(app);
         CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
             @Override
             public String getAccessToken() {
@@ -82,7 +88,7 @@ public class ZoneListRouteTest {
 
             @Override
             public int getTokenType() {
-                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+                return tokenType;
             }
 
             @Override
@@ -180,6 +186,34 @@ public class ZoneListRouteTest {
             assertEquals(View.VISIBLE, page.findViewById(R.id.zone_layout_swipe_refresh).getVisibility());
             assertEquals(page.getString(R.string.cc_group_space_zone_title_count, "2"),
                     ((TextView) page.findViewById(R.id.actionbar_title)).getText().toString());
+        }
+    }
+
+    @Test
+    public void anAssignmentShowsBothRepliesToTheUsersHomework() throws Exception {
+        tokenType = NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+        // the app's data change service, as the core module's start registers it
+        BridgeServiceManager.getInstance().register(CCDataChangeObserveService.class, new CCDataChangeObserveCenter());
+        server.createContext("/zone/v1.2/thread/article/31/info", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":31,\"title\":\"Essay\",\"type\":2,\"createdUserId\":7,\"sourceBusinessId\":88,"
+                        + "\"createdUser\":{\"userId\":7,\"nickName\":\"Li\"}}}"));
+        server.createContext("/zone/v1/thread/article/31/business-list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":[{\"businessId\":88,\"title\":\"Grammar club\"}]}"));
+        // the user's homework, with the teacher's two replies
+        server.createContext("/zone/v1/me/task/31/comment", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":41,\"objectId\":31,\"createdTime\":\"2026-12-01T10:00:00+0800\",\"createdUserId\":9,\"createdUser\":{\"userId\":9,\"nickName\":\"Wang\"},"
+                        + "\"briefTopicVO\":{\"text\":\"My essay\",\"images\":[],\"audios\":[]},\"replyCount\":2,\"replies\":["
+                        + "{\"id\":51,\"objectId\":31,\"commentId\":41,\"content\":\"Good start\",\"createdUserId\":7,\"createdUser\":{\"userId\":7,\"nickName\":\"Li\"}},"
+                        + "{\"id\":52,\"objectId\":31,\"commentId\":41,\"content\":\"Check the verbs\",\"createdUserId\":7,\"createdUser\":{\"userId\":7,\"nickName\":\"Li\"}}]}}"));
+        server.createContext("/zone/v1/comment/start-list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"items\":[]}}"));
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoAssignmentPostDetailActivity(group, "31");
+        try (ActivityController<ShortAnswerHWDetailActivity> controller = opened(group, ShortAnswerHWDetailActivity.class)) {
+            ShortAnswerHWDetailActivity page = controller.get();
+            waitFor(() -> rows(page, R.id.recycler_view).toString().contains("Check the verbs"));
+            String rows = rows(page, R.id.recycler_view).toString();
+            assertTrue(rows, rows.contains("Li:Good start") && rows.contains("Li:Check the verbs"));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.group.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
@@ -21,11 +28,21 @@ import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupRouter;
+import com.quavivik.ralnotor.bridge.router.constant.CCGroupRichTextEditorRouterConstants;
 import com.quavivik.ralnotor.bridge.router.model.RichTextEditorContent;
+import com.quavivik.ralnotor.bridge.router.model.RichTextEditorIntentBackResult;
 import com.quavivik.ralnotor.bridge.router.model.RichTextEditorIntentOption;
+import com.quavivik.ralnotor.bridge.service.group.group.data.BoardChangeAction;
+import com.quavivik.ralnotor.bridge.service.group.group.data.BoardChangeResult;
+import com.quavivik.ralnotor.bridge.service.group.group.data.BoardContent;
 import com.quavivik.ralnotor.bridge.service.reserve.CCDataChangeObserveService;
+import com.quavivik.ralnotor.bridge.service.wx.CCWXService;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.business.ProxyFactory;
+import com.quavivik.ralnotor.business.tgroup.board.BoardChangeNotifyCenter;
+import com.quavivik.ralnotor.business.tgroup.object.TGroupMemberChildVo;
+import com.quavivik.ralnotor.business.tgroup.object.TGroupMemberGroupVo;
+import com.quavivik.ralnotor.business.tgroup.object.TGroupUserListItemVo;
 import com.quavivik.ralnotor.common.utils.Foreground;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.core.observe.CCDataChangeObserveCenter;
@@ -33,7 +50,11 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.group.CCGroupModuleBridge;
 import com.quavivik.ralnotor.group.R;
+import com.quavivik.ralnotor.group.ui.adapter.GroupMemberExpandableAdapter;
+import com.quavivik.ralnotor.group.ui.board.BoardReplaceDialog;
+import com.quavivik.ralnotor.group.ui.content.GroupContentActivity;
 import com.quavivik.ralnotor.group.ui.widget.GroupCreateSuccessDialog;
+import com.quavivik.ralnotor.group.ui.widget.GroupPromoteDialog;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.model.business.GroupVo;
 import com.quavivik.ralnotor.photoselector.PhotoSelector;
@@ -41,6 +62,7 @@ import com.quavivik.ralnotor.photoselector.ui.PhotoSelectorActivity;
 import com.quavivik.ralnotor.richtext.business.base.ui.RichTextEditorMemory;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.wxapi.service.CCWXServiceImpl;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,6 +83,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -151,6 +175,145 @@ public class GroupPagesRouteTest {
             ViewGroup titleBar = controller.get().findViewById(R.id.title_bar);
             assertTrue(titleBar.findViewById(R.id.iv_back).isShown());
             assertTrue(titleBar.findViewById(R.id.header_mid_ib).isShown());
+        }
+    }
+
+    /** A section of the member list as the page builds it from the server's list: its name, count and members. */
+    private static TGroupMemberGroupVo section(String name, int status, String... members) {
+        TGroupMemberGroupVo section = new TGroupMemberGroupVo();
+        section.setGroupId(88);
+        section.setMemberStatus(status);
+        section.setStatusName(name);
+        section.setShowMemberCount(members.length);
+        for (int i = 0; i < members.length; i++) {
+            TGroupUserListItemVo user = new TGroupUserListItemVo();
+            user.setUserId(status * 10 + i + 1);
+            user.setActivity(status);
+            TGroupMemberChildVo member = new TGroupMemberChildVo();
+            member.setUserListItemVo(user);
+            member.setNickName(members[i]);
+            member.setGroupName(members[i]);
+            section.getList().add(member);
+        }
+        return section;
+    }
+
+    @Test
+    public void theMemberListShowsTwoSectionsOfMembersUnderTheirHeaders() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // the member page's adapter as its fragment makes it, with the group's members in and out
+        // of its class as the fragment sorts them when the group's class is on
+        List<TGroupMemberGroupVo> sections = new ArrayList<>();
+        sections.add(section(page.getString(R.string.cc_group_attend_in), 1, "Ann"));
+        sections.add(section(page.getString(R.string.cc_group_un_attend_active), 0, "Bob", "Cid"));
+        GroupMemberExpandableAdapter adapter = new GroupMemberExpandableAdapter(page, sections, 88);
+        adapter.setIsActiveMode(true);
+        ExpandableListView list = new ExpandableListView(page);
+        page.setContentView(list);
+        list.setAdapter(adapter);
+        list.expandGroup(0);
+        list.expandGroup(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View inClass = shownText(list, page.getString(R.string.cc_group_member_num, page.getString(R.string.cc_group_attend_in), "1"));
+        View outOfClass = shownText(list, page.getString(R.string.cc_group_member_num, page.getString(R.string.cc_group_un_attend_active), "2"));
+        assertTrue(inClass != null && outOfClass != null);
+        // a header stands 40dp high, its members under it
+        assertEquals(Math.round(40 * page.getResources().getDisplayMetrics().density), row(inClass, list).getHeight());
+        assertTrue(top(inClass) < top(shownText(list, "Ann")) && top(shownText(list, "Ann")) < top(outOfClass)
+                && top(outOfClass) < top(shownText(list, "Bob")) && top(shownText(list, "Bob")) < top(shownText(list, "Cid")));
+    }
+
+    /** The row of the list that holds view. */
+    private static View row(View view, ViewGroup list) {
+        return view.getParent() == list ? view : row((View) view.getParent(), list);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** Group 88 as the user's group list leaves it in the group cache. */
+    private static void cacheGroup() {
+        GroupVo group = new GroupVo();
+        group.setGroupId(88);
+        group.setGroupShowId(1088);
+        group.setGroupName("Grammar club");
+        group.setLocalLiteVersion(1);
+        ProxyFactory.getInstance().getTGroupCacheProxy().setGroupBaseInfo(88, group);
+    }
+
+    /** Group 88's page, opened through the group router from the user's group list. */
+    private static ActivityController<GroupContentActivity> openContentPage() throws InterruptedException {
+        cacheGroup();
+        // the app's WeChat service, as the app's module start registers it
+        BridgeServiceManager.getInstance().register(CCWXService.class, new CCWXServiceImpl());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupContentActivity(home, 88);
+        return opened(home, GroupContentActivity.class);
+    }
+
+    @Test
+    public void theContentPageShowsItsTitleFileGuideAndPromoteDialog() throws Exception {
+        try (ActivityController<GroupContentActivity> content = openContentPage()) {
+            GroupContentActivity page = content.get();
+            // the group kernel tells that the user's powers in the group are known: the bar shows
+            // the group's name, and once laid out sets the title's width from its buttons
+            ProxyFactory.getInstance().getUINotifyProxyForTGroup().notifyPowerObservers(88);
+            TextView title = page.findViewById(R.id.cc_group_content_title);
+            waitFor(() -> title.getLayoutParams().width != ViewGroup.LayoutParams.MATCH_PARENT);
+            assertTrue(title.getLayoutParams().width != ViewGroup.LayoutParams.MATCH_PARENT);
+            assertEquals("Grammar club", title.getText().toString());
+            assertTrue(title.isShown());
+
+            // the board changes (as the board controller tells it): the page loads the board and
+            // shows the file guide the first time
+            BoardChangeNotifyCenter.INSTANCE.getChangeObservable().notifyObservers(new BoardChangeResult(
+                    BoardChangeAction.ADD, new BoardContent(2, "5", "Exam on Monday", 88), null));
+            View guide = page.findViewById(R.id.cc_group_content_guide_view);
+            waitFor(guide::isShown);
+            assertTrue(shownText(guide, page.getString(R.string.cc_group_content_guide_file)) != null);
+
+            // the promotion dialog, as the page opens it for a user who may promote the group
+            new GroupPromoteDialog(page, "http://127.0.0.1:9/poster.png", 1, 88).show();
+            Dialog promote = ShadowDialog.getLatestDialog();
+            assertTrue(promote instanceof GroupPromoteDialog && promote.isShowing());
+            assertTrue(promote.findViewById(R.id.group_promote_share).isShown());
+            assertEquals(page.getResources().getDisplayMetrics().widthPixels - Math.round(87 * page.getResources().getDisplayMetrics().density),
+                    ((ViewGroup.MarginLayoutParams) promote.findViewById(R.id.group_promote_tip).getLayoutParams()).leftMargin);
+        }
+    }
+
+    @Test
+    public void aNoticeAddedToAFullBoardOffersTheBoardsItemsToReplace() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>();
+        server.createContext("/im/v1.1/board/add_or_replace", exchange -> {
+            asked.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            // the board is full: the server answers with its items
+            answer(exchange, "{\"status\":-3410002,\"message\":\"\",\"data\":{\"boardList\":["
+                    + "{\"contentType\":2,\"contentId\":\"3\",\"contentName\":\"Bring a pen\",\"groupId\":88},"
+                    + "{\"contentType\":1,\"contentId\":\"4\",\"contentName\":\"Week one\",\"groupId\":88}]}}");
+        });
+        try (ActivityController<GroupContentActivity> content = openContentPage()) {
+            GroupContentActivity page = content.get();
+            // the notice editor hands its published notice back to the page, as it ends
+            Intent published = new Intent()
+                    .putExtra(CCGroupRichTextEditorRouterConstants.Companion.getKEY_INTENT_RESULT_DATA_UNIQUE_ID(), "1")
+                    .putExtra(CCGroupRichTextEditorRouterConstants.Companion.getKEY_INTENT_RESULT_DATA(), new RichTextEditorIntentBackResult(
+                            new RichTextEditorContent(5, "Exam on Monday", "", "", "", ""), RichTextEditorIntentOption.RichTextEditorIntentCategory.CREATE_NOTICE));
+            page.getSupportFragmentManager().findFragmentByTag("GroupContentFragment").onActivityResult(
+                    CCGroupRichTextEditorRouterConstants.Companion.getKEY_INTENT_NOTIFY_REQUEST_CODE(), Activity.RESULT_OK, published);
+            // the page offers to pin it to the board
+            ShadowDialog.getLatestDialog().findViewById(R.id.sureButton).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof BoardReplaceDialog);
+            assertEquals("5", new JSONObject(asked.get()).getString("contentId"));
+
+            BoardReplaceDialog replace = (BoardReplaceDialog) ShadowDialog.getLatestDialog();
+            RecyclerView items = replace.findViewById(R.id.recycler_view);
+            waitFor(() -> items.getChildCount() == 2);
+            assertTrue(shownText(items, "Bring a pen") != null && shownText(items, "Week one") != null);
         }
     }
 
@@ -271,13 +434,7 @@ public class GroupPagesRouteTest {
 
     @Test
     public void theSettingsPageOfAGroupShowsIt() throws Exception {
-        // group 88 as the user's group list leaves it in the group cache
-        GroupVo group = new GroupVo();
-        group.setGroupId(88);
-        group.setGroupShowId(1088);
-        group.setGroupName("Grammar club");
-        group.setLocalLiteVersion(1);
-        ProxyFactory.getInstance().getTGroupCacheProxy().setGroupBaseInfo(88, group);
+        cacheGroup();
         // the app's data change service, as the core module's start registers it
         BridgeServiceManager.getInstance().register(CCDataChangeObserveService.class, new CCDataChangeObserveCenter());
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
