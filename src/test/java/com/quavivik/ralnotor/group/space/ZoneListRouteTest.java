@@ -57,7 +57,8 @@ import java.util.List;
 /**
  * A group's notice list and its zone, opened through the zone router that the group zone module
  * registers, fill their lists from the web and zone services (a server on this machine); the
- * router's create-topic route opens the topic editor.
+ * router's create-topic route opens the topic editor; an assignment shows both replies to the
+ * signed-in user's homework.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneListRouteTest {

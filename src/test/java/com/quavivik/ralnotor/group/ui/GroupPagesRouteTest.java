@@ -90,10 +90,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The group's member list opens from the group router with its title in the title bar; the type
- * select page, as its start opens it once the charge permission is known, shows the three types.
- * A public group is created and another edited, and a group's settings page shows the group, with
- * the group services answered by a server on this machine.
+ * The group's member list opens from the group router with its title in the title bar, and its
+ * adapter shows the members in and out of class under their headers; the type select page, as its
+ * start opens it once the charge permission is known, shows the three types. A public group is
+ * created and another edited, and a group's settings page shows the group. A group's page shows its
+ * title, its file guide and its promotion dialog, and a notice pinned to its full board offers the
+ * board's items to replace, with the group services answered by a server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesRouteTest {
@@ -191,6 +193,7 @@ public class GroupPagesRouteTest {
             user.setActivity(status);
             TGroupMemberChildVo member = new TGroupMemberChildVo();
             member.setUserListItemVo(user);
+            // the member's name, and the name in the group that the page shows
             member.setNickName(members[i]);
             member.setGroupName(members[i]);
             section.getList().add(member);
