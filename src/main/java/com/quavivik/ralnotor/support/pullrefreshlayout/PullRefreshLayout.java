@@ -13,7 +13,10 @@ import android.view.ViewTreeObserver;
  * header sits above the content and the footer below it; both are told the pull's progress when
  * they implement {@link OnPullListener}. A pull past the header's (footer's) height and released
  * starts a refresh (a load); the caller ends it with refreshComplete (loadMoreComplete). With auto
- * loading, reaching the end of the content starts a load without a pull.
+ * loading, reaching the end of the content starts a load without a pull. With the footer's show
+ * gravity CENTER, a footer that is told the results and whose last load failed or found no more
+ * stays in view under the content (which gives it the room), so that its words show and its retry
+ * can be tapped.
  */
 public class PullRefreshLayout extends ViewGroup {
 
@@ -24,6 +27,13 @@ public class PullRefreshLayout extends ViewGroup {
         /** loaded, and there is no more to load */
         LOADMORE_ALL_FINISH
     }
+
+    /**
+     * The footer's show gravity that every caller sets: after a load that failed or found no more,
+     * a footer that is told the results stays in view. With any other (0 by default) it goes back
+     * out of view after every load.
+     */
+    public static final int SHOW_GRAVITY_CENTER = 6;
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -70,6 +80,8 @@ public class PullRefreshLayout extends ViewGroup {
     /** how far the content is moved: down (> 0) shows the header, up (< 0) the footer */
     private int moveDistance;
     private boolean triggered;
+    /** the last load failed or found no more, and the footer's show gravity keeps it in view */
+    private boolean footerStays;
 
     private final int touchSlop;
     private float downY;
@@ -133,9 +145,14 @@ public class PullRefreshLayout extends ViewGroup {
             if (child == headerView || child == footerView) {
                 measureChild(child, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
-            } else {
+            }
+        }
+        int contentHeight = Math.max(0, height - stayingFooterHeight());
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != headerView && child != footerView) {
                 child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+                        MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
             }
         }
     }
@@ -145,7 +162,7 @@ public class PullRefreshLayout extends ViewGroup {
         int left = getPaddingLeft();
         int top = getPaddingTop();
         int right = r - l - getPaddingRight();
-        int bottom = b - t - getPaddingBottom();
+        int bottom = b - t - getPaddingBottom() - stayingFooterHeight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == headerView) {
@@ -156,6 +173,11 @@ public class PullRefreshLayout extends ViewGroup {
                 child.layout(left, top + moveDistance, right, bottom + moveDistance);
             }
         }
+    }
+
+    /** the room that a staying footer takes under the content */
+    private int stayingFooterHeight() {
+        return footerStays && footerView != null ? footerView.getMeasuredHeight() : 0;
     }
 
     @Override
@@ -279,7 +301,8 @@ public class PullRefreshLayout extends ViewGroup {
         }
         loading = true;
         if (footerView != null) {
-            moveDistance = -footerView.getMeasuredHeight();
+            // a staying footer (a retry) loads where it stands
+            moveDistance = footerStays ? 0 : -footerView.getMeasuredHeight();
             if (footerView instanceof OnPullListener) {
                 ((OnPullListener) footerView).onPullHolding();
             }
@@ -312,6 +335,9 @@ public class PullRefreshLayout extends ViewGroup {
     public void loadMoreComplete(LoadActionResult result) {
         loading = false;
         hasLoadMoreData = result != LoadActionResult.LOADMORE_ALL_FINISH;
+        // a footer told the result (an OnPullListener) shows it
+        footerStays = footerShowGravity == SHOW_GRAVITY_CENTER && result != LoadActionResult.SUCCESS
+                && footerView instanceof OnPullListener;
         if (footerView instanceof OnPullListener) {
             ((OnPullListener) footerView).onPullFinish(this, result);
         }
@@ -330,6 +356,10 @@ public class PullRefreshLayout extends ViewGroup {
 
     public void setHasLoadMoreData(boolean hasLoadMoreData) {
         this.hasLoadMoreData = hasLoadMoreData;
+        if (hasLoadMoreData && footerStays) {
+            footerStays = false;
+            requestLayout();
+        }
     }
 
     public boolean getHasLoadMoreData() {
@@ -338,6 +368,8 @@ public class PullRefreshLayout extends ViewGroup {
 
     public void resetNoMoreData() {
         hasLoadMoreData = true;
+        footerStays = false;
+        requestLayout();
         if (footerView instanceof OnPullListener) {
             ((OnPullListener) footerView).onPullReset();
         }
