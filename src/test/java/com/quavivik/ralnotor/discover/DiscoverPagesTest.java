@@ -3,35 +3,48 @@ package com.quavivik.ralnotor.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCDiscoverRouter;
 import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
 import com.quavivik.ralnotor.discover.core.ancient.ChannelContentOfficeActivity;
+import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.BannerItem;
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListFooterItem;
+import com.quavivik.ralnotor.discover.core.findclass.view.FilterSubItemView;
 import com.quavivik.ralnotor.discover.core.findclass.view.FindClassLoadMoreFooter;
 import com.quavivik.ralnotor.discover.core.trend.LastedLiveListActivity;
 import com.quavivik.ralnotor.discover.core.trend.CommentListActivity;
 import com.quavivik.ralnotor.discover.core.trend.FissionListActivity;
 import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity;
 import com.quavivik.ralnotor.discover.core.trend.card.listener.HandleMoreClickUtils;
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.GuessLikeAdSubItemView;
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.RecommendBannerItem;
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.RecommendDspBannerItem;
 import com.quavivik.ralnotor.discover.core.weike.WeikeListActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.module.main.ui.IndexActivity;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.support.pullrefreshlayout.PullRefreshLayout;
+import com.quavivik.ralnotor.support.pullrefreshlayout.footer.LoadMoreFooter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,10 +71,12 @@ import java.util.List;
  * The discover pages on the program's own application, with the discover server on this machine
  * (the app's ct_web_url_v6): the Discover tab's recommend and find-class pages, a channel page
  * and a floor's reservation list, each opened from the route the program uses, show the server's
- * cards (drawn by Tangram) with their people counts, the find-class page also its next page; a
- * floor's "see more" opens its channel or its channel's lives (names with spaces), a floor's
- * "more" its fission groups or its comments, and the micro-course catalogue lists the courses of
- * the category picked in its filter.
+ * cards (drawn by Tangram) with their people counts, the find-class page also its next page, a
+ * failed load in its footer (a tap retries) and its end; the recommend page its picture and ad
+ * banners and, under its floors, a guess-you-like page with its ad cell; a channel page its
+ * banner; a floor's "see more" opens its channel or its channel's lives (names with spaces), a
+ * floor's "more" its fission groups or its comments, and the micro-course catalogue lists the
+ * courses of the category picked in its filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -72,6 +87,12 @@ public class DiscoverPagesTest {
 
     private HttpServer server;
     private final List<AppConfigInfo> urls = new ArrayList<>();
+    /** the recommend page's banner cards */
+    private volatile String banners = "{\"type\":\"2\",\"bannerList\":["
+            + "{\"title\":\"Spoken English\",\"subTitle\":\"Start today\",\"picUrl\":\"\"},"
+            + "{\"title\":\"Grammar basics\",\"subTitle\":\"Every day\",\"picUrl\":\"\"}]}";
+    /** whether the find-class page's hot tags (its load after its floors) fail */
+    private volatile boolean tagsFail = true;
 
     @Before
     public void setUp() throws Exception {
@@ -79,9 +100,10 @@ public class DiscoverPagesTest {
         // the other tabs' lists (the square's, on the same host) are empty
         answer("/", "{}");
         // the recommend page: its banners and one floor of lives (the floor's content by floor id)
-        answer("/find/v1.1/banner_list", "{\"items\":[{\"type\":\"2\",\"bannerList\":["
-                + "{\"title\":\"Spoken English\",\"subTitle\":\"Start today\",\"picUrl\":\"\"},"
-                + "{\"title\":\"Grammar basics\",\"subTitle\":\"Every day\",\"picUrl\":\"\"}]}]}");
+        server.createContext("/find/v1.1/banner_list", exchange -> reply(exchange, "{\"items\":[" + banners + "]}"));
+        // under its floors, its guess-you-like page (an ad cell after the first)
+        answer("/find/v1.1/guess_content_list", "{\"nextPage\":false,\"items\":["
+                + "{\"contentName\":\"Phrasal verbs\"},{\"contentName\":\"Business email\"}]}");
         server.createContext("/find/v1.1/floor_list_new", exchange -> {
             // the find-class page asks for its interest's floors (two pages), the recommend page for
             // its own (its rank floor first)
@@ -102,8 +124,21 @@ public class DiscoverPagesTest {
         // the Discover tab's interests, and the recommend tab's channels (hidden: one recommend page)
         answer("/find/v1.1/interest/tags_info", "{\"myInterestTagList\":[{\"interestTagId\":5,\"interestTagName\":\"English\"}]}");
         answer("/content/v1.1/discover/channel_topnav", "{\"hidden\":true}");
-        // a channel's floors
+        // after the find-class page's floors: its hot tags (failing until the test lets them
+        // through) and their courses, the last page
+        server.createContext("/find/v1.1/m/channel_banner", exchange -> {
+            if (tagsFail) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            } else {
+                reply(exchange, "{\"tabList\":[]}");
+            }
+        });
+        answer("/find/v1.1/m/channel/content_list", "{\"nextPage\":false,\"start\":1,"
+                + "\"items\":[{\"contentName\":\"Daily listening\"}]}");
+        // a channel's banner and floors
         answer("/content/v1.1/discover/5/floor/", "{\"lastFloorId\":3,\"floorIndexList\":[{\"floorId\":3}],"
+                + "\"imgBannerList\":[{\"title\":\"Weekend camp\",\"picUrl\":\"\"}],"
                 + "\"floorList\":[{\"id\":3,\"name\":\"Speaking corner\",\"contentList\":[{\"contentId\":31,\"contentType\":2,"
                 + "\"title\":\"Evening talk replay\",\"subContentList\":[{\"title\":\"Evening talk replay\"}]}]}]}");
         // the channel that the floor's "see more" opens (the floor's id), with an official floor
@@ -171,26 +206,100 @@ public class DiscoverPagesTest {
         idle();
         shown(page, "Travel phrases");
         // and its next page, asked for as the list's end shows (its footer turns while it loads)
-        loadMoreOf(page).fireLoadMore();
+        PullRefreshLayout findClass = pullLayoutOf(page, FindClassLoadMoreFooter.class);
+        findClass.fireLoadMore();
         idle();
         shown(page, "Idioms at work");
+        // its next load (the hot tags) fails: the footer says so in view, and a tap on it retries
+        findClass.fireLoadMore();
+        idle();
+        View failed = inView(findClass, "加载失败，点击重试");
+        LocalServerAnswers.waitFor(() -> !findClass.isLoading());
+        tagsFail = false;
+        tap(failed);
+        idle();
+        // the retry brings the last page of courses, and the footer shows the end
+        scrolledTo(findClass, FilterSubItemView.class);
+        shown(page, "Daily listening");
+        inView(findClass, "没有更多了");
     }
 
-    /** The shown pull layout of the find-class page, the one with that page's load-more footer. */
-    private static PullRefreshLayout loadMoreOf(View view) {
-        if (view instanceof PullRefreshLayout && view.isShown()
-                && ((PullRefreshLayout) view).getFooterView() instanceof FindClassLoadMoreFooter) {
-            return (PullRefreshLayout) view;
+    @Test
+    public void theRecommendPageShowsItsBannersAndItsGuessYouLikePage() throws Exception {
+        banners = "{\"type\":\"0\",\"bannerList\":[{\"title\":\"Autumn offer\",\"picUrl\":\"\"}]},"
+                + "{\"type\":\"0\",\"dspBanner\":true,\"bannerList\":[{\"bannerId\":5}]}";
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.index_tab_discover).performClick();
+        idle();
+        View page = activity.getWindow().getDecorView();
+        PullRefreshLayout recommend = pullLayoutOf(page, LoadMoreFooter.class);
+        // a picture banner (cell 11) and an ad banner (cell 14), laid out
+        assertTrue("banner not laid out", scrolledTo(recommend, RecommendBannerItem.class).getWidth() > 0);
+        assertTrue("ad banner not laid out", scrolledTo(recommend, RecommendDspBannerItem.class).getWidth() > 0);
+        // under the floors, the guess-you-like page, its ad cell bound after its first item
+        recommend.fireLoadMore();
+        idle();
+        scrolledTo(recommend, GuessLikeAdSubItemView.class);
+        shown(page, "Phrasal verbs");
+    }
+
+    /** The shown pull layout (a page's list) whose load-more footer is of the type. */
+    private static PullRefreshLayout pullLayoutOf(View page, Class<? extends View> footer) {
+        for (PullRefreshLayout layout : shownOf(page, PullRefreshLayout.class)) {
+            if (footer.isInstance(layout.getFooterView())) {
+                return layout;
+            }
+        }
+        throw new AssertionError("no list with a " + footer.getSimpleName());
+    }
+
+    /** The shown views of the type under view. */
+    private static <T extends View> List<T> shownOf(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (view.isShown() && type.isInstance(view)) {
+            found.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                PullRefreshLayout found = loadMoreOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                found.addAll(shownOf(((ViewGroup) view).getChildAt(i), type));
             }
         }
-        return null;
+        return found;
+    }
+
+    /** Scrolls the list of a pull layout until a cell of the type shows, and returns it. */
+    private static <T extends View> T scrolledTo(PullRefreshLayout layout, Class<T> cell) throws InterruptedException {
+        RecyclerView list = (RecyclerView) layout.getTargetView();
+        LocalServerAnswers.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<T> found = shownOf(list, cell);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+        }
+        throw new AssertionError(cell.getSimpleName() + " not shown");
+    }
+
+    /** The text view under layout that shows text within the layout's bounds, as a user sees it. */
+    private static View inView(PullRefreshLayout layout, String text) throws InterruptedException {
+        View view = shown(layout, text);
+        Rect seen = new Rect();
+        assertTrue(text + " out of view", view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight());
+        return view;
+    }
+
+    /** Taps the middle of a view as a finger does, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -202,6 +311,9 @@ public class DiscoverPagesTest {
         View root = page.getWindow().getDecorView();
         shown(root, "Languages");
         shown(root, "Speaking corner");
+        // its banner (cell 10001), laid out
+        List<BannerItem> banner = shownOf(root, BannerItem.class);
+        assertTrue("no banner laid out", !banner.isEmpty() && banner.get(0).getWidth() > 0);
         // the floor's "see more" opens its channel, named for the floor (a name with a space)
         Intent next = seeMore(page);
         assertEquals(ChannelActivity.class.getName(), next.getComponent().getClassName());
