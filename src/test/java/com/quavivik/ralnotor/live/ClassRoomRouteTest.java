@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.live;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -16,10 +17,26 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.quavivik.ralnotor.business.tgroup.live.model.ContentInfo;
+import com.quavivik.ralnotor.business.tgroup.object.TGroupMicAndHandUpItemVo;
+import com.quavivik.ralnotor.live.engine.CCIMEngine;
+import com.quavivik.ralnotor.core.imageloader.HJImageLoader;
+import com.quavivik.ralnotor.model.business.group.TGroupUserVo;
+import com.quavivik.ralnotor.module.tgroup.live.model.LiveBannerVO;
+import com.quavivik.ralnotor.module.tgroup.live.widget.GroupLiveBannerView;
+import com.quavivik.ralnotor.module.tgroup.ui.MicAndHandUpListFragment;
+import com.quavivik.ralnotor.module.tgroup.ui.widget.VideoView;
+import com.quavivik.ralnotor.module.tgroup.ui.widget.VideoVoiceView;
+import com.quavivik.widget.browser.WidgetView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
@@ -64,11 +81,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.time.Duration;
 
 /**
  * The class room's pages opened through the live module's router: the room with its fragments,
- * the @mention page, a group's programs as its server lists them, and the chat with a user, where
- * a message being sent shows its loading.
+ * its banner, widget notice and video seat as it turns to landscape and back, the @mention page, a
+ * group's programs as its server lists them, and the chat with a user, where a message being sent
+ * shows its loading; and the IM engine's chat panel in a host's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAudioComponent.class)
@@ -169,6 +188,123 @@ public class ClassRoomRouteTest {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    @Test
+    public void theRoomShowsItsBannerWidgetToastAndAVideoSeatAndTurnsToLandscapeAndBack() {
+        router.gotoGroupLive(from, 1234, true);
+        try (ActivityController<GroupComponentActivity> controller =
+                     Robolectric.buildActivity(GroupComponentActivity.class, started(GroupComponentActivity.class)).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GroupComponentActivity page = controller.get();
+            GroupLiveFragment room = (GroupLiveFragment) page.getSupportFragmentManager()
+                    .findFragmentById(R.id.frame_live_group);
+            ViewGroup root = (ViewGroup) room.getView();
+            // the chat's pictures' loader (the widget's notices show their icon with it), as the
+            // program's start sets it up
+            HJImageLoader.getInstance_v2().initUnlimited(page, "chatpic");
+            // the user opens the board, where the widget and the controls sit
+            root.findViewById(R.id.slidingImage).performClick();
+            // the banner as the group's activity info describes it: a group without a banner
+            // picture shows its avatar, with its name on the avatar's right
+            GroupLiveBannerView banner = roomBanner(root);
+            banner.updateView(new Gson().fromJson("{\"groupName\":\"Grammar club\",\"videoCount\":3}", LiveBannerVO.class));
+            banner.setVisibility(View.VISIBLE);
+            // the widget's page shows its window and sends a notice, as its JS bridge does
+            WidgetView widget = root.findViewById(R.id.widgetWebView);
+            widget.showWidget();
+            widget.notifyWidget("{\"title\":\"Quiz\",\"content\":\"Answer within a minute\"}");
+            // a teacher's video in a seat of the mic list, as the room hands it over when the
+            // video opens; the list shows while the group is live
+            VideoVoiceView seat = new VideoVoiceView(page, new VideoView(page), 77);
+            TGroupUserVo teacher = new TGroupUserVo();
+            teacher.setUid(77);
+            TGroupMicAndHandUpItemVo video = new TGroupMicAndHandUpItemVo();
+            video.setUserVo(teacher);
+            video.setContentInfoType(ContentInfo.Type.video_teacher);
+            video.setExternalView(seat);
+            List<TGroupMicAndHandUpItemVo> videos = new ArrayList<>();
+            videos.add(video);
+            ((MicAndHandUpListFragment) room.getChildFragmentManager().findFragmentById(R.id.layer_micandhanduplist))
+                    .updateVideoContent(videos);
+            root.findViewById(R.id.layer_micandhanduplist).setVisibility(View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idle();
+            View window = page.getWindow().getDecorView();
+            layOut(window, 720, 1280);
+
+            TextView name = banner.findViewById(R.id.live_group_name);
+            View avatar = banner.findViewById(R.id.live_group_avatar);
+            assertSame(name, shownText(banner, "Grammar club"));
+            assertTrue(left(name) >= left(avatar) + avatar.getWidth());
+            ViewGroup toasts = root.findViewById(R.id.ll_toast);
+            assertNotNull(shownText(toasts, "Quiz"));
+            assertTrue(seat.isShown());
+            assertTrue(seat.findViewById(R.id.video_container).getWidth() > 0);
+
+            // the room turns to landscape and back in place:
+            // the widget's notice goes to the bottom and back to the middle, the local video's
+            // switch-camera button to the left and back to the right
+            View camera = root.findViewById(R.id.view_control_switch_camera);
+            View notices = (View) toasts.getParent();
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            assertSame(page, controller.get());
+            layOut(window, 1280, 720);
+            assertEquals(notices.getHeight(), toasts.getBottom());
+            assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) camera.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_LEFT));
+            RuntimeEnvironment.setQualifiers("+port");
+            controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            layOut(window, 720, 1280);
+            assertEquals(notices.getHeight() / 2f, (toasts.getTop() + toasts.getBottom()) / 2f, 1);
+            assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) camera.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+            assertNotNull(shownText(toasts, "Quiz"));
+            assertTrue(seat.isShown());
+        }
+    }
+
+    /** The room's own banner (the landscape control bar holds another one under the same id). */
+    private static GroupLiveBannerView roomBanner(ViewGroup root) {
+        for (int i = 0; ; i++) {
+            if (root.getChildAt(i).getId() == R.id.live_banner_view) {
+                return (GroupLiveBannerView) root.getChildAt(i);
+            }
+        }
+    }
+
+    private static void layOut(View window, int width, int height) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    @Test
+    public void theIMEnginesChatPanelKeepsItsChatAboveItsInput() {
+        // a host page with a place for the panel, as the engine's quick integration has it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout place = new FrameLayout(host);
+        place.setId(View.generateViewId());
+        host.setContentView(place);
+        Fragment panel = (Fragment) CCIMEngine.getInstance().attachUI(host, place.getId(), 1234);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the chat fills the panel above the input bar: its height follows the bar's top edge
+        // (from its first height, wrap_content's -2 px)
+        View chat = panel.getView().findViewById(R.id.layer_chat);
+        View input = panel.getView().findViewById(R.id.layer_input);
+        int inputTop = input.getTop();
+        assertEquals(inputTop, chat.getBottom());
+        assertEquals(0, chat.getTop(), 2);
+        // and still does when the emoticons' panel opens under the input bar
+        panel.getView().findViewById(R.id.imageview_chat_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(input.getTop() < inputTop);
+        assertEquals(input.getTop(), chat.getBottom());
+        assertEquals(0, chat.getTop(), 2);
     }
 
     @Test
