@@ -209,7 +209,8 @@ public class ClassRoomRouteTest {
             // picture shows its avatar, with its name on the avatar's right
             GroupLiveBannerView banner = roomBanner(root);
             banner.updateView(new Gson().fromJson("{\"groupName\":\"Grammar club\",\"videoCount\":3}", LiveBannerVO.class));
-            banner.setVisibility(View.VISIBLE);
+            // the room shows its portrait banner as it does at the start: it fades in
+            banner.setVisible(View.VISIBLE);
             // the widget's page shows its window and sends a notice, as its JS bridge does
             WidgetView widget = root.findViewById(R.id.widgetWebView);
             widget.showWidget();
@@ -230,6 +231,9 @@ public class ClassRoomRouteTest {
             root.findViewById(R.id.layer_micandhanduplist).setVisibility(View.VISIBLE);
             shadowOf(Looper.getMainLooper()).idle();
             View window = page.getWindow().getDecorView();
+            layOut(window, 720, 1280);
+            // the fade's first frame makes the banner visible
+            window.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
             layOut(window, 720, 1280);
 
             TextView name = banner.findViewById(R.id.live_group_name);
