@@ -37,9 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * A group file shared in a chat: the group file router that the group file module registers opens
@@ -47,11 +49,14 @@ import java.net.InetSocketAddress;
  * and its address, or says that the file is gone or that the service failed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupFileDownloadRouteTest {
 
     private HttpServer server;
     private AppConfigInfo webUrl;
     private volatile String fileInfo;
+    /** Holds the file's info back until the test lets it go (open by default). */
+    private volatile CountDownLatch infoGate = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
@@ -83,7 +88,14 @@ public class GroupFileDownloadRouteTest {
             }
         }, null, null);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext("/im/v1.1/group/88/file_info", exchange -> answer(exchange, fileInfo));
+        server.createContext("/im/v1.1/group/88/file_info", exchange -> {
+            try {
+                infoGate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            answer(exchange, fileInfo);
+        });
         server.createContext("/im/v1.1/group/88/down_file_share", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"path\":\"http://127.0.0.1:9/files/notes.zip\"}}"));
         server.start();
@@ -97,6 +109,7 @@ public class GroupFileDownloadRouteTest {
 
     @After
     public void tearDown() {
+        infoGate.countDown();
         AppConfigContext.configInfos.remove(webUrl);
         server.stop(0);
     }
@@ -116,15 +129,24 @@ public class GroupFileDownloadRouteTest {
         fileInfo = "{\"status\":0,\"message\":\"\",\"data\":{\"fileId\":5,\"groupId\":88,\"fileName\":\"notes.zip\","
                 + "\"filePath\":\"http://127.0.0.1:9/files/notes.zip\",\"fileSize\":4096,\"downCount\":3,"
                 + "\"createTime\":\"2024-01-01T08:00:00+0800\",\"createUser\":3}}";
+        infoGate = new CountDownLatch(1);
         try (ActivityController<GroupFileDownloadActivity> controller = openFromChat()) {
             GroupFileDownloadActivity page = controller.get();
+            // while the service holds the file's info back, the loading picture shows over the page
+            View loading = page.findViewById(R.id.content_loading_iv);
+            assertTrue(loading.isShown());
+            assertTrue(loading.getWidth() > 0 && loading.getHeight() > 0);
+            infoGate.countDown();
             TextView download = page.findViewById(R.id.btn_download);
             // the size comes from the service's answer, not from the chat's message
             String expected = String.format(page.getString(R.string.cc_group_file_download),
                     com.quavivik.ralnotor.core.uitls.OpenFileUtil.Companion.newFormatFileSize(4096L));
-            waitFor(() -> expected.contentEquals(download.getText()));
+            // then asks for the file's address, under the loading picture again
+            waitFor(() -> expected.contentEquals(download.getText()) && !loading.isShown());
             assertEquals(expected, download.getText().toString());
             assertEquals(View.VISIBLE, download.getVisibility());
+            assertTrue(download.isShown() && download.getHeight() > 0);
+            assertTrue(!loading.isShown());
             assertEquals("notes.zip", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("notes.zip", ((TextView) page.findViewById(R.id.tv_file_name)).getText().toString());
             assertEquals(View.GONE, page.findViewById(R.id.download_connect_fail_view).getVisibility());

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -52,11 +53,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * download.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ZoneAttachmentRouteTest {
 
     private HttpServer server;
     private final List<AppConfigInfo> urls = new ArrayList<>();
     private final List<String> asked = new CopyOnWriteArrayList<>();
+    /** While set, the zone service answers that it failed. */
+    private volatile boolean failing;
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +92,7 @@ public class ZoneAttachmentRouteTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/zone/v1/comment/get_file_url", exchange -> {
             asked.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] bytes = ("{\"status\":0,\"message\":\"\",\"data\":{\"fileInfo\":[{\"url\":\"http://127.0.0.1:9/a/notes.zip\","
+            byte[] bytes = (failing ? "{\"status\":500,\"message\":\"busy\",\"data\":null}" : "{\"status\":0,\"message\":\"\",\"data\":{\"fileInfo\":[{\"url\":\"http://127.0.0.1:9/a/notes.zip\","
                     + "\"fileSize\":2048,\"fileName\":\"notes.zip\"}]}}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -126,6 +130,12 @@ public class ZoneAttachmentRouteTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The view is shown and laid out with a size. */
+    private static void assertShownWithASize(Activity page, int id) {
+        View view = page.findViewById(id);
+        assertTrue(page.getResources().getResourceEntryName(id), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
     @Test
     public void theAttachmentIsLookedUpByItsIdsAndShown() throws Exception {
         try (ActivityController<AttachmentDownloadActivity> controller = open(5)) {
@@ -139,6 +149,13 @@ public class ZoneAttachmentRouteTest {
             assertEquals(31, request.getLong("objectId"));
             assertEquals(32, request.getLong("commentId"));
             assertEquals(33, request.getJSONArray("fileIds").getLong(0));
+            // the file's icon, name, size, expiry and download button show under the navigation bar
+            for (int id : new int[]{R.id.cc_group_space_iv_attachment_dl_icon, R.id.cc_group_space_tv_attachment_dl_name,
+                    R.id.cc_group_space_tv_attachment_dl_size, R.id.cc_group_space_tv_attachment_dl_expired,
+                    R.id.cc_group_space_tv_attachment_download}) {
+                assertShownWithASize(page, id);
+            }
+            assertEquals(View.GONE, page.findViewById(R.id.cc_group_space_attachment_download_connect_fail_view).getVisibility());
         }
     }
 
@@ -154,6 +171,24 @@ public class ZoneAttachmentRouteTest {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(asked.toString(), asked.isEmpty());
+        }
+    }
+
+    @Test
+    public void aFailedLookUpOffersARetryThatAsksAgain() throws Exception {
+        failing = true;
+        try (ActivityController<AttachmentDownloadActivity> controller = open(5)) {
+            AttachmentDownloadActivity page = controller.get();
+            View retry = page.findViewById(R.id.cc_group_space_attachment_download_retry);
+            waitFor(retry::isShown);
+            assertShownWithASize(page, R.id.cc_group_space_attachment_download_retry);
+
+            failing = false;
+            retry.performClick();
+            waitFor(() -> "notes.zip".equals(text(page, R.id.cc_group_space_tv_attachment_dl_name)));
+            assertEquals(2, asked.size());
+            assertTrue(!retry.isShown());
+            assertShownWithASize(page, R.id.cc_group_space_tv_attachment_dl_name);
         }
     }
 }

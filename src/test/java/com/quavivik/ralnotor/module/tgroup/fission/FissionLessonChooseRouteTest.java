@@ -5,6 +5,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,13 +46,16 @@ import java.net.InetSocketAddress;
  * lists, on the background that it serves.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 // on the program's application, whose set-up the pages' account and BI calls need
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FissionLessonChooseRouteTest {
 
     private HttpServer server;
     private AppConfigInfo webUrl;
+    /** While set, the fission service answers that listing the templates failed. */
+    private volatile boolean templatesFail;
+    private final java.util.concurrent.atomic.AtomicInteger templateAsks = new java.util.concurrent.atomic.AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +65,7 @@ public class FissionLessonChooseRouteTest {
                         + "{\"groupId\":11,\"name\":\"Spoken English\",\"price\":\"9.9\",\"memberCount\":3,\"canSet\":true},"
                         + "{\"groupId\":12,\"name\":\"Grammar\",\"price\":\"19.9\",\"memberCount\":8,\"canSet\":true}]}}"));
         server.createContext("/operate/v1.1/activity/img-template-list", exchange -> answer(exchange,
-                "{\"status\":0,\"message\":\"\",\"data\":[{\"templateId\":5,\"title\":\"Spring\",\"structContent\":"
+                templateAsks.incrementAndGet() > 0 && templatesFail ? "{\"status\":500,\"message\":\"busy\",\"data\":null}" : "{\"status\":0,\"message\":\"\",\"data\":[{\"templateId\":5,\"title\":\"Spring\",\"structContent\":"
                         + org.json.JSONObject.quote(template()) + "}]}"));
         server.createContext("/background.png", exchange -> {
             byte[] picture = new byte[64];
@@ -116,14 +120,65 @@ public class FissionLessonChooseRouteTest {
         assertEquals("Grammar", ((TextView) list.getChildAt(2).findViewById(R.id.group_name)).getText().toString());
     }
 
-    @Test
-    public void aLessonsCardShowsItsTemplate() throws Exception {
-        FissionLessonChooseActivity activity = chooser();
+    /** The card page that a lesson of the chooser opens. */
+    private static FissionInvitationCardActivity card(FissionLessonChooseActivity activity) {
         lessons(activity).getChildAt(1).performClick();
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(FissionInvitationCardActivity.class.getName(), card.getComponent().getClassName());
-        View template = Robolectric.buildActivity(FissionInvitationCardActivity.class, card).setup().get().findViewById(R.id.templateEditView);
+        return Robolectric.buildActivity(FissionInvitationCardActivity.class, card).setup().get();
+    }
+
+    /** The view is shown and laid out with a size. */
+    private static View shownWithASize(Activity page, int id) {
+        View view = page.findViewById(id);
+        assertTrue(page.getResources().getResourceEntryName(id),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    private static int topOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    @Test
+    public void aLessonsCardShowsItsTemplateOverTheStepBar() throws Exception {
+        FissionInvitationCardActivity page = card(chooser());
+        View template = page.findViewById(R.id.templateEditView);
         waitFor(() -> shownText(template, "fixed words") != null);
         assertNotNull(shownText(template, "fixed words"));
+        // the first step's bar: its title and its next, under the template's area
+        TextView title = (TextView) shownWithASize(page, R.id.step_title);
+        assertTrue(title.getText().toString().startsWith("Step 1"));
+        TextView next = (TextView) shownWithASize(page, R.id.step_right_action);
+        assertEquals(page.getString(R.string.fission_step_1_right), next.getText().toString());
+        if (page.findViewById(R.id.step_left_action).getVisibility() == View.VISIBLE) {
+            shownWithASize(page, R.id.step_left_action);
+            shownWithASize(page, R.id.step_left_image);
+        }
+        assertTrue(topOnScreen(title) >= topOnScreen(page.findViewById(R.id.templateEditScrollView))
+                + page.findViewById(R.id.templateEditScrollView).getHeight());
+        // the keyboard button belongs to the input row, shown only while a text is edited
+        assertTrue(!page.findViewById(R.id.keyboardImageView).isShown());
+    }
+
+    @Test
+    public void aFailedTemplateListOffersARetryThatAsksAgain() throws Exception {
+        FissionLessonChooseActivity chooser = chooser();
+        templatesFail = true;
+        FissionInvitationCardActivity page = card(chooser);
+        View retry = page.findViewById(R.id.refreshTextView);
+        waitFor(retry::isShown);
+        shownWithASize(page, R.id.refreshTextView);
+        int asked = templateAsks.get();
+
+        templatesFail = false;
+        retry.performClick();
+        View template = page.findViewById(R.id.templateEditView);
+        waitFor(() -> shownText(template, "fixed words") != null);
+        assertEquals(asked + 1, templateAsks.get());
+        assertNotNull(shownText(template, "fixed words"));
+        assertTrue(!retry.isShown());
     }
 }
