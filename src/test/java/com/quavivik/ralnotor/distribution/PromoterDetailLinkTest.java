@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.quavivik.ralnotor.distribution.ui.PromoteGoodsManageActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterApplyListActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterDetailActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterManageActivity;
+import com.quavivik.ralnotor.distribution.ui.PromoterSelectManagerActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
@@ -114,6 +116,8 @@ public class PromoterDetailLinkTest {
             });
         }
         server.createContext("/trade/v1.1/distribution/promote_product_list", exchange -> answer(exchange, GOODS));
+        server.createContext("/trade/v1.1/distribution/seller_promote_power", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"promoterInfoVoList\":[]}}"));
         // (a held page holds its own thread only)
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -160,7 +164,26 @@ public class PromoterDetailLinkTest {
                     ((TextView) page.findViewById(R.id.promote_promoter_user_order)).getText().toString());
             assertEquals("Lin", ((TextView) page.findViewById(R.id.promote_promoter_user_nick_name)).getText().toString());
             assertEquals(View.GONE, page.findViewById(R.id.promote_promoter_user_accept_layout).getVisibility());
+            // the month's orders, a line and the time as a promoter, and below them the account's button
+            layOut(page);
+            assertTrue(page.findViewById(R.id.promote_promoter_user_order).isShown());
+            assertTrue(page.findViewById(R.id.promote_promoter_user_order).getHeight() > 0);
+            View gap = page.findViewById(R.id.promote_promoter_user_order_gap);
+            assertTrue(gap.isShown());
+            assertEquals(1, gap.getHeight());
+            assertTrue(page.findViewById(R.id.promote_promoter_user_time_layout).getHeight() > 0);
+            View account = page.findViewById(R.id.promoter_user_head_layout);
+            assertTrue(account.getHeight() > 0);
+            assertTrue(account.getBottom() <= page.getWindow().getDecorView().getHeight());
         }
+    }
+
+    /** Lays the page out on a 720 x 1280 px screen. */
+    private static void layOut(Activity page) {
+        View window = page.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
     }
 
     @Test
@@ -171,6 +194,10 @@ public class PromoterDetailLinkTest {
             waitFor(() -> answer.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, answer.getVisibility());
             assertEquals(View.GONE, controller.get().findViewById(R.id.promote_promoter_user_level_layout).getVisibility());
+            layOut(controller.get());
+            View accept = controller.get().findViewById(R.id.promote_promoter_user_accept);
+            assertTrue(accept.isShown() && accept.getHeight() > 0);
+            assertFalse(controller.get().findViewById(R.id.promote_promoter_user_order).isShown());
         }
 
         promoter = "{\"status\":-3210102,\"message\":\"no longer a promoter\",\"data\":null}";
@@ -228,7 +255,8 @@ public class PromoterDetailLinkTest {
     private static final String GOODS = "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"items\":["
             + "{\"productId\":42,\"realProductId\":420,\"productName\":\"Spring class\",\"productAvatar\":\"http://127.0.0.1:9/spring.png\",\"price\":99.5,\"promoteStatus\":1,"
             + "\"beginTime\":\"2020-01-01T00:00:00+0800\",\"endTime\":\"2099-01-01T00:00:00+0800\",\"inviteCount\":3,"
-            + "\"promotersLevel\":[{\"level\":10,\"ratio\":0.2,\"prePayment\":19.9,\"promotersType\":1}]},"
+            + "\"promotersLevel\":[{\"level\":10,\"ratio\":0.2,\"prePayment\":19.9,\"promotersType\":1},"
+            + "{\"level\":20,\"ratio\":0.1,\"prePayment\":9.9,\"promotersType\":1}]},"
             + "{\"productId\":43,\"productName\":\"Summer class\",\"price\":50,\"promoteStatus\":0}]}}";
 
     @Test
@@ -254,6 +282,33 @@ public class PromoterDetailLinkTest {
             assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_goods_status).getVisibility());
             assertEquals("Summer class", ((TextView) list.getChildAt(1).findViewById(R.id.tv_product_name)).getText().toString());
             assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.iv_goods_status).getVisibility());
+            // the promoted goods' two levels, the last one first, one under the other
+            ViewGroup levels = list.getChildAt(0).findViewById(R.id.ll_promote_bank);
+            assertEquals(2, levels.getChildCount());
+            View top = levels.getChildAt(0);
+            View next = levels.getChildAt(1);
+            assertEquals(controller.get().getString(R.string.promote_sliver_rank),
+                    ((TextView) top.findViewById(R.id.tv_rank_name)).getText().toString());
+            assertTrue(top.getHeight() > 0 && next.getHeight() > 0);
+            assertTrue(next.getTop() >= top.getBottom());
+        }
+    }
+
+    @Test
+    public void thePromoterPickerWithoutPromotersSaysSoUnderItsList() throws Exception {
+        // the goods page's route: pick the gold promoters of a product
+        PromoterSelectManagerActivity.Companion.start(from, 10, 42, 1, false, 1, 7);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try (ActivityController<PromoterSelectManagerActivity> controller = Robolectric.buildActivity(PromoterSelectManagerActivity.class, intent).setup()) {
+            PromoterSelectManagerActivity page = controller.get();
+            View empty = page.findViewById(R.id.promote_view_no_data);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            layOut(page);
+            TextView tip = page.findViewById(R.id.promoter_empty_tv_tips);
+            assertEquals(page.getString(R.string.promote_promoter_golden_no_data), tip.getText().toString());
+            assertTrue(tip.isShown() && tip.getHeight() > 0);
+            // the list with its "all promoters" head keeps its room above
+            assertTrue(page.findViewById(R.id.elv_partial_promoters).getHeight() > 0);
         }
     }
 }

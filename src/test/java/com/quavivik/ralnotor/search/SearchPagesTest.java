@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.search;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
@@ -21,7 +25,10 @@ import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCSearchRouter;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.model.business.BuddyVo;
+import com.quavivik.ralnotor.model.business.ContactVo;
 import com.quavivik.ralnotor.search.ui.ComplexSearchActivity;
+import com.quavivik.ralnotor.search.ui.LocalSearchActivity;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
 
@@ -32,8 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** A search typed on the search page opens its results page in the page's web container. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A search typed on the search page opens its results page in the page's web container; the
+ * contacts page that a group's "more" opens draws a line under each contact.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesTest {
 
@@ -89,5 +104,59 @@ public class SearchPagesTest {
         ((EditText) search.findViewById(R.id.complex_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((ViewGroup) search.findViewById(R.id.web_browser_fragment)).getChildCount() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theMoreContactsPageShowsALineUnderEachContact() throws Exception {
+        // the page that a group's "more" opens: the group's contacts and the words typed so far
+        ContactVo contacts = new ContactVo();
+        contacts.setGroupIndex(1);
+        contacts.setGroupName("Contacts");
+        List<BuddyVo> buddies = new ArrayList<>();
+        for (String name : new String[]{"lina", "lily"}) {
+            BuddyVo buddy = new BuddyVo();
+            buddy.setBuddyId(buddies.size() + 7);
+            buddy.setNickName(name);
+            buddy.setUserName(name);
+            buddy.setPinyin(name);
+            buddies.add(buddy);
+        }
+        contacts.setList(buddies);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(from, LocalSearchActivity.class)
+                .putExtra("data", contacts).putExtra("filter", "li").putExtra("type", "user")
+                .putExtra("from", 2).putExtra("parent", 1);
+        try (ActivityController<LocalSearchActivity> controller = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup()) {
+            ExpandableListView list = controller.get().findViewById(R.id.local_search_listView);
+            View[] shown = new View[2];
+            waitFor(() -> {
+                shown[0] = LocalServerAnswers.shownText(list, "lina");
+                shown[1] = LocalServerAnswers.shownText(list, "lily");
+                return shown[0] != null && shown[1] != null && shown[1].getHeight() > 0;
+            });
+            View first = row(shown[0]);
+            View last = row(shown[1]);
+            // the first contact's indented line, under its name
+            View line = first.findViewById(R.id.view_frag_address_child_line);
+            assertTrue(line.isShown());
+            assertEquals(1, line.getHeight());
+            assertTrue(line.getWidth() > 0);
+            assertTrue(line.getTop() >= shown[0].getBottom());
+            // the group's last contact ends with the full-width line
+            View end = last.findViewById(R.id.view_frag_address_child_no_margin_line);
+            assertTrue(end.isShown());
+            assertEquals(1, end.getHeight());
+            assertEquals(last.getWidth(), end.getWidth());
+            assertEquals(View.GONE, last.findViewById(R.id.view_frag_address_child_line).getVisibility());
+        }
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof ExpandableListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }
