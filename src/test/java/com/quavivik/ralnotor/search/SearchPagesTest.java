@@ -22,6 +22,7 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.bridge.router.CCSearchRouter;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -61,6 +62,8 @@ public class SearchPagesTest {
         RunTimeManager.instance().init(app);
         TracetSDK.init(app);
         SPDefaultContext.getInstance().init(app);
+        // the logic layer as the engine's start sets it up (the contacts' avatars come from its store)
+        LogicContext.getInstance().init(app, "7.15.0");
         // the host's account as the engine hands it in: a guest
         CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
             @Override
