@@ -28,6 +28,7 @@ import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.browser.CoreWebBrowserJSEvent;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.distribution.ui.PromoteGoodsDetailActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoteGoodsManageActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterApplyListActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterDetailActivity;
@@ -61,7 +62,8 @@ import java.util.concurrent.Executors;
  * delegate handles: the promoter's state comes from the distribution service (a server on this
  * machine) and decides what the page offers. The promoters list that a web page opens and the
  * applicants list show their rows and, while the next page loads, their loading footer. The
- * goods manage page that a web page opens lists the goods that the service answers.
+ * goods manage page that a web page opens lists the goods that the service answers, each
+ * promoted one with its levels, and opens a goods' detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoterDetailLinkTest {
@@ -291,6 +293,18 @@ public class PromoterDetailLinkTest {
                     ((TextView) top.findViewById(R.id.tv_rank_name)).getText().toString());
             assertTrue(top.getHeight() > 0 && next.getHeight() > 0);
             assertTrue(next.getTop() >= top.getBottom());
+
+            // the row opens the goods' detail page, whose fields show under the goods' picture
+            list.getChildAt(0).findViewById(R.id.ll_parent_view).performClick();
+            Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(PromoteGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+            try (ActivityController<PromoteGoodsDetailActivity> page = Robolectric.buildActivity(PromoteGoodsDetailActivity.class, detail).setup()) {
+                layOut(page.get());
+                TextView name = page.get().findViewById(R.id.tv_product_name);
+                assertEquals("Spring class", name.getText().toString());
+                assertTrue(name.isShown() && name.getHeight() > 0);
+                assertTrue(page.get().findViewById(R.id.et_golden_ratio).getHeight() > 0);
+            }
         }
     }
 
