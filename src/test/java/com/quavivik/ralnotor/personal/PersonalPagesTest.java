@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.personal.ui.InviteFansActivity;
 import com.quavivik.ralnotor.personal.ui.MyFocusActivity;
+import com.quavivik.ralnotor.personal.ui.PersonCardActivity;
 import com.quavivik.ralnotor.personal.ui.SendActivity;
 import com.quavivik.ralnotor.personal.vo.SendVO;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
@@ -38,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The personal pages that host a list fragment open as their callers open them (the personal
  * router, a group's card) and show the fragment in their container. A forwarded picture,
- * emoticon or share shows its picture in the send page's confirm dialog.
+ * emoticon or share shows its picture in the send page's confirm dialog. A user's card, opened as a
+ * rating's author is tapped, shows its More and Home page buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPagesTest {
@@ -126,6 +130,20 @@ public class PersonalPagesTest {
         Activity send = open(SendActivity.class);
         assertFalse(send.isFinishing());
         assertTrue(shown(send, R.id.fl_recently) > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aUsersCardShowsMoreAndHomePage() {
+        CCPersonalRouter router = BridgeServiceManager.getInstance().getService(CCPersonalRouter.class);
+        // as a rating's author avatar opens the card
+        router.gotoPersonCardActivity(from, 7, 0, false, 17);
+        Activity card = open(PersonCardActivity.class);
+        View more = card.findViewById(R.id.btn_more);
+        View home = card.findViewById(R.id.btnHome);
+        assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+        assertTrue(home.isShown() && home.getWidth() > 0 && home.getHeight() > 0);
+        assertTrue(home.getTop() >= more.getBottom());
     }
 
     @Test

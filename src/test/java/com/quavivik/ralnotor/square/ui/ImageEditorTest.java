@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -23,15 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * The picture editor, opened on a picture as its start opens it: its sticker tool opens on the
  * picture, a sticker chosen from the row is placed over it, and done hands the new picture's path
- * to the editor, whose done then gives that path back.
+ * to the editor, whose done then gives that path back. The cover crop and cover select pages show
+ * their hint under the picture and their crop frame over it, the size of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
@@ -82,5 +86,50 @@ public class ImageEditorTest {
         shadowOf(editor).receiveResult(toSticker.intent, Activity.RESULT_OK, result);
         editor.findViewById(R.id.tv_complete).performClick();
         assertEquals(stuck, shadowOf(editor).getResultIntent().getStringExtra(ImageEditActivity.KEY_EDITED_IMAGE_PATH));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theCoverPagesShowTheirHintUnderThePictureAndTheFrameOverIt() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(host.getApplication()).checkActivities(true);
+        File picture = new File(host.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        CoverCropActivity.Companion.start(host, picture.getAbsolutePath());
+        CoverCropActivity crop = Robolectric.buildActivity(CoverCropActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        assertHintUnderAndFrameOver(crop.findViewById(R.id.tv_hint), crop.findViewById(R.id.iv_crop_image),
+                crop.findViewById(R.id.view_crop_frame));
+
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> pictures = new ArrayList<>();
+        pictures.add(media);
+        ImageCoverSelectActivity.Companion.start(host, pictures, null);
+        ImageCoverSelectActivity select = Robolectric.buildActivity(ImageCoverSelectActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        View frame = select.findViewById(R.id.view_crop_frame);
+        // the page shows its frame once the picture has loaded
+        LocalServerAnswers.waitFor(frame::isShown);
+        assertHintUnderAndFrameOver(select.findViewById(R.id.tv_preview_hint), select.findViewById(R.id.iv_preview), frame);
+    }
+
+    private static void assertHintUnderAndFrameOver(View hint, View picture, View frame) {
+        assertTrue(hint.isShown() && hint.getWidth() > 0 && hint.getHeight() > 0);
+        assertTrue(picture.getHeight() > 0);
+        assertTrue(frame.isShown());
+        assertEquals(picture.getWidth(), frame.getWidth());
+        assertEquals(picture.getHeight(), frame.getHeight());
+        int[] pictureAt = new int[2];
+        int[] frameAt = new int[2];
+        int[] hintAt = new int[2];
+        picture.getLocationOnScreen(pictureAt);
+        frame.getLocationOnScreen(frameAt);
+        hint.getLocationOnScreen(hintAt);
+        assertArrayEquals(pictureAt, frameAt);
+        assertTrue(hintAt[1] >= pictureAt[1] + picture.getHeight());
     }
 }
