@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +36,7 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.group.space.ui.GroupNoticeListActivity;
 import com.quavivik.ralnotor.group.space.ui.GroupZoneActivity;
+import com.quavivik.ralnotor.group.space.ui.MyTopicActivity;
 import com.quavivik.ralnotor.group.space.ui.TopicActivity;
 import com.quavivik.ralnotor.group.space.ui.homework.ShortAnswerHWDetailActivity;
 import com.quavivik.ralnotor.http.RetrofitConfig;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -176,6 +181,7 @@ public class ZoneListRouteTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theZoneShowsTheServersTopics() throws Exception {
         Activity group = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoGroupZoneActivity(group, 88);
@@ -187,10 +193,55 @@ public class ZoneListRouteTest {
             assertEquals(View.VISIBLE, page.findViewById(R.id.zone_layout_swipe_refresh).getVisibility());
             assertEquals(page.getString(R.string.cc_group_space_zone_title_count, "2"),
                     ((TextView) page.findViewById(R.id.actionbar_title)).getText().toString());
+
+            // the sort pops its two orders up, one under the other, the chosen one (post order) marked
+            page.findViewById(R.id.zone_sort_text_description).performClick();
+            PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView orders = sort.getContentView().findViewById(R.id.single_pop_listview);
+            // as wide as the window the zone gives it (97dp)
+            int wide = Math.round(97 * page.getResources().getDisplayMetrics().density);
+            orders.measure(View.MeasureSpec.makeMeasureSpec(wide, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            orders.layout(0, 0, wide, orders.getMeasuredHeight());
+            assertEquals(2, orders.getChildCount());
+            TextView reply = orders.getChildAt(0).findViewById(R.id.zone_sort_text);
+            TextView post = orders.getChildAt(1).findViewById(R.id.zone_sort_text);
+            assertEquals(page.getString(R.string.cc_group_space_zone_sort_description_reply), reply.getText().toString());
+            assertEquals(page.getString(R.string.cc_group_space_zone_sort_description_post), post.getText().toString());
+            assertTrue(reply.getWidth() > 0 && reply.getHeight() > 0 && post.getWidth() > 0 && post.getHeight() > 0);
+            assertTrue(orders.getChildAt(1).getTop() >= orders.getChildAt(0).getBottom());
+            View postMark = orders.getChildAt(1).findViewById(R.id.zone_sort_text_index);
+            assertTrue(postMark.isShown() && postMark.getWidth() > 0 && postMark.getHeight() > 0);
+            assertEquals(View.INVISIBLE, orders.getChildAt(0).findViewById(R.id.zone_sort_text_index).getVisibility());
         }
     }
 
+    /** Where view lies in list, laid out as rows() lays it out. */
+    private static Rect in(ViewGroup list, View view) {
+        Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+        list.offsetDescendantRectToMyCoords(view, at);
+        return at;
+    }
+
+    /** The shown text view under view whose text holds text, or null. */
+    private static TextView shownHolding(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownHolding(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void anAssignmentShowsBothRepliesToTheUsersHomework() throws Exception {
         tokenType = NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
         // the app's data change service, as the core module's start registers it
@@ -202,7 +253,9 @@ public class ZoneListRouteTest {
                 "{\"status\":0,\"message\":\"\",\"data\":[{\"businessId\":88,\"title\":\"Grammar club\"}]}"));
         // the user's homework, with the teacher's two replies
         server.createContext("/zone/v1/me/task/31/comment", exchange -> answer(exchange,
-                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":41,\"objectId\":31,\"createdTime\":\"2026-12-01T10:00:00+0800\",\"createdUserId\":9,\"createdUser\":{\"userId\":9,\"nickName\":\"Wang\"},"
+                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":41,\"objectId\":31,\"createdTime\":\"2026-12-01T10:00:00+0800\",\"createdUserId\":9,"
+                        // seen by the teacher and the author only, marked excellent, given four stars
+                        + "\"viewStatus\":1,\"topSet\":1,\"star\":4,\"createdUser\":{\"userId\":9,\"nickName\":\"Wang\"},"
                         + "\"briefTopicVO\":{\"text\":\"My essay\",\"images\":[],\"audios\":[]},\"replyCount\":2,\"replies\":["
                         + "{\"id\":51,\"objectId\":31,\"commentId\":41,\"content\":\"Good start\",\"createdUserId\":7,\"createdUser\":{\"userId\":7,\"nickName\":\"Li\"}},"
                         + "{\"id\":52,\"objectId\":31,\"commentId\":41,\"content\":\"Check the verbs\",\"createdUserId\":7,\"createdUser\":{\"userId\":7,\"nickName\":\"Li\"}}]}}"));
@@ -215,6 +268,54 @@ public class ZoneListRouteTest {
             waitFor(() -> rows(page, R.id.recycler_view).toString().contains("Check the verbs"));
             String rows = rows(page, R.id.recycler_view).toString();
             assertTrue(rows, rows.contains("Li:Good start") && rows.contains("Li:Check the verbs"));
+            // the replies lie one under the other, each with its room
+            RecyclerView list = page.findViewById(R.id.recycler_view);
+            Rect first = in(list, shownHolding(list, "Good start"));
+            Rect second = in(list, shownHolding(list, "Check the verbs"));
+            assertTrue(first + " " + second, first.height() > 0 && second.height() > 0 && first.width() > 0 && second.width() > 0);
+            assertTrue(first + " " + second, second.top >= first.bottom);
+            // the homework's row shows its visibility note, its excellent mark and its stars
+            View row = shownHolding(list, "My essay");
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            for (int id : new int[]{R.id.tv_reply, R.id.excellent_view, R.id.rl_star_view}) {
+                View shown = row.findViewById(id);
+                assertTrue(page.getResources().getResourceEntryName(id), shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+            }
+            // the bar: back, the title and (when shown) more in one row, each with its room
+            View back = page.findViewById(R.id.iv_back);
+            View title = page.findViewById(R.id.tv_title);
+            View more = page.findViewById(R.id.iv_more);
+            assertTrue(back.isShown() && back.getHeight() > 0 && title.getWidth() > 0 && title.getHeight() > 0);
+            assertTrue(back.getRight() <= title.getLeft());
+            assertTrue(!more.isShown() || (more.getHeight() > 0 && more.getLeft() >= title.getRight()));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myPostsShowsItsBarTabsAndTheEmptyListsWords() throws Exception {
+        server.createContext("/zone/v1/me/post-list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"timeline\":0,\"items\":[]}}"));
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoMyTopicActivity(me);
+        try (ActivityController<MyTopicActivity> controller = opened(me, MyTopicActivity.class)) {
+            MyTopicActivity page = controller.get();
+            // the bar: back at the start, the title beside it, each with its room; the tabs and the
+            // pager under it
+            View back = page.findViewById(R.id.image_back);
+            TextView title = page.findViewById(R.id.actionbar_title);
+            assertEquals(page.getString(R.string.cc_group_space_my_post), title.getText().toString());
+            assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0 && title.getWidth() > 0 && title.getHeight() > 0);
+            assertTrue(back.getRight() <= title.getLeft());
+            View pager = page.findViewById(R.id.post_viewpager);
+            assertTrue(pager.getHeight() > 0 && page.findViewById(R.id.post_tab_layout).getHeight() > 0);
+            // the user has published nothing: the first list says so
+            String none = page.getString(R.string.cc_group_space_publish_empty);
+            waitFor(() -> shownHolding(pager, none) != null && shownHolding(pager, none).getHeight() > 0);
+            TextView empty = shownHolding(pager, none);
+            assertTrue(empty != null && empty.getWidth() > 0 && empty.getHeight() > 0);
         }
     }
 

@@ -75,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,6 +260,7 @@ public class GroupPagesRouteTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theContentPageShowsItsTitleFileGuideAndPromoteDialog() throws Exception {
         try (ActivityController<GroupContentActivity> content = openContentPage()) {
             GroupContentActivity page = content.get();
@@ -266,10 +268,16 @@ public class GroupPagesRouteTest {
             // the group's name, and once laid out sets the title's width from its buttons
             ProxyFactory.getInstance().getUINotifyProxyForTGroup().notifyPowerObservers(88);
             TextView title = page.findViewById(R.id.cc_group_content_title);
-            waitFor(() -> title.getLayoutParams().width != ViewGroup.LayoutParams.MATCH_PARENT);
-            assertTrue(title.getLayoutParams().width != ViewGroup.LayoutParams.MATCH_PARENT);
+            waitFor(() -> title.getLayoutParams().width > 0 && title.getWidth() > 0);
+            assertTrue(title.getLayoutParams().width > 0 && title.getWidth() > 0);
             assertEquals("Grammar club", title.getText().toString());
             assertTrue(title.isShown());
+            // the bar is one row: back at the start, the title, join (the guest's button) at the end
+            View back = page.findViewById(R.id.cc_group_content_back);
+            View join = page.findViewById(R.id.cc_group_content_join);
+            assertTrue(back.isShown() && join.isShown() && back.getHeight() > 0 && join.getHeight() > 0);
+            assertTrue(back.getRight() <= title.getLeft() && title.getRight() <= join.getLeft());
+            assertTrue(top(title) < top(back) + back.getHeight() && top(join) < top(title) + title.getHeight());
 
             // the board changes (as the board controller tells it): the page loads the board and
             // shows the file guide the first time
@@ -278,6 +286,11 @@ public class GroupPagesRouteTest {
             View guide = page.findViewById(R.id.cc_group_content_guide_view);
             waitFor(guide::isShown);
             assertTrue(shownText(guide, page.getString(R.string.cc_group_content_guide_file)) != null);
+            // the list has the room under the bar, the guide its own over the list's foot
+            View list = page.findViewById(R.id.cc_group_content_recycler_view);
+            waitFor(() -> guide.getHeight() > 0);
+            assertTrue(guide.getHeight() > 0 && list.isShown() && list.getHeight() > 0);
+            assertTrue(top(list) >= top(back) + back.getHeight() && top(guide) + guide.getHeight() <= top(list) + list.getHeight());
 
             // the promotion dialog, as the page opens it for a user who may promote the group
             new GroupPromoteDialog(page, "http://127.0.0.1:9/poster.png", 1, 88).show();
