@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,6 +65,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A course's detail and study pages open from their links (the app's scheme, through the course
@@ -171,6 +175,10 @@ public class CoursePagesRouteTest {
         RecyclerView list = page.get().findViewById(R.id.course_detail_recycler_view);
         waitFor(() -> shows(list, "Rules in ten minutes") && shows(list, "Ms Lin"));
         assertTrue(shows(list, "Rules in ten minutes") && shows(list, "Ms Lin"));
+        // the validity row shows the free course's words
+        View validity = list.findViewById(R.id.course_detail_effective_layout);
+        assertTrue(validity.isShown() && validity.getHeight() > 0
+                && shows(validity, page.get().getString(R.string.cc_course_anytime_learn_effective)));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> shows(list, "1. Nouns") && shows(list, "2. Verbs"));
         assertTrue(shows(list, "1. Nouns") && shows(list, "2. Verbs"));
@@ -199,11 +207,73 @@ public class CoursePagesRouteTest {
         View richView = list.findViewById(R.id.cc_course_detail_intro_rich_view);
         assertEquals(collapsed, richView.getHeight());
         assertTrue(shows(tip[0], page.get().getString(R.string.cc_course_detail_intro_expand)));
+        // the tip's arrow stands beside its word
+        View arrow = tip[0].findViewById(R.id.cc_course_detail_expandable_tip_arrow);
+        assertTrue(arrow.isShown() && arrow.getWidth() > 0 && arrow.getHeight() > 0);
         tip[0].performClick();
         waitFor(() -> richView.getHeight() > collapsed);
         assertTrue(richView.getHeight() > collapsed);
         assertFalse(tip[0].isShown());
         page.pause().stop().destroy();
+    }
+
+    /**
+     * Each page's player shows the lesson's Play (the study page's, or, for a lesson that the detail page
+     * counts as done, the play icon), back and share with a size; a tap on Play through the window asks the
+     * course server for the lesson, and one on back leaves the page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theDetailAndStudyPagesPlayersShowPlayBackAndShareAndPlayTakesATap() throws Exception {
+        AtomicInteger lessonAsked = new AtomicInteger();
+        server.removeContext("/content/v1.1/course/get_lesson_info");
+        server.createContext("/content/v1.1/course/get_lesson_info", exchange -> {
+            lessonAsked.incrementAndGet();
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"lessonId\":11,\"lessonName\":\"Nouns\",\"courseId\":501}}");
+        });
+        for (String path : new String[]{"course_detail", "course_study"}) {
+            ActivityController<? extends Activity> page = path.equals("course_detail")
+                    ? Robolectric.buildActivity(CourseDetailActivity.class, open(path)).setup()
+                    : Robolectric.buildActivity(CourseStudyActivity.class, open(path)).setup();
+            View[] play = new View[1];
+            waitFor(() -> {
+                for (int id : new int[]{R.id.course_player_study_play, R.id.course_player_play_layout}) {
+                    View shown = page.get().findViewById(id);
+                    if (shown.isShown()) {
+                        play[0] = shown;
+                    }
+                }
+                return play[0] != null;
+            });
+            TextView lesson = page.get().findViewById(R.id.course_player_play_lesson_name);
+            assertTrue(path, lesson.isShown() && lesson.getText().toString().contains("Nouns"));
+            for (View button : new View[]{play[0], page.get().findViewById(R.id.course_player_back_btn),
+                    page.get().findViewById(R.id.course_player_share_btn)}) {
+                assertTrue(path + " " + button, button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+            }
+            lessonAsked.set(0);
+            tap(page.get(), play[0]);
+            waitFor(() -> lessonAsked.get() > 0);
+            assertTrue(path, lessonAsked.get() > 0);
+            // and, the page upright, a tap on back leaves it (turned, back turns it upright first)
+            page.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            tap(page.get(), page.get().findViewById(R.id.course_player_back_btn));
+            waitFor(() -> page.get().isFinishing());
+            assertTrue(path, page.get().isFinishing());
+            page.pause().stop().destroy();
+        }
+    }
+
+    /** A finger's tap on the middle of view, as the window hands it down. */
+    private static void tap(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = page.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static boolean shows(View view, String text) {
@@ -248,6 +318,13 @@ public class CoursePagesRouteTest {
         TextView title = page.get().findViewById(R.id.course_study_title_text);
         waitFor(() -> "Grammar".contentEquals(title.getText()));
         assertEquals("Grammar", title.getText().toString());
+        // a lesson's row shows its name in its content
+        RecyclerView list = page.get().findViewById(R.id.course_study_recycler_view);
+        waitFor(() -> shows(list, "1. Nouns"));
+        View name = shownText(list, "1. Nouns");
+        View lesson = (View) name.getParent();
+        assertEquals(R.id.course_study_lesson_content, lesson.getId());
+        assertTrue(lesson + " " + name, name.getHeight() > 0 && lesson.getHeight() > name.getHeight());
         page.pause().stop().destroy();
     }
 }

@@ -182,11 +182,16 @@ public class DanmuChatMsgAdapterTest {
                     list[0] = player.get().findViewById(R.id.chat_msg_list);
                     return list[0] != null && row(list[0], "[smile]") != null;
                 });
-                // the text's mark stands by its first line, which holds no emoticon
+                // the text's mark stands at the start of its first line (in the room left blank before the
+                // name), that line holding no emoticon
                 View text = row(list[0], "Ms Li:Good morning, class");
                 View mark = text.findViewById(R.id.iv_identity);
-                assertTrue(mark.isShown());
+                TextView words = text.findViewById(R.id.tv_content);
+                assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
                 assertEquals(DensityUtil.dip2px(app, 2f), ((ViewGroup.MarginLayoutParams) mark.getLayoutParams()).topMargin);
+                assertEquals(words.getLeft(), mark.getLeft());
+                assertEquals(words.getTop() + DensityUtil.dip2px(app, 2f), mark.getTop());
+                assertTrue(mark.getTop() < words.getTop() + words.getLayout().getLineBottom(0));
                 View picture = row(list[0], "Ms Li:");
                 assertTrue(picture.findViewById(R.id.iv_identity).isShown());
                 assertTrue(picture.findViewById(R.id.iv_chatcontent).isShown());
