@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The common replies' setting page, opened from the chat panel's replies as the panel opens it: with no
- * replies it says so, with two it lists them one under another.
+ * replies it says so, with two it lists them one under another; opened with no type it keeps its layout's
+ * own state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,6 +74,19 @@ public class CommonReplyPageTest {
         page.pause().stop().destroy();
         panel.release();
         room.pause().stop().destroy();
+    }
+
+    /** Opened with no type, the page keeps its layout's own state: its empty words under the empty list. */
+    @Test
+    public void withNoTypeThePageShowsItsEmptyWordsUnderItsList() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<CommonReplyActivity> page = Robolectric.buildActivity(CommonReplyActivity.class,
+                new Intent(app, CommonReplyActivity.class)).setup();
+        View list = page.get().findViewById(R.id.common_reply_list);
+        TextView empty = page.get().findViewById(R.id.empty_common_reply);
+        assertTrue(list.isShown() && empty.isShown() && empty.getHeight() > 0);
+        assertTrue(empty.getTop() >= list.getBottom());
+        page.pause().stop().destroy();
     }
 
     /** Taps the panel's setting button and opens the page that it starts. */
