@@ -17,6 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.business.ProxyFactory;
@@ -24,6 +28,7 @@ import com.quavivik.ralnotor.model.business.CommonReplyVo;
 import com.quavivik.ralnotor.module.commonreply.ui.CommonReplyActivity;
 import com.quavivik.ralnotor.module.commonreply.ui.view.CommonReplyView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +46,39 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommonReplyPageTest {
 
-    @Test
-    public void theSettingPageShowsItsEmptyWordsWithNoRepliesAndTheRepliesWithThem() throws Exception {
+    @Before
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().setApplication(app);
         LogicContext.getInstance().init(app, "7.15.0");
+        CCAccountDataManager.getInstance().init(app);
+        // the host's account as the engine hands it in: a signed-in user
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return false;
+            }
+        }, null, null);
+    }
+
+    @Test
+    public void theSettingPageShowsItsEmptyWordsWithNoRepliesAndTheRepliesWithThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         // the chat panel's common replies, none yet
         ActivityController<Activity> room = Robolectric.buildActivity(Activity.class).setup();
         CommonReplyView panel = new CommonReplyView(room.get());
