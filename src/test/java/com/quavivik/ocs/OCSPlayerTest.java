@@ -4,11 +4,13 @@ import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -55,7 +57,10 @@ import com.quavivik.ocs.playv5.ui.ele.EleAudioView;
 import com.quavivik.ocs.playv5.ui.ele.EleDynamicPanelView;
 import com.quavivik.ocs.playv5.ui.ele.EleFillItemView;
 import com.quavivik.ocs.playv5.ui.ele.EleQuestionFillView;
+import com.quavivik.ocs.playv5.widget.CircleProgressBar;
+import com.quavivik.ocs.playv5.widget.OCSGestureView;
 import com.quavivik.ocs.playv5.widget.OCSPlayErrorView;
+import com.quavivik.ocs.playv5.widget.OCSPlayerControlView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -161,6 +166,66 @@ public class OCSPlayerTest {
         server.stop(0);
         assertNotNull(error);
         assertTrue(error.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void theFifthGenerationScreensTopBarShowsAtTheTopOfItsControlsInLandscape() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> answer(exchange, "{\"status\":-1,\"message\":\"no courseware\"}"));
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        OCSDecryptHost.setHost("http://127.0.0.1:" + server.getAddress().getPort());
+        OCSItemEntity lesson = new OCSItemEntity();
+        lesson.mIsOnline = true;
+        lesson.mVersion = "5";
+        lesson.mLessonID = 13;
+        lesson.mUserID = "7";
+        lesson.mXTenantID = "1";
+        lesson.mXUserSign = "the host's user sign";
+        OCSPlayer.instance().play(lesson);
+        com.quavivik.ocs.playv5.OCSPlayerActivity screen = Robolectric.buildActivity(
+                com.quavivik.ocs.playv5.OCSPlayerActivity.class, waitForStartedActivity(app)).setup().get();
+        try {
+            OCSPlayerControlView controls = (OCSPlayerControlView) find(screen.getWindow().getDecorView(),
+                    OCSPlayerControlView.class);
+            // the controls show, as a tap on the player shows them
+            controls.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            View bar = controls.findViewById(R.id.player_top_bar);
+            assertTrue(bar.isShown());
+            assertEquals(96, bar.getHeight());
+            assertTrue(bar.getBottom() + " in " + controls.getHeight(), bar.getBottom() <= controls.getHeight());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void theGesturePanelShowsTheVolumeRingOrTheBrightnessRingWithRoom() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OCSGestureView gesture = new OCSGestureView(activity);
+        activity.setContentView(gesture);
+        gesture.hide();
+        CircleProgressBar volume = gesture.findViewById(R.id.gesture_progress_volume);
+        CircleProgressBar bright = gesture.findViewById(R.id.gesture_progress_bright);
+
+        gesture.showVolume();
+        gesture.setVolume(3, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(volume.isShown());
+        assertTrue(volume.getWidth() > 0 && volume.getHeight() > 0);
+        assertEquals(40, volume.getProgress());
+        assertFalse(bright.isShown());
+
+        gesture.showBright();
+        gesture.setBright(5, 70);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bright.isShown());
+        assertTrue(bright.getWidth() + "x" + bright.getHeight(), bright.getWidth() > 0 && bright.getHeight() > 0);
+        assertFalse(volume.isShown());
     }
 
     private static View find(View view, Class<?> type) {
