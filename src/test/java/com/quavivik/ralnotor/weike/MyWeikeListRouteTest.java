@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.weike;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,7 @@ import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.weike.ui.MyWeikeListActivity;
+import com.quavivik.ralnotor.weike.ui.WeikeInfoForTeacherActivity;
 import com.quavivik.ralnotor.weike.ui.WeikeInfoForStudentActivity;
 import com.quavivik.ralnotor.weike.utils.WeikeSPHelper;
 import com.quavivik.tracetsdk.TracetSDK;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -98,6 +101,13 @@ public class MyWeikeListRouteTest {
                 "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":31,\"courseName\":\"Greetings\",\"courseType\":2,\"coverUrl\":\"cover.png\"}}"));
         server.createContext("/content/v1.1/course/31/course_structs", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":31,\"unitList\":[]}}"));
+        server.createContext("/content/v1.1/course/2/basic_course_info", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":2,\"courseName\":\"Numbers\",\"courseType\":2}}"));
+        // a released lesson with its students' ratings, and one not released yet
+        server.createContext("/content/v1.1/course/2/lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":["
+                        + "{\"lessonId\":21,\"lessonName\":\"One to ten\",\"lessonStatus\":10,\"usefulCount\":7,\"uselessCount\":2},"
+                        + "{\"lessonId\":22,\"lessonName\":\"Ten to twenty\",\"lessonStatus\":0}]}}"));
         server.start();
         // the app's web address, pointed at this machine, and the web services' settings as the
         // engine's start makes them
@@ -175,6 +185,45 @@ public class MyWeikeListRouteTest {
             assertTrue(shown.toString(), shown.contains("Numbers"));
             assertTrue(controller.get().findViewById(R.id.btn_create_weike).isEnabled());
             assertEquals(View.GONE, controller.get().findViewById(R.id.empty_tip).getVisibility());
+        }
+    }
+
+    /** The list's row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void assertShownWithRoom(View view) {
+        assertTrue(view.isShown());
+        assertTrue(view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aCoursesLessonsShowTheirRatingsOrThatTheyAreNotPublishedOneUnderAnother() throws Exception {
+        courses = page(2);
+        try (ActivityController<MyWeikeListActivity> mine = openMine()) {
+            View list = mine.get().findViewById(R.id.weike_recyclerview);
+            waitFor(() -> shown(list).contains("Numbers"));
+            row(shownText(list, "Numbers")).performClick();
+            Intent intent = shadowOf(mine.get()).getNextStartedActivity();
+            assertEquals(WeikeInfoForTeacherActivity.class.getName(), intent.getComponent().getClassName());
+            try (ActivityController<WeikeInfoForTeacherActivity> course = Robolectric.buildActivity(WeikeInfoForTeacherActivity.class, intent).setup()) {
+                View lessons = course.get().findViewById(R.id.weike_lesson_list);
+                waitFor(() -> shownText(lessons, "Ten to twenty") != null);
+                View released = row(shownText(lessons, "One to ten"));
+                View unreleased = row(shownText(lessons, "Ten to twenty"));
+                // the released lesson shows its ratings, the other that it is not published
+                assertShownWithRoom(released.findViewById(R.id.weike_lesson_rate_bar));
+                assertShownWithRoom(shownText(released, "7"));
+                assertShownWithRoom(unreleased.findViewById(R.id.weike_lesson_not_release));
+                assertShownWithRoom(unreleased.findViewById(R.id.btn_release));
+                assertShownWithRoom(released.findViewById(R.id.divider));
+                assertTrue(released.getBottom() <= unreleased.getTop());
+            }
         }
     }
 
