@@ -210,7 +210,12 @@ public class LessonCardsTest {
             View complete = shownWithRoom(page, R.id.tv_complete, "complete");
             assertTrue(complete.isEnabled());
 
-            complete.performClick();
+            // the page takes no tap within half a second of the last one (of any page)
+            View loading = activity.findViewById(R.id.weike_loading);
+            for (int i = 0; i < 20 && loading.getVisibility() != View.VISIBLE && saved == null; i++) {
+                complete.performClick();
+                Thread.sleep(loading.getVisibility() == View.VISIBLE ? 0 : 100);
+            }
             waitFor(() -> activity.isFinishing());
             assertTrue(saved, saved != null && saved.contains("Say hello"));
             assertTrue(activity.isFinishing());

@@ -208,8 +208,13 @@ public class MyWeikeListRouteTest {
         try (ActivityController<MyWeikeListActivity> mine = openMine()) {
             View list = mine.get().findViewById(R.id.weike_recyclerview);
             waitFor(() -> shown(list).contains("Numbers"));
-            row(shownText(list, "Numbers")).performClick();
-            Intent intent = shadowOf(mine.get()).getNextStartedActivity();
+            // the list takes no tap within half a second of the last one (of any page)
+            Intent intent = null;
+            for (int i = 0; i < 20 && intent == null; i++) {
+                row(shownText(list, "Numbers")).performClick();
+                intent = shadowOf(mine.get()).getNextStartedActivity();
+                Thread.sleep(intent == null ? 100 : 0);
+            }
             assertEquals(WeikeInfoForTeacherActivity.class.getName(), intent.getComponent().getClassName());
             try (ActivityController<WeikeInfoForTeacherActivity> course = Robolectric.buildActivity(WeikeInfoForTeacherActivity.class, intent).setup()) {
                 View lessons = course.get().findViewById(R.id.weike_lesson_list);
