@@ -75,8 +75,8 @@ import java.util.List;
  * failed load in its footer (a tap retries) and its end; the recommend page its picture and ad
  * banners and, under its floors, a guess-you-like page with its ad cell; a channel page its
  * banner; a floor's "see more" opens its channel or its channel's lives (names with spaces), a
- * floor's "more" its fission groups or its comments, and the micro-course catalogue lists the
- * courses of the category picked in its filter.
+ * floor's "more" its fission groups or its comments (each with its course in the course's
+ * area), and the micro-course catalogue lists the courses of the category picked in its filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -373,6 +373,16 @@ public class DiscoverPagesTest {
         // the learners: the server's count, and under 30 the words for it
         shown(root, "45 learners");
         shown(root, "Fewer than 30 learners");
+        // each comment's course stands in the course's area, which has the room of what it holds
+        // (and its colour from the cover)
+        View course = shown(root, "Idioms");
+        View area = course;
+        while (area != null && area.getId() != R.id.bottom_mask) {
+            area = area.getParent() instanceof View ? (View) area.getParent() : null;
+        }
+        assertNotNull("the course is not in its area", area);
+        assertTrue("the course's area is " + area.getHeight() + " px high", area.getHeight() >= course.getHeight() && course.getHeight() > 0);
+        assertNotNull("the course's area has no colour", area.getBackground());
     }
 
     @Test
