@@ -180,7 +180,8 @@ public class DanmuChatMsgAdapterTest {
                     window.layout(0, 0, landscape ? 1280 : 720, landscape ? 720 : 1280);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     list[0] = player.get().findViewById(R.id.chat_msg_list);
-                    return list[0] != null && row(list[0], "[smile]") != null;
+                    return list[0] != null && row(list[0], "[smile]") != null
+                            && row(list[0], "Ms Li:Good morning, class") != null;
                 });
                 // the text's mark stands at the start of its first line (in the room left blank before the
                 // name), that line holding no emoticon
