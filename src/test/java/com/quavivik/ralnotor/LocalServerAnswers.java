@@ -1,7 +1,9 @@
 package com.quavivik.ralnotor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +18,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the route tests share around their local server on 127.0.0.1: a JSON answer, a wait
- * that runs the main looper until the page shows what the server answered, and the look-up of a
- * shown text.
+ * that runs the main looper until the page shows what the server answered, the look-up of a
+ * shown text, and the checks that a shown view has room and where it stands.
  */
 public final class LocalServerAnswers {
 
@@ -59,5 +61,27 @@ public final class LocalServerAnswers {
             }
         }
         return null;
+    }
+
+    /** Asserts that the view is shown and laid out with a width and a height above 0. */
+    public static View shownWithASize(View view) {
+        assertTrue(view.isShown());
+        assertTrue(view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** The page's view with that id, asserted shown and laid out with a width and a height above 0. */
+    public static View shownWithASize(Activity page, int id) {
+        View view = page.findViewById(id);
+        assertTrue(page.getResources().getResourceEntryName(id),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** Where the view's top stands on the screen. */
+    public static int topOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 }

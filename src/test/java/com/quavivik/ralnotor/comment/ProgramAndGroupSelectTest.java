@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.comment;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -143,11 +144,6 @@ public class ProgramAndGroupSelectTest {
                 assertTrue(row.getTop() >= rows.get(i - 1).getBottom());
             }
         }
-    }
-
-    private static void shownWithASize(View view) {
-        assertTrue(view.isShown());
-        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     @Test

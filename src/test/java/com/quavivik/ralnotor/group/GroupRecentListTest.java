@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.group;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -23,12 +24,6 @@ import org.robolectric.annotation.Config;
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 // on the program's application, whose set-up the page's account and BI calls need
 public class GroupRecentListTest {
-
-    private static int topOnScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
-    }
 
     @Test
     public void theBarShowsItsBackOverTheStatusLayout() {

@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.weike;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,11 +197,6 @@ public class MyWeikeListRouteTest {
         return view;
     }
 
-    private static void assertShownWithRoom(View view) {
-        assertTrue(view.isShown());
-        assertTrue(view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aCoursesLessonsShowTheirRatingsOrThatTheyAreNotPublishedOneUnderAnother() throws Exception {
@@ -222,11 +218,11 @@ public class MyWeikeListRouteTest {
                 View released = row(shownText(lessons, "One to ten"));
                 View unreleased = row(shownText(lessons, "Ten to twenty"));
                 // the released lesson shows its ratings, the other that it is not published
-                assertShownWithRoom(released.findViewById(R.id.weike_lesson_rate_bar));
-                assertShownWithRoom(shownText(released, "7"));
-                assertShownWithRoom(unreleased.findViewById(R.id.weike_lesson_not_release));
-                assertShownWithRoom(unreleased.findViewById(R.id.btn_release));
-                assertShownWithRoom(released.findViewById(R.id.divider));
+                shownWithASize(released.findViewById(R.id.weike_lesson_rate_bar));
+                shownWithASize(shownText(released, "7"));
+                shownWithASize(unreleased.findViewById(R.id.weike_lesson_not_release));
+                shownWithASize(unreleased.findViewById(R.id.btn_release));
+                shownWithASize(released.findViewById(R.id.divider));
                 assertTrue(released.getBottom() <= unreleased.getTop());
             }
         }

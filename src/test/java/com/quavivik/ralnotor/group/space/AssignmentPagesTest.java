@@ -1,5 +1,7 @@
 package com.quavivik.ralnotor.group.space;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,23 +58,10 @@ public class AssignmentPagesTest {
     }
 
     /** The view is shown and laid out with a size. */
-    private static View shownWithASize(Activity page, int id) {
-        View view = page.findViewById(id);
-        assertTrue(page.getResources().getResourceEntryName(id),
-                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        return view;
-    }
-
     private static int bottomOnScreen(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[1] + view.getHeight();
-    }
-
-    private static int topOnScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.group.space;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,11 +132,6 @@ public class ZoneAttachmentRouteTest {
     }
 
     /** The view is shown and laid out with a size. */
-    private static void assertShownWithASize(Activity page, int id) {
-        View view = page.findViewById(id);
-        assertTrue(page.getResources().getResourceEntryName(id), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-    }
-
     @Test
     public void theAttachmentIsLookedUpByItsIdsAndShown() throws Exception {
         try (ActivityController<AttachmentDownloadActivity> controller = open(5)) {
@@ -153,7 +149,7 @@ public class ZoneAttachmentRouteTest {
             for (int id : new int[]{R.id.cc_group_space_iv_attachment_dl_icon, R.id.cc_group_space_tv_attachment_dl_name,
                     R.id.cc_group_space_tv_attachment_dl_size, R.id.cc_group_space_tv_attachment_dl_expired,
                     R.id.cc_group_space_tv_attachment_download}) {
-                assertShownWithASize(page, id);
+                shownWithASize(page, id);
             }
             assertEquals(View.GONE, page.findViewById(R.id.cc_group_space_attachment_download_connect_fail_view).getVisibility());
         }
@@ -181,14 +177,14 @@ public class ZoneAttachmentRouteTest {
             AttachmentDownloadActivity page = controller.get();
             View retry = page.findViewById(R.id.cc_group_space_attachment_download_retry);
             waitFor(retry::isShown);
-            assertShownWithASize(page, R.id.cc_group_space_attachment_download_retry);
+            shownWithASize(page, R.id.cc_group_space_attachment_download_retry);
 
             failing = false;
             retry.performClick();
             waitFor(() -> "notes.zip".equals(text(page, R.id.cc_group_space_tv_attachment_dl_name)));
             assertEquals(2, asked.size());
             assertTrue(!retry.isShown());
-            assertShownWithASize(page, R.id.cc_group_space_tv_attachment_dl_name);
+            shownWithASize(page, R.id.cc_group_space_tv_attachment_dl_name);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.quavivik.ralnotor.module.tgroup.fission;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -129,19 +131,6 @@ public class FissionLessonChooseRouteTest {
     }
 
     /** The view is shown and laid out with a size. */
-    private static View shownWithASize(Activity page, int id) {
-        View view = page.findViewById(id);
-        assertTrue(page.getResources().getResourceEntryName(id),
-                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        return view;
-    }
-
-    private static int topOnScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
-    }
-
     @Test
     public void aLessonsCardShowsItsTemplateOverTheStepBar() throws Exception {
         FissionInvitationCardActivity page = card(chooser());
