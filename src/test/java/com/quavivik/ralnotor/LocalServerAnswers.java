@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +21,7 @@ import java.util.function.BooleanSupplier;
 /**
  * What the route tests share around their local server on 127.0.0.1: a JSON answer, a wait
  * that runs the main looper until the page shows what the server answered, the look-up of a
- * shown text, and the checks that a shown view has room and where it stands.
+ * shown text, the checks that a shown view has room and where it stands, and a finger's tap.
  */
 public final class LocalServerAnswers {
 
@@ -83,5 +85,17 @@ public final class LocalServerAnswers {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[1];
+    }
+
+    /** A finger's tap on the middle of the view, as its window hands it down (so what lies over it takes it). */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

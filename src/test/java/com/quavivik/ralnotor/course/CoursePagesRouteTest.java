@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.course;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -252,28 +251,16 @@ public class CoursePagesRouteTest {
                 assertTrue(path + " " + button, button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
             }
             lessonAsked.set(0);
-            tap(page.get(), play[0]);
+            tap(play[0]);
             waitFor(() -> lessonAsked.get() > 0);
             assertTrue(path, lessonAsked.get() > 0);
             // and, the page upright, a tap on back leaves it (turned, back turns it upright first)
             page.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            tap(page.get(), page.get().findViewById(R.id.course_player_back_btn));
+            tap(page.get().findViewById(R.id.course_player_back_btn));
             waitFor(() -> page.get().isFinishing());
             assertTrue(path, page.get().isFinishing());
             page.pause().stop().destroy();
         }
-    }
-
-    /** A finger's tap on the middle of view, as the window hands it down. */
-    private static void tap(Activity page, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View window = page.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static boolean shows(View view, String text) {
