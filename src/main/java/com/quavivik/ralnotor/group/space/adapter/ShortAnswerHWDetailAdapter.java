@@ -67,6 +67,7 @@ public class ShortAnswerHWDetailAdapter extends HFRecyclerViewAdapter<HMItemVO> 
         // 1: comment item, 2: status item, 3: title item
         if (itemType == 1) {
             HMCommentItemView itemView = new HMCommentItemView(mContext);
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder = new ItemViewViewHolder(itemView);
         } else if (itemType == 2) {
             View view = inflater.inflate(R.layout.cc_group_space_status_item_view, parent, false);
