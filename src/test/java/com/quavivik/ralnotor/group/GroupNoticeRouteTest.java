@@ -1,13 +1,23 @@
 package com.quavivik.ralnotor.group;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
@@ -15,13 +25,25 @@ import com.quavivik.imageselector.ThemeOption;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.api.im.notice.model.NoticeVO;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupRouter;
+import com.quavivik.ralnotor.bridge.router.CCGroupZoneRouter;
+import com.quavivik.ralnotor.bridge.router.model.NoticeExtendData;
+import com.quavivik.ralnotor.browser.hammer.CCBrowserHammer;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.common.utils.JSONUtils;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.group.space.CCGroupSpaceModuleBridge;
+import com.quavivik.ralnotor.group.space.adapter.NoticeAdapter;
 import com.quavivik.ralnotor.group.ui.GroupInviteActivity;
+import com.quavivik.ralnotor.group.ui.GroupIntroWebActivity;
 import com.quavivik.ralnotor.group.ui.GroupRequestActivity;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.module.live.CCBrowserApiImpl;
+import com.quavivik.ralnotor.personal.CCPersonalModuleBridge;
 import com.quavivik.tracetsdk.TracetSDK;
 
 import org.junit.After;
@@ -32,6 +54,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A group notice opened from the notice list through the group router that the group module
@@ -43,6 +71,7 @@ public class GroupNoticeRouteTest {
 
     private Activity notices;
     private final AppConfigInfo webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:9/");
+    private final AppConfigInfo homePages = new AppConfigInfo("m_ralnotor_url", "http://127.0.0.1:9/ralnotor/");
 
     @Before
     public void setUp() {
@@ -83,6 +112,7 @@ public class GroupNoticeRouteTest {
     @After
     public void tearDown() {
         AppConfigContext.configInfos.remove(webUrl);
+        AppConfigContext.configInfos.remove(homePages);
     }
 
     private static String notice(int state) {
@@ -114,11 +144,27 @@ public class GroupNoticeRouteTest {
             assertEquals(View.VISIBLE, page.findViewById(R.id.text_group_tag).getVisibility());
             assertEquals(View.VISIBLE, page.findViewById(R.id.linear_operate_container).getVisibility());
             assertEquals(View.GONE, page.findViewById(R.id.text_operate_result).getVisibility());
+            // the group's area holds its avatar and name: a tap there opens the group's page
+            View group = shownWithASize(page.findViewById(R.id.linear_group_info_container));
+            assertTrue(isIn(page.findViewById(R.id.text_group_name), group) && isIn(page.findViewById(R.id.image_group_avatar), group));
+            tap(page.findViewById(R.id.image_group_avatar));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertEquals(GroupIntroWebActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(88L, opened.getLongExtra(GroupIntroWebActivity.Companion.getKEY_GROUP_ID(), 0));
         }
     }
 
+    private static boolean isIn(View view, View area) {
+        return view.getParent() == area || (view.getParent() instanceof View && isIn((View) view.getParent(), area));
+    }
+
     @Test
-    public void anAnsweredRequestSaysWhoAnsweredAndHow() {
+    public void anAnsweredRequestSaysWhoAnsweredAndHow() throws Exception {
+        // the personal pages' router and the app's browser, as the application's start registers them
+        new CCPersonalModuleBridge().onSyncInit(RuntimeEnvironment.getApplication());
+        CCBrowserHammer.getInstance().inject(new CCBrowserApiImpl());
+        AppConfigContext.configInfos.add(0, homePages);
         CCGroupRouter router = BridgeServiceManager.getInstance().getService(CCGroupRouter.class);
         router.gotoRequestJoinGroup(notices, notice(1));
         try (ActivityController<GroupRequestActivity> controller = opened(GroupRequestActivity.class)) {
@@ -126,6 +172,12 @@ public class GroupNoticeRouteTest {
             assertEquals("Let me in", text(page, R.id.text_description));
             assertEquals(View.GONE, page.findViewById(R.id.linear_operate_container).getVisibility());
             assertEquals(page.getString(R.string.cc_group_notice_request_join_agree, "Wang"), text(page, R.id.text_operate_result));
+            // the requester's area holds the avatar and names: a tap on the name opens the requester's home page
+            View user = shownWithASize(page.findViewById(R.id.linear_user_info_container));
+            assertTrue(isIn(page.findViewById(R.id.text_nick_name), user) && isIn(page.findViewById(R.id.image_user_avatar), user));
+            tap(page.findViewById(R.id.text_user_name));
+            waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+            assertEquals("http://127.0.0.1:9/ralnotor/u/7", shadowOf(page).getNextStartedActivity().getStringExtra("web_view_url"));
         }
 
         router.gotoRequestJoinGroup(notices, notice(2));
@@ -133,5 +185,70 @@ public class GroupNoticeRouteTest {
             assertEquals(controller.get().getString(R.string.cc_group_notice_request_join_reject, "Wang"),
                     text(controller.get(), R.id.text_operate_result));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aNoticeDialogClosesByItsClose() {
+        // the zone module's router and the app's web service settings, as the application's start registers them
+        new CCGroupSpaceModuleBridge().onSyncInit(RuntimeEnvironment.getApplication());
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        NoticeExtendData notice = new NoticeExtendData();
+        notice.setNoticeId(5);
+        notice.setGroupId(88);
+        notice.setNoticeType(2);
+        notice.setNoticeTitle("Exam on Monday");
+        notice.setNoticeContent("<p>Bring a pen</p>");
+        Dialog dialog = BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).showNoticeDialog(notices, notice);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        tap(shownWithASize(dialog.findViewById(R.id.image_notice_dialog_close)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aManagerOpensANoticeFromTheListAndPinsItByItsMore() {
+        // the group's notices as the notice list receives them: the latest news, a key notice
+        // under it, a normal notice
+        List<NoticeVO> list = new ArrayList<>();
+        for (String row : Arrays.asList(
+                "{\"noticeId\":1,\"groupId\":88,\"noticeType\":1,\"noticeTitle\":\"Latest\",\"createUserName\":\"Li\"}",
+                "{\"noticeId\":2,\"groupId\":88,\"noticeType\":2,\"noticeTitle\":\"Exam on Monday\",\"createUserName\":\"Li\"}",
+                "{\"noticeId\":3,\"groupId\":88,\"noticeType\":2,\"noticeTitle\":\"Bring a pen\",\"createUserName\":\"Li\"}")) {
+            list.add(JSONUtils.fromJsonString(row, NoticeVO.class));
+        }
+        RecyclerView rows = new RecyclerView(notices);
+        rows.setLayoutManager(new LinearLayoutManager(notices));
+        notices.setContentView(rows);
+        // the list's adapter as the notice list makes it for a manager
+        NoticeAdapter adapter = new NoticeAdapter(notices, list, notices.getResources().getDisplayMetrics().widthPixels);
+        adapter.setGroupManager(true);
+        List<Object> opened = new ArrayList<>();
+        List<Object> more = new ArrayList<>();
+        adapter.setOnRecyclerClickListener(new NoticeAdapter.OnRecyclerClickListener() {
+            @Override
+            public void onItemClick(View view) {
+                opened.add(view.getTag());
+            }
+
+            @Override
+            public void onMoreClick(View view) {
+                more.add(view.getTag());
+            }
+        });
+        rows.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        // each row opens from its words and pins from its more
+        tap(rows.getChildAt(0).findViewById(R.id.text_newer_notice_publisher));
+        tap(rows.getChildAt(0).findViewById(R.id.image_newer_notice_more));
+        tap(rows.getChildAt(1).findViewById(R.id.zone_common_content_text_title));
+        tap(rows.getChildAt(1).findViewById(R.id.image_notice_more));
+        tap(rows.getChildAt(2).findViewById(R.id.notice_item_title));
+        tap(rows.getChildAt(2).findViewById(R.id.image_notice_more));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(0, 1, 2), opened);
+        assertEquals(Arrays.asList(0, 1, 2), more);
     }
 }

@@ -216,7 +216,7 @@ public class ZoneListRouteTest {
         }
     }
 
-    /** Where view lies in list, laid out as rows() lays it out. */
+    /** Where view lies in list. */
     private static Rect in(ViewGroup list, View view) {
         Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
         list.offsetDescendantRectToMyCoords(view, at);
@@ -265,20 +265,22 @@ public class ZoneListRouteTest {
         BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoAssignmentPostDetailActivity(group, "31");
         try (ActivityController<ShortAnswerHWDetailActivity> controller = opened(group, ShortAnswerHWDetailActivity.class)) {
             ShortAnswerHWDetailActivity page = controller.get();
-            waitFor(() -> rows(page, R.id.recycler_view).toString().contains("Check the verbs"));
-            String rows = rows(page, R.id.recycler_view).toString();
-            assertTrue(rows, rows.contains("Li:Good start") && rows.contains("Li:Check the verbs"));
-            // the replies lie one under the other, each with its room
+            // the list as the page lays it out
             RecyclerView list = page.findViewById(R.id.recycler_view);
+            waitFor(() -> shownHolding(list, "Check the verbs") != null && shownHolding(list, "Check the verbs").getHeight() > 0);
+            String rows = texts(list);
+            assertTrue(rows, rows.contains("Li:Good start") && rows.contains("Li:Check the verbs"));
+            // the homework's row is as wide as the list, its replies one under the other, each with its room
+            View row = shownHolding(list, "My essay");
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            assertEquals(list.getWidth(), row.getWidth());
             Rect first = in(list, shownHolding(list, "Good start"));
             Rect second = in(list, shownHolding(list, "Check the verbs"));
             assertTrue(first + " " + second, first.height() > 0 && second.height() > 0 && first.width() > 0 && second.width() > 0);
             assertTrue(first + " " + second, second.top >= first.bottom);
             // the homework's row shows its visibility note, its excellent mark and its stars
-            View row = shownHolding(list, "My essay");
-            while (row.getParent() != list) {
-                row = (View) row.getParent();
-            }
             for (int id : new int[]{R.id.tv_reply, R.id.excellent_view, R.id.rl_star_view}) {
                 View shown = row.findViewById(id);
                 assertTrue(page.getResources().getResourceEntryName(id), shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);

@@ -2,6 +2,9 @@ package com.quavivik.ralnotor.group.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +19,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -27,7 +32,9 @@ import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCContentRouter;
 import com.quavivik.ralnotor.bridge.router.CCGroupRouter;
+import com.quavivik.ralnotor.bridge.router.CCWXRouter;
 import com.quavivik.ralnotor.bridge.router.constant.CCGroupRichTextEditorRouterConstants;
 import com.quavivik.ralnotor.bridge.router.model.RichTextEditorContent;
 import com.quavivik.ralnotor.bridge.router.model.RichTextEditorIntentBackResult;
@@ -42,7 +49,11 @@ import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.business.tgroup.board.BoardChangeNotifyCenter;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupMemberChildVo;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupMemberGroupVo;
+import com.quavivik.ralnotor.business.content.vo.GroupProgramItemVo;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupUserListItemVo;
+import com.quavivik.ralnotor.common.utils.JSONUtils;
+import com.quavivik.ralnotor.content.CCContentRouterImpl;
+import com.quavivik.ralnotor.content.ui.ProgrammeActivity;
 import com.quavivik.ralnotor.common.utils.Foreground;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.core.observe.CCDataChangeObserveCenter;
@@ -52,7 +63,12 @@ import com.quavivik.ralnotor.group.CCGroupModuleBridge;
 import com.quavivik.ralnotor.group.R;
 import com.quavivik.ralnotor.group.ui.adapter.GroupMemberExpandableAdapter;
 import com.quavivik.ralnotor.group.ui.board.BoardReplaceDialog;
+import com.quavivik.ralnotor.group.ui.adapter.GroupContentAdapter;
 import com.quavivik.ralnotor.group.ui.content.GroupContentActivity;
+import com.quavivik.ralnotor.group.ui.content.delegate.base.GroupContentGroupBaseVo;
+import com.quavivik.ralnotor.group.ui.content.delegate.model.GroupContentItemCountSortVo;
+import com.quavivik.ralnotor.group.ui.content.delegate.model.GroupContentItemSeriesHorizontalVo;
+import com.quavivik.ralnotor.group.ui.content.delegate.model.GroupContentItemSeriesVo;
 import com.quavivik.ralnotor.group.ui.widget.GroupCreateSuccessDialog;
 import com.quavivik.ralnotor.group.ui.widget.GroupPromoteDialog;
 import com.quavivik.ralnotor.http.RetrofitConfig;
@@ -62,6 +78,12 @@ import com.quavivik.ralnotor.photoselector.ui.PhotoSelectorActivity;
 import com.quavivik.ralnotor.richtext.business.base.ui.RichTextEditorMemory;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.square.CCSquareModuleBridge;
+import com.quavivik.ralnotor.square.ui.CreateGroupActivity;
+import com.quavivik.ralnotor.square.ui.DiscoverGroupActivity;
+import com.quavivik.ralnotor.square.ui.GroupGroupDetailActivity;
+import com.quavivik.ralnotor.square.ui.WebviewBaseActivity;
+import com.quavivik.ralnotor.wxapi.service.CCWXRouterImpl;
 import com.quavivik.ralnotor.wxapi.service.CCWXServiceImpl;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
@@ -84,7 +106,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -169,7 +193,7 @@ public class GroupPagesRouteTest {
     }
 
     @Test
-    public void theMemberListShowsItsTitleBar() {
+    public void thePrivateGroupsMemberListShowsItsTitleBarAndBackClosesIt() {
         Activity group = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupMemberActivity(group, 88);
         Intent intent = shadowOf(group).getNextStartedActivity();
@@ -178,6 +202,13 @@ public class GroupPagesRouteTest {
             ViewGroup titleBar = controller.get().findViewById(R.id.title_bar);
             assertTrue(titleBar.findViewById(R.id.iv_back).isShown());
             assertTrue(titleBar.findViewById(R.id.header_mid_ib).isShown());
+            // a group that is not public shows no filter: add a friend stands at the end, and
+            // Back closes the page
+            View addFriend = shownWithASize(titleBar.findViewById(R.id.iv_addfriend));
+            assertEquals(titleBar.getWidth(), addFriend.getRight());
+            tap(titleBar.findViewById(R.id.iv_back));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(controller.get().isFinishing());
         }
     }
 
@@ -460,6 +491,142 @@ public class GroupPagesRouteTest {
             assertEquals("Grammar club", ((TextView) settings.get().findViewById(R.id.group_setting_header_group_name)).getText().toString());
             assertEquals(settings.get().getString(R.string.cc_group_id_text, "1088"),
                     ((TextView) settings.get().findViewById(R.id.group_setting_header_group_number)).getText().toString());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theContentFillsTheGroupPageAndItsAssistantEntranceOpensTheMiniProgram() throws Exception {
+        server.createContext("/operate/v1.1/wechat/custom_status", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"success\":true,\"showType\":1,\"entranceName\":\"Helper\","
+                        + "\"miniInfo\":{\"miniAccountId\":\"gh_1\",\"pagePath\":\"pages/group\"}}}"));
+        cacheGroup();
+        // the app's WeChat service and router, as the app's module start registers them
+        BridgeServiceManager.getInstance().register(CCWXService.class, new CCWXServiceImpl());
+        BridgeServiceManager.getInstance().register(CCWXRouter.class, new CCWXRouterImpl());
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        // the group's page as a live class opens it (it does not join the live again)
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupContentActivity(live, 88, true);
+        try (ActivityController<GroupContentActivity> content = opened(live, GroupContentActivity.class)) {
+            GroupContentActivity page = content.get();
+            View whole = page.findViewById(android.R.id.content);
+            View container = page.findViewById(R.id.cc_group_content_container);
+            assertEquals(topOnScreen(whole), topOnScreen(container));
+            assertEquals(whole.getHeight(), container.getHeight());
+            View list = page.findViewById(R.id.cc_group_content_recycler_view);
+            assertTrue(list.getHeight() > whole.getHeight() / 2);
+            // the server shows the assistant's entrance with its name: a tap opens the mini program
+            // (WeChat is not installed here, which the app says)
+            View entrance = page.findViewById(R.id.cc_group_content_witch_layout);
+            waitFor(() -> entrance.isShown() && entrance.getHeight() > 0);
+            shownWithASize(entrance);
+            assertTrue(shownText(entrance, "Helper") != null);
+            tap(entrance);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page.getString(R.string.cc_uikit_space_not_installed_wx), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static GroupProgramItemVo series(long id, String name) {
+        return JSONUtils.fromJsonString("{\"seriesId\":" + id + ",\"seriesName\":\"" + name + "\",\"groupId\":88,\"videoCount\":3,"
+                + "\"createUserInfo\":{\"userId\":7,\"nickName\":\"Li\"}}", GroupProgramItemVo.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theContentListShowsTwoSeriesAndItsRowsTakeTheirTaps() throws Exception {
+        // the content module's router, as its module start registers it
+        BridgeServiceManager.getInstance().register(CCContentRouter.class, new CCContentRouterImpl());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // the rows that the group page builds for a group with two series (the strip and its
+        // count row, where caching is off), and a series row of its list mode
+        GroupContentItemSeriesHorizontalVo strip = new GroupContentItemSeriesHorizontalVo();
+        strip.setItems(Arrays.asList(series(5, "Grammar basics"), series(6, "Speaking club")));
+        strip.setGroupId(88);
+        strip.setSeriesId(5);
+        GroupContentItemCountSortVo count = new GroupContentItemCountSortVo();
+        count.setGroupId(88);
+        count.setHasProgramme(true);
+        count.setProgramCount(3);
+        count.setSeriesId(5);
+        count.setEnableCache(0);
+        GroupContentItemSeriesVo row = new GroupContentItemSeriesVo();
+        row.setProgrammeItemVo(series(6, "Speaking club"));
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        page.setContentView(list);
+        list.setAdapter(new GroupContentAdapter(page, new ArrayList<GroupContentGroupBaseVo>(Arrays.asList(strip, count, row))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownText(list.getChildAt(0), "Grammar basics") != null && shownText(list.getChildAt(0), "Speaking club") != null);
+
+        // batch download answers for a group whose caching is off
+        tap(shownWithASize(list.getChildAt(1).findViewById(R.id.cc_group_content_program_cache_text)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.cc_core_program_content_disable_cache), ShadowToast.getTextOfLatestToast());
+        // a series row opens its series
+        Thread.sleep(600); // the rows take one tap in half a second
+        tap(shownWithASize(list.getChildAt(2).findViewById(R.id.cc_group_content_programme_title)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProgrammeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aGroupsDetailOpensFromItsLinkWithItsAvatar() throws Exception {
+        byte[] avatar = Files.readAllBytes(Paths.get("src/main/res/drawable/cc_group_space_gold_icon.png"));
+        server.createContext("/avatar.png", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, avatar.length);
+            exchange.getResponseBody().write(avatar);
+            exchange.close();
+        });
+        String picture = "http://127.0.0.1:" + server.getAddress().getPort() + "/avatar.png";
+        server.createContext("/sns/v1.1/smallGroup/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":\"g1\",\"title\":\"Readers\",\"avatar\":\"" + picture + "\","
+                        + "\"description\":\"We read\",\"rules\":\"Be kind\",\"theme\":\"\",\"memberCount\":12,\"isJoin\":false,\"canEdit\":false,\"categoryId\":1}}"));
+        // the square's links, as its module start registers them
+        new CCSquareModuleBridge().onSyncInit(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(home, "hujiangcctalk://app-host.example/dynamic_group?groupId=g1");
+        try (ActivityController<GroupGroupDetailActivity> detail = opened(home, GroupGroupDetailActivity.class)) {
+            GroupGroupDetailActivity page = detail.get();
+            TextView name = page.findViewById(R.id.tv_group_name);
+            waitFor(() -> "Readers".contentEquals(name.getText()));
+            View bar = page.findViewById(R.id.app_bar);
+            assertEquals(page.findViewById(android.R.id.content).getWidth(), bar.getWidth());
+            shownWithASize(page, R.id.collapsing_toolbar);
+            ImageView groupAvatar = (ImageView) shownWithASize(page, R.id.iv_group_avatar);
+            // the avatar arrives, and the bar takes its blurred picture as its background
+            waitFor(() -> groupAvatar.getDrawable() != null);
+            assertTrue(groupAvatar.getDrawable() != null && !page.isFinishing());
+            assertTrue(shownText(bar, "Readers") != null);
+        }
+    }
+
+    @Test
+    public void theUserCardShowsBack() throws Exception {
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupUserCardActivityForResult(group, 88, 7, "Li", 1);
+        try (ActivityController<GroupUserCardActivity> card = opened(group, GroupUserCardActivity.class)) {
+            tap(shownWithASize(card.get(), R.id.image_back));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(card.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void theCreatePagesRulesLinkOpensTheRules() throws Exception {
+        try (ActivityController<DiscoverGroupActivity> groups = Robolectric.buildActivity(DiscoverGroupActivity.class).setup()) {
+            groups.get().findViewById(R.id.btnCreateGroup).performClick();
+            try (ActivityController<CreateGroupActivity> create = opened(groups.get(), CreateGroupActivity.class)) {
+                CreateGroupActivity page = create.get();
+                TextView rules = (TextView) shownWithASize(page, R.id.tv_group_text);
+                assertTrue(rules.getText().length() > 0);
+                tap(rules);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(WebviewBaseActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            }
         }
     }
 }
