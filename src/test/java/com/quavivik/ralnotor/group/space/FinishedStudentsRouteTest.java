@@ -97,7 +97,7 @@ public class FinishedStudentsRouteTest {
                         + "\"mainCommentCount\":3,\"createdUser\":{\"userId\":7,\"nickName\":\"Li\"}}}"));
         server.createContext("/zone/v1/thread/article/31/business-list", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":[{\"businessId\":88,\"title\":\"Grammar club\"}]}"));
-        // the three students who finished it, best first
+        // the three students who finished it, marked by the teacher, best first
         server.createContext("/zone/v1/thread/task/31/leader-board", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"totalCount\":3,\"items\":["
                         + student(41, "Wang") + "," + student(42, "Zhao") + "," + student(43, "Chen") + "]}}"));
@@ -105,6 +105,7 @@ public class FinishedStudentsRouteTest {
         String local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         urls.add(new AppConfigInfo("ct_web_url_v6", local));
         urls.add(new AppConfigInfo("ct_zone_url", "http://127.0.0.1:" + server.getAddress().getPort()));
+        urls.add(new AppConfigInfo("rating_base_url", local));
         AppConfigContext.configInfos.addAll(0, urls);
         RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
         // the zone module and the app's data change service, as the application's start registers them
@@ -119,7 +120,7 @@ public class FinishedStudentsRouteTest {
     }
 
     private static String student(int id, String name) {
-        return "{\"id\":" + id + ",\"createdUserId\":" + id + ",\"createdUser\":{\"userId\":" + id + ",\"nickName\":\"" + name + "\"}}";
+        return "{\"id\":" + id + ",\"createdUserId\":" + id + ",\"correctStatus\":1,\"createdUser\":{\"userId\":" + id + ",\"nickName\":\"" + name + "\"}}";
     }
 
     /** The marks of the avatars that the page shows, in their order. */

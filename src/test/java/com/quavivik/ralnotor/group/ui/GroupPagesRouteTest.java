@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,6 @@ import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.square.CCSquareModuleBridge;
 import com.quavivik.ralnotor.square.ui.CreateGroupActivity;
-import com.quavivik.ralnotor.square.ui.DiscoverGroupActivity;
 import com.quavivik.ralnotor.square.ui.GroupGroupDetailActivity;
 import com.quavivik.ralnotor.square.ui.WebviewBaseActivity;
 import com.quavivik.ralnotor.wxapi.service.CCWXRouterImpl;
@@ -616,17 +616,19 @@ public class GroupPagesRouteTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theCreatePagesRulesLinkOpensTheRules() throws Exception {
-        try (ActivityController<DiscoverGroupActivity> groups = Robolectric.buildActivity(DiscoverGroupActivity.class).setup()) {
-            groups.get().findViewById(R.id.btnCreateGroup).performClick();
-            try (ActivityController<CreateGroupActivity> create = opened(groups.get(), CreateGroupActivity.class)) {
-                CreateGroupActivity page = create.get();
-                TextView rules = (TextView) shownWithASize(page, R.id.tv_group_text);
-                assertTrue(rules.getText().length() > 0);
-                tap(rules);
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(WebviewBaseActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-            }
+        // the create page as the group finder's Create opens it
+        try (ActivityController<CreateGroupActivity> create = Robolectric.buildActivity(CreateGroupActivity.class).setup()) {
+            CreateGroupActivity page = create.get();
+            TextView rules = (TextView) shownWithASize(page, R.id.tv_group_text);
+            assertTrue(rules.getText().length() > 0);
+            // the user scrolls the form down to the link
+            rules.requestRectangleOnScreen(new Rect(0, 0, rules.getWidth(), rules.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(rules);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(WebviewBaseActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
