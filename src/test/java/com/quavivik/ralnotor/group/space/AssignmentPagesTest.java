@@ -81,14 +81,21 @@ public class AssignmentPagesTest {
                         + items + "]}}"));
     }
 
+    /** A submission to the ranking, marked with its accuracy, or not marked (null). */
+    private static String submission(int id, String name, String accuracy) {
+        return "{\"id\":" + id + ",\"createdUser\":{\"nickName\":\"" + name + "\"},\"createdTime\":\"2026-12-03T10:00:00+0800\","
+                + (accuracy == null ? "\"correctStatus\":0}" : "\"correctStatus\":1,\"rightAccuracy\":\"" + accuracy + "\"}");
+    }
+
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", exchange -> answer(exchange, NOTHING));
         // My assignments: two groups
         serve("/zone/v1/me/task/business/list",
-                "{\"businessId\":88,\"businessInfo\":{\"groupName\":\"Grammar club\",\"openType\":\"0\"},\"finishCount\":1,\"unfinishCount\":2},"
-                        + "{\"businessId\":89,\"businessInfo\":{\"groupName\":\"Reading club\",\"openType\":\"1\",\"isCharge\":1},\"unfinishCount\":1}");
+                "{\"businessId\":88,\"businessInfo\":{\"groupName\":\"Grammar club\"},\"finishCount\":1,\"unfinishCount\":2},"
+                        + "{\"businessId\":89,\"businessInfo\":{\"groupName\":\"Reading club\",\"openType\":\"1\",\"isCharge\":1},"
+                        + "\"unfinishCount\":1}");
         // a group's assignments: one to hand in, one handed in and marked
         serve("/zone/v1.1/me/task/list",
                 "{\"taskId\":71,\"taskTitle\":\"Essay on spring\",\"url\":\"hujiangcctalk://app-host.example/assignment?postId=71\","
@@ -99,13 +106,11 @@ public class AssignmentPagesTest {
         serve("/zone/v1/thread/task/list", "{\"id\":31,\"title\":\"Essay\",\"type\":2},"
                 + "{\"id\":32,\"title\":\"Unit test\",\"type\":3},{\"id\":33,\"title\":\"Final exam\",\"type\":4}");
         // a test paper's submissions: three marked, one not
-        serve("/zone/v1/thread/task/61/leader-board",
-                "{\"id\":1,\"createdUser\":{\"userId\":9,\"nickName\":\"Wang\"},\"createdTime\":\"2026-12-03T10:00:00+0800\",\"correctStatus\":1,\"rightAccuracy\":\"96\"},"
-                        + "{\"id\":2,\"createdUser\":{\"userId\":8,\"nickName\":\"Li\"},\"createdTime\":\"2026-12-03T10:00:00+0800\",\"correctStatus\":1,\"rightAccuracy\":\"87.6\"},"
-                        + "{\"id\":3,\"createdUser\":{\"userId\":7,\"nickName\":\"Zhao\"},\"createdTime\":\"2026-12-03T10:00:00+0800\",\"correctStatus\":1,\"rightAccuracy\":\"75\"},"
-                        + "{\"id\":4,\"createdUser\":{\"userId\":6,\"nickName\":\"Chen\"},\"createdTime\":\"2026-12-03T10:00:00+0800\",\"correctStatus\":0}");
+        serve("/zone/v1/thread/task/61/leader-board", submission(1, "Wang", "96") + "," + submission(2, "Li", "87.6") + ","
+                + submission(3, "Zhao", "75") + "," + submission(4, "Chen", null));
         // the teacher's side: a published assignment of a group, and the groups with assignments
-        serve("/zone/v1/me/task/post/list", "{\"taskId\":81,\"taskTitle\":\"Poem\",\"published\":true,\"callEnable\":true,\"publishTime\":\"2026-12-01T10:00:00+0800\"}");
+        serve("/zone/v1/me/task/post/list", "{\"taskId\":81,\"taskTitle\":\"Poem\",\"published\":true,\"callEnable\":true,"
+                + "\"publishTime\":\"2026-12-01T10:00:00+0800\"}");
         serve("/zone/v1/me/task/post/business/list", "{\"businessId\":88,\"businessInfo\":{\"groupName\":\"Grammar club\"},\"taskTotalCount\":3}");
         server.start();
         String local = "http://127.0.0.1:" + server.getAddress().getPort();

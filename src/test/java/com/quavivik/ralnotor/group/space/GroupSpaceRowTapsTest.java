@@ -115,9 +115,10 @@ public class GroupSpaceRowTapsTest {
     private static View holding(View root, String text, int id) throws InterruptedException {
         until(() -> shownText(root, text) != null);
         View view = shownText(root, text);
-        while (view.getId() != id) {
+        while (view.getId() != id && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        assertEquals(text + " stands in its container", id, view.getId());
         return shownWithASize(view);
     }
 
