@@ -1,16 +1,24 @@
 package com.quavivik.ralnotor.weike;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +29,8 @@ import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.audio.AudioComponent;
+import com.quavivik.ralnotor.audiocomponent.core.AudioEngineManager;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCWeikeRouter;
 import com.quavivik.ralnotor.business.LogicContext;
@@ -31,6 +41,7 @@ import com.quavivik.ralnotor.course.common.remote.model.vo.CreateCardRequestVo;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.module.live.AudioChannelPermissionImpl;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.weike.ui.WeiKeEditCardActivity;
 import com.quavivik.ralnotor.weike.ui.WeiKeStudyCardActivity;
@@ -47,6 +58,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -62,7 +77,8 @@ import java.util.List;
  * picture and voice travel as the card's elements, and a card without a voice comes back without
  * one. The study page (opened through the weike router) and the edit page load a lesson's cards
  * from the course service (a server on this machine) and show their bars' buttons and the cards'
- * voice with room, the edit page's complete saving the cards.
+ * voice with room, the edit page's complete saving the cards. On the edit page a card's voice
+ * records: the recording panel's Cancel and Done take their own taps and the card keeps its size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,6 +87,8 @@ public class LessonCardsTest {
     private HttpServer server;
     private AppConfigInfo webUrl;
     private volatile String saved;
+    /** The lesson's cards as the course service answers them. */
+    private volatile String cards;
 
     @Before
     public void setUp() throws Exception {
@@ -107,7 +125,7 @@ public class LessonCardsTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         // a lesson of one text card with a voice
-        String cards = "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"cardId\":1,\"cardName\":\"Greetings\","
+        cards = "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"cardId\":1,\"cardName\":\"Greetings\","
                 + "\"cardTempletType\":2,\"elements\":[{\"type\":1,\"value\":\"Say hello\"},"
                 + "{\"type\":3,\"value\":\"" + host + "/hello.mp3\",\"duration\":4}]}]}}";
         server.createContext("/content/v1.1/weike/batch_query_card", exchange -> answer(exchange, cards));
@@ -219,6 +237,75 @@ public class LessonCardsTest {
             waitFor(() -> activity.isFinishing());
             assertTrue(saved, saved != null && saved.contains("Say hello"));
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    /** The voice recorder's native library is not here: in its place it opens and records at once. */
+    @Implements(AudioComponent.class)
+    public static class ShadowRecorder {
+        @Implementation
+        protected long nativeInit(Context context, boolean isDebug) {
+            return 1;
+        }
+    }
+
+    /** Taps the card's voice (the page drops a tap within half a second of the last) until the recording panel shows. */
+    private static View startRecording(Activity page) throws InterruptedException {
+        View panel = page.findViewById(R.id.weike_audio_upload_root);
+        for (int i = 0; i < 20 && panel.getVisibility() != View.VISIBLE; i++) {
+            tap(page.findViewById(R.id.weike_item_audio_play_view));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the recording panel shows", panel.isShown() && panel.getHeight() > 0);
+        return panel;
+    }
+
+    @Test
+    @Config(shadows = ShadowRecorder.class)
+    public void aRecordingsCancelAndDoneTakeTheirTapsAndTheCardKeepsItsSize() throws Exception {
+        // a lesson of one text card without a voice; the user lets the app record, on Wi-Fi
+        cards = "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"cardId\":1,\"cardName\":\"Greetings\","
+                + "\"cardTempletType\":2,\"elements\":[{\"type\":1,\"value\":\"Say hello\"}]}]}}";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // as the live module's start does
+        AudioEngineManager.INSTANCE.setMIAudioChannelPermission(new AudioChannelPermissionImpl());
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        WeiKeEditCardActivity.start(from.get(), 31L, 9L, "Greetings");
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        from.pause().stop().destroy();
+        try (ActivityController<WeiKeEditCardActivity> controller = Robolectric.buildActivity(WeiKeEditCardActivity.class, intent).setup()) {
+            WeiKeEditCardActivity activity = controller.get();
+            waitFor(() -> cardShown(activity.getWindow().getDecorView()));
+            int cardHeight = activity.findViewById(R.id.weike_item_root_rl).getHeight();
+
+            View panel = startRecording(activity);
+            assertEquals(cardHeight, activity.findViewById(R.id.weike_item_root_rl).getHeight());
+            Rect current = new Rect();
+            Rect total = new Rect();
+            assertTrue(activity.findViewById(R.id.audio_current_time).getGlobalVisibleRect(current)
+                    && activity.findViewById(R.id.audio_total_time).getGlobalVisibleRect(total));
+            assertFalse(current + " " + total, Rect.intersects(current, total));
+            tap(activity.findViewById(R.id.audio_cancel));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, panel.getVisibility());
+            // Cancel dropped the recording without Done's words for a too short one
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals(cardHeight, activity.findViewById(R.id.weike_item_root_rl).getHeight());
+
+            // a second recording, ended by Done: too short, so it is dropped with its words
+            startRecording(activity);
+            tap(activity.findViewById(R.id.audio_complete));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.cc_weike_audio_record_deuration_error_tips), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, panel.getVisibility());
+            assertEquals(cardHeight, activity.findViewById(R.id.weike_item_root_rl).getHeight());
+        } finally {
+            AudioEngineManager.INSTANCE.setMIAudioChannelPermission(null);
         }
     }
 
