@@ -1,0 +1,155 @@
+package com.quavivik.ralnotor.live;
+
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.model.business.MessageVo;
+import com.quavivik.ralnotor.model.business.UserInfoVo;
+import com.quavivik.ralnotor.module.discuss.model.DiscussItemInfo;
+import com.quavivik.ralnotor.module.discuss.model.DiscussMemberInfo;
+import com.quavivik.ralnotor.module.discuss.ui.DiscussListActivity;
+import com.quavivik.ralnotor.module.discuss.ui.adapter.DiscussListAdapter;
+import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMediaPanelView;
+import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMemberLayout;
+import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMsgLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+
+/**
+ * A class's discussions: the list that the room opens (DiscussListActivity, from the room's
+ * discussion entry) shows the class's discussions, and a discussion's messages, its members entry
+ * and its member list show their rows and take their tap. The group's native kit, which answers
+ * the lists, is not here: the lists get the data as the page and DiscussFragment hand it to them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DiscussListsTest {
+
+    @Before
+    public void setUp() {
+        // the host's account as the engine hands it in: a signed-in user
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return false;
+            }
+        }, null, null);
+    }
+
+    /** The list shows each of the texts in a row of its own, with a size. */
+    private static void showsRows(RecyclerView list, String... texts) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(texts.length, list.getChildCount());
+        for (String text : texts) {
+            View row = shownText(list, text);
+            assertNotNull(text, row);
+            shownWithASize(row);
+        }
+    }
+
+    private static void show(Activity page, View content) {
+        page.setContentView(content);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theClassesDiscussionListShowsTwoDiscussions() {
+        ActivityController<Activity> room = Robolectric.buildActivity(Activity.class).setup();
+        DiscussListActivity.Companion.start(room.get(), 77L);
+        ActivityController<DiscussListActivity> controller = Robolectric.buildActivity(DiscussListActivity.class,
+                shadowOf(room.get()).getNextStartedActivity()).setup();
+        RecyclerView list = controller.get().findViewById(R.id.live_rv_discuss_list);
+        DiscussItemInfo grammar = new DiscussItemInfo("Grammar corner", false, "");
+        grammar.setId(1);
+        DiscussItemInfo words = new DiscussItemInfo("New words", false, "");
+        words.setId(2);
+        ((DiscussListAdapter) list.getAdapter()).update(Arrays.asList(grammar, words));
+        showsRows(list, "Grammar corner", "New words");
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDiscussionShowsTwoMessagesItsMembersEntryTakesTheTapAndTheMemberListShowsTwoMembers() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DiscussMsgLayout messages = new DiscussMsgLayout(page, null);
+        show(page, messages);
+        for (int i = 1; i <= 2; i++) {
+            MessageVo message = new MessageVo();
+            message.setFromId(500 + i);
+            UserInfoVo from = new UserInfoVo();
+            from.setUserId(500 + i);
+            from.setNickName("Student " + i);
+            message.setFromObject(from);
+            message.setFromGroupNickName("Student " + i);
+            message.setContentType(1);
+            message.setContent("Answer " + i);
+            message.setCreateTime(1000L * i);
+            messages.addMessage(message, false);
+        }
+        showsRows(messages.findViewById(R.id.live_rv_discuss_msg_lis), "Answer 1", "Answer 2");
+
+        DiscussMediaPanelView panel = new DiscussMediaPanelView(page);
+        AtomicInteger memberTaps = new AtomicInteger();
+        panel.setOnMemberClickListener(() -> {
+            memberTaps.incrementAndGet();
+            return Unit.INSTANCE;
+        });
+        show(page, panel);
+        View entry = panel.findViewById(R.id.discuss_member_layout);
+        shownWithASize(entry);
+        tap(entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, memberTaps.get());
+
+        DiscussMemberLayout members = new DiscussMemberLayout(page);
+        show(page, members);
+        members.showMemberListView(0f, false);
+        DiscussMemberInfo ann = new DiscussMemberInfo("Ann", 0, "");
+        ann.setId(501);
+        DiscussMemberInfo bo = new DiscussMemberInfo("Bo", 0, "");
+        bo.setId(502);
+        members.setMemberList(Arrays.asList(ann, bo));
+        showsRows(members.findViewById(R.id.live_rv_discuss_member_lis), "Ann", "Bo");
+        assertTrue(members.isShown());
+    }
+}
