@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.browser.hammer.CCBrowserHammer;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.content.download.CCOCSDownloadModuleBridge;
 import com.quavivik.ralnotor.course.ui.CourseDetailActivity;
@@ -40,6 +42,8 @@ import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.module.live.CCBrowserApiImpl;
+import com.quavivik.ralnotor.personal.CCPersonalModuleBridge;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.sharedpreferences.SPUserContext;
@@ -64,6 +68,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -213,6 +218,44 @@ public class CoursePagesRouteTest {
         waitFor(() -> richView.getHeight() > collapsed);
         assertTrue(richView.getHeight() > collapsed);
         assertFalse(tip[0].isShown());
+        page.pause().stop().destroy();
+    }
+
+    /**
+     * The detail page's teacher row: a tap on Follow sends the follow of the course's teacher, one on
+     * the teacher's name opens the teacher's page (the personal module's router, through the browser
+     * as the app's start injects it).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theTeacherRowsFollowSendsTheFollowAndItsInfoOpensTheTeachersPage() throws Exception {
+        List<String> follows = new CopyOnWriteArrayList<>();
+        server.createContext("/sns/v1.1/follow/set", exchange -> {
+            follows.add(exchange.getRequestURI().getPath());
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"relationStatus\":1}}");
+        });
+        String local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        urls.add(new AppConfigInfo("m_ralnotor_url", local));
+        AppConfigContext.configInfos.add(0, urls.get(urls.size() - 1));
+        CCBrowserHammer.getInstance().inject(new CCBrowserApiImpl());
+        new CCPersonalModuleBridge().onSyncInit(RuntimeEnvironment.getApplication());
+        ActivityController<CourseDetailActivity> page = Robolectric.buildActivity(CourseDetailActivity.class, open("course_detail")).setup();
+        RecyclerView list = page.get().findViewById(R.id.course_detail_recycler_view);
+        waitFor(() -> shows(list, "Ms Lin") && shows(list, page.get().getString(R.string.cc_course_btn_follow)));
+
+        Thread.sleep(600);
+        tap(shownText(list, page.get().getString(R.string.cc_course_btn_follow)));
+        waitFor(() -> !follows.isEmpty());
+        assertEquals(1, follows.size());
+
+        // the page takes no tap within half a second of the last
+        Thread.sleep(600);
+        TextView name = list.findViewById(R.id.cc_course_detail_intro_teacher_name);
+        assertEquals("Ms Lin", name.getText().toString());
+        tap(name);
+        Intent[] teacher = new Intent[1];
+        waitFor(() -> (teacher[0] = shadowOf(page.get()).getNextStartedActivity()) != null);
+        assertEquals(local + "u/7", teacher[0].getStringExtra("web_view_url"));
         page.pause().stop().destroy();
     }
 
