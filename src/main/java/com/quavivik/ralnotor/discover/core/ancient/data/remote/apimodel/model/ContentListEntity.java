@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One content of a channel (contentType 1 live, 2 replay, 3 person, 4 group, 5 subject) and its
- * sub contents, which the cells read from the card JSON.
+ * One content of a channel (contentType 1 live, 2 replay, 3 person, 4 group, 5 subject), its
+ * person (the teacher of a live or replay, or the person itself) and its sub contents, which the
+ * cells read from the card JSON.
  */
 public class ContentListEntity implements Serializable {
     public long contentId;
@@ -15,7 +16,19 @@ public class ContentListEntity implements Serializable {
     public String link;
     public String schemeUrl;
     public String desc;
+    public UserInfoEntity userInfo;
     public List<SubContentListEntity> subContentList;
+
+    /** The content's person: name, avatar, counts and whether the user follows them. */
+    public static class UserInfoEntity implements Serializable {
+        public long userId;
+        public String userName;
+        public String nickName;
+        public String avatar;
+        public boolean followed;
+        public long followedMeCount;
+        public long videoCount;
+    }
 
     /** A sub content: a lesson, live, person or group with what the cells show of it. */
     public static class SubContentListEntity implements Serializable {
