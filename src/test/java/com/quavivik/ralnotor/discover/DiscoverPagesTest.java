@@ -16,10 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCDiscoverRouter;
@@ -30,6 +35,7 @@ import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListFooterItem
 import com.quavivik.ralnotor.discover.core.findclass.view.FilterSubItemView;
 import com.quavivik.ralnotor.discover.core.findclass.view.FindClassLoadMoreFooter;
 import com.quavivik.ralnotor.discover.core.trend.LastedLiveListActivity;
+import com.quavivik.ralnotor.discover.core.trend.CategoriesActivity;
 import com.quavivik.ralnotor.discover.core.trend.CommentListActivity;
 import com.quavivik.ralnotor.discover.core.trend.FissionListActivity;
 import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity;
@@ -59,12 +65,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The discover pages on the program's own application, with the discover server on this machine
@@ -76,6 +84,9 @@ import java.util.List;
  * banner; a floor's "see more" opens its channel or its channel's lives (names with spaces), a
  * floor's "more" its fission groups or its comments (each with its course in the course's
  * area), and the micro-course catalogue lists the courses of the category picked in its filter.
+ * A channel's person shows its name, fans and follow (a tap follows, another opens the person's
+ * page) and its replays their teachers; the official lives end in a footer back to Discover; a
+ * parent category opens from its place in the category list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -84,18 +95,23 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoverPagesTest {
 
+    private static int port;
     private HttpServer server;
     private final List<AppConfigInfo> urls = new ArrayList<>();
     /** the recommend page's banner cards */
     private volatile String banners = "{\"type\":\"2\",\"bannerList\":["
             + "{\"title\":\"Spoken English\",\"subTitle\":\"Start today\",\"picUrl\":\"\"},"
             + "{\"title\":\"Grammar basics\",\"subTitle\":\"Every day\",\"picUrl\":\"\"}]}";
+    /** the follow that the server received */
+    private final AtomicReference<String> followed = new AtomicReference<>();
     /** whether the find-class page's hot tags (its load after its floors) fail */
     private volatile boolean tagsFail = true;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        // on one port for all the tests: the channel pages' API keeps the address it first read
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        port = server.getAddress().getPort();
         // the other tabs' lists (the square's, on the same host) are empty
         answer("/", "{}");
         // the recommend page: its banners and one floor of lives (the floor's content by floor id)
@@ -156,6 +172,26 @@ public class DiscoverPagesTest {
                             + "{\"contentName\":\"Idioms\",\"showCount\":45,\"commentInfo\":{\"commentator\":\"Li\",\"commentText\":\"Fun every day\"}}"
                     : "{\"contentId\":\"c1\",\"contentName\":\"Morning lesson\",\"createUserName\":\"Lin\"}") + "]}");
         });
+        // a channel of teachers: a person (user name only) with two lives, two replays with their
+        // teachers and one without
+        answer("/content/v1.1/discover/6/floor/", "{\"lastFloorId\":4,\"floorIndexList\":[{\"floorId\":4}],"
+                + "\"floorList\":[{\"id\":4,\"name\":\"Our teachers\",\"contentList\":[{\"contentId\":61,\"contentType\":3,"
+                + "\"userInfo\":{\"userId\":77,\"nickName\":\"\",\"userName\":\"wu_teacher\",\"avatar\":\"\",\"followed\":false,"
+                + "\"followedMeCount\":36,\"videoCount\":8},\"subContentList\":[{\"title\":\"Tenses\",\"liveStatus\":11},"
+                + "{\"title\":\"Articles\",\"liveStatus\":11}]}," + replay(62, "Idioms replay", "Ms Chen") + ","
+                + replay(63, "Verbs replay", "Mr Li") + "," + replay(64, "Quiet replay", null) + "]}]}");
+        server.createContext("/sns/v1.1/follow/set", exchange -> {
+            followed.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            reply(exchange, "{\"relationStatus\":1}");
+        });
+        // the official lives of the recommend channel (1): a replay with its teacher, then the last page
+        server.createContext("/content/v1.1/discover/1/office_contentlist/", exchange -> reply(exchange,
+                exchange.getRequestURI().getQuery().contains("pageNo=1&") ? "{\"morePage\":true,\"items\":["
+                        + replay(71, "Morning replay", "Ms Chen") + "]}" : "{\"morePage\":false,\"items\":[]}"));
+        // all categories: a first (header) parent, a parent of four sub categories and one of one,
+        // each opening a channel named for it
+        answer("/find/v1.1/category_list", "{\"categories\":[" + category("Languages", 2) + ","
+                + category("Exams", 4) + "," + category("Skills", 1) + "]}");
         // the micro-course catalogue: its categories, and the courses of the category picked
         answer("/content/v1.1/course/operate_category_list", "[{\"categoryId\":4,\"categoryName\":\"Grammar\","
                 + "\"children\":[{\"categoryId\":41,\"categoryName\":\"Tenses\"}]}]");
@@ -166,6 +202,7 @@ public class DiscoverPagesTest {
                         : "{\"items\":[]}"));
         server.start();
         urls.add(new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+        urls.add(new AppConfigInfo("m_ralnotor_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
         AppConfigContext.configInfos.addAll(0, urls);
     }
 
@@ -173,6 +210,23 @@ public class DiscoverPagesTest {
     public void tearDown() {
         AppConfigContext.configInfos.removeAll(urls);
         server.stop(0);
+    }
+
+    /** A replay (contentType 2) as a channel lists it, with its teacher's userInfo if named. */
+    private static String replay(int id, String title, String teacher) {
+        return "{\"contentId\":" + id + ",\"contentType\":2,\"title\":\"" + title + "\"," + (teacher == null ? ""
+                : "\"userInfo\":{\"userId\":" + id + ",\"nickName\":\"" + teacher + "\",\"userName\":\"t" + id + "\"},")
+                + "\"subContentList\":[{\"title\":\"" + title + "\"}]}";
+    }
+
+    /** A parent category that opens a channel named for it, with its sub categories. */
+    private static String category(String title, int subs) {
+        StringBuilder children = new StringBuilder();
+        for (int i = 1; i <= subs; i++) {
+            children.append(i > 1 ? "," : "").append("{\"title\":\"").append(title, 0, 3).append(' ').append(i).append("\"}");
+        }
+        return "{\"title\":\"" + title + "\",\"icon\":\"\",\"url\":\"\",\"schemeUrl\":\"hujiangcctalk://app-host.example/openDiscover?page=channel&params="
+                + Uri.encode("{\"channelId\":\"5\",\"title\":\"" + title + "\"}") + "\",\"categories\":[" + children + "]}";
     }
 
     private void answer(String path, String data) {
@@ -282,6 +336,27 @@ public class DiscoverPagesTest {
         throw new AssertionError(cell.getSimpleName() + " not shown");
     }
 
+    /** The list that shows the view. */
+    private static RecyclerView listOf(View view) {
+        while (!(view instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (RecyclerView) view;
+    }
+
+    /** Scrolls a list until a text shows, and returns its view. */
+    private static TextView scrolledTo(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TextView found = find(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError(text + " not shown");
+    }
+
     /** The text view under layout that shows text within the layout's bounds, as a user sees it. */
     private static View inView(PullRefreshLayout layout, String text) throws InterruptedException {
         View view = shown(layout, text);
@@ -316,6 +391,124 @@ public class DiscoverPagesTest {
         Activity office = Robolectric.buildActivity(ChannelContentOfficeActivity.class, lives).setup().get();
         assertFalse(office.isFinishing());
         shown(office.getWindow().getDecorView(), "Speaking corner·直播");
+    }
+
+    @Test
+    public void aChannelsPersonAndReplaysShowTheirPeopleAndThePersonTakesTaps() throws Exception {
+        Activity page = Robolectric.buildActivity(ChannelActivity.class, open("openDiscover?page=channel&params="
+                + Uri.encode("{\"channelId\":\"6\",\"title\":\"Teachers\"}"))).setup().get();
+        idle();
+        RecyclerView list = listOf(shown(page.getWindow().getDecorView(), "Our teachers"));
+        // the replays with their teachers' names, and the one without a teacher with its title
+        scrolledTo(list, "Quiet replay");
+        scrolledTo(list, "Mr Li");
+        scrolledTo(list, "Ms Chen");
+        // the person: the user name (no nick name), the fans and the follow button's words
+        View name = scrolledTo(list, "wu_teacher");
+        shown(list, "36 fans");
+        // a tap on follow, by a signed-in user, sends the follow of the person
+        Object guest = signIn();
+        try {
+            tap(((View) shown(list, "Follow").getParent()));
+            idle();
+            LocalServerAnswers.waitFor(() -> followed.get() != null);
+            assertNotNull("no follow sent", followed.get());
+            assertEquals(77, new JSONObject(followed.get()).getInt("toUserId"));
+        } finally {
+            signOut(guest);
+        }
+        // a tap on the person opens the person's page
+        tap(name);
+        idle();
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the person's page did not open", home);
+        assertEquals("http://127.0.0.1:" + port + "/u/77", home.getStringExtra("web_view_url"));
+    }
+
+    @Test
+    public void theOfficialLivesShowTheirTeachersAndEndInAFooterBackToDiscover() throws Exception {
+        Intent lives = open("openDiscover?page=channel_content&params="
+                + Uri.encode("{\"channelId\":\"1\",\"title\":\"Recommend·直播\",\"contentType\":\"2\"}"));
+        assertEquals(ChannelContentOfficeActivity.class.getName(), lives.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ChannelContentOfficeActivity.class, lives).setup().get();
+        idle();
+        View root = page.getWindow().getDecorView();
+        shown(root, "Morning replay");
+        shown(root, "Ms Chen");
+        // the last page: the footer says so, and a tap on it goes back to Discover
+        pullLayoutOf(root, LoadMoreFooter.class).fireLoadMore();
+        idle();
+        View end = shown(root, "No more lives");
+        shown(root, "See more on Discover");
+        tap((View) end.getParent());
+        idle();
+        Intent index = shadowOf(page).getNextStartedActivity();
+        assertNotNull("Discover did not open", index);
+        assertEquals(IndexActivity.class.getName(), index.getComponent().getClassName());
+    }
+
+    /**
+     * Signs a user in: the account's data, and the account SDK's delegate (the program's own one
+     * is set up once a process). Returns the delegate that it replaced.
+     */
+    private static Object signIn() throws Exception {
+        CCAccountDataManager.getInstance().migrate(1001, 2002,
+                NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value(), "token", "refresh", "user", "nick");
+        Field delegate = CCAccountSDK.class.getDeclaredField("accountDelegate");
+        delegate.setAccessible(true);
+        Object before = delegate.get(CCAccountSDK.getInstance());
+        delegate.set(CCAccountSDK.getInstance(), new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "refresh";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return true;
+            }
+        });
+        return before;
+    }
+
+    /** Puts the replaced delegate back and the stored account back to a guest's. */
+    private static void signOut(Object before) throws Exception {
+        Field delegate = CCAccountSDK.class.getDeclaredField("accountDelegate");
+        delegate.setAccessible(true);
+        delegate.set(CCAccountSDK.getInstance(), before);
+        CCAccountDataManager.getInstance().migrate(0, 0,
+                NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value(), "", "", "", "");
+    }
+
+    @Test
+    public void aParentCategoryOpensFromItsPlace() throws Exception {
+        Intent all = open("all_category");
+        assertEquals(CategoriesActivity.class.getName(), all.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(CategoriesActivity.class, all).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.category_recyclerview);
+        // the header row, a row of four and a row of one: each parent's title opens its channel
+        String[] parents = {"Languages", "Exams", "Skills"};
+        for (int i = 0; i < parents.length; i++) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            idle();
+            tap(shown(list, parents[i]));
+            idle();
+            Intent channel = shadowOf(page).getNextStartedActivity();
+            assertNotNull(parents[i] + " did not open", channel);
+            assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+            assertTrue(channel.getStringExtra("params"), channel.getStringExtra("params").contains(parents[i]));
+        }
     }
 
     @Test

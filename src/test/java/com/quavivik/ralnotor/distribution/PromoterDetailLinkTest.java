@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.distribution;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +64,7 @@ import java.util.concurrent.Executors;
  * machine) and decides what the page offers. The promoters list that a web page opens and the
  * applicants list show their rows and, while the next page loads, their loading footer. The
  * goods manage page that a web page opens lists the goods that the service answers, each
- * promoted one with its levels, and opens a goods' detail page.
+ * promoted one with its levels, and opens a goods' detail page, whose ratios' "%" edit their ratio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoterDetailLinkTest {
@@ -153,7 +154,7 @@ public class PromoterDetailLinkTest {
     @Test
     public void anAcceptedPromotersLevelAndOrdersAreShown() throws Exception {
         promoter = "{\"status\":0,\"message\":\"\",\"data\":{\"userName\":\"lin\",\"nickName\":\"Lin\",\"mobile\":\"138\","
-                + "\"userLevel\":10,\"monthOrderCount\":5,\"beginTime\":\"\",\"promoterStatus\":2}}";
+                + "\"userLevel\":10,\"monthOrderCount\":5,\"beginTime\":\"2024-03-01T20:00:00+0800\",\"promoterStatus\":2}}";
         try (ActivityController<PromoterDetailActivity> controller = openPromoter()) {
             PromoterDetailActivity page = controller.get();
             View level = page.findViewById(R.id.promote_promoter_user_level_layout);
@@ -174,6 +175,8 @@ public class PromoterDetailLinkTest {
             assertTrue(gap.isShown());
             assertEquals(1, gap.getHeight());
             assertTrue(page.findViewById(R.id.promote_promoter_user_time_layout).getHeight() > 0);
+            // the time as a promoter: since the day the promoter began
+            assertEquals("Promoter since 2024-03-01", ((TextView) page.findViewById(R.id.promote_promoter_user_time)).getText().toString());
             View account = page.findViewById(R.id.promoter_user_head_layout);
             assertTrue(account.getHeight() > 0);
             assertTrue(account.getBottom() <= page.getWindow().getDecorView().getHeight());
@@ -304,6 +307,16 @@ public class PromoterDetailLinkTest {
                 assertEquals("Spring class", name.getText().toString());
                 assertTrue(name.isShown() && name.getHeight() > 0);
                 assertTrue(page.get().findViewById(R.id.et_golden_ratio).getHeight() > 0);
+                // each ratio's unit shows "%", and a tap on it edits that ratio
+                int[][] ratios = {{R.id.tv_cropper_ratio_percentage, R.id.et_cropper_ratio},
+                        {R.id.tv_silver_ratio_percentage, R.id.et_silver_ratio}, {R.id.tv_golden_ratio_percentage, R.id.et_golden_ratio}};
+                for (int[] ratio : ratios) {
+                    TextView unit = page.get().findViewById(ratio[0]);
+                    assertEquals("%", unit.getText().toString());
+                    tap(unit);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertTrue(page.get().getResources().getResourceEntryName(ratio[1]), page.get().findViewById(ratio[1]).hasFocus());
+                }
             }
         }
     }

@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.evaluate;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +13,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.hsrating.create.RatingViewDialog;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
@@ -58,8 +61,9 @@ import java.util.List;
 /**
  * A class's ratings on a page of their own (the evaluate router's rating wrapper), seen by the
  * class's teacher on a phone's screen: the list has the room that the page gives it, and a
- * rating's "Reply" opens the reply input under the list, whose Reply button shows and sends the
- * reply to the rating service (a server on this machine).
+ * rating's "more", then its "Reply", opens the reply input under the list, whose Reply button shows
+ * and sends the reply to the rating service (a server on this machine). A user who rated the class
+ * changes the rating from the header.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,6 +75,7 @@ public class RatingWrapperPageTest {
     private HttpServer server;
     private final List<AppConfigInfo> urls = new ArrayList<>();
     private volatile String replied;
+    private volatile String mine = "{}";
 
     @Before
     public void setUp() throws Exception {
@@ -114,6 +119,9 @@ public class RatingWrapperPageTest {
         server.createContext("/rating/v1.1/object/load", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"objectId\":42,\"title\":\"Grammar\",\"starAvg\":5,"
                         + "\"ratingCount\":1,\"createdUserId\":" + TEACHER + ",\"tags\":[]}}"));
+        // the signed-in user's own rating of the class, if any
+        server.createContext("/rating/v1.1/me/rating-info/", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":" + mine + "}"));
         server.createContext("/rating/v1.1/user/", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{}}"));
         server.createContext("/rating/v1.1/object/42/rating-reply", exchange -> {
@@ -172,10 +180,11 @@ public class RatingWrapperPageTest {
             // the teacher's "more" on the rating, then its "Reply"
             View more = page.findViewById(R.id.ratingsItemMore);
             assertEquals(View.VISIBLE, more.getVisibility());
-            more.performClick();
+            tap(more);
+            shadowOf(Looper.getMainLooper()).idle();
             Dialog actions = ShadowDialog.getLatestDialog();
             View reply = shownText(actions.getWindow().getDecorView(), "Reply");
-            assertNotNull("no Reply among the rating's actions", reply);
+            assertNotNull("no Reply among the rating's actions (more: " + more.getWidth() + "x" + more.getHeight() + ")", reply);
             reply.performClick();
             waitFor(() -> page.findViewById(R.id.ratingReplyBT).getHeight() > 0);
 
@@ -196,6 +205,27 @@ public class RatingWrapperPageTest {
             waitFor(() -> replied != null);
             assertNotNull("the reply was not sent", replied);
             assertTrue(replied, replied.contains("\"replyContent\":\"Thank you, Lin\"") && replied.contains("\"ratingUserId\":7"));
+        }
+    }
+
+    @Test
+    public void afterRatingTheUserChangesTheRatingFromTheHeader() throws Exception {
+        mine = "{\"stars\":4,\"ratingContent\":\"Useful\",\"ratingUser\":{\"userId\":" + TEACHER + ",\"nickName\":\"Wu\"}}";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCEvaluateRouter.class).gotoRatingWrapperActivity(host, "42", 3);
+        try (ActivityController<RatingWrapperActivity> controller = Robolectric.buildActivity(RatingWrapperActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup()) {
+            RatingWrapperActivity page = controller.get();
+            View root = page.getWindow().getDecorView();
+            waitFor(() -> shownText(root, "Change my rating") != null);
+            // the rated user's header offers the change, with its words, instead of the first rating
+            View change = page.findViewById(R.id.ratingHeaderModifyRatingBT);
+            assertNotNull("no words to change the rating", shownText(change, "Change my rating"));
+            assertEquals(View.GONE, page.findViewById(R.id.ratingHeaderViewAddRatingButton).getVisibility());
+            // a tap on it opens the rating, to change
+            tap(change);
+            waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RatingViewDialog));
+            assertTrue("the rating did not open", page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RatingViewDialog));
         }
     }
 }
