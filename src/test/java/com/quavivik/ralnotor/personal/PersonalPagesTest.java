@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,14 +18,19 @@ import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCPersonalRouter;
+import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.model.business.ConversationVo;
 import com.quavivik.ralnotor.model.business.MessageVo;
+import com.quavivik.ralnotor.model.business.UserInfoVo;
 import com.quavivik.ralnotor.personal.ui.InviteFansActivity;
 import com.quavivik.ralnotor.personal.ui.MyFocusActivity;
 import com.quavivik.ralnotor.personal.ui.PersonCardActivity;
@@ -43,11 +49,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The personal pages that host a list fragment open as their callers open them (the personal
  * router, a group's card) and show the fragment in their container. A forwarded picture,
  * emoticon or share shows its picture in the send page's confirm dialog. A user's card, opened as a
- * rating's author is tapped, shows its More and Home page buttons.
+ * rating's author is tapped, shows its More and Home page buttons. The send page lists the stored
+ * recent chats, and a tap on one asks to send to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPagesTest {
@@ -130,6 +140,49 @@ public class PersonalPagesTest {
         Activity send = open(SendActivity.class);
         assertFalse(send.isFinishing());
         assertTrue(shown(send, R.id.fl_recently) > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSendPageListsTwoRecentChatsAndATapPicksOne() throws Exception {
+        // the logic layer as the engine's start sets it up, with two stored chats and their users
+        LogicContext.getInstance().init(RuntimeEnvironment.getApplication(), "7.15.0");
+        List<ConversationVo> chats = new ArrayList<>();
+        for (String name : new String[]{"Lin", "Mo"}) {
+            UserInfoVo user = new UserInfoVo();
+            user.setUserId(70 + chats.size());
+            user.setUserName(name.toLowerCase());
+            user.setNickName(name);
+            ProxyFactory.getInstance().getUserProxy().insertUser(user);
+            ConversationVo chat = new ConversationVo();
+            chat.setCategory(MessageVo.CATEGORY.Chat);
+            chat.setSubjectDomain(MessageVo.DOMAIN.User);
+            chat.setSubjectId(user.getUserId());
+            chat.setConversationStatus(ConversationVo.CONVERSATION_STATUS_NORMAL);
+            chat.setOperateTime(100 - chats.size());
+            chats.add(chat);
+        }
+        ProxyFactory.getInstance().getConversationProxy().insertOrUpdate(chats);
+
+        MessageVo message = new MessageVo();
+        message.setContentType(1);
+        message.setContent("hello");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("transmit_message", message);
+        BridgeServiceManager.getInstance().getService(CCPersonalRouter.class).gotoSendActivity(from, bundle);
+        Activity send = open(SendActivity.class);
+        View list = send.findViewById(R.id.send_recycler_view);
+        View[] shown = new View[2];
+        LocalServerAnswers.waitFor(() -> (shown[0] = LocalServerAnswers.shownText(list, "Lin")) != null
+                && (shown[1] = LocalServerAnswers.shownText(list, "Mo")) != null && shown[1].getHeight() > 0);
+        assertTrue(LocalServerAnswers.topOnScreen(shown[1]) >= LocalServerAnswers.topOnScreen(shown[0]) + shown[0].getHeight());
+
+        LocalServerAnswers.tap(shown[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != null && confirm.isShowing());
+        assertTrue(LocalServerAnswers.shownText(confirm.getWindow().getDecorView(),
+                send.getString(R.string.cc_personal_send_to, "Mo")) != null);
     }
 
     @Test
