@@ -1,7 +1,12 @@
 package com.quavivik.ralnotor.search;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +24,10 @@ import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.SystemContext;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.activity.AddressBookActivity;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.bridge.router.CCSearchRouter;
@@ -48,7 +55,9 @@ import java.util.List;
 
 /**
  * A search typed on the search page opens its results page in the page's web container; the
- * contacts page that a group's "more" opens draws a line under each contact.
+ * contacts page that a group's "more" opens draws a line under each contact, and with thirty
+ * matches still shows its search box, Back and Cancel. The address book's search shows the words
+ * typed in its web search footer, which a tap follows, and no second search box in its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesTest {
@@ -112,25 +121,7 @@ public class SearchPagesTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theMoreContactsPageShowsALineUnderEachContact() throws Exception {
-        // the page that a group's "more" opens: the group's contacts and the words typed so far
-        ContactVo contacts = new ContactVo();
-        contacts.setGroupIndex(1);
-        contacts.setGroupName("Contacts");
-        List<BuddyVo> buddies = new ArrayList<>();
-        for (String name : new String[]{"lina", "lily"}) {
-            BuddyVo buddy = new BuddyVo();
-            buddy.setBuddyId(buddies.size() + 7);
-            buddy.setNickName(name);
-            buddy.setUserName(name);
-            buddy.setPinyin(name);
-            buddies.add(buddy);
-        }
-        contacts.setList(buddies);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(from, LocalSearchActivity.class)
-                .putExtra("data", contacts).putExtra("filter", "li").putExtra("type", "user")
-                .putExtra("from", 2).putExtra("parent", 1);
-        try (ActivityController<LocalSearchActivity> controller = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup()) {
+        try (ActivityController<LocalSearchActivity> controller = moreContacts("lina", "lily")) {
             ExpandableListView list = controller.get().findViewById(R.id.local_search_listView);
             View[] shown = new View[2];
             waitFor(() -> {
@@ -153,6 +144,75 @@ public class SearchPagesTest {
             assertEquals(last.getWidth(), end.getWidth());
             assertEquals(View.GONE, last.findViewById(R.id.view_frag_address_child_line).getVisibility());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theMoreContactsPageWithThirtyMatchesShowsItsSearchBoxBackAndCancel() throws Exception {
+        String[] names = new String[30];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = String.format("lin%02d", i);
+        }
+        try (ActivityController<LocalSearchActivity> controller = moreContacts(names)) {
+            Activity page = controller.get();
+            ExpandableListView list = page.findViewById(R.id.local_search_listView);
+            waitFor(() -> shownText(list, "lin00") != null);
+            View root = page.getWindow().getDecorView();
+            for (int id : new int[]{R.id.local_search_edit, R.id.local_search_back_image, R.id.local_search_cancel_text}) {
+                View view = shownWithASize(page, id);
+                assertTrue(topOnScreen(view) + view.getHeight() <= topOnScreen(root) + root.getHeight());
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theAddressBookSearchForWordsWithNoMatchOffersTheWebSearch() throws Exception {
+        // the context that the program's application hands the address book at its start
+        SystemContext.getInstance().initContext(RuntimeEnvironment.getApplication());
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // as the address book's search field starts the search
+        EditText edit = book.findViewById(R.id.local_search_edit);
+        book.onSearchInit(edit, 6, null);
+        book.onSearchStart(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.setText("grammar");
+        ExpandableListView list = book.findViewById(R.id.search_container).findViewById(R.id.local_search_listView);
+        View[] footer = new View[1];
+        waitFor(() -> (footer[0] = list.findViewById(R.id.rl_footer_click)) != null && footer[0].getHeight() > 0
+                && shownText(footer[0], "grammar") != null);
+        // the list's header and footer show no second search box or Cancel
+        assertNull(list.findViewById(R.id.local_search_edit));
+        assertNull(shownText(list, book.getString(R.string.cancel)));
+
+        tap(shownWithASize(footer[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals(ComplexSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("grammar", next.getStringExtra("filter"));
+    }
+
+    /** The page that a contacts group's "more" opens: the group's contacts and the words typed so far. */
+    private static ActivityController<LocalSearchActivity> moreContacts(String... names) {
+        ContactVo contacts = new ContactVo();
+        contacts.setGroupIndex(1);
+        contacts.setGroupName("Contacts");
+        List<BuddyVo> buddies = new ArrayList<>();
+        for (String name : names) {
+            BuddyVo buddy = new BuddyVo();
+            buddy.setBuddyId(buddies.size() + 7);
+            buddy.setNickName(name);
+            buddy.setUserName(name);
+            buddy.setPinyin(name);
+            buddies.add(buddy);
+        }
+        contacts.setList(buddies);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(from, LocalSearchActivity.class)
+                .putExtra("data", contacts).putExtra("filter", "li").putExtra("type", "user")
+                .putExtra("from", 2).putExtra("parent", 1);
+        return Robolectric.buildActivity(LocalSearchActivity.class, intent).setup();
     }
 
     /** The list row that holds the view. */
