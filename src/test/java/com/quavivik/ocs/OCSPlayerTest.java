@@ -2,6 +2,7 @@ package com.quavivik.ocs;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,13 +11,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.mitalia.makerx.ocs.decrypt.host.OCSDecryptHost;
@@ -33,6 +37,7 @@ import com.quavivik.ocs.player.djinni.ElementShapeLineType;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
 import com.quavivik.ocs.player.djinni.LessonInfo;
 import com.quavivik.ocs.player.djinni.MediaType;
+import com.quavivik.ocs.player.djinni.OralControlElementInfo;
 import com.quavivik.ocs.player.djinni.PageInfo;
 import com.quavivik.ocs.player.djinni.PageType;
 import com.quavivik.ocs.player.djinni.PrimaryRes;
@@ -46,8 +51,10 @@ import com.quavivik.ocs.player.djinni.StoryInfo;
 import com.quavivik.ocs.player.djinni.TxtElementInfo;
 import com.quavivik.ocs.player.djinni.XmlVersion;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
+import com.quavivik.ocs.player.entity.OCSUserPlayDataDto;
 import com.quavivik.ocs.player.media.OCSPlayerAudioService;
 import com.quavivik.ocs.player.utils.SatisfactionUtils;
+import com.quavivik.ocs.player.utils.SharedPrefUtils;
 import com.quavivik.ocs.playv5.OCSPlayerFragment;
 import com.quavivik.ocs.playv5.media.OCSPlayerService;
 import com.quavivik.ocs.playv5.media.OCSVideoView;
@@ -55,12 +62,16 @@ import com.quavivik.ocs.playv5.playerbox.PlayerBoxView;
 import com.quavivik.ocs.playv5.playerbox.SmallPictureView;
 import com.quavivik.ocs.playv5.ui.ele.EleAudioView;
 import com.quavivik.ocs.playv5.ui.ele.EleDynamicPanelView;
+import com.quavivik.ocs.playv5.ui.ele.EleEvaluate;
 import com.quavivik.ocs.playv5.ui.ele.EleFillItemView;
 import com.quavivik.ocs.playv5.ui.ele.EleQuestionFillView;
 import com.quavivik.ocs.playv5.widget.CircleProgressBar;
+import com.quavivik.ocs.playv5.widget.OCSFeedBackDialog;
 import com.quavivik.ocs.playv5.widget.OCSGestureView;
 import com.quavivik.ocs.playv5.widget.OCSPlayErrorView;
 import com.quavivik.ocs.playv5.widget.OCSPlayerControlView;
+import com.quavivik.ocs.playv5.widget.OCSSettingsDialog;
+import com.quavivik.ocs.playv5.widget.SlideGestureManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,6 +83,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -94,7 +106,9 @@ import java.util.function.BooleanSupplier;
  * the lesson's courseware from the content server and says so when there is none; a bad
  * position is refused on the caller's thread. A courseware plays in the player box, its
  * elements and questions answering the learner; a fourth-generation lesson opens the older
- * screen, whose choice question marks the answers.
+ * screen, whose choice question marks the answers. A lesson studied for three minutes offers
+ * its rating in landscape, its settings' rows apply their settings and its speaking exercise
+ * records from its button.
  *
  * The lesson document's native parser (parser_module_jni) is not here, so a lesson is handed to
  * the player's business as that parser gives it (the records of player.djinni), as OCSPlayer
@@ -422,6 +436,114 @@ public class OCSPlayerTest {
         assertEquals("blue", ((TextView) fill.findViewById(R.id.tv_right_key)).getText().toString());
         screen.pause().stop().destroy();
         service.destroy();
+    }
+
+    /**
+     * A lesson studied for three minutes before and not rated yet, in landscape: the top bar's
+     * rating entry opens the rating; each row of the settings applies its setting on a tap; the
+     * page's speaking exercise starts recording from its button.
+     */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi", shadows = ShadowMp3Recorder.class)
+    public void aStudiedLessonOffersItsRatingItsSettingsApplyAndItsSpeakingExerciseRecords() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/v5.5/courseware_contents/23", exchange -> {
+            exchange.getResponseHeaders().add("Last-Modified", "Mon, 01 Jun 2026 08:00:00 GMT");
+            exchange.getResponseHeaders().add("currentPage", "1");
+            exchange.getResponseHeaders().add("totalNumber", "1");
+            exchange.getResponseHeaders().add("isEnd", "true");
+            String description = "{\"coursewareId\":23,\"coursewareName\":\"Greetings\",\"content\":\"<lesson/>\","
+                    + "\"cdnHosts\":[\"" + host + "\",\"" + host + "\",\"" + host + "\"],\"m3u8s\":[]}";
+            answer(exchange, "{\"status\":0,\"data\":\"" + description.replace("\"", "\\\"") + "\"}");
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        OCSRunTime.instance().setOpenSwitchLine(true);
+        OCSDecryptHost.setHost(host);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the learner's three minutes of earlier study, and the satisfaction server's word that
+        // the lesson is not rated yet
+        OCSUserPlayDataDto studied = new OCSUserPlayDataDto();
+        studied.setTotalStudyTime(180000);
+        SatisfactionUtils.saveEvaluateStatus("7", "0", "0", 0);
+        ElementInfo speak = new ElementInfo("o1", "oralControl", null, place("o1", 100, 100, 90, 90), null, null,
+                null, null, null, null, null, new OralControlElementInfo("Good morning", true, true, 1f, false),
+                null, null, null, null, null);
+        OCSPlayerBusiness.instance().setLessonInfo(lesson(23, XmlVersion.FIFTH, new ArrayList<>(),
+                page("p1", 1, PageType.NORMAL, 0, 100, Arrays.asList(speak), null, new HashMap<>())));
+        OCSItemEntity item = new OCSItemEntity();
+        item.mIsOnline = true;
+        item.mVersion = "5";
+        item.mLessonID = 23;
+        item.mUserID = "7";
+        item.mXTenantID = "1";
+        item.mXUserSign = "the host's user sign";
+        item.mUserPlayData = studied;
+
+        OCSPlayer.instance().play(item);
+        ActivityController<com.quavivik.ocs.playv5.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                com.quavivik.ocs.playv5.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+        View root = screen.get().getWindow().getDecorView();
+        ServiceController<OCSPlayerService> service = Robolectric.buildService(OCSPlayerService.class).create();
+        runPlayer(service, () -> find(root, EleEvaluate.class) != null);
+        server.stop(0);
+        OCSPlayerControlView controls = (OCSPlayerControlView) find(root, OCSPlayerControlView.class);
+        controls.show();
+        runPlayer(service, () -> controls.findViewById(R.id.tv_landscape_evaluate).isShown());
+
+        // the rating entry shows its word at the top bar's end and opens the rating
+        View rate = shownText(controls, app.getString(R.string.ocs_landscape_evaluate));
+        assertSame(controls.findViewById(R.id.tv_landscape_evaluate), rate);
+        tap(rate);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating instanceof OCSFeedBackDialog && rating.isShowing());
+        rating.dismiss();
+
+        // each settings row applies its setting on a tap
+        controls.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof OCSSettingsDialog && settings.isShowing());
+        tapAndRun(settings.findViewById(R.id.ll_progress));
+        assertTrue(SlideGestureManager.getInstance().isProgressMode());
+        tapAndRun(settings.findViewById(R.id.ll_page));
+        assertFalse(SlideGestureManager.getInstance().isProgressMode());
+        tapAndRun(settings.findViewById(R.id.ll_search_word_close));
+        assertFalse(SharedPrefUtils.getBoolean("com.quavivik.ocs.word.switch", true));
+        tapAndRun(settings.findViewById(R.id.ll_search_word_open));
+        assertTrue(SharedPrefUtils.getBoolean("com.quavivik.ocs.word.switch", false));
+        int[] rows = {R.id.ll_line_two, R.id.ll_line_three, R.id.ll_line_one};
+        int[] boxes = {R.id.cb_line_two, R.id.cb_line_three, R.id.cb_line_one};
+        for (int i = 0; i < rows.length; i++) {
+            tapAndRun(settings.findViewById(rows[i]));
+            for (int j = 0; j < boxes.length; j++) {
+                assertEquals(i + "," + j, i == j, ((CheckBox) settings.findViewById(boxes[j])).isChecked());
+            }
+        }
+        assertEquals(OCSHostManage.HJ_FILE_HOSTS[0], OCSHostManage.getInstance().getNowHJFileHost());
+        settings.dismiss();
+        controls.hide();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the speaking exercise starts recording from its button, and a second tap stops it
+        EleEvaluate exercise = (EleEvaluate) find(root, EleEvaluate.class);
+        View button = exercise.findViewById(R.id.fl_btn);
+        View mic = exercise.findViewById(R.id.imv_record);
+        assertEquals(mic.getWidth() + "x" + mic.getHeight(), button.getWidth() + "x" + button.getHeight());
+        tapAndRun(button);
+        runPlayer(service, exercise::isRecording);
+        assertTrue(exercise.isRecording());
+        tapAndRun(button);
+        screen.pause().stop().destroy();
+        service.destroy();
+    }
+
+    private static void tapAndRun(View view) {
+        tap(view);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
