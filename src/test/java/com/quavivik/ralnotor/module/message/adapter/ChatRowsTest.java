@@ -225,9 +225,10 @@ public class ChatRowsTest {
         menu.dismiss();
     }
 
+    /** A tap, and the time for the view's click and its pressed state to pass. */
     private static void tapAndRun(View view) {
         tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 50));
     }
 
     @Test
@@ -250,6 +251,10 @@ public class ChatRowsTest {
                 assertEquals(GifPreviewActivity.class.getName(), preview.getComponent().getClassName());
                 assertEquals(vo == code ? "live_emoji_ccwx" : gif, preview.getStringExtra("gifPath"));
                 opensTheMenu(sticker);
+                // the sticker's long-press does not consume the press: lifting the finger opens the preview too
+                while (shadowOf(app).getNextStartedActivity() != null) {
+                    continue;
+                }
             }
         }
     }

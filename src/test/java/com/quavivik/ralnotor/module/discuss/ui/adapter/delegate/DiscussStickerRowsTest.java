@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A discussion's sticker, the peer's and one's own, as the discussion's message list shows it:
- * a tap on it opens its preview.
+ * a tap on the sticker's line opens its preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
