@@ -446,6 +446,7 @@ public class OCSPlayerTest {
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi", shadows = ShadowMp3Recorder.class)
     public void aStudiedLessonOffersItsRatingItsSettingsApplyAndItsSpeakingExerciseRecords() throws Exception {
+        // the content server on this machine: the courseware, which names three file lines on it
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/v5.5/courseware_contents/23", exchange -> {
@@ -454,7 +455,7 @@ public class OCSPlayerTest {
             exchange.getResponseHeaders().add("totalNumber", "1");
             exchange.getResponseHeaders().add("isEnd", "true");
             String description = "{\"coursewareId\":23,\"coursewareName\":\"Greetings\",\"content\":\"<lesson/>\","
-                    + "\"cdnHosts\":[\"" + host + "\",\"" + host + "\",\"" + host + "\"],\"m3u8s\":[]}";
+                    + "\"cdnHosts\":[\"" + host + "\",\"" + host + "/2\",\"" + host + "/3\"],\"m3u8s\":[]}";
             answer(exchange, "{\"status\":0,\"data\":\"" + description.replace("\"", "\\\"") + "\"}");
         });
         server.start();
@@ -523,10 +524,10 @@ public class OCSPlayerTest {
                 assertEquals(i + "," + j, i == j, ((CheckBox) settings.findViewById(boxes[j])).isChecked());
             }
         }
-        assertEquals(OCSHostManage.HJ_FILE_HOSTS[0], OCSHostManage.getInstance().getNowHJFileHost());
+        assertEquals(host, OCSHostManage.getInstance().getNowHJFileHost());
         settings.dismiss();
         controls.hide();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
         // the speaking exercise starts recording from its button, and a second tap stops it
         EleEvaluate exercise = (EleEvaluate) find(root, EleEvaluate.class);
