@@ -439,9 +439,9 @@ public class OCSPlayerTest {
     }
 
     /**
-     * A lesson studied for three minutes before and not rated yet, in landscape: the top bar's
-     * rating entry opens the rating; each row of the settings applies its setting on a tap; the
-     * page's speaking exercise starts recording from its button.
+     * A lesson studied for three minutes before and not rated yet, in landscape: the page's
+     * speaking exercise starts recording from its button; the top bar's rating entry opens the
+     * rating; each row of the settings applies its setting on a tap.
      */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi", shadows = ShadowMp3Recorder.class)
@@ -490,6 +490,17 @@ public class OCSPlayerTest {
         ServiceController<OCSPlayerService> service = Robolectric.buildService(OCSPlayerService.class).create();
         runPlayer(service, () -> find(root, EleEvaluate.class) != null);
         server.stop(0);
+
+        // the page's speaking exercise starts recording from its button (a second tap ends it)
+        EleEvaluate exercise = (EleEvaluate) find(root, EleEvaluate.class);
+        View button = exercise.findViewById(R.id.fl_btn);
+        View mic = exercise.findViewById(R.id.imv_record);
+        assertEquals(mic.getWidth() + "x" + mic.getHeight(), button.getWidth() + "x" + button.getHeight());
+        tapAndRun(button);
+        runPlayer(service, exercise::isRecording);
+        assertTrue(exercise.isRecording());
+        tapAndRun(button);
+
         OCSPlayerControlView controls = (OCSPlayerControlView) find(root, OCSPlayerControlView.class);
         controls.show();
         runPlayer(service, () -> controls.findViewById(R.id.tv_landscape_evaluate).isShown());
@@ -526,18 +537,6 @@ public class OCSPlayerTest {
         }
         assertEquals(host, OCSHostManage.getInstance().getNowHJFileHost());
         settings.dismiss();
-        controls.hide();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-
-        // the speaking exercise starts recording from its button, and a second tap stops it
-        EleEvaluate exercise = (EleEvaluate) find(root, EleEvaluate.class);
-        View button = exercise.findViewById(R.id.fl_btn);
-        View mic = exercise.findViewById(R.id.imv_record);
-        assertEquals(mic.getWidth() + "x" + mic.getHeight(), button.getWidth() + "x" + button.getHeight());
-        tapAndRun(button);
-        runPlayer(service, exercise::isRecording);
-        assertTrue(exercise.isRecording());
-        tapAndRun(button);
         screen.pause().stop().destroy();
         service.destroy();
     }
