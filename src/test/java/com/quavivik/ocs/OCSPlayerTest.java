@@ -65,6 +65,7 @@ import com.quavivik.ocs.playv5.ui.ele.EleDynamicPanelView;
 import com.quavivik.ocs.playv5.ui.ele.EleEvaluate;
 import com.quavivik.ocs.playv5.ui.ele.EleFillItemView;
 import com.quavivik.ocs.playv5.ui.ele.EleQuestionFillView;
+import com.quavivik.ocs.playv5.utils.CoordinateUtils;
 import com.quavivik.ocs.playv5.widget.CircleProgressBar;
 import com.quavivik.ocs.playv5.widget.OCSFeedBackDialog;
 import com.quavivik.ocs.playv5.widget.OCSGestureView;
@@ -89,6 +90,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -539,6 +541,13 @@ public class OCSPlayerTest {
         settings.dismiss();
         screen.pause().stop().destroy();
         service.destroy();
+        // the player's coordinate space keeps the size of the screen that made it for the whole
+        // process, and the file line switch is the host's setting: the next lesson's screen starts
+        // as in a new process
+        Field coordinates = CoordinateUtils.class.getDeclaredField("instance");
+        coordinates.setAccessible(true);
+        coordinates.set(null, null);
+        OCSRunTime.instance().setOpenSwitchLine(false);
     }
 
     private static void tapAndRun(View view) {
