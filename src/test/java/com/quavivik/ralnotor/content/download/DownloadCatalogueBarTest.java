@@ -122,6 +122,9 @@ public class DownloadCatalogueBarTest {
         Activity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         String name = type.getSimpleName();
+        // the data complement page, which the page opens over itself while the downloads were not complemented
+        while (shadowOf(page).getNextStartedActivity() != null) {
+        }
 
         // the page takes no tap within half a second of the last (of any page)
         Thread.sleep(600);
