@@ -1,12 +1,15 @@
 package com.quavivik.ralnotor.danmu;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +95,7 @@ public class DanmuChatMsgAdapterTest {
     /**
      * A downloaded lesson's player shows the class's chat replay up to where the lesson plays: the
      * teacher's text, picture and emoticon, each with the teacher's mark, in the landscape player
-     * and in the portrait one.
+     * and in the portrait one; a long press on the text offers Copy, which copies its words.
      */
     @Test
     public void theLessonsChatReplayShowsTheTeachersTextPictureAndEmoticon() throws Exception {
@@ -198,6 +202,15 @@ public class DanmuChatMsgAdapterTest {
                 assertTrue(picture.findViewById(R.id.iv_chatcontent).isShown());
                 // no emoticon package is kept here: the emoticon shows as its code
                 assertTrue(row(list[0], "[smile]").findViewById(R.id.iv_identity).isShown());
+                // a long press on the text offers Copy, and a tap on it copies the words
+                words.performLongClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                TextView copy = ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy);
+                shownWithASize(copy);
+                assertEquals(app.getString(R.string.cc_content_chat_copy), copy.getText().toString());
+                tap(copy);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("Good morning, class", app.getSystemService(ClipboardManager.class).getText().toString());
                 player.pause().stop().destroy();
             }
         } finally {

@@ -1,5 +1,8 @@
 package com.quavivik.ralnotor.content.download;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,16 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.download.OCSDownloadInfo;
+import com.quavivik.ocs.download.OCSDownloadObserver;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
@@ -29,9 +39,11 @@ import com.quavivik.ralnotor.bridge.router.CCOCSDownloadRouter;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.content.download.database.CCOCSDownloadDaoUtils;
 import com.quavivik.ralnotor.content.download.play.wrapper.OCSPlayerWrapperLandActivity;
+import com.quavivik.ralnotor.content.download.service.DownloadMonitorService;
 import com.quavivik.ralnotor.content.download.ui.CourseDownloadCatalogueActivity;
 import com.quavivik.ralnotor.content.download.ui.CourseDownloadedActivity;
 import com.quavivik.ralnotor.content.download.ui.DownloadManagerActivity;
+import com.quavivik.ralnotor.content.download.ui.ProgramDownloadCatalogueActivity;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -52,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** The download pages open as the router and the downloads list open them, and show their bars. */
@@ -113,6 +126,10 @@ public class DownloadPagesTest {
         assertEquals(1, ((ViewGroup) mine.findViewById(R.id.right)).getChildCount());
         assertTrue(((ViewGroup) mine.findViewById(R.id.content)).getChildCount() > 0);
         assertTrue(mine.findViewById(R.id.download_spacesize).isShown());
+        // no lesson downloaded yet: the list says so
+        String none = mine.getString(R.string.cc_content_download_empty);
+        waitFor(() -> shownText(mine.getWindow().getDecorView(), none) != null);
+        shownWithASize(shownText(mine.getWindow().getDecorView(), none));
 
         router.gotoCourseDownloadActivity(from, 77, "Grammar", true);
         Activity catalogue = Robolectric.buildActivity(CourseDownloadCatalogueActivity.class,
@@ -154,6 +171,13 @@ public class DownloadPagesTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         RecyclerView list = ((LoadMoreRecyclerView) lessons.findViewById(R.id.course_downloaded_recycler_view)).getRecyclerView();
         shadowOf(Looper.getMainLooper()).idle();
+        // the list's header offers more lessons and opens the program's download catalogue
+        View header = list.getChildAt(0);
+        shownWithASize(shownText(header, lessons.getString(R.string.cc_content_download_more_lessons)));
+        Thread.sleep(500);
+        tap(header);
+        assertEquals(ProgramDownloadCatalogueActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         View row = list.getChildAt(1);
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
@@ -175,5 +199,31 @@ public class DownloadPagesTest {
         waitFor(() -> error.isShown());
         assertEquals(player.get().getString(R.string.ocs_error_resource_changed), error.getText().toString());
         player.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDownloadsNotificationShowsTheLessonsTitleProgressAndStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OCSDownloadInfo lesson = new OCSDownloadInfo();
+        lesson.setUserId(String.valueOf(CCAccountSDK.getInstance().getUserId()));
+        lesson.setLessonId(811);
+        lesson.setLessonName("Nouns");
+        lesson.setDownloadStatus(192);
+        lesson.setFileSize(2048);
+        lesson.setDownloadedSize(1024);
+        // the download manager tells the monitor service of the download's progress
+        DownloadMonitorService service = Robolectric.buildService(DownloadMonitorService.class).get();
+        Field observer = DownloadMonitorService.class.getDeclaredField("downloadObserver");
+        observer.setAccessible(true);
+        ((OCSDownloadObserver) observer.get(service)).onDownloadProgress(new OCSDownloadInfo[]{lesson});
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        RemoteViews views = notification.bigContentView != null ? notification.bigContentView : notification.contentView;
+        View shown = views.apply(app, new FrameLayout(app));
+        assertEquals("Nouns", ((TextView) shown.findViewById(R.id.text_notification_title)).getText().toString());
+        assertEquals(app.getString(R.string.cc_content_notification_downloading),
+                ((TextView) shown.findViewById(R.id.text_notification_status)).getText().toString());
+        assertFalse(((TextView) shown.findViewById(R.id.text_notification_progress)).getText().toString().isEmpty());
+        assertEquals(180, ((ProgressBar) shown.findViewById(R.id.progressbar_notification)).getProgress());
+        DownloadNotificationManager.INSTANCE.destroy();
     }
 }

@@ -2,6 +2,8 @@ package com.quavivik.ralnotor.content.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +14,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -34,6 +39,8 @@ import com.quavivik.ralnotor.content.CCContentModuleBridge;
 import com.quavivik.ralnotor.content.download.CCOCSDownloadModuleBridge;
 import com.quavivik.ralnotor.content.mediasession.MediaSessionService;
 import com.quavivik.ralnotor.content.ui.content.ContentActivity;
+import com.quavivik.ralnotor.content.ui.content.adapter.ProgramAdapter;
+import com.quavivik.ralnotor.content.ui.content.adapter.model.ProgramRecommendEmptyItemVo;
 import com.quavivik.ralnotor.content.ui.record.StudyRecordActivity;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
@@ -59,9 +66,11 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The content module's pages open from their links (the app's scheme, through the content
@@ -246,6 +255,75 @@ public class ContentPagesRouteTest {
         second.getLocationInWindow(secondAt);
         banner.getLocationInWindow(bannerAt);
         assertTrue(bannerAt[1] > secondAt[1]);
+    }
+
+    @Test
+    public void aLongSeriesShowsItsPageNumberAndItsRowOpensTheProgrammePage() throws Exception {
+        StringBuilder lessons = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            lessons.append(i > 1 ? "," : "").append("{\"contentType\":1,\"showIndex\":").append(i - 1)
+                    .append(",\"videoInfo\":{\"videoId\":").append(600 + i).append(",\"videoName\":\"Lesson ").append(i).append("\"}}");
+        }
+        server.removeContext("/content/v1.2/series/all_lesson_list");
+        server.createContext("/content/v1.2/series/all_lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"seriesName\":\"Daily English\",\"total\":7,\"items\":[" + lessons + "]}}"));
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        View root = page.getWindow().getDecorView();
+        // seven lessons make two pages of five, under the series' row
+        waitFor(() -> shows(root, "1/2") && shows(root, "Daily English"));
+        shownWithASize(shownText(root, "1/2"));
+        RecyclerView list = page.findViewById(R.id.content_recycler_view);
+        View row = list.findContainingItemView(page.findViewById(R.id.content_program_item_layout));
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(list.getChildAdapterPosition(row), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View series = shownWithASize(page, R.id.content_program_item_layout);
+        assertTrue(shows(series, "Daily English"));
+        // a tap within half a second of the last one taken anywhere in the app is dropped
+        Thread.sleep(500);
+        tap(series);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProgrammeActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    /** The program, collected, opens its collect panel from the menu row: 20 folders, Done and create folder. */
+    @Test
+    public void theCollectPanelWithTwentyFoldersShowsDoneAndCreateFolderAndDoneSaves() throws Exception {
+        answerAProgramToCome("\"collectInfo\":{\"collectStatus\":1}");
+        StringBuilder folders = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            folders.append(i > 1 ? "," : "").append("{\"collectionId\":").append(i)
+                    .append(",\"collectionName\":\"Folder ").append(i).append("\",\"collected\":").append(i == 1).append('}');
+        }
+        server.createContext("/content/v1.1/collection/page_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[" + folders + "]}}"));
+        List<String> saved = new CopyOnWriteArrayList<>();
+        server.createContext("/content/v1.1/collection/collect", exchange -> {
+            saved.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"success\":true}}");
+        });
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> page.findViewById(R.id.content_collect_layout) != null);
+        Thread.sleep(500);
+        tap(page.findViewById(R.id.content_collect_layout));
+        waitFor(() -> shows(root, "Folder 2"));
+        shownWithASize(page, R.id.content_create_collect_folder_text);
+        // the second folder too, then Done
+        tap(shownText(root, "Folder 2"));
+        tap(shownWithASize(page, R.id.cc_content_collect_complete));
+        waitFor(() -> !saved.isEmpty());
+        assertTrue(saved.toString(), saved.size() == 1 && saved.get(0).contains("\"collectionIdList\":[1,2]"));
+    }
+
+    @Test
+    public void theProgramPagesEmptyRecommendationsShowTheirWords() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        list.setAdapter(new ProgramAdapter(page, Collections.singletonList(new ProgramRecommendEmptyItemVo())));
+        page.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        shownWithASize(shownText(list, page.getString(R.string.cc_content_recommend_empty)));
     }
 
     @Test
