@@ -88,8 +88,9 @@ public class CourseDetailRowsTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}"));
         server.start();
-        AppConfigInfo ratingUrl = new AppConfigInfo("rating_base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        AppConfigContext.configInfos.add(0, ratingUrl);
+        String local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        List<AppConfigInfo> urls = List.of(new AppConfigInfo("rating_base_url", local), new AppConfigInfo("ct_web_url_v6", local));
+        AppConfigContext.configInfos.addAll(0, urls);
         RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
         new CCEvaluateModuleBridge().onSyncInit(app);
         try {
@@ -119,6 +120,7 @@ public class CourseDetailRowsTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             tap(shownWithASize(page, R.id.course_detail_text_evaluate_more));
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(EvaluateActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
             // a course with no lessons, and the lessons of no chapter
             list.scrollToPosition(2);
@@ -126,7 +128,7 @@ public class CourseDetailRowsTest {
             shownWithASize(shownText(list, page.getString(R.string.cc_course_catalogue_empty)));
             shownWithASize(shownText(list, page.getString(R.string.cc_course_no_catalogue)));
         } finally {
-            AppConfigContext.configInfos.remove(ratingUrl);
+            AppConfigContext.configInfos.removeAll(urls);
             server.stop(0);
         }
     }

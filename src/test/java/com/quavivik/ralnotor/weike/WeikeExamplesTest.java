@@ -96,6 +96,7 @@ public class WeikeExamplesTest {
             Activity help = Robolectric.buildActivity(WeikeHelpActivity.class).setup().get();
             Thread.sleep(500);
             tap(help.findViewById(R.id.btn_go_example));
+            shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(help).getNextStartedActivity();
             assertEquals(WeikeExampleActivity.class.getName(), intent.getComponent().getClassName());
             try (ActivityController<WeikeExampleActivity> examples = Robolectric.buildActivity(WeikeExampleActivity.class, intent).setup()) {
@@ -105,6 +106,7 @@ public class WeikeExamplesTest {
                 View back = shownWithASize(examples.get(), R.id.image_back);
                 Thread.sleep(500);
                 tap(back);
+                shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(examples.get().isFinishing());
             }
         } finally {

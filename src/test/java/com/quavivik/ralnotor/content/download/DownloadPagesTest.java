@@ -114,7 +114,7 @@ public class DownloadPagesTest {
     }
 
     @Test
-    public void myDownloadsACoursesCatalogueAndItsDownloadedLessonsShow() {
+    public void myDownloadsACoursesCatalogueAndItsDownloadedLessonsShow() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CCOCSDownloadRouter router = BridgeServiceManager.getInstance().getService(CCOCSDownloadRouter.class);
 
@@ -176,6 +176,7 @@ public class DownloadPagesTest {
         shownWithASize(shownText(header, lessons.getString(R.string.cc_content_download_more_lessons)));
         Thread.sleep(500);
         tap(header);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ProgramDownloadCatalogueActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         View row = list.getChildAt(1);
@@ -199,6 +200,8 @@ public class DownloadPagesTest {
         waitFor(() -> error.isShown());
         assertEquals(player.get().getString(R.string.ocs_error_resource_changed), error.getText().toString());
         player.pause().stop().destroy();
+        // the other tests find no lesson downloaded
+        CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().deleteItem(downloaded);
     }
 
     @Test

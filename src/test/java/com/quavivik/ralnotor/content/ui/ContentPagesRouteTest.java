@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
@@ -281,6 +282,7 @@ public class ContentPagesRouteTest {
         // a tap within half a second of the last one taken anywhere in the app is dropped
         Thread.sleep(500);
         tap(series);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProgrammeActivity.class.getName(), intent.getComponent().getClassName());
     }
@@ -305,11 +307,15 @@ public class ContentPagesRouteTest {
         View root = page.getWindow().getDecorView();
         waitFor(() -> page.findViewById(R.id.content_collect_layout) != null);
         Thread.sleep(500);
+        // the page scrolled up, its player's bar collapsed
+        ((AppBarLayout) page.findViewById(R.id.content_app_bar)).setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(page.findViewById(R.id.content_collect_layout));
         waitFor(() -> shows(root, "Folder 2"));
         shownWithASize(page, R.id.content_create_collect_folder_text);
         // the second folder too, then Done
         tap(shownText(root, "Folder 2"));
+        shadowOf(Looper.getMainLooper()).idle();
         tap(shownWithASize(page, R.id.cc_content_collect_complete));
         waitFor(() -> !saved.isEmpty());
         assertTrue(saved.toString(), saved.size() == 1 && saved.get(0).contains("\"collectionIdList\":[1,2]"));
