@@ -45,13 +45,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A one-to-one chat's rows as its ChatAdapter makes them from the messages: a sticker opens its
- * preview on a tap and the message menu on a long-press; each card opens on a tap and gives the
+ * preview on a tap and the message menu on a long-press; a picture opens in the photo view on a tap
+ * and gives the message menu on a long-press; each card opens on a tap and gives the
  * message menu on a long-press; one's own text recalled a minute ago offers its re-edit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +133,7 @@ public class ChatRowsTest {
 
             @Override
             public void gotoPhotoView(String oorUrl, ArrayList<String> mUrlList) {
+                actions.add("photo " + oorUrl + " of " + mUrlList.size());
             }
 
             @Override
@@ -255,6 +260,21 @@ public class ChatRowsTest {
                 while (shadowOf(app).getNextStartedActivity() != null) {
                     continue;
                 }
+            }
+        }
+    }
+
+    @Test
+    public void aPictureOpensInThePhotoViewOnATapAndTheMenuOnALongPress() throws IOException {
+        // a picture server that has not answered yet: the picture is still loading as it is tapped
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            String photo = "http://127.0.0.1:" + silent.getLocalPort() + "/photo.png";
+            for (boolean mine : new boolean[] {false, true}) {
+                View row = show(message(mine, 4, "{\"uploadUrl\":\"" + photo + "\",\"width\":300,\"height\":200}"));
+                actions.clear();
+                tapAndRun(row.findViewById(R.id.rl_chatcontent));
+                assertEquals(mine ? "mine" : "theirs", "photo " + photo + " of 1", String.join(",", actions));
+                opensTheMenu(row.findViewById(R.id.tv_chatcontent));
             }
         }
     }
