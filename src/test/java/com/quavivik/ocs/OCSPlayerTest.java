@@ -3,6 +3,7 @@ package com.quavivik.ocs;
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -516,8 +517,11 @@ public class OCSPlayerTest {
         assertTrue(rating instanceof OCSFeedBackDialog && rating.isShowing());
         rating.dismiss();
 
-        // each settings row applies its setting on a tap
-        controls.findViewById(R.id.iv_more).performClick();
+        // the settings button stands in the top bar on the screen and opens the settings; each row
+        // applies its setting on a tap
+        View more = controls.findViewById(R.id.iv_more);
+        assertTrue(more.isShown() && topOnScreen(more) + more.getHeight() <= controls.getRootView().getHeight());
+        tap(more);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings instanceof OCSSettingsDialog && settings.isShowing());
