@@ -5,6 +5,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,6 +227,16 @@ public class RatingWrapperPageTest {
             tap(change);
             waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RatingViewDialog));
             assertTrue("the rating did not open", page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RatingViewDialog));
+            // a tap on the rating's body, at its title, takes the focus off the comment field
+            View rating = page.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof RatingViewDialog).findFirst().get().requireView();
+            View title = rating.findViewById(R.id.ratingDialogTitleTV);
+            waitFor(() -> title.getHeight() > 0);
+            View comment = rating.findViewById(R.id.ratingContentET);
+            comment.requestFocus();
+            assertTrue(comment.isFocused());
+            tap(title);
+            assertFalse("the comment field kept the focus", comment.isFocused());
         }
     }
 }
