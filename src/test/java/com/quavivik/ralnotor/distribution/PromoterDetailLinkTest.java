@@ -62,7 +62,7 @@ import java.util.concurrent.Executors;
  * A promoter's page, opened by the promoter_detail link that the distribution module's scheme
  * delegate handles: the promoter's state comes from the distribution service (a server on this
  * machine) and decides what the page offers. The promoters list that a web page opens and the
- * applicants list show their rows and, while the next page loads, their loading footer. The
+ * applicants list show their rows and, while the next page loads, their loading footer; an applicant's row opens the applicant's page. The
  * goods manage page that a web page opens lists the goods that the service answers, each
  * promoted one with its levels, and opens a goods' detail page, whose ratios' "%" edit their ratio.
  */
@@ -237,7 +237,14 @@ public class PromoterDetailLinkTest {
             listShowsRowsAndLoads(controller.get().findViewById(R.id.promote_promoter_manage_list), R.id.promoter_manage_user_name);
         }
         try (ActivityController<PromoterApplyListActivity> controller = Robolectric.buildActivity(PromoterApplyListActivity.class).setup()) {
-            listShowsRowsAndLoads(controller.get().findViewById(R.id.promoter_apply_list), R.id.promoter_apply_user_name);
+            RecyclerView applicants = controller.get().findViewById(R.id.promoter_apply_list);
+            listShowsRowsAndLoads(applicants, R.id.promoter_apply_user_name);
+            // a tap on an applicant's row opens the applicant's page
+            layOut(controller.get());
+            tap(applicants.getChildAt(0).findViewById(R.id.promoter_apply_item));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(PromoterDetailActivity.class.getName(), detail.getComponent().getClassName());
         }
     }
 
