@@ -239,8 +239,9 @@ public class PromoterDetailLinkTest {
         try (ActivityController<PromoterApplyListActivity> controller = Robolectric.buildActivity(PromoterApplyListActivity.class).setup()) {
             RecyclerView applicants = controller.get().findViewById(R.id.promoter_apply_list);
             listShowsRowsAndLoads(applicants, R.id.promoter_apply_user_name);
-            // a tap on an applicant's row opens the applicant's page
+            // an applicant's row is the list's width, and a tap on it opens the applicant's page
             layOut(controller.get());
+            assertEquals(applicants.getWidth(), applicants.getChildAt(0).getWidth());
             tap(applicants.getChildAt(0).findViewById(R.id.promoter_apply_item));
             shadowOf(Looper.getMainLooper()).idle();
             Intent detail = shadowOf(controller.get()).getNextStartedActivity();

@@ -75,7 +75,7 @@ public class PromoterApplyListAdapter extends RecyclerView.Adapter<RecyclerView.
             View view = inflater.inflate(R.layout.promote_footer_item_loading, null);
             holder = new FooterHolder(view);
         } else {
-            View view = inflater.inflate(R.layout.promote_item_promote_promoter_apply, null);
+            View view = inflater.inflate(R.layout.promote_item_promote_promoter_apply, parent, false);
             holder = new NormalHolder(view);
         }
         return holder;
