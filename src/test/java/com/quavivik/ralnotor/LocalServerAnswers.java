@@ -4,14 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,7 +29,8 @@ import java.util.function.BooleanSupplier;
 /**
  * What the route tests share around their local server on 127.0.0.1: a JSON answer, a wait
  * that runs the main looper until the page shows what the server answered, the look-up of a
- * shown text, the checks that a shown view has room and where it stands, and a finger's tap.
+ * shown text, the checks that a shown view has room and where it stands, a finger's tap, a press
+ * of Back, and a page started as Android starts it.
  */
 public final class LocalServerAnswers {
 
@@ -85,6 +94,27 @@ public final class LocalServerAnswers {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[1];
+    }
+
+    /**
+     * The page that the intent opens, started as Android starts it: with the orientation that its
+     * manifest entry declares requested from its creation on (Robolectric leaves every page's
+     * requested orientation unspecified).
+     */
+    public static <T extends Activity> ActivityController<T> startedAsAndroidStartsIt(Class<T> page, Intent intent)
+            throws PackageManager.NameNotFoundException {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent);
+        controller.get().setRequestedOrientation(RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), page), 0).screenOrientation);
+        return controller.setup();
+    }
+
+    /** A press of the device's Back key, as the page's window hands it down. */
+    public static void pressBack(Activity page) {
+        View window = page.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger's tap on the middle of the view, as its window hands it down (so what lies over it takes it). */

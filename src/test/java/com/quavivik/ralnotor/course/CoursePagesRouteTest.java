@@ -1,7 +1,10 @@
 package com.quavivik.ralnotor.course;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.pressBack;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.startedAsAndroidStartsIt;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -64,6 +66,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -275,8 +278,8 @@ public class CoursePagesRouteTest {
         });
         for (String path : new String[]{"course_detail", "course_study"}) {
             ActivityController<? extends Activity> page = path.equals("course_detail")
-                    ? Robolectric.buildActivity(CourseDetailActivity.class, open(path)).setup()
-                    : Robolectric.buildActivity(CourseStudyActivity.class, open(path)).setup();
+                    ? startedAsAndroidStartsIt(CourseDetailActivity.class, open(path))
+                    : startedAsAndroidStartsIt(CourseStudyActivity.class, open(path));
             View[] play = new View[1];
             waitFor(() -> {
                 for (int id : new int[]{R.id.course_player_study_play, R.id.course_player_play_layout}) {
@@ -297,13 +300,60 @@ public class CoursePagesRouteTest {
             tap(play[0]);
             waitFor(() -> lessonAsked.get() > 0);
             assertTrue(path, lessonAsked.get() > 0);
-            // and, the page upright, a tap on back leaves it (turned, back turns it upright first)
-            page.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            // and, the page upright as its manifest entry starts it, a tap on back leaves it
             tap(page.get().findViewById(R.id.course_player_back_btn));
             waitFor(() -> page.get().isFinishing());
             assertTrue(path, page.get().isFinishing());
             page.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Both pages, started upright as their manifest entries have them: the detail's subscribe bar,
+     * pushed down while its list scrolls, comes back when the list stops, and one Back leaves each.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theUprightPagesSubscribeBarComesBackAfterAScrollAndOneBackLeavesEach() throws Exception {
+        StringBuilder ids = new StringBuilder();
+        StringBuilder lessons = new StringBuilder();
+        for (int i = 11; i <= 30; i++) {
+            ids.append(i > 11 ? "," : "").append(i);
+            lessons.append(i > 11 ? "," : "").append("{\"lessonId\":").append(i).append(",\"lessonName\":\"Rule ").append(i)
+                    .append("\",\"unitId\":0}");
+        }
+        server.removeContext("/content/v1.1/course/501/course_structs");
+        server.createContext("/content/v1.1/course/501/course_structs", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"unitList\":[{\"unitId\":0,\"lessonIdList\":[" + ids + "]}]}}"));
+        server.removeContext("/content/v1.1/course/501/query_lesson_list");
+        server.createContext("/content/v1.1/course/501/query_lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[" + lessons + "]}}"));
+        ActivityController<CourseDetailActivity> detail = startedAsAndroidStartsIt(CourseDetailActivity.class, open("course_detail"));
+        RecyclerView list = detail.get().findViewById(R.id.course_detail_recycler_view);
+        waitFor(() -> shows(list, "Ms Lin"));
+        View bar = shownWithASize(detail.get(), R.id.course_detail_subscribe_layout);
+        float[] pushed = new float[1];
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                pushed[0] = Math.max(pushed[0], bar.getTranslationY());
+            }
+        });
+        list.smoothScrollBy(0, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+        assertTrue(pushed[0] > 0);
+        assertEquals(0f, bar.getTranslationY(), 0f);
+        pressBack(detail.get());
+        assertTrue(detail.get().isFinishing());
+        detail.pause().stop().destroy();
+
+        ActivityController<CourseStudyActivity> study = startedAsAndroidStartsIt(CourseStudyActivity.class, open("course_study"));
+        TextView title = study.get().findViewById(R.id.course_study_title_text);
+        waitFor(() -> "Grammar".contentEquals(title.getText()));
+        pressBack(study.get());
+        assertTrue(study.get().isFinishing());
+        study.pause().stop().destroy();
     }
 
     private static boolean shows(View view, String text) {

@@ -2,7 +2,12 @@ package com.quavivik.ralnotor.live;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.startedAsAndroidStartsIt;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +15,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,6 +53,8 @@ import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCLiveRouter;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.business.ProxyFactory;
+import com.quavivik.ralnotor.business.newwidget.NewWidgetTimerStartVo;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -57,6 +67,7 @@ import com.quavivik.ralnotor.module.live.CCLiveNotificationShellImpl;
 import com.quavivik.ralnotor.module.message.ui.UserChatActivity;
 import com.quavivik.ralnotor.module.tgroup.live.GroupComponentActivity;
 import com.quavivik.ralnotor.module.tgroup.live.GroupLiveFragment;
+import com.quavivik.ralnotor.module.tgroup.reward.ui.PropsListDialog;
 import com.quavivik.ralnotor.module.tgroup.ui.AllProgramListActivity;
 import com.quavivik.ralnotor.module.tgroup.ui.GroupAtActivity;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
@@ -73,6 +84,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +97,8 @@ import java.time.Duration;
 
 /**
  * The class room's pages opened through the live module's router: the room with its fragments,
- * its banner, widget notice and video seat as it turns to landscape and back, the @mention page, a
+ * its banner, widget notice and video seat as it turns to landscape and back, upright as its
+ * manifest starts it its timer's bar and its gifts' strip, the @mention page, a
  * group's programs as its server lists them, and the chat with a user, where a message being sent
  * shows its loading; and the IM engine's chat panel in a host's page.
  */
@@ -263,6 +276,54 @@ public class ClassRoomRouteTest {
             assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) camera.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
             assertNotNull(shownText(toasts, "Quiz"));
             assertTrue(seat.isShown());
+        }
+    }
+
+    /**
+     * The room, started upright as its manifest entry has it: a minute's timer that the teacher
+     * starts, minimised to its bar, comes back whole by a tap on the bar's maximise, and the gifts
+     * (as the reward button asks them) open as the strip along the bottom, side by side.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theUprightRoomsTimerBarTakesItsMaximiseAndItsGiftsOpenAlongTheBottom() throws Exception {
+        server.createContext("/trade/v1.1/props/list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"propsList\":[{\"propsId\":1,\"name\":\"Rose\",\"price\":5.0},"
+                        + "{\"propsId\":2,\"name\":\"Cake\",\"price\":12.5}]}}"));
+        router.gotoGroupLive(from, 1234, true);
+        try (ActivityController<GroupComponentActivity> controller =
+                     startedAsAndroidStartsIt(GroupComponentActivity.class, started(GroupComponentActivity.class))) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GroupComponentActivity page = controller.get();
+            // the teacher's timer, as the room's connection hands it to the live tools
+            NewWidgetTimerStartVo timer = new NewWidgetTimerStartVo();
+            timer.setGroup_id(1234);
+            timer.setSeconds(60);
+            timer.setSecondsUntilFinish(60);
+            ProxyFactory.getInstance().getUINotifyProxyForLiveTool().notifyLiveToolTimerStart(timer);
+            shadowOf(Looper.getMainLooper()).idle();
+            View whole = page.findViewById(R.id.live_tool_square_timer);
+            tap(page.findViewById(R.id.timer_minimise));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(whole.isShown());
+            View maximise = page.findViewById(R.id.timer_maximise);
+            assertTrue(topOnScreen(maximise) > 0);
+            tap(maximise);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(whole.isShown());
+
+            ((GroupLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.frame_live_group)).onRewardAction();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof PropsListDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog gifts = ShadowDialog.getLatestDialog();
+            assertEquals(Gravity.BOTTOM, gifts.getWindow().getAttributes().gravity);
+            assertEquals(WindowManager.LayoutParams.MATCH_PARENT, gifts.getWindow().getAttributes().width);
+            View root = gifts.getWindow().getDecorView();
+            waitFor(() -> shownText(root, "12.5") != null);
+            View rose = shownText(root, "5");
+            View cake = shownText(root, "12.5");
+            assertEquals(topOnScreen(rose), topOnScreen(cake));
+            assertTrue(left(cake) > left(rose));
+            gifts.dismiss();
         }
     }
 

@@ -1,8 +1,10 @@
 package com.quavivik.ralnotor.content.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.pressBack;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
+import static com.quavivik.ralnotor.LocalServerAnswers.startedAsAndroidStartsIt;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -176,16 +178,16 @@ public class ContentPagesRouteTest {
         return shownText(view, text) != null;
     }
 
-    /** Opens the page that the link starts and waits until it shows the text. */
+    /** Opens the page that the link starts, as Android starts it, and waits until it shows the text. */
     private Activity openAndSee(String path, String key, String value, Class<? extends Activity> page, String text)
-            throws InterruptedException {
+            throws Exception {
         ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
         opened.add(from);
         CCSchemeSDK.getInstance().processLink(from.get(),
                 CCSchemeSDK.getInstance().generateScheme(path, Collections.singletonMap(key, value)));
         Intent intent = shadowOf(from.get()).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, intent).setup();
+        ActivityController<? extends Activity> controller = startedAsAndroidStartsIt(page, intent);
         opened.add(controller);
         View root = controller.get().getWindow().getDecorView();
         waitFor(() -> shows(root, text));
@@ -202,6 +204,9 @@ public class ContentPagesRouteTest {
         // the teacher's card, with no card from the server, shows its own words, no placeholders
         assertTrue(shows(page.getWindow().getDecorView(), "Follow"));
         assertFalse(shows(page.getWindow().getDecorView(), "Text"));
+        // upright, as its manifest entry starts it, one Back leaves it
+        pressBack(page);
+        assertTrue(page.isFinishing());
     }
 
     /**
