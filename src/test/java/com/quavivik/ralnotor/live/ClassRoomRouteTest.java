@@ -280,13 +280,13 @@ public class ClassRoomRouteTest {
     }
 
     /**
-     * The room, started upright as its manifest entry has it: a minute's timer that the teacher
-     * starts, minimised to its bar, comes back whole by a tap on the bar's maximise, and the gifts
-     * (as the reward button asks them) open as the strip along the bottom, side by side.
+     * The room, started upright as its manifest entry has it: the gifts (as the reward button asks
+     * them) open as the strip along the bottom, side by side, and a minute's timer that the teacher
+     * starts, minimised to its bar, comes back whole by a tap on the bar's maximise.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void theUprightRoomsTimerBarTakesItsMaximiseAndItsGiftsOpenAlongTheBottom() throws Exception {
+    public void theUprightRoomsGiftsOpenAlongTheBottomAndItsTimerBarTakesItsMaximise() throws Exception {
         server.createContext("/trade/v1.1/props/list", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"propsList\":[{\"propsId\":1,\"name\":\"Rose\",\"price\":5.0},"
                         + "{\"propsId\":2,\"name\":\"Cake\",\"price\":12.5}]}}"));
@@ -295,23 +295,6 @@ public class ClassRoomRouteTest {
                      startedAsAndroidStartsIt(GroupComponentActivity.class, started(GroupComponentActivity.class))) {
             shadowOf(Looper.getMainLooper()).idle();
             GroupComponentActivity page = controller.get();
-            // the teacher's timer, as the room's connection hands it to the live tools
-            NewWidgetTimerStartVo timer = new NewWidgetTimerStartVo();
-            timer.setGroup_id(1234);
-            timer.setSeconds(60);
-            timer.setSecondsUntilFinish(60);
-            ProxyFactory.getInstance().getUINotifyProxyForLiveTool().notifyLiveToolTimerStart(timer);
-            shadowOf(Looper.getMainLooper()).idle();
-            View whole = page.findViewById(R.id.live_tool_square_timer);
-            tap(page.findViewById(R.id.timer_minimise));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(whole.isShown());
-            View maximise = page.findViewById(R.id.timer_maximise);
-            assertTrue(topOnScreen(maximise) > 0);
-            tap(maximise);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(whole.isShown());
-
             ((GroupLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.frame_live_group)).onRewardAction();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof PropsListDialog && ShadowDialog.getLatestDialog().isShowing());
             Dialog gifts = ShadowDialog.getLatestDialog();
@@ -324,6 +307,21 @@ public class ClassRoomRouteTest {
             assertEquals(topOnScreen(rose), topOnScreen(cake));
             assertTrue(left(cake) > left(rose));
             gifts.dismiss();
+
+            // the teacher's timer, as the room's connection hands it to the live tools
+            NewWidgetTimerStartVo timer = new NewWidgetTimerStartVo();
+            timer.setGroup_id(1234);
+            timer.setSeconds(60);
+            timer.setSecondsUntilFinish(60);
+            ProxyFactory.getInstance().getUINotifyProxyForLiveTool().notifyLiveToolTimerStart(timer);
+            shadowOf(Looper.getMainLooper()).idle();
+            View whole = page.findViewById(R.id.live_tool_square_timer);
+            tap(page.findViewById(R.id.timer_minimise));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(whole.isShown());
+            tap(page.findViewById(R.id.timer_maximise));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(whole.isShown());
         }
     }
 

@@ -204,9 +204,6 @@ public class ContentPagesRouteTest {
         // the teacher's card, with no card from the server, shows its own words, no placeholders
         assertTrue(shows(page.getWindow().getDecorView(), "Follow"));
         assertFalse(shows(page.getWindow().getDecorView(), "Text"));
-        // upright, as its manifest entry starts it, one Back leaves it
-        pressBack(page);
-        assertTrue(page.isFinishing());
     }
 
     /**
@@ -237,6 +234,9 @@ public class ContentPagesRouteTest {
         close.performClick();
         waitFor(() -> !shows(root, "1. Hello"));
         assertFalse(shows(root, "1. Hello"));
+        // upright, as its manifest entry starts it, one Back leaves the page
+        pressBack(page);
+        assertTrue(page.isFinishing());
     }
 
     @Test
