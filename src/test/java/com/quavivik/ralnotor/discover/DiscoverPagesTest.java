@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.discover;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +33,7 @@ import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity;
 import com.quavivik.ralnotor.discover.core.ancient.ChannelContentOfficeActivity;
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.BannerItem;
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListFooterItem;
+import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListItemContentUser;
 import com.quavivik.ralnotor.discover.core.findclass.view.FilterSubItemView;
 import com.quavivik.ralnotor.discover.core.findclass.view.FindClassLoadMoreFooter;
 import com.quavivik.ralnotor.discover.core.trend.LastedLiveListActivity;
@@ -85,7 +87,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * floor's "more" its fission groups or its comments (each with its course in the course's
  * area), and the micro-course catalogue lists the courses of the category picked in its filter.
  * A channel's person shows its name, fans and follow (a tap follows, another opens the person's
- * page) and its replays their teachers; the official lives end in a footer back to Discover; a
+ * page), its card ends with its lives' strip, and its replays show their teachers; the official lives end in a footer back to Discover; a
  * parent category opens from its place in the category list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -406,6 +408,14 @@ public class DiscoverPagesTest {
         // the person: the user name (no nick name), the fans and the follow button's words
         View name = scrolledTo(list, "wu_teacher");
         shown(list, "36 fans");
+        // the person's card ends with its lives' strip
+        View card = name;
+        while (!(card instanceof ListItemContentUser)) {
+            card = (View) card.getParent();
+        }
+        View strip = card.findViewById(R.id.recycler_view);
+        shown(strip, "Tenses");
+        assertEquals(topOnScreen(strip) + strip.getHeight(), topOnScreen(card) + card.getHeight());
         // a tap on follow, by a signed-in user, sends the follow of the person
         Object guest = signIn();
         try {

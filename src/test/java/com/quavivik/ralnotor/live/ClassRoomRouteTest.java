@@ -17,6 +17,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,11 +55,13 @@ import com.quavivik.ralnotor.live.engine.shell.CCLiveNotificationShell;
 import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.module.live.CCLiveEnableShellImpl;
 import com.quavivik.ralnotor.module.live.CCLiveNotificationShellImpl;
+import com.quavivik.ralnotor.module.live.RalnoTorModuleBridge;
 import com.quavivik.ralnotor.module.message.ui.UserChatActivity;
 import com.quavivik.ralnotor.module.tgroup.live.GroupComponentActivity;
 import com.quavivik.ralnotor.module.tgroup.live.GroupLiveFragment;
 import com.quavivik.ralnotor.module.tgroup.ui.AllProgramListActivity;
 import com.quavivik.ralnotor.module.tgroup.ui.GroupAtActivity;
+import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
@@ -87,7 +90,9 @@ import java.time.Duration;
  * The class room's pages opened through the live module's router: the room with its fragments,
  * its banner, widget notice and video seat as it turns to landscape and back, the @mention page, a
  * group's programs as its server lists them, and the chat with a user, where a message being sent
- * shows its loading; and the IM engine's chat panel in a host's page.
+ * shows its loading; and the IM engine's chat panel in a host's page. The send bars (the user chat's
+ * from its link, the room's, and the board's text box) are the page's width, their boxes the rest of
+ * their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAudioComponent.class)
@@ -285,6 +290,74 @@ public class ClassRoomRouteTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[0];
+    }
+
+    /** The width that a bar's row leaves its box: less its padding and its other shown views with their margins. */
+    private static int roomLeftBy(ViewGroup row, View holder) {
+        int room = row.getWidth() - row.getPaddingLeft() - row.getPaddingRight();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (child != holder && child.getVisibility() != View.GONE) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+                room -= child.getWidth() + params.leftMargin + params.rightMargin;
+            }
+        }
+        return room;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theUserChatLinksMessageBoxTakesItsBarLessItsButtonsAndShowsWhatIsTyped() {
+        // the app's module registers the app's links, as the program's start does
+        RalnoTorModuleBridge app = new RalnoTorModuleBridge();
+        app.onSyncInit(RuntimeEnvironment.getApplication());
+        try {
+            CCSchemeSDK.getInstance().processLink(from, "hujiangcctalk://app-host.example/imchat?id=77&domain=1");
+        } finally {
+            app.onDestroy();
+        }
+        try (ActivityController<UserChatActivity> controller =
+                     Robolectric.buildActivity(UserChatActivity.class, started(UserChatActivity.class)).setup()) {
+            UserChatActivity page = controller.get();
+            EditText box = page.findViewById(R.id.edittext_mymessage);
+            box.setText("see you at eight");
+            shadowOf(Looper.getMainLooper()).idle();
+            layOut(page.getWindow().getDecorView(), 720, 1280);
+            ViewGroup bar = page.findViewById(R.id.chat_input_layout);
+            assertEquals(720, bar.getWidth());
+            assertEquals(roomLeftBy(bar, page.findViewById(R.id.voiceStatusView)), box.getWidth());
+            assertTrue(box.isShown());
+            assertTrue(box.getPaint().measureText("see you at eight")
+                    <= box.getWidth() - box.getTotalPaddingLeft() - box.getTotalPaddingRight());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theRoomsChatBarAndTheBoardsTextBoxAreThePagesWidth() {
+        router.gotoGroupLive(from, 1234, true);
+        try (ActivityController<GroupComponentActivity> controller =
+                     Robolectric.buildActivity(GroupComponentActivity.class, started(GroupComponentActivity.class)).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GroupLiveFragment room = (GroupLiveFragment) controller.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.frame_live_group);
+            View window = controller.get().getWindow().getDecorView();
+            layOut(window, 720, 1280);
+            ViewGroup bar = room.getView().findViewById(R.id.chat_input_layout);
+            assertTrue(bar.isShown());
+            assertEquals(720, bar.getWidth());
+            assertEquals(roomLeftBy(bar, bar.findViewById(R.id.voiceStatusView)),
+                    bar.findViewById(R.id.edittext_mymessage).getWidth());
+            // the board's text tool starts, as the board calls it: its text box takes the bar's place
+            room.onDrawTextStart();
+            shadowOf(Looper.getMainLooper()).idle();
+            layOut(window, 720, 1280);
+            View text = room.getView().findViewById(R.id.drawEditText);
+            assertTrue(text.isShown());
+            ViewGroup row = (ViewGroup) text.getParent();
+            assertEquals(720, ((View) row.getParent()).getWidth());
+            assertEquals(roomLeftBy(row, text), text.getWidth());
+        }
     }
 
     @Test

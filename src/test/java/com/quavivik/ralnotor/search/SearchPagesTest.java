@@ -37,6 +37,7 @@ import com.quavivik.ralnotor.model.business.BuddyVo;
 import com.quavivik.ralnotor.model.business.ContactVo;
 import com.quavivik.ralnotor.search.ui.ComplexSearchActivity;
 import com.quavivik.ralnotor.search.ui.LocalSearchActivity;
+import com.quavivik.ralnotor.search.ui.WebSearchActivity;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
 
@@ -57,7 +58,8 @@ import java.util.List;
  * A search typed on the search page opens its results page in the page's web container; the
  * contacts page that a group's "more" opens draws a line under each contact, and with thirty
  * matches still shows its search box, Back and Cancel. The address book's search shows the words
- * typed in its web search footer, which a tap follows, and no second search box in its list.
+ * typed in its web search footer, which a tap follows, and no second search box in its list. The web
+ * search that the search page opens has its box across its bar and its results in the rest of the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesTest {
@@ -116,6 +118,37 @@ public class SearchPagesTest {
         ((EditText) search.findViewById(R.id.complex_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((ViewGroup) search.findViewById(R.id.web_browser_fragment)).getChildCount() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theWebSearchsBoxFillsItsBarAndItsResultsTheRestOfThePage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the search page hands its words to the web search
+        BridgeServiceManager.getInstance().getService(CCSearchRouter.class)
+                .gotoWebSearchActivity(from, new Intent().putExtra("filter", "grammar").putExtra("from", 0));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebSearchActivity.class.getName(), intent.getComponent().getClassName());
+        try (ActivityController<WebSearchActivity> controller = Robolectric.buildActivity(WebSearchActivity.class, intent).setup()) {
+            Activity page = controller.get();
+            ViewGroup results = page.findViewById(R.id.web_browser_fragment);
+            waitFor(() -> results.getChildCount() > 0 && results.getHeight() > 0);
+            View box = shownWithASize(page, R.id.complex_search_edit);
+            ViewGroup bar = (ViewGroup) box.getParent();
+            View content = page.findViewById(android.R.id.content);
+            assertEquals(content.getWidth(), bar.getWidth());
+            int buttons = 0;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                View child = bar.getChildAt(i);
+                buttons += child == box || child.getVisibility() == View.GONE ? 0 : child.getWidth();
+            }
+            assertEquals(bar.getWidth() - buttons, box.getWidth());
+            // the results: under the bar, the page's width, down to the page's end
+            shownWithASize(results);
+            assertEquals(topOnScreen(bar) + bar.getHeight(), topOnScreen(results));
+            assertEquals(content.getWidth(), results.getWidth());
+            assertEquals(topOnScreen(content) + content.getHeight(), topOnScreen(results) + results.getHeight());
+        }
     }
 
     @Test

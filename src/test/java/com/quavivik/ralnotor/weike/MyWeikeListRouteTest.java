@@ -54,8 +54,8 @@ import java.util.List;
 
 /**
  * A teacher's weike lessons, opened through the weike router that the weike module registers: the
- * lessons come from the course service (a server on this machine), and a teacher at the limit of
- * fifty may create no more.
+ * lessons come from the course service (a server on this machine), under their header with its sort
+ * button at the list's end, and a teacher at the limit of fifty may create no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWeikeListRouteTest {
@@ -197,6 +197,13 @@ public class MyWeikeListRouteTest {
         return view;
     }
 
+    /** Where the view's right edge stands on the screen. */
+    private static int right(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0] + view.getWidth();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aCoursesLessonsShowTheirRatingsOrThatTheyAreNotPublishedOneUnderAnother() throws Exception {
@@ -224,6 +231,11 @@ public class MyWeikeListRouteTest {
                 shownWithASize(unreleased.findViewById(R.id.btn_release));
                 shownWithASize(released.findViewById(R.id.divider));
                 assertTrue(released.getBottom() <= unreleased.getTop());
+                // the lessons' header is the list's width, with its sort button at its end
+                View sort = shownWithASize(course.get(), R.id.btn_sort);
+                View header = row(sort);
+                assertEquals(lessons.getWidth(), header.getWidth());
+                assertEquals(right(header) - header.getPaddingEnd(), right(sort));
             }
         }
     }

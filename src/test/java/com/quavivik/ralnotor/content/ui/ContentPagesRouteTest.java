@@ -68,6 +68,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +77,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The content module's pages open from their links (the app's scheme, through the content
  * module's delegate and router) and show what the content server (here on 127.0.0.1) answers: a
- * program with its series' lessons, a series, my subscriptions and the study records.
+ * program with its series' lessons, a series, my subscriptions and the study records; a replay's
+ * sale pop-up across the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesRouteTest {
@@ -319,6 +321,32 @@ public class ContentPagesRouteTest {
         tap(shownWithASize(page, R.id.cc_content_collect_complete));
         waitFor(() -> !saved.isEmpty());
         assertTrue(saved.toString(), saved.size() == 1 && saved.get(0).contains("\"collectionIdList\":[1,2]"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aReplaysSalePopUpIsThePagesWidth() throws Exception {
+        // a program to review, whose group's shelf sells a course; the app's module registers the
+        // WeChat service that such a program asks
+        appModule = new RalnoTorModuleBridge();
+        appModule.onSyncInit(RuntimeEnvironment.getApplication());
+        server.removeContext("/content/v1.1/video/detail");
+        server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,"
+                        + "\"liveStatus\":11,\"groupId\":9}}"));
+        server.createContext("/trade/v1.1/live_sale/review_sale_detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"shelvesId\":5,\"shelvesType\":1,\"isShowSale\":true,"
+                        + "\"productList\":[{\"title\":\"Spoken English course\",\"img\":\"\",\"price\":\"99\"}]}}"));
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        View root = page.getWindow().getDecorView();
+        // the course's pop-up shows half a second after the shelf's answer
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shows(root, "Spoken English course");
+        });
+        View pop = shownWithASize(page, R.id.view_pop);
+        assertTrue(shows(pop, "Spoken English course"));
+        assertEquals(page.findViewById(android.R.id.content).getWidth(), pop.getWidth());
     }
 
     @Test
