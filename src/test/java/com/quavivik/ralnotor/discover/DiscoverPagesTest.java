@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,7 +42,11 @@ import com.quavivik.ralnotor.discover.core.trend.CommentListActivity;
 import com.quavivik.ralnotor.discover.core.trend.FissionListActivity;
 import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity;
 import com.quavivik.ralnotor.discover.core.trend.card.listener.HandleMoreClickUtils;
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.BannerIconItem;
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.CourseReviewView;
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.GroupHorizontalCellItem;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.GuessLikeAdSubItemView;
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.LiveHorizontalCellItem;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.RecommendBannerItem;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.RecommendDspBannerItem;
 import com.quavivik.ralnotor.discover.core.weike.WeikeListActivity;
@@ -80,7 +86,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * and a floor's reservation list, each opened from the route the program uses, show the server's
  * cards (drawn by Tangram) with their people counts, the find-class page also its next page, a
  * failed load in its footer (a tap retries) and its end; the recommend page its picture and ad
- * banners and, under its floors, a guess-you-like page with its ad cell; a channel page its
+ * banners and, under its floors, a guess-you-like page with its ad cell, and its cells their
+ * marks (recommended icons, a paid group, a running live mark) and a course review its tags; a channel page its
  * banner; a floor's "see more" opens its channel or its channel's lives (names with spaces), a
  * floor's "more" its fission groups or its comments (each with its course in the course's
  * area), and the micro-course catalogue lists the courses of the category picked in its filter.
@@ -295,6 +302,42 @@ public class DiscoverPagesTest {
         idle();
         scrolledTo(recommend, GuessLikeAdSubItemView.class);
         shown(page, "Phrasal verbs");
+    }
+
+    @Test
+    public void theRecommendPagesCellsShowTheirMarksAndTags() throws Exception {
+        // a recommended small icon, a course review with its tags and a paid group
+        banners = "{\"type\":\"1\",\"contentType\":\"1\",\"bannerList\":[{\"title\":\"Listening\",\"picUrl\":\"\",\"isRecommend\":true}]},"
+                + "{\"contentType\":\"1\",\"contentList\":[{\"contentType\":\"1\",\"title\":\"Grammar review\","
+                + "\"contentTag\":[\"Top teacher\",\"Classic\"],\"extend\":{\"author\":\"Wu\"}}]},"
+                + "{\"contentType\":\"3\",\"contentList\":[{\"contentType\":\"3\",\"title\":\"Paid club\","
+                + "\"extend\":{\"isCharge\":1,\"memberList\":[]}}]}";
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.index_tab_discover).performClick();
+        idle();
+        PullRefreshLayout recommend = pullLayoutOf(activity.getWindow().getDecorView(), LoadMoreFooter.class);
+        // the recommended icon's badge
+        drawn(scrolledTo(recommend, BannerIconItem.class).findViewById(R.id.grid_item_recommend));
+        // the course review's tags
+        CourseReviewView review = scrolledTo(recommend, CourseReviewView.class);
+        shown(review, "Top teacher");
+        shown(review, "Classic");
+        // the paid group's mark
+        drawn(scrolledTo(recommend, GroupHorizontalCellItem.class).findViewById(R.id.image_money));
+        // the floor's live, with its running mark
+        ImageView live = (ImageView) scrolledTo(recommend, LiveHorizontalCellItem.class).findViewById(R.id.count_tag_live_anim);
+        drawn(live);
+        assertTrue("the live mark does not run", ((AnimationDrawable) live.getDrawable()).isRunning());
+    }
+
+    /** Asserts that an image view shows a drawable with a size. */
+    private static void drawn(View view) {
+        ImageView image = (ImageView) view;
+        String name = image.getResources().getResourceEntryName(image.getId());
+        assertTrue(name + " not shown", image.isShown());
+        assertTrue(name + " is " + image.getWidth() + "x" + image.getHeight(), image.getWidth() > 0 && image.getHeight() > 0);
+        assertNotNull(name + " has no drawable", image.getDrawable());
     }
 
     /** The shown pull layout (a page's list) whose load-more footer is of the type. */
@@ -519,7 +562,11 @@ public class DiscoverPagesTest {
         assertEquals(LastedLiveListActivity.class.getName(), list.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(LastedLiveListActivity.class, list).setup().get();
         idle();
-        shown(page.getWindow().getDecorView(), "Morning lesson");
+        View live = (View) shown(page.getWindow().getDecorView(), "Morning lesson").getParent();
+        // the live's running mark
+        ImageView mark = live.findViewById(R.id.count_tag_live_anim);
+        drawn(mark);
+        assertTrue("the live mark does not run", ((AnimationDrawable) mark.getDrawable()).isRunning());
     }
 
     @Test
@@ -554,6 +601,8 @@ public class DiscoverPagesTest {
         // the learners: the server's count, and under 30 the words for it
         shown(root, "45 learners");
         shown(root, "Fewer than 30 learners");
+        // a course without a price is free, which it says
+        shown(root, "Free");
         // each comment's course stands in the course's area, which has the room of what it holds
         // (and its colour from the cover)
         View course = shown(root, "Idioms");

@@ -1,10 +1,12 @@
 package com.quavivik.ralnotor.distribution;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,7 @@ import com.quavivik.ralnotor.distribution.ui.PromoterApplyListActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterDetailActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterManageActivity;
 import com.quavivik.ralnotor.distribution.ui.PromoterSelectManagerActivity;
+import com.quavivik.ralnotor.distribution.widget.PromoteBottomItemDialog;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
@@ -61,10 +64,12 @@ import java.util.concurrent.Executors;
 /**
  * A promoter's page, opened by the promoter_detail link that the distribution module's scheme
  * delegate handles: the promoter's state comes from the distribution service (a server on this
- * machine) and decides what the page offers. The promoters list that a web page opens and the
+ * machine) and decides what the page offers (a rejected one says so; an accepted one's level
+ * opens the level choice under its info mark). The promoters list that a web page opens (a new
+ * promoter with its mark) and the
  * applicants list show their rows and, while the next page loads, their loading footer; an applicant's row opens the applicant's page. The
  * goods manage page that a web page opens lists the goods that the service answers, each
- * promoted one with its levels, and opens a goods' detail page, whose ratios' "%" edit their ratio.
+ * promoted one with its levels and its Edit, poster and Share, and opens a goods' detail page, whose ratios' "%" edit their ratio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoterDetailLinkTest {
@@ -115,9 +120,11 @@ public class PromoterDetailLinkTest {
                     }
                 }
                 answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":true,\"total\":2,"
-                        + "\"items\":[{\"userId\":7,\"nickName\":\"Lin\"},{\"userId\":8,\"nickName\":\"Wang\"}]}}");
+                        + "\"items\":[{\"userId\":7,\"nickName\":\"Lin\",\"isNew\":true},{\"userId\":8,\"nickName\":\"Wang\"}]}}");
             });
         }
+        server.createContext("/trade/v1.1/distribution/promote_level_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"promotersLevel\":[{\"level\":10,\"displayName\":\"Gold\"}]}}"));
         server.createContext("/trade/v1.1/distribution/promote_product_list", exchange -> answer(exchange, GOODS));
         server.createContext("/trade/v1.1/distribution/seller_promote_power", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"promoterInfoVoList\":[]}}"));
@@ -180,6 +187,16 @@ public class PromoterDetailLinkTest {
             View account = page.findViewById(R.id.promoter_user_head_layout);
             assertTrue(account.getHeight() > 0);
             assertTrue(account.getBottom() <= page.getWindow().getDecorView().getHeight());
+            // a tap on the level (once the levels are in) asks for the new one under its info mark
+            waitFor(() -> {
+                tap(level);
+                shadowOf(Looper.getMainLooper()).idle();
+                return ShadowDialog.getLatestDialog() instanceof PromoteBottomItemDialog;
+            });
+            View levels = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNotNull(shownText(levels, page.getString(R.string.promote_modify_level_info)));
+            ImageView info = levels.findViewById(R.id.promote_infor_icon);
+            assertTrue(info.isShown() && info.getWidth() > 0 && info.getDrawable() != null);
         }
     }
 
@@ -203,6 +220,15 @@ public class PromoterDetailLinkTest {
             View accept = controller.get().findViewById(R.id.promote_promoter_user_accept);
             assertTrue(accept.isShown() && accept.getHeight() > 0);
             assertFalse(controller.get().findViewById(R.id.promote_promoter_user_order).isShown());
+        }
+
+        promoter = "{\"status\":0,\"message\":\"\",\"data\":{\"userName\":\"lin\",\"promoterStatus\":-1}}";
+        try (ActivityController<PromoterDetailActivity> controller = openPromoter()) {
+            View rejected = controller.get().findViewById(R.id.promote_promoter_user_has_reject);
+            waitFor(() -> rejected.getVisibility() == View.VISIBLE);
+            layOut(controller.get());
+            assertNotNull(shownText(rejected, "Rejected"));
+            assertTrue(rejected.getHeight() > 0);
         }
 
         promoter = "{\"status\":-3210102,\"message\":\"no longer a promoter\",\"data\":null}";
@@ -234,7 +260,12 @@ public class PromoterDetailLinkTest {
         Intent manage = shadowOf(from).getNextStartedActivity();
         assertEquals(PromoterManageActivity.class.getName(), manage.getComponent().getClassName());
         try (ActivityController<PromoterManageActivity> controller = Robolectric.buildActivity(PromoterManageActivity.class, manage).setup()) {
-            listShowsRowsAndLoads(controller.get().findViewById(R.id.promote_promoter_manage_list), R.id.promoter_manage_user_name);
+            RecyclerView promoters = controller.get().findViewById(R.id.promote_promoter_manage_list);
+            listShowsRowsAndLoads(promoters, R.id.promoter_manage_user_name);
+            // a new promoter's mark, on the new one only
+            ImageView isNew = promoters.getChildAt(0).findViewById(R.id.promoter_image_new);
+            assertTrue(isNew.isShown() && isNew.getWidth() > 0 && isNew.getDrawable() != null);
+            assertFalse(promoters.getChildAt(1).findViewById(R.id.promoter_image_new).isShown());
         }
         try (ActivityController<PromoterApplyListActivity> controller = Robolectric.buildActivity(PromoterApplyListActivity.class).setup()) {
             RecyclerView applicants = controller.get().findViewById(R.id.promoter_apply_list);
@@ -304,6 +335,12 @@ public class PromoterDetailLinkTest {
                     ((TextView) top.findViewById(R.id.tv_rank_name)).getText().toString());
             assertTrue(top.getHeight() > 0 && next.getHeight() > 0);
             assertTrue(next.getTop() >= top.getBottom());
+            // the promoted goods' Edit, poster and Share, each with its word
+            for (String word : new String[]{"Edit", "Make a promotion poster", "Share"}) {
+                View button = shownText(list.getChildAt(0), word);
+                assertNotNull(word, button);
+                assertTrue(word, button.getWidth() > 0 && button.getHeight() > 0);
+            }
 
             // the row opens the goods' detail page, whose fields show under the goods' picture
             list.getChildAt(0).findViewById(R.id.ll_parent_view).performClick();

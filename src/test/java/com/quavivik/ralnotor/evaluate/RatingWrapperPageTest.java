@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -61,7 +62,8 @@ import java.util.List;
 
 /**
  * A class's ratings on a page of their own (the evaluate router's rating wrapper), seen by the
- * class's teacher on a phone's screen: the list has the room that the page gives it, and a
+ * class's teacher on a phone's screen: the list has the room that the page gives it, the
+ * header says when the ratings are too few for a score, a pinned rating shows its mark, and a
  * rating's "more", then its "Reply", opens the reply input under the list, whose Reply button shows
  * and sends the reply to the rating service (a server on this machine). A user who rated the class
  * changes the rating from the header.
@@ -115,7 +117,7 @@ public class RatingWrapperPageTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/rating/v1.1/list", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"start\":1,\"items\":["
-                        + "{\"ratingUserId\":7,\"stars\":5,\"ratingContent\":\"Clear and short\",\"createdTime\":\"2024-01-02T08:00:00+0800\","
+                        + "{\"ratingUserId\":7,\"stars\":5,\"ratingContent\":\"Clear and short\",\"createdTime\":\"2024-01-02T08:00:00+0800\",\"stickSet\":true,"
                         + "\"ratingUser\":{\"userId\":7,\"userName\":\"li\",\"nickName\":\"Lin\"}}]}}"));
         server.createContext("/rating/v1.1/object/load", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"objectId\":42,\"title\":\"Grammar\",\"starAvg\":5,"
@@ -175,6 +177,11 @@ public class RatingWrapperPageTest {
             View rating = shownText(root, "Clear and short");
             assertNotNull("the rating is not shown", rating);
             assertTrue("the rating is " + rating.getHeight() + " px high", rating.getHeight() > 0);
+            // one rating is too few for a score, which the header says; the teacher pinned it, which its mark shows
+            assertNotNull(shownText(page.findViewById(R.id.ratingHeaderViewRatingLessView), "Too few ratings for a score yet"));
+            assertTrue(page.findViewById(R.id.ratingHeaderViewRatingLessView).getHeight() > 0);
+            ImageView pin = page.findViewById(R.id.ratingsItemStick);
+            assertTrue(pin.isShown() && pin.getWidth() > 0 && pin.getHeight() > 0 && pin.getDrawable() != null);
             // no reply input until a reply is asked for
             assertEquals(View.GONE, page.findViewById(R.id.ratingReplyInput).getVisibility());
 

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.search;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
@@ -30,15 +31,19 @@ import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.activity.AddressBookActivity;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.bridge.router.CCSearchRouter;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.model.business.BuddyVo;
 import com.quavivik.ralnotor.model.business.ContactVo;
 import com.quavivik.ralnotor.search.ui.ComplexSearchActivity;
 import com.quavivik.ralnotor.search.ui.LocalSearchActivity;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.search.ui.WebSearchActivity;
 import com.quavivik.tracetsdk.TracetSDK;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +65,9 @@ import java.util.List;
  * contacts page that a group's "more" opens draws a line under each contact, and with thirty
  * matches still shows its search box, Back and Cancel. The address book's search shows the words
  * typed in its web search footer, which a tap follows, and no second search box in its list.
+ * The search page that Discover's search box opens titles the hot searches that the search
+ * server answers, and a word typed on the web search page shows its related searches under
+ * their label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesTest {
@@ -116,6 +126,47 @@ public class SearchPagesTest {
         ((EditText) search.findViewById(R.id.complex_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((ViewGroup) search.findViewById(R.id.web_browser_fragment)).getChildCount() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theHotSearchesHaveTheirTitleAndATypedWordItsRelatedSearches() throws Exception {
+        // the search server on this machine: two hot searches, and the words related to one typed
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/search/v1.1/hot_word", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\","
+                + "\"data\":{\"hotWords\":[{\"hotWord\":\"phonics\"},{\"hotWord\":\"idioms\"}]}}"));
+        server.createContext("/search/v1.1/auto_complete", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\","
+                + "\"data\":{\"suggestTerms\":[\"grammar basics\",\"grammar drills\"]}}"));
+        server.start();
+        AppConfigInfo local = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppConfigContext.configInfos.add(0, local);
+        try {
+            // as Discover's search box opens the search page
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            BridgeServiceManager.getInstance().getService(CCSearchRouter.class).gotoComplexSearchActivity(from, "", "", 0);
+            Activity search = Robolectric.buildActivity(ComplexSearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            View page = search.getWindow().getDecorView();
+            waitFor(() -> shownText(page, "idioms") != null && shownText(page, "Trending searches") != null);
+            shownWithASize(shownText(page, "Trending searches"));
+
+            // the web search page, as a search opens it (with the web services' settings as the
+            // engine's start makes them), with a word typed in its box
+            RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+            BridgeServiceManager.getInstance().getService(CCSearchRouter.class)
+                    .gotoWebSearchActivity(from, new Intent().putExtra("filter", "phonics").putExtra("from", 0));
+            Activity web = Robolectric.buildActivity(WebSearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            ((EditText) web.findViewById(R.id.complex_search_edit)).setText("gramm");
+            View words = web.findViewById(R.id.search_container);
+            waitFor(() -> shownText(words, "grammar drills") != null);
+            View tag = shownText(words, "Related searches");
+            shownWithASize(tag);
+            // the label heads the first word only
+            assertEquals(R.id.tv_word_tag, tag.getId());
+            assertEquals(View.GONE, ((View) shownText(words, "grammar drills").getParent()).findViewById(R.id.tv_word_tag).getVisibility());
+        } finally {
+            AppConfigContext.configInfos.remove(local);
+            server.stop(0);
+        }
     }
 
     @Test

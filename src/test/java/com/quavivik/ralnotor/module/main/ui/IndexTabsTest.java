@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -84,6 +85,10 @@ public class IndexTabsTest {
         View page = tap(activity, activity.findViewById(R.id.index_tab_me), MineFragment.class);
         assertTrue(page.findViewById(R.id.tv_mine_head_nickname).isShown());
         assertTrue(page.findViewById(R.id.mgl_grid).isShown());
+        // the entry to one's home page, with its word
+        TextView home = page.findViewById(R.id.tv_home_page_icon);
+        assertTrue(home.isShown() && home.getWidth() > 0);
+        assertEquals("Home page", home.getText().toString());
         // the fans count under its own label, and the grid's names whole within the item's five letters
         TextView fans = page.findViewById(R.id.iv_mine_head_fan).findViewById(R.id.tv_label);
         assertEquals(activity.getString(R.string.user_fan), fans.getText().toString());
@@ -142,12 +147,16 @@ public class IndexTabsTest {
     }
 
     @Test
-    public void meShowsAUserTheRecommendedCoursesWithTheirHeight() throws Exception {
+    public void meShowsATeacherTheActivityBadgeAndTheRecommendedCoursesWithTheirHeight() throws Exception {
         // the recommend server on this machine (the app's ct_web_url_v6)
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/webapi/find/v1.1/recommend/content_list", exchange -> LocalServerAnswers.answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"contentList\":[{\"contentId\":3,\"contentName\":\"Spoken English\","
                         + "\"contentType\":3,\"likeNum\":5,\"playNum\":40,\"createUserName\":\"Li\"}]}}"));
+        // the user's profile: a teacher (settled in) with an activity to see
+        server.createContext("/content/v1.1/user/user_info_integration", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"userInfo\":{\"userName\":\"user\",\"nickName\":\"nick\"},"
+                        + "\"checkUserIsSellerInfo\":{\"sellerStatus\":5},\"activityNotifyRedDotInfo\":{\"isShow\":1}}}"));
         server.start();
         AppConfigInfo url = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         AppConfigContext.configInfos.add(0, url);
@@ -161,6 +170,10 @@ public class IndexTabsTest {
             View list = recommend.findViewById(R.id.recyclerView);
             assertTrue(course.getHeight() > 0);
             assertTrue(list.getHeight() > course.getHeight());
+            // the teacher's card with the activity's badge
+            ImageView badge = page.findViewById(R.id.iv_head_teacher_activity);
+            LocalServerAnswers.waitFor(badge::isShown);
+            assertTrue(badge.isShown() && badge.getWidth() > 0 && badge.getHeight() > 0 && badge.getDrawable() != null);
         } finally {
             signOut(before);
             AppConfigContext.configInfos.remove(url);
