@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.groupfile;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +150,8 @@ public class GroupFileDownloadRouteTest {
             assertTrue(!loading.isShown());
             assertEquals("notes.zip", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("notes.zip", ((TextView) page.findViewById(R.id.tv_file_name)).getText().toString());
+            // a zip does not open here: the page says to open it with another app
+            assertTrue(shownText(page.findViewById(R.id.download_file_parent), page.getString(R.string.cc_core_open_with_other)) != null);
             assertEquals(View.GONE, page.findViewById(R.id.download_connect_fail_view).getVisibility());
         }
     }

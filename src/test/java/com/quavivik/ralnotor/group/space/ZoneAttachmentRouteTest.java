@@ -152,6 +152,9 @@ public class ZoneAttachmentRouteTest {
                 shownWithASize(page, id);
             }
             assertEquals(View.GONE, page.findViewById(R.id.cc_group_space_attachment_download_connect_fail_view).getVisibility());
+            // a zip does not open here: the page says to open it with another app
+            assertEquals(page.getString(R.string.cc_core_open_with_other),
+                    ((TextView) shownWithASize(page, R.id.cc_group_space_tv_open_other_hint)).getText().toString());
         }
     }
 

@@ -241,6 +241,10 @@ public class GroupPagesRouteTest {
         List<TGroupMemberGroupVo> sections = new ArrayList<>();
         sections.add(section(page.getString(R.string.cc_group_attend_in), 1, "Ann"));
         sections.add(section(page.getString(R.string.cc_group_un_attend_active), 0, "Bob", "Cid"));
+        // Bob is muted and may not chat in private
+        TGroupMemberChildVo bob = (TGroupMemberChildVo) sections.get(1).getList().get(0);
+        bob.setMute(true);
+        bob.setPrivate(true);
         GroupMemberExpandableAdapter adapter = new GroupMemberExpandableAdapter(page, sections, 88);
         adapter.setIsActiveMode(true);
         ExpandableListView list = new ExpandableListView(page);
@@ -257,6 +261,11 @@ public class GroupPagesRouteTest {
         assertEquals(Math.round(40 * page.getResources().getDisplayMetrics().density), row(inClass, list).getHeight());
         assertTrue(top(inClass) < top(shownText(list, "Ann")) && top(shownText(list, "Ann")) < top(outOfClass)
                 && top(outOfClass) < top(shownText(list, "Bob")) && top(shownText(list, "Bob")) < top(shownText(list, "Cid")));
+        // Bob's row shows his muted and private-chat marks, Ann's none
+        for (int mark : new int[]{R.id.iv_mute, R.id.iv_private}) {
+            assertTrue(((ImageView) shownWithASize(row(shownText(list, "Bob"), list).findViewById(mark))).getDrawable() != null);
+            assertFalse(row(shownText(list, "Ann"), list).findViewById(mark).isShown());
+        }
     }
 
     /** The row of the list that holds view. */
@@ -328,8 +337,63 @@ public class GroupPagesRouteTest {
             Dialog promote = ShadowDialog.getLatestDialog();
             assertTrue(promote instanceof GroupPromoteDialog && promote.isShowing());
             assertTrue(promote.findViewById(R.id.group_promote_share).isShown());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((ImageView) shownWithASize(promote.findViewById(R.id.group_promote_tip))).getDrawable() != null);
             assertEquals(page.getResources().getDisplayMetrics().widthPixels - Math.round(87 * page.getResources().getDisplayMetrics().density),
                     ((ViewGroup.MarginLayoutParams) promote.findViewById(R.id.group_promote_tip).getLayoutParams()).leftMargin);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theContentPageShowsItsBoardMarksCoverPlayAndUnitArrows() throws Exception {
+        // the group's board with four notices (the second page filled with placeholder rows), a
+        // recommended lesson whose upload review is over, and one series of one unit
+        server.createContext("/im/v1.1/group/88/content_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"boardList\":["
+                        + "{\"contentType\":2,\"contentId\":1,\"contentName\":\"Bring a pen\",\"groupId\":88},"
+                        + "{\"contentType\":2,\"contentId\":2,\"contentName\":\"Exam on Monday\",\"groupId\":88},"
+                        + "{\"contentType\":2,\"contentId\":3,\"contentName\":\"Read page 4\",\"groupId\":88},"
+                        + "{\"contentType\":2,\"contentId\":4,\"contentName\":\"No class Friday\",\"groupId\":88}],"
+                        + "\"recommendVideo\":{\"contentId\":9,\"contentName\":\"Week one review\",\"liveStatus\":0,\"blockStatus\":1,"
+                        + "\"forecastStartDate\":\"2024-01-01T08:00:00+0800\",\"forecastEndDate\":\"2024-01-01T09:00:00+0800\"}}}"));
+        server.createContext("/content/v1.1/series/group/88/series_subscribe", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"total\":1,\"data\":[{\"seriesId\":5,\"seriesName\":\"Grammar basics\",\"groupId\":88,\"videoCount\":1}]}}"));
+        server.createContext("/content/v1.2/series/unit_lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"total\":1,\"groupId\":88,\"unitList\":[{\"unitId\":3,\"unitName\":\"Unit one\","
+                        + "\"contentList\":[{\"contentId\":11,\"contentType\":1,\"unitId\":3,\"videoInfo\":{\"videoName\":\"Lesson one\"}}]}]}}"));
+        try (ActivityController<GroupContentActivity> content = openContentPage()) {
+            GroupContentActivity page = content.get();
+            RecyclerView list = page.findViewById(R.id.cc_group_content_recycler_view);
+            // the board's label, and its rows' marks: a notice's apart from a placeholder's
+            waitFor(() -> page.findViewById(R.id.cc_group_black_board_tag) != null && page.findViewById(R.id.cc_group_black_board_tag).isShown());
+            assertTrue(((ImageView) shownWithASize(page.findViewById(R.id.cc_group_black_board_tag))).getDrawable() != null);
+            ViewGroup flipper = page.findViewById(R.id.cc_group_black_board_flipper);
+            ImageView notice = ((ViewGroup) flipper.getChildAt(0)).getChildAt(0).findViewById(R.id.cc_group_black_board_item_bg);
+            assertTrue(((ImageView) shownWithASize(notice)).getDrawable() != null && !notice.isSelected());
+            ImageView placeholder = ((ViewGroup) flipper.getChildAt(1)).getChildAt(2).findViewById(R.id.cc_group_black_board_item_bg);
+            assertTrue(placeholder.isSelected());
+            assertTrue(placeholder.getDrawable().getCurrent().getConstantState() != notice.getDrawable().getCurrent().getConstantState());
+            // the recommended lesson's cover shows its play mark
+            assertTrue(((ImageView) shownWithASize(page.findViewById(R.id.cc_group_content_header_recommend_play))).getDrawable() != null);
+
+            // the series' unit row, further down the list, shows its arrow, which turns as a tap
+            // opens or closes the unit
+            ImageView arrow = null;
+            for (int i = 0; i < 10 && (arrow = list.findViewById(R.id.cc_group_content_unit_expand)) == null; i++) {
+                list.scrollBy(0, list.getHeight() / 2);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ImageView unitArrow = arrow;
+            waitFor(() -> unitArrow != null && unitArrow.getHeight() > 0);
+            shownWithASize(unitArrow);
+            boolean open = unitArrow.isSelected();
+            Object shown = unitArrow.getDrawable().getCurrent().getConstantState();
+            tap(row(unitArrow, list));
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView turned = list.findViewById(R.id.cc_group_content_unit_expand);
+            assertTrue(turned.isSelected() != open);
+            assertTrue(turned.getDrawable().getCurrent().getConstantState() != shown);
         }
     }
 
@@ -462,6 +526,8 @@ public class GroupPagesRouteTest {
             assertEquals("Grammar club", name.getText().toString());
             assertTrue(edit.get().findViewById(R.id.sv_content_view).isShown());
             assertFalse(edit.get().findViewById(R.id.error_view).isShown());
+            // the group has no summary yet: its row says what to write
+            assertTrue(shownText(edit.get().findViewById(R.id.rl_group_summary), edit.get().getString(R.string.cc_group_form_summary_empty)) != null);
             // a manager's page hides the category arrow: the value still starts after its label
             assertTrue(edit.get().findViewById(R.id.tv_group_category).getLeft()
                     >= edit.get().findViewById(R.id.tv_group_category_title).getRight());
