@@ -364,7 +364,15 @@ public class GroupPagesRouteTest {
                         + "\"contentList\":[{\"contentId\":11,\"contentType\":1,\"unitId\":3,\"videoInfo\":{\"videoName\":\"Lesson one\"}}]}]}}"));
         try (ActivityController<GroupContentActivity> content = openContentPage()) {
             GroupContentActivity page = content.get();
-            RecyclerView list = page.findViewById(R.id.cc_group_content_recycler_view);
+            RecyclerView list = ((com.quavivik.ralnotor.widget.recyclerview.LoadMoreRecyclerView)
+                    page.findViewById(R.id.cc_group_content_recycler_view)).getRecyclerView();
+            // the group's live ends (as the group kernel tells it) while the user is away: back on
+            // the page, it loads its board and lessons again
+            com.quavivik.ralnotor.business.logic.object.TGroupStopLiveNotifyInfo stopped = new com.quavivik.ralnotor.business.logic.object.TGroupStopLiveNotifyInfo();
+            stopped.setGroupId(88);
+            ProxyFactory.getInstance().getUINotifyProxyForTGroup().notifyGroupStopLive(stopped);
+            shadowOf(Looper.getMainLooper()).idle();
+            content.pause().resume();
             // the board's label, and its rows' marks: a notice's apart from a placeholder's
             waitFor(() -> page.findViewById(R.id.cc_group_black_board_tag) != null && page.findViewById(R.id.cc_group_black_board_tag).isShown());
             assertTrue(((ImageView) shownWithASize(page.findViewById(R.id.cc_group_black_board_tag))).getDrawable() != null);
@@ -394,6 +402,10 @@ public class GroupPagesRouteTest {
             ImageView turned = list.findViewById(R.id.cc_group_content_unit_expand);
             assertTrue(turned.isSelected() != open);
             assertTrue(turned.getDrawable().getCurrent().getConstantState() != shown);
+            tap(row(turned, list));
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageView back = list.findViewById(R.id.cc_group_content_unit_expand);
+            assertTrue(back.isSelected() == open && back.getDrawable().getCurrent().getConstantState() == shown);
         }
     }
 
