@@ -2,12 +2,15 @@ package com.quavivik.ocs;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +53,7 @@ import com.quavivik.ocs.player.djinni.ScreenInfo;
 import com.quavivik.ocs.player.djinni.SlideLayerInfo;
 import com.quavivik.ocs.player.djinni.StoryInfo;
 import com.quavivik.ocs.player.djinni.TxtElementInfo;
+import com.quavivik.ocs.player.djinni.WidgetElementInfo;
 import com.quavivik.ocs.player.djinni.XmlVersion;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
 import com.quavivik.ocs.player.entity.OCSUserPlayDataDto;
@@ -73,6 +77,7 @@ import com.quavivik.ocs.playv5.widget.OCSGestureView;
 import com.quavivik.ocs.playv5.widget.OCSPlayErrorView;
 import com.quavivik.ocs.playv5.widget.OCSPlayerControlView;
 import com.quavivik.ocs.playv5.widget.OCSSettingsDialog;
+import com.quavivik.ocs.playv5.widget.OCSWidgetErrorView2;
 import com.quavivik.ocs.playv5.widget.SlideGestureManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -439,6 +444,83 @@ public class OCSPlayerTest {
         assertEquals("blue", ((TextView) fill.findViewById(R.id.tv_right_key)).getText().toString());
         screen.pause().stop().destroy();
         service.destroy();
+    }
+
+    /**
+     * A page holding a widget (an exercise from the widget store, which does not answer here): the
+     * widget's error view shows with its retry word, and a tap on it tries the widget again; the
+     * next page's question, of a type that the player does not support, says so.
+     */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi", shadows = ShadowMp3Recorder.class)
+    public void aWidgetThatFailsShowsItsRetryAndAnUnsupportedQuestionSaysSo() throws Exception {
+        // the player's coordinate space is made by the first screen of the process: this lesson's
+        // screen starts as in a new process, and the next one after it
+        Field coordinates = CoordinateUtils.class.getDeclaredField("instance");
+        coordinates.setAccessible(true);
+        coordinates.set(null, null);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/v5.5/courseware_contents/24", exchange -> {
+            exchange.getResponseHeaders().add("Last-Modified", "Mon, 01 Jun 2026 08:00:00 GMT");
+            exchange.getResponseHeaders().add("currentPage", "1");
+            exchange.getResponseHeaders().add("totalNumber", "1");
+            exchange.getResponseHeaders().add("isEnd", "true");
+            String description = "{\"coursewareId\":24,\"coursewareName\":\"Exercises\",\"content\":\"<lesson/>\","
+                    + "\"cdnHosts\":[\"" + host + "\",\"" + host + "\",\"" + host + "\"],\"m3u8s\":[]}";
+            answer(exchange, "{\"status\":0,\"data\":\"" + description.replace("\"", "\\\"") + "\"}");
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        OCSDecryptHost.setHost(host);
+        ElementInfo widget = new ElementInfo("w1", "widget", null, place("w1", 0, 0, 985, 625), null, null,
+                null, null, new WidgetElementInfo("exercise-1", false, false), null, null, null, null, null, null,
+                null, null);
+        OCSPlayerBusiness.instance().setLessonInfo(lesson(24, XmlVersion.FIFTH, new ArrayList<>(),
+                page("p1", 1, PageType.NORMAL, 0, 100, Arrays.asList(widget), null, new HashMap<>()),
+                page("p2", 2, PageType.QUESTION, 100, 110, Arrays.asList(),
+                        question("q9", 9, "", "Draw the sky.", ""), null)));
+        OCSItemEntity item = new OCSItemEntity();
+        item.mIsOnline = true;
+        item.mVersion = "5";
+        item.mLessonID = 24;
+        item.mUserID = "7";
+        item.mXTenantID = "1";
+        item.mXUserSign = "the host's user sign";
+
+        OCSPlayer.instance().play(item);
+        ActivityController<com.quavivik.ocs.playv5.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                com.quavivik.ocs.playv5.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+        View root = screen.get().getWindow().getDecorView();
+        ServiceController<OCSPlayerService> service = Robolectric.buildService(OCSPlayerService.class).create();
+        String retryWord = app.getString(R.string.ocs_retry);
+        runPlayer(service, () -> find(root, OCSWidgetErrorView2.class) != null
+                && shownText(find(root, OCSWidgetErrorView2.class), retryWord) != null);
+        server.stop(0);
+
+        // the widget failed: its error view shows its retry word, with room, and a tap tries again
+        View error = find(root, OCSWidgetErrorView2.class);
+        assertNotNull(error);
+        View retry = shownText(error, retryWord);
+        assertNotNull(retry);
+        shownWithASize(retry);
+        tap(retry);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the widget is built again, with a new error view for its next failure
+        assertNull(error.getParent());
+        View again = find(root, OCSWidgetErrorView2.class);
+        assertNotNull(again);
+        assertNotSame(error, again);
+
+        // the next page's question is of a type that the player does not support: it says so
+        screen.get().findViewById(R.id.iv_page_down).performClick();
+        String notSupported = app.getString(R.string.ocs_question_not_support);
+        runPlayer(service, () -> shownText(root, notSupported) != null);
+        shownWithASize(shownText(root, notSupported));
+        screen.pause().stop().destroy();
+        service.destroy();
+        coordinates.set(null, null);
     }
 
     /**

@@ -4,6 +4,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.icek.NativeEnumType;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.model.business.UserInfoVo;
 import com.quavivik.ralnotor.module.discuss.model.DiscussItemInfo;
@@ -26,15 +30,19 @@ import com.quavivik.ralnotor.module.discuss.ui.adapter.DiscussListAdapter;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMediaPanelView;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMemberLayout;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMsgLayout;
+import com.quavivik.ralnotor.module.discuss.ui.view.DiscussVideoView;
+import com.ralnotor.module.discuss.DiscussUserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -43,7 +51,8 @@ import kotlin.Unit;
 /**
  * A class's discussions: the list that the room opens (DiscussListActivity, from the room's
  * discussion entry) shows the class's discussions, and a discussion's messages, its members entry
- * and its member list show their rows and take their tap. The group's native kit, which answers
+ * and its member list show their rows and take their tap; its videos show the empty slot's logo
+ * and the close on one's own video. The group's native kit, which answers
  * the lists, is not here: the lists get the data as the page and DiscussFragment hand it to them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +83,9 @@ public class DiscussListsTest {
                 return false;
             }
         }, null, null);
+        // the account's data and the logic layer's context, as the application starts them
+        CCAccountDataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        LogicContext.getInstance().init(RuntimeEnvironment.getApplication(), "7.15.0");
     }
 
     /** The list shows each of the texts in a row of its own, with a size. */
@@ -151,5 +163,45 @@ public class DiscussListsTest {
         members.setMemberList(Arrays.asList(ann, bo));
         showsRows(members.findViewById(R.id.live_rv_discuss_member_lis), "Ann", "Bo");
         assertTrue(members.isShown());
+    }
+
+    @Test
+    public void aDiscussionsVideosShowTheEmptySlotsLogoAndTheCloseOnOnesOwnVideoWhichLeavesIt() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DiscussMediaPanelView panel = new DiscussMediaPanelView(page);
+        AtomicInteger leaves = new AtomicInteger();
+        panel.setOnVideoClickListener(new DiscussVideoView.OnVideoClickListener() {
+            @Override
+            public void leaveVideo() {
+                leaves.incrementAndGet();
+            }
+
+            @Override
+            public void joinVideo() {
+            }
+        });
+        panel.setGroupId(77L);
+        show(page, panel);
+        // a video discussion: the page shows the video area; one's own video and a classmate's
+        panel.updateVideoContainer(true);
+        DiscussVideoView mine = panel.findViewById(R.id.discuss_video_left);
+        DiscussVideoView theirs = panel.findViewById(R.id.discuss_video_right);
+        mine.setUserInfo(new DiscussUserInfo(CCAccountSDK.getInstance().getUserId(), "me", "Me", "", 0,
+                new ArrayList<>(), 0, 0));
+        theirs.setUserInfo(new DiscussUserInfo(CCAccountSDK.getInstance().getUserId() + 1, "ann", "Ann", "", 0,
+                new ArrayList<>(), 0, 0));
+        theirs.showEmpty();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImageView logo = theirs.findViewById(R.id.discuss_video_logo);
+        assertNotNull(logo.getDrawable());
+        shownWithASize(logo);
+        assertFalse(theirs.findViewById(R.id.discuss_video_close).isShown());
+        ImageView close = mine.findViewById(R.id.discuss_video_close);
+        assertNotNull(close.getDrawable());
+        shownWithASize(close);
+        tap(close);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, leaves.get());
     }
 }

@@ -1,10 +1,13 @@
 package com.quavivik.ralnotor.live;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.quavivik.ralnotor.live.flow.FlowPresenter;
 import com.quavivik.ralnotor.live.flow.FlowStatus;
@@ -47,6 +50,9 @@ public class LiveFlowWindowTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, live.getVisibility());
         assertEquals(View.VISIBLE, pause.getVisibility());
+        // the pause mark shows its picture, with a size
+        assertNotNull(((ImageView) pause).getDrawable());
+        shownWithASize(pause);
 
         presenter.destroyFlow();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.account.CCAccountSDK;
@@ -36,8 +37,9 @@ import org.robolectric.annotation.Config;
 /**
  * The class room's tools panel, attached to the room's page as the room attaches it, shows the
  * tools that the teacher's messages start (handed to the live tool notifier as the room's
- * connection hands them): the timer's minimise and maximise, the notice's close and the quiz
- * result's Close, each at its own place, not covered, and taking its tap.
+ * connection hands them): the timer's minimise and maximise, the notice's close, the quiz
+ * result's Close and the ended quiz's words and Close, each at its own place, not covered, and
+ * taking its tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -143,6 +145,29 @@ public class LiveToolPanelTest {
         assertFalse(find(R.id.notice_layout).isShown());
         assertFalse(find(R.id.notice_title).isShown());
         assertFalse(find(R.id.notice_content_rich_text).isShown());
+    }
+
+    @Test
+    public void aQuizThatTheTeacherEndsUnansweredSaysItHasEndedAndClosesByItsClose() throws Exception {
+        NewWidgetAnswerSheetStartVo quiz = new NewWidgetAnswerSheetStartVo();
+        quiz.setGroup_id(GROUP);
+        quiz.setQuiz_type(1);
+        quiz.setOption_num(4);
+        quiz.setQuiz_status(1);
+        tools.notifyLiveToolAnswerSheetStart(quiz);
+        waitFor(find(R.id.live_tool_asv_sheet)::isShown);
+        tools.notifyLiveToolAnswerSheetStop(GROUP);
+        View stop = find(R.id.live_tool_arv_stop);
+        waitFor(stop::isShown);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View ended = stop.findViewById(R.id.live_tool_tv_answer_stop_content);
+        assertEquals(panel.getContext().getString(R.string.live_tool_answer_stopped),
+                ((TextView) ended).getText().toString());
+        apart(ended, stop.findViewById(R.id.live_tool_tv_answer_close));
+        tap(stop.findViewById(R.id.live_tool_tv_answer_close));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test
