@@ -31,6 +31,7 @@ import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMediaPanelView;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMemberLayout;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMsgLayout;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussVideoView;
+import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.ralnotor.module.discuss.DiscussUserInfo;
 
 import org.junit.Before;
@@ -86,6 +87,7 @@ public class DiscussListsTest {
         // the account's data and the logic layer's context, as the application starts them
         CCAccountDataManager.getInstance().init(RuntimeEnvironment.getApplication());
         LogicContext.getInstance().init(RuntimeEnvironment.getApplication(), "7.15.0");
+        SPDefaultContext.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** The list shows each of the texts in a row of its own, with a size. */

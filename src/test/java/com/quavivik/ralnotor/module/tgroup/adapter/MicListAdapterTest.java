@@ -47,6 +47,7 @@ public class MicListAdapterTest {
         TGroupMicAndHandUpItemVo lecture = new TGroupMicAndHandUpItemVo();
         lecture.setItemType(MicListAdapter.MIC_LIST_LECTURE_TYPE);
         lecture.setUserVo(teacher);
+        lecture.setAvatar("http://127.0.0.1:9/ms-li.png");
         ArrayList<TGroupMicAndHandUpItemVo> mics = new ArrayList<>();
         mics.add(lecture);
         MicListAdapter adapter = new MicListAdapter(room, mics);
