@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.course;
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -21,8 +23,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
@@ -74,7 +78,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A course's detail and study pages open from their links (the app's scheme, through the course
  * module's delegate and router) and show the course that the course server (here on 127.0.0.1)
- * answers, with its lessons; a lesson played from the study page plays its media file.
+ * answers, with its lessons and its chapters' open/closed marks; a lesson played from the study page
+ * plays its media file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePagesRouteTest {
@@ -210,6 +215,10 @@ public class CoursePagesRouteTest {
         });
         View richView = list.findViewById(R.id.cc_course_detail_intro_rich_view);
         assertEquals(collapsed, richView.getHeight());
+        // the fade lies over the collapsed intro's bottom
+        ImageView fade = list.findViewById(R.id.cc_course_detail_intro_rich_mask);
+        assertTrue(fade.isShown() && fade.getHeight() > 0 && fade.getDrawable() != null
+                && fade.getBottom() == richView.getBottom());
         assertTrue(shows(tip[0], page.get().getString(R.string.cc_course_detail_intro_expand)));
         // the tip's arrow stands beside its word
         View arrow = tip[0].findViewById(R.id.cc_course_detail_expandable_tip_arrow);
@@ -218,7 +227,57 @@ public class CoursePagesRouteTest {
         waitFor(() -> richView.getHeight() > collapsed);
         assertTrue(richView.getHeight() > collapsed);
         assertFalse(tip[0].isShown());
+        assertFalse(fade.isShown());
         page.pause().stop().destroy();
+    }
+
+    /** A chapter's row shows its open/closed mark, which turns as a tap opens or closes the chapter. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aChaptersRowShowsItsMarkWhichTurnsAsTheChapterOpensAndCloses() throws Exception {
+        server.removeContext("/content/v1.1/course/501/course_structs");
+        server.createContext("/content/v1.1/course/501/course_structs", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"unitList\":["
+                        + "{\"unitId\":1,\"lessonIdList\":[11]},{\"unitId\":2,\"lessonIdList\":[12]}]}}"));
+        server.removeContext("/content/v1.1/course/501/query_lesson_list");
+        server.createContext("/content/v1.1/course/501/query_lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[{\"lessonId\":11,\"lessonName\":\"Nouns\",\"unitId\":1,\"unitName\":\"Words\"},"
+                        + "{\"lessonId\":12,\"lessonName\":\"Verbs\",\"unitId\":2,\"unitName\":\"Actions\"}]}}"));
+        ActivityController<CourseDetailActivity> page = Robolectric.buildActivity(CourseDetailActivity.class, open("course_detail")).setup();
+        RecyclerView list = page.get().findViewById(R.id.course_detail_recycler_view);
+        String chapter = page.get().getString(R.string.cc_course_catalogue) + "2: Actions";
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(list, chapter);
+        });
+        // the chapter's row at the list's top, on the screen under the header, folded as a scroll up folds it
+        ((AppBarLayout) page.get().findViewById(R.id.course_detail_appbar_layout)).setExpanded(false, false);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(
+                list.getChildAdapterPosition((View) shownText(list, chapter).getParent()), 0);
+        waitFor(() -> shows(list, chapter) && topOnScreen(shownText(list, chapter)) < 1000);
+        assertTrue(topOnScreen(shownText(list, chapter)) < 1000);
+        ImageView mark = chapterMark(list, chapter);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0 && mark.getDrawable() != null);
+        boolean open = mark.isSelected();
+        int shade = shade(mark);
+        for (boolean opened : new boolean[]{!open, open}) {
+            Thread.sleep(600);
+            tap((View) shownText(list, chapter).getParent());
+            waitFor(() -> chapterMark(list, chapter) != null && chapterMark(list, chapter).isSelected() == opened);
+            assertEquals(opened, chapterMark(list, chapter).isSelected());
+            assertEquals(opened == open, shade(chapterMark(list, chapter)) == shade);
+        }
+        page.pause().stop().destroy();
+    }
+
+    private static ImageView chapterMark(RecyclerView list, String chapter) {
+        View name = shownText(list, chapter);
+        return name == null ? null : ((View) name.getParent()).findViewById(R.id.course_detail_catalogue_indicator);
+    }
+
+    /** The colour that the mark's drawable shows in its state. */
+    private static int shade(ImageView mark) {
+        return ((GradientDrawable) mark.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     /**

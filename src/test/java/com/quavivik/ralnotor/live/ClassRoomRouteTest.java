@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,8 +87,8 @@ import java.time.Duration;
 /**
  * The class room's pages opened through the live module's router: the room with its fragments,
  * its banner, widget notice and video seat as it turns to landscape and back, the @mention page, a
- * group's programs as its server lists them, and the chat with a user, where a message being sent
- * shows its loading; and the IM engine's chat panel in a host's page.
+ * group's programs as its server lists them, and the chat with a user, which shows the earpiece mark
+ * while the earpiece setting is on and where a message being sent shows its loading; and the IM engine's chat panel in a host's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAudioComponent.class)
@@ -354,7 +355,7 @@ public class ClassRoomRouteTest {
     }
 
     @Test
-    public void aChatMessageBeingSentShowsItsLoading() {
+    public void aChatShowsTheEarpieceMarkAndAMessageBeingSentItsLoading() {
         // a signed-in user chats with another
         CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
             @Override
@@ -377,11 +378,16 @@ public class ClassRoomRouteTest {
                 return false;
             }
         }, null, null);
+        // the earpiece setting on, as the settings page stores it (and the live module's start takes it from the server)
+        int me = CCAccountSDK.getInstance().getUserId();
+        SPDefaultContext.getInstance().enableHeadsetMode(me, true);
         router.gotoUserChatActivity(from, 77, MessageVo.DOMAIN.User.getValue(), MessageVo.CATEGORY.Chat.getValue());
         try (ActivityController<UserChatActivity> controller =
                      Robolectric.buildActivity(UserChatActivity.class, started(UserChatActivity.class)).setup()) {
             UserChatActivity page = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
+            ImageView earpiece = page.findViewById(R.id.iv_headphone);
+            assertTrue(earpiece.isShown() && earpiece.getWidth() > 0 && earpiece.getHeight() > 0 && earpiece.getDrawable() != null);
             RecyclerView messages = page.findViewById(R.id.lv_msg_detail);
             View window = page.getWindow().getDecorView();
             boolean[] loading = new boolean[1];
@@ -402,6 +408,8 @@ public class ClassRoomRouteTest {
             ((TextView) page.findViewById(R.id.edittext_mymessage)).setText("hello there");
             page.findViewById(R.id.tv_send_msg).performClick();
             assertTrue(loading[0]);
+        } finally {
+            SPDefaultContext.getInstance().enableHeadsetMode(me, false);
         }
     }
 }

@@ -1,16 +1,22 @@
 package com.quavivik.ralnotor.personal;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +29,12 @@ import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCPersonalRouter;
+import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.personal.ui.FocusFansActivity;
+import com.quavivik.ralnotor.personal.ui.InviteFansActivity;
+import com.quavivik.ralnotor.personal.ui.SearchFansActivity;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -47,7 +57,8 @@ import java.util.List;
 /**
  * Another user's fans, as a personal page opens them through the personal router that the
  * personal module registers: the title says whose they are, the count and the list come from the
- * follow service (a server on this machine), and an empty answer shows the empty view.
+ * follow service (a server on this machine), and an empty answer shows the empty view. Inviting
+ * fans to a group shows a mutual fan's mark, and its search page its clear mark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FocusFansRouteTest {
@@ -148,6 +159,53 @@ public class FocusFansRouteTest {
             assertTrue(shown.toString(), shown.contains("Lin"));
             assertTrue(shown.toString(), shown.contains("Wang"));
             assertEquals(two, count.getText().toString());
+        }
+    }
+
+    /**
+     * Inviting fans to a group, as a group's card opens it: a mutual fan's row shows its mark; the
+     * search page, opened from the search bar, lays its grey cover over the results, and shows the
+     * clear mark once words are typed, a tap on which clears them.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void invitingFansShowsTheMutualMarkAndTheSearchsClearMarkClearsTheWords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogicContext.getInstance().init(app, "7.15.0");
+        server.createContext("/sns/v1.1/follow/" + CCAccountSDK.getInstance().getUserId() + "/fans_group_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"lastTimeline\":\"9\",\"remainCount\":0,\"userInfoList\":["
+                        + "{\"userId\":7,\"userName\":\"li\",\"nickName\":\"Lin\",\"avatar\":\"http://127.0.0.1:9/a.png\",\"relationState\":2}]}}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent invite = new Intent(from, InviteFansActivity.class);
+        invite.putExtra("entrance", "plus");
+        invite.putExtra("extra_group_id", 42L);
+        try (ActivityController<InviteFansActivity> inviting = Robolectric.buildActivity(InviteFansActivity.class, invite).setup()) {
+            ListView list = ((PullToRefreshListView) inviting.get().findViewById(R.id.list)).getRefreshableView();
+            String lin = app.getString(R.string.cc_personal_search_fans_display, "li");
+            waitFor(() -> shownText(list, lin) != null);
+            ImageView mutual = ((View) shownText(list, lin).getParent()).findViewById(R.id.iv_fans_friend);
+            assertTrue(mutual.isShown() && mutual.getWidth() > 0 && mutual.getHeight() > 0 && mutual.getDrawable() != null);
+
+            tap(inviting.get().findViewById(R.id.rl_search));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent search = shadowOf(inviting.get()).getNextStartedActivity();
+            assertEquals(SearchFansActivity.class.getName(), search.getComponent().getClassName());
+            try (ActivityController<SearchFansActivity> searching = Robolectric.buildActivity(SearchFansActivity.class, search).setup()) {
+                SearchFansActivity page = searching.get();
+                View cover = page.findViewById(R.id.cover_view);
+                View results = page.findViewById(R.id.search_fans_list);
+                assertTrue(cover.isShown() && cover.getBackground() != null && results.getHeight() > 0 && cover.getHeight() >= results.getHeight());
+                EditText words = page.findViewById(R.id.search_fans_edit);
+                ImageView clear = page.findViewById(R.id.input_clear_text);
+                assertFalse(clear.isShown());
+                words.setText("Lin");
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(clear.isShown() && clear.getWidth() > 0 && clear.getHeight() > 0 && clear.getDrawable() != null);
+                tap(clear);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("", words.getText().toString());
+                assertFalse(clear.isShown());
+            }
         }
     }
 

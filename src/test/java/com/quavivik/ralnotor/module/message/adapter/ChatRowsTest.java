@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,8 @@ import java.util.List;
  * A one-to-one chat's rows as its ChatAdapter makes them from the messages: a sticker opens its
  * preview on a tap and the message menu on a long-press; a picture opens in the photo view on a tap
  * and gives the message menu on a long-press; each card opens on a tap and gives the
- * message menu on a long-press; one's own text recalled a minute ago offers its re-edit.
+ * message menu on a long-press; one's own text recalled a minute ago offers its re-edit; the peer's
+ * private messages show the private mark, and the peer's voice not yet played its dot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -314,6 +316,35 @@ public class ChatRowsTest {
                 if (type != 22 || mine) {
                     opensTheMenu(content);
                 }
+            }
+        }
+    }
+
+    @Test
+    public void theirPrivateMessagesShowThePrivateMarkAndAnUnplayedVoiceItsDot() {
+        MessageVo sticker = ChatUtils.buildEmoticonStickerMessageVO(new EmoticonStickerElement(0, null, "\u0001/ccwx"),
+                MessageVo.DOMAIN.User.getValue(), PEER, null, 0, 0, 0);
+        sentBy(sticker, false);
+        List<MessageVo> theirs = new ArrayList<>();
+        theirs.add(sticker);
+        theirs.add(message(false, 1, "only for you"));
+        theirs.add(message(false, 4, "{\"uploadUrl\":\"http://127.0.0.1:9/photo.png\",\"width\":300,\"height\":200}"));
+        theirs.add(message(false, 3, "{\"duration\":3000,\"downloadstatus\":\"Succ\"}"));
+        theirs.add(message(false, 20, "{\"title\":\"Past tense\",\"type\":1,\"url\":\"ralnotor://group/topic/9\"}"));
+        theirs.add(message(false, 26, "{\"title\":\"Read aloud\",\"type\":2,\"url\":\"ralnotor://group/assignment/4\"}"));
+        theirs.add(message(false, 21, "{\"content\":\"Daily words\",\"url\":\"ralnotor://group/exercise/6\"}"));
+        theirs.add(message(false, 10, "{\"name\":\"Spring class\",\"schemaUrl\":\"ralnotor://live/review/12\"}"));
+        theirs.add(message(false, 28, "{\"title\":\"Unit test\",\"url\":\"ralnotor://group/paper/5\"}"));
+        for (MessageVo vo : theirs) {
+            vo.setVisibility(1);
+            View row = show(vo);
+            ImageView mark = row.findViewById(R.id.iv_private);
+            assertTrue(vo.getContentType() + " " + mark.getWidth(), mark.isShown() && mark.getWidth() > 0
+                    && mark.getHeight() > 0 && mark.getDrawable() != null);
+            if (vo.getContentType() == 3) {
+                // a voice downloaded and not yet played
+                ImageView dot = row.findViewById(R.id.iv_unplay);
+                assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getDrawable() != null);
             }
         }
     }
