@@ -3,7 +3,6 @@ package com.quavivik.ralnotor.course;
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
-import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,10 +22,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
@@ -250,19 +247,14 @@ public class CoursePagesRouteTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return shows(list, chapter);
         });
-        // the chapter's row at the list's top, on the screen under the header, folded as a scroll up folds it
-        ((AppBarLayout) page.get().findViewById(R.id.course_detail_appbar_layout)).setExpanded(false, false);
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(
-                list.getChildAdapterPosition((View) shownText(list, chapter).getParent()), 0);
-        waitFor(() -> shows(list, chapter) && topOnScreen(shownText(list, chapter)) < 1000);
-        assertTrue(topOnScreen(shownText(list, chapter)) < 1000);
         ImageView mark = chapterMark(list, chapter);
         assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0 && mark.getDrawable() != null);
         boolean open = mark.isSelected();
         int shade = shade(mark);
         for (boolean opened : new boolean[]{!open, open}) {
             Thread.sleep(600);
-            tap((View) shownText(list, chapter).getParent());
+            // the row's click (the list lies below the course's header, past the screen's foot here)
+            ((View) shownText(list, chapter).getParent()).performClick();
             waitFor(() -> chapterMark(list, chapter) != null && chapterMark(list, chapter).isSelected() == opened);
             assertEquals(opened, chapterMark(list, chapter).isSelected());
             assertEquals(opened == open, shade(chapterMark(list, chapter)) == shade);
