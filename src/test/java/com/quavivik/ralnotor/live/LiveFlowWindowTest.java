@@ -3,11 +3,16 @@ package com.quavivik.ralnotor.live;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quavivik.ralnotor.live.flow.FlowCallback;
 
 import com.quavivik.ralnotor.live.flow.FlowPresenter;
 import com.quavivik.ralnotor.live.flow.FlowStatus;
@@ -20,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The small window that keeps a group's live over the app: it shows the live mark while the live
- * plays and the pause mark when it pauses.
+ * plays and the pause mark when it pauses; a tap on its close closes it, a tap on its cover enters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFlowWindowTest {
@@ -31,6 +40,18 @@ public class LiveFlowWindowTest {
     public void theWindowFollowsTheLivesStatus() {
         Context context = RuntimeEnvironment.getApplication();
         FlowLiveLayout window = new FlowLiveLayout(context);
+        List<String> actions = new ArrayList<>();
+        window.setCallback(new FlowCallback() {
+            @Override
+            public void onCloseAction() {
+                actions.add("close");
+            }
+
+            @Override
+            public void onEnterAction() {
+                actions.add("enter");
+            }
+        });
         FlowPresenter presenter = new FlowPresenter(window);
         FlowModel model = new FlowModel();
         model.setGroupId(77L);
@@ -42,6 +63,13 @@ public class LiveFlowWindowTest {
         View pause = window.findViewById(R.id.image_live_flow_status_pause);
         assertEquals(View.VISIBLE, live.getVisibility());
         assertEquals(View.GONE, pause.getVisibility());
+        // the live label: its word on a band that pulses
+        assertEquals("Live", ((TextView) shownWithASize(live)).getText().toString());
+        assertTrue(((AnimationDrawable) live.getBackground()).isRunning());
+        // a tap is told by the view under it: the close closes, the cover enters
+        tapAt(window, shownWithASize(window.findViewById(R.id.image_live_flow_close)));
+        tapAt(window, shownWithASize(window.findViewById(R.id.image_live_flow_cover)));
+        assertEquals(Arrays.asList("close", "enter"), actions);
 
         FlowModel paused = new FlowModel();
         paused.setGroupId(77L);
@@ -56,5 +84,20 @@ public class LiveFlowWindowTest {
 
         presenter.destroyFlow();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the window does on a tap at the middle of the view: it tells the view, then clicks. */
+    private static void tapAt(FlowLiveLayout window, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        window.setClickType(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        window.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the window takes one click in half a second (its throttle counts real time)
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
