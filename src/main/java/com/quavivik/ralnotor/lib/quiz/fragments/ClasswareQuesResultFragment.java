@@ -25,7 +25,6 @@ import com.quavivik.ralnotor.lib.quiz.model.ClasswareQuestionClassmate;
 import com.quavivik.ralnotor.lib.quiz.model.ClasswareQuestionTeacher;
 import com.quavivik.ralnotor.lib.quiz.view.GrapeGridview;
 
-import java.lang.reflect.Field;
 
 /**
  * Shows the class-wide answer tally for the cached question. Tapping the layout or any option
@@ -244,19 +243,7 @@ public class ClasswareQuesResultFragment extends Fragment implements OnQuizDataL
     @Override
     public void onDetach() {
         
-        // Sets the private Fragment field mChildFragmentManager to null by reflection. If that
-        // field name is absent from the Fragment class in use, every detach throws
-        // RuntimeException.
         super.onDetach();
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
     
 }

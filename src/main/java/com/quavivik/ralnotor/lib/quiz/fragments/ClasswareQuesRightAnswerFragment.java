@@ -32,7 +32,6 @@ import com.quavivik.ralnotor.lib.quiz.model.ClasswareQuestionClassmate;
 import com.quavivik.ralnotor.lib.quiz.model.ClasswareQuestionTeacher;
 import com.quavivik.ralnotor.lib.quiz.view.GrapeGridview;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /**
@@ -445,17 +444,6 @@ public class ClasswareQuesRightAnswerFragment extends Fragment implements OnQuiz
     public void onDetach() {
         
         super.onDetach();
-        try {
-            // Same reflective reset as the result fragment: if the private field is missing,
-            // detach throws RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
     
 }

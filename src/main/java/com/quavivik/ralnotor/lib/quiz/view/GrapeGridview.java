@@ -1,12 +1,15 @@
 package com.quavivik.ralnotor.lib.quiz.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
  * The grid of a quiz's options, shown whole inside the scrolling quiz page (as tall as all its
- * rows).
+ * rows). In portrait the adapters give each cell half the grid's height, so there the grid keeps
+ * the exact height that its layout gives it (the room turns in place, so this is read at each
+ * measure).
  */
 public class GrapeGridview extends GridView {
 
@@ -24,6 +27,10 @@ public class GrapeGridview extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
+                || getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
