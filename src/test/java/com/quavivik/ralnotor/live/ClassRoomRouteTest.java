@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.live;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.startedAsAndroidStartsIt;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
@@ -27,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,6 +78,22 @@ import com.quavivik.ralnotor.module.tgroup.ui.GroupAtActivity;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
+import com.google.protobuf.MessageLite;
+import com.quavivik.bisdk.LocalServer;
+import com.quavivik.hjaction.client.HJActionCallback;
+import com.quavivik.hjaction.client.HJActionSession;
+import com.quavivik.pb.PacketBase;
+import com.quavivik.pb.tgroup.PacketTGroup;
+import com.quavivik.pb.tgroup.PacketTGroup.TGroupAcCommitAnswerNtf;
+import com.quavivik.pb.tgroup.PacketTGroup.TGroupAcPublishAnswerNtf;
+import com.quavivik.pb.tgroup.PacketTGroup.TGroupAcSendQuestionNtf;
+import com.quavivik.ralnotor.business.logic.TGroupQuizProxy;
+import com.quavivik.ralnotor.lib.quiz.fragments.ClasswareQuesResultFragment;
+import com.quavivik.ralnotor.lib.quiz.fragments.ClasswareQuesRightAnswerFragment;
+import com.quavivik.ralnotor.lib.quiz.fragments.ClasswareQuestionFragment;
+import com.quavivik.ralnotor.library.group.service.GroupServiceImpl;
+import com.quavivik.ralnotor.library.group.service.OnGroupWorkflow;
+import com.ralnotor.module.group.ActivityInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -88,7 +106,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import raltedor.pb.tgroup.operationflow.RalteDorTGroupOperationFlow.TGroupStartLiveNotify;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -331,6 +353,138 @@ public class ClassRoomRouteTest {
         }
     }
 
+    /**
+     * The native group module (libcc-cross-kit, not in the project) as a learner meets it: the
+     * class is active when the room asks to join it, and the learner may answer cards (power 68).
+     */
+    @Implements(GroupServiceImpl.class)
+    public static class ShadowGroupModule {
+        @Implementation
+        protected void switchActive(long groupId, OnGroupWorkflow workflow) {
+            workflow.onActivityInfo(groupId, 0, new ActivityInfo((short) 1, null, null, null, null, null,
+                    false, true, false, true, 0, 0, (short) 0, 0L, null));
+        }
+
+        @Implementation
+        protected boolean hasPower(Long groupId, int mask) {
+            return mask == 68;
+        }
+    }
+
+    /** The chat connection (its native library is absent): what the room sends on it is kept. */
+    @Implements(HJActionSession.class)
+    public static class ShadowChatConnection {
+        static final List<MessageLite> sent = new ArrayList<>();
+
+        @Implementation
+        protected void tcpRequest(int cmd, int subCmd, PacketBase.Packet.BodyCase type, MessageLite body,
+                                  PacketBase.Packet.BodyCase answerType, HJActionCallback<?> callback) {
+            sent.add(body);
+        }
+    }
+
+    private static PacketBase.TGroupNotify card(int id) {
+        TGroupAcSendQuestionNtf.QuestionItem.Builder question =
+                TGroupAcSendQuestionNtf.QuestionItem.newBuilder().setId(id).setTitle("Which word is a verb?");
+        for (int i = 0; i < 4; i++) {
+            question.addOptions(TGroupAcSendQuestionNtf.QuestionItem.OptionItem.newBuilder().setId(i));
+        }
+        return PacketBase.TGroupNotify.newBuilder().setGroupId(1234).setExtension(PacketTGroup.acSendQuestionNtf,
+                TGroupAcSendQuestionNtf.newBuilder().setOperatorid(9).setQuestion(question).build()).build();
+    }
+
+    /** The class's counts of the four choices, as another learner's commit or the teacher's publish carries them. */
+    private static PacketBase.TGroupNotify counts(boolean published) {
+        String[] counts = {"1", "0", "3", "1"};
+        if (published) {
+            TGroupAcPublishAnswerNtf.Builder publish = TGroupAcPublishAnswerNtf.newBuilder().setOperatorid(9).setRightOption(2);
+            for (int i = 0; i < 4; i++) {
+                publish.addOptions(TGroupAcPublishAnswerNtf.OptionItem.newBuilder().setId(i).setAcc(counts[i]));
+            }
+            return PacketBase.TGroupNotify.newBuilder().setGroupId(1234)
+                    .setExtension(PacketTGroup.acPublishAnswerNtf, publish.build()).build();
+        }
+        TGroupAcCommitAnswerNtf.Builder commit = TGroupAcCommitAnswerNtf.newBuilder().setOperatorid(9).setTheOption(2);
+        for (int i = 0; i < 4; i++) {
+            commit.addOptions(TGroupAcCommitAnswerNtf.OptionItem.newBuilder().setId(i).setAcc(counts[i]));
+        }
+        return PacketBase.TGroupNotify.newBuilder().setGroupId(1234)
+                .setExtension(PacketTGroup.acCommitAnswerNtf, commit.build()).build();
+    }
+
+    /** The quiz's page in the room's quiz frame, laid out, with its four circles shown inside its grid. */
+    private static Fragment quizPage(GroupComponentActivity page, Class<?> kind, int gridId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(page.getWindow().getDecorView(), page.getResources().getDisplayMetrics().widthPixels,
+                page.getResources().getDisplayMetrics().heightPixels);
+        Fragment answer = ((GroupLiveFragment) page.getSupportFragmentManager().findFragmentById(R.id.frame_live_group))
+                .getChildFragmentManager().findFragmentById(R.id.layer_answer);
+        Fragment quiz = answer.getChildFragmentManager().findFragmentById(R.id.framelayout_question);
+        assertEquals(kind, quiz.getClass());
+        GridView grid = quiz.getView().findViewById(gridId);
+        assertEquals(4, grid.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(shownWithASize(grid.getChildAt(i)).getBottom() <= grid.getHeight());
+        }
+        return quiz;
+    }
+
+    /**
+     * A learner in the live class, upright and in landscape: the teacher's card of four choices
+     * shows four circles; a tap answers and sends the choice, and the class's answers show in
+     * circles with their count; the published right answer takes the results' place, and the next
+     * card the right answer's; a card without a question id is left aside; leaving the room while
+     * the results or the right answer show throws nothing.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowGroupModule.class, ShadowChatConnection.class})
+    public void aQuizCardsCirclesTakeATapAndTheResultsRightAnswerAndNextCardFollowEachOther() {
+        signIn();
+        // on Wi-Fi (on mobile data the room asks first whether to go on)
+        LocalServer.connectWifi(RuntimeEnvironment.getApplication());
+        TGroupQuizProxy quiz = ProxyFactory.getInstance().getTGroupQuizProxy();
+        for (boolean land : new boolean[]{false, true}) {
+            RuntimeEnvironment.setQualifiers(land ? "w640dp-h360dp-land-xhdpi" : "w360dp-h640dp-xhdpi");
+            router.gotoGroupLive(from, 1234, true);
+            ActivityController<GroupComponentActivity> controller =
+                    Robolectric.buildActivity(GroupComponentActivity.class, started(GroupComponentActivity.class)).setup();
+            GroupComponentActivity page = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the class goes live, as the chat connection tells the room
+            ProxyFactory.getInstance().getTGroupProxy().notifyGroupStartLive(1234, TGroupStartLiveNotify.getDefaultInstance());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            quiz.notifyAnswerCardOpen(card(31));
+            Fragment question = quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char);
+            ShadowChatConnection.sent.clear();
+            tap(((GridView) question.getView().findViewById(R.id.gridview_classware_selections_char)).getChildAt(2));
+            Fragment results = quizPage(page, ClasswareQuesResultFragment.class, R.id.gridview_classware_result_selections_char);
+            PacketBase.TGroupRequest commit = (PacketBase.TGroupRequest) ShadowChatConnection.sent.get(0);
+            assertEquals(1234, commit.getGroupId());
+            assertEquals(2, commit.getExtension(PacketTGroup.acCommitAnswerReq).getTheOption());
+            quiz.notifyCommitAnswerCard(counts(false));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertNotNull(shownText(results.getView(), "5"));
+
+            quiz.notifyAnswerCardPublish(counts(true));
+            quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char);
+            assertFalse(results.isAdded());
+            quiz.notifyAnswerCardOpen(card(32));
+            question = quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char);
+            quiz.notifyAnswerCardOpen(card(0));
+            assertSame(question, quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char));
+            tap(((GridView) question.getView().findViewById(R.id.gridview_classware_selections_char)).getChildAt(1));
+            quizPage(page, ClasswareQuesResultFragment.class, R.id.gridview_classware_result_selections_char);
+            if (land) {
+                quiz.notifyAnswerCardPublish(counts(true));
+                quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char);
+            }
+            // the learner leaves the room, upright while the results show, in landscape the right answer
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The room's own banner (the landscape control bar holds another one under the same id). */
     private static GroupLiveBannerView roomBanner(ViewGroup root) {
         for (int i = 0; ; i++) {
@@ -486,9 +640,8 @@ public class ClassRoomRouteTest {
         return ((TextView) row.findViewById(R.id.program_name)).getText().toString();
     }
 
-    @Test
-    public void aChatShowsTheEarpieceMarkAndAMessageBeingSentItsLoading() {
-        // a signed-in user chats with another
+    /** A signed-in user, as the host hands the account in. */
+    private static void signIn() {
         CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
             @Override
             public String getAccessToken() {
@@ -510,6 +663,12 @@ public class ClassRoomRouteTest {
                 return false;
             }
         }, null, null);
+    }
+
+    @Test
+    public void aChatShowsTheEarpieceMarkAndAMessageBeingSentItsLoading() {
+        // a signed-in user chats with another
+        signIn();
         // the earpiece setting on, as the settings page stores it (and the live module's start takes it from the server)
         int me = CCAccountSDK.getInstance().getUserId();
         SPDefaultContext.getInstance().enableHeadsetMode(me, true);

@@ -29,8 +29,7 @@ import org.robolectric.annotation.Config;
  * The room's quiz of lettered circles (AnswerFragment fills the quiz cache and shows these pages
  * in its quiz frame): the learner's own choice carries the "my choice" mark, the other choices
  * none, on the class's answers while the quiz runs and on the right answer when the teacher
- * publishes it. Landscape, where the pages keep the cells' own height (in portrait the code sizes
- * a cell to half the grid's height, which is 0 when the cells are made).
+ * publishes it, in the result page's place. Landscape, where the cells keep their own height.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
@@ -76,11 +75,8 @@ public class ClasswareQuesResultMarksTest {
         ClasswareQuestionRightAnswer right = new ClasswareQuestionRightAnswer();
         right.setRightanswer(2);
         cache.addRightAnswer(right);
-        // (on a page of its own: the result page's onDetach clears its child fragment manager, which
-        // this AndroidX's detach then reads, so a replace of the result page throws)
-        FragmentActivity published = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        show(published, new ClasswareQuesRightAnswerFragment());
-        marksOnly(published.findViewById(R.id.gridview_classware_right_char), 2,
+        show(room, new ClasswareQuesRightAnswerFragment());
+        marksOnly(room.findViewById(R.id.gridview_classware_right_char), 2,
                 R.id.imageview_quiz_selection_right_mychoice);
         cache.clearAll();
     }
