@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,16 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the route tests share around their local server on 127.0.0.1: a JSON answer, a wait
  * that runs the main looper until the page shows what the server answered, the look-up of a
  * shown text, the checks that a shown view has room and where it stands, a finger's tap, a press
- * of Back, and a page started as Android starts it.
+ * of Back, a page started as Android starts it, and how far shown words stand from what is drawn
+ * behind them.
  */
 public final class LocalServerAnswers {
 
@@ -127,5 +136,50 @@ public final class LocalServerAnswers {
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The contrast ratio (1: the same colour, to 21) between the view's words and what the window
+     * draws behind them: the window drawn into a picture (kept under target/words), the colour seen
+     * most in the view's box taken as the background, the one that stands farthest from it as the
+     * words'.
+     */
+    public static double wordsContrast(View words) throws IOException {
+        View window = words.getRootView();
+        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        File pictures = new File("target/words");
+        pictures.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(pictures,
+                words.getResources().getResourceEntryName(words.getId()) + ".png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] at = new int[2];
+        words.getLocationInWindow(at);
+        Map<Integer, Integer> seen = new HashMap<>();
+        for (int x = Math.max(at[0], 0); x < Math.min(at[0] + words.getWidth(), picture.getWidth()); x++) {
+            for (int y = Math.max(at[1], 0); y < Math.min(at[1] + words.getHeight(), picture.getHeight()); y++) {
+                seen.merge(picture.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        double background = luminance(Collections.max(seen.entrySet(), Map.Entry.comparingByValue()).getKey());
+        double farthest = 1;
+        for (int colour : seen.keySet()) {
+            double shade = luminance(colour);
+            farthest = Math.max(farthest, (Math.max(shade, background) + 0.05) / (Math.min(shade, background) + 0.05));
+        }
+        return farthest;
+    }
+
+    /** The relative luminance of an opaque colour, as WCAG counts it. */
+    private static double luminance(int colour) {
+        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        double luminance = 0;
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            luminance += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return luminance;
     }
 }

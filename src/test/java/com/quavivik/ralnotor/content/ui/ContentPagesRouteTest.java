@@ -7,6 +7,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.startedAsAndroidStartsIt;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
+import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.service.media.MediaBrowserService;
 import android.view.View;
@@ -46,12 +48,17 @@ import com.quavivik.ralnotor.content.ui.content.adapter.ProgramAdapter;
 import com.quavivik.ralnotor.content.ui.content.adapter.model.ProgramRecommendEmptyItemVo;
 import com.quavivik.ralnotor.content.ui.record.StudyRecordActivity;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.course.CCCourseModuleBridge;
+import com.quavivik.ralnotor.course.ui.CourseDetailActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.module.live.RalnoTorModuleBridge;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.sharedpreferences.SPUserContext;
+import com.quavivik.ralnotor.square.CCSquareModuleBridge;
+import com.quavivik.ralnotor.square.ui.GroupGroupDetailActivity;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,11 +72,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,6 +216,62 @@ public class ContentPagesRouteTest {
         // the teacher's card, with no card from the server, shows its own words, no placeholders
         assertTrue(shows(page.getWindow().getDecorView(), "Follow"));
         assertFalse(shows(page.getWindow().getDecorView(), "Text"));
+    }
+
+    /**
+     * Words on the program's own placeholders read as drawn: course detail's bottom button for a
+     * learner who has joined (Start studying), the program page's teacher row's Follow, and a group's
+     * header, its white words over the masked blur of the group's avatar.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theCourseButtonTheTeachersFollowAndTheGroupHeadersWordsReadOnWhatIsBehindThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.createContext("/content/v1.1/course/744/course_detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":744,\"courseName\":\"Grammar\",\"courseStatus\":1,"
+                        + "\"userCourseStatus\":1,\"createUserId\":7}}"));
+        server.removeContext("/content/v1.1/video/detail");
+        server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":611,\"videoName\":\"Greetings\",\"permission\":1,\"liveStatus\":10,"
+                        + "\"userCard\":{\"userId\":7,\"nickName\":\"Ms Lin\",\"relationStatus\":0}}}"));
+        byte[] avatar = Files.readAllBytes(Paths.get("src/main/res/drawable/cc_group_space_gold_icon.png"));
+        server.createContext("/avatar.png", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, avatar.length);
+            exchange.getResponseBody().write(avatar);
+            exchange.close();
+        });
+        server.createContext("/sns/v1.1/smallGroup/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":\"g1\",\"title\":\"Readers\",\"avatar\":\"http://127.0.0.1:" + port
+                        + "/avatar.png\",\"description\":\"We read\",\"memberCount\":12,\"isJoin\":false,\"categoryId\":1}}"));
+        SPUserContext.getInstance().init(app);
+        CCCourseModuleBridge course = new CCCourseModuleBridge();
+        course.onSyncInit(app);
+        CCSquareModuleBridge square = new CCSquareModuleBridge();
+        square.onSyncInit(app);
+        try {
+            Activity detail = openAndSee("course_detail", "courseId", "744", CourseDetailActivity.class,
+                    app.getString(R.string.cc_course_goto_study));
+            assertTrue(wordsContrast(detail.findViewById(R.id.course_detail_subscribe)) >= 4.5);
+
+            Activity program = openAndSee("program", "videoId", "611", ContentActivity.class, "Greetings");
+            waitFor(() -> shows(program.getWindow().getDecorView(), "Ms Lin"));
+            RecyclerView list = program.findViewById(R.id.content_recycler_view);
+            list.scrollToPosition(list.getChildAdapterPosition(list.findContainingItemView(
+                    program.findViewById(R.id.live_content_follow_teacher_tv))));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(wordsContrast(shownWithASize(program, R.id.live_content_follow_teacher_tv)) >= 4.5);
+
+            Activity group = openAndSee("dynamic_group", "groupId", "g1", GroupGroupDetailActivity.class, "Readers");
+            View bar = group.findViewById(R.id.app_bar);
+            waitFor(() -> bar.getBackground() instanceof BitmapDrawable);
+            assertTrue(bar.getBackground() instanceof BitmapDrawable);
+            assertTrue(wordsContrast(group.findViewById(R.id.tv_group_name)) >= 4.5);
+        } finally {
+            square.onDestroy();
+            course.onDestroy();
+        }
     }
 
     /**
