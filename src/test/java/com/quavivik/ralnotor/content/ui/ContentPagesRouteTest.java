@@ -6,6 +6,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.startedAsAndroidStartsIt;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -80,7 +82,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The content module's pages open from their links (the app's scheme, through the content
  * module's delegate and router) and show what the content server (here on 127.0.0.1) answers: a
  * program with its series' lessons, a series, my subscriptions and the study records; a replay's
- * sale pop-up across the page.
+ * sale pop-up across the page, above its bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesRouteTest {
@@ -328,30 +330,51 @@ public class ContentPagesRouteTest {
         assertTrue(saved.toString(), saved.size() == 1 && saved.get(0).contains("\"collectionIdList\":[1,2]"));
     }
 
+    /**
+     * A replay whose group's shelf sells two products: the first course's pop-up is the page's
+     * width; its cover, its title on at most two lines with no word broken and its price stand on
+     * its own card, above the page's bottom bar.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void aReplaysSalePopUpIsThePagesWidth() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReplaysSalePopUpIsThePagesWidthAndItsCourseReadsAboveTheBottomBar() throws Exception {
         // a program to review, whose group's shelf sells a course; the app's module registers the
         // WeChat service that such a program asks
         appModule = new RalnoTorModuleBridge();
         appModule.onSyncInit(RuntimeEnvironment.getApplication());
         server.removeContext("/content/v1.1/video/detail");
         server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
-                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,"
+                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":611,\"videoName\":\"Greetings\",\"permission\":1,"
                         + "\"liveStatus\":11,\"groupId\":9}}"));
         server.createContext("/trade/v1.1/live_sale/review_sale_detail", exchange -> answer(exchange,
-                "{\"status\":0,\"message\":\"\",\"data\":{\"shelvesId\":5,\"shelvesType\":1,\"isShowSale\":true,"
-                        + "\"productList\":[{\"title\":\"Spoken English course\",\"img\":\"\",\"price\":\"99\"}]}}"));
-        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+                "{\"status\":0,\"message\":\"\",\"data\":{\"shelvesId\":5,\"shelvesType\":1,\"isShowSale\":true,\"productList\":["
+                        + "{\"title\":\"Idiom pack for travellers\",\"img\":\"\",\"price\":\"59\",\"activityPrice\":\"39\"},"
+                        + "{\"title\":\"Spoken English course\",\"img\":\"\",\"price\":\"99\"}]}}"));
+        Activity page = openAndSee("program", "videoId", "611", ContentActivity.class, "Greetings");
         View root = page.getWindow().getDecorView();
         // the course's pop-up shows half a second after the shelf's answer
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shows(root, "Spoken English course");
+            return shows(root, "Idiom pack for travellers");
         });
         View pop = shownWithASize(page, R.id.view_pop);
-        assertTrue(shows(pop, "Spoken English course"));
         assertEquals(page.findViewById(android.R.id.content).getWidth(), pop.getWidth());
+        shownWithASize(page, R.id.iv_sales_course);
+        TextView title = (TextView) shownText(pop, "Idiom pack for travellers");
+        assertTrue(title.getLineCount() <= 2);
+        for (int line = 0; line < title.getLineCount() - 1; line++) {
+            assertEquals(' ', title.getText().charAt(title.getLayout().getLineEnd(line) - 1));
+        }
+        View price = shownWithASize(shownText(pop, page.getString(R.string.live_sale_price, "39")));
+        // none of its words lies over a word or picture of the bottom bar (the group's banner)
+        View bar = shownWithASize(page, R.id.content_bottom_view);
+        assertTrue(shows(bar, page.getString(R.string.cc_content_free)));
+        assertTrue(bottomOnScreen(title) <= topOnScreen(bar) && bottomOnScreen(price) <= topOnScreen(bar));
+    }
+
+    private static int bottomOnScreen(View view) {
+        return topOnScreen(view) + view.getHeight();
     }
 
     @Test
