@@ -383,10 +383,10 @@ public class ClassRoomRouteTest {
         }
     }
 
-    private static PacketBase.TGroupNotify card(int id) {
+    private static PacketBase.TGroupNotify card(int id, int choices) {
         TGroupAcSendQuestionNtf.QuestionItem.Builder question =
                 TGroupAcSendQuestionNtf.QuestionItem.newBuilder().setId(id).setTitle("Which word is a verb?");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < choices; i++) {
             question.addOptions(TGroupAcSendQuestionNtf.QuestionItem.OptionItem.newBuilder().setId(i));
         }
         return PacketBase.TGroupNotify.newBuilder().setGroupId(1234).setExtension(PacketTGroup.acSendQuestionNtf,
@@ -412,7 +412,7 @@ public class ClassRoomRouteTest {
                 .setExtension(PacketTGroup.acCommitAnswerNtf, commit.build()).build();
     }
 
-    /** The quiz's page in the room's quiz frame, laid out, with its four circles shown inside its grid. */
+    /** The quiz's page in the room's quiz frame, laid out, with all its circles shown inside its grid. */
     private static Fragment quizPage(GroupComponentActivity page, Class<?> kind, int gridId) {
         shadowOf(Looper.getMainLooper()).idle();
         layOut(page.getWindow().getDecorView(), page.getResources().getDisplayMetrics().widthPixels,
@@ -422,19 +422,31 @@ public class ClassRoomRouteTest {
         Fragment quiz = answer.getChildFragmentManager().findFragmentById(R.id.framelayout_question);
         assertEquals(kind, quiz.getClass());
         GridView grid = quiz.getView().findViewById(gridId);
-        assertEquals(4, grid.getChildCount());
-        for (int i = 0; i < 4; i++) {
+        assertEquals(grid.getCount(), grid.getChildCount());
+        for (int i = 0; i < grid.getCount(); i++) {
             assertTrue(shownWithASize(grid.getChildAt(i)).getBottom() <= grid.getHeight());
         }
         return quiz;
+    }
+
+    /** The "my choice" mark shows on the learner's circle only (-1: on none). */
+    private static void markedOnly(Fragment quiz, int gridId, int mine) {
+        GridView grid = quiz.getView().findViewById(gridId);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View mark = grid.getChildAt(i).findViewById(R.id.imageview_quiz_selection_right_mychoice);
+            mark = mark != null ? mark : grid.getChildAt(i).findViewById(R.id.imageview_quiz_selection_result_mychoice);
+            assertEquals(String.valueOf(i), i == mine, mark.isShown());
+        }
     }
 
     /**
      * A learner in the live class, upright and in landscape: the teacher's card of four choices
      * shows four circles; a tap answers and sends the choice, and the class's answers show in
      * circles with their count; the published right answer takes the results' place, and the next
-     * card the right answer's; a card without a question id is left aside; leaving the room while
-     * the results or the right answer show throws nothing.
+     * card the right answer's; a card without a question id is left aside; a tap on A answers cards
+     * of four and of three; the "my choice" mark shows on the learner's circle only, on none when the
+     * right answer comes unanswered; leaving the room while the results or the right answer show
+     * throws nothing.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowGroupModule.class, ShadowChatConnection.class})
@@ -454,7 +466,7 @@ public class ClassRoomRouteTest {
             ProxyFactory.getInstance().getTGroupProxy().notifyGroupStartLive(1234, TGroupStartLiveNotify.getDefaultInstance());
             shadowOf(Looper.getMainLooper()).idle();
 
-            quiz.notifyAnswerCardOpen(card(31));
+            quiz.notifyAnswerCardOpen(card(31, 4));
             Fragment question = quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char);
             ShadowChatConnection.sent.clear();
             tap(((GridView) question.getView().findViewById(R.id.gridview_classware_selections_char)).getChildAt(2));
@@ -462,22 +474,38 @@ public class ClassRoomRouteTest {
             PacketBase.TGroupRequest commit = (PacketBase.TGroupRequest) ShadowChatConnection.sent.get(0);
             assertEquals(1234, commit.getGroupId());
             assertEquals(2, commit.getExtension(PacketTGroup.acCommitAnswerReq).getTheOption());
+            markedOnly(results, R.id.gridview_classware_result_selections_char, 2);
             quiz.notifyCommitAnswerCard(counts(false));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertNotNull(shownText(results.getView(), "5"));
 
             quiz.notifyAnswerCardPublish(counts(true));
-            quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char);
+            markedOnly(quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char),
+                    R.id.gridview_classware_right_char, 2);
             assertFalse(results.isAdded());
-            quiz.notifyAnswerCardOpen(card(32));
+            // a card of three that the right answer finds unanswered
+            quiz.notifyAnswerCardOpen(card(32, 3));
             question = quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char);
-            quiz.notifyAnswerCardOpen(card(0));
+            quiz.notifyAnswerCardOpen(card(0, 3));
             assertSame(question, quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char));
-            tap(((GridView) question.getView().findViewById(R.id.gridview_classware_selections_char)).getChildAt(1));
-            quizPage(page, ClasswareQuesResultFragment.class, R.id.gridview_classware_result_selections_char);
+            quiz.notifyAnswerCardPublish(counts(true));
+            markedOnly(quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char),
+                    R.id.gridview_classware_right_char, -1);
+            // cards of four and of three, answered by a finger on A
+            for (int choices = 4; choices >= 3; choices--) {
+                quiz.notifyAnswerCardOpen(card(40 + choices, choices));
+                question = quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char);
+                ShadowChatConnection.sent.clear();
+                tap(((GridView) question.getView().findViewById(R.id.gridview_classware_selections_char)).getChildAt(0));
+                results = quizPage(page, ClasswareQuesResultFragment.class, R.id.gridview_classware_result_selections_char);
+                commit = (PacketBase.TGroupRequest) ShadowChatConnection.sent.get(0);
+                assertEquals(0, commit.getExtension(PacketTGroup.acCommitAnswerReq).getTheOption());
+                markedOnly(results, R.id.gridview_classware_result_selections_char, 0);
+            }
             if (land) {
                 quiz.notifyAnswerCardPublish(counts(true));
-                quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char);
+                markedOnly(quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char),
+                        R.id.gridview_classware_right_char, 0);
             }
             // the learner leaves the room, upright while the results show, in landscape the right answer
             controller.pause().stop().destroy();

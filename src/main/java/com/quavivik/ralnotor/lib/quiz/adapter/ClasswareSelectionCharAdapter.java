@@ -123,10 +123,14 @@ public class ClasswareSelectionCharAdapter extends BaseAdapter {
 
 		Configuration configuration = mContext.getResources()
 				.getConfiguration();
-		// In portrait each cell takes half the grid's current height, so two rows fill the grid.
+		// In portrait each cell takes half the grid's current height, so two rows fill the grid. The
+		// height goes on the params the view carries: new ones would drop the grid's flag to add it.
 		if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			AbsListView.LayoutParams param = new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.FILL_PARENT, mGv.getHeight() / 2);
+			ViewGroup.LayoutParams param = convertView.getLayoutParams();
+			if (param == null) {
+				param = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 0);
+			}
+			param.height = mGv.getHeight() / 2;
 			convertView.setLayoutParams(param);
 		}
 		return convertView;
