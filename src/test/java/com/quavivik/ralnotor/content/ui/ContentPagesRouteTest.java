@@ -22,6 +22,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.service.media.MediaBrowserService;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -436,6 +437,35 @@ public class ContentPagesRouteTest {
         View bar = shownWithASize(page, R.id.content_bottom_view);
         assertTrue(shows(bar, page.getString(R.string.cc_content_free)));
         assertTrue(bottomOnScreen(title) <= topOnScreen(bar) && bottomOnScreen(price) <= topOnScreen(bar));
+    }
+
+    /**
+     * The program's menu row at 320dp, for a member of its group: across the page's width, its five
+     * buttons (download, share, collect, like, feedback) a fifth each, with their icon and their word
+     * on one line.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theProgramsMenuSharesThePagesWidthAmongItsFiveButtonsWithTheirWords() throws Exception {
+        appModule = new RalnoTorModuleBridge();
+        appModule.onSyncInit(RuntimeEnvironment.getApplication());
+        server.removeContext("/content/v1.1/video/detail");
+        server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":611,\"videoName\":\"Greetings\",\"permission\":1,"
+                        + "\"liveStatus\":11,\"isGroupMember\":true}}"));
+        Activity page = openAndSee("program", "videoId", "611", ContentActivity.class, "Greetings");
+        RecyclerView list = page.findViewById(R.id.content_recycler_view);
+        waitFor(() -> shows(list, page.getString(R.string.cc_content_feedback)));
+        View menu = list.findContainingItemView(page.findViewById(R.id.content_collect_layout));
+        for (int word : new int[]{R.string.cc_content_btn_download, R.string.cc_content_menu_share,
+                R.string.cc_content_collect, R.string.cc_content_like, R.string.cc_content_feedback}) {
+            TextView shown = (TextView) shownText(menu, page.getString(word));
+            ViewGroup button = (ViewGroup) shown.getParent();
+            shownWithASize(button.getChildAt(0));
+            assertTrue(page.getString(word) + " " + button.getWidth() + " of " + list.getWidth(),
+                    button.getWidth() * 5 >= list.getWidth() - 5 && shown.getLineCount() == 1);
+        }
     }
 
     private static int bottomOnScreen(View view) {
