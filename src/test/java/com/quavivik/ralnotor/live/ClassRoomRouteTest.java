@@ -456,6 +456,7 @@ public class ClassRoomRouteTest {
 
             quiz.notifyAnswerCardOpen(card(31));
             Fragment question = quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char);
+            underTheBar(page, R.id.textview_classware_question);
             ShadowChatConnection.sent.clear();
             tap(((GridView) question.getView().findViewById(R.id.gridview_classware_selections_char)).getChildAt(2));
             Fragment results = quizPage(page, ClasswareQuesResultFragment.class, R.id.gridview_classware_result_selections_char);
@@ -468,6 +469,7 @@ public class ClassRoomRouteTest {
 
             quiz.notifyAnswerCardPublish(counts(true));
             quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char);
+            underTheBar(page, R.id.imageview_answer_state);
             assertFalse(results.isAdded());
             quiz.notifyAnswerCardOpen(card(32));
             question = quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char);
@@ -483,6 +485,12 @@ public class ClassRoomRouteTest {
             controller.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** While the room's title bar shows over the room, the quiz's view lies below it. */
+    private static void underTheBar(Activity page, int id) {
+        View bar = page.findViewById(R.id.group_component_menu);
+        assertTrue(bar.isShown() && topOnScreen(page.findViewById(id)) >= topOnScreen(bar) + bar.getHeight());
     }
 
     /** The room's own banner (the landscape control bar holds another one under the same id). */
