@@ -441,7 +441,8 @@ public class ClassRoomRouteTest {
 
     /**
      * A learner in the live class, upright and in landscape: the teacher's card of four choices
-     * shows four circles; a tap answers and sends the choice, and the class's answers show in
+     * shows four circles, its question and the right answer's mark below the room's title bar; a
+     * tap answers and sends the choice, and the class's answers show in
      * circles with their count; the published right answer takes the results' place, and the next
      * card the right answer's; a card without a question id is left aside; a tap on A answers cards
      * of four and of three; the "my choice" mark shows on the learner's circle only, on none when the
@@ -468,6 +469,7 @@ public class ClassRoomRouteTest {
 
             quiz.notifyAnswerCardOpen(card(31, 4));
             Fragment question = quizPage(page, ClasswareQuestionFragment.class, R.id.gridview_classware_selections_char);
+            underTheBar(page, R.id.textview_classware_question);
             ShadowChatConnection.sent.clear();
             tap(((GridView) question.getView().findViewById(R.id.gridview_classware_selections_char)).getChildAt(2));
             Fragment results = quizPage(page, ClasswareQuesResultFragment.class, R.id.gridview_classware_result_selections_char);
@@ -482,6 +484,7 @@ public class ClassRoomRouteTest {
             quiz.notifyAnswerCardPublish(counts(true));
             markedOnly(quizPage(page, ClasswareQuesRightAnswerFragment.class, R.id.gridview_classware_right_char),
                     R.id.gridview_classware_right_char, 2);
+            underTheBar(page, R.id.imageview_answer_state);
             assertFalse(results.isAdded());
             // a card of three that the right answer finds unanswered
             quiz.notifyAnswerCardOpen(card(32, 3));
@@ -511,6 +514,12 @@ public class ClassRoomRouteTest {
             controller.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** While the room's title bar shows over the room, the quiz's view lies below it. */
+    private static void underTheBar(Activity page, int id) {
+        View bar = page.findViewById(R.id.group_component_menu);
+        assertTrue(bar.isShown() && topOnScreen(page.findViewById(id)) >= topOnScreen(bar) + bar.getHeight());
     }
 
     /** The room's own banner (the landscape control bar holds another one under the same id). */
