@@ -3,17 +3,20 @@ package com.quavivik.ralnotor.module.tgroup.adapter;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -25,8 +28,12 @@ import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCLiveRouter;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.business.tgroup.live.model.ContentInfo;
+import com.quavivik.ralnotor.business.tgroup.object.LiveOperatorStateVo;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupMicAndHandUpItemVo;
+import com.quavivik.ralnotor.business.tgroup.object.TGroupMicListVo;
+import com.quavivik.ralnotor.business.tgroup.object.TGroupMicUpVo;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -35,6 +42,7 @@ import com.quavivik.ralnotor.live.CCLiveModuleBridge;
 import com.quavivik.ralnotor.live.ShadowAudioComponent;
 import com.quavivik.ralnotor.live.engine.shell.CCLiveEnableShell;
 import com.quavivik.ralnotor.live.engine.shell.CCLiveNotificationShell;
+import com.quavivik.ralnotor.library.group.service.GroupServiceImpl;
 import com.quavivik.ralnotor.model.business.group.TGroupUserVo;
 import com.quavivik.ralnotor.module.live.CCLiveEnableShellImpl;
 import com.quavivik.ralnotor.module.live.CCLiveNotificationShellImpl;
@@ -44,6 +52,8 @@ import com.quavivik.ralnotor.module.tgroup.ui.MicAndHandUpListFragment;
 import com.quavivik.ralnotor.personal.CCPersonalModuleBridge;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
+import com.ralnotor.module.group.ActivityInfo;
+import com.ralnotor.module.group.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +63,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,17 +74,19 @@ import java.util.List;
 
 /**
  * The live room's mic list (MicListAdapter in the room's MicAndHandUpListFragment, opened through
- * the live module's router): the lecturer's cell shows its avatar, its whole name and, while the
- * room's operator, the lecturer, is offline, "Offline", within the list's 60dp and, with a video
- * on, 88dp.
+ * the live module's router, filled as the kit pushes it): the lecturer's cell shows its avatar,
+ * its name (a long one ended by an ellipsis, the next cell in view) and, while the room's
+ * operator, the lecturer, is offline, "Offline", within the list's 60dp and, with a video on,
+ * 88dp; the empty prompt that others see while the lecturer alone is on the mic lies beside it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowAudioComponent.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowAudioComponent.class, MicListAdapterTest.ShadowLecturer.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MicListAdapterTest {
 
     @Test
-    public void theLecturersCellLiesWithinTheMicListAndSaysOfflineWhileTheLecturerIsOffline() {
+    public void theLecturersCellLiesWithinTheMicListBesideItsPromptAndEndsALongNameWithAnEllipsis()
+            throws ReflectiveOperationException {
         // the application's start: its preferences, account data and logic context, a guest
         // signed in, and the live module with the shells that the app hands it
         Application app = RuntimeEnvironment.getApplication();
@@ -124,41 +139,38 @@ public class MicListAdapterTest {
                     .findFragmentById(R.id.layer_micandhanduplist);
             room.getView().findViewById(R.id.layer_micandhanduplist).setVisibility(View.VISIBLE);
             RecyclerView list = mics.getView().findViewById(R.id.fragment_mic_recycler_view);
-            // the lecturer's row as the list builds it from the kit's mic list (item type 1, its
-            // follow mark shown); the kit that names the lecturer is native and not here, so the
-            // row goes into the room's list through the list's adapter
-            TGroupUserVo teacher = new TGroupUserVo();
-            teacher.setUid(77);
-            teacher.setNick("Ms Li Wenjing");
-            TGroupMicAndHandUpItemVo lecture = new TGroupMicAndHandUpItemVo();
-            lecture.setItemType(MicListAdapter.MIC_LIST_LECTURE_TYPE);
-            lecture.setUserVo(teacher);
-            lecture.setWillShowFollow(true);
-            lecture.setAvatar("http://127.0.0.1:9/ms-li.png");
-            MicListAdapter adapter = new MicListAdapter(page, new ArrayList<>(Collections.singletonList(lecture)));
-            list.setAdapter(adapter);
-            // no video: the list is 60dp high (the list refreshes its adapter after each change)
-            mics.updateVideoContent(null);
-            adapter.notifyDataSetChanged();
-            shadowOf(Looper.getMainLooper()).idle();
+            View prompt = mics.getView().findViewById(R.id.text_empty_prompt);
             String offline = page.getString(R.string.online_status_offline);
-            assertNull(shownText(list, offline));
-            assertCellWithin(list, 60, null);
+            // the lecturer alone on the mic, online and offline: the cell within the 60dp list
+            // (no video) and the prompt beside it
+            for (TGroupUserVo lecturer : new TGroupUserVo[]{user(77, "Ms Li"),
+                    user(88, "Professor Alexandra Catherine Montgomerie")}) {
+                ShadowLecturer.uid = lecturer.getUid();
+                for (boolean online : new boolean[]{true, false}) {
+                    mics.notifyOnlineState(new LiveOperatorStateVo(lecturer.getUid(), online));
+                    notifyMic(lecturer);
+                    assertCellWithin(list, 60, lecturer.getNick(), online ? null : offline, prompt);
+                }
+            }
+            // a 66-character name with a speaker beside it: it ends with an ellipsis in the list,
+            // and the speaker's cell starts in view
+            ShadowLecturer.uid = 99;
+            String longName = "Professor Alexandra Catherine Montgomerie of the Evening Classes A";
+            notifyMic(user(99, longName), user(5, "Tom"));
+            TextView name = (TextView) shownWithASize(shownText(list, longName));
+            assertTrue(name.getLayout().getEllipsisCount(0) > 0 && within(name, list));
+            assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
 
-            // the room's operator state: the lecturer went offline; then a video opens: 88dp
-            adapter.updateOperatorState(77, false);
-            adapter.notifyItemChanged(0);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertCellWithin(list, 60, offline);
-            TGroupUserVo guest = new TGroupUserVo();
-            guest.setUid(88);
+            // the lecturer offline, then a video opens: 88dp
+            ShadowLecturer.uid = 77;
+            mics.notifyOnlineState(new LiveOperatorStateVo(77, false));
+            notifyMic(user(77, "Ms Li"));
             TGroupMicAndHandUpItemVo video = new TGroupMicAndHandUpItemVo();
-            video.setUserVo(guest);
+            video.setUserVo(user(5, "Tom"));
             video.setContentInfoType(ContentInfo.Type.video_student);
             mics.updateVideoContent(new ArrayList<>(Collections.singletonList(video)));
-            adapter.notifyDataSetChanged();
             shadowOf(Looper.getMainLooper()).idle();
-            assertCellWithin(list, 88, offline);
+            assertCellWithin(list, 88, "Ms Li", offline, null);
         } finally {
             personal.onDestroy();
             AppConfigContext.configInfos.removeAll(urls);
@@ -166,30 +178,75 @@ public class MicListAdapterTest {
     }
 
     /**
-     * The list is dp high and the lecturer's avatar, whole name and the state, if given, lie within
-     * it; with no state, the follow mark lies on the avatar.
+     * The kit's group module (libcc-cross-kit, not in the project) as a guest meets it: the room's
+     * lecturer is uid, and the guest may see the follow mark.
      */
-    private static void assertCellWithin(RecyclerView list, int dp, String state) {
+    @Implements(GroupServiceImpl.class)
+    public static class ShadowLecturer {
+        static int uid;
+
+        @Implementation
+        protected ActivityInfo getActivityInfo(Long groupId) {
+            return new ActivityInfo((short) 1, new UserInfo(uid, "", "", "", (short) 0, 0, 0, 0), null, null, null,
+                    null, false, true, false, true, 0, 0, (short) 0, 0L, null);
+        }
+
+        @Implementation
+        protected boolean hasShowPower(Long groupId, int mask) {
+            return true;
+        }
+    }
+
+    private static TGroupUserVo user(int uid, String nick) {
+        TGroupUserVo user = new TGroupUserVo();
+        user.setUid(uid);
+        user.setNick(nick);
+        return user;
+    }
+
+    /** The kit's mic list of room 1234, its mics filled as the kit fills them, pushed to the room. */
+    private static void notifyMic(TGroupUserVo... users) throws ReflectiveOperationException {
+        TGroupMicListVo vo = new TGroupMicListVo();
+        List<TGroupMicUpVo> mics = new ArrayList<>();
+        Field id = TGroupMicUpVo.class.getDeclaredField("userid");
+        id.setAccessible(true);
+        for (TGroupUserVo user : users) {
+            mics.add(new TGroupMicUpVo());
+            id.setInt(mics.get(mics.size() - 1), user.getUid());
+        }
+        vo.setMics(mics);
+        vo.setUsers(new ArrayList<>(Arrays.asList(users)));
+        ProxyFactory.getInstance().getUINotifyProxyForTGroup().notifyMic(1234, vo);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The list is dp high and the lecturer's avatar, name and the state, if given, lie within it,
+     * apart from the prompt, if given; with no state, the follow mark lies on the avatar.
+     */
+    private static void assertCellWithin(RecyclerView list, int dp, String nick, String state, View prompt) {
         assertEquals(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 list.getResources().getDisplayMetrics())), list.getHeight());
         View avatar = shownWithASize(list.findViewById(R.id.mic_voice_view));
-        TextView name = (TextView) shownWithASize(shownText(list, "Ms Li Wenjing"));
+        TextView name = (TextView) shownWithASize(shownText(list, nick));
         assertTrue(name.getLayout().getLineWidth(0) <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
         if (state == null) {
-            View follow = shownWithASize(list.findViewById(R.id.iv_add_follow));
-            assertTrue(within(follow, avatar));
+            assertNull(shownText(list, list.getResources().getString(R.string.online_status_offline)));
+            assertTrue(within(shownWithASize(list.findViewById(R.id.iv_add_follow)), avatar));
         }
         for (View view : new View[]{avatar, name, state == null ? avatar : shownWithASize(shownText(list, state))}) {
             assertTrue(within(view, list));
+            assertFalse(prompt != null && Rect.intersects(onScreen(view), onScreen(shownWithASize(prompt))));
         }
     }
 
     private static boolean within(View view, View area) {
+        return onScreen(area).contains(onScreen(view));
+    }
+
+    private static Rect onScreen(View view) {
         int[] at = new int[2];
-        int[] areaAt = new int[2];
         view.getLocationOnScreen(at);
-        area.getLocationOnScreen(areaAt);
-        return at[0] >= areaAt[0] && at[1] >= areaAt[1] && at[0] + view.getWidth() <= areaAt[0] + area.getWidth()
-                && at[1] + view.getHeight() <= areaAt[1] + area.getHeight();
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
