@@ -399,7 +399,7 @@ public class ContentPagesRouteTest {
     /**
      * A replay whose group's shelf sells two products: the first course's pop-up is the page's
      * width; its cover, its title on at most two lines with no word broken and its price stand on
-     * its own card, above the page's bottom bar.
+     * its own card, above the page's bottom bar; upright, the holder has no close mark.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -437,6 +437,7 @@ public class ContentPagesRouteTest {
         View bar = shownWithASize(page, R.id.content_bottom_view);
         assertTrue(shows(bar, page.getString(R.string.cc_content_free)));
         assertTrue(bottomOnScreen(title) <= topOnScreen(bar) && bottomOnScreen(price) <= topOnScreen(bar));
+        assertFalse(page.findViewById(R.id.content_review_sale_close).isShown());
     }
 
     /**
