@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.group;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
@@ -38,13 +39,22 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.group.space.CCGroupSpaceModuleBridge;
 import com.quavivik.ralnotor.group.space.adapter.NoticeAdapter;
+import com.quavivik.ralnotor.business.logic.impl.TGroupProxyImpl;
+import com.quavivik.ralnotor.common.callback.ProxyCallBack;
 import com.quavivik.ralnotor.group.ui.GroupInviteActivity;
 import com.quavivik.ralnotor.group.ui.GroupIntroWebActivity;
+import com.quavivik.ralnotor.group.ui.GroupNoticeActivity;
 import com.quavivik.ralnotor.group.ui.GroupRequestActivity;
 import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.library.group.service.GroupServiceImpl;
 import com.quavivik.ralnotor.module.live.CCBrowserApiImpl;
 import com.quavivik.ralnotor.personal.CCPersonalModuleBridge;
 import com.quavivik.tracetsdk.TracetSDK;
+import com.ralnotor.module.group.GroupOperation;
+import com.ralnotor.module.group.GroupOperationInfo;
+import com.ralnotor.module.group.OperationInfoHasUnreadObserver;
+import com.ralnotor.module.group.OperationInfoObserver;
+import com.ralnotor.module.group.OperationInfoReadObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +65,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -250,5 +262,88 @@ public class GroupNoticeRouteTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1, 2), opened);
         assertEquals(Arrays.asList(0, 1, 2), more);
+    }
+
+    /** The native group module (absent here): its notices page answers as the module does, from its own thread. */
+    @Implements(GroupServiceImpl.class)
+    public static class ShadowNoticeModule {
+        static final ArrayList<GroupOperationInfo> infos = new ArrayList<>();
+
+        @Implementation
+        protected GroupOperation getOperation() {
+            return new GroupOperation() {
+                @Override
+                public void requestInfo(long start, int limit, OperationInfoObserver observer) {
+                    new Thread(() -> observer.onInfo(0, start == 0 ? infos : new ArrayList<>())).start();
+                }
+
+                @Override
+                public void requestInfoRead(long operationId, OperationInfoReadObserver observer) {
+                }
+
+                @Override
+                public void requestInfoHasUnread(OperationInfoHasUnreadObserver observer) {
+                }
+            };
+        }
+    }
+
+    /** The group proxy's answer to a join request: each call is kept (group, applicant, operation). */
+    @Implements(TGroupProxyImpl.class)
+    public static class ShadowJoinAnswer {
+        static final List<List<Integer>> answered = new ArrayList<>();
+
+        @Implementation
+        protected void requestProccessGroupJoin(int groupId, int applyUserId, int requestId, int operation, String reason,
+                                                ProxyCallBack<Integer> callback) {
+            answered.add(Arrays.asList(groupId, applyUserId, requestId, operation));
+        }
+    }
+
+    private static GroupOperationInfo info(long id, long operator, String name, String group, int type, int state,
+                                           String responder, String remark) {
+        return new GroupOperationInfo(id, operator, name, name.toLowerCase(), 88, group, 9, responder,
+                responder.toLowerCase(), state, 1500, type, remark, "", 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowNoticeModule.class, ShadowJoinAnswer.class})
+    public void theJoinNoticesShowAsRowsAndARequestIsAcceptedFromItsRow() throws Exception {
+        int me = CCAccountSDK.getInstance().getUserId();
+        ShadowNoticeModule.infos.clear();
+        // a request from Ann with her remark, an invitation from Bob, the user's own request answered
+        // by Cid, a request with no group name and no remark
+        ShadowNoticeModule.infos.addAll(Arrays.asList(info(4, me + 7, "Ann", "Grammar club", 1, 0, "", "Let me in"),
+                info(3, me + 8, "Bob", "Chess club", 3, 0, "", ""), info(2, me, "Me", "Poetry club", 1, 1, "Cid", ""),
+                info(1, me + 5, "Dan", "", 1, 0, "", "")));
+        ShadowJoinAnswer.answered.clear();
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupNoticeList(notices);
+        try (ActivityController<GroupNoticeActivity> controller = opened(GroupNoticeActivity.class)) {
+            GroupNoticeActivity page = controller.get();
+            RecyclerView rows = page.findViewById(R.id.notice_recycler_view);
+            waitFor(() -> rows.getChildCount() > 4);
+            // four notices and the list's end
+            assertEquals(5, rows.getChildCount());
+            float dp = page.getResources().getDisplayMetrics().density;
+            int[] avatars = {R.id.image_user_avatar, R.id.image_user_avatar, R.id.image_group_avatar, R.id.image_user_avatar};
+            int[] words = {R.id.text_request_name, R.id.text_invite_name, R.id.text_group_name, R.id.text_request_name};
+            String[] said = {"Ann", "Bob", "Poetry club", "Dan"};
+            for (int i = 0; i < 4; i++) {
+                View row = shownWithASize(rows.getChildAt(i));
+                View avatar = shownWithASize(row.findViewById(avatars[i]));
+                TextView text = (TextView) shownWithASize(row.findViewById(words[i]));
+                assertTrue(said[i], text.getText().toString().contains(said[i]));
+                int[] r = new int[2], a = new int[2], w = new int[2];
+                row.getLocationOnScreen(r);
+                avatar.getLocationOnScreen(a);
+                text.getLocationOnScreen(w);
+                assertTrue(said[i], row.getHeight() < 100 * dp && a[1] >= r[1] && a[1] + avatar.getHeight() <= r[1] + row.getHeight());
+                assertTrue(said[i], w[0] >= a[0] + avatar.getWidth() && w[1] >= r[1] && w[1] + text.getHeight() <= r[1] + row.getHeight());
+            }
+            // Ann's request is accepted by its row's button
+            tap(shownText(rows.getChildAt(0), page.getString(R.string.cc_group_word_accept)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(Arrays.asList(88, me + 7, 1, 0)), ShadowJoinAnswer.answered);
+        }
     }
 }
