@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.module.message.adapter;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,33 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.TextView;
+
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCLiveRouter;
+import com.quavivik.ralnotor.business.ProxyFactory;
+import com.quavivik.ralnotor.business.group.identity.GroupIdentityCenter;
+import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.environment.AppConfigContext;
+import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.live.CCLiveModuleBridge;
+import com.quavivik.ralnotor.live.ShadowAudioComponent;
+import com.quavivik.ralnotor.live.engine.shell.CCLiveEnableShell;
+import com.quavivik.ralnotor.live.engine.shell.CCLiveNotificationShell;
+import com.quavivik.ralnotor.module.live.CCLiveEnableShellImpl;
+import com.quavivik.ralnotor.module.live.CCLiveNotificationShellImpl;
+import com.quavivik.ralnotor.module.live.RalnoTorModuleBridge;
+import com.quavivik.ralnotor.module.message.ui.UserChatActivity;
+import com.quavivik.ralnotor.module.tgroup.live.GroupComponentActivity;
+import com.quavivik.ralnotor.scheme.CCSchemeSDK;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import java.util.Arrays;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +86,10 @@ import java.util.List;
  * preview on a tap and the message menu on a long-press; a picture opens in the photo view on a tap
  * and gives the message menu on a long-press; each card opens on a tap and gives the
  * message menu on a long-press; one's own text recalled a minute ago offers its re-edit; the peer's
- * private messages show the private mark, and the peer's voice not yet played its dot.
+ * private messages show the private mark, and the peer's voice not yet played its dot. On the chat
+ * page and in the class room: each text's and voice's avatar beside its bubble, the send-fail mark
+ * on my failed text alone, a short text's row at most 80dp and a longer one's growing with its
+ * words, a voice's seconds in its bubble, white words on my and the managers' bubbles at 4.5 or more.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -361,5 +392,183 @@ public class ChatRowsTest {
         assertEquals(reEdit, shownText(row, row.getContext().getString(R.string.live_chat_recall_reedit)));
         tapAndRun(reEdit);
         assertEquals("re-edit see you at eight", String.join(",", actions));
+    }
+
+    /** The class room's group: its owner, a manager and a member. */
+    private static final long ROOM = 1234;
+
+    /** The web services' settings, their addresses on this machine, where nothing answers. */
+    private final List<AppConfigInfo> urls = Arrays.asList(new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:9/"),
+            new AppConfigInfo("rating_base_url", "http://127.0.0.1:9/"));
+
+    @After
+    public void tearDown() {
+        GroupIdentityCenter.INSTANCE.close(ROOM);
+        AppConfigContext.configInfos.removeAll(urls);
+    }
+
+    /** The web services and the live module, as the program's start sets them up; the page it opens from. */
+    private Activity started() {
+        AppConfigContext.configInfos.addAll(0, urls);
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        BridgeServiceManager.getInstance().register(CCLiveEnableShell.class, new CCLiveEnableShellImpl());
+        BridgeServiceManager.getInstance().register(CCLiveNotificationShell.class, new CCLiveNotificationShellImpl());
+        new CCLiveModuleBridge().onSyncInit(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * The chat page as the imchat link opens it: the peer's voice and short and four-line texts, my
+     * text sent and my text failed, handed in as the kernel does.
+     */
+    @Test
+    @Config(shadows = ShadowAudioComponent.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChatPagesRowsShowTheAvatarBesideTheBubbleTheFailMarkOnMyFailedTextAndWhiteWordsThatRead() {
+        Activity from = started();
+        RalnoTorModuleBridge module = new RalnoTorModuleBridge();
+        module.onSyncInit(RuntimeEnvironment.getApplication());
+        try {
+            CCSchemeSDK.getInstance().processLink(from, "hujiangcctalk://app-host.example/imchat?id=" + PEER + "&domain=1");
+        } finally {
+            module.onDestroy();
+        }
+        try (ActivityController<UserChatActivity> page =
+                     Robolectric.buildActivity(UserChatActivity.class, shadowOf(from).getNextStartedActivity()).setup()) {
+            MessageVo voice = message(false, 3, "{\"duration\":3000,\"downloadstatus\":\"Succ\"}");
+            MessageVo brief = message(false, 1, "See you at eight");
+            MessageVo four = message(false, 1, "Bring\nthe\nnew\nbook");
+            MessageVo sent = message(true, 1, "OK");
+            MessageVo failed = message(true, 1, "Are you there?");
+            failed.setSendStatus(MessageVo.SENDSTATUS.Err);
+            handIn(voice, brief, four, sent, failed);
+            for (MessageVo vo : new MessageVo[] {voice, brief, four, sent, failed}) {
+                assertEquals(vo.getContent(), vo == failed, row(page.get(), vo).findViewById(R.id.iv_msg_send_fail).isShown());
+            }
+            View row = row(page.get(), brief);
+            int rowHeight = row.getHeight();
+            int bubbleHeight = row.findViewById(R.id.tv_chatcontent).getHeight();
+            float most = 80 * row.getResources().getDisplayMetrics().density;
+            row = row(page.get(), four);
+            // the short row at most 80dp, the four-line one taller by its words' height alone
+            assertTrue(rowHeight + "px, " + row.getHeight() + "px", rowHeight <= most
+                    && row.getHeight() - rowHeight == row.findViewById(R.id.tv_chatcontent).getHeight() - bubbleHeight);
+            row = row(page.get(), voice);
+            View seconds = row.findViewById(R.id.tv_voice_time);
+            assertTrue(seconds.isShown() && within(seconds, row.findViewById(R.id.rl_voicecontent)));
+            row = row(page.get(), sent);
+            whiteReads(row.findViewById(R.id.tv_chatcontent), row.findViewById(R.id.tv_chatcontent));
+        }
+    }
+
+    /**
+     * The class room (owner 501, manager 502, the user made a manager): a member's, the owner's and
+     * the manager's texts, the manager's voice and my text as a manager.
+     */
+    @Test
+    @Config(shadows = ShadowAudioComponent.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theClassRoomsRowsShowNoFailMarkOnOthersRowsAndWhiteWordsOnManagersBubblesThatRead() {
+        Activity from = started();
+        BridgeServiceManager.getInstance().getService(CCLiveRouter.class).gotoGroupLive(from, (int) ROOM, true);
+        try (ActivityController<GroupComponentActivity> page =
+                     Robolectric.buildActivity(GroupComponentActivity.class, shadowOf(from).getNextStartedActivity()).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int me = CCAccountSDK.getInstance().getUserId();
+            GroupIdentityCenter.INSTANCE.open(ROOM);
+            GroupIdentityCenter.INSTANCE.updateIdentity(ROOM, 501, 2);
+            GroupIdentityCenter.INSTANCE.updateIdentity(ROOM, 502, 1);
+            GroupIdentityCenter.INSTANCE.updateIdentity(ROOM, me, 1);
+            MessageVo[] messages = {inRoom(503, 1, "Hello all"), inRoom(501, 1, "Class starts"),
+                    inRoom(502, 1, "Open page 3"), inRoom(502, 3, "{\"duration\":3000,\"downloadstatus\":\"Succ\"}"),
+                    inRoom(me, 1, "Done")};
+            handIn(messages);
+            for (MessageVo vo : messages) {
+                View row = row(page.get(), vo);
+                assertFalse(vo.getContent(), vo.getFromId() != me && row.findViewById(R.id.iv_msg_send_fail).isShown());
+                if (vo.getFromId() != 503) {
+                    View bubble = vo.getContentType() == 3 ? row.findViewById(R.id.rl_voicecontent) : row.findViewById(R.id.tv_chatcontent);
+                    whiteReads(vo.getContentType() == 3 ? row.findViewById(R.id.tv_voice_time) : (TextView) bubble, bubble);
+                }
+            }
+        }
+    }
+
+    /** A message of the class room from the user given. */
+    private static MessageVo inRoom(int user, int contentType, String content) {
+        MessageVo vo = message(user == CCAccountSDK.getInstance().getUserId(), contentType, content);
+        vo.setSubjectDomain(MessageVo.DOMAIN.Group);
+        vo.setCategory(MessageVo.CATEGORY.GroupChat);
+        vo.setSubjectId(ROOM);
+        vo.setFromId(user);
+        vo.setToId(ROOM);
+        return vo;
+    }
+
+    /** The messages handed to the page's chat as the kernel hands them in. */
+    private static void handIn(MessageVo... messages) {
+        ProxyFactory.getInstance().getUINotifyProxy().notifyChat(messages[0].getCategory().getValue(),
+                messages[0].getSubjectDomain().getValue(), messages[0].getSubjectId(), Arrays.asList(messages));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The message's row in the page's chat, scrolled into view and laid out at 360dp; its avatar beside its bubble. */
+    private static View row(Activity page, MessageVo vo) {
+        RecyclerView list = page.findViewById(R.id.lv_msg_detail);
+        View window = page.getWindow().getDecorView();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 720, 1280);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.findViewWithTag(vo) != null) {
+                besideItsAvatar(holder.itemView);
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row for " + vo.getContent());
+    }
+
+    /** The row's avatar stands beside its bubble: at its side, level with it. */
+    private static void besideItsAvatar(View row) {
+        View bubble = row.findViewById(R.id.tv_chatcontent);
+        Rect avatar = onScreen(row.findViewById(R.id.iv_userhead));
+        Rect words = onScreen(bubble != null ? bubble : row.findViewById(R.id.rl_voicecontent));
+        assertTrue(avatar + " " + words, (avatar.right <= words.left || words.right <= avatar.left)
+                && avatar.top < words.bottom && words.top < avatar.bottom);
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static boolean within(View inner, View outer) {
+        return onScreen(outer).contains(onScreen(inner)) && inner.getWidth() > 0;
+    }
+
+    /** The words are white and read at 4.5 or more on the bubble's colour, pressed and not. */
+    private static void whiteReads(TextView words, View bubble) {
+        assertEquals(Color.WHITE, words.getCurrentTextColor());
+        for (boolean pressed : new boolean[] {false, true}) {
+            bubble.setPressed(pressed);
+            int back = ((GradientDrawable) bubble.getBackground().getCurrent()).getColor().getDefaultColor();
+            assertTrue(Integer.toHexString(back), 1.05 / (luminance(back) + 0.05) >= 4.5);
+        }
+        bubble.setPressed(false);
+    }
+
+    /** The relative luminance of an opaque colour, as WCAG counts it. */
+    private static double luminance(int colour) {
+        double luminance = 0;
+        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            luminance += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return luminance;
     }
 }
