@@ -359,6 +359,23 @@ public class CoursePagesRouteTest {
         }
     }
 
+    /** The detail page's player: its logo lies off the play tip's lesson name until the lesson plays, then shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMp3Recorder.class)
+    public void theDetailPlayersLogoStaysOffTheLessonsNameUntilTheLessonPlays() throws Exception {
+        ActivityController<CourseDetailActivity> page = startedAsAndroidStartsIt(CourseDetailActivity.class, open("course_detail"));
+        TextView lesson = page.get().findViewById(R.id.course_player_play_lesson_name);
+        waitFor(() -> lesson.isShown() && lesson.getText().toString().contains("Nouns"));
+        View logo = page.get().findViewById(R.id.course_logo_image);
+        assertTrue(lesson.isShown());
+        assertFalse(logo.isShown());
+        View play = page.get().findViewById(R.id.course_player_study_play);
+        tap(play.isShown() ? play : page.get().findViewById(R.id.course_player_play_layout));
+        waitFor(logo::isShown);
+        assertTrue(logo.isShown() && logo.getWidth() > 0 && logo.getHeight() > 0);
+        page.pause().stop().destroy();
+    }
+
     /**
      * Both pages, started upright as their manifest entries have them: the detail's subscribe bar,
      * pushed down while its list scrolls, comes back when the list stops, and one Back leaves each.

@@ -1,12 +1,14 @@
 package com.quavivik.ralnotor.square.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -133,5 +135,18 @@ public class GraphicDetailTest {
         assertTrue(first.getHeight() > 0 && first.findViewById(R.id.tv_related_title).getHeight() > 0);
         // two columns: the cards lie side by side
         assertTrue(second.getLeft() >= first.getRight());
+    }
+
+    /** This page and the group search open with no action bar: their own bar is the window's top. */
+    @Test
+    public void thePostAndTheGroupSearchHaveTheirOwnBarAtTheWindowsTop() throws Exception {
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), GraphicDetailActivity.class).putExtra("dynamicId", "p1");
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), GroupSearchActivity.class).putExtra("group_id", "g1");
+        for (AppCompatActivity page : new AppCompatActivity[]{Robolectric.buildActivity(GraphicDetailActivity.class, post).setup().get(),
+                Robolectric.buildActivity(GroupSearchActivity.class, search).setup().get()}) {
+            View bar = (View) page.findViewById(page instanceof GroupSearchActivity ? R.id.iv_back : R.id.btn_back).getParent();
+            assertNull(page.getSupportActionBar());
+            assertEquals(LocalServerAnswers.topOnScreen(page.getWindow().getDecorView()), LocalServerAnswers.topOnScreen(bar));
+        }
     }
 }
