@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.groupfile;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
@@ -20,10 +25,13 @@ import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupFileRouter;
+import com.quavivik.ralnotor.bridge.service.reserve.CCDataChangeObserveService;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.core.observe.CCDataChangeObserveCenter;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.groupfile.ui.GroupFileActivity;
 import com.quavivik.ralnotor.groupfile.ui.GroupFileDownloadActivity;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
@@ -42,12 +50,15 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
  * A group file shared in a chat: the group file router that the group file module registers opens
  * the file's download page, which asks the group service (a server on this machine) for the file
- * and its address, or says that the file is gone or that the service failed.
+ * and its address, or says that the file is gone or that the service failed; it opens the group's
+ * files page, whose folders and files the service lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,6 +67,9 @@ public class GroupFileDownloadRouteTest {
     private HttpServer server;
     private AppConfigInfo webUrl;
     private volatile String fileInfo;
+    /** The data change centre registered before the files page's test, given back after it. */
+    private CCDataChangeObserveService changeCentre;
+    private boolean centreSet;
     /** Holds the file's info back until the test lets it go (open by default). */
     private volatile CountDownLatch infoGate = new CountDownLatch(0);
 
@@ -99,6 +113,10 @@ public class GroupFileDownloadRouteTest {
         });
         server.createContext("/im/v1.1/group/88/down_file_share", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"path\":\"http://127.0.0.1:9/files/notes.zip\"}}"));
+        server.createContext("/im/v1.1/group/file_share/list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"timeline\":0,\"items\":["
+                        + item(11, true, "Slides") + "," + item(12, true, "") + ","
+                        + item(5, false, "notes.zip") + "," + item(6, false, "plan.pdf") + "]}}"));
         server.start();
         // the app's web address, pointed at this machine, and the web services' settings as the
         // engine's start makes them
@@ -111,8 +129,19 @@ public class GroupFileDownloadRouteTest {
     @After
     public void tearDown() {
         infoGate.countDown();
+        if (centreSet && changeCentre == null) {
+            BridgeServiceManager.getInstance().unregister(CCDataChangeObserveService.class);
+        } else if (centreSet) {
+            BridgeServiceManager.getInstance().register(CCDataChangeObserveService.class, changeCentre);
+        }
         AppConfigContext.configInfos.remove(webUrl);
         server.stop(0);
+    }
+
+    private static String item(int id, boolean dir, String name) {
+        return "{\"id\":" + id + ",\"groupId\":88,\"fileType\":" + (dir ? 1 : 0) + ",\"dir\":" + dir
+                + ",\"fileName\":\"" + name + "\",\"filePath\":\"http://127.0.0.1:9/files/" + name + "\",\"fileSize\":4096,"
+                + "\"uploadTime\":\"2024-01-01T08:00:00+0800\",\"userId\":3,\"userName\":\"li\"}";
     }
 
     /** The page as a chat's file message opens it: file id, name, size, group and owner. */
@@ -176,6 +205,50 @@ public class GroupFileDownloadRouteTest {
             assertEquals("the file service is busy",
                     ((TextView) controller.get().findViewById(R.id.download_error_text)).getText().toString());
             assertTrue(controller.get().findViewById(R.id.download_empty_view).getVisibility() != View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void theFilesPageListsFoldersAndFilesAsRowsThatOpenThem() throws Exception {
+        // the data change centre that the core module registers, which the page listens to
+        changeCentre = BridgeServiceManager.getInstance().getService(CCDataChangeObserveService.class);
+        centreSet = true;
+        BridgeServiceManager.getInstance().register(CCDataChangeObserveService.class, new CCDataChangeObserveCenter());
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupFileRouter.class).goGroupFileActivity(group, 88, 0, "");
+        try (ActivityController<GroupFileActivity> controller =
+                     Robolectric.buildActivity(GroupFileActivity.class, shadowOf(group).getNextStartedActivity()).setup()) {
+            GroupFileActivity page = controller.get();
+            RecyclerView list = page.findViewById(R.id.group_file_recycler_view);
+            waitFor(() -> list.getChildCount() >= 4);
+            float dp = page.getResources().getDisplayMetrics().density;
+            List<View> rows = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                View row = list.getChildAt(i);
+                rows.add(row);
+                // one line: the folder's mark or the file's type at the start, its words to the right
+                View words = row.findViewById(i < 2 ? R.id.dir_name : R.id.file_name);
+                View mark = i < 2 ? ((ViewGroup) row).getChildAt(0) : row.findViewById(R.id.file_avatar);
+                assertTrue(row.getHeight() + "px", row.getHeight() > 0 && row.getHeight() < 100 * dp);
+                assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getWidth() < 60 * dp);
+                assertTrue(words.isShown() && mark.getRight() <= words.getLeft() + ((View) words.getParent()).getLeft());
+            }
+            assertEquals("Slides", ((TextView) rows.get(0).findViewById(R.id.dir_name)).getText().toString());
+            assertEquals("notes.zip", ((TextView) rows.get(2).findViewById(R.id.file_name)).getText().toString());
+
+            // a folder opens its own files page
+            tap(rows.get(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent folder = shadowOf(page).getNextStartedActivity();
+            assertEquals(GroupFileActivity.class.getName(), folder.getComponent().getClassName());
+            assertEquals(88L, folder.getLongExtra("business", -1));
+            assertEquals(11, folder.getIntExtra("dir_id", 0));
+            assertEquals("Slides", folder.getStringExtra("dir_name"));
+            // a file opens its page
+            tap(rows.get(2));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent file = shadowOf(page).getNextStartedActivity();
+            assertEquals(GroupFileDownloadActivity.class.getName(), file.getComponent().getClassName());
         }
     }
 }
