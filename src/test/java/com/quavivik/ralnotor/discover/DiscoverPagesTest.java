@@ -47,6 +47,7 @@ import com.quavivik.ralnotor.discover.core.trend.card.listener.HandleMoreClickUt
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.BannerIconItem;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.CourseReviewView;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.GroupHorizontalCellItem;
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.GroupRankSubItemView;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.GuessLikeAdSubItemView;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.LiveHorizontalCellItem;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.RecommendBannerItem;
@@ -115,6 +116,8 @@ public class DiscoverPagesTest {
     private final AtomicReference<String> followed = new AtomicReference<>();
     /** whether the find-class page's hot tags (its load after its floors) fail */
     private volatile boolean tagsFail = true;
+    /** the recommend page's rank of groups */
+    private volatile String rankGroups = "{\"contentName\":\"Book lovers\",\"showCount\":560}";
 
     @Before
     public void setUp() throws Exception {
@@ -140,11 +143,11 @@ public class DiscoverPagesTest {
                     + "{\"floorId\":" + floorId
                     + ",\"floorType\":\"1\",\"ruleType\":\"2\",\"floorName\":\"Lives\"}]}");
         });
-        answer("/find/v1.1/floor_content_list", "{\"items\":["
+        server.createContext("/find/v1.1/floor_content_list", exchange -> reply(exchange, "{\"items\":["
                 + "{\"floorId\":7,\"contentList\":[{\"contentName\":\"Evening talk\",\"coverUrl\":\"\"}]},"
                 + "{\"floorId\":8,\"contentList\":[{\"contentName\":\"Travel phrases\",\"coverUrl\":\"\"}]},"
-                + "{\"floorId\":9,\"contentList\":[{\"contentName\":\"Book lovers\",\"showCount\":560}]},"
-                + "{\"floorId\":10,\"contentList\":[{\"contentName\":\"Idioms at work\",\"coverUrl\":\"\"}]}]}");
+                + "{\"floorId\":9,\"contentList\":[" + rankGroups + "]},"
+                + "{\"floorId\":10,\"contentList\":[{\"contentName\":\"Idioms at work\",\"coverUrl\":\"\"}]}]}"));
         // the Discover tab's interests, and the recommend tab's channels (hidden: one recommend page)
         answer("/find/v1.1/interest/tags_info", "{\"myInterestTagList\":[{\"interestTagId\":5,\"interestTagName\":\"English\"}]}");
         answer("/content/v1.1/discover/channel_topnav", "{\"hidden\":true}");
@@ -284,6 +287,31 @@ public class DiscoverPagesTest {
         scrolledTo(findClass, FilterSubItemView.class);
         shown(page, "Daily listening");
         inView(findClass, "没有更多了");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theGroupRanksLongNameEndsWithAnEllipsisAndItsWordsRead() throws Exception {
+        rankGroups = "{\"contentName\":\"Intercontinental Conversation Club Lyons\",\"showCount\":560,"
+                + "\"createUserName\":\"Zhao\",\"isActivity\":true,\"activityName\":\"Sale\"}";
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.index_tab_discover).performClick();
+        idle();
+        View page = activity.getWindow().getDecorView();
+        // the name cut at its second line ends with an ellipsis
+        TextView title = shown(page, "Intercontinental Conversation Club Lyons");
+        assertEquals(2, title.getLineCount());
+        assertTrue("the cut name has no ellipsis", title.getLayout().getEllipsisCount(1) > 0);
+        // the creator, members, price and activity read on the row
+        View row = title;
+        while (!(row instanceof GroupRankSubItemView)) {
+            row = (View) row.getParent();
+        }
+        for (String words : new String[] {"Zhao", "560 members", "Free", "Sale"}) {
+            double contrast = LocalServerAnswers.wordsContrast(shown(row, words));
+            assertTrue(words + " reads at " + contrast, contrast >= 3);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.module.main.ui;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +107,49 @@ public class IndexTabsTest {
             }
         }
         assertTrue(items > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void meHeadsWordsReadOnTheHeadSignedOutAndIn() throws Exception {
+        headWordsRead(false);
+        // the user's profile, with the user name under the nickname
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/content/v1.1/user/user_info_integration", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"userInfo\":{\"userId\":1001,\"userName\":\"user\",\"nickName\":\"nick\"}}}"));
+        server.start();
+        AppConfigInfo url = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppConfigContext.configInfos.add(0, url);
+        Object before = signIn();
+        try {
+            headWordsRead(true);
+        } finally {
+            signOut(before);
+            AppConfigContext.configInfos.remove(url);
+            server.stop(0);
+        }
+    }
+
+    /** The Me tab's head: its half-strength words read at 3 or more, its name at least as before (3.37). */
+    private static void headWordsRead(boolean user) throws Exception {
+        IndexActivity activity = start();
+        View page = tap(activity, activity.findViewById(R.id.index_tab_me), MineFragment.class);
+        TextView name = page.findViewById(R.id.tv_mine_head_username);
+        if (user) {
+            LocalServerAnswers.waitFor(name::isShown);
+            idle();
+            assertTrue(name.isShown());
+        }
+        TextView[] half = {name, page.findViewById(R.id.tv_home_page_icon),
+                page.findViewById(R.id.iv_mine_head_focus).findViewById(R.id.tv_label),
+                page.findViewById(R.id.iv_mine_head_fan).findViewById(R.id.tv_label)};
+        for (TextView words : half) {
+            if (words.isShown() && words.length() > 0) {
+                double contrast = wordsContrast(words);
+                assertTrue(words.getText() + " reads at " + contrast, contrast >= 3);
+            }
+        }
+        assertTrue(wordsContrast(page.findViewById(R.id.tv_mine_head_nickname)) >= 3.37);
     }
 
     @Test
