@@ -290,7 +290,7 @@ public class DiscoverPagesTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp") // at the density of the class's other pages (Tangram keeps the first)
     public void theGroupRanksLongNameEndsWithAnEllipsisAndItsWordsRead() throws Exception {
         rankGroups = "{\"contentName\":\"Intercontinental Conversation Club Lyons\",\"showCount\":560,"
                 + "\"createUserName\":\"Zhao\",\"isActivity\":true,\"activityName\":\"Sale\"}";
