@@ -185,6 +185,20 @@ public class PersonalPagesTest {
                 send.getString(R.string.cc_personal_send_to, "Mo")) != null);
     }
 
+    /** My follows' list container reaches the page's bottom (it takes the rest of the page). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myFollowsFillThePage() {
+        BridgeServiceManager.getInstance().getService(CCPersonalRouter.class)
+                .gotoFocusFansActivity(from, 1, CCAccountSDK.getInstance().getUserId());
+        Activity follows = open(MyFocusActivity.class);
+        View list = follows.findViewById(R.id.fl_content);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float dp = follows.getResources().getDisplayMetrics().density;
+        assertTrue(at[1] + list.getHeight() >= follows.getWindow().getDecorView().getHeight() - 10 * dp);
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aUsersCardShowsMoreAndHomePage() {
