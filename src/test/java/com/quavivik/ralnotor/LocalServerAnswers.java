@@ -172,7 +172,7 @@ public final class LocalServerAnswers {
     }
 
     /** The relative luminance of an opaque colour, as WCAG counts it. */
-    private static double luminance(int colour) {
+    public static double luminance(int colour) {
         int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
         double[] weights = {0.2126, 0.7152, 0.0722};
         double luminance = 0;

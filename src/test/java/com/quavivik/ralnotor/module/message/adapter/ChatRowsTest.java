@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.module.message.adapter;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.luminance;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static org.junit.Assert.assertEquals;
@@ -558,17 +559,5 @@ public class ChatRowsTest {
             assertTrue(Integer.toHexString(back), 1.05 / (luminance(back) + 0.05) >= 4.5);
         }
         bubble.setPressed(false);
-    }
-
-    /** The relative luminance of an opaque colour, as WCAG counts it. */
-    private static double luminance(int colour) {
-        double luminance = 0;
-        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
-        double[] weights = {0.2126, 0.7152, 0.0722};
-        for (int i = 0; i < 3; i++) {
-            double c = channels[i] / 255.0;
-            luminance += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return luminance;
     }
 }
