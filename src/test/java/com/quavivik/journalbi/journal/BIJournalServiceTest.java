@@ -73,7 +73,9 @@ public class BIJournalServiceTest {
                 for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                     service.withIntent(intent).startCommand(0, ++startId[0]);
                 }
-                return database.queryCount() == 2;
+                // The init's journal center request may be traced as a record of its own, before or after.
+                List<String> stored = storedEventNames(database);
+                return stored.contains("click") && stored.contains("share");
             });
 
             // A first pass runs 6 s after the service starts; the failed batch stays stored.
@@ -104,6 +106,17 @@ public class BIJournalServiceTest {
             assertTrue(names.toString(), names.contains("click") && names.contains("share"));
             assertEquals(BICommonDataHelper.getDeviceId(app), body.getString("c2"));
         }
+    }
+
+    /**
+     * The event names of the records waiting in the store.
+     */
+    static List<String> storedEventNames(BIDatabaseHelper database) throws Exception {
+        List<String> names = new ArrayList<String>();
+        for (BIJournalDBData record : database.query(Integer.MAX_VALUE)) {
+            names.add(new JSONObject(record.getContent()).optString("a2"));
+        }
+        return names;
     }
 
     static List<LocalServer.Request> uploads(LocalServer server) {
