@@ -68,6 +68,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -344,6 +345,30 @@ public class GroupNoticeRouteTest {
             tap(shownText(rows.getChildAt(0), page.getString(R.string.cc_group_word_accept)));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList(Arrays.asList(88, me + 7, 1, 0)), ShadowJoinAnswer.answered);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowNoticeModule.class})
+    public void acceptAndJoinWithTheLinkDownShowTheFailureToastAndThePageStaysOpen() throws Exception {
+        int me = CCAccountSDK.getInstance().getUserId();
+        ShadowNoticeModule.infos.clear();
+        // a waiting request from Ann and a waiting invitation from Bob; the app's own group proxy, no TCP client
+        ShadowNoticeModule.infos.addAll(Arrays.asList(info(4, me + 7, "Ann", "Grammar club", 1, 0, "", "Let me in"),
+                info(3, me + 8, "Bob", "Chess club", 3, 0, "", "")));
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupNoticeList(notices);
+        try (ActivityController<GroupNoticeActivity> controller = opened(GroupNoticeActivity.class)) {
+            GroupNoticeActivity page = controller.get();
+            RecyclerView rows = page.findViewById(R.id.notice_recycler_view);
+            waitFor(() -> rows.getChildCount() > 2);
+            int[] buttons = {R.string.cc_group_word_accept, R.string.cc_group_card_accept_text};
+            for (int i = 0; i < 2; i++) {
+                ShadowToast.reset();
+                tap(shownText(rows.getChildAt(i), page.getString(buttons[i])));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(page.getString(R.string.cc_group_action_fail), ShadowToast.getTextOfLatestToast());
+                assertFalse(page.isFinishing());
+            }
         }
     }
 }

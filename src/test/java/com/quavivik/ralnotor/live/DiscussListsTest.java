@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.live;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +22,8 @@ import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.RalnoTorRouter;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.model.business.UserInfoVo;
@@ -31,6 +35,8 @@ import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMediaPanelView;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMemberLayout;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussMsgLayout;
 import com.quavivik.ralnotor.module.discuss.ui.view.DiscussVideoView;
+import com.quavivik.ralnotor.module.live.RalnoTorModuleBridge;
+import com.quavivik.ralnotor.module.message.ui.GroupDiscussListActivity;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.ralnotor.module.discuss.DiscussUserInfo;
 
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,5 +212,27 @@ public class DiscussListsTest {
         tap(close);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, leaves.get());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGroupsListsEmptyWordsReadOnItsPage() throws Exception {
+        // the app's module, whose router opens the groups' list as the address book's Groups row asks it
+        RalnoTorModuleBridge appModule = new RalnoTorModuleBridge();
+        appModule.onSyncInit(RuntimeEnvironment.getApplication());
+        try {
+            Activity book = Robolectric.buildActivity(Activity.class).setup().get();
+            BridgeServiceManager.getInstance().getService(RalnoTorRouter.class).gotoGroupListActivity(book, new Intent());
+            try (ActivityController<GroupDiscussListActivity> controller = Robolectric.buildActivity(GroupDiscussListActivity.class,
+                    shadowOf(book).getNextStartedActivity()).setup()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                GroupDiscussListActivity page = controller.get();
+                View empty = shownText(page.getWindow().getDecorView(), page.getString(R.string.empty_group_list_text));
+                assertNotNull(empty);
+                assertTrue(wordsContrast(empty) >= 3);
+            }
+        } finally {
+            appModule.onDestroy();
+        }
     }
 }

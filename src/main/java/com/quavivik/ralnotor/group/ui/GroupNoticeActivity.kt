@@ -577,7 +577,7 @@ class GroupNoticeActivity : BaseActivity(), GroupNoticeAdapter.OnRecyclerClickLi
                             processRequestSuccess(item, result, position)
                         }
 
-                        override fun onFailure(result: Int?, resultMsg: String) {
+                        override fun onFailure(result: Int?, resultMsg: String?) {
                             if (this@GroupNoticeActivity.isFinishing) {
                                 return
                             }
@@ -658,7 +658,7 @@ class GroupNoticeActivity : BaseActivity(), GroupNoticeAdapter.OnRecyclerClickLi
                             processInviteSuccess(item, resultCode, position)
                         }
 
-                        override fun onFailure(result: Int?, resultMsg: String) {
+                        override fun onFailure(result: Int?, resultMsg: String?) {
                             if (this@GroupNoticeActivity.isFinishing) {
                                 return
                             }

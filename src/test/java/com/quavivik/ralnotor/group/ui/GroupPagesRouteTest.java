@@ -98,6 +98,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -679,6 +680,31 @@ public class GroupPagesRouteTest {
             waitFor(() -> groupAvatar.getDrawable() != null);
             assertTrue(groupAvatar.getDrawable() != null && !page.isFinishing());
             assertTrue(shownText(bar, "Readers") != null);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aGroupsLongNameEndsWithAnEllipsisAndAShortOneShowsWhole() throws Exception {
+        String[] names = {"International Phonetic Alphabet Practice", "InternationalPhoneticAlphabetPracticeHub", "Readers"};
+        server.createContext("/sns/v1.1/smallGroup/detail", exchange -> {
+            String id = exchange.getRequestURI().getQuery().replaceAll(".*smallGroupId=g(\\d).*", "$1");
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"id\":\"g" + id + "\",\"title\":\""
+                    + names[Integer.parseInt(id)] + "\",\"avatar\":\"\",\"memberCount\":12,\"isJoin\":false,\"canEdit\":false,\"categoryId\":1}}");
+        });
+        // the square's links, as its module start registers them
+        new CCSquareModuleBridge().onSyncInit(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < names.length; i++) {
+            CCSchemeSDK.getInstance().processLink(home, "hujiangcctalk://app-host.example/dynamic_group?groupId=g" + i);
+            try (ActivityController<GroupGroupDetailActivity> detail = opened(home, GroupGroupDetailActivity.class)) {
+                TextView name = detail.get().findViewById(R.id.tv_group_name);
+                String title = names[i];
+                waitFor(() -> title.contentEquals(name.getText()) && name.getLayout() != null);
+                // the two long names are cut with an ellipsis, the short one shows whole
+                assertEquals(title, i < 2, name.getLayout().getEllipsisCount(0) > 0);
+            }
         }
     }
 
