@@ -150,8 +150,10 @@ public final class LocalServerAnswers {
         window.draw(new Canvas(picture));
         File pictures = new File("target/words");
         pictures.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(pictures,
-                words.getResources().getResourceEntryName(words.getId()) + ".png"))) {
+        // words without an id (a list's or grid's cell built in code) are named by what they show
+        String name = words.getId() != View.NO_ID ? words.getResources().getResourceEntryName(words.getId())
+                : words instanceof TextView ? "words-" + ((TextView) words).getText() : "words";
+        try (OutputStream out = new FileOutputStream(new File(pictures, name + ".png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         int[] at = new int[2];

@@ -6,6 +6,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
+import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
@@ -54,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -67,8 +71,9 @@ import java.util.List;
  * typed in its web search footer, which a tap follows, and no second search box in its list. The web
  * search that the search page opens has its box across its bar and its results in the rest of the page.
  * The search page that Discover's search box opens titles the hot searches that the search
- * server answers, and a word typed on the web search page shows its related searches under
- * their label.
+ * server answers, shows five of them in a grid across the page under that title (each word in its
+ * cell, readable) and searches a word tapped there, and a word typed on the web search page shows
+ * its related searches under their label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPagesTest {
@@ -195,6 +200,55 @@ public class SearchPagesTest {
             // the label heads the first word only
             assertEquals(R.id.tv_word_tag, tag.getId());
             assertEquals(View.GONE, ((View) shownText(words, "grammar drills").getParent()).findViewById(R.id.tv_word_tag).getVisibility());
+        } finally {
+            AppConfigContext.configInfos.remove(local);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fiveHotSearchesFillAGridAcrossThePageUnderTheirTitleAndATapSearchesThatWord() throws Exception {
+        String[] hot = {"phonics", "idioms", "grammar", "listening", "speaking"};
+        StringBuilder words = new StringBuilder();
+        for (String word : hot) {
+            words.append(words.length() == 0 ? "" : ",").append("{\"hotWord\":\"").append(word).append("\"}");
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/search/v1.1/hot_word", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\","
+                + "\"data\":{\"hotWords\":[" + words + "]}}"));
+        server.start();
+        AppConfigInfo local = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppConfigContext.configInfos.add(0, local);
+        try {
+            // as Discover's search box opens the search page
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            BridgeServiceManager.getInstance().getService(CCSearchRouter.class).gotoComplexSearchActivity(from, "", "", 0);
+            ComplexSearchActivity search = Robolectric.buildActivity(ComplexSearchActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            View page = search.getWindow().getDecorView();
+            waitFor(() -> shownText(page, "speaking") != null && shownText(page, "speaking").getWidth() > 0);
+            // the grid: the page's width, under its title
+            View title = shownWithASize(shownText(page, "Trending searches"));
+            View grid = ((ViewGroup) search.findViewById(R.id.fl_hotview)).getChildAt(0);
+            assertEquals(search.findViewById(android.R.id.content).getWidth(), shownWithASize(grid).getWidth());
+            assertTrue(topOnScreen(title) + title.getHeight() <= topOnScreen(grid));
+            // each word in its cell of the grid, with room, readable
+            for (String word : hot) {
+                View shown = shownWithASize(shownText(grid, word));
+                assertTrue(word, shownWithASize((View) shown.getParent()).getWidth() > grid.getWidth() / 3);
+                assertTrue(word, wordsContrast(shown) >= 4.5);
+            }
+
+            // a tap on a word searches it: the page's web results for that word
+            tap(shownText(grid, "grammar"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("grammar", ((EditText) search.findViewById(R.id.complex_search_edit)).getText().toString());
+            Fragment results = search.getSupportFragmentManager().findFragmentById(R.id.web_browser_fragment);
+            assertTrue(results.getArguments().getString("web_view_url"),
+                    results.getArguments().getString("web_view_url").contains("m/search?keyword=grammar&"));
+            assertEquals(View.GONE, search.findViewById(R.id.rl_hot_word).getVisibility());
         } finally {
             AppConfigContext.configInfos.remove(local);
             server.stop(0);
