@@ -3,15 +3,30 @@ package com.quavivik.ralnotor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavivik.account.AccountRunTime;
+import com.quavivik.account.HJAccountSDK;
+import com.quavivik.account.app.BindPhoneActivity;
+import com.quavivik.account.app.ModifyPasswordActivity;
+import com.quavivik.account.app.MyAccountActivity;
+import com.quavivik.account.app.SecureSettingActivity;
 import com.quavivik.common.preference.PreferenceHelper;
+import com.quavivik.http.commonimpl.HJHttpRequestImpl;
+import com.quavivik.http.commonimpl.LifeProcessorImpl;
+import com.quavivik.http.restvolley.RestVolleyImpl;
+import com.quavivik.interfaces.http.hj.HJHttpHammer;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
@@ -19,7 +34,12 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.tracetsdk.TracetSDK;
 import com.quavivik.ralnotor.account.CCAccountSDK;
+import com.quavivik.ralnotor.account.pass.CCPassHammer;
+import com.quavivik.ralnotor.account.pass.HJPassApi;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.preference.PreferenceHelperConstant;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
@@ -32,11 +52,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 /**
  * The settings pages that the me tab opens: the settings page and its rows, the notification
- * settings, the about page, who may message me.
+ * settings, the about page, who may message me, and a signed-in user's account and account security
+ * pages (their rows, taps and words).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
@@ -46,6 +73,29 @@ public class SettingPagesTest {
     /** The app's web address, pointed at this machine (nothing here is fetched). */
     private final AppConfigInfo webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:9/");
 
+    /** The host's account as the engine hands it in: a guest. */
+    private final OnCCAccountDelegate guest = new OnCCAccountDelegate() {
+        @Override
+        public String getAccessToken() {
+            return "";
+        }
+
+        @Override
+        public String getRefreshToken() {
+            return "";
+        }
+
+        @Override
+        public int getTokenType() {
+            return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+        }
+
+        @Override
+        public boolean enableAnonymous() {
+            return true;
+        }
+    };
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -54,28 +104,7 @@ public class SettingPagesTest {
         // the web services' settings as the engine's start makes them
         AppConfigContext.configInfos.add(0, webUrl);
         RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
-        // the host's account as the engine hands it in: a guest
-        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
-            @Override
-            public String getAccessToken() {
-                return "";
-            }
-
-            @Override
-            public String getRefreshToken() {
-                return "";
-            }
-
-            @Override
-            public int getTokenType() {
-                return NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
-            }
-
-            @Override
-            public boolean enableAnonymous() {
-                return true;
-            }
-        }, null, null);
+        CCAccountSDK.getInstance().inject(null, guest, null, null);
     }
 
     @After
@@ -155,5 +184,110 @@ public class SettingPagesTest {
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.message_setting_all_check).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.message_setting_focus_check).getVisibility());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAccountPagesRowsKeepTheirHeightsOpenTheirPagesAndTheirWordsRead() throws Exception {
+        signIn();
+        try (ActivityController<MySettingActivity> settings = Robolectric.buildActivity(MySettingActivity.class).setup()) {
+            MySettingActivity page = settings.get();
+            // settings → account: the mobile row, 52dp, its "Not bound" reads, a tap opens the bind page
+            page.findViewById(R.id.item_bind_account).performClick();
+            try (ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup()) {
+                View mobile = row(account.get(), R.id.my_account_listview, app.getString(R.string.my_account_label_phone));
+                assertEquals(dp(52), mobile.getHeight());
+                double notBound = wordsContrast(shownText(mobile, app.getString(R.string.notBinding)));
+                assertTrue("Not bound " + notBound, notBound >= 3);
+                tap(mobile);
+                idle();
+                assertEquals(BindPhoneActivity.class.getName(),
+                        shadowOf(account.get()).getNextStartedActivity().getComponent().getClassName());
+            }
+            // settings → account security: the login password row, 52dp, its "Not set" reads in
+            // the highlight, a tap opens the bind-phone step before the password page
+            page.findViewById(R.id.item_secure_setting).performClick();
+            try (ActivityController<SecureSettingActivity> secure = Robolectric.buildActivity(SecureSettingActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup()) {
+                View password = row(secure.get(), R.id.secure_setting_list_view, app.getString(R.string.login_password));
+                assertEquals(dp(52), password.getHeight());
+                View notSet = shownText(password, app.getString(R.string.not_setted));
+                assertTrue("Not set " + wordsContrast(notSet), wordsContrast(notSet) >= 3);
+                tap(password);
+                idle();
+                Intent next = shadowOf(secure.get()).getNextStartedActivity();
+                assertEquals(String.valueOf(ShadowDialog.getLatestDialog()), ModifyPasswordActivity.class.getName(),
+                        next == null ? null : next.getComponent().getClassName());
+            }
+            // the account SDK's own account page shows the avatar row, 72dp
+            HJAccountSDK.startMyAccount(page);
+            try (ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup()) {
+                View avatar = row(account.get(), R.id.my_account_listview, app.getString(R.string.my_account_label_avatar));
+                assertEquals(dp(72), avatar.getHeight());
+            }
+        } finally {
+            CCAccountDataManager.getInstance().migrate(0, 0,
+                    NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value(), "", "", "", "");
+            CCPassHammer.getInstance().inject(null, null);
+            CCAccountSDK.getInstance().inject(null, guest, null, null);
+        }
+    }
+
+    /** A registered user, as the engine hands the stored session in, and the account theme as the app's start loads it. */
+    private void signIn() {
+        CCPassHammer.getInstance().inject((HJPassApi) Proxy.newProxyInstance(HJPassApi.class.getClassLoader(),
+                new Class<?>[] {HJPassApi.class}, (proxy, method, args) -> method.getName().equals("getAvatar") ? "" : null), null);
+        LogicContext.getInstance().init(app, "7.15.0");
+        TracetSDK.init(app);
+        CCAccountDataManager.getInstance().init(app);
+        CCAccountDataManager.getInstance().migrate(5005, 0,
+                NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value(), "token", "refresh", "lin", "Lin");
+        CCAccountSDK.getInstance().inject(null, new OnCCAccountDelegate() {
+            @Override
+            public String getAccessToken() {
+                return "token";
+            }
+
+            @Override
+            public String getRefreshToken() {
+                return "refresh";
+            }
+
+            @Override
+            public int getTokenType() {
+                return NativeEnumType.LoginTokenFromType.LOGIN_ACCOUNT_TYPE.value();
+            }
+
+            @Override
+            public boolean enableAnonymous() {
+                return false;
+            }
+        }, null, null);
+        RunTimeManager.instance().load(AccountRunTime.class, AccountRunTime.instance());
+        AccountRunTime.instance().loadTheme(R.style.AccountTheme);
+        HJHttpHammer.INSTANCE.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl());
+    }
+
+    /** The shown row of the page's list that shows the label. */
+    private static View row(Activity page, int list, String label) {
+        idle();
+        ListView rows = page.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shownText(rows.getChildAt(i), label) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private int dp(int dp) {
+        return Math.round(dp * app.getResources().getDisplayMetrics().density);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
+import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The "me" tab's QR code card: it shows the user's nick name and a QR code that reads back as the
@@ -44,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MineQRCodeActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardShowsTheUsersCardLinkAsQrCode() throws Exception {
         CCAccountDataManager.getInstance().init(RuntimeEnvironment.getApplication());
         // The host's account as SystemContext hands it in: a guest, so the card carries the
@@ -74,6 +79,9 @@ public class MineQRCodeActivityTest {
         MineQRCodeActivity activity = Robolectric.buildActivity(MineQRCodeActivity.class).setup().get();
 
         assertEquals("Lin", ((TextView) activity.findViewById(R.id.mine_qrcode_name)).getText().toString());
+        // the card's line under the code reads (3 or more) on the white card
+        double tip = wordsContrast(activity.findViewById(R.id.mine_qrcode_tip));
+        assertTrue("tip " + tip, tip >= 3);
         ImageView code = activity.findViewById(R.id.mine_qrcode_image);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertNotNull(bitmap);
