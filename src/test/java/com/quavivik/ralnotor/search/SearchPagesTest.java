@@ -121,7 +121,8 @@ public class SearchPagesTest {
     }
 
     @Test
-    public void aSearchShowsItsResultsInTheWebContainer() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSearchShowsItsResultsInTheWebContainerAcrossThePageDownToItsEnd() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeServiceManager.getInstance().getService(CCSearchRouter.class)
                 .gotoComplexSearchActivity(from, "grammar", "all");
@@ -131,7 +132,14 @@ public class SearchPagesTest {
 
         ((EditText) search.findViewById(R.id.complex_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((ViewGroup) search.findViewById(R.id.web_browser_fragment)).getChildCount() > 0);
+        ViewGroup results = search.findViewById(R.id.web_browser_fragment);
+        waitFor(() -> results.getChildCount() > 0 && results.getHeight() > 0);
+        View box = shownWithASize(search, R.id.complex_search_edit);
+        View content = search.findViewById(android.R.id.content);
+        assertEquals(content.getWidth(), ((View) box.getParent()).getWidth());
+        assertTrue(box.getWidth() > content.getWidth() / 2);
+        assertEquals(content.getWidth(), results.getWidth());
+        assertEquals(topOnScreen(content) + content.getHeight(), topOnScreen(results) + results.getHeight());
     }
 
     @Test
