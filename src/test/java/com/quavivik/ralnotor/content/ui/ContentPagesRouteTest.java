@@ -11,6 +11,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.service.media.MediaBrowserService;
@@ -281,8 +284,10 @@ public class ContentPagesRouteTest {
      * the app's module, which registers the WeChat service that such a program asks.
      */
     private void answerAProgramToCome(String more) {
-        appModule = new RalnoTorModuleBridge();
-        appModule.onSyncInit(RuntimeEnvironment.getApplication());
+        if (appModule == null) {
+            appModule = new RalnoTorModuleBridge();
+            appModule.onSyncInit(RuntimeEnvironment.getApplication());
+        }
         server.removeContext("/content/v1.1/video/detail");
         server.createContext("/content/v1.1/video/detail", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"videoId\":601,\"videoName\":\"Greetings\",\"permission\":1,"
@@ -307,6 +312,104 @@ public class ContentPagesRouteTest {
         // upright, as its manifest entry starts it, one Back leaves the page
         pressBack(page);
         assertTrue(page.isFinishing());
+    }
+
+    /** The id of the one tab mark that shows, asserted alone and below its tab's words. */
+    private static int theOneMark(Activity page) {
+        int[] marks = {R.id.anchor_detail_indicator, R.id.anchor_series_indicator, R.id.anchor_recommend_indicator};
+        int[] tabs = {R.id.anchor_detail_text, R.id.anchor_series_text, R.id.anchor_recommend_text};
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < marks.length; i++) {
+            View mark = page.findViewById(marks[i]);
+            if (mark.isShown()) {
+                shown.add(marks[i]);
+                TextView tab = page.findViewById(tabs[i]);
+                int wordsBottom = topOnScreen(tab) + tab.getTotalPaddingTop() + tab.getLayout().getLineBottom(0);
+                assertTrue(topOnScreen(mark) + " above " + wordsBottom, topOnScreen(mark) >= wordsBottom);
+            }
+        }
+        assertEquals(shown.toString(), 1, shown.size());
+        return shown.get(0);
+    }
+
+    /**
+     * The program page's tabs at 360dp: one mark, under the selected tab (Details); a tap on Series
+     * brings the series' row, below the first screen, to the list's top and the mark under Series,
+     * a tap on Details back to the top and the mark under Details; a program without a series shows
+     * no Series tab.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theProgramsTabsShowOneMarkUnderTheSelectedTabAndSeriesScrollsToTheSeries() throws Exception {
+        // its intro pushes the series' row below the first screen
+        String intro = String.join(" ", Collections.nCopies(40, "Say hello and ask how people are."));
+        answerAProgramToCome("\"isShowSeries\":true,\"seriesInfo\":{\"seriesId\":701,\"videoCount\":2},\"isShowIntro\":true,"
+                + "\"intro\":{\"section\":[{\"contents\":[{\"type\":\"txt\",\"ref\":[\"t1\"]}],"
+                + "\"contentStruct\":{\"txt\":[{\"ref\":\"t1\",\"text\":\"" + intro + "\"}]}}]},\"showRecommend\":true");
+        // and recommendations under it
+        StringBuilder recommended = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            recommended.append(i > 1 ? "," : "").append("{\"contentId\":").append(90 + i).append(",\"contentName\":\"Club ").append(i).append("\"}");
+        }
+        server.createContext("/find/v1.1/recommend_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[" + recommended + "]}}"));
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Follow"));
+        RecyclerView list = page.findViewById(R.id.content_recycler_view);
+        View seriesRow = page.findViewById(R.id.content_program_item_layout);
+        assertTrue(seriesRow == null || topOnScreen(seriesRow) >= root.getHeight());
+        View details = shownWithASize(page, R.id.anchor_detail_text);
+        View series = shownWithASize(page, R.id.anchor_series_text);
+        assertEquals(R.id.anchor_detail_indicator, theOneMark(page));
+
+        tap(series);
+        waitFor(() -> shows(list, "Daily English"));
+        seriesRow = list.findContainingItemView(page.findViewById(R.id.content_program_item_layout));
+        assertTrue(shows(seriesRow, "Daily English"));
+        assertEquals(topOnScreen(list), topOnScreen(seriesRow));
+        assertTrue(series.isSelected() && !details.isSelected());
+        assertEquals(R.id.anchor_series_indicator, theOneMark(page));
+
+        tap(details);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        assertTrue(details.isSelected() && !series.isSelected());
+        assertEquals(R.id.anchor_detail_indicator, theOneMark(page));
+
+        // a program without a series
+        answerAProgramToCome("\"isShowSeries\":false");
+        Activity single = openAndSee("program", "videoId", "602", ContentActivity.class, "Greetings");
+        shownWithASize(single, R.id.anchor_detail_text);
+        assertFalse(single.findViewById(R.id.anchor_series_text).isShown());
+        assertEquals(R.id.anchor_detail_indicator, theOneMark(single));
+    }
+
+    /**
+     * A program to come: its reserve button's white words, "Reserve for free" and, once reserved,
+     * "Reserved", read on what is drawn behind them, and the two states' backgrounds differ.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theReserveButtonsWordsReadInBothStatesAndTheStatesDiffer() throws Exception {
+        int[] behind = new int[2];
+        String[] states = {"false", "true"};
+        int[] words = {R.string.cc_content_free_order, R.string.cc_content_ordered};
+        for (int i = 0; i < 2; i++) {
+            answerAProgramToCome("\"isReserve\":" + states[i]);
+            Activity page = openAndSee("program", "videoId", String.valueOf(601 + i), ContentActivity.class, "Greetings");
+            View button = page.findViewById(R.id.live_content_forecast_reverse);
+            waitFor(button::isShown);
+            TextView text = (TextView) shownWithASize(page, R.id.live_content_forecast_reverse_tv);
+            assertEquals(page.getString(words[i]), text.getText().toString());
+            assertTrue(states[i] + " " + wordsContrast(text), wordsContrast(text) >= 4.5);
+            Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+            button.getBackground().draw(new Canvas(drawn));
+            behind[i] = drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2);
+        }
+        assertNotEquals(Integer.toHexString(behind[0]), behind[0], behind[1]);
     }
 
     @Test

@@ -175,8 +175,6 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                 anchorVo.isInLive = detailVo.isInLive
                 anchorVo.isShowSeries = detailVo.isShowSeries
                 anchorVo.isShowRecommend = detailVo.showRecommend
-                anchorVo.seriesPosition = mSeriesPosition
-                anchorVo.recommendPosition = mRecommendTagPosition
 
                 ccDanmuService?.let {
                     // Resets the service's teacher-only filter for each new detail before its chat
@@ -199,14 +197,17 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                     }
                 }
 
-                mProgramAnchorView.visibility = View.VISIBLE
-                mProgramAnchorView.setupAnchorView(anchorVo, mContentRecyclerView)
-
                 // The adapter holds this same list instance, so the list is cleared and refilled
                 // in place and never reassigned.
                 mProgramItemVos.clear()
                 mProgramItemVos.addAll(buildRecyclerViewData(detailVo))
                 mAdapter.notifyDataSetChanged()
+
+                // The tabs take the rows' positions that the build above has just set.
+                anchorVo.seriesPosition = mSeriesPosition
+                anchorVo.recommendPosition = mRecommendTagPosition
+                mProgramAnchorView.visibility = View.VISIBLE
+                mProgramAnchorView.setupAnchorView(anchorVo, mContentRecyclerView)
 
                 Glide.with(mContentRoot).asBitmap().load(detailVo.coverUrl)
                     .into(DetailCoverTarget(this@ProgramDetailFragment))
