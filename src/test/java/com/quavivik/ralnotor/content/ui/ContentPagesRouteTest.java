@@ -382,8 +382,8 @@ public class ContentPagesRouteTest {
         answerAProgramToCome("\"isShowSeries\":false");
         Activity single = openAndSee("program", "videoId", "602", ContentActivity.class, "Greetings");
         shownWithASize(single, R.id.anchor_detail_text);
-        assertFalse(single.findViewById(R.id.anchor_series_text).isShown());
         assertEquals(R.id.anchor_detail_indicator, theOneMark(single));
+        assertFalse(single.findViewById(R.id.anchor_series_text).isShown());
     }
 
     /**
