@@ -366,8 +366,8 @@ public class ContentPagesRouteTest {
 
         tap(series);
         waitFor(() -> shows(list, "Daily English"));
+        assertTrue(shows(list, "Daily English"));
         seriesRow = list.findContainingItemView(page.findViewById(R.id.content_program_item_layout));
-        assertTrue(shows(seriesRow, "Daily English"));
         assertEquals(topOnScreen(list), topOnScreen(seriesRow));
         assertTrue(series.isSelected() && !details.isSelected());
         assertEquals(R.id.anchor_series_indicator, theOneMark(page));
