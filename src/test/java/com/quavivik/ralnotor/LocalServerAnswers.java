@@ -142,7 +142,7 @@ public final class LocalServerAnswers {
      * The contrast ratio (1: the same colour, to 21) between the view's words and what the window
      * draws behind them: the window drawn into a picture (kept under target/words), the colour seen
      * most in the view's box taken as the background, the one that stands farthest from it as the
-     * words'.
+     * words' (words without an id are kept as words.png).
      */
     public static double wordsContrast(View words) throws IOException {
         View window = words.getRootView();
@@ -150,8 +150,8 @@ public final class LocalServerAnswers {
         window.draw(new Canvas(picture));
         File pictures = new File("target/words");
         pictures.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(pictures,
-                words.getResources().getResourceEntryName(words.getId()) + ".png"))) {
+        try (OutputStream out = new FileOutputStream(new File(pictures, (words.getId() == View.NO_ID ? "words"
+                : words.getResources().getResourceEntryName(words.getId())) + ".png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         int[] at = new int[2];

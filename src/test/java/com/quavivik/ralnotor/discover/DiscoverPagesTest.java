@@ -14,6 +14,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -293,7 +295,8 @@ public class DiscoverPagesTest {
     @Config(qualifiers = "w360dp-h640dp") // at the density of the class's other pages (Tangram keeps the first)
     public void theGroupRanksLongNameEndsWithAnEllipsisAndItsWordsRead() throws Exception {
         rankGroups = "{\"contentName\":\"Intercontinental Conversation Club Lyons\",\"showCount\":560,"
-                + "\"createUserName\":\"Zhao\",\"isActivity\":true,\"activityName\":\"Sale\"}";
+                + "\"createUserName\":\"Zhao\",\"isActivity\":true,\"activityName\":\"Sale\"},"
+                + "{\"contentName\":\"Book lovers\"},{\"contentName\":\"Film club\"},{\"contentName\":\"Poetry corner\"}";
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         idle();
         activity.findViewById(R.id.index_tab_discover).performClick();
@@ -312,6 +315,12 @@ public class DiscoverPagesTest {
             double contrast = LocalServerAnswers.wordsContrast(shown(row, words));
             assertTrue(words + " reads at " + contrast, contrast >= 3);
         }
+        // a swipe brings the rank's next page, whose first row (the fourth group) shows its numeral
+        // where the first three have medals
+        swipeLeft(row);
+        TextView numeral = inWindow(page, "4");
+        double contrast = LocalServerAnswers.wordsContrast(numeral);
+        assertTrue("the rank numeral " + numeral.getText() + " reads at " + contrast, contrast >= 3);
     }
 
     @Test
@@ -415,6 +424,47 @@ public class DiscoverPagesTest {
             view = (View) view.getParent();
         }
         return (RecyclerView) view;
+    }
+
+    /** A finger's swipe from right to left across the view, as its window hands it down. */
+    private static void swipeLeft(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = view.getRootView().getWidth() * 0.8f;
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from - i * from / 12, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, from - 10 * from / 12, y, 0));
+        idle();
+    }
+
+    /** The shown text view under root that shows text within the window (not on a page swiped away). */
+    private static TextView inWindow(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        for (TextView view : found) {
+            Rect seen = new Rect();
+            if (view.getGlobalVisibleRect(seen)) {
+                return view;
+            }
+        }
+        throw new AssertionError(text + " not in view");
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     /** Scrolls a list until a text shows, and returns its view. */

@@ -4,6 +4,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
+import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -114,6 +116,7 @@ public class DownloadPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myDownloadsACoursesCatalogueAndItsDownloadedLessonsShow() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CCOCSDownloadRouter router = BridgeServiceManager.getInstance().getService(CCOCSDownloadRouter.class);
@@ -126,10 +129,11 @@ public class DownloadPagesTest {
         assertEquals(1, ((ViewGroup) mine.findViewById(R.id.right)).getChildCount());
         assertTrue(((ViewGroup) mine.findViewById(R.id.content)).getChildCount() > 0);
         assertTrue(mine.findViewById(R.id.download_spacesize).isShown());
-        // no lesson downloaded yet: the list says so
+        // no lesson downloaded yet: the list says so, in words that read at 3 or more
         String none = mine.getString(R.string.cc_content_download_empty);
         waitFor(() -> shownText(mine.getWindow().getDecorView(), none) != null);
-        shownWithASize(shownText(mine.getWindow().getDecorView(), none));
+        double contrast = wordsContrast(shownWithASize(shownText(mine.getWindow().getDecorView(), none)));
+        assertTrue(none + " reads at " + contrast, contrast >= 3);
 
         router.gotoCourseDownloadActivity(from, 77, "Grammar", true);
         Activity catalogue = Robolectric.buildActivity(CourseDownloadCatalogueActivity.class,

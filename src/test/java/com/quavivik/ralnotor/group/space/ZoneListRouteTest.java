@@ -1,7 +1,9 @@
 package com.quavivik.ralnotor.group.space;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
+import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +45,7 @@ import com.quavivik.ralnotor.group.space.ui.TopicActivity;
 import com.quavivik.ralnotor.group.space.ui.homework.ShortAnswerHWDetailActivity;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.widget.PagerSlidingTabStripSenior;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -318,6 +324,48 @@ public class ZoneListRouteTest {
             waitFor(() -> shownHolding(pager, none) != null && shownHolding(pager, none).getHeight() > 0);
             TextView empty = shownHolding(pager, none);
             assertTrue(empty != null && empty.getWidth() > 0 && empty.getHeight() > 0);
+        }
+    }
+
+    /**
+     * My posts when its lists fail: the load-failed words, and each tab's title when the other tab
+     * is chosen (the chosen one is underlined), read at 3 or more where they are drawn.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myPostsFailedListsAndItsTabsRead() throws Exception {
+        for (String list : new String[] {"/zone/v1/me/post-list", "/zone/v1/me/reply-list"}) {
+            server.createContext(list, exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+        }
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoMyTopicActivity(me);
+        try (ActivityController<MyTopicActivity> controller = opened(me, MyTopicActivity.class)) {
+            MyTopicActivity page = controller.get();
+            View pager = page.findViewById(R.id.post_viewpager);
+            String failed = page.getString(R.string.cc_uikit_status_error);
+            waitFor(() -> shownHolding(pager, failed) != null && shownHolding(pager, failed).getHeight() > 0);
+            double contrast = wordsContrast(shownHolding(pager, failed));
+            assertTrue(failed + " reads at " + contrast, contrast >= 3);
+
+            PagerSlidingTabStripSenior tabs = page.findViewById(R.id.post_tab_layout);
+            contrast = wordsContrast(tabs.getTabView(1));
+            assertTrue("Replies reads at " + contrast, contrast >= 3);
+            // a tap on Replies turns the pager to it, frame by frame as the screen draws, and the
+            // line under the tabs (drawn before the pager) follows it in the next frame
+            tap(tabs.getTabView(1));
+            View window = page.getWindow().getDecorView();
+            Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+            waitFor(() -> {
+                window.draw(frame);
+                return pager.getScrollX() == pager.getWidth();
+            });
+            window.draw(frame);
+            contrast = wordsContrast(tabs.getTabView(0));
+            assertTrue("Posts reads at " + contrast, contrast >= 3);
         }
     }
 
