@@ -34,6 +34,7 @@ import com.quavivik.ralnotor.bridge.router.CCGroupZoneRouter;
 import com.quavivik.ralnotor.bridge.service.reserve.CCDataChangeObserveService;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.common.utils.Foreground;
+import com.quavivik.ralnotor.core.CCCoreEngine;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.core.observe.CCDataChangeObserveCenter;
 import com.quavivik.ralnotor.environment.AppConfigContext;
@@ -134,6 +135,11 @@ public class ZoneListRouteTest {
         AppConfigContext.configInfos.removeAll(urls);
         server.stop(0);
         forgetForeground();
+        // the engine keeps this test's guest account delegate: the next program's application sets
+        // it up again with its own, as a new process would
+        java.lang.reflect.Field setUp = CCCoreEngine.class.getDeclaredField("hasSetup");
+        setUp.setAccessible(true);
+        setUp.set(CCCoreEngine.getInstance(), false);
     }
 
     /** The app's foreground tracker stays bound to this test's application: let the next test bind its own. */
