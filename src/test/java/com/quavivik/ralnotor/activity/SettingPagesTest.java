@@ -214,7 +214,8 @@ public class SettingPagesTest {
                 View password = row(secure.get(), R.id.secure_setting_list_view, app.getString(R.string.login_password));
                 assertEquals(dp(52), password.getHeight());
                 View notSet = shownText(password, app.getString(R.string.not_setted));
-                assertTrue("Not set " + wordsContrast(notSet), wordsContrast(notSet) >= 3);
+                double notSetContrast = wordsContrast(notSet);
+                assertTrue("Not set " + notSetContrast, notSetContrast >= 3);
                 tap(password);
                 idle();
                 Intent next = shadowOf(secure.get()).getNextStartedActivity();

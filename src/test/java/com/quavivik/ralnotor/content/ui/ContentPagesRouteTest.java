@@ -404,7 +404,8 @@ public class ContentPagesRouteTest {
             waitFor(button::isShown);
             TextView text = (TextView) shownWithASize(page, R.id.live_content_forecast_reverse_tv);
             assertEquals(page.getString(words[i]), text.getText().toString());
-            assertTrue(states[i] + " " + wordsContrast(text), wordsContrast(text) >= 4.5);
+            double contrast = wordsContrast(text);
+            assertTrue(states[i] + " " + contrast, contrast >= 4.5);
             Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
             button.getBackground().draw(new Canvas(drawn));
             behind[i] = drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2);

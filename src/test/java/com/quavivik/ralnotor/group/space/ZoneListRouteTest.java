@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -137,9 +138,7 @@ public class ZoneListRouteTest {
         forgetForeground();
         // the engine keeps this test's guest account delegate: the next program's application sets
         // it up again with its own, as a new process would
-        java.lang.reflect.Field setUp = CCCoreEngine.class.getDeclaredField("hasSetup");
-        setUp.setAccessible(true);
-        setUp.set(CCCoreEngine.getInstance(), false);
+        ReflectionHelpers.setField(CCCoreEngine.getInstance(), "hasSetup", false);
     }
 
     /** The app's foreground tracker stays bound to this test's application: let the next test bind its own. */
