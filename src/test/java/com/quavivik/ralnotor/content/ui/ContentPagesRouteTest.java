@@ -23,7 +23,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.media.MediaBrowserService;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -411,6 +413,38 @@ public class ContentPagesRouteTest {
             behind[i] = drawn.getPixel(button.getWidth() / 2, button.getHeight() / 2);
         }
         assertNotEquals(Integer.toHexString(behind[0]), behind[0], behind[1]);
+    }
+
+    /**
+     * A program to come, its list pushed up by a finger until the bar collapses: the bar shows the
+     * program's name, which reads on the bar as drawn.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCollapsedBarShowsTheProgramsNameReadably() throws Exception {
+        answerAProgramToCome("\"isReserve\":false");
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        waitFor(page.findViewById(R.id.live_content_forecast_reverse)::isShown);
+        View list = page.findViewById(R.id.content_recycler_view);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + 50;
+        View window = page.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, x, y - 600, 0));
+        TextView title = page.findViewById(R.id.content_title);
+        waitFor(title::isShown);
+        // the bar's next frame lays it out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Greetings", title.getText().toString());
+        double contrast = wordsContrast(title);
+        assertTrue(String.valueOf(contrast), contrast >= 4.5);
     }
 
     @Test
