@@ -416,16 +416,19 @@ public class ContentPagesRouteTest {
     }
 
     /**
-     * A program to come, its list pushed up by a finger until the bar collapses: the bar shows the
-     * program's name, which reads on the bar as drawn.
+     * A program to come: its details line ("No reservations yet") reads under its name; its list
+     * pushed up by a finger until the bar collapses, the bar shows the program's name, which reads on
+     * the bar as drawn.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theCollapsedBarShowsTheProgramsNameReadably() throws Exception {
+    public void aProgramToComesDetailsAndItsCollapsedBarsNameRead() throws Exception {
         answerAProgramToCome("\"isReserve\":false");
         Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
         waitFor(page.findViewById(R.id.live_content_forecast_reverse)::isShown);
+        View details = shownText(page.getWindow().getDecorView(), page.getString(R.string.cc_content_no_reverse));
+        assertTrue(wordsContrast(details) >= 4.5);
         View list = page.findViewById(R.id.content_recycler_view);
         int[] at = new int[2];
         list.getLocationInWindow(at);
