@@ -450,8 +450,9 @@ public class ContentPagesRouteTest {
         assertTrue(String.valueOf(contrast), contrast >= 4.5);
     }
 
+    /** Each recommendation shows its cover beside its name; the banner row follows the second. */
     @Test
-    public void theProgramPageShowsItsBannerRowAfterTwoRecommendations() throws Exception {
+    public void theProgramPagesRecommendationsShowTheirCoverBesideTheirNameAndTheBannerRowAfterTwo() throws Exception {
         answerAProgramToCome("\"showRecommend\":true");
         server.createContext("/find/v1.1/recommend_list", exchange -> answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"showBanner\":true,\"items\":["
@@ -472,6 +473,11 @@ public class ContentPagesRouteTest {
         second.getLocationInWindow(secondAt);
         banner.getLocationInWindow(bannerAt);
         assertTrue(bannerAt[1] > secondAt[1]);
+        View cover = shownWithASize(list.findContainingItemView(second).findViewById(R.id.content_recommend_cover_iv));
+        int[] coverAt = new int[2];
+        cover.getLocationInWindow(coverAt);
+        assertTrue(coverAt[0] + cover.getWidth() <= secondAt[0]);
+        assertTrue(secondAt[1] >= coverAt[1] && secondAt[1] < coverAt[1] + cover.getHeight());
     }
 
     @Test
