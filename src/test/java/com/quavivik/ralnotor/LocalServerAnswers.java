@@ -138,6 +138,16 @@ public final class LocalServerAnswers {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's drag in the window from (x, y) by (dx, dy), in ten moves, as the window hands it down. */
+    public static void drag(View window, float x, float y, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x + i * dx / 10, y + i * dy / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     /**
      * The contrast ratio (1: the same colour, to 21) between the view's words and what the window
      * draws behind them: the window drawn into a picture (kept under target/words), the colour seen

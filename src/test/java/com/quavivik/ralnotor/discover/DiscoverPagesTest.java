@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.discover;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.drag;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +15,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -432,13 +431,7 @@ public class DiscoverPagesTest {
         view.getLocationInWindow(at);
         float y = at[1] + view.getHeight() / 2f;
         float from = view.getRootView().getWidth() * 0.8f;
-        View window = view.getRootView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from - i * from / 12, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, from - 10 * from / 12, y, 0));
+        drag(view.getRootView(), from, y, -10 * from / 12, 0);
         idle();
     }
 

@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.content.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.drag;
 import static com.quavivik.ralnotor.LocalServerAnswers.pressBack;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
@@ -23,9 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.service.media.MediaBrowserService;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -432,15 +431,7 @@ public class ContentPagesRouteTest {
         View list = page.findViewById(R.id.content_recycler_view);
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + 50;
-        View window = page.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 176, MotionEvent.ACTION_UP, x, y - 600, 0));
+        drag(page.getWindow().getDecorView(), at[0] + list.getWidth() / 2f, at[1] + 50, 0, -600);
         TextView title = page.findViewById(R.id.content_title);
         waitFor(title::isShown);
         // the bar's next frame lays it out
