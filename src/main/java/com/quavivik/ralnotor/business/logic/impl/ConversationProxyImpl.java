@@ -233,7 +233,7 @@ public class ConversationProxyImpl implements ConversationProxy {
     }
 
     @Override
-    public void updateConversationDeleteStatus(int type, int targetId, int sceneType, int isDelete) {
+    public void updateConversationDeleteStatus(int targetId, int type, int sceneType, int isDelete) {
         DaoFactoryUtils.getConversationDao().updateConversationDeleteStatus(targetId, type, sceneType, isDelete);
         dropFromCache(type, sceneType, targetId);
     }

@@ -61,6 +61,8 @@ import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.business.message.vo.EmoticonStickerElement;
 import com.quavivik.ralnotor.business.utils.ChatUtils;
 import com.quavivik.ralnotor.emoticon.core.GifPreviewActivity;
+import com.quavivik.ralnotor.common.callback.ProxyCallBack;
+import com.quavivik.ralnotor.model.business.ConversationVo;
 import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.model.business.UserInfoVo;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
@@ -91,6 +93,7 @@ import java.util.List;
  * page and in the class room: each text's and voice's avatar beside its bubble, the send-fail mark
  * on my failed text alone, a short text's row at most 80dp and a longer one's growing with its
  * words, a voice's seconds in its bubble, white words on my and the managers' bubbles at 4.5 or more.
+ * A deleted chat opened again is stored as not deleted and lists among the send page's recent chats.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -459,6 +462,43 @@ public class ChatRowsTest {
             assertTrue(seconds.isShown() && within(seconds, row.findViewById(R.id.rl_voicecontent)));
             row = row(page.get(), sent);
             whiteReads(row.findViewById(R.id.tv_chatcontent), row.findViewById(R.id.tv_chatcontent));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAudioComponent.class)
+    public void aDeletedChatOpenedAgainIsStoredAsNotDeletedAndListsAgain() {
+        ConversationVo deleted = new ConversationVo();
+        deleted.setCategory(MessageVo.CATEGORY.Chat);
+        deleted.setSubjectDomain(MessageVo.DOMAIN.User);
+        deleted.setSubjectId(PEER);
+        deleted.setConversationStatus(ConversationVo.CONVERSATION_STATUS_DEL);
+        ProxyFactory.getInstance().getConversationProxy().insertOrUpdate(deleted);
+        Activity from = started();
+        RalnoTorModuleBridge module = new RalnoTorModuleBridge();
+        module.onSyncInit(RuntimeEnvironment.getApplication());
+        try {
+            CCSchemeSDK.getInstance().processLink(from, "hujiangcctalk://app-host.example/imchat?id=" + PEER + "&domain=1");
+        } finally {
+            module.onDestroy();
+        }
+        try (ActivityController<UserChatActivity> page =
+                     Robolectric.buildActivity(UserChatActivity.class, shadowOf(from).getNextStartedActivity()).setup()) {
+            assertEquals(ConversationVo.CONVERSATION_STATUS_NORMAL, ProxyFactory.getInstance().getConversationProxy()
+                    .getConversion(MessageVo.CATEGORY.Chat.getValue(), PEER, MessageVo.DOMAIN.User.getValue()).getConversationStatus());
+            // the send page's recent chats, as SendFragment asks for them
+            List<Long> recent = new ArrayList<>();
+            ProxyFactory.getInstance().getConversationProxy().listConversation(new ProxyCallBack<List<ConversationVo>>() {
+                @Override
+                public void onSuccess(List<ConversationVo> chats) {
+                    chats.forEach(chat -> recent.add(chat.getSubjectId()));
+                }
+
+                @Override
+                public void onFailure(Integer code, String msg) {
+                }
+            }, String.valueOf(MessageVo.CATEGORY.Chat.getValue()), String.valueOf(MessageVo.CATEGORY.GroupChat.getValue()));
+            assertTrue(recent.contains(PEER));
         }
     }
 
