@@ -1479,7 +1479,7 @@ public class TGroupProxyImpl implements TGroupProxy {
     }
 
     @Override
-    public void checkHasEvaluatedLesson(int userId, int courseId, ProxyCallBack<Boolean> callback) {
+    public void checkHasEvaluatedLesson(int courseId, int userId, ProxyCallBack<Boolean> callback) {
         webService().checkHasEvaluatedLesson(courseId, userId, new WebCallBack<Boolean>(callback) {
             @Override
             Boolean convert(String data) {
