@@ -66,6 +66,7 @@ import com.quavivik.ralnotor.group.ui.adapter.GroupMemberExpandableAdapter;
 import com.quavivik.ralnotor.group.ui.board.BoardReplaceDialog;
 import com.quavivik.ralnotor.group.ui.adapter.GroupContentAdapter;
 import com.quavivik.ralnotor.group.ui.content.GroupContentActivity;
+import com.quavivik.ralnotor.group.ui.content.message.GroupContentMessageControl;
 import com.quavivik.ralnotor.group.ui.content.delegate.base.GroupContentGroupBaseVo;
 import com.quavivik.ralnotor.group.ui.content.delegate.model.GroupContentItemCountSortVo;
 import com.quavivik.ralnotor.group.ui.content.delegate.model.GroupContentItemSeriesHorizontalVo;
@@ -74,6 +75,7 @@ import com.quavivik.ralnotor.group.ui.widget.GroupCreateSuccessDialog;
 import com.quavivik.ralnotor.group.ui.widget.GroupPromoteDialog;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.model.business.GroupVo;
+import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.photoselector.PhotoSelector;
 import com.quavivik.ralnotor.photoselector.ui.PhotoSelectorActivity;
 import com.quavivik.ralnotor.richtext.business.base.ui.RichTextEditorMemory;
@@ -101,6 +103,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -121,7 +124,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * start opens it once the charge permission is known, shows the three types. A public group is
  * created and another edited, and a group's settings page shows the group. A group's page shows its
  * title, its file guide and its promotion dialog, and a notice pinned to its full board offers the
- * board's items to replace, with the group services answered by a server on this machine.
+ * board's items to replace, with the group services answered by a server on this machine. On a
+ * member's group page another member's message raises the unread count and shows its tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPagesRouteTest {
@@ -407,6 +411,31 @@ public class GroupPagesRouteTest {
             shadowOf(Looper.getMainLooper()).idle();
             ImageView back = list.findViewById(R.id.cc_group_content_unit_expand);
             assertTrue(back.isSelected() == open && back.getDrawable().getCurrent().getConstantState() == shown);
+        }
+    }
+
+    @Test
+    public void onAMembersGroupPageAnotherMembersMessageRaisesTheUnreadCountAndShowsItsTip() throws Exception {
+        try (ActivityController<GroupContentActivity> content = openContentPage()) {
+            GroupContentActivity page = content.get();
+            // the page started its receiving on its creation; the user's role (a member) arrives
+            // later, as updateUserIdentity hands it on once the group's info is in
+            GroupContentMessageControl control = ReflectionHelpers.getField(
+                    page.getSupportFragmentManager().findFragmentByTag("GroupContentFragment"), "mMessageControl");
+            control.setUserIdentify(2);
+            MessageVo message = new MessageVo();
+            message.setSubjectId(88);
+            message.setFromId(7);
+            message.setContentType(1);
+            message.setContent("Class at eight");
+            // the group's chat message as the kernel hands it on
+            ProxyFactory.getInstance().getUINotifyProxy().notifyChat(MessageVo.CATEGORY.GroupChat.getValue(),
+                    MessageVo.DOMAIN.Group.getValue(), 88, Arrays.asList(message));
+            TextView unread = page.findViewById(R.id.cc_group_content_bottom_unread);
+            TextView tip = page.findViewById(R.id.cc_group_content_message_content);
+            waitFor(() -> "1".contentEquals(unread.getText()) && "Class at eight".contentEquals(tip.getText()));
+            assertEquals("1", unread.getText().toString());
+            assertEquals("Class at eight", tip.getText().toString());
         }
     }
 

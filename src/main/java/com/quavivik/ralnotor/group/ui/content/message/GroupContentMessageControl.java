@@ -26,6 +26,8 @@ public class GroupContentMessageControl {
     private long mGroupId;
     private int mUserIdentify = -1;
     private boolean mReceiving;
+    /** The page asked for the receiving: a member's role arriving later (the page sets it once the group's info is in) starts it. */
+    private boolean mReceiveAsked;
     private GroupMessageListener mListener;
 
     public GroupContentMessageControl(Activity activity, long groupId) {
@@ -49,6 +51,9 @@ public class GroupContentMessageControl {
 
     public void setUserIdentify(int userIdentify) {
         mUserIdentify = userIdentify;
+        if (mReceiveAsked) {
+            startReceiveMessage();
+        }
     }
 
     private boolean isMember() {
@@ -69,6 +74,7 @@ public class GroupContentMessageControl {
     }
 
     public void startReceiveMessage() {
+        mReceiveAsked = true;
         if (mGroupId <= 0 || !isMember() || mReceiving) {
             return;
         }
@@ -85,6 +91,7 @@ public class GroupContentMessageControl {
     }
 
     public void stopReceiveMessage() {
+        mReceiveAsked = false;
         if (!mReceiving) {
             return;
         }
