@@ -31,6 +31,8 @@ import com.quavivik.ralnotor.core.activity.BaseActivity;
 import com.quavivik.ralnotor.listener.OnSearchListener;
 import com.quavivik.ralnotor.model.business.UserDotStatusVo;
 import com.quavivik.ralnotor.model.search.HotWordData;
+import com.quavivik.ralnotor.module.addressbook.ui.AddressBookFragment;
+import com.quavivik.ralnotor.module.discover.ui.NativeDiscoverFragment;
 import com.quavivik.ralnotor.module.main.listener.OnTeacherGuideListener;
 import com.quavivik.ralnotor.module.main.ui.weidget.CustomTabHost;
 import com.quavivik.ralnotor.module.main.ui.weidget.CustomTabVo;
@@ -41,6 +43,7 @@ import com.quavivik.ralnotor.search.CCSearchStatusManager;
 import com.quavivik.ralnotor.search.SearchRequestIdVo;
 import com.quavivik.ralnotor.search.config.SearchConfigManager;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.square.ui.DynamicFragment;
 import com.quavivik.ralnotor.utils.BIParameterConst;
 
 import java.util.ArrayList;
@@ -146,7 +149,7 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
         // The pages read the extras (is_dsp ...) from getIntent().
         setIntent(intent);
         if (intent.getBooleanExtra(EXTRA_CANCEL_SEARCH, false) && mSearchInit) {
-            onSearchEnd(mCurrentTab);
+            endPageSearch();
         }
         if (intent.hasExtra(EXTRA_SELECT_INDEX)) {
             selectTab(tabOfIndex(intent.getIntExtra(EXTRA_SELECT_INDEX, 0)));
@@ -355,15 +358,32 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
     public void onCancelSearch() {
     }
 
-    /** The search page's cancel closes the search here too. */
+    /** The search page's cancel ends the current tab page's search, which closes it here too. */
     @Override
     public void update(Observable observable, Object data) {
         if (observable instanceof CancelSearchObservable) {
             runOnUiThread(() -> {
                 if (mSearchInit) {
-                    onSearchEnd(mCurrentTab);
+                    endPageSearch();
                 }
             });
+        }
+    }
+
+    /**
+     * As AddressBookActivity answers the cancel: the current tab page ends its search (title back,
+     * search bar hidden, text cleared) and tells onSearchEnd; a page without a search closes it here.
+     */
+    private void endPageSearch() {
+        Fragment page = getSupportFragmentManager().findFragmentByTag(TABS[mCurrentTab].tag);
+        if (page instanceof AddressBookFragment) {
+            ((AddressBookFragment) page).searchEnd();
+        } else if (page instanceof NativeDiscoverFragment) {
+            ((NativeDiscoverFragment) page).searchEnd();
+        } else if (page instanceof DynamicFragment) {
+            ((DynamicFragment) page).onSearchEnd();
+        } else {
+            onSearchEnd(mCurrentTab);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.handmark.pulltorefresh.cctalk.PullToRefreshBase;
 import com.quavivik.browser.ui.BaseHJWebViewActivity;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.LocalServerAnswers;
@@ -26,6 +27,7 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -34,6 +36,7 @@ import com.quavivik.ralnotor.module.addressbook.ui.AddressBookFragment;
 import com.quavivik.ralnotor.module.discover.ui.NativeDiscoverFragment;
 import com.quavivik.ralnotor.module.person.ui.MineFragment;
 import com.quavivik.ralnotor.square.ui.PublishDynamicActivity;
+import com.quavivik.ralnotor.widget.PullToRefreshPinnedHeaderExpandableListView;
 import com.quavivik.ralnotor.widget.MineGridItemView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,7 +58,8 @@ import java.util.Set;
 
 /**
  * The main screen's tabs and publish button, tapped as a user taps them, on the program's own
- * application (no servers here: the pages that load show their load-failed states).
+ * application (no servers here: the pages that load show their load-failed states). The search
+ * screen's Cancel ends the Contacts tab's search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -78,6 +82,29 @@ public class IndexTabsTest {
         View page = tap(activity, activity.findViewById(R.id.index_tab_addressbook), AddressBookFragment.class);
         assertTrue(page.findViewById(R.id.expandablelistview_frag_address_book).isShown());
         assertTrue(page.findViewById(R.id.btn_anonymity_login).isShown());
+    }
+
+    @Test
+    public void theSearchScreensCancelEndsTheContactsSearch() throws Exception {
+        Object before = signIn();
+        try {
+            IndexActivity activity = start();
+            View page = tap(activity, activity.findViewById(R.id.index_tab_addressbook), AddressBookFragment.class);
+            // a user's tap on the page's search bar: the page shows its search in place of its title
+            page.findViewById(R.id.rl_search).performClick();
+            idle();
+            assertFalse(page.findViewById(R.id.title).isShown());
+            // the search screen's Cancel, as ComplexSearchActivity and LocalSearchActivity send it
+            ProxyFactory.getInstance().getUINotifyProxy().getCancelSearchObservableInstance().notifyObservers();
+            idle();
+            assertTrue(page.findViewById(R.id.title).isShown());
+            assertFalse(page.findViewById(R.id.local_search_header_ll).isShown());
+            // the list takes its pull-to-refresh again
+            assertEquals(PullToRefreshBase.Mode.PULL_FROM_START,
+                    ((PullToRefreshPinnedHeaderExpandableListView) page.findViewById(R.id.expandablelistview_frag_address_book)).getMode());
+        } finally {
+            signOut(before);
+        }
     }
 
     @Test
