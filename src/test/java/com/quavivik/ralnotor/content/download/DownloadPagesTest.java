@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.content.download;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
@@ -68,8 +69,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The download pages open as the router and the downloads list open them, and show their bars. */
+/**
+ * The download pages open as the router and the downloads list open them, and show their bars; a
+ * paid course's downloaded lessons list in the course's lesson order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPagesTest {
 
@@ -206,6 +212,36 @@ public class DownloadPagesTest {
         player.pause().stop().destroy();
         // the other tests find no lesson downloaded
         CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().deleteItem(downloaded);
+    }
+
+    @Test
+    public void aPaidCoursesLessonsDownloadedThirdThenFirstListFirstThenThird() throws Exception {
+        // lessons 3 and then 1 of paid course 77 downloaded, as the catalogue stores them
+        List<OCSDownloadExtraVo> downloaded = new ArrayList<>();
+        for (int index : new int[]{3, 1}) {
+            OCSDownloadExtraVo lesson = new OCSDownloadExtraVo();
+            lesson.setUserId(CCAccountSDK.getInstance().getUserId());
+            lesson.setCourseId(77);
+            lesson.setContentType(1);
+            lesson.setContentId(String.valueOf(600 + index));
+            lesson.setContentName(index + ".Lesson" + index);
+            lesson.setOcsId(810 + index);
+            lesson.setLessonIndex(index);
+            lesson.setStatus(305);
+            downloaded.add(lesson);
+        }
+        assertTrue(CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().insertItems(downloaded));
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            CourseDownloadedActivity.Companion.start(from, 77, "Grammar", true, true);
+            Activity lessons = Robolectric.buildActivity(CourseDownloadedActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            View list = lessons.findViewById(R.id.course_downloaded_recycler_view);
+            waitFor(() -> shownText(list, "1.Lesson1") != null && shownText(list, "3.Lesson3") != null);
+            assertTrue(topOnScreen(shownText(list, "1.Lesson1")) < topOnScreen(shownText(list, "3.Lesson3")));
+        } finally {
+            CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().deleteItems(downloaded);
+        }
     }
 
     @Test

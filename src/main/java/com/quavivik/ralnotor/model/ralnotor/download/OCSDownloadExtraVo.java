@@ -28,7 +28,6 @@ public class OCSDownloadExtraVo implements Serializable {
     private long coursewareId;
     private int lessonIndex;
     private int lessonVersion;
-    private int childIndex;
     private int status;
     private int errorCode;
     private String errorMsg;
@@ -201,12 +200,13 @@ public class OCSDownloadExtraVo implements Serializable {
         this.lessonVersion = lessonVersion;
     }
 
+    /** The lesson's place in its course, the stored lesson index, by which the downloaded lists sort. */
     public int getChildIndex() {
-        return childIndex;
+        return lessonIndex;
     }
 
     public void setChildIndex(int childIndex) {
-        this.childIndex = childIndex;
+        this.lessonIndex = childIndex;
     }
 
     public int getStatus() {
