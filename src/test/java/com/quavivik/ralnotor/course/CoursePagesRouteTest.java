@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -262,6 +263,52 @@ public class CoursePagesRouteTest {
             assertEquals(opened, chapterMark(list, chapter).isSelected());
             assertEquals(opened == open, shade(chapterMark(list, chapter)) == shade);
         }
+        page.pause().stop().destroy();
+    }
+
+    /**
+     * Three chapters of four lessons, all open as the page opens them: closing the second chapter
+     * at the list's foot hands on the chapter's row, and the list scrolls the next chapter up.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void closingAChapterAtTheListsFootScrollsTheNextChapterUp() throws Exception {
+        StringBuilder units = new StringBuilder();
+        StringBuilder lessons = new StringBuilder();
+        for (int unit = 1; unit <= 3; unit++) {
+            units.append(unit > 1 ? "," : "").append("{\"unitId\":").append(unit).append(",\"lessonIdList\":[");
+            for (int id = unit * 10 + 1; id <= unit * 10 + 4; id++) {
+                units.append(id % 10 > 1 ? "," : "").append(id);
+                lessons.append(lessons.length() > 0 ? "," : "").append("{\"lessonId\":").append(id).append(",\"lessonName\":\"Rule ")
+                        .append(id).append("\",\"unitId\":").append(unit).append(",\"unitName\":\"Part ").append(unit).append("\"}");
+            }
+            units.append("]}");
+        }
+        server.removeContext("/content/v1.1/course/501/course_structs");
+        server.createContext("/content/v1.1/course/501/course_structs", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"courseId\":501,\"unitList\":[" + units + "]}}"));
+        server.removeContext("/content/v1.1/course/501/query_lesson_list");
+        server.createContext("/content/v1.1/course/501/query_lesson_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"items\":[" + lessons + "]}}"));
+        ActivityController<CourseDetailActivity> page = Robolectric.buildActivity(CourseDetailActivity.class, open("course_detail")).setup();
+        RecyclerView list = page.get().findViewById(R.id.course_detail_recycler_view);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        // the second chapter's row follows the course's seven rows and the first chapter's five;
+        // the user scrolls it to the list's foot
+        int row = 12;
+        String chapter = page.get().getString(R.string.cc_course_catalogue) + "2: Part 2";
+        waitFor(() -> {
+            list.scrollToPosition(row);
+            return rows.findViewByPosition(row) != null && shows(rows.findViewByPosition(row), chapter);
+        });
+        assertEquals(row, rows.findLastVisibleItemPosition());
+        View chapterRow = rows.findViewByPosition(row);
+        int top = chapterRow.getTop();
+        Thread.sleep(600);
+        chapterRow.performClick();
+        // the page scrolls by three of the chapter's rows once the list has closed it
+        waitFor(() -> rows.findViewByPosition(row) != null && rows.findViewByPosition(row).getTop() < top);
+        assertEquals(top - 3 * chapterRow.getHeight(), rows.findViewByPosition(row).getTop());
         page.pause().stop().destroy();
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
 
         void onChildClicked(G group, C child);
 
-        void onGroupExpandChanged(G group, boolean isExpand, int groupIndex);
+        void onGroupExpandChanged(G group, boolean isExpand, int position);
     }
 
     private final Set<G> expandedGroups = new HashSet<>();
@@ -187,6 +187,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
                         listener.onGroupClicked(group);
                     }
                     boolean expanding = isGroupExpanding(group);
+                    int row = holder.getAbsoluteAdapterPosition();
                     if (!group.isExpandable() || (listener != null && listener.onInterceptGroupExpandEvent(group, expanding))) {
                         return;
                     }
@@ -197,7 +198,7 @@ public abstract class BaseExpandableRecyclerViewAdapter<G extends BaseExpandable
                     }
                     groupHolder.onExpandStatusChanged(BaseExpandableRecyclerViewAdapter.this, !expanding);
                     if (listener != null) {
-                        listener.onGroupExpandChanged(group, !expanding, groupIndex);
+                        listener.onGroupExpandChanged(group, !expanding, row);
                     }
                 }
             });

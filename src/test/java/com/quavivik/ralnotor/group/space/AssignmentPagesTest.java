@@ -228,6 +228,11 @@ public class AssignmentPagesTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog);
             assertTrue(dialog.isShowing());
+            // the help tells how an assignment is added, above Got it
+            shadowOf(Looper.getMainLooper()).idle();
+            View line = shownText(dialog.getWindow().getDecorView(), "Tap Add, then choose the group for the new assignment.");
+            assertNotNull(line);
+            assertTrue(bottomOnScreen(shownWithASize(line)) <= topOnScreen(dialog.findViewById(R.id.btn_confirm)));
             dialog.dismiss();
         }
     }

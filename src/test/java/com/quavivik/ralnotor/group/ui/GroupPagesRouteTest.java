@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.group.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.pressBack;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
@@ -119,7 +120,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * The group's member list opens from the group router with its title in the title bar, and its
  * adapter shows the members in and out of class under their headers; the type select page, as its
  * start opens it once the charge permission is known, shows the three types. A public group is
- * created and another edited, and a group's settings page shows the group. A group's page shows its
+ * created and another edited, Back on the editor asks whether to leave (Leave closes it, Cancel
+ * keeps it), and a group's settings page shows the group. A group's page shows its
  * title, its file guide and its promotion dialog, and a notice pinned to its full board offers the
  * board's items to replace, with the group services answered by a server on this machine.
  */
@@ -544,7 +546,22 @@ public class GroupPagesRouteTest {
             // a manager's page hides the category arrow: the value still starts after its label
             assertTrue(edit.get().findViewById(R.id.tv_group_category).getLeft()
                     >= edit.get().findViewById(R.id.tv_group_category_title).getRight());
+            // Back asks whether to leave the editor: Cancel keeps it, Leave closes it
+            pressBack(edit.get());
+            tapInDialog("Cancel");
+            assertFalse(edit.get().isFinishing());
+            pressBack(edit.get());
+            tapInDialog("Leave");
+            assertTrue(edit.get().isFinishing());
         }
+    }
+
+    /** A tap on the shown button of the latest dialog that reads words. */
+    private static void tapInDialog(String words) {
+        View button = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
+        assertTrue(words, button != null);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A photo picked from the gallery for the row at rowId, as the picker hands it to the page. */
