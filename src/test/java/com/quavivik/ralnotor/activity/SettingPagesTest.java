@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +25,8 @@ import com.quavivik.account.app.BindPhoneActivity;
 import com.quavivik.account.app.ModifyPasswordActivity;
 import com.quavivik.account.app.MyAccountActivity;
 import com.quavivik.account.app.SecureSettingActivity;
+import com.quavivik.account.app.UserDeactivateActivity;
+import com.quavivik.bisdk.LocalServer;
 import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.http.commonimpl.HJHttpRequestImpl;
 import com.quavivik.http.commonimpl.LifeProcessorImpl;
@@ -58,12 +63,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
  * The settings pages that the me tab opens: the settings page and its rows, the notification
  * settings, the about page, who may message me, and a signed-in user's account and account security
- * pages (their rows, taps and words).
+ * pages (their rows, taps and words) and the deactivation page's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
@@ -235,6 +241,54 @@ public class SettingPagesTest {
             CCPassHammer.getInstance().inject(null, null);
             CCAccountSDK.getInstance().inject(null, guest, null, null);
         }
+    }
+
+    /**
+     * Settings → close account: the deactivation page asks first; in its dialog Deactivate sends the
+     * deactivation to the account server (here on 127.0.0.1), Keep the account only closes it.
+     */
+    @Test
+    public void theDeactivationDialogsDeactivateSendsItAndKeepTheAccountOnlyClosesIt() throws Exception {
+        signIn();
+        try (LocalServer server = new LocalServer(false)) {
+            server.answer("/user/deactivate", 200, "{\"status\":0,\"message\":\"Done\"}".getBytes(StandardCharsets.UTF_8));
+            LocalServer.connectWifi(app);
+            // the account server, as the manifest's setting names it
+            ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+            info.metaData = info.metaData == null ? new Bundle() : new Bundle(info.metaData);
+            info.metaData.putString("ACCOUNT_SERVER_URL", server.url());
+            try (ActivityController<MySettingActivity> settings = Robolectric.buildActivity(MySettingActivity.class).setup()) {
+                settings.get().findViewById(R.id.ll_settings_close_account).performClick();
+                try (ActivityController<UserDeactivateActivity> deactivate = Robolectric.buildActivity(UserDeactivateActivity.class,
+                        shadowOf(settings.get()).getNextStartedActivity()).setup()) {
+                    View page = deactivate.get().getWindow().getDecorView();
+                    deactivate.get().findViewById(R.id.hj_account_activity_user_deactivate_checkbox_agreement).performClick();
+                    shownText(page, "Deactivate").performClick();
+                    tapInDialog("Deactivate");
+                    waitFor(() -> !server.requests.isEmpty());
+                    assertEquals(1, server.requests.size());
+                    assertEquals("/user/deactivate", server.requests.get(0).path);
+                    shownText(page, "Deactivate").performClick();
+                    tapInDialog("Keep the account");
+                    Thread.sleep(1000);
+                    idle();
+                    assertEquals(1, server.requests.size());
+                }
+            }
+        } finally {
+            CCAccountDataManager.getInstance().migrate(0, 0,
+                    NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value(), "", "", "", "");
+            CCPassHammer.getInstance().inject(null, null);
+            CCAccountSDK.getInstance().inject(null, guest, null, null);
+        }
+    }
+
+    /** A tap on the shown button of the latest dialog that reads words. */
+    private static void tapInDialog(String words) {
+        View button = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
+        assertTrue(words, button != null);
+        button.performClick();
+        idle();
     }
 
     /** A registered user, as the engine hands the stored session in, and the account theme as the app's start loads it. */

@@ -120,8 +120,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * The group's member list opens from the group router with its title in the title bar, and its
  * adapter shows the members in and out of class under their headers; the type select page, as its
  * start opens it once the charge permission is known, shows the three types. A public group is
- * created and another edited, Back on the editor asks whether to leave (Leave closes it, Cancel
- * keeps it), and a group's settings page shows the group. A group's page shows its
+ * created and another edited, Back on the editor and on a new group asks whether to leave (Leave
+ * closes the page, the other button keeps it), and a group's settings page shows the group. A group's page shows its
  * title, its file guide and its promotion dialog, and a notice pinned to its full board offers the
  * board's items to replace, with the group services answered by a server on this machine.
  */
@@ -553,6 +553,26 @@ public class GroupPagesRouteTest {
             pressBack(edit.get());
             tapInDialog("Leave");
             assertTrue(edit.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void backOnANewGroupAsksToLeaveAndLeaveClosesThePage() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoCreateGroup(home, false);
+        try (ActivityController<SelectGroupTypeActivity> types = opened(home, SelectGroupTypeActivity.class)) {
+            types.get().findViewById(R.id.group_public_type).performClick();
+            try (ActivityController<CreateEditGroupActivity> create = opened(types.get(), CreateEditGroupActivity.class)) {
+                CreateEditGroupActivity page = create.get();
+                ((TextView) page.findViewById(R.id.tv_group_name)).setText("Reading club");
+                // Back asks about leaving the new group: Keep editing keeps the page, Leave closes it
+                pressBack(page);
+                tapInDialog("Keep editing");
+                assertFalse(page.isFinishing());
+                pressBack(page);
+                tapInDialog("Leave");
+                assertTrue(page.isFinishing());
+            }
         }
     }
 
