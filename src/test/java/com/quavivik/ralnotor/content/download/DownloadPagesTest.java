@@ -64,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -121,6 +122,8 @@ public class DownloadPagesTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CCOCSDownloadRouter router = BridgeServiceManager.getInstance().getService(CCOCSDownloadRouter.class);
 
+        // the device's storage: 16 GB free of 64 GB, in blocks of 4 KB
+        ShadowStatFs.registerStats(from.getExternalFilesDirs(null)[0], 64 * 262144, 16 * 262144, 16 * 262144);
         router.gotoMyDownloadActivity(from, 0);
         Activity mine = Robolectric.buildActivity(DownloadManagerActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
@@ -129,6 +132,7 @@ public class DownloadPagesTest {
         assertEquals(1, ((ViewGroup) mine.findViewById(R.id.right)).getChildCount());
         assertTrue(((ViewGroup) mine.findViewById(R.id.content)).getChildCount() > 0);
         assertTrue(mine.findViewById(R.id.download_spacesize).isShown());
+        assertEquals("16G free of 64G", ((TextView) mine.findViewById(R.id.download_spacesize)).getText().toString());
         // no lesson downloaded yet: the list says so, in words that read at 3 or more
         String none = mine.getString(R.string.cc_content_download_empty);
         waitFor(() -> shownText(mine.getWindow().getDecorView(), none) != null);
