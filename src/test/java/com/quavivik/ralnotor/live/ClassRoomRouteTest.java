@@ -122,8 +122,8 @@ import java.util.List;
 import java.time.Duration;
 
 /**
- * The class room's pages opened through the live module's router: the room with its fragments,
- * its banner, widget notice and video seat as it turns to landscape and back, upright as its
+ * The class room's pages opened through the live module's router: the room with its fragments and
+ * its local video's menu, its banner, widget notice and video seat as it turns to landscape and back, upright as its
  * manifest starts it its timer's bar and its gifts' strip, the @mention page, a
  * group's programs as its server lists them, and the chat with a user, which shows the earpiece mark
  * while the earpiece setting is on and where a message being sent shows its loading; and the IM
@@ -228,6 +228,18 @@ public class ClassRoomRouteTest {
             try (FileOutputStream out = new FileOutputStream(new File(pictures, "GroupComponentActivity.png"))) {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            // the local video's button opens its menu of four rows; Cancel, the last, closes it
+            room.getView().findViewById(R.id.live_local_video_operator).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            ViewGroup items = menu.findViewById(R.id.items);
+            int rows = 0;
+            for (int i = 0; i < items.getChildCount(); i++) {
+                rows += items.getChildAt(i) instanceof TextView ? 1 : 0;
+            }
+            assertEquals(4, rows);
+            shownText(items, "Cancel").performClick();
+            assertFalse(menu.isShowing());
         }
     }
 

@@ -30,6 +30,7 @@ import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.download.OCSDownloadInfo;
 import com.quavivik.ocs.download.OCSDownloadObserver;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
+import com.quavivik.ocs.playv5.utils.PreferenceUtils;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
@@ -64,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -207,9 +209,32 @@ public class DownloadPagesTest {
         TextView error = player.get().findViewById(R.id.tv_error_message);
         waitFor(() -> error.isShown());
         assertEquals(player.get().getString(R.string.ocs_error_resource_changed), error.getText().toString());
+        // the settings sheet's eight speeds: each row plays the speed it reads, and the sheet
+        // opens again with that row marked
+        for (int i = 0; i <= 8; i++) {
+            player.get().findViewById(R.id.btn_setting).performClick();
+            RecyclerView speeds = ShadowDialog.getLatestDialog().findViewById(R.id.rv_speed_list);
+            assertEquals(8, speeds.getAdapter().getItemCount());
+            if (i > 0) {
+                assertTrue(speedRow(speeds, i - 1).isSelected());
+            }
+            if (i < 8) {
+                TextView speed = speedRow(speeds, i);
+                speed.performClick();
+                assertEquals(speed.getText().toString(), Float.parseFloat(speed.getText().toString().replace("X", "")),
+                        PreferenceUtils.get("ocs_global_speed", 0f), 0f);
+            }
+        }
         player.pause().stop().destroy();
         // the other tests find no lesson downloaded
         CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().deleteItem(downloaded);
+    }
+
+    /** The speed sheet's row at position, scrolled into view. */
+    private static TextView speedRow(RecyclerView speeds, int position) {
+        speeds.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return speeds.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_item);
     }
 
     @Test
