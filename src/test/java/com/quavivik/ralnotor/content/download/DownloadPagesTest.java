@@ -31,6 +31,7 @@ import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.download.OCSDownloadInfo;
 import com.quavivik.ocs.download.OCSDownloadObserver;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
+import com.quavivik.ocs.playv5.utils.PreferenceUtils;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
@@ -65,6 +66,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -127,6 +130,8 @@ public class DownloadPagesTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CCOCSDownloadRouter router = BridgeServiceManager.getInstance().getService(CCOCSDownloadRouter.class);
 
+        // the device's storage: 16 GB free of 64 GB, in blocks of 4 KB
+        ShadowStatFs.registerStats(from.getExternalFilesDirs(null)[0], 64 * 262144, 16 * 262144, 16 * 262144);
         router.gotoMyDownloadActivity(from, 0);
         Activity mine = Robolectric.buildActivity(DownloadManagerActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
@@ -135,6 +140,7 @@ public class DownloadPagesTest {
         assertEquals(1, ((ViewGroup) mine.findViewById(R.id.right)).getChildCount());
         assertTrue(((ViewGroup) mine.findViewById(R.id.content)).getChildCount() > 0);
         assertTrue(mine.findViewById(R.id.download_spacesize).isShown());
+        assertEquals("16G free of 64G", ((TextView) mine.findViewById(R.id.download_spacesize)).getText().toString());
         // no lesson downloaded yet: the list says so, in words that read at 3 or more
         String none = mine.getString(R.string.cc_content_download_empty);
         waitFor(() -> shownText(mine.getWindow().getDecorView(), none) != null);
@@ -209,9 +215,32 @@ public class DownloadPagesTest {
         TextView error = player.get().findViewById(R.id.tv_error_message);
         waitFor(() -> error.isShown());
         assertEquals(player.get().getString(R.string.ocs_error_resource_changed), error.getText().toString());
+        // the settings sheet's eight speeds: each row plays the speed it reads, and the sheet
+        // opens again with that row marked
+        for (int i = 0; i <= 8; i++) {
+            player.get().findViewById(R.id.btn_setting).performClick();
+            RecyclerView speeds = ShadowDialog.getLatestDialog().findViewById(R.id.rv_speed_list);
+            assertEquals(8, speeds.getAdapter().getItemCount());
+            if (i > 0) {
+                assertTrue(speedRow(speeds, i - 1).isSelected());
+            }
+            if (i < 8) {
+                TextView speed = speedRow(speeds, i);
+                speed.performClick();
+                assertEquals(speed.getText().toString(), Float.parseFloat(speed.getText().toString().replace("X", "")),
+                        PreferenceUtils.get("ocs_global_speed", 0f), 0f);
+            }
+        }
         player.pause().stop().destroy();
         // the other tests find no lesson downloaded
         CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().deleteItem(downloaded);
+    }
+
+    /** The speed sheet's row at position, scrolled into view. */
+    private static TextView speedRow(RecyclerView speeds, int position) {
+        speeds.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return speeds.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_item);
     }
 
     @Test
