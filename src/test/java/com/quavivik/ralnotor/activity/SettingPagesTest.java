@@ -26,6 +26,7 @@ import com.quavivik.account.app.ModifyPasswordActivity;
 import com.quavivik.account.app.MyAccountActivity;
 import com.quavivik.account.app.SecureSettingActivity;
 import com.quavivik.account.app.UserDeactivateActivity;
+import com.quavivik.account.app.UserDeactivateAgreementActivity;
 import com.quavivik.bisdk.LocalServer;
 import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.http.commonimpl.HJHttpRequestImpl;
@@ -248,7 +249,7 @@ public class SettingPagesTest {
      * deactivation to the account server (here on 127.0.0.1), Keep the account only closes it.
      */
     @Test
-    public void theDeactivationDialogsDeactivateSendsItAndKeepTheAccountOnlyClosesIt() throws Exception {
+    public void theDeactivationPagesAgreementOpensAndItsDialogsDeactivateSendsItAndKeepTheAccountOnlyClosesIt() throws Exception {
         signIn();
         try (LocalServer server = new LocalServer(false)) {
             server.answer("/user/deactivate", 200, "{\"status\":0,\"message\":\"Done\"}".getBytes(StandardCharsets.UTF_8));
@@ -262,6 +263,9 @@ public class SettingPagesTest {
                 try (ActivityController<UserDeactivateActivity> deactivate = Robolectric.buildActivity(UserDeactivateActivity.class,
                         shadowOf(settings.get()).getNextStartedActivity()).setup()) {
                     View page = deactivate.get().getWindow().getDecorView();
+                    deactivate.get().findViewById(R.id.hj_account_activity_user_deactivate_checkbox_agreement_tx).performClick();
+                    assertEquals(UserDeactivateAgreementActivity.class.getName(),
+                            shadowOf(deactivate.get()).getNextStartedActivity().getComponent().getClassName());
                     deactivate.get().findViewById(R.id.hj_account_activity_user_deactivate_checkbox_agreement).performClick();
                     shownText(page, "Deactivate").performClick();
                     tapInDialog("Deactivate");
