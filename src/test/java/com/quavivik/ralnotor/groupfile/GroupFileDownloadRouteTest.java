@@ -52,13 +52,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /**
  * A group file shared in a chat: the group file router that the group file module registers opens
  * the file's download page, which asks the group service (a server on this machine) for the file
  * and its address, or says that the file is gone or that the service failed; it opens the group's
- * files page, whose folders and files the service lists.
+ * files page, whose folders and files the service lists, a page at a time until the last.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -249,6 +250,59 @@ public class GroupFileDownloadRouteTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent file = shadowOf(page).getNextStartedActivity();
             assertEquals(GroupFileDownloadActivity.class.getName(), file.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theFilesPageAsksForEachPageOnceAndEndsAfterTheLast() throws Exception {
+        // a paging service, answering by start: folder 1 holds one page of 7 files, folder 2 pages
+        // of 20, 3 and 2; past the end, an empty page
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.removeContext("/im/v1.1/group/file_share/list");
+        server.createContext("/im/v1.1/group/file_share/list", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            int dir = Integer.parseInt(query.replaceAll(".*parentId=(\\d+).*", "$1"));
+            int start = Integer.parseInt(query.replaceAll(".*\\bstart=(\\d+).*", "$1"));
+            asked.add(dir + ":" + start);
+            int total = dir == 1 ? 7 : 25;
+            int end = Math.max(start, dir == 1 ? 7 : start < 20 ? 20 : start < 23 ? 23 : 25);
+            StringBuilder files = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                files.append(i > start ? "," : "").append(item(100 + i, false, "file" + (i + 1) + ".zip"));
+            }
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":" + (end < total)
+                    + ",\"timeline\":1700000000,\"items\":[" + files + "]}}");
+        });
+        changeCentre = BridgeServiceManager.getInstance().getService(CCDataChangeObserveService.class);
+        centreSet = true;
+        BridgeServiceManager.getInstance().register(CCDataChangeObserveService.class, new CCDataChangeObserveCenter());
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int dir = 1; dir <= 2; dir++) {
+            BridgeServiceManager.getInstance().getService(CCGroupFileRouter.class).goGroupFileActivity(group, 88, dir, "Folder");
+            try (ActivityController<GroupFileActivity> controller =
+                         Robolectric.buildActivity(GroupFileActivity.class, shadowOf(group).getNextStartedActivity()).setup()) {
+                GroupFileActivity page = controller.get();
+                RecyclerView list = page.findViewById(R.id.group_file_recycler_view);
+                String loading = page.getString(R.string.cc_load_more_loading);
+                waitFor(() -> list.getChildCount() > 1);
+                // the list scrolled to its end six times, each time until its footer stops loading
+                for (int i = 0; i < 6; i++) {
+                    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    waitFor(() -> shownText(list, loading) == null);
+                }
+                if (dir == 1) {
+                    // one page, asked once, and no failure under the complete list
+                    assertEquals("[1:0]", asked.toString());
+                    assertTrue(shownText(list, "file7.zip") != null);
+                    assertTrue(shownText(list, page.getString(R.string.cc_load_more_retry)) == null);
+                } else {
+                    // each page asked once, the 25 files held, the footer says there is no more
+                    assertEquals("[1:0, 2:0, 2:20, 2:23]", asked.toString());
+                    assertTrue(shownText(list, "file25.zip") != null);
+                    assertTrue(shownText(list, page.getString(R.string.cc_load_more_no_more)) != null);
+                }
+            }
         }
     }
 }

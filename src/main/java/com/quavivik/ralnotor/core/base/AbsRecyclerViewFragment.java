@@ -221,7 +221,7 @@ public abstract class AbsRecyclerViewFragment<T> extends AbstractFragment {
     }
 
     /**
-     * Passed to the wrapper each time a page that is not the last one finishes loading.
+     * Passed to the wrapper once the last page has loaded: whether its footer says no more follow.
      */
     protected boolean showLoadCompleteStatus() {
         return true;
@@ -324,9 +324,9 @@ public abstract class AbsRecyclerViewFragment<T> extends AbstractFragment {
                 reset();
                 if (!isLast) {
                     showLoadComplete();
-                    // A first page that is not the last but holds 5 or fewer items still turns off
-                    // load more. For example, 5 items with isLast false means no second page is
-                    // requested.
+                    // isLast carries the server's next-page flag: false, no page follows, so loading
+                    // is complete. A first page of 5 or fewer items that ends the list drops the
+                    // footer altogether.
                     if (response.size() <= 5) {
                         disableLoadMore();
                     }

@@ -10,8 +10,9 @@ import java.util.List;
 /**
  * A list adapter that shows another adapter's items followed by a load-more footer: when the
  * footer comes into view, the next page is asked for (once, until the page has loaded or failed).
- * A failed page's footer retries on a tap; once load more is disabled (the last page) the footer
- * goes away until reset.
+ * A failed page's footer retries on a tap; once the last page has loaded, no more is asked for
+ * and the footer says so (or shows nothing); once load more is disabled the footer goes away until
+ * reset.
  */
 public abstract class AbsAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -25,6 +26,7 @@ public abstract class AbsAdapterWrapper extends RecyclerView.Adapter<RecyclerVie
         READY,
         LOADING,
         ERROR,
+        COMPLETE,
         DISABLED
     }
 
@@ -41,7 +43,7 @@ public abstract class AbsAdapterWrapper extends RecyclerView.Adapter<RecyclerVie
     /** The footer's view. */
     protected abstract View onCreateFooterView(ViewGroup parent);
 
-    /** Shows the state on the footer; showStatus false: the footer shows nothing while ready. */
+    /** Shows the state on the footer; showStatus false: the footer shows nothing once complete. */
     protected abstract void onBindFooterView(View footer, State state, boolean showStatus);
 
     public void setOnLoadListener(OnLoadListener onLoadListener) {
@@ -71,10 +73,10 @@ public abstract class AbsAdapterWrapper extends RecyclerView.Adapter<RecyclerVie
         setState(State.ERROR);
     }
 
-    /** A page has loaded and more may follow. */
+    /** The last page has loaded: no more is asked for; showStatus: the footer says so. */
     public void showLoadComplete(boolean showStatus) {
         this.showStatus = showStatus;
-        setState(State.READY);
+        setState(State.COMPLETE);
     }
 
     private void setState(State newState) {
@@ -100,6 +102,10 @@ public abstract class AbsAdapterWrapper extends RecyclerView.Adapter<RecyclerVie
 
     public void notifyWrapperItemRangeInserted(int positionStart, int itemCount) {
         notifyItemRangeInserted(positionStart, itemCount);
+        // a later page's rows: the footer asks for the next page when it comes into view
+        if (state == State.LOADING) {
+            setState(State.READY);
+        }
     }
 
     @Override

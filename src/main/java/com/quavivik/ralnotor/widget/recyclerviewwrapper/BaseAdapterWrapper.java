@@ -10,7 +10,7 @@ import com.quavivik.ralnotor.core.widget.LoadMoreFooterView;
 
 /**
  * The load-more wrapper with the app's footer ({@link LoadMoreFooterView}): a spinner while a page
- * loads, a retry on failure.
+ * loads, a retry on failure, no more once the last page has loaded.
  */
 public class BaseAdapterWrapper extends AbsAdapterWrapper {
 
@@ -37,7 +37,8 @@ public class BaseAdapterWrapper extends AbsAdapterWrapper {
     @Override
     protected void onBindFooterView(View footer, State state, boolean showStatus) {
         LoadMoreFooterView view = (LoadMoreFooterView) footer;
-        view.setFooterStatus(state == State.ERROR ? LoadMoreFooterView.LoadStatus.RETRY : LoadMoreFooterView.LoadStatus.LOADING);
-        view.setVisibility(showStatus || state != State.READY ? View.VISIBLE : View.INVISIBLE);
+        view.setFooterStatus(state == State.ERROR ? LoadMoreFooterView.LoadStatus.RETRY
+                : state == State.COMPLETE ? LoadMoreFooterView.LoadStatus.NO_MORE : LoadMoreFooterView.LoadStatus.LOADING);
+        view.setVisibility(showStatus || state != State.COMPLETE ? View.VISIBLE : View.INVISIBLE);
     }
 }
