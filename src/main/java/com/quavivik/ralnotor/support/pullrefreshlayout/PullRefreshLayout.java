@@ -344,8 +344,9 @@ public class PullRefreshLayout extends ViewGroup {
         reset(footerView);
     }
 
-    /** Ends a load: failed, or succeeded with (hasMore) or without more to load. */
+    /** Ends a load: failed, or succeeded with (hasMore: loading may run) or without more to load. */
     public void loadMoreCompleted(boolean success, boolean hasMore) {
+        loadMoreEnable |= success && hasMore;
         loadMoreComplete(!success ? LoadActionResult.FAIL
                 : hasMore ? LoadActionResult.SUCCESS : LoadActionResult.LOADMORE_ALL_FINISH);
     }
@@ -354,8 +355,10 @@ public class PullRefreshLayout extends ViewGroup {
         loadMoreComplete(LoadActionResult.LOADMORE_ALL_FINISH);
     }
 
+    /** Whether there is more to load: more lets loading run, until none is or load more is disabled. */
     public void setHasLoadMoreData(boolean hasLoadMoreData) {
         this.hasLoadMoreData = hasLoadMoreData;
+        loadMoreEnable |= hasLoadMoreData;
         if (hasLoadMoreData && footerStays) {
             footerStays = false;
             requestLayout();

@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.group.space;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.drag;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
@@ -31,10 +32,12 @@ import com.quavivik.ralnotor.group.space.ui.AssignmentActivity;
 import com.quavivik.ralnotor.group.space.ui.AssignmentLeaderBoardActivity;
 import com.quavivik.ralnotor.group.space.ui.AssignmentListActivity;
 import com.quavivik.ralnotor.group.space.ui.AssignmentManageActivity;
+import com.quavivik.ralnotor.group.space.ui.AssignmentSettingActivity;
 import com.quavivik.ralnotor.group.space.ui.CreateAssignmentActivity;
 import com.quavivik.ralnotor.group.space.ui.MyAssignmentActivity;
 import com.quavivik.ralnotor.group.space.ui.homework.ReplyTestPaperHWDetailActivity;
 import com.quavivik.ralnotor.group.space.ui.homework.ShortAnswerHWDetailActivity;
+import com.quavivik.ralnotor.support.pullrefreshlayout.PullRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -53,6 +56,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,7 +65,8 @@ import java.util.function.BooleanSupplier;
  * groups open it) and the create page (the zone router's) show their bar's controls with a size,
  * over the rest of the page; My assignments (the zone router's), a group's assignments and its
  * assignment page, and the ranking of a test paper's submissions (the zone router's) list their
- * rows, whose taps open what they stand for.
+ * rows, whose taps open what they stand for; the assignment settings' lessons (as a draft opens
+ * them) load their next page at the list's end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -305,6 +310,45 @@ public class AssignmentPagesTest {
             Intent opened = next(page);
             assertEquals(ReplyTestPaperHWDetailActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("2", opened.getStringExtra("commentId"));
+        }
+    }
+
+    @Test
+    public void theAssignmentSettingsLessonsLoadTheirNextPageAtTheListsEnd() throws Exception {
+        // a paging service, answering by start: 20 lessons with more to follow, then the last 5
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        server.createContext("/zone/v1/group/77/video_task_list", exchange -> {
+            int start = Integer.parseInt(exchange.getRequestURI().getQuery().replaceAll(".*\\bstart=(\\d+).*", "$1"));
+            asked.add(start);
+            int end = Math.max(start, start < 20 ? 20 : 25);
+            StringBuilder lessons = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                lessons.append(i > start ? "," : "").append("{\"videoId\":").append(100 + i)
+                        .append(",\"videoName\":\"Lesson ").append(i + 1).append("\"}");
+            }
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":" + (end < 25)
+                    + ",\"items\":[" + lessons + "]}}");
+        });
+        // as the library import and a topic open it: a draft of group 77
+        AssignmentSettingActivity.start(caller, 9L, 77L, 2);
+        try (ActivityController<AssignmentSettingActivity> controller = opened(AssignmentSettingActivity.class)) {
+            AssignmentSettingActivity page = controller.get();
+            RecyclerView list = page.findViewById(R.id.recycler_view);
+            PullRefreshLayout layout = page.findViewById(R.id.pull_refresh_layout);
+            int[] at = new int[2];
+            // twice: the list scrolled to its end, then a finger's drag up there
+            for (int i = 0; i < 2; i++) {
+                until(() -> list.getAdapter() != null);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                until(() -> !list.canScrollVertically(1));
+                list.getLocationInWindow(at);
+                drag(list.getRootView(), at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 3 / 4f, 0, -list.getHeight() / 2f);
+                until(() -> !layout.isLoading());
+            }
+            assertEquals("[0, 20]", asked.toString());
+            // the last row, after its icon, is the 25th lesson
+            TextView last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.program_name);
+            assertTrue(last.getText().toString(), last.isShown() && last.getText().toString().endsWith("Lesson 25"));
         }
     }
 }

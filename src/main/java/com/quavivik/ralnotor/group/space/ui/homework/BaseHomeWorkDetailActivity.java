@@ -584,8 +584,8 @@ public abstract class BaseHomeWorkDetailActivity extends BaseSameActionActivity 
     private void initPullRefreshView() {
         mLayout = findViewById(R.id.pull_refresh_layout);
 
-        // Pull-to-refresh is off. Load more starts disabled until loadMoreEnable turns it on;
-        // after that, reaching the footer calls onLoadMoreData.
+        // Pull-to-refresh is off. Load more starts disabled until a page reports more through
+        // loadMoreData; after that, reaching the footer calls onLoadMoreData.
         mLayout.setRefreshEnable(false);
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(this);
         mLayout.setFooterView(loadMoreFooter);

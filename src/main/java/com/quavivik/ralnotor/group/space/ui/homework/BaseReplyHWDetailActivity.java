@@ -427,8 +427,8 @@ public abstract class BaseReplyHWDetailActivity extends BaseSameActionActivity i
 
         mLayout = findViewById(R.id.pull_refresh_layout);
 
-        // Pull-to-refresh is off, and load-more stays off until loadMoreEnable(true). When
-        // enabled, loading starts on its own and calls onLoadMoreData().
+        // Pull-to-refresh is off, and load-more stays off until a page reports more through
+        // loadMoreData(true). When enabled, loading starts on its own and calls onLoadMoreData().
         mLayout.setRefreshEnable(false);
 
         mLayout.setFooterView(new LoadMoreFooter(this));
