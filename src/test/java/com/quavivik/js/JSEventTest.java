@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.http.commonimpl.HJHttpRequestImpl;
+import com.quavivik.http.commonimpl.LifeProcessorImpl;
+import com.quavivik.http.restvolley.RestVolleyImpl;
+import com.quavivik.interfaces.http.hj.HJHttpHammer;
 import com.quavivik.js.model.EventEmitResult;
+import com.quavivik.restvolley.TestServer;
+import com.quavivik.tracetsdk.TracetSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +93,24 @@ public class JSEventTest {
             assertEquals("[javascript:onEmit({\"status\":0,\"data\":{\"echo\":\"openPay:7\"}})]", run().toString());
         } finally {
             JSEventEmitManager.getInstance().unRegisterJSEmitEventObserver(observer);
+        }
+    }
+
+    @Test
+    public void aPostWithABodyReachesTheServerAndItsAnswerThePage() throws Exception {
+        setUp();
+        RunTimeManager.instance().setApplication(RuntimeEnvironment.getApplication());
+        TracetSDK.init(RuntimeEnvironment.getApplication());
+        // the HTTP layer as the app's account start injects it
+        HJHttpHammer.INSTANCE.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl());
+        try (TestServer server = new TestServer().respond("/score", 200, "application/json",
+                "{\"status\":0}".getBytes("UTF-8"))) {
+            event.network_request("{\"host\":\"" + server.url("") + "\",\"path\":\"/score\",\"method\":\"POST\","
+                    + "\"body\":\"{\\\"lesson\\\":3}\",\"successCallback\":\"onOk\",\"failCallback\":\"onFail\"}", "");
+            TestServer.await(() -> !calls.isEmpty());
+
+            assertEquals("{\"lesson\":3}", server.lastBody);
+            assertEquals("[javascript:onOk({\"status\":0})]", calls.toString());
         }
     }
 

@@ -76,7 +76,7 @@ public abstract class RestVolleyRequestWithBody<T extends RestVolleyRequestWithB
         } catch (IOException e) {
             throw new IllegalArgumentException("unreadable entity", e);
         }
-        return setBody(out.toByteArray(), entity.getContentType() != null ? entity.getContentType().getValue() : null);
+        return setBody(out.toByteArray(), entity.getContentType() != null ? entity.getContentType().getValue() : "application/octet-stream");
     }
 
     private T setBody(byte[] body, String defaultContentType) {
