@@ -74,9 +74,10 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
         sOnShowMessageFromWXCallback = callback;
     }
 
+    /** Hands the intent on after the subclass's onCreate, which may repair its extras first. */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         SocialSDK.getWXAPI(this).handleIntent(getIntent(), this);
     }
 
