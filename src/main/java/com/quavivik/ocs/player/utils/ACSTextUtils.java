@@ -21,12 +21,15 @@ public class ACSTextUtils {
     private static final Pattern FONT_CLOSE = Pattern.compile("<\\s*/\\s*FONT\\s*>", Pattern.CASE_INSENSITIVE);
     private static final Pattern ATTRIBUTE = Pattern.compile("([A-Za-z-]+)\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)");
     private static final Pattern TRAILING_NBSP = Pattern.compile("(&#160;)+$");
+    private static final Pattern STYLE = Pattern.compile("<\\s*(/\\s*)?([BIU])\\s*>", Pattern.CASE_INSENSITIVE);
 
     /**
      * Flattens the FONT tags: each run of text gets one FONT tag with everything that applies to
      * it (the innermost tag's attributes, SIZE and COLOR taken from the tags around it when that
-     * one has none, SIZE 22 when none has); trailing non-breaking spaces of a run go. Other tags
-     * stay where they are. Text with fewer than two FONT tags is returned as it is.
+     * one has none, SIZE 22 when none has); trailing non-breaking spaces of a run go. The B, I and
+     * U tags open around a run go inside its FONT tag, around its text (HtmlCleaner would empty a B,
+     * I or U holding a FONT). Other tags stay where they are. Text with fewer than two FONT tags is
+     * returned as it is.
      * For example {@code <FONT SIZE="12" COLOR="#FF0000">a<FONT FACE="Arial">b</FONT></FONT>}
      * becomes {@code <FONT SIZE="12" COLOR="#FF0000">a</FONT><FONT FACE="Arial" SIZE="12" COLOR="#FF0000">b</FONT>}.
      */
@@ -36,21 +39,35 @@ public class ACSTextUtils {
         }
         StringBuilder out = new StringBuilder(content.length());
         List<Map<String, String>> open = new ArrayList<>();
+        List<String> styles = new ArrayList<>();
         Matcher token = TOKEN.matcher(content);
         while (token.find()) {
             String t = token.group();
             Matcher fontOpen = FONT_OPEN.matcher(t);
+            Matcher style = STYLE.matcher(t);
             if (fontOpen.matches()) {
                 open.add(attributes(fontOpen.group(1)));
             } else if (FONT_CLOSE.matcher(t).matches()) {
                 if (!open.isEmpty()) {
                     open.remove(open.size() - 1);
                 }
+            } else if (style.matches()) {
+                String name = style.group(2).toUpperCase();
+                if (style.group(1) == null) {
+                    styles.add(name);
+                } else {
+                    styles.remove(name);
+                }
             } else if (t.startsWith("<")) {
                 out.append(t);
             } else {
                 String text = TRAILING_NBSP.matcher(t).replaceAll("");
-                out.append(fontTag(open)).append(text).append("</FONT>");
+                String opening = "", closing = "";
+                for (String name : styles) {
+                    opening += "<" + name + ">";
+                    closing = "</" + name + ">" + closing;
+                }
+                out.append(fontTag(open)).append(opening).append(text).append(closing).append("</FONT>");
             }
         }
         return out.toString();

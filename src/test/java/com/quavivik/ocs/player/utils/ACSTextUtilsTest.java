@@ -1,12 +1,34 @@
 package com.quavivik.ocs.player.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
+
+import com.quavivik.htmlparse.spans.FontFamilySpan;
+import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.player.djinni.ElementShapeLineType;
+import com.quavivik.ocs.player.djinni.LayoutAttributes;
+import com.quavivik.ocs.player.djinni.TxtElementInfo;
+import com.quavivik.ocs.player.entity.OCSItemEntity;
+import com.quavivik.ocs.player.ui.ele.EleTextView;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
- * A lesson text's nested FONT tags become one FONT tag a run, each with what applies to it.
+ * A lesson text's nested FONT tags become one FONT tag a run, each with what applies to it, and
+ * its bold, italic and underlined words keep their styles on the page.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ACSTextUtilsTest {
 
     @Test
@@ -26,5 +48,39 @@ public class ACSTextUtilsTest {
                 ACSTextUtils.parseFontHTML("<FONT COLOR=\"#000000\">a<FONT COLOR=\"#00FF00\">b</FONT></FONT>"));
         String single = "<P><FONT SIZE=\"14\">only one</FONT></P>";
         assertEquals(single, ACSTextUtils.parseFontHTML(single));
+    }
+
+    @Test
+    public void aFlattenedTextElementKeepsItsBoldItalicAndUnderlinedWords() throws Exception {
+        OCSPlayerBusiness.instance().setOCSItemEntities(Collections.singletonList(new OCSItemEntity()));
+        String flash = "<TEXTFORMAT LEADING=\"2\"><P ALIGN=\"LEFT\"><FONT FACE=\"Arial\" SIZE=\"12\" COLOR=\"#000000\">"
+                + "<B>bold</B> <I>slanted</I> <U>lined</U> <FONT COLOR=\"#FF0000\">red</FONT></FONT></P></TEXTFORMAT>";
+        try {
+            // the text element as a fourth-generation page builds it from its lesson's record
+            EleTextView view = new EleTextView(Robolectric.buildActivity(Activity.class).setup().get(),
+                    new TxtElementInfo(flash, null, false, new ArrayList<>(), null, null, 0f, ElementShapeLineType.SOLID, 0f),
+                    new LayoutAttributes("t1", 10, 10, 300, 40, 0f, 1f, false, new ArrayList<>(), new ArrayList<>(), "t1",
+                            false, false), null);
+            for (int i = 0; i < 500 && view.getText().length() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            Spanned text = (Spanned) view.getText();
+            assertEquals("bold: B, slanted: I, lined: U, red: ",
+                    "bold: " + styles(text, "bold") + ", slanted: " + styles(text, "slanted")
+                            + ", lined: " + styles(text, "lined") + ", red: " + styles(text, "red"));
+        } finally {
+            OCSPlayerBusiness.instance().setOCSItemEntities(null);
+        }
+    }
+
+    /** B, I and U for the bold, italic and underline spans that cover the word. */
+    private static String styles(Spanned text, String word) {
+        int start = text.toString().indexOf(word);
+        String styles = "";
+        for (FontFamilySpan span : text.getSpans(start, start + word.length(), FontFamilySpan.class)) {
+            styles += (span.isBold() ? "B" : "") + (span.isItalic() ? "I" : "");
+        }
+        return styles + (text.getSpans(start, start + word.length(), UnderlineSpan.class).length > 0 ? "U" : "");
     }
 }
