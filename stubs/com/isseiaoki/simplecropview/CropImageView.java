@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -35,9 +37,14 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Crops the picture shown and hands the result to the callback (on the calling thread here).
+     * Crops the picture shown and hands the result to the callback on the main thread, after this
+     * call has returned, as the library's asynchronous crop does.
      */
     public void cropAsync(CropCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> crop(callback));
+    }
+
+    private void crop(CropCallback callback) {
         Bitmap source = sourceBitmap();
         if (source == null) {
             callback.onError(new IllegalStateException("no picture to crop"));
