@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.group.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.drag;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
@@ -8,6 +9,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,7 @@ import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.square.CCSquareModuleBridge;
 import com.quavivik.ralnotor.square.ui.CreateGroupActivity;
+import com.quavivik.ralnotor.square.ui.GraphicDetailActivity;
 import com.quavivik.ralnotor.square.ui.GroupGroupDetailActivity;
 import com.quavivik.ralnotor.square.ui.WebviewBaseActivity;
 import com.quavivik.ralnotor.wxapi.service.CCWXRouterImpl;
@@ -108,6 +111,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -705,6 +709,46 @@ public class GroupPagesRouteTest {
                 // the two long names are cut with an ellipsis, the short one shows whole
                 assertEquals(title, i < 2, name.getLayout().getEllipsisCount(0) > 0);
             }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFeedRowsPicturesSwipeAndAPullPastTheLastOpensThePostOnce() throws Exception {
+        server.createContext("/sns/v1.1/smallGroup/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":\"g1\",\"title\":\"Readers\",\"avatar\":\"\",\"memberCount\":12,\"isJoin\":false,\"canEdit\":false,\"categoryId\":1}}"));
+        String picture = "{\"image\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/p.png\",\"width\":1000,\"height\":750}";
+        server.createContext("/sns/v1.1/dynamic/smallGroup/dynamic/page_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[{\"id\":\"p1\",\"type\":1,\"title\":\"Spring walk\",\"content\":\"\","
+                        + "\"createTime\":\"2026-12-15T09:00:00\",\"imageList\":[" + picture + "," + picture + "," + picture + "],"
+                        + "\"createUserInfo\":{\"userId\":\"7\",\"nickName\":\"Mia\",\"avatar\":\"\"}}],"
+                        + "\"pageInfo\":{\"currentPageIndex\":1,\"pageSize\":20,\"totalCount\":1}}}"));
+        // the square's links, as its module start registers them
+        new CCSquareModuleBridge().onSyncInit(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(home, "hujiangcctalk://app-host.example/dynamic_group?groupId=g1");
+        try (ActivityController<GroupGroupDetailActivity> detail = opened(home, GroupGroupDetailActivity.class)) {
+            GroupGroupDetailActivity page = detail.get();
+            // the first tab's feed, its row with three pictures
+            View feed = page.getSupportFragmentManager().getFragments().get(0).getView();
+            waitFor(() -> feed.findViewById(R.id.collection_vp2) != null && feed.findViewById(R.id.collection_vp2).isShown());
+            RecyclerView strip = feed.findViewById(R.id.collection_vp2);
+            Rect seen = new Rect();
+            assertTrue(strip.getGlobalVisibleRect(seen));
+            // two swipes between the pictures move them on, to the last, and open nothing
+            for (int shown = 1; shown <= 2; shown++) {
+                drag(strip.getRootView(), seen.centerX() + 200, seen.centerY(), -400, 0);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(shown, ((LinearLayoutManager) strip.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+                assertNull(shadowOf(page).getNextStartedActivity());
+            }
+            // pulled on past the last picture: the post opens, once
+            drag(strip.getRootView(), seen.centerX() + 200, seen.centerY(), -400, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent post = shadowOf(page).getNextStartedActivity();
+            assertEquals(GraphicDetailActivity.class.getName(), post == null ? null : post.getComponent().getClassName());
+            assertEquals("p1", post.getStringExtra("dynamicId"));
+            assertNull(shadowOf(page).getNextStartedActivity());
         }
     }
 

@@ -91,6 +91,21 @@ open class XyPullLayout @JvmOverloads constructor(context: Context, attrs: Attri
     private fun edgeOfDrag(dx: Float, dy: Float): Int =
         if (abs(dx) >= abs(dy)) (if (dx < 0) EDGE_RIGHT else EDGE_LEFT) else (if (dy < 0) EDGE_BOTTOM else EDGE_TOP)
 
+    /**
+     * A child may ask its parents, this one too, not to intercept (the group feed's picture strip
+     * does), so that neither [onInterceptTouchEvent] nor [onTouchEvent] sees its drags: the gesture
+     * is watched here as it passes, and a drag past the child's end takes it from the child (which
+     * gets a cancel) into the pull.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (current == null && ev.actionMasked == MotionEvent.ACTION_MOVE && startPull(ev)) {
+            val cancel = MotionEvent.obtain(ev).apply { action = MotionEvent.ACTION_CANCEL }
+            super.dispatchTouchEvent(cancel)
+            cancel.recycle()
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (running) return true
         when (ev.actionMasked) {
