@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -160,6 +163,24 @@ public class SettingPagesTest {
             SPDefaultContext.getInstance().setDownLoadRoadIndex(0);
             shadowOf(activity).receiveResult(choice.intent, Activity.RESULT_CANCELED, null);
             assertEquals(app.getString(R.string.setting_road_3), road.getText().toString());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theNoticeSettingsTitleBarStandsBelowTheStatusBar() {
+        try (ActivityController<MySettingActivity> settings = Robolectric.buildActivity(MySettingActivity.class).setup()) {
+            settings.get().findViewById(R.id.item_notice_setting).performClick();
+            try (ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
+                    shadowOf(settings.get()).getNextStartedActivity()).setup()) {
+                SettingActivity page = controller.get();
+                // the system hands the window a 48px status bar
+                page.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                        .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+                idle();
+                View titleBar = (View) page.findViewById(R.id.actionbar_title).getParent();
+                assertEquals(48, topOnScreen(titleBar));
+            }
         }
     }
 

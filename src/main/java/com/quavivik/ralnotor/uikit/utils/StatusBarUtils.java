@@ -57,17 +57,25 @@ public class StatusBarUtils {
 
     /**
      * fitSystemWindows: whether the content keeps clear of the status bar (true) or draws under
-     * it (false).
+     * it (false). It works on the content frame, which stands from super.onCreate on (the page's
+     * own root comes only with setContentView): true pads the frame by the window's insets as they
+     * come and keeps them from the page's views, false takes that padding off again.
      */
     public static void setWindowsPadding(Activity activity, boolean fitSystemWindows) {
         if (activity == null) {
             return;
         }
         ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0) {
-            View root = content.getChildAt(0);
-            root.setFitsSystemWindows(fitSystemWindows);
-            root.requestApplyInsets();
+        if (content != null) {
+            content.setOnApplyWindowInsetsListener(fitSystemWindows ? (view, insets) -> {
+                view.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                        insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+                return insets.consumeSystemWindowInsets();
+            } : null);
+            if (!fitSystemWindows) {
+                content.setPadding(0, 0, 0, 0);
+            }
+            content.requestApplyInsets();
         }
     }
 
