@@ -36,4 +36,7 @@ class GroupSettingActivity : BaseActivity() {
         fragment.groupId = intent.getLongExtra(EXTRA_GROUP_ID, 0)
         supportFragmentManager.beginTransaction().replace(R.id.cc_group_setting_container, fragment).commit()
     }
+
+    /** GroupSettingFragment pads its header and toolbar below the status bar itself. */
+    override fun isConfigPadding() = false
 }

@@ -17,10 +17,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -603,6 +605,23 @@ public class GroupPagesRouteTest {
             assertEquals("Grammar club", ((TextView) settings.get().findViewById(R.id.group_setting_header_group_name)).getText().toString());
             assertEquals(settings.get().getString(R.string.cc_group_id_text, "1088"),
                     ((TextView) settings.get().findViewById(R.id.group_setting_header_group_number)).getText().toString());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSettingsPagesBackStandsOneStatusBarDown() throws Exception {
+        cacheGroup();
+        BridgeServiceManager.getInstance().register(CCDataChangeObserveService.class, new CCDataChangeObserveCenter());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupDetail(chat, 88);
+        try (ActivityController<GroupSettingActivity> settings = opened(chat, GroupSettingActivity.class)) {
+            GroupSettingActivity page = settings.get();
+            // the system hands the window a 48px status bar: the page's header keeps clear of it itself
+            page.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                    .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(48, topOnScreen(page.findViewById(R.id.group_setting_header_bar_back)));
         }
     }
 

@@ -143,6 +143,15 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
         }
     }
 
+    /**
+     * The Square and Me pages pad their tops below the status bar themselves, and the Discover
+     * page (also the Square's third page) takes the window's padding off when it is made.
+     */
+    @Override
+    protected boolean isConfigPadding() {
+        return false;
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.module.main.ui;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +30,8 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.RalnoTorRouter;
 import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.environment.AppConfigContext;
@@ -134,6 +139,21 @@ public class IndexTabsTest {
             }
         }
         assertTrue(items > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theMeTabOpenedFirstKeepsItsSettingsOneStatusBarDown() throws Exception {
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(RalnoTorRouter.class).gotoBackHome(live, 3, false);
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        idle();
+        // the system hands the window a 48px status bar: the Me page keeps clear of it itself
+        activity.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+        idle();
+        // its settings icon 4dp (8px) below the bar
+        assertEquals(48 + 8, topOnScreen(activity.findViewById(R.id.iv_mine_head_setting)));
     }
 
     @Test
