@@ -41,7 +41,7 @@ public class PermissionItem implements Serializable {
         return this;
     }
 
-    /** The title of the denial dialog that leads to the settings page. */
+    /** The word of the denial dialog's button that leads to the settings page. */
     public PermissionItem settingText(String text) {
         settingText = text;
         return this;

@@ -65,7 +65,6 @@ public class ShadowPermissionActivity extends Activity {
 
     private void showDenied() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setTitle(mItem.settingText)
                 .setMessage(mItem.deniedMessage)
                 .setCancelable(false)
                 .setNegativeButton(buttonText(mItem.deniedButton, R.string.permission_cancel), new DialogInterface.OnClickListener() {
@@ -75,7 +74,7 @@ public class ShadowPermissionActivity extends Activity {
                     }
                 });
         if (mItem.needGotoSetting) {
-            builder.setPositiveButton(R.string.permission_go_setting, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(buttonText(mItem.settingText, R.string.permission_go_setting), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

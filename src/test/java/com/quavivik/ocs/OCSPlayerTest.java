@@ -17,14 +17,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitalia.makerx.ocs.decrypt.host.OCSDecryptHost;
@@ -79,6 +83,7 @@ import com.quavivik.ocs.playv5.widget.OCSPlayerControlView;
 import com.quavivik.ocs.playv5.widget.OCSSettingsDialog;
 import com.quavivik.ocs.playv5.widget.OCSWidgetErrorView2;
 import com.quavivik.ocs.playv5.widget.SlideGestureManager;
+import com.quavivik.permissiondispatcher.ShadowPermissionActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -525,8 +530,9 @@ public class OCSPlayerTest {
 
     /**
      * A lesson studied for three minutes before and not rated yet, in landscape: the page's
-     * speaking exercise starts recording from its button; the top bar's rating entry opens the
-     * rating; each row of the settings applies its setting on a tap.
+     * speaking exercise asks for the microphone (a refusal offers the settings under the
+     * exercise's word for them) and then starts recording from its button; the top bar's rating
+     * entry opens the rating; each row of the settings applies its setting on a tap.
      */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi", shadows = ShadowMp3Recorder.class)
@@ -548,7 +554,6 @@ public class OCSPlayerTest {
         OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
         OCSRunTime.instance().setOpenSwitchLine(true);
         OCSDecryptHost.setHost(host);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the learner's three minutes of earlier study, and the satisfaction server's word that
         // the lesson is not rated yet
         OCSUserPlayDataDto studied = new OCSUserPlayDataDto();
@@ -581,7 +586,22 @@ public class OCSPlayerTest {
         View button = exercise.findViewById(R.id.fl_btn);
         View mic = exercise.findViewById(R.id.imv_record);
         assertEquals(mic.getWidth() + "x" + mic.getHeight(), button.getWidth() + "x" + button.getHeight());
+        // without the microphone, the first tap asks for it; refused, it offers the settings
+        // under the exercise's own word, beside its word for ignoring
         tapAndRun(button);
+        ShadowPermissionActivity asking = Robolectric.buildActivity(ShadowPermissionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        asking.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("去设置", refused.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("忽略", refused.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // allowed later, the microphone records from the next press
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        button.performClick();
         runPlayer(service, exercise::isRecording);
         assertTrue(exercise.isRecording());
         tapAndRun(button);
@@ -691,6 +711,49 @@ public class OCSPlayerTest {
             SatisfactionUtils.RELEASE_HOST = releaseHost;
             server.stop(0);
         }
+    }
+
+    /**
+     * The older screen's play button: the lesson plays as the screen opens, so a tap pauses it and
+     * the button shows play; a tap then plays it again.
+     */
+    @Test
+    public void theOlderScreensPlayButtonPausesThePlayingLessonAndResumesThePausedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        File folder = Files.createTempDirectory("lesson").toFile();
+        folder.deleteOnExit();
+        File track = new File(folder, "index.hjmp3");
+        track.deleteOnExit();
+        Files.write(track.toPath(), new byte[16]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        OCSPlayerAudioService audio = Robolectric.buildService(OCSPlayerAudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, OCSPlayerAudioService.class), audio.onBind(null));
+        OCSPlayerBusiness.instance().setLessonInfo(lesson(25, XmlVersion.FOURTH, new ArrayList<>(),
+                page("p", 1, PageType.NORMAL, 0, 10, Arrays.asList(), null, new HashMap<>())));
+        OCSItemEntity item = new OCSItemEntity();
+        item.mIsOnline = true;
+        item.mVersion = "4";
+        item.mLessonID = 25;
+        item.mUserID = "7";
+        item.mMediaPath = folder.getPath();
+
+        OCSPlayer.instance().play(item);
+        ActivityController<com.quavivik.ocs.player.activity.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                com.quavivik.ocs.player.activity.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+        ImageView play = screen.get().findViewById(R.id.ocs_pane_play);
+        waitFor(audio::isPlaying);
+
+        play.performClick();
+        assertFalse(audio.isPlaying());
+        assertEquals(R.drawable.ocs_btn_vertical_play_selector, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertTrue(audio.isPlaying());
+        assertEquals(R.drawable.ocs_btn_vertical_stop_selector, shadowOf(play.getDrawable()).getCreatedFromResId());
+        screen.pause().stop().destroy();
+        // the next lesson starts as in a new process, with no fourth-generation lesson left behind
+        OCSPlayerBusiness.instance().setLessonInfo(null);
     }
 
     @Test(expected = IndexOutOfBoundsException.class)

@@ -96,16 +96,16 @@ public class PlayerControlPane extends LinearLayout {
         });
     }
 
-    /** The lesson plays: the button shows pause. */
-    public void changeBtnPlayToPauseState() {
-        mPlaying = true;
-        mBtnPlay.setImageResource(R.drawable.ocs_btn_vertical_stop_selector);
-    }
-
     /** The lesson is paused or stopped: the button shows play. */
-    public void changeBtnPlayToPlayState() {
+    public void changeBtnPlayToPauseState() {
         mPlaying = false;
         mBtnPlay.setImageResource(R.drawable.ocs_btn_vertical_play_selector);
+    }
+
+    /** The lesson plays: the button shows pause. */
+    public void changeBtnPlayToPlayState() {
+        mPlaying = true;
+        mBtnPlay.setImageResource(R.drawable.ocs_btn_vertical_stop_selector);
     }
 
     public boolean isPlaying() {

@@ -48,7 +48,7 @@ public class PlayerControlPaneTest {
         play.performClick();
         pane.changeBtnPlayToPlayState();
         play.performClick();
-        assertEquals(List.of("play", "pause", "play"), clicks);
+        assertEquals(List.of("play", "play", "pause"), clicks);
 
         pane.setSeekBarMax(3_725_000);
         pane.updateSeekBarTo(65_500);
