@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.square.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.playerkit.player.Player;
 import com.bytedance.playerkit.player.playback.VideoView;
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.ShortVideoPageView;
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.ShortVideoSceneView;
@@ -23,6 +25,7 @@ import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.core.eventbus.ClassXDataBus;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -30,6 +33,7 @@ import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.http.config.RetrofitConfigNullImpl;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.square.R;
+import com.quavivik.ralnotor.square.remote.model.FollowUpdate;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,6 +67,8 @@ public class FollowListTest {
     private HttpServer server;
     private AppConfigInfo webUrl;
     private volatile String follows;
+    /** The posts that the vertical video page's list gives after the post it opened on. */
+    private volatile String more = "";
 
     @Before
     public void startServer() throws Exception {
@@ -194,6 +200,48 @@ public class FollowListTest {
     }
 
     /**
+     * The vertical video page keeps the video shown, playing on, when its list is set again: at the
+     * first video when a pull refreshes the post it opened on (added to the list's end), at the
+     * second when the follow state of its author changes.
+     */
+    @Test
+    public void theVerticalVideoPageStaysOnTheVideoPlayingWhenItsListChanges() throws Exception {
+        follows = "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[" + VERTICAL_VIDEO + "],\"count\":1}}";
+        more = VERTICAL_VIDEO.replace("101", "102");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO_URL.replace("101", "102")),
+                new ShadowMediaPlayer.MediaInfo(12000, 0));
+        FragmentActivity activity = openTab(true);
+        SquareFragment square = square(activity);
+        waitFor(() -> list(square, 3) != null && rows(list(square, 3)) == 1);
+        RecyclerView rows = list(square, 3).requireView().findViewById(R.id.square_interest_rl);
+        rowWith(rows, "A vertical video").findViewById(R.id.exposure_relative).performClick();
+        VerticalVideoDetailActivity page = openedVerticalVideoPage(activity);
+        ShortVideoPageView videos = ((ShortVideoSceneView) page.findViewById(R.id.short_video_scene_view)).pageView();
+        waitFor(() -> videos.getItemCount() == 2);
+
+        Player first = ((VideoView) videos.getCurrentViewHolder().itemView).player();
+        View window = page.getWindow().getDecorView();
+        // at the first video the user pulls down to refresh
+        LocalServerAnswers.drag(window, window.getWidth() / 2f, window.getHeight() / 4f, 0, window.getHeight() / 2f);
+        waitFor(() -> videos.getItemCount() >= 3);
+        assertEquals(0, videos.getCurrentItem());
+        assertSame(first, ((VideoView) videos.getCurrentViewHolder().itemView).player());
+        assertTrue(first.isPlaying());
+
+        // the user swipes up to the second video
+        LocalServerAnswers.drag(window, window.getWidth() / 2f, window.getHeight() * 3 / 4f, 0, -window.getHeight() / 2f);
+        waitFor(() -> videos.getCurrentItem() == 1 && videos.getCurrentViewHolder() != null
+                && ((VideoView) videos.getCurrentViewHolder().itemView).player() != null
+                && ((VideoView) videos.getCurrentViewHolder().itemView).player().isPlaying());
+        Player second = ((VideoView) videos.getCurrentViewHolder().itemView).player();
+        ClassXDataBus.INSTANCE.<FollowUpdate>with("event_follow_update").postStickyData(new FollowUpdate("7", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, videos.getCurrentItem());
+        assertSame(second, ((VideoView) videos.getCurrentViewHolder().itemView).player());
+        assertTrue(second.isPlaying());
+    }
+
+    /**
      * Opens the page that the tap started (declared: an undeclared one throws) and waits until its
      * scene view plays the post's video on the page shown.
      */
@@ -203,7 +251,7 @@ public class FollowListTest {
         server.createContext("/sns/v1.1/dynamic/101/detail", exchange -> LocalServerAnswers.answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":" + VERTICAL_VIDEO + "}"));
         server.createContext("/sns/v1.1/dynamic/discover/recommend", exchange -> LocalServerAnswers.answer(exchange,
-                "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[],\"count\":0}}"));
+                "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[" + more + "],\"count\":0}}"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO_URL), new ShadowMediaPlayer.MediaInfo(12000, 0));
         VerticalVideoDetailActivity page = Robolectric.buildActivity(VerticalVideoDetailActivity.class, opened).setup().get();
 

@@ -54,6 +54,7 @@ public class ShortVideoPageView extends FrameLayout implements LifecycleEventObs
         super(context);
         mViewPager = new ViewPager2(context);
         mViewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
+        mAdapter.setHasStableIds(true);
         mViewPager.setAdapter(mAdapter);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -111,16 +112,24 @@ public class ShortVideoPageView extends FrameLayout implements LifecycleEventObs
         mAutoPlayNext = autoPlayNext;
     }
 
-    /** Replaces the list and plays its first page. */
+    /**
+     * Replaces the list. The page shown stays, and goes on playing, when its item is still in the
+     * new list; else the first page plays.
+     */
     public void setItems(List<Item> items) {
-        stop();
+        int kept = items == null || mItems.isEmpty() ? -1 : items.indexOf(mItems.get(mViewPager.getCurrentItem()));
+        if (kept < 0) {
+            stop();
+        } else if (mPlayingPosition != RecyclerView.NO_POSITION) {
+            mPlayingPosition = kept;
+        }
         mItems.clear();
         if (items != null) {
             mItems.addAll(items);
         }
         mAdapter.notifyDataSetChanged();
-        mViewPager.setCurrentItem(0, false);
-        if (!mItems.isEmpty()) {
+        mViewPager.setCurrentItem(Math.max(kept, 0), false);
+        if (kept < 0 && !mItems.isEmpty()) {
             // Plays once the first page is laid out.
             mViewPager.post(() -> playAt(mViewPager.getCurrentItem()));
         }
@@ -267,6 +276,12 @@ public class ShortVideoPageView extends FrameLayout implements LifecycleEventObs
         @Override
         public int getItemCount() {
             return mItems.size();
+        }
+
+        /** The item itself, so that a page whose item a new list keeps keeps its holder and player. */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(mItems.get(position));
         }
     }
 }
