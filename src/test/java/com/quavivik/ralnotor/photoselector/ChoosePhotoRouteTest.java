@@ -3,9 +3,14 @@ package com.quavivik.ralnotor.photoselector;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.quavivik.ralnotor.R;
@@ -20,14 +25,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A page asks the photo selector for a picture: the choice shows its two rows with their words,
- * and taking a photo opens the selector's page in camera mode.
+ * and taking a photo opens the selector's page in camera mode, which hands the camera a content
+ * URI of the photo selector's provider for the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePhotoRouteTest {
 
     @Test
-    public void theChoiceShowsItsRowsAndTakingAPhotoOpensTheCamera() {
+    public void theChoiceShowsItsRowsAndTakingAPhotoOpensTheCamera() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // the camera is allowed, and a camera app takes pictures
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName cameraApp = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(cameraApp);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(page.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
         PhotoSelector.getInstance().selectPhoto(page, true, 1, 1, new PhotoSelectCallback() {
             @Override
             public void onSuccess(String photoPath) {
@@ -48,5 +61,9 @@ public class ChoosePhotoRouteTest {
         assertEquals(PhotoSelectorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("key_type", -1));
         assertEquals(true, next.getBooleanExtra("need_crop", false));
+        // the selector's page hands the camera the photo's file through the photo selector's provider
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, next).setup().get();
+        Uri photo = shadowOf(selector).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.quavivik.ralnotor.photoselect.provider", photo.getScheme() + "://" + photo.getAuthority());
     }
 }
