@@ -44,6 +44,7 @@ import com.quavivik.ralnotor.search.SearchRequestIdVo;
 import com.quavivik.ralnotor.search.config.SearchConfigManager;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.square.ui.DynamicFragment;
+import com.quavivik.ralnotor.uikit.utils.StatusBarUtils;
 import com.quavivik.ralnotor.utils.BIParameterConst;
 
 import java.util.ArrayList;
@@ -145,7 +146,8 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
 
     /**
      * The Square and Me pages pad their tops below the status bar themselves, and the Discover
-     * page (also the Square's third page) takes the window's padding off when it is made.
+     * page (also the Square's third page) takes the window's padding off when it is made; showTab
+     * gives the window the bar's room for the Discover and Contacts tabs, which leave it to it.
      */
     @Override
     protected boolean isConfigPadding() {
@@ -253,6 +255,8 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
         }
         transaction.commitAllowingStateLoss();
         mCurrentTab = tab;
+        // Once the page's view is made (a new Discover page takes the window's padding off then).
+        mTabHost.post(() -> StatusBarUtils.setWindowsPadding(this, tab == 1 || tab == 2));
     }
 
     /**

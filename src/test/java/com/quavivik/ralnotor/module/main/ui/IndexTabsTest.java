@@ -158,6 +158,32 @@ public class IndexTabsTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theDiscoverAndContactsTabsStandOneStatusBarDown() throws Exception {
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(RalnoTorRouter.class).gotoBackHome(live, 0, false);
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        idle();
+        // after each tap the system hands the window its 48px status bar (again)
+        View discover = tap(activity, activity.findViewById(R.id.index_tab_discover), NativeDiscoverFragment.class);
+        statusBar(activity);
+        // its study record button 7dp (14px) below the bar, the page's own holder hidden
+        assertEquals(48 + 14, topOnScreen(discover.findViewById(R.id.study_record)));
+        View contacts = tap(activity, activity.findViewById(R.id.index_tab_addressbook), AddressBookFragment.class);
+        statusBar(activity);
+        assertEquals(48, topOnScreen(contacts.findViewById(R.id.title)));
+        View me = tap(activity, activity.findViewById(R.id.index_tab_me), MineFragment.class);
+        statusBar(activity);
+        assertEquals(48 + 8, topOnScreen(me.findViewById(R.id.iv_mine_head_setting)));
+    }
+
+    private static void statusBar(Activity activity) throws InterruptedException {
+        activity.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+        idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void meHeadsWordsReadOnTheHeadSignedOutAndIn() throws Exception {
         headWordsRead(false);
         // the user's profile, with the user name under the nickname
