@@ -581,7 +581,9 @@ public class GroupPagesRouteTest {
             // a manager's page hides the category arrow: the value still starts after its label
             assertTrue(edit.get().findViewById(R.id.tv_group_category).getLeft()
                     >= edit.get().findViewById(R.id.tv_group_category_title).getRight());
-            // Back asks whether to leave the editor: Cancel keeps it, Leave closes it
+            // Back asks whether to leave the editor (once its loading is over: back is swallowed
+            // while it shows): Cancel keeps it, Leave closes it
+            waitFor(() -> !edit.get().findViewById(R.id.group_loading_view).isShown());
             pressBack(edit.get());
             tapInDialog("Cancel");
             assertFalse(edit.get().isFinishing());
