@@ -10,12 +10,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +65,20 @@ public final class LocalServerAnswers {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The system hands the page's window a 48px status bar. */
+    public static void handStatusBar(Activity page) {
+        page.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+    }
+
+    /** A tap on the shown button of the latest dialog that reads words. */
+    public static void tapInDialog(String words) {
+        View button = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
+        assertTrue(words, button != null);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text view under view that is shown and shows text, or null. */

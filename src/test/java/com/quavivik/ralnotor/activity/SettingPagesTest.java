@@ -3,8 +3,10 @@ package com.quavivik.ralnotor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quavivik.ralnotor.LocalServerAnswers.handStatusBar;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.tapInDialog;
 import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
@@ -14,11 +16,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.graphics.Insets;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowInsets;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -182,8 +182,7 @@ public class SettingPagesTest {
                     shadowOf(settings.get()).getNextStartedActivity()).setup()) {
                 SettingActivity page = controller.get();
                 // the system hands the window a 48px status bar
-                page.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
-                        .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+                handStatusBar(page);
                 idle();
                 View titleBar = (View) page.findViewById(R.id.actionbar_title).getParent();
                 assertEquals(48, topOnScreen(titleBar));
@@ -306,14 +305,6 @@ public class SettingPagesTest {
             CCPassHammer.getInstance().inject(null, null);
             CCAccountSDK.getInstance().inject(null, guest, null, null);
         }
-    }
-
-    /** A tap on the shown button of the latest dialog that reads words. */
-    private static void tapInDialog(String words) {
-        View button = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
-        assertTrue(words, button != null);
-        button.performClick();
-        idle();
     }
 
     /** A registered user, as the engine hands the stored session in, and the account theme as the app's start loads it. */

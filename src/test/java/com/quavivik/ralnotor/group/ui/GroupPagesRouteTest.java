@@ -2,10 +2,12 @@ package com.quavivik.ralnotor.group.ui;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.drag;
+import static com.quavivik.ralnotor.LocalServerAnswers.handStatusBar;
 import static com.quavivik.ralnotor.LocalServerAnswers.pressBack;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.tapInDialog;
 import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,12 +20,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowInsets;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -613,14 +613,6 @@ public class GroupPagesRouteTest {
         }
     }
 
-    /** A tap on the shown button of the latest dialog that reads words. */
-    private static void tapInDialog(String words) {
-        View button = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
-        assertTrue(words, button != null);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A photo picked from the gallery for the row at rowId, as the picker hands it to the page. */
     private static void pickPhoto(CreateEditGroupActivity page, int rowId, String name) throws Exception {
         File photo = new File(page.getCacheDir(), name);
@@ -657,8 +649,7 @@ public class GroupPagesRouteTest {
         try (ActivityController<GroupSettingActivity> settings = opened(chat, GroupSettingActivity.class)) {
             GroupSettingActivity page = settings.get();
             // the system hands the window a 48px status bar: the page's header keeps clear of it itself
-            page.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
-                    .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+            handStatusBar(page);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(48, topOnScreen(page.findViewById(R.id.group_setting_header_bar_back)));
         }

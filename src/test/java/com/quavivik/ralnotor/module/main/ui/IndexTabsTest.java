@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.module.main.ui;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.handStatusBar;
 import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowInsets;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -149,9 +148,7 @@ public class IndexTabsTest {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
         idle();
         // the system hands the window a 48px status bar: the Me page keeps clear of it itself
-        activity.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
-        idle();
+        statusBar(activity);
         // its settings icon 4dp (8px) below the bar
         assertEquals(48 + 8, topOnScreen(activity.findViewById(R.id.iv_mine_head_setting)));
     }
@@ -177,8 +174,7 @@ public class IndexTabsTest {
     }
 
     private static void statusBar(Activity activity) throws InterruptedException {
-        activity.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 48, 0, 0)).build());
+        handStatusBar(activity);
         idle();
     }
 
