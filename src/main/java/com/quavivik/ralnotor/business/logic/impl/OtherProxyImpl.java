@@ -157,11 +157,28 @@ public class OtherProxyImpl implements OtherProxy {
                 });
     }
 
-    /** True when the text holds a sensitive word. */
+    /**
+     * A text that holds a sensitive word fails with status 1, as both callers read the bad-word
+     * case; a clean text succeeds with false.
+     */
     @Override
-    public void checkBadWord(String content, ProxyCallBack<Boolean> callBack) {
+    public void checkBadWord(String content, final ProxyCallBack<Boolean> callBack) {
         RemoteServiceFactory.getInstance().getOtherService().checkBadWord(content,
-                new DataCallBack<Boolean>(callBack, null) {
+                new DataCallBack<Boolean>(new ProxyCallBack<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean hasBadWord) {
+                        if (hasBadWord) {
+                            callBack.onFailure(1, "the text holds a sensitive word");
+                        } else {
+                            callBack.onSuccess(false);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Integer code, String msg) {
+                        callBack.onFailure(code, msg);
+                    }
+                }, null) {
                     @Override
                     Boolean convert(String data) {
                         return Boolean.parseBoolean(data.trim());

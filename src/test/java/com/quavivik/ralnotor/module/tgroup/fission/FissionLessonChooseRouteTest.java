@@ -12,7 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +25,12 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.model.business.group.FissionTeacherCardVo;
 import com.quavivik.ralnotor.module.ActivityRouter;
 import com.quavivik.ralnotor.module.tgroup.fission.ui.FissionGuideActivity;
 import com.quavivik.ralnotor.module.tgroup.fission.ui.FissionInvitationCardActivity;
 import com.quavivik.ralnotor.module.tgroup.fission.ui.FissionLessonChooseActivity;
+import com.quavivik.ralnotor.module.tgroup.fission.ui.FissionSetPersonCardActivity;
 import com.quavivik.ralnotor.widget.recyclerview.LoadMoreRecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -58,6 +66,9 @@ public class FissionLessonChooseRouteTest {
     /** While set, the fission service answers that listing the templates failed. */
     private volatile boolean templatesFail;
     private final java.util.concurrent.atomic.AtomicInteger templateAsks = new java.util.concurrent.atomic.AtomicInteger();
+    /** The bodies of the fission service's card creations. */
+    private final java.util.List<String> created = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private AppConfigInfo programUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -76,14 +87,28 @@ public class FissionLessonChooseRouteTest {
                 out.write(picture);
             }
         });
+        // "sale" is the one sensitive word; the card's image is uploaded and its creation answers
+        // the served picture as its QR code
+        server.createContext("/basic/v1.1/badword/check", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":"
+                + new String(exchange.getRequestBody().readAllBytes(), "UTF-8").contains("sale") + "}"));
+        server.createContext("/file/v1/upload", exchange -> answer(exchange, "{\"info\":[{\"url\":\"http://127.0.0.1:"
+                + server.getAddress().getPort() + "/background.png\"}]}"));
+        server.createContext("/operate/v1.1/activity/create", exchange -> {
+            created.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"activityId\":3,\"url\":\"http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/background.png\"}}");
+        });
         server.start();
         webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         AppConfigContext.configInfos.add(0, webUrl);
+        programUrl = new AppConfigInfo("ct_program_url", "http://127.0.0.1:" + server.getAddress().getPort());
+        AppConfigContext.configInfos.add(0, programUrl);
     }
 
     @After
     public void tearDown() {
         AppConfigContext.configInfos.remove(webUrl);
+        AppConfigContext.configInfos.remove(programUrl);
         server.stop(0);
     }
 
@@ -91,7 +116,8 @@ public class FissionLessonChooseRouteTest {
     private String template() {
         return "{\"templateId\":5,\"width\":600,\"height\":900,\"backGroundPic\":\"http://127.0.0.1:"
                 + server.getAddress().getPort() + "/background.png\",\"elements\":["
-                + "{\"elementType\":1,\"x\":10,\"y\":90,\"width\":300,\"height\":60,\"text\":\"fixed words\"}]}";
+                + "{\"elementType\":1,\"x\":10,\"y\":90,\"width\":300,\"height\":60,\"text\":\"fixed words\"},"
+                + "{\"elementType\":1,\"bindId\":1200,\"x\":10,\"y\":200,\"width\":300,\"height\":60,\"editable\":\"optional\",\"placeholder\":\"Slogan\"}]}";
     }
 
     /** The lesson chooser that the guide's "Make a card" opens, once it lists the lessons. */
@@ -169,5 +195,52 @@ public class FissionLessonChooseRouteTest {
         assertEquals(asked + 1, templateAsks.get());
         assertNotNull(shownText(template, "fixed words"));
         assertTrue(!retry.isShown());
+    }
+
+    /** The edit step's slogan row is given the words and the step's save is tapped. */
+    private static void saveWith(FissionInvitationCardActivity page, String words) {
+        ((ViewGroup) page.findViewById(R.id.elementsParentView)).getChildAt(0).performClick();
+        ((EditText) page.findViewById(R.id.fakeEditText)).setText(words);
+        page.findViewById(R.id.step_right_action).performClick();
+    }
+
+    /**
+     * A card whose words the service finds sensitive shows the sensitive-words toast and is not
+     * created; clean words create it and show it saved. The teacher's card page shows its own
+     * toast for the same answer.
+     */
+    @Test
+    public void aCardWithASensitiveWordIsNotSaved() throws Exception {
+        FissionInvitationCardActivity page = card(chooser());
+        View next = page.findViewById(R.id.step_right_action);
+        waitFor(next::isEnabled);
+        next.performClick();
+        saveWith(page, "Big sale");
+        String sensitive = page.getString(R.string.invitation_contains_sensitive_words);
+        waitFor(() -> sensitive.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sensitive, ShadowToast.getTextOfLatestToast());
+        assertTrue(created.isEmpty());
+
+        // the device's gallery takes the card's picture as its first new entry
+        shadowOf(page.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
+        saveWith(page, "Spring class");
+        String saved = page.getString(R.string.invitation_save_card_success);
+        waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, created.size());
+        assertTrue(created.get(0).contains("Spring class"));
+
+        FissionTeacherCardVo teacher = new FissionTeacherCardVo();
+        teacher.setTeacherAvatar(webUrl.getValue() + "background.png");
+        teacher.setPopupImage(webUrl.getValue() + "background.png");
+        teacher.setPopupSuccessContent("Big sale");
+        FissionSetPersonCardActivity.Companion.startForResult(page, 0L, "SourceCard", 1, teacher);
+        FissionSetPersonCardActivity person = Robolectric.buildActivity(FissionSetPersonCardActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        person.findViewById(R.id.fission_person_card_done).performClick();
+        String badWord = person.getString(R.string.fission_set_person_card_bad_word_tip);
+        waitFor(() -> badWord.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(badWord, ShadowToast.getTextOfLatestToast());
     }
 }
