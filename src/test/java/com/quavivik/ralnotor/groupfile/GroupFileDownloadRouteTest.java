@@ -2,15 +2,19 @@ package com.quavivik.ralnotor.groupfile;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
+import static com.quavivik.ralnotor.LocalServerAnswers.startedAsAndroidStartsIt;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +31,11 @@ import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCGroupFileRouter;
 import com.quavivik.ralnotor.bridge.service.reserve.CCDataChangeObserveService;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.core.activity.FileViewActivity;
 import com.quavivik.ralnotor.core.observe.CCDataChangeObserveCenter;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
+import com.quavivik.ralnotor.download.DownloadTaskManager;
+import com.quavivik.ralnotor.download.vo.DownloadVo;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.groupfile.ui.GroupFileActivity;
@@ -37,6 +44,7 @@ import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.smtt.sdk.TbsReaderView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +55,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -147,9 +166,13 @@ public class GroupFileDownloadRouteTest {
 
     /** The page as a chat's file message opens it: file id, name, size, group and owner. */
     private ActivityController<GroupFileDownloadActivity> openFromChat() {
+        return openFromChat("notes.zip");
+    }
+
+    private ActivityController<GroupFileDownloadActivity> openFromChat(String name) {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeServiceManager.getInstance().getService(CCGroupFileRouter.class)
-                .goGroupDownloadActivity(chat, 5, "notes.zip", 2048L, 88L, "li");
+                .goGroupDownloadActivity(chat, 5, name, 2048L, 88L, "li");
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupFileDownloadActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(GroupFileDownloadActivity.class, intent).setup();
@@ -303,6 +326,88 @@ public class GroupFileDownloadRouteTest {
                     assertTrue(shownText(list, page.getString(R.string.cc_load_more_no_more)) != null);
                 }
             }
+        }
+    }
+
+    /**
+     * The X5 core's word on a file type: on a phone whose core reads PDFs, yes; otherwise the SDK's
+     * own answer (no, where no core is loaded, as here). The reader is a FrameLayout, so its
+     * shadow is a view group's.
+     */
+    @Implements(TbsReaderView.class)
+    public static class ShadowX5Core extends ShadowViewGroup {
+        static volatile boolean readsDocuments;
+
+        @Implementation
+        protected static boolean isSupportExt(Context context, String ext) {
+            return readsDocuments || reflector(ReaderView.class).isSupportExt(context, ext);
+        }
+    }
+
+    @ForType(TbsReaderView.class)
+    interface ReaderView {
+        @Static
+        @Direct
+        boolean isSupportExt(Context context, String ext);
+    }
+
+    /**
+     * A document the user has downloaded opens to read from its download page: the page's open
+     * button starts the file page, titled with the file's name, whose X5 reader (the SDK's
+     * TbsReaderView) finds no core loaded, so the page says so and hands the file on to another
+     * app through the chooser, by the app's file provider.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowX5Core.class)
+    public void aDownloadedDocumentOpensOnTheFilePageAndGoesOnToAnotherApp() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        fileInfo = "{\"status\":0,\"message\":\"\",\"data\":{\"fileId\":5,\"groupId\":88,\"fileName\":\"week3-notes.pdf\","
+                + "\"filePath\":\"" + base + "files/week3-notes.pdf\",\"fileSize\":4096,\"downCount\":3,"
+                + "\"createTime\":\"2024-01-01T08:00:00+0800\",\"createUser\":3}}";
+        server.removeContext("/im/v1.1/group/88/down_file_share");
+        server.createContext("/im/v1.1/group/88/down_file_share", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"path\":\"" + base + "files/week3-notes.pdf\"}}"));
+        server.createContext("/files/", exchange -> {
+            exchange.sendResponseHeaders(200, 4096);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[4096]);
+            }
+        });
+        // the phone's storage, and the user's download of the file, done, under the tag the page gives it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+        DownloadTaskManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DownloadVo download = new DownloadVo();
+        download.setName("week3-notes.pdf");
+        download.setUrl(base + "files/week3-notes.pdf?userId=" + CCAccountSDK.getInstance().getUserId());
+        DownloadTaskManager.getInstance().add((errorCode, data) -> false, download);
+        waitFor(() -> download.getStatus() == 6);
+        assertEquals(6, download.getStatus());
+
+        Intent opened;
+        ShadowX5Core.readsDocuments = true;
+        try (ActivityController<GroupFileDownloadActivity> controller = openFromChat("week3-notes.pdf")) {
+            GroupFileDownloadActivity page = controller.get();
+            TextView open = page.findViewById(R.id.btn_download);
+            waitFor(() -> page.getString(R.string.cc_group_file_open).contentEquals(open.getText()));
+            assertEquals(page.getString(R.string.cc_group_file_open), open.getText().toString());
+            open.performClick();
+            opened = shadowOf(page).getNextStartedActivity();
+        } finally {
+            ShadowX5Core.readsDocuments = false;
+        }
+        assertEquals(FileViewActivity.class.getName(), opened.getComponent().getClassName());
+
+        try (ActivityController<FileViewActivity> controller = startedAsAndroidStartsIt(FileViewActivity.class, opened)) {
+            FileViewActivity page = controller.get();
+            assertEquals("week3-notes.pdf", ((TextView) page.findViewById(R.id.core_view_tv_title)).getText().toString());
+            assertEquals(page.getString(R.string.cc_core_open_with_other), ShadowToast.getTextOfLatestToast());
+            Intent chooser = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("content://com.quavivik.ralnotor.provider/download/week3-notes.pdf", view.getData().toString());
         }
     }
 }
