@@ -78,7 +78,8 @@ import java.util.concurrent.CountDownLatch;
  * A group file shared in a chat: the group file router that the group file module registers opens
  * the file's download page, which asks the group service (a server on this machine) for the file
  * and its address, or says that the file is gone or that the service failed; it opens the group's
- * files page, whose folders and files the service lists, a page at a time until the last.
+ * files page, whose folders and files the service lists, a page at a time until the last. A
+ * document already downloaded opens from its download page on the file page (FileViewActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -330,9 +331,10 @@ public class GroupFileDownloadRouteTest {
     }
 
     /**
-     * The X5 core's word on a file type: on a phone whose core reads PDFs, yes; otherwise the SDK's
-     * own answer (no, where no core is loaded, as here). The reader is a FrameLayout, so its
-     * shadow is a view group's.
+     * The X5 core's word on a file type (TbsReaderView.isSupportExt): on a phone whose core reads
+     * PDFs, yes; otherwise the SDK's own answer (no, where no core is loaded, as here). The download
+     * page offers the file page only on a yes, and the file page's reader asks again in preOpen.
+     * The reader is a FrameLayout, so its shadow is a view group's; its constructor is the SDK's.
      */
     @Implements(TbsReaderView.class)
     public static class ShadowX5Core extends ShadowViewGroup {
