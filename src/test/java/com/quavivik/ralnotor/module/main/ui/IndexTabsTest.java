@@ -37,7 +37,9 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.module.account.PrivacyDialog;
 import com.quavivik.ralnotor.module.addressbook.ui.AddressBookFragment;
+import com.quavivik.ralnotor.module.addressbook.ui.StudyNoActivity;
 import com.quavivik.ralnotor.module.discover.ui.NativeDiscoverFragment;
+import com.quavivik.ralnotor.module.message.ui.GroupDiscussListActivity;
 import com.quavivik.ralnotor.module.person.ui.MineFragment;
 import com.quavivik.ralnotor.square.ui.PublishDynamicActivity;
 import com.quavivik.ralnotor.widget.PullToRefreshPinnedHeaderExpandableListView;
@@ -171,6 +173,32 @@ public class IndexTabsTest {
         View me = tap(activity, activity.findViewById(R.id.index_tab_me), MineFragment.class);
         statusBar(activity);
         assertEquals(48 + 8, topOnScreen(me.findViewById(R.id.iv_mine_head_setting)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theContactsEntriesShowTheirWordsAndTheMeHeadsMarksStandLevel() throws Exception {
+        IndexActivity activity = start();
+        View contacts = tap(activity, activity.findViewById(R.id.index_tab_addressbook), AddressBookFragment.class);
+        statusBar(activity);
+        // each entry row shows its word, and a tap on the word opens the row's page
+        String[][] rows = {{activity.getString(R.string.address_book_group), GroupDiscussListActivity.class.getName()},
+                {activity.getString(R.string.study_no_title), StudyNoActivity.class.getName()}};
+        for (String[] row : rows) {
+            View word = LocalServerAnswers.shownText(contacts, row[0]);
+            assertNotNull(row[0], word);
+            LocalServerAnswers.shownWithASize(word);
+            LocalServerAnswers.tap(word);
+            idle();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(row[0], opened);
+            assertEquals(row[1], opened.getComponent().getClassName());
+        }
+        // the Me head's mark beside the settings stands level with it, 4dp (8px) below the bar
+        View me = tap(activity, activity.findViewById(R.id.index_tab_me), MineFragment.class);
+        statusBar(activity);
+        assertEquals(48 + 8, topOnScreen(me.findViewById(R.id.iv_mine_head_setting)));
+        assertEquals(48 + 8, topOnScreen(me.findViewById(R.id.iv_mine_head_qrcode)));
     }
 
     private static void statusBar(Activity activity) throws InterruptedException {
