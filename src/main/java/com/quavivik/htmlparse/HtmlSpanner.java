@@ -187,13 +187,14 @@ public class HtmlSpanner {
         }
     }
 
-    /** Flash's FONT: FACE, SIZE (pixels) and COLOR. */
+    /** Flash's FONT: FACE, SIZE (pixels; the text area's FONT-SIZE first) and COLOR. */
     private Style applyFontAttributes(TagNode tag, Style style) {
         FontFamily family = sFontResolver.getFont(tag.getAttributeByName("face"));
         if (family != null) {
             style = style.setFontFamily(family);
         }
-        StyleValue size = StyleValue.parse(tag.getAttributeByName("size"));
+        StyleValue size = StyleValue.parse(tag.hasAttribute("font-size") ? tag.getAttributeByName("font-size")
+                : tag.getAttributeByName("size"));
         if (size != null) {
             style = style.setFontSize(adaptFontSize(size, style));
         }

@@ -67,6 +67,7 @@ import com.quavivik.ocs.player.utils.SharedPrefUtils;
 import com.quavivik.ocs.playv5.OCSPlayerFragment;
 import com.quavivik.ocs.playv5.media.OCSPlayerService;
 import com.quavivik.ocs.playv5.media.OCSVideoView;
+import com.quavivik.ocs.playv5.model.OCSEvaluationData;
 import com.quavivik.ocs.playv5.playerbox.PlayerBoxView;
 import com.quavivik.ocs.playv5.playerbox.SmallPictureView;
 import com.quavivik.ocs.playv5.ui.ele.EleAudioView;
@@ -74,8 +75,11 @@ import com.quavivik.ocs.playv5.ui.ele.EleDynamicPanelView;
 import com.quavivik.ocs.playv5.ui.ele.EleEvaluate;
 import com.quavivik.ocs.playv5.ui.ele.EleFillItemView;
 import com.quavivik.ocs.playv5.ui.ele.EleQuestionFillView;
+import com.quavivik.ocs.playv5.ui.page.BasePageView;
 import com.quavivik.ocs.playv5.utils.CoordinateUtils;
+import com.quavivik.ocs.playv5.utils.OCSRecordAndPlayUtil;
 import com.quavivik.ocs.playv5.widget.CircleProgressBar;
+import com.quavivik.ocs.playv5.widget.OCSEvaluateResultView;
 import com.quavivik.ocs.playv5.widget.OCSFeedBackDialog;
 import com.quavivik.ocs.playv5.widget.OCSGestureView;
 import com.quavivik.ocs.playv5.widget.OCSPlayErrorView;
@@ -85,6 +89,7 @@ import com.quavivik.ocs.playv5.widget.OCSWidgetErrorView2;
 import com.quavivik.ocs.playv5.widget.SlideGestureManager;
 import com.quavivik.permissiondispatcher.ShadowPermissionActivity;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -121,7 +126,8 @@ import java.util.function.BooleanSupplier;
  * elements and questions answering the learner; a fourth-generation lesson opens the older
  * screen, whose choice question marks the answers. A lesson studied for three minutes offers
  * its rating in landscape, its settings' rows apply their settings and its speaking exercise
- * records from its button.
+ * records from its button; that exercise's result on its page keeps its reference hidden when
+ * asked and stays closed through a change of size.
  *
  * The lesson document's native parser (parser_module_jni) is not here, so a lesson is handed to
  * the player's business as that parser gives it (the records of player.djinni), as OCSPlayer
@@ -253,6 +259,46 @@ public class OCSPlayerTest {
         assertTrue(bright.isShown());
         assertTrue(bright.getWidth() + "x" + bright.getHeight(), bright.getWidth() > 0 && bright.getHeight() > 0);
         assertFalse(volume.isShown());
+    }
+
+    /**
+     * A speaking exercise's earlier result, opened from its button over the page: the words read
+     * show only where the exercise shows its reference, and once the learner closes the result it
+     * stays closed when the page changes size (turning the phone, full screen).
+     */
+    @Test
+    @Config(shadows = ShadowMp3Recorder.class)
+    public void anEvaluationResultHidesTheReferenceWhenAskedAndStaysClosedWhenThePageChangesSize() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementInfo speak = new ElementInfo("o1", "oralControl", null, place("o1", 100, 100, 90, 90), null, null,
+                null, null, null, null, null, new OralControlElementInfo("How are you", false, true, 1f, false),
+                null, null, null, null, null);
+        HashMap<String, OCSEvaluationData> results = new HashMap<>();
+        results.put("o1p1", new Gson().fromJson("{\"text\":\"How are you\",\"score\":80}", OCSEvaluationData.class));
+        OCSRecordAndPlayUtil.getInstance().addEvaluateResults("p1", results);
+        try {
+            BasePageView page = new BasePageView(activity,
+                    page("p1", 1, PageType.NORMAL, 0, 100, Arrays.asList(speak), null, new HashMap<>()), null);
+            activity.setContentView(page);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            find(page, EleEvaluate.class).findViewById(R.id.fl_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View result = find(page, OCSEvaluateResultView.class);
+            assertTrue(result.isShown());
+            assertNotNull(shownText(result, "80"));
+            assertNull(shownText(result, "How are you"));
+            result.performClick();
+            page.onSizeChanged();
+            assertEquals(View.GONE, result.getVisibility());
+        } finally {
+            OCSRecordAndPlayUtil.getInstance().clearEvaluateResults("p1");
+            // the player's coordinate space is made by the first screen of the process: the next
+            // lesson's screen starts as in a new process
+            Field coordinates = CoordinateUtils.class.getDeclaredField("instance");
+            coordinates.setAccessible(true);
+            coordinates.set(null, null);
+        }
     }
 
     private static View find(View view, Class<?> type) {

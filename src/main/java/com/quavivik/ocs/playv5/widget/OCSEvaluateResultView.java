@@ -16,7 +16,8 @@ import com.quavivik.ocs.playv5.observer.RecorderResultObservable;
 
 /**
  * The result of an oral evaluation over the page: the score (when the element scores) and the
- * text read. It opens from the point of the element that was evaluated; a tap closes it.
+ * text read (when it shows its reference). It opens from the point of the element that was
+ * evaluated; a tap closes it.
  */
 public class OCSEvaluateResultView extends RelativeLayout {
 
@@ -39,7 +40,7 @@ public class OCSEvaluateResultView extends RelativeLayout {
             score.setText(String.valueOf((int) data.getScore()));
             mCard.addView(score);
         }
-        if (data != null && data.getText() != null) {
+        if (data != null && data.isShowReference() && data.getText() != null) {
             TextView text = new TextView(context);
             text.setTextColor(Color.DKGRAY);
             text.setText(data.getText());
@@ -58,16 +59,16 @@ public class OCSEvaluateResultView extends RelativeLayout {
     }
 
     /**
-     * Opens the result from the point (in this view) over duration milliseconds, or shows it at
-     * once when not animated.
+     * Opens the result from the point (in this view) over duration milliseconds, or, when not
+     * animated, lays it out at full size again and keeps it shown or closed.
      */
     public void showEvaluateResultAnim(int pointX, int pointY, int duration, boolean animate) {
-        setVisibility(VISIBLE);
         if (!animate) {
             mCard.setScaleX(1f);
             mCard.setScaleY(1f);
             return;
         }
+        setVisibility(VISIBLE);
         mCard.setPivotX(pointX - mCard.getLeft());
         mCard.setPivotY(pointY - mCard.getTop());
         mCard.setScaleX(0f);
