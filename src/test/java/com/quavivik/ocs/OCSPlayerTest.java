@@ -103,10 +103,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -295,10 +295,13 @@ public class OCSPlayerTest {
             OCSRecordAndPlayUtil.getInstance().clearEvaluateResults("p1");
             // the player's coordinate space is made by the first screen of the process: the next
             // lesson's screen starts as in a new process
-            Field coordinates = CoordinateUtils.class.getDeclaredField("instance");
-            coordinates.setAccessible(true);
-            coordinates.set(null, null);
+            newCoordinateSpace();
         }
+    }
+
+    /** The player's coordinate space, made by the first screen of the process, is made again by the next. */
+    private static void newCoordinateSpace() {
+        ReflectionHelpers.setStaticField(CoordinateUtils.class, "instance", null);
     }
 
     private static View find(View view, Class<?> type) {
@@ -507,9 +510,7 @@ public class OCSPlayerTest {
     public void aWidgetThatFailsShowsItsRetryAndAnUnsupportedQuestionSaysSo() throws Exception {
         // the player's coordinate space is made by the first screen of the process: this lesson's
         // screen starts as in a new process, and the next one after it
-        Field coordinates = CoordinateUtils.class.getDeclaredField("instance");
-        coordinates.setAccessible(true);
-        coordinates.set(null, null);
+        newCoordinateSpace();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/v5.5/courseware_contents/24", exchange -> {
@@ -571,7 +572,7 @@ public class OCSPlayerTest {
         shownWithASize(shownText(root, notSupported));
         screen.pause().stop().destroy();
         service.destroy();
-        coordinates.set(null, null);
+        newCoordinateSpace();
     }
 
     /**
@@ -696,9 +697,7 @@ public class OCSPlayerTest {
         // the player's coordinate space keeps the size of the screen that made it for the whole
         // process, and the file line switch is the host's setting: the next lesson's screen starts
         // as in a new process
-        Field coordinates = CoordinateUtils.class.getDeclaredField("instance");
-        coordinates.setAccessible(true);
-        coordinates.set(null, null);
+        newCoordinateSpace();
         OCSRunTime.instance().setOpenSwitchLine(false);
     }
 

@@ -1,5 +1,6 @@
 package com.quavivik.ocs.player.utils;
 
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,10 +105,7 @@ public class ACSTextUtilsTest {
                 new LayoutAttributes("t2", 10, 10, 300, 80, 0f, 1f, false, new ArrayList<>(), new ArrayList<>(), "t2",
                         false, false), null);
         TextView text = (TextView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < 500 && text.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> text.getText().length() > 0);
         return (Spanned) text.getText();
     }
 
