@@ -297,6 +297,9 @@ public class CoursePagesRouteTest {
         // the user scrolls it to the list's foot
         int row = 12;
         String chapter = page.get().getString(R.string.cc_course_catalogue) + "2: Part 2";
+        // the user scrolls once the course's rows are laid out: a scroll asked for while the list
+        // has no rows yet would put the row at the list's top
+        waitFor(() -> list.getAdapter().getItemCount() > row && list.getChildCount() > 0 && !list.isLayoutRequested());
         waitFor(() -> {
             list.scrollToPosition(row);
             return rows.findViewByPosition(row) != null && shows(rows.findViewByPosition(row), chapter);
