@@ -236,6 +236,7 @@ public final class AdLoader extends BaseAdLoader implements AdLoaderApi {
                     if (bidTask != null) bidTask.notifyResult(useFallback);
                 }
             }
+            if (instances == null) return;
             // An empty result is reported as failReason, or as no fill when nothing set a reason.
             if (instances != null && !instances.isEmpty()) onLoadSuccess(instances);
             else {
@@ -431,6 +432,8 @@ public final class AdLoader extends BaseAdLoader implements AdLoaderApi {
                         // this thread.
                         if (fetchFuture != null) fetchFuture.cancel(false);
                         bidTask.run();
+                    } else {
+                        synchronized (bidTask){ finish(); }
                     }
                 } else finish();
             }
@@ -472,7 +475,7 @@ public final class AdLoader extends BaseAdLoader implements AdLoaderApi {
                 ResponseConfig responseConfig = adResponse.getConfig();
                 if (!responseConfig.isEnabled()) return;
                 CacheStore cacheStore = CacheFactory.getInstance().getSingleInstance(context, adKey);
-                if (cacheStore != null && cacheStore.size() < responseConfig.getLimit()) cacheStore.evict();
+                if (cacheStore != null && cacheStore.size() > responseConfig.getLimit()) cacheStore.evict();
             }
         }
 
