@@ -66,6 +66,7 @@ public class ShortVideoItemViewHolder extends VideoViewHolder {
     public final FrameLayout videoViewContainer; // 短视频布局容器
     private GestureDetector gestureDetector;
     private boolean isShare = false;
+    private boolean commentObserversRegistered = false;
 
     public ImageView ivLike;
     public TextView tvLikeCount;
@@ -358,13 +359,17 @@ public class ShortVideoItemViewHolder extends VideoViewHolder {
                     long userId = CCAccountSDK.getInstance().getUserId();
                     // The share target is told whether the viewer is the author by comparing the
                     // creator id with the logged-in account id.
-                    service.goToShare(v,listData.getCreateUserInfo().getUserId() == userId,listData,true);
+                    service.goToShare(v,listData.getCreateUserInfo() != null && listData.getCreateUserInfo().getUserId() == userId,listData,true);
                 }
             }
         });
-        tvUsername.setText(TextUtils.isEmpty(listData.getCreateUserInfo().getNickName())
-                ? listData.getCreateUserInfo().getUserName()
-                : listData.getCreateUserInfo().getNickName());
+        if (listData.getCreateUserInfo() != null) {
+            tvUsername.setText(TextUtils.isEmpty(listData.getCreateUserInfo().getNickName())
+                    ? listData.getCreateUserInfo().getUserName()
+                    : listData.getCreateUserInfo().getNickName());
+        } else {
+            tvUsername.setText("");
+        }
 
         // Only the first product of the SPU list is shown and opened.
         if (listData.getSpuList() != null && listData.getSpuList().size() > 0) {
@@ -519,6 +524,9 @@ public class ShortVideoItemViewHolder extends VideoViewHolder {
         });
 
 
+        // The observers read listData when an event arrives, so they are registered once per holder.
+        if (!commentObserversRegistered) {
+        commentObserversRegistered = true;
         // 监听添加评论消息
         ClassXDataBus.INSTANCE.<String>with("event_comment_add").observe((LifecycleOwner) itemView.getContext(), new Observer<String>() {
             @Override
@@ -544,6 +552,7 @@ public class ShortVideoItemViewHolder extends VideoViewHolder {
                 }
             }
         });
+        }
         // Playback binding follows four rules. With no usable URL, playback is stopped and the
         // source cleared. With no source yet, the new one is bound. With a different media id (vid
         // against getMediaId), playback is stopped first and then rebound. With the same id but no
