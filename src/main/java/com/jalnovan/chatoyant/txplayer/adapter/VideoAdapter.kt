@@ -239,14 +239,14 @@ class VideoAdapter(data: MutableList<DynamicCommonItem>? = null, val followStatu
         // The position is kept on the view because this adapter is the single expand listener for
         // every row. onShrink and onExpand need it to know which entry of mPositionsAndStates to
         // update.
-        tvContent.setTag(R.id.data_id, getItemPosition(item))
+        tvContent.setTag(R.id.data_id, getItemPosition(tmp))
         tvClose.onClick { onShrink(tvContent, listOf(tvClose)) }
         tvContent.setExpandListener(this, mutableListOf<View>().also {
             it.add(mOpenAndClose)
             it.add(tvClose)
         })
         // Null when the row was never expanded or shrunk, and 0 is then passed as the state.
-        val tagData = mPositionsAndStates[getItemPosition(item)]
+        val tagData = mPositionsAndStates[getItemPosition(tmp)]
         val text: SpannableStringBuilder
         if (!item.address.isNullOrBlank()) {
             text = TagUtils.generateTagDisplayText(
@@ -313,13 +313,14 @@ class VideoAdapter(data: MutableList<DynamicCommonItem>? = null, val followStatu
         // The action is chosen from the isCollect value of the item bound to this row. The result
         // goes into updateDynamicMap so the next bind shows it.
         tvCollectCount.loginFilerClick {
+            val item = updateDynamicMap[tmp.id] ?: item
             showLoadingDialog()
             if (item.isCollect) {
                 DynamicBI.getInstance(context as VideoActivity).execClick("bottom", "uncollect")
                 (it.context as? ComponentActivity)?.lifecycleScope?.launch {
-                    hideLoadingDialog()
                     dynamicDetailRep.unCollect(item.id)
                         .collect {
+                            hideLoadingDialog()
                             val newDynamic = item.copy(collectCount = item.collectCount - 1, isCollect = false)
                             updateDynamicMap[item.id.toString()] = newDynamic
                             context.getDrawable(R.drawable.video_icon_collect)?.let {
@@ -332,9 +333,9 @@ class VideoAdapter(data: MutableList<DynamicCommonItem>? = null, val followStatu
             } else {
                 DynamicBI.getInstance(context as VideoActivity).execClick("bottom", "collect")
                 (it.context as? ComponentActivity)?.lifecycleScope?.launch {
-                    hideLoadingDialog()
                     dynamicDetailRep.collect(item.id)
                         .collect {
+                            hideLoadingDialog()
                             val newDynamic = item.copy(collectCount = item.collectCount + 1, isCollect = true)
                             updateDynamicMap[item.id.toString()] = newDynamic
                             context.getDrawable(R.drawable.detail_icon_collect_pressed)?.let {
@@ -349,13 +350,14 @@ class VideoAdapter(data: MutableList<DynamicCommonItem>? = null, val followStatu
         // The action is chosen from the isPraise value of the item bound to this row. The result
         // goes into updateDynamicMap so the next bind shows it.
         tvLikeCount.loginFilerClick {
+            val item = updateDynamicMap[tmp.id] ?: item
             showLoadingDialog()
             if (item.isPraise) {
                 DynamicBI.getInstance(context as VideoActivity).execClick("bottom", "dislike")
                 (it.context as? ComponentActivity)?.lifecycleScope?.launch {
-                    hideLoadingDialog()
                     dynamicDetailRep.unPraise(item.id)
                         .collect {
+                            hideLoadingDialog()
                             val newDynamic = item.copy(praiseCount = item.praiseCount - 1, isPraise = false)
                             updateDynamicMap[item.id.toString()] = newDynamic
                             context.getDrawable(R.drawable.video_icon_like)?.let {
@@ -368,9 +370,9 @@ class VideoAdapter(data: MutableList<DynamicCommonItem>? = null, val followStatu
             } else {
                 DynamicBI.getInstance(context as VideoActivity).execClick("bottom", "like")
                 (it.context as? ComponentActivity)?.lifecycleScope?.launch {
-                    hideLoadingDialog()
                     dynamicDetailRep.praise(item.id)
                         .collect {
+                            hideLoadingDialog()
                             val newDynamic = item.copy(praiseCount = item.praiseCount + 1, isPraise = true)
                             updateDynamicMap[item.id.toString()] = newDynamic
                             context.getDrawable(R.drawable.flippin_app_like_red)?.let {
@@ -386,9 +388,9 @@ class VideoAdapter(data: MutableList<DynamicCommonItem>? = null, val followStatu
             DynamicBI.getInstance(it.context as VideoActivity).execClick("moment", "follow")
             showLoadingDialog()
             (it.context as? ComponentActivity)?.lifecycleScope?.launch {
-                hideLoadingDialog()
                 dynamicDetailRep.follow(item.userId)
                     .collect {
+                        hideLoadingDialog()
                         followStatusMap.entries.forEach {
                             if (item.userId == it.key) {
                                 it.setValue(1)
@@ -411,9 +413,9 @@ class VideoAdapter(data: MutableList<DynamicCommonItem>? = null, val followStatu
                 showLoadingDialog()
                 // the clicked follow button belongs to the activity, unlike the dialog button
                 (view.context as? ComponentActivity)?.lifecycleScope?.launch {
-                    hideLoadingDialog()
                     dynamicDetailRep.unfollow(item.userId)
                         .collect {
+                            hideLoadingDialog()
                             followStatusMap.entries.forEach {
                                 if (item.userId == it.key) {
                                     it.setValue(0)
