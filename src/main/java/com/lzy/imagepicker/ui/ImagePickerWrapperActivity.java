@@ -38,7 +38,9 @@ public class ImagePickerWrapperActivity extends FragmentActivity {
 
 
         // The literal "title" equals KEY_TITLE, so both keys must stay the same.
-        showPickImageActivity(getIntent().getStringExtra("title"), getIntent().getStringExtra(KEY_ACTION_TEXT));
+        if (savedInstanceState == null) {
+            showPickImageActivity(getIntent().getStringExtra("title"), getIntent().getStringExtra(KEY_ACTION_TEXT));
+        }
     }
 
     @Override
