@@ -145,7 +145,7 @@ public abstract class AbsMediaController extends FrameLayout {
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The overlay is detached first so that calling this again with the same container re-adds
         // it instead of throwing because it already has a parent.
-        viewGroup.removeView(this);
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         viewGroup.addView(this, params1);
     }
 
@@ -234,7 +234,7 @@ public abstract class AbsMediaController extends FrameLayout {
 
     //同步播放暂停按钮的状态。
     private void updatePausePlay() {
-        if (mBtnPause == null) return;
+        if (mBtnPause == null || mMediaPlayer == null) return;
         if (mMediaPlayer.isPlaying()) {
             mBtnPause.setImageResource(R.drawable.media_controller_btn_pause);
         } else {
