@@ -34,12 +34,12 @@ public class HJFileDataSource implements IMediaDataSource {
             mRandomAccessFile.seek(position);
         if (size == 0) return 0;
         // At end of file this returns -1, as RandomAccessFile.read does.
-        return mRandomAccessFile.read(buffer, 0, size);
+        return mRandomAccessFile.read(buffer, offset, size);
     }
 
     @Override
     public long getSize() throws IOException {
-        return mFile.length();
+        return mFile.length() - mPlayOffset;
     }
 
     @Override
