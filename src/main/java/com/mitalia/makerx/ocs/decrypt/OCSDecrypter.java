@@ -146,6 +146,7 @@ public class OCSDecrypter {
                     model.key = ((String) response.headers.get("cipherKey")).toString();
                     model.encrypt = (String) response.data;
                     model.data = (String) response.data;
+                    model.isEncrypt = isEncrypt;
 
                 }
                 // Saved before decryption, as in getServerCoursewareInfo, so the cache holds what
@@ -497,7 +498,7 @@ public class OCSDecrypter {
     public OCSDecryptData getCoursewareInfoByServer(String sdkUserId, long coursewarId, String userSign, String tenantId) {
         OCSDecryptData data = fillM3u8(getCoursewareInfo(sdkUserId, coursewarId, userSign, tenantId, false), false);
         if (data != null && data.status != 0) {
-            String log = " userID :" + sdkUserId + " coursewareID:" + coursewarId + " userSign:" + userSign + "tenantId :" + tenantId
+            String log = " userID :" + sdkUserId + " coursewareID:" + coursewarId + " tenantId :" + tenantId
                     + " error status :" + data.status + " error message :" + data.message;
             DecryptBI.statisticsEvent("ocs_courseware_error",new String[]{"info"},new String[]{log});
         }
@@ -570,22 +571,22 @@ public class OCSDecrypter {
                     String content = urls.get(i).content;
                     if (TextUtils.isEmpty(content)) {
                         JNIDecryptModel m3u8_Model = getM3U8(urls.get(i).url, userSign, tenantId, isEncrypt, period);
-                        urls.get(i).content = new String(m3u8_Model.byteMing);
                         if (m3u8_Model.errorCode != 0) {
                             data.status = m3u8_Model.errorCode;
                             return data;
                         }
+                        urls.get(i).content = new String(m3u8_Model.byteMing);
                     } else {
                         // The same model is reused for each m3u8, so encrypt, data and byteMing
                         // are overwritten on every pass.
                         model.encrypt = content;//待解密字符串放在 encrypt
                         model.data = content;
                         JNI_doDecrypt(model, isEncrypt);
-                        urls.get(i).content = new String(model.byteMing);
                         if (model.errorCode != 0) {
                             data.status = model.errorCode;
                             return data;
                         }
+                        urls.get(i).content = new String(model.byteMing);
                     }
                 }
             }
@@ -615,7 +616,7 @@ public class OCSDecrypter {
         else {//5.5的数据走新的算法
             OCSDecryptData data = fillM3u8(model, true);
             if (data != null && data.status != 0) {
-                String log = " userID :" + sdkUserId + " coursewareID:" + coursewarId + " userSign:" + userSign + "tenantId :" + tenantId
+                String log = " userID :" + sdkUserId + " coursewareID:" + coursewarId + " tenantId :" + tenantId
                         + " error status :" + data.status + " error message :" + data.message;
                 DecryptBI.statisticsEvent("ocs_courseware_error",new String[]{"info"},new String[]{log});
             }
