@@ -25,9 +25,9 @@ public class DecryptBI {
 
     public static final String PARAM_OTHER = "other";
 
-    public static final String PARAM_DURATION = "requestType";
+    public static final String PARAM_DURATION = "duration";
 
-    public static final String PARAM_REQUESTTYPE = "duration";
+    public static final String PARAM_REQUESTTYPE = "requestType";
 
     public static final String PARAM_ERROR_INFO = "info";
 
