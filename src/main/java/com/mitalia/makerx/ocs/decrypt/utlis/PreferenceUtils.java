@@ -14,7 +14,7 @@ import java.util.Set;
 public class PreferenceUtils {
     protected static final String PREFERENCES_NAME = "com.quavivik.ocs.decrypt";
 
-    private static PreferenceUtils sPreferenceHelper = null;
+    private static volatile PreferenceUtils sPreferenceHelper = null;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
 
