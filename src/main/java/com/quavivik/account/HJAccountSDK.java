@@ -55,7 +55,7 @@ public class HJAccountSDK implements IAccount
      */
     private static boolean mCanOneKeyLogin = false;
     /**
-     * Lets pre-login run once. It is cleared by a non-7000 pre-login result or by
+     * Lets pre-login run once. It is cleared by an early return, a non-7000 pre-login result or by
      * resetPreLoginState.
      */
     private static AtomicBoolean mPreOneKeyLoginSuccess = new AtomicBoolean(false);
@@ -70,10 +70,10 @@ public class HJAccountSDK implements IAccount
     }
 
     /**
-     * initAccountOption replaces this on a background thread, so a read right after init may still
-     * see the default.
+     * init replaces this before starting the background initAccountOption, which sets the same
+     * value again.
      */
-    private AccountOption mDefaultAccountOption = AccountDefaultValue.DEFAULT_ACCOUNT_OPTION;
+    private volatile AccountOption mDefaultAccountOption = AccountDefaultValue.DEFAULT_ACCOUNT_OPTION;
 
     @Override
     public AccountOption getAccountOption()
@@ -126,8 +126,12 @@ public class HJAccountSDK implements IAccount
         this.application = application;
         OnekeyLoginHelper.initOnekey(application);
         AccountManager.instance().setOfflinePackageName(offlinepackage);
+        if (defaultAccountOption != null)
+        {
+            mDefaultAccountOption = defaultAccountOption;
+        }
         // Option setup runs in a background task and nothing is done on completion.
-        // getAccountOption can race with it.
+        // The default option is already set above, so getAccountOption sees it at once.
         TaskScheduler.execute(new Task<Void, Void>(null)
         {
             @Override
@@ -408,8 +412,8 @@ public class HJAccountSDK implements IAccount
     private static void oneKeyPreLogin(final Context context)
     {
         // The first caller sets the flag before any check, so later calls return at once. The
-        // returns below for a null context, failed init or a logged-in non-guest user leave the
-        // flag set.
+        // returns below for a null context, failed init or a logged-in non-guest user clear the
+        // flag again.
         if (mPreOneKeyLoginSuccess.get() == false){
             mPreOneKeyLoginSuccess.getAndSet(true);
         }else{
@@ -417,12 +421,14 @@ public class HJAccountSDK implements IAccount
         }
         if (context == null)
         {
+            mPreOneKeyLoginSuccess.set(false);
             return;
         }
 
         if (!JVerificationInterface.isInitSuccess())
         {
             Log.e(OnekeyLoginHelper.TAG, "prelogin JVerificationInterface init fail");
+            mPreOneKeyLoginSuccess.set(false);
             return;
         }
 
@@ -430,6 +436,7 @@ public class HJAccountSDK implements IAccount
         if (AccountManager.instance().isLogin() && !AccountManager.instance().getUserInfo().isGuest())
         {
             Log.e(OnekeyLoginHelper.TAG, "prelogin is login");
+            mPreOneKeyLoginSuccess.set(false);
             return;
         }
 
