@@ -201,7 +201,7 @@ public abstract class AbsRestVolleyRequest {
 
         LogUtils.i("DeleteRequest -- " + request.toString());
 
-        String requestId = String.valueOf(reqId);
+        String requestId = Long.toHexString(reqId);
         Map<String, String> headers = new HashMap<>();
         headers.put("X-B3-SpanId", requestId);
         headers.put("X-B3-TraceId", requestId);
