@@ -380,7 +380,7 @@ public final class AccountSDKAPI extends AbsRestVolleyRequest {
 
 		param.put("access_token", req.getAccessToken());
 		param.put("open_id", req.getOpenId());
-		param.put("password", req.getPassword());
+		param.put("password", AccountUtils.encryptPassword(req.getPassword()));
 		param.put("third_party", req.getThirdPart());
 		param.put("user_name", req.getUsername());
 		param.put("third_party_app_id", req.getThirdPartAppId());
