@@ -39,15 +39,17 @@ public abstract class AccountSDKAPIRestVolleyCallback<T extends BasicResponce> e
 		
 		Context context = RunTimeManager.instance().getApplicationContext();
 		
-		// The no-network check comes first, then HTTP 400. Both return before LoginLoadingDialog
-		// is dismissed below.
+		// The no-network check comes first, then HTTP 400. Both dismiss LoginLoadingDialog
+		// before returning.
 		if(!NetworkUtils.isNetWorkAvailable(context)){
 			ToastUtils.show(context, R.string.account_code_no_network);
+			LoginLoadingDialog.Instance().dismiss();
 			return;
 		}
 		
 		if (httpStatus == 400) {
 			ToastUtils.show(context, R.string.account_code_token_error);
+			LoginLoadingDialog.Instance().dismiss();
 			return;
 		}
 		
