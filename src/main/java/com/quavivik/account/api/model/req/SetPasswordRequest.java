@@ -41,7 +41,7 @@ public class SetPasswordRequest implements BasicRequest, MappingSwapper {
     public String toString() {
         return new StringBuffer("SetPasswordRequest{")
                 .append("accessToken='").append(accessToken).append('\'')
-                .append(", origin-password='").append(password).append('\'')
+                .append(", origin-password='").append("******").append('\'')
                 .append(", password='").append(AccountUtils.encryptPassword(password)).append('\'')
                 .append('}').toString();
     }
