@@ -95,6 +95,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(RESULT_OK);
         // mBindPhoneNum is already set here, because super.onCreate calls handleIntentData before
         // returning.
         if (TextUtils.isEmpty(mBindPhoneNum)) {
