@@ -173,7 +173,12 @@ public class CropImageActivity extends ActionBarActivity {
             LoginLoadingDialog.Instance().dismiss();
             // createSaveUri runs on the calling thread, so the temp file already exists before the
             // background write starts.
-            TaskScheduler.execute(new Task<String, String>(createSaveUri().getPath()) {
+            Uri saveUri = createSaveUri();
+            if (saveUri == null) {
+                ToastUtils.show(CropImageActivity.this, getResources().getString(R.string.hj_account_crop_image_fail_please_retry));
+                return;
+            }
+            TaskScheduler.execute(new Task<String, String>(saveUri.getPath()) {
                 @Override
                 protected String onDoInBackground(String savePath) {
                     return saveBitmap(bitmap, savePath);
@@ -181,6 +186,10 @@ public class CropImageActivity extends ActionBarActivity {
 
                 @Override
                 protected void onPostExecuteForeground(String savePath) {
+                    if (savePath == null) {
+                        ToastUtils.show(CropImageActivity.this, getResources().getString(R.string.hj_account_crop_image_fail_please_retry));
+                        return;
+                    }
                     ToastUtils.show(CropImageActivity.this, getResources().getString(R.string.avatar_upload_ing));
                     updateAvatar(savePath);
                     // Finishes right after the upload starts. The upload callbacks still run later
@@ -198,7 +207,8 @@ public class CropImageActivity extends ActionBarActivity {
     };
 
     public Uri createSaveUri() {
-        return Uri.fromFile(createTempFile(RunTimeManager.instance().getApplicationContext()));
+        File tempFile = createTempFile(RunTimeManager.instance().getApplicationContext());
+        return tempFile == null ? null : Uri.fromFile(tempFile);
     }
 
 
