@@ -296,6 +296,8 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
             Intent intent = new Intent(MyAccountActivity.this, SecureSettingActivity.class);
             // The secure settings page is opened with user deactivation hidden.
             intent.putExtra(EXTRA_IS_USER_DEACTIVATE_VISIBLE, false);
+            intent.putExtra(EXTRA_IS_PAY_PASSWORD_VISIBLE, pageOption.isPayPasswordVisible());
+            intent.putExtra(EXTRA_IS_REAL_NAME_VISIBLE, pageOption.isRealNameVisible());
             startActivity(intent);
 
             AccountBIHelper.getInstance().buildEvent(MyAccountActivity.this, "security_setting_click").commit();
