@@ -94,8 +94,8 @@ public class SecureSettingActivity extends BaseActivity implements AdapterView.O
     public static void start(Context context, boolean isPayPasswordVisible, boolean isRealNameVisible)
     {
         Intent intent = new Intent(context, SecureSettingActivity.class)
-                .putExtra("extra_is_pay_password_visible", false)
-                .putExtra("extra_is_real_name_visible", false)
+                .putExtra("extra_is_pay_password_visible", isPayPasswordVisible)
+                .putExtra("extra_is_real_name_visible", isRealNameVisible)
                 .putExtra("extra_is_user_deactivate_visible", true);
         // Only a BaseActivity caller is started for result, so only it receives the RESULT_OK that
         // onActivityResult forwards after a deactivation; other contexts get no result.
