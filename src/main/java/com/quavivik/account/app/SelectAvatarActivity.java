@@ -82,9 +82,9 @@ public class SelectAvatarActivity extends Activity
         initView();
         Intent starterIntent = getIntent();
         uid = starterIntent.getStringExtra(USER_ID_KEY);
-        // Without TO_KEY the value is -1 and the screen waits for a button tap; GALLERY or
-        // TAKE_PHOTO starts that flow at once.
-        int startLocation = starterIntent.getIntExtra(TO_KEY, -1);
+        // Without TO_KEY, or when recreated from saved state, the value is -1 and the screen
+        // waits for a button tap; GALLERY or TAKE_PHOTO starts that flow at once.
+        int startLocation = savedInstanceState == null ? starterIntent.getIntExtra(TO_KEY, -1) : -1;
         // True only when started through startTo; passed on to the gallery intent builder.
         fromH5 = starterIntent.getBooleanExtra("from_h5", false);
         switch (startLocation)
