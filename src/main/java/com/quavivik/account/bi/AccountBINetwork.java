@@ -58,15 +58,23 @@ public class AccountBINetwork {
             //1、探测外网连通性
             Process generalProcess = Runtime.getRuntime().exec("ping -c 1 -w 100 " + BAIDU_URL);
             if (generalProcess != null) {
-                boolean success = (generalProcess.waitFor() == 0);
-                accountBINetwork.setInternetReachable(success);
+                try {
+                    boolean success = (generalProcess.waitFor() == 0);
+                    accountBINetwork.setInternetReachable(success);
+                } finally {
+                    generalProcess.destroy();
+                }
             }
 
             //2、探测server连通性
             Process accountHostProcess = Runtime.getRuntime().exec("ping -c 1 -w 100 " + PASS_HJAPI_URL);
             if (accountHostProcess != null) {
-                boolean hostReachable = (accountHostProcess.waitFor() == 0);
-                accountBINetwork.setHostReachable(hostReachable);
+                try {
+                    boolean hostReachable = (accountHostProcess.waitFor() == 0);
+                    accountBINetwork.setHostReachable(hostReachable);
+                } finally {
+                    accountHostProcess.destroy();
+                }
             }
 
             //3、获取本地公网IP信息
