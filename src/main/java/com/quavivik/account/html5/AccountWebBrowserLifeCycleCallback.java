@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class AccountWebBrowserLifeCycleCallback extends WebBrowserLifeCycleCallback.SimpleWebBrowserLifeCycleCallback {
 
     /**
-     * Becomes true once state is saved and never resets. The destroy that follows a save therefore
+     * Becomes true once state is saved and resets when the page resumes. The destroy that follows a save therefore
      * keeps the SocialBindService singleton.
      */
     private boolean mIsNeedSaveState;
@@ -54,6 +54,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebBrowserLifeCycleCallb
     @Override
     public void onWebResume(Context context, HJWebView view) {
         super.onWebResume(context, view);
+        mIsNeedSaveState = false;
         // Closes any login loading dialog whenever the page returns to the foreground.
         LoginLoadingDialog.Instance().dismiss();
     }
