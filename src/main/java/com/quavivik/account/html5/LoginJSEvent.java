@@ -375,7 +375,7 @@ public class LoginJSEvent extends WebBrowserJSEvent implements LoginJSEventInter
                 if (!url[0].contains("pass-cdn")) {
                     AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
                     model.setNodeName("cookieFromFrontend");
-                    model.setNetworkTransferData(loginParams);
+                    model.setNetworkTransferData(maskLoginParams(loginParams));
                     model.setURL(getRequest().getUrl());
                     AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getResponse());
                 }
@@ -443,11 +443,11 @@ public class LoginJSEvent extends WebBrowserJSEvent implements LoginJSEventInter
                     params.put("http_message", errorMessage);
                     params.put("request_code", String.valueOf(userInfoResult != null ? userInfoResult.getCode() : "-1"));
                     params.put("request_message", userInfoResult != null ? userInfoResult.getMessage() : "");
-                    params.put("cookie", loginSuccessResult.getCookie());
+                    params.put("cookie", TextUtils.isEmpty(loginSuccessResult.getCookie()) ? "" : "***");
                     params.put("network_time", String.valueOf(userInfoApiTime));
 
                     if (changeUrlResponseHeads != null) {
-                        params.putAll(changeUrlResponseHeads);
+                        params.put("headers", TextUtils.join(",", changeUrlResponseHeads.keySet()));
                     }
 
                     StringBuilder sb = new StringBuilder();
@@ -464,6 +464,17 @@ public class LoginJSEvent extends WebBrowserJSEvent implements LoginJSEventInter
                 }
             }
         });
+    }
+
+    private static String maskLoginParams(String loginParams) {
+        JsonObject obj = new Gson().fromJson(loginParams, JsonObject.class);
+        if (obj.has("cookie")) {
+            obj.addProperty("cookie", "***");
+        }
+        if (obj.has("password")) {
+            obj.addProperty("password", "***");
+        }
+        return obj.toString();
     }
 
     @JavascriptInterface
@@ -674,7 +685,7 @@ public class LoginJSEvent extends WebBrowserJSEvent implements LoginJSEventInter
     @JavascriptInterface
     public void account_getBIRegisterSource(String s, String callback) {
         JsonObject obj = new GsonBuilder().create().fromJson(s, JsonObject.class);
-        String currentUrl = obj.get("url").getAsString();
+        String currentUrl = obj.has("url") && !obj.get("url").isJsonNull() ? obj.get("url").getAsString() : "";
         AccountBISpecial accountBISpecial = new AccountBISpecial.Builder()
                 .setPageUrl(TextUtils.isEmpty(currentUrl) ? "" : currentUrl)
                 .setExtJson(s)
