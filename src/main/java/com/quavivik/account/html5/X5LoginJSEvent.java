@@ -420,7 +420,7 @@ public class X5LoginJSEvent extends X5WebBrowserJSEvent implements
                 if (!mUrl[0].contains("pass-cdn")) {
                     AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
                     model.setNodeName("cookieFromFrontend");
-                    model.setNetworkTransferData(param);
+                    model.setNetworkTransferData(maskLoginParams(param));
                     model.setURL(getRequest().getUrl());
                     AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getResponse());
                 }
@@ -453,7 +453,7 @@ public class X5LoginJSEvent extends X5WebBrowserJSEvent implements
             public boolean onRequestFail(UserInfoResult userInfoResult, int httpCode) {
                 super.onRequestFail(userInfoResult, httpCode);
                 LogUtils.e("requestUserInfoByAuthCookie fail:" + httpCode);
-                String message = userInfoResult.getMessage();
+                String message = userInfoResult != null ? userInfoResult.getMessage() : "";
                 uploadBI(httpCode, userInfoResult, getRequest().getHeaders(), System.currentTimeMillis(), message);
 
                 String loginMessage = "";
@@ -490,10 +490,10 @@ public class X5LoginJSEvent extends X5WebBrowserJSEvent implements
                     biMap.put("http_message", extMsg);
                     biMap.put("request_code", userInfoResult != null ? String.valueOf(userInfoResult.getCode()) : "-1");
                     biMap.put("request_message", userInfoResult != null ? userInfoResult.getMessage() : "");
-                    biMap.put("cookie", loginSuccessResult.getCookie());
+                    biMap.put("cookie", String.valueOf(!TextUtils.isEmpty(loginSuccessResult.getCookie())));
                     biMap.put("network_time", String.valueOf(timespan));
                     if (header != null) {
-                        biMap.putAll(header);
+                        biMap.put("headers", TextUtils.join(",", header.keySet()));
                     }
                     StringBuilder sbLog = new StringBuilder();
                     for (String key : biMap.keySet()) {
@@ -510,6 +510,17 @@ public class X5LoginJSEvent extends X5WebBrowserJSEvent implements
                 }
             }
         });
+    }
+
+    private static String maskLoginParams(String loginParams) {
+        JsonObject obj = new Gson().fromJson(loginParams, JsonObject.class);
+        if (obj.has("cookie")) {
+            obj.addProperty("cookie", "***");
+        }
+        if (obj.has("password")) {
+            obj.addProperty("password", "***");
+        }
+        return obj.toString();
     }
 
     @JavascriptInterface
@@ -732,7 +743,7 @@ public class X5LoginJSEvent extends X5WebBrowserJSEvent implements
     public void account_getBIRegisterSource(String data, final String callback){
         Gson gson = new GsonBuilder().create();
         JsonObject jsonObj = gson.fromJson(data, JsonObject.class);
-        String url = jsonObj.get("url").getAsString();
+        String url = jsonObj.has("url") && !jsonObj.get("url").isJsonNull() ? jsonObj.get("url").getAsString() : "";
         AccountBISpecial special = new AccountBISpecial.Builder().setPageUrl(TextUtils.isEmpty(url)?"":url).setExtJson(data).build();
         String json = JSONUtil.getInstance().addStatus(0).addMessage("success").addExtraData(special).build();
         LogUtils.d("account_getBIRegisterSource : " + json);
