@@ -275,10 +275,10 @@ public class AppUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean hasPermission = context.checkSelfPermission(Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED;
                 if (hasPermission) {
-                    deviceName = BluetoothAdapter.getDefaultAdapter().getName();
+                    deviceName = BluetoothAdapter.getDefaultAdapter() != null ? BluetoothAdapter.getDefaultAdapter().getName() : "";
                 }
             } else {
-                deviceName = BluetoothAdapter.getDefaultAdapter().getName();
+                deviceName = BluetoothAdapter.getDefaultAdapter() != null ? BluetoothAdapter.getDefaultAdapter().getName() : "";
             }
         }
         // Null is turned into "" so callers never receive null.
