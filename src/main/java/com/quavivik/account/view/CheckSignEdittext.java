@@ -90,4 +90,10 @@ public class CheckSignEdittext extends LinearLayout {
         mGetButton.setEnabled(true);
         mGetButton.setText(R.string.account_check_sign_get);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        endCountdown();
+        super.onDetachedFromWindow();
+    }
 }
