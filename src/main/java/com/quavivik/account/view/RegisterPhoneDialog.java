@@ -503,7 +503,7 @@ public class RegisterPhoneDialog extends Dialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() >= 0) {
+                if (s.length() > LEN_MASKCODE) {
                     // Kept static so a later dialog instance refills the typed image code.
                     maskCode = s.toString();
                     // Editing the image code enables the SMS button only when no countdown is
@@ -514,6 +514,7 @@ public class RegisterPhoneDialog extends Dialog {
                         BIIntruder.instance().onEvent(this.getClass().getName(), BIKEY_LINK_MOBILE_INPUTCODE);
                     }
                 } else {
+                    maskCode = s.toString();
                     smsButtonEnable(false);
                 }
 
@@ -540,7 +541,7 @@ public class RegisterPhoneDialog extends Dialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() >= 0) {
+                if (s.length() > LEN_SMSCODE) {
                     mBtnBind.setEnabled(true);
                     mBtnBind.setTextColor(Color.WHITE);
                 } else {
