@@ -75,7 +75,7 @@ public class AdsDownloadManager {
 			if (_downloadInfo.getStatus() == 197) {
 				for (DownloadInfo downloadInfo : mDownloadInfos) {
 					if (_downloadInfo.getId() == downloadInfo.getId()) {
-						LogUtils.e(_downloadInfo.getDownloadedBytes() * 100L / _downloadInfo.getTotalSize() + _downloadInfo.getPath());
+						LogUtils.e((_downloadInfo.getTotalSize() > 0 ? _downloadInfo.getDownloadedBytes() * 100L / _downloadInfo.getTotalSize() : 0L) + _downloadInfo.getPath());
 						AppUtils.installApp(mContext, _downloadInfo.getPath());
                         Intent installIntent = new Intent(Intent.ACTION_VIEW);
                         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
