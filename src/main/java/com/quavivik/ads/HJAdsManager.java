@@ -2,6 +2,7 @@ package com.quavivik.ads;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -126,6 +127,7 @@ public class HJAdsManager {
 				} else {
 					if (!NetworkUtils.isNetWorkAvailable(context)) {
 						ToastUtils.show(context, "网络不可用");
+						return true;
 					}
 					// 10: Wi-Fi network type
 					if(NetworkUtils.type(context) != 10) {
@@ -183,6 +185,14 @@ public class HJAdsManager {
 			return adsDialog;
 		}
 		adsDialog = new AdsDialog(context,R.style.DialogTheme);
+		adsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (adsDialog == dialog) {
+					adsDialog = null;
+				}
+			}
+		});
 		adsDialog.setMessage(message);
 		adsDialog.setBtnOK(context.getString(R.string.splash_dialog_btn_ok), new OnClickListener() {
 			@Override
