@@ -134,7 +134,7 @@ public class InnerPageActivity extends Activity {
                     for (HJAdsEntity next : baseAdsEntity.getHJAdsEntitys()) {
                         List<HJAdsItem> hJAdsItems = next.getHJAdsItems();
                         if (hJAdsItems != null && hJAdsItems.size() > 0 && HJAdsManager.getInstance().isAdsEffective(hJAdsItems.get(0))) {
-                            Picasso.with(context).load(next.getHJAdsItems().get(0).getImageUrl());
+                            Picasso.with(context).load(next.getHJAdsItems().get(0).getImageUrl()).fetch();
                         }
                     }
                 }
