@@ -201,8 +201,12 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
                             if (!TextUtils.isEmpty(mHJAdsItem.getFillColor())) {
                                 // Color.parseColor throws IllegalArgumentException for an
                                 // unrecognised string.
-                                mSplashLayout.setBackgroundColor(
-                                        Color.parseColor(mHJAdsItem.getFillColor()));
+                                try {
+                                    mSplashLayout.setBackgroundColor(
+                                            Color.parseColor(mHJAdsItem.getFillColor()));
+                                } catch (IllegalArgumentException e) {
+                                    LogUtils.d("SplashView", "bad fill color");
+                                }
                             }
                             // This view registers the image click listener only here, after a
                             // successful load, so taps before or after a failed load do nothing.
