@@ -104,6 +104,10 @@ public class ToastUtils
     {
         if (mContext != null)
         {
+            if (null == mToast)
+            {
+                mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
+            }
             getToast().setText(mContext.getString(strRes));
             getToast().show();
         }

@@ -72,7 +72,7 @@ public class ToastUtils {
             currentToast = Toast.makeText(context.getApplicationContext(), text, duration);
             // get layout inflater
             LayoutInflater inflate = null;
-            inflate = (LayoutInflater) context
+            inflate = (LayoutInflater) context.getApplicationContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // view for toast
             View v = inflate.inflate(com.quavivik.ralnotor.R.layout.toast, null);
