@@ -141,6 +141,7 @@ public abstract class BaseJournalService<DATA extends Serializable>
 	
 	public void onDestroy()
 	{
+		mServiceLifeCycleHandler.removeMessages(WHAT_SERVICE_LIFE_END);
 		if (mBaseJournalCaptureHandler != null)
 		{
 			// Quits the capture worker's looper. Messages still queued there are discarded.
