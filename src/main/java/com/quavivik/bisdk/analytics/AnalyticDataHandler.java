@@ -33,9 +33,8 @@ public class AnalyticDataHandler {
 	public SceneData getScenesData(String sceneName){
 		synchronized(scenes){
 			for(SceneData ansd : scenes){
-				// Returns the first match. A scene with a null name throws here, while contains()
-				// just skips it.
-				if(ansd.getSceneName().equals(sceneName))return ansd;
+				// Returns the first match. A scene with a null name is skipped, as in contains().
+				if(ansd.getSceneName() != null && ansd.getSceneName().equals(sceneName))return ansd;
 			}
 		}
 		
