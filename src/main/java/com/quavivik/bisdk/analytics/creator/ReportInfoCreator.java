@@ -348,7 +348,7 @@ public class ReportInfoCreator {
 			Set<String> set = exInfo.keySet();
 			for (String key : set) {
 				String val = exInfo.get(key);
-				extraJson.append(", \"").append(key).append("\":\"").append(val).append("\"");
+				extraJson.append(", \"").append(escapeJson(key)).append("\":\"").append(escapeJson(val)).append("\"");
 			}
 		}
 
@@ -369,5 +369,12 @@ public class ReportInfoCreator {
 		extraJson.append("}");
 
 		return extraJson.toString();
+	}
+
+	/**
+	 * Escapes backslashes and double quotes for a JSON string value. Null becomes the text null.
+	 */
+	private static String escapeJson(String s) {
+		return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 }
