@@ -98,13 +98,16 @@ public class CrashLogReport extends AbsReport<CrashLogInfo>{
 		FileInputStream is = new FileInputStream(file);
 		// Only the file part is compressed. finish() writes the gzip trailer without closing os,
 		// so the closing boundary can still follow on the same stream.
-		GZIPOutputStream go = new GZIPOutputStream(os);
-		int length = 0;
-		while ((length = is.read(buffer)) != -1) {
-			go.write(buffer, 0, length);
+		try {
+			GZIPOutputStream go = new GZIPOutputStream(os);
+			int length = 0;
+			while ((length = is.read(buffer)) != -1) {
+				go.write(buffer, 0, length);
+			}
+			go.finish();
+		} finally {
+			is.close();
 		}
-		go.finish();
-		is.close();
 		os.write(LINE);
 		os.write(SPARATOR);
 		os.write(BOUNDARY_BYTES);
