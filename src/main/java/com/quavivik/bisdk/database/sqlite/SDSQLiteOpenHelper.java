@@ -186,7 +186,7 @@ public abstract class SDSQLiteOpenHelper
 			{
 				String path = setPath(mName).getPath();
 				db = SQLiteDatabase.openDatabase(path, mFactory,
-						SQLiteDatabase.OPEN_READWRITE);
+						SQLiteDatabase.OPEN_READONLY);
 				// No upgrade runs on this path, so a version mismatch is an error.
 				if (db.getVersion() != mNewVersion)
 				{
