@@ -67,7 +67,7 @@ public class AnalyticsFeature implements Feature {
             kvs = new HashMap<>();
         }
 
-        // a failed insert in case 2 or 3 falls through to the next case
+        // a failed insert in case 2, 3 or 4 ends the switch and returns false
         switch (action) {
             case 1:
                 // The scene is stored under the fragment name when one is set, otherwise the
@@ -102,6 +102,7 @@ public class AnalyticsFeature implements Feature {
                     Log.d("AnalyticsFeature", "insert row " + rowId);
                     return true;
                 }
+                break;
             case 3:
                 cv = new ContentValues();
                 cv.put(BISdkTable.COLUMN_TYPE, action);
@@ -114,6 +115,7 @@ public class AnalyticsFeature implements Feature {
                     Log.d("AnalyticsFeature", "insert row " + rowId);
                     return true;
                 }
+                break;
             case 4:
                 cv = new ContentValues();
                 cv.put(BISdkTable.COLUMN_TYPE, action);
