@@ -37,17 +37,32 @@ public class EventInfo extends AliasUseable implements ITypeable {
         builder.append(", \"").append(isUsedAlais() ? EventKey.EVENT_JSON.getAlias() : EventKey.EVENT_JSON.getName()).append("\":")
                 .append(TextUtils.isEmpty(eventJson) ? "{}" : eventJson);
         builder.append(", \"").append(isUsedAlais() ? EventKey.LABEL.getAlias() : EventKey.LABEL.getName()).append("\":\"")
-                .append(TextUtils.isEmpty(label) ? "" : label).append("\"");
+                .append(TextUtils.isEmpty(label) ? "" : escapeJson(label)).append("\"");
         builder.append(", \"").append(isUsedAlais() ? EventKey.ACTIVITY.getAlias() : EventKey.ACTIVITY.getName()).append("\":\"")
-                .append(TextUtils.isEmpty(activity) ? "" : activity).append("\"");
+                .append(TextUtils.isEmpty(activity) ? "" : escapeJson(activity)).append("\"");
         builder.append(", \"").append(isUsedAlais() ? EventKey.ACC.getAlias() : EventKey.ACC.getName()).append("\":\"")
-                .append(TextUtils.isEmpty(acc) ? "" : acc).append("\"");
+                .append(TextUtils.isEmpty(acc) ? "" : escapeJson(acc)).append("\"");
         builder.append(", \"").append(isUsedAlais() ? EventKey.SESSION_ID.getAlias() : EventKey.SESSION_ID.getName()).append("\":\"")
-                .append(TextUtils.isEmpty(sessionId) ? "" : sessionId).append("\"");
+                .append(TextUtils.isEmpty(sessionId) ? "" : escapeJson(sessionId)).append("\"");
         builder.append(", \"").append(isUsedAlais() ? EventKey.EXT_JSON.getAlias() : EventKey.EXT_JSON.getName()).append("\":")
                 .append(TextUtils.isEmpty(extJson) ? "{}" : extJson);
         builder.append("}");
         return builder.toString();
+    }
+
+    private static String escapeJson(String value) {
+        StringBuilder out = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append("\\u00").append(Character.forDigit(c >> 4, 16)).append(Character.forDigit(c & 0xF, 16));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     public CommonInfo getCommonInfo() {
