@@ -103,7 +103,7 @@ public final class AnalyticsBaseInfo {
                 String tmpTypeName = null;
                 NetworkInfo tmpNWInfo = tmpConnManager.getActiveNetworkInfo();
                 if(tmpNWInfo != null) {
-                    tmpTypeName = tmpNWInfo.getTypeName().toLowerCase();
+                    tmpTypeName = tmpNWInfo.getTypeName().toLowerCase(Locale.US);
                     // Any active network other than wifi reports the extra info of network type 0
                     // instead of its own type name. A failure there gives "unknown".
                     if(TextUtils.isEmpty(tmpTypeName) || !tmpTypeName.equals("wifi")) {
@@ -432,7 +432,8 @@ public final class AnalyticsBaseInfo {
 
     public static void logCellLocation(Context context) {
         TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
-        GsmCellLocation gsmCellLocation = (GsmCellLocation)tm.getCellLocation();
+        Object tmpCellLocation = tm.getCellLocation();
+        GsmCellLocation gsmCellLocation = tmpCellLocation instanceof GsmCellLocation ? (GsmCellLocation)tmpCellLocation : null;
         if(gsmCellLocation != null) {
             Log.i("AnalyticsBaseInfo", " LAC = " + gsmCellLocation.getLac() + "\t CID = " + gsmCellLocation.getCid());
             int psc = gsmCellLocation.getPsc();
