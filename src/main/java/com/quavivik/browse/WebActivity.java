@@ -47,6 +47,7 @@ import com.quavivik.framework.app.RunTimeManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.security.InvalidParameterException;
 import java.util.concurrent.ExecutorService;
@@ -180,6 +181,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, C
         if (this.isLoginUser()) {
             userID = getUserVO().getUserId();
         } else {
+            userID = 0;
             token = "";  //说明不是登录用户
         }
         mWebView.clearHistory();             // 清除网页访问留下的缓存
@@ -520,6 +522,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, C
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 } catch (FileNotFoundException e) {
                     throw new InvalidParameterException();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
