@@ -93,6 +93,7 @@ public class BaseWebBrowserJSEvent extends JSEvent
     /* -----------------刷新token 开始-----------------   */
     /* -----------------刷新token 开始-----------------   */
 
+    @JavascriptInterface
     public void service_refreshToken(String callbackID, String payload) {
         runJSEvent(callbackID, payload, new ServiceRefreshToken(), new ServiceRefreshTokenDataProcessor());
     }
