@@ -81,7 +81,7 @@ public class HJWebBrowserSDK extends BaseHJWebBrowserSDK {
 
                     // Counts the run of trailing entries that carry the current URL. Example:
                     // history A, B, B with B showing gives tryIndex 2, and the loop stops at A.
-                    while (currentIndex < webBackForwardList.getSize()) {
+                    while (currentIndex >= 0 && currentIndex < webBackForwardList.getSize()) {
                         WebHistoryItem webHistoryItem = webBackForwardList
                                 .getItemAtIndex(currentIndex);
 
@@ -427,7 +427,10 @@ public class HJWebBrowserSDK extends BaseHJWebBrowserSDK {
     public WebView loadUrl(String tag, String url) {
         // Always returns null. The WebView is found by its launch tag, which start sets to the URL
         // when it builds the options itself.
-        WebBrowserInstanceManager.getInstance().getWebView(tag).loadUrl(url);
+        WebView webView = WebBrowserInstanceManager.getInstance().getWebView(tag);
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
         return null;
     }
 
