@@ -147,14 +147,14 @@ public class WebBrowserAccountHelper {
         // type must not be null. Any type other than the two constants gets no margin.
         if (type.equals(CHECK_IN_LIFECYCLE)) {
             //如果是生命周期检测,则检测时间要比过期早30分钟
-            currTime = currTime - 1000 * 60 * 30;
+            currTime = currTime + 1000 * 60 * 30;
         } else if (type.equals(CHECK_IN_LOAD_URL)) {
             //如果是load接口检测时间比过期早1min
-            currTime = currTime - 1000 * 60 * 1;
+            currTime = currTime + 1000 * 60 * 1;
         }
         LogUtils.d("clubAuth -> currTime: " + currTime + " expiryTime: " + mCookieExpiry);
-        // Moving the check time back widens the valid window. With expiry 10 minutes ago,
-        // CHECK_IN_LIFECYCLE returns true and CHECK_IN_LOAD_URL returns false. Before any
+        // Moving the check time forward narrows the valid window. With expiry 10 minutes ago,
+        // both CHECK_IN_LIFECYCLE and CHECK_IN_LOAD_URL return false. Before any
         // setCookieExpiry the expiry is 0, so this returns false.
         return (mCookieExpiry > currTime) ? true : false;
     }
