@@ -132,6 +132,10 @@ public class X5HJWebBrowserSDK extends BaseHJWebBrowserSDK {
         return mBackPressedCallback;
     }
 
+    public void setBackPressedCallback(BackPressedCallback backPressedCallback) {
+        mBackPressedCallback = backPressedCallback;
+    }
+
     public void notifyJS(String tag, String nameSpace) {
         notifyJS(tag, nameSpace, "");
     }
