@@ -52,6 +52,13 @@ public abstract class BaseHJWebBrowserSDK {
         return mIsEnableSonic;
     }
 
+    public void setIsEnableSonic(Context context, boolean isEnableSonic) {
+        mIsEnableSonic = isEnableSonic;
+        if (isEnableSonic) {
+            createEngine(context);
+        }
+    }
+
     /**
      * Starts the Sonic engine (page preloading) once, with the system web view's user agent.
      */
@@ -73,6 +80,10 @@ public abstract class BaseHJWebBrowserSDK {
 
     public AddExternalCookieCallback getAddExternalCookieCallback() {
         return mAddExternalCookieCallback;
+    }
+
+    public void setAddExternalCookieCallback(AddExternalCookieCallback addExternalCookieCallback) {
+        mAddExternalCookieCallback = addExternalCookieCallback;
     }
 
     public MiniProgramShareCallback getMiniProgramShareCallback() {
