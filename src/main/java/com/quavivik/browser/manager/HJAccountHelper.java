@@ -201,8 +201,15 @@ public class HJAccountHelper extends BaseHJAccountHelper {
                         if (onRefreshTokenListener != null) {
                             onRefreshTokenListener.onComplete();
                         }
-                        handleWebAccountInfoCookie(context, callback);
-                        WebViewUtils.loadUrlWithHeaders(context, webView, TextUtils.isEmpty(returnUrl) ? originalUrl : returnUrl);
+                        handleWebAccountInfoCookie(context, new SimpleCallback() {
+                            @Override
+                            public void finish() {
+                                if (callback != null) {
+                                    callback.finish();
+                                }
+                                WebViewUtils.loadUrlWithHeaders(context, webView, TextUtils.isEmpty(returnUrl) ? originalUrl : returnUrl);
+                            }
+                        });
                     }
 
                     @Override
