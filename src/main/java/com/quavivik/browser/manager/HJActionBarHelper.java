@@ -151,7 +151,7 @@ public class HJActionBarHelper extends BaseHJActionBarHelper {
     public static void setAppSettingAction(ActionBarActivity activity, String url, BaseWebBrowserOptions commonOptions) {
         ActionBarOptions options = commonOptions.getActionBarOptions();
         if (options == null) {
-            return;
+            options = HJWebBrowserSDK.getInstance().getActionBarOptions();
         }
         ActionBarIconOptions iconOptions = commonOptions.getActionBarIconOptions();
         int iconColor = options.getIconColor();
