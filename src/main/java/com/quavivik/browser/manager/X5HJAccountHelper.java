@@ -268,9 +268,16 @@ public class X5HJAccountHelper extends BaseHJAccountHelper {
                     if (onRefreshTokenListener != null) {
                         onRefreshTokenListener.onComplete();
                     }
-                    handleWebAccountInfoCookie(context, callback);
-                    // 令牌刷新成功后加载详情页
-                    X5WebViewUtils.loadUrlWithHeaders(context, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl);
+                    handleWebAccountInfoCookie(context, new SimpleCallback() {
+                        @Override
+                        public void finish() {
+                            if (callback != null) {
+                                callback.finish();
+                            }
+                            // 令牌刷新成功后加载详情页
+                            X5WebViewUtils.loadUrlWithHeaders(context, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl);
+                        }
+                    });
                 }
 
                 @Override
