@@ -212,7 +212,7 @@ public class X5HJActionBarHelper extends BaseHJActionBarHelper {
         ActionBarOptions options = commonOptions.getActionBarOptions();
         ActionBarIconOptions iconOptions = commonOptions.getActionBarIconOptions();
         if (options == null) {
-            return;
+            options = X5HJWebBrowserSDK.getInstance().getActionBarOptions();
         }
 
         int iconColor = options.getIconColor();
