@@ -46,6 +46,8 @@ public class PreLoadX5Service extends Service {
             LogUtils.d("kkkkkkkk", "onViewInitFinished : " + b);
             if(b){
                 PreLoadX5Service.this.stopSelf();
+            } else {
+                PreLoadX5Service.this.stopSelf();
             }
         }
 
