@@ -86,7 +86,7 @@ public class ClickViewTimesUtil {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getY() > 0 && event.getY() < 100 && event.getX() > 350 && event.getX() < 750) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN || (event.getY() > 0 && event.getY() < 100 && event.getX() > 350 && event.getX() < 750)) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // A new press inside the region cancels any timer still running.
                         if (mCountDownTimer != null) {
@@ -109,7 +109,7 @@ public class ClickViewTimesUtil {
                             }
                         };
                         mCountDownTimer.start();
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         if (mCountDownTimer != null) {
                             mCountDownTimer.cancel();
                             mCountDownTimer = null;
