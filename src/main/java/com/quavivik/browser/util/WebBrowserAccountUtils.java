@@ -1,6 +1,7 @@
 package com.quavivik.browser.util;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -17,6 +18,7 @@ import com.quavivik.framework.preference.PreferenceHelper;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class WebBrowserAccountUtils {
 
@@ -189,17 +191,17 @@ public class WebBrowserAccountUtils {
         if (activity == null || webView == null) {
             return;
         }
-        if (url != null && url.contains(INVALID_TOKEN_ERROR_URL)) {
-            String[] returnUrl = url.split("returnurl=");
-            final String finalReturnUrl = returnUrl.length > 1 ? returnUrl[1] : "";
+        Uri uri = url == null ? null : Uri.parse(url);
+        if (uri != null && INVALID_TOKEN_ERROR_URL.equalsIgnoreCase(uri.getHost() + uri.getPath())) {
+            String returnUrl = uri.getQueryParameter("returnurl");
+            final String finalReturnUrl = !TextUtils.isEmpty(returnUrl) && isTrustedReturnUrl(returnUrl, originalUrl) ? returnUrl : "";
             AccountIntruder.getInstance().refreshToken(new AccountHandler.RefreshTokenCallback() {
                 @Override
                 public void onSuccess() {
                     if (refreshTokenListener != null) {
                         refreshTokenListener.onComplete();
                     }
-                    handleWebAccountInfoCookie(activity, webView, originalUrl, loadUrlListener);
-                    loadUrlWithHeaders(activity, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl, loadUrlListener);
+                    handleWebAccountInfoCookie(activity, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl, loadUrlListener);
                 }
 
                 @Override
@@ -210,7 +212,6 @@ public class WebBrowserAccountUtils {
                     if (refreshTokenListener != null) {
                         refreshTokenListener.onComplete();
                     }
-                    handleWebAccountInfoCookie(activity, webView, originalUrl, loadUrlListener);
                     removeAccountCookie(activity);
                     loadUrlWithHeaders(activity, webView, TextUtils.isEmpty(finalReturnUrl) ? originalUrl : finalReturnUrl, loadUrlListener);
                 }
@@ -218,6 +219,24 @@ public class WebBrowserAccountUtils {
         }
     }
 
+
+    private static boolean isTrustedReturnUrl(String returnUrl, String originalUrl) {
+        String host = Uri.parse(returnUrl).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.US);
+        String originalHost = originalUrl == null ? null : Uri.parse(originalUrl).getHost();
+        if (host.equalsIgnoreCase(originalHost)) {
+            return true;
+        }
+        for (String domain : DOMAINS) {
+            if (host.endsWith(domain) || host.equals(domain.substring(1))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static void removeAccountCookie(Activity activity) {
         if (activity == null) {
