@@ -104,7 +104,7 @@ public class WebBrowserActionBarUtils {
 			actionImg.setImageResource(iconOptions.getActionID());
 			actionImg.setOnClickListener(iconOptions.getActionOnClickListener());
 			actionImg.setColorFilter(cf);
-			actionImg.setVisibility(actionItemCount > 0 ? View.GONE : View.VISIBLE);
+			actionImg.setVisibility(actionItemCount > 0 ? View.VISIBLE : View.GONE);
 		} else {
 			actionImg.setVisibility(View.INVISIBLE);
 		}
@@ -386,12 +386,12 @@ public class WebBrowserActionBarUtils {
 					} else {
 						local_drawable = getLocalDrawables(PREFIX + actionIconStr);
 					}
-					// 0 means no known drawable. The title then goes to the bar's own text view,
-					// whichever text view was passed in.
+					// 0 means no known drawable. The title then goes to the text view passed in,
+					// if any.
 					if (local_drawable == 0) {
 						String actionTxtStr = navigatorInfo.getTitle();
-						if (!TextUtils.isEmpty(actionTxtStr)) {
-							TextView barActionTxt = activity.getHJActionBar().getActionTxt();
+						if (!TextUtils.isEmpty(actionTxtStr) && null != actionTxt) {
+							TextView barActionTxt = actionTxt;
 							barActionTxt.setVisibility(View.VISIBLE);
 							barActionTxt.setText(actionTxtStr);
 							barActionTxt.setTextColor(actionBarOptions.getIconColor());
