@@ -51,10 +51,10 @@ public class WebH5Utils {
             if (!isDirectChild(imgDir, file)) {
                 throw new IOException("invalid image type: " + imgType);
             }
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(decode);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(decode);
+                outputStream.flush();
+            }
             onSaveSuccess(context, file);
             Log.e("SaveImage", "图片保存成功");
         } catch (Throwable e) {
@@ -70,16 +70,22 @@ public class WebH5Utils {
             try {
                 URL url = new URL(urlpath);
                 URLConnection conn = url.openConnection();
-                int fileSize = ((HttpURLConnection) conn).getContentLength();
-                conn.connect();
-                InputStream inStream = conn.getInputStream();
-                // 长度未知时使用默认缓冲区大小
-                BufferedInputStream bfinStream = fileSize > 0
-                        ? new BufferedInputStream(inStream, fileSize)
-                        : new BufferedInputStream(inStream);
-                Bitmap bitmap = BitmapFactory.decodeStream(bfinStream);
-                bfinStream.close();
-                inStream.close();
+                Bitmap bitmap;
+                try {
+                    int fileSize = ((HttpURLConnection) conn).getContentLength();
+                    conn.connect();
+                    try (InputStream inStream = conn.getInputStream();
+                         // 长度未知时使用默认缓冲区大小
+                         BufferedInputStream bfinStream = fileSize > 0
+                                 ? new BufferedInputStream(inStream, fileSize)
+                                 : new BufferedInputStream(inStream)) {
+                        bitmap = BitmapFactory.decodeStream(bfinStream);
+                    }
+                } finally {
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
+                }
                 if (bitmap != null) {
                     //保存到相册
                     save2Album(mContext, urlpath, bitmap);
@@ -109,9 +115,12 @@ public class WebH5Utils {
                 throw new IOException("invalid file name: " + fileName);
             }
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             onSaveSuccess(context, file);
         } catch (IOException e) {
             LogUtils.d("kkkkkkkk", "图片保存失败");
