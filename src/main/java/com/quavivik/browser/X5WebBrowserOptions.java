@@ -212,6 +212,11 @@ public class X5WebBrowserOptions extends BaseWebBrowserOptions {
             return this;
         }
 
+        public X5WebBrowserOptionsBuilder setBackButtonImageResourceID(int backButtonImageResourceID) {
+            this.mBackButtonImageResourceID = backButtonImageResourceID;
+            return this;
+        }
+
         /**
          * 设置web页面中是否显示返回和分享按钮
          *

@@ -115,6 +115,7 @@ public class WebOptionsUtil {
                 .setSkipSslError(options.isSkipSslError())
                 .setAutoPlayMedia(options.isAutoPlayMedia())
                 .setIsBackButtonBeCloseStatus(options.isBackButtonBeCloseStatus())
+                .setBackButtonImageResourceID(options.getBackButtonImageResourceID())
                 .setIsShowBackShareInWeb(options.isShowBackShareInWeb())
                 .setBackInWebResourceID(options.getBackInWebResourceID())
                 .setShareInWebResourceID(options.getShareInWebResourceID())
