@@ -76,6 +76,9 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
   private ValueCallback mUploadMessage;
   private ValueCallback<Uri[]> mUploadCallbackAboveL;
   private String mTimeOfJSEventKey;
+  private JSSDK.OnJSEventAddListener mJSEventAddListener;
+  private static JSSDK.OnJSEventAddListener sActiveJSEventAddListener;
+  private HJWebViewFragment.HJWebFragmentInitedListener mFragmentInitedListener;
   public static final String HTTP = "http";
   public static final String HTTPS = "https";
 
@@ -142,7 +145,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
     mHjActionBarHelper = new HJActionBarHelper();
     mFragment = HJWebViewFragment.newInstance(mUrl, mTimeOfJSEventKey);
     getSupportFragmentManager().beginTransaction().add(R.id.root_view, mFragment, "hj_web_view_fragment").commitAllowingStateLoss();
-    mFragment.setHJWebFragmentInitedListener(new HJWebViewFragment.HJWebFragmentInitedListener() {
+    mFragment.setHJWebFragmentInitedListener(mFragmentInitedListener = new HJWebViewFragment.HJWebFragmentInitedListener() {
       @Override public void onFragmentInited(HJWebViewFragment fragment) {
         mWebView = mFragment.webView();
         mHJWebViewLayout = mFragment.getWebViewLayout();
@@ -153,7 +156,7 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
         mWebView.setJSWebSettingsCallback(HJWebViewActivity.this);
 
         final JSSDK jssdk = JSSDK.getInstance();
-        jssdk.setOnJSEventAddListener(new JSSDK.OnJSEventAddListener() {
+        jssdk.setOnJSEventAddListener(sActiveJSEventAddListener = mJSEventAddListener = new JSSDK.OnJSEventAddListener() {
 
           @Override public <T extends JSEvent> void onJSEventAdd(T event) {
             if (mWebView == null) {
@@ -342,6 +345,10 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
       mWebView = mFragment.webView();
       mHJWebViewLayout = mFragment.getWebViewLayout();
     }
+    if (mJSEventAddListener != null) {
+      sActiveJSEventAddListener = mJSEventAddListener;
+      JSSDK.getInstance().setOnJSEventAddListener(mJSEventAddListener);
+    }
     if (mLifeCycleCallback != null) {
       mLifeCycleCallback.onWebResume(this, mWebView);
     }
@@ -428,7 +435,10 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
     WebBrowserManager.getInstance().unregisterWebBrowserManagerListener(this);
     WebBrowserAccountHelper.instance().unRegisterObserver(this);
 
-    JSSDK.getInstance().setOnJSEventAddListener(null);
+    if (sActiveJSEventAddListener == mJSEventAddListener) {
+      JSSDK.getInstance().setOnJSEventAddListener(null);
+      sActiveJSEventAddListener = null;
+    }
 
     JSMediaPlayHelper.instance(this).stopPlay();
 
@@ -627,8 +637,12 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
   }
 
   public <T extends JSEvent> void registerWebViewActivityJSEvent(final T jsEvent) {
-    mFragment.setHJWebFragmentInitedListener(new HJWebViewFragment.HJWebFragmentInitedListener() {
+    final HJWebViewFragment.HJWebFragmentInitedListener previous = mFragmentInitedListener;
+    mFragment.setHJWebFragmentInitedListener(mFragmentInitedListener = new HJWebViewFragment.HJWebFragmentInitedListener() {
       @Override public void onFragmentInited(HJWebViewFragment fragment) {
+        if (previous != null) {
+          previous.onFragmentInited(fragment);
+        }
         JSSDK.getInstance().registerWebViewActivityJSEvent(jsEvent);
       }
     });
