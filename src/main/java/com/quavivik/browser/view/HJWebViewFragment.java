@@ -66,14 +66,21 @@ public class HJWebViewFragment extends Fragment implements WebBrowserManager.Web
     private long mWebViewStartTime; // 页面开始加载的时间，用于计算白屏时间
     private boolean isFirstLoad;
     private HJWebFragmentInitedListener hJWebFragmentInitedListener;
+    private static long sLastKeyTime;
+
+    private static synchronized long nextKeyTime() {
+        long now = System.currentTimeMillis();
+        sLastKeyTime = now > sLastKeyTime ? now : sLastKeyTime + 1;
+        return sLastKeyTime;
+    }
 
     /**
      * The options and event are stored under a millisecond timestamp key, and only the key goes
-     * into the arguments. A recreated fragment finds them through the key. Two calls in the same
-     * millisecond get the same key.
+     * into the arguments. A recreated fragment finds them through the key. Calls in the same
+     * millisecond get distinct, increasing keys.
      */
     public static <T extends BaseWebBrowserJSEvent> HJWebViewFragment newInstance(String startURL, T event) {
-        String time = String.valueOf(System.currentTimeMillis());
+        String time = String.valueOf(nextKeyTime());
 
         WebBrowserOptions options = HJWebBrowserSDK.getInstance().getWebBrowserOptions();
         WebBrowserInstanceManager.getInstance().putWebBrowserOption(time, options);
