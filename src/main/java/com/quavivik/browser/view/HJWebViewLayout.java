@@ -330,7 +330,7 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!isUrlCanBeUsed(mContext, url) || !NetworkUtils.isNetWorkAvailable(mContext)) {
+        if (!isUrlCanBeUsed(mContext, url) || (!NetworkUtils.isNetWorkAvailable(mContext) && !url.contains(mLocalUrlPrefix))) {
             onLoadPageFinished(true, url);
         } else {
             mFailPage.setIsVisible(false);
@@ -349,7 +349,7 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
      * account, or for an offline page).
      */
     public void loadUrl(String url) {
-        if (TextUtils.isEmpty(url) || !NetworkUtils.isNetWorkAvailable(mContext)) {
+        if (TextUtils.isEmpty(url) || (!NetworkUtils.isNetWorkAvailable(mContext) && !url.contains(mLocalUrlPrefix))) {
             return;
         }
         if (mWebOptions.isSkipAccountLogin()) {
@@ -414,7 +414,7 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
         }
         String currentUrl = mWebView.getUrl();
         int steps = 0;
-        for (int i = history.getSize() - 1; i >= 0; i--) {
+        for (int i = history.getCurrentIndex(); i >= 0; i--) {
             String backUrl = history.getItemAtIndex(i) != null ? history.getItemAtIndex(i).getUrl() : null;
             if (!TextUtils.equals(backUrl, currentUrl)) {
                 break;
@@ -423,7 +423,7 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
         }
         if (steps == 0) {
             mWebView.goBack();
-        } else if (steps == history.getSize()) {
+        } else if (steps == history.getCurrentIndex() + 1) {
             finish(callback);
         } else {
             mWebView.goBackOrForward(-steps);
@@ -446,7 +446,7 @@ public class HJWebViewLayout extends FrameLayout implements WebBrowserAccountHel
      * transparent page has none: it finishes with a toast).
      */
     private void onLoadPageFinished(boolean isError, String url) {
-        if (!NetworkUtils.isNetWorkAvailable(mContext)) {
+        if (!NetworkUtils.isNetWorkAvailable(mContext) && (url == null || !url.contains(mLocalUrlPrefix))) {
             isError = true;
         }
         mIsWebViewError = isError;
