@@ -103,9 +103,10 @@ public class X5HJWebViewFragment extends Fragment
      */
 
     public static <T extends BaseWebBrowserJSEvent> X5HJWebViewFragment newInstance(String url, T eventEx) {
-        // The current time in milliseconds is the key under which the options and JS event are
-        // stored; the fragment reads both back with the same key in handleBundleData.
-        String timeOfEx = String.valueOf(System.currentTimeMillis());
+        // A unique value based on the current time in milliseconds is the key under which the
+        // options and JS event are stored; the fragment reads both back with the same key in
+        // handleBundleData.
+        String timeOfEx = String.valueOf(nextKeyTime());
         X5WebBrowserOptions webBrowserOptions = X5HJWebBrowserSDK.getInstance()
                 .getWebBrowserOptions();
         X5WebBrowserInstanceManager.getInstance().putWebBrowserOption(timeOfEx, webBrowserOptions);
@@ -118,6 +119,14 @@ public class X5HJWebViewFragment extends Fragment
 
         webFragment.setArguments(bundle);
         return webFragment;
+    }
+
+    private static long sLastKeyTime;
+
+    private static synchronized long nextKeyTime() {
+        long now = System.currentTimeMillis();
+        sLastKeyTime = now > sLastKeyTime ? now : sLastKeyTime + 1;
+        return sLastKeyTime;
     }
 
     /**
