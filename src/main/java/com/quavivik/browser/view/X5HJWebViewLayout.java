@@ -439,7 +439,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
     }
 
     public void loadUrl(String url) {
-        if (!TextUtils.isEmpty(url) && NetworkUtils.isNetWorkAvailable(mContext)) {
+        if (!TextUtils.isEmpty(url) && (NetworkUtils.isNetWorkAvailable(mContext) || url.contains(mLocalUrlPrefix))) {
             if (mWebOptions.isSkipAccountLogin()) {
                 X5WebViewUtils.loadUrlWithHeaders(mContext, mWebView, url, mWebOptions.getHeaders());
             } else if (mWebView != null && !url.contains(mLocalUrlPrefix)) {
@@ -497,7 +497,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!isUrlCanBeUsed(mContext, url) || !NetworkUtils.isNetWorkAvailable(mContext)) {
+        if (!isUrlCanBeUsed(mContext, url) || (!NetworkUtils.isNetWorkAvailable(mContext) && !url.contains(mLocalUrlPrefix))) {
             onLoadPageFinished(true, url);
         } else {
             if (mFailPage != null) {
@@ -569,7 +569,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
                 if (copyBackForwardList != null && copyBackForwardList.getCurrentIndex() > 0) {
                     // count the trailing history entries that point at the current url
                     int steps = 0;
-                    for (int i = copyBackForwardList.getSize() - 1; i < copyBackForwardList.getSize(); i--) {
+                    for (int i = copyBackForwardList.getCurrentIndex(); i >= 0; i--) {
                         String backUrl = copyBackForwardList.getItemAtIndex(i) != null ?
                                 copyBackForwardList.getItemAtIndex(i).getUrl() : null;
                         if (!TextUtils.equals(backUrl, curUrl)) {
@@ -578,7 +578,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
                         steps++;
                     }
                     if (steps > 0) {
-                        if (steps == copyBackForwardList.getSize()) {
+                        if (steps == copyBackForwardList.getCurrentIndex() + 1) {
                             finish(simpleWebGoBackCallback);
                         } else {
                             mWebView.goBackOrForward(-steps);
@@ -617,7 +617,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
     }
 
     private void onLoadPageFinished(boolean isError, String url) {
-        if (!NetworkUtils.isNetWorkAvailable(mContext)) {
+        if (!NetworkUtils.isNetWorkAvailable(mContext) && (url == null || !url.contains(mLocalUrlPrefix))) {
             isError = true;
         }
         mIsWebViewError = isError;
