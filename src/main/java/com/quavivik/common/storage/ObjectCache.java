@@ -22,7 +22,7 @@ public class ObjectCache {
 	private HandlerThread mLoadHandlerThread = new HandlerThread("load_thread");
 	private Handler mMainHandler;
 
-	private static ObjectCache mInstance;
+	private static volatile ObjectCache mInstance;
 
 	private File mCacheDir;
 
@@ -104,8 +104,8 @@ public class ObjectCache {
 						e.printStackTrace();
 					} finally {
 						try {
+							if (oos != null) oos.close();
 							fos.close();
-							oos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -130,10 +130,14 @@ public class ObjectCache {
 			throw new IllegalArgumentException(
 					"cacheCallback should not be null");
 		}
-		SoftReference<Object> cacheRef = mCache.get(path);
-		if (cacheRef != null) {
+		SoftReference<Object> cacheRef;
+		synchronized (mCache) {
+			cacheRef = mCache.get(path);
+		}
+		Object cached = cacheRef != null ? cacheRef.get() : null;
+		if (cached != null) {
 			try {
-				cacheCallback.onCacheLoadFinished((D) cacheRef.get());
+				cacheCallback.onCacheLoadFinished((D) cached);
 				return;
 			} catch (ClassCastException e) {
 				e.printStackTrace();
@@ -159,7 +163,9 @@ public class ObjectCache {
 
 						final Object data = object;
 
-						mCache.put(path, new SoftReference<Object>(object));
+						synchronized (mCache) {
+							mCache.put(path, new SoftReference<Object>(object));
+						}
 						mMainHandler.post(new Runnable() {
 
 							@Override
@@ -241,8 +247,8 @@ public class ObjectCache {
 						e.printStackTrace();
 					} finally {
 						try {
+							if (oos != null) oos.close();
 							fos.close();
-							oos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -264,10 +270,14 @@ public class ObjectCache {
 			throw new IllegalArgumentException(
 					"cacheCallback should not be null");
 		}
-		SoftReference<Object> cacheRef = mCache.get(key);
-		if (cacheRef != null) {
+		SoftReference<Object> cacheRef;
+		synchronized (mCache) {
+			cacheRef = mCache.get(key);
+		}
+		Object cached = cacheRef != null ? cacheRef.get() : null;
+		if (cached != null) {
 			try {
-				cacheCallback.onCacheLoadFinished((D) cacheRef.get());
+				cacheCallback.onCacheLoadFinished((D) cached);
 				return;
 			} catch (ClassCastException e) {
 				e.printStackTrace();
@@ -293,7 +303,9 @@ public class ObjectCache {
 
 						final Object data = object;
 
-						mCache.put(key, new SoftReference<Object>(object));
+						synchronized (mCache) {
+							mCache.put(key, new SoftReference<Object>(object));
+						}
 						mMainHandler.post(new Runnable() {
 
 							@Override
