@@ -208,6 +208,7 @@ public class StorageUtils {
 			InputStream is = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader bufferedReader = new BufferedReader(isr);
+			try {
 			String line = null;
 			String mountPath = null;
 			while ((line = bufferedReader.readLine()) != null) {
@@ -240,6 +241,10 @@ public class StorageUtils {
 					}
 				}
 
+			}
+			} finally {
+				process.destroy();
+				bufferedReader.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
