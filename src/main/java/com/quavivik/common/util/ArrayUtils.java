@@ -23,8 +23,9 @@ public class ArrayUtils {
             return "";
         }
         StringBuilder builder = new StringBuilder();
+        int index = 0;
         for (Object item : collection) {
-            if (builder.length() > 0) {
+            if (index++ > 0) {
                 builder.append(',');
             }
             builder.append(item);
