@@ -14,24 +14,18 @@ public class CommandLineUtils {
 	 */
 	public static String pingClassApiIp(String ip, long timeout) throws IOException, InterruptedException, TimeoutException{
 	    final Process process = Runtime.getRuntime().exec(ip);
-	    InputStream is = process.getInputStream();
-	    BufferedReader br = new BufferedReader(new InputStreamReader(is));
-	    String inline ="";
-	    String readline;
-	    // Stdout is read to the end before the timer starts, so the timeout only bounds the wait
-	    // for the exit after output closes.
-	    while ((readline = br.readLine()) != null) {
-	        inline+=readline;
-	    }
-	    
+	    // Stdout is read by the worker thread, so the timeout bounds both the output and the exit.
 	    PingThread pingThread = new PingThread(process);
 	    pingThread.start();
 	    
 	    try{
 	        pingThread.join(timeout);
 	        // exit is set only if waitFor returned within the timeout, so null means timed out.
+	        if(pingThread.error != null){
+	            throw pingThread.error;
+	        }
 	        if(pingThread.exit != null){
-	            return inline;
+	            return pingThread.output.toString();
 	        }else{
 	            throw new TimeoutException();
 	        }
@@ -47,7 +41,9 @@ public class CommandLineUtils {
 
 	private static class PingThread extends Thread{
 	    private final Process process;
-	    private Integer exit;
+	    private volatile Integer exit;
+	    private volatile IOException error;
+	    private final StringBuilder output = new StringBuilder();
 
 	    private PingThread(Process process){
 	        this.process = process;
@@ -55,7 +51,14 @@ public class CommandLineUtils {
 
 	    public void run(){
 	        try{
+	            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+	            String readline;
+	            while ((readline = br.readLine()) != null) {
+	                output.append(readline);
+	            }
 	            exit = process.waitFor();
+	        }catch(IOException e){
+	            error = e;
 	        }catch(InterruptedException ignore){}
 	    }
 	}
