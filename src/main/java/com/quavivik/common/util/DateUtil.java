@@ -89,8 +89,8 @@ public final class DateUtil {
 
 	public static boolean isDifferectDay(Date dt, Date dt2) {
 		try {
-			String s1 = DateUtil.getDateTimeString(dt);
-			String s2 = DateUtil.getDateTimeString(dt2);
+			String s1 = DateUtil.getDateString(dt, "-");
+			String s2 = DateUtil.getDateString(dt2, "-");
 			return !s1.equals(s2);
 		} catch (Exception e) {
 			return false;
@@ -364,7 +364,8 @@ public final class DateUtil {
 
 		// c1 minus c2 is positive when c1 is later. Division truncates toward zero: +36 h gives 1
 		// and -36 h gives -1.
-		long diff = d1.getTime() - d2.getTime(); // Difference in milliseconds
+		long diff = (d1.getTime() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET))
+				- (d2.getTime() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET)); // Difference in milliseconds
 		long diffDays = diff / (24 * 60 * 60 * 1000); // Difference in days
 		return diffDays; // Return the days diff
 	}
