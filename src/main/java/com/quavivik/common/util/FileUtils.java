@@ -178,11 +178,11 @@ public class FileUtils {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        for (String line : lines) {
-            if (builder.length() > 0) {
+        for (int i = 0; i < lines.size(); i++) {
+            if (i > 0) {
                 builder.append('\n');
             }
-            builder.append(line);
+            builder.append(lines.get(i));
         }
         return builder;
     }
