@@ -43,7 +43,7 @@ public abstract class MD5Checksum {
     }
 
     public boolean check(String md5, File file) {
-        if (file == null || !file.isFile()) {
+        if (md5 == null || md5.length() == 0 || file == null || !file.isFile()) {
             return false;
         }
         try {
