@@ -117,6 +117,10 @@ public class ToastUtils
     {
         if (mContext != null)
         {
+            if (null == mToast)
+            {
+                mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
+            }
             getToast().setText(text);
             getToast().show();
         }
