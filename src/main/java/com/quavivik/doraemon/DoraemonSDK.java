@@ -336,8 +336,11 @@ public class DoraemonSDK implements IDoraemon {
 			    {
 			    	e.printStackTrace();
 			    }
-				// When the response has no "data" object or fails to parse, neither onSuccess nor
-				// onFail is called.
+				// When the response has no "data" object or fails to parse, onFail is called with
+				// a null message.
+				if (json == null && loadConfigCallback != null) {
+					loadConfigCallback.onFail(code, null, headers);
+				}
 				if (json != null) {
 					// For String.class the raw JSON text of "data" is handed over unparsed.
 					if (config == String.class) {
