@@ -10,7 +10,7 @@ public class DoraemonAPIExecutor extends APIExecutor {
     // the timeout is 30 seconds
     public static final int TIME_OUT = 30000;
     public static final int HTTP_PORT = 80;
-    private static AsyncHttpClient sAsyncHttpClient = new AsyncHttpClient(true, HTTP_PORT, HTTPS_PORT);
+    private static AsyncHttpClient sAsyncHttpClient = new AsyncHttpClient(false, HTTP_PORT, HTTPS_PORT);
     
     static {
         sAsyncHttpClient.setTimeout(TIME_OUT);
