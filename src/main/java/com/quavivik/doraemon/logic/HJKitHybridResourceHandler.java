@@ -177,7 +177,7 @@ public class HJKitHybridResourceHandler implements IHandleResourceStrategy<HJKit
                     (PathUtil.getPreferenceKeyOfCurrentVersionType(resource), "asset");
             resource.setVersion(version);
             mCount++;
-            generateAssembledResource(context, resource);
+            return generateAssembledResource(context, resource);
         } else {
             // After the fallback limit is reached, a missing config yields a model with no paths
             // set.
