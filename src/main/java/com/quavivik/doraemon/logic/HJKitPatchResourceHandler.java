@@ -77,7 +77,7 @@ public class HJKitPatchResourceHandler {
         if (mHJKitResource != null && data != null && data.getData() != null) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("app_name", context.getString(R.string.app_name));
-            map.put("app_version", DeviceUtils.getVersionCode(context) + "." + DeviceUtils.getVersionCode(context));
+            map.put("app_version", DeviceUtils.getVersionName(context) + "." + DeviceUtils.getVersionCode(context));
             map.put("app_channel", RunTimeManager.instance().getChannel());
             map.put("package_name", mHJKitResource.getLowerCaseName());
             map.put("package_version", data.getData().getPatchVersion());
