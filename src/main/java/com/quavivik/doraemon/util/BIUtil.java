@@ -19,7 +19,7 @@ public class BIUtil {
 	public static void upload(Context context, String eventName, HJResourceUpdateModel model) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("app_name", context.getString(R.string.app_name));
-		map.put("app_version", DeviceUtils.getVersionCode(context) + "." + DeviceUtils.getVersionCode(context));
+		map.put("app_version", DeviceUtils.getVersionName(context) + "." + DeviceUtils.getVersionCode(context));
 		map.put("app_channel", RunTimeManager.instance().getChannel());
 		map.put("package_name", model.getName());
 		map.put("package_version", model.getVersion());
