@@ -64,12 +64,15 @@ public class ZipHelper {
                 int readLen;
                 // An existing file is truncated and overwritten.
                 FileOutputStream fos = new FileOutputStream(tmpFile);
-                // read returns only the current entry's bytes and -1 at its end.
-                while ((readLen = zipInputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, readLen);
-                    fos.flush();
+                try {
+                    // read returns only the current entry's bytes and -1 at its end.
+                    while ((readLen = zipInputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, readLen);
+                        fos.flush();
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
             }
         } finally {
             // Closed on every exit, including exceptions thrown by entries.
