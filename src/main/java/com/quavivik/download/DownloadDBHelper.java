@@ -150,7 +150,9 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
     public void close() {
         if (mDB != null) {
             mDB.close();
+            mDB = null;
         }
+        super.close();
     }
 
     /**
