@@ -1048,7 +1048,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
         int i = 0;
         while (file.exists() || dlFile.exists()) {
             i++;
-            String uniquePath = dir + shortName + "_" + i + "." + suffix;
+            String uniquePath = dir + shortName + "_" + i + (TextUtils.isEmpty(suffix) ? "" : "." + suffix);
             uniqueDownloadPath = dir + shortName + "_" + i + "." + dlTmpSufix;
             file = new File(uniquePath);
             dlFile = new File(uniqueDownloadPath);
@@ -1191,8 +1191,8 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
         @Override
         public void onProgress(long taskId, long downloadedBytes, long totalBytes) {
             // Runs on the calling thread, unlike the other callbacks here, which post to
-            // mWorkThreadHandler. Status 197 is written as soon as downloadedBytes reaches
-            // totalBytes; the MD5 check and the rename happen only in onFinished or onCanceled.
+            // mWorkThreadHandler. Status 197 is written as soon as downloadedBytes reaches a
+            // positive totalBytes; the MD5 check and the rename happen only in onFinished or onCanceled.
             ContentValues contentValues = new ContentValues();
             contentValues.put("_id", taskId);
             contentValues.put("downloaded_bytes", downloadedBytes);
@@ -1200,7 +1200,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
             contentValues.put("task_modify_time", System.currentTimeMillis());
             contentValues.put("error_code", 0);
             contentValues.put("http_status", 200);
-            contentValues.put("task_status", (downloadedBytes < totalBytes ? 192 : 197));
+            contentValues.put("task_status", (totalBytes <= 0 || downloadedBytes < totalBytes ? 192 : 197));
             mDownloadDBHelper.update(contentValues);
             notifyWriteFile(taskId, downloadedBytes, totalBytes);
             // onWriteFile goes out on every call, but notifyProgress goes out at most once per
