@@ -105,6 +105,15 @@ public class DownloadTask
 
             // Counting starts at the resume offset, so reported byte counts cover the whole file,
             // not just this response.
+            // A 200 reply to a ranged request carries the whole body, so the file is rewritten
+            // from the start.
+            boolean append = mRestVolleyDownload.isAppend();
+            if (response.code() == 200 && mRangeOffset > 0)
+            {
+                mRangeOffset = 0;
+                append = false;
+            }
+
             long len = 0;
             len = mRangeOffset;
 
@@ -116,10 +125,9 @@ public class DownloadTask
                 is = response.body().byteStream();
 
                 // contentLength() is -1 when unknown. Example: resuming at 1000 with a 4000-byte
-                // body gives a total of 5000. An unknown length with no offset is clamped to 0.
+                // body gives a total of 5000. An unknown length is reported as 0.
                 long total = response.body().contentLength();
-                total += mRangeOffset;
-                total = Math.max(0, total);
+                total = total < 0 ? 0 : total + mRangeOffset;
                 notifyStart(mTaskId, len, total);
 
                 File target = new File(mStorePath);
@@ -129,8 +137,8 @@ public class DownloadTask
                 }
 
                 // Append is set to true in the constructor, so resumed bytes land after the part
-                // already on disk.
-                fos = new FileOutputStream(target, mRestVolleyDownload.isAppend());
+                // already on disk, unless the server sent the whole body.
+                fos = new FileOutputStream(target, append);
 
                 if (is != null)
                 {
