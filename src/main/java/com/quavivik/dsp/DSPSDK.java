@@ -157,12 +157,19 @@ public class DSPSDK {
 
 			File f = new File(ctx.getFilesDir(), ".mocktime");
 			// Write failures are swallowed. The mock time is simply not set.
+			FileWriter fw = null;
 			try {
-				FileWriter fw = new FileWriter(f);
+				fw = new FileWriter(f);
 				fw.write(t);
 				fw.flush();
-				fw.close();
 			} catch (Throwable ex) {
+			} finally {
+				if (fw != null) {
+					try {
+						fw.close();
+					} catch (Throwable ex) {
+					}
+				}
 			}
 		}
 
