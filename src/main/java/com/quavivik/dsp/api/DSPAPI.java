@@ -208,6 +208,13 @@ public class DSPAPI {
                 // Bytes are decoded with the platform default charset.
                 mockTime = (new String(buffer)).trim();
             } catch (Throwable e) {
+            } finally {
+                if (fin != null) {
+                    try {
+                        fin.close();
+                    } catch (Throwable e) {
+                    }
+                }
             }
         }
         Log.e("DSP", "getMockTime => " + mockTime);
