@@ -87,7 +87,7 @@ public class DSPTransactionHelper {
      * Call every observers
      */
     public void onEndTransaction() {
-        for (DSPTransactionObserver observer : mObservers) {
+        for (DSPTransactionObserver observer : new ArrayList<DSPTransactionObserver>(mObservers)) {
             observer.onEndTransaction();
         }
     }
