@@ -152,13 +152,13 @@ public class TemplateParser {
                 rootElementData = (ArrayList<LinkedTreeMap<String, Object>>) viewDataMap.get("items");
                 // The item count is reset from the data items rather than the layout children, and
                 // the container is rendered again so it sizes to the data.
-                rootContainer.setItemSize(rootElementData.size());
+                rootContainer.setItemSize(rootElementData != null ? rootElementData.size() : 0);
                 rootContainer.render();
 
                 setClickAction(context, rootContainer, viewDataMap, dspEntity, order, onDSPClickListener, isCachedData);
 
                 childList = (ArrayList<LinkedTreeMap<String, Object>>) layoutNode.get("items");
-                if (childList != null && !childList.isEmpty()) {
+                if (rootElementData != null && childList != null && !childList.isEmpty()) {
                     // Only the first layout child is used, as the template for every data item.
                     LayoutNode childNode = new LayoutNode(childList.get(0));
                     addComponentChild(context, viewDataMap, dspEntity, onDSPClickListener, isCachedData, refreshObserver, clickSign, rootContainer, childNode);
@@ -371,7 +371,7 @@ public class TemplateParser {
                         builder.setCAID(element.getCAID())
                                 .setSTID(element.getSTID())
                                 .setCID(element.getCID())
-                                .setResourceId(isComponentElement ? element.getResourceId() : (long) NumberUtils.toFloat(String.valueOf(d10)))
+                                .setResourceId(isComponentElement ? element.getResourceId() : (d10 instanceof Number ? ((Number) d10).longValue() : (long) NumberUtils.toFloat(String.valueOf(d10))))
                                 .setCost(element.getCost())
                                 .setStrategyType(element.getStrategyType())
                                 .setContentId(element.getContentId())
