@@ -188,8 +188,12 @@ public class TemplateView extends DSPBaseView implements DSPCallback {
         DSPAPI.getAd(getContext(), param, new RestVolleyCallback<DSPEntity>() {
             @Override
             public void onSuccess(int statusCode, DSPEntity originalResult, Map<String, String> Headers, boolean isCacheData, long timeStamp, String extra) {
+                if (!TextUtils.equals(uniq, mAdId)) {
+                    return;
+                }
                 // sid为0表示无广告数据，不展示
-                if (originalResult != null && originalResult.getData().getAd().getSid() > 0) {
+                if (originalResult != null && originalResult.getData() != null && originalResult.getData().getAd() != null
+                        && originalResult.getData().getAd().getSid() > 0) {
                     setVisibility(View.VISIBLE);
                     Message msg = mHandler.obtainMessage();
                     msg.what = 0;
@@ -205,6 +209,9 @@ public class TemplateView extends DSPBaseView implements DSPCallback {
 
             @Override
             public void onFail(int statusCode, DSPEntity originalResult, Map<String, String> headers, boolean isCacheData, long timeStamp, String extra) {
+                if (!TextUtils.equals(uniq, mAdId)) {
+                    return;
+                }
                 // Failure goes through the handler so the cache fallback also waits for the first
                 // measure.
                 mHandler.sendEmptyMessage(1);
@@ -309,7 +316,9 @@ public class TemplateView extends DSPBaseView implements DSPCallback {
                 DSPCreativeContentEntity.DSPCreativeContentData.DSPActivityElement el = (DSPCreativeContentEntity.DSPCreativeContentData.DSPActivityElement) GsonUtils.optFromJsonString(
                         GsonUtils.optToJsonString(obj.get("g0")),
                         DSPCreativeContentEntity.DSPCreativeContentData.DSPActivityElement.class);
-                list.add(el);
+                if (null != el) {
+                    list.add(el);
+                }
             }
         }
 
