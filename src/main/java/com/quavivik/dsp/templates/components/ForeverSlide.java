@@ -134,9 +134,9 @@ public class ForeverSlide extends BaseElementGroup
         String intervalTime = getAttributeSet().getAttribute("interval");
         if (!TextUtils.isEmpty(intervalTime))
         {
-            // The attribute is in seconds, so "3" gives 3000 ms. The field is static, so the value
-            // applies to every ForeverSlide and to the handler.
-            AUTO_SCROLL_INTERVAL_TIME = NumberUtils.toInt(intervalTime) * 1000;
+            // The attribute is in seconds, so "3" gives 3000 ms. The value is kept on this slide's
+            // handler, so it applies only to this ForeverSlide.
+            mAutoScrollHandler.mIntervalTime = NumberUtils.toInt(intervalTime) * 1000;
         }
 
         String anchorOffset = getAttributeSet().getAttribute("anchor_offset");
@@ -286,7 +286,7 @@ public class ForeverSlide extends BaseElementGroup
         }
 
         FrameLayout.LayoutParams params =
-                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mItemHeight);
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         mRootLayout.addView(mIndicatorLayout, params);
     }
@@ -429,7 +429,7 @@ public class ForeverSlide extends BaseElementGroup
         // Nothing is posted while auto_scroll is off or no views exist.
         if (mIsAutoScroll && mViews.size() > 0)
         {
-            mAutoScrollHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_AUTO_PLAY, AUTO_SCROLL_INTERVAL_TIME);
+            mAutoScrollHandler.sendEmptyMessageDelayed(HANDLER_MESSAGE_AUTO_PLAY, mAutoScrollHandler.mIntervalTime);
         }
     }
 
@@ -451,6 +451,8 @@ public class ForeverSlide extends BaseElementGroup
     {
         ViewPager mViewPager;
 
+        int mIntervalTime = AUTO_SCROLL_INTERVAL_TIME;
+
         public AutoScrollHandler(WeakReference<ViewPager> weakReference)
         {
             // The no-argument Handler binds to the creating thread's Looper, so the slide must be
@@ -465,12 +467,12 @@ public class ForeverSlide extends BaseElementGroup
             super.handleMessage(msg);
             if (msg != null && msg.what == HANDLER_MESSAGE_AUTO_PLAY)
             {
-                if (mViewPager != null)
+                if (mViewPager != null && mViewPager.getWindowToken() != null)
                 {
                     // Advances one page with animation and re-posts itself, so scrolling continues
-                    // until removeMessages clears it.
+                    // until removeMessages clears it or the pager is no longer attached.
                     mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
-                    sendEmptyMessageDelayed(HANDLER_MESSAGE_AUTO_PLAY, AUTO_SCROLL_INTERVAL_TIME);
+                    sendEmptyMessageDelayed(HANDLER_MESSAGE_AUTO_PLAY, mIntervalTime);
                 }
             }
         }
