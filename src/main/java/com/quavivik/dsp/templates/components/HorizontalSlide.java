@@ -101,6 +101,7 @@ public class HorizontalSlide extends BaseElementGroup
 
         // container
         mLinearLayout = new LinearLayout(mContext);
+        mCurrentItemSize = 0;
 
         // 控制高度，控制内部元素铺满高度
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
