@@ -43,9 +43,9 @@ public class CornerLinearLayout extends LinearLayout {
 		RectF rect = new RectF(0F, 0F, canvas.getWidth(), canvas.getHeight());
 		float d = mCornerRadius;
 		path.addRoundRect(rect, d, d, Path.Direction.CW);
-		// REPLACE drops any clip passed down from the parent, so the rounded rectangle alone
-		// bounds drawing.
-		canvas.clipPath(path, Region.Op.REPLACE);
+		// INTERSECT keeps any clip passed down from the parent, so the rounded rectangle is
+		// combined with it to bound drawing.
+		canvas.clipPath(path, Region.Op.INTERSECT);
 		canvas.clipPath(path);
 		// The fill is drawn inside the clip before the children, so they paint over it. The
 		// default 0 is fully transparent.
