@@ -124,7 +124,8 @@ public class DSPText extends BaseElement {
 
     @Override
     public int computeContentSize() {
-        if (!TextUtils.isEmpty(String.valueOf(mTextView.getTag(R.id.data_bind)))) {
+        if (mTextView.getTag(R.id.data_bind) != null
+                && !TextUtils.isEmpty(String.valueOf(mTextView.getTag(R.id.data_bind)))) {
             return 1;
         }
 
@@ -139,12 +140,17 @@ public class DSPText extends BaseElement {
             if(align.contains(SEPARATOR)){
                 String[] alignPairs = align.split("\\|");
                 if (alignPairs.length == 2){
-                    int hGravity = sGravityMap.get(alignPairs[0]);
-                    int gGravity = sGravityMap.get(alignPairs[1]);
-                    gravity = gGravity|hGravity;
+                    Integer hGravity = sGravityMap.get(alignPairs[0]);
+                    Integer gGravity = sGravityMap.get(alignPairs[1]);
+                    if (hGravity != null && gGravity != null) {
+                        gravity = gGravity|hGravity;
+                    }
                 }
             }else{
-                gravity = sGravityMap.get(align);
+                Integer singleGravity = sGravityMap.get(align);
+                if (singleGravity != null) {
+                    gravity = singleGravity;
+                }
             }
         }
         return gravity;
