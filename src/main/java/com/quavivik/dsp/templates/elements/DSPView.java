@@ -38,7 +38,7 @@ public class DSPView extends BaseElement {
         // Needs at least two space-separated colors, such as "#0d0d0d #1a1a1a". The first color is
         // the top and the second the bottom. Extra colors are ignored.
         if (!TextUtils.isEmpty(gradient) && gradient.trim().contains(BLANK)) {
-            String[] colorStrs = gradient.split(BLANK);
+            String[] colorStrs = gradient.trim().split(BLANK + "+");
 
             if (colorStrs.length >= 2) {
                 int startColor = TemplatesUtils.parseColor(colorStrs[0]);
