@@ -387,10 +387,11 @@ public class TemplatesUtils {
 				colorValue = TemplatesUtils.SHARP_STRING + color;
 			}
 
-			// A four-character value is doubled after the "#", so "#FFF" becomes "#FFFFFF" and
-			// "#ABC" becomes "#ABCABC".
+			// A four-character value has each digit after the "#" doubled, so "#FFF" becomes "#FFFFFF" and
+			// "#ABC" becomes "#AABBCC".
 			if (colorValue.length() == TemplatesUtils.SHORT_WHITE_COLOR_VALUE.length()) {
-				colorValue = colorValue + colorValue.substring(1, colorValue.length());
+				colorValue = TemplatesUtils.SHARP_STRING + colorValue.charAt(1) + colorValue.charAt(1)
+						+ colorValue.charAt(2) + colorValue.charAt(2) + colorValue.charAt(3) + colorValue.charAt(3);
 			}
 
 			try {
