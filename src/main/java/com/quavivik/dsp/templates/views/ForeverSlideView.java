@@ -125,6 +125,7 @@ public class ForeverSlideView extends FrameLayout {
         // / 2 = 1073741823, remainder 3, start 1073741820.
         mViewPager.setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % views.size());
 
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -157,6 +158,7 @@ public class ForeverSlideView extends FrameLayout {
 
         startAutoScroll();
 
+        mIndicatorLayout.removeAllViews();
         for (int i = 0; i < views.size(); i++) {
             ImageView imageView = new ImageView(mContext);
             LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -173,7 +175,9 @@ public class ForeverSlideView extends FrameLayout {
         LayoutParams indicatorParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         indicatorParams.gravity = Gravity.BOTTOM;
-        addView(mIndicatorLayout, indicatorParams);
+        if (mIndicatorLayout.getParent() == null) {
+            addView(mIndicatorLayout, indicatorParams);
+        }
 
     }
 
