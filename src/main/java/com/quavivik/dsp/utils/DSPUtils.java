@@ -102,6 +102,7 @@ public class DSPUtils
             @Override
             public void onDownloadStart(String url)
             {
+                sFileLength = 0L;
                 ToastUtils.show(context, "开始下载");
                 if (listener != null)
                 {
@@ -187,11 +188,21 @@ public class DSPUtils
      */
     public static int getCurrentWeekOffset(long firstTime)
     {
+        long weekMillis = 7L * 24 * 60 * 60 * 1000;
+        return (int) Math.round((getWeekStartMillis(System.currentTimeMillis()) - getWeekStartMillis(firstTime)) / (double) weekMillis);
+    }
+
+    private static long getWeekStartMillis(long time)
+    {
         Calendar c = Calendar.getInstance();
-        c.setTime(new Date());
-        int week = c.get(Calendar.WEEK_OF_YEAR);
-        c.setTime(new Date(firstTime));
-        return week - c.get(Calendar.WEEK_OF_YEAR);
+        c.setTimeInMillis(time);
+        int dayOffset = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7;
+        c.add(Calendar.DAY_OF_MONTH, -dayOffset);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     /**
@@ -761,7 +772,7 @@ public class DSPUtils
         currentCalendar.setTime(currentDate);
         int currentDay = currentCalendar.get(Calendar.DAY_OF_YEAR);
 
-        if (cacheDayOfYear == currentDay)
+        if (cacheDayOfYear == currentDay && cacheCalendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR))
         {
             DSPEntity localCacheEntity = DSPUtils.getLocalDSPData(sid, "merge_template", DSPEntity.class);
             if (localCacheEntity != null && localCacheEntity.getData() != null)
