@@ -63,7 +63,7 @@ public class DSPAdMutexBannerView extends BannerCompatGroup implements DSPCallba
     public void setDspId(String group, List<String> dspIds) {
         // Only the first call with a non-empty group and id list takes effect. Later calls are
         // ignored because the content is already set.
-        if (TextUtils.isEmpty(group) || dspIds.isEmpty() || mDSPContent != null) {
+        if (TextUtils.isEmpty(group) || dspIds == null || dspIds.isEmpty() || mDSPContent != null) {
             return;
         }
         mDSPContent = new DSPContent();
