@@ -51,7 +51,9 @@ public class BindInstallViewItem extends FrameLayout implements Checkable, View.
         mCheckImageView = (ImageView) findViewById(R.id.bind_select);
 
         mCheckTextView = (TextView) findViewById(R.id.bind_text);
-        mCheckTextView.setText(mData.getContent());
+        if (mData != null) {
+            mCheckTextView.setText(mData.getContent());
+        }
         mCheckTextView.setTextSize(mTextSize);
 
         update();
