@@ -148,6 +148,9 @@ public class DSPImageTypeV1View extends DSPBaseView implements DSPCallback {
                         // path; the cached path always sets one.
                         if (dataBean.getAd().getClick() != -1) {
                             setClickEvent(dspEntity, url, dspID);
+                        } else {
+                            setOnClickListener(null);
+                            setClickable(false);
                         }
 
                         addAdView(dspEntity);
@@ -179,7 +182,9 @@ public class DSPImageTypeV1View extends DSPBaseView implements DSPCallback {
                             String url = cacheEntity.getData().getAd().getImgList().get(0).getUrl();
                             ObjectAnimator.ofInt(mImageView, "alpha", 0xff, 0x00).setDuration(800).start();
                             loadUrl(url);
-                            ObjectAnimator.ofInt(mImageView, "alpha", 0x00, 0xff).setDuration(800).start();
+                            ObjectAnimator fadeIn = ObjectAnimator.ofInt(mImageView, "alpha", 0x00, 0xff).setDuration(800);
+                            fadeIn.setStartDelay(800);
+                            fadeIn.start();
                             Log.d("xys", "onFail: 策略失败 加载缓存");
                             {
                                 addAdView(cacheEntity);
