@@ -183,6 +183,7 @@ public class DSPImageTypeView extends DSPBaseView implements DSPCallback {
                         // Unlike the success path, the cached path always sets the click listener,
                         // whatever the click value.
                         setClickEvent(entity, entity.getData().getAd().getImgList().get(0).getUrl(), dspID);
+                        setVisibility(VISIBLE);
                         if (mOnLoadListener != null) {
                             mOnLoadListener.onSuccess();
                         }
@@ -316,7 +317,7 @@ public class DSPImageTypeView extends DSPBaseView implements DSPCallback {
             if (_tempSpecWidthSize <= 0 && _tempSpecHeightSize <= 0) {
                 //两个宽度都没有，保持当前宽高
             } else if (_tempSpecWidthSize > 0 && mHeightMode == MeasureSpec.AT_MOST) {//高度没有，根据宽度计算
-                temp = (_tempSpecWidthSize * width) / width;
+                temp = (_tempSpecWidthSize * height) / width;
                 layoutW = _tempSpecWidthSize;
                 layoutH = temp;
             } else {
