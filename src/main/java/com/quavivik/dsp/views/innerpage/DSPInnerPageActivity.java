@@ -197,7 +197,7 @@ public class DSPInnerPageActivity extends Activity implements DSPCallback {
      * handling.
      */
     private void handleDspData(DSPEntity data, boolean fromServer) {
-        DSPEntity.DataBean dataBean = data.getData();
+        DSPEntity.DataBean dataBean = data == null ? null : data.getData();
         if (dataBean != null) {
             final List<DSPEntity.DataBean.AD.ImgListBean> imgList = dataBean.getAd().getImgList();
             if (imgList != null && imgList.size() > 0) {
