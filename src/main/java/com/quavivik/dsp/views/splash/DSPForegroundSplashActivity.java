@@ -38,6 +38,7 @@ public class DSPForegroundSplashActivity extends FragmentActivity {
         // Without an id the view is never looked up and mSplashView stays null. The lifecycle
         // methods below check for that.
         if (getIntent() == null || TextUtils.isEmpty(getIntent().getStringExtra(DSP_INTENT_SPLASH_ID))) {
+            this.finish();
             return;
         }
 
