@@ -38,7 +38,7 @@ public class DSPSplashUtils {
     private static SplashResManager sManager;
 
     /**
-     * True only when the cached response was received on the same day of year as now, as read by
+     * True only when the cached response was received on the same calendar day as now, as read by
      * the local calendar; a response from 23:59 is stale a minute later.
      */
     static boolean isSplashCacheValidity(Context context, String dCache) {
@@ -46,10 +46,12 @@ public class DSPSplashUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         int nowDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int nowYear = calendar.get(Calendar.YEAR);
         calendar.setTime(new Date(rspTime));
         int rspDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        // Only the day-of-year fields are compared.
-        return nowDayOfYear - rspDayOfYear == 0;
+        int rspYear = calendar.get(Calendar.YEAR);
+        // The year and day-of-year fields are compared.
+        return nowYear == rspYear && nowDayOfYear - rspDayOfYear == 0;
     }
 
     static boolean isSplashCacheExisted(Context context, String dCache) {
