@@ -81,6 +81,7 @@ public class APIExecutor {
             } else {
                 List<RequestHandle> requestHandleListNew = new ArrayList<RequestHandle>();
                 requestHandleListNew.add(requestHandle);
+                mRequestHandleMap.put(tag, requestHandleListNew);
             }
         }
     }
