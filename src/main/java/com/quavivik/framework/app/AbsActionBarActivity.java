@@ -71,7 +71,8 @@ public abstract class AbsActionBarActivity extends FragmentActivity {
         };
 
         mActionBar.getActionIcon().setOnClickListener(firstActionListener);
-        mActionBar.getSecondActionIcon().setOnClickListener(secondActionListener);
+        if (mActionBar.getSecondActionIcon() != null)
+            mActionBar.getSecondActionIcon().setOnClickListener(secondActionListener);
         mActionBar.getActionBar().setOnClickListener(actionBarDbClickListener);
         // The action text and the action icon share one listener, so both call onActionClicked.
         mActionBar.getActionTxt().setOnClickListener(firstActionListener);
