@@ -39,13 +39,15 @@ public class ActivityStackManager {
     }
 
     /**
-     * Pops the newest entry whatever activity is passed. The stack stays correct only if
-     * activities are destroyed in reverse creation order.
+     * Removes the entry of the passed activity, whatever its position in the stack.
      */
     public void onDestroyActivity(Activity activity) {
         LogUtils.d(TAG, "onDestoryActivity = ");
-        if (!mActivityStack.isEmpty()) {
-            mActivityStack.pop();
+        for (int i = mActivityStack.size() - 1; i >= 0; i--) {
+            if (mActivityStack.get(i).get() == activity) {
+                mActivityStack.remove(i);
+                break;
+            }
         }
     }
 
