@@ -61,7 +61,7 @@ public final class RunTimeManager {
     private HJEnvironment.Mode mMode;
     private HJEnvironment mHJEnvironment;
     private OnEnvironmentChangedListener mOnEnvironmentChangedListener;
-    private static RunTimeManager sInstance;
+    private static volatile RunTimeManager sInstance;
     private Map<Integer, BaseRunTime> mRunTimeGroup = new LinkedHashMap<Integer, BaseRunTime>();
 
     @SuppressWarnings("unused")
@@ -365,7 +365,9 @@ public final class RunTimeManager {
      */
     @Deprecated
     public void unRegistOnEnvironmentChangedListener(OnEnvironmentChangedListener listener) {
-        mOnEnvironmentChangedListener = null;
+        if (mOnEnvironmentChangedListener == listener) {
+            mOnEnvironmentChangedListener = null;
+        }
     }
 
     /**
