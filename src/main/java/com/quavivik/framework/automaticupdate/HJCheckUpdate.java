@@ -115,7 +115,7 @@ public class HJCheckUpdate {
 			try{
 				int versionCode = UpdateUtils.getVersionCode(context);
 				//当前版本就是最新版
-				if(versionCode == result.data.ver){
+				if(versionCode >= result.data.ver){
 					myHJCheckVersionListener.checkVersionListener(true,result);
 				}else{
 					//当前版本不是最新版
