@@ -30,7 +30,7 @@ public class DownloadUtils {
 
     public static final int RESULT_DOWNLOAD_SUSS = 2;
 
-    private int old_process;
+    private int old_process = -1;
 
     public DownloadUtils(Context context, Handler handler, String url) {
         mContext = context;
