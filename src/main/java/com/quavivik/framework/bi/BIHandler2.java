@@ -375,7 +375,7 @@ public interface BIHandler2 {
 
         @Override
         public void onSceneStart(String pageName, String sceneName) {
-            BISDK.instance().onPageStart(sceneName, sceneName);
+            BISDK.instance().onPageStart(sceneName, pageName);
         }
 
         @Override
