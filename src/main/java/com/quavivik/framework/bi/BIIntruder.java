@@ -408,7 +408,7 @@ public class BIIntruder {
                 eType = eventType.length > 4 ? eventType[4] : null;
             }
 
-            mBIHandler2.onEvent(context.getClass().getName(), eId, eTriggerCount, eLabel, eDataJson, eType, params);
+            mBIHandler2.onEvent(context.getClass().getName(), eType, eId, eTriggerCount, eLabel, eDataJson, params);
         }
     }
 
