@@ -43,6 +43,9 @@ public class DownloadManagerBroadcastReceiver extends BroadcastReceiver {
             }
             Cursor cursor = ToolAppManager.getInstance().queryDownload(context, downloadId);
             if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return;
             }
 
@@ -93,7 +96,9 @@ public class DownloadManagerBroadcastReceiver extends BroadcastReceiver {
             if (destFile.exists()) {
                 destFile.delete();
             }
-            originFile.renameTo(destFile);
+            if (!originFile.renameTo(destFile)) {
+                return originFile.getAbsolutePath();
+            }
             originFile.delete();
         }
         localPath = destFile.getAbsolutePath();
