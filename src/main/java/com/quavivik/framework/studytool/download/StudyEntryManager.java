@@ -226,11 +226,19 @@ public class StudyEntryManager {
 					| DownloadManager.STATUS_PAUSED);
 
 			Cursor cursor = downloadManager.query(query);
-			if (cursor != null && cursor.moveToFirst()) {
+			if (cursor != null) {
+				try {
+					while (cursor.moveToNext()) {
 
-				String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
+						String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
 
-				return (uri.equals(filePath));
+						if (uri.equals(filePath)) {
+							return true;
+						}
+					}
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -246,15 +254,23 @@ public class StudyEntryManager {
 			query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
 
 			Cursor cursor = downloadManager.query(query);
-			if (cursor != null && cursor.moveToFirst()) {
+			if (cursor != null) {
+				try {
+					while (cursor.moveToNext()) {
 
-				int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-				
-				String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
-				
-				LogUtils.e("======" + uri + ", " + status);
+						int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-				return (uri.equals(filePath));
+						String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
+
+						LogUtils.e("======" + uri + ", " + status);
+
+						if (uri.equals(filePath)) {
+							return true;
+						}
+					}
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
