@@ -108,7 +108,7 @@ public class SpreadUtils
         return "";
     }
     
-    private static List<String> mAppinstalled = null;
+    private static volatile List<String> mAppinstalled = null;
     
     /**
      * Dropping the list makes the next check rescan installed packages.
@@ -132,12 +132,12 @@ public class SpreadUtils
     {
         if (mAppinstalled == null)
         {
-            // Builds are serialized only among callers that pass the same context object.
-            synchronized (context)
+            // Builds are serialized across all callers, and the list is published only when complete.
+            synchronized (SpreadUtils.class)
             {
                 if (mAppinstalled == null)
                 {
-                    mAppinstalled = new ArrayList<String>();
+                    List<String> installed = new ArrayList<String>();
                     List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
                     int count = packages.size();
                     for (int j = 0; j < count; j++)
@@ -147,9 +147,10 @@ public class SpreadUtils
                         // returns false.
                         if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0)
                         {
-                            mAppinstalled.add(p.applicationInfo.packageName);
+                            installed.add(p.applicationInfo.packageName);
                         }
                     }
+                    mAppinstalled = installed;
                 }
             }
         }
