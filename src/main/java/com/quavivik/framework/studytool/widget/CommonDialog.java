@@ -90,8 +90,8 @@ public class CommonDialog extends Dialog {
     }
 
     public void setSecondDescriptionResource(int res) {
-        firstDescriptionView.setText(res);
-        firstDescriptionView.setVisibility(View.VISIBLE);
+        secondDescriptionView.setText(res);
+        secondDescriptionView.setVisibility(View.VISIBLE);
     }
 
     /**
