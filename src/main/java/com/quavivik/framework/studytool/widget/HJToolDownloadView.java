@@ -128,6 +128,6 @@ public class HJToolDownloadView extends LinearLayout {
 
     public void setDivideLineShow(boolean divideLineShow) {
         this.divideLineShow = divideLineShow;
-        setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
+        setShowDividers(divideLineShow ? LinearLayout.SHOW_DIVIDER_MIDDLE : LinearLayout.SHOW_DIVIDER_NONE);
     }
 }
