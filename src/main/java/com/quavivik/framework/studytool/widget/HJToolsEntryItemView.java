@@ -240,7 +240,8 @@ public class HJToolsEntryItemView extends RelativeLayout implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Disabled for the duration of the handling, then re-enabled at the end.
+        // Disabled for the duration of the handling, then re-enabled at the end unless a download
+        // has started.
         v.setEnabled(false);
         HashMap<String, String> param = new HashMap<String, String>();
         // Every case below overwrites appname with the package label, which is "" for unknown
@@ -281,9 +282,9 @@ public class HJToolsEntryItemView extends RelativeLayout implements View.OnClick
                     openUri(getIconUrl());
                 } catch (ActivityNotFoundException e) {
                     try {
-                        if (ToolAppManager.RALNOTOR_PACKAGE.equals(getIconUrl())) {
+                        if (ToolAppManager.RALNOTOR_PACKAGE.equals(getAppPackage())) {
                             openUri(ToolAppManager.RALNOTOR_URI);
-                        } else if (ToolAppManager.HJCLASS_PACKAGE.equals(getIconUrl())) {
+                        } else if (ToolAppManager.HJCLASS_PACKAGE.equals(getAppPackage())) {
                             openUri(ToolAppManager.HJCLASS_URI);
                         }
                     } catch (Exception ex) {
@@ -294,7 +295,7 @@ public class HJToolsEntryItemView extends RelativeLayout implements View.OnClick
                 }
                 break;
         }
-        v.setEnabled(true);
+        v.setEnabled(status != ToolAppStatus.APK_DOWNLOADING);
         if (clickListener != null) {
             clickListener.onClick(v);
         }
