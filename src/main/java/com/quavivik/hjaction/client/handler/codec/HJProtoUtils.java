@@ -32,7 +32,7 @@ public class HJProtoUtils {
 
 			int len = buf.getInt();
 			// Negative or oversized lengths return null. Bytes past len + 4 are ignored.
-			if (obj.length >= len + 4 && len >= 0) {
+			if (len >= 0 && obj.length - 4 >= len) {
 				byte[] body = new byte[len];
 				buf.get(body, 0, len);
 				return encoderProtoPackageData(new HJProtoPackageData(body));
