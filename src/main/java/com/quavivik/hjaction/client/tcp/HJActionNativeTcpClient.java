@@ -426,6 +426,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 		case REQUEST:
 			LogUtils.w(LOG_TAG, "[native message,PacketPB,消息被丢掉,原因[该类型是请求类型(%d)，非客户端处理] ],userId[%d],cmd[0x%04X],subCmd[0x%04X]", packet.getBodyCase().getNumber(), userId,
 					cmd, subCmd);
+			break;
 		default:
 			LogUtils.w(LOG_TAG, "[native message,PacketPB,消息被丢掉,原因[客户端没有找到对应的类型(%d)] ],userId[%d],cmd[0x%04X],subCmd[0x%04X]", packet.getBodyCase().getNumber(),
 					userId, cmd, subCmd);
@@ -496,8 +497,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 	}
 
 	private void handleRalteDorContentByPacketPBForNotify(int userId, int cmd, int subCmd, Packet message) {
-		// Any partial response merge in progress is dropped when a notification arrives.
-		mMergePacketPB = null;
+		// Any partial response merge in progress is kept when a notification arrives.
 		// 放到队列中，统一处理
 		try {
 			mResultProcessedQueue.put(new HJActionResultEntry(userId, cmd, subCmd, null, message, HJActionResultEntry.PROTOCOLVER_PB));
