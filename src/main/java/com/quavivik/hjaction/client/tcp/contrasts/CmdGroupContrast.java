@@ -105,7 +105,7 @@ public class CmdGroupContrast {
         Integer CMD_REQ_SET_GROUP_AVATAR = 0x8001d;
         Integer CMD_RES_SET_GROUP_AVATAR = 0x8001e;
         cmdContrast.put(CMD_REQ_SET_GROUP_AVATAR, CMD_RES_SET_GROUP_AVATAR);
-        cmdResContrastClass.put(CMD_RES_SET_GROUP_AVATAR, RalteDorIMGroup.SetGroupAvatarRequest.parser());
+        cmdResContrastClass.put(CMD_RES_SET_GROUP_AVATAR, RalteDorIMGroup.SetGroupAvatarResponse.parser());
 
         //确认团队群成员徽章显示
         Integer CMD_RES_SET_USER_CARD_SET = 0x80036;
