@@ -36,7 +36,7 @@ public class HJFileDataSource implements IMediaDataSource {
 
 	@Override
 	public long getSize() throws IOException {
-		return mFile.length();
+		return mFile.length() - mPlayOffset;
 	}
 
 	@Override
