@@ -203,8 +203,12 @@ public class HJVideoView extends FrameLayout implements AbsMediaController.HJMed
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            Surface oldSurface = mSurface;
             mSurface = null;
             bindSurface();
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
             return true;
         }
 
