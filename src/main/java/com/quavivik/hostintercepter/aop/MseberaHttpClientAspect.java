@@ -116,6 +116,9 @@ public class MseberaHttpClientAspect {
      * name the policy returns.
      */
     private static HttpHost processHttpHost(HttpHost host) {
+        if (null == host) {
+            return host;
+        }
         String replacedHost = processHost(host.getHostName());
         host = new HttpHost(replacedHost, host.getPort(), host.getSchemeName());
         return host;
