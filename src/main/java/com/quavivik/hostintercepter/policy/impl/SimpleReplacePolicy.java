@@ -7,6 +7,8 @@ import com.quavivik.hostintercepter.HostIntecepterHelper;
 import com.quavivik.hostintercepter.policy.ReplacePolicy;
 
 import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,13 +35,14 @@ public class SimpleReplacePolicy implements ReplacePolicy {
                     String value = jSONObject.getString(key);
                     Log.d("SimpleReplacePolicy", "key:" + key + ", value:" + value + ", origin:" + origin);
 
-                    // The match test ignores case, but replace swaps only exact-case occurrences,
+                    // The match test ignores case, and replace swaps occurrences in any case,
                     // and it swaps all of them. Example: key "old", value "new" turns "a-old-old"
                     // into "a-new-new". The first key that matches ends the loop, so JSON key
                     // order decides between overlapping keys. origin must be non-null once a
                     // config is set.
                     if (origin.toLowerCase().contains(key.toLowerCase())){
-                        return origin.replace(key, value);
+                        return Pattern.compile(key, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.LITERAL)
+                                .matcher(origin).replaceAll(Matcher.quoteReplacement(value));
                     }
                 }
             } catch (JSONException e) {
