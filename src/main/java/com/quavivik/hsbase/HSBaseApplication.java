@@ -36,7 +36,7 @@ public class HSBaseApplication extends Application {
                 Logger2.debug(TAG, "onActivityCreated");
                 addActivity(activity);
                 // Only creation of a non-SchemeActivity activity switches back to foreground.
-                // Resuming an existing activity does not.
+                // Resuming an existing activity does too (see onActivityResumed).
                 if (!foreground && activity.getComponentName().getShortClassName().contains("SchemeActivity") == false) {
                     HSBaseApplication.this.onGoToForeground();
                 }
@@ -52,6 +52,9 @@ public class HSBaseApplication extends Application {
             public void onActivityResumed(Activity activity) {
                 Logger2.debug(TAG, "onActivityResumed");
                 addActivity(activity);
+                if (!foreground && activity.getComponentName().getShortClassName().contains("SchemeActivity") == false) {
+                    HSBaseApplication.this.onGoToForeground();
+                }
             }
 
             @Override
