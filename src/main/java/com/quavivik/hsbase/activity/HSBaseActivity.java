@@ -72,6 +72,8 @@ public class HSBaseActivity extends ActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        keyboardObserverDestroyed = true;
+        removeKeyboardLayoutListener();
         super.onDestroy();
     }
 
@@ -139,8 +141,8 @@ public class HSBaseActivity extends ActionBarActivity {
 
     protected void observeKeyboard(final View view, final OnKeyboardToggleListener listener) {
         keyboardListener = listener;
-        // The layout listener is attached only after a 500 ms delay. Each call adds another
-        // listener.
+        // The layout listener is attached only after a 500 ms delay. Each call replaces the
+        // previous listener.
         new TaskHandler().postDelayed(new Runnable() {
 
             @Override
@@ -152,19 +154,43 @@ public class HSBaseActivity extends ActionBarActivity {
 
     private int lastKeyboardHeight = 0;
 
+    private boolean keyboardObserverDestroyed = false;
+    private View keyboardView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+
+    private void removeKeyboardLayoutListener() {
+        if (keyboardView != null && keyboardLayoutListener != null) {
+            ViewTreeObserver observer = keyboardView.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeGlobalOnLayoutListener(keyboardLayoutListener);
+            }
+        }
+        keyboardView = null;
+        keyboardLayoutListener = null;
+    }
+
     private void addKeyboardLayoutListener(final View view, final OnKeyboardToggleListener listener) {
+        removeKeyboardLayoutListener();
+        if (keyboardObserverDestroyed) {
+            return;
+        }
         final TaskHandler handler = new TaskHandler();
-        view.getViewTreeObserver().addOnGlobalLayoutListener(
+        keyboardView = view;
+        keyboardLayoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
                     public void onGlobalLayout() {
+                        final ViewTreeObserver.OnGlobalLayoutListener self = this;
                         handler.removeMessages(0);
                         // Every layout pass schedules a new check 200 ms later.
                         handler.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
+                                if (keyboardLayoutListener != self) {
+                                    return;
+                                }
                                 // The height the view lost to the root, in pixels, is treated as
                                 // the keyboard height.
                                 int heightDiff = view.getRootView().getHeight() - view.getHeight();
@@ -192,7 +218,8 @@ public class HSBaseActivity extends ActionBarActivity {
                             }
                         }, 200L);
                     }
-                });
+                };
+        view.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
 }
