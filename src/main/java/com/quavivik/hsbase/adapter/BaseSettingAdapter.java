@@ -58,10 +58,9 @@ public class BaseSettingAdapter extends BaseListAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        // Tips and switch rows report disabled, so the list does not deliver item clicks for them.
+        // Divider, tips and switch rows report disabled, so the list does not deliver item clicks for them.
         int type = getItemViewType(position);
         switch (type) {
-            case TYPE_DIVIDER:
             case TYPE_ITEM:
                 return true;
             default:
@@ -150,11 +149,15 @@ public class BaseSettingAdapter extends BaseListAdapter {
         switchView.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                mListener.onSwitchOpened(item);
+                if (mListener != null) {
+                    mListener.onSwitchOpened(item);
+                }
             }
             @Override
             public void close() {
-                mListener.onSwitchClosed(item);
+                if (mListener != null) {
+                    mListener.onSwitchClosed(item);
+                }
             }
         });
     }
