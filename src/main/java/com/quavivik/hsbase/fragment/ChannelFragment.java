@@ -189,11 +189,11 @@ public abstract class ChannelFragment extends HSBaseFragment implements TabHost.
 
             Fragment fragment = null;
             try {
-                // Needs a public no-arg constructor. Any failure is logged, and null is returned.
+                // Needs a public no-arg constructor. Any failure is logged and rethrown with its cause.
                 fragment = fragmentClasses.get(position).newInstance();
             } catch (Exception e) {
                 Logger2.log(TAG, "ChannelPagerAdapter create fragment failed position = " + position);
-                e.printStackTrace();
+                throw new IllegalStateException("ChannelPagerAdapter create fragment failed position = " + position, e);
             }
 
             return fragment;
