@@ -25,6 +25,7 @@ abstract class BaseMVPFragment<P: ILifecyclePresenter> : HSBaseFragment(), IMVPV
     // ----------------------------------------------------
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Runs before the presenter exists, so initView must not use presenter.
         initView()
         _presenter = createPresenter() as P
