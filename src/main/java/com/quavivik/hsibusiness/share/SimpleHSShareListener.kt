@@ -9,14 +9,13 @@ import com.quavivik.hsibusiness.share.model.HSShareModel
 open class SimpleHSShareListener : HSShareListener {
 
     /**
-     * Every callback is empty, so subclasses override only the events they need; shareModel may be
-     * null.
+     * Every callback is empty, so subclasses override only the events they need.
      */
-    override fun onShareStart(shareModel: HSShareModel?, shareChannel: HSShareChannel) {}
+    override fun onShareStart(shareModel: HSShareModel, shareChannel: HSShareChannel) {}
 
-    override fun onShareSuccess(shareModel: HSShareModel?, shareChannel: HSShareChannel) {}
+    override fun onShareSuccess(shareModel: HSShareModel, shareChannel: HSShareChannel) {}
 
-    override fun onShareFail(shareModel: HSShareModel?, shareChannel: HSShareChannel) {}
+    override fun onShareFail(shareModel: HSShareModel, shareChannel: HSShareChannel) {}
 
-    override fun onShareCancel(shareModel: HSShareModel?, shareChannel: HSShareChannel) {}
+    override fun onShareCancel(shareModel: HSShareModel, shareChannel: HSShareChannel) {}
 }
