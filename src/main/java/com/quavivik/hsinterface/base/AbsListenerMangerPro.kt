@@ -60,7 +60,7 @@ abstract class AbsListenerMangerPro<T, P, M> : IListenerManager<T> {
         }
 
         temp.forEach {
-            val target = it.get()!!
+            val target = it.get() ?: return@forEach
             onActionNotified(target, actionType, param1, param2, *parameters)
         }
     }
