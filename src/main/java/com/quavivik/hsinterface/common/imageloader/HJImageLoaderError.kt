@@ -3,4 +3,4 @@ package com.quavivik.hsinterface.common.imageloader
 /**
  * Passed as the failure cause to HJImageLoaderListener.onLoadingFailed.
  */
-class HJImageLoaderError(exceptionMessage: String) : Exception()
+class HJImageLoaderError(exceptionMessage: String) : Exception(exceptionMessage)
