@@ -122,8 +122,8 @@ object StorageHammer : IStorage {
         mStorageImpl.putSerializableObject(key, value, isFinalKey)
     }
 
-    fun <T : Serializable> getSerializableObject(key: String?, className: Class<T>) {
-        getSerializableObject(key, className, true)
+    fun <T : Serializable> getSerializableObject(key: String?, className: Class<T>): T? {
+        return getSerializableObject(key, className, true)
     }
 
     override fun <T : Serializable> getSerializableObject(key: String?, className: Class<T>, isFinalKey: Boolean): T? {
@@ -138,8 +138,8 @@ object StorageHammer : IStorage {
         mStorageImpl.putObjectArray(key, value, isFinalKey)
     }
 
-    fun <T> getObjectArray(key: String, className: Class<T>) {
-        getObjectArray(key, className, true)
+    fun <T> getObjectArray(key: String, className: Class<T>): Array<T>? {
+        return getObjectArray(key, className, true)
     }
 
     override fun <T> getObjectArray(key: String, className: Class<T>, isFinalKey: Boolean): Array<T>? {
