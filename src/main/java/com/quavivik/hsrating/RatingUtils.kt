@@ -22,7 +22,7 @@ object RatingUtils {
     @JvmOverloads
     fun roundFloat(num: Float, decimals: Int = 1): Float {
         val times = if (decimals <= 0) 1 else decimals
-        val multi = times * 10F
+        val multi = Math.pow(10.0, times.toDouble()).toFloat()
         // With the default one decimal: 3.46 × 10 = 34.6, which rounds to 35, and 35 / 10 = 3.5.
         return Math.round(num * multi) / multi
     }
