@@ -299,8 +299,8 @@ class RatingItemDetailActivity : FragmentActivity() {
     private fun postReply() {
         val commentTV = findViewById<MaterialEditText>(R.id.ratingReplyET)
         val comment = commentTV.text
-        // Only a null Editable stops the request. The text is trimmed before it is sent.
-        if (comment == null) {
+        // A null Editable or blank text stops the request. The text is trimmed before it is sent.
+        if (comment == null || comment.isBlank()) {
             return
         }
         RatingHammer.createOrUpdateRatingReply(this, businessType, contentID, comment.toString().trim(), _rating?.creator?.hujiangid.toString(), object : HSAPICallback<RatingUpdateResult>() {
