@@ -51,7 +51,7 @@ public class HJTimeUtils {
             stringToFormat = String.format("%d天前", (int) (mDurationTime / MILLS_PER_DAY));
         } else {
             // 超过10天不做处理直接显示正常时间,今年不显示年
-            Date date = new Date((timeSeconds) * 1000 + TimeZone.getDefault().getRawOffset());
+            Date date = new Date((timeSeconds) * 1000);
             Date now = new Date();
             String dataFormat;
             if (date.getYear() == now.getYear()) {
@@ -60,7 +60,7 @@ public class HJTimeUtils {
                 dataFormat = "yyyy-MM-dd";
             }
 
-            if (!hourEnable) {
+            if (hourEnable) {
                 dataFormat += " HH:mm";
             }
 
