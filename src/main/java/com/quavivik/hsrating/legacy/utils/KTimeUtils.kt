@@ -14,7 +14,10 @@ fun getCalendarFromLong(timeMilliSecond: Long): Calendar {
 
 //判断是否为今日
 fun isToday(timeMilliSecond: Long): Boolean {
-    return getCalendarFromLong(timeMilliSecond).get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE)
+    val calendar = getCalendarFromLong(timeMilliSecond)
+    val now = Calendar.getInstance()
+    return calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
+            calendar.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
 }
 
 //判断是否今年
