@@ -472,6 +472,7 @@ public abstract class SwipeRefreshAdapterViewBase<L extends ListView> extends Di
             // Retry path: shows the loading footer before calling the listener.
             updateLoadMoreView(LoadMoreState.LOADING);
             if (null != mLoadMoreListener) {
+                mIsLoadingMore = true;
                 mLoadMoreListener.onLoadMore();
             }
         }
@@ -496,8 +497,9 @@ public abstract class SwipeRefreshAdapterViewBase<L extends ListView> extends Di
             final int action = ev.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    // No break: DOWN falls into MOVE, where both diffs are zero. mIsMove therefore
-                    // keeps its value until UP or CANCEL resets it.
+                    // No break: DOWN falls into MOVE, where both diffs are zero. mIsMove is
+                    // cleared here so each gesture starts as a tap.
+                    mIsMove = false;
                     mActivePointerId = MotionEventCompat.getPointerId(ev, 0);
                     mInitialMotionX = getMotionEventX(ev, mActivePointerId);
                     mInitialMotionY = getMotionEventY(ev, mActivePointerId);
