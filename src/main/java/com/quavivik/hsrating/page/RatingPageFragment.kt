@@ -430,7 +430,7 @@ open class RatingPageFragment : Fragment(), RatingPageConstract.IView {
     override fun unstickRatingSuccess(position: Int, rating: Rating) {
         mRatings.remove(rating)
         if (mRatings.size > 0){
-            mRatings.add(mRatings.size - 1, rating)
+            mRatings.add(mRatings.size, rating)
         } else {
             mRatings.add(0, rating)
         }
