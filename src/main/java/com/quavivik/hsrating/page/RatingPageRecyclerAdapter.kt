@@ -194,6 +194,7 @@ open class RatingPageRecyclerAdapter(dataList: List<Rating>?, val ratingContent:
             // tags, tags 3 to 6 then follow the first three.
             holder.ratingTagsContainer.removeView(tv)
             renderTagSection(3, rating.tags!!.size, rating.tags!!, holder)
+            rating.isExpanded = true
         })
         holder.ratingTagsContainer.addView(tv)
     }
@@ -257,7 +258,7 @@ open class RatingPageRecyclerAdapter(dataList: List<Rating>?, val ratingContent:
                         if (index == 0) {
                             listener?.onReplyItemClick(position, reply)
                         } else if (index == 1) {
-                            listener?.onStickItemClick(index, rating)
+                            listener?.onStickItemClick(position, rating)
                         } else if (index == 2) {
                             showComplainDialog( rating)
                         }
