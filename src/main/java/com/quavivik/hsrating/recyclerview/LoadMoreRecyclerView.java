@@ -158,13 +158,16 @@ public class LoadMoreRecyclerView extends FrameLayout {
                          lastVisibleItem = gLinearLayoutManager.findLastVisibleItemPosition();
                      }
                  } else {
+                     lastVisibleItem = 0;
                      if (layoutManager instanceof StaggeredGridLayoutManager) {
                          StaggeredGridLayoutManager gStaggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                          int spanCount = gStaggeredGridLayoutManager.getSpanCount();
                          int[] lastPositions = new int[spanCount];
                          gStaggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(lastPositions);
+                         for (int position : lastPositions) {
+                             lastVisibleItem = Math.max(lastVisibleItem, position);
+                         }
                      }
-                     lastVisibleItem = 0;
                  }
                  //一定要还有更多  和 不是正在加载中
                  if (mHasMore && !mIsLoading) {
