@@ -82,9 +82,10 @@ public class HeaderFooterRecyclerView extends RecyclerView {
             if (item.getView() == view) {
                 // Breaking right after removal avoids continuing the for-each over a modified
                 // list, which would throw ConcurrentModificationException.
+                int position = headers.indexOf(item);
                 headers.remove(item);
                 if (headerFooterAdapter != null) {
-                    headerFooterAdapter.notifyHeaderRemoved(headers.size() - 1);
+                    headerFooterAdapter.notifyHeaderRemoved(position);
                 }
                 break;
             }
@@ -105,9 +106,10 @@ public class HeaderFooterRecyclerView extends RecyclerView {
     public void removeFooterView(View view) {
         for (HeaderFooterItem item : footers) {
             if (item.getView() == view) {
+                int position = footers.indexOf(item);
                 footers.remove(item);
                 if (headerFooterAdapter != null) {
-                    headerFooterAdapter.notifyFooterRemoved(footers.size() - 1);
+                    headerFooterAdapter.notifyFooterRemoved(position);
                 }
                 break;
             }
