@@ -36,6 +36,8 @@ public class RSImage {
         script.apply(inputAllocation, outputAllocation);
 
         outputAllocation.copyTo(output);
+        inputAllocation.destroy();
+        outputAllocation.destroy();
 
         return output;
     }
