@@ -48,7 +48,7 @@ abstract class BasePopupController(var context: Context) {
                 dismissWithAnim { block.invoke() }
             }
         })
-        popup?.setOnDismissListener(popOnDismissListener)
+        popup?.setOnDismissListener(PopupWindow.OnDismissListener { popOnDismissListener?.onDismiss() })
     }
 
     abstract fun initView(): View
