@@ -125,7 +125,7 @@ public class IndicatedGridViewPager extends LinearLayout implements ViewPager.On
             GridView gridview = new GridView(getContext());
             gridview.setNumColumns(columns);
             gridview.setBackgroundColor(Color.TRANSPARENT);
-            gridview.setHorizontalSpacing(1);
+            gridview.setHorizontalSpacing(columnSpace);
             gridview.setVerticalSpacing(rowSpace);
             gridview.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             gridview.setCacheColorHint(0);
@@ -193,7 +193,8 @@ public class IndicatedGridViewPager extends LinearLayout implements ViewPager.On
             indicatorGroup.setVisibility(View.VISIBLE);
             for (int i = 0; i < pageViewSize; i++) {
                 ImageView view = new ImageView(getContext());
-                view.setImageResource(R.drawable.indicator_default);
+                Drawable.ConstantState state = indicator.getConstantState();
+                view.setImageDrawable(state != null ? state.newDrawable() : indicator);
                 view.setScaleType(ImageView.ScaleType.CENTER);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
