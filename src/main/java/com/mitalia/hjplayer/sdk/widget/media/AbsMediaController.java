@@ -209,6 +209,7 @@ public abstract class AbsMediaController extends FrameLayout {
         @Override
         public void onClick(View v) {
             doPauseResume();
+            show(sDefaultTimeout);
         }
     };
 
