@@ -162,7 +162,7 @@ public abstract class AbsMediaController extends FrameLayout {
         FrameLayout.LayoutParams mLParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // A view that still has a parent cannot be added again, so it is detached before
         // re-adding.
-        parent.removeView(this);
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         parent.addView(this, mLParams);
     }
 
@@ -227,7 +227,7 @@ public abstract class AbsMediaController extends FrameLayout {
     }
 
     private void updatePausePlay() {
-        if (mBtnPause == null)
+        if (mBtnPause == null || mMediaPlayer == null)
             return;
 
         if (mMediaPlayer.isPlaying())
