@@ -1,9 +1,12 @@
 package com.lzy.imagepicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -75,5 +80,16 @@ public class ImagePickerTest {
         shadowOf(wrapper).receiveResult(grid.intent, shadowOf(gridActivity).getResultCode(), shadowOf(gridActivity).getResultIntent());
 
         assertEquals(List.of("/sdcard/a.jpg"), result);
+    }
+
+    @Test
+    public void aRecreatedWrapperOpensNoSecondPicker() {
+        ActivityController<ImagePickerWrapperActivity> wrapper = Robolectric.buildActivity(ImagePickerWrapperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImagePickerWrapperActivity.class)).setup();
+        assertNotNull(shadowOf(wrapper.get()).getNextStartedActivityForResult());
+
+        wrapper.recreate();
+
+        assertNull("the picker it opened is still there", shadowOf(wrapper.get()).getNextStartedActivityForResult());
     }
 }
