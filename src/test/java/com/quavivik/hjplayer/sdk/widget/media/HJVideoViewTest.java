@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.quavivik.hjplayer.sdk.R;
 import com.quavivik.hjplayer.sdk.services.MediaPlayerService;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -106,6 +109,22 @@ public class HJVideoViewTest {
         mView.seekTo(30000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("playing on from the seek", 30000, mView.getCurrentPosition(), 500);
+    }
+
+    @Test
+    public void theControllersTimeRunsOnAfterPauseAndPlay() {
+        mView.setVideoPath(null, URL, null, 0);
+        mView.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pause = mController.findViewById(R.id.pause);
+        pause.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        pause.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
+        assertTrue(mView.isPlaying());
+        assertEquals("00:02", ((TextView) mController.findViewById(R.id.current)).getText().toString());
     }
 
     @Test
