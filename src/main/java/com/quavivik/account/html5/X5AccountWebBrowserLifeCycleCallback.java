@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class X5AccountWebBrowserLifeCycleCallback extends X5WebBrowserLifeCycleCallback.SimpleWebBrowserLifeCycleCallback {
 
     /**
-     * Becomes true once state is saved and never resets. The destroy that follows a save therefore
+     * Becomes true once state is saved and resets when the page resumes. The destroy that follows a save therefore
      * keeps the X5SocialBindService singleton.
      */
     private boolean mIsNeedSaveState;
@@ -54,6 +54,7 @@ public class X5AccountWebBrowserLifeCycleCallback extends X5WebBrowserLifeCycleC
     @Override
     public void onWebResume(Context context, X5HJWebView view) {
         super.onWebResume(context, view);
+        mIsNeedSaveState = false;
         // Closes any login loading dialog whenever the page returns to the foreground.
         LoginLoadingDialog.Instance().dismiss();
     }
