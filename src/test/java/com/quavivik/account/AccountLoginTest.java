@@ -100,4 +100,18 @@ public class AccountLoginTest {
             assertTrue(calls.toString(), calls.get(0).contains("onLogin"));
         }
     }
+
+    @Test
+    public void aPageThatSendsNoAddressIsStillToldItsRegisterSource() {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().setApplication(app);
+        RunTimeManager.instance().load(AccountRunTime.class, AccountRunTime.instance());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        LoginJSEvent event = new LoginJSEvent();
+        event.registerContext(page);
+        event.setJSCallback(calls::add);
+        event.account_getBIRegisterSource("{\"source\":\"signup\"}", "onSource");
+        assertTrue(calls.toString(), !calls.isEmpty() && calls.get(0).contains("onSource"));
+    }
 }

@@ -264,6 +264,32 @@ public class SettingPagesTest {
         }
     }
 
+    /** The account SDK's own account page: its security row opens the security page with the pay password row it was asked to show. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAccountPagesSecurityRowOpensTheSecurityPageWithItsPayPasswordRow() throws Exception {
+        signIn();
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            HJAccountSDK.startMyAccount(page);
+            try (ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup()) {
+                tap(row(account.get(), R.id.my_account_listview, app.getString(R.string.my_account_secure_setting)));
+                idle();
+                try (ActivityController<SecureSettingActivity> secure = Robolectric.buildActivity(SecureSettingActivity.class,
+                        shadowOf(account.get()).getNextStartedActivity()).setup()) {
+                    row(secure.get(), R.id.secure_setting_list_view, app.getString(R.string.pay_password));
+                }
+            }
+        } finally {
+            CCAccountDataManager.getInstance().migrate(0, 0,
+                    NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value(), "", "", "", "");
+            CCPassHammer.getInstance().inject(null, null);
+            CCAccountSDK.getInstance().inject(null, guest, null, null);
+        }
+    }
+
     /**
      * Settings → close account: the deactivation page asks first; in its dialog Deactivate sends the
      * deactivation to the account server (here on 127.0.0.1), Keep the account only closes it.
