@@ -74,6 +74,34 @@ public class SplashViewTest {
         }
     }
 
+    @Test
+    public void anAdWithAFillColourThatIsNoColourStillShowsItsImage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().setApplication(app);
+        try (LocalServer server = new LocalServer(false)) {
+            Bundle metaData = new Bundle();
+            metaData.putString("ADS_SERVER_URL", server.url());
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData = metaData;
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+            server.answer("/ad.png", 200, png.toByteArray());
+            server.answer("/ads", 200, ("{\"status\":0,\"data\":[{\"ad_id\":31,\"ad_type\":31,\"ad_item_list\":[{"
+                    + "\"action_type\":1,\"action_url\":\"https://ad.example/page\",\"fill_color\":\"FFFFFF\","
+                    + "\"start_time\":\"2000-01-01 00:00\",\"end_time\":\"2999-01-01 00:00\","
+                    + "\"image_url\":\"" + server.url() + "/ad.png\"}]}]}").getBytes("UTF-8"));
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+            splashView(activity);
+            LocalServer.await(() -> !PreferenceHelper.getString("31", "").isEmpty());
+            SplashView splash = splashView(activity);
+            LocalServer.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return splash.getBtnSkip().getVisibility() == View.VISIBLE;
+            });
+        }
+    }
+
     private SplashView splashView(Activity activity) {
         SplashView view = new SplashView(activity);
         activity.setContentView(view);
