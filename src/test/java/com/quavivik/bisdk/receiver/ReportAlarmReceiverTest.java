@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.ByteArrayInputStream;
+import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
 import core.ReportState;
@@ -75,6 +76,29 @@ public class ReportAlarmReceiverTest {
             String deviceId = PersistentDataCreator.instance().getDeviceId();
             assertEquals(deviceId, events.getJSONObject(0).getString("c2"));
             assertEquals(deviceId, events.getJSONObject(1).getString("c2"));
+        }
+    }
+
+    @Test
+    public void anEventWhoseLabelAndExtraHoldQuotesIsStoredAsJsonThatReadsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().setApplication(app);
+        try (LocalServer server = new LocalServer(true)) {
+            LocalServer.connectWifi(app);
+            AnalyticsAgent.init(app);
+            SharedDatabase.instance().put(ServerUrlProvider.KEY_SERVER_URL, server.url());
+            final BISdkTable table = BISdkTable.getsInstance();
+            table.delete(null, DataBase.getSQLiteDatabase());
+
+            HashMap<String, String> kvs = new HashMap<>();
+            kvs.put("course", "The \"Daily\" course");
+            AnalyticsAgent.channel.putFeature(AnalyticsFeature.newBuilder("MainActivity", 3)
+                    .setEventType("1100").setEventId("12").setEventLable("say \"hi\"").setKvs(kvs).build());
+            LocalServer.await(() -> table.query(null, DataBase.getSQLiteDatabase()).size() == 1);
+
+            JSONObject event = new JSONObject(table.query(null, DataBase.getSQLiteDatabase()).get(0).getReportInfo());
+            assertEquals("say \"hi\"", event.getString("a4"));
+            assertEquals("The \"Daily\" course", event.getJSONObject("a8").getString("course"));
         }
     }
 }
