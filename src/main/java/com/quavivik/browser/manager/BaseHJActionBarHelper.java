@@ -230,10 +230,9 @@ public class BaseHJActionBarHelper
 				{
 					String actionName = navigatorInfo.getTitle();
 
-					if (!TextUtils.isEmpty(actionName))
+					if (!TextUtils.isEmpty(actionName) && actionTxt != null)
 					{
-						// This fallback always uses the action bar's own text view, not actionTxt.
-						TextView textView = context.getHJActionBar().getActionTxt();
+						TextView textView = actionTxt;
 						textView.setVisibility(View.VISIBLE);
 						textView.setText(actionName);
 						textView.setTextColor(actionBarOptions.getIconColor());
