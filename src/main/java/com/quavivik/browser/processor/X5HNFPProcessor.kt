@@ -49,6 +49,9 @@ class X5HNFPProcessor : BaseDataProcessor {
                 JSEvent.callJSMethod(jsCallback, callback, JSONUtil.getInstance().addStatus(-1).build())
                 return
             }
+        } else {
+            JSEvent.callJSMethod(jsCallback, callback, JSONUtil.getInstance().addStatus(-1).build())
+            return
         }
 
         val jsonUtil = JSONUtil.getInstance().addStatus(0)
