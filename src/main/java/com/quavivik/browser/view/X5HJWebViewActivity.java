@@ -110,6 +110,10 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements
 
     FragmentInitedListener fragmentInitedListener;
 
+    private JSSDK.OnJSEventAddListener mJSEventAddListener;
+
+    private static JSSDK.OnJSEventAddListener sActiveJSEventAddListener;
+
     public void setFragmentInitedListener(FragmentInitedListener fragmentInitedListener) {
         this.fragmentInitedListener = fragmentInitedListener;
     }
@@ -191,7 +195,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements
                 initActionBar();
                 mWebView.setJSWebSettingsCallback(X5HJWebViewActivity.this);
 
-                JSSDK.getInstance().setOnJSEventAddListener(new JSSDK.OnJSEventAddListener() {
+                JSSDK.getInstance().setOnJSEventAddListener(sActiveJSEventAddListener = mJSEventAddListener = new JSSDK.OnJSEventAddListener() {
 
                     @Override
                     public <T extends JSEvent> void onJSEventAdd(T jsEvent) {
@@ -397,6 +401,10 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements
             mWebView = mFragment.webView();
             mHJWebViewLayout = mFragment.getWebViewLayout();
         }
+        if (mJSEventAddListener != null) {
+            sActiveJSEventAddListener = mJSEventAddListener;
+            JSSDK.getInstance().setOnJSEventAddListener(mJSEventAddListener);
+        }
         if (mLifeCycleCallback != null) {
             mLifeCycleCallback.onWebResume(this, mWebView);
         }
@@ -502,7 +510,10 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements
 
          WebBrowserManager.getInstance().unregisterWebBrowserManagerListener(this);
          WebBrowserAccountHelper.instance().unRegisterObserver(this);
-         JSSDK.getInstance().setOnJSEventAddListener(null);
+         if (sActiveJSEventAddListener == mJSEventAddListener) {
+             JSSDK.getInstance().setOnJSEventAddListener(null);
+             sActiveJSEventAddListener = null;
+         }
 
         JSMediaPlayHelper.instance(this).stopPlay();
         ShareManager.instance(this).cleanShareListener();
