@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -80,5 +81,21 @@ public class WebBrowserPageTest {
         assertEquals("body{}", new String(css.getData().readAllBytes(), StandardCharsets.UTF_8));
         assertNull(layout.shouldInterceptRequestProxy(layout.getWebView(), "http://com.quavivik.local/../secret.txt"));
         assertNull(layout.shouldInterceptRequestProxy(layout.getWebView(), "https://m.ralnotor.com/style.css"));
+    }
+
+    /**
+     * With no network an offline page still loads from its folder.
+     */
+    @Test
+    public void anOfflinePageLoadsWithoutNetwork() throws Exception {
+        RunTimeManager.instance().init(app);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        File folder = new File(app.getCacheDir(), "offline/lesson");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "page.html").toPath(), "<html></html>".getBytes(StandardCharsets.UTF_8));
+
+        HJWebViewLayout layout = new HJWebViewLayout(app, null);
+        layout.start("data:/" + folder.getAbsolutePath() + "/page.html", null);
+        assertEquals("http://com.quavivik.local/page.html", shadowOf(layout.getWebView()).getLastLoadedUrl());
     }
 }
