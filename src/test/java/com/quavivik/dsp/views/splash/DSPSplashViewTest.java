@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.quavivik.bisdk.LocalServer;
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.dsp.R;
 import com.quavivik.dsp.api.entity.DSPEntity;
@@ -30,6 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
@@ -83,6 +86,42 @@ public class DSPSplashViewTest {
 
             assertEquals("[fail, dismiss]", events.toString());
             assertEquals(View.GONE, view.findViewById(R.id.btn_splash_skip).getVisibility());
+        }
+    }
+
+    @Test
+    public void aShortAdColourFillsTheSplashBackgroundWithEachDigitDoubled() throws Exception {
+        try (LocalServer server = startSdk()) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+            server.answer("/ad2.png", 200, png.toByteArray());
+            server.answer("/v3/getAd", 200, ("{\"status\":0,\"data\":{\"ad\":{\"sid\":102,\"req_id\":\"r2\",\"time\":3,"
+                    + "\"c_type\":2,\"color\":\"#0A0\",\"img_list\":[{\"url\":\"" + server.url() + "/ad2.png\"}],\"ad_info_list\":[]}}}").getBytes("UTF-8"));
+
+            DSPSplashView view = splashView();
+            view.init("102");
+            LocalServer.await(() -> view.findViewById(R.id.btn_splash_skip).getVisibility() == View.VISIBLE);
+
+            assertEquals(0xFF00AA00, ((ColorDrawable) view.findViewById(R.id.rl_splash_layout).getBackground()).getColor());
+        }
+    }
+
+    @Test
+    public void aSplashCachedOnThisDayOfAnEarlierYearIsRequestedAgain() throws Exception {
+        try (LocalServer server = startSdk()) {
+            server.answer("/v3/getAd", 500, "{}".getBytes("UTF-8"));
+            Calendar cached = Calendar.getInstance();
+            int dayOfYear = cached.get(Calendar.DAY_OF_YEAR);
+            cached.add(Calendar.YEAR, -4);
+            cached.set(Calendar.DAY_OF_YEAR, dayOfYear);
+            PreferenceHelper.instance(RuntimeEnvironment.getApplication())
+                    .putLong(DSPCache.DSP_PREFERENCE_SPLASH_CACHE_TIME + "103", cached.getTimeInMillis());
+
+            DSPSplashView view = splashView();
+            view.init("103");
+            LocalServer.await(() -> events.contains("dismiss"));
+
+            requestBody(server, "/v3/getAd");
         }
     }
 
