@@ -23,6 +23,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import raltedor.pb.im.group.RalteDorIMGroup;
 import raltedor.pb.tgroup.base.RalteDorTGroupBase.TGroupCommandBase;
 import raltedor.pb.tgroup.operationflow.RalteDorTGroupOperationFlow;
 
@@ -70,6 +71,35 @@ public class HJActionNativeTcpClientTest {
 
         Object result = received.poll(10, TimeUnit.SECONDS);
         assertEquals(answer, result);
+    }
+
+    @Test
+    public void groupAvatarAnswerIsReadAsTheResponse() throws Exception {
+        HJActionCommandCallback callback = new HJActionCommandCallback() {
+            @Override
+            public <T extends MessageLite> void onResult(T result) {
+                received.add(result);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                received.add(errorCode);
+            }
+        };
+        try {
+            // setting a group's avatar: command 8, sub command 29, answered by 30
+            HJActionNativeTcpClient.getInstance().sendCommand(8, 29,
+                    RalteDorIMGroup.SetGroupAvatarRequest.newBuilder().setGroupId(77).setAvatar("a.png").build(), callback);
+            fail("no native library: NativeClient.sendRequest must refuse");
+        } catch (IllegalStateException expected) {
+            // the callback stays registered for the answer
+        }
+
+        RalteDorIMGroup.SetGroupAvatarResponse answer =
+                RalteDorIMGroup.SetGroupAvatarResponse.newBuilder().setSuccess(true).setGroupId(77).build();
+        NativeClient.getInstance().onNativeContent(1, 8, 30, answer.toByteArray(), 0);
+
+        assertEquals(answer, received.poll(10, TimeUnit.SECONDS));
     }
 
     @Test
