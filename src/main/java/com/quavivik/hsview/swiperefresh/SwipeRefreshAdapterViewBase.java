@@ -502,6 +502,7 @@ public abstract class SwipeRefreshAdapterViewBase<L extends ListView> extends Di
 		if (v.getId() == R.id.pull_refresh_load_more) {
 			setLoadMoreState(LoadMoreState.LOADING);
 			if (loadMoreListener != null) {
+				loadingMore = true;
 				loadMoreListener.onLoadMore();
 			}
 		}
@@ -522,6 +523,7 @@ public abstract class SwipeRefreshAdapterViewBase<L extends ListView> extends Di
 		if (interceptTouchClick) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				isMove = false;
 				activePointerId = MotionEventCompat.getPointerId(ev, 0);
 				downX = getPointerY(ev, activePointerId);
 				downY = getPointerX(ev, activePointerId);
