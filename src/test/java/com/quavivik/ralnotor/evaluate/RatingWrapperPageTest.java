@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.hsrating.create.RatingViewDialog;
+import com.quavivik.hsrating.detail.RatingItemDetailActivity;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
@@ -59,6 +60,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A class's ratings on a page of their own (the evaluate router's rating wrapper), seen by the
@@ -213,6 +215,53 @@ public class RatingWrapperPageTest {
             waitFor(() -> replied != null);
             assertNotNull("the reply was not sent", replied);
             assertTrue(replied, replied.contains("\"replyContent\":\"Thank you, Lin\"") && replied.contains("\"ratingUserId\":7"));
+        }
+    }
+
+    @Test
+    public void onARatingsOwnPageABlankReplyIsNotSent() throws Exception {
+        // the video's rating and Lin's rating of it, as the content service gives them, and the
+        // replies that reach it
+        server.createContext("/content/v1.1/video/42/rating_info", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"starAvg\":5,\"ratingCount\":1,"
+                        + "\"ratingVideo\":{\"videoId\":\"42\",\"videoName\":\"Grammar\",\"videoUserId\":" + TEACHER + "}}}"));
+        server.createContext("/content/v1.1/video/42/user_rate_info", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"ratingUserId\":7,\"stars\":5,\"ratingContent\":\"Clear and short\","
+                        + "\"createTime\":\"2024-01-02T08:00:00\",\"ratingNickName\":\"Lin\"}}"));
+        List<String> replies = new CopyOnWriteArrayList<>();
+        server.createContext("/content/v1.1/video/42/rating_reply", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                in.transferTo(body);
+                replies.add(body.toString(StandardCharsets.UTF_8));
+            }
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{}}");
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCEvaluateRouter.class).gotoEvaluateDetailActivity(host, 0, "42", "7");
+        try (ActivityController<RatingItemDetailActivity> controller = Robolectric.buildActivity(RatingItemDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup()) {
+            RatingItemDetailActivity page = controller.get();
+            waitFor(() -> shownText(page.getWindow().getDecorView(), "Clear and short") != null);
+            View more = page.findViewById(R.id.ratingsItemMore);
+            assertEquals(View.VISIBLE, more.getVisibility());
+            // the teacher's "more" on the rating, then its "Reply", and a Reply with only spaces typed
+            more.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Reply").performClick();
+            EditText input = page.findViewById(R.id.ratingReplyET);
+            input.setText("   ");
+            page.findViewById(R.id.ratingReplyBT).performClick();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            // then the reply with words: it alone reaches the content service
+            input.setText("Thank you, Lin");
+            page.findViewById(R.id.ratingReplyBT).performClick();
+            waitFor(() -> replies.stream().anyMatch(sent -> sent.contains("Thank you, Lin")));
+            assertEquals(replies.toString(), 1, replies.size());
+            assertTrue(replies.toString(), replies.get(0).contains("\"replyContent\":\"Thank you, Lin\""));
         }
     }
 
