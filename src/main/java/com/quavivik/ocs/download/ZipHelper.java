@@ -52,14 +52,16 @@ public class ZipHelper {
 
 					int len;
 					byte[] buffer = new byte[BUFFER_SIZE];
-					// read returns -1 at the end of the current entry, not of the archive, so this
-					// loop copies exactly one entry.
-					while ((len = zin.read(buffer)) != -1) {
-						fos.write(buffer, 0, len);
-						fos.flush();
+					try {
+						// read returns -1 at the end of the current entry, not of the archive, so this
+						// loop copies exactly one entry.
+						while ((len = zin.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+							fos.flush();
+						}
+					} finally {
+						fos.close();
 					}
-
-					fos.close();
 				} else {
 					// Directory entry names end with a separator, and dropping the last character
 					// leaves the directory path.
