@@ -123,7 +123,11 @@ public class JSAudioRecordHelper {
      */
     public String stopRecord() {
         if (null != mMediaRecorder) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.reset();
             mMediaRecorder.release();
             mMediaRecorder = null;
