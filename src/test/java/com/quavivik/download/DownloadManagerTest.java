@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,6 +45,45 @@ public class DownloadManagerTest {
             assertEquals(DownloadStatus.STATUS_COMPLETE, done.get().getStatus());
             assertEquals(target.getPath(), done.get().getPath());
             assertEquals("0123456789", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void aFileWithoutExtensionIsSavedBesideEarlierCopiesWithoutOverwritingThem() throws Exception {
+        RunTimeManager.instance().setApplication(RuntimeEnvironment.getApplication());
+        DownloadManager manager = DownloadManager.instance();
+        Field deleteDuplicate = DownloadManager.class.getDeclaredField("mIsDeleteDuplicateFile");
+        deleteDuplicate.setAccessible(true);
+        boolean wasDeleting = deleteDuplicate.getBoolean(manager);
+        deleteDuplicate.setBoolean(manager, false);
+        try (TestServer server = new TestServer().respond("/notes", 200, "text/plain", "new notes".getBytes("UTF-8"))) {
+            final AtomicReference<DownloadInfo> done = new AtomicReference<>();
+            manager.registerDownloadObserver(new DownloadObserver() {
+                @Override
+                public void onDownloadProgress(DownloadInfo[] data) {
+                }
+
+                @Override
+                public void onUpdateDownloadStatus(DownloadInfo info) {
+                    if (info.getStatus() == DownloadStatus.STATUS_COMPLETE || info.getStatus() == DownloadStatus.STATUS_FAILED) {
+                        done.set(info);
+                    }
+                }
+            });
+            File dir = RuntimeEnvironment.getApplication().getCacheDir();
+            File target = new File(dir, "notes");
+            Files.write(target.toPath(), "notes".getBytes("UTF-8"));
+            File earlierCopy = new File(dir, "notes_1");
+            Files.write(earlierCopy.toPath(), "notes copy".getBytes("UTF-8"));
+            manager.add("tag", server.url("/notes"), target.getPath(), "Notes", "text/plain", null);
+            TestServer.await(() -> done.get() != null);
+
+            assertEquals(DownloadStatus.STATUS_COMPLETE, done.get().getStatus());
+            assertEquals(new File(dir, "notes_2").getPath(), done.get().getPath());
+            assertEquals("new notes", new String(Files.readAllBytes(new File(dir, "notes_2").toPath()), "UTF-8"));
+            assertEquals("notes copy", new String(Files.readAllBytes(earlierCopy.toPath()), "UTF-8"));
+        } finally {
+            deleteDuplicate.setBoolean(manager, wasDeleting);
         }
     }
 }
