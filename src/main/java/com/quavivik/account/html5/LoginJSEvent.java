@@ -466,7 +466,7 @@ public class LoginJSEvent extends WebBrowserJSEvent implements LoginJSEventInter
         });
     }
 
-    private static String maskLoginParams(String loginParams) {
+    static String maskLoginParams(String loginParams) {
         JsonObject obj = new Gson().fromJson(loginParams, JsonObject.class);
         if (obj.has("cookie")) {
             obj.addProperty("cookie", "***");

@@ -420,7 +420,7 @@ public class X5LoginJSEvent extends X5WebBrowserJSEvent implements
                 if (!mUrl[0].contains("pass-cdn")) {
                     AccountBIErrorCodeModel model = new AccountBIErrorCodeModel();
                     model.setNodeName("cookieFromFrontend");
-                    model.setNetworkTransferData(maskLoginParams(param));
+                    model.setNetworkTransferData(LoginJSEvent.maskLoginParams(param));
                     model.setURL(getRequest().getUrl());
                     AccountBIErrorCodeHelper.getInstance().commit(model, getRequest().getResponse());
                 }
@@ -510,17 +510,6 @@ public class X5LoginJSEvent extends X5WebBrowserJSEvent implements
                 }
             }
         });
-    }
-
-    private static String maskLoginParams(String loginParams) {
-        JsonObject obj = new Gson().fromJson(loginParams, JsonObject.class);
-        if (obj.has("cookie")) {
-            obj.addProperty("cookie", "***");
-        }
-        if (obj.has("password")) {
-            obj.addProperty("password", "***");
-        }
-        return obj.toString();
     }
 
     @JavascriptInterface
