@@ -61,7 +61,7 @@ public class IndicatorGroup extends LinearLayout {
     }
 
     public void setSelection(int selection) {
-        selection = Math.min(Math.max(0, selection), indicatorViews.size() - 1);
+        selection = Math.max(0, indicatorViews.isEmpty() ? selection : Math.min(selection, indicatorViews.size() - 1));
         this.selection = selection;
         updateSelection(selection);
     }
