@@ -32,8 +32,7 @@ public class IndicatorViewGroup extends LinearLayout {
 
     private void initFromAttributes(AttributeSet attrs) {
         this.setGravity(Gravity.CENTER);
-        if (null == attrs) return;
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IndicatorViewGroup);
+        TypedArray a = null == attrs ? null : getContext().obtainStyledAttributes(attrs, R.styleable.IndicatorViewGroup);
         if (null != a) {
             normalIcon = a.getResourceId(R.styleable.IndicatorViewGroup_IndicatorViewGroup_normalIcon, normalIcon);
             checkedIcon = a.getResourceId(R.styleable.IndicatorViewGroup_IndicatorViewGroup_checkedIcon, checkedIcon);
