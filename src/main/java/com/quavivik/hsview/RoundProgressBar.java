@@ -123,9 +123,9 @@ public class RoundProgressBar extends View {
 		default:
 			break;
 		}
-		// Sweep in whole degrees, with max non-zero: progress 25 of max 100 gives 90. Round caps
+		// Sweep in whole degrees, 0 when max is 0: progress 25 of max 100 gives 90. Round caps
 		// extend each end by half the stroke.
-		canvas.drawArc(arcRect, startRadian, 360 * progress / max, false, paint);
+		canvas.drawArc(arcRect, startRadian, max == 0 ? 0 : 360 * progress / max, false, paint);
 	}
 
 	public synchronized int getMax() {
@@ -249,6 +249,7 @@ public class RoundProgressBar extends View {
 	 * animator is reachable from stopAnimation.
 	 */
 	public void animateTo(final int start, final int end, final long duration) {
+		stopAnimation();
 		animator = new ProgressAnimator(start, end, duration);
 		new Thread(animator).start();
 	}
