@@ -148,7 +148,13 @@ public class SwipeRefreshPageRecyclerView<Item> extends SwipeRefreshRecyclerView
 		if (ListUtils.isEmpty(newItems))
 		{
 			this.items.clear();
+			this.pager.setTotal(newCount);
+			this.setCurrentOffset(0);
 			notifyAdapterChanged();
+			if (isRefreshing())
+			{
+				setRefreshing(false);
+			}
 		}
 		else
 		{
@@ -238,8 +244,9 @@ public class SwipeRefreshPageRecyclerView<Item> extends SwipeRefreshRecyclerView
 		}
 		else
 		{
+			int insertStart = this.adapter.getItemCount();
 			this.items.addAll(newItems);
-			this.adapter.notifyItemRangeInserted(this.adapter.getItemCount()-1, newItems.size());
+			this.adapter.notifyItemRangeInserted(insertStart, newItems.size());
 			this.pager.addLoaded(newItems.size());
 			loadMoreFinished(!pager.isLast(), true);
 		}
