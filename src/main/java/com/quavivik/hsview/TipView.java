@@ -172,8 +172,15 @@ public class TipView extends RelativeLayout
 	{
 		if (model.type == TipImageModel.Type.BITMAP)
 		{
-			if (left >= model.left && left < model.left + model.bitmap.getWidth()
-					&& top >= model.top && top < model.top + model.bitmap.getHeight())
+			float bitmapLeft = model.left;
+			float bitmapTop = model.top;
+			if (model.left == CENTER && model.top == CENTER)
+			{
+				bitmapLeft = viewWidth / 2 - model.bitmap.getWidth() / 2;
+				bitmapTop = viewHeight / 2 - model.bitmap.getHeight() / 2;
+			}
+			if (left >= bitmapLeft && left < bitmapLeft + model.bitmap.getWidth()
+					&& top >= bitmapTop && top < bitmapTop + model.bitmap.getHeight())
 			{
 				return true;
 			}
