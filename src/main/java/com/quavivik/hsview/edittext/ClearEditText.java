@@ -109,6 +109,10 @@ public class ClearEditText extends EditText implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (clearDrawable == null) {
+            // Called from the superclass constructor before initDrawables has run.
+            return;
+        }
         updateCompoundDrawables(s.toString().length() > 0, s.toString().length() > 0);
     }
 
