@@ -95,7 +95,7 @@ public final class FilterSortView extends LinearLayout {
     private void addChildItem(final int index, final FilterItem item) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_filter_sort_view, this, false);
         TextView filterTitle = (TextView) ViewUtils.findView(view, R.id.filter_title);
-        filterTitle.setText(item.getTitle());
+        filterTitle.setText(item != null ? item.getTitle() : "");
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         view.setOnClickListener(new OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public final class FilterSortView extends LinearLayout {
                     childView.setSelected(getPos() == i);
                 }
                 OnSortItemSelectedListener listener = getMOnSortItemSelected();
-                if (listener != null) {
+                if (listener != null && item != null) {
                     listener.onSortItemSelected(item);
                 }
             }
