@@ -433,7 +433,7 @@ public class FilterView extends LinearLayout implements PopupWindow.OnDismissLis
         } else if (data.getItems() != null && subMenu) {
             int len = data.getItems().size();
             for (MenuData.Item data1 : data.getItems()) {
-                if (data1 != null) {
+                if (data1 != null && data1.getSubItems() != null) {
                     for (MenuData.Item item : data1.getSubItems()) {
                         if (item.getSubItems() != null) {
                             len = Math.max(len, item.getSubItems().size());
@@ -443,7 +443,7 @@ public class FilterView extends LinearLayout implements PopupWindow.OnDismissLis
                         }
                     }
                 }
-                len = Math.max(len, data1.getSubItems().size());
+                len = Math.max(len, data1 == null || data1.getSubItems() == null ? 0 : data1.getSubItems().size());
                 if (len > i) {
                     return true;
                 }
