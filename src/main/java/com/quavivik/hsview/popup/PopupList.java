@@ -261,9 +261,9 @@ public abstract class PopupList<T> implements AdapterView.OnItemClickListener {
         }
         int contentWidth = listView.getPaddingLeft() + maxItemWidth + listView.getPaddingRight();
         // Example: 3 rows of 40 px, divider 1, no padding gives 120 + 2 = 122. An empty list
-        // subtracts one divider height.
+        // adds no divider height.
         int contentHeight = itemsHeight + listView.getPaddingBottom() + listView.getPaddingTop()
-                + (adapter.getCount() - 1)
+                + Math.max(0, adapter.getCount() - 1)
                 * listView.getDividerHeight();
 
         // Only WRAP_CONTENT sizes follow the content; FILL_PARENT or fixed sizes stay as given.
