@@ -120,7 +120,7 @@ public class PageExpandableListView<LevelItem extends ListItem<SubItem>, SubItem
         notifyAndExpand();
 
         setHasMore(!isListAtBottom());
-        setLoadmoreable(initViews() >= smoothScrollToFooter());
+        setLoadmoreable(initViews() < smoothScrollToFooter());
     }
 
     public void appendData(List<LevelItem> list) {
@@ -191,6 +191,6 @@ public class PageExpandableListView<LevelItem extends ListItem<SubItem>, SubItem
     }
 
     public void incrementTotalCount() {
-        pageHelper.setTotalCount(pageHelper.getPageSize() + 1);
+        pageHelper.setTotalCount(pageHelper.getTotalCount() + 1);
     }
 }
