@@ -140,7 +140,7 @@ public class ZoomImageActivity extends FragmentActivity implements ViewPager.OnP
         this.viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         // Called by hand so the counter and currentPosition are correct before any swipe.
         onPageSelected(this.viewPager.getCurrentItem());
-        this.numberText.setText(((this.firstIndex + 1) + "/") + this.imageList.size());
+        this.numberText.setText(((this.currentPosition + 1) + "/") + this.imageList.size());
     }
 
     private String resolveImageUrl(ZoomImage image) {
@@ -226,7 +226,7 @@ public class ZoomImageActivity extends FragmentActivity implements ViewPager.OnP
         // save gets a new unique name, so earlier saves are never overwritten.
         final String absolutePath = PathUtils.getAppDirectory(this) + File.separator + "images";
         FileUtils.ensureDirectory(new File(absolutePath));
-        final String absolutePath2 = absolutePath + File.separator + NameUtils.generateUniqueName() + ".jpg";
+        final String absolutePath2 = absolutePath + File.separator + NameUtils.generateUniqueName() + ".png";
         // The image is loaded again through the image loader, not read from the page view, so
         // saving works even if the page has not been shown.
         ImageLoaderManager.INSTANCE.loadImage((Context) this, resolveImageUrl(image), new ImageLoadCallback() {
