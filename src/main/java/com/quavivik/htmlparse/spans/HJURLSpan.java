@@ -30,9 +30,9 @@ public class HJURLSpan extends URLSpan {
 		String[] arr = url.split( "\\|\\|" );
 		
 		if ( arr[ 0 ].equals("event:note") ){
-			arr[2] = Html.fromHtml( arr[2] ).toString();
+			String note = ( arr.length > 2 ) ? Html.fromHtml( arr[2] ).toString() : "";
 			
-			AlertDialog popup = new AlertDialog.Builder( ctx ).setMessage(arr[2]).create();
+			AlertDialog popup = new AlertDialog.Builder( ctx ).setMessage(note).create();
 			popup.setCanceledOnTouchOutside(true);
 			popup.show();
 		}
