@@ -43,11 +43,11 @@ public class LineHeightSpan extends StyleSpan implements android.text.style.Line
 	}
 
 	private void updateFontMetricsInt(Paint.FontMetricsInt fm, float add) {
-		// For a shrink past half a pixel, only ascent and descent move, each by twice the amount;
+		// For a shrink past half a pixel, only ascent and descent move, each by the amount;
 		// top and bottom stay put.
 		if (add < -0.5f) {
-			fm.descent -= Math.abs(add) * 2;
-			fm.ascent += Math.abs(add) * 2;
+			fm.descent -= Math.abs(add);
+			fm.ascent += Math.abs(add);
 		} else {
 			int roundedAdd = Math.round(add);
 			fm.top -= roundedAdd;
