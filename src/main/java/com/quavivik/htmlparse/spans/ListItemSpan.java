@@ -80,6 +80,10 @@ public class ListItemSpan extends StyleSpan implements LeadingMarginSpan
         {
             // The paint's style is saved here and restored after drawing.
             Paint.Style style = p.getStyle();
+            float oldTextSize = p.getTextSize();
+            int oldColor = p.getColor();
+            Typeface oldTypeface = p.getTypeface();
+            boolean oldFakeBold = p.isFakeBoldText();
             p.setStyle( Paint.Style.FILL );
             p.setTextSize( mFontSize );
             
@@ -101,6 +105,10 @@ public class ListItemSpan extends StyleSpan implements LeadingMarginSpan
             else
                 c.drawText( BULLET, x + dir, baseline, p);
             p.setStyle(style);
+            p.setTextSize( oldTextSize );
+            p.setColor( oldColor );
+            p.setTypeface( oldTypeface );
+            p.setFakeBoldText( oldFakeBold );
         }
     }
 
