@@ -33,8 +33,8 @@ public class VerticalMarginSpan extends StyleSpan implements android.text.style.
     @Override
     public void writeToParcel(Parcel dest, int flags) 
     {
-        dest.writeFloat( mFactor );
-        dest.writeInt( mHeightSize );
+        dest.writeFloat( mFactor != null ? mFactor : 0f );
+        dest.writeInt( mHeightSize != null ? mHeightSize : 0 );
     }
 
     private final Float mFactor;
