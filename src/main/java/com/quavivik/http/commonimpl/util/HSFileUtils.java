@@ -11,7 +11,7 @@ public class HSFileUtils {
 	public static void deleteExpiredFiles(File file, long expiredDuration) {
 		if (file != null && file.exists()) {
 			if (isExpiredFils(file, expiredDuration)) {
-				file.delete();
+				deleteRecursively(file);
 				return;
 			} else if (file.isDirectory()) {
 				File[] files = file.listFiles();
@@ -22,6 +22,16 @@ public class HSFileUtils {
 				}
 			}
 		}
+	}
+
+	private static void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		file.delete();
 	}
 
 	private static boolean isExpiredFils(File file, long expiredDuration) {
