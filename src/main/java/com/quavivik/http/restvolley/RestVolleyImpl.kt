@@ -247,10 +247,9 @@ class RestVolleyImpl : IHttpRequest {
             return
         }
 
-        // Removing the head clears the whole chain, so processors linked after it are no longer
-        // notified.
+        // Removing the head makes the processor linked after it the new head, if there is one.
         if (mResultProcessor == processor) {
-            mResultProcessor = null
+            mResultProcessor = processor.next as? ABLinkedResultProcessor
         } else {
             removeProcessor(mResultProcessor!!, processor)
         }
