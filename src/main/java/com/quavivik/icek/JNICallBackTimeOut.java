@@ -69,9 +69,10 @@ public class JNICallBackTimeOut
         LogUtils.i("@@@@@@@", "start timeout sec=" + sec);
         this.isStop = false;
         this.timeCount = sec;
-        // The first run decrements at once. start(30) fires about 29 seconds later, and start(1),
-        // start(0) or a negative value fires immediately.
-        JNICallBackTimeOut.timeHandler.post(this.timeRunnable);
+        // The first run decrements after one second. start(30) fires about 30 seconds later, and start(1),
+        // start(0) or a negative value fires after one second.
+        JNICallBackTimeOut.timeHandler.removeCallbacks(this.timeRunnable);
+        JNICallBackTimeOut.timeHandler.postDelayed(this.timeRunnable, 1000);
     }
     
     /***
@@ -83,7 +84,8 @@ public class JNICallBackTimeOut
         LogUtils.i("@@@@@", "start timeout");
         this.isStop = false;
         this.timeCount = TIME_OUT;
-        JNICallBackTimeOut.timeHandler.post(this.timeRunnable);
+        JNICallBackTimeOut.timeHandler.removeCallbacks(this.timeRunnable);
+        JNICallBackTimeOut.timeHandler.postDelayed(this.timeRunnable, 1000);
         
     }
     
