@@ -20,12 +20,12 @@ public abstract class HJImageLoaderSimpleListener extends HJImageLoaderListener 
     }
 
     /**
-     * This empty override stops the forward, so the two-argument onLoadingFailed is never called
-     * by the loader.
+     * This override forwards to the two-argument onLoadingFailed, so subclasses overriding it
+     * are told of the failure.
      */
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+        onLoadingFailed(imageUri, view);
     }
 
     /**
