@@ -3,6 +3,7 @@ package com.quavivik.imageselector;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
@@ -111,6 +112,14 @@ public class ImageSelector {
         mSelectPhotoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mSelectPhotoDialog.getWindow().setBackgroundDrawableResource(R.color.image_selector_transparent);
         mSelectPhotoDialog.setContentView(view);
+        mSelectPhotoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mSelectPhotoDialog == dialog) {
+                    mSelectPhotoDialog = null;
+                }
+            }
+        });
 
         view.findViewById(R.id.choose_from_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
