@@ -46,6 +46,7 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
 
     private GridView mSelectPictureGridView;
     private TextView mAlbumTextView;
+    private CharSequence mDefaultAlbumText;
     private Button mSelectOKButton;
     private SelectImagesGridViewAdapter mSelectImagesGridViewAdapter;
     private List<ImageBucket> mImageFolders;
@@ -113,6 +114,7 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
         mSelectOKButton = (Button) parentView.findViewById(R.id.select_ok_button);
         mDataRequestView = (DataRequestView) parentView.findViewById(R.id.data_request_view);
         mAlbumView = parentView.findViewById(R.id.my_album_view);
+        mDefaultAlbumText = mAlbumTextView.getText();
         int themeColor = ImageSelector.getInstance().getThemeColor();
         mAlbumTextView.setTextColor(themeColor);
 
@@ -157,6 +159,8 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
                 if (datas.size() > 0) {
                     mSelectImagesGridViewAdapter = new SelectImagesGridViewAdapter(getActivity(), datas, mActivity.getSelectedImageList(), mMaxImagesCount);
                     mSelectPictureGridView.setAdapter(mSelectImagesGridViewAdapter);
+                    mCurrentPosition = 0;
+                    mAlbumTextView.setText(mDefaultAlbumText);
                     // getString needs an attached fragment, and the callback can arrive after
                     // detach.
                     if (isAdded()) {
@@ -312,6 +316,7 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
                 if (mErrorCount == ERROR_COUNT) {
+                    mErrorCount++;
                     ToastUtils.show(getActivity(), getString(R.string.load_image_error));
                 }
             }
@@ -323,6 +328,9 @@ public class SelectImagesFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     mPopupWindow.dismiss();
+                    if (mSelectImagesGridViewAdapter == null) {
+                        return;
+                    }
                     mSelectImagesGridViewAdapter.setData(data.imageList);
                     mAlbumTextView.setText(data.bucketName);
                     mCurrentPosition = position;
