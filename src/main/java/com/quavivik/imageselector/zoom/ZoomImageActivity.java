@@ -115,7 +115,7 @@ public class ZoomImageActivity extends ActionBarActivity implements ViewPager.On
         // Called directly so mCurrentPosition and the counter are set even when the pager starts
         // on page 0, where setCurrentItem reports no change of page.
         onPageSelected(mViewPager.getCurrentItem());
-        mNumberTextView.setText((mFirstPageNumber + 1) + "/" + mZoomImages.size());
+        mNumberTextView.setText((mViewPager.getCurrentItem() + 1) + "/" + mZoomImages.size());
     }
 
 
