@@ -57,7 +57,7 @@ abstract class AbsListenerManger<T,P,M> : IListenerManager<T> {
             }
         }
         for (wrlistener in wrlistenerCopy) {
-            val listener = wrlistener.get()!!
+            val listener = wrlistener.get() ?: continue
             onActionNotified(listener, actionType, param1, param2, *parameters)
         }
     }
