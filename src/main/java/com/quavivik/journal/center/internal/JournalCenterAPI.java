@@ -162,7 +162,8 @@ public class JournalCenterAPI {
         String spanId = String.valueOf(randomSpanId);
         String spanIdHex = Long.toHexString(randomSpanId);
         final String callID = spanId;
-        GetRequest getRequest = new GetRequest(context).url(getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params))
+        final String path = buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params);
+        GetRequest getRequest = new GetRequest(context).url(getUrl(context), path)
                 .setRequestEngine(getEngine(context))
                 .setRetryPolicy(RETRY_POLICY)
                 .addHeader("Content-Type", "application/json")
@@ -186,14 +187,14 @@ public class JournalCenterAPI {
                 long end = System.currentTimeMillis();
                 // Same order as above: caller first, then the BISDK event.
                 callback.onSuccess(code, data, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params)), code, "GET", "");
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), path), code, "GET", "");
             }
 
             @Override
             public void onFail(int code, D data, Map<String, String> responseHeaders, boolean localData, long networkTimeMs, String message) {
                 long end = System.currentTimeMillis();
                 callback.onFail(code, data, responseHeaders, localData, networkTimeMs, message);
-                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), buildPath(context, PATH_LOG, JournalCenter.getAPPKey(context), logType, System.currentTimeMillis(), params)), code, "GET", message);
+                BISDK.instance().onRequestEvent(context, callID, begin, end, String.format("%s%s", getUrl(context), path), code, "GET", message);
             }
         });
     }
@@ -413,7 +414,7 @@ public class JournalCenterAPI {
      * Throws NullPointerException for a null context even when the engine already exists, because
      * the check comes first.
      */
-    private static RequestEngine getEngine(Context context) {
+    private static synchronized RequestEngine getEngine(Context context) {
         Objects.requireNonNull(context, "context should not be null");
         if (sRequestEngine == null) {
             sRequestEngine = RestVolley.newRequestEngine(context, REQUEST_ENGINE_TAG);
