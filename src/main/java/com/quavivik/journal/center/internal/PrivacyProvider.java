@@ -408,8 +408,8 @@ public class PrivacyProvider {
         if (!PrivacyController.isAgree(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
             return null;
 
-        // A runtime grant of either coarse or fine location is enough to proceed.
-        if (JournalConfigManager.instance(context).getConfig(mKey).privacy.location && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        // A runtime grant of fine location, or of coarse location below API 29, is enough to proceed.
+        if (JournalConfigManager.instance(context).getConfig(mKey).privacy.location && ((Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             HJCellLocation hjCellLocation = new HJCellLocation();
