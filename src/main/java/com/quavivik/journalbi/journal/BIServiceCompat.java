@@ -136,7 +136,7 @@ public class BIServiceCompat {
         if (null != mContext) {
             mIntents.add(intent);
 
-            if (null == mMessenger) {
+            if (null == mMessenger && null == mConnection) {
                 BILog.i("setServiceCompat mMessenger=" + mMessenger);
                 Intent startIntent = new Intent(mContext, BIJournalService.class);
 
@@ -162,7 +162,7 @@ public class BIServiceCompat {
                 };
 
                 mContext.bindService(startIntent, mConnection, Context.BIND_AUTO_CREATE);
-            } else {
+            } else if (null != mMessenger) {
                 BILog.i("setServiceCompat mMessenger=" + mMessenger);
                 mQueueHandler.sendEmptyMessage(QUEUE_MESSAGE_WHAT);
             }
