@@ -134,7 +134,7 @@ public class BIDatabaseHelper extends SQLiteOpenHelper {
                         + System.currentTimeMillis());
                 // Existing rows get the app key current at upgrade time.
                 db.execSQL("ALTER TABLE " + DB_TABLE_NAME + " ADD " + COLUMN_APP_KEY + " TEXT DEFAULT "
-                        + BICommonDataHelper.getAppKey(mContext));
+                        + quoteDefault(BICommonDataHelper.getAppKey(mContext)));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -142,11 +142,15 @@ public class BIDatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion == 2 && newVersion == 3) {
             try {
                 db.execSQL("ALTER TABLE " + DB_TABLE_NAME + " ADD " + COLUMN_APP_KEY + " TEXT DEFAULT "
-                        + BICommonDataHelper.getAppKey(mContext));
+                        + quoteDefault(BICommonDataHelper.getAppKey(mContext)));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static String quoteDefault(String value) {
+        return value == null ? "NULL" : DatabaseUtils.sqlEscapeString(value);
     }
 
     /**
