@@ -73,13 +73,13 @@ public class BICountHelper {
     /**
      * Synchronized so the increment and the preference write stay paired across threads. Returns
      * the value before the increment, e.g. 0 on the first call after a counter loads as 0, and
-     * stores that same returned value.
+     * stores the incremented value.
      */
     public synchronized static long increase(Context context, BICountHelper.CountType type) {
         PreferenceHelper pref = PreferenceHelper.instance(context);
 
         long value = type.getCountValue().getAndIncrement();
-        pref.putLong(type.getBIPreferenceKey(), value);
+        pref.putLong(type.getBIPreferenceKey(), value + 1);
         return value;
     }
 
