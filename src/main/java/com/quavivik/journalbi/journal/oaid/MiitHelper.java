@@ -152,9 +152,8 @@ public class MiitHelper implements IIdentifierListener {
             return "";
         }
 
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
-            BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
+        try (FileInputStream inputStream = new FileInputStream(file);
+             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             StringBuilder buffer = new StringBuilder();
             // Every line, the last one included, gets '\n' appended, so non-empty output always
@@ -207,11 +206,9 @@ public class MiitHelper implements IIdentifierListener {
      */
     public static String loadPemFromAssetFile(Context ctx, String certFileName) {
         LogUtils.e("LHD loadPemFromAssetFile assetFileName = " + certFileName);
-        try {
-            // An absent asset throws IOException, which is caught below and turns into "".
-            InputStream is = ctx.getAssets().open(certFileName);
-
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        // An absent asset throws IOException, which is caught below and turns into "".
+        try (InputStream is = ctx.getAssets().open(certFileName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             String line;
             StringBuilder buffer = new StringBuilder();
             while ((line = in.readLine()) != null)
