@@ -58,8 +58,9 @@ public class BIJournalUploadHandler extends BaseJournalUploadHandler<BIJournalDa
     private final BIDatabaseHelper mDatabaseHelper;
     private volatile int mRetryCount = 0;
     /**
-     * Set when a handler message starts a pass and cleared only in continuousNextTask, which runs
-     * after a request returns. While it is set, neither trigger method schedules anything.
+     * Set when a handler message starts a pass and cleared in continuousNextTask, which runs after
+     * a request returns, or when a pass finds no rows to send. While it is set, neither trigger
+     * method schedules anything.
      */
     private AtomicBoolean mIsUploading = new AtomicBoolean(false);
 
@@ -189,6 +190,8 @@ public class BIJournalUploadHandler extends BaseJournalUploadHandler<BIJournalDa
                     } else {
                         uploadBatchData(biJournalDBDatas, appkeyArray[0]);
                     }
+                } else {
+                    mIsUploading.set(false);
                 }
             }
         });
