@@ -274,7 +274,7 @@ public class BICovertDataUtils
 		{
 			extraData.putAll(journalData.getExtraData());
 		}
-        Log.e("TRACET","ExtraJson => "+extraData.toString());
+        Log.d("TRACET","ExtraJson built");
 		return extraData;
 	}
 
