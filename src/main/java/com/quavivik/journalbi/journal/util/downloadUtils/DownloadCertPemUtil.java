@@ -93,6 +93,12 @@ public class DownloadCertPemUtil {
                 int len = 0;
                 //单次读取的字节数组（缓冲字节数组），用来接收可能不整的流数据
                 byte[] b = new byte[1024];
+                if (!response.isSuccessful()) {
+                    LogUtils.e("LHD 证书下载失败 code = "+response.code());
+                    response.body().close();
+                    return;
+                }
+                try {
                 is = response.body().byteStream();
                 response.body().contentLength();
                 //getFilesDir()应用默认存储地址。/data/data/包名/files/fileName
@@ -113,6 +119,15 @@ public class DownloadCertPemUtil {
                 is.close();
                 fos.close();
                 LogUtils.e("LHD 证书下载成功: "+file.exists());
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        response.body().close();
+                    }
+                }
             }
         });
 
