@@ -32,8 +32,9 @@ public class ActionBarCallbackManager {
     public void onActionBarTitleChanged(String title){
         // Listeners that have been collected are skipped but stay in the list.
         for(WeakReference<OnActionBarChangedListener> listener : mObservers){
-            if(listener.get() != null){
-                listener.get().onActionBarTitleChanged(title);
+            OnActionBarChangedListener target = listener.get();
+            if(target != null){
+                target.onActionBarTitleChanged(title);
             }
         }
     }
@@ -53,8 +54,9 @@ public class ActionBarCallbackManager {
 
     public void onActionBarActionChanged(NavigatorActionData actionData){
         for(WeakReference<OnActionBarChangedListener> listener : mObservers){
-            if(listener.get() != null){
-                listener.get().onActionBarActionChanged(actionData);
+            OnActionBarChangedListener target = listener.get();
+            if(target != null){
+                target.onActionBarActionChanged(actionData);
             }
         }
     }
