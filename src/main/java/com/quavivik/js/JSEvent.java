@@ -451,6 +451,8 @@ public class JSEvent {
         CheckPermission.instance(this.mContext).check(new PermissionItem("android.permission.WRITE_EXTERNAL_STORAGE"), new PermissionListener() {
             @Override
             public void permissionDenied() {
+                JSEvent event = JSEvent.this;
+                event.onNoPermissionCallback(callback, event.mContext.getString(R.string.no_permission));
             }
 
             @Override
