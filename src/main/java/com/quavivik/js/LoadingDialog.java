@@ -25,6 +25,7 @@ public class LoadingDialog {
      */
     public void show(Context context) {
         try {
+            dismiss();
             mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             mDialog.setContentView(R.layout.js_loading_dialog);
             mDialog.show();
@@ -39,6 +40,7 @@ public class LoadingDialog {
      * Unlike show(Context), exceptions here propagate to the caller.
      */
     public void show(Context context,boolean canCancel){
+        dismiss();
         mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         mDialog.setContentView(R.layout.js_loading_dialog);
         mDialog.setCancelable(canCancel);
