@@ -25,6 +25,8 @@ public class DeviceStartWatchMicVolumeDataProcessor implements BaseDataProcessor
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
+    private static Runnable sVolumeTask;
+
     @Override
     public void process(Context context, BaseJSModelData data, String callbackName, final JSCallback jsCallback) {
         final DeviceStartWatchMicVolumeData watchData = (DeviceStartWatchMicVolumeData) data;
@@ -34,7 +36,10 @@ public class DeviceStartWatchMicVolumeDataProcessor implements BaseDataProcessor
         JSEvent.callJSMethod(jsCallback, callbackName, JSONUtil.getInstance().addStatus(0).addMessage("success").build());
 
         final long interval = Math.max(watchData.getInterval(), 100);
-        HANDLER.postDelayed(new Runnable() {
+        if (sVolumeTask != null) {
+            HANDLER.removeCallbacks(sVolumeTask);
+        }
+        sVolumeTask = new Runnable() {
             @Override
             public void run() {
                 if (!recordHelper.isRecording()) {
@@ -44,6 +49,7 @@ public class DeviceStartWatchMicVolumeDataProcessor implements BaseDataProcessor
                         .addStatus(0).addExtraData("volume", recordHelper.getAmplitudeEMA()).build());
                 HANDLER.postDelayed(this, interval);
             }
-        }, interval);
+        };
+        HANDLER.postDelayed(sVolumeTask, interval);
     }
 }
