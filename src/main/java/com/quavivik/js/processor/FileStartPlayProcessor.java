@@ -61,7 +61,7 @@ public class FileStartPlayProcessor implements BaseDataProcessor {
         };
 
 
-        if (JSMediaPlayHelper.instance(context).isPause(isLocalizePath ? HJUploadResourceMap.getPath(audioPath) : audioPath)) {
+        if (JSMediaPlayHelper.instance(context).isPause(audioPath)) {
             JSMediaPlayHelper.instance(context).resume();
         } else {
             if (isLocalizePath) {
