@@ -27,6 +27,13 @@ public class FileUploadAudioProcessor implements BaseDataProcessor
 		{
 			uploadAudio(fileUploadAudioData, HJUploadResourceMap.getPath(uri),fileUploadAudioData.getURL(), jsCallback);
 		}
+		else
+		{
+			final String failJSON = JSONUtil.getInstance().addStatus(-1).addMessage("invalid uri").build();
+			JSEvent.callJSMethod(jsCallback, callbackName, failJSON);
+			JSEvent.callJSMethod(jsCallback, fileUploadAudioData.getFailCallback(), failJSON);
+			return;
+		}
 
 		JSEvent.callJSMethod(jsCallback, callbackName, JSONUtil.getInstance().addStatus(0).addMessage("success").build());
 	}
