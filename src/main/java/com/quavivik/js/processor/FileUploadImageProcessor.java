@@ -29,6 +29,12 @@ public class FileUploadImageProcessor implements BaseDataProcessor
 		{
 			uploadImage(fileUploadImageData, HJUploadResourceMap.getPath(uri),fileUploadImageData.getURL(), jsCallback);
 		}
+		else
+		{
+			JSEvent.callJSMethod(jsCallback, callbackName, JSONUtil.getInstance().addStatus(-1).addMessage("invalid uri").build());
+			JSEvent.callJSMethod(jsCallback, fileUploadImageData.getFailCallback(), JSONUtil.getInstance().addStatus(-1).addMessage("invalid uri").build());
+			return;
+		}
 
 		JSEvent.callJSMethod(jsCallback, callbackName, JSONUtil.getInstance().addStatus(0).addMessage("success").build());
 	}
