@@ -63,7 +63,8 @@ public class JSAudioRecordHelper {
         mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         mMediaRecorder.setAudioChannels(1);
         mMediaRecorder.setOutputFile(audioFile.getAbsolutePath());
-        // Errors from prepare or start are only printed. The state below is set either way.
+        // Errors from prepare or start are printed, and the recorder is released without setting
+        // the state below.
         try {
             try {
                 mMediaRecorder.prepare();
@@ -73,6 +74,9 @@ public class JSAudioRecordHelper {
             mMediaRecorder.start();
         } catch (Exception ex) {
             ex.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
         // The amplitude average restarts from zero for each recording.
         mEMA = 0.0;
