@@ -111,11 +111,15 @@ public class JSMediaPlayHelper {
                     if (!TextUtils.isEmpty(newTracet) && !newTracet.equals(oldTracet)) {
                         download.addHeader("TracetNo", newTracet);
                     }
-                    // The download is asynchronous. Success plays the downloaded file. Failure
-                    // reports ERROR_CODE_NETWORK_ERROR with the response code as what.
+                    // The download is asynchronous. Success plays the downloaded file if it is still
+                    // the latest request. Failure reports ERROR_CODE_NETWORK_ERROR with the response
+                    // code as what.
                     download.setUserAgent(RunTimeManager.instance().getUserAgent()).url(remoteUrl).download(mediaFile.getPath(), new RestVolleyDownload.OnDownloadListener() {
                         @Override
                         public void onDownloadSuccess(String url, File file, int internalResponseCode, Headers responseHeaders) {
+                            if (!remoteUrl.equals(mPlayingPath)) {
+                                return;
+                            }
                             playLocal(file, onPreparedListener, onCompletionListener, onPlayErrorListener);
                         }
 
@@ -311,7 +315,11 @@ public class JSMediaPlayHelper {
 
     private void stopPlayInner() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                LogUtils.e("JSMediaPlayHelper#stopPlayInner error:: " + e.getMessage());
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
