@@ -179,6 +179,9 @@ public class JSMediaPlayHelperBack {
 
                     @Override
                     public void onDownloadSuccess(String fileUrl, File file, int statusCode, Headers headers) {
+                        if (!filePath.equals(mPlayingPath)) {
+                            return;
+                        }
                         playLocal(file, preparedListener, completionListener, errorListener);
                     }
 
@@ -321,6 +324,8 @@ public class JSMediaPlayHelperBack {
                 mMediaPlayer.setDataSource(applicationContext, Uri.parse(url));
             } catch (IOException e) {
                 e.printStackTrace();
+                stopPlayInner();
+                return;
             }
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -362,6 +367,7 @@ public class JSMediaPlayHelperBack {
                     // download ran.
                     if (mMediaPlayer == null || mMediaPlayer.isPlaying() == false) {
                         // 文件没有在播放中才需要重新播放
+                        stopPlayInner();
                         mMediaPlayer = new MediaPlayer();
                         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -374,6 +380,8 @@ public class JSMediaPlayHelperBack {
                             mMediaPlayer.setDataSource(file.getAbsolutePath());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            stopPlayInner();
+                            return;
                         }
                         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -495,7 +503,11 @@ public class JSMediaPlayHelperBack {
      */
     private void stopPlayInner() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
