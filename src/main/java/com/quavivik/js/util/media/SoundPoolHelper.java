@@ -30,7 +30,7 @@ public class SoundPoolHelper {
 
     }
 
-    public SoundPoolHelper instance() {
+    public static SoundPoolHelper instance() {
         if (null == mInstance) {
             synchronized (SoundPoolHelper.class) {
                 if (null == mInstance) {
@@ -44,7 +44,7 @@ public class SoundPoolHelper {
         return mInstance;
     }
 
-    public SoundPoolHelper instance(int maxStream) {
+    public static SoundPoolHelper instance(int maxStream) {
         if (null == mInstance) {
             synchronized (SoundPoolHelper.class) {
                 if (null == mInstance) {
