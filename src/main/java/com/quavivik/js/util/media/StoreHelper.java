@@ -74,9 +74,9 @@ public class StoreHelper {
 
     public static String getExternalCachePath(Context context) {
         File f = getExternalCacheDir(context);
-        // When no dir exists this returns "", so the sub-path getters yield paths such as
-        // "/audio".
-        return f == null ? "" : f.getAbsolutePath();
+        // When no dir exists this falls back to the internal cache dir, so the sub-path getters
+        // still yield writable paths.
+        return f == null ? context.getCacheDir().getAbsolutePath() : f.getAbsolutePath();
     }
 
     public static String getExternalImageCachePath(Context context) {
