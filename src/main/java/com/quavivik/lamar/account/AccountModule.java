@@ -131,11 +131,9 @@ public class AccountModule extends LamarModule implements EventListener<AccountE
                 @Override
                 public void onAccountInfo(AccountInfo accountInfo) {
 
-                    Logger.log("Lamar_Log", "accountInfo = " + accountInfo);
+                    Logger.log("Lamar_Log", "accountInfo = null is " + (accountInfo == null));
 
                     WritableMap accountInfoMap = AccountInfoConverter.toMap(accountInfo);
-
-                    Logger.log("Lamar_Log", "the map of accountInfo = " + accountInfoMap);
 
                     promise.resolve(accountInfoMap);
                 }
@@ -161,9 +159,9 @@ public class AccountModule extends LamarModule implements EventListener<AccountE
 
                     if (accountInfo != null) {
 
-                        Logger.log("Lamar_Log", "accountInfo = " + accountInfo.toString());
+                        Logger.log("Lamar_Log", "accountInfo userId = " + accountInfo.userId);
 
-                        map.putInt("id", (int) accountInfo.userId);
+                        map.putDouble("id", accountInfo.userId);
                         map.putString("username", accountInfo.userName);
                         map.putString("nickname", accountInfo.nickName);
                         map.putString("accessToken", accountInfo.accessToken);
@@ -179,7 +177,7 @@ public class AccountModule extends LamarModule implements EventListener<AccountE
 
                 @Override
                 public void onLoginCancel() {
-
+                    promise.reject("E_LOGIN_CANCELLED", "Login cancelled");
                 }
             });
         }
