@@ -44,7 +44,7 @@ public class LamarConfigure {
 
     @Override
     public String toString() {
-        new StringBuilder().append(bundleName).append("_").append(moduleName).append("_").append(options.toString()).append("_").append(developerSupport);
+        new StringBuilder().append(bundleName).append("_").append(moduleName).append("_").append(options).append("_").append(developerSupport);
         // The default Object form, class name plus hash, is what ends up in LamarSDK keys.
         return super.toString();
     }
