@@ -74,6 +74,12 @@ public class LamarInstanceCacheManager {
     }
 
     public void clear() {
+        for (ConcurrentLinkedQueue<ReactInstanceManager> queue : getQueueMap().values()) {
+            ReactInstanceManager instanceManager;
+            while ((instanceManager = queue.poll()) != null) {
+                instanceManager.destroy();
+            }
+        }
         getQueueMap().clear();
     }
 
