@@ -82,7 +82,11 @@ public class StorageModule extends LamarModule implements EventListener<StorageE
 
         // The cache is written before the payload is built. A data string that fails to parse is
         // still stored, but no event is posted.
-        LamarStorageManager.getInstance().put(key, data);
+        if (data == null) {
+            LamarStorageManager.getInstance().remove(key);
+        } else {
+            LamarStorageManager.getInstance().put(key, data);
+        }
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("hostId", getIdentifier());
@@ -108,6 +112,8 @@ public class StorageModule extends LamarModule implements EventListener<StorageE
         data = LamarStorageManager.getInstance().get(key);
         if (data != null) {
             promise.resolve((Object) data);
+        } else {
+            promise.resolve(null);
         }
     }
 
