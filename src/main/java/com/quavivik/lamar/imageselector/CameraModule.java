@@ -84,7 +84,7 @@ public class CameraModule extends LamarModule {
 
         if (getCurrentActivity() == null) {
             Logger.error("Lamar_Log", "getCurrentActivity() == null");
-
+            promise.reject(RESULT_CODE_ERROR, "No activity in the foreground");
             return;
         }
         if (cameraAdapter != null) {
@@ -119,6 +119,11 @@ public class CameraModule extends LamarModule {
                                 }
 
                                 protected void complete(ImageItem imageItem) {
+                                    if (imageItem == null) {
+                                        promise.reject(RESULT_CODE_ERROR, "Failed to compress image");
+                                        emit("LamarCamera_COMPRESS_END", null);
+                                        return;
+                                    }
                                     Logger.debug("Lamar_Log", "imageItem = " + imageItem.toString());
 
                                     // Result keys are path, width, height, mime and fileSize.
