@@ -78,7 +78,7 @@ public class PhotoBrowserModule extends LamarModule {
 
         if (getCurrentActivity() == null) {
             Logger.error("Lamar_Log", "getCurrentActivity() == null");
-
+            promise.reject(RESULT_CODE_ERROR, "getCurrentActivity() == null");
             return;
         }
         if (photoBrowserAdapter != null) {
