@@ -63,6 +63,7 @@ public class ShareModule extends LamarModule {
         String imageUrl = params.getString("imageUrl");
         if (getCurrentActivity() == null) {
             Logger.logError("getCurrentActivity() == null");
+            promise.reject("no_activity", "getCurrentActivity() == null");
             return;
         }
 
@@ -86,6 +87,8 @@ public class ShareModule extends LamarModule {
                     promise.reject("status", String.valueOf(platform));
                 }
             });
+        } else {
+            promise.reject("no_adapter", "shareAdapter == null");
         }
     }
 }
