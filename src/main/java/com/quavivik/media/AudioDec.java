@@ -132,6 +132,7 @@ public class AudioDec {
                 	mOnSeekCompleteListener.onSeekComplete(mDec, msg.arg1);
                 break;
             case AUDIO_DEC_ERROR:
+                stayAwake(false);
                 if (mOnErrorListener != null)
                     mOnErrorListener.onError(mDec, msg.arg1, msg.arg2);
                 return;
@@ -161,6 +162,7 @@ public class AudioDec {
             		mOnStateUpdateListener.onStopped(mDec);
             	break;
             case AUDIO_DEC_EVENT_COMPLETE:
+                stayAwake(false);
             	if (mOnStateUpdateListener != null)
             	    mOnStateUpdateListener.onComplete(mDec);
             	break;
