@@ -51,6 +51,7 @@ public class AgoraMediaImpl implements IMedia {
 
     @Override
     public boolean switchCamera() {
+        if (rtcEngine == null) return false;
         boolean ret = (rtcEngine.switchCamera() == 0);
         if (debug) { Log.d(TAG, "switchCamera ret:" + ret); }
         logEvent("switchCamera:" + ret);
@@ -78,11 +79,12 @@ public class AgoraMediaImpl implements IMedia {
             @Override
             public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
                 for (IRtcEngineEventHandler.AudioVolumeInfo speaker : speakers) {
-                    if (indicationCache != null) {
+                    Map<Integer, Integer> cache = indicationCache;
+                    if (cache != null) {
                         // Scales the 0..255 volume to 0..10 with integer division: 255 gives 10,
                         // 128 gives 1280/255 = 5, and 25 gives 0. Nothing is stored until
                         // getAudioIndication has created the cache.
-                        indicationCache.put(speaker.uid, speaker.volume * 10 / 255);
+                        cache.put(speaker.uid, speaker.volume * 10 / 255);
                     }
                 }
             }
@@ -155,8 +157,9 @@ public class AgoraMediaImpl implements IMedia {
         } catch (Exception e) {
             e.printStackTrace();
             logEvent("RtcEngine create failed!!!");
+            return false;
         }
-        // The result is true whether or not the engine was created.
+        // The result is true once the engine was created and configured.
         return true;
     }
 
@@ -462,9 +465,9 @@ public class AgoraMediaImpl implements IMedia {
         if (config == null) return false;
         Set<String> configNames = config.keySet();
         for (String configName : configNames) {
-            // This is a substring test on "config_video", so any key contained in it matches. The
-            // loop stops at the first match, and a value that is not a Map gives false.
-            if ("config_video".contains(configName)) {
+            // Only the exact key "config_video" matches. The loop stops at that key, and a value
+            // that is not a Map gives false.
+            if ("config_video".equals(configName)) {
                 if (config.get(configName) != null && config.get(configName) instanceof Map) {
                     return configVideo((Map<String, Object>) config.get(configName));
                 }
@@ -578,7 +581,7 @@ public class AgoraMediaImpl implements IMedia {
         if (rtcEngine == null) return false;
         int ret = rtcEngine.setRemoteVideoStreamType(uid, 0);
         if (debug) { Log.d(TAG, "switchRemoteStreamTypeNormal ret:" + ret); }
-        return ret > 0;
+        return ret == 0;
     }
 
     @Override
@@ -586,7 +589,7 @@ public class AgoraMediaImpl implements IMedia {
         if (rtcEngine == null) return false;
         int ret = rtcEngine.setRemoteVideoStreamType(uid, 1);
         if (debug) { Log.d(TAG, "switchRemoteStreamTypeNormal ret:" + ret); }
-        return ret > 0;
+        return ret == 0;
     }
 
     @Override
