@@ -126,9 +126,9 @@ public class AliyunMediaImpl implements IMedia {
                         // * 10 / 255 gives 5, and 255 gives 10.
                         indicationCache.put(Integer.parseInt(volume.mUserId), volume.mVolume * 10 / 255);
                     }
-                    if (listener != null) {
-                        listener.onAudioVolume(volumes, totalVolume);
-                    }
+                }
+                if (listener != null) {
+                    listener.onAudioVolume(volumes, totalVolume);
                 }
             }
         });
@@ -145,7 +145,9 @@ public class AliyunMediaImpl implements IMedia {
                 elapsed = (int) (curTime - startTime);
                 startTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onEnterChannel(channel,mUserId,elapsed);
+                    if (result == 0) {
+                        listener.onEnterChannel(channel,mUserId,elapsed);
+                    }
                     listener.onLogEvent(1,"onJoinChannelResult channel:"+channel+" uid:"+mUserId+" elapsed:" +elapsed);
                 }
                 if (AliyunMediaImpl.this.debug) {
@@ -159,7 +161,7 @@ public class AliyunMediaImpl implements IMedia {
                 if (listener != null) {
                     long currentNetworkQualityReportTimestamp = System.currentTimeMillis();
 
-                    if(TimeUnit.MILLISECONDS.toSeconds(currentNetworkQualityReportTimestamp - lastMileQualityTime) > 200) {
+                    if(TimeUnit.MILLISECONDS.toSeconds(currentNetworkQualityReportTimestamp - lastNetworkQualityTime) > 200) {
                         lastNetworkQualityTime = currentNetworkQualityReportTimestamp;
                         // An empty uid is the local user, so it is reported under mUserId. Any
                         // other uid must be numeric, or parseInt throws.
@@ -477,6 +479,9 @@ public class AliyunMediaImpl implements IMedia {
         if (debug) {
             Log.d(TAG,"stopLocalVideo newRole:" + newRole);
         }
+        if (rtcEngine == null) {
+            return false;
+        }
         rtcEngine.configLocalCameraPublish(false);
         rtcEngine.publish();
         if (listener != null) {
@@ -649,6 +654,9 @@ public class AliyunMediaImpl implements IMedia {
 
     @Override
     public boolean switchCamera() {
+        if (rtcEngine == null) {
+            return false;
+        }
         boolean bSuccess = rtcEngine.switchCamera() == 0;
         if (debug) {
             Log.d(TAG,"switchCamera ret:" + bSuccess);
@@ -841,7 +849,7 @@ public class AliyunMediaImpl implements IMedia {
         }
         boolean bSuccess = true;
         // Disabling drops the cache, so the next getAudioIndication starts from empty.
-        if(!enable){
+        if(!enable && indicationCache != null){
             indicationCache.clear();
             indicationCache = null;
         }
