@@ -536,7 +536,7 @@ public class CloudRtcMediaImpl implements IMedia {
         }
         boolean ret = false;
         for (String key : params.keySet()) {
-            if ("config_video".contains(key)) {
+            if ("config_video".equals(key)) {
                 if (params.get(key) != null && params.get(key) instanceof Map) {
                     ret = configVideo((Map<String, Object>) params.get(key));
                 }
@@ -572,6 +572,7 @@ public class CloudRtcMediaImpl implements IMedia {
             }
             logEvent("destroy");
             rtcService = null;
+            indicationCache = null;
         }
     }
 
