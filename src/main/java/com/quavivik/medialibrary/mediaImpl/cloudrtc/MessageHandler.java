@@ -255,7 +255,7 @@ public class MessageHandler implements CloudRtcHandler {
             Log.e(TAG," onUserJoined:" + uid);
         }
         if(listener != null ){
-            listener.onUserOffline(uid,elapsed);
+            listener.onUserJoined(uid,elapsed);
 
         }
     }
