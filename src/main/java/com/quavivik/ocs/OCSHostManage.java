@@ -55,7 +55,7 @@ public class OCSHostManage {
     public static final String EVALUATE_HOST_ALPHA = "https://alpha-grading.api.example";
     public static final String EVALUATE_HOST_BETA = "https://beta-grading.api.example";
 
-    public static final String USER_SIGN_HOST = "http://sign.internal.example/auth/intern";
+    public static final String USER_SIGN_HOST = "https://sign.internal.example/auth/intern";
     public static final String USER_SIGN_HOST_ALPHA = "http://alpha-sign.internal.example/auth/intern";
     public static final String USER_SIGN_HOST_BETA = "http://beta-sign.internal.example/auth/intern";
 
