@@ -261,6 +261,9 @@ public class OCSPlayerBusiness {
 
         List<PageInfo> pages = StorylineManager.getInstance().getPageList();
         if (null != pages) {
+            if (!pages.isEmpty() && pages.get(pages.size() - 1) == null) {
+                pages.remove(pages.size() - 1);
+            }
             for (int i = 0; i < pages.size(); i++) {
                 PageInfo pi = pages.get(i);
                 boolean isQuestion = pi != null && pi.getType() == PageType.QUESTION;
@@ -1500,6 +1503,9 @@ public class OCSPlayerBusiness {
         try {
             // A new pool is built on every call and the sound ids are replaced. Loading finishes
             // asynchronously, so a play right after this may produce no sound.
+            if (sSoundPool != null) {
+                sSoundPool.release();
+            }
             sSoundPool = new SoundPool(SOUND_POOL_MAX_STREAMS, AudioManager.STREAM_MUSIC, 100);
             rightSoundLoadId = sSoundPool.load(OCSRunTime.instance().getContext(), R.raw.ocs_right, 1);
             wrongSoundLoadId = sSoundPool.load(OCSRunTime.instance().getContext(), R.raw.ocs_wrong, 1);
