@@ -111,6 +111,7 @@ public class WipeAnimationEx extends BaseAnimation implements IAnimation {
 		// Clear the flag first, or drawSector would stop at once.
 		isPause = false;
 		if (percent < 1) {
+			mHandler.removeMessages(0);
 			drawSector();
 		}
 	}
