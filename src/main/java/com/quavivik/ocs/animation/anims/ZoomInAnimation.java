@@ -1,5 +1,7 @@
 package com.quavivik.ocs.animation.anims;
 
+import java.util.ArrayList;
+
 import android.view.animation.LinearInterpolator;
 
 import com.quavivik.ocs.animation.interfaces.IAnimation;
@@ -17,6 +19,7 @@ public class ZoomInAnimation extends BaseAnimation implements IAnimation {
 
 	private float scale = 3;
 	private AnimatorSet animatorSet = new AnimatorSet();
+	private ArrayList<Animator.AnimatorListener> pausedListeners = null;
 
 	public ZoomInAnimation() {
 	}
@@ -122,6 +125,12 @@ public class ZoomInAnimation extends BaseAnimation implements IAnimation {
 			// Both children share one duration, so the X time stands for Y as well; resume
 			// restarts both from it.
 			currentPlayTime = scaleXAnim.getCurrentPlayTime();
+			// The set's listeners are held aside while paused so stopping the children does not
+			// report completion.
+			if (animatorSet.getListeners() != null) {
+				pausedListeners = new ArrayList<Animator.AnimatorListener>(animatorSet.getListeners());
+				animatorSet.removeAllListeners();
+			}
 			scaleXAnim.cancel();
 			scaleYAnim.cancel();
 		}
@@ -130,10 +139,15 @@ public class ZoomInAnimation extends BaseAnimation implements IAnimation {
 	@Override
 	public void resume() {
 		if (scaleXAnim != null && !scaleXAnim.isRunning()) {
-			scaleXAnim.start();
-			scaleYAnim.start();
+			animatorSet.start();
 			scaleXAnim.setCurrentPlayTime(currentPlayTime);
 			scaleYAnim.setCurrentPlayTime(currentPlayTime);
+			if (pausedListeners != null) {
+				for (Animator.AnimatorListener listener : pausedListeners) {
+					animatorSet.addListener(listener);
+				}
+				pausedListeners = null;
+			}
 		}
 	}
 
