@@ -66,14 +66,14 @@ public class ZoomOutAnimation extends BaseAnimation implements IAnimation {
 		// Zero duration applies the end value 1 at once, restoring full size; the interpolator has
 		// no visible effect.
 		AnimatorSet set = new AnimatorSet();
-		// These animators replace the fields, so later pause, resume, cancel and
-		// setCurrentPlayTime act on them rather than on the ones inside animatorSet.
-		scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 1.0f);
-		scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 0.0f, 1.0f);
-		scaleXAnim.setDuration(0);
-		scaleYAnim.setDuration(0);
+		// These animators are local, so later pause, resume, cancel and
+		// setCurrentPlayTime still act on the ones inside animatorSet.
+		ObjectAnimator resetScaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 1.0f);
+		ObjectAnimator resetScaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.0f, 1.0f);
+		resetScaleX.setDuration(0);
+		resetScaleY.setDuration(0);
 		set.setInterpolator(new DecelerateInterpolator());
-		set.play(scaleXAnim).with(scaleYAnim);
+		set.play(resetScaleX).with(resetScaleY);
 		set.start();
 	}
 
