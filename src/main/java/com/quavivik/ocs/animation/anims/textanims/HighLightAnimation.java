@@ -68,7 +68,7 @@ public class HighLightAnimation extends BaseAnimation implements IAnimation,
 		/** 显示区域的背景颜色调整 */
 		backgroundColorSpan = new BackgroundColorSpan(highLineColor);
 		// 将文本显示区域重新改写
-		builder.append(textView.getText());
+		builder = new SpannableStringBuilder(textView.getText());
 		builder.setSpan(backgroundColorSpan, 0, textView.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(builder);
@@ -78,7 +78,7 @@ public class HighLightAnimation extends BaseAnimation implements IAnimation,
 		// 显示区域的背景颜色调整
 		backgroundColorSpan = new BackgroundColorSpan(highLineColor);
 		// 将文本显示区域重新改写
-		builder.append(textView.getText());
+		builder = new SpannableStringBuilder(textView.getText());
 		builder.setSpan(backgroundColorSpan, start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(builder);
@@ -101,7 +101,7 @@ public class HighLightAnimation extends BaseAnimation implements IAnimation,
 	public void pauseAnimation() {
 		isPaused = true;
 		// Unlike TypeWriterAnimation, pausing here removes posts from mHandler.
-		mHandler.removeCallbacksAndMessages(this);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
