@@ -62,12 +62,12 @@ public class TypeWriterAnimation extends BaseAnimation implements
 			// remaining time is spread over the rest. For example, at 500 of 1000 ms with 20
 			// characters, 10 are shown and the delay is (1000-500)/10 = 50 ms per character.
 			mCount = 0;
-			delay = (duration - currentTime) / (mTotalCount - currentCount);
+			delay = mTotalCount - currentCount > 0 ? (duration - currentTime) / (mTotalCount - currentCount) : 0;
 			typeAnimation();
 		} else {
 			// 动画播放开始
 			mCount = 0;
-			delay = duration / (mTotalCount - currentCount);
+			delay = mTotalCount - currentCount > 0 ? duration / (mTotalCount - currentCount) : 0;
 			typeAnimation();
 		}
 	}
@@ -91,10 +91,11 @@ public class TypeWriterAnimation extends BaseAnimation implements
 		if (mayBe != null) {
 			textView.setText(mayBe);
 		}
-		// The next step arrives through handleMessage. A pause stops the chain at the next step,
-		// and onComplete fires then too.
-		if (mCount < mTotalCount - currentCount && !isPaused) {
-			mHandler.sendEmptyMessageDelayed(0, delay);
+		// The next step arrives through handleMessage. A pause stops the chain at the next step.
+		if (mCount < mTotalCount - currentCount) {
+			if (!isPaused) {
+				mHandler.sendEmptyMessageDelayed(0, delay);
+			}
 		} else {
 			mHandler.removeCallbacksAndMessages(this);
 			isRunning = false;
@@ -112,6 +113,7 @@ public class TypeWriterAnimation extends BaseAnimation implements
 	@Override
 	public void resumeAnimation() {
 		isPaused = false;
+		mHandler.removeMessages(0);
 		// Resuming continues from mCount, one step further.
 		if (mCount <= mTotalCount - currentCount) {
 			typeAnimation();
