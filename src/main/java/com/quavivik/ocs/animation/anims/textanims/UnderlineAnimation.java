@@ -101,12 +101,12 @@ public class UnderlineAnimation extends BaseAnimation implements IAnimation,
 
 			mCount = uStart + currentCount;
 
-			delay = (duration) / (uEnd - uStart);
+			delay = (duration) / Math.max(1, uEnd - uStart);
 			setUnderLine(uStart, uEnd);
 		} else {
 			// 动画播放开始
 			mCount = uStart;
-			delay = (duration) / (uEnd - uStart);
+			delay = (duration) / Math.max(1, uEnd - uStart);
 			setUnderLine(uStart, uEnd);
 		}
 	}
@@ -161,6 +161,7 @@ public class UnderlineAnimation extends BaseAnimation implements IAnimation,
 	@Override
 	public void resumeAnimation() {
 		isPaused = false;
+		mHandler.removeMessages(0);
 		// Resuming redraws from the current mCount and continues if not yet at uEnd.
 		if (mCount <= uEnd) {
 			setUnderLine(uStart, uEnd);
