@@ -297,11 +297,15 @@ public class EffectAnimManager {
      * @param parameter 动画参数
      */
     public void end(View target, Parameter parameter) {
-        // With no stored match, a new animation is built only to be ended. It is not added to the
-        // view's set.
+        // With no stored match, a new animation is built and bound to the view only to be ended.
+        // It is not added to the view's set.
         IEffectAnimation animation = getAnimationIfExists(target, parameter);
         if (animation == null) {
             animation = createAnimation(parameter);
+            if (animation == null) {
+                return;
+            }
+            animation.setAnimationParameter(target, parameter, null);
         }
         animation.endAnimation();
     }
