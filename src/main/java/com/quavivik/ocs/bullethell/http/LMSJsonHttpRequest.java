@@ -97,6 +97,10 @@ public class LMSJsonHttpRequest {
                         }.getType();
                     }
                     httpResponse = GsonUtils.getGson().fromJson(data, type);
+                    if (httpResponse == null) {
+                        httpResponse = new HttpResponse();
+                        httpResponse.status = HttpStatus.HTTP_RESPONSE_NULL_ERROR;
+                    }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     httpResponse.status = HttpStatus.HTTP_RESPONSE_PARSE_ERROR;
