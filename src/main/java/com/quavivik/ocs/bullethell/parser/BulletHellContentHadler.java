@@ -59,19 +59,19 @@ public class BulletHellContentHadler extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
 
         String value = new String(ch, start, length);
-        // SAX may split one text node across several calls, and each call overwrites the field
-        // with only its own chunk.
+        // SAX may split one text node across several calls; text fields append each chunk, while
+        // numeric fields keep only the chunk of the last call.
         if ("businessId".equalsIgnoreCase(tagName)) {
             barrages.businessId = parseLong(value);
         } else if ("tenantId".equalsIgnoreCase(tagName)) {
-            barrages.tenantId = value;
+            barrages.tenantId = barrages.tenantId == null ? value : barrages.tenantId + value;
         } else if ("count".equalsIgnoreCase(tagName)) {
             barrages.count = parseInteger(value);
         } else if ("nextStartId".equalsIgnoreCase(tagName)) {
             barrages.nextStartId = parseInteger(value);
         } else if ("record".equalsIgnoreCase(tagName)) {
             if (null != bulletHell)
-                bulletHell.content = value;
+                bulletHell.content = bulletHell.content == null ? value : bulletHell.content + value;
         }
         super.characters(ch, start, length);
     }
@@ -83,8 +83,10 @@ public class BulletHellContentHadler extends DefaultHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        if ("record".equalsIgnoreCase(localName)) {
-            barrages.bulletHells.add(bulletHell);
+        String name = localName.length() != 0 ? localName : qName;
+        if ("record".equalsIgnoreCase(name)) {
+            if (null != bulletHell)
+                barrages.bulletHells.add(bulletHell);
             bulletHell = null;
         }
         // Clearing the name keeps whitespace between elements from landing in the last field.
