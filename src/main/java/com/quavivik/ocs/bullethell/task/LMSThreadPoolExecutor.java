@@ -71,15 +71,19 @@ public class LMSThreadPoolExecutor extends ThreadPoolExecutor {
         super.beforeExecute(t, r);
         // Only work passed through submit is wrapped; a raw Runnable given to execute would fail
         // this cast.
-        executingTasks.add((ComparableFutureTask) r);
+        synchronized (executingTasks) {
+            executingTasks.add((ComparableFutureTask) r);
+        }
     }
 
     @Override
     protected void afterExecute(Runnable r, Throwable t) {
         super.afterExecute(r, t);
         // FutureTask uses identity equality, so this removes exactly the finished entry.
-        if (executingTasks.indexOf(r) >= 0) {
-            executingTasks.remove(r);
+        synchronized (executingTasks) {
+            if (executingTasks.indexOf(r) >= 0) {
+                executingTasks.remove(r);
+            }
         }
     }
 
@@ -91,11 +95,13 @@ public class LMSThreadPoolExecutor extends ThreadPoolExecutor {
     public void cancelAll() {
         Iterator<Runnable> iterator = getQueue().iterator();
         LMSTask task = null;
-        for (ComparableFutureTask executingTask : executingTasks) {
-            if (executingTask != null) {
-                LogUtils.d("The executing task: " + executingTask.getClass()
-                        + " will be canceled!");
-                executingTask.cancel(true);
+        synchronized (executingTasks) {
+            for (ComparableFutureTask executingTask : executingTasks) {
+                if (executingTask != null) {
+                    LogUtils.d("The executing task: " + executingTask.getClass()
+                            + " will be canceled!");
+                    executingTask.cancel(true);
+                }
             }
         }
         while (iterator.hasNext()) {
