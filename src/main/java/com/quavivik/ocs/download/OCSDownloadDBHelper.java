@@ -195,13 +195,16 @@ public class OCSDownloadDBHelper extends SQLiteOpenHelper {
         synchronized (this.mLock) {
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
-            int updated = 0;
-            for (OCSDownloadInfo info : infos) {
-                updated += db.update(DB_TABLE_OCS_DOWNLOAD, info.convert2ContentValues(), "_id=?", new String[]{NumberUtils.toString(info.getId())});
+            try {
+                int updated = 0;
+                for (OCSDownloadInfo info : infos) {
+                    updated += db.update(DB_TABLE_OCS_DOWNLOAD, info.convert2ContentValues(), "_id=?", new String[]{NumberUtils.toString(info.getId())});
+                }
+                db.setTransactionSuccessful();
+                return updated;
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            return updated;
         }
     }
 
@@ -255,13 +258,16 @@ public class OCSDownloadDBHelper extends SQLiteOpenHelper {
         synchronized (this.mLock) {
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
-            int updated = 0;
-            for (ContentValues value : values) {
-                updated += db.update(DB_TABLE_OCS_DOWNLOAD, value, "_id=?", new String[]{NumberUtils.toString(value.getAsLong("_id").longValue())});
+            try {
+                int updated = 0;
+                for (ContentValues value : values) {
+                    updated += db.update(DB_TABLE_OCS_DOWNLOAD, value, "_id=?", new String[]{NumberUtils.toString(value.getAsLong("_id").longValue())});
+                }
+                db.setTransactionSuccessful();
+                return updated;
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            return updated;
         }
     }
 
