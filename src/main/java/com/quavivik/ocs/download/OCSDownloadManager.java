@@ -127,7 +127,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
 
     private OCSDownloadDBHelper mOCSDownloadDBHelper;
 
-    private static OCSDownloadManager sOCSDownloadManager;
+    private static volatile OCSDownloadManager sOCSDownloadManager;
 
     /** 全局任务队列 */
     private List<OCSDownloadInfo> mTaskQueue = new CopyOnWriteArrayList<>();
@@ -825,30 +825,38 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
      * scheduleTask picks it next. If another item is active, that item is paused instead, and the
      * slot is freed through the resulting status report.
      */
-    private void start(OCSDownloadInfo info) {
+    private void start(final OCSDownloadInfo info) {
         log("id = " + info.getId() + " start");
         if (info.getId() > 0) {
-            //先移除
-            int position = positionInTaskQueue(info);
-            if (position > -1) {
-                // The copy already in the queue replaces the argument, so its in-memory state is
-                // the one kept.
-                info = mTaskQueue.remove(position);
-            }
+            SequenceTaskScheduler.execute(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (mTaskLock) {
+                        OCSDownloadInfo item = info;
+                        //先移除
+                        int position = positionInTaskQueue(item);
+                        if (position > -1) {
+                            // The copy already in the queue replaces the argument, so its in-memory state is
+                            // the one kept.
+                            item = mTaskQueue.remove(position);
+                        }
 
-            mTaskQueue.add(0, info);
-            if (!mActivePool.isEmpty()) {
-                Set<Long> keys = mActivePool.keySet();
-                Long[] kArr = new Long[keys.size()];
-                keys.toArray(kArr);
-                // ConcurrentHashMap keys have no order, so which active entry gets paused is
-                // arbitrary if more than one exists.
-                final OCSDownloadInfo activeInfo = mActivePool.get(kArr[0]);
-                log("id = " + info.getId() + " start........pauseSmartly");
-                pauseSmartly(activeInfo);
-            }else {
-                scheduleTask();
-            }
+                        mTaskQueue.add(0, item);
+                        if (!mActivePool.isEmpty()) {
+                            Set<Long> keys = mActivePool.keySet();
+                            Long[] kArr = new Long[keys.size()];
+                            keys.toArray(kArr);
+                            // ConcurrentHashMap keys have no order, so which active entry gets paused is
+                            // arbitrary if more than one exists.
+                            final OCSDownloadInfo activeInfo = mActivePool.get(kArr[0]);
+                            log("id = " + item.getId() + " start........pauseSmartly");
+                            pauseSmartly(activeInfo);
+                        }else {
+                            scheduleTask();
+                        }
+                    }
+                }
+            });
         }
     }
 
@@ -1105,6 +1113,9 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         {
             OCSDownloadInfo[] downloadInfos = querySync(info.getClassId(), info.getLessonId());
             if (ArrayUtils.isEmpty(downloadInfos))
+            {
+                verifyAndAdd(info);
+            } else if (downloadInfos[0].getDownloadId() <= 0)
             {
                 verifyAndAdd(downloadInfos[0]);
             } else
@@ -1651,7 +1662,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                 e.printStackTrace();
             }
 
-            return true;
+            return false;
         }
 
         return true;
@@ -1886,8 +1897,11 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     if (!isSliceDownload(info))
                     {
                         // A finished single-file download is unzipped here. A finished slice
-                        // download has no unzip step.
+                        // download has no unzip step, so it is marked 305.
                         processUnzipAndDecodeEvent(info);
+                    } else
+                    {
+                        updateDownloadStatus(info, 305, 0);
                     }
                 } else
                 {
@@ -2053,8 +2067,8 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             downloadPath = new StringBuilder(mDownloadDirPath);
             if (mDownloadModel == DOWNLOAD_MODEL_INDEPENDENT)
             {
-                downloadPath.append(userId);
                 downloadPath.append("/");
+                downloadPath.append(userId);
             }
             downloadPath.append("/");
             downloadPath.append(ocsdownloadInfo.getClassId());
@@ -2229,6 +2243,11 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     File targetMediaFile = new File(FileUtils.getFilePathDir(info.getFilePath()), TARGET_MEDIA_NAME);
 
                     if (!rawFile.exists()) {
+                        if (targetMediaFile.exists()) {
+                            updateDownloadStatus(info, 305, 0);
+                        } else {
+                            updateDownloadStatus(info, 306, 12);
+                        }
                         return;
                     } else {
                         code = decode(OCSRunTime.instance().getContext(), mUserId, mToken, rawFile
@@ -2369,7 +2388,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             , File targetFile, OCSDownloadInfo info)
     {
         // Returns 12 when the raw file or info is absent. If validateLessonId fails, its code is
-        // returned; otherwise the decode result is. userId must parse as an int, and the lesson id
+        // returned; otherwise the decode result is, or 12 if decoding throws. userId must parse as an int, and the lesson id
         // is narrowed to int for validation.
         int ret;
         if (rawFile != null && rawFile.exists() && info != null)
@@ -2401,6 +2420,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    ret = 12;
                 }
             }
 
@@ -2797,6 +2817,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                             {
                                 ocsDownloadInfo.setDownloadStatus(196);
                                 ocsDownloadInfo.setErrorCode(returnCode);
+                                mOCSDownloadDBHelper.update(ocsDownloadInfo);
                                 notifyUpdateStatus(ocsDownloadInfo);
                             }
 
