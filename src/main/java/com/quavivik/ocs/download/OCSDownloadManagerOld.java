@@ -247,8 +247,8 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
         Map<String, List<OCSDownloadInfo>> mapOCSDownloadInfo = new LinkedHashMap<String, List<OCSDownloadInfo>>();
 
         for (OCSDownloadInfo ocsDownloadInfo : infos) {
-            String tag = genTag(ocsDownloadInfo.getId(), ocsDownloadInfo.getClassId(),
-                    ocsDownloadInfo.getLessonId());
+            String tag = genTag(ocsDownloadInfo.getClassId(), ocsDownloadInfo.getLessonId(),
+                    0L);
             if (mapOCSDownloadInfo.containsKey(tag)) {
                 List<OCSDownloadInfo> valueList = mapOCSDownloadInfo.get(tag);
                 valueList.add(ocsDownloadInfo);
@@ -800,6 +800,8 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                         @Override
                         public boolean onQueryFinished(int errorCode, OCSDownloadInfo[] result) {
                             if (ArrayUtils.isEmpty(result)) {
+                                postAddEvent(ocsDownloadInfo);
+                            } else if (result[0].getDownloadId() <= 0L) {
                                 postAddEvent(result[0]);
                             } else {
                                 SliceDownloadManager.instance().resume(result[0].getDownloadId());
@@ -1165,6 +1167,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
             if (!NetworkUtils.isNetWorkAvailable(OCSRunTime.instance()
                     .getContext())) {
                 onAddFinished(cb, 2, downloadInfos);
+                return false;
             }
 
             // 检查SD卡/存储卡状态
@@ -1542,7 +1545,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
             if (mDownloadModel == DOWNLOAD_MODEL_INDEPENDENT) {
                 // 独立模型
 
-                path.append(userId).append("/");
+                path.append("/").append(userId);
             }
             path.append("/").append(ocsDownloadInfo.getClassId());
             path.append("/").append(ocsDownloadInfo.getLessonId()).append("/");
@@ -1703,6 +1706,11 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
 
                 if (!rawMediaFile.exists()) {
                     // 文件不存在，返回
+                    if (targetMediaFile.exists()) {
+                        updateDownloadStatus(ocsDownloadInfo, 305, 0);
+                    } else {
+                        updateDownloadStatus(ocsDownloadInfo, 306, 12);
+                    }
                     return;
                 }
 
@@ -2356,6 +2364,8 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                         // 更新状态
                         ocsDownloadInfo.setDownloadStatus(196);
                         ocsDownloadInfo.setErrorCode(errorCode);
+
+                        mOCSDownloadDBHelper.update(ocsDownloadInfo);
 
                         // 更新状态
                         notifyUpdateStatus(ocsDownloadInfo);
