@@ -17,6 +17,7 @@ public class ParseMediaType {
 		int mediaType = 0;
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 		InputStream in = new FileInputStream(resourcePath);
+		try {
 		parser.setInput(in, "UTF-8"); // 设置输入流
 		int eventType;
 		eventType = parser.getEventType();
@@ -32,7 +33,9 @@ public class ParseMediaType {
 				break;
 			}
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 		return mediaType;
 	}
 }
