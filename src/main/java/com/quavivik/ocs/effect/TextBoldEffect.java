@@ -15,6 +15,7 @@ public class TextBoldEffect extends BaseEffect {
 	private int mOrinEnd;
 	private int mStart;
 	private int mEnd;
+	private FontStyleSpan mSpan;
 
 	public TextBoldEffect(TextView view, int type, int start, int end) {
 		super(view);
@@ -73,12 +74,16 @@ public class TextBoldEffect extends BaseEffect {
 		}
 
 		SpannableString ss = new SpannableString(originalText);
+		if (mSpan != null) {
+			ss.removeSpan(mSpan);
+		}
 
 		// The bold style goes in the first argument; TextItalicEffect passes its flag in the
 		// second.
 		FontStyleSpan span = new FontStyleSpan(value ? Typeface.BOLD
 				: Typeface.NORMAL, -1);
 		ss.setSpan(span, mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		mSpan = span;
 
 		if (originalText != null) {
 			((TextView) mView).setText(ss);
