@@ -8,6 +8,9 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.quavivik.ocs.animation.parameter.Parameter;
 import com.quavivik.ocs.animation.parameter.TextColorParameter;
 
@@ -65,8 +68,7 @@ public class TextColorEffect extends BaseEffect {
 			return;
 		}
 		
-		// Keeps mOriginalText current whenever a positive percent arrives; update() reads its
-		// length.
+		// Keeps mOriginalText current whenever a positive percent arrives.
 		if(percent > 0f && mOriginalColor == -1)
 		{
 			mOriginalText = ((TextView)mView).getText();
@@ -83,13 +85,16 @@ public class TextColorEffect extends BaseEffect {
 
 	private void setTextColor() {
 		CharSequence originalText = ((TextView) mView).getText();
+		if (!(originalText instanceof Spanned)) {
+			originalText = new SpannableString(originalText);
+		}
 		
 		this.mOriginalText = originalText;
 		
-		// Colour is only applied when the text is Spanned; otherwise the view is left untouched.
+		// Plain text is wrapped as Spanned so that colour is applied to it as well.
 		if (originalText instanceof Spanned) {
-			ForegroundColorSpan[] colorSpans = ((Spanned) originalText).getSpans(mStart, mEnd,
-					ForegroundColorSpan.class);
+			ForegroundColorSpan[] colorSpans = withoutOwnSpans(((Spanned) originalText).getSpans(mStart, mEnd,
+					ForegroundColorSpan.class));
 
 			Log.i("DEBUG--COLOR-SPAN", "" + colorSpans.length + ",START="  + mStart + ",mEnd="
 					+ mEnd);
@@ -108,7 +113,7 @@ public class TextColorEffect extends BaseEffect {
 					}
 				}
 				
-				final int len = this.mColorSpans != null?this.mColorSpans.length:colorSpans.length;
+				final int len = colorSpans.length;
 				this.mColorSpans = new ForegroundColorSpan[len];
 				
 				for (int i = 0; i < len; i++) {
@@ -170,6 +175,25 @@ public class TextColorEffect extends BaseEffect {
 		((TextView)mView).setText(ss);
 	}
 	
+	private ForegroundColorSpan[] withoutOwnSpans(ForegroundColorSpan[] spans) {
+		if (this.mColorSpans == null) {
+			return spans;
+		}
+		List<ForegroundColorSpan> kept = new ArrayList<ForegroundColorSpan>();
+		for (ForegroundColorSpan span : spans) {
+			boolean own = false;
+			for (ForegroundColorSpan mine : this.mColorSpans) {
+				if (mine == span) {
+					own = true;
+				}
+			}
+			if (!own) {
+				kept.add(span);
+			}
+		}
+		return kept.toArray(new ForegroundColorSpan[kept.size()]);
+	}
+
 	/**
 	 * Linear per-channel blend, truncated toward zero. From 0xFF000000 to 0xFFFFFFFF at 0.25, each
 	 * RGB channel is 63 (63.75 truncated).
@@ -200,24 +224,25 @@ public class TextColorEffect extends BaseEffect {
 		{
 			TextColorParameter textColor = (TextColorParameter)parameter;
 			
-			// At zero percent the new colour and range are not stored; the text is only reset.
+			this.mTextColor = textColor.color;
+			final int length = ((TextView) mView).getText().length();
+			
+			this.mStart = textColor.start < 0 ? 0 : textColor.start;
+			// The range is re-clamped against the view's current text.
+			this.mEnd = textColor.end < 0 || textColor.end > length ? length : textColor.end;
+			
+			if (mStart >= mEnd) {
+				this.mStart = 0;
+				this.mEnd = length;
+			}
+			
+			// At zero percent the text is only reset; the new colour and range apply later.
 			if(this.mPercent <= 0f)
 			{
 				resetTextColor();
 			}
 			else
 			{
-				this.mTextColor = textColor.color;
-				
-				this.mStart = textColor.start < 0 ? 0 : textColor.start;
-				// The range is re-clamped against the text captured at the last positive percent.
-				this.mEnd = textColor.end < 0 || textColor.end > this.mOriginalText.length() ? this.mOriginalText.length() : textColor.end;
-				
-				if (mStart >= mEnd) {
-					this.mStart = 0;
-					this.mEnd = this.mOriginalText.length();
-				}
-				
 				setTextColor();
 			}
 		}
