@@ -14,6 +14,7 @@ public class TextItalicEffect extends BaseEffect {
 	private int mOrinEnd;
 	private int mStart;
 	private int mEnd;
+	private FontStyleSpan mSpan;
 
 	/**
 	 * Negative or too-large bounds snap to the text; an empty or inverted range means the whole
@@ -79,6 +80,10 @@ public class TextItalicEffect extends BaseEffect {
 		// The italic flag is the second argument, 1 for on and 0 for off; the bold effect uses the
 		// first argument instead.
 		FontStyleSpan span = new FontStyleSpan(-1, value ? 1 : 0);
+		if (mSpan != null) {
+			ss.removeSpan(mSpan);
+		}
+		mSpan = span;
 		ss.setSpan(span, mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		if (originalText != null) {
