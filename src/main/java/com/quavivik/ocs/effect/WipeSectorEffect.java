@@ -42,8 +42,8 @@ public class WipeSectorEffect extends BaseEffect {
     }
 
     private void setValue(final float percent) {
-        if (percent >= 1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            // Whole, or a system that clips only to convex outlines: no sector clip.
+        if (percent >= 1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            // Whole, or a system that cannot clip to a path outline: no sector clip.
             mView.setClipToOutline(false);
             mView.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         } else {
