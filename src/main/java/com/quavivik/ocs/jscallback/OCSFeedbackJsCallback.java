@@ -120,7 +120,7 @@ public class OCSFeedbackJsCallback extends JSEvent {
 
         File file1 = new File(cacheFileName);
         if (!file1.exists()) {
-            sendErrorCallback(-9999, "cannot find file !",sccB);
+            sendErrorCallback(-9999, "cannot find file !",errB);
             return;
         }
 
