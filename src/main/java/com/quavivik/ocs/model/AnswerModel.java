@@ -91,6 +91,9 @@ public class AnswerModel {
         mCorrectQuestionCount = mOCSUserPlayData.getCorrectQuestionCount();
         if (!TextUtils.isEmpty(mOCSUserPlayData.getUserAnswer())) {
             userAnswerMap = JSONUtils.fromJsonString(mOCSUserPlayData.getUserAnswer(), Map.class);
+            if (userAnswerMap == null) {
+                userAnswerMap = new HashMap<>();
+            }
             if (userAnswerMap != null) {
                 // Each saved answer drops one page from the head, so restored answers are taken to
                 // cover the earliest question pages in order.
@@ -106,6 +109,9 @@ public class AnswerModel {
             Type type = new TypeToken<ArrayList<OCSPracticeAnswer>>() {
             }.getType();
             mUserWidgetsAnswer = JSONUtils.optFromJsonString(mOCSUserPlayData.getWidgetAnswer(), type);
+            if (mUserWidgetsAnswer == null) {
+                mUserWidgetsAnswer = new ArrayList<>();
+            }
         }
     }
 
