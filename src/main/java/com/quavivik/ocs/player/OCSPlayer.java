@@ -3,6 +3,7 @@ package com.quavivik.ocs.player;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.quavivik.OCSRunTime;
 import com.quavivik.common.concurrent.TaskScheduler;
@@ -114,7 +115,7 @@ public class OCSPlayer {
                 for (final OCSItem item : ocsItems) {
                     final int code = checkPlayCode(item.mUserID, item.mUserToken, item.mLessonID, item.mMediaPath);
                     if (code != 0) {
-                        new Handler().post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 if (null != callback) {
