@@ -627,6 +627,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                     result = OCSPlayerBusiness.instance().init(curOCSItemEntity.mMediaPath, "index.xml");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = -2;
                 }
                 if (result == 0) {
                     return result;
@@ -877,9 +878,9 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
             @Override
             public void onClick(View v) {
                 // stop all min audios
-                getViewPagerAdapter().stopAllMinAudio();
+                stopAllMinAudio();
                 // Remembers whether audio was playing so that dismissal resumes only in that case.
-                mIsPlayingOriginal = mOCSPlayerAudioService.isPlaying();
+                mIsPlayingOriginal = isOCSPlaying();
                 if(mIsPlayingOriginal) {
                     pauseAudio();
                 }
@@ -1085,7 +1086,9 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
      */
     public void resumeAudio() {
         isMediaCompleted = false;
-        mOCSPlayerAudioService.startAudio();
+        if (mOCSPlayerAudioService != null) {
+            mOCSPlayerAudioService.startAudio();
+        }
         mPlayerControlPane.changeBtnPlayToPlayState();
         mCanSendMessage = true;
 
@@ -1579,7 +1582,10 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                                     if (playCodeResult == 0) {
                                         //加载新的课程数据
                                         OCSPlayerBusiness.instance().setLessonInfo(null);
-                                        OCSPlayerBusiness.instance().init(curOCSItemEntity.mMediaPath, "index.xml");
+                                        int initResult = OCSPlayerBusiness.instance().init(curOCSItemEntity.mMediaPath, "index.xml");
+                                        if (initResult != 0) {
+                                            return initResult;
+                                        }
                                         OCSPlayerBusiness.instance().reset();
                                     }
                                     return playCodeResult;
@@ -1635,6 +1641,8 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
         isMediaCompleted = false;
         isFirstStart = true;
         mRealPlayTime = 0;
+        mLastPlayPageIndex = 0;
+        mLastPlayPosition = 0;
 
     }
 
