@@ -70,9 +70,9 @@ public class OCSPagerAdapter extends PagerAdapter {
             }
             mPageViewModels.remove(position);
         }
-        // Once page 0 was current, any destroy resets the position. The next setPrimaryItem then
-        // runs in full even for position 0.
-        if (mCurrentPosition == 0) {
+        // Once page 0 was current, any destroy resets the position, as does destroying the current
+        // page. The next setPrimaryItem then runs in full even for the same position.
+        if (mCurrentPosition == 0 || mCurrentPosition == position) {
             mCurrentPosition = -1;
         }
     }
