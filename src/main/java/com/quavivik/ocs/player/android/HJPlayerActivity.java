@@ -453,6 +453,7 @@ public class HJPlayerActivity extends BaseActivity implements alt, ry {
 			if (!mAdapter.isLastPage()
 					&& !mAdapter.canTurnTo(toPos)) {
 				mPlayerProxy.pause();
+				mPlaySessionStart = mPlayerProxy.getCurrentPosition();
 				showAlertDialog(mOriginalProgress);
 				
 				return;
@@ -619,7 +620,8 @@ public class HJPlayerActivity extends BaseActivity implements alt, ry {
 		case 5:
 			int pageSize = mAdapter.getCount();
 			mControlPan.updatePageInfo(mAdapter.getCurrentPagePosition() + 1, pageSize);
-			mControlPan.updateProgress();
+			if (!mIsSeekBarSeeking)
+			    mControlPan.updateProgress();
 			if(mPlayerProxy != null){
 				int second = mPlayerProxy.getCurrentPosition() / 1000;
 				mAdapter.procEffect(second);
