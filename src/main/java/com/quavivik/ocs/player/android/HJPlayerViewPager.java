@@ -181,7 +181,7 @@ public class HJPlayerViewPager extends ViewPager {
 					continue;
 				}
 				int []location = new int[2];
-				child.getLocationInWindow(location);
+				child.getLocationOnScreen(location);
 		        if(x >= location[0] && x < location[0] + child.getWidth() &&
                         y >= location[1] && y < location[1] + child.getHeight()){
 		            if(child instanceof NoTapRange){
@@ -224,7 +224,7 @@ public class HJPlayerViewPager extends ViewPager {
 					continue;
 				}
 				int []location = new int[2];
-				child.getLocationInWindow(location);
+				child.getLocationOnScreen(location);
 		        if(x >= location[0] && x < location[0] + child.getWidth() &&
                         y >= location[1] && y < location[1] + child.getHeight()){
 		            if(child instanceof NoDragRange){
