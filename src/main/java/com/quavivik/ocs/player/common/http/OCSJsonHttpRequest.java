@@ -88,8 +88,13 @@ public class OCSJsonHttpRequest {
 						respType = new TypeToken<HttpResponse<String>>(){}.getType();
 					}
 					// The parsed object replaces the default one, so status, message and data all
-					// come from the JSON body.
-					httpResponse = GsonUtils.getGson().fromJson(respText, respType);
+					// come from the JSON body. An empty body counts as a parse error.
+					HttpResponse parsed = GsonUtils.getGson().fromJson(respText, respType);
+					if(parsed!=null) {
+						httpResponse = parsed;
+					} else {
+						httpResponse.status = HttpStatus.HTTP_RESPONSE_PARSE_ERROR;
+					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 					// If parsing fails, the result has status -2 and the parser's error text as
