@@ -26,7 +26,7 @@ public class Mp3Recorder {
 
 	private int sampleRate = 0;
 
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 
 	private boolean isPause = false;
 
@@ -144,6 +144,7 @@ public class Mp3Recorder {
 		try {
 			output = new FileOutputStream(new File(mFilePath));
 		} catch (FileNotFoundException e1) {
+			recorder.release();
 			if (callback != null) {
 				callback.onRecordError(Mp3RecordErrors.ERROR_CREATE_FILE);
 			}
@@ -160,6 +161,11 @@ public class Mp3Recorder {
 			try {
 				recorder.startRecording();
 			} catch (IllegalStateException e) {
+				recorder.release();
+				try {
+					output.close();
+				} catch (IOException e2) {
+				}
 				if (callback != null) {
 					callback.onRecordError(Mp3RecordErrors.ERROR_REC_START);
 				}
