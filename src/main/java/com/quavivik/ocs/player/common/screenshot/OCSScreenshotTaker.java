@@ -73,13 +73,15 @@ public class OCSScreenshotTaker {
 		// 隐藏忽略视图
 		final int[] originalVisibilityArray = hideIgnoredViews(removeList);
 
-		// Ignored views are hidden on the calling thread before the task starts and are restored
-		// in both onSuccess and onFailure. A null rootView throws inside the task, not here.
+		// Ignored views are hidden and the view tree is drawn on the calling thread before the task
+		// starts; the views are restored in both onSuccess and onFailure. A null rootView throws
+		// inside the task, not here.
+		final Bitmap capturedBitmap = (rootView == null) ? null : getScreenshotBitmap(rootView, removeList);
 		new OCSTask() {
 			@Override
 			public Object doInBackground() throws Exception {
 				// 截取当前视图
-				Bitmap bitmap = getScreenshotBitmap(rootView, removeList);
+				Bitmap bitmap = (rootView == null) ? getScreenshotBitmap(rootView, removeList) : capturedBitmap;
 				return bitmap;
 			}
 
@@ -122,11 +124,13 @@ public class OCSScreenshotTaker {
 	 */
 	public static void saveScreenshot(final View rootView, final View[] removeList, final String path) {
 		final int[] visibillityArray = hideIgnoredViews(removeList);
+		// As in takeScreenshot, the view tree is drawn on the calling thread.
+		final Bitmap capturedBitmap = (rootView == null) ? null : getScreenshotBitmap(rootView, removeList);
 
 		new OCSTask() {
 			@Override
 			public Object doInBackground() throws Exception {
-				Bitmap bitmap = getScreenshotBitmap(rootView, removeList);
+				Bitmap bitmap = (rootView == null) ? getScreenshotBitmap(rootView, removeList) : capturedBitmap;
 
 				// 获取文件对象
 				File file = new File(path);
@@ -242,7 +246,10 @@ public class OCSScreenshotTaker {
 		currentView.draw(canvas);
 
 		// TextureView and GLSurfaceView content does not come out of View.draw, so it is painted
-		// on top afterwards.
+		// on top afterwards. Their screen positions are made relative to the root view.
+		int[] rootLocation = new int[2];
+		currentView.getLocationOnScreen(rootLocation);
+		canvas.translate(-rootLocation[0], -rootLocation[1]);
 		drawUnDrawableViews(currentView, canvas);
 	}
 
