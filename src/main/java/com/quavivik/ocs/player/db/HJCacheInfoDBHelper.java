@@ -19,11 +19,11 @@ public class HJCacheInfoDBHelper extends SQLiteOpenHelper{
     private static HJCacheInfoDBHelper mHelper = null;
 
     /**
-     * The first context passed creates the only instance, and later contexts are ignored.
+     * The application context of the first context passed creates the only instance, and later contexts are ignored.
      */
-    static HJCacheInfoDBHelper getInstance(Context c) {
+    static synchronized HJCacheInfoDBHelper getInstance(Context c) {
         if (mHelper == null) {
-            mHelper = new HJCacheInfoDBHelper(c);
+            mHelper = new HJCacheInfoDBHelper(c.getApplicationContext());
         }
         return mHelper;
     }
