@@ -96,7 +96,11 @@ public class AudioProxy extends MediaProxy {
 			} else {
 				File file = new File(audioPath);
 				FileInputStream fis = new FileInputStream(file);
-				mMediaPlayer.setDataSource(fis.getFD(), 2112001, file.length());
+				try {
+					mMediaPlayer.setDataSource(fis.getFD(), 2112001, file.length());
+				} finally {
+					fis.close();
+				}
 				mMediaPlayer.prepare();
 			}
 		} catch (IOException e) {
