@@ -264,8 +264,8 @@ public class HJPlayerMediaService extends Service
                 mResumeTime = curTime;
             }
             mTotalLifeTime += (curTime - mResumeTime);
+            mResumeTime = curTime;
         }
-        mResumeTime = curTime;
         DebugInfo.logd("getLifeTime:" + mTotalLifeTime);
         return mTotalLifeTime;
     }
@@ -375,7 +375,11 @@ public class HJPlayerMediaService extends Service
                     && (state != 1)
                     && (state != 5)) {
                 // 先暂停后拖动
+                boolean wasPlaying = mPlayer.isPlaying();
                 mPlayer.pause();
+                if (wasPlaying) {
+                    onPlayStop();
+                }
                 mPlayer.seekTo(msec);
             }
         }
