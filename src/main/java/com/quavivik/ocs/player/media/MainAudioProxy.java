@@ -116,6 +116,7 @@ public class MainAudioProxy implements PlayerControl,
             try {
                 if (mIsCompatibleMedia) {
                     mPlayer.setDataSource(mFileInputStream.getFD());
+                    mPlayer.prepareAsync();
                 } else {
                     // Playback starts reading at byte offset 2112001 of the file. Completion of
                     // prepareAsync arrives in onPrepared.
@@ -225,28 +226,28 @@ public class MainAudioProxy implements PlayerControl,
 
     private void release(boolean bAll) {
         // Stop events are sent before the callback is cleared, so the service ends its progress
-        // tick and play-time interval. With state 0 only the stream is closed.
-        if (mState != 0) {
-            try {
-                if (mNDKPlayer != null) {
-                    mNDKPlayer.release();
-                    mNDKPlayer = null;
-                }
-                if (mPlayer != null) {
-                    mPlayer.release();
-                    mPlayer = null;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+        // tick and play-time interval. With state 0 no stop events are sent.
+        try {
+            if (mNDKPlayer != null) {
+                mNDKPlayer.release();
+                mNDKPlayer = null;
             }
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
+        if (mState != 0) {
             mState = 0;
             notifyMsg(3, mState);
             notifyMsg(4, 1);
-            if (bAll) {
-                // 防止内存泄露
-                mHandlerCallback = null;
-            }
+        }
+        if (bAll) {
+            // 防止内存泄露
+            mHandlerCallback = null;
         }
 
         if (mFileInputStream != null) {
