@@ -183,18 +183,20 @@ public class MainVideoProxy implements MediaProxy, SurfaceHolder.Callback,
 	 * stream is closed in every case.
 	 */
 	private void release(boolean clearCallback) {
-		if (mPlayer != null && mState != 0) {
+		if (mPlayer != null) {
 			try {
 				mPlayer.release();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			mPlayer = null;
-			mState = 0;
-			notifyMsg(3, mState);
-			notifyMsg(4, 1);
-			if (clearCallback) {
-				mHandlerCallback = null;
+			if (mState != 0) {
+				mState = 0;
+				notifyMsg(3, mState);
+				notifyMsg(4, 1);
+				if (clearCallback) {
+					mHandlerCallback = null;
+				}
 			}
 		}
 		if (mFileInputStream != null) {
@@ -307,6 +309,9 @@ public class MainVideoProxy implements MediaProxy, SurfaceHolder.Callback,
 
 						@Override
 						public void run() {
+							if (mHandlerCallback == null) {
+								return;
+							}
 							reInitMediaPlayer();
 							loadData(mUrl);
 						}
