@@ -62,7 +62,8 @@ public class SimpleAudioProxy implements MediaPlayer.OnCompletionListener, Media
     public void startAudio() {
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
-                mMediaPlayer.stop();
+                mMediaPlayer.reset();
+                loadData();
             }
         } else {
             initAudioPlayer();
@@ -195,6 +196,7 @@ public class SimpleAudioProxy implements MediaPlayer.OnCompletionListener, Media
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // 重新初始化
+        release();
         initAudioPlayer();
         return true;
     }
