@@ -178,7 +178,7 @@ public class SimpleVideoProxy implements MediaPlayer.OnCompletionListener, Media
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        mState = 3;
+        mState = 4;
         mEleVideoView.setPlayButtonVisible();
         notifyMsg(3, mState);
 
