@@ -130,7 +130,7 @@ public class HJAnimationUtils {
 	 * 动画效果：渐变消失
 	 */
 	private void setFadeOut() {
-		ObjectAnimator.ofFloat(mView, View.ALPHA, new float[]{0.1f, 0.0f}).setDuration(300L).start();
+		ObjectAnimator.ofFloat(mView, View.ALPHA, new float[]{1.0f, 0.0f}).setDuration(300L).start();
 	}
 
 	/**
