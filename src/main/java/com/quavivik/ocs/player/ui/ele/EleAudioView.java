@@ -26,6 +26,7 @@ import com.quavivik.ocs.player.utils.WeakReferenceHandler;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 音频组件View
@@ -115,6 +116,7 @@ public class EleAudioView extends AudioVideoView implements SeekBar.OnSeekBarCha
 		this.mAudioElementInfo = element;
 		this.mLayoutAttributes = layoutAttributes;
 		this.mEffectInfo1s = effectList;
+		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 		initAttributes();
 		resizeLayout();
 		initView();
@@ -160,7 +162,9 @@ public class EleAudioView extends AudioVideoView implements SeekBar.OnSeekBarCha
 			mSeekBar.setFocusable(false);
 			// The seek bar uses the proxy's duration units. onHandleMessage refreshes the maximum
 			// on each tick.
-			mSeekBar.setMax(mAudioProxy.getDuration());
+			if (mAudioProxy != null) {
+				mSeekBar.setMax(mAudioProxy.getDuration());
+			}
 		} else {
 			LayoutInflater mInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			curView = mInflater.inflate(R.layout.ocs_player_ele_short_audio_layout, null);
@@ -196,7 +200,9 @@ public class EleAudioView extends AudioVideoView implements SeekBar.OnSeekBarCha
 				}
 			}
 		});
-		mAudioProxy.setOnCompletionListener(onCompletionListener);
+		if (mAudioProxy != null) {
+			mAudioProxy.setOnCompletionListener(onCompletionListener);
+		}
 		if (null != mEffectInfo1s && mEffectInfo1s.size() > 0) {
 			// Effects are applied only when a list was given. Otherwise execAnimation and pending
 			// do nothing.
@@ -272,7 +278,7 @@ public class EleAudioView extends AudioVideoView implements SeekBar.OnSeekBarCha
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Only user drags seek. The tick's own setProgress calls arrive with fromUser false, so
 		// they do not loop back into seekTo.
-		if (fromUser) {
+		if (fromUser && mAudioProxy != null) {
 			mAudioProxy.seekTo(progress);
 			if (!mAudioProxy.isPlaying()) {
 				startAudio();
@@ -311,7 +317,9 @@ public class EleAudioView extends AudioVideoView implements SeekBar.OnSeekBarCha
 	public void pause() {
 		// Set before pausing so the next tick stops rescheduling.
 		isAudioStopping = true;
-		mAudioProxy.pauseAudio();
+		if (mAudioProxy != null) {
+			mAudioProxy.pauseAudio();
+		}
 		if (isLongAudio) {
 			ivPlayController.setSelected(false);
 		} else {
@@ -333,6 +341,7 @@ public class EleAudioView extends AudioVideoView implements SeekBar.OnSeekBarCha
 		if (isLongAudio) {
 			// Only long audio starts the progress ticks. Short audio shows the animated icon
 			// instead.
+			mHandler.removeMessages(1);
 			mHandler.sendEmptyMessageDelayed(1, 1000);
 			ivPlayController.setSelected(true);
 			mAudioProxy.startAudio();
