@@ -166,6 +166,7 @@ public class EleChoiceItemView extends EleBaseChoiceItemView implements EleQuest
 	public void setAnswer(String answer) {
 		// Checking fires the listener, so the answer is marked and submitted. The answer string
 		// itself is not read.
+		mItemView.setEnabled(false);
 		mItemView.setChecked(true);
 		this.setEnabled(false); // 插入被选中不可用
 	}
