@@ -1,5 +1,6 @@
 package com.quavivik.ocs.player.ui.ele;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -284,7 +285,11 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, View.OnC
 			intent.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(mLinkUrl);
 			intent.setData(uri);
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
