@@ -431,7 +431,7 @@ public class EleQuestionChoiceView extends RelativeLayout {
 			} else {
 				if (view2 != null) {
 					int[] location = new int[2];
-					view2.getLocationInWindow(location);
+					view2.getLocationOnScreen(location);
 					if (x >= location[0] && x < location[0] + view2.getWidth()) {
 						if (y >= location[1]
 								&& y < location[1] + view2.getHeight()) {
