@@ -310,7 +310,7 @@ public class EleQuestionFillView extends RelativeLayout {
         for (int j = 0; j < size; j++) {
             // Parts are matched by position: the j-th user part is checked against the j-th key
             // part.
-            if (!AnswerUtils.checkFillAnswer(originAnswer[j], answer[j])) {
+            if (j >= originAnswer.length || !AnswerUtils.checkFillAnswer(originAnswer[j], answer[j])) {
                 result = false;
             } else {
                 mRightCount++;
@@ -476,7 +476,7 @@ public class EleQuestionFillView extends RelativeLayout {
                 judgeCoordinate((ViewGroup) child, x, y);
             } else if (child != null) {
                 int[] location = new int[2];
-                child.getLocationInWindow(location);
+                child.getLocationOnScreen(location);
                 int left = location[0];
                 int top = location[1];
                 int right = left + child.getWidth();
