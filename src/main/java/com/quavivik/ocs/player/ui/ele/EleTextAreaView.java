@@ -108,7 +108,7 @@ public class EleTextAreaView extends ScrollView implements EleBaseView.IAnim, Ha
                 for (URLSpan url : urls) {
                     HJURLSpan myURLSpan = new HJURLSpan(textView, url.getURL());
 
-                    style.clearSpans();// should clear old spans
+                    style.removeSpan(url);// should clear the old link span
                     style.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
@@ -119,8 +119,8 @@ public class EleTextAreaView extends ScrollView implements EleBaseView.IAnim, Ha
 
     /**
      * The link value is split on "||". Part 0 is the action. Part 2 is the payload for notes and
-     * browser links, and part 1 is the file name for "event:show". For example,
-     * "event:note||x||Hello" shows a dialog reading Hello.
+     * browser links (a browser link without it opens as it is), and part 1 is the file name for
+     * "event:show". For example, "event:note||x||Hello" shows a dialog reading Hello.
      */
     private static class HJURLSpan extends URLSpan {
         private String mUrl = null;
@@ -145,12 +145,12 @@ public class EleTextAreaView extends ScrollView implements EleBaseView.IAnim, Ha
                 dialog.create().show();
                 // If the URL link, open a browser to the menu
             } else if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
-                // A bad part count, a bad URI or no activity to handle it is caught, so a click
-                // cannot crash the player.
+                // A bad URI or no activity to handle it is caught, so a click cannot crash the
+                // player.
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri uri = Uri.parse(arr[2]);
+                    Uri uri = Uri.parse(arr.length > 2 ? arr[2] : mUrl);
                     intent.setData(uri);
                     sContext.startActivity(intent);
                 } catch (Exception e) {
@@ -295,7 +295,8 @@ public class EleTextAreaView extends ScrollView implements EleBaseView.IAnim, Ha
         final Spanned spannedStr = (Spanned) msg.obj;
 
         txtViewSetText(mTextView, spannedStr, TextView.BufferType.SPANNABLE);
-        mTextView.setText(spannedStr);
+        if (!(spannedStr instanceof Spannable))
+            mTextView.setText(spannedStr);
         return true;
     }
 }
