@@ -335,6 +335,7 @@ public class EleVideoView extends AudioVideoView implements GestureDetector.OnGe
 		}
 		mOnVideoDoubleTouchListener.onDoubleTouchToNormal();
 		widgetLayout(mX, mY, mWidth, mHeight);
+		mFullScreen = false;
 		mPlayButton.setVisibility(View.VISIBLE);
 		this.mInPlayAction = false;
 	}
