@@ -82,7 +82,7 @@ public class WhiteBoardView extends View  implements GraphicContextProxy {
                 WbElementInfo ele = elements.get(i);
                 // 只默认type=1的数据为时间数据
                 if (ele.getType() != 1) {
-                    return;
+                    continue;
                 }
                 // Example: drawTime 1.5 and eraseTime 3 give a visible window of 1500 to 3000 ms,
                 // inclusive at both ends.
@@ -117,7 +117,7 @@ public class WhiteBoardView extends View  implements GraphicContextProxy {
                 WbElementInfo ele = elements.get(i);
                 // 只默认type=1的数据为时间数据
                 if (ele.getType() == 1) {
-                    return;
+                    continue;
                 }
                 int id = ele.getId();
                 double drawTime = ele.getDrawTime() * 1000;
