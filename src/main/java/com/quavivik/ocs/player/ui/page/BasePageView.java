@@ -248,6 +248,7 @@ public class BasePageView extends RelativeLayout {
         // treated as a path relative to the current item's media folder.
         if (mBackground.toLowerCase(Locale.getDefault()).startsWith("http")) {
             OCSPlayerUtils.displayImageByImageLoader(mBackground, mBackgroundView);
+            addView(mBackgroundView);
         } else {
 
             OCSItemEntity itemEntity = OCSPlayerBusiness.instance().getCurrentOCSItem();
@@ -257,8 +258,8 @@ public class BasePageView extends RelativeLayout {
                 mediaPath = itemEntity.mMediaPath;
             }
             if (!TextUtils.isEmpty(mediaPath)) {
-                // The bitmap is decoded to the scaled page size tempW x tempH. The view is
-                // attached only in this branch, and only when a media path exists.
+                // The bitmap is decoded to the scaled page size tempW x tempH. For a local
+                // background, the view is attached only when a media path exists.
                 Bitmap bitmap = ImageOptimizeUtils.getOptimizedBmp(mediaPath + "/" + mBackground, tempW,
                         tempH);
                 mBackgroundView.setImageBitmap(bitmap);
@@ -305,7 +306,7 @@ public class BasePageView extends RelativeLayout {
                                         int childCount = getChildCount();
                                         for (int i = 0; i < childCount; i++) {
                                             View eleView = getChildAt(i);
-                                            if (!(eleView instanceof EleVideoView)) {
+                                            if (!(eleView instanceof EleVideoView) && eleView.getVisibility() != View.GONE) {
                                                 eleView.setVisibility(View.VISIBLE);
                                             }
                                         }
@@ -316,7 +317,7 @@ public class BasePageView extends RelativeLayout {
                                         int childCount = getChildCount();
                                         for (int i = 0; i < childCount; i++) {
                                             View eleView = getChildAt(i);
-                                            if (!(eleView instanceof EleVideoView)) {
+                                            if (!(eleView instanceof EleVideoView) && eleView.getVisibility() != View.GONE) {
                                                 eleView.setVisibility(View.INVISIBLE);
                                             }
                                         }
