@@ -151,9 +151,11 @@ public class Helper4TextElement {
 			if (mUrl.indexOf("event:dict") != -1) {// 点击为查词，弹出小词典
 				DebugInfo.loge("暂时不支持小D查词~");
 			} else if (mUrl.indexOf("event:note") != -1) {
-				// A note URL needs at least three "||"-separated fields; strs[2] is read without a
-				// length check.
+				// A note URL needs at least three "||"-separated fields; with fewer, nothing is shown.
 				String[] strs = mUrl.split("\\|\\|");
+				if (strs.length < 3) {
+					return;
+				}
 				DebugInfo.loge("strs[2]:" + strs[2]);
 				NotePopupWindow
 						.makePopupWindow(mView.getContext(), strs[2])
@@ -181,8 +183,7 @@ public class Helper4TextElement {
 			CharSequence text, TextView.BufferType type) {
 		// 是否需要处理超链接
 		if (text instanceof Spannable) {
-			// Reached only for Spannable text; any other CharSequence leaves the TextView
-			// unchanged.
+			// Reached only for Spannable text; any other CharSequence is set as it is.
 			int end = text.length();
 			Spannable sp = (Spannable) (text);
 			URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
@@ -206,6 +207,8 @@ public class Helper4TextElement {
 				}
 			}
 			textView.setText(style, type);
+		} else {
+			textView.setText(text, type);
 		}
 	}
 }
