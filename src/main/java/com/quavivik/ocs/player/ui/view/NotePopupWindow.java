@@ -67,7 +67,6 @@ public class NotePopupWindow {
 					}
 					// Falls through to the up case so a cancelled drag also clears the press
 					// point.
-					curY = curX = 0;
 				case MotionEvent.ACTION_UP:
 					if (canMove) {
 						lastY = lastX = 0;
