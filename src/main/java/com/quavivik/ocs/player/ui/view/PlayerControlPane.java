@@ -360,10 +360,10 @@ public class PlayerControlPane extends LinearLayout implements View.OnClickListe
 		}
 
 		// The rew/fwd buttons hide at once without a fade; show does not bring them back.
-		if (mPreButton.getVisibility() == View.VISIBLE) {
+		if (mPreButton != null && mPreButton.getVisibility() == View.VISIBLE) {
 			mPreButton.setVisibility(View.GONE);
 		}
-		if (mNextButton.getVisibility() == View.VISIBLE) {
+		if (mNextButton != null && mNextButton.getVisibility() == View.VISIBLE) {
 			mNextButton.setVisibility(View.GONE);
 		}
 	}
