@@ -31,6 +31,7 @@ public class StudyCompleteDialog {
 		if(mDialog != null && !mDialog.isShowing()) {
 			mDialog.show();
 			// auto-hide after two seconds
+			handler.removeCallbacks(myRunnable);
 			handler.postDelayed(myRunnable, 2000);
 		}
 	}
