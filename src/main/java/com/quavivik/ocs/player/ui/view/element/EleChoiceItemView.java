@@ -188,6 +188,15 @@ public class EleChoiceItemView extends RelativeLayout implements LifecycleElemen
             mPlayer = null;
         }
 
+        if (mPlayerLayout != null) {
+            for (int i = 0; i < mPlayerLayout.getChildCount(); i++) {
+                View child = mPlayerLayout.getChildAt(i);
+                if (child instanceof LifecycleElement) {
+                    ((LifecycleElement) child).release();
+                }
+            }
+        }
+
         mItemView.setText(null);
     }
 
@@ -197,10 +206,27 @@ public class EleChoiceItemView extends RelativeLayout implements LifecycleElemen
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
         }
+
+        if (mPlayerLayout != null) {
+            for (int i = 0; i < mPlayerLayout.getChildCount(); i++) {
+                View child = mPlayerLayout.getChildAt(i);
+                if (child instanceof LifecycleElement) {
+                    ((LifecycleElement) child).pending();
+                }
+            }
+        }
     }
 
     @Override
     public void resumed() {
+        if (mPlayerLayout != null) {
+            for (int i = 0; i < mPlayerLayout.getChildCount(); i++) {
+                View child = mPlayerLayout.getChildAt(i);
+                if (child instanceof LifecycleElement) {
+                    ((LifecycleElement) child).resumed();
+                }
+            }
+        }
     }
 
     @Override
