@@ -200,6 +200,11 @@ public class EleChoicePicItemView extends RelativeLayout implements LifecycleEle
             mBmp.recycle();
             mBmp = null;
         }
+
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     @Override
