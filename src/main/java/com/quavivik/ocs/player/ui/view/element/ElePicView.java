@@ -196,7 +196,7 @@ public class ElePicView extends ImageView implements ElementLifecycle, EffectRen
 	}
 
 	private void setRotate(float angle) {
-		if (angle == 0.0f)
+		if (angle == 0.0f || null == mBmp)
 			return;
 
 		Matrix matrix = new Matrix();
