@@ -106,14 +106,14 @@ public class EleQuestionFillView extends RelativeLayout implements se {
 	
 	/**
 	 * Restores a stored answer for this question. The parts of the stored user answer, split on
-	 * "|", go into the blanks in order. The stored answer must not have more parts than there are
-	 * blanks. The view is then locked and message 19 is sent with the page id.
+	 * "|", go into the blanks in order. Parts beyond the number of blanks are ignored. The view is
+	 * then locked and message 19 is sent with the page id.
 	 */
 	private void updateAnswer() {
 		final Bundle bundle = AnswerInfo.getInstance().getAnswerInfo(mQuestionId);
 		if(bundle != null) {
 			final String[] tempAnswer = bundle.getString("question_key_user_answer").split("\\|");
-			final int length = tempAnswer.length;
+			final int length = Math.min(tempAnswer.length, mFillItems.size());
 			for(int i = 0; i < length; ++i) {
 				((sg) mFillItems.get(i)).setAnswer(tempAnswer[i]);
 			}
