@@ -141,10 +141,12 @@ public class EleQuestionSummaryView extends RelativeLayout implements
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				DebugInfo.logd("EleQuestionSummaryView>>>loadUrl, finished");
-				mWebViewStatus = STATUS_LOADED;
+				if (mWebViewStatus != STATUS_LOAD_ERROR) {
+					mWebViewStatus = STATUS_LOADED;
 
-				if (!isFirstInit) {
-					consumeRequestCache();
+					if (!isFirstInit) {
+						consumeRequestCache();
+					}
 				}
 				isFirstInit = false;
 
@@ -413,7 +415,7 @@ public class EleQuestionSummaryView extends RelativeLayout implements
 			questionObj.put("QuestionID", questionId);
 		}
 
-		return questionObj;
+		return cardFrame != null ? questionObj : null;
 	}
 
 	private JSONArray parseFillAnswers(String answer) {
@@ -587,10 +589,15 @@ public class EleQuestionSummaryView extends RelativeLayout implements
 		DebugInfo.logd(url);
 	}
 
+	private EleQuestionNoSupportView mNoSupportView = null;
+
 	private void showNoSupportTips() {
 		mWebView.setVisibility(View.GONE);
 
-		addView(new EleQuestionNoSupportView(getContext(), getTag()));
+		if (mNoSupportView == null) {
+			mNoSupportView = new EleQuestionNoSupportView(getContext(), getTag());
+			addView(mNoSupportView);
+		}
 	}
 
 	public class IJSCallback {
