@@ -156,6 +156,9 @@ public class EleVideoView extends RelativeLayout implements alt, se, sf, Gesture
         String resId = StringUtils.trim(xmlItem.getChildByIndex(HJXmlTags.TAG_URL.toString(), 0).getText());
 
         if (!StringUtils.isBlank(resId)) {
+            if (resId.toLowerCase(Locale.getDefault()).startsWith("http")) {
+                return resId;
+            }
             String lessonPath = HJCacheInfoStorageHelper.getStringPreference(getContext(),
                     "current_lesson_path", null);
             if (lessonPath != null) {
