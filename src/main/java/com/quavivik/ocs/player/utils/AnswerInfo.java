@@ -262,7 +262,7 @@ public class AnswerInfo {
         mQuestionSet.put(questionId, questionType);
 
         // 更新得分基准
-        mBaseScore = (mQuestionSet.size() == 0) ? 10 : 10 / mQuestionSet
+        mBaseScore = (mQuestionSet.size() == 0) ? 10 : 10f / mQuestionSet
                 .size();
 
     }
@@ -473,7 +473,9 @@ public class AnswerInfo {
                         serializer.attribute(null, "score", "" + score);
 
                         serializer.startTag(null, "ans");
-                        serializer.cdsect(userAnswer);
+                        if (userAnswer != null) {
+                            serializer.cdsect(userAnswer);
+                        }
                         serializer.endTag(null, "ans");
 
                         serializer.endTag(null, "exam");
@@ -536,7 +538,7 @@ public class AnswerInfo {
 
                 // An entry is kept only when its id names a question already cached with a
                 // non-blank type, so cacheQuestion must run first.
-                if (qId == null || (mQuestionSet != null && !StringUtils.isBlank(mQuestionSet.get(qId)))) {
+                if (qId != null && (mQuestionSet != null && !StringUtils.isBlank(mQuestionSet.get(qId)))) {
                     Bundle data = new Bundle();
 
                     data.putString("question_key_question_id", qId);
@@ -602,7 +604,9 @@ public class AnswerInfo {
 
                     // 缓存后，就修改页面的答题完成情况
                     // 此处应该判断题型，如果题型不允许跳过，应该将页面状态置为false
-                    setPageStatus(pageId, true);
+                    if (pageIndex != -1) {
+                        setPageStatus(pageId, true);
+                    }
 
                 }
 
