@@ -88,6 +88,11 @@ public class CapturePicUtils {
 					e.printStackTrace();
 				}
 			}
+			try {
+				mediaMetadataRetriever.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		Log.e("", "bmp:" + bmp);
 		return bmp;
@@ -170,15 +175,24 @@ public class CapturePicUtils {
 			File file = new File(rt);
 
 			if (!file.exists()) {
+				FileOutputStream out = null;
 				try {
 					file.createNewFile();
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.flush();
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 					rt = null;
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+					}
+					file.delete();
 				}
 			} else {
 				rt = null;
