@@ -109,7 +109,7 @@ public class HJXMLUtils {
     if (!StringUtils.isBlank(strval)) {
       if (strval.equalsIgnoreCase(HJXmlValues.BOOLEAN_TRUE.toString()))
         ret = true;
-      else if (strval.equalsIgnoreCase(HJXmlValues.BOOLEAN_TRUE.toString()))
+      else if (strval.equalsIgnoreCase(HJXmlValues.BOOLEAN_FALSE.toString()))
         ret = false;
     }
 
