@@ -13,7 +13,14 @@ public final class ImageOptimizeUtils {
     public static Bitmap getOptimizedBmp(String filePath, int maxWidth, int maxHeight) {
         Bitmap bmpRet = null;
         try {
-            bmpRet = BitmapFactory.decodeFile(filePath, getImageOptions(maxWidth, maxHeight));
+            Options options = getImageOptions(maxWidth, maxHeight);
+            if (maxWidth > 0 && maxHeight > 0) {
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(filePath, options);
+                options.inSampleSize = computeSampleSize(options, Math.min(maxWidth, maxHeight), maxWidth * maxHeight);
+                options.inJustDecodeBounds = false;
+            }
+            bmpRet = BitmapFactory.decodeFile(filePath, options);
         } catch (OutOfMemoryError e) {
         	e.printStackTrace();
             bmpRet = null;
