@@ -51,6 +51,7 @@ public class OCSPlayerWrapperView extends OCSPlayerView {
         // -1 when the attribute is missing. It matches no style constant, so no control view is
         // installed.
         wrapperStyle = ta.getInt(R.styleable.Wrapper_PlayerView_wrapperType, -1);
+        ta.recycle();
         setPlayerWrapperStyle(wrapperStyle);
     }
 
