@@ -731,12 +731,12 @@ public class CcControlView extends RelativeLayout implements PlayerControlView, 
             settingsDialog = new BarrageSettingsDialog(hostContext, playerEventRelay);
             settingsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 // Reverses the opening steps: show the controls, then resume only if the player
-                // does not report paused and was playing when the dialog opened, then restore the
+                // still reports paused and was playing when the dialog opened, then restore the
                 // orientation.
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     show();
-                    if (!PlayerController.getInstance().isPaused()) {
+                    if (PlayerController.getInstance().isPaused()) {
                         // 弹幕设置恢复
                         if (resumeAfterDialog) {
                             PlayerController.getInstance().play();
@@ -1303,8 +1303,10 @@ public class CcControlView extends RelativeLayout implements PlayerControlView, 
         // Sent even when the seek was refused. The position logged is the requested target, not
         // the position reached.
         OCSItemEntity mOcsItemEntity = LessonDataManager.getInstance().getCurrentItem();
-        StatisticsAgent.onEvent("10000104", new String[]{"lessonId", "currentTime"},
-                new String[]{String.valueOf(mOcsItemEntity.mLessonID), String.valueOf(targetPosition)});
+        if (null != mOcsItemEntity) {
+            StatisticsAgent.onEvent("10000104", new String[]{"lessonId", "currentTime"},
+                    new String[]{String.valueOf(mOcsItemEntity.mLessonID), String.valueOf(targetPosition)});
+        }
     }
 
     public void setManualPauseListener(OCSManualPauseListener listener) {
