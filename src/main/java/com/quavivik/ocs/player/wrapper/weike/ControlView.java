@@ -95,6 +95,8 @@ public class ControlView extends LinearLayout implements ControlViewContract, Pl
 
     private SettingsDialog settingsDialog;
 
+    private AnimatorSet controlsAnimator;
+
     // fades the control switch out
     private Runnable hideSwitchRunnable = new Runnable() {
         @Override
@@ -482,6 +484,9 @@ public class ControlView extends LinearLayout implements ControlViewContract, Pl
         AnimatorSet animatorSet = new AnimatorSet();
         // Cancels a pending switch fade, so the switch stays opaque while the bars are shown.
         removeCallbacks(hideSwitchRunnable);
+        if (controlsAnimator != null) {
+            controlsAnimator.cancel();
+        }
         List<Animator> animatorList;
         if (show) {
             if (topBar.getVisibility() == VISIBLE) {
@@ -513,7 +518,7 @@ public class ControlView extends LinearLayout implements ControlViewContract, Pl
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Bars become INVISIBLE only after the fade ends, so the fade stays visible. An
-                // interrupted hide leaves them VISIBLE.
+                // interrupted hide also ends here and leaves them INVISIBLE.
                 if (!show) {
                     topBar.setVisibility(INVISIBLE);
                     bottomBar.setVisibility(INVISIBLE);
@@ -530,6 +535,7 @@ public class ControlView extends LinearLayout implements ControlViewContract, Pl
                 // noop
             }
         });
+        controlsAnimator = animatorSet;
         animatorSet.start();
     }
 
