@@ -46,7 +46,9 @@ public class OCSPlayerActivity extends FragmentActivity {
         fragment.setArguments(args);
         // This tolerates a commit after state is saved. The cost is that the add may be lost on
         // restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.player_root) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commitAllowingStateLoss();
+        }
 
         // 隐藏navigationbar
         View decorView = getWindow().getDecorView();
