@@ -215,7 +215,11 @@ public class EleMediaManager {
                     mediaPlayer = new MediaPlayer();
                     mMediaPlayers.put(soundPath, mediaPlayer);
                 } else {
-                    mediaPlayer.stop();
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        LogUtils.e(e.getMessage());
+                    }
                     mediaPlayer.reset();
                 }
                 mediaPlayer.setDataSource(OCSPlayerHost.getElementPath(soundPath));
