@@ -67,7 +67,7 @@ public class OCSJsEngine {
             result = Context.toString(evaluate);
             // 获取变量更新值，刷新变量缓存
             for (GlobalVariable variable : variables) {
-                String newValue = scope.get(variable.getName(), scope).toString();
+                String newValue = Context.toString(scope.get(variable.getName(), scope));
                 if (!variable.getValue().equals(newValue)) {
                     // 发生变化
                     String id = variable.getVarId();
@@ -104,7 +104,8 @@ public class OCSJsEngine {
                 return value;
             }
             if (!isNumeric(value) && !isBoolean(value)) {
-                return "\"" + value + "\"";
+                return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"")
+                        .replace("\n", "\\n").replace("\r", "\\r") + "\"";
             }
         } else {
             return "\"\"";
