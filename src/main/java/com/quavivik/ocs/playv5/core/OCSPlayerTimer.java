@@ -74,8 +74,9 @@ public class OCSPlayerTimer {
 	}
 
 	public void stop() {
-		// Drops a queued start so that stop wins over a pending message 0.
+		// Drops a queued start and idle poll so that stop wins over a pending message 0.
 		mTimeHandler.removeMessages(0);
+		mTimeHandler.removeCallbacks(mTicker);
 
 		Message message = mTimeHandler.obtainMessage();
 		message.what = 1;
@@ -110,9 +111,9 @@ public class OCSPlayerTimer {
 				if (timer == null) {
 					int during = OCSPlayerManager.getInstance().getDuration();
 					if (during > 0) {
-						// Runs for the full duration. A position outside 0..during stops both
-						// timers through message 1.
-						timer = new CountDownTimer(during, MILLISECOND_INTERVAL) {
+						// Runs for the full duration, stretched below normal speed. A position
+						// outside 0..during stops both timers through message 1.
+						timer = new CountDownTimer((long) (during / Math.min(1, OCSPlayerManager.getInstance().getSpeed())), MILLISECOND_INTERVAL) {
 							int counter = 0;
 							@Override
 							public void onTick(long millisUntilFinished) {
@@ -139,7 +140,7 @@ public class OCSPlayerTimer {
 				if (playTimeTimer == null) {
 					int during = OCSPlayerManager.getInstance().getDuration();
 					if (during > 0) {
-						playTimeTimer = new CountDownTimer(during, 1000) {
+						playTimeTimer = new CountDownTimer((long) (during / Math.min(1, OCSPlayerManager.getInstance().getSpeed())), 1000) {
 							@Override
 							public void onTick(long millisUntilFinished) {
 								int position = OCSPlayerManager.getInstance().getProgress();
@@ -152,10 +153,9 @@ public class OCSPlayerTimer {
 									OCSPlayerBusiness.instance().setUserPlayTime(mUserPlayTime);
 									PlayerObservable.getInstance().notifyProgressChanged(position, during);
 								}
-								// An out-of-range position resets both totals to zero.
+								// An out-of-range position stops both timers through message 1.
 								if (position < 0 || position >= during) {
-									mRealPlayTime = 0;
-									mUserPlayTime = 0;
+									getInstance().stop();
 								}
 							}
 
