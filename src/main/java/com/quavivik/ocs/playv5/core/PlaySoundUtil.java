@@ -140,7 +140,11 @@ public class PlaySoundUtil {
 		while (mediaPlayersIterator.hasNext()) {
 			MediaPlayer mediaPlayer = mediaPlayersIterator.next().getValue();
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					LogUtils.e(e.getMessage());
+				}
 				mediaPlayer.release();
 			}
 		}
@@ -149,7 +153,11 @@ public class PlaySoundUtil {
 		while (mTriggerMediaPlayersIterator.hasNext()) {
 			MediaPlayer mediaPlayer = mTriggerMediaPlayersIterator.next().getValue();
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					LogUtils.e(e.getMessage());
+				}
 				mediaPlayer.release();
 			}
 		}
