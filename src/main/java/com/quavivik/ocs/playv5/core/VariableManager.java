@@ -368,7 +368,7 @@ public class VariableManager {
             if (formatted.length() > 1 && formatted.startsWith("\"") && formatted.endsWith("\""))
                 return formatted;
             if (!isNumeric(formatted) && !isBoolean(formatted)) {
-                formatted = "\"" + formatted + "\"";
+                formatted = toLiteral(formatted);
             }
         } else {
             formatted = "\"\"";
