@@ -35,14 +35,16 @@ public class SpeedTestTask extends AsyncTask<Void, Long, String> {
 
     @Override
     protected String doInBackground(Void... params) {
+        HttpURLConnection conn = null;
         try {
 
             // The host is joined as-is, so it has to include the scheme.
             URL url = new URL(host + "/ocs_intern/res/speed.gif");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            // Only the connect timeout is bounded, so reading can wait indefinitely.
+            // Both connecting and reading are bounded by a timeout.
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             // Timing starts before connect(), so the elapsed time covers connection setup as well
             // as the transfer.
             Date date = new Date();
@@ -63,19 +65,24 @@ public class SpeedTestTask extends AsyncTask<Void, Long, String> {
                     buffer.put(tempBuffer, 0, read);
                     total += read;
                 }
+                bufferedInputStream.close();
                 long after = new Date().getTime();
                 long time = after - date.getTime();
                 // This is integer division. For example, 51200 bytes in 100 ms logs 512. A time of
-                // 0 ms throws ArithmeticException and is reported as an error.
-                LogUtils.d("network test speed : " + total / time + " byte/ms");
+                // 0 ms is counted as 1 ms for the log.
+                LogUtils.d("network test speed : " + total / Math.max(time, 1) + " byte/ms");
                 // The result is the elapsed milliseconds, not a speed.
                 return String.valueOf(time);
             } else {
                 throw new RuntimeException("检测更新失败，服务器连接异常，状态码:" + conn.getResponseCode());
             }
         } catch (Exception e) {
-            // The caught exception is not kept; the listener gets a new, empty Throwable.
-            error = new Throwable();
+            // The caught exception is passed on to the listener.
+            error = e;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
