@@ -60,7 +60,8 @@ public class OCSFontManager {
 
         for (FontInfo fontinfo : fontinfoList) {
             if (fontname.equals(fontinfo.getName())) {
-                return getFontSavePath() + OCSDownloadUtils.getDownloadFileName(fontinfo.getUrl());
+                return getFontSavePath() + OCSDownloadUtils.getDownloadFileName(fontinfo.getUrl()) + "."
+                        + fontinfo.getExtension();
             }
         }
 
