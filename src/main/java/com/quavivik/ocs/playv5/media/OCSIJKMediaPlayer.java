@@ -47,6 +47,7 @@ public class OCSIJKMediaPlayer implements IMediaPlayer, ISurfaceTextureHolder {
 
     private SurfaceTexture mSurfaceTexture;
     private ISurfaceTextureHost mSurfaceTextureHost;
+    private Surface mSurface;
 
     private boolean mIsVideo;
 
@@ -128,8 +129,8 @@ public class OCSIJKMediaPlayer implements IMediaPlayer, ISurfaceTextureHolder {
             if (mOCSPlayerListener != null) {
                 mOCSPlayerListener.onError(ocsPlayerError);
             }
-            // False is returned after the error has already been passed to the listener.
-            return false;
+            // True is returned, marking the error handled, after it has been passed to the listener.
+            return true;
         }
 
         /**
@@ -388,6 +389,10 @@ public class OCSIJKMediaPlayer implements IMediaPlayer, ISurfaceTextureHolder {
             mMediaPlayer.setDisplay(null);
             mMediaPlayer.release();
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         releaseSurfaceTexture();
     }
 
@@ -427,11 +432,17 @@ public class OCSIJKMediaPlayer implements IMediaPlayer, ISurfaceTextureHolder {
         if (mSurfaceTexture != surfaceTexture) {
             releaseSurfaceTexture();
             mSurfaceTexture = surfaceTexture;
+            Surface oldSurface = mSurface;
 
             if (surfaceTexture == null) {
+                mSurface = null;
                 setSurface(null);
             } else {
-                setSurface(new Surface(surfaceTexture));
+                mSurface = new Surface(surfaceTexture);
+                setSurface(mSurface);
+            }
+            if (oldSurface != null) {
+                oldSurface.release();
             }
         }
     }
