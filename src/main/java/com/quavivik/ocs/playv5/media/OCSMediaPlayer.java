@@ -119,6 +119,9 @@ public class OCSMediaPlayer implements IMediaPlayer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mOCSPlayerListener != null) {
+                    mOCSPlayerListener.onError(OCSPlayerErrors.DATA_SOURCE_ERROR);
+                }
             } finally {
             	// The platform duplicates the descriptor inside setDataSource, so the stream can
             	// be closed as soon as that call returns.
@@ -225,7 +228,7 @@ public class OCSMediaPlayer implements IMediaPlayer {
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			// Any code not listed below is reported as PLAYER_ERROR.
 			OCSPlayerErrors errorType = OCSPlayerErrors.PLAYER_ERROR;
-			switch (what) {
+			switch (what == -10000 ? what : extra) {
 			case -10000:
 				errorType = OCSPlayerErrors.UNEXPECTED_ERROR;
 				break;
