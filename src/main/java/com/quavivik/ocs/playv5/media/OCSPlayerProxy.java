@@ -663,6 +663,7 @@ public class OCSPlayerProxy {
 		mSeekWhenPrepared = -1;
 		mSpeed = 1.0f;
 		mHostUrl = null;
+		mBuffering = false;
 		if (mPlayer != null) {
 			mPlayer.reset();
 			mCurrentState = STATE_IDLE;
@@ -771,12 +772,22 @@ public class OCSPlayerProxy {
 	}
 	
 	private void statisticsInfo(){
+		// Timing and state are read on the calling thread, so a load started right after this call
+		// keeps its own timing.
+		final long tempTime = mTempTime;
+		final long preparedTime = mPreperedTime;
+		final boolean inError = isInErrorState();
+		if(tempTime != 0 && !inError){
+			// Cleared so the same load is not reported twice.
+			mTempTime = 0;
+			mPreperedTime = 0;
+		}
 		new OCSTask(){
 			@Override
 			public Object doInBackground() throws Exception {
 				// Reports once per load. mTempTime 0 means nothing has been loaded since the last
 				// report, and errored sessions are skipped.
-				if(mTempTime != 0 && !isInErrorState()){
+				if(tempTime != 0 && !inError){
 					String hostAddress = "";
 	        		try {
 						InetAddress address = InetAddress.getByName(new URL(OCSPlayerHost.getHost(HostType.MEDIA)).getHost());
@@ -791,21 +802,18 @@ public class OCSPlayerProxy {
 					boolean isPrepared;
 					// Never prepared: the duration runs until now and is reported as
 					// isPrepared:false.
-					if(mPreperedTime == 0){
+					if(preparedTime == 0){
 						//no prepared
-						duration = System.currentTimeMillis() - mTempTime;
+						duration = System.currentTimeMillis() - tempTime;
 						isPrepared = false;
 					}else{
-						duration = mPreperedTime - mTempTime;
+						duration = preparedTime - tempTime;
 						isPrepared = true;
 					}
 					OCSBI.statisticsEvent("ocs_player_initialize_duration", new String[]{ "lessonId",
 							"userSign", "ip", "duration", "playerInfo"},
 							new String[]{ String.valueOf(entity.mLessonID),entity.mXUserSign, hostAddress, 
 								String.valueOf(duration),"isPrepared:" + isPrepared });
-					// Cleared so the same load is not reported twice.
-					mTempTime = 0;
-					mPreperedTime = 0;
 				}
 				return null;
 			}
