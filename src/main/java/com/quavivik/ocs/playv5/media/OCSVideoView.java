@@ -68,10 +68,10 @@ public class OCSVideoView extends OCSGestureContainer {
             mSurfaceHolder = holder;
             IRenderView renderView = holder.getRenderView();
             if (renderView != null) {
-                // Below Android N, the render view gets a white background once its surface
+                // Below Android N, the render view gets a transparent background once its surface
                 // exists.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    renderView.getView().setBackgroundColor(getResources().getColor(android.R.color.white));
+                    renderView.getView().setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 }
                 if (mMediaPlayer != null) {
                     bindSurfaceHolder(mMediaPlayer, holder);
