@@ -70,6 +70,7 @@ public class SimpleAudioProxy implements MediaPlayer.OnCompletionListener,
         if (mIsPrepared) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
+                mIsPrepared = false;
                 if (null != mListener) {
                     mListener.onStop();
                 }
@@ -139,6 +140,7 @@ public class SimpleAudioProxy implements MediaPlayer.OnCompletionListener,
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
