@@ -2,7 +2,7 @@ package com.quavivik.ocs.playv5.observer;
 
 import com.quavivik.ocs.player.entity.OCSPageTime;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** 
  * 该类为操作条状态管理被观察类
@@ -26,9 +26,9 @@ public class ControlViewObservable extends OCSObservable<ControlViewObserver> {
 
     private ControlViewObservable()
     {
-        // Replaces the list the base class creates with an ArrayList; observers are still notified
+        // Replaces the list the base class creates with a CopyOnWriteArrayList; observers are still notified
         // in the order they were added.
-        observers = new ArrayList<ControlViewObserver>();
+        observers = new CopyOnWriteArrayList<ControlViewObserver>();
     }
 
     /**
