@@ -73,8 +73,8 @@ public class OCSImageDialog extends OCSFullScreenDialog {
     public void show(){
         // Loading starts on every show, so setUrl must be called before show.
         super.show();
-        // The loading indicator is shown before the request starts and is hidden only in
-        // onResourceReady.
+        // The loading indicator is shown before the request starts and is hidden in
+        // onResourceReady or onLoadFailed.
         showLoading();
         loadImage();
     }
@@ -83,6 +83,7 @@ public class OCSImageDialog extends OCSFullScreenDialog {
         ImageUtils.displayImage(mUrl, mImage, new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                hideLoading();
                 // Returning false leaves failure handling to Glide.
                 return false;
             }
