@@ -265,7 +265,7 @@ public class EleDragDropLayout extends FlowLayout implements EleBaseView.ITrigge
 			if (idx2 >= 0) {
 				mChildren.add(idx2,_child);
 			} else {
-				mChildren.add(gravity == 1 ? 0 : mChildren.size(), _child);
+				mChildren.add(gravity == -1 ? mChildren.size() : 0, _child);
 			}
 
 			// Over the limit with shifting on, one older child is evicted: the first, or the
