@@ -88,6 +88,7 @@ public class EleDynamicPanelView extends FrameLayout implements EleBaseView.IAni
     private PageInfo mMasterPageInfo;
     private TimeSegmentTriggerManagers mTimeSegmentTriggerManagers;
     private PageInfo mCurrentPageInfo;
+    private String mPageViewModelKey;
 
     public EleDynamicPanelView(Context context, DynamicPanelElementInfo dynamicPanelElementInfo, final LayoutAttributes layoutAttributes, final List<OCSEffectInfo> effectInfos, final OCSNotifyCommand notifyCommand, PageInfo masterPageInfo, TimeSegmentTriggerManagers timeSegmentTriggerManagers) {
         super(context);
@@ -241,6 +242,7 @@ public class EleDynamicPanelView extends FrameLayout implements EleBaseView.IAni
         if (EleMediaManager.getInstance().getPageViewModel(getKeyStr()) == null) {
             EleMediaManager.getInstance().addPageViewModel(getKeyStr(), new PageViewModel());
         }
+        mPageViewModelKey = getKeyStr();
         OCSDynamicPanelInfo dynamicPanelInfo = new OCSDynamicPanelInfo();
         dynamicPanelInfo.status = mCurrentStatus;
         dynamicPanelInfo.id = mLayoutAttributes.getAttId();
@@ -676,15 +678,18 @@ public class EleDynamicPanelView extends FrameLayout implements EleBaseView.IAni
     }
 
     /**
-     * Pauses the content, detaches the panel and drops the page view model stored under the
-     * current key.
+     * Pauses the content, detaches the panel and drops the page view model registered for the
+     * shown page.
      */
     private void removeView(){
         basePageViewPending(mRlDynamicPanel);
         if(mRlDynamicPanel!=null){
             removeView(mRlDynamicPanel);
         }
-        EleMediaManager.getInstance().removePageViewModel(getKeyStr());
+        if(mPageViewModelKey!=null){
+            EleMediaManager.getInstance().removePageViewModel(mPageViewModelKey);
+            mPageViewModelKey = null;
+        }
     }
 
     /**
