@@ -30,6 +30,7 @@ import com.quavivik.ocs.playv5.utils.CoordinateUtils;
 import com.quavivik.ocs.playv5.utils.HJAnimationUtils;
 import com.quavivik.ocs.playv5.utils.OCSPlayerUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,7 +88,7 @@ public class EleEditText extends EditText implements EleBaseView.IAnim, OCSViewU
         setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI + EditorInfo.IME_ACTION_DONE);
         setSingleLine();//设置单行显示
         setHorizontallyScrolling(true);//设置显示横向滑动
-        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        setInputType(InputType.TYPE_CLASS_TEXT);
 
         // Replaces the text input type set just above. NUMBER fields accept sign and decimal
         // point.
@@ -100,11 +101,12 @@ public class EleEditText extends EditText implements EleBaseView.IAnim, OCSViewU
             setFilters(filters);
         }
         // -1 means no length limit. setFilters replaces the whole array rather than appending, so
-        // when a limit is given the length filter is the only one installed, also on NUMBER
-        // fields.
+        // the length filter is added to the filters already installed, also on NUMBER fields.
         if (mInputTextElementInfo.getMaxLength() != -1) {
-            InputFilter[] originFilter = new InputFilter[]{new InputFilter.LengthFilter(mInputTextElementInfo.getMaxLength())};
-            setFilters(originFilter);
+            InputFilter[] originFilter = getFilters();
+            InputFilter[] newFilters = Arrays.copyOf(originFilter, originFilter.length + 1);
+            newFilters[originFilter.length] = new InputFilter.LengthFilter(mInputTextElementInfo.getMaxLength());
+            setFilters(newFilters);
         }
 
         setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -170,6 +172,7 @@ public class EleEditText extends EditText implements EleBaseView.IAnim, OCSViewU
         if (mRate == currentRate && !isForce) {
             return;
         }
+        float scale = mRate > 0 ? currentRate / mRate : currentRate;
         mRate = currentRate;
         // The font size follows the horizontal scale and is set in raw pixels, so no further
         // density scaling applies.
@@ -181,15 +184,15 @@ public class EleEditText extends EditText implements EleBaseView.IAnim, OCSViewU
                 CoordinateUtils.getInstance().getScaledY(mY),
                 CoordinateUtils.getInstance().getScaledX(mWidth),
                 CoordinateUtils.getInstance().getScaledY(mHeight)));
-        // This multiplies the current translation, not a stored base. A translation of 10 at rate
-        // 2 becomes 20, and a later rate of 1.5 makes it 30.
-        setTranslationX(getTranslationX() * mRate);
-        setTranslationY(getTranslationY() * mRate);
+        // This scales the current translation by the change in rate. A translation of 10 at rate
+        // 2 becomes 20, and a later rate of 1.5 makes it 15.
+        setTranslationX(getTranslationX() * scale);
+        setTranslationY(getTranslationY() * scale);
     }
 
 
     /**
-     * Returns null to accept the edit, "" to reject it, or a shortened source.
+     * Returns null to accept the edit or "" to reject it.
      */
     private InputFilter getimitFilter(final int limitSize,
                                       final double maxNumber, final double minNumber) {
@@ -202,21 +205,22 @@ public class EleEditText extends EditText implements EleBaseView.IAnim, OCSViewU
                     return null;
                 }
                 String dValue = dest.toString();
-                String[] splitArray = dValue.split("\\.");
+                String newVaule = dValue.substring(0, dstart) + source.subSequence(start, end)
+                        + dValue.substring(dend);
+                String[] splitArray = newVaule.split("\\.");
                 if (splitArray.length > 1) {
                     String dotValue = splitArray[1];
-                    // Example with limitSize 2: dest "1.2" gives diff 1+1-2=0 and is accepted.
-                    // Dest "1.23" gives diff 1, so one typed character is cut to "".
-                    int diff = dotValue.length() + 1 - limitSize;
+                    // Example with limitSize 2: result "1.23" gives diff 0 and is accepted.
+                    // Result "1.234" gives diff 1, so the edit is rejected.
+                    int diff = dotValue.length() - limitSize;
                     if (diff > 0) {
-                        return source.subSequence(start, end - diff);
+                        return "";
                     }
                 }
                 // 验证输入数值的大小
-                String newVaule = dValue + source.toString();
                 try {
-                    // The candidate value assumes the input is appended at the end of dest. dstart
-                    // and dend are not used.
+                    // The candidate value is dest with the range dstart..dend replaced by the
+                    // input.
                     double currentValue = Double.parseDouble(newVaule);
                     // Both bounds are inclusive. With dest "99999", typing "1" gives 999991, which
                     // is rejected.
