@@ -213,8 +213,9 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
         @Override
         public void onRecorderError(Mp3RecordErrors recordErrors) {
             // A failure to start the recorder is treated as missing microphone access and offers
-            // the app settings. Any other error returns to the idle mic.
+            // the app settings. Every error returns to the idle mic.
             if (recordErrors.equals(Mp3RecordErrors.ERROR_REC_START)) {
+                sendMessage(5);
                 sendMessage(9);
             } else {
                 sendMessage(5);
@@ -767,7 +768,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
         if (isRecording) {
             setIsRecording(false);
             // Dropping the callback makes the next evaluate build a fresh one. The old one still
-            // gets its response but returns early on the recording flag.
+            // gets its response but returns early because it is no longer the current callback.
             mHttpCallback = null;
             OCSRecordAndPlayUtil.getInstance().setRecordListener(null);
             stopRecord();
@@ -906,8 +907,8 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
             public void onSuccess(HttpResponse<OCSEvaluationData> response) {
                 super.onSuccess(response);
                 // A response that arrives after pause or interruptRecord is dropped, since both
-                // leave the flag false. The request itself keeps running.
-                if (isPause || !isRecording) {
+                // leave the flag false or the callback replaced. The request itself keeps running.
+                if (isPause || !isRecording || mHttpCallback != this) {
                     return;
                 }
                 showMic();
@@ -916,7 +917,9 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
                     response.data.setRecordFileKey(OCSRecordAndPlayUtil.getInstance().getRecordKey(mKey));
                 }
                 mResultData = response.data;
-                mNotifyCommand.notifyCommand(1033, null, generateReportData(response.data));
+                if (null != response.data) {
+                    mNotifyCommand.notifyCommand(1033, null, generateReportData(response.data));
+                }
 
                 showResult(mResultData, needShowResultDialog());
                 OCSItemEntity item = OCSPlayerBusiness.instance().getCurrentOCSItem();
