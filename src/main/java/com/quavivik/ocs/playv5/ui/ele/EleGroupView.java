@@ -83,16 +83,18 @@ public class EleGroupView extends RelativeLayout implements EleBaseView.IAnim, O
         if (!(mRate != currentRate || isForce)) {
             return;
         }
+        float oldRate = mRate;
         mRate = currentRate;
         setLayoutParams(OCSPlayerUtils.getLayoutParams(
                 CoordinateUtils.getInstance().getScaledX(mX),
                 CoordinateUtils.getInstance().getScaledY(mY),
                 CoordinateUtils.getInstance().getScaledX(mWidth),
                 CoordinateUtils.getInstance().getScaledY(mHeight)));
-        // Multiplies the current translation, so it compounds across rate changes. 10 at rate 2
-        // becomes 20, then 30 at rate 1.5.
-        setTranslationX(getTranslationX() * mRate);
-        setTranslationY(getTranslationY() * mRate);
+        // Rescales the current translation from the previous rate to the new one, so 10 at rate 2
+        // becomes 7.5 at rate 1.5. On the first layout it is multiplied by the rate.
+        float scale = oldRate > 0 ? mRate / oldRate : mRate;
+        setTranslationX(getTranslationX() * scale);
+        setTranslationY(getTranslationY() * scale);
     }
 
     @Override
