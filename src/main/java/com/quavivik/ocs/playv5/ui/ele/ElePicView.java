@@ -299,6 +299,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
         }
 
         // 如果不是网络地址则需要补齐文件路径
+        mUrl = mImageElementInfo.getUrl();
         if (!NetWorkUtils.isNetworkAddress(mUrl))
         {
             mUrl = OCSPlayerHost.checkElementPath(path) + OCSPlayerHost.checkPathSeparator(mUrl);
@@ -319,7 +320,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
     private void loadImage()
     {
         // Local paths get a file scheme so the loader treats them as files.
-        if (!NetWorkUtils.isNetworkAddress(mUrl))
+        if (!NetWorkUtils.isNetworkAddress(mUrl) && !mUrl.startsWith("file://"))
         {
             mUrl = "file://" + mUrl;
         }
@@ -388,6 +389,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
             public Object doInBackground() throws Exception
             {
                 OCSItemEntity item = OCSPlayerBusiness.instance().getCurrentOCSItem();
+                String lessonId = item != null ? String.valueOf(item.mLessonID) : "";
 
                 String ip = "";
                 String name = "";
@@ -401,8 +403,8 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
                     e.printStackTrace();
                 }
 
-                OCSBI.statisticsEvent("ocs_load_resources_error", new String[]{"lessonId", "ip","link", "other"}, new String[]{String.valueOf(item.mLessonID),ip,mUrl,"host:" + OCSPlayerHost.getHost(HostType.ELEMENT) + ", hostName:" + name});
-                OCSMMPUtlis.getInstance().postBIByNetwork(OCSPlayerBusiness.instance().getCurrentOCSItem().mLessonID+""
+                OCSBI.statisticsEvent("ocs_load_resources_error", new String[]{"lessonId", "ip","link", "other"}, new String[]{lessonId,ip,mUrl,"host:" + OCSPlayerHost.getHost(HostType.ELEMENT) + ", hostName:" + name});
+                OCSMMPUtlis.getInstance().postBIByNetwork(lessonId
                         ,OCSPlayerHost.getHost(HostType.ELEMENT)
                         ,mUrl
                         , "GET"
@@ -635,6 +637,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
         if (mRate != rate || changeLayPram)
         {
 
+            float oldRate = mRate;
             mRate = rate;
 
             ViewGroup.LayoutParams lp = OCSPlayerUtils.getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX), CoordinateUtils.getInstance().getScaledY(mY),
@@ -644,10 +647,11 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
             float x = this.getTranslationX();
             float y = this.getTranslationY();
 
-            // The current translation is multiplied by the new rate, e.g. 10 at rate 1.5 becomes
-            // 15.
-            this.setTranslationX(x * mRate);
-            this.setTranslationY(y * mRate);
+            // The current translation is scaled by the ratio of new to old rate, e.g. 10 going
+            // from rate 1 to 1.5 becomes 15.
+            float scale = oldRate > 0 ? mRate / oldRate : 1;
+            this.setTranslationX(x * scale);
+            this.setTranslationY(y * scale);
         }
     }
 
