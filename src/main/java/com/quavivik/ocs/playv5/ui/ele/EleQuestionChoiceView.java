@@ -284,7 +284,9 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
                 .getDimensionPixelSize(R.dimen.ocs_exe_analysis_title_text_size)));
 
         if (OCSPlayerBusiness.instance().isVersion3()) {
-            setText(mTxtQuestion, mTextQuestion);
+            if (mTextQuestion != null) {
+                setText(mTxtQuestion, mTextQuestion);
+            }
         } else {
             mTxtQuestion.setText(mTextQuestion);
             mTxtQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, OCSPlayerUtils.getScaleSize(getResources()
@@ -455,7 +457,7 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
     private void updatePicQuestion(QuestionItemElementInfo questionItemElementByTypeInfo) {
         String url = questionItemElementByTypeInfo != null ? questionItemElementByTypeInfo.getContentOrUrl() : "";
         if (!TextUtils.isEmpty(url)) {
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 asyncLoadContent(url);
             } else {
                 OCSItemEntity ocsItemEntity = OCSPlayerBusiness.instance().getCurrentOCSItem();
@@ -568,6 +570,9 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
             View v = parent.getChildAt(index);
             if (v instanceof ViewGroup) {
                 judgeCoordinate((ViewGroup) v, x, y);
+                if (mIsInRange) {
+                    return;
+                }
             } else if (v != null && v.getVisibility() == View.VISIBLE && v.isEnabled()) {
                 int loc[] = new int[2];
                 v.getLocationInWindow(loc);
