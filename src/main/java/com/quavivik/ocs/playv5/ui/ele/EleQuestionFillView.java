@@ -206,6 +206,7 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
         // mRate starts at -1, so the first call always lays out; later calls redo the work only
         // when the rate changes.
         if (mRate != rate) {
+            float oldRate = mRate;
             mRate = rate;
 
             int paddingLeft = OCSPlayerUtils.getScaleSize(getResources().getDimensionPixelSize(R.dimen.ocs_exe_padding_left));
@@ -215,7 +216,9 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
             mOptionLayout.setDividerDrawable(new DividerDrawable(OCSPlayerUtils.getScaleSize(24.0F)));
             if (OCSPlayerBusiness.instance().isVersion3()) {
                 // The version 3 text is parsed as HTML off the UI thread.
-                setText(mTxtQuestion, mQuestionStr);
+                if (mQuestionStr != null) {
+                    setText(mTxtQuestion, mQuestionStr);
+                }
             } else {
                 mTxtQuestion.setText(mQuestionStr);
                 mTxtQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -258,9 +261,11 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
                 mImageQuestion.getLayoutParams().height = (int)((float)(mImageQuestion.getLayoutParams().width * overrideHeight) / (float)overrideWidth);
             }
 
-            // The current translation is multiplied by the new rate.
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            // The current translation is scaled by the ratio of the new rate to the old one.
+            if (oldRate > 0) {
+                setTranslationX(getTranslationX() * mRate / oldRate);
+                setTranslationY(getTranslationY() * mRate / oldRate);
+            }
         }
     }
 
@@ -365,13 +370,13 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
     private boolean judge(String answer, String userAnswer) {
         String[] answerSplit = answer.split("\\|");
         summaryFillCount = answerSplit.length;
-        // String.split drops trailing empty parts, so blanks left empty at the end are not looped
-        // over.
-        String[] userAnswerSplit = userAnswer.split("\\|");
+        // The -1 limit keeps trailing empty parts, so blanks left empty at the end are still
+        // looped over.
+        String[] userAnswerSplit = userAnswer.split("\\|", -1);
         int length = userAnswerSplit.length;
         // An empty split counts as wrong.
         boolean isRightOrWrong = (length != 0);
-        for (int i = 0 ;i < length;i++) {
+        for (int i = 0 ;i < length && i < answerSplit.length;i++) {
             boolean answerBoolean = AnswerUtils.checkFillAnswer(answerSplit[i], userAnswerSplit[i]);
             if (answerBoolean) {
                 // mRightCount is never reset; the submit button is disabled before this runs, so
@@ -543,6 +548,9 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
             View childAt = rootView.getChildAt(i);
             if(childAt instanceof ViewGroup) {
                 judgeCoordinate((ViewGroup) childAt, x, y);
+                if (mIsInRange) {
+                    return;
+                }
             } else if (childAt != null && childAt.getVisibility() == VISIBLE && childAt.isEnabled()) {
                 int[] location = new int[2];
                 childAt.getLocationInWindow(location);
