@@ -291,7 +291,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
             if (align.equalsIgnoreCase("LEFT"))
             {
                 // Left-aligned text gets 20 extra design units of width.
-                mWidth += 20;
+                mWidth = (int) mLayoutAttributes.getWidth() + 20;
                 gravity = Gravity.LEFT;
             }
             else if (align.equalsIgnoreCase("CENTER"))
