@@ -135,9 +135,11 @@ public class EleVideoMarkView extends LinearLayout implements EleBaseView.IAnim,
 
     public void resumed() {
         if (OCSPlayerManager.getInstance().isInPlaybackState()) {
-            // Does nothing while the player is not in playback state; the prepared observer covers
-            // that case if it was registered.
+            // While the player is not in playback state, the prepared observer, removed by
+            // release, is registered again and binds it.
             bindPlayer(OCSPlayerManager.getInstance().getPlayer().get());
+        } else {
+            PlayerObservable.getInstance().addObserver(mPlayerObserver);
         }
     }
 
@@ -150,6 +152,7 @@ public class EleVideoMarkView extends LinearLayout implements EleBaseView.IAnim,
     }
 
     public void release() {
+        PlayerObservable.getInstance().deleteObserver(mPlayerObserver);
         if (mVideoView != null) {
             mVideoView.reset();
             mVideoView.release();
