@@ -213,6 +213,7 @@ public class EleVideoView extends AudioVideoView {
             @Override
             public void onError(final String errorMessage) {
                 dismissLoading();
+                showPlayBtn(true);
 
                 Context context = getContext();
                 if (context != null) {
