@@ -12,7 +12,7 @@ public class AccountInfoConverter {
     public static WritableMap toMap(AccountInfo accountInfo) {
         WritableMap map = Arguments.createMap();
         if (accountInfo != null) {
-            map.putInt("id", (int) accountInfo.userId);
+            map.putDouble("id", accountInfo.userId);
             map.putString("username", accountInfo.userName);
             map.putString("nickname", accountInfo.nickName);
             map.putString("accessToken", accountInfo.accessToken);
