@@ -72,10 +72,11 @@ public class PhotoSelectorModule extends LamarModule {
         boolean allowsEditing = options.hasKey("allowsEditing") ? options.getBoolean("allowsEditing") : true;
         if (getCurrentActivity() == null) {
             Logger.e("PhotoSelectorModule", "getCurrentActivity() == null");
+            promise.reject("error", "getCurrentActivity() == null");
             return;
         }
-        // If there is no activity or no adapter, the method returns before any permission request.
-        // The promise is neither resolved nor rejected.
+        // If there is no adapter, the method returns before any permission request. The promise
+        // is neither resolved nor rejected.
         if (mAdapter == null) {
             return;
         }
@@ -121,6 +122,7 @@ public class PhotoSelectorModule extends LamarModule {
         boolean allowsEditing = options.hasKey("allowsEditing") ? options.getBoolean("allowsEditing") : true;
         if (getCurrentActivity() == null) {
             Logger.e("PhotoSelectorModule", "getCurrentActivity() == null");
+            promise.reject("error", "getCurrentActivity() == null");
             return;
         }
         if (mAdapter == null) {
