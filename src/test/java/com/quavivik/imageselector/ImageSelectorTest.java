@@ -126,6 +126,23 @@ public class ImageSelectorTest {
     }
 
     @Test
+    public void theViewerOpenedPastTheLastPictureCountsTheFirstPageItShows() {
+        ArrayList<ZoomImage> images = new ArrayList<>();
+        for (String path : Arrays.asList(first, second)) {
+            ZoomImage image = new ZoomImage();
+            image.setLocalPath(path);
+            images.add(image);
+        }
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ZoomImageActivity.start(host, images, 5);
+        ZoomImageActivity viewer = Robolectric.buildActivity(ZoomImageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.view_pager_fixed);
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.number)).getText().toString());
+    }
+
+    @Test
     public void picturesPickedInTheAlbumComeBackToTheCallback() throws Exception {
         Media.rows = new String[][]{{second, "Screenshots"}, {first, "Camera"}};
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
