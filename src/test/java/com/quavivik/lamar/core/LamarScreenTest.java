@@ -106,4 +106,31 @@ public class LamarScreenTest {
         context.getNativeModule(NavigatorModule.class).close();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void thePagePuttingNullRemovesTheKeyAndGetAnswersNull() {
+        LamarConfigure configure = new LamarConfigure.Builder().setBundleName("notes")
+                .setModuleName("Notes").setProcessor(new Processor()).build();
+        LamarSDK.getInstance().registerLamar(app, configure);
+        LamarActivity screen = open(Robolectric.buildActivity(Activity.class).setup().get(), configure);
+        ReactRootView rootView = (ReactRootView) ((LamarView) ((android.view.ViewGroup) screen
+                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        StorageModule storage = rootView.getReactInstanceManager().getCurrentReactContext().getNativeModule(StorageModule.class);
+
+        storage.put("note", "{\"text\":\"hello\"}");
+        storage.put("note", null);
+        final Object[] answer = {"no answer"};
+        storage.get("note", new Promise() {
+            @Override
+            public void resolve(Object value) {
+                answer[0] = value;
+            }
+
+            @Override
+            public void reject(String code, String message) {
+                answer[0] = "rejected";
+            }
+        });
+        assertEquals(null, answer[0]);
+    }
 }
