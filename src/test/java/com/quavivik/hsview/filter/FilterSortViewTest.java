@@ -45,4 +45,20 @@ public class FilterSortViewTest {
         assertTrue(view.getChildAt(1).isSelected());
         assertFalse(view.getChildAt(0).isSelected());
     }
+
+    @Test
+    public void aNullSortEntryGetsAnEmptyRowAndTheOthersStillBind() {
+        FilterSortView view = new FilterSortView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        FilterData data = new FilterData();
+        data.setKey("sort");
+        data.setList(Arrays.asList(null, new FilterItem(null, "2", "Hottest")));
+        List<FilterItem> picked = new ArrayList<>();
+
+        view.bindData(data, picked::add);
+        assertEquals(2, view.getChildCount());
+        assertEquals("Hottest", ((TextView) view.getChildAt(1).findViewById(R.id.filter_title)).getText().toString());
+
+        view.getChildAt(1).performClick();
+        assertEquals("2", picked.get(0).getId());
+    }
 }
