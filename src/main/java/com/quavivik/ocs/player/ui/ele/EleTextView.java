@@ -261,7 +261,7 @@ public class EleTextView extends OCSSelectableTextView implements EleBaseView.IA
         public void onClick(View view) {
             String[] arr = mUrl.split("\\|\\|");
 
-            if (arr[0].equals("event:note")) {
+            if (arr[0].equals("event:note") && arr.length > 2) {
                 // "&#xD;" becomes a line break before the HTML is flattened to plain text.
                 arr[2] = arr[2].replaceAll("&#xD;", "<br/>");
                 Spanned source = Html.fromHtml(arr[2]);
