@@ -137,7 +137,7 @@ public class EleTextAreaView extends ScrollView implements EleBaseView.IAnim, Ha
         public void onClick(View widget) {
             String[] arr = mUrl.split("\\|\\|");
             // The formula note
-            if (arr[0].equals("event:note")) {
+            if (arr[0].equals("event:note") && arr.length > 2) {
                 // To write a simple Dialog
                 AlertDialog.Builder dialog = new AlertDialog.Builder(sContext);
                 // Carriage-return entities become <br/> so that line breaks survive Html.fromHtml.
