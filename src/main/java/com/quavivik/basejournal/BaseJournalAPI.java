@@ -17,7 +17,7 @@ public abstract class BaseJournalAPI
      * Creates the engine on the first call and returns that same instance to every later caller.
      * Later contexts are only null-checked.
      */
-    public static RequestEngine getRequestEngine(Context context)
+    public static synchronized RequestEngine getRequestEngine(Context context)
     {
         Objects.requireNonNull(context, "context should not be null");
         
