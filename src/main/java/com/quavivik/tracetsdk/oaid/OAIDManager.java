@@ -182,9 +182,8 @@ public class OAIDManager {
      * read.
      */
     private String loadPemFromAssetFile(Context context, String certAssetsStr) {
-        try {
-            InputStream in = context.getAssets().open(certAssetsStr);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(certAssetsStr);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder builder = new StringBuilder();
             for (String line; (line = bf.readLine()) != null; ) {
                 builder.append(line);
