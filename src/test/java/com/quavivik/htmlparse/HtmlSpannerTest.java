@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.text.Layout;
 import android.text.Spanned;
@@ -11,13 +12,16 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.AlignmentSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.widget.TextView;
 
 import com.quavivik.htmlparse.spans.FontFamilySpan;
 import com.quavivik.htmlparse.spans.HJURLSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A lesson's rich text (Flash's FONT/B/U/A text or HTML with CSS) becomes styled text. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,15 @@ public class HtmlSpannerTest {
         Spanned text = new HtmlSpanner().fromHtml("<p>one\n   two</p><p>three<br/>four</p>");
 
         assertEquals("one two\n\nthree\nfour", text.toString());
+    }
+
+    @Test
+    public void aNoteLinkWithAnEmptyNoteOpensAnEmptyNote() {
+        Spanned text = new HtmlSpanner().fromHtml("<A HREF=\"event:note||x||\">look</A>");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        spanAt(text, 0, HJURLSpan.class).onClick(new TextView(activity));
+
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
