@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.quavivik.htmlparse.spans.FontFamilySpan;
 import com.quavivik.htmlparse.spans.HJURLSpan;
+import com.quavivik.htmlparse.spans.LineHeightSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +80,20 @@ public class HtmlSpannerTest {
         spanAt(text, 0, HJURLSpan.class).onClick(new TextView(activity));
 
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aLineHeightBelowTheFontHeightGivesLinesOfThatHeight() {
+        Spanned text = new HtmlSpanner().fromHtml("<p style=\"line-height:30px\">x</p>");
+        // a 40 pixel font
+        Paint.FontMetricsInt fm = new Paint.FontMetricsInt();
+        fm.top = -34;
+        fm.ascent = -30;
+        fm.descent = 10;
+        fm.bottom = 12;
+
+        spanAt(text, 0, LineHeightSpan.class).chooseHeight(text, 0, 1, 0, 0, fm);
+
+        assertEquals(30, fm.descent - fm.ascent);
     }
 }
