@@ -132,4 +132,41 @@ public class RestVolleyImplTest {
         TestServer.await(() -> second.events.contains("finish"));
         assertEquals("[start, fail 404 gone, finish]", second.events.toString());
     }
+
+    /** A processor that puts its name before the body of a failed response. */
+    private static ABLinkedResultProcessor failPrefixer(final String name) {
+        return new ABLinkedResultProcessor() {
+            @Override
+            protected void processRequestStart() {
+            }
+
+            @Override
+            protected Pair<Integer, String> processRequestSuccess(int httpStatus, String s) {
+                return new Pair<>(httpStatus, s);
+            }
+
+            @Override
+            protected Triple<Integer, String, Throwable> processRequestFail(int httpStatus, String s, Throwable throwable) {
+                return new Triple<>(httpStatus, name + " " + s, throwable);
+            }
+
+            @Override
+            protected void processRequestFinish() {
+            }
+        };
+    }
+
+    @Test
+    public void removingTheFirstProcessorKeepsTheOnesLinkedAfterIt() throws Exception {
+        RestVolleyImpl http = new RestVolleyImpl();
+        ABLinkedResultProcessor first = failPrefixer("first");
+        http.addProcessor(first);
+        http.addProcessor(failPrefixer("second"));
+        http.removeProcessor(first);
+
+        final Recorder callback = new Recorder();
+        http.execute(new APIGetRequest(server.url(""), "missing"), callback, null, HttpConnectOptions.createSimple());
+        TestServer.await(() -> callback.events.contains("finish"));
+        assertEquals("[start, fail 404 second gone, finish]", callback.events.toString());
+    }
 }
