@@ -721,9 +721,8 @@ public class AliyunMediaImpl implements IMedia {
         String videoKey = null;
         while (iterator.hasNext()) {
             String key = iterator.next();
-            // Picks the first key that is a substring of "config_video", such as "config_video" or
-            // "video". Its value must be a Map, or the call returns false.
-            if ("config_video".contains(key)) {
+            // Picks the key "config_video". Its value must be a Map, or the call returns false.
+            if ("config_video".equals(key)) {
                 videoKey = key;
                 break;
             }
