@@ -405,6 +405,7 @@ public class AgoraMediaImpl implements IMedia {
             if (debug) { Log.d(TAG, "destroy media!!!"); }
             logEvent("destroy");
             rtcEngine = null;
+            indicationCache = null;
         }
     }
 
