@@ -62,9 +62,8 @@ public class CloudRtcMediaImpl implements IMedia {
     }
 
     /**
-     * Always returns true, even when creation threw; callers learn of a failed engine only when
-     * later methods return false. The engine starts as audience with all local and remote streams
-     * muted, and remote streams are unmuted only by onJoinChannelSuccess.
+     * Returns false when creation or configuration threw. The engine starts as audience with all
+     * local and remote streams muted, and remote streams are unmuted only by onJoinChannelSuccess.
      */
     @Override public boolean init(MediaConfig mediaConfig, Context context) {
         config = mediaConfig;
@@ -136,6 +135,7 @@ public class CloudRtcMediaImpl implements IMedia {
         } catch (Exception e) {
             e.printStackTrace();
             logEvent("rtcService create failed!!!");
+            return false;
         }
         return true;
     }
