@@ -163,7 +163,11 @@ public class MediaPlayHelper {
      */
     public void stopPlay() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             // Clearing the field makes repeated calls do nothing.
