@@ -3,6 +3,7 @@ package com.quavivik.js;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -74,6 +75,17 @@ public class JSEventTest {
                 calls.get(0));
         assertEquals("javascript:onEmptyToast({\"status\":-1,\"message\":\"The toast has no message\"})",
                 calls.get(1));
+    }
+
+    @Test
+    public void anAudioUploadOfWhatIsNoLocalAudioFailsToThePage() {
+        setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        event.file_uploadAudio("{\"uri\":\"hjlocalresource://imageid1\",\"url\":\"http://127.0.0.1/upload\","
+                + "\"successCallback\":\"onOk\",\"failCallback\":\"onFail\"}", "onUpload");
+
+        assertEquals("[javascript:onUpload({\"status\":-1,\"message\":\"invalid uri\"}), "
+                + "javascript:onFail({\"status\":-1,\"message\":\"invalid uri\"})]", run().toString());
     }
 
     @Test
