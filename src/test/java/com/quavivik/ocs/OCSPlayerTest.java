@@ -801,6 +801,46 @@ public class OCSPlayerTest {
         OCSPlayerBusiness.instance().setLessonInfo(null);
     }
 
+    /**
+     * Studying a fourth-generation lesson again from its summary page reads the lesson anew: it
+     * keeps its pages.
+     */
+    @Test
+    public void studyingAFourthGenerationLessonAgainKeepsItsPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        File folder = Files.createTempDirectory("lesson").toFile();
+        folder.deleteOnExit();
+        File track = new File(folder, "index.hjmp3");
+        track.deleteOnExit();
+        Files.write(track.toPath(), new byte[16]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        OCSPlayerAudioService audio = Robolectric.buildService(OCSPlayerAudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, OCSPlayerAudioService.class), audio.onBind(null));
+        OCSPlayerBusiness.instance().setLessonInfo(lesson(26, XmlVersion.FOURTH, new ArrayList<>(),
+                page("p1", 1, PageType.NORMAL, 0, 5, Arrays.asList(), null, new HashMap<>()),
+                page("p2", 2, PageType.NORMAL, 5, 10, Arrays.asList(), null, new HashMap<>())));
+        OCSItemEntity item = new OCSItemEntity();
+        item.mIsOnline = true;
+        item.mVersion = "4";
+        item.mLessonID = 26;
+        item.mUserID = "7";
+        item.mMediaPath = folder.getPath();
+
+        OCSPlayer.instance().play(item);
+        ActivityController<com.quavivik.ocs.player.activity.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                com.quavivik.ocs.player.activity.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+        waitFor(audio::isPlaying);
+        int pages = OCSPlayerBusiness.instance().getPageCount();
+
+        // what the summary page's "study again" button asks of the screen
+        screen.get().notifyCommand(1010, null, null);
+        assertEquals(pages, OCSPlayerBusiness.instance().getPageCount());
+        screen.pause().stop().destroy();
+        OCSPlayerBusiness.instance().setLessonInfo(null);
+    }
+
     @Test(expected = IndexOutOfBoundsException.class)
     public void aPositionPastTheListIsRefused() {
         OCSPlayer.instance().play(Arrays.asList(new OCSItemEntity()), 1);
