@@ -1,5 +1,7 @@
 package com.quavivik.ocs.animation.anims;
 
+import java.util.ArrayList;
+
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -18,6 +20,7 @@ public class ZoomOutAnimation extends BaseAnimation implements IAnimation {
 
 	private float scale = 0;
 	private AnimatorSet animatorSet = new AnimatorSet();
+	private ArrayList<Animator.AnimatorListener> pausedListeners = null;
 
 	public ZoomOutAnimation() {
 	}
@@ -129,6 +132,12 @@ public class ZoomOutAnimation extends BaseAnimation implements IAnimation {
 			// Both children share one duration, so the X time stands for Y; resume restarts both
 			// from it.
 			currentPlayTime = scaleXAnim.getCurrentPlayTime();
+			// The set's listeners are held aside while paused so stopping the children does not
+			// report completion.
+			if (animatorSet.getListeners() != null) {
+				pausedListeners = new ArrayList<Animator.AnimatorListener>(animatorSet.getListeners());
+				animatorSet.removeAllListeners();
+			}
 			scaleXAnim.cancel();
 			scaleYAnim.cancel();
 		}
@@ -137,10 +146,15 @@ public class ZoomOutAnimation extends BaseAnimation implements IAnimation {
 	@Override
 	public void resume() {
 		if (scaleXAnim != null && !scaleXAnim.isRunning()) {
-			scaleXAnim.start();
-			scaleYAnim.start();
+			animatorSet.start();
 			scaleXAnim.setCurrentPlayTime(currentPlayTime);
 			scaleYAnim.setCurrentPlayTime(currentPlayTime);
+			if (pausedListeners != null) {
+				for (Animator.AnimatorListener listener : pausedListeners) {
+					animatorSet.addListener(listener);
+				}
+				pausedListeners = null;
+			}
 		}
 	}
 
