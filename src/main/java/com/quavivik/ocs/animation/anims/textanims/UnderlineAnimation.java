@@ -131,8 +131,10 @@ public class UnderlineAnimation extends BaseAnimation implements IAnimation,
 		if (mayBe != null) {
 			textView.setText(builder);
 		}
-		if (mCount < end && !isPaused) {
-			mHandler.sendEmptyMessageDelayed(0, delay);
+		if (mCount < end) {
+			if (!isPaused) {
+				mHandler.sendEmptyMessageDelayed(0, delay);
+			}
 		} else {
 			mHandler.removeCallbacksAndMessages(this);
 			isRunning = false;
