@@ -490,19 +490,20 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
             synchronized (sStatusLock) {
                 SQLiteDatabase database = getWritableDatabase();
                 database.beginTransaction();
+                try {
+                    int resultCode = 0;
+                    // Unlike the single-object overload, ids are not checked here. An id of 0 or less
+                    // matches no row, so it adds 0 to the count.
+                    for (DownloadInfo info : downloadInfos) {
+                        resultCode += database.update(DB_TABLE_DOWNLOAD, info.convert2ContentValues(), "_id=?",
+                                new String[] { NumberUtils.toString(info.getId()) });
+                    }
 
-                int resultCode = 0;
-                // Unlike the single-object overload, ids are not checked here. An id of 0 or less
-                // matches no row, so it adds 0 to the count.
-                for (DownloadInfo info : downloadInfos) {
-                    resultCode += database.update(DB_TABLE_DOWNLOAD, info.convert2ContentValues(), "_id=?",
-                            new String[] { NumberUtils.toString(info.getId()) });
+                    database.setTransactionSuccessful();
+                    return resultCode;
+                } finally {
+                    database.endTransaction();
                 }
-
-                database.setTransactionSuccessful();
-                database.endTransaction();
-
-                return resultCode;
             }
         } else {
             return 0;
@@ -566,19 +567,20 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
             synchronized (sStatusLock) {
                 SQLiteDatabase database = getWritableDatabase();
                 database.beginTransaction();
+                try {
+                    int resultCode = 0;
+                    for (ContentValues value : contentValues) {
+                        // Each value must contain _id, for the same reason as in
+                        // update(ContentValues).
+                        resultCode += database.update(DB_TABLE_DOWNLOAD, value, "_id=?",
+                                new String[] { NumberUtils.toString(value.getAsLong("_id").longValue()) });
+                    }
 
-                int resultCode = 0;
-                for (ContentValues value : contentValues) {
-                    // Each value must contain _id, for the same reason as in
-                    // update(ContentValues).
-                    resultCode += database.update(DB_TABLE_DOWNLOAD, value, "_id=?",
-                            new String[] { NumberUtils.toString(value.getAsLong("_id").longValue()) });
+                    database.setTransactionSuccessful();
+                    return resultCode;
+                } finally {
+                    database.endTransaction();
                 }
-
-                database.setTransactionSuccessful();
-                database.endTransaction();
-
-                return resultCode;
             }
         } else {
             return 0;
