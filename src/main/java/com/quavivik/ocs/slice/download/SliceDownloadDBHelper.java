@@ -328,16 +328,18 @@ public class SliceDownloadDBHelper extends SQLiteOpenHelper {
                 try {
                     SQLiteDatabase db = getWritableDatabase();
                     db.beginTransaction();
+                    try {
+                        for (SliceDownloadInfo downloadInfo : downloadInfos) {
+                            ContentValues values = downloadInfo.convert2ContentValues();
+                            count += db.update(DB_TABLE_SLICE_DOWNLOAD, values,
+                                    "_id=?",
+                                    new String[]{NumberUtils.toString(downloadInfo.getId())});
+                        }
 
-                    for (SliceDownloadInfo downloadInfo : downloadInfos) {
-                        ContentValues values = downloadInfo.convert2ContentValues();
-                        count += db.update(DB_TABLE_SLICE_DOWNLOAD, values,
-                                "_id=?",
-                                new String[]{NumberUtils.toString(downloadInfo.getId())});
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
                     }
-
-                    db.setTransactionSuccessful();
-                    db.endTransaction();
 
                 } catch (Exception e) {
                 }
