@@ -19,6 +19,7 @@ public class TextAlphaEffect extends BaseEffect {
 	private int mOrinEnd;
 	private int mStart;
 	private int mEnd;
+	private AlphaSpan mSpan;
 	
 	public TextAlphaEffect(TextView view, int type, int start, int end) {
 		super(view);
@@ -80,8 +81,12 @@ public class TextAlphaEffect extends BaseEffect {
 		}
 		
 		SpannableString ss = new SpannableString(originalText);
+		if (mSpan != null) {
+			ss.removeSpan(mSpan);
+		}
 		AlphaSpan span = new AlphaSpan(alpha);
 		ss.setSpan(span, mStart, mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		mSpan = span;
 		if (originalText != null) {
 			((TextView) mView).setText(ss);
 		}
