@@ -64,4 +64,19 @@ public class EffectManagerTest {
         EffectManager.getInstance().reset(view);
         assertEquals(0, ((Spanned) view.getText()).getSpans(0, 11, ForegroundColorSpan.class).length);
     }
+
+    @Test
+    public void aTextColourEffectTintsPlainText() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        view.setText("hello world");
+        TextColorParameter colour = new TextColorParameter(1000, 0xFFFF0000, 0, 5);
+        colour.id = "plain";
+
+        colour.setCurrentTime(1000);
+        EffectManager.getInstance().showEffect(view, colour);
+        assertTrue(view.getText() instanceof Spanned);
+        ForegroundColorSpan[] spans = ((Spanned) view.getText()).getSpans(0, 11, ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(0xFFFF0000, spans[0].getForegroundColor());
+    }
 }
