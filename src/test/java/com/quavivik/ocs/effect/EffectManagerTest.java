@@ -79,4 +79,21 @@ public class EffectManagerTest {
         assertEquals(1, spans.length);
         assertEquals(0xFFFF0000, spans[0].getForegroundColor());
     }
+
+    @Test
+    public void aTextColourEffectBlendsFromTheTextsOwnColourOnEveryFrame() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        view.setText("hello world", TextView.BufferType.SPANNABLE);
+        TextColorParameter colour = new TextColorParameter(1000, 0xFFFF0000, 0, 5);
+        colour.id = "frames";
+
+        colour.setCurrentTime(500);
+        EffectManager.getInstance().showEffect(view, colour);
+        colour.setCurrentTime(750);
+        EffectManager.getInstance().showEffect(view, colour);
+        // Three quarters of the way from no colour to opaque red.
+        ForegroundColorSpan[] spans = ((Spanned) view.getText()).getSpans(0, 11, ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(0xBFBF0000, spans[0].getForegroundColor());
+    }
 }
