@@ -1303,7 +1303,7 @@ public class HJAnimationUtils {
     }
 
     private void setFadeOut() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mView, View.ALPHA, 0.1f, 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mView, View.ALPHA, 1, 0);
         animator.setDuration(300);
         animator.start();
     }
