@@ -38,10 +38,12 @@ object ScreenshotTaker {
      * or an empty result.
      */
     fun takeScreenshot(rootView: View?, ignoreInvisibleViews: Boolean): Observable<Bitmap> {
+        // The view tree is drawn on the calling thread; a null rootView still errors inside.
+        val captured: Bitmap? = if (rootView == null) null else getScreenshotBitmap(rootView, ignoreInvisibleViews)
         val o = Observable.create<Bitmap> { emitter ->
 
             // 截屏并保存到相册
-            val bitmap: Bitmap? = getScreenshotBitmap(rootView, ignoreInvisibleViews)
+            val bitmap: Bitmap? = if (rootView == null) getScreenshotBitmap(rootView, ignoreInvisibleViews) else captured
             val result: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ImageStoreImpl30().saveImageToGallery(RunTimeManager.instance().applicationContext, bitmap)
             } else {
@@ -115,6 +117,10 @@ object ScreenshotTaker {
         canvas.translate(rootView.left.toFloat(), rootView.top.toFloat())
         rootView.postInvalidate()
         rootView.draw(canvas)
+        // The window positions of TextureView and GLSurfaceView are made relative to the root view.
+        val rootLocation = IntArray(2)
+        rootView.getLocationInWindow(rootLocation)
+        canvas.translate(-rootLocation[0].toFloat(), -rootLocation[1].toFloat())
         drawUnDrawableViews(rootView, canvas, ignoreInvisibleViews)
     }
 
