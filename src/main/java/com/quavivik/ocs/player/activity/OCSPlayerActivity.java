@@ -545,7 +545,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
 
                         // Barrage time is in milliseconds; getCurrentTime() is whole seconds. It
                         // plays only if the page is not a pause page and audio is playing.
-                        mLMSBulletHellView.seekTo(seekToTime * 1000, !OCSPlayerBusiness.instance().isPausePage() && mOCSPlayerAudioService.isPlaying());
+                        mLMSBulletHellView.seekTo(seekToTime * 1000, !OCSPlayerBusiness.instance().isPausePage() && isOCSPlaying());
                         if (OCSPlayerBusiness.instance().getUserData() != null) {
                             boolean barrageState = SharedPrefUtils.getBoolean("com.quavivik.ocs.barrage.switch", false);
                             // The saved switch defaults to off, and it is applied only when user
@@ -1797,8 +1797,8 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
     View.OnClickListener writeBarrageWriteOnclickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            OCSPlayerActivity.this.getViewPagerAdapter().stopAllMinAudio();
-            mIsPlayingOriginal = mOCSPlayerAudioService.isPlaying();
+            stopAllMinAudio();
+            mIsPlayingOriginal = isOCSPlaying();
             if(mIsPlayingOriginal) {
                 pauseAudio();
             }
