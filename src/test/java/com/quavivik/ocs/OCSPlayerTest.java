@@ -841,6 +841,38 @@ public class OCSPlayerTest {
         OCSPlayerBusiness.instance().setLessonInfo(null);
     }
 
+    /**
+     * The older screen's play button pressed while the lesson still loads, before the screen has
+     * its audio service: the screen stays open.
+     */
+    @Test
+    public void theOlderScreensPlayButtonWhileTheLessonLoadsKeepsTheScreenOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        File folder = Files.createTempDirectory("lesson").toFile();
+        folder.deleteOnExit();
+        // the audio service does not connect while the lesson loads
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, OCSPlayerAudioService.class));
+        OCSPlayerBusiness.instance().setLessonInfo(lesson(26, XmlVersion.FOURTH, new ArrayList<>(),
+                page("p", 1, PageType.NORMAL, 0, 10, Arrays.asList(), null, new HashMap<>())));
+        OCSItemEntity item = new OCSItemEntity();
+        item.mIsOnline = true;
+        item.mVersion = "4";
+        item.mLessonID = 26;
+        item.mUserID = "7";
+        item.mMediaPath = folder.getPath();
+
+        OCSPlayer.instance().play(item);
+        ActivityController<com.quavivik.ocs.player.activity.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                com.quavivik.ocs.player.activity.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+        screen.get().findViewById(R.id.ocs_pane_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        OCSPlayerBusiness.instance().setLessonInfo(null);
+    }
+
     @Test(expected = IndexOutOfBoundsException.class)
     public void aPositionPastTheListIsRefused() {
         OCSPlayer.instance().play(Arrays.asList(new OCSItemEntity()), 1);
