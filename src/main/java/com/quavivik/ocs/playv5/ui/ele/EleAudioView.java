@@ -137,6 +137,7 @@ public class EleAudioView extends AudioVideoView implements
                 // For a long audio that was not yet prepared when play() ran, this is where the
                 // running state and the refresh loop actually begin.
                 isAudioStopping = false;
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 1000L);
                 ivPlayController.setSelected(true);
             }
@@ -633,6 +634,7 @@ public class EleAudioView extends AudioVideoView implements
             if (mAudioProxy.isPrepared()) {
                 isAudioStopping = false;
                 ivPlayController.setSelected(true);
+                mHandler.removeMessages(1);
                 mHandler.sendEmptyMessageDelayed(1, 1000L);
             }
 
