@@ -208,7 +208,7 @@ public class EleQuestionFillView extends RelativeLayout {
         String userAnswer = AnswerModel.getInstance().getUserAnswer(mQuestionId);
         if (userAnswer != null) {
             String[] data = userAnswer.split("\\|");
-            for (int i = 0; i < data.length; i++) {
+            for (int i = 0; i < data.length && i < mFillItems.size(); i++) {
                 EleFillItemView view = (EleFillItemView) mFillItems.get(i);
                 view.setAnswer(data[i]);
                 // Numbering only with more than one part, matching updateContentBox.
