@@ -759,6 +759,62 @@ public class OCSPlayerTest {
     }
 
     /**
+     * The older screen's fill-in question takes a bar typed into its blank like any other letter:
+     * the answer is sent and the key shows; turned away from and back to, the page comes back
+     * with the sent answer in its blank.
+     */
+    @Test
+    public void theOlderScreensFillInQuestionTakesABarInItsBlankAndShowsTheAnswerAgainOnReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        File folder = Files.createTempDirectory("lesson").toFile();
+        folder.deleteOnExit();
+        File track = new File(folder, "index.hjmp3");
+        track.deleteOnExit();
+        Files.write(track.toPath(), new byte[16]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        OCSPlayerAudioService audio = Robolectric.buildService(OCSPlayerAudioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, OCSPlayerAudioService.class), audio.onBind(null));
+        OCSPlayerBusiness.instance().setLessonInfo(lesson(27, XmlVersion.FOURTH, new ArrayList<>(),
+                page("q", 1, PageType.QUESTION, 0, 10, Arrays.asList(),
+                        question("q1", 2, "red", "Roses are ___.", "Roses are red."), null),
+                page("p2", 2, PageType.NORMAL, 10, 20, Arrays.asList(), null, new HashMap<>()),
+                page("p3", 3, PageType.NORMAL, 20, 30, Arrays.asList(), null, new HashMap<>())));
+        OCSItemEntity item = new OCSItemEntity();
+        item.mIsOnline = true;
+        item.mVersion = "4";
+        item.mLessonID = 27;
+        item.mUserID = "7";
+        item.mMediaPath = folder.getPath();
+
+        OCSPlayer.instance().play(item);
+        ActivityController<com.quavivik.ocs.player.activity.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                com.quavivik.ocs.player.activity.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+        View root = screen.get().getWindow().getDecorView();
+        waitFor(() -> shownText(root, "Roses are ___.") != null);
+        View fill = find(root, com.quavivik.ocs.player.ui.ele.EleQuestionFillView.class);
+        ((TextView) find(fill, android.widget.EditText.class)).setText("red|rose");
+        fill.findViewById(R.id.btnSumbit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("red", ((TextView) fill.findViewById(R.id.tv_right_key)).getText().toString());
+
+        // the learner turns two pages on, so the question's page is let go, and comes back
+        androidx.viewpager.widget.ViewPager pager = screen.get().findViewById(R.id.pager_mainpage_container);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = find(root, com.quavivik.ocs.player.ui.ele.EleQuestionFillView.class);
+        assertNotSame(fill, again);
+        assertEquals("red", ((TextView) find(again, android.widget.EditText.class)).getText().toString());
+        assertEquals("red", ((TextView) again.findViewById(R.id.tv_right_key)).getText().toString());
+        screen.pause().stop().destroy();
+        // the next lesson starts as in a new process, with no fourth-generation lesson left behind
+        OCSPlayerBusiness.instance().setLessonInfo(null);
+    }
+
+    /**
      * The older screen's play button: the lesson plays as the screen opens, so a tap pauses it and
      * the button shows play; a tap then plays it again.
      */
