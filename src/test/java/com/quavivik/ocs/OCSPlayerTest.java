@@ -115,6 +115,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -812,6 +813,57 @@ public class OCSPlayerTest {
         screen.pause().stop().destroy();
         // the next lesson starts as in a new process, with no fourth-generation lesson left behind
         OCSPlayerBusiness.instance().setLessonInfo(null);
+    }
+
+    /**
+     * The older screen's long audio counts its time from 00:00 on a device whose time zone is not
+     * a whole number of hours from GMT (India, GMT+5:30).
+     */
+    @Test
+    public void theOlderScreensLongAudioCountsItsTimeFromNoughtInAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+            File folder = Files.createTempDirectory("lesson").toFile();
+            folder.deleteOnExit();
+            for (String name : new String[] {"index.hjmp3", "word.mp3"}) {
+                File file = new File(folder, name);
+                file.deleteOnExit();
+                Files.write(file.toPath(), new byte[16]);
+            }
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+            OCSPlayerAudioService audio = Robolectric.buildService(OCSPlayerAudioService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, OCSPlayerAudioService.class), audio.onBind(null));
+            OCSPlayerBusiness.instance().setLessonInfo(lesson(28, XmlVersion.FOURTH, new ArrayList<>(),
+                    page("p", 1, PageType.NORMAL, 0, 10, Arrays.asList(
+                            element("a1", "audio", place("a1", 100, 100, 300, 60), null,
+                                    new AudioElementInfo(AudioType.EXPAND, "word.mp3", false), null)),
+                            null, new HashMap<>())));
+            OCSItemEntity item = new OCSItemEntity();
+            item.mIsOnline = true;
+            item.mVersion = "4";
+            item.mLessonID = 28;
+            item.mUserID = "7";
+            item.mMediaPath = folder.getPath();
+
+            OCSPlayer.instance().play(item);
+            ActivityController<com.quavivik.ocs.player.activity.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                    com.quavivik.ocs.player.activity.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+            View root = screen.get().getWindow().getDecorView();
+            waitFor(() -> find(root, com.quavivik.ocs.player.ui.ele.EleAudioView.class) != null);
+            View element = find(root, com.quavivik.ocs.player.ui.ele.EleAudioView.class);
+            element.findViewById(R.id.btn_audioview_play).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals("00:01", ((TextView) element.findViewById(R.id.tv_audioview_time)).getText().toString());
+            screen.pause().stop().destroy();
+            // the next lesson starts as in a new process, with no fourth-generation lesson left behind
+            OCSPlayerBusiness.instance().setLessonInfo(null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**
