@@ -352,8 +352,8 @@ public class EleAudioView extends AudioVideoView implements
     private void resizeLayout() {
         try {
             if (mLayoutAttributes != null) {
-                // Reset to zero so that widgetLayout, which multiplies the current translation by
-                // the rate, does not scale an earlier translation again.
+                // Reset to zero so that widgetLayout, which rescales the current translation, does
+                // not keep an earlier translation.
                 setTranslationX(0);
                 setTranslationY(0);
                 mX = (int) mLayoutAttributes.getX();
@@ -393,6 +393,7 @@ public class EleAudioView extends AudioVideoView implements
         if (mRate == mRateNew && !isForceDraw) {
             return;
         }
+        float oldRate = mRate;
         mRate = mRateNew;
         setBackgroundDrawable(DrawableGenerator.getItemBackgroundNormal());
         int mWidthBtnWidth = OCSPlayerUtils.getScaleSize(getResources().getDimensionPixelSize(R.dimen.ocs_exe_small_audio_image_size));
@@ -441,8 +442,9 @@ public class EleAudioView extends AudioVideoView implements
         setLayoutParams(params);
 
         // 缩放位移
-        setTranslationX(getTranslationX() * mRate);
-        setTranslationY(getTranslationY() * mRate);
+        float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+        setTranslationX(getTranslationX() * rateScale);
+        setTranslationY(getTranslationY() * rateScale);
 
         ivPlayController.getLayoutParams().width = mWidthBtnWidth;
         ivPlayController.getLayoutParams().height = mWidthBtnWidth;
