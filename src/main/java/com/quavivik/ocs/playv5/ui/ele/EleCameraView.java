@@ -281,6 +281,7 @@ public class EleCameraView extends RelativeLayout implements EleBaseView.IAnim, 
 
         // Layout is recomputed only when the rate changed or an update is forced.
         if (mRate != currentRate || forceUpdate) {
+            float oldRate = mRate;
             mRate = currentRate;
             ViewGroup.LayoutParams layoutParams = OCSPlayerUtils.getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX),
                     CoordinateUtils.getInstance().getScaledY(mY),
@@ -288,10 +289,11 @@ public class EleCameraView extends RelativeLayout implements EleBaseView.IAnim, 
                     CoordinateUtils.getInstance().getScaledY(mHeight)
             );
             setLayoutParams(layoutParams);
-            // The existing translation is multiplied by the new rate, e.g. 20 px at rate 1.5
-            // becomes 30 px.
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            // The existing translation is scaled by the ratio of the new rate to the old one,
+            // e.g. 20 px going from rate 1 to 1.5 becomes 30 px.
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
         }
     }
 
