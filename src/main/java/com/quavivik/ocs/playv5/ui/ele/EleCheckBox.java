@@ -128,6 +128,7 @@ public class EleCheckBox extends CheckBox implements EleBaseView.IAnim, OCSViewU
 
         // Layout is recomputed only when the rate changed or an update is forced.
         if (mRate != currentRate || forceUpdate) {
+            float oldRate = mRate;
             mRate = currentRate;
             ViewGroup.LayoutParams layoutParams = OCSPlayerUtils.getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX),
                     CoordinateUtils.getInstance().getScaledY(mY),
@@ -135,10 +136,11 @@ public class EleCheckBox extends CheckBox implements EleBaseView.IAnim, OCSViewU
                     CoordinateUtils.getInstance().getScaledY(mHeight)
             );
             setLayoutParams(layoutParams);
-            // The existing translation is multiplied by the new rate, e.g. 10 px at rate 2 becomes
-            // 20 px.
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            // The existing translation is scaled by the ratio of the new rate to the old one, e.g.
+            // 10 px going from rate 1 to 2 becomes 20 px.
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
         }
     }
 
