@@ -468,6 +468,7 @@ public class EleDragDropLayout extends FlowLayout implements EleBaseView.ITrigge
 		// Layout is redone only when the scale rate changes or a refresh is forced.
 		float r = CoordinateUtils.getRate();
 		if(mRate != r || refresh) {
+			float oldRate = mRate;
 			mRate = r;
 
 			// Bounds grow by BORDER_PADDING on every side to leave room for the border. Example:
@@ -476,9 +477,10 @@ public class EleDragDropLayout extends FlowLayout implements EleBaseView.ITrigge
 					, CoordinateUtils.getInstance().getScaledY(mLayoutAttributes.y - BORDER_PADDING),
 					CoordinateUtils.getInstance().getScaledX(mLayoutAttributes.width + 2* BORDER_PADDING)
 					,CoordinateUtils.getInstance().getScaledY(mLayoutAttributes.height + 2* BORDER_PADDING)));
-			// The existing translation is multiplied by the new rate.
-			this.setTranslationX(getTranslationX() * mRate);
-			this.setTranslationY(getTranslationY() * mRate);
+			// The existing translation is scaled by the ratio of the new rate to the old one.
+			float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+			this.setTranslationX(getTranslationX() * rateScale);
+			this.setTranslationY(getTranslationY() * rateScale);
 
 			if(!TextUtils.isEmpty(mPadding)) {
 				// Expects four comma-separated floats (left, top, right, bottom), each padded by
