@@ -207,6 +207,7 @@ public class EleDynamicPanelView extends FrameLayout implements EleBaseView.IAni
         if(mRate==ratio&&!isForce){
             return;
         }
+        float oldRate = mRate;
         mRate = ratio;
         calculateOffset();
         // Adds the pending drag displacement (in unscaled units) into the stored position and
@@ -219,9 +220,10 @@ public class EleDynamicPanelView extends FrameLayout implements EleBaseView.IAni
         // top-left corner. For example, scaled x 200, scaled width 300 and offset 20 give left 180
         // and width 320, so the right edge stays at 500.
         setLayoutParams(OCSPlayerUtils.getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX) - offsetX, CoordinateUtils.getInstance().getScaledY(mY) - offsetY, CoordinateUtils.getInstance().getScaledX(mWidth) + offsetX, CoordinateUtils.getInstance().getScaledY(mHeight) + offsetY));
-        // Multiplies any existing translation by the new rate.
-        setTranslationX(getTranslationX()*mRate);
-        setTranslationY(getTranslationY() * mRate);
+        // Scales any existing translation by the ratio of the new rate to the old one.
+        float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+        setTranslationX(getTranslationX()*rateScale);
+        setTranslationY(getTranslationY() * rateScale);
     }
 
     private void addDefaultPanel(){
