@@ -326,13 +326,15 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
         // mRate starts at -1, so the first call always lays out. Later calls redo the work only
         // when the coordinate scale changes or needForce is set.
         if (mRate != scale || needForce) {
+            float oldRate = mRate;
             mRate = scale;
             setLayoutParams(OCSPlayerUtils.getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX),
                     CoordinateUtils.getInstance().getScaledY(mY), CoordinateUtils.getInstance().getScaledX(mWidth),
                     CoordinateUtils.getInstance().getScaledY(mHeight)));
 
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
 
             int scoreSize = getResources().getDimensionPixelSize(R.dimen.ocs_text_size_13);
             // Score text scales with the element's scaled width against a 90 px base. A scaled
