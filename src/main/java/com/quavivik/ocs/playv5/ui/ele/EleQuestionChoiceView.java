@@ -260,6 +260,7 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
         if (mRate == rate) {
             return;
         }
+        float oldRate = mRate;
         mRate = rate;
         int padding_left = OCSPlayerUtils.getScaleSize(getResources().getDimension(R.dimen.ocs_exe_padding_left));
         int padding_top = OCSPlayerUtils.getScaleSize(getResources().getDimension(R.dimen.ocs_exe_padding_top));
@@ -321,10 +322,10 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         rl.setMargins(px, py, px, py);
         setLayoutParams(rl);
-        // The existing translation is multiplied by the new rate, so repeated size changes
-        // compound.
-        setTranslationX(getTranslationX() * mRate);
-        setTranslationY(getTranslationY() * mRate);
+        // The existing translation is scaled by the ratio of the new rate to the old one.
+        float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+        setTranslationX(getTranslationX() * rateScale);
+        setTranslationY(getTranslationY() * rateScale);
     }
 
     /**
