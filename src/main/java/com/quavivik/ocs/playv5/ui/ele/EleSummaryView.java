@@ -80,17 +80,19 @@ public class EleSummaryView extends RelativeLayout implements EleBaseView.IAnim,
 
         float scale = CoordinateUtils.getRate();
         // Re-lays out only on a new rate or when isAnew is set; mRate starts at -1, so the first
-        // call lays out for any other rate. The translation is multiplied by the new rate, e.g. 10
-        // becomes 15 at rate 1.5.
+        // call lays out for any other rate. The translation is scaled by the ratio of new to old
+        // rate, e.g. 10 becomes 15 going from rate 1 to 1.5.
         if (mRate != scale || isAnew) {
+            float oldRate = mRate;
             mRate = scale;
 
             setLayoutParams(OCSPlayerUtils.getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX), CoordinateUtils.getInstance().getScaledY(mY),
                     CoordinateUtils.getInstance().getScaledX(mWidth), CoordinateUtils.getInstance().getScaledY(mHeight)));
 
             // 在缩放时，x y 的translation也要缩放，而旋转时则不变。所以放在if中进行缩放
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
         }
     }
 
