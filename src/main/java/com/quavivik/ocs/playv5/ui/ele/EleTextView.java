@@ -339,6 +339,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
 
         if ((mRate != scale) || isForceUpdate)
         {
+            float oldRate = mRate;
             mRate = scale;
 
             // 设置边框和填充色
@@ -355,8 +356,9 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
             setLayoutParams(layoutParams);
 
             // 设置缩放的位移
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
 
             if (!OCSPlayerBusiness.instance().isVersion3())
             {
