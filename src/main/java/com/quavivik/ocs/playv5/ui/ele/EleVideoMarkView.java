@@ -165,16 +165,17 @@ public class EleVideoMarkView extends LinearLayout implements EleBaseView.IAnim,
         // Re-applies layout only on a scale change or an animation request; repeated size
         // callbacks at the same rate are skipped.
         if (mRate != rate || isAnim) {
+            float oldRate = mRate;
             mRate = rate;
             setLayoutParams(OCSPlayerUtils
                     .getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX),
                             CoordinateUtils.getInstance().getScaledY(mY),
                             CoordinateUtils.getInstance().getScaledX(mWidth),
                             CoordinateUtils.getInstance().getScaledY(mHeight)));
-            // The existing translation is multiplied by the current rate each time layout is
-            // re-applied.
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            // The existing translation is scaled by the ratio of the new rate to the old one.
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
         }
     }
 
