@@ -370,6 +370,7 @@ public class EleVideoView extends AudioVideoView {
         // mRate starts at -1, so the first call always lays out. After that only a change of scale
         // rate or focus=true redoes the layout.
         if (mRate != rate || focus) {
+            float oldRate = mRate;
             mRate = rate;
             int width = CoordinateUtils.getInstance().getScaledX(mWidth);
             int height = CoordinateUtils.getInstance().getScaledY(mHeight);
@@ -377,10 +378,10 @@ public class EleVideoView extends AudioVideoView {
                     width,
                     height));
 
-            // The current translation is multiplied by the new rate, so repeated calls compound
-            // it.
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            // The current translation is scaled by the ratio of the new rate to the old one.
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
 
             // Reference size 560 x 316: an element of exactly 560 x 316 gives exRate 1, so the
             // button side is getScale() * 72. Using the smaller ratio keeps the button inside both
