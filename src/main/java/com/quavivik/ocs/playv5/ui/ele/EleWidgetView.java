@@ -234,6 +234,7 @@ public class EleWidgetView extends RelativeLayout implements EleBaseView.IAnim, 
         // mRate starts at -1, so the first call lays out whenever the rate is any other value.
         // Later calls do nothing unless the rate changed or force is set.
         if (mRate != rate || force) {
+            float oldRate = mRate;
             mRate = rate;
             setLayoutParams(OCSPlayerUtils.getLayoutParams(
                     CoordinateUtils.getInstance().getScaledX(
@@ -242,11 +243,11 @@ public class EleWidgetView extends RelativeLayout implements EleBaseView.IAnim, 
                     CoordinateUtils.getInstance().getScaledX(
                             mWidth),
                     CoordinateUtils.getInstance().getScaledY(mHeight)));
-            // The existing translation is multiplied by the current rate, not by the ratio of new
-            // to old. A translation of 10 at rate 2 becomes 20, and a second forced call at rate 2
-            // makes it 40.
-            setTranslationX(this.getTranslationX() * mRate);
-            setTranslationY(this.getTranslationY() * mRate);
+            // The existing translation is scaled by the ratio of new to old rate. A translation of
+            // 10 at rate 2 becomes 20 at rate 4, and a forced call at the same rate keeps it.
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(this.getTranslationX() * rateScale);
+            setTranslationY(this.getTranslationY() * rateScale);
             if (mLoadingView != null){
                 mLoadingView.widgetView(CoordinateUtils.getInstance().getScaledX(mWidth));
             }
