@@ -318,15 +318,17 @@ public class EleWordPadView extends RelativeLayout implements EleBaseView.IAnim,
         float rate = CoordinateUtils.getRate();
         // pReLayout forces the layout even when the rate has not changed.
         if (mRate != rate || pReLayout) {
+            float oldRate = mRate;
             mRate = rate;
             this.setLayoutParams(OCSPlayerUtils.getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX),
                     CoordinateUtils.getInstance().getScaledY(mY),
                     CoordinateUtils.getInstance().getScaledX(mWidth),
                     CoordinateUtils.getInstance().getScaledY(mHeight)));
-            // The current translation is multiplied by the new rate. For example, a translation of
-            // 10 with a rate of 2 becomes 20.
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            // The current translation is scaled by the ratio of the new rate to the old one. For
+            // example, a translation of 10 going from rate 1 to 2 becomes 20.
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
         }
     }
 
