@@ -363,6 +363,7 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
             return;
         }
 
+        float oldRate = mRate;
         mRate = rate;
         // 设置宽高
         setLayoutParams(OCSPlayerUtils.getLayoutParams(
@@ -371,9 +372,10 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
                 CoordinateUtils.getInstance().getScaledX(mWidth),
                 CoordinateUtils.getInstance().getScaledY(mHeight)));
 
-        // The current translation is multiplied by the rate on each relayout.
-        this.setTranslationX(getTranslationX() * mRate);
-        this.setTranslationY(getTranslationY() * mRate);
+        // The current translation is scaled by the ratio of the new rate to the old one.
+        float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+        this.setTranslationX(getTranslationX() * rateScale);
+        this.setTranslationY(getTranslationY() * rateScale);
 
         // The painter range uses the same scaled size as the layout params.
         if (null != painter) {
