@@ -1542,21 +1542,23 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
     }
 
     /**
-     * Layout is recomputed only when the rate changed or force is set. Translation is multiplied
-     * by the new rate, so 20 at rate 1.5 becomes 30.
+     * Layout is recomputed only when the rate changed or force is set. Translation is scaled by
+     * the ratio of the new rate to the old one, so 20 going from rate 1 to 1.5 becomes 30.
      */
     @Override
     public void widgetLayout(boolean force) {
         float rate = CoordinateUtils.getRate();
         if (mRate != rate || force) {
+            float oldRate = mRate;
             mRate = rate;
             setLayoutParams(OCSPlayerUtils.getLayoutParams(
                 CoordinateUtils.getInstance().getScaledX(mLayoutAttributes.getX()),
                 CoordinateUtils.getInstance().getScaledY(mLayoutAttributes.getY()),
                 CoordinateUtils.getInstance().getScaledX(mLayoutAttributes.getWidth()),
                 CoordinateUtils.getInstance().getScaledY(mLayoutAttributes.getHeight())));
-            setTranslationX(getTranslationX() * mRate);
-            setTranslationY(getTranslationY() * mRate);
+            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
+            setTranslationX(getTranslationX() * rateScale);
+            setTranslationY(getTranslationY() * rateScale);
         }
     }
 
