@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,6 +43,8 @@ import com.quavivik.ocs.player.djinni.BackgroundInfo;
 import com.quavivik.ocs.player.djinni.DynamicPanelElementInfo;
 import com.quavivik.ocs.player.djinni.ElementInfo;
 import com.quavivik.ocs.player.djinni.ElementShapeLineType;
+import com.quavivik.ocs.player.djinni.InputContentType;
+import com.quavivik.ocs.player.djinni.InputTextElementInfo;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
 import com.quavivik.ocs.player.djinni.LessonInfo;
 import com.quavivik.ocs.player.djinni.MediaType;
@@ -72,6 +75,7 @@ import com.quavivik.ocs.playv5.playerbox.PlayerBoxView;
 import com.quavivik.ocs.playv5.playerbox.SmallPictureView;
 import com.quavivik.ocs.playv5.ui.ele.EleAudioView;
 import com.quavivik.ocs.playv5.ui.ele.EleDynamicPanelView;
+import com.quavivik.ocs.playv5.ui.ele.EleEditText;
 import com.quavivik.ocs.playv5.ui.ele.EleEvaluate;
 import com.quavivik.ocs.playv5.ui.ele.EleFillItemView;
 import com.quavivik.ocs.playv5.ui.ele.EleQuestionFillView;
@@ -296,6 +300,32 @@ public class OCSPlayerTest {
             OCSRecordAndPlayUtil.getInstance().clearEvaluateResults("p1");
             // the player's coordinate space is made by the first screen of the process: the next
             // lesson's screen starts as in a new process
+            newCoordinateSpace();
+        }
+    }
+
+    /**
+     * A number field keeps two decimals: digits pasted past them are refused, and a digit typed
+     * after that still goes in.
+     */
+    @Test
+    public void aNumberFieldRefusesAPastePastTwoDecimalsAndTakesTheNextDigit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementInfo input = new ElementInfo("i1", "inputText", null, place("i1", 100, 100, 300, 60), null, null,
+                null, null, null, null, null, null, null, null, null, null,
+                new InputTextElementInfo(InputContentType.NUMBER, "", "", 20f, -1));
+        try {
+            BasePageView page = new BasePageView(activity,
+                    page("p8", 1, PageType.NORMAL, 0, 100, Arrays.asList(input), null, new HashMap<>()), null);
+            activity.setContentView(page);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            EditText field = (EditText) find(page, EleEditText.class);
+            field.getText().append("1.2");
+            field.getText().append("456");
+            field.getText().append("7");
+            assertEquals("1.27", field.getText().toString());
+        } finally {
             newCoordinateSpace();
         }
     }
