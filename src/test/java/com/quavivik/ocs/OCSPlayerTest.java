@@ -305,6 +305,62 @@ public class OCSPlayerTest {
     }
 
     /**
+     * A fill-in question of two blanks, the first filled right and the last left empty, in a
+     * lesson that turns the page on a right answer: sent, it is not taken as answered right, and
+     * the lesson stays on it.
+     */
+    @Test
+    @Config(shadows = ShadowMp3Recorder.class)
+    public void aFillInQuestionWithItsLastBlankLeftEmptyIsNotAnsweredRight() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/v5.5/courseware_contents/27", exchange -> {
+            exchange.getResponseHeaders().add("Last-Modified", "Mon, 01 Jun 2026 08:00:00 GMT");
+            exchange.getResponseHeaders().add("currentPage", "1");
+            exchange.getResponseHeaders().add("totalNumber", "1");
+            exchange.getResponseHeaders().add("isEnd", "true");
+            String description = "{\"coursewareId\":27,\"coursewareName\":\"Flowers\",\"content\":\"<lesson/>\","
+                    + "\"cdnHosts\":[\"" + host + "\",\"" + host + "\",\"" + host + "\"],\"m3u8s\":[]}";
+            answer(exchange, "{\"status\":0,\"data\":\"" + description.replace("\"", "\\\"") + "\"}");
+        });
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        OCSRunTime.instance().init(app, HJEnvironment.ENV_RELEASE);
+        OCSDecryptHost.setHost(host);
+        OCSPlayerBusiness.instance().setLessonInfo(lesson(27, XmlVersion.FIFTH, new ArrayList<>(),
+                page("p1", 1, PageType.NORMAL, 0, 100, Arrays.asList(), null, new HashMap<>()),
+                page("p2", 2, PageType.QUESTION, 100, 110, Arrays.asList(),
+                        question("q7", 2, "red|blue", "Roses are ___ and the sky is ___.", "Roses are red."), null),
+                page("p3", 3, PageType.NORMAL, 110, 200, Arrays.asList(), null, new HashMap<>())));
+        OCSItemEntity item = new OCSItemEntity();
+        item.mIsOnline = true;
+        item.mVersion = "5";
+        item.mLessonID = 27;
+        item.mUserID = "7";
+        item.mXTenantID = "1";
+        item.mXUserSign = "the host's user sign";
+        item.mPlayWhenQuestionPage = false;
+
+        OCSPlayer.instance().play(item);
+        ActivityController<com.quavivik.ocs.playv5.OCSPlayerActivity> screen = Robolectric.buildActivity(
+                com.quavivik.ocs.playv5.OCSPlayerActivity.class, waitForStartedActivity(app)).setup();
+        View root = screen.get().getWindow().getDecorView();
+        ServiceController<OCSPlayerService> service = Robolectric.buildService(OCSPlayerService.class).create();
+        runPlayer(service, () -> find(root, EleQuestionFillView.class) != null);
+        server.stop(0);
+        screen.get().findViewById(R.id.iv_page_down).performClick();
+        runPlayer(service, () -> OCSPlayerBusiness.instance().getCurPagePostion() == 1);
+
+        View fill = find(root, EleQuestionFillView.class);
+        ((TextView) find(fill, EleFillItemView.class)).setText("red");
+        fill.findViewById(R.id.btnSumbit).performClick();
+        runPlayer(service, () -> OCSPlayerBusiness.instance().getCurPagePostion() != 1);
+        assertEquals(1, OCSPlayerBusiness.instance().getCurPagePostion());
+        screen.pause().stop().destroy();
+        service.destroy();
+    }
+
+    /**
      * A number field keeps two decimals: digits pasted past them are refused, and a digit typed
      * after that still goes in.
      */
