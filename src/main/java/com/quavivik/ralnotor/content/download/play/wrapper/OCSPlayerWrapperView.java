@@ -50,6 +50,7 @@ public class OCSPlayerWrapperView extends OCSPlayerView {
     private void init(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.cc_content_Wrapper_PlayerView);
         int type = typedArray.getInt(R.styleable.cc_content_Wrapper_PlayerView_cc_content_wrapperType, -1);
+        typedArray.recycle();
         setPlayerWrapperStyle(type);
     }
 
