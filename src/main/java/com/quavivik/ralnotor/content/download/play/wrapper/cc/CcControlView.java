@@ -1891,9 +1891,10 @@ public class CcControlView extends RelativeLayout implements IPlayerController, 
             }
         }
         OCSItemEntity item = OCSPlayerBusiness.instance().getCurrentOCSItem();
-        OCSBI.statisticsEvent("10000104",
-                new String[]{"lessonId", "currentTime"},
-                new String[]{String.valueOf(item.mLessonID), String.valueOf(seekPos)});
+        if (null != item)
+            OCSBI.statisticsEvent("10000104",
+                    new String[]{"lessonId", "currentTime"},
+                    new String[]{String.valueOf(item.mLessonID), String.valueOf(seekPos)});
     }
 
 
