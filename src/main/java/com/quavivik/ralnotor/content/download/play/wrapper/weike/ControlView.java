@@ -73,6 +73,7 @@ public class ControlView extends LinearLayout implements IPlayerController, OCSI
     private OCSPlayerUIConfig mUIConfig;
 
     private SettingsDialog mSettingsDialog;
+    private AnimatorSet mSwitchAnimator;
     private boolean mIsPlaying;
     private boolean mCompletion;
     private int mOriginalProgress;
@@ -373,6 +374,8 @@ public class ControlView extends LinearLayout implements IPlayerController, OCSI
     {
         AnimatorSet partAni = new AnimatorSet();
         removeCallbacks(weakDisplayButtonRunnable);
+        if (mSwitchAnimator != null)
+            mSwitchAnimator.cancel();
         if (isChecked)
         {
             // The fade timer has already been cancelled above, so showing controls that are
@@ -425,6 +428,7 @@ public class ControlView extends LinearLayout implements IPlayerController, OCSI
             }
         });
 
+        mSwitchAnimator = partAni;
         partAni.start();
     }
 
