@@ -126,7 +126,11 @@ public class PlaySoundUtil {
 				mediaPlayer = mTriggerMediaPlayers.remove(soundResId);
 			}
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					LogUtils.e(e.getMessage());
+				}
 				mediaPlayer.release();
 			}
 		}
