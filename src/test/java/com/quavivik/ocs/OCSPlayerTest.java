@@ -43,6 +43,7 @@ import com.quavivik.ocs.player.djinni.BackgroundInfo;
 import com.quavivik.ocs.player.djinni.DynamicPanelElementInfo;
 import com.quavivik.ocs.player.djinni.ElementInfo;
 import com.quavivik.ocs.player.djinni.ElementShapeLineType;
+import com.quavivik.ocs.player.djinni.GlobalVariable;
 import com.quavivik.ocs.player.djinni.InputContentType;
 import com.quavivik.ocs.player.djinni.InputTextElementInfo;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
@@ -60,6 +61,7 @@ import com.quavivik.ocs.player.djinni.ScreenInfo;
 import com.quavivik.ocs.player.djinni.SlideLayerInfo;
 import com.quavivik.ocs.player.djinni.StoryInfo;
 import com.quavivik.ocs.player.djinni.TxtElementInfo;
+import com.quavivik.ocs.player.djinni.VariableType;
 import com.quavivik.ocs.player.djinni.WidgetElementInfo;
 import com.quavivik.ocs.player.djinni.XmlVersion;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
@@ -68,6 +70,7 @@ import com.quavivik.ocs.player.media.OCSPlayerAudioService;
 import com.quavivik.ocs.player.utils.SatisfactionUtils;
 import com.quavivik.ocs.player.utils.SharedPrefUtils;
 import com.quavivik.ocs.playv5.OCSPlayerFragment;
+import com.quavivik.ocs.playv5.core.VariableManager;
 import com.quavivik.ocs.playv5.media.OCSPlayerService;
 import com.quavivik.ocs.playv5.media.OCSVideoView;
 import com.quavivik.ocs.playv5.model.OCSEvaluationData;
@@ -237,6 +240,32 @@ public class OCSPlayerTest {
             assertTrue(bar.getBottom() + " in " + controls.getHeight(), bar.getBottom() <= controls.getHeight());
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** A lesson's variable set to the learner's words keeps them whole, quotes and all. */
+    @Test
+    public void aLessonVariableSetToWordsWithQuotesKeepsThem() {
+        OCSRunTime.instance().init(RuntimeEnvironment.getApplication(), HJEnvironment.ENV_RELEASE);
+        OCSItemEntity item = new OCSItemEntity();
+        item.mUserID = "7";
+        item.mLessonID = 22;
+        OCSPlayerBusiness.instance().setOCSItemEntities(new ArrayList<>(Arrays.asList(item)));
+        OCSPlayerBusiness.instance().setLessonInfo(new LessonInfo("3", "22", "Greetings", null, 100d, MediaType.OCS5,
+                0, place("lesson", 0, 0, 985, 625), XmlVersion.FIFTH, null, new HashMap<>(), "story",
+                new ArrayList<>(), new ArrayList<>(Arrays.asList(
+                        new GlobalVariable("v1", "said", "", false, VariableType.TEXT))),
+                null, null, null, 0d, 0d, null));
+        VariableManager.getInstance().clear();
+        OCSPlayerBusiness.instance().initVariables();
+        try {
+            // a page's action sets the variable to the words, as a trigger does
+            VariableManager.getInstance().put("v1", "He said \"hi\"", false);
+
+            assertEquals("He said \"hi\"", VariableManager.getInstance().getVariableValueByScript("said", null));
+        } finally {
+            OCSPlayerBusiness.instance().release();
+            OCSPlayerBusiness.instance().setOCSItemEntities(null);
         }
     }
 
