@@ -15,11 +15,17 @@ public class TextureRenderView extends TextureView implements IRenderView {
 
     private final RenderMeasure mMeasure = new RenderMeasure();
     private final CopyOnWriteArrayList<IRenderCallback> mCallbacks = new CopyOnWriteArrayList<>();
+    private Surface mSurface;
     private final ISurfaceHolder mSurfaceHolder = new ISurfaceHolder() {
         @Override
         public void bindToMediaPlayer(IMediaPlayer mp) {
             SurfaceTexture texture = getSurfaceTexture();
-            mp.setSurface(texture == null ? null : new Surface(texture));
+            Surface oldSurface = mSurface;
+            mSurface = texture == null ? null : new Surface(texture);
+            mp.setSurface(mSurface);
+            if (oldSurface != null) {
+                oldSurface.release();
+            }
         }
 
         @Override
