@@ -88,12 +88,12 @@ public class OCSJsonHttpRequest {
 						respType = new TypeToken<HttpResponse<String>>(){}.getType();
 					}
 					// The parsed object replaces the default one, so status, message and data all
-					// come from the JSON body. An empty body counts as a parse error.
+					// come from the JSON body. An empty body gets the null-response status.
 					HttpResponse parsed = GsonUtils.getGson().fromJson(respText, respType);
 					if(parsed!=null) {
 						httpResponse = parsed;
 					} else {
-						httpResponse.status = HttpStatus.HTTP_RESPONSE_PARSE_ERROR;
+						httpResponse.status = HttpStatus.HTTP_RESPONSE_NULL_ERROR;
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
