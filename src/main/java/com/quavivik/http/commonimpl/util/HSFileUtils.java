@@ -1,5 +1,7 @@
 package com.quavivik.http.commonimpl.util;
 
+import com.quavivik.common.util.FileUtils;
+
 import java.io.File;
 
 public class HSFileUtils {
@@ -11,7 +13,7 @@ public class HSFileUtils {
 	public static void deleteExpiredFiles(File file, long expiredDuration) {
 		if (file != null && file.exists()) {
 			if (isExpiredFils(file, expiredDuration)) {
-				deleteRecursively(file);
+				FileUtils.delete(file);
 				return;
 			} else if (file.isDirectory()) {
 				File[] files = file.listFiles();
@@ -22,16 +24,6 @@ public class HSFileUtils {
 				}
 			}
 		}
-	}
-
-	private static void deleteRecursively(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteRecursively(child);
-			}
-		}
-		file.delete();
 	}
 
 	private static boolean isExpiredFils(File file, long expiredDuration) {
