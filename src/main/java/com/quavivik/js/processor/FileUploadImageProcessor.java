@@ -31,8 +31,9 @@ public class FileUploadImageProcessor implements BaseDataProcessor
 		}
 		else
 		{
-			JSEvent.callJSMethod(jsCallback, callbackName, JSONUtil.getInstance().addStatus(-1).addMessage("invalid uri").build());
-			JSEvent.callJSMethod(jsCallback, fileUploadImageData.getFailCallback(), JSONUtil.getInstance().addStatus(-1).addMessage("invalid uri").build());
+			final String failJSON = JSONUtil.getInstance().addStatus(-1).addMessage("invalid uri").build();
+			JSEvent.callJSMethod(jsCallback, callbackName, failJSON);
+			JSEvent.callJSMethod(jsCallback, fileUploadImageData.getFailCallback(), failJSON);
 			return;
 		}
 
