@@ -104,8 +104,7 @@ public class OCSJsEngine {
                 return value;
             }
             if (!isNumeric(value) && !isBoolean(value)) {
-                return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"")
-                        .replace("\n", "\\n").replace("\r", "\\r") + "\"";
+                return VariableManager.toLiteral(value);
             }
         } else {
             return "\"\"";

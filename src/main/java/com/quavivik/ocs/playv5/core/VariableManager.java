@@ -377,7 +377,7 @@ public class VariableManager {
         return formatted;
     }
 
-    private String toLiteral(String value) {
+    static String toLiteral(String value) {
         if (TextUtils.isEmpty(value)) {
             return "\"\"";
         }
@@ -400,7 +400,7 @@ public class VariableManager {
         return builder.append('"').toString();
     }
 
-    private boolean isNumeric(String value) {
+    private static boolean isNumeric(String value) {
         boolean result = true;
         try {
             BigDecimal decimal = new BigDecimal(value);
@@ -411,7 +411,7 @@ public class VariableManager {
         return result;
     }
 
-    private boolean isBoolean(String value) {
+    private static boolean isBoolean(String value) {
         return value.equals("true") || value.equals("false");
     }
 
