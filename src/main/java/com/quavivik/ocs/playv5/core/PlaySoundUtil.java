@@ -126,14 +126,22 @@ public class PlaySoundUtil {
 				mediaPlayer = mTriggerMediaPlayers.remove(soundResId);
 			}
 			if (mediaPlayer != null) {
-				try {
-					mediaPlayer.stop();
-				} catch (IllegalStateException e) {
-					LogUtils.e(e.getMessage());
-				}
-				mediaPlayer.release();
+				stopAndRelease(mediaPlayer);
 			}
 		}
+	}
+
+	/**
+	 * Stops and releases a player. A player whose data source failed throws on stop; that is
+	 * logged and the player is still released.
+	 */
+	private static void stopAndRelease(MediaPlayer mediaPlayer) {
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			LogUtils.e(e.getMessage());
+		}
+		mediaPlayer.release();
 	}
 
 	/**
@@ -144,12 +152,7 @@ public class PlaySoundUtil {
 		while (mediaPlayersIterator.hasNext()) {
 			MediaPlayer mediaPlayer = mediaPlayersIterator.next().getValue();
 			if (mediaPlayer != null) {
-				try {
-					mediaPlayer.stop();
-				} catch (IllegalStateException e) {
-					LogUtils.e(e.getMessage());
-				}
-				mediaPlayer.release();
+				stopAndRelease(mediaPlayer);
 			}
 		}
 
@@ -157,12 +160,7 @@ public class PlaySoundUtil {
 		while (mTriggerMediaPlayersIterator.hasNext()) {
 			MediaPlayer mediaPlayer = mTriggerMediaPlayersIterator.next().getValue();
 			if (mediaPlayer != null) {
-				try {
-					mediaPlayer.stop();
-				} catch (IllegalStateException e) {
-					LogUtils.e(e.getMessage());
-				}
-				mediaPlayer.release();
+				stopAndRelease(mediaPlayer);
 			}
 		}
 		// The maps are cleared after releasing, so play never reuses a released player.
