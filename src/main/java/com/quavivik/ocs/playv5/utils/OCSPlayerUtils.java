@@ -61,6 +61,17 @@ public final class OCSPlayerUtils {
 		
 		return params;
 	}
+
+	/**
+	 * Rescales a view's translation from the old scale rate to the new one: 10 going from rate 2
+	 * to 1.5 becomes 7.5. On the first layout, when there is no old rate yet, it is multiplied by
+	 * the new rate.
+	 */
+	public static void rescaleTranslation(View view, float oldRate, float newRate) {
+		float rateScale = oldRate > 0 ? newRate / oldRate : newRate;
+		view.setTranslationX(view.getTranslationX() * rateScale);
+		view.setTranslationY(view.getTranslationY() * rateScale);
+	}
 	
 	/**
 	 * 检测是否支持H.264硬件解码

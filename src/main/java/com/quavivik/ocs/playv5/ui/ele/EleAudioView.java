@@ -442,9 +442,7 @@ public class EleAudioView extends AudioVideoView implements
         setLayoutParams(params);
 
         // 缩放位移
-        float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-        setTranslationX(getTranslationX() * rateScale);
-        setTranslationY(getTranslationY() * rateScale);
+        OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
 
         ivPlayController.getLayoutParams().width = mWidthBtnWidth;
         ivPlayController.getLayoutParams().height = mWidthBtnWidth;

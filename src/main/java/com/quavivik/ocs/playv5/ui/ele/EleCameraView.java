@@ -291,9 +291,7 @@ public class EleCameraView extends RelativeLayout implements EleBaseView.IAnim, 
             setLayoutParams(layoutParams);
             // The existing translation is scaled by the ratio of the new rate to the old one,
             // e.g. 20 px going from rate 1 to 1.5 becomes 30 px.
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
         }
     }
 

@@ -138,9 +138,7 @@ public class EleCheckBox extends CheckBox implements EleBaseView.IAnim, OCSViewU
             setLayoutParams(layoutParams);
             // The existing translation is scaled by the ratio of the new rate to the old one, e.g.
             // 10 px going from rate 1 to 2 becomes 20 px.
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
         }
     }
 

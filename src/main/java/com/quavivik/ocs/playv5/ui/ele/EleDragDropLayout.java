@@ -478,9 +478,7 @@ public class EleDragDropLayout extends FlowLayout implements EleBaseView.ITrigge
 					CoordinateUtils.getInstance().getScaledX(mLayoutAttributes.width + 2* BORDER_PADDING)
 					,CoordinateUtils.getInstance().getScaledY(mLayoutAttributes.height + 2* BORDER_PADDING)));
 			// The existing translation is scaled by the ratio of the new rate to the old one.
-			float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-			this.setTranslationX(getTranslationX() * rateScale);
-			this.setTranslationY(getTranslationY() * rateScale);
+			OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
 
 			if(!TextUtils.isEmpty(mPadding)) {
 				// Expects four comma-separated floats (left, top, right, bottom), each padded by

@@ -221,9 +221,7 @@ public class EleDynamicPanelView extends FrameLayout implements EleBaseView.IAni
         // and width 320, so the right edge stays at 500.
         setLayoutParams(OCSPlayerUtils.getLayoutParams(CoordinateUtils.getInstance().getScaledX(mX) - offsetX, CoordinateUtils.getInstance().getScaledY(mY) - offsetY, CoordinateUtils.getInstance().getScaledX(mWidth) + offsetX, CoordinateUtils.getInstance().getScaledY(mHeight) + offsetY));
         // Scales any existing translation by the ratio of the new rate to the old one.
-        float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-        setTranslationX(getTranslationX()*rateScale);
-        setTranslationY(getTranslationY() * rateScale);
+        OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
     }
 
     private void addDefaultPanel(){

@@ -172,7 +172,7 @@ public class EleEditText extends EditText implements EleBaseView.IAnim, OCSViewU
         if (mRate == currentRate && !isForce) {
             return;
         }
-        float scale = mRate > 0 ? currentRate / mRate : currentRate;
+        float oldRate = mRate;
         mRate = currentRate;
         // The font size follows the horizontal scale and is set in raw pixels, so no further
         // density scaling applies.
@@ -186,8 +186,7 @@ public class EleEditText extends EditText implements EleBaseView.IAnim, OCSViewU
                 CoordinateUtils.getInstance().getScaledY(mHeight)));
         // This scales the current translation by the change in rate. A translation of 10 at rate
         // 2 becomes 20, and a later rate of 1.5 makes it 15.
-        setTranslationX(getTranslationX() * scale);
-        setTranslationY(getTranslationY() * scale);
+        OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
     }
 
 

@@ -332,9 +332,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
                     CoordinateUtils.getInstance().getScaledY(mY), CoordinateUtils.getInstance().getScaledX(mWidth),
                     CoordinateUtils.getInstance().getScaledY(mHeight)));
 
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
 
             int scoreSize = getResources().getDimensionPixelSize(R.dimen.ocs_text_size_13);
             // Score text scales with the element's scaled width against a 90 px base. A scaled

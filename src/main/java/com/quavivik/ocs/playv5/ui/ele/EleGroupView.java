@@ -92,9 +92,7 @@ public class EleGroupView extends RelativeLayout implements EleBaseView.IAnim, O
                 CoordinateUtils.getInstance().getScaledY(mHeight)));
         // Rescales the current translation from the previous rate to the new one, so 10 at rate 2
         // becomes 7.5 at rate 1.5. On the first layout it is multiplied by the rate.
-        float scale = oldRate > 0 ? mRate / oldRate : mRate;
-        setTranslationX(getTranslationX() * scale);
-        setTranslationY(getTranslationY() * scale);
+        OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
     }
 
     @Override

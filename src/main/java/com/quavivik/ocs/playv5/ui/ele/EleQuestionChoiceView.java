@@ -323,9 +323,7 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
         rl.setMargins(px, py, px, py);
         setLayoutParams(rl);
         // The existing translation is scaled by the ratio of the new rate to the old one.
-        float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-        setTranslationX(getTranslationX() * rateScale);
-        setTranslationY(getTranslationY() * rateScale);
+        OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
     }
 
     /**

@@ -90,9 +90,7 @@ public class EleSummaryView extends RelativeLayout implements EleBaseView.IAnim,
                     CoordinateUtils.getInstance().getScaledX(mWidth), CoordinateUtils.getInstance().getScaledY(mHeight)));
 
             // 在缩放时，x y 的translation也要缩放，而旋转时则不变。所以放在if中进行缩放
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
         }
     }
 

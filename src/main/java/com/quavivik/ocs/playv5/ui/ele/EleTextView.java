@@ -61,6 +61,7 @@ import com.quavivik.ocs.playv5.ui.ele.base.ITextView;
 import com.quavivik.ocs.playv5.ui.page.OCSLayerView;
 import com.quavivik.ocs.playv5.utils.CoordinateUtils;
 import com.quavivik.ocs.playv5.utils.HJAnimationUtils;
+import com.quavivik.ocs.playv5.utils.OCSPlayerUtils;
 import com.quavivik.ocs.playv5.widget.EffectSelectableTextView;
 import com.quavivik.supermenu.SuperMenuManager;
 
@@ -356,9 +357,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
             setLayoutParams(layoutParams);
 
             // 设置缩放的位移
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
 
             if (!OCSPlayerBusiness.instance().isVersion3())
             {

@@ -173,9 +173,7 @@ public class EleVideoMarkView extends LinearLayout implements EleBaseView.IAnim,
                             CoordinateUtils.getInstance().getScaledX(mWidth),
                             CoordinateUtils.getInstance().getScaledY(mHeight)));
             // The existing translation is scaled by the ratio of the new rate to the old one.
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
         }
     }
 

@@ -379,9 +379,7 @@ public class EleVideoView extends AudioVideoView {
                     height));
 
             // The current translation is scaled by the ratio of the new rate to the old one.
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
 
             // Reference size 560 x 316: an element of exactly 560 x 316 gives exRate 1, so the
             // button side is getScale() * 72. Using the smaller ratio keeps the button inside both

@@ -245,9 +245,7 @@ public class EleWidgetView extends RelativeLayout implements EleBaseView.IAnim, 
                     CoordinateUtils.getInstance().getScaledY(mHeight)));
             // The existing translation is scaled by the ratio of new to old rate. A translation of
             // 10 at rate 2 becomes 20 at rate 4, and a forced call at the same rate keeps it.
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(this.getTranslationX() * rateScale);
-            setTranslationY(this.getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
             if (mLoadingView != null){
                 mLoadingView.widgetView(CoordinateUtils.getInstance().getScaledX(mWidth));
             }

@@ -326,9 +326,7 @@ public class EleWordPadView extends RelativeLayout implements EleBaseView.IAnim,
                     CoordinateUtils.getInstance().getScaledY(mHeight)));
             // The current translation is scaled by the ratio of the new rate to the old one. For
             // example, a translation of 10 going from rate 1 to 2 becomes 20.
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
         }
     }
 

@@ -373,9 +373,7 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
                 CoordinateUtils.getInstance().getScaledY(mHeight)));
 
         // The current translation is scaled by the ratio of the new rate to the old one.
-        float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-        this.setTranslationX(getTranslationX() * rateScale);
-        this.setTranslationY(getTranslationY() * rateScale);
+        OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
 
         // The painter range uses the same scaled size as the layout params.
         if (null != painter) {

@@ -1556,9 +1556,7 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                 CoordinateUtils.getInstance().getScaledY(mLayoutAttributes.getY()),
                 CoordinateUtils.getInstance().getScaledX(mLayoutAttributes.getWidth()),
                 CoordinateUtils.getInstance().getScaledY(mLayoutAttributes.getHeight())));
-            float rateScale = oldRate > 0 ? mRate / oldRate : mRate;
-            setTranslationX(getTranslationX() * rateScale);
-            setTranslationY(getTranslationY() * rateScale);
+            OCSPlayerUtils.rescaleTranslation(this, oldRate, mRate);
         }
     }
 
