@@ -81,7 +81,7 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
     /**
      * 激光笔用
      */
-    private double mDrawTime;
+    private double mDrawTime = -1;
 
     /**
      * Holds the caller's list by reference, so release() clears the caller's list too.
@@ -192,7 +192,10 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
 
         //  如果传入的参数和当前一样直接跳出
         if (mLayoutAttributes != null && (mLayoutAttributes.getWidth() == attributes.getWidth())
-                && (mLayoutAttributes.getHeight() == attributes.getHeight())) {
+                && (mLayoutAttributes.getHeight() == attributes.getHeight())
+                && (mLayoutAttributes.getX() == attributes.getX())
+                && (mLayoutAttributes.getY() == attributes.getY())
+                && (mLayoutAttributes.getIsAutoAdjust() == attributes.getIsAutoAdjust())) {
             return;
         }
 
@@ -261,6 +264,7 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
             // No laser element covers startTime, so the stroke under id 1 is removed.
             if (!haveElement) {
                 painter.removeElement(1);
+                mDrawTime = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
