@@ -27,6 +27,7 @@ public class CameraController {
     private CameraManager mCameraManager;
     private CameraDevice mCamera;
     private CameraCaptureSession mSession;
+    private int mCloseCount;
 
     public void init(Context context) {
         mCameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
@@ -81,9 +82,14 @@ public class CameraController {
                 return;
             }
             texture.setDefaultBufferSize(width, height);
+            final int closeCount = mCloseCount;
             mCameraManager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (closeCount != mCloseCount) {
+                        camera.close();
+                        return;
+                    }
                     mCamera = camera;
                     startPreview(new Surface(texture));
                 }
@@ -135,6 +141,7 @@ public class CameraController {
     }
 
     public void closeCamera() {
+        mCloseCount++;
         if (mSession != null) {
             mSession.close();
             mSession = null;
