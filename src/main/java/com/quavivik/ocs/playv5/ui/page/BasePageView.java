@@ -1,6 +1,7 @@
 package com.quavivik.ocs.playv5.ui.page;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -397,7 +398,7 @@ public class BasePageView extends OCSGestureContainer {
                 int playType = action.getPlayType();
 
                 if (dynamicView instanceof EleAudioView) {
-                    boolean isPlaying = mHoverStatus.get(action.getTargetId());
+                    boolean isPlaying = Boolean.TRUE.equals(mHoverStatus.get(action.getTargetId()));
 
                     if (playType == 1) {
                         if (!isPlaying) {
@@ -417,7 +418,7 @@ public class BasePageView extends OCSGestureContainer {
                 } else if (dynamicView instanceof EleVideoView) {
                     EleVideoView videoView = (EleVideoView)dynamicView;
 
-                    boolean isPlaying = mHoverStatus.get(action.getTargetId());
+                    boolean isPlaying = Boolean.TRUE.equals(mHoverStatus.get(action.getTargetId()));
 
                     if (playType == 1) {
                         if (!isPlaying) {
@@ -576,7 +577,11 @@ public class BasePageView extends OCSGestureContainer {
                         doStopPlay();
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(redirectUrl));
 
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     final WebBrowserOptions options = new WebBrowserOptions.WebBrowserOptionsBuilder()
@@ -648,7 +653,7 @@ public class BasePageView extends OCSGestureContainer {
                     for (int i = 0; i < story.getPageList().size(); i++) {
                         PageInfo pageInfo = story.getPageList().get(i);
                         if (targetPageId.equals(pageInfo.getPageId())) {
-                            startTime = (long)pageInfo.getStartTime();
+                            startTime = (long)(pageInfo.getStartTime() * 1000);
 
                             pageIndex = i;
 
@@ -656,9 +661,8 @@ public class BasePageView extends OCSGestureContainer {
                         }
                     }
 
-                    // The page start is truncated to whole seconds before scaling: 12.5 s gives
-                    // 12000 ms.
-                    final long finalStartTime = startTime * 1000;
+                    // The page start is scaled to milliseconds: 12.5 s gives 12500 ms.
+                    final long finalStartTime = startTime;
 
                     final int finalPageIndex = pageIndex;
 
@@ -944,6 +948,10 @@ public class BasePageView extends OCSGestureContainer {
                     final String value = VariableManager.getInstance().getVariableValueByScript(action.getValue(), new VariableChangedListener() {
                                     @Override
                                     public void onVariableChanged(String variableId, String value) {
+
+                                        if (mPageTriggers == null) {
+                                            return;
+                                        }
 
                                         for (Trigger trigger : mPageTriggers) {  //遍历所有页面上的事件
 
@@ -1414,7 +1422,7 @@ public class BasePageView extends OCSGestureContainer {
 
             t = (CoordinateUtils.getInstance().getOriginalFullHeight() - 720) / 2;
 
-            width = 970;
+            width = 960;
 
             height = 720;
 
@@ -1566,12 +1574,12 @@ public class BasePageView extends OCSGestureContainer {
                         continue;
                     }
                 }
-                // Being 1 s or more before any single trigger clears the whole set, so seeking
-                // back re-arms every duration trigger on the page.
+                // Being 1 s or more before a trigger removes it from the set, so seeking back
+                // re-arms that trigger.
                 if (blindControl >= 1000) {
-                    //距离事件时间点还有1秒以上时，清空已执行的事件集合
+                    //距离事件时间点还有1秒以上时，从已执行的事件集合中移除该事件
                     if (mHasExecutedStartTriggers != null && mHasExecutedStartTriggers.size() > 0) {
-                        mHasExecutedStartTriggers.clear();
+                        mHasExecutedStartTriggers.remove(trigger.getTrigerId());
                     }
                 }
             } else if (timeCondition != null && timeCondition.getType() == TimeConditionType.SEGMENT && (ctrlTime - (mPageInfo.getStartTime() + timeCondition.getTime()) * 1000) > 0) {
