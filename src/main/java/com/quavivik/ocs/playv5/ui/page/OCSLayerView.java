@@ -1484,7 +1484,7 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
      */
     private LayoutAttributes getLayoutAttribute(LayoutAttributes layerInfo) {
         float areaWidth = CoordinateUtils.getInstance().getOriginalFullWidth();
-        float areaHeight = CoordinateUtils.getInstance().getOriginalFullWidth();
+        float areaHeight = CoordinateUtils.getInstance().getOriginalFullHeight();
         LayoutAttributes pageStyle = mPageInfo.getStyle();
         if (pageStyle != null && pageStyle.getWidth() > 0 && pageStyle.getHeight() > 0) {
             areaWidth = pageStyle.getWidth();
