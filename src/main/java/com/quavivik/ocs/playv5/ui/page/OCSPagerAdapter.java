@@ -243,7 +243,9 @@ public class OCSPagerAdapter extends PagerAdapter
             while (iterator.hasNext())
             {
                 Integer pageIndex = (Integer) iterator.next();
-                mPageViewCache.get(pageIndex).release();
+                BasePageView cachedView = mPageViewCache.get(pageIndex);
+                cachedView.release();
+                ScreenObservable.getInstance().deleteObserver(cachedView);
             }
 
             mPageViewCache.clear();
