@@ -471,23 +471,37 @@ public class DeviceUtils
 	 */
 	public static String runCommand(String[] command, String workdirectory) {
         String result = "";
+        Process process = null;
+        InputStream in = null;
         try {
         	ProcessBuilder builder = new ProcessBuilder(command);
 			// set working directory
 			if (workdirectory != null)
 				builder.directory(new File(workdirectory));
 			builder.redirectErrorStream(true);
-			Process process = builder.start();
+			process = builder.start();
 			// Gets the output of the child process
-			InputStream in = process.getInputStream();
+			in = process.getInputStream();
 			byte[] re = new byte[1024];
 			int len;
 			while ((len = in.read(re)) != -1) {
 				result = result + new String(re, 0, len);
 			}
 			in.close();
+			process.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return result;
 	}
@@ -529,7 +543,7 @@ public class DeviceUtils
 	}
 
 	public static Boolean isOpenMicPhone(Context context) {
-		return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
+		return !((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
 				.isMicrophoneMute();
 	}
 
