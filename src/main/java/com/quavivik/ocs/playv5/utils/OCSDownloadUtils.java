@@ -169,17 +169,16 @@ public class OCSDownloadUtils {
 			return localPath;
 		}
 		
-		RestVolleyDownload.DownloadResponse response =  OCSRequest.download(url, null, downloadPath);
+		RestVolleyDownload.DownloadResponse response =  OCSRequest.download(url, null, localPath);
 		
-		// Only a 2xx response marks the file complete. Otherwise the flag is reset to "0" and the
-		// computed local path is returned.
+		// Only a 2xx response marks the file complete. Otherwise the flag is reset to "0". The
+		// local path is returned either way.
 		if(response != null && response.httpCode >= 200 && response.httpCode < 300){
 			OCSFileCache.put(fileName, OCSFileCache.KEY_IS_CACHE_COMPLETE, "1");
 		}else{
 			OCSFileCache.put(fileName, OCSFileCache.KEY_IS_CACHE_COMPLETE, "0");
-			downloadPath = localPath;
 		}
-		return downloadPath;
+		return localPath;
 	}
 	
 	
@@ -195,6 +194,7 @@ public class OCSDownloadUtils {
 			return false;
 		}
 		
+		// Callers pass the saved file's local path (the font files), so its length is read there.
 		long fileLength = FileUtils.fileLength(url);
 		boolean isCacheComplete = "1".equals(OCSFileCache.getAsString(localPath, OCSFileCache.KEY_IS_CACHE_COMPLETE));
 		boolean isExists = fileLength > 0 && isCacheComplete;
