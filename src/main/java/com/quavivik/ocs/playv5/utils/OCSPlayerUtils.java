@@ -85,8 +85,11 @@ public final class OCSPlayerUtils {
 	            MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
 	            if (info.isEncoder())
 	                continue;
+	            String name = info.getName();
+	            if (name.startsWith("OMX.google.") || name.startsWith("c2.android."))
+	                continue;
 	            
-	            // Returns true for the first decoder that reports capabilities for video/avc.
+	            // Returns true for the first non-software decoder that reports capabilities for video/avc.
 	            // Unsupported types throw IllegalArgumentException, and that codec is skipped.
 	            try {
 	                MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType("video/avc");
