@@ -220,6 +220,7 @@ public class OCSRecordAndPlayUtil {
                 }
                 mPlayerCompletion.onPlayerStop();
                 mPlayer.release();
+                mPlayer = null;
             }
         } catch (Exception e) {
             mPlayerCompletion.onPlayerError(e.getMessage());
@@ -257,6 +258,7 @@ public class OCSRecordAndPlayUtil {
                     mPlayer.stop();
                 }
                 mPlayer.release();
+                mPlayer = null;
             }
         } catch (Exception ignore) {
         }
