@@ -21,6 +21,7 @@ public class OCSBreathingTextView extends TextView {
     private int mContainerHeight;
     private int mContainerWidth;
     private AnimatorSet bouncer;
+    private boolean mCanceled;
     ObjectAnimator animator;//透明度 0 -> 0.3
     ObjectAnimator animator1;//透明度 0.3 -> 0
 
@@ -41,7 +42,16 @@ public class OCSBreathingTextView extends TextView {
         bouncer.playSequentially(animator, animator1);
         bouncer.addListener(new AnimatorListenerAdapter() {
             @Override
+            public void onAnimationCancel(Animator animation) {
+                mCanceled = true;
+            }
+
+            @Override
             public void onAnimationEnd(Animator animation) {
+                if (mCanceled) {
+                    mCanceled = false;
+                    return;
+                }
                 final int[] location = getRandomLocation();
                 setX(location[0]);
                 setY(location[1]);
@@ -92,6 +102,12 @@ public class OCSBreathingTextView extends TextView {
         bouncer.start();
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        bouncer.cancel();
+    }
 
     private int[] getRandomLocation() {
         // This is the free space on each axis. For example, a 1000 px container with a 200 px view
