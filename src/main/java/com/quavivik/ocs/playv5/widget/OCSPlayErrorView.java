@@ -208,9 +208,9 @@ public class OCSPlayErrorView extends AbstractOCSPlayerErrorView implements View
     @Override
     public void hide() {
         hideLoading();
-        // As with the icon, a hidden ancestor makes isShown false, and this view's visibility is
-        // then left unchanged.
-        if (isShown()) {
+        // As with the icon, this view's own visibility is checked, so it is hidden even while an
+        // ancestor is hidden.
+        if (getVisibility() != View.GONE) {
             setVisibility(View.GONE);
         }
     }
@@ -221,9 +221,9 @@ public class OCSPlayErrorView extends AbstractOCSPlayerErrorView implements View
             mLoadingAnimation = null;
         }
         
-        // isShown is true only if the icon and every ancestor are visible. When the view or a
-        // parent is hidden, the icon keeps its visibility and the animation is not cleared.
-        if (mLoading.isShown()) {
+        // The icon's own visibility is checked, so it is hidden and its animation cleared even
+        // while this view or a parent is hidden.
+        if (mLoading.getVisibility() == View.VISIBLE) {
             mLoading.clearAnimation();
             mLoading.setVisibility(View.INVISIBLE);
         }
