@@ -432,7 +432,7 @@ public class OCSPlayerBottomBar extends LinearLayout implements View.OnClickList
 	 */
 	public void enableBarrage(boolean enable) {
 		mEnableBarrage = enable;
-		mCBBarrage.setVisibility(mIsLandscape && enable ? View.VISIBLE : View.GONE);
+		mCBBarrage.setVisibility(OCSRunTime.instance().getOCSPlayerConfig().isBarrageOn() && mIsLandscape && enable ? View.VISIBLE : View.GONE);
 	}
 
 	private SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
