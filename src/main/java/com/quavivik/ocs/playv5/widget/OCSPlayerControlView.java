@@ -421,7 +421,7 @@ public class OCSPlayerControlView extends LinearLayout implements IPlayerControl
                 int pageIndex = OCSPlayerBusiness.instance().getCurPagePostion();
                 PageInfo pageInfo = OCSPlayerBusiness.instance().getPageInfoByIndex(pageIndex);
                 OCSPageTime currentPageTime = OCSPlayerBusiness.instance().getPageTimeByPageIndex(pageIndex);
-                if (pageInfo == null || !pageInfo.getPageForwardEnabled()) {
+                if (seekTime >= currentPageTime.endTime && (pageInfo == null || !pageInfo.getPageForwardEnabled())) {
                     DialogUtils.showToastShort(getContext(), getResources().getString(R.string.ocs_prohibit_msg));
                     return;
                 }
