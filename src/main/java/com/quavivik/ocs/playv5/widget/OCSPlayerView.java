@@ -602,15 +602,16 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
             return;
         }
 
+        if (isPlayNext) {
+            // The previous item is saved and cleared before the next one is verified. Only
+            // the play-next path does this.
+            reset();
+        }
+        mIsDecryptError = false;
         mController.setTitle(item.mLessonName);
 
         OCSTask ocsTask = new OCSTask() {
             @Override public Object doInBackground() throws Exception {
-                if (isPlayNext) {
-                    // The previous item is saved and cleared before the next one is verified. Only
-                    // the play-next path does this.
-                    reset();
-                }
                 int status = 0;
                 // Only versions "5" and "3" are checked. Any other version keeps status 0 and goes
                 // down the success path with no verification.
@@ -2051,9 +2052,8 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 }
 
                 String webUrl = SatisfactionUtils.getEaluateWebURL(userId, classID, busineID);
-                // The dialog is built once, and later calls reuse it with the URL from the first
-                // call.
-                if (mEvaluatePage == null) {
+                // A new dialog is built with the current URL unless one is already showing.
+                if (mEvaluatePage == null || !mEvaluatePage.isShowing()) {
                     mEvaluatePage = new OCSFeedBackDialog(mContext, webUrl, feedBackCompleteListener);
                     mEvaluatePage.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -2920,7 +2920,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
 
             // A touch on the drawn text of a selectable text element, or on a drawing board, goes
             // straight to the children and skips the long-press speed-up.
-            View firstView = findViewByXY(this, (int) ev.getX(), (int) ev.getY());
+            View firstView = findViewByXY(this, (int) ev.getRawX(), (int) ev.getRawY());
             if ((firstView instanceof EleTextView) && OCSRunTime.instance().getOCSPlayerConfig().isSelectedWordOn() &&
                     SharedPrefUtils
                     .getBoolean("com.quavivik.ocs.word.switch", true)) {
