@@ -94,6 +94,14 @@ public class OCSWidgetErrorView extends LinearLayout {
             mImvRetrySize = 50;
             mRetryHeight = 80;
             mRetryWidth = 200;
+        } else {
+            mTextSize = 12;
+            mSpace = 20;
+            mRetrySapce = 30;
+            mTextRetrySize = 12;
+            mImvRetrySize = 50;
+            mRetryHeight = 90;
+            mRetryWidth = 210;
         }
         if (mErrorIcon != null) {
             LayoutParams params = new LayoutParams(
