@@ -76,6 +76,10 @@ public class OCSZoomImageView extends ImageView {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float factor = Math.max(1f / mScale, Math.min(detector.getScaleFactor(), MAX_SCALE / mScale));
+                if (factor == 1f / mScale) {
+                    fitCenter();
+                    return true;
+                }
                 mScale *= factor;
                 mMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 setImageMatrix(mMatrix);
