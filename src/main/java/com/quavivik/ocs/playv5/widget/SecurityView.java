@@ -394,6 +394,7 @@ public class SecurityView extends View {
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setColor(Color.parseColor("#08000000"));
+			paint.setAlpha(this.mAlpha);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setTextSize(this.mFontSize);
 
