@@ -139,7 +139,7 @@ public class DrawingBoard extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // Points outside the stored layout bounds do not extend the stroke, but the event
                 // is still consumed.
-                if (x < left || x > right || y < top || y > bottom) {
+                if (x < 0 || x > right - left || y < 0 || y > bottom - top) {
                     break;
                 }
                 move(x, y);
