@@ -163,9 +163,8 @@ public class OCSPlayerLoadingView extends LinearLayout implements IPlayerLoading
     public void hide() {
         // The animation is stopped before the whole view is hidden.
         hideLoading();
-        // isShown is also false when an ancestor is hidden, and in that case the visibility is
-        // left as it is.
-        if (isShown()) {
+        // The view's own visibility is checked, so it is hidden even while an ancestor is hidden.
+        if (getVisibility() != View.GONE) {
             setVisibility(View.GONE);
         }
     }
@@ -178,8 +177,8 @@ public class OCSPlayerLoadingView extends LinearLayout implements IPlayerLoading
             mLoadingAnimation.cancel();
             mLoadingAnimation = null;
         }
-        // The progress image is cleared and hidden only while it is actually shown on screen.
-        if (mProgress.isShown()) {
+        // The progress image is cleared and hidden unless it is already gone.
+        if (mProgress.getVisibility() != View.GONE) {
             mProgress.clearAnimation();
             mProgress.setVisibility(View.GONE);
         }
