@@ -104,7 +104,7 @@ public class OCSPracticeAnswer implements Serializable
         while (iterator.hasNext())
         {
             OCSPracticeResult item = iterator.next();
-            if (!widgetKeys.contains(item.getWidgetKey()))
+            if (item != null && !widgetKeys.contains(item.getWidgetKey()))
             {
                 iterator.remove();
             }
