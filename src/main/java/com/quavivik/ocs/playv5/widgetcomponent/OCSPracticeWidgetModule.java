@@ -67,6 +67,7 @@ public class OCSPracticeWidgetModule extends BaseModule {
     /**
      * Same response shape as nextPage, and it fails when already on the first page.
      */
+    @WidgetJSMethod(name = "prevPage")
     public void prevPage(String json, final WidgetJSPromise promise) {
         LogUtils.e("Widget_Log", "prevPage json = " + json);
         boolean result = onPracticeWidgetAdapter.prevPage();
