@@ -42,7 +42,7 @@ public class SliceDownloadManager {
 
     private static final String TAG = "SliceDownloadManager";
 
-    private static SliceDownloadManager sInstance;
+    private static volatile SliceDownloadManager sInstance;
 
     private int mMaxActiveTask = DEFAULT_MAX_ACTIVE_TASK;
 
@@ -1144,14 +1144,20 @@ public class SliceDownloadManager {
     }
 
     /**
-     * Starts at most one group per call, taking the head of mTaskQueue. The started group stays in
+     * Starts at most one group per call, taking the first queued group not already active. The started group stays in
      * the queue; only removeTask takes it out.
      */
     private void scheduleTask() {
 
         Log.i(TAG, "scheduleTask:" + mActivePool.size() + "::" + mTaskQueue.size());
         if (mActivePool.size() < mMaxActiveTask && !mTaskQueue.isEmpty()) {
-            SliceGroupInfo taskInfo = mTaskQueue.get(0);
+            SliceGroupInfo taskInfo = null;
+            for (SliceGroupInfo queued : mTaskQueue) {
+                if (!mActivePool.containsKey(queued.getId())) {
+                    taskInfo = queued;
+                    break;
+                }
+            }
             if (taskInfo != null) {
                 Log.d(TAG, "mActivePool:" + taskInfo.getId());
                 mActivePool.put(taskInfo.getId(), taskInfo);
@@ -1182,6 +1188,7 @@ public class SliceDownloadManager {
                 taskInfo.setDownloadedSize(taskInfo.getTotalSize());
                 mSliceDownloadDBHelper.update(taskInfo);
                 notifyDownloadUpdateStatus(taskInfo);
+                removeTask(taskInfo.getId());
             } else {
                 List<SliceDownloadInfo> sliceDownloadInfoList = new ArrayList<SliceDownloadInfo>();
                 for (SliceDownloadInfo downloadInfos : sliceDownloadInfos) {
