@@ -38,7 +38,8 @@ public abstract class PayPolicy<ORDER extends OrderInfoAdapter, CHANNEL extends 
         Intent intent = new Intent("com.quavivik.paysdk.pay_result")
                 .putExtra("extra_pay_order_info", orderInfo)
                 .putExtra("extra_pay_result_code", resultCode)
-                .putExtra("extra_pay_result_message", payResultMsg);
+                .putExtra("extra_pay_result_message", payResultMsg)
+                .setPackage(context.getPackageName());
         context.getApplicationContext().sendBroadcast(intent);
     }
 
