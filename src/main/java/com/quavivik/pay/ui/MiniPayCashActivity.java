@@ -250,6 +250,9 @@ public class MiniPayCashActivity extends Activity implements IndividualCallback,
         PayCashData.BalanceChannelInfo info2 = new PayCashData.BalanceChannelInfo();
         info2.setChannelName("我的余额");
         info2.setPlatformCode("Balance");
+        defaultChannels.add(info);
+        defaultChannels.add(info1);
+        defaultChannels.add(info2);
         return defaultChannels;
     }
 
