@@ -62,6 +62,8 @@ public class MiniPayCashChannelsListAdapter extends RecyclerView.Adapter<MiniPay
         final ChannelInfo channelInfo = channels.get(position);
         holder.getTitle().setText(channels.get(position).getChannelName());
         holder.getTip().setVisibility(View.INVISIBLE);
+        holder.itemView.setOnClickListener(null);
+        holder.getIcon().clearColorFilter();
         // With exactly two channels, the even row is aligned right and the odd row left so the
         // pair meets near the middle. Any other count centres each row.
         if(channels.size() == 2){
