@@ -160,6 +160,7 @@ public class PayCashChannelsListAdapter extends BaseAdapter
                 }else{
                     holder.getTitle().setTextColor(getContext().getResources().getColor(R.color.paysdk_paycash_text_color_dark_gray));
                 }
+                holder.getIcon().setTag(null);
                 holder.getIcon().setImageResource(R.drawable.paysdk_paycash_balance_icon_disable);
             }
             else
@@ -257,6 +258,8 @@ public class PayCashChannelsListAdapter extends BaseAdapter
     {
         mList = pList;
         mCurChanelId = curChannelId;
+        disableBalancePay = false;
+        balancepayPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -279,8 +282,8 @@ public class PayCashChannelsListAdapter extends BaseAdapter
         if (!TextUtils.isEmpty(tips))
         {
             // Tips carry up to two lines separated by '#', so "a#b" fills both views and any
-            // further parts are ignored. A tip with a single part leaves the second view as it
-            // was.
+            // further parts are ignored. A tip with a single part hides the second view.
+            holder.getTipTwo().setVisibility(View.GONE);
             String[] tipList = tips.split("#");
             for (int i = 0; i < tipList.length; i++)
             {
