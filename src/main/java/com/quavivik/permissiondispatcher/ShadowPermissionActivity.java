@@ -20,6 +20,11 @@ public class ShadowPermissionActivity extends Activity {
     private PermissionItem mItem;
     private int mRequest;
     private boolean mReported;
+    private int mDialog;
+
+    private static final String STATE_DIALOG = "permission_dialog";
+    private static final int DIALOG_RATIONALE = 1;
+    private static final int DIALOG_DENIED = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,15 +36,23 @@ public class ShadowPermissionActivity extends Activity {
             return;
         }
         if (savedInstanceState != null) {
-            return;
+            int shown = savedInstanceState.getInt(STATE_DIALOG, 0);
+            if (shown == DIALOG_DENIED) {
+                showDenied();
+            }
+            if (shown != DIALOG_RATIONALE) {
+                return;
+            }
         }
         if (!TextUtils.isEmpty(mItem.rationalMessage)) {
+            mDialog = DIALOG_RATIONALE;
             new AlertDialog.Builder(this)
                     .setMessage(mItem.rationalMessage)
                     .setCancelable(false)
                     .setPositiveButton(buttonText(mItem.rationalButton, android.R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            mDialog = 0;
                             request();
                         }
                     }).show();
@@ -64,6 +77,7 @@ public class ShadowPermissionActivity extends Activity {
     }
 
     private void showDenied() {
+        mDialog = DIALOG_DENIED;
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage(mItem.deniedMessage)
                 .setCancelable(false)
@@ -84,6 +98,12 @@ public class ShadowPermissionActivity extends Activity {
             });
         }
         builder.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_DIALOG, mDialog);
     }
 
     private String buttonText(String text, int defaultRes) {
