@@ -112,12 +112,15 @@ public class LocalDataManager {
                                             String targetPath = PrivacyCache.getTargetFileDir(context, bean.getVersion());
                                             File targetFile = new File(targetPath);
                                             FileOutputStream fos = new FileOutputStream(targetFile);
-                                            fos.write(params.getBytes());
-                                            fos.flush();
-                                            // Syncs to disk so the data is stored before the
-                                            // length is reported.
-                                            fos.getFD().sync();
-                                            fos.close();
+                                            try {
+                                                fos.write(params.getBytes());
+                                                fos.flush();
+                                                // Syncs to disk so the data is stored before the
+                                                // length is reported.
+                                                fos.getFD().sync();
+                                            } finally {
+                                                fos.close();
+                                            }
                                             return params.length();
                                         } catch (IOException e) {
                                             e.printStackTrace();
