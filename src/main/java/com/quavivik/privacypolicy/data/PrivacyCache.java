@@ -12,6 +12,8 @@ import com.quavivik.common.util.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -175,7 +177,7 @@ public class PrivacyCache {
         if (localPath.startsWith(DEFAULT_ASSETS_TAG)) {
             content = getStringFromAssets(context, localPath.replace(DEFAULT_ASSETS_TAG + File.separator, ""));
         } else if (localPath.startsWith(context.getFilesDir().getPath())) {
-            content = getStringFromAssets(context, localPath.replace(context.getFilesDir().getPath() + File.separator, ""));
+            content = getStringFromFile(localPath);
         } else {
             content = "";
         }
@@ -189,9 +191,10 @@ public class PrivacyCache {
      */
     public static String getStringFromAssets(Context context, String fileName) {
 
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));    //因为只是输出文本信息。所以采用的是Reader
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             StringBuilder Result = new StringBuilder();
             // Lines are joined without line breaks, so the result is shorter than the source
@@ -202,9 +205,41 @@ public class PrivacyCache {
             return Result.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return "";
 
+    }
+
+    private static String getStringFromFile(String path) {
+        BufferedReader bufReader = null;
+        try {
+            bufReader = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
+            // Read whole, line breaks kept, so the length matches what LocalDataManager wrote.
+            char[] buffer = new char[1024];
+            int count;
+            StringBuilder result = new StringBuilder();
+            while ((count = bufReader.read(buffer)) != -1) {
+                result.append(buffer, 0, count);
+            }
+            return result.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        return "";
     }
 
 }
