@@ -44,6 +44,7 @@ public class OpenClickActivity extends Activity {
         }
         Intent intent = new Intent();
         intent.setAction("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        intent.setPackage(getPackageName());
         intent.putExtra("cn.jpush.android.EXTRA", msg);
         sendBroadcast(intent);
     }
