@@ -24,6 +24,7 @@ import com.quavivik.pushsdk.receiver.JPushTagAliasCallbackImpl;
 import com.quavivik.pushsdk.utils.AndroidUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Objects;
@@ -55,7 +56,9 @@ public class PushSdkProvider {
     public static boolean loadProperties(Context context, @RawRes int fileId) {
         try {
             properties = new Properties();
-            properties.load(context.getResources().openRawResource(fileId));
+            try (InputStream in = context.getResources().openRawResource(fileId)) {
+                properties.load(in);
+            }
             sPushType = 0;
             return true;
         } catch (IOException e) {
@@ -177,7 +180,7 @@ public class PushSdkProvider {
      * @param endMin
      */
     public static void setSlienceTime(Context context, int startHour, int startMin, int endHour, int endMin) {
-        if (startHour < 0 && startHour > 23 || endHour < 0 && endHour > 23 || startMin < 0 && startMin > 59 || endMin < 0 && endMin > 59) {
+        if (startHour < 0 || startHour > 23 || endHour < 0 || endHour > 23 || startMin < 0 || startMin > 59 || endMin < 0 || endMin > 59) {
             throw new IllegalArgumentException();
         } else {
             JPushInterface.setSilenceTime(context, startHour, startMin, endHour, endMin);
@@ -200,6 +203,7 @@ public class PushSdkProvider {
                 int count = 0;
 
                 public void run() {
+                    timer.cancel();
                     String res = SecurityUtils.MD5.get32MD5String(alias);
                     while (true) {
                         if (count++ >= 3) {
@@ -461,6 +465,9 @@ public class PushSdkProvider {
             int i = 0;
             int len = tags.length;
 
+            if (len > 0 && this.tags.length() > 0) {
+                this.tags.append(",");
+            }
             for (String tag : tags) {
                 this.tags.append(tag);
                 if (i != len - 1) {
