@@ -102,6 +102,9 @@ public class JPushReceiver extends BroadcastReceiver {
             QuavivikPushMessageConvertor convertor = new QuavivikPushMessageConvertor();
             QuavivikPushMessage msg = convertor.convert("", "", extras);
 
+            if (msg == null) {
+                return;
+            }
             LogUtils.d("PushSDK", "createActionEvent time --> " + System.currentTimeMillis());
             createActionEvent(context, msg.getAction(), msg.getWebUrl());
         }
