@@ -16,8 +16,10 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -156,9 +158,13 @@ public class MiPushReceiver extends PushMessageReceiver
     			// add tag
     			String tag = SharedDatabase.instance(context).getString("tags", "");
     			
-    			// Appends ",topic" to the stored list. Starting from "" and subscribing "a" stores
-    			// ",a". Subscribing "a" again stores ",a,a".
-    			SharedDatabase.instance(context).put("tags", tag + "," + cmdArg1);
+    			// Appends the topic to the stored list unless it is already there. Starting from ""
+    			// and subscribing "a" stores "a". Subscribing "a" again leaves "a".
+    			if (!Arrays.asList(tag.split(",")).contains(cmdArg1))
+    			{
+    				tag = TextUtils.isEmpty(tag) ? String.valueOf(cmdArg1) : tag + "," + cmdArg1;
+    			}
+    			SharedDatabase.instance(context).put("tags", tag);
     			
             	broadcastResult(context, "set_topic", cmdArg1, "true");
 			}
@@ -173,21 +179,24 @@ public class MiPushReceiver extends PushMessageReceiver
     			String tag = SharedDatabase.instance(context).getString("tags", "");
     			
     			// 删除tag
-    			HashSet<String> set = new HashSet<String>();
+    			HashSet<String> set = new LinkedHashSet<String>();
     			
     			// 需要删除的标签列表
     			HashSet<String> delSet = new HashSet<String>();
     			
     			// 当前的标签
-    			HashSet<String> allSet = new HashSet<String>();
+    			HashSet<String> allSet = new LinkedHashSet<String>();
     			
     			// A leading comma yields an empty first entry. ",a,b" splits to "", "a", "b", and
-    			// the empty entry is kept in the set.
+    			// the empty entry is skipped.
     			String[] ss = tag.split(",");
     			
     			for(String s : ss)
     			{
-    				allSet.add(s);
+    				if (!TextUtils.isEmpty(s))
+    				{
+    					allSet.add(s);
+    				}
     			}
     			
     			// 从列表中删除
@@ -206,8 +215,8 @@ public class MiPushReceiver extends PushMessageReceiver
     			// 拼接字符串
     			for(String ss1 : set)
     			{
-    				// Set iteration order is unspecified, so the rebuilt list may be reordered.
-    				// Removing "a" from ",a,b" can give ",b" or "b,".
+    				// Set iteration keeps the stored order, so the rebuilt list is not reordered.
+    				// Removing "a" from ",a,b" gives "b".
     				if(i != 0)
 					{
 						sb.append(",");
