@@ -114,6 +114,7 @@ public class PushSdkService extends Service implements IPushSdkService {
             String track = intent.getStringExtra("msg_id");
             int type = intent.getIntExtra("type", 0);
             if (null == extra) {
+                stopSelf();
                 return;
             }
             extra.setTrack(track);
@@ -139,7 +140,7 @@ public class PushSdkService extends Service implements IPushSdkService {
                 case 0:
                     this.sendBroadcast(
                             new Intent("com.quavivik.pushsdk.receive.MESSAGE_RECEIVE").putExtra("extra", extra).putExtra("isMi", isMi).putExtra("msg_id", track).putExtra("package_name", getPackageName()));
-                    return;
+                    break;
                 case 2:
                     this.sendBroadcast(
                             new Intent("com.quavivik.pushsdk.receive.MESSAGE_RECEIVE").putExtra("extra", extra).putExtra("isMi", isMi).putExtra("msg_id", track).putExtra("package_name", getPackageName()));
@@ -167,7 +168,7 @@ public class PushSdkService extends Service implements IPushSdkService {
                     }
                     break;
                 default:
-                    return;
+                    break;
             }
         } else if ("com.quavivik.pushsdk.server.SET_SUCCESS".equals(intent.getAction())) {
             LogUtils.d("PushSDK", "alias & tags set success");
@@ -401,21 +402,21 @@ public class PushSdkService extends Service implements IPushSdkService {
         long cost = System.nanoTime();
         CustomOnDownloadListener listener = new CustomOnDownloadListener(extra);
         int size = 0;
-        for (String url : urls) {
-            if (TextUtils.isEmpty(url)) {
-                continue;
-            }
-            String postfix = url;
-            String filePath = createPathFromUrl(url, StringUtils.createPostfix(postfix));
-            if (filePath == null) {
-                filePath = "";
-            }
-            LogUtils.e("", "download--" + filePath);
-            if (!new File(filePath).exists()) {
-                size++;
-                DownloadHelper.simpleDownload(url, filePath, listener);
-                synchronized (mMapSimple) {
+        synchronized (mMapSimple) {
+            for (String url : urls) {
+                if (TextUtils.isEmpty(url)) {
+                    continue;
+                }
+                String postfix = url;
+                String filePath = createPathFromUrl(url, StringUtils.createPostfix(postfix));
+                if (filePath == null) {
+                    filePath = "";
+                }
+                LogUtils.e("", "download--" + filePath);
+                if (!new File(filePath).exists()) {
+                    size++;
                     mMapSimple.put(filePath, cost);
+                    DownloadHelper.simpleDownload(url, filePath, listener);
                 }
             }
         }
@@ -454,7 +455,7 @@ public class PushSdkService extends Service implements IPushSdkService {
 
         @Override
         public void onFailure(int status, File file) {
-            mMapSimple.remove(file.getAbsolutePath());
+            onSuccess(status, file);
         }
 
         @Override
@@ -479,10 +480,9 @@ public class PushSdkService extends Service implements IPushSdkService {
             boolean downloadChecked = false;
             // 表示该群消息还在下载资源中，其中还有部分资源未下载完毕，不显示该收到的消息
             synchronized (mMapSimple) {
-                long downloadFileId = mMapSimple.get(filePath);
-                mMapSimple.remove(filePath);
+                Long downloadFileId = mMapSimple.remove(filePath);
                 Iterator<String> keys = mMapSimple.keySet().iterator();
-                while (keys.hasNext()) {
+                while (downloadFileId != null && keys.hasNext()) {
                     String path = keys.next();
                     long the = mMapSimple.get(path);
                     if (downloadFileId == the) {
