@@ -38,7 +38,8 @@ public class NotificationUtils {
     static final String PUSH_SERVICE = "com.quavivik.pushsdk.service.PushSdkService";
     static final String CHANNEL_ID = "push_sdk";
 
-    private static final AtomicInteger sNextId = new AtomicInteger(1);
+    private static final AtomicInteger sNextId =
+            new AtomicInteger((int) (System.currentTimeMillis() / 1000) & Integer.MAX_VALUE);
 
     private final Builder mBuilder;
 
