@@ -5,7 +5,7 @@ package com.quavivik.ralnotor;
  */
 public class CCStatusManager {
 
-    private static CCStatusManager instance = null;
+    private static volatile CCStatusManager instance = null;
 
     /**
      * Starts true until something calls setScreenStatus.
