@@ -65,6 +65,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -292,6 +293,10 @@ public class CCAccountSDK {
         LogUtils.d(TAG, "CC 登录模块销毁");
         ToolAppBackgroundKt.enableAppBackgroundDetect(application, false);
         destroyRecoverStrategy();
+        if (reconnectDisposable != null) {
+            reconnectDisposable.dispose();
+        }
+        reconnectEmitter = null;
         stopGuarder(application);
         if (loginObserverId != -1) {
             if (ModuleSupport.INSTANCE.getLoginModule() != null) {
@@ -878,6 +883,7 @@ public class CCAccountSDK {
      * Set only by the pipeline in buildReconnect, and cleared after a successful reconnect.
      */
     private ObservableEmitter<Boolean> reconnectEmitter = null;
+    private Disposable reconnectDisposable = null;
 
     private void buildEmitterReconnect() {
 
@@ -899,7 +905,7 @@ public class CCAccountSDK {
      */
     private void buildReconnect() {
         if (reconnectEmitter == null) {
-            Observable.create(new ObservableOnSubscribe<Boolean>() {
+            reconnectDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     reconnectEmitter = emitter;
@@ -938,6 +944,9 @@ public class CCAccountSDK {
                                 public void onConnectSuccess(ConnectUserInfo connectUserInfo) {
                                     // Clearing the emitter makes the next reconnect build a new
                                     // throttled pipeline with the current reconnectDelay().
+                                    if (reconnectDisposable != null) {
+                                        reconnectDisposable.dispose();
+                                    }
                                     reconnectEmitter = null;
                                     LogUtils.d(TAG, "重连成功");
                                 }
