@@ -47,7 +47,7 @@ public class CCConnectApiImpl implements CCConnectApi {
      * connectAnswerEnable turns true on every connected event; connectAnswerIng keeps
      * answerConnect to one request in flight.
      */
-    private boolean connectAnswerEnable = false, connectAnswerIng = false;
+    private volatile boolean connectAnswerEnable = false, connectAnswerIng = false;
 
     public CCConnectApiImpl(final ConnectionListener connectionListener) {
         // Wraps the caller's listener so answerConnect is enabled before the caller hears of the
@@ -384,6 +384,7 @@ public class CCConnectApiImpl implements CCConnectApi {
                         PacketMisc.MiscAndroidActiveLogonRsp androidActiveLogonRsq = pbData.getExtension(PacketMisc.androidActiveLogonRsp);
                         if (null != androidActiveLogonRsq) {
                             LogUtils.d("cc_account_sdk", "确认登录指令成功");
+                            connectAnswerEnable = false;
                             e.onNext(true);
                         } else {
                             e.onNext(false);
