@@ -35,7 +35,7 @@ public class PasswordConnectParam extends ConnectParam {
         return "PasswordConnectParam{" +
                 "super='" + super.toString() + '\'' +
                 "userName='" + userName + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 super.toString() +
                 '}';
     }
