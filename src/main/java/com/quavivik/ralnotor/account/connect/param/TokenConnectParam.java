@@ -63,8 +63,8 @@ public class TokenConnectParam extends ConnectParam {
     public String toString() {
         return "TokenConnectParam{" +
                 "super='" + super.toString() + '\'' +
-                "accessToken='" + accessToken + '\'' +
-                ", refreshToken='" + refreshToken + '\'' +
+                "accessToken='" + (accessToken == null ? null : "***") + '\'' +
+                ", refreshToken='" + (refreshToken == null ? null : "***") + '\'' +
                 ", tokenType=" + tokenType +
                 super.toString() +
                 '}';
