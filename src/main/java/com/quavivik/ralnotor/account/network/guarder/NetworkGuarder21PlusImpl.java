@@ -83,10 +83,30 @@ public class NetworkGuarder21PlusImpl implements NetworkStatusGuarder {
                 super.onLost(network);
                 LogUtils.d("cc_account_sdk", "onLost");
 
+                // Another network that is still connected is reported instead of none.
+                NetworkStatus networkStatus = NetworkStatus.none;
+                ConnectivityManager cm = connectivityManager;
+                if (cm != null) {
+                    for (Network other : cm.getAllNetworks()) {
+                        NetworkInfo ni = other.equals(network) ? null : cm.getNetworkInfo(other);
+                        if (ni != null && ni.isConnected()) {
+                            if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
+                                networkStatus = NetworkStatus.mobile;
+                            } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
+                                networkStatus = NetworkStatus.wifi;
+                            } else {
+                                networkStatus = NetworkStatus.unknown;
+                            }
+                            break;
+                        }
+                    }
+                }
+
                 // Callbacks can still arrive after stopGuarder cleared the subject; those are
                 // dropped.
-                if (networkStatusSubject != null) {
-                    networkStatusSubject.onNext(NetworkStatus.none);
+                PublishSubject<NetworkStatus> subject = networkStatusSubject;
+                if (subject != null) {
+                    subject.onNext(networkStatus);
                 }
             }
 
@@ -94,11 +114,12 @@ public class NetworkGuarder21PlusImpl implements NetworkStatusGuarder {
             public void onAvailable(Network network) {
                 super.onAvailable(network);
 
-                if (connectivityManager == null) {
+                ConnectivityManager cm = connectivityManager;
+                if (cm == null) {
                     return;
                 }
 
-                NetworkInfo ni = connectivityManager.getNetworkInfo(network);
+                NetworkInfo ni = cm.getNetworkInfo(network);
                 // A network with no NetworkInfo counts as none; types other than mobile and wifi
                 // count as unknown.
                 NetworkStatus networkStatus = NetworkStatus.none;
@@ -113,8 +134,9 @@ public class NetworkGuarder21PlusImpl implements NetworkStatusGuarder {
                 }
 
                 LogUtils.d("cc_account_sdk", "onAvailable: networkStatus = " + networkStatus);
-                if (networkStatusSubject != null) {
-                    networkStatusSubject.onNext(networkStatus);
+                PublishSubject<NetworkStatus> subject = networkStatusSubject;
+                if (subject != null) {
+                    subject.onNext(networkStatus);
                 }
             }
 
@@ -122,8 +144,9 @@ public class NetworkGuarder21PlusImpl implements NetworkStatusGuarder {
             public void onUnavailable() {
                 super.onUnavailable();
                 LogUtils.d("cc_account_sdk", "onUnavailable");
-                if (networkStatusSubject != null) {
-                    networkStatusSubject.onNext(NetworkStatus.none);
+                PublishSubject<NetworkStatus> subject = networkStatusSubject;
+                if (subject != null) {
+                    subject.onNext(NetworkStatus.none);
                 }
             }
 
