@@ -124,6 +124,11 @@ public class AccountService extends Service {
      */
     private LoginHandler handler = new LoginHandler(this);
 
+    /**
+     * 执行命令的后台线程
+     */
+    private HandlerThread commandThread = null;
+
     private StatusListener statusListener = new StatusListener() {
         @Override
         public void onStatusChanged(int status) {
@@ -165,14 +170,17 @@ public class AccountService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         Logger.debug(TAG, "LoginService--->onStartCommand start");
 
-        // A null intent or an intent without extras does nothing. Each command runs on a new
-        // HandlerThread, off the main thread.
+        // A null intent or an intent without extras does nothing. Each command runs on the
+        // service's shared HandlerThread, off the main thread.
         if (intent != null && intent.getExtras() != null) {
             final String command = intent.getExtras().getString(KEY_COMMAND);
             Logger.debug(TAG, "LoginService--->cmd = " + command);
 
-            HandlerThread thread = new HandlerThread(TAG + ":onStartCommand");
-            thread.start();
+            if (commandThread == null) {
+                commandThread = new HandlerThread(TAG + ":onStartCommand");
+                commandThread.start();
+            }
+            HandlerThread thread = commandThread;
 
             // The listener is fetched once and then cached. It is replaced only while it is still
             // null.
@@ -227,6 +235,12 @@ public class AccountService extends Service {
 
         // step.2 注销各种事件监听器
         unregisterListeners();
+
+        // step.3 结束命令线程
+        if (commandThread != null) {
+            commandThread.quit();
+            commandThread = null;
+        }
     }
 
     /**
