@@ -183,11 +183,15 @@ class AddressBookActivity : BaseActivity(), OnSearchListener, View.OnTouchListen
                 bundle.putSerializable("hot_word", hotWordData)
                 fragment?.arguments = bundle
             }
-            fragmentManager.beginTransaction().add(R.id.search_container, fragment!!, TAG_SEARCH).commitAllowingStateLoss()
+            if (fragment != null) {
+                fragmentManager.beginTransaction().add(R.id.search_container, fragment, TAG_SEARCH).commitAllowingStateLoss()
+            }
         } else {
             fragmentManager.beginTransaction().show(fragment!!).commitAllowingStateLoss()
         }
+        mSearchFragment = fragment
         if (edit != null) {
+            edit.removeTextChangedListener(mTextWatcher)
             edit.addTextChangedListener(mTextWatcher)
         }
         if (edit != null) {
