@@ -156,9 +156,13 @@ public abstract class BaseClasswareActivity extends BaseActivity implements OnLi
             unregisterReceiver(classwareReceiver);
         }
         teacherID = 0;
-        if (handler != null) {
+        if (handler != null && handler.mActivity.get() == this) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (sp != null) {
+            sp.release();
+            sp = null;
         }
         if (listener != null) {
             listener = null;
@@ -217,28 +221,28 @@ public abstract class BaseClasswareActivity extends BaseActivity implements OnLi
         if (quesFL == null) {
             return;
         }
+        ClasswareQuestionFragment fragment = new ClasswareQuestionFragment();
+        listener = fragment;// ClasswareQuestionFragment is
+        // OnQuizDataListener
+        fragment.setOnQuizListener(new OnQuizListener() {
+
+            @Override
+            public void showQuesResultView() {
+                BaseClasswareActivity.this.showQuestionResultView();
+            }
+
+            @Override
+            public void commitAnswer(String answers) {
+                if (roomID < 0) {
+                    return;
+                }
+                sendAnswer(answers);
+                showCloseQuizBottomBar();
+            }
+        });
         if (quesFL.getVisibility() == View.VISIBLE) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_question, new ClasswareQuestionFragment()).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_question, fragment).commitAllowingStateLoss();
         } else {
-            ClasswareQuestionFragment fragment = new ClasswareQuestionFragment();
-            listener = fragment;// ClasswareQuestionFragment is
-            // OnQuizDataListener
-            fragment.setOnQuizListener(new OnQuizListener() {
-
-                @Override
-                public void showQuesResultView() {
-                    BaseClasswareActivity.this.showQuestionResultView();
-                }
-
-                @Override
-                public void commitAnswer(String answers) {
-                    if (roomID < 0) {
-                        return;
-                    }
-                    sendAnswer(answers);
-                    showCloseQuizBottomBar();
-                }
-            });
             FragmentManager fs = getSupportFragmentManager();
             FragmentTransaction ft = fs.beginTransaction();
             ft.replace(R.id.framelayout_question, fragment);
@@ -400,10 +404,11 @@ public abstract class BaseClasswareActivity extends BaseActivity implements OnLi
                         break;
                     case 35203:
                         JNInf.loadFlower(msg.arg1, msg.arg2, false);
-                        tmpMsg = BaseClasswareActivity.handler.obtainMessage();
+                        tmpMsg = obtainMessage();
+                        tmpMsg.what = 35203;
                         tmpMsg.arg1 = msg.arg1;
                         tmpMsg.arg2 = msg.arg2;
-                        BaseClasswareActivity.handler.sendMessageDelayed(tmpMsg, 10 * 1000);
+                        sendMessageDelayed(tmpMsg, 10 * 1000);
                         break;
                     case 35204:
                         activity.hiddenBar();
