@@ -250,6 +250,7 @@ abstract class BaseWebPosterShareActivity : BaseActivity(), CCDataChangeListener
         // The change id carries the poster as Base64 image bytes.
         val bitmapArray: ByteArray = Base64.decode(changeModel.changeId, Base64.DEFAULT)
         mBitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.size)
+        mImagePath = ""
         // decodeByteArray returns null for bytes it can't decode, which disables all three buttons
         // again.
         val isDataOk = mBitmap != null
