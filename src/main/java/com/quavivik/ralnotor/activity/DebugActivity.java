@@ -76,9 +76,9 @@ public class DebugActivity extends AbstractActivity {
                     temp = new File(oldPath + File.separator + file[i]);
                 }
                 if (temp.isFile()) {
-                    FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(newPath + "/" +
-                            (temp.getName()).toString());
+                    try (FileInputStream input = new FileInputStream(temp);
+                         FileOutputStream output = new FileOutputStream(newPath + "/" +
+                            (temp.getName()).toString())) {
                     byte[] buffer = new byte[1024 * 5];
                     int len;
                     // read returns -1 at end of file; only len bytes are written because the last
@@ -88,8 +88,7 @@ public class DebugActivity extends AbstractActivity {
                         output.write(buffer, 0, len);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
+                    }
                 }
                 if (temp.isDirectory()) {
                     // Child paths are joined with "/" whether or not oldPath ends with a
