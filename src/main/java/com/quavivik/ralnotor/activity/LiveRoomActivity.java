@@ -1111,6 +1111,9 @@ public class LiveRoomActivity extends BaseClasswareActivity implements
     TelephonyManager tManager = null;
 
     private void setPhoneConfig() {
+        if (tManager != null && phoneListener != null) {
+            tManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         phoneListener = new MediaListenPhoneStateListener();
         tManager = (TelephonyManager) SystemContext.getInstance().getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
@@ -1705,10 +1708,16 @@ public class LiveRoomActivity extends BaseClasswareActivity implements
         }
 
         // The audio mode saved in originAudioMode is restored when the room closes.
-        mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
-        mAudioManager.setMode(originAudioMode);
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
+            mAudioManager.setMode(originAudioMode);
+        }
 
         unregisterHeadseOffReceiver();
+        if (tManager != null && phoneListener != null) {
+            tManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
 
         ProxyFactory.getInstance().getUINotifyProxy().unregisterAccountStatusListener(accountNotifyCallBack);
         ProxyFactory.getInstance().getUINotifyProxy().unregisterEventListener(eventNotifyCallBack);
@@ -2039,10 +2048,11 @@ public class LiveRoomActivity extends BaseClasswareActivity implements
                                 for (int i = mListViewslength; i <= pageCount; i++) {
                                     CoursewarePage page = new CoursewarePage(
                                             SystemContext.getInstance().getContext(), isNew);
-                                    if (i >= pageModelList.size()) {
-                                        i = pageModelList.size() - 1;
+                                    int modelIndex = i;
+                                    if (modelIndex >= pageModelList.size()) {
+                                        modelIndex = pageModelList.size() - 1;
                                     }
-                                    page.initData(pageModelList.get(i));
+                                    page.initData(pageModelList.get(modelIndex));
                                     pagerAdapter.mListViews.add(page);
                                 }
                             } else {
@@ -2469,8 +2479,8 @@ public class LiveRoomActivity extends BaseClasswareActivity implements
                         }
                         if (result.has("EventID")) {
                             roomVO.setEventID(result.getInt("EventID")); // 设置请求返回的eventID
+                            LogUtils.d("eventID  " + result.getInt("EventID"));
                         }
-                        LogUtils.d("eventID  " + result.getInt("EventID"));
                         // The show/hide schedule is set once per course. mIsFirstLoadCurrentCourse
                         // is cleared here and set again only by hideCourseEvaluateView. The
                         // five-minute title poll therefore does not reschedule it.
