@@ -441,6 +441,7 @@ public class SettingActivity extends SlideActivity implements View.OnClickListen
                 }, new RemoteCommonConsumer(getApplicationContext(), "") {
                     @Override
                     public boolean onFail(int code, String failMsg) {
+                        hideRemindLoading();
                         return false;
                     }
                 });
@@ -462,12 +463,14 @@ public class SettingActivity extends SlideActivity implements View.OnClickListen
         }, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                // For a registered user this path calls nothing back, so the loading view stays as
-                // it is.
+                // For a registered user this path calls nothing back and only replaces the
+                // loading view with the switch.
                 if (!CCAccountSDK.getInstance().isRegisterUser()) {
                     if (callBack != null) {
                         callBack.onSuccess(false);
                     }
+                } else {
+                    hideRemindLoading();
                 }
                 return null;
             }
