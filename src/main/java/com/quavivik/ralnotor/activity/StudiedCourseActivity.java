@@ -137,12 +137,13 @@ public class StudiedCourseActivity extends SlideActivity implements OnItemClickL
 		mCurrPage = getCurrentPage();//设置当前的PageIndex
 		// If the total is still unknown, the next page is requested anyway.
 		if (mTotalCount == 0) {//未取到 总页数
-			currentPageIndex++;
+			currentPageIndex = mCurrPage + 1;
+			isPullDown = false;
 			getCourseReviewList();
 			return;
 		} else {
 			if (mCurrPage < mTotalPage) {//除了第一页未拉取 还有后续页面 需要拉取
-				currentPageIndex++;
+				currentPageIndex = mCurrPage + 1;
 				getCourseReviewList();
 			} else {
 				listView.setMode(Mode.PULL_FROM_START);
@@ -234,8 +235,8 @@ public class StudiedCourseActivity extends SlideActivity implements OnItemClickL
 		List<CourseItemVO> list = null;
 		if (model != null)
 			list = ClassDataUtils.getInstance().parseCourseReviewTimeList(model, serverTime);
-		// A missing or empty page clears the whole list and shows the empty text, whichever
-		// direction was pulled.
+		// A missing or empty page on a pull-down clears the whole list and shows the empty text.
+		// A pull-up keeps the rows already shown.
 		if (list != null && list.size() > 0 && adapter != null) {
 			if (isPullDown) {//下拉刷新
 				mCourseList.clear();
@@ -246,7 +247,8 @@ public class StudiedCourseActivity extends SlideActivity implements OnItemClickL
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			mCourseList.clear();
+			if (isPullDown)
+				mCourseList.clear();
 			adapter.notifyDataSetChanged();
 			mTvNoResult.setVisibility(View.VISIBLE);
 			mTvNoResult.setText(getString(R.string.course_review_empty));
@@ -406,6 +408,8 @@ public class StudiedCourseActivity extends SlideActivity implements OnItemClickL
 				mCourseList.clear();
 				adapter.notifyDataSetChanged();
 				currentPageIndex = 1;
+				mTotalCount = 0;
+				mTotalPage = 0;
 				isPullDown = true;
 				loadData();
 			} else if (action.equalsIgnoreCase("com.quavivik.ralnotor.intent.action.COURSE_CANCEL")) {
