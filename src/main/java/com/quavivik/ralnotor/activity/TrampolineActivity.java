@@ -55,6 +55,7 @@ public class TrampolineActivity extends BaseActivity {
                     String studyDigest = intent.getStringExtra("study_digest");
 
                     Intent chatIntent = new Intent("notification.click_action");
+                    chatIntent.setPackage(getPackageName());
                     // The type travels as an ordinal, so sender and receivers must share the same
                     // NotifyType order; reordering the enum changes the meaning of values already
                     // stored in pending notifications.
@@ -78,6 +79,7 @@ public class TrampolineActivity extends BaseActivity {
                     int sender_id = intent.getIntExtra("sender_id", -1);
 
                     Intent summonFansIntent = new Intent("notification.click_action");
+                    summonFansIntent.setPackage(getPackageName());
                     summonFansIntent.putExtra("notification_type", ChatNotificationManager.NotifyType.SUMMON_FANS.ordinal());
                     summonFansIntent.putExtra("group_id", groupId);
                     summonFansIntent.putExtra("sender_id", sender_id);
@@ -90,6 +92,7 @@ public class TrampolineActivity extends BaseActivity {
                     int pid = intent.getIntExtra("program_id", -1);
 
                     Intent programIntent = new Intent("notification.click_action");
+                    programIntent.setPackage(getPackageName());
                     programIntent.putExtra("notification_type", ChatNotificationManager.NotifyType.PROGRAM_START.ordinal());
                     programIntent.putExtra("group_id", gid);
                     programIntent.putExtra("program_id", pid);
@@ -103,6 +106,7 @@ public class TrampolineActivity extends BaseActivity {
                     int programmeId = intent.getIntExtra("program_id", -1);
 
                     Intent programmeIntent = new Intent("notification.click_action");
+                    programmeIntent.setPackage(getPackageName());
                     programmeIntent.putExtra("notification_type", ChatNotificationManager.NotifyType.PROGRAMME_START.ordinal());
                     programmeIntent.putExtra("group_id", topicId);
                     programmeIntent.putExtra("program_id", programmeId);
@@ -113,6 +117,7 @@ public class TrampolineActivity extends BaseActivity {
                     int id = intent.getIntExtra("group_id", -1);
 
                     Intent illegalIntent = new Intent("notification.click_action");
+                    illegalIntent.setPackage(getPackageName());
                     illegalIntent.putExtra("notification_type", ChatNotificationManager.NotifyType.ILLEGAL_NOTIFICATION.ordinal());
                     illegalIntent.putExtra("group_id", id);
                     sendBroadcast(illegalIntent);
