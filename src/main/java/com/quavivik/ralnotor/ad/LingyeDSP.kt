@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import cj.mobile.CJSplash
 import cj.mobile.listener.CJSplashListener
-import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.quavivik.ralnotor.R
 import com.quavivik.ralnotor.business.ProxyFactory
 import com.quavivik.ralnotor.common.utils.LogUtils
@@ -107,8 +106,8 @@ class LingyeDSP : Fragment() {
             splash!!.loadAd(
                 activity,
                 "1623d3d5d760b224",
-                android.R.attr.width,
-                android.R.attr.height,
+                resources.displayMetrics.widthPixels,
+                resources.displayMetrics.heightPixels,
                 object : CJSplashListener {
                     override fun onShow() {
                         LogUtils.e("LINGYE", "onShow")
@@ -140,7 +139,7 @@ class LingyeDSP : Fragment() {
 
                     override fun onLoad() {
                         LogUtils.e("LINGYE", "onLoad")
-                        splash?.showAd(FeedbackAPI.activity, fl_ad);
+                        splash?.showAd(activity, fl_ad);
                     }
                 }
             )
