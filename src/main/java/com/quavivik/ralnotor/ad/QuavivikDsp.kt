@@ -63,6 +63,8 @@ class QuavivikDsp : Fragment() {
 
     private var mDismissOnCCTimer: Boolean = false
 
+    private var mHeldForPrivacy: Boolean = false
+
     private lateinit var mCCTimer: CCTimer
 
     private var mBundle: Bundle? = null
@@ -100,6 +102,7 @@ class QuavivikDsp : Fragment() {
             // Holds the minimum-display countdown while the privacy dialog is open, so the wait
             // does not run out before the ad is even set up. It resumes on agree.
             mCCTimer.pauseTimer()
+            mHeldForPrivacy = true
             LogUtils.e(TAG, "showPrivacyDialog -> ")
             PrivacyUtil.showPrivacyDialog(
                 requireActivity(),
@@ -111,6 +114,7 @@ class QuavivikDsp : Fragment() {
                         handler.post {
                             biReportNotification()
                             setupDspSplashView()
+                            mHeldForPrivacy = false
                             mCCTimer.restartTimer()
                             Environment.getExternalStorageDirectory()
                         }
@@ -155,7 +159,7 @@ class QuavivikDsp : Fragment() {
         if (mSplashView != null && mSplashView!!.isTimerPaused()) {
             mSplashView!!.restartTimer()
         }
-        if (mCCTimer.isTimerPaused()) {
+        if (!mHeldForPrivacy && mCCTimer.isTimerPaused()) {
             LogUtils.i(TAG, "CCTimer restartTimer")
             mCCTimer.restartTimer()
         }
