@@ -159,7 +159,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 		return convertView;
 	}
 
-	private void initLeftHolder(final ViewHolder holder, ChatMessageVO chatMessage) {
+	private void initLeftHolder(final ViewHolder holder, final ChatMessageVO chatMessage) {
 		holder.leftNickName.setText(chatMessage.getNickName() + "：");
 		// The time header shows only when showTime is 1. Setting it to GONE otherwise keeps a
 		// recycled row from showing an old time.
@@ -219,12 +219,13 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
 				// The avatar loads asynchronously. On failure or a null result, the image already
 				// in the view stays.
+				holder.imageView.setTag(chatMessage);
 				ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(chatMessage.getUser_id(),
 						false, new ProxyCallBack<UserHeadInfoVo>() {
 
 					@Override
 					public void onSuccess(UserHeadInfoVo headInfoVo) {
-						if (headInfoVo != null) {
+						if (headInfoVo != null && holder.imageView.getTag() == chatMessage) {
 							HJImageLoader.getInstance_v1().displayImage(headInfoVo.getAvatarUrl(), holder.imageView, imageLoadOptions);
 						}
 					}
