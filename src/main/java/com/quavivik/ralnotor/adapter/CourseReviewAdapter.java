@@ -151,10 +151,10 @@ public class CourseReviewAdapter extends BaseAdapter{
 			holder.txt_StartTime.setText(DateTimeUtils.dateFormatV2(courseBeginDate) + context.getString(R.string.class_arrive) + DateTimeUtils.dateFormatV2(courseEndDate)); //上课时间
 		}else{
 			
-			// courseEndDate must hold a space; the part after the first space is used, e.g.
-			// "yyyy-MM-dd HH:mm" gives "HH:mm".
-			String[] str = courseEndDate.split(" ");
-			holder.txt_StartTime.setText(BeginDate + "-" + str[1]);
+			// When courseEndDate holds a space, the part after the first space is used, e.g.
+			// "yyyy-MM-dd HH:mm" gives "HH:mm"; otherwise only BeginDate is shown.
+			String[] str = courseEndDate == null ? new String[0] : courseEndDate.split(" ");
+			holder.txt_StartTime.setText(str.length > 1 ? BeginDate + "-" + str[1] : BeginDate);
 		}
 		
 		// The icon URL is the base plus the entry for the size key, falling back to the "default"
