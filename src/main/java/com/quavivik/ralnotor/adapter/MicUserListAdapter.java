@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,6 +88,7 @@ public class MicUserListAdapter extends BaseAdapter {
 
 			holder.imgUserAvatar = (CircleImageView) convertView.findViewById(R.id.imgHeadIcon);
 			holder.txtUserName = (TextView) convertView.findViewById(R.id.txtUserName);
+			holder.defaultNameColors = holder.txtUserName.getTextColors();
 			holder.ivUserBorder = (ImageView) convertView.findViewById(R.id.iv_head_border);
 
 			convertView.setTag(holder);
@@ -107,6 +109,7 @@ public class MicUserListAdapter extends BaseAdapter {
 		} else {
 			holder.ivUserBorder.setVisibility(View.GONE);
 			holder.txtUserName.setText(vo.getUserNickName());
+			holder.txtUserName.setTextColor(holder.defaultNameColors);
 		}
 
 		//设置头像外边框，并且设置头像大小
@@ -116,13 +119,14 @@ public class MicUserListAdapter extends BaseAdapter {
 		layoutParams.width = drawable.getMinimumWidth() - 7;
 
 		// Fetched asynchronously; a failure or null result leaves the current avatar.
+		final CircleImageView avatarView = holder.imgUserAvatar;
 		ProxyFactory.getInstance().getUserHeadCacheProxy().getUserHeadInfo(vo.getUserID(),
 				0, false, new ProxyCallBack<UserHeadInfoVo>() {
 					@Override
 					public void onSuccess(UserHeadInfoVo vo) {
 						if (vo != null) {
 							HJImageLoader.getInstance_v1().displayImage(
-									vo.getAvatarUrl(), holder.imgUserAvatar,
+									vo.getAvatarUrl(), avatarView,
 									imageLoadOptions);
 						}
 					}
@@ -164,6 +168,7 @@ public class MicUserListAdapter extends BaseAdapter {
 	private class Holder {
 		CircleImageView imgUserAvatar;
 		TextView txtUserName;
+		ColorStateList defaultNameColors;
 		ImageView ivUserBorder;
 	}
 }
