@@ -84,11 +84,11 @@ public class SearchResultAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Detaches the listener only from the fragment last returned by getItem.
+     * Detaches the listener from every cached fragment.
      */
     public void destroy() {
-        if (fragment != null) {
-            ((SearchResultListFragment) fragment).setOnDataLoadListener(null);
+        for (Fragment cached : map.values()) {
+            ((SearchResultListFragment) cached).setOnDataLoadListener(null);
         }
     }
 
