@@ -122,6 +122,7 @@ public class ActivityAspect {
         // the original method, and so does a cast failure.
         if (args != null && args.length == 2) {
             LogUtils.d(TAG, "onKeyDown: execute");
+            boolean proceeded = false;
             try {
                 int keyCode = (int) args[0];
                 KeyEvent event = (KeyEvent) args[1];
@@ -136,6 +137,7 @@ public class ActivityAspect {
                     // handler alone runs.
                     if (!GroupStatusManager.getInstance().isThirdMediaPlayed() && (GroupStatusManager.getInstance().isLiveInHang() || GroupStatusManager.getInstance().isGroupLive())) {
                         if (ProxyFactory.getInstance().getMediaProxy().getMediaVersion() == 2) {
+                            proceeded = true;
                             return joinPoint.proceed();
                         }
 
@@ -154,9 +156,13 @@ public class ActivityAspect {
                             }
                         }
                     }
+                    proceeded = true;
                     return joinPoint.proceed();
                 }
             } catch (Exception e) {
+                if (proceeded) {
+                    throw e;
+                }
                 return joinPoint.proceed();
             }
         }
