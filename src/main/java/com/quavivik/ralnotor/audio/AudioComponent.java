@@ -100,7 +100,7 @@ public class AudioComponent {
 
 		mRecordErrorReported = false;
 		nativeAudioComponent = nativeInit(context.getApplicationContext(), isDebug);
-		return nativeAudioComponent == 0;
+		return nativeAudioComponent != 0;
 	}
 
 	public void setDebug(boolean debug) {
@@ -174,6 +174,7 @@ public class AudioComponent {
 		mThread.quit();
 		if (nativeAudioComponent != 0) {
 			nativeRelease(nativeAudioComponent);
+			nativeAudioComponent = 0;
 		}
 
 		mRecordErrorReported =false;
