@@ -354,7 +354,7 @@ class AudioPlayerComponent  @JvmOverloads constructor(
 
             },
             onProgress = {//下载进度回调
-                isDownloading = false
+                isDownloading = true
             },
             onFail = {  //失败回调
                 isDownloading = false
