@@ -257,6 +257,7 @@ class AudioRecordComponent @JvmOverloads constructor(context: Context, attrs: At
 
         // The file is not deleted after this call; it is left on disk for the uploader.
         uploadRecordFile(mTempFilePath, duration)
+        mTempFilePath = ""
         resetView()
     }
 
