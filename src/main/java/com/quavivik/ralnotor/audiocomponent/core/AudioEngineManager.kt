@@ -278,16 +278,17 @@ object AudioEngineManager : IAudio {
             if (mPhoneStateReceiver == null) {
                 mPhoneStateReceiver = PhoneStateReceiver()
             }
-            // PhoneStateReceiver holds this listener only weakly. Call events are ignored once the
-            // listener has been collected.
-            mPhoneStateReceiver?.setOnCallStateChangeListener(object : PhoneStateReceiver.OnCallStateChangeListener {
+            // PhoneStateReceiver holds this listener only weakly, so a strong reference is kept
+            // here for as long as this object lives.
+            mCallStateChangeListener = object : PhoneStateReceiver.OnCallStateChangeListener {
                 override fun onCallStateChange(action: String?) {
                     if (isUsing()) {
                         finishRecord(context, "OnCallStateChangeListener onCallStateChange")
                         finishPlay(context, "OnCallStateChangeListener onCallStateChange")
                     }
                 }
-            })
+            }
+            mCallStateChangeListener?.let { mPhoneStateReceiver?.setOnCallStateChangeListener(it) }
             context?.registerReceiver(mPhoneStateReceiver, intentFilter)
             needRegisterAgain = false
         } catch (e: Exception) {
@@ -414,6 +415,7 @@ object AudioEngineManager : IAudio {
         }
     }
     private var mPhoneStateReceiver: PhoneStateReceiver? = null
+    private var mCallStateChangeListener: PhoneStateReceiver.OnCallStateChangeListener? = null
 
     class PhoneStateReceiver : BroadcastReceiver() {
 
