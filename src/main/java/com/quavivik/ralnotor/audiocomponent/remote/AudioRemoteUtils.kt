@@ -80,9 +80,10 @@ class AudioRemoteUtils {
 
                 override fun onResponse(call: Call?, response: Response?) {
                     try {
-                        if ((response == null) || !response.isSuccessful)
+                        if ((response == null) || !response.isSuccessful) {
+                            response?.body()?.close()
                             onFail("http data error")
-                        else {
+                        } else {
                             // An empty body parses to null, which the next check reports as a
                             // failure.
                             val urlRespBean = Gson().fromJson<BaseResponseSingleData<UploadFileResVo>>(response.body()?.string() ?: "",
@@ -177,9 +178,10 @@ class AudioRemoteUtils {
                 override fun onResponse(call: Call?, response: Response?) {
                     var inputStream: InputStream? = null
                     try {
-                        if (response != null && !response.isSuccessful)
+                        if (response != null && !response.isSuccessful) {
+                            response.body()?.close()
                             onFail("download error")
-                        else {
+                        } else {
                             inputStream = response?.body()?.byteStream()
                             // Overwrites any existing file; a missing parent directory throws here
                             // and is reported through onFail.
