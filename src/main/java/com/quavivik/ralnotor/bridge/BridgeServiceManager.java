@@ -12,7 +12,7 @@ public class BridgeServiceManager {
      * service.
      */
     private HashMap<Class<?>, Object> serviceMap = new HashMap<>();
-    private static BridgeServiceManager instance;
+    private static volatile BridgeServiceManager instance;
     private static byte[] lock = new byte[0];
 
     private BridgeServiceManager() {
@@ -20,7 +20,7 @@ public class BridgeServiceManager {
 
     public static BridgeServiceManager getInstance() {
 
-        // Only creating the instance is locked; the map itself is used without locking.
+        // Creating the instance is locked here; each map access is synchronized on this manager.
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
@@ -32,18 +32,18 @@ public class BridgeServiceManager {
         return instance;
     }
 
-    public <T> void register(Class<T> clazz, T service) {
+    public synchronized <T> void register(Class<T> clazz, T service) {
         serviceMap.put(clazz, service);
     }
 
-    public <T> void unregister(Class<T> clazz) {
+    public synchronized <T> void unregister(Class<T> clazz) {
         serviceMap.remove(clazz);
     }
 
     /**
      * Returns null when nothing is registered for the class.
      */
-    public <T> T getService(Class<T> clazz) {
+    public synchronized <T> T getService(Class<T> clazz) {
         Object o = serviceMap.get(clazz);
         if (o == null) {
             return null;
@@ -52,7 +52,7 @@ public class BridgeServiceManager {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         serviceMap.clear();
     }
 }
