@@ -17,6 +17,8 @@ public class BrowserExtraData {
     }
 
     public boolean isFirstPlay() {
-        return firstPlay;
+        boolean first = firstPlay;
+        firstPlay = false;
+        return first;
     }
 }
