@@ -101,7 +101,7 @@ public class CCBrowserSDK {
                         LogUtils.d(TAG, String.format("tag: key = %s, val = %s", key, value));
 
                         if (TYPE.equals(key)) {
-                            type = (int) value;
+                            type = jsonObject.getInt(key);
                         }
 
                         if (PAGE_TAG.equals(key)) {
@@ -470,8 +470,7 @@ public class CCBrowserSDK {
 
             if (!TextUtils.isEmpty(redirectUrl)) {
                 if (redirectUrl.startsWith(File.separator)) {
-                    String suffix = url.endsWith(File.separator) ? url.substring(0, url.length() - 1) : url;
-                    redirectUrl = suffix + redirectUrl;
+                    redirectUrl = new URL(serverUrl, redirectUrl).toString();
                 }
             } else {
                 redirectUrl = null;
