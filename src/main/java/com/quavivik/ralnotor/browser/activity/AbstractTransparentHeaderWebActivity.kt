@@ -307,9 +307,7 @@ abstract class AbstractTransparentHeaderWebActivity : AbstractActivity(),View.On
                     ).onShare(activity, shareInfo, callback)
                 }
             },Consumer<Throwable> {e ->
-                if(e is RxException){
-                	loadingDialog.dismiss()
-                }
+                loadingDialog.dismiss()
             }, Action {
 
             })
