@@ -103,7 +103,7 @@ public class GroupStatusManager {
         currentGroup = -1;
     }
 
-    private static GroupStatusManager instance;
+    private static volatile GroupStatusManager instance;
     private GroupStatusManager(){
 
     }
@@ -369,7 +369,7 @@ public class GroupStatusManager {
      */
     public boolean isLocalCameraCommandeered() {
         boolean flag;
-        synchronized (localCamera) {
+        synchronized (this) {
             flag = localCamera;
         }
         return flag;
@@ -381,7 +381,7 @@ public class GroupStatusManager {
      * @param state boolean
      */
     public void commandeeredLocalCamera(boolean state) {
-        synchronized (localCamera) {
+        synchronized (this) {
             localCamera = state;
         }
     }
