@@ -25,7 +25,7 @@ import java.util.Set;
 
 public class TGroupProviderProxyImpl implements TGroupProviderProxy {
 
-    private static TGroupProviderProxy instance;
+    private static volatile TGroupProviderProxy instance;
 
     /**
      * Guards both singleton creation and every access to callbackPool.
