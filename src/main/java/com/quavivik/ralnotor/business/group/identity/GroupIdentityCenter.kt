@@ -96,13 +96,15 @@ object GroupIdentityCenter {
     }
 
     /**
-     * True only when the operator's ranking value is strictly lower. For example, owner (1) over
-     * manager (2) gives true, and equal identities give false.
+     * True only when the operator's ranking value is strictly lower, with member ranking below every
+     * other identity. For example, owner (1) over manager (2) gives true, and equal identities give false.
      */
     fun hasAuthority(groupId: Long, operatorUserId: Int, operatedUserId: Int): Boolean {
         var identity = getIdentity(groupId, operatorUserId)
         var operatedIdentity = getIdentity(groupId, operatedUserId)
-        return getIdentityValue(identity) < getIdentityValue(operatedIdentity)
+        return getIdentityValue(identity) != IDENTITY_MEMBER_VALUE
+                && (getIdentityValue(operatedIdentity) == IDENTITY_MEMBER_VALUE
+                || getIdentityValue(identity) < getIdentityValue(operatedIdentity))
     }
 
     // Maps owner 2, manager 1, temp manager 4 to their ranking values
