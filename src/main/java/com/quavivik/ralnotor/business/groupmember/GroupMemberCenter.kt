@@ -13,7 +13,9 @@ import com.quavivik.ralnotor.remote.RemoteServiceFactory
 import com.quavivik.pb.PacketBase
 import com.quavivik.pb.tgroup.PacketTGroup
 import io.reactivex.Observable
+import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 object GroupMemberCenter : ConcurrentPublisher<MemberPublishData>() {
 
@@ -110,11 +112,12 @@ object GroupMemberCenter : ConcurrentPublisher<MemberPublishData>() {
                 }
             }
 
-            // Nothing is published on failure, so a pending getGroupMemberSyncObservable never
-            // emits. The next get() recreates an empty entry.
+            // On failure the entry is dropped and an empty list is published, so a pending
+            // getGroupMemberSyncObservable still emits. get() recreates the empty entry.
             override fun onFailure(result: Int?, resultMsg: String?) {
                 LogUtils.e("result = $result,resultMsg = $resultMsg")
                 cache.remove(groupId)
+                publish(MemberPublishData(groupId, cache.get(groupId)))
             }
 
         })
@@ -131,13 +134,13 @@ object GroupMemberCenter : ConcurrentPublisher<MemberPublishData>() {
      * Emits on every publish for this groupId, from either updateMembers or synchronizeMembers. It
      * never completes on its own. Cancelling removes the observer.
      */
-    fun getGroupMemberObservable(groupId: Long): Observable<TGroupUserListVo> {
+    fun getGroupMemberObservable(groupId: Long, runOnThread: Scheduler? = null): Observable<TGroupUserListVo> {
         return Observable.create<TGroupUserListVo> { e ->
             var ob = ConcurrentPublisher.Observer<TGroupUserListVo> { vo ->
                 e.onNext(vo)
             }
             Log.d("========", "GroupMemberObservable subscribe")
-            subscribe(ob,object :ConcurrentPublisher.Filter<MemberPublishData>(){
+            subscribe(ob, runOnThread, null, object :ConcurrentPublisher.Filter<MemberPublishData>(){
                 override fun accept(t: MemberPublishData): Boolean {
                     return t.groupId == groupId
                 }
@@ -156,7 +159,7 @@ object GroupMemberCenter : ConcurrentPublisher<MemberPublishData>() {
      */
     fun getGroupMemberSyncObservable(groupId: Long): Observable<TGroupUserListVo> {
         return Observable.create<TGroupUserListVo> { e ->
-            val disposable: Disposable = getGroupMemberObservable(groupId).subscribe { res: TGroupUserListVo ->
+            val disposable: Disposable = getGroupMemberObservable(groupId, Schedulers.trampoline()).subscribe { res: TGroupUserListVo ->
                 e?.onNext(res)
                 e?.onComplete()
             }
