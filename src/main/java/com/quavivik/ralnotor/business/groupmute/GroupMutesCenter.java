@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GroupMutesCenter extends ConcurrentPublisher<MutePublishData> {
 
     private static byte[] lock = new byte[0];
-    private static GroupMutesCenter instance;
+    private static volatile GroupMutesCenter instance;
     private Map<NotifyCallBack, Observer> observerMap;
 
     private GroupMutesCenter() {
