@@ -117,6 +117,13 @@ public class DebugInjectDetector {
             return false;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
 
