@@ -261,7 +261,7 @@ public interface BuddyProxy {
     void getBuddyOnlineStatus(int userId);
 
     /**
-     * Returns the follow list and may also answer through the callback.
+     * Returns the follow list and also answers through the callback.
      */
     List<ContactVo> getFollowList(ProxyCallBack<List<ContactVo>> proxyCallBack);
 

@@ -549,8 +549,10 @@ public class BuddyProxyImpl implements BuddyProxy {
                 String remoteRemark = response.getRemark();
 
                 UserInfoVo userInfoVo = ProxyFactory.getInstance().getUserProxy().findUser(remoteBuddyId);
-                userInfoVo.setMarkName(remoteRemark);
-                ProxyFactory.getInstance().getUserProxy().updateUser(userInfoVo);
+                if (userInfoVo != null) {
+                    userInfoVo.setMarkName(remoteRemark);
+                    ProxyFactory.getInstance().getUserProxy().updateUser(userInfoVo);
+                }
                 ProxyFactory.getInstance().getBuddyRemarkCacheProxy().setBuddyRemark(remoteBuddyId, remoteRemark);
 
                 ProxyFactory.getInstance().getUINotifyProxy().getUserRemarkChangedObservable().notifyObservers(remoteBuddyId);
@@ -1129,15 +1131,15 @@ public class BuddyProxyImpl implements BuddyProxy {
 
         UserNotifyInfo userNotifyInfo = new UserNotifyInfo();
         userNotifyInfo.setNotifyType(UserNotifyInfo.NotifyType.Refresh);
-        userNotifyInfo.setUserId(cache.getUserId());
+        userNotifyInfo.setUserId(buddyId);
         ProxyFactory.getInstance().getUINotifyProxy().notifyUserCard(userNotifyInfo);
 
         ProxyFactory.getInstance().getUINotifyProxy().notifyRefresh(0);
     }
 
     /**
-     * Sends the answer, then runs the local friend refresh keyed by the requester, whatever
-     * retCode was given.
+     * Sends the answer, then runs the local friend refresh keyed by the requester, unless
+     * retCode is a deny.
      */
     @Override
     public void answerAddBuddyMessage(int requestor, int buddyId, String buddyAccount,
@@ -1152,7 +1154,9 @@ public class BuddyProxyImpl implements BuddyProxy {
 
         RemoteServiceFactory.getInstance().getBuddyService().answerAddBuddyMessage(builder.build());
 
-        newFriendRefreshForAnswerAddBuddyMessage(requestor);
+        if (convertIntIntoAddBuddyRetCode(retCode) != RalteDorIMBuddy.AnswerAddBuddyMessage.AddBuddyRetCode.RET_CODE_DENY) {
+            newFriendRefreshForAnswerAddBuddyMessage(requestor);
+        }
     }
 
     @Override
@@ -2323,11 +2327,13 @@ public class BuddyProxyImpl implements BuddyProxy {
             String remark = remarkSyncNtf.getRemark();
 
             UserInfoVo userInfoVo = ProxyFactory.getInstance().getUserProxy().findUser(buddyId);
-            userInfoVo.setMarkName(remark);
-            // The remark pinyin is rebuilt together with the remark.
-            userInfoVo.setRemarkPinyin(getRemarkPinYin(remark));
+            if (userInfoVo != null) {
+                userInfoVo.setMarkName(remark);
+                // The remark pinyin is rebuilt together with the remark.
+                userInfoVo.setRemarkPinyin(getRemarkPinYin(remark));
 
-            ProxyFactory.getInstance().getUserProxy().updateUser(userInfoVo);
+                ProxyFactory.getInstance().getUserProxy().updateUser(userInfoVo);
+            }
             ProxyFactory.getInstance().getBuddyRemarkCacheProxy().setBuddyRemark(buddyId, remark);
 
             ProxyFactory.getInstance().getUINotifyProxy().notifyRefresh(0);
@@ -2685,7 +2691,13 @@ public class BuddyProxyImpl implements BuddyProxy {
 
         ContactVo contactVo = convertFollowToContact(followUserInfoList);
         List<ContactVo> contactVoList = new ArrayList<ContactVo>();
-        contactVoList.add(contactVo);
+        if (contactVo != null) {
+            contactVoList.add(contactVo);
+        }
+
+        if (callBack != null) {
+            callBack.onSuccess(contactVoList);
+        }
 
         return contactVoList;
     }
