@@ -329,6 +329,11 @@ public class CacheProxyImpl implements CacheProxy
 		
 		for (ContactVo contactVo : contactVos)
 		{
+			if (contactVo == null)
+			{
+				continue;
+			}
+			
 			List<BuddyVo> buddyVos = contactVo.getList();
 			if (buddyVos == null)
 			{
