@@ -658,6 +658,9 @@ public class ChatProxyImpl implements ChatProxy
 		}
 
 		List<MessageVo> messageList = setExtraInfoInMessageList(filterLiveStartAndStopMessage(list));
+		if (messageList == null) {
+			messageList = new ArrayList<MessageVo>();
+		}
 		Collections.reverse(messageList);
 		// Only group, user and study conversations get gap filling. Other domains return the local
 		// page as is.
@@ -1646,7 +1649,7 @@ public class ChatProxyImpl implements ChatProxy
 		}
 		//通知服务器端，好友信息已经被获取
 		if (tailHead.getSubjectDomain().getValue() == MessageVo.DOMAIN.User.getValue() && tailHead.getFromId() != CCAccountSDK.getInstance().getUserId()) {
-			handleReceiveMessageAck(MessageVo.DOMAIN.User, (int) tailHead.getServerMsgId(), (int) tailHead.getSubjectId());
+			handleReceiveMessageAck(MessageVo.DOMAIN.User, tailHead.getServerMsgId(), (int) tailHead.getSubjectId());
 		}
 	}
 
