@@ -887,7 +887,7 @@ public class ContentProxyImpl implements ContentProxy {
 				BIReportHammer.create().buildEvent(LogicContext.getInstance().getContext(), "ocs_error")
 						.addExtData("userid", Integer.valueOf(CCAccountSDK.getInstance().getUserId()))
 						.addExtData("source", "android")
-						.addExtData("videoid", Long.valueOf(programId))
+						.addExtData("videoid", Long.valueOf(videoId))
 						.addExtData("errorid", String.valueOf(result.getStatus()))
 						.commit();
 				// Only the status is filled in, so callers must check it before using other
