@@ -24,7 +24,7 @@ public class GroupMessageAckProxyImpl implements GroupMessageAckProxy {
     /**
      * Serialized, so ackMessage may call onNext from several threads.
      */
-    private Subject<AckMessage> publisher;
+    private volatile Subject<AckMessage> publisher;
 
     private AckMessage lastMessage;
 
@@ -97,8 +97,9 @@ public class GroupMessageAckProxyImpl implements GroupMessageAckProxy {
     public void ackMessage(AckMessage message) {
         // Records the newest message even when no subject exists, for delivery in shutdown().
         lastMessage = message;
-        if (publisher != null) {
-            publisher.onNext(message);
+        Subject<AckMessage> current = publisher;
+        if (current != null) {
+            current.onNext(message);
         }
     }
 }
