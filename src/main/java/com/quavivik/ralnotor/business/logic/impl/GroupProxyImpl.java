@@ -249,7 +249,7 @@ public class GroupProxyImpl implements GroupProxy {
         // only after all deletes have been issued.
         DaoFactoryUtils.getGroupDao().deleteGroup(groupId);
         DaoFactoryUtils.getGroupUserDao().deleteGroup(groupId);
-        ProxyFactory.getInstance().getUserGroupProxy().deleteUserGroup(managerId, groupId);
+        ProxyFactory.getInstance().getUserGroupProxy().deleteUserGroup(CCAccountSDK.getInstance().getUserId(), groupId);
         ProxyFactory.getInstance().getUINotifyProxy().notifyGroupDiscussListRefresh();
         ProxyFactory.getInstance().getUINotifyProxy().notifyHomeRefresh();
         GroupNotifyInfo info = new GroupNotifyInfo();
