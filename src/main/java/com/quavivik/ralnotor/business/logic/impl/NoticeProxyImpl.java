@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class NoticeProxyImpl implements NoticeProxy {
     private static final String TAG = "NoticeProxyImpl";
-    private static NoticeProxyImpl instance = null;
+    private static volatile NoticeProxyImpl instance = null;
     /**
      * -1 means no maintenance notice is chosen yet, so findMaintenanceVo takes the last
      * maintenance entry. Any other value means only the entry with this id can match.
