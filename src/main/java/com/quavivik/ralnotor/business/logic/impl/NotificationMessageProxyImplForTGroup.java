@@ -1254,8 +1254,11 @@ public class NotificationMessageProxyImplForTGroup implements NotificationMessag
                             // The return code and mask from the protobuf fields overwrite whatever
                             // values the JSON parse put into these two fields, so the protobuf
                             // values always win.
-                            mediaInfo.code = mediaInfoNotify.getRetCode();
-                            mediaInfo.mask = mediaInfoNotify.getMediaInfoMask();
+                            if (mediaInfo != null)
+                            {
+                                mediaInfo.code = mediaInfoNotify.getRetCode();
+                                mediaInfo.mask = mediaInfoNotify.getMediaInfoMask();
+                            }
                         }
                         catch (JsonSyntaxException e)
                         {
