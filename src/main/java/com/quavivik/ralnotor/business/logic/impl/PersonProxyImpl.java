@@ -911,6 +911,10 @@ public class PersonProxyImpl implements PersonProxy
                         callBack.onSuccess(true);
                     }
                 }
+                else
+                {
+                    callBack.onFailure(baseResponseVo.getStatus(), baseResponseVo.getMessage());
+                }
             }
 
             @Override
@@ -958,6 +962,10 @@ public class PersonProxyImpl implements PersonProxy
 
                                 callBack.onSuccess(userBaseInfoVo);
                             }
+                        }
+                        else
+                        {
+                            callBack.onFailure(baseResponseVo.getStatus(), baseResponseVo.getMessage());
                         }
                     }
 
