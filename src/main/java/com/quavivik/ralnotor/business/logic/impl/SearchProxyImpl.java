@@ -25,7 +25,7 @@ public class SearchProxyImpl implements SearchProxy
     /**
      * TAG
      */
-    private static final String TAG = PersonProxyImpl.class.getSimpleName();
+    private static final String TAG = SearchProxyImpl.class.getSimpleName();
     /**
      * lock
      */
