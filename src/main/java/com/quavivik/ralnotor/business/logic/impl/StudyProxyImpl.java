@@ -362,14 +362,16 @@ public class StudyProxyImpl implements StudyProxy {
                         studyVo.setDisturb(response.getAllowDisturb());
                         DaoFactoryUtils.getStudyDao().updateStudy(studyVo);
                     }
-                } else {
+                } else if (callBack != null) {
                     callBack.onFailure(response.getRet(), "");
                 }
             }
 
             @Override
             public void onFailure(Integer result, String resultMsg) {
-                callBack.onFailure(result, resultMsg);
+                if (callBack != null) {
+                    callBack.onFailure(result, resultMsg);
+                }
             }
         });
     }
