@@ -19,7 +19,7 @@ public class TGroupCardCacheProxyImpl implements TGroupCardCacheProxy
 {
     private static final String TAG = "TGroupCardCacheProxyImpl";
 
-    private static TGroupCardCacheProxy instance = null;
+    private static volatile TGroupCardCacheProxy instance = null;
     /**
      * This is not an LRU bound. Once the map holds more than this many entries, the next put
      * clears it entirely.
@@ -104,7 +104,7 @@ public class TGroupCardCacheProxyImpl implements TGroupCardCacheProxy
             String cacheNickName = cacheGroupCardMap.get(cacheKey);
             // This compares against the cached value, not the database row.
             // insertOrUpdateGroupUser makes its own comparison against the row.
-            if (!cacheNickName.equals(tGroupCard))
+            if (!TextUtils.equals(cacheNickName, tGroupCard))
             {
                 isUpdate = true;
                 insertOrUpdateGroupUser(groupId, user, tGroupCard);
@@ -148,7 +148,7 @@ public class TGroupCardCacheProxyImpl implements TGroupCardCacheProxy
         if (cacheGroupCardMap.containsKey(cacheKey))
         {
             String cacheNickName = cacheGroupCardMap.get(cacheKey);
-            if (!cacheNickName.equals(card))
+            if (!TextUtils.equals(cacheNickName, card))
             {
                 putGroupCardCache(cacheKey, card);
             }
