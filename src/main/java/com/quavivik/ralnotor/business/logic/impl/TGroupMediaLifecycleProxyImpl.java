@@ -40,7 +40,7 @@ public class TGroupMediaLifecycleProxyImpl implements TGroupMediaLifecycleProxy 
      * Created only by getGroupMediaLifecycleChangeObservable. Until that is first called, every
      * notify method below is silently dropped.
      */
-    private static CommonChangeObservable sGroupMediaLifecycleChangeObservable = null;
+    private static volatile CommonChangeObservable sGroupMediaLifecycleChangeObservable = null;
     @Override
     public CommonChangeObservable getGroupMediaLifecycleChangeObservable()
     {
