@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * twice keeps one entry.
  */
 public class TGroupMediaProxyImpl implements TGroupMediaProxy {
-    private static TGroupMediaProxyImpl sInstance = null;
+    private static volatile TGroupMediaProxyImpl sInstance = null;
     private IMedia mMedia = null;
     private MediaConfig mMediaConfig = null;
     private final String TAG = "c.h.c.TGroupMedia";
@@ -235,7 +235,7 @@ public class TGroupMediaProxyImpl implements TGroupMediaProxy {
     @Override
     public boolean switchRemoteStreamTypeSmall(int uid) {
         if (mMedia != null) {
-            mMedia.switchRemoteStreamTypeSmall(uid);
+            return mMedia.switchRemoteStreamTypeSmall(uid);
         }
         return false;
     }
@@ -257,11 +257,11 @@ public class TGroupMediaProxyImpl implements TGroupMediaProxy {
         boolean ret = false;
         if (mMedia != null) {
             if (isAliEngine()) {
-                mMedia.startPreview();
+                ret = mMedia.startPreview();
                 LogUtils.d(TAG, "changeRoleAliyun startPreview: result = " + ret);
             } else {
                 switchRole(true);
-                mMedia.startPreview();
+                ret = mMedia.startPreview();
                 LogUtils.d(TAG, "startPreview: result = " + ret);
             }
         } else {
@@ -285,7 +285,7 @@ public class TGroupMediaProxyImpl implements TGroupMediaProxy {
         } else {
             LogUtils.d(TAG, "stopPreview: mMedia = null");
         }
-        return false;
+        return ret;
     }
 
     @Override
@@ -359,6 +359,7 @@ public class TGroupMediaProxyImpl implements TGroupMediaProxy {
                                 if (callBack != null) {
                                     callBack.onFailure(mediaResponse.getRetCode(), "");
                                 }
+                                return;
                             }
                             if (callBack != null) {
                                 callBack.onSuccess(mediaInfo);
