@@ -484,7 +484,9 @@ public class TGroupMicAndHandUpProxyImpl implements TGroupMicAndHandUpProxy {
                             }
                     );
 
-                    callBack.onSuccess(new TGroupVideoListVo(userVos));
+                    if (callBack != null) {
+                        callBack.onSuccess(new TGroupVideoListVo(userVos));
+                    }
                 } else {
                     LogUtils.d(TAG, "getVideoList response is null");
                 }
