@@ -332,9 +332,10 @@ public class TGroupPropsProxyImpl implements TGroupPropsProxy {
                 // Error codes used here: -400 when the data field is empty, -3 when the data
                 // cannot be parsed, and otherwise the server status and message.
                 BaseResponseVo baseResponseVo = LogicVoConvertUtils.convertJsonToBaseResponseVo(result);
-                // When the envelope cannot be parsed, neither callback method is called.
+                // When the envelope cannot be parsed, the failure callback gets -3.
                 if(baseResponseVo == null){
                     LogUtils.d(TAG, "result == null");
+                    callBack.onFailure(-3, "json convert error");
                     return;
                 }
 
@@ -378,6 +379,7 @@ public class TGroupPropsProxyImpl implements TGroupPropsProxy {
                 BaseResponseVo baseResponseVo = LogicVoConvertUtils.convertJsonToBaseResponseVo(result);
                 if(baseResponseVo == null){
                     LogUtils.d(TAG, "result == null");
+                    callBack.onFailure(-3, "json convert error");
                     return;
                 }
 
@@ -407,8 +409,7 @@ public class TGroupPropsProxyImpl implements TGroupPropsProxy {
     }
 
     /**
-     * Uses the same envelope handling and error codes as getPropsList. An unparsable envelope
-     * again calls neither callback method.
+     * Uses the same envelope handling and error codes as getPropsList.
      */
     @Override
     public void getVideoStatistics(String teacherId, String videoId, final ProxyCallBack<VideoStatisticsVo> callBack) {
@@ -419,6 +420,7 @@ public class TGroupPropsProxyImpl implements TGroupPropsProxy {
                 BaseResponseVo baseResponseVo = LogicVoConvertUtils.convertJsonToBaseResponseVo(result);
                 if(baseResponseVo == null){
                     LogUtils.d(TAG, "result == null");
+                    callBack.onFailure(-3, "json convert error");
                     return;
                 }
 
@@ -460,6 +462,7 @@ public class TGroupPropsProxyImpl implements TGroupPropsProxy {
                 BaseResponseVo baseResponseVo = LogicVoConvertUtils.convertJsonToBaseResponseVo(result);
                 if(baseResponseVo == null){
                     LogUtils.d(TAG, "result == null");
+                    callBack.onFailure(-3, "json convert error");
                     return;
                 }
 
@@ -556,6 +559,7 @@ public class TGroupPropsProxyImpl implements TGroupPropsProxy {
                 BaseResponseVo baseResponseVo = LogicVoConvertUtils.convertJsonToBaseResponseVo(result);
                 if(baseResponseVo == null){
                     LogUtils.d(TAG, "result == null");
+                    callBack.onFailure(-3, "json convert error");
                     return;
                 }
 
