@@ -119,6 +119,7 @@ public class TGroupQuizProxyImpl implements TGroupQuizProxy {
 			
 			@Override
 			public void onFailure(Integer errorCode, String message) {
+				callBack.onFailure(errorCode, message);
 			}
 		};
 		
@@ -163,6 +164,7 @@ public class TGroupQuizProxyImpl implements TGroupQuizProxy {
 			
 			@Override
 			public void onFailure(Integer errorCode, String message) {
+				callBack.onFailure(errorCode, message);
 			}
 		};
 		
