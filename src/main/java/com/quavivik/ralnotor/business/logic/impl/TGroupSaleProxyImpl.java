@@ -67,10 +67,11 @@ public class TGroupSaleProxyImpl implements TGroupSaleProxy
                 BaseResponseVo responseVo;
                 responseVo = LogicVoConvertUtils.convertJsonToBaseResponseVo(result);
 
-                // When the body cannot be turned into a BaseResponseVo, only a log line is written
-                // and callBack is never invoked.
+                // When the body cannot be turned into a BaseResponseVo, a log line is written
+                // and callBack is told of the failure.
                 if (responseVo == null) {
                     LogUtils.d(TAG, "result == null");
+                    callBack.onFailure(-3, "json convert error");
                 } else {
                     if (responseVo.isSuccess()) {
                         String data = responseVo.getData();
@@ -109,6 +110,9 @@ public class TGroupSaleProxyImpl implements TGroupSaleProxy
 
                 if (responseVo == null) {
                     LogUtils.d(TAG, "result == null");
+                    if (callBack != null) {
+                        callBack.onFailure(-3, "json convert error");
+                    }
                 } else {
                     if (responseVo.isSuccess()) {
                         String data = responseVo.getData();
@@ -296,7 +300,7 @@ public class TGroupSaleProxyImpl implements TGroupSaleProxy
             userInfoItemVo.setAccount(userInfoItem.getAccount());
             userInfoItemVo.setGNick(userInfoItem.getGnick());
             userInfoItemVo.setIdentity(userInfoItem.getIdentity());
-            userInfoItemVo.setNick(userInfoItemVo.getNick());
+            userInfoItemVo.setNick(userInfoItem.getNick());
 
             userInfoItemList.add(userInfoItemVo);
         }
