@@ -102,7 +102,9 @@ public class TGroupWidgetProxyImpl implements TGroupWidgetProxy {
                     if (response != null) {
                         LogUtils.d(TAG, "sendUserWidgetsListRequest response data: " + response.getWidgetInfoCount());
                         List<WidgetInfoVo> infoVoList = convertWidgetInfos(response.getWidgetInfoList());
-                        callBack.onSuccess(infoVoList);
+                        if (callBack != null) {
+                            callBack.onSuccess(infoVoList);
+                        }
                     }
                 }
             }
@@ -138,7 +140,7 @@ public class TGroupWidgetProxyImpl implements TGroupWidgetProxy {
             WidgetCommonInfo commonInfo = convertCommonInfoFromItem(response.getCommonInfo());
             // commonInfo is never null here. A begin notification without a widget key is dropped,
             // because the key identifies the widget in WidgetInfoVo.
-            if (notify != null && commonInfo.getWidgetKey() != null) {
+            if (notify != null && !TextUtils.isEmpty(commonInfo.getWidgetKey())) {
                 LogUtils.d(TAG, "notifyWidgetStart: operator:" + notify.getOperatorId() + "; widget id:" + commonInfo.getSceneId());
 
                 WidgetInfoVo widgetInfoVo = new WidgetInfoVo();
