@@ -69,9 +69,8 @@ public class TextLegalityProxyImpl implements TextLegalityProxy {
 		
 		LogUtils.d(TAG, "checkSensitiveWords request");
 		
-		// The caller's callback runs only for retCode 0 (success) or 1 (failure with scope). Any
-		// other retCode, a null response or a missing extension only logs, and the callback is
-		// never called.
+		// The caller's callback runs onSuccess only for retCode 0. RetCode 1 is a failure with scope.
+		// Any other retCode, a null response or a missing extension is reported as a failure.
 		ServiceCallBack<PacketBase.LegalityResponse> serviceCallBack = new ServiceCallBack<PacketBase.LegalityResponse>() {
 			
 			@Override
@@ -100,10 +99,15 @@ public class TextLegalityProxyImpl implements TextLegalityProxy {
 								// failure code.
 								callBack.onFailure((int)response.getScope(), response.getContent());
 							}
+						} else {
+							callBack.onFailure((int)response.getRetCode(), response.getContent());
 						}
 					}
 				}else{
 					LogUtils.d(TAG, "getGroupLiveViewersCount response is null");
+					if (callBack != null) {
+						callBack.onFailure(-1, null);
+					}
 				}
 				
 			}
