@@ -69,10 +69,11 @@ public class UINotifyProxyForVideoImpl implements UINotifyProxyForVideo {
 			rLock.lock();
 			List<NotifyCallBack> list = map.get(Integer.valueOf(notificationID));
 			if (null != list) {
-				list.remove(callback);
-				// The list is emptied whatever callback was passed, so any remove call unregisters
-				// the ID's current callback.
-				list.clear();
+				// The list is emptied only when the passed callback was registered, so a remove call
+				// with an older callback leaves the ID's current callback in place.
+				if (list.remove(callback)) {
+					list.clear();
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
