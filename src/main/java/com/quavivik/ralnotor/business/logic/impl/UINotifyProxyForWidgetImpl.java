@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * @Description : 数据更新通知代理类-widget用，提供通知widget页面刷新的通用入口
  */
 public class UINotifyProxyForWidgetImpl implements UINotifyProxyForWidget {
-	private static UINotifyProxyForWidgetImpl instance = null;
+	private static volatile UINotifyProxyForWidgetImpl instance = null;
 	private static byte[] lock = new byte[0];
 	/**
 	 * Each notification ID maps to a list that holds at most one callback, because addUINotify
