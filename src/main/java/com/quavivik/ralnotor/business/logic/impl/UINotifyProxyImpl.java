@@ -76,6 +76,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class UINotifyProxyImpl implements UINotifyProxy {
     private static UINotifyProxyImpl instance = null;
@@ -699,7 +701,7 @@ public class UINotifyProxyImpl implements UINotifyProxy {
         }
     }
 
-    private static List<NotifyCallBack<Boolean>> loginFinishCallbacks = new ArrayList();
+    private static List<NotifyCallBack<Boolean>> loginFinishCallbacks = new CopyOnWriteArrayList<>();
 
     private static NotifyCallBack<Integer> startLiveNotify = null;
     private static NotifyCallBack<Integer> stopLiveNotify = null;
@@ -770,7 +772,7 @@ public class UINotifyProxyImpl implements UINotifyProxy {
     /**
      * 网络通知
      */
-    private static List<NotifyCallBack<Integer>> networkStatusChangeCallbacks = new ArrayList<>();
+    private static List<NotifyCallBack<Integer>> networkStatusChangeCallbacks = new CopyOnWriteArrayList<>();
 
     public void registerNetWorkStatusListener(NotifyCallBack<Integer> notifyCallBack) {
         // A plain list without wrapping: callbacks are called in registration order, on the thread
@@ -1319,7 +1321,7 @@ public class UINotifyProxyImpl implements UINotifyProxy {
         }
     }
 
-    private static List<NotifyCallBack<String>> autoExitNotifyPool = new ArrayList<>();
+    private static List<NotifyCallBack<String>> autoExitNotifyPool = new CopyOnWriteArrayList<>();
 
     public void registerAutoExitNotifyCallBack(NotifyCallBack<String> callBack) {
         // Each added entry is the CurrentThread2MainThread wrapper. Duplicates are allowed, and
@@ -1484,10 +1486,13 @@ public class UINotifyProxyImpl implements UINotifyProxy {
     }
 
     public void notifyInterestFinish(boolean finish){
-        // This loop walks the set directly. There is no copy, no lock on the set and no
-        // per-callback catch, so an exception from one callback stops delivery to the rest and
-        // reaches the caller.
-        for (NotifyCallBack<Boolean> callBack:interestFinishNotifyCallBackSet) {
+        // This loop walks a copy taken under the set's lock. There is no per-callback catch, so
+        // an exception from one callback stops delivery to the rest and reaches the caller.
+        List<NotifyCallBack<Boolean>> callBacks;
+        synchronized (interestFinishNotifyCallBackSet) {
+            callBacks = new ArrayList<>(interestFinishNotifyCallBackSet);
+        }
+        for (NotifyCallBack<Boolean> callBack:callBacks) {
             callBack.onNotify(finish);
         }
     }
@@ -1767,12 +1772,12 @@ public class UINotifyProxyImpl implements UINotifyProxy {
     /**
      * app维护处理
      */
-    private static Set<NotifyCallBack<Boolean>> appMaintainingNotifyCalbacks = new HashSet<>();
+    private static Set<NotifyCallBack<Boolean>> appMaintainingNotifyCalbacks = new CopyOnWriteArraySet<>();
 
     public void registerAppMaintainingCallBack(NotifyCallBack<Boolean> callback) {
         if (appMaintainingNotifyCalbacks != null) {
-            // This is a HashSet, so registering the same callback twice keeps a single entry. A
-            // HashSet also accepts null, which is why notifyAppMaintaining checks each element.
+            // This is a set, so registering the same callback twice keeps a single entry. A
+            // set also accepts null, which is why notifyAppMaintaining checks each element.
             appMaintainingNotifyCalbacks.add(callback);
         }
     }
@@ -1785,8 +1790,7 @@ public class UINotifyProxyImpl implements UINotifyProxy {
 
     public void notifyAppMaintaining(boolean maintaining) {
         if (appMaintainingNotifyCalbacks != null) {
-            // HashSet iteration order is unspecified, so callbacks must not depend on being called
-            // in any order.
+            // Callbacks must not depend on being called in any order.
             for (NotifyCallBack<Boolean> callBack : appMaintainingNotifyCalbacks) {
                 // Skips a null that a caller may have registered.
                 if (callBack != null) {
@@ -2220,11 +2224,11 @@ public class UINotifyProxyImpl implements UINotifyProxy {
         }
     }
 
-    private static Set<NotifyCallBack<Boolean>> privacyAgreeNotifyCalbacks = new HashSet<>();
+    private static Set<NotifyCallBack<Boolean>> privacyAgreeNotifyCalbacks = new CopyOnWriteArraySet<>();
 
     public void registerUserPrivacyAgreeCallback(NotifyCallBack<Boolean> callback) {
         if (privacyAgreeNotifyCalbacks != null) {
-            // A HashSet, so duplicates collapse to one entry and null is accepted. The callback is
+            // A set, so duplicates collapse to one entry and null is accepted. The callback is
             // stored unwrapped.
             privacyAgreeNotifyCalbacks.add(callback);
         }
