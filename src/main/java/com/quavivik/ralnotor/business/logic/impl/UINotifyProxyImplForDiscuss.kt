@@ -211,7 +211,7 @@ object UINotifyProxyImplForDiscuss : UINotifyProxyForDiscuss {
 
     override fun notifyDiscussPowerChange(discussId: Long, ntfVo: Boolean) {
         val notifyCallBack = mDiscussPowerCallBackMap[discussId]
-        notifyCallBack?.onNotify(true)
+        notifyCallBack?.onNotify(ntfVo)
     }
 
     override fun registerDiscussMemberInfoChangeCallback(discussId: Long, callBack: NotifyCallBack<DiscussUserListNtfVo>) {
