@@ -104,6 +104,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -116,7 +117,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class UINotifyProxyImplForTGroup extends ConcurrentPublisher<TGroupNotifySubjectVo> implements UINotifyProxyForTGroup {
 
-    private static UINotifyProxyImplForTGroup instance;
+    private static volatile UINotifyProxyImplForTGroup instance;
 
     private final String TAG = "UINotifyProxyForTGroup";
     /**
@@ -367,15 +368,17 @@ public class UINotifyProxyImplForTGroup extends ConcurrentPublisher<TGroupNotify
      */
     @Override
     public void registerTGroupActiveInfoNotifyCallBack(long id, NotifyCallBack<Long> callBack) {
-        List<NotifyCallBack<Long>> callBacks = groupActiveInfoPool.get(String.valueOf(id));
-        if (callBacks == null) {
-            callBacks = new ArrayList<>();
-        }
+        synchronized (groupActiveInfoPool) {
+            List<NotifyCallBack<Long>> callBacks = groupActiveInfoPool.get(String.valueOf(id));
+            if (callBacks == null) {
+                callBacks = new CopyOnWriteArrayList<>();
+            }
 
-        callBacks.add(callBack);
-        // Storing is needed only when the list was just created. For an existing list this puts
-        // the same list back.
-        groupActiveInfoPool.put(String.valueOf(id), callBacks);
+            callBacks.add(callBack);
+            // Storing is needed only when the list was just created. For an existing list this puts
+            // the same list back.
+            groupActiveInfoPool.put(String.valueOf(id), callBacks);
+        }
     }
 
     /**
@@ -384,11 +387,13 @@ public class UINotifyProxyImplForTGroup extends ConcurrentPublisher<TGroupNotify
      */
     @Override
     public void unregisterTGroupActiveInfoNotifyCallBack(long id, NotifyCallBack<Long> callBack) {
-        List<NotifyCallBack<Long>> callBacks = groupActiveInfoPool.get(String.valueOf(id));
-        if (callBacks != null) {
-            callBacks.remove(callBack);
-            if (callBacks.size() == 0) {
-                groupActiveInfoPool.remove(String.valueOf(id));
+        synchronized (groupActiveInfoPool) {
+            List<NotifyCallBack<Long>> callBacks = groupActiveInfoPool.get(String.valueOf(id));
+            if (callBacks != null) {
+                callBacks.remove(callBack);
+                if (callBacks.size() == 0) {
+                    groupActiveInfoPool.remove(String.valueOf(id));
+                }
             }
         }
     }
@@ -795,7 +800,7 @@ public class UINotifyProxyImplForTGroup extends ConcurrentPublisher<TGroupNotify
 
     /**
      * Registrations are keyed per user and group, so this scans all of them. It fires every entry
-     * whose key contains the text of groupId, and each match receives groupId itself. The loop
+     * whose key ends with an underscore and the text of groupId, and each match receives groupId itself. The loop
      * reads a live ConcurrentHashMap view, so registrations added or removed during it may or may
      * not be seen.
      */
@@ -808,9 +813,9 @@ public class UINotifyProxyImplForTGroup extends ConcurrentPublisher<TGroupNotify
 
             String key = entry.getKey();
             NotifyCallBack<Long> callBack = entry.getValue();
-            // Entries with a null key or value are skipped, and only entries whose key holds this
-            // group's text fire.
-            if (key != null && key.contains(String.valueOf(groupId)) && callBack != null) {
+            // Entries with a null key or value are skipped, and only entries whose key ends with
+            // this group's suffix fire.
+            if (key != null && key.endsWith("_" + groupId) && callBack != null) {
                 callBack.onNotify(groupId);
             }
         }
