@@ -84,8 +84,9 @@ public class UserGroupProxyImpl implements UserGroupProxy {
 		List<UserGroupVo> userGroupUpdates = new ArrayList<UserGroupVo>();
 		
 		// Membership is read from the database once, before the loop. A group repeated in the
-		// patch but not yet stored is added to the insert batch once per occurrence.
+		// patch but not yet stored is added to the insert batch only once.
 		List<Long> groupIdList = listGroupId(userId);
+		List<Long> queuedGroupIds = new ArrayList<Long>();
 		
 		for (PatchGroupVo patchGroupVo : patchGroupVos) {
 			if(groupIdList != null && groupIdList.contains(patchGroupVo.getGroupId())){
@@ -93,8 +94,10 @@ public class UserGroupProxyImpl implements UserGroupProxy {
 				// 更新该group对应的 indentity
 				UserGroupVo groupVo = ProxyFactory.getInstance().getTUserGroupCacheProxy().getUserGroup(patchGroupVo.getGroupId());
 				
-				// A known group with no cached entry is skipped, so its database row keeps the old
-				// identity.
+				// A known group with no cached entry is read from the database instead.
+				if (null == groupVo) {
+					groupVo = DaoFactoryUtils.getUserGroupDao().findUserGroup(userId, patchGroupVo.getGroupId());
+				}
 				if (null != groupVo && groupVo.getIndentity() != patchGroupVo.getIdentity()) {
 					groupVo.setIndentity(patchGroupVo.getIdentity());
 					ProxyFactory.getInstance().getTUserGroupCacheProxy().addUserGroup(groupVo);
@@ -102,6 +105,10 @@ public class UserGroupProxyImpl implements UserGroupProxy {
 				}
 				
 			}else{
+				if (queuedGroupIds.contains(patchGroupVo.getGroupId())) {
+					continue;
+				}
+				queuedGroupIds.add(patchGroupVo.getGroupId());
 				UserGroupVo userGroupVo = new UserGroupVo(userId, patchGroupVo.getGroupId());
 				userGroupVo.setIndentity(patchGroupVo.getIdentity());
 				// The cache is written before the database batch below, so cache readers can see
