@@ -19,7 +19,7 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
 
     private static final String TAG = "UserHeadCacheProxyImpl";
 
-    private static UserHeadCacheProxyImpl instance;
+    private static volatile UserHeadCacheProxyImpl instance;
 
     private static byte[] lock = new byte[0];
 
@@ -158,21 +158,38 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
      * at the first caller's width.
      */
     private void getUserHeadFromHttp(final int userId, final int width, final ProxyCallBack<UserHeadInfoVo> callBack) {
-        if (userHeadRequestCallback.containsKey(userId)) {
-            // 正在请求中，不需要做重复操作
-        	userHeadRequestCallback.get(userId).add(callBack);
-        } else {
-            CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>> callBackList = userHeadRequestCallback.get(userId);
-            if (callBackList == null) {
-                callBackList = new CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>>();
+        boolean requesting;
+        synchronized (userHeadRequestCallback) {
+            requesting = userHeadRequestCallback.containsKey(userId);
+            if (requesting) {
+                // 正在请求中，不需要做重复操作
+                userHeadRequestCallback.get(userId).add(callBack);
+            } else {
+                CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>> callBackList = userHeadRequestCallback.get(userId);
+                if (callBackList == null) {
+                    callBackList = new CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>>();
+                }
+                callBackList.add(callBack);
+                userHeadRequestCallback.put(userId, callBackList);
             }
-            callBackList.add(callBack);
-            userHeadRequestCallback.put(userId, callBackList);
+        }
+        if (!requesting) {
             // 不在请求状态，走请求逻辑
             ProxyFactory.getInstance().getPersonProxy().getUserHead(userId, width, new ProxyCallBack<UserHeadInfoVo>() {
                 @Override
                 public void onSuccess(UserHeadInfoVo userHeadInfoVo) {
                     if (userHeadInfoVo == null) {
+                        CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>> pendingList;
+                        synchronized (userHeadRequestCallback) {
+                            pendingList = userHeadRequestCallback.remove(userId);
+                        }
+                        if (pendingList != null) {
+                            for (ProxyCallBack<UserHeadInfoVo> proxyCallback : pendingList) {
+                                if (proxyCallback != null) {
+                                    proxyCallback.onSuccess(null);
+                                }
+                            }
+                        }
                         return;
                     }
 
@@ -184,8 +201,11 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
                     putUserHeadInfoIntoCache(userHeadInfoVo.getUserId(), width, userHeadInfoVo);
                     // The entry is removed before callbacks run, so a callback that asks again
                     // starts a fresh request instead of joining this finished one.
-                    CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>> callBackList = userHeadRequestCallback.get(userId);
-                    userHeadRequestCallback.remove(userId);
+                    CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>> callBackList;
+                    synchronized (userHeadRequestCallback) {
+                        callBackList = userHeadRequestCallback.get(userId);
+                        userHeadRequestCallback.remove(userId);
+                    }
                     if (callBackList != null) {
                         int size = callBackList.size();
                         for (int index = 0; index < size; index++) {
@@ -205,8 +225,11 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
 
                 @Override
                 public void onFailure(Integer code, String msg) {
-                    CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>> callBackList = userHeadRequestCallback.get(userId);
-                    userHeadRequestCallback.remove(userId);
+                    CopyOnWriteArrayList<ProxyCallBack<UserHeadInfoVo>> callBackList;
+                    synchronized (userHeadRequestCallback) {
+                        callBackList = userHeadRequestCallback.get(userId);
+                        userHeadRequestCallback.remove(userId);
+                    }
                     if (callBackList != null) {
                         int size = callBackList.size();
                         for (int index = 0; index < size; index++) {
@@ -255,6 +278,9 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
 
                 for (int index = 0; index < userHeadInfoVos.size(); index++) {
                     UserHeadInfoVo userHeadInfoVo = userHeadInfoVos.get(index);
+                    if (userHeadInfoVo == null) {
+                        continue;
+                    }
                     String cacheKey = buildCacheKey(userHeadInfoVo.getUserId(), width);
                     // An entry already cached under the same key is kept in preference to the
                     // freshly fetched one.
@@ -290,6 +316,9 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
 
         List<UserInfoVo> userInfoVoList = new ArrayList<UserInfoVo>();
         for (UserHeadInfoVo userHeadInfoVo : userHeadInfoVos) {
+            if (userHeadInfoVo == null) {
+                continue;
+            }
             UserInfoVo userInfoVo = new UserInfoVo();
             userInfoVo.setUserId(userHeadInfoVo.getUserId());
             userInfoVo.setAvatar(userHeadInfoVo.getAvatarUrl());
@@ -404,6 +433,7 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
      * key.
      */
     private void putUserHeadInfoIntoCache(int userId, int width, UserHeadInfoVo userHeadInfoVo) {
+        checkCacheCapacity();
         String cacheKey = buildCacheKey(userId, width);
         cacheUserHeadMap.put(cacheKey, userHeadInfoVo);
         if (width == DEFAULT_USER_HEAD) {
