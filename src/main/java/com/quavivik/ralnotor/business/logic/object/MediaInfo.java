@@ -122,6 +122,10 @@ public class MediaInfo implements Serializable {
         if (mediaInfo.getVideoMobileParameter() != null) {
             this.videoMobileParameter = mediaInfo.getVideoMobileParameter();
         }
+
+        if (mediaInfo.getAgoraParameter() != null) {
+            this.agoraParameter = mediaInfo.getAgoraParameter();
+        }
     }
 
     public static class MediaAddress implements Serializable {
@@ -335,7 +339,7 @@ public class MediaInfo implements Serializable {
      * One type serves both "video_para" and "video_para_m", so a field added here is read from
      * both blocks.
      */
-    public static class VideoParameter {
+    public static class VideoParameter implements Serializable {
         @Expose
         @SerializedName("bit_rate")
         private int bitRate;
@@ -410,7 +414,7 @@ public class MediaInfo implements Serializable {
     /**
      * When "fidelity" is absent from the payload, the field stays 0.
      */
-    public static class VoiceParameter {
+    public static class VoiceParameter implements Serializable {
         @Expose
         @SerializedName("fidelity")
         private int fidelity;
@@ -428,7 +432,7 @@ public class MediaInfo implements Serializable {
      * The JSON key "log_upload" fills the field named upload. When the key is absent, the value is
      * 0.
      */
-    public static class AgoraParameter {
+    public static class AgoraParameter implements Serializable {
 
         @Expose
         @SerializedName("log_upload")
