@@ -16,7 +16,7 @@ public class CloudRtcBI extends MediaBI {
     public String toJson() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("media_engine_log",JSONObject.quote(build()));
+            jsonObject.put("media_engine_log",build());
             return jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
