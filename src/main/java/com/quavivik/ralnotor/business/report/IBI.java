@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.business.report;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
 import com.google.gson.annotations.Expose;
 
 public class IBI {
@@ -27,7 +28,7 @@ public class IBI {
                         return false;
                     }
                 })
-                .setLongSerializationPolicy(null)
+                .setLongSerializationPolicy(LongSerializationPolicy.STRING)
                 .create().toJson(this);
     }
 }
