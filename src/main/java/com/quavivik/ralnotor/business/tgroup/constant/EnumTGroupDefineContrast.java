@@ -501,7 +501,7 @@ public interface EnumTGroupDefineContrast {
         //课程聊天图片
         int eGrpChatMask_photo = 0x04;
         //保留位
-        long eGrpChatMask_reserved = 0x80000000;
+        long eGrpChatMask_reserved = 0x80000000L;
         //文字
         long eGrpChatMask_text_only =((eGrpChatMask_reserved)|eGrpChatMask_text);
         //不限
@@ -525,7 +525,7 @@ public interface EnumTGroupDefineContrast {
         //允许内部聊天
         int eGrpCtrlMask_allow_chat_internal   = 0x010;
         //保留位
-        long eGrpCtrlMask_reserved   = 0x80000000;
+        long eGrpCtrlMask_reserved   = 0x80000000L;
         //默认值
         long eGrpCtrlMask_default   = ((eGrpCtrlMask_allow_chat | eGrpCtrlMask_allow_handup | eGrpCtrlMask_allow_mic)|eGrpCtrlMask_reserved);
     }
