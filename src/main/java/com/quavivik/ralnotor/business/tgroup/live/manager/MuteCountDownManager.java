@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class MuteCountDownManager {
 
-    private static MuteCountDownManager instance;
+    private static volatile MuteCountDownManager instance;
     private static byte[] lock = new byte[0];
 
     private MuteCountDownManager() {
