@@ -26,7 +26,7 @@ public class ContentWarp {
      * contentInfo must not be null when cancelType is null, because its type is read for ordering.
      */
     public void addContentInfo(ContentInfo contentInfo, ContentInfo.Type cancelType) {
-        synchronized (ContentWarp.class) {
+        synchronized (contents) {
             if (cancelType != null) {
                 //已有该类型的内容时,把它移到第一个,新内容排在它之后
                 int index = -1;
@@ -135,25 +135,27 @@ public class ContentWarp {
      * no such entry or the list is empty.
      */
     public ContentInfo switchToTop(ContentInfo.Type type) {
-        if (!ArrayUtils.isEmpty(contents)) {
-            ContentInfo realInfo = null;
-            int index = -1;
-            for (ContentInfo info : contents) {
-                if (info != null && info.type.ordinal() == type.ordinal()) {
-                    index = contents.indexOf(info);
-                    break;
+        synchronized (contents) {
+            if (!ArrayUtils.isEmpty(contents)) {
+                ContentInfo realInfo = null;
+                int index = -1;
+                for (ContentInfo info : contents) {
+                    if (info != null && info.type.ordinal() == type.ordinal()) {
+                        index = contents.indexOf(info);
+                        break;
+                    }
+                }
+
+                if (index >= 0) {
+                    realInfo = contents.get(index);
+                    contents.remove(index);
+                    contents.addFirst(realInfo);
+                    LogUtils.e("ContentPresenter", "switchToTop info : " + realInfo);
+                    return realInfo;
                 }
             }
-
-            if (index >= 0) {
-                realInfo = contents.get(index);
-                contents.remove(index);
-                contents.addFirst(realInfo);
-                LogUtils.e("ContentPresenter", "switchToTop info : " + realInfo);
-                return realInfo;
-            }
+            return null;
         }
-        return null;
     }
 
 
