@@ -24,4 +24,9 @@ public class ResourceInfo {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
