@@ -170,13 +170,12 @@ public class CountDownTimer {
             recCount++;
             // 倒计时的时间，以interval为单位
             if (onCountDownListener != null) {
-                // For 180 s, ticks give 120000, 60000, then 0. Only an exact zero calls onFinish.
-                // A total that is not whole minutes never reaches zero, and negative values report
-                // nothing.
+                // For 180 s, ticks give 120000, 60000, then 0. Zero or less calls onFinish.
+                // A total that is not whole minutes finishes on the first tick that passes zero.
                 long millisLeft = millisUntilFinished - (recCount * countDownInterval);
                 // The remaining time is updated only while a listener is set.
                 lastSecondsUtilFinish = millisLeft;
-                if (millisLeft == 0) {
+                if (millisLeft <= 0) {
                     onCountDownListener.onFinish();
                     // stop() cancels this task and its timer from inside the running task.
                     stop();
