@@ -102,7 +102,7 @@ public class TGroupMemberGroupVo implements Parcelable {
         this.statusName = in.readString();
         this.isExpanded = in.readByte() != 0;
         this.list = new ArrayList<TGroupMemberChildVo>();
-        in.readList(this.list, List.class.getClassLoader());
+        in.readList(this.list, TGroupMemberChildVo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TGroupMemberGroupVo> CREATOR = new Parcelable.Creator<TGroupMemberGroupVo>() {
