@@ -26,7 +26,7 @@ public class TGroupMicAndHandUpItemVo implements Serializable {
      * Has no initializer but still starts false, like the flags above.
      */
     private boolean hasAuthority;               // 是否有权限
-    private View externalView = null;           // 渲染该item的界面（如果有的话），非java层数据字段
+    private transient View externalView = null; // 渲染该item的界面（如果有的话），非java层数据字段
     private String avatar;
 
     public TGroupUserVo getUserVo() {
@@ -126,6 +126,12 @@ public class TGroupMicAndHandUpItemVo implements Serializable {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Only contentInfoType is hashed, so the result agrees with equals whatever TGroupUserVo defines.
+        return contentInfoType != null ? contentInfoType.hashCode() : 0;
     }
 
     public boolean isHasMic() {
