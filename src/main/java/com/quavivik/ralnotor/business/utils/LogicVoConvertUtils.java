@@ -796,7 +796,7 @@ public class LogicVoConvertUtils {
         final String KEY_CHINESE = "chinese";
         final String KEY_ENGLISH = "english";
 
-        vo.setChineseReportTypeList(convertJsonArray2ReportTypeItemList(JSONUtils.getJSONArray(json, KEY_ENGLISH, null)));
+        vo.setEnglishReportTypeList(convertJsonArray2ReportTypeItemList(JSONUtils.getJSONArray(json, KEY_ENGLISH, null)));
         vo.setChineseReportTypeList(convertJsonArray2ReportTypeItemList(JSONUtils.getJSONArray(json, KEY_CHINESE, null)));
 
         return vo;
