@@ -45,6 +45,9 @@ public class UrlToSchemaMappingUtil {
                     // name. The parameter is then skipped, which the size checks in
                     // getMatchingScheme detect.
                     String matchingValue = matcher.group(paramName);
+                    if (matchingValue == null) {
+                        continue;
+                    }
 
                     // Keys keep the $ delimiters so replaceParams can substitute the placeholder
                     // text directly, e.g. "$uid$" becomes "42".
@@ -169,7 +172,7 @@ public class UrlToSchemaMappingUtil {
                 isMatch = true;
             }
             else {
-                matchPath = webUrl.substring(matchPath.length());
+                matchPath = webUrl.substring(matcher.end());
                 matchPath = matchPath.replace("/?","?");//处理path部分参数后面"/?"的情况
                 int first = matchPath.indexOf("/");
                 int second = matchPath.lastIndexOf("/");
