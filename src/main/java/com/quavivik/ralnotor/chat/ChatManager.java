@@ -241,7 +241,7 @@ public class ChatManager {
 	public void clearChatDB() {
 		handler.removeCallbacks(updateChatDataRunnable);
 		isWrite = false;
-		if (firstCacheData != null) {
+		synchronized (mtx) {
 			firstCacheData.clear();
 		}
 		createDataManager();
