@@ -64,8 +64,12 @@ public class ChatSoundPool {
 	public void clearAll() {
 		if (soundPool != null) {
 			soundPool.release();
+			soundPool = null;
 		}
-		soundPoolMap.clear();
+		if (soundPoolMap != null) {
+			soundPoolMap.clear();
+			soundPoolMap = null;
+		}
 	}
 
 	/**
