@@ -205,6 +205,7 @@ class CCCommentRouterImpl : CCCommentRouter {
             )
         } else {
             // Without an Activity there is no result and no custom transition.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context?.startActivity(intent)
         }
     }
