@@ -186,10 +186,10 @@ public class ReplyListAdapter extends HFRecyclerViewAdapter<ReplyItemVO> impleme
             return  content;
         }
         String briefTopicVO = replyItemVO.getBriefTopicVO().getText();
-        // Empty or null brief text is returned as is. The plain content field is not used as a
+        // Empty or null brief text gives an empty string. The plain content field is not used as a
         // fallback here.
         if (TextUtils.isEmpty(briefTopicVO)) {
-            return briefTopicVO;
+            return "";
         }
         if (!ListUtils.isEmpty(replyItemVO.getBriefTopicVO().getImages())) {
             // When the reply has images, the "[图片]" markers and zero-width spaces are removed from
