@@ -706,7 +706,6 @@ abstract class BaseRichTextEditorActivity : AbstractActivity(),
      */
     override fun onMediaDeleted(attrs: AztecAttributes) {
         updateImageInsertMaxLimit()
-        AudioEngineManager.instance.play(this, attrs.getValue("url"))
     }
 
     /**
