@@ -265,10 +265,11 @@ public class CommentListActivity extends BaseCommentActivity implements CommentL
                         if (isFinishing()) {
                             return;
                         }
-                        // On success the loading view stays visible. It is hidden only when the
-                        // comment list request answers.
+                        // On success with data the loading view stays visible. It is hidden only
+                        // when the comment list request answers.
                         mMainCommtentVO = obj.getData();
                         if (mMainCommtentVO == null) {
+                            mLoadingView.setVisibility(View.GONE);
                             setErrorStatus(ErrorStatus.NET_WORK_ERROR);
                             return;
                         }
@@ -465,7 +466,7 @@ public class CommentListActivity extends BaseCommentActivity implements CommentL
             setFooterStatus(LoadStatus.EMPTY);
         } else {
             mCommentHeadView.setSort(true, mDesc);
-            setFooterStatus(LoadStatus.NO_MORE);
+            setFooterStatus(vo.isNextPage() ? LoadStatus.LOADING : LoadStatus.NO_MORE);
         }
         
     }
