@@ -340,6 +340,7 @@ class PermissionsSettingActivity : BaseActivity() {
                 context.startActivityForResult(intent, CCCommentRouterConstants.KEY_INTENT_REQUEST_CODE)
                 context.overridePendingTransition(R.anim.cc_comment_anim_intent_translate_bottom_in, R.anim.cc_comment_anim_intent_nothing)
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
