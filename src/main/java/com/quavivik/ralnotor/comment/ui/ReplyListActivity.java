@@ -287,6 +287,8 @@ public class ReplyListActivity extends BaseCommentActivity implements ReplyListA
             mLoadMoreRecyclerView.setAdapter(mAdapter);
         }
         if (mCommentEditVO == null) {
+            mLoadingView.setVisibility(View.GONE);
+            setErrorStatus(ErrorStatus.NET_WORK_ERROR);
             return;
         }
         // The more menu and the reply controls stay disabled until the detail has loaded.
@@ -677,6 +679,7 @@ public class ReplyListActivity extends BaseCommentActivity implements ReplyListA
                     }
                     mTvSendMsg.setEnabled(true);
                     hideLoadingView();
+                    mContent = (String) replyData.getFirst();
                     mReplyEditText.setText("");
                     // The draft for this target is dropped only after a successful send. On
                     // failure the cache and the text stay.
@@ -1077,7 +1080,7 @@ public class ReplyListActivity extends BaseCommentActivity implements ReplyListA
         replyItemVO.setObjectId(mObjectId);
         if (parentUser != null) {
             replyItemVO.setParentCreatedUser(parentUser);
-            replyItemVO.setParentId(replyId);
+            replyItemVO.setParentId(replyToId);
         }
 
         int position;
