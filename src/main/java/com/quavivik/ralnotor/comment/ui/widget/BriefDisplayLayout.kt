@@ -68,9 +68,9 @@ open class BriefDisplayLayout @JvmOverloads constructor(
             var mode = MeasureSpec.getMode(heightMeasureSpec)
             var size = MeasureSpec.getSize(heightMeasureSpec)
 
-            // A parent that sets no limit passes UNSPECIFIED with size 0; switching to AT_MOST
+            // A parent that sets no limit passes UNSPECIFIED, whatever the size hint; switching to AT_MOST
             // lets the content wrap but stop at maxHeight.
-            if (mode == MeasureSpec.UNSPECIFIED && size == 0) {
+            if (mode == MeasureSpec.UNSPECIFIED) {
                 mode = MeasureSpec.AT_MOST
                 size = maxHeight.toInt()
             } else if (size.toFloat() > maxHeight) {
