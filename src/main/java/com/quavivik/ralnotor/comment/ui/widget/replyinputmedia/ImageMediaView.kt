@@ -72,18 +72,17 @@ class ImageMediaView @JvmOverloads constructor(context: Context, attrs: Attribut
         },
         {
             log("uploadImageFile success: " + imageFileInfo.filePath + ", url: " + it.url)
-            // Results go to whichever uploader is bound when the callback runs, which may not be
-            // the one whose file was uploaded.
-            mMediaUploader?.remoteUrl = it.url
-            mMediaUploader?.uploadCompleted = true
+            // Results go to the uploader whose file was uploaded.
+            imageFileInfo.remoteUrl = it.url
+            imageFileInfo.uploadCompleted = true
             uploadProgressBar.visibility = View.GONE
             // updateBlock gets false on both success and failure. Only delete passes true.
-            updateBlock?.invoke(mMediaUploader, false)
+            updateBlock?.invoke(imageFileInfo, false)
         }, { code, message ->
             log("uploadImageFile fail code: " + code + ", message: " + message)
-            mMediaUploader?.uploadCompleted = false
+            imageFileInfo.uploadCompleted = false
             failView.visibility = View.VISIBLE
-            updateBlock?.invoke(mMediaUploader, false)
+            updateBlock?.invoke(imageFileInfo, false)
         })
     }
 
