@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import java.util.UUID
 import com.quavivik.ralnotor.comment.R
 
 class ReplyMediaPanel @JvmOverloads constructor(
@@ -171,7 +172,7 @@ class ReplyMediaPanel @JvmOverloads constructor(
         val imageWidth: Int,
         val imageHeight: Int,
         var isUploading: Boolean,
-        var key: String = "${fileType}_${System.currentTimeMillis()}"
+        var key: String = "${fileType}_${System.currentTimeMillis()}_${UUID.randomUUID()}"
     ) {
         constructor() : this("", MediaType.IMAGE, false, "", 0L, -1, -1, false)
         /**
