@@ -28,7 +28,7 @@ public class HJExecutorManager {
 	}
 
 	private static byte[] lock = new byte[0];
-	private static HJExecutorManager instance = null;
+	private static volatile HJExecutorManager instance = null;
 
 	public static HJExecutorManager getInstance() {
 		// The lock is taken only while instance is still null, and the inner check stops a second
@@ -49,14 +49,18 @@ public class HJExecutorManager {
 		executorService.execute(f);
 	}
 
+	private HandlerThread handlerThread = null;
+
 	/**
 	 * 使用HandlerThread类中得Handler。
 	 */
-	public void handlerThreadExecute(Runnable f) {
-		// Each call starts its own thread, so tasks from separate calls share neither a thread nor
-		// an ordering.
-		HandlerThread handlerThread = new HandlerThread("HJExecutorManager:HandlerThread");
-		handlerThread.start();
+	public synchronized void handlerThreadExecute(Runnable f) {
+		// All calls share one thread, started on the first call and kept alive: a task's requests
+		// deliver their callbacks on its looper after the task itself has returned.
+		if (handlerThread == null) {
+			handlerThread = new HandlerThread("HJExecutorManager:HandlerThread");
+			handlerThread.start();
+		}
 		Handler handler = new Handler(handlerThread.getLooper());
 		handler.post(f);
 	}
