@@ -94,11 +94,15 @@ public class HJExecutorManager {
         executorService.execute(runnable);
     }
 
-    public void handlerThreadExecute(Runnable runnable) {
-        // Every call starts a new HandlerThread, so runnables from separate calls share neither a
-        // thread nor an ordering.
-        HandlerThread handlerThread = new HandlerThread("HJExecutorManager:HandlerThread");
-        handlerThread.start();
+    private HandlerThread handlerThread;
+
+    public synchronized void handlerThreadExecute(Runnable runnable) {
+        // All calls share one HandlerThread, started on the first call and kept alive: a
+        // runnable's requests deliver their callbacks on its looper after the runnable returns.
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("HJExecutorManager:HandlerThread");
+            handlerThread.start();
+        }
         Handler workHandler = new Handler(handlerThread.getLooper());
         workHandler.post(runnable);
 
