@@ -56,8 +56,8 @@ public class BIReportUtils {
 		} else {
 			JSONObject obj = new JSONObject();
 			try {
-				Iterator iterator = params.entrySet().iterator();
-				while (iterator.hasNext()) {
+				Iterator iterator = params == null ? null : params.entrySet().iterator();
+				while (iterator != null && iterator.hasNext()) {
 					Entry entry = (Entry) iterator.next();
 					obj.put((String) entry.getKey(), entry.getValue());
 				}
