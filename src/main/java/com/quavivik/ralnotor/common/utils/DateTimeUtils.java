@@ -84,6 +84,7 @@ public class DateTimeUtils {
             postTime = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         // The result is not a real instant. It is the parsed value moved by (target offset +
@@ -109,7 +110,11 @@ public class DateTimeUtils {
         try {
             postTime = sdf.parse(strTime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            try {
+                postTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(strTime);
+            } catch (ParseException e2) {
+                e.printStackTrace();
+            }
         }
 
         // A server string that fails to parse falls back to the current time. Callers therefore
@@ -135,7 +140,11 @@ public class DateTimeUtils {
         try {
             postTime = sdf.parse(strTime);
         } catch (ParseException e) {
-            e.printStackTrace();
+            try {
+                postTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(strTime);
+            } catch (ParseException e2) {
+                e.printStackTrace();
+            }
         }
 
         // On a parse failure the current time is used, so the output is never empty for non-empty
@@ -186,6 +195,7 @@ public class DateTimeUtils {
             postTime = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         int curDiff = currentLocal.getDSTSavings();
@@ -313,6 +323,7 @@ public class DateTimeUtils {
             castToDate = inputFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return castToDate.getTime(); // 这是正常时区的时间戳.
     }
@@ -332,6 +343,7 @@ public class DateTimeUtils {
             castToDate = inputFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return castToDate.getTime(); // 这是正常时区的时间戳.
     }
@@ -1026,7 +1038,7 @@ public class DateTimeUtils {
             second = second < MINUTE_UNIT ? second : (second % MINUTE_UNIT);
         }
         // 转换成00:00的形式
-        String time = "0" + hour + ":";
+        String time = (hour < 10 ? "0" : "") + hour + ":";
         if (minute < 10) {
             time += "0" + minute + ":";
         } else {
@@ -1436,12 +1448,13 @@ public class DateTimeUtils {
         try {
             Date date = inputDateFormat.parse(dateText);
 
-            // The hour, minute and second are zeroed so that startTime is midnight of the current
-            // day, in the device zone.
+            // The hour, minute, second and millisecond are zeroed so that startTime is midnight of
+            // the current day, in the device zone.
             calendar.setTimeInMillis(curTimeMills);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             long startTime = calendar.getTimeInMillis();
 
             // setFirstDayOfWeek(MONDAY) makes getFirstDayOfWeek() return 2. DAY_OF_WEEK still uses
@@ -1478,7 +1491,7 @@ public class DateTimeUtils {
                 // the date is known to lie within the current week.
                 if (endDayOfWeek == curWeekOfDay) {
                     resultDate = "今天";
-                } else if (endDayOfWeek == curWeekOfDay + 1) {
+                } else if (endDayOfWeek == curWeekOfDay % 7 + 1) {
                     resultDate = "明天";
                 } else {
                     resultDate = getDayOfWeek(endDayOfWeek);
