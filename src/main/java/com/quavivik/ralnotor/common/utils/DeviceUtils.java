@@ -412,7 +412,7 @@ public class DeviceUtils {
         Comparator comp_decrease = new Comparator<ProcessInfo>() {
             @Override
             public int compare(ProcessInfo o1, ProcessInfo o2) {
-                return o1.memory > o2.memory ? -1 : 1;
+                return o1.memory > o2.memory ? -1 : (o1.memory < o2.memory ? 1 : 0);
             }
         };
         Collections.sort(map, comp_decrease);
@@ -485,7 +485,7 @@ public class DeviceUtils {
                     localFileReader, 8192);
             // The first line of /proc/meminfo is MemTotal. Its second whitespace-separated field
             // is the size in kB, multiplied by 1024 for bytes. Any failure returns 0.
-            initial_memory = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue() * 1024;
+            initial_memory = Long.valueOf(localBufferedReader.readLine().split("\\s+")[1]).longValue() * 1024;
             localBufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -695,7 +695,7 @@ public class DeviceUtils {
     public static Boolean isOpenMicPhone(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        return audioManager.isMicrophoneMute();
+        return !audioManager.isMicrophoneMute();
     }
 
     public static String getAudioInfo(Context context) {
@@ -719,7 +719,7 @@ public class DeviceUtils {
 
         int alarmMaxVol = audioManager00.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         int alarmVol = audioManager00.getStreamVolume(AudioManager.STREAM_ALARM);
-        builder.append(String.format("MUSIC[max:%s][current:%s];", alarmMaxVol, alarmVol));
+        builder.append(String.format("ALARM[max:%s][current:%s];", alarmMaxVol, alarmVol));
 
         builder.append(String.format("isMicrophoneMute[%s]isSpeakerphoneOn[%s];", audioManager00.isMicrophoneMute(), audioManager00.isSpeakerphoneOn()));
 
