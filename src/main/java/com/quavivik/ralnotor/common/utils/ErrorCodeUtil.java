@@ -118,6 +118,9 @@ public class ErrorCodeUtil {
     }
 
     public static String getErrorDesc(Context context, Integer errorCode, String errorMsg) {
+        if (errorMsg != null) {
+            return errorMsg;
+        }
         try {
             // Same lookup and null results as getErrorDesc(Context, Integer).
             int identifier = context.getResources().getIdentifier("errorCode_" + Math.abs(errorCode.intValue()), "string", context.getPackageName());
