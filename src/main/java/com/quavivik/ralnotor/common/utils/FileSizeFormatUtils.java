@@ -104,12 +104,12 @@ public class FileSizeFormatUtils {
         if (s.isEmpty()) {
             return "0";
         }
-        // Strips only when a '.' appears after the first character; s must not be null.
-        if (s.indexOf(".") > 0) {
+        // Strips only when a '.' or ',' appears after the first character; s must not be null.
+        if (s.indexOf(".") > 0 || s.indexOf(",") > 0) {
             // Anchored at the end, the reluctant match still takes every trailing zero: "13.00"
             // becomes "13." and then "13".
             s = s.replaceAll("0+?$", "");//去掉多余的0
-            s = s.replaceAll("[.]$", "");//如最后一位是.则去掉
+            s = s.replaceAll("[.,]$", "");//如最后一位是.则去掉
         }
         return s;
     }
