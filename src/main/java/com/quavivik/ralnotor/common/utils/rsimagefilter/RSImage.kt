@@ -19,23 +19,25 @@ class RSImage(context: Context) {
      * context is destroyed at the end, so each instance handles one doFilter call.
      */
     fun doFilter(bmpIn: Bitmap): Bitmap {
-        val bmpOut : Bitmap = bmpIn.copy(bmpIn.config, true)
+        try {
+            val bmpOut : Bitmap = bmpIn.copy(bmpIn.config, true)
 
-        val aIn : Allocation = Allocation.createFromBitmap(
-            mRenderScript, bmpIn,
-            Allocation.MipmapControl.MIPMAP_NONE,
-            Allocation.USAGE_SCRIPT
-        )
-        val aOut : Allocation = Allocation.createTyped(mRenderScript, aIn.type)
+            val aIn : Allocation = Allocation.createFromBitmap(
+                mRenderScript, bmpIn,
+                Allocation.MipmapControl.MIPMAP_NONE,
+                Allocation.USAGE_SCRIPT
+            )
+            val aOut : Allocation = Allocation.createTyped(mRenderScript, aIn.type)
 
-        mFilter!!.invoke(aIn, aOut)
+            mFilter!!.invoke(aIn, aOut)
 
-        // The result goes into a mutable copy, and bmpIn is left unchanged.
-        aOut.copyTo(bmpOut)
+            // The result goes into a mutable copy, and bmpIn is left unchanged.
+            aOut.copyTo(bmpOut)
 
-        mRenderScript.destroy()
-
-        return bmpOut
+            return bmpOut
+        } finally {
+            mRenderScript.destroy()
+        }
     }
 
     init {
