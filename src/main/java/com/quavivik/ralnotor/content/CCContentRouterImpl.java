@@ -102,6 +102,9 @@ public class CCContentRouterImpl implements CCContentRouter {
         Intent intent = new Intent(context, ProgramDetailActivity.class);
         intent.putExtra("content_id", contentId);
         intent.putExtra("content_height", contentHeight);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         // The slide-up animation runs only when the context is an Activity.
         if (context instanceof Activity) {
