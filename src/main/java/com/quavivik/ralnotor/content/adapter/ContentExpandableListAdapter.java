@@ -142,7 +142,7 @@ public class ContentExpandableListAdapter extends BaseExpandableListAdapter {
         // A position past the end of the list is drawn as a blank untitled header and returns
         // early. This keeps mContentUnitListVos.get() from throwing when the list shrank before
         // the view refresh.
-        if (groupPosition > groupSize - 1) {
+        if (groupPosition > groupSize - 1 || mContentUnitListVos.get(groupPosition) == null) {
             handleGroupViewIndexOutOfBoundsException(groupPosition, isExpanded, convertView, holder);
             return convertView;
         }
@@ -525,6 +525,9 @@ public class ContentExpandableListAdapter extends BaseExpandableListAdapter {
             SeriesArticleInfoVo articleInfo = item.getArticleInfo();
             mCoverUrl = articleInfo.getCoverUrl();
             mTeacherInfo = articleInfo.getTeachUserInfo();
+            holder.mContentName.setTextColor(mContext.getResources().getColor(R.color.cc_content_programme_item_title_color));
+            holder.mContentCreatorName.setTextColor(mContext.getResources().getColor(R.color.cc_content_programme_item_sub_color));
+            holder.mContentDesc.setTextColor(mContext.getResources().getColor(R.color.cc_content_programme_item_sub_color));
 
             // A locked article (lockType 1) shows only its publish time. Its duration label is
             // hidden.
@@ -775,16 +778,21 @@ public class ContentExpandableListAdapter extends BaseExpandableListAdapter {
                 holder.mContentProgramItem.setBackgroundResource(R.drawable.cc_content_item_selector);
             }
 
-            // The time text is only written when the duration is positive. The view's visibility
-            // is not touched in this branch.
+            // The time text is only written and shown when the duration is positive. Otherwise the
+            // view is hidden.
             if (programInfo.getContentDuration() > 0) {
                 holder.mContentTime.setText(TimeTransformUtils.Companion.getMillisecondDurationTransform(programInfo.getContentDuration() * 1000l));
+                holder.mContentTime.setVisibility(View.VISIBLE);
+            } else {
+                holder.mContentTime.setVisibility(View.GONE);
             }
 
         } else if (item.isArticle() && item.getArticleInfo() != null) {
             SeriesArticleInfoVo articleInfo = item.getArticleInfo();
             if (articleInfo != null) {
                 mTeacherInfo = articleInfo.getTeachUserInfo();
+                holder.mContentName.setTextColor(mContext.getResources().getColor(R.color.cc_content_programme_item_title_color));
+                holder.mContentDesc.setTextColor(mContext.getResources().getColor(R.color.cc_content_programme_item_sub_color));
                 // Every article type other than 1 gets the voice tag here, unlike the rich row,
                 // which tags only types 1 and 2.
                 if (articleInfo.getArticleType() == 1) {//图文
