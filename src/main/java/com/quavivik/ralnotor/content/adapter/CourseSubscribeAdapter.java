@@ -152,6 +152,11 @@ public class CourseSubscribeAdapter extends HFRecyclerViewAdapter<CourseItemVo>
         }
         else
         {
+            courseHolder.itemView.setEnabled(true);
+            courseHolder.mMaskView.setVisibility(View.GONE);
+            courseHolder.mCourseName.setTextColor(mContext.getResources().getColor(R.color.cc_content_course_item_title));
+            courseHolder.mCourseProgress.setVisibility(View.VISIBLE);
+            courseHolder.mCourseValidDate.setTextColor(mContext.getResources().getColor(R.color.cc_content_course_item_valid));
             courseHolder.mCourseValidDate.setText(R.string.cc_content_course_invalid_time_always);
         }
     }
