@@ -134,9 +134,9 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
                 }
             }
 
-            // If every item was already stored, extraList is empty, insertResult stays false, and
-            // the branch below reports every id with code 1.
-            var insertResult = false
+            // If every item was already stored, extraList is empty, insertResult stays true, and
+            // the branch below reports success with code 16.
+            var insertResult = true
             if(extraList.isNotEmpty()){
                 insertResult = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().insertItems(extraList)
             }
