@@ -311,7 +311,7 @@ object DownloadNotificationManager {
      */
     fun destroy() {
         uniqueId = 0
-        downloadErrorMap.clear()
+        synchronized(lock) { downloadErrorMap.clear() }
         notificationManager?.cancel(NOTIFICATION_ID)
         notificationDestructor()
         continueDownloadCount = 0
@@ -411,7 +411,7 @@ object DownloadNotificationManager {
         // This guards the division by zero. The result is on a 0..MAX_PROCESS scale, for example
         // 50 MB of 200 MB gives 50 * 360 / 200 = 90. Computing in double avoids Long overflow in
         // downloadedSize * 360.
-        return if (info.fileSize.toInt() == 0) {
+        return if (info.fileSize.toLong() == 0L) {
             0
         } else {
             (info.downloadedSize.toDouble() * MAX_PROCESS / info.fileSize).toInt()
