@@ -174,6 +174,8 @@ class DownloadedListAdapter(dataList: List<DownloadGroupVo>) : BaseHFAdapter<Dow
                     holder.textErrorMsg.visibility = View.GONE
                     holder.desc.visibility = View.VISIBLE
                 }
+            } else {
+                holder.textErrorMsg.visibility = View.GONE
             }
 
             // Must stay the last step: a row whose download is disabled overrides the name colour,
