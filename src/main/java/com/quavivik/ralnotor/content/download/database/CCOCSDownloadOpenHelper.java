@@ -49,7 +49,7 @@ public class CCOCSDownloadOpenHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         LogUtils.d(TAG, "----------------CCOCSDownloadOpenHelper onCreate ----------------");
         // All groups run in one transaction. If any statement throws, endTransaction runs without
-        // setTransactionSuccessful, every group is rolled back, and the error is only printed.
+        // setTransactionSuccessful, every group is rolled back, and the error is thrown on.
         sqLiteDatabase.beginTransaction();
         try {
             // 新建库时执行全部 SQL 分组
@@ -62,6 +62,7 @@ public class CCOCSDownloadOpenHelper extends SQLiteOpenHelper {
             sqLiteDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             sqLiteDatabase.endTransaction();
         }
@@ -87,6 +88,7 @@ public class CCOCSDownloadOpenHelper extends SQLiteOpenHelper {
             sqLiteDatabase.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             sqLiteDatabase.endTransaction();
         }
