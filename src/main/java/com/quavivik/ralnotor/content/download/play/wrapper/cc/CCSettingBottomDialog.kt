@@ -245,7 +245,7 @@ class CCSettingBottomDialog(context: Context, var lessonId: Long) : Dialog(conte
             // locale matched. The first language is then chosen and saved so the next open finds
             // it.
             val cacheList = mSrtList.firstOrNull { it.isSelect }
-            if (cacheList == null) {
+            if (cacheList == null && mSrtList.size > 1) {
                 mSrtList[1].isSelect = true
                 OCSDownloadSpHelper.setSelectSrt(
                     context,
