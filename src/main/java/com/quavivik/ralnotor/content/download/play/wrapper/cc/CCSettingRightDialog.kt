@@ -242,7 +242,7 @@ class CCSettingRightDialog(context: Context, var lessonId: Long) : Dialog(contex
                 )
             }
             // 如果没有任何选中项，则默认选择第一个字幕
-            if (mSrtList.firstOrNull { it.isSelect } == null) {
+            if (mSrtList.size > 1 && mSrtList.firstOrNull { it.isSelect } == null) {
                 // Index 0 is always the close-subtitle entry, so index 1 is the first language.
                 // This fallback is reached only when the switch is on and neither a saved name nor
                 // the system language matched. The choice is also saved, so the next open finds
