@@ -116,6 +116,8 @@ public class DownloadMonitorService extends Service {
 
         compositeDisposable.clear();
 
+        OCSDownloadManager.instance().unregisterDownloadObserver(downloadObserver);
+
         super.onDestroy();
     }
 
