@@ -1488,8 +1488,8 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
 
                 String eevaluateWebURL = SatisfactionUtils.getEaluateWebURL(userID, classID, lessonID);
 
-                // Created once, so the URL from the first call is kept for later shows.
-                if (mEvaluatePage == null) {
+                // A new dialog is built with the current URL unless one is already showing.
+                if (mEvaluatePage == null || !mEvaluatePage.isShowing()) {
                     mEvaluatePage = new OCSFeedBackDialog(mContext, eevaluateWebURL, feedBackCompleteListener);
                     mEvaluatePage.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
