@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.quavivik.ocs.playv5.widgetcomponent.OCSPracticeResult;
+import com.quavivik.ocs.playv5.widgetcomponent.OCSPracticeWidgetModule;
 import com.quavivik.widget.browser.OnWidgetStatusListener;
 import com.quavivik.widget.browser.WidgetView;
 import com.quavivik.widget.module.BaseModule;
@@ -111,5 +113,39 @@ public class WidgetViewTest {
         hjApp.invoke("payment", "pay", "{}", "9", "onPaid");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:HJApp.invokeFromNative(\"onPaid\",{})", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPracticeWidgetsCallForThePreviousPageReachesThePlayerAndIsAnswered() {
+        WidgetComponent component = new WidgetComponent(widgetView);
+        component.addWidgetModule(new OCSPracticeWidgetModule(widgetView,
+                new OCSPracticeWidgetModule.OnPracticeWidgetAdapter() {
+            @Override
+            public void exerciseSubmitSuccess(WidgetView view, OCSPracticeResult practiceResult) {
+            }
+
+            @Override
+            public void hideLoading() {
+            }
+
+            @Override
+            public boolean nextPage() {
+                return true;
+            }
+
+            @Override
+            public boolean prevPage() {
+                heard.append("back ");
+                return true;
+            }
+        }));
+        WidgetJSInterface hjApp = (WidgetJSInterface) shadowOf(page).getJavascriptInterface("HJApp");
+
+        hjApp.invoke("ocs", "prevPage", "{}", "3", "onBack");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("back ", heard.toString());
+        assertEquals("javascript:HJApp.invokeFromNative(\"onBack\","
+                + "{\"promiseId\":\"3\",\"data\":\"{\\\"code\\\":0,\\\"success\\\":\\\"success\\\"}\"})",
+                shadowOf(page).getLastLoadedUrl());
     }
 }
