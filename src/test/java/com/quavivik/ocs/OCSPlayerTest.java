@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -94,6 +95,9 @@ import com.quavivik.ocs.playv5.widget.OCSPlayerControlView;
 import com.quavivik.ocs.playv5.widget.OCSSettingsDialog;
 import com.quavivik.ocs.playv5.widget.OCSWidgetErrorView2;
 import com.quavivik.ocs.playv5.widget.SlideGestureManager;
+import com.quavivik.ocs.playv5.widget.loading.OCSPlayerLoadingView;
+import com.quavivik.ocs.playv5.widgetcomponent.OCSPracticeAnswer;
+import com.quavivik.ocs.playv5.widgetcomponent.OCSPracticeResult;
 import com.quavivik.permissiondispatcher.ShadowPermissionActivity;
 
 import com.google.gson.Gson;
@@ -1099,5 +1103,72 @@ public class OCSPlayerTest {
     @Test(expected = IndexOutOfBoundsException.class)
     public void aPositionPastTheListIsRefused() {
         OCSPlayer.instance().play(Arrays.asList(new OCSItemEntity()), 1);
+    }
+
+    // -- the player's overlays hidden behind a hidden parent, and a lesson's practice results
+
+    private static FrameLayout onScreen(View child) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        parent.addView(child);
+        return parent;
+    }
+
+    @Test
+    public void theErrorViewHiddenWhileItsParentIsHiddenStaysHiddenWhenTheParentShowsAgain() {
+        OCSPlayErrorView error = new OCSPlayErrorView(RuntimeEnvironment.getApplication());
+        error.show("no courseware", "retry");
+        FrameLayout parent = onScreen(error);
+        parent.setVisibility(View.GONE);
+
+        error.hide();
+        parent.setVisibility(View.VISIBLE);
+
+        assertFalse(error.isShown());
+    }
+
+    @Test
+    public void anErrorShownAfterALoadingBegunWhileTheErrorViewWasHiddenShowsNoLoadingIcon() {
+        OCSPlayErrorView error = new OCSPlayErrorView(RuntimeEnvironment.getApplication());
+        onScreen(error);
+        error.setVisibility(View.GONE);
+        error.showLoading();
+
+        error.show("no courseware", "retry");
+
+        assertTrue(error.isShown());
+        assertFalse(error.findViewById(R.id.iv_loading).isShown());
+    }
+
+    @Test
+    public void theLoadingViewHiddenWhileItsParentIsHiddenStaysHiddenWhenTheParentShowsAgain() {
+        OCSPlayerLoadingView loading = new OCSPlayerLoadingView(RuntimeEnvironment.getApplication());
+        loading.showLoading("loading");
+        FrameLayout parent = onScreen(loading);
+        parent.setVisibility(View.GONE);
+
+        loading.hide();
+        parent.setVisibility(View.VISIBLE);
+
+        assertFalse(loading.isShown());
+    }
+
+    @Test
+    public void aLessonsPracticeResultsNarrowedToItsWidgetsPassOverAnEmptyResult() {
+        OCSPracticeAnswer answer = new OCSPracticeAnswer();
+        answer.addPracticeResults(null);
+        for (String key : new String[] {"exercise-1", "exercise-2"}) {
+            OCSPracticeResult result = new OCSPracticeResult();
+            result.setWidgetKey(key);
+            result.setTotalQuestionNum(4);
+            result.setSuccessQuestionNum(3);
+            answer.addPracticeResults(result);
+        }
+
+        answer.updateAnswerByWidgetKeys(Arrays.asList("exercise-1"));
+
+        assertEquals(4, answer.getTotalNum());
+        assertEquals(3, answer.getCorrectNum());
     }
 }
