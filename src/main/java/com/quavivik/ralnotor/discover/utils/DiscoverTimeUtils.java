@@ -78,6 +78,7 @@ public class DiscoverTimeUtils {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             long currentDay = calendar.getTimeInMillis();
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
             // Moves the calendar to the next Monday at midnight. For example, Wednesday (4) adds 2
@@ -101,7 +102,7 @@ public class DiscoverTimeUtils {
                     // Compares Calendar DAY_OF_WEEK numbers, where Sunday is 1 and Saturday is 7.
                     if(today == w){
                         result = "今天";
-                    }else if(today == w + 1){
+                    }else if(today == w % 7 + 1){
                         result = "明天";
                     }else {
                         result = getDayOfWeek(today);
