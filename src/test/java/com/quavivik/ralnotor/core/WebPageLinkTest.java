@@ -181,4 +181,17 @@ public class WebPageLinkTest {
             delegate.set(CCAccountSDK.getInstance(), before);
         }
     }
+
+    @Test
+    public void aRedirectToAnAbsolutePathOpensThatPathOnTheSameHost() throws Exception {
+        server.createContext("/course/old", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/page");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(host,
+                "hujiangcctalk://app-host.example/webv?url=" + Uri.encode(local + "course/old"));
+        assertEquals(local + "page", nextPage(host).getStringExtra("web_view_url"));
+    }
 }
