@@ -129,8 +129,8 @@ public class HJAnimationUtils {
                         // The message reposts itself after one pass, carrying the next index.
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(1, msg.arg1, currentIndex, mEffectInfo), mEffectInfo.duration);
                     } else {
-                        // This removes every pending message 1 on this handler.
-                        mHandler.removeMessages(1);
+                        // This removes the pending message 1 of this effect only.
+                        mHandler.removeMessages(1, mEffectInfo);
                     }
                 } else if (msg.what == 2) {
                     mHandler.removeMessages(2);
@@ -205,9 +205,9 @@ public class HJAnimationUtils {
         if (mSavedState && pageInfo != null) {
             if (OCSPageStateManager.getInstance().getPageState(pageInfo.getPageId()) != null && mEffectInfos != null) {
                 for (int i = 0; i < mEffectInfos.size(); i++) {
-                    int type = getAnimationParameter(mEffectInfos.get(i)).type;
-                    if (!mEffectSavedState.contains(type)) {
-                        mEffectSavedState.add(type);
+                    Parameter param = getAnimationParameter(mEffectInfos.get(i));
+                    if (param != null && !mEffectSavedState.contains(param.type)) {
+                        mEffectSavedState.add(param.type);
                     }
                 }
             }
@@ -314,7 +314,7 @@ public class HJAnimationUtils {
                         if (!isUseSaveState(param)) {
                             finalAnamations1.add(param);
                         }
-                        stopSound(effect.getAudioUrl());
+                        stopSound(effect.getEffId());
                     } else if (position > triggerTime && position < endTime) {
                         // A running effect that a trigger interrupted is shown at its end frame
                         // instead of being resumed from the timeline.
@@ -342,7 +342,7 @@ public class HJAnimationUtils {
                                 finalAnamations2.add(0, parameter);
                             }
                         }
-                        stopSound(effect.getAudioUrl());
+                        stopSound(effect.getEffId());
                     }
                 }
             }
