@@ -232,7 +232,9 @@ public class EleWordPadView extends RelativeLayout implements EleBaseView.IAnim,
                     mAnimation.updateAnimation();
                     mAnimation.updateTrigger();
                 }
-                updateEraserViewLayout();
+                if (eraserImageView != null) {
+                    updateEraserViewLayout();
+                }
             }
         });
     }
