@@ -319,7 +319,7 @@ public class SliceDownloadDBHelper extends SQLiteOpenHelper {
 
     public int update(SliceDownloadInfo... downloadInfos) {
         // Updates each row by its own _id in one transaction. Returns the number of rows changed,
-        // or 0 for null or empty input. If an update throws, the count gathered so far is
+        // or 0 for null or empty input. If an update throws, nothing is committed and 0 is
         // returned.
         int count = 0;
 
@@ -342,6 +342,7 @@ public class SliceDownloadDBHelper extends SQLiteOpenHelper {
                     }
 
                 } catch (Exception e) {
+                    count = 0;
                 }
 
             }
@@ -479,7 +480,10 @@ public class SliceDownloadDBHelper extends SQLiteOpenHelper {
 
     public int updateGroup(ContentValues values, QueryParameter param) {
         if (param == null) {
-            return update(values);
+            synchronized (mLock) {
+                return getWritableDatabase().update(DB_TABLE_SLICE_GROUP, values, "_id=?",
+                        new String[]{NumberUtils.toString(values.getAsLong("_id").longValue())});
+            }
         }
 
         int count = 0;
@@ -650,11 +654,14 @@ public class SliceDownloadDBHelper extends SQLiteOpenHelper {
         synchronized (mLock) {
             SQLiteDatabase writeableDatabase = this.getWritableDatabase();
             writeableDatabase.beginTransaction();
-            // String.valueOf turns a null host into the text "null", which is then used as the
-            // search or replacement string.
-            writeableDatabase.execSQL(sql, new Object[]{String.valueOf(ORIGINAL_HOST), String.valueOf(NEW_HOST)});
-            writeableDatabase.setTransactionSuccessful();
-            writeableDatabase.endTransaction();
+            try {
+                // String.valueOf turns a null host into the text "null", which is then used as the
+                // search or replacement string.
+                writeableDatabase.execSQL(sql, new Object[]{String.valueOf(ORIGINAL_HOST), String.valueOf(NEW_HOST)});
+                writeableDatabase.setTransactionSuccessful();
+            } finally {
+                writeableDatabase.endTransaction();
+            }
         }
 
     }
