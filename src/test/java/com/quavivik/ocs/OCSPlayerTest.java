@@ -83,6 +83,7 @@ import com.quavivik.ocs.playv5.ui.ele.EleEditText;
 import com.quavivik.ocs.playv5.ui.ele.EleEvaluate;
 import com.quavivik.ocs.playv5.ui.ele.EleFillItemView;
 import com.quavivik.ocs.playv5.ui.ele.EleQuestionFillView;
+import com.quavivik.ocs.playv5.ui.ele.EleWordPadView;
 import com.quavivik.ocs.playv5.ui.page.BasePageView;
 import com.quavivik.ocs.playv5.utils.CoordinateUtils;
 import com.quavivik.ocs.playv5.utils.OCSRecordAndPlayUtil;
@@ -1170,5 +1171,30 @@ public class OCSPlayerTest {
 
         assertEquals(4, answer.getTotalNum());
         assertEquals(3, answer.getCorrectNum());
+    }
+
+    // Pages and their elements laid out and touched on their own (issue 114, part B)
+
+    /**
+     * A wordpad element that the lesson gives no board: when the page changes size, the page lays
+     * its elements out again and keeps running.
+     */
+    @Test
+    public void aWordpadWithoutItsBoardKeepsThePageRunningWhenThePageChangesSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ElementInfo wordpad = new ElementInfo("w1", "wordpad", null, place("w1", 100, 100, 300, 200), null, null,
+                null, null, null, null, null, null, null, null, null, null, null);
+        try {
+            BasePageView page = new BasePageView(activity,
+                    page("p10", 1, PageType.NORMAL, 0, 100, Arrays.asList(wordpad), null, new HashMap<>()), null);
+            activity.setContentView(page);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            page.onSizeChanged();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(find(page, EleWordPadView.class).isShown());
+        } finally {
+            newCoordinateSpace();
+        }
     }
 }
