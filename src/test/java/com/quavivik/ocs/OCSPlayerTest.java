@@ -41,6 +41,7 @@ import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
 import com.quavivik.ocs.player.djinni.AudioElementInfo;
 import com.quavivik.ocs.player.djinni.AudioType;
 import com.quavivik.ocs.player.djinni.BackgroundInfo;
+import com.quavivik.ocs.player.djinni.Case;
 import com.quavivik.ocs.player.djinni.DynamicPanelElementInfo;
 import com.quavivik.ocs.player.djinni.ElementInfo;
 import com.quavivik.ocs.player.djinni.ElementShapeLineType;
@@ -61,6 +62,11 @@ import com.quavivik.ocs.player.djinni.QuestionItemElementInfo;
 import com.quavivik.ocs.player.djinni.ScreenInfo;
 import com.quavivik.ocs.player.djinni.SlideLayerInfo;
 import com.quavivik.ocs.player.djinni.StoryInfo;
+import com.quavivik.ocs.player.djinni.Trigger;
+import com.quavivik.ocs.player.djinni.TriggerAction;
+import com.quavivik.ocs.player.djinni.TriggerActionType;
+import com.quavivik.ocs.player.djinni.TriggerCondition;
+import com.quavivik.ocs.player.djinni.TriggerConditionType;
 import com.quavivik.ocs.player.djinni.TxtElementInfo;
 import com.quavivik.ocs.player.djinni.VariableType;
 import com.quavivik.ocs.player.djinni.WidgetElementInfo;
@@ -83,8 +89,10 @@ import com.quavivik.ocs.playv5.ui.ele.EleEditText;
 import com.quavivik.ocs.playv5.ui.ele.EleEvaluate;
 import com.quavivik.ocs.playv5.ui.ele.EleFillItemView;
 import com.quavivik.ocs.playv5.ui.ele.EleQuestionFillView;
+import com.quavivik.ocs.playv5.ui.ele.EleTextView;
 import com.quavivik.ocs.playv5.ui.ele.EleWordPadView;
 import com.quavivik.ocs.playv5.ui.page.BasePageView;
+import com.quavivik.ocs.playv5.ui.page.OCSLayerView;
 import com.quavivik.ocs.playv5.utils.CoordinateUtils;
 import com.quavivik.ocs.playv5.utils.OCSRecordAndPlayUtil;
 import com.quavivik.ocs.playv5.widget.CircleProgressBar;
@@ -1193,6 +1201,41 @@ public class OCSPlayerTest {
             page.onSizeChanged();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(find(page, EleWordPadView.class).isShown());
+        } finally {
+            newCoordinateSpace();
+        }
+    }
+
+    /**
+     * Words that play an audio while they are held, let go before the audio has started: the page
+     * keeps running.
+     */
+    @Test
+    public void wordsThatPlayAnAudioWhileHeldLetGoBeforeItStartsKeepThePageRunning() {
+        OCSRunTime.instance().init(RuntimeEnvironment.getApplication(), HJEnvironment.ENV_RELEASE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<TriggerAction> play = new ArrayList<>(Arrays.asList(new TriggerAction(TriggerActionType.PLAY_MEDIA,
+                "a1", null, null, null, null, null, null, false, 1, 500, null, null, null, null, 0, null)));
+        Trigger hold = new Trigger("h1", new TriggerCondition(TriggerConditionType.HOVER, false), null, null, null,
+                new ArrayList<>(Arrays.asList(new Case(false, null, play))), play);
+        LayoutAttributes words = new LayoutAttributes("t1", 100, 300, 300, 60, 0f, 1f, false, new ArrayList<>(),
+                new ArrayList<>(Arrays.asList(hold)), "t1", false, false);
+        try {
+            BasePageView page = new BasePageView(activity, page("p11", 1, PageType.NORMAL, 0, 100, Arrays.asList(
+                    element("a1", "audio", place("a1", 100, 100, 300, 60), null,
+                            new AudioElementInfo(AudioType.EXPAND, "http://127.0.0.1:1/word.mp3", false), null),
+                    element("t1", "text", words, new TxtElementInfo("Hold to listen", null, false, new ArrayList<>(),
+                            null, null, 0f, ElementShapeLineType.SOLID, 0f), null, null)), null, new HashMap<>()), null);
+            activity.setContentView(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            OCSLayerView layer = (OCSLayerView) find(page, OCSLayerView.class);
+            View held = find(page, EleTextView.class);
+            int[] at = new int[2];
+            held.getLocationOnScreen(at);
+
+            layer.onLongPress(at[0] + held.getWidth() / 2f, at[1] + held.getHeight() / 2f);
+            layer.onLongPressUp();
+            assertTrue(held.isShown());
         } finally {
             newCoordinateSpace();
         }
