@@ -1240,4 +1240,26 @@ public class OCSPlayerTest {
             newCoordinateSpace();
         }
     }
+
+    /** A page whose style gives no size: its layer covers the lesson's whole design area. */
+    @Test
+    public void aPageWhoseStyleGivesNoSizeHasItsLayerAsHighAsTheLesson() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SlideLayerInfo layer = new SlideLayerInfo("p12-layer", place("p12-layer", 0, 0, 985, 625), true, true, true,
+                new ArrayList<>(), null, null);
+        PageInfo sizeless = new PageInfo("p12", 1, PageType.NORMAL, 0, 100, place("p12", 0, 0, 0, 0), null,
+                new ScreenInfo("1"), new ArrayList<>(Arrays.asList(layer)), new ArrayList<>(), new HashMap<>(), null,
+                true, true, true, false, true, false, false, true);
+        try {
+            BasePageView page = new BasePageView(activity, sizeless, null);
+            activity.setContentView(page);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            View shown = find(page, OCSLayerView.class);
+            CoordinateUtils space = CoordinateUtils.getInstance();
+            assertEquals(space.getScaledY(space.getOriginalFullHeight()), shown.getLayoutParams().height);
+        } finally {
+            newCoordinateSpace();
+        }
+    }
 }
