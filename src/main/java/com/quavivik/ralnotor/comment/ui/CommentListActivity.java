@@ -102,6 +102,9 @@ public class CommentListActivity extends BaseCommentActivity implements CommentL
         intent.putExtra("createdUserId", createdUserId);
         intent.putExtra("objectId", objectId);
         intent.putExtra("title", title);
+        if (!(from instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         from.startActivity(intent);
         if (from instanceof Activity) {
             AnimUtils.startActivityFromRightAnim((Activity) from);
