@@ -118,6 +118,9 @@ public class ReplyListActivity extends BaseCommentActivity implements ReplyListA
         intent.putExtra("objectId", objectId);
         intent.putExtra("commentId", commentId);
         intent.putExtra("sort_direction", isDesc);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             AnimUtils.startActivityFromRightAnim((Activity) context);
