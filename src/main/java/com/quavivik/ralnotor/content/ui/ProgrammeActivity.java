@@ -227,6 +227,9 @@ public class ProgrammeActivity extends BaseActivity implements View.OnClickListe
     public static void start(Context context, long programmeId) {
         Intent intent = new Intent(context, ProgrammeActivity.class);
         intent.putExtra(KEY_PROGRAMME_ID, programmeId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             AnimUtils.startActivityFromRightAnim((Activity) context);
