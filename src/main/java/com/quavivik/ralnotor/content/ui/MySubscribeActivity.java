@@ -56,6 +56,10 @@ public class MySubscribeActivity extends SlideActivity implements View.OnClickLi
 	{
 		Intent in = new Intent(context, MySubscribeActivity.class);
 		in.putExtra(KEY_TAB, tab);
+		if (!(context instanceof Activity))
+		{
+			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(in);
 		if (context instanceof Activity)
 		{
