@@ -43,6 +43,9 @@ class StudyRecordActivity : BaseActivity() {
         fun startActvity(context: Context, tab: Int) {
             val intent = Intent(context, StudyRecordActivity::class.java)
             intent.putExtra(KEY_TAB_INDEX, tab)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             context.startActivity(intent)
             // The transition animation is applied only when the caller is an Activity. Other
             // contexts start the screen without it.
