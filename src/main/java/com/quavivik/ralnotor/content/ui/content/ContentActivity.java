@@ -166,6 +166,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra(KEY_CONTENT_FROM_PROGRAM_LIST, fromProgramList);
         intent.putExtra(KEY_CONTENT_FROM_GROUP_CONTENT_LIST, fromGroupContentList);
         intent.putExtra(KEY_CONTENT_SQUARE_ITEM_ID, squareItemId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             AnimUtils.startActivityFromRightAnim((Activity) context);
