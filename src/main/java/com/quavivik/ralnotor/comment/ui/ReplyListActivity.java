@@ -458,7 +458,7 @@ public class ReplyListActivity extends BaseCommentActivity implements ReplyListA
             setFooterStatus(LoadStatus.EMPTY);
         } else {
             mCommentHeadView.setSort(true, mIsDesc);
-            setFooterStatus(LoadStatus.NO_MORE);
+            setFooterStatus(replyInfoListVO.isNextPage() ? LoadStatus.LOADING : LoadStatus.NO_MORE);
         }
     }
 
