@@ -63,7 +63,7 @@ open class GridDisplayLayout @JvmOverloads constructor(
     }
 
     /**
-     * UNSPECIFIED with size 0 becomes AT_MOST maxHeight; any larger size is cut to maxHeight,
+     * UNSPECIFIED, whatever its size, becomes AT_MOST maxHeight; any larger size is cut to maxHeight,
      * keeping the mode.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -72,7 +72,7 @@ open class GridDisplayLayout @JvmOverloads constructor(
             var mode = MeasureSpec.getMode(heightMeasureSpec)
             var size = MeasureSpec.getSize(heightMeasureSpec)
 
-            if (mode == MeasureSpec.UNSPECIFIED && size == 0) {
+            if (mode == MeasureSpec.UNSPECIFIED) {
                 mode = MeasureSpec.AT_MOST
                 size = maxHeight.toInt()
             } else if (size.toFloat() > maxHeight) {
