@@ -45,7 +45,7 @@ public class GridDisplayLayout extends LinearLayout {
             int hSize = MeasureSpec.getSize(heightMeasureSpec);
             // An unbounded spec is turned into AT_MOST maxHeight, so content can grow up to the
             // cap. With maxHeight 300px this gives AT_MOST 300.
-            if (hMode == MeasureSpec.UNSPECIFIED && hSize == 0) {
+            if (hMode == MeasureSpec.UNSPECIFIED) {
                 hMode = MeasureSpec.AT_MOST;
                 hSize = (int) maxHeight;
             } else if (hSize > maxHeight){
