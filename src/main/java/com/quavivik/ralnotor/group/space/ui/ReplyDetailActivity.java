@@ -265,7 +265,7 @@ public class ReplyDetailActivity extends BaseArticleDetailActivity implements Ar
             setFooterStatus(LoadStatus.EMPTY);
         } else {
             mArticleDetailHeadView.setSort(true, mDesc);
-            setFooterStatus(LoadStatus.NO_MORE);
+            setFooterStatus(data.isNextPage() ? LoadStatus.LOADING : LoadStatus.NO_MORE);
         }
     }
 
