@@ -300,7 +300,7 @@ public class ArticleReplyDetailAdapter extends HFRecyclerViewAdapter<ReplyItemVO
                         .replaceAll("\\u200B", "").trim();
             }
         }
-        return viewContent;
+        return viewContent == null ? "" : viewContent;
     }
 
     public void setOnRecyclerClickListener(OnRecyclerClickListener l) {
