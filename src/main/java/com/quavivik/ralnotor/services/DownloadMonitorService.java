@@ -54,6 +54,7 @@ public class DownloadMonitorService extends Service {
     public void onDestroy() {
 
         LogUtils.d(LOG_TAG, "---------> destory");
+        OCSDownloadManager.instance().unregisterDownloadObserver(downloadObserver);
         super.onDestroy();
     }
 
