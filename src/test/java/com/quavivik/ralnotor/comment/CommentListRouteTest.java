@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
@@ -21,6 +25,9 @@ import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCCommentRouter;
+import com.quavivik.ralnotor.comment.adapter.ReplyListAdapter;
+import com.quavivik.ralnotor.comment.remote.model.vo.ReplyItemVO;
+import com.quavivik.ralnotor.comment.ui.CommentActivity;
 import com.quavivik.ralnotor.comment.ui.CommentListActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -43,6 +50,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -57,6 +65,7 @@ public class CommentListRouteTest {
     private HttpServer server;
     private AppConfigInfo zoneUrl;
     private int objectStatus = 200;
+    private String objectData = "{\"createdUserId\":3,\"commentCount\":2}";
     private String objectQuery;
     /** holds the comments back until the test lets them go */
     private volatile CountDownLatch commentsHeld = new CountDownLatch(0);
@@ -91,7 +100,7 @@ public class CommentListRouteTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/zone/v1/object/load", exchange -> {
             objectQuery = exchange.getRequestURI().getQuery();
-            answer(exchange, objectStatus, "{\"status\":0,\"message\":\"\",\"data\":{\"createdUserId\":3,\"commentCount\":2}}");
+            answer(exchange, objectStatus, "{\"status\":0,\"message\":\"\",\"data\":" + objectData + "}");
         });
         server.createContext("/zone/v1/comment/start-list", exchange -> {
             try {
@@ -220,5 +229,44 @@ public class CommentListRouteTest {
             assertEquals(View.VISIBLE, noMore.getVisibility());
             assertEquals(View.GONE, loading[0].getVisibility());
         }
+    }
+
+    @Test
+    public void anObjectAnsweredWithoutDataHidesTheLoadingAndShowsTheNetworkError() throws Exception {
+        objectData = "null";
+        try (ActivityController<CommentListActivity> controller =
+                     Robolectric.buildActivity(CommentListActivity.class, routedIntent()).setup()) {
+            View error = controller.get().findViewById(R.id.error_root_view);
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(View.GONE, controller.get().findViewById(R.id.global_loading).getVisibility());
+        }
+    }
+
+    @Test
+    public void theEditorRoutedFromTheApplicationOpensInANewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        BridgeServiceManager.getInstance().getService(CCCommentRouter.class)
+                .gotoCreateComment(app, 9, "zone", null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aReplyWhoseBriefHasNoTextIsListedWithoutItsText() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplyItemVO reply = new ReplyItemVO();
+        reply.setId(7);
+        reply.setStructContent("{\"text\":null,\"images\":[],\"audios\":[]}");
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        list.setAdapter(new ReplyListAdapter(new ArrayList<>(Collections.singletonList(reply)), page));
+        page.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals(1, list.getChildCount());
     }
 }
