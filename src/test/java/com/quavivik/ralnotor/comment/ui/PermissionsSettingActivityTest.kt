@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.comment.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quavivik.ralnotor.bridge.router.constant.CCCommentRouterConstants
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Who may see and reply to a comment: one choice a group, and a restricted view needs restricted replies. */
@@ -56,5 +58,16 @@ class PermissionsSettingActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("PRIVATE_ONLY_MEMBERS", result.getStringExtra(CCCommentRouterConstants.KEY_INTENT_RESULT_VIEWSTATUS))
         assertEquals(RichTextEditorArticleReplyStatus.UNAVAILABLE.name, result.getStringExtra(CCCommentRouterConstants.KEY_INTENT_RESULT_REPLYSTATUS))
+    }
+
+    @Test
+    fun openedFromTheApplicationTheSettingStartsInANewTask() {
+        val app = RuntimeEnvironment.getApplication()
+        PermissionsSettingActivity.startActivity(app,
+                listOf(RichTextEditorArticleViewStatus.PUBLIC), RichTextEditorArticleViewStatus.PUBLIC,
+                listOf(RichTextEditorArticleReplyStatus.PUBLIC), RichTextEditorArticleReplyStatus.PUBLIC)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PermissionsSettingActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 }
