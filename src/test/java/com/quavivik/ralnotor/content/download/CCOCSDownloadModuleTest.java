@@ -162,4 +162,32 @@ public class CCOCSDownloadModuleTest {
         assertFalse(found.get(1).getFirst());
         assertNull(found.get(1).getSecond());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLessonAddedAgainIsReportedAsAlreadyAdded() throws Exception {
+        CCOCSDownloadService<OCSDownloadExtraVo, OCSDownloadExtraVo> service =
+                BridgeServiceManager.getInstance().getService(CCOCSDownloadService.class);
+        List<Object[]> added = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            OCSDownloadExtraVo lesson = new OCSDownloadExtraVo();
+            lesson.setUserId(CCAccountSDK.getInstance().getUserId());
+            lesson.setContentId("9101");
+            lesson.setContentName("Lesson two");
+            lesson.setCourseId(78);
+            lesson.setCourseName("A course");
+            lesson.setOcsId(32);
+            lesson.setDownloadUrl("http://127.0.0.1:9/lesson2.ocs");
+            lesson.setUserSign("sign-32");
+            service.addOCSDownloadInfo(new OCSDownloadExtraVo[]{lesson}, (ok, code, ids) -> {
+                added.add(new Object[]{ok, code, ids});
+                return Unit.INSTANCE;
+            });
+            int count = i + 1;
+            waitFor(() -> added.size() == count);
+        }
+        // the second add finds the lesson kept: a success that says it was there, no lesson failed
+        assertEquals(List.of(true, 16), List.of(added.get(1)[0], added.get(1)[1]));
+        assertNull(added.get(1)[2]);
+    }
 }
