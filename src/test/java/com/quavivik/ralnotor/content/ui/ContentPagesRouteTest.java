@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.service.media.MediaBrowserService;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,11 +46,18 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
+import com.quavivik.ralnotor.api.series.model.SeriesUnitLessonVo;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.router.CCContentRouter;
+import com.quavivik.ralnotor.business.content.vo.CourseItemVo;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.content.CCContentModuleBridge;
+import com.quavivik.ralnotor.content.adapter.ContentExpandableListAdapter;
+import com.quavivik.ralnotor.content.adapter.CourseSubscribeAdapter;
 import com.quavivik.ralnotor.content.download.CCOCSDownloadModuleBridge;
 import com.quavivik.ralnotor.content.mediasession.MediaSessionService;
 import com.quavivik.ralnotor.content.ui.content.ContentActivity;
+import com.quavivik.ralnotor.content.ui.content.ProgramDetailActivity;
 import com.quavivik.ralnotor.content.ui.content.adapter.ProgramAdapter;
 import com.quavivik.ralnotor.content.ui.content.adapter.model.ProgramRecommendEmptyItemVo;
 import com.quavivik.ralnotor.content.ui.record.StudyRecordActivity;
@@ -679,5 +687,42 @@ public class ContentPagesRouteTest {
         } finally {
             app.onDestroy();
         }
+    }
+
+    @Test
+    public void aProgramsDetailRoutedFromTheApplicationOpensInANewTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        BridgeServiceManager.getInstance().getService(CCContentRouter.class).gotoProgramDetailActivity(app, "601", 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProgramDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aSeriesUnitThatIsNullIsDrawnAsABlankHeader() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<SeriesUnitLessonVo.SeriesUnitVo> units = new ArrayList<>();
+        units.add(null);
+        ContentExpandableListAdapter adapter = new ContentExpandableListAdapter(page, units, false, false, false);
+        View header = adapter.getGroupView(0, false, null, new ExpandableListView(page));
+        assertEquals("", ((TextView) header.findViewById(R.id.unit_name)).getText().toString());
+    }
+
+    @Test
+    public void aFreeCourseInTheRowOfAnExpiredOneIsEnabledAndUnmasked() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseItemVo expired = new CourseItemVo();
+        expired.setCourseName("Old grammar");
+        expired.setIsCharge(1);
+        expired.setRemainDays(-1);
+        CourseItemVo free = new CourseItemVo();
+        free.setCourseName("Free grammar");
+        CourseSubscribeAdapter adapter = new CourseSubscribeAdapter(page, new ArrayList<>(List.of(expired, free)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new RecyclerView(page), adapter.getItemViewType(0));
+        adapter.bindView(row, 0);
+        adapter.bindView(row, 1);
+        assertTrue(row.itemView.isEnabled());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.mask_view).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.course_progress).getVisibility());
     }
 }
