@@ -39,14 +39,18 @@ import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCOCSDownloadRouter;
+import com.quavivik.ralnotor.bridge.service.danmu.model.DanmuChatMsgInfoModel;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.content.download.database.CCOCSDownloadDaoUtils;
 import com.quavivik.ralnotor.content.download.play.wrapper.OCSPlayerWrapperLandActivity;
+import com.quavivik.ralnotor.content.download.play.wrapper.cc.CCSettingBottomDialog;
+import com.quavivik.ralnotor.content.download.play.wrapper.cc.CCSettingRightDialog;
 import com.quavivik.ralnotor.content.download.service.DownloadMonitorService;
 import com.quavivik.ralnotor.content.download.ui.CourseDownloadCatalogueActivity;
 import com.quavivik.ralnotor.content.download.ui.CourseDownloadedActivity;
 import com.quavivik.ralnotor.content.download.ui.DownloadManagerActivity;
 import com.quavivik.ralnotor.content.download.ui.ProgramDownloadCatalogueActivity;
+import com.quavivik.ralnotor.content.download.utils.OCSDownloadSpHelper;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -297,5 +301,38 @@ public class DownloadPagesTest {
         assertFalse(((TextView) shown.findViewById(R.id.text_notification_progress)).getText().toString().isEmpty());
         assertEquals(180, ((ProgressBar) shown.findViewById(R.id.progressbar_notification)).getProgress());
         DownloadNotificationManager.INSTANCE.destroy();
+    }
+
+    @Test
+    public void aFourGibibyteDownloadsNotificationShowsItsProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        OCSDownloadInfo lesson = new OCSDownloadInfo();
+        lesson.setUserId(String.valueOf(CCAccountSDK.getInstance().getUserId()));
+        lesson.setLessonId(812);
+        lesson.setLessonName("Verbs");
+        lesson.setDownloadStatus(192);
+        lesson.setFileSize(4L * 1024 * 1024 * 1024);
+        lesson.setDownloadedSize(2L * 1024 * 1024 * 1024);
+        DownloadNotificationManager.INSTANCE.show(app, lesson);
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        RemoteViews views = notification.bigContentView != null ? notification.bigContentView : notification.contentView;
+        View shown = views.apply(app, new FrameLayout(app));
+        assertEquals(180, ((ProgressBar) shown.findViewById(R.id.progressbar_notification)).getProgress());
+        DownloadNotificationManager.INSTANCE.destroy();
+    }
+
+    @Test
+    public void aLessonWithSubtitlesOnlyInAnotherLanguageOpensBothSettingDialogs() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DanmuChatMsgInfoModel.VideoSrtModel french = new DanmuChatMsgInfoModel.VideoSrtModel();
+        french.setTranslateLanguage("fr");
+        OCSDownloadSpHelper.INSTANCE.setSrtInfo(page, CCAccountSDK.getInstance().getUserId(), 813,
+                new ArrayList<>(List.of(french)));
+        CCSettingBottomDialog bottom = new CCSettingBottomDialog(page, 813);
+        bottom.show();
+        assertTrue(bottom.isShowing());
+        CCSettingRightDialog right = new CCSettingRightDialog(page, 813);
+        right.show();
+        assertTrue(right.isShowing());
     }
 }
