@@ -18,7 +18,7 @@ public class TConversationProviderProxyImpl implements TConversationProviderProx
     /**
      * Lazily created singleton, shared by all callers.
      */
-    private static TConversationProviderProxy instance;
+    private static volatile TConversationProviderProxy instance;
 
     private static byte[] lock = new byte[0];
 
