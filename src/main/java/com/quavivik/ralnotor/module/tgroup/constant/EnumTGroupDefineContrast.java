@@ -423,17 +423,14 @@ public interface EnumTGroupDefineContrast {
         public static final int eGrpChatMask_photo		= 0x00000004;
 
         /**
-         * The literal has no L suffix, so it is an int and is sign-extended when widened. The long
-         * therefore holds 0xFFFFFFFF80000001 (-2147483647). Only its low 32 bits equal reserved |
-         * text.
+         * reserved | text.
          */
-        public static final long eGrpChatMask_text_only	= 0x80000001;
+        public static final long eGrpChatMask_text_only	= 0x80000001L;
         /**
-         * Same widening applies: the low 32 bits are reserved | text | emoji | photo = 0x80000000
-         * | 0x7, and the long itself is negative.
+         * reserved | text | emoji | photo = 0x80000000 | 0x7.
          */
-        public static final long eGrpChatMask_unlimited	= 0x80000007;
-        public static final long eGrpChatMask_reserved	= 0x80000000;
+        public static final long eGrpChatMask_unlimited	= 0x80000007L;
+        public static final long eGrpChatMask_reserved	= 0x80000000L;
     }
 
     interface eGrpCtrlMask
@@ -449,11 +446,10 @@ public interface EnumTGroupDefineContrast {
 
         /**
          * Low 32 bits are reserved | allow_chat | allow_handup | allow_mic = 0x80000000 | 0x1 |
-         * 0x4 | 0x8 = 0x8000000D. allow_record (0x2) is left out. As with the chat mask, the int
-         * literal is sign-extended into a negative long.
+         * 0x4 | 0x8 = 0x8000000D. allow_record (0x2) is left out.
          */
-        public static final long eGrpCtrlMask_default			= 0x8000000D;
-        public static final long eGrpCtrlMask_reserved 			= 0x80000000;
+        public static final long eGrpCtrlMask_default			= 0x8000000DL;
+        public static final long eGrpCtrlMask_reserved 			= 0x80000000L;
     }
 
     interface eGrpSpeakType
