@@ -112,4 +112,9 @@ public class TGroupMicAndHandupItemVo {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return contentInfoType != null ? contentInfoType.hashCode() : 0;
+    }
 }
