@@ -44,6 +44,11 @@ public class ContentInfo {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (type != null ? type.hashCode() : 0) + userID;
+    }
+
     /* 课程类型 */
     public boolean isCourse() {
         // True for relay_video through white_board. type must be set.
