@@ -38,6 +38,11 @@ public class ContentInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (type != null ? type.hashCode() : 0) + userID;
+    }
+
     /**
      * True for relay_video through white_board. The type must be non-null.
      */
