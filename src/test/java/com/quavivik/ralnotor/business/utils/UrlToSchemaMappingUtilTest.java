@@ -48,4 +48,17 @@ public class UrlToSchemaMappingUtilTest {
         assertNull(UrlToSchemaMappingUtil.getMatchingScheme("https://m.example.com/play?from=home", mapping));
         assertNull(UrlToSchemaMappingUtil.getMatchingScheme("https://other.example.org/group/42", mapping));
     }
+
+    @Test
+    public void aPlaceholderThatThePathLeavesOutIsTakenFromTheQuery() {
+        List<SchemeInfo> course = Arrays.asList(
+                info("https://m\\.example\\.com/course(/(?<cid>\\d+))?", "cid=(?<cid>\\d+)", "/course/$cid$"));
+        assertTrue(UrlToSchemaMappingUtil.getMatchingScheme("https://m.example.com/course?cid=5", course).endsWith("/course/5"));
+    }
+
+    @Test
+    public void aPathThatMatchesPastTheStartOfTheAddressOpensItsScheme() {
+        List<SchemeInfo> group = Arrays.asList(info("m\\.example\\.com/group/(?<gid>\\d+)", null, "/group/$gid$"));
+        assertTrue(UrlToSchemaMappingUtil.getMatchingScheme("https://m.example.com/group/42", group).endsWith("/group/42"));
+    }
 }
