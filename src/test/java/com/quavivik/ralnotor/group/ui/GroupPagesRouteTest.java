@@ -56,6 +56,8 @@ import com.quavivik.ralnotor.business.tgroup.board.BoardChangeNotifyCenter;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupMemberChildVo;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupMemberGroupVo;
 import com.quavivik.ralnotor.business.content.vo.GroupProgramItemVo;
+import com.quavivik.ralnotor.business.groupmember.GroupMemberCenter;
+import com.quavivik.ralnotor.business.tgroup.object.TGroupUserListVo;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupUserListItemVo;
 import com.quavivik.ralnotor.common.utils.JSONUtils;
 import com.quavivik.ralnotor.content.CCContentRouterImpl;
@@ -110,6 +112,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.observers.TestObserver;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -856,5 +860,14 @@ public class GroupPagesRouteTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(WebviewBaseActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theMemberPagesWaitForTheMemberListEndsWhenTheListCannotBeFetched() {
+        // no connection to the group server here: the member list request fails at once
+        TestObserver<TGroupUserListVo> page = GroupMemberCenter.INSTANCE.getGroupMemberSyncObservable(88).test();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.assertValueCount(1).assertComplete();
+        assertTrue(page.values().get(0).getGroupUserListItemVoList().isEmpty());
     }
 }
