@@ -76,10 +76,9 @@ public class UINotifyProxyForWidgetImpl implements UINotifyProxyForWidget {
 			rLock.lock();
 			List<NotifyCallBack> list = map.get(Integer.valueOf(notificationID));
 			if (null != list) {
+				// The list holds at most one callback, so an older callback passed here leaves the
+				// ID's current callback in place.
 				list.remove(callback);
-				// Clearing after the remove unregisters the ID's callback even when a different
-				// callback object was passed.
-				list.clear();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
