@@ -112,6 +112,7 @@ public class TextLegalityProxyImpl implements TextLegalityProxy
 				if (result == null || !result.hasExtension(PacketLegality.sensitiveWordsCheckRsp))
 				{
 					LogUtils.d(TAG, "getGroupLiveViewersCount response is null");
+					if(proxyCallBack!= null)proxyCallBack.onFailure(-1, null);
 					return;
 				}
 				PacketLegality.LegalitySensitiveWordsCheckRsp response = result.getExtension(PacketLegality.sensitiveWordsCheckRsp);
@@ -126,6 +127,10 @@ public class TextLegalityProxyImpl implements TextLegalityProxy
 					// retCode 1 goes to onFailure with the server's content as the message text.
 					LogUtils.d(TAG, "checkSensitiveWords fail with having sensitive words");
 					if(proxyCallBack!= null )proxyCallBack.onFailure(response.getRetCode(), response.getContent());
+				}
+				else
+				{
+					if(proxyCallBack!= null)proxyCallBack.onFailure(response.getRetCode(), response.getContent());
 				}
 			}
 
