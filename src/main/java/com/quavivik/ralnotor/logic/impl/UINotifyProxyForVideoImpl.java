@@ -102,7 +102,6 @@ public class UINotifyProxyForVideoImpl implements UINotifyProxyForVideo {
 			if (null != instances) {
 				
 				instances.remove(instance);
-				instances.clear();
 				
 			}
 			
