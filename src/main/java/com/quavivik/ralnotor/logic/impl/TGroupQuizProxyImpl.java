@@ -120,7 +120,7 @@ public class TGroupQuizProxyImpl implements TGroupQuizProxy {
 
             @Override
             public void onFailure(Integer code, String msg) {
-
+                callBack.onFailure(code, msg);
             }
         };
 
@@ -172,6 +172,7 @@ public class TGroupQuizProxyImpl implements TGroupQuizProxy {
 
             @Override
             public void onFailure(Integer code, String msg) {
+                callBack.onFailure(code, msg);
             }
 
         };
