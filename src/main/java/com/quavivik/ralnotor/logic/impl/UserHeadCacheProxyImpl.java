@@ -31,7 +31,7 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
 
 	private static byte[] lock = new byte[0];
 
-	private static UserHeadCacheProxyImpl instance = null;
+	private static volatile UserHeadCacheProxyImpl instance = null;
 	
 	private UserHeadCacheProxyImpl() {
 		cacheUserHeadMap = new ConcurrentHashMap<String, UserHeadInfoVo>();
@@ -218,9 +218,11 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
 					@Override
 					public void onSuccess(final UserHeadInfoVo userHeadInfoVo) {
 
-						// A null result returns without calling back, so the caller gets neither
-						// success nor failure.
+						// A null result is passed on as it is, and nothing is cached or stored.
 						if (null == userHeadInfoVo) {
+							if (null != callBack) {
+								callBack.onSuccess(null);
+							}
 							return;
 						}
 
