@@ -99,6 +99,10 @@ public class UserGroupProxyImpl implements UserGroupProxy {
 		// 只插入用户尚未加入的群组
 		for (Long item : groupIds) {
 			
+			if( insertGroupIds.contains(item) ) {
+				continue;
+			}
+			
 			if( null != groupIds2 ) {
 				
 				if( groupIds2.contains(item) ) {
@@ -107,9 +111,8 @@ public class UserGroupProxyImpl implements UserGroupProxy {
 					
 					insertGroupIds.add(item);
 					UserGroupVo vo = new UserGroupVo(userId, item);
-					// Cache entries are added before the batch insert, one per new id. Ids are
-					// checked only against the stored list, so an id repeated within groupIds is
-					// added twice.
+					// Cache entries are added before the batch insert, one per new id. An id
+					// repeated within groupIds is added once.
 					ProxyFactory.getInstance().getTUserGroupCacheProxy().addUserGroup(vo);
 					
 				}
