@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton hub that keeps UI callbacks and observables and forwards notifications to them.
@@ -125,7 +126,7 @@ public class UINotifyProxyImpl implements UINotifyProxy {
     private static Map<String, NotifyCallBack<GroupNotifyInfo>> groupCreateFinishNotifyPool = new ConcurrentHashMap<String, NotifyCallBack<GroupNotifyInfo>>();
 
     // 登陆结束回调通知
-    private static List<NotifyCallBack<Boolean>> loginFinishCallbacks = new ArrayList<NotifyCallBack<Boolean>>();
+    private static List<NotifyCallBack<Boolean>> loginFinishCallbacks = new CopyOnWriteArrayList<NotifyCallBack<Boolean>>();
 
     // 开始直播的回调
     private static NotifyCallBack<Integer> startLiveNotify = null;
