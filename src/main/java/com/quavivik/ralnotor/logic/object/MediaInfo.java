@@ -93,7 +93,7 @@ public class MediaInfo implements Serializable {
 
     /**
      * Copies only the parts of info that are non-null; a null part keeps the current value.
-     * agoraParameter, code and mask are never merged. A null info throws NullPointerException.
+     * code and mask are never merged. A null info throws NullPointerException.
      * References are assigned directly, so both objects then share the same part instances.
      */
     public void mergeMediaInfo(MediaInfo info) {
@@ -108,6 +108,9 @@ public class MediaInfo implements Serializable {
         }
         if (info.getVoiceParameter() != null) {
             voiceParameter = info.getVoiceParameter();
+        }
+        if (info.getAgoraParameter() != null) {
+            agoraParameter = info.getAgoraParameter();
         }
     }
 
@@ -199,7 +202,7 @@ public class MediaInfo implements Serializable {
     /**
      * The field upload is read from and written to under the JSON key "log_upload".
      */
-    public static class AgoraParameter {
+    public static class AgoraParameter implements Serializable {
 
         @Expose
         @SerializedName("log_upload")
@@ -214,7 +217,7 @@ public class MediaInfo implements Serializable {
         }
     }
 
-    public static class VoiceParameter {
+    public static class VoiceParameter implements Serializable {
 
         @Expose
         @SerializedName("fidelity")
@@ -233,7 +236,7 @@ public class MediaInfo implements Serializable {
      * Same fields and JSON keys as DesktopParameter, but a separate type, so a change to one is
      * not carried into the other.
      */
-    public static class VideoParameter {
+    public static class VideoParameter implements Serializable {
 
         @Expose
         @SerializedName("codec_index")
