@@ -5,10 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.quavivik.ralnotor.business.logic.impl.TGroupMediaLifecycleProxyImpl;
+import com.quavivik.ralnotor.business.logic.impl.UINotifyProxyForVideoImpl;
+import com.quavivik.ralnotor.business.logic.impl.UINotifyProxyForWidgetImpl;
 import com.quavivik.ralnotor.business.logic.impl.UINotifyProxyImplForLiveTool;
 import com.quavivik.ralnotor.business.logic.object.MediaInfo;
 import com.quavivik.ralnotor.business.logic.object.TGroupMediaLifecycleStatusVo;
 import com.quavivik.ralnotor.business.newwidget.NewWidgetTimerStartVo;
+import com.quavivik.ralnotor.common.callback.NotifyCallBack;
 
 import org.junit.Test;
 
@@ -75,6 +78,48 @@ public class BusinessNotifyTest {
         } finally {
             proxy.getLiveToolTimerStartObservable().deleteObserver(timerPage);
             proxy.getLiveToolTimerCloseObservable().deleteObserver(closePage);
+        }
+    }
+
+    @Test
+    public void anOldSpeakListThatLeavesLateDoesNotSilenceTheNewOne() {
+        UINotifyProxyForVideoImpl proxy = UINotifyProxyForVideoImpl.getInstance();
+        List<Object> oldList = new ArrayList<>();
+        List<Object> newList = new ArrayList<>();
+        NotifyCallBack<String> oldPage = oldList::add;
+        NotifyCallBack<String> newPage = newList::add;
+        // the live room's speak list opens again before the old one is gone
+        proxy.addUINotify(4, oldPage);
+        proxy.addUINotify(4, newPage);
+        proxy.removeUINotify(4, oldPage);
+        try {
+            proxy.notify(4, "{\"speakers\":[7]}");
+
+            assertEquals(1, newList.size());
+            assertTrue(oldList.isEmpty());
+        } finally {
+            proxy.removeUINotify(4, newPage);
+        }
+    }
+
+    @Test
+    public void anOldWidgetPageThatLeavesLateDoesNotSilenceTheNewOne() {
+        UINotifyProxyForWidgetImpl proxy = UINotifyProxyForWidgetImpl.getInstance();
+        List<Object> oldList = new ArrayList<>();
+        List<Object> newList = new ArrayList<>();
+        NotifyCallBack<Object> oldPage = oldList::add;
+        NotifyCallBack<Object> newPage = newList::add;
+        // the live room's widget listener registers again before the old one is gone
+        proxy.addUINotify(2, oldPage);
+        proxy.addUINotify(2, newPage);
+        proxy.removeUINotify(2, oldPage);
+        try {
+            proxy.notify(2, "widget end");
+
+            assertEquals(1, newList.size());
+            assertTrue(oldList.isEmpty());
+        } finally {
+            proxy.removeUINotify(2, newPage);
         }
     }
 }
