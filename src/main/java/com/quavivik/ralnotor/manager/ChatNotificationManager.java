@@ -263,6 +263,7 @@ public class ChatNotificationManager
         if(android.os.Build.VERSION.SDK_INT < 31)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.ILLEGAL_NOTIFICATION.ordinal());
             intent.putExtra(GROUP_ID, groupId);
             // The group id is the request code, so each group keeps its own PendingIntent.
@@ -907,6 +908,7 @@ public class ChatNotificationManager
         if(android.os.Build.VERSION.SDK_INT < 31)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
             intent.putExtra(NOTIFICATION_SUBJECT_ID, sujectId);
             intent.putExtra(NOTIFICATION_SUBJECT_DOMAIN, subjectDomain);
@@ -950,6 +952,7 @@ public class ChatNotificationManager
         if(android.os.Build.VERSION.SDK_INT < 31)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
             intent.putExtra(STUDY_NAME, studyName);
             intent.putExtra(MESSAGE_ID, messageId);
@@ -986,6 +989,7 @@ public class ChatNotificationManager
         if(android.os.Build.VERSION.SDK_INT < 31)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.SUMMON_FANS.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(SENDER_ID, ntfVo.getFollowingId());
@@ -1010,6 +1014,7 @@ public class ChatNotificationManager
         if(android.os.Build.VERSION.SDK_INT < 31)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.PROGRAM_START.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(PROGRAM_ID, ntfVo.getProgramId());
@@ -1034,6 +1039,7 @@ public class ChatNotificationManager
         if(android.os.Build.VERSION.SDK_INT < 31)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.PROGRAMME_START.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             // The content id travels under PROGRAM_ID, so the receiver reads both start types with
