@@ -222,6 +222,7 @@ public class PushSdkService extends Service implements IPushSdkService {
                     PushSdkProvider.getUserId(getApplicationContext()), "activity", mid, mode,
                     sdkType, extra != null ? extra.toString() : defaultReferral);
             Intent startApp = new Intent("com.quavivik.pushsdk.receive.OPENED");
+            startApp.setPackage(getPackageName());
             if (extra != null) {
                 startApp.putExtra("extra", extra);
             }
