@@ -118,13 +118,17 @@ public class MicUserListAdapter extends BaseAdapter {
 		layoutParams.height = drawable.getMinimumWidth() - 7;
 		layoutParams.width = drawable.getMinimumWidth() - 7;
 
+		// Read by the click listener below, and by the avatar lookup to skip a row reused since;
+		// mContext is cast to Activity there.
+		holder.imgUserAvatar.setTag(vo);
 		// Fetched asynchronously; a failure or null result leaves the current avatar.
 		final CircleImageView avatarView = holder.imgUserAvatar;
+		final MicUserVO user = vo;
 		ProxyFactory.getInstance().getUserHeadCacheProxy().getUserHeadInfo(vo.getUserID(),
 				0, false, new ProxyCallBack<UserHeadInfoVo>() {
 					@Override
 					public void onSuccess(UserHeadInfoVo vo) {
-						if (vo != null) {
+						if (vo != null && avatarView.getTag() == user) {
 							HJImageLoader.getInstance_v1().displayImage(
 									vo.getAvatarUrl(), avatarView,
 									imageLoadOptions);
@@ -137,8 +141,6 @@ public class MicUserListAdapter extends BaseAdapter {
 					}
 				});
 
-		// Read by the click listener below; mContext is cast to Activity there.
-		holder.imgUserAvatar.setTag(vo);
 		holder.imgUserAvatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
