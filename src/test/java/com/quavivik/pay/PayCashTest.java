@@ -1,6 +1,7 @@
 package com.quavivik.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quavivik.bisdk.LocalServer;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.pay.api.model.sdk.req.PreOrderInfo;
 import com.quavivik.pay.api.model.alipay.AliPayOrderInfo;
+import com.quavivik.pay.api.model.sdk.result.MiniPayCashResult;
+import com.quavivik.pay.api.model.sdk.result.data.ChannelInfo;
+import com.quavivik.pay.api.model.sdk.result.data.PayCashData;
 import com.quavivik.pay.ui.PayCashActivity;
+import com.quavivik.pay.ui.adapter.MiniPayCashChannelsListAdapter;
+import com.quavivik.pay.ui.adapter.PayCashChannelsListAdapter;
+import com.quavivik.pay.ui.holder.MiniPayCashChannelsItemHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +89,46 @@ public class PayCashTest {
             assertEquals("Payment failed", result.getStringExtra(PaySDK.EXTRA_PAY_RESULT_MESSAGE));
             assertEquals("alipay-order", ((AliPayOrderInfo) result.getSerializableExtra(PaySDK.EXTRA_PAY_ORDER_INFO)).getOrderStr());
         }
+    }
+
+    @Test
+    public void aChannelThatTakesTheDisabledBalanceRowsPlaceCanBeChosen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        PayCashData.NormalChannelInfo alipay = gson.fromJson("{\"channelId\":1,\"channelName\":\"Alipay\"}", PayCashData.NormalChannelInfo.class);
+        PayCashData.NormalChannelInfo wechat = gson.fromJson("{\"channelId\":2,\"channelName\":\"WeChat\"}", PayCashData.NormalChannelInfo.class);
+        PayCashData.BalanceChannelInfo balance = gson.fromJson("{\"channelId\":3,\"channelName\":\"Balance\",\"balance\":1.5}", PayCashData.BalanceChannelInfo.class);
+        PayCashChannelsListAdapter adapter = new PayCashChannelsListAdapter(app, Arrays.asList(alipay, balance), 1);
+        adapter.getView(1, null, new ListView(app));
+        assertFalse(adapter.isEnabled(1));
+
+        adapter.setData(Arrays.asList(alipay, wechat), 1);
+        assertTrue(adapter.isEnabled(1));
+    }
+
+    @Test
+    public void aBalanceRowTooPoorToPayTakesNoTapInARowThatShowedAnotherChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        MiniPayCashResult cash = gson.fromJson("{\"status\":0,\"data\":{\"orderInfo\":{\"billAmount\":9.9},"
+                + "\"customer\":{\"cellphone\":\"13800000000\",\"setPassword\":true},"
+                + "\"balanceChannel\":{\"channelName\":\"Balance\",\"icon\":\"http://127.0.0.1:9/balance.png\",\"balance\":5}}}",
+                MiniPayCashResult.class);
+        PayCashData.NormalChannelInfo alipay = gson.fromJson("{\"channelName\":\"Alipay\",\"icon\":\"http://127.0.0.1:9/alipay.png\"}",
+                PayCashData.NormalChannelInfo.class);
+        List<ChannelInfo> channels = Arrays.<ChannelInfo>asList(alipay, cash.getData().getBalanceChannelInfo());
+        MiniPayCashChannelsListAdapter adapter = new MiniPayCashChannelsListAdapter(app, channels, cash);
+        final List<Integer> taps = new ArrayList<>();
+        adapter.setOnItemClickListener(taps::add);
+
+        RecyclerView grid = new RecyclerView(app);
+        grid.setLayoutManager(new GridLayoutManager(app, 6));
+        MiniPayCashChannelsItemHolder row = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+
+        assertTrue(taps.toString(), taps.isEmpty());
     }
 
     private static byte[] body(LocalServer server, String path) {
