@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import com.google.gson.Gson;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.privacypolicy.data.LocalDataManager;
+import com.quavivik.privacypolicy.data.PrivacyCache;
+import com.quavivik.privacypolicy.data.PrivacyDoraemonBean;
 import com.quavivik.privacypolicy.option.PrivacyPolicyResultCallback;
 import com.quavivik.privacypolicy.process.LaunchType;
+import com.quavivik.privacypolicy.process.PrivacyData;
 import com.quavivik.privacypolicy.process.PrivacyDialogFactory;
 
 import org.junit.Before;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -112,6 +119,25 @@ public class PrivacyPolicyAgentTest {
         await(() -> results.size() == 2);
         assertEquals("false@" + PrivacyDialogFactory.CALL_REGISTER_FIRST, results.get(1));
         assertTrue(steps.isEmpty());
+    }
+
+    @Test
+    public void aDownloadedPolicyIsKeptAndShownInTheDialog() throws Exception {
+        // As LocalDataManager stores a downloaded version: the file, then refresh with its length.
+        String policy = "<p>Policy 5</p>\n<p>What is kept</p>\n";
+        Files.write(new File(PrivacyCache.getTargetFileDir(activity, "5")).toPath(), policy.getBytes());
+        PrivacyCache.refresh(activity, new Gson().fromJson("{\"url\":\"https://policy.example/5.html\",\"version\":\"5\"}",
+                PrivacyDoraemonBean.Data.class), policy.length());
+        await(() -> PreferenceManager.getDefaultSharedPreferences(activity).contains("privacy_last_policy_info"));
+
+        final List<PrivacyData> shown = new ArrayList<>();
+        PrivacyPolicyAgent.start(activity, new PrivacyDialogFactory((activityContext, privacyData, tag, action) -> {
+            shown.add(privacyData);
+            return new PrivacyDialogFactory.ViewKeeper(new Dialog(activityContext));
+        }), options, LaunchType.CALL_LOGIN);
+        await(() -> shown.size() == 1);
+        assertEquals("5", shown.get(0).getVersion());
+        assertEquals(policy, shown.get(0).getLocalContent());
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
