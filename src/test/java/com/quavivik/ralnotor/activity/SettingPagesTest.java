@@ -44,6 +44,8 @@ import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
+import com.quavivik.ralnotor.bridge.BridgeServiceManager;
+import com.quavivik.ralnotor.bridge.service.wx.CCWXService;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.quavivik.ralnotor.account.CCAccountSDK;
@@ -52,6 +54,7 @@ import com.quavivik.ralnotor.account.pass.HJPassApi;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.preference.PreferenceHelperConstant;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.wxapi.service.CCWXServiceImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -386,5 +389,26 @@ public class SettingPagesTest {
 
     private int dp(int dp) {
         return Math.round(dp * app.getResources().getDisplayMetrics().density);
+    }
+
+    /** A registered user's reminder switch shows once the WeChat binding check fails (nothing answers it here). */
+    @Test
+    public void aFailedWeChatBindingCheckShowsTheReminderSwitchInsteadOfTheLoading() throws Exception {
+        signIn();
+        // the WeChat service as the app's start registers it
+        BridgeServiceManager.getInstance().register(CCWXService.class, new CCWXServiceImpl());
+        try (ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup()) {
+            SettingActivity activity = controller.get();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_remind_root_view).getVisibility());
+            waitFor(() -> activity.findViewById(R.id.remind_loading_view).getVisibility() == View.GONE);
+            assertEquals(View.GONE, activity.findViewById(R.id.remind_loading_view).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_setting_remind).getVisibility());
+        } finally {
+            BridgeServiceManager.getInstance().unregister(CCWXService.class);
+            CCAccountDataManager.getInstance().migrate(0, 0,
+                    NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value(), "", "", "", "");
+            CCPassHammer.getInstance().inject(null, null);
+            CCAccountSDK.getInstance().inject(null, guest, null, null);
+        }
     }
 }
