@@ -1418,7 +1418,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
 
     private void handleMessageAck(int mDomain, long serverMessageId, long mSubjectId) {
         if (mDomain == MessageVo.DOMAIN.User.getValue() || mDomain == MessageVo.DOMAIN.Group.getValue()) {
-            ProxyFactory.getInstance().getChatProxy().handleMessageAck(mDomain, (int) serverMessageId, (int) mSubjectId);
+            ProxyFactory.getInstance().getChatProxy().handleMessageAck(mDomain, serverMessageId, (int) mSubjectId);
         }
     }
 
