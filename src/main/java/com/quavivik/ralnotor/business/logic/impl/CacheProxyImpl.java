@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class CacheProxyImpl implements CacheProxy
 {
-	private static CacheProxyImpl instance = null;
+	private static volatile CacheProxyImpl instance = null;
 
 	private static byte[] lock = new byte[0];
 	
