@@ -58,7 +58,7 @@ public class ChatProxyImpl implements ChatProxy
 {
 	private String TAG = ChatProxyImpl.class.getName();
 
-	private static ChatProxyImpl instance = null;
+	private static volatile ChatProxyImpl instance = null;
 	private static byte[] lock = new byte[0];
 
 	private final int SYSTEM_MESSAGE = 10000;
