@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class BuddyRemarkCacheProxyImpl implements BuddyRemarkCacheProxy
 {
-    private static BuddyRemarkCacheProxy instance = null;
+    private static volatile BuddyRemarkCacheProxy instance = null;
 
     private static byte[] lock = new byte[0];
 
