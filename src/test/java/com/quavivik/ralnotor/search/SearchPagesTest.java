@@ -367,4 +367,24 @@ public class SearchPagesTest {
         }
         return view;
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theAddressBookSearchOfAGuestWhoFollowsNobodyEndsItsLoadingAndSaysNothingMatched() throws Exception {
+        SystemContext.getInstance().initContext(RuntimeEnvironment.getApplication());
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText edit = book.findViewById(R.id.local_search_edit);
+        book.onSearchInit(edit, 6, null);
+        book.onSearchStart(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the guest follows nobody: the contacts' loading still ends, so the words are matched
+        edit.setText("grammar");
+        View search = book.findViewById(R.id.search_container);
+        String noResult = book.getString(R.string.cc_search_local_search_no_result);
+        waitFor(() -> shownText(search, noResult) != null);
+
+        assertTrue(shownText(search, noResult) != null);
+        assertEquals(View.GONE, search.findViewById(R.id.local_search_progress).getVisibility());
+    }
 }
