@@ -90,13 +90,7 @@ public class NetworkGuarder21PlusImpl implements NetworkStatusGuarder {
                     for (Network other : cm.getAllNetworks()) {
                         NetworkInfo ni = other.equals(network) ? null : cm.getNetworkInfo(other);
                         if (ni != null && ni.isConnected()) {
-                            if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
-                                networkStatus = NetworkStatus.mobile;
-                            } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
-                                networkStatus = NetworkStatus.wifi;
-                            } else {
-                                networkStatus = NetworkStatus.unknown;
-                            }
+                            networkStatus = toStatus(ni);
                             break;
                         }
                     }
@@ -122,16 +116,7 @@ public class NetworkGuarder21PlusImpl implements NetworkStatusGuarder {
                 NetworkInfo ni = cm.getNetworkInfo(network);
                 // A network with no NetworkInfo counts as none; types other than mobile and wifi
                 // count as unknown.
-                NetworkStatus networkStatus = NetworkStatus.none;
-                if (ni != null) {
-                    if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        networkStatus = NetworkStatus.mobile;
-                    } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
-                        networkStatus = NetworkStatus.wifi;
-                    } else {
-                        networkStatus = NetworkStatus.unknown;
-                    }
-                }
+                NetworkStatus networkStatus = ni == null ? NetworkStatus.none : toStatus(ni);
 
                 LogUtils.d("cc_account_sdk", "onAvailable: networkStatus = " + networkStatus);
                 PublishSubject<NetworkStatus> subject = networkStatusSubject;
@@ -188,5 +173,15 @@ public class NetworkGuarder21PlusImpl implements NetworkStatusGuarder {
         }
 
         networkStatusSubject = null;
+    }
+
+    // Mobile and wifi by their type; any other connected type counts as unknown.
+    private static NetworkStatus toStatus(NetworkInfo ni) {
+        if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return NetworkStatus.mobile;
+        } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NetworkStatus.wifi;
+        }
+        return NetworkStatus.unknown;
     }
 }
