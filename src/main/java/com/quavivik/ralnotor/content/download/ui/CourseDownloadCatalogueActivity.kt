@@ -683,7 +683,7 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
                     batchDownload(ocsUserSignVoList, ocsContentSparseArray)
                 }.subscribe({ list ->
             list.forEach {
-                ocsContentSparseArray.get(it.contentId.toLong()).userSign = it.userSign
+                ocsContentSparseArray.get(it.contentId.toLong())?.userSign = it.userSign
             }
         }, {
             mLoadingView.visibility = View.GONE
