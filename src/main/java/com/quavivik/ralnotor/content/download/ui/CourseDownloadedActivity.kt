@@ -247,16 +247,16 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                         cancelEditMode()
                     }else{
                         if (mIsSellCourse) {
-                            // Items are ordered by child index only when the left item has content
-                            // type 1, and any other pair compares as equal. For example, child
-                            // indexes 3 and 1 give 2, so the first item moves after the second.
-                            // Collections.sort is stable, so items that compare equal keep their
-                            // database order.
+                            // Content type 1 items come first, ordered by child index, and all
+                            // other items follow them and compare as equal among themselves. For
+                            // example, child indexes 3 and 1 give 2, so the first item moves after
+                            // the second. Collections.sort is stable, so items that compare equal
+                            // keep their database order.
                             Collections.sort(t) { left, right ->
-                                if (left.getContentType() == 1)
+                                if (left.getContentType() == 1 && right.getContentType() == 1)
                                     left.getChildIndex() - right.getChildIndex()
                                 else
-                                    0
+                                    (if (left.getContentType() == 1) 0 else 1) - (if (right.getContentType() == 1) 0 else 1)
                             }
                         }
 
@@ -351,6 +351,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
      * Clears every selection, so re-entering edit mode starts with nothing selected.
      */
     private fun cancelEditMode(){
+        mIsEditStatus = false
         mRightText.setText(R.string.cc_content_download_topright_edit)
         mActionView.setVisibility(View.GONE)
         mCourseDownloadedAdapter?.setCheckBoxVisibility(View.GONE)
@@ -581,8 +582,8 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                 if(!TextUtils.isEmpty(courseId)){
                     // Both sources must emit before the pair reaches the subscriber: the latest
                     // user sign from the misc service and the OCS sign for this course item. If
-                    // the OCS callback succeeds with null it completes without a value, so zip
-                    // emits nothing.
+                    // the OCS callback succeeds with null it ends with an error, so the error
+                    // handler clears the loading page.
                     io.reactivex.Observable.zip(MiscUserSignServiceImpl.getUserSignObserverNew(2, contentId, 2), io.reactivex.Observable.create(ObservableOnSubscribe<OCSUserSignVo> { emitter ->
                         ProxyFactory.getInstance().getContentProxy().getOCSUserSignV2(token, contentId.toLong()
                                 , coursewareId, 1, courseId.toLong(), object : ProxyCallBack<OCSUserSignVo> {
@@ -607,8 +608,10 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                                 if (!emitter.isDisposed) {
                                     if (result != null) {
                                         emitter.onNext(result)
+                                        emitter.onComplete()
+                                    } else {
+                                        emitter.onError(NullPointerException("result is null"))
                                     }
-                                    emitter.onComplete()
                                 }
                             }
                         })
