@@ -571,6 +571,9 @@ public class DownloadResultListFragment extends AbstractFragment implements View
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
+                        if (showLoading && mLoadingView != null) {
+                            mLoadingView.setVisibility(View.GONE);
+                        }
                         if (isActivityFinished()) {
                             return;
                         }
