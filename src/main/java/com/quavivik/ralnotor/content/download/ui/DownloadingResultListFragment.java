@@ -115,6 +115,7 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
         ProxyFactory.getInstance().getUINotifyProxy().getDownloadingDataObservable().deleteObserver(this);
         // clear, not dispose, keeps the container usable if this fragment creates its view again.
         compositeDisposable.clear();
+        isOnRefreshUserSign = false;
     }
 
     private void init(View view) {
