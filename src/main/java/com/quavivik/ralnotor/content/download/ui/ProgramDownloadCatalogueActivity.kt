@@ -191,6 +191,7 @@ class ProgramDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, O
     override fun onDestroy() {
         super.onDestroy()
         unregisterListeners()
+        dismissCommonDialog()
         // The selection and download chains are disposed here; the other chains are tied to the
         // page by bind(this).
         mCompositeDisposable.clear()
