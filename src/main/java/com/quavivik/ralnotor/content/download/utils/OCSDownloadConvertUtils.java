@@ -33,8 +33,8 @@ public class OCSDownloadConvertUtils {
             } else {
                 downloadInfoExt.setExtraVo(vo);
             }
-        } else {
-            // Reached when there is no extra text. An empty value object is set so that getExtraVo
+        } else if (null == downloadInfoExt.getExtraVo()) {
+            // Reached when there is no value object and no extra text. An empty value object is set so that getExtraVo
             // still returns non-null.
             downloadInfoExt.setExtraVo(new OCSDownloadExtraVo());
         }
