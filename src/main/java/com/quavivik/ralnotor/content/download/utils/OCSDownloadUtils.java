@@ -42,7 +42,7 @@ public class OCSDownloadUtils {
             } else {
                 downloadInfoExt.setExtraVo(vo);
             }
-        } else {
+        } else if (null == downloadInfoExt.getExtraVo()) {
             // No extra text still yields a non-null, empty value object.
             downloadInfoExt.setExtraVo(new OCSDownloadExtraVo());
         }
