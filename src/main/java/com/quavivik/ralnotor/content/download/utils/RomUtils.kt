@@ -28,9 +28,10 @@ class RomUtils {
         fun getSystemProperty(propName: String): String? {
             var line: String
             var input: BufferedReader? = null
+            var p: Process? = null
             try {
                 // This runs the shell getprop command and keeps only the first line of its output.
-                val p = Runtime.getRuntime().exec("getprop $propName")
+                p = Runtime.getRuntime().exec("getprop $propName")
                 input = BufferedReader(InputStreamReader(p.inputStream), 1024)
                 line = input.readLine()
                 input.close()
@@ -46,6 +47,12 @@ class RomUtils {
                         Log.e(TAG, "Exception while closing InputStream", e)
                     }
                 }
+                try {
+                    p?.errorStream?.close()
+                } catch (e: IOException) {
+                    Log.e(TAG, "Exception while closing ErrorStream", e)
+                }
+                p?.destroy()
             }
             return line
         }
