@@ -65,6 +65,7 @@ public class MediaSessionService extends MediaBrowserServiceCompat implements Me
     private boolean mIsForegroundService;
     private ServiceManager mServiceManager;
     private AudioFocusHelper mAudioFocusHelper;
+    private final MediaControllerCallback mControllerCallback = new MediaControllerCallback();
 
     /**
      * The session, its controller, the notification helpers and the observers are all set up here
@@ -118,7 +119,7 @@ public class MediaSessionService extends MediaBrowserServiceCompat implements Me
         // This controller watches our own session. Its callback turns every metadata or state
         // change into a notification update.
         controllerCompat = new MediaControllerCompat(this, mMediaSession.getSessionToken());
-        controllerCompat.registerCallback(new MediaControllerCallback());
+        controllerCompat.registerCallback(mControllerCallback);
         MediaPlayBackManager.getInstance().registerPlayDataObserver(this);
         MediaPlayBackManager.getInstance().registerMediaPlayStateObserver(this);
         LogUtils.d("MediaSession", "onCreate || sessionToken :: " + mMediaSession.getSessionToken());
@@ -241,6 +242,7 @@ public class MediaSessionService extends MediaBrowserServiceCompat implements Me
             mMediaSession.setActive(false);
         }
         mServiceManager.moveServiceOutOfStartedState();
+        notificationManager.cancel(45881);
         stopSelf();
         LogUtils.d("MediaSession", "MySessionCallback onStop");
     }
@@ -259,6 +261,12 @@ public class MediaSessionService extends MediaBrowserServiceCompat implements Me
         super.onDestroy();
         LogUtils.d("MediaSession", "MediaSessionService onDestroy --> ");
         // Service is being killed, so make sure we release our resources
+        if (controllerCompat != null) {
+            controllerCompat.unregisterCallback(mControllerCallback);
+        }
+        if (mAudioFocusHelper != null) {
+            mAudioFocusHelper.abandonAudioFocus();
+        }
         if (mMediaSession != null) {
             mMediaSession.release();
         }
@@ -376,6 +384,7 @@ public class MediaSessionService extends MediaBrowserServiceCompat implements Me
     private final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener {
         private final AudioManager mAudioManager;
         private Context mApplicationContext;
+        private boolean mPlayOnAudioFocus = false;
 
         AudioFocusHelper(Context context) {
             // Only the application context is kept, not the service itself.
@@ -399,17 +408,24 @@ public class MediaSessionService extends MediaBrowserServiceCompat implements Me
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // resume playing
-                    MediaPlayBackManager.getInstance().notifyPlayState(MediaPlayBackState.MEDIA_PLAY_BACK_STATE_PLAY);
+                    if (mPlayOnAudioFocus) {
+                        MediaPlayBackManager.getInstance().notifyPlayState(MediaPlayBackState.MEDIA_PLAY_BACK_STATE_PLAY);
+                    }
+                    mPlayOnAudioFocus = false;
                     break;
                 // On a permanent loss focus is abandoned, so no GAIN will follow. Playback resumes
                 // only after mediaSessionPlay requests focus again.
                 case AudioManager.AUDIOFOCUS_LOSS:
                     // Service lost audio focus, pause playing.
                     mAudioManager.abandonAudioFocus(this);
+                    mPlayOnAudioFocus = false;
                     MediaPlayBackManager.getInstance().notifyPlayState(MediaPlayBackState.MEDIA_PLAY_BACK_STATE_PAUSE);
                     break;
-                // On a transient loss focus is kept, so the GAIN case resumes playback later.
+                // On a transient loss focus is kept, so the GAIN case resumes playback later if it
+                // was playing.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                    PlaybackStateCompat current = controllerCompat != null ? controllerCompat.getPlaybackState() : null;
+                    mPlayOnAudioFocus = current != null && current.getState() == PlaybackStateCompat.STATE_PLAYING;
                     MediaPlayBackManager.getInstance().notifyPlayState(MediaPlayBackState.MEDIA_PLAY_BACK_STATE_PAUSE);
                     break;
                 // Ducking is ignored, and playback continues at its current volume.
@@ -519,6 +535,12 @@ public class MediaSessionService extends MediaBrowserServiceCompat implements Me
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PLAY:
                                 MediaPlayBackManager.getInstance().notifyPlayState(MediaPlayBackState.MEDIA_PLAY_BACK_STATE_PLAY);
+                                break;
+                            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                                MediaPlayBackManager.getInstance().notifyPlayState(MediaPlayBackState.MEDIA_PLAY_BACK_STATE_PAUSE);
+                                break;
+                            case KeyEvent.KEYCODE_MEDIA_STOP:
+                                onStop();
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                                 MediaPlayBackManager.getInstance().notifyPlayState(MediaPlayBackState.MEDIA_PLAY_BACK_STATE_PREVIOUS);
