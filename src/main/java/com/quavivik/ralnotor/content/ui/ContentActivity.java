@@ -521,7 +521,20 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         recordStudyProgress(false);
         reportPlayDuration();
 
+        ServiceFactory.getInstance().getMessageService().unregisterContentNotify(contentId);
         contentId = newContentId;
+        ServiceFactory.getInstance().getMessageService().registerContentNotify(contentId, new DataCallback<Object>()
+        {
+            @Override
+            public void onData(Object message)
+            {
+                if (isFinishing() || message == null)
+                {
+                    return;
+                }
+                refreshContent();
+            }
+        });
         refreshContent();
 
     }
@@ -1485,7 +1498,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
     private void stopSecurityView()
     {
-        if (AccountManager.getInstance().isLogin(1))
+        if (!AccountManager.getInstance().isLogin(1))
         {
             return;
         }
@@ -1709,6 +1722,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                             // changes, so refreshing the same content does not register it twice.
                             // onDestroy unregisters only the groupId current at that time.
                             if(info.getProgramInfoVo() != null && groupId != info.getProgramInfoVo().getGroupId()){
+                                ServiceFactory.getInstance().getMessageService().unregisterGroupClose(groupId);
                                 groupId = info.getProgramInfoVo().getGroupId();
                                 ServiceFactory.getInstance().getMessageService().registerGroupClose(groupId, new DataCallback<GroupNotifyInfo>()
                                 {
@@ -2003,7 +2017,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 {
                     fragmentTransaction.remove(fragment);
                 }
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
             }
         }
@@ -2178,6 +2192,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         {
             List<StudyRecordItem> passTimes = new ArrayList<>();
             StudyRecord record = buildStudyRecord(programInfo);
+            if (record == null)
+            {
+                return;
+            }
             passTimes.add(StudyRecordConverter.convert(record));
 
             // Logged-in users post progress to the server and a tracking event. Guests only get a
@@ -2566,6 +2584,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
     private void share()
     {
+        if (programInfo == null)
+        {
+            return;
+        }
         SubscribeHelper.reportShare(this, programInfo.getLiveStatusDesc());
 
         // Disabled until the share-info request returns, so repeated taps do not start parallel
@@ -2649,7 +2671,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
         // The play count shown is incremented before the server confirms the play.
         final int orgPlayCount = programInfo.getPlayCount();
-        programInfo.setPlayCount(orgPlayCount);
+        programInfo.setPlayCount(orgPlayCount + 1);
         setControlPlayCount(orgPlayCount + 1);
 
         String chToken = isLoggedIn() ? AccountManager.getInstance().getUserInfo().getAccessToken() : "";
@@ -2663,7 +2685,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     if (integer != 1)
                     {
                         int playCount = programInfo.getPlayCount();
-                        programInfo.setPlayCount(playCount);
+                        programInfo.setPlayCount(playCount - 1);
                         setControlPlayCount(playCount - 1);
                     }
                 }
@@ -2679,7 +2701,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 try
                 {
                     int playCount = programInfo.getPlayCount();
-                    programInfo.setPlayCount(playCount);
+                    programInfo.setPlayCount(playCount - 1);
                     setControlPlayCount(playCount - 1);
                 }
                 catch (Exception e)
