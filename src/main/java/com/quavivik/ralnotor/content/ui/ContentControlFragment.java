@@ -200,6 +200,7 @@ public class ContentControlFragment extends BaseFragment implements SubscribeCli
 			showExceptionView(2);
 			return;
 		}
+		exceptionView.setVisibility(View.GONE);
 		tabs = buildTabs(programInfo);
 		// buildTabs must run first because it is what clears this flag. No shown code sets the
 		// flag back to true, so once a programme or rating tab has appeared, later calls always
@@ -267,7 +268,8 @@ public class ContentControlFragment extends BaseFragment implements SubscribeCli
 			tabs.add(programTab);
 			useDetailContainer = false;
 		}
-		if (isReviewing(programInfo)) {
+		if (isReviewing(programInfo)
+				&& ServiceLocator.getInstance().getService(RatingFragmentProvider.class) != null) {
 			Logger.d(TAG, " ContentActivity --->  有评价 ");
 			TabInfo assessmentTab = new TabInfo();
 			assessmentTab.setTitle(getResources().getString(R.string.cc_content_tab_evaluate));
@@ -512,9 +514,9 @@ public class ContentControlFragment extends BaseFragment implements SubscribeCli
 		// Positions past 2 report an empty type.
 		if (index == 0) {
 			tab = "detail";
-		} else if (index == 1) {
+		} else if (index == 1 && programmeItem != null) {
 			tab = "menulist";
-		} else if (index == 2) {
+		} else if (index == 1 || index == 2) {
 			tab = "evaluation";
 		}
 		RouteBuilder.getInstance().route(getActivity(), "program_detail_tab")
