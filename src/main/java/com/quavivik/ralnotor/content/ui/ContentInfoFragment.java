@@ -131,7 +131,7 @@ public class ContentInfoFragment extends BaseFragment implements View.OnClickLis
 	private boolean hasRating;
 
 	/**
-	 * Set only by download listener updates for this program's courseware, and cleared by
+	 * Set by download listener updates for this program's courseware and by the status query in
 	 * queryDownloadStatus. The resume branch in onDownloadClick depends on it being non-null.
 	 */
 	private OCSDownloadInfo currentDownloadInfo;
@@ -335,6 +335,7 @@ public class ContentInfoFragment extends BaseFragment implements View.OnClickLis
 		introPart = rootView.findViewById(R.id.content_intro_part);
 		introContainer = rootView.findViewById(R.id.content_intro_container);
 		introText = (RichTextView) rootView.findViewById(R.id.content_intro_rich_text);
+		introText.setOnClickListener(this);
 		introExpandMore = rootView.findViewById(R.id.content_intro_expand_more);
 		introExpandMore.setOnClickListener(this);
 
@@ -1151,23 +1152,23 @@ public class ContentInfoFragment extends BaseFragment implements View.OnClickLis
 						Toast.makeText(getHostContext(),
 								getHostContext().getString(R.string.cc_content_sdcard_invalid),
 								Toast.LENGTH_SHORT).show();
-						return true;
+						break;
 					case 9:
 						Toast.makeText(getHostContext(),
 								getHostContext().getString(R.string.cc_content_sdcard_full),
 								Toast.LENGTH_SHORT).show();
-						return true;
+						break;
 					case 10:
 						Toast.makeText(getHostContext(),
 								getHostContext().getString(R.string.cc_content_download_url_add_error),
 								Toast.LENGTH_SHORT).show();
-						return true;
+						break;
 					default:
 						break;
 				}
 
-				// Only codes not listed in the switch reach this reset. Listed non-zero codes
-				// return earlier and leave the button in the downloading state set before addTask.
+				// Codes 8, 9, 10 and codes not listed in the switch reach this reset. Codes 2, 6
+				// and 7 return earlier and leave the button in the downloading state set before addTask.
 				if (code != 0) {
 					updateDownloadButton(statusIdle);
 				}
@@ -1186,8 +1187,8 @@ public class ContentInfoFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void queryDownloadStatus(long coursewareId) {
-		// Cleared before querying, and the query result only updates the button. A later listener
-		// update is what sets it again.
+		// Cleared before querying; the first query record, if any, sets it again along with the
+		// button.
 		currentDownloadInfo = null;
 		int userId = AccountManager.getInstance().getAccount().getUserId();
 
@@ -1203,6 +1204,7 @@ public class ContentInfoFragment extends BaseFragment implements View.OnClickLis
 				// Only the first record is used; no record means idle.
 				if (results != null && results.length > 0) {
 					OCSDownloadInfo ocsDownloadInfo = results[0];
+					currentDownloadInfo = ocsDownloadInfo;
 					updateDownloadButton(convertDownloadStatus(ocsDownloadInfo.getDownloadStatus()));
 				} else {
 					updateDownloadButton(statusIdle);
