@@ -509,6 +509,10 @@ public class ContentProgramFragment extends BaseFragment implements View.OnClick
     {
         unitList.clear();
         contentListView.deferNotifyDataSetChanged();
+        if (contentAdapter != null)
+        {
+            contentAdapter.notifyDataSetChanged();
+        }
         contentListView.setVisibility(View.GONE);
 
         exceptionView.setStatus(3);
@@ -630,8 +634,8 @@ public class ContentProgramFragment extends BaseFragment implements View.OnClick
                         unitNameMap.clear();
                         unitList.clear();
                     }
-                    // Appended, not replaced; the list must already be empty (reset or
-                    // shouldReloadItem) or old units remain.
+                    // Replaced, not appended, so units from an earlier load do not remain.
+                    unitList.clear();
                     unitList.addAll(struts.getUnitList());
                     contentAdapter = new ContentExpandableAdapter(getActivity(), unitList, reverse != 1, false, struts.isRichStyle());
                     contentAdapter.setDataProvider(ContentProgramFragment.this);
