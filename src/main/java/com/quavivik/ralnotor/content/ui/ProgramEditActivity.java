@@ -918,7 +918,7 @@ public class ProgramEditActivity extends BaseActivity implements View.OnClickLis
             }
 
             // A negative interval means the end is before the start. An interval of exactly 0
-            // passes all three checks.
+            // is rejected as shorter than ten minutes.
             long microSecond = DateTimeUtils.getIntervalMicroSeconds(mStartTime, mEndTime);
             if (microSecond < 0) {
                 ToastUtils.makeText(ProgramEditActivity.this, getString(R.string.cc_content_end_time_before_start_msg), Toast
@@ -926,7 +926,7 @@ public class ProgramEditActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
 
-            if (microSecond > 0 && microSecond < TEN_MINUTE_MICRO_SECOND) {
+            if (microSecond >= 0 && microSecond < TEN_MINUTE_MICRO_SECOND) {
                 ToastUtils.makeText(ProgramEditActivity.this, getString(R.string.cc_content_time_interval_less), Toast.LENGTH_SHORT)
                         .show();
                 return false;
