@@ -117,8 +117,9 @@ class ProgramEditIntroActivity : BaseActivity(), View.OnClickListener {
             mImageList.removeAt(index)
             // With no images left, getItemCount drops from size + 1 straight to 0 because the add
             // cell goes too, so a single removal notice would not match; the whole list is
-            // refreshed instead.
-            if (mImageList.isEmpty()) {
+            // refreshed instead. Likewise going from 20 to 19 images the add cell comes back, so
+            // the count stays 20.
+            if (mImageList.isEmpty() || mImageList.size == IMAGE_MAX_COUNT - 1) {
                 mAdapter.notifyDataSetChanged()
             } else {
                 mAdapter.notifyItemRemoved(index)
