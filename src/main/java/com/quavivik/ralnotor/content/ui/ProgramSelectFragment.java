@@ -61,8 +61,8 @@ public class ProgramSelectFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             loading = false;
-            // A null or empty page changes nothing except clearing loading. hasNextPage keeps its
-            // previous value.
+            // A null or empty page only clears loading, and shows the empty state when nothing has
+            // loaded yet. hasNextPage keeps its previous value.
             if (BelongProgrammeListDataVo != null && !CollectionUtils.isEmpty
                     (BelongProgrammeListDataVo.getItems())) {
                 // Start advances by the items actually returned, not by PAGE_SIZE. Pages of 20 and
@@ -73,6 +73,10 @@ public class ProgramSelectFragment extends BaseFragment implements View.OnClickL
                 exceptionView.setVisibility(View.GONE);
                 programmes.addAll(BelongProgrammeListDataVo.getItems());
                 adapter.notifyDataSetChanged();
+            } else if (programmes.size() == 0) {
+                recyclerView.setVisibility(View.GONE);
+                exceptionView.setVisibility(View.VISIBLE);
+                exceptionView.setStatus(6);
             }
         }
 
