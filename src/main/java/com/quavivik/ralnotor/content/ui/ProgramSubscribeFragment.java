@@ -146,6 +146,10 @@ public class ProgramSubscribeFragment extends AbsRecyclerViewFragment<ProgrammeI
 					// still finishes.
 					ProgramSubscribeFragment.this.onFailure(timeline, 10000, "server data error");
 				}
+				if (timeline == DEFAULT_TIME_LINE)
+				{
+					changeSubscribeTab(result);
+				}
 			}
 
 			@Override
