@@ -271,6 +271,7 @@ public class ProgrammeActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
 
         if (isNeedRefresh) {
+            isNeedRefresh = false;
             reloadData();
         }
 
@@ -1446,6 +1447,8 @@ public class ProgrammeActivity extends BaseActivity implements View.OnClickListe
 
         mExpandableListView.setVisibility(View.GONE);
         mLessonList.clear();
+        mReverseOrder = false;
+        mBtnListOrder.setSelected(false);
         mContentVideoItemVoCacheMap.clear();
         // The adapter exists only after the first successful lesson load.
         if (null != mContentExpandableListAdapter) {
@@ -1580,6 +1583,7 @@ public class ProgrammeActivity extends BaseActivity implements View.OnClickListe
                             isRichStyle = data.isRichStyle();
                             mContentExpandableListAdapter = new ContentExpandableListAdapter(ProgrammeActivity.this, mLessonList,
                                     mReverseOrder, false, isRichStyle);
+                            mContentExpandableListAdapter.setCharge(mProgrammeItem2Vo != null && mProgrammeItem2Vo.isCharge());
                             mExpandableListView.setAdapter(mContentExpandableListAdapter);
                             // The tip view is switched to status 8 once content is available.
                             mTipView.setStatus(8);
