@@ -643,15 +643,17 @@ public class ProgrammeDialogFragment extends DialogFragment implements View.OnCl
                     int subscribeCount = programmeItem.getSubscribeCount() + 1;
                     programmeItem.setSubscribeCount(subscribeCount);
                     updateSubscribeCount(subscribeCount);
-                    updateSubscribeButton(true, programmeItem.isCharge());
-                    ToastHelper.show(getActivity(), getString(R.string
-                            .cc_content_programme_subscribe_success));
+                    if (getActivity() != null) {
+                        updateSubscribeButton(true, programmeItem.isCharge());
+                        ToastHelper.show(getActivity(), getString(R.string
+                                .cc_content_programme_subscribe_success));
+                    }
                     ProgrammeSubscribeNtfVo notificationVo = new
                             ProgrammeSubscribeNtfVo();
                     notificationVo.setProgrammeId(programmeItem.getSeriesId());
                     notificationVo.setSubscribe(true);
                     ServiceFactory.getInstance().getNotifier().notifySubscribeChanged(notificationVo);
-                } else {
+                } else if (getActivity() != null) {
                     // 返回 false，按照网络错误处理
                     ToastHelper.show(getActivity(), getString(R.string.cc_pubres_network_retry_tip));
                 }
@@ -716,6 +718,9 @@ public class ProgrammeDialogFragment extends DialogFragment implements View.OnCl
             @Override
             public void onFailure(Integer errorCode, String errorMessage) {
                 subscribeButton.setEnabled(true);
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastHelper.show(getActivity(), getString(R.string.cc_pubres_network_retry_tip));
             }
         };
