@@ -155,6 +155,7 @@ class CreateCollectFolderActivity : BaseActivity(), View.OnClickListener {
                 mThemeImg.displayRoundImage(
                         path, DisplayUtils.dp2px(4f), R.drawable.cc_core_default_holder_square
                 )
+                mUploadThemeStatus = UPLOAD_STATUS_PROGRESS
                 ProxyFactory.getInstance().otherProxy.uploadPicture(
                         ImageUploadHost.ZONE, path,
                         object : ProxyCallBack<FileInfoVo> {
@@ -175,9 +176,9 @@ class CreateCollectFolderActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(message: String) {
-                // A failed pick resets the status to NO_PICK, so submitting afterwards sends no
-                // cover even if an earlier one had uploaded.
-                mUploadThemeStatus = UPLOAD_STATUS_NO_PICK
+                // A failed pick resets only a failed upload status to NO_PICK; an earlier cover
+                // that uploaded or is uploading is kept.
+                if (mUploadThemeStatus == UPLOAD_STATUS_FAILURE) mUploadThemeStatus = UPLOAD_STATUS_NO_PICK
                 LogUtils.d(TAG, "select collect img failed >> message: $message")
             }
         })
