@@ -351,6 +351,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         mContentLoadingView.setVisibility(View.GONE);
                         if (data.getDetailVo() != null) {
                             mProgramInfoVo = data.getDetailVo();
+                            if (mGroupId != data.getDetailVo().getGroupId()) {
+                                unregisterProgramNotifyCallBack();
+                            }
                             mGroupId = data.getDetailVo().getGroupId();
                         }
                         showNoPermissionPageState();
