@@ -137,6 +137,10 @@ public class ContentDetailFragment extends AbstractFragment
      * Same as pendingRecommendScroll, for the rate tab.
      */
     private boolean pendingRateScroll;
+    /**
+     * Tab last reported by trackTabSwitch: 0 detail, 1 rate, 2 recommend.
+     */
+    private int lastTrackedTab = 0;
 
     // --- child item system
     private List<ContentItem> itemList = new ArrayList<ContentItem>();
@@ -422,6 +426,7 @@ public class ContentDetailFragment extends AbstractFragment
         chargeGranted = false;
         evaluateTabIndex = 0;
         recommendPosition = 0;
+        lastTrackedTab = 0;
         // reset() uses -1 for both ids, whereas an empty series argument gives 0.
         seriesId = -1;
         groupId = -1;
@@ -2011,6 +2016,10 @@ public class ContentDetailFragment extends AbstractFragment
      */
     private void trackTabSwitch(int position, boolean byTouch)
     {
+        if (!byTouch && position == lastTrackedTab) {
+            return;
+        }
+        lastTrackedTab = position;
         String s = "";
         // programInfo must be set. Both the pending flags and nonzero section positions come from
         // anchor clicks and list building, which follow a successful load.
