@@ -367,15 +367,18 @@ public class ContentPlayerFragment extends AbstractFragment implements MediaPlay
                         if (srtInfoModels != null && srtInfoModels.size() > 0) {
                             for (int i = 0; i < srtInfoModels.size(); i++) {
                                 DanmuChatMsgInfoModel.VideoSrtModel model = srtInfoModels.get(i);
-                                // The file name is the text between the last "/" and the first
-                                // "?". For ".../srt/en.srt?t=1" it is "en.srt". With no "?" the
-                                // name runs to the end of the URL.
-                                int start = model.getSubtitleUrl().lastIndexOf("/");
+                                // The file name is the text between the last "/" before the first
+                                // "?" and that "?". For ".../srt/en.srt?t=1" it is "en.srt". With
+                                // no "?" the name runs to the end of the URL. It is prefixed with
+                                // the hash of the URL up to the "?", so equal names in different
+                                // directories do not share a cache file.
                                 int end = model.getSubtitleUrl().indexOf("?");
                                 if (end == -1) {
                                     end = model.getSubtitleUrl().length();
                                 }
-                                String filename = model.getSubtitleUrl().substring(start + 1, end);
+                                int start = model.getSubtitleUrl().lastIndexOf("/", end - 1);
+                                String filename = model.getSubtitleUrl().substring(0, end).hashCode() + "_"
+                                        + model.getSubtitleUrl().substring(start + 1, end);
                                 String target = context.getCacheDir().getPath() +
                                         "/" + filename;
                                 // The cache file name alone decides reuse. An existing file with
@@ -387,18 +390,16 @@ public class ContentPlayerFragment extends AbstractFragment implements MediaPlay
                                     LogUtils.d("SRT", "downloadSrt");
                                     RXExtensionsKt.bind(mContentDownloadApi.downloadSrt(model.getSubtitleUrl())
                                             .flatMap(responseBody -> {
-                                                // This runs before observeOn, so the file write and
-                                                // parseSrt happen on the download thread, not the
-                                                // main thread. Only the result callbacks are
-                                                // delivered on the main thread.
+                                                // This runs before observeOn, so the file write
+                                                // happens on the download thread, not the main
+                                                // thread. parseSrt runs in the result callback,
+                                                // which is delivered on the main thread.
                                                 saveToDisk(target, responseBody);
-                                                parseSrt(target, model.getTranslateLanguage());
                                                 return Observable.just(true);
                                             }).subscribeOn(HJExecutorManager.executeScheduler())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(
-                                                    aBoolean -> {
-                                                    },
+                                                    aBoolean -> parseSrt(target, model.getTranslateLanguage()),
                                                     e -> LogUtils.d("SRT", "downloadSrt fail " + e.getMessage())
                                             ), getActivity());
                                 }
@@ -1465,6 +1466,7 @@ public class ContentPlayerFragment extends AbstractFragment implements MediaPlay
         mContentId = "";
         mGroupId = -1;
         mSeekPos = -1;
+        boolean needClearAd = mAvSwitch && mProgramInfoVo != null && !mProgramInfoVo.isCharge();
         mProgramInfoVo = null;
         mNextPlayProgramInfo = null;
         mIsPlayComplete = false;
@@ -1510,7 +1512,7 @@ public class ContentPlayerFragment extends AbstractFragment implements MediaPlay
 
         updateSrtTextView("", false);
 
-        if (mAvSwitch && mProgramInfoVo != null && !mProgramInfoVo.isCharge()) {
+        if (needClearAd) {
             PtgAdvertHelper.clearAd(mContentAd);
         }
         mAvSwitch = false;
