@@ -153,6 +153,7 @@ public class ContentProgrammeFragment extends AbstractFragment implements View
         rootView = inflater.inflate(R.layout.cc_content_fragment_content_programme, container, false);
         // Views must be bound first, because loadProgramme updates exceptionView and listView.
         bindViews(rootView);
+        unitList.clear();
         loadProgramme();
         return rootView;
     }
@@ -543,12 +544,10 @@ public class ContentProgrammeFragment extends AbstractFragment implements View
                     unitNamesById.put(vo.getUnitId(), vo.getUnitName());
                 }
             }
-            // This collapses and re-expands group 0 so the list redraws rows with the newly cached
-            // details. The re-expand fires onGroupExpand for group 0 again, which re-requests any
-            // of its first 20 children that are still uncached.
+            // This redraws the visible rows with the newly cached details, without firing
+            // onGroupExpand again.
             if (programmeAdapter.getGroupCount() > 0) {
-                listView.collapseGroup(0);
-                listView.expandGroup(0);
+                listView.invalidateViews();
             }
         }
     }
