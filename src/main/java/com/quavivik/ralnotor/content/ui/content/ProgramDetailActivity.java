@@ -53,7 +53,7 @@ public class ProgramDetailActivity extends BaseActivity implements Observer, Vie
                 public void run() {
                     if (mContentDetailFragment != null) {
                         mContentDetailFragment.resetView();
-                        mContentDetailFragment.initData(Long.parseLong(mContentId), 0, false, -1);
+                        mContentDetailFragment.initData(getContentId(), 0, false, -1);
                     }
 
                 }
