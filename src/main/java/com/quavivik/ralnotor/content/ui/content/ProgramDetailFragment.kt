@@ -304,6 +304,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                             mProgramItemVos.add(it)
                         }
                     }
+                    mAdapter.notifyDataSetChanged()
                 } else {
                     // Nothing was recommended, so either a banner takes the old footer slot or the
                     // tag is removed as well.
@@ -416,7 +417,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
 
     private fun observePageState() {
         mViewModel.pageStateObserver.observe(
-            requireActivity(),
+            this,
             androidx.lifecycle.Observer { detailViewData ->
 
                 detailViewData?.let { data ->
@@ -453,7 +454,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
 
     private fun observeRecommendState() {
         mViewModel.programRecommendStateObserver.observe(
-            requireActivity(),
+            this,
             androidx.lifecycle.Observer {
                 // Only true moves the footer to LOADING. Other values leave the footer as it is.
                 if (it == true) {
@@ -469,7 +470,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
 
     private fun observeOperateTip() {
         mViewModel.operateTipObserver.observe(
-            requireActivity(),
+            this,
             androidx.lifecycle.Observer {
                 // Each menu update checks that the position is non-zero, in range and really a
                 // menu row. The menu row is absent when the page is opened from a live stream.
@@ -483,7 +484,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
 
     private fun observeMenuClick() {
         mViewModel.menuClickObserver.observe(
-            requireActivity(),
+            this,
             ProgramMenuClickObserver(
                 object : ProgramMenuClickEvent {
                     override fun onShareClick(
@@ -679,7 +680,7 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
 
     private fun observeProgramDetail() {
         mViewModel.detailObserver.observe(
-            requireActivity(),
+            this,
             ProgramDetailViewObserver(
                 object : ProgramDetailViewEvent {
                     override fun onContentSummaryClick(detailVo: ProgramDetailVo) {
@@ -965,8 +966,8 @@ class ProgramDetailFragment : AbstractFragment(), Observer {
                     // A play count already pushed through updatePlayCount wins over the server's
                     // count, so a rebuild does not roll it back.
                     playCount =
-                        if (playCount > 0) {
-                            playCount
+                        if (this@ProgramDetailFragment.playCount > 0) {
+                            this@ProgramDetailFragment.playCount
                         } else {
                             detailVo.playCount
                         }
