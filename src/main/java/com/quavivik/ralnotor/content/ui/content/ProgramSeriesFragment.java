@@ -523,10 +523,10 @@ public class ProgramSeriesFragment extends AbstractFragment implements View.OnCl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
-                        // This does not change the status, so the exception view keeps status 3
-                        // from the start of this request.
+                        // The exception view switches from status 3 to the failure status 5.
                         mLiveContentProgramExlv.setVisibility(View.GONE);
                         mLiveContentProgramExceptionView.setVisibility(View.VISIBLE);
+                        mLiveContentProgramExceptionView.setStatus(5);
                         throwable.printStackTrace();
                     }
                 });
@@ -603,7 +603,9 @@ public class ProgramSeriesFragment extends AbstractFragment implements View.OnCl
                         }
                     }
                 }
-                mContentExpandableListAdapter.notifyDataSetChanged();
+                if (mContentExpandableListAdapter != null) {
+                    mContentExpandableListAdapter.notifyDataSetChanged();
+                }
             }
         } else if (o instanceof CommonChangeObservable && ((CommonChangeObservable) o).getType() == 3) {
             // Re-queries status for every cached id, with mProgrammeId as the id. Empty caches are
