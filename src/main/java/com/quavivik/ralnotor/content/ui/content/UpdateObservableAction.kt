@@ -58,16 +58,20 @@ internal class UpdateObservableAction(
                     // The card's userId is converted to Int before comparing, so ids outside the
                     // Int range never match.
                     if (teacherItemVo.userCard != null && payloadVo.userId == teacherItemVo.userCard!!.userId.toInt()) {
+                        val oldStatus = teacherItemVo.userCard!!.relationStatus
+                        val wasFollowing = oldStatus == 1 || oldStatus == 3
+                        val isFollowing = payloadVo.relationState == 1 || payloadVo.relationState == 3
                         teacherItemVo.userCard!!.relationStatus = payloadVo.relationState
-                        // States 1 and 3 add one follower and any other state removes one. Unlike
-                        // the subscribe branch, there is no comparison with the previous relation
-                        // status.
-                        if (payloadVo.relationState == 1 || payloadVo.relationState == 3) {
-                            teacherItemVo.userCard!!.followedMeCount =
-                                teacherItemVo.userCard!!.followedMeCount + 1
-                        } else {
-                            teacherItemVo.userCard!!.followedMeCount =
-                                teacherItemVo.userCard!!.followedMeCount - 1
+                        // States 1 and 3 count as following. Like the subscribe branch, the count
+                        // moves only when this differs from the previous relation status.
+                        if (isFollowing != wasFollowing) {
+                            if (isFollowing) {
+                                teacherItemVo.userCard!!.followedMeCount =
+                                    teacherItemVo.userCard!!.followedMeCount + 1
+                            } else {
+                                teacherItemVo.userCard!!.followedMeCount =
+                                    teacherItemVo.userCard!!.followedMeCount - 1
+                            }
                         }
                         fragment.mAdapter.notifyItemChanged(fragment.mTeacherPosition, true)
                     }
