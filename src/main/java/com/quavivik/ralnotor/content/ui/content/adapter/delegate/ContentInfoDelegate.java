@@ -55,6 +55,7 @@ public class ContentInfoDelegate extends ProgramBaseItemDelegate {
     protected void onBindViewHolder(ProgramBaseItemVo item, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         ProgramDetailItemVo programDetailItemVo = (ProgramDetailItemVo) item;
         ContentInfoViewHolder contentInfoViewHolder = (ContentInfoViewHolder) holder;
+        contentInfoViewHolder.mContentInfoDetailLayout.setVisibility(View.VISIBLE);
         boolean isForecast = false;
         boolean isShowAssignment = false;
 
@@ -96,6 +97,8 @@ public class ContentInfoDelegate extends ProgramBaseItemDelegate {
             //3、预告时间
             if (!TextUtils.isEmpty(programDetailItemVo.getForecastStartDate())) {
                 contentInfoViewHolder.mContentPlayCountTv.setText(DateTimeUtils.mergeTwoDateV3(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset(), programDetailItemVo.getForecastStartDate(), programDetailItemVo.getForecastEndDate()));
+            } else {
+                contentInfoViewHolder.mContentPlayCountTv.setText("");
             }
 
         } else if (programDetailItemVo.getLiveStatus() == 11) {// 直播结束 回顾
@@ -146,6 +149,8 @@ public class ContentInfoDelegate extends ProgramBaseItemDelegate {
             if (!TextUtils.isEmpty(programDetailItemVo.getLiveStartDate())) {
                 contentInfoViewHolder.mContentPlayCountTv.setText(String.format(getResources().getString(R.string.cc_content_live_start_time),
                         DateTimeUtils.dateFormatV8(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset(), programDetailItemVo.getLiveStartDate())));
+            } else {
+                contentInfoViewHolder.mContentPlayCountTv.setText("");
             }
         }
 
