@@ -50,6 +50,7 @@ class ProgramIntroDelegate(context: Context?) : ProgramBaseItemDelegate(context)
             // as capped and shows the arrow.
             if (height >= maxHeight) {
                 h.introExpandView.visibility = View.VISIBLE
+                h.introMaskView.visibility = View.VISIBLE
                 h.introExpandView.setOnClickListener {
                     // Taps that FastClickLimitUtil flags as too quick are dropped, so one press
                     // opens the summary once.
