@@ -86,6 +86,7 @@ class ProgramPageSeriesDelegate(context: Context?) : ProgramBaseItemDelegate(con
                 R.string.cc_content_programme_all_content,
                 vo.seriesVideoCount.toString()
             )
+            viewHolder.mAllContent.visibility = View.VISIBLE
             viewHolder.mAllContent.setOnClickListener {
                 if (FastClickLimitUtil.isFastClick()) {
                     return@setOnClickListener
