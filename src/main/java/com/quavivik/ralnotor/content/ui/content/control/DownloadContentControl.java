@@ -62,8 +62,8 @@ public class DownloadContentControl {
     private boolean hasRequestDownloading = false;
 
     /**
-     * Only the addOCSDownloadInfo result callback clears this flag. While it is set, download()
-     * returns without doing anything.
+     * The addOCSDownloadInfo result callback and the refusal, error and no-service paths clear this
+     * flag. While it is set, download() returns without doing anything.
      */
     private boolean hasAddDownloadAction = false;
 
@@ -178,6 +178,7 @@ public class DownloadContentControl {
                             // adding a new task.
                             if (mOCSDownloadInfo != null
                                     && ContentDownloadStatusUtil.convertDownloadStatus(mOCSDownloadInfo.getDownloadStatus()) == 2) {
+                                hasRequestDownloading = false;
                                 return;
                             } else if (mOCSDownloadInfo != null
                                     && ContentDownloadStatusUtil.convertDownloadStatus(mOCSDownloadInfo.getDownloadStatus()) == 1) {
@@ -292,6 +293,7 @@ public class DownloadContentControl {
                                 // False means caching is disabled for this courseware: a toast is
                                 // shown, the button goes back to 0, and nothing is queued.
                                 if (!isSuccess) {
+                                    hasAddDownloadAction = false;
                                     ToastUtils.showShortToast(context, R.string.cc_core_program_content_disable_cache);
                                     downloadCallback.updateBtnDownload(0);
                                     return null;
@@ -342,6 +344,7 @@ public class DownloadContentControl {
                             // and the button goes back to 0.
                             @Override
                             public Unit invoke(OCSEnableCacheResult ocsEnableCacheResult) {
+                                hasAddDownloadAction = false;
                                 ToastUtils.makeText(context, R.string.cc_pubres_network_retry_tip, Toast.LENGTH_SHORT).show();
                                 downloadCallback.updateBtnDownload(0);
                                 return null;
@@ -349,6 +352,7 @@ public class DownloadContentControl {
                         });
             } else {
                 LogUtils.e("OCS_DOWNLOAD", "download --> no service available");
+                hasAddDownloadAction = false;
                 downloadCallback.updateBtnDownload(0);
             }
 
@@ -457,6 +461,10 @@ public class DownloadContentControl {
             final DownloadPermissionCallback downloadPermissionCallback) {
         LogUtils.d(TAG, "queryDownloadStatus start .... ");
         CCOCSDownloadService ccOCSDownloadService = BridgeServiceManager.getInstance().getService(CCOCSDownloadService.class);
+        if (ccOCSDownloadService == null) {
+            downloadCallback.updateBtnDownload(0);
+            return;
+        }
         ccOCSDownloadService.queryCourseDownloadStatus(Long.parseLong(program_id), programme_id, new Function1<Pair, Unit>() {
             @Override
             public Unit invoke(Pair result) {
