@@ -41,8 +41,8 @@ import common.CollectionUtils;
 public class ContentGroupDelegate extends ContentBaseItemDelegate {
 
     /**
-     * These flags belong to the delegate, not to a holder, so every bound item shares them. Only
-     * resetState and the layout listener change them.
+     * These flags belong to the delegate, not to a holder. Only resetState changes them; each
+     * holder keeps its own intro state.
      */
     private boolean isIntroExpanded;
     private boolean isIntroOverflowing;
@@ -169,6 +169,11 @@ public class ContentGroupDelegate extends ContentBaseItemDelegate {
                 memberPortraits.add(groupViewHolder.secondMemberAvatar);
                 memberPortraits.add(groupViewHolder.thirdMemberAvatar);
 
+                // Every slot is cleared first so a recycled holder shows no earlier group's members.
+                for (ImageView portrait : memberPortraits) {
+                    ImageLoaderHelper.getImageLoader().displayImage(null, portrait, avatarOptions);
+                }
+
                 if (!CollectionUtils.isEmpty(groupInfo.getTopMemberList())) {
                     for (int i = 0; i < groupInfo.getTopMemberList().size(); i++) {
 
@@ -187,11 +192,11 @@ public class ContentGroupDelegate extends ContentBaseItemDelegate {
                 groupViewHolder.numberLayout.setVisibility(View.GONE);
             }
 
-            // A recycled holder may still carry the collapsed fixed height. Restoring WRAP_CONTENT
-            // lets a short intro show in full, but only while nothing is overflowing.
-            if (!isIntroOverflowing) {
-                groupViewHolder.introLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            }
+            // A recycled holder may still carry a fixed height. Restoring WRAP_CONTENT and clearing
+            // the holder's intro state lets the new intro be measured afresh.
+            groupViewHolder.introOverflowing = false;
+            groupViewHolder.introExpanded = false;
+            groupViewHolder.introLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             // The intro and go button apply only to charged groups. Other groups hide both along
             // with the expand row.
@@ -211,9 +216,9 @@ public class ContentGroupDelegate extends ContentBaseItemDelegate {
                                 // requestLayout calls from expandIntro and collapseIntro never
                                 // measure again.
                                 groupViewHolder.introText.setOnRichTextLayoutListener(null);
-                                // Once any item has been marked overflowing, later measurements
-                                // are skipped until resetState clears the shared flag.
-                                if (isIntroOverflowing) {
+                                // Once this holder has been marked overflowing, later measurements
+                                // are skipped until its next bind clears the flag.
+                                if (groupViewHolder.introOverflowing) {
                                     return;
                                 }
 
@@ -221,21 +226,21 @@ public class ContentGroupDelegate extends ContentBaseItemDelegate {
                                 // the limit is 240px, so a 300px intro collapses and a 200px one
                                 // stays full.
                                 if ((bottom - top) > collapsedIntroHeight) {
-                                    isIntroExpanded = false;
-                                    isIntroOverflowing = true;
+                                    groupViewHolder.introExpanded = false;
+                                    groupViewHolder.introOverflowing = true;
                                     groupViewHolder.introExpandLayout.setVisibility(View.VISIBLE);
                                     groupViewHolder.introMask.setVisibility(View.VISIBLE);
                                     groupViewHolder.introExpandButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             ActionLogger.d("ContentGroupDelegate", "onClick : mIsGroupIntroExpended >> "
-                                                    + isIntroExpanded);
-                                            // Clicks do nothing once the shared overflow flag has
-                                            // been cleared, for example by resetState.
-                                            if (!isIntroOverflowing) {
+                                                    + groupViewHolder.introExpanded);
+                                            // Clicks do nothing once the holder's overflow flag has
+                                            // been cleared, for example by a new bind.
+                                            if (!groupViewHolder.introOverflowing) {
                                                 return;
                                             }
-                                            if (!isIntroExpanded) {
+                                            if (!groupViewHolder.introExpanded) {
                                                 groupViewHolder.introLayout.post(
                                                         new Runnable() {
                                                             @Override
@@ -265,7 +270,7 @@ public class ContentGroupDelegate extends ContentBaseItemDelegate {
                                     });
                                     ActionLogger.d("ContentGroupDelegate", "onViewLayout : expanded false>> ");
                                 } else {
-                                    isIntroOverflowing = false;
+                                    groupViewHolder.introOverflowing = false;
                                     // A short intro is pinned to its measured height, and the
                                     // expand controls are hidden and unbound.
                                     groupViewHolder.introLayout.getLayoutParams().height = bottom - top;
@@ -349,7 +354,7 @@ public class ContentGroupDelegate extends ContentBaseItemDelegate {
      * change shows.
      */
     private void expandIntro(final GroupViewHolder groupViewHolder) {
-        isIntroExpanded = true;
+        groupViewHolder.introExpanded = true;
         groupViewHolder.introLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         groupViewHolder.introMask.setVisibility(View.GONE);
         groupViewHolder.introExpandButton.setSelected(true);
@@ -361,7 +366,7 @@ public class ContentGroupDelegate extends ContentBaseItemDelegate {
      * requesting a layout.
      */
     private void collapseIntro(final GroupViewHolder groupViewHolder) {
-        isIntroExpanded = false;
+        groupViewHolder.introExpanded = false;
         groupViewHolder.introLayout.getLayoutParams().height = collapsedIntroHeight;
         groupViewHolder.introMask.setVisibility(View.VISIBLE);
         groupViewHolder.introExpandLayout.setVisibility(View.VISIBLE);
@@ -425,6 +430,8 @@ public class ContentGroupDelegate extends ContentBaseItemDelegate {
         private View rootLayout;
         private View introExpandLayout;
         private ImageView introExpandButton;
+        private boolean introExpanded;
+        private boolean introOverflowing;
 
         public GroupViewHolder(View itemView) {
             super(itemView);
