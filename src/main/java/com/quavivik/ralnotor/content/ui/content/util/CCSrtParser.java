@@ -37,6 +37,9 @@ public class CCSrtParser {
             
             while ((line = reader.readLine()) != null) {
                 // Lines are trimmed, so whitespace-only lines also end a block.
+                if (srtItems.isEmpty() && currentItem == null && line.startsWith("\uFEFF")) {
+                    line = line.substring(1);
+                }
                 line = line.trim();
                 
                 if (line.isEmpty()) {
