@@ -16,11 +16,12 @@ fun joinGroup(context: Context?, videoId: String?, groupId: Long, needLogin: Boo
     if (TextUtils.isEmpty(videoId)) {
         return
     }
-    // The code continues after starting login, whatever its result, so the report and navigation
-    // below still run.
+    // When login is needed and the user is not registered, login is started and the report and
+    // navigation below are skipped.
     if (needLogin) {
         if (!CCAccountSDK.getInstance().isRegisterUser) {
             CCAccountSDK.getInstance().foregroundLogin(context, false, null)
+            return
         }
     }
     // groupId is narrowed to Int for the report. Ids above Int.MAX_VALUE wrap around.
