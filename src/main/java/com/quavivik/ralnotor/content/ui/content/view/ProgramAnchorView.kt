@@ -46,6 +46,11 @@ class ProgramAnchorView : FrameLayout {
     private var recommendPosition: Int = 0
 
     /**
+     * 推荐页签隐藏期间保存的推荐内容起始位置
+     */
+    private var hiddenRecommendPosition: Int = 0
+
+    /**
      * 视图-节目详情
      */
     private lateinit var anchorDetailText: TextView
@@ -234,6 +239,7 @@ class ProgramAnchorView : FrameLayout {
         anchorSeriesIndicator.visibility = View.GONE
 
         recommendPosition = 0
+        hiddenRecommendPosition = 0
         anchorRecommendText.visibility = View.VISIBLE
         anchorRecommendText.textSize = 14f
         anchorRecommendText.isSelected = false
@@ -399,11 +405,14 @@ class ProgramAnchorView : FrameLayout {
         when (type) {
             ANCHOR_TAB_RECOMMEND -> {
                 anchorRecommendText.visibility = run { if (visible) View.VISIBLE else View.GONE }
-                anchorRecommendIndicator.visibility = run { if (visible) View.VISIBLE else View.GONE }
+                anchorRecommendIndicator.visibility = run { if (visible && anchorRecommendText.isSelected) View.VISIBLE else View.GONE }
                 if (!visible) {
                     // Zeroing the position makes scroll matching treat the recommend section as
                     // absent while its tab is hidden.
+                    if (recommendPosition > 0) hiddenRecommendPosition = recommendPosition
                     recommendPosition = 0
+                } else if (recommendPosition == 0) {
+                    recommendPosition = hiddenRecommendPosition
                 }
             }
             else -> {
