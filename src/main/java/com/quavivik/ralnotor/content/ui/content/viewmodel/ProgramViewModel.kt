@@ -286,6 +286,7 @@ class ProgramViewModel : ViewModel() {
 
         // Only the completion callback acts. The timer emits once after 30 seconds, and the next
         // and error callbacks are left empty.
+        timeDownDisposable?.dispose()
         timeDownDisposable = Observable.timer(30, TimeUnit.SECONDS)
             .compose(RxJavaHelper.HJ_MAIN())
             .subscribe({
