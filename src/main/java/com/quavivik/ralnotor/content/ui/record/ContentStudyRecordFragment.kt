@@ -251,6 +251,7 @@ class ContentStudyRecordFragment : AbstractFragment(), AddStudyRecordListener {
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         mTodayTimeLine = calendar.timeInMillis
         calendar.add(Calendar.DAY_OF_MONTH, -2)
         mThreeDayTimeLine = calendar.timeInMillis
@@ -445,9 +446,10 @@ class ContentStudyRecordFragment : AbstractFragment(), AddStudyRecordListener {
                 return
             }
 
-            mStudyRecordWrapperVos.addAll(wrapStudyRecordList(result.userStudyRecordVoList))
-            val start = mAdapter.itemCount - 1
-            mAdapter.notifyItemRangeChanged(start, result.userStudyRecordVoList.size)
+            val wrapped = wrapStudyRecordList(result.userStudyRecordVoList)
+            val start = mStudyRecordWrapperVos.size
+            mStudyRecordWrapperVos.addAll(wrapped)
+            mAdapter.notifyItemRangeInserted(start, wrapped.size)
             mStudyRecordRecyclerView.setHasMore(result.isNextPage)
             mLoadMoreFooterView.setFooterStatus(if (result.isNextPage) LoadMoreFooterView.LoadStatus.LOADING else LoadMoreFooterView.LoadStatus.NO_MORE)
 
