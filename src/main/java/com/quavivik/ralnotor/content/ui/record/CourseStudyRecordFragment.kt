@@ -315,7 +315,7 @@ class CourseStudyRecordFragment : AbstractFragment(), Observer {
                                 // current time.
                                 finalVo.setBrowsePrice(localDataHashMap[vo.groupId]?.price ?: 0f)
                                 finalVo.setCreatedTime(localDataHashMap[vo.groupId]?.browseTime ?: DateTimeUtils.formatTimeWithTimeZone(DateTimeUtils.getCurrentTimeStamp()))
-                                finalVo.setCutPrice(calPrice(finalVo.browsePrice, vo.price))
+                                finalVo.setCutPrice(calPrice(finalVo.browsePrice, if (vo.currentPrice > 0f) vo.currentPrice else vo.price))
                                 // A current price of zero or less falls back to the regular price.
                                 finalVo.setCurrentPrice(if (vo.currentPrice > 0f) {
                                     vo.currentPrice
