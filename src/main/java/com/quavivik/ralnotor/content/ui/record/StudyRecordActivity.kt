@@ -217,6 +217,7 @@ class StudyRecordActivity : BaseActivity() {
         // The notify manager is a singleton. Unregistering stops it from calling back into, and
         // holding on to, this destroyed activity.
         unregisterListener()
+        dismissCommonDialog()
     }
 
 }
