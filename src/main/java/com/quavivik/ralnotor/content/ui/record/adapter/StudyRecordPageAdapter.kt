@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.content.ui.record.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -65,6 +66,32 @@ class StudyRecordPageAdapter(
             }
             else -> null
         }!!
+    }
+
+    /**
+     * Also picks up fragments the fragment manager restores without calling getItem.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (fragment) {
+            is CourseStudyRecordFragment -> {
+                courseFragment = fragment
+                fragment.haveDataCallback = { haveData ->
+                    if (mCurrentTabPosition == 0) {
+                        haveDataCallback?.invoke(haveData)
+                    }
+                }
+            }
+            is ContentStudyRecordFragment -> {
+                contentFragment = fragment
+                fragment.haveDataCallback = { haveData ->
+                    if (mCurrentTabPosition == 1) {
+                        haveDataCallback?.invoke(haveData)
+                    }
+                }
+            }
+        }
+        return fragment
     }
 
     /**
