@@ -44,6 +44,8 @@ object RecordSpHelper {
             return
         }
 
+        lock.lock()
+        try {
         var recordList = getAllCourseBrowseRecord(context)
         if (recordList == null) {
             recordList = LinkedList<CourseBrowseVo>()
@@ -79,6 +81,9 @@ object RecordSpHelper {
 
 
         saveCourseBrowseRecord(context, recordList)
+        } finally {
+            lock.unlock()
+        }
 
     }
 
