@@ -302,6 +302,7 @@ public class ContentBottomBannerView extends LinearLayout implements View.OnClic
                 // mDownPrice is reused here for the fan count. A null or zero count hides it.
                 if (this.mBannerInfo.getOwnerInfo().getFollowedMeCount() != null && this.mBannerInfo.getOwnerInfo().getFollowedMeCount() != 0) {
                     mDownPrice.setText(getContext().getString(R.string.cc_content_fans, NumberUtils.processCountNumber(getContext(), this.mBannerInfo.getOwnerInfo().getFollowedMeCount())));
+                    mDownPrice.setVisibility(VISIBLE);
                 } else {
                     mDownPrice.setVisibility(INVISIBLE);
                 }
@@ -314,6 +315,8 @@ public class ContentBottomBannerView extends LinearLayout implements View.OnClic
         // the right of the avatar.
         if (!TextUtils.isEmpty(mBannerInfo.getBannerImage())) {
             CCImageViewDisplayExtKt.displayRoundImage(mUpGroupBanner, mBannerInfo.getBannerImage());
+            mUpGroupBanner.setVisibility(VISIBLE);
+            mUpGroupAvatar.setVisibility(GONE);
         } else {
             CCImageViewDisplayExtKt.displayAvatarImage(mUpGroupAvatar, mBannerInfo.getAvatar());
             mUpGroupBanner.setVisibility(GONE);
@@ -327,16 +330,20 @@ public class ContentBottomBannerView extends LinearLayout implements View.OnClic
         mUpGroupName.setText(mBannerInfo.getGroupName());
         CCImageViewDisplayExtKt.displayAvatarImage(mDownGroupAvatar, mBannerInfo.getAvatar());
         mDownGroupName.setText(mBannerInfo.getGroupName());
+        mDownActivityPrice.setVisibility(VISIBLE);
 
         // The whole stats row (videos, learners, rating and both dots) is shown only for a
         // non-null, non-zero video count.
         if (mBannerInfo.getVideoCount() != null && mBannerInfo.getVideoCount() != 0) {  //视频数
             mUpVideo.setText(getResources().getString(R.string.cc_content_video_count, NumberUtils.processCountNumber(getContext(), mBannerInfo.getVideoCount())));
+            mUpVideo.setVisibility(View.VISIBLE);
 
             if (!mBannerInfo.isShowCountType()) {
                 mUpDot1.setVisibility(View.GONE);
                 mUpStudy.setVisibility(View.GONE);
             } else {
+                mUpDot1.setVisibility(View.VISIBLE);
+                mUpStudy.setVisibility(View.VISIBLE);
                 // A null show count is treated as 0. A count type other than 1 or 2 leaves the
                 // learner text unchanged.
                 int showCount = 0;
@@ -359,6 +366,8 @@ public class ContentBottomBannerView extends LinearLayout implements View.OnClic
             } else {
                 // The rate is appended as its plain string form, so 4.5 shows as "4.5".
                 mUpRate.setText(getResources().getString(R.string.cc_content_rate, mBannerInfo.getRate() + ""));
+                mUpDot2.setVisibility(View.VISIBLE);
+                mUpRate.setVisibility(View.VISIBLE);
             }
         } else {
             mUpVideo.setVisibility(View.GONE);
