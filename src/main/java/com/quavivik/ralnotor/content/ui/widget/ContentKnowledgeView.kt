@@ -115,7 +115,7 @@ class ContentKnowledgeView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 ContentKnowledgeTimer.cancelCountDown()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 ContentKnowledgeTimer.startCountDown {
                     visibility = View.GONE
                 }
@@ -312,7 +312,7 @@ class ContentKnowledgeView @JvmOverloads constructor(
         mLeftArrow.visibility = View.GONE
         mShowList = true
         mRoot.setBackgroundResource(R.drawable.cc_content_bg_knowledge)
-        mLastPosition = -1
+        mLastPosition = POSITION_INVALID
         // Rebuilds the layout for the current orientation with the list shown again.
         setIsLand(mIsLand)
 
