@@ -204,6 +204,7 @@ public class ContentMaskView extends LinearLayout implements View.OnClickListene
         mIsReverse = isReverse;
         // Hides every panel before the new one is shown. The charge-live panel and its animation
         // are not touched here; only release() hides and stops them.
+        mCompositeDisposable.clear();
         resetStyle();
         updateView(status);
     }
