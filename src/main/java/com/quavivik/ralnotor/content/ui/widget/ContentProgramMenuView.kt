@@ -139,6 +139,7 @@ class ContentProgramMenuView @JvmOverloads constructor(
 
     fun setData(programMenuItemVo: ProgramMenuItemVo) {
         mProgramMenuItemVo = programMenuItemVo
+        mCompositeDisposable.clear()
         if (programMenuItemVo.hasPromotePower) {
             mShareIv.setImageResource(R.drawable.cc_icon_share_promote)
         } else {
@@ -204,8 +205,8 @@ class ContentProgramMenuView @JvmOverloads constructor(
     }
 
     /**
-     * Stops only the hint animations that are visible, shows the static icons again and drops that
-     * button's pending start and stop callbacks.
+     * Stops only the hint animations that are visible, shows the static icons again and drops the
+     * pending start and stop callbacks.
      */
     private fun dismissAnimations() {
         if (mLikeAnim.visibility == View.VISIBLE) {
@@ -214,19 +215,19 @@ class ContentProgramMenuView @JvmOverloads constructor(
             mLikeIv.visibility = View.VISIBLE
             mWeakHandler.removeCallbacks(animLikeStopRunnable)
         }
+        mWeakHandler.removeCallbacks(animCollectStartRunnable)
+        mWeakHandler.removeCallbacks(animCollectStopRunnable)
         if (mCollectAnim.visibility == View.VISIBLE) {
             (mCollectAnim.drawable as AnimationDrawable).stop()
             mCollectAnim.visibility = View.GONE
             mCollectIv.visibility = View.VISIBLE
-            mWeakHandler.removeCallbacks(animCollectStartRunnable)
-            mWeakHandler.removeCallbacks(animCollectStopRunnable)
         }
+        mWeakHandler.removeCallbacks(animFeedbackStartRunnable)
+        mWeakHandler.removeCallbacks(animFeedbackStopRunnable)
         if (mFeedbackAnim.visibility == View.VISIBLE) {
             (mFeedbackAnim.drawable as AnimationDrawable).stop()
             mFeedbackAnim.visibility = View.GONE
             mFeedbackIv.visibility = View.VISIBLE
-            mWeakHandler.removeCallbacks(animFeedbackStartRunnable)
-            mWeakHandler.removeCallbacks(animFeedbackStopRunnable)
         }
     }
 
