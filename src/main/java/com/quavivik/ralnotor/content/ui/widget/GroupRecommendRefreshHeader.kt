@@ -65,9 +65,8 @@ class GroupRecommendRefreshHeader @JvmOverloads constructor(context: Context, at
     override fun onPullHolding() {
         mTitleText.setText(REFRESH_HEADER_LOADING)
         (mProgressView.drawable as AnimationDrawable).start()
-        // Reapplies the last status, so a failure view left from the previous load stays visible
-        // while pulling again.
-        updateView(mCurrentViewStatus)
+        // Returns to the default status, so the loading view is shown while pulling again.
+        updateView(ViewStatus.DEFAULT)
     }
 
     /**
@@ -90,7 +89,7 @@ class GroupRecommendRefreshHeader @JvmOverloads constructor(context: Context, at
     }
 
     /**
-     * Keeps whichever status the last finish set, so a failure view lasts until a later SUCCESS.
+     * Keeps whichever status the last finish set, so a failure view lasts until the next load starts.
      */
     override fun onPullReset() {
         Log.d("LoadMoreFooter", "onPullReset: ")
