@@ -105,6 +105,7 @@ public class ProgramPageListItemView extends FrameLayout implements View.OnClick
         // Starts as an empty object, but the getters below may replace it with null, hence the
         // null check before building the name.
         SeriesVideoItemVo.CreateUserInfo userInfo = new SeriesVideoItemVo.CreateUserInfo();
+        mTextTime.setVisibility(GONE);
         if (mSeriesVideoItemVo.isVideo() && videoItemVo.getVideoInfo() != null) {
             SeriesVideoInfoVo videoInfo = mSeriesVideoItemVo.getVideoInfo();
             userInfo = videoInfo.getCreateUserInfo();
