@@ -108,7 +108,7 @@ public class ContentBIUtil {
      * @param programId 课程id
      */
     public static void biReportClickGo2ProgrammeActivity(Context context, long programId) {
-        if (programId <= 0 && context != null) {
+        if (programId > 0 && context != null) {
             BIReportHammer.create().buildEvent(context, "menu_popup_go2menu")
                     .addExtData("userid", CCAccountSDK.getInstance().getUserId())
                     .addExtData("source", "android")
