@@ -83,6 +83,7 @@ class UploadTask(val request: UploadRequest): Runnable {
                     // below.
                     it.body()?.string() ?: ""
                 } else {
+                    it?.close()
                     onFail("http data error")
                     return
                 }
