@@ -149,6 +149,13 @@ public class CCAccountEventProcessorImpl implements OnCCAccountEventProcessor {
                                 });
                             }
                         });
+            } else {
+                handleKickOff(application, reason, new OnTaskFinishListener() {
+                    @Override
+                    public void onTaskFinish() {
+                        callback.onCancel();
+                    }
+                });
             }
         } else {
             handleKickOff(application, reason, new OnTaskFinishListener() {
