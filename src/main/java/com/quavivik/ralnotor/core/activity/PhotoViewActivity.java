@@ -242,6 +242,7 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            items.remove(position);
         }
 
         @Override
@@ -455,8 +456,8 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
         boolean isPhotoInScreen(int position) {
             // This returns true when no PhotoView is recorded for the position or the photo is not
             // zoomed in past 1.0. A swipe down then closes the page, but it is ignored while the
-            // user is zoomed in. The map keeps the last PhotoView created for each position, and a
-            // later instantiateItem overwrites it.
+            // user is zoomed in. The map keeps the PhotoView of each page the pager currently
+            // holds, and destroyItem drops it.
             return !items.containsKey(position) || items.get(position).getScale() <= 1.0f;
         }
 
