@@ -22,16 +22,19 @@ object ClassXDataBus {
      * back.
      */
     fun <T> with(eventName: String): StickyLiveData<T> {
-        val pair = eventMap[eventName]
-        return if (pair == null) {
-            val newPair = Pair(StickyLiveData<T>(eventName), 1)
-            eventMap[eventName] = newPair
-            newPair.first
-        } else {
-            val newPair = pair.copy(second = pair.second + 1)
-            eventMap[eventName] = newPair
-            // Unchecked cast: one event name must always be used with the same T.
-            pair.first as StickyLiveData<T>
+        // The read and the write are held together, so two callers share one instance and count.
+        synchronized(eventMap) {
+            val pair = eventMap[eventName]
+            return if (pair == null) {
+                val newPair = Pair(StickyLiveData<T>(eventName), 1)
+                eventMap[eventName] = newPair
+                newPair.first
+            } else {
+                val newPair = pair.copy(second = pair.second + 1)
+                eventMap[eventName] = newPair
+                // Unchecked cast: one event name must always be used with the same T.
+                pair.first as StickyLiveData<T>
+            }
         }
     }
 
