@@ -432,7 +432,7 @@ public class HJImageLoader extends ImageLoader {
 	}
 
 	private File initInternalFolder(Context context, String folderName) {
-		String filePath = context.getFilesDir().getPath() + folderName;
+		String filePath = context.getFilesDir().getPath() + File.separator + folderName;
 		File folder = new File(filePath);
 		if (!folder.exists()) {
 			folder = FileUtils.createFolder(filePath);
