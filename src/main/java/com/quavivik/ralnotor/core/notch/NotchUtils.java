@@ -20,7 +20,7 @@ public class NotchUtils {
         if (!hasNotch) {
             String model = Build.MODEL;
             NotchDeviceMatchingVo deviceMatchingVo = getNotchDevice(context);
-            for (int i = 0; i < deviceMatchingVo.getData().size(); i++) {
+            for (int i = 0; deviceMatchingVo != null && i < deviceMatchingVo.getData().size(); i++) {
                 // The comparison ignores case, so a listed name "abc-x1" matches a model "ABC-X1".
                 if (model.equalsIgnoreCase(deviceMatchingVo.getData().get(i).getDeviceName())) {
                     return true;
