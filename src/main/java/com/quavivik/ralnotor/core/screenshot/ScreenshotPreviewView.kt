@@ -89,10 +89,14 @@ class ScreenshotPreviewView @JvmOverloads constructor(context: Context, attrs: A
         if (bitmap == null) {
             return
         }
-        // If the view is already shown, only the pending dismiss is cancelled, so the 2s timer
-        // restarts for the newest bitmap without fading in again.
+        // If the view is already shown, the pending dismiss is cancelled and any fade-out is
+        // replaced by a fade back to full opacity, so the 2s timer restarts for the newest bitmap.
         if (visibility == VISIBLE) {
             mHandler.removeCallbacks(mDismissRunnable)
+            mPreviewRoot.animate()
+                    .setListener(null)
+                    .alpha(1f)
+                    .setDuration(300)
         } else {
             visibility = VISIBLE
             mPreviewRoot.animate()
