@@ -8,6 +8,7 @@ import com.quavivik.ralnotor.common.utils.LogUtils
 import com.quavivik.ralnotor.core.transparent.header.config.TransparentHeaderConfigManager
 import com.quavivik.ralnotor.model.business.TransparentHeaderMatchingVo
 
+import java.net.MalformedURLException
 import java.net.URL
 
 object TransparentHeaderUtils {
@@ -22,13 +23,17 @@ object TransparentHeaderUtils {
     fun isShowTransparentHeader(context: Context, originUrl: String): Boolean {
         val matchingVo = getTransparentHeaderMatchingVo(context)
         matchingVo?.data?.let {
-            // URL throws MalformedURLException for an unparsable originUrl, and that exception is
-            // not caught here.
-            val url = URL(originUrl)
+            // URL throws MalformedURLException for an unparsable originUrl, and such a url
+            // does not match.
+            val url = try {
+                URL(originUrl)
+            } catch (e: MalformedURLException) {
+                return false
+            }
             var matchUrl = originUrl
             if (!TextUtils.isEmpty(url.query)) {
                 //全url减去query参数
-                matchUrl = originUrl.substring(0, originUrl.indexOf(url.query) - 1)
+                matchUrl = originUrl.substring(0, originUrl.indexOf("?" + url.query))
             }
             LogUtils.d("CC_HEADER", "url = $originUrl, matchUrl = $matchUrl")
             for (rule in it) {
