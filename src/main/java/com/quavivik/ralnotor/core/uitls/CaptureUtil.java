@@ -65,6 +65,10 @@ public class CaptureUtil {
                 return pathName;
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
                 return null;
             }
         } catch (FileNotFoundException e2) {
@@ -78,10 +82,19 @@ public class CaptureUtil {
      */
     public static Bitmap getCaptureScreenBitmap(String pathName) {
         Bitmap p = null;
+        FileInputStream inputStream = null;
         try {
-            p = BitmapFactory.decodeStream(new FileInputStream(pathName));
+            inputStream = new FileInputStream(pathName);
+            p = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return p;
     }
