@@ -133,7 +133,7 @@ public class NumberUtils {
         if (remainder == 0.0d) {
             return String.valueOf((long) value);
         }
-        String text = String.valueOf(value);
+        String text = BigDecimal.valueOf(value).toPlainString();
         String truncated = text.substring(0, text.indexOf(".") + 2);
         if (truncated.endsWith(".0")) {
             return truncated.replace(".0", "");
