@@ -97,8 +97,8 @@ class OpenFileUtil {
                     e.printStackTrace()
                 }
             } else {
-                // Below API 22, ACTION_GET_CONTENT is started directly, without a chooser.
-                val intent = Intent(Intent.ACTION_GET_CONTENT)
+                // Below API 22, ACTION_VIEW is started directly, without a chooser.
+                val intent = Intent(Intent.ACTION_VIEW)
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.setDataAndType(
