@@ -33,8 +33,9 @@ public class TextLengthFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int maxEn;
         String newmsg = "";
-        // Measured on the whole of dest, with each such character counted twice.
-        int originallyEnLen = dest.toString().length() + getChineseCount(dest.toString());
+        // Measured on dest without the span being replaced, with each such character counted twice.
+        String keptDest = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int originallyEnLen = keptDest.length() + getChineseCount(keptDest);
         if (getChineseCount(source.toString()) + source.toString().length() + originallyEnLen <= this.MAX_EN) {
             return source;
         }
