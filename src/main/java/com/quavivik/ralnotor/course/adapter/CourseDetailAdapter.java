@@ -127,17 +127,16 @@ public class CourseDetailAdapter extends CourseBaseExpandableRecyclerViewAdapter
                         lessonViewHolder.lessonNameTextView.setTextColor(context.getResources().getColor(R.color.cc_black_color7));
                         lessonViewHolder.lessonStateImageView.setImageResource(R.drawable.cc_course_sale_un_play);
                     } else {
-                        // A charged course that is neither on sale within its validity nor off
-                        // shelf falls through both branches. The color and icon are then left as
-                        // they were.
+                        // A charged course that is not on sale within its validity (off shelf,
+                        // expired or any other status) takes the second branch.
                         if (isCourseOnShelf() && !isCourseOverTime()) {
                             // 课程在售，没有过课程有效期
                             lessonViewHolder.lessonNameTextView.setTextColor(context.getResources().getColor(R.color.cc_black_color7));
                             // Trial lessons get the try icon and the rest get the locked icon.
                             // Only the text color differs from the off-shelf branch.
                             lessonViewHolder.lessonStateImageView.setImageResource(lessonVo.isIsTrail() ? R.drawable.cc_course_sale_try : R.drawable.cc_course_lesson_locked);
-                        } else if (isCourseOffShelf()) {
-                            // 课程下架
+                        } else {
+                            // 课程下架、已过课程有效期或其他状态
                             lessonViewHolder.lessonNameTextView.setTextColor(context.getResources().getColor(R.color.cc_black_color3));
                             lessonViewHolder.lessonStateImageView.setImageResource(lessonVo.isIsTrail() ? R.drawable.cc_course_sale_try : R.drawable.cc_course_lesson_locked);
                         }
