@@ -139,6 +139,7 @@ public class CourseStudyAdapter extends CourseBaseExpandableRecyclerViewAdapter 
                 courseStatus.append(schedule);
             }
             lessonViewHolder.lessonScheduleTextView.setText(courseStatus.toString());
+            lessonViewHolder.lessonScheduleTextView.setTag(lessonInfoVo);
             // The callback may run after this method returns. It appends to the courseStatus built
             // above and stores the converted status on lessonInfoVo. Example text: "time ·
             // schedule · downloaded".
@@ -161,7 +162,7 @@ public class CourseStudyAdapter extends CourseBaseExpandableRecyclerViewAdapter 
                                 downloadTip = context.getResources().getString(R.string.cc_course_lesson_downloaded);
                                 break;
                         }
-                        if (!TextUtils.isEmpty(downloadTip)) {
+                        if (!TextUtils.isEmpty(downloadTip) && lessonViewHolder.lessonScheduleTextView.getTag() == lessonInfoVo) {
                             courseStatus.append(" · ").append(downloadTip);
                             lessonViewHolder.lessonScheduleTextView.setText(courseStatus.toString());
                         }
