@@ -49,8 +49,7 @@ public class CourseDetailIntroDelegate extends CourseDetailBaseDelegate {
     private static final String P_BR_P_LABEL_PATTERN = "<img((?!<).)*>(\\s*\\n*<p><br></p>\\n*)";
 
     /**
-     * Set on the first bind, so the intro is parsed and loaded once per delegate, not once per
-     * holder.
+     * Set on the first bind that loads an intro. Each holder tracks the intro it has loaded.
      */
     private boolean mIsSetSellCourseIntro;
     private int mRichTextExpandableMaxHeight;
@@ -92,11 +91,16 @@ public class CourseDetailIntroDelegate extends CourseDetailBaseDelegate {
     }
 
     private void bindCourseDetailRichIntro(final CourseIntroVo courseIntroVo, final CourseIntroViewHolder courseDetailIntroViewHolder) {
-        // Only the first bind loads the text and installs the listeners. Later binds only detach
-        // the layout listener.
-        if (!mIsSetSellCourseIntro) {
+        // Only a bind whose intro differs from the one the holder has loaded loads the text and
+        // installs the listeners. Other binds only detach the layout listener.
+        if (!TextUtils.equals(courseDetailIntroViewHolder.mBoundIntro, courseIntroVo.getCourseIntro())) {
 
             mIsSetSellCourseIntro = true;
+            courseDetailIntroViewHolder.mBoundIntro = courseIntroVo.getCourseIntro();
+            mIsViewLayouted = false;
+            ViewGroup.LayoutParams introParams = courseDetailIntroViewHolder.mIntroRichView.getLayoutParams();
+            introParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            courseDetailIntroViewHolder.mIntroRichView.setLayoutParams(introParams);
             Pattern pattern = null;
             String content = courseIntroVo.getCourseIntro().trim();
             String replacePEmpty = "";
@@ -226,6 +230,7 @@ public class CourseDetailIntroDelegate extends CourseDetailBaseDelegate {
         LinearLayout mExpandableTip;
         TextView mExpandableTipText;
         ImageView mExpandableTipArrow;
+        String mBoundIntro;
 
 
         CourseIntroViewHolder(View v) {
