@@ -88,6 +88,7 @@ public class CourseTeacherInfoDelegate extends CourseDetailBaseDelegate {
             case 0:
             case 2: {
                 // 关注
+                holder.mTeacherBtnFollow.setVisibility(View.VISIBLE);
                 holder.mTeacherBtnFollow.setSelected(false);
                 holder.mTeacherBtnFollow.setText(context.getString(R.string.cc_course_btn_follow));
                 holder.mTeacherBtnFollow.setBackgroundResource(R.drawable.cc_course_btn_bg_follow);
@@ -102,6 +103,7 @@ public class CourseTeacherInfoDelegate extends CourseDetailBaseDelegate {
             case 1:
             case 3: {
                 // 已关注
+                holder.mTeacherBtnFollow.setVisibility(View.VISIBLE);
                 holder.mTeacherBtnFollow.setSelected(true);
                 holder.mTeacherBtnFollow.setText(context.getString(R.string.cc_course_btn_followed));
                 holder.mTeacherBtnFollow.setBackgroundResource(R.drawable.cc_course_btn_bg_un_follow);
