@@ -176,8 +176,8 @@ class CourseRecommendView @JvmOverloads constructor(
                             titleTxt.append(tagTxt)
                             titleTxt.setSpan(
                                 SpanUtil.ImageBackgroundSpan(context),
-                                0,
-                                tagTxt.length,
+                                titleTxt.length - tagTxt.length,
+                                titleTxt.length,
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                             )
                             titleTxt.append(" ")
@@ -193,7 +193,7 @@ class CourseRecommendView @JvmOverloads constructor(
                     val sizeSpan = AbsoluteSizeSpan(size)
                     titleTxt.setSpan(
                         sizeSpan,
-                        tagTxt.length,
+                        titleTxt.length - contentInfo.contentName!!.length,
                         titleTxt.length,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                     )
@@ -249,6 +249,7 @@ class CourseRecommendView @JvmOverloads constructor(
                         // use the join, appointment or play text, chosen by liveStatus.
                         countText.text = String.format(context.getString(R.string.course_recommend_report_text), contentInfo.studyNum)
                         if (contentInfo.isCharge == true) {
+                            priceText.text = ""
                             contentInfo.currentPrice?.let { it ->
                                 priceText.text =
                                     "￥" + NumberUtils.formatPrice(it)
