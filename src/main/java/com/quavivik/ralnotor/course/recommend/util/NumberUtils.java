@@ -2,12 +2,14 @@ package com.quavivik.ralnotor.course.recommend.util;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class NumberUtils {
     /**
      * Rounds to two decimals first, e.g. 3.456 becomes "3.46", then trims as below.
      */
     public static String formatPrice(final double value) {
-        return formatPrice(String.format("%.2f", value).toString());
+        return formatPrice(String.format(Locale.US, "%.2f", value).toString());
     }
     /// <summary>
     /// 优惠价格(去除.00保留两位)
