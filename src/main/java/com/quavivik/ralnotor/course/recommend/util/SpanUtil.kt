@@ -54,7 +54,7 @@ class SpanUtil {
                     ((y + y + fontMetricsInt.descent + fontMetricsInt.ascent) / 2 - ninePatchDrawable.bounds.bottom / 2)
             // The translate is undone by restore, so later drawing on the canvas is not shifted.
             canvas.save()
-            canvas.translate(x, (-startY).toFloat())
+            canvas.translate(0f, (-startY).toFloat())
             canvas.drawText(text, start, end, x, y.toFloat() + 2, paint)
             canvas.restore()
         }
@@ -68,7 +68,7 @@ class SpanUtil {
                 paint.getFontMetricsInt(fm)
             }
             // The result is rounded to whole pixels, so a 37.6px measurement reserves 38.
-            return Math.round(measureText(paint, text, start, end))//返回值是文字占得宽度
+            return Math.round(measureText(Paint(paint).apply { textSize = DisplayUtils.sp2px(10f).toFloat() }, text, start, end))//返回值是文字占得宽度
         }
     }
 }
