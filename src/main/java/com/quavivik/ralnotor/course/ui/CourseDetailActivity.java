@@ -207,6 +207,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private int mRecyclerViewOffsetHeight;
     private CourseRatingConditionImpl courseRatingCondition;
+    private long mRatingConditionCourseId;
     private boolean mIsGotoPay;
 
     /**
@@ -328,7 +329,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         if (service != null) {
             // The rating-condition listener is keyed by the fixed first argument 3 and this course
             // id as a string. Removal must pass the same pair.
-            service.addOnCheckRatingConditionListener(3, String.valueOf(mCourseId), courseRatingCondition);
+            mRatingConditionCourseId = mCourseId;
+            service.addOnCheckRatingConditionListener(3, String.valueOf(mRatingConditionCourseId), courseRatingCondition);
         }
         RatingChangeManager.INSTANCE.registerListener(this);
         if (GroupStatusManager.getInstance().isLocalCameraCommandeered()) {
@@ -356,7 +358,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         CCEvaluateService service = BridgeServiceManager.getInstance().getService(CCEvaluateService.class);
         if (service != null) {
             // The key must match the one used in registerListeners for the listener to be found.
-            service.removeOnCheckRatingConditionListener(3, String.valueOf(mCourseId), courseRatingCondition);
+            service.removeOnCheckRatingConditionListener(3, String.valueOf(mRatingConditionCourseId), courseRatingCondition);
         }
         RatingChangeManager.INSTANCE.unRegisterListener(this);
         setThirdMediaPlaying(false);
@@ -1599,7 +1601,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onSuccess(PersonFollowResVo personFollowResVo) {
-                                if (personFollowResVo != null) {
+                                if (personFollowResVo != null && mTeacherInfoVo != null) {
                                     // The count is changed locally by one before the change is
                                     // broadcast to other observers.
                                     int followedCount = mTeacherInfoVo.getFollowedMeCount();
