@@ -88,9 +88,11 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -465,7 +467,7 @@ public class CoursePlayerFragment extends AbstractFragment
                 if (stayDuration > 0 && mLessonInfoVo != null) {
                     biReportPlayDuration(mCourseId, mLessonInfoVo.getLessonId(), stayDuration);
                     long stay = stayDuration / 1000;
-                    LogUtils.d("StayDuration", onPlayerHostDelegate.getHostType() + ": onReset stayDuration = " + stay);
+                    LogUtils.d("StayDuration", (onPlayerHostDelegate != null ? onPlayerHostDelegate.getHostType() : null) + ": onReset stayDuration = " + stay);
                     updateOfflinePlayProgress(mCourseId, ocsItemEntity.mLessonID, progress);
                 }
             }
@@ -476,7 +478,7 @@ public class CoursePlayerFragment extends AbstractFragment
                 if (stayDuration > 0 && mLessonInfoVo != null) {
                     biReportPlayDuration(mCourseId, mLessonInfoVo.getLessonId(), stayDuration);
                     long stay = stayDuration / 1000;
-                    LogUtils.d("StayDuration", onPlayerHostDelegate.getHostType() + ": onClose stayDuration = " + stay);
+                    LogUtils.d("StayDuration", (onPlayerHostDelegate != null ? onPlayerHostDelegate.getHostType() : null) + ": onClose stayDuration = " + stay);
                     updateOfflinePlayProgress(mCourseId, ocsItemEntity.mLessonID, progress);
                 }
             }
@@ -1289,7 +1291,7 @@ public class CoursePlayerFragment extends AbstractFragment
             int studyTime = mCourseOcsPlayer.getControlView().getControllerProgress() / 1000;
             if (totalTime > 0 && studyTime > 0) {
                 try {
-                    DecimalFormat decimalFormat = new DecimalFormat("0.00");//格式化小数，不足的补0
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数，不足的补0
                     // Example: 50 s of a 120 s lesson gives 0.4166..., which is formatted as
                     // "0.42" and stored as scheduleRate. A parse failure is only logged, and the
                     // record is still posted.
@@ -1365,12 +1367,10 @@ public class CoursePlayerFragment extends AbstractFragment
     @Override
     public void onResume() {
         super.onResume();
-        // The listener is re-enabled only once playback has succeeded, matching the disable in
+        // The listener is re-enabled whenever it exists, matching the disable in
         // onPause.
-        if (mIsPlaySuccessed) {
-            if (mOrientationEventListener != null) {
-                mOrientationEventListener.enable();
-            }
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.enable();
         }
         isOnResume = true;
         boolean needResume = false;
@@ -1423,10 +1423,8 @@ public class CoursePlayerFragment extends AbstractFragment
         isOnResume = false;
         isPlayingWhenPause = false;
 
-        if (mIsPlaySuccessed) {
-            if (mOrientationEventListener != null) {
-                mOrientationEventListener.disable();
-            }
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
         }
 
         // The position is read before the pause or reset below, because reset would lose it.
