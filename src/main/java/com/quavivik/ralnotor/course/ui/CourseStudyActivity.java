@@ -135,6 +135,7 @@ public class CourseStudyActivity extends BaseActivity
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private CourseRatingConditionImpl courseRatingCondition;
+    private long mRatingCourseId;
 
     public static void start(final Context context, final long courseId) {
         start(context, courseId, false);
@@ -180,7 +181,8 @@ public class CourseStudyActivity extends BaseActivity
         courseRatingCondition = new CourseRatingConditionImpl();
         CCEvaluateService service = BridgeServiceManager.getInstance().getService(CCEvaluateService.class);
         if (service != null) {
-            service.addOnCheckRatingConditionListener(3, String.valueOf(mCourseId), courseRatingCondition);
+            mRatingCourseId = mCourseId;
+            service.addOnCheckRatingConditionListener(3, String.valueOf(mRatingCourseId), courseRatingCondition);
         }
 
         mOCSDownloadObserver = new OCSDownloadObserver() {
@@ -487,7 +489,7 @@ public class CourseStudyActivity extends BaseActivity
         // A positive lesson id from the server is looked up in the adapter and played with cache
         // loading on. A zero id, a negative id or a failed request falls back to the first lesson
         // of the first unit that has lessons, with cache loading off.
-        TransformsExtKt.transform(mCourseApi.getNextStudyLesson(mCourseId))
+        mCompositeDisposable.add(TransformsExtKt.transform(mCourseApi.getNextStudyLesson(mCourseId))
                 .subscribe(new Consumer<LessonSimpleVo>() {
                     @Override
                     public void accept(LessonSimpleVo lessonSimpleVo) throws Exception {
@@ -506,7 +508,7 @@ public class CourseStudyActivity extends BaseActivity
                         updatePlayerWithNextLesson(lessonInfoVo, false);
                         LogUtils.e(TAG, "getNextLesson --> i :: " + i + " || s :: " + s);
                     }
-                });
+                }));
     }
 
     /**
@@ -798,7 +800,7 @@ public class CourseStudyActivity extends BaseActivity
      * 显示分享弹框
      */
     private void showShareCoursePopup() {
-        TransformsExtKt.transform(mCourseApi.getShareModel(mCourseId, 3))
+        mCompositeDisposable.add(TransformsExtKt.transform(mCourseApi.getShareModel(mCourseId, 3))
                 .subscribe(new Consumer<CourseShareVo>() {
                     @Override
                     public void accept(CourseShareVo courseShareVo) throws Exception {
@@ -814,7 +816,7 @@ public class CourseStudyActivity extends BaseActivity
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.showShortToast(CourseStudyActivity.this, R.string.cc_course_share_data_fail);
                     }
-                });
+                }));
     }
 
     /**
@@ -1057,7 +1059,7 @@ public class CourseStudyActivity extends BaseActivity
             HashMap<String, Object> params = new HashMap<>();
             params.put("courseId", mCourseId);
             params.put("lessonIds", lessonIds);
-            TransformsExtKt.transformToListItem(mCourseApi.queryLessonList(mCourseId, params))
+            mCompositeDisposable.add(TransformsExtKt.transformToListItem(mCourseApi.queryLessonList(mCourseId, params))
                     .subscribe(new Consumer<List<LessonInfoVo>>() {
                         @Override
                         public void accept(List<LessonInfoVo> lessonInfoList) throws Exception {
@@ -1079,7 +1081,7 @@ public class CourseStudyActivity extends BaseActivity
                         public void onFail(int i, String s) {
                             CourseErrorUtil.handleErrorCode(CourseStudyActivity.this, i, s);
                         }
-                    });
+                    }));
         }
     }
 
@@ -1225,9 +1227,9 @@ public class CourseStudyActivity extends BaseActivity
 
         CCEvaluateService service = BridgeServiceManager.getInstance().getService(CCEvaluateService.class);
         if (service != null) {
-            // The listener is removed with the current mCourseId and the same type 3 that was used
-            // at registration.
-            service.removeOnCheckRatingConditionListener(3, String.valueOf(mCourseId), courseRatingCondition);
+            // The listener is removed with the course id and the same type 3 that were used at
+            // registration.
+            service.removeOnCheckRatingConditionListener(3, String.valueOf(mRatingCourseId), courseRatingCondition);
         }
 
         OCSDownloadManager.instance().unregisterDownloadObserver(mOCSDownloadObserver);
