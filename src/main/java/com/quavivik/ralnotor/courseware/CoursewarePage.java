@@ -213,7 +213,7 @@ public class CoursewarePage extends RelativeLayout {
 		};
 		myWebView.setWebViewClient(webChromeClient);
 		myWebView.setBackgroundColor(0);
-		DisplayMetrics dm = new DisplayMetrics();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		int density = dm.densityDpi;
 		
 		WebSettings settings = myWebView.getSettings();  
@@ -341,10 +341,11 @@ public class CoursewarePage extends RelativeLayout {
 		// With no host list this returns "", so the picture path is loaded as it stands.
 		if(dataModel.getCDNHost()!=null){
 			int len = dataModel.getCDNHost().length;
-			// Clamps the index to the last host. With a single host, rnd becomes 0.
-			if(rnd >= len-1)
-				rnd = len-1;
-			cdnHost = "http://" + dataModel.getCDNHost()[rnd];
+			// Clamps the index to the last host. With a single host, index 0 is used.
+			if(len > 0){
+				int idx = rnd >= len-1 ? len-1 : rnd;
+				cdnHost = "http://" + dataModel.getCDNHost()[idx];
+			}
 		}
 		return cdnHost;
 	}
