@@ -386,7 +386,7 @@ class DanmuChatMsgFragment : AbstractFragment(), DanmuChatMsgContract.View {
         mRecycleView.visibility = View.VISIBLE
         mAdapter?.data?.addAll(list)
         val dataSize = mAdapter?.data?.size ?: 0
-        mAdapter?.notifyItemRangeChanged(dataSize, list.size)
+        mAdapter?.notifyItemRangeInserted(dataSize - list.size, list.size)
         // 非滚动底部，显示提示
         if (!mIsScrollBottom) {
             // The user has scrolled away, so keep the position and offer the button. Tapping it
@@ -581,6 +581,7 @@ class DanmuChatMsgFragment : AbstractFragment(), DanmuChatMsgContract.View {
         // Pairs with the activity-scoped observe call in onViewCreated.
         activity?.let { mOnlyTeacherObserver.removeObservers(it) }
 
+        resetContainerAndCount()
         mContentChatMsgPresenter?.destroy()
         mAdapter?.release()
         // Pairs with the registrations at the end of onViewCreated.
