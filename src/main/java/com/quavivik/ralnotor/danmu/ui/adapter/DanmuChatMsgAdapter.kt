@@ -102,6 +102,7 @@ class DanmuChatMsgAdapter(var context: Context,
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val item = data[position]
+    holder.itemView.setTag(R.id.tv_content, item)
     if (item.t == 1 || item.t == 3) {
       bindTextViewHolder(item, holder)
     }
@@ -114,6 +115,9 @@ class DanmuChatMsgAdapter(var context: Context,
     }
     else if (item.t == 99) {
       // 置顶
+    }
+    else if (holder is TextViewHolder) {
+      bindOnlyTextViewHolder(item, holder)
     }
   }
 
@@ -319,6 +323,7 @@ class DanmuChatMsgAdapter(var context: Context,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { third ->
+                  if (holder.itemView.getTag(R.id.tv_content) !== msgVo) return@subscribe
                   setIdentityView(msgVo, holder.ivIdentity)
 
                   val spannableString = SpannableStringBuilder()
