@@ -137,7 +137,7 @@ class DanmuChatMsgPresenter(var view: DanmuChatMsgContract.View) : DanmuChatMsgC
         // Index 0 is always the tip message, so a size of 1 means the file held no usable
         // messages. A tmpList holding only the tip shows the tip alone.
         if (wrapper.totalList.size > 1) {
-            if (wrapper.tmpList.size > 1) {
+            if (wrapper.tmpList.size > 0) {
                 view.showContent(wrapper.tmpList)
             } else
                 showTopTipMsg()
