@@ -80,7 +80,7 @@ public class BIHandlerForThirdParty implements BIHandler {
 	public void onError(String strErrorKey, int nEventId, String value,
 			HashMap<String, String> mapStat) {
 		AnalyticsAgent.onError(SystemContext.getInstance().getContext(),
-				strErrorKey, strErrorKey);
+				strErrorKey, value);
 	}
 
 	/**
