@@ -76,14 +76,18 @@ public class LogFileProcessor implements Runnable {
 				byte[] bytes = new byte[MAX_SIZE];
 				raf.read(bytes);
 				FileOutputStream out = new FileOutputStream(newFile);
-				out.write(bytes);
-				out.flush();
-				out.close();
+				try {
+					out.write(bytes);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				if (file.exists())
 					file.delete();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			newPath = null;
 		} finally {
 			if (raf != null) {
 				try {
@@ -93,7 +97,7 @@ public class LogFileProcessor implements Runnable {
 				}
 			}
 		}
-		// This stays null when the file cannot be opened, and then run() skips the report.
+		// This is null when the file cannot be read or written, and then run() skips the report.
 		return newPath;
 	}
 }
