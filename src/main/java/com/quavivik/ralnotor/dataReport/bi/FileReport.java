@@ -54,6 +54,7 @@ public class FileReport extends CrashLogReport {
     // If the file is absent, FileInputStream throws and the file part is never completed.
     File file = new File(info.getFile());
     InputStream inputStream = new FileInputStream(file);
+    try {
     GZIPOutputStream compressedOs = new GZIPOutputStream(outputStream);
     int c;
     while ((c = inputStream.read(buffer)) != -1) {
@@ -62,7 +63,9 @@ public class FileReport extends CrashLogReport {
     // finish() ends the gzip data without closing outputStream. The stream is still needed for the
     // closing boundary.
     compressedOs.finish();
-    inputStream.close();
+    } finally {
+      inputStream.close();
+    }
 
     outputStream.write(LINE);
 
