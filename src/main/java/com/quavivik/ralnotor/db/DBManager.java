@@ -181,7 +181,7 @@ public class DBManager
 	public OpenClassVO getMyRemindOpenClass(int uid, String allremindIDs, String localTime){
 		// The EndTime comparison is textual, so it orders correctly only when both strings share
 		// the same zero-padded layout.
-		String selectionCondition = "UserID=? and EndTime>'" + (TextUtils.isEmpty(localTime) ? null : DateTimeUtils.convertOtherTimeZoneToBeijingString(localTime)) + "' and ClassID not in(" + allremindIDs +
+		String selectionCondition = "UserID=? and EndTime>" + (TextUtils.isEmpty(localTime) ? "datetime('now','localtime')" : "'" + DateTimeUtils.convertOtherTimeZoneToBeijingString(localTime) + "'") + " and ClassID not in(" + allremindIDs +
 				") limit 1";
 		OpenClassVO openClassVO = null;
 		String[] columns = new String[] { "ClassID", "StartTime", "EndTime", "RoomID", "RoomName", "Title", "Teacher", "classType", "linkurl"};
@@ -296,7 +296,7 @@ public class DBManager
 	}
 	
 	// Synchronized on this instance so two list syncs do not interleave their check-then-write
-	// steps. The existence check uses ClassID alone, not UserID.
+	// steps. The existence check uses ClassID and UserID.
 	public synchronized void insertOrUpdateMyOpenClassList(List<OpenClassVO> classlist) 
 	{
 		for (OpenClassVO openClassVO : classlist)
@@ -312,10 +312,10 @@ public class DBManager
 				return;
 			}
 			String[] colums = new String[] { "ClassID" };
-			String selectionCondition = "ClassID=?";
-			// If any row with this ClassID exists, updateMyTopicItem rewrites every such row,
-			// including its UserID.
-			Cursor cursor = db_read.query("ct_my_open_class", colums, selectionCondition, new String[] { String.valueOf(openClassVO.getClassID()) }, null, null, null);
+			String selectionCondition = "ClassID=? and UserID=?";
+			// If this user already has a row with this ClassID, updateMyTopicItem rewrites that
+			// row.
+			Cursor cursor = db_read.query("ct_my_open_class", colums, selectionCondition, new String[] { String.valueOf(openClassVO.getClassID()), String.valueOf(openClassVO.getUserID()) }, null, null, null);
 			if (cursor.moveToNext()) 
 			{
 				updateMyTopicItem(openClassVO);
@@ -363,8 +363,8 @@ public class DBManager
 		}
 	}
 
-	// Matches on ClassID only, so all users' rows for that class receive these values, UserID
-	// included.
+	// Matches on ClassID and UserID, so only this user's row for that class receives these
+	// values.
 	public void updateMyTopicItem(OpenClassVO openClassVO)
 	{
 		ContentValues cv = new ContentValues();
@@ -383,7 +383,7 @@ public class DBManager
 		cv.put("UserID", openClassVO.getUserID());
 		try 
 		{
-			db_write.update("ct_my_open_class", cv, "ClassID=?", new String[] { String.valueOf(openClassVO.getClassID()) });
+			db_write.update("ct_my_open_class", cv, "ClassID=? and UserID=?", new String[] { String.valueOf(openClassVO.getClassID()), String.valueOf(openClassVO.getUserID()) });
 		} 
 		catch (SQLiteConstraintException e) 
 		{
@@ -484,7 +484,7 @@ public class DBManager
 			String selectionCondition = !TextUtils.isEmpty(timeCondition) ? "EndTime>'" + timeCondition + "'" : "EndTime>datetime('now','localtime')";
 			cursor = db_read.query("ct_open_class", null, selectionCondition, null, null, null, "StartTime asc", "20");
 		} else {
-			String selectionCondition = !TextUtils.isEmpty(timeCondition) ? "Lang like ? and EndTime>'" + timeCondition + "'" : "Lang=? and EndTime>datetime('now','localtime')";
+			String selectionCondition = !TextUtils.isEmpty(timeCondition) ? "Lang like ? and EndTime>'" + timeCondition + "'" : "Lang like ? and EndTime>datetime('now','localtime')";
 			// The pattern matches only when filter sits between two '|' characters. For example, a
 			// Lang of "|A|B|" matches the filter "B", but "AB" does not.
 			cursor = db_read.query("ct_open_class", null, selectionCondition, new String[] { "%" + "|" + filter + "|" + "%" }, null, null, "StartTime asc", "20");
@@ -2577,9 +2577,9 @@ public class DBManager
 					
 		}
 		
-		// Returns null, not an empty list, when the map is null or empty, even if groups exist.
+		// Returns null, not an empty list, when the map is null, even if groups exist.
 		public List<GroupVO> getGroupList(int groupType,HashMap<Integer, Integer> identificationHashMap) {
-			if(identificationHashMap == null || identificationHashMap.size() == 0){
+			if(identificationHashMap == null){
 				return null;
 			}
 			
