@@ -164,15 +164,20 @@ class ChannelContentOfficeActivity : BaseFragmentActivity(),
             onBIEvent(false)
         }
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            // ViewPager calls this for each scroll step, so one swipe can send several "slide"
-            // events.
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                onBIEvent(true)
+            // Set while the user drags the pager, so one swipe that changes the page sends one
+            // "slide" event naming the new tab.
+            private var dragging = false
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+            override fun onPageScrollStateChanged(state: Int) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) dragging = true
+                else if (state == ViewPager.SCROLL_STATE_IDLE) dragging = false
             }
 
-            override fun onPageScrollStateChanged(state: Int) {}
-
-            override fun onPageSelected(position: Int) {}
+            override fun onPageSelected(position: Int) {
+                if (dragging) onBIEvent(true)
+            }
         })
         mCommonNavigator?.adapter = DiscoverIndicatorAdapter(mTargetTabs, LinePagerIndicatorCreator(), tDiscoverIndicatorTitleViewCreator)
         mMagicIndicator?.navigator = mCommonNavigator
