@@ -166,6 +166,9 @@ class ServerApi {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            transformToMainBlock {
+                                callback.onFail(null, e.message)
+                            }
                         }
                     }
 
