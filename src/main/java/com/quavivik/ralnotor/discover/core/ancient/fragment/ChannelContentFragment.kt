@@ -112,7 +112,7 @@ class ChannelContentFragment : BaseAncientChannelFragment()  ,IRefreshChannelByT
                         // appended to the engine without replacing it.
                         mCardsWrapper = result
                         if (mUpdateParentTitle != null) {
-                            mUpdateParentTitle!!.onUpdateParentTitle(if (cardsWrapper != null && cardsWrapper.channelBasicInfo != null) cardsWrapper.channelBasicInfo!!.channelName else null)
+                            mUpdateParentTitle!!.onUpdateParentTitle(result.channelBasicInfo?.channelName)
                         }
                         //是拥有楼层的频道 则拉取bottom推荐  是没有楼层的频道 则拉取频道课程列表
                         hasFloor = !result.floorIndexList.isNullOrEmpty()
@@ -132,12 +132,15 @@ class ChannelContentFragment : BaseAncientChannelFragment()  ,IRefreshChannelByT
                         // LOAD_MORE.
                         if (!hasFloor) {
                             loadChannelContentList(refreshStatus)
+                        } else if (mLoadStatus === LoadStatus.LOADING) {
+                            mLoadStatus = LoadStatus.COMPLETE
+                            finishRefresh(true)
                         }
                     }
                     RefreshStatus.INIT -> {
                         mCardsWrapper = result
                         if (mUpdateParentTitle != null) {
-                            mUpdateParentTitle!!.onUpdateParentTitle(if (cardsWrapper != null && cardsWrapper.channelBasicInfo != null) cardsWrapper.channelBasicInfo!!.channelName else null)
+                            mUpdateParentTitle!!.onUpdateParentTitle(result.channelBasicInfo?.channelName)
                         }
                         //是拥有楼层的频道 则拉取bottom推荐  是没有楼层的频道 则拉取频道课程列表
                         hasFloor = !result.floorIndexList.isNullOrEmpty()
@@ -153,6 +156,9 @@ class ChannelContentFragment : BaseAncientChannelFragment()  ,IRefreshChannelByT
                         }
                         if (!hasFloor) {
                             loadChannelContentList(refreshStatus)
+                        } else {
+                            loadingStatusLayout.showContent()
+                            mLoadStatus = LoadStatus.COMPLETE
                         }
                     }
                     else -> {
