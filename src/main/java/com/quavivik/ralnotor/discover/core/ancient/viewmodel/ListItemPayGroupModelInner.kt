@@ -8,7 +8,7 @@ class ListItemPayGroupModelInner : ListItemPayGroupModel() {
         // Must precede super.postBindView so the base binding uses the inner layout.
         view.setInnerView(true)
         super.postBindView(view)
-        // Null extras passes null. A missing "data" key throws here.
-        view.showAllData(extras?.getJSONObject("data"))
+        // Null extras or a missing "data" key passes null.
+        view.showAllData(extras?.optJSONObject("data"))
     }
 }
