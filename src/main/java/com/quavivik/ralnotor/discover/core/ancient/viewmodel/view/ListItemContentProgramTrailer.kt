@@ -58,7 +58,7 @@ open class ListItemContentProgramTrailer @JvmOverloads constructor(context: Cont
 
         // Only the first sub-content entry drives the button; an entry that is not a JSON object
         // leaves item null.
-        var item: JSONObject? = jsonObject?.optJSONArray("subContentList")?.get(0) as? JSONObject
+        var item: JSONObject? = jsonObject?.optJSONArray("subContentList")?.optJSONObject(0)
         mActionTextView.setOnClickListener {
 
             // Clicks stay blocked while a request is pending; the callbacks or the early exits
@@ -80,7 +80,10 @@ open class ListItemContentProgramTrailer @JvmOverloads constructor(context: Cont
                 return@setOnClickListener
             }
             // Without an item there is no video id, so no request is sent.
-            var videoId = item?.optLong("videoId") ?: return@setOnClickListener
+            var videoId = item?.optLong("videoId") ?: run {
+                mActionTextView.setClickable(true)
+                return@setOnClickListener
+            }
 
             var service: IDiscoverBusinessService? = ServiceManagerImpl.getService(IDiscoverBusinessService::class.java)
             // Login is required only when the service exists; with no service the calls below
