@@ -116,9 +116,9 @@ class SpanHelper {
             paint.color = textColor
             paint.textSize = ScreenUtils.sp2px(context, 10f).toFloat()
             val rectF = RectF(x, top.toFloat(), x + measureText(paint, text, start, end), bottom.toFloat())
-            // The badge is height pixels tall with its top at top + (bottom - height) / 2. For
+            // The badge is height pixels tall with its top at top + (bottom - top - height) / 2. For
             // example, top 0, bottom 60 and height 36 place it from 12 to 48.
-            ninePatchDrawable.bounds = Rect(rectF.left.toInt(), rectF.top.toInt() + (rectF.bottom.toInt() - height) / 2, rectF.right.toInt(), rectF.top.toInt() + (rectF.bottom.toInt() - height) / 2 + height)
+            ninePatchDrawable.bounds = Rect(rectF.left.toInt(), rectF.top.toInt() + (rectF.bottom.toInt() - rectF.top.toInt() - height) / 2, rectF.right.toInt(), rectF.top.toInt() + (rectF.bottom.toInt() - rectF.top.toInt() - height) / 2 + height)
             ninePatchDrawable.draw(canvas)
 
             val fm = paint.getFontMetricsInt()
@@ -126,7 +126,7 @@ class SpanHelper {
             canvas.save()
             // Shifts upward by the centring offset, the opposite sign to CenterAlignImageSpan. The
             // +2 lowers the baseline by 2px.
-            canvas.translate(x, -transY.toFloat())//绘制图片位移一段距离
+            canvas.translate(0f, -transY.toFloat())//绘制图片位移一段距离
             canvas.drawText(text, start, end, x, y.toFloat() + 2, paint)
             canvas.restore()
         }
