@@ -55,10 +55,9 @@ class TrendLiveTrailerForTrailerItem @JvmOverloads constructor(
         val contentsArray = jsonObject?.optJSONArray("subContentList")
         var reserveData: JSONObject? = null
         if (jsonObject != null && contentsArray != null) {
-            // Only the first element of subContentList is used. A present but empty array makes
-            // get(0) throw JSONException, so the list must hold at least one entry whenever it is
-            // sent.
-            reserveData = contentsArray.get(0) as? JSONObject
+            // Only the first element of subContentList is used. A present but empty array leaves
+            // reserveData null.
+            reserveData = contentsArray.optJSONObject(0)
         }
         val item = this@TrendLiveTrailerForTrailerItem
         // A val copy lets the click lambda read a fixed reference instead of the reassignable var
@@ -80,7 +79,10 @@ class TrendLiveTrailerForTrailerItem @JvmOverloads constructor(
                 item.callOnClick()
 
             } else {
-                val contentId = currentReserveData?.optLong("videoId") ?: return@setOnClickListener
+                val contentId = currentReserveData?.optLong("videoId") ?: run {
+                    mActionTextView.isClickable = true
+                    return@setOnClickListener
+                }
                 val data = currentReserveData
 
                 val capture = item
