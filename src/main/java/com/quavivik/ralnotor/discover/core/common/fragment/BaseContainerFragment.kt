@@ -167,7 +167,7 @@ abstract class BaseContainerFragment : BaseFragment() {
                 loadingStatusLayout.showContent()
             }
         } else {
-            if (needParser) {
+            if (needParser && engine.groupBasicAdapter.groups.isNotEmpty()) {
                 val groupAdapter = engine.groupBasicAdapter
                 // With needParser, parsed cells go into the last existing card, so new items
                 // continue that card's list instead of forming a new card.
@@ -267,6 +267,7 @@ abstract class BaseContainerFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mHandler.removeCallbacksAndMessages(null)
         recyclerView.clearOnScrollListeners()
         // The engine is unbound and destroyed together with the view. The account listener
         // registered in onCreateView is removed here so it never reaches a destroyed view.
