@@ -312,6 +312,9 @@ class DiscoverFindClassTabFragment : BaseFragment() {
                 if (result.data?.myInterestTagList.isNullOrEmpty()) {
                     mInterestTagList.clear()
                     mInterestTagNameList.clear()
+                    mCommonNavigator?.notifyDataSetChanged()
+                    mViewPagerAdapter?.notifyDataSetChanged()
+                    setCurrentTagInfo(0, 0)
                     mLoadingStatusLayout.showEmpty()
                 } else {
                     // add first interest tag
@@ -403,6 +406,7 @@ class DiscoverFindClassTabFragment : BaseFragment() {
      * @param myInterestTagList my interest tag list
      */
     private fun updateContent(myInterestTagList: MutableList<InterestTagVo>, forceUpdate:Boolean = false) {
+        myInterestTagList.removeAll { it.interestTagName.isNullOrEmpty() }
         // check whether the tag list is unchanged
         var needKeepSelectedTag: Boolean = myInterestTagList.size == mInterestTagList.size
         // Tabs are compared by id position by position: old [A, B, C] against new [A, B, C] keeps
