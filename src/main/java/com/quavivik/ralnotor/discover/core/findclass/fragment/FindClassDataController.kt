@@ -397,9 +397,10 @@ class FindClassDataController(var mInterestId: Int) {
                     if (remainingCount > 0 && nextPage) {
 
                         mTempFiltrateItems = JSONArray()
+                        val heldStart = finalContentList.length() - remainingCount
                         for(remain in 0 until remainingCount){
-                            mTempFiltrateItems!!.put(finalContentList.getJSONObject(finalContentList.length() - 1))
-                            finalContentList.remove(finalContentList.length() - 1)
+                            mTempFiltrateItems!!.put(finalContentList.getJSONObject(heldStart))
+                            finalContentList.remove(heldStart)
                         }
 
                     }else {
@@ -764,7 +765,7 @@ class FindClassDataController(var mInterestId: Int) {
                         val item = floorListItems.get(j) as JSONObject
                         emptyContentList.forEach {
                             val floorId = item.optInt("floorId")
-                            if (floorId != it && floorMap[floorId] == null) {
+                            if (floorId !in emptyContentList && floorMap[floorId] == null) {
                                 itemsArray.add(item)
                                 floorMap[floorId] = ""
                             }
@@ -805,10 +806,10 @@ class FindClassDataController(var mInterestId: Int) {
                 if (refreshStatus == RefreshStatus.INIT || refreshStatus == RefreshStatus.PULL_REFRESH) {
                     val bannerJSONObject = t.optJSONObject("t1")
 
-                    val floorListJSONObject = t.optJSONObject("t2").optJSONObject("floor")
-                    val floorContentJSONObject = t.optJSONObject("t2").optJSONObject("floorContent")
+                    val floorListJSONObject = (t.optJSONObject("t2") ?: t).optJSONObject("floor")
+                    val floorContentJSONObject = (t.optJSONObject("t2") ?: t).optJSONObject("floorContent")
 
-                    val showBanner = !bannerJSONObject.has("onFail")
+                    val showBanner = bannerJSONObject != null && !bannerJSONObject.has("onFail")
                     val showFloor = floorListJSONObject != null && !floorListJSONObject.has("onFail")
                     val showFloorContent = floorContentJSONObject != null && !floorContentJSONObject.has("onFail")
 
@@ -818,6 +819,10 @@ class FindClassDataController(var mInterestId: Int) {
                         LogUtils.e(TAG, "getDataObserver onNext fail -> floorList")
                         if (!showBanner) {
                             LogUtils.e(TAG, "getDataObserver onNext fail -> banner")
+                            val failJSONObject = if (floorListJSONObject != null && floorListJSONObject.has("onFail")) floorListJSONObject else floorContentJSONObject
+                            if (failJSONObject != null && failJSONObject.optInt("cachePolicy") != CachePolicy.CACHE_ONLY.ordinal) {
+                                mIFindClassDataUpdate?.onDataError(failJSONObject)
+                            }
                             return
                         } else {
                             mIsEmpty = false
@@ -887,7 +892,7 @@ class FindClassDataController(var mInterestId: Int) {
                             }
                             floorListJSONObject.optJSONObject("data").put("items", JSONArray(floorDatas))
                         }
-                        dataJSONObject = floorListJSONObject
+                        dataJSONObject = floorListJSONObject ?: t
                     } else {
                         showFloor = !t.has("onFail")
                         if (showFloor) {
@@ -953,13 +958,15 @@ class FindClassDataController(var mInterestId: Int) {
                                 // 最多取前 7 项
                                 "2","5" -> {
                                     val floorContents = floorContentItem.optJSONArray("contentList")
+                                    val shownContents = JSONArray()
                                     for (k in 0 until (if (floorContents.length() > 7) 7 else floorContents.length())) {
                                         floorContents.getJSONObject(k).put("type", "0")
                                         floorContents.getJSONObject(k).put("floorId", floorId)
                                         floorContents.getJSONObject(k).put("position", k +1)
                                         floorContents.getJSONObject(k).put("interestPageId", mInterestId)
+                                        shownContents.put(floorContents.getJSONObject(k))
                                     }
-                                    floorItem.putOpt("items", floorContents)
+                                    floorItem.putOpt("items", shownContents)
                                     floorItem.putOpt("contentType", "0")
                                     floorItem.putOpt("bgDrawable", R.drawable.discover_interest_live_floor_bg)
                                 }
@@ -1103,8 +1110,8 @@ private fun reset() {
             if (it.stringType.equals("container-twoColumn") || it.stringType.equals("container-threeColumn")) {
                 extra = it.extras
                 extra.put("type", if(mDisplayMode) "container-threeColumn" else "container-twoColumn")
-                // Column cards are cut to whole rows at the new width, and the remainder is held
-                // for the next content page.
+                // Column cards are cut to whole rows at the new width while more content pages
+                // follow, and the remainder is held for the next content page.
                 extra.put("items", splitPage(extra.getJSONArray("items")))
                 copyCards.put(extra)
 
@@ -1123,20 +1130,23 @@ private fun reset() {
         val targets = jsonArray ?: return JSONArray()
         val copyList = JSONArray()
         val remainingCount = targets.length() % mLikeRowNum
-        if (remainingCount > 0) {
+        if (remainingCount > 0 && mHotContentListIsMore) {
 
-            if(mTempFiltrateItems == null) {
-                mTempFiltrateItems = JSONArray()
-            }
+            val heldItems = JSONArray()
 
 
-            // This removes the remainder from the caller's array itself and queues it in
-            // mTempFiltrateItems. The next content page then puts those items ahead of its own.
-            // For example, 8 items with 3 columns return 6 and keep 2.
+            // This removes the remainder from the caller's array itself and queues it, in order,
+            // ahead of any items already in mTempFiltrateItems. The next content page then puts
+            // those items ahead of its own. For example, 8 items with 3 columns return 6 and keep 2.
+            val heldStart = targets.length() - remainingCount
             for(i in 0 until remainingCount){
-                mTempFiltrateItems!!.put(targets.getJSONObject(targets.length() - 1))
-                targets.remove(targets.length() - 1)
+                heldItems.put(targets.getJSONObject(heldStart))
+                targets.remove(heldStart)
             }
+            for(i in 0 until (mTempFiltrateItems?.length() ?: 0)){
+                heldItems.put(mTempFiltrateItems!!.getJSONObject(i))
+            }
+            mTempFiltrateItems = heldItems
 
         }
 
