@@ -27,6 +27,7 @@ class ExtensionItemRightView@JvmOverloads constructor(context: Context, attrs: A
     private lateinit var mDesText : TextView
     private lateinit var mImageView : ImageView
     private lateinit var mBgView : View
+    private var mBindToken = 0
     init {
         View.inflate(context,R.layout.discover_item_extension_right,this)
 
@@ -63,6 +64,7 @@ class ExtensionItemRightView@JvmOverloads constructor(context: Context, attrs: A
         mTitleText.setText(cell.optStringParam("title"))
         mDesText.setText(cell.optStringParam("subTitle"))
 
+        val bindToken = ++mBindToken
         cell.let {
             // Without a picUrl nothing is loaded and the background is left as it was.
             if (it.hasParam("picUrl")){
@@ -82,6 +84,9 @@ class ExtensionItemRightView@JvmOverloads constructor(context: Context, attrs: A
                             Palette.from(resource)
                                 .maximumColorCount(10)
                                 .generate { palette ->
+                                    if (bindToken != mBindToken) {
+                                        return@generate
+                                    }
                                     // 从 palette 中获取需要的颜色
                                     var defaultColor = Color.parseColor("#687583")
                                     palette?.let{
