@@ -41,6 +41,7 @@ class TabletBannerView @JvmOverloads constructor(
     private var mTitleTextRight: TextView
     private var mDesTextRight: TextView
     private var mImageViewRight: ImageView
+    private var mDefaultBgRight: Drawable? = null
 
 
     init {
@@ -54,6 +55,7 @@ class TabletBannerView @JvmOverloads constructor(
         mTitleTextRight = findViewById(R.id.titleTextRight)
         mDesTextRight = findViewById(R.id.desTextRight)
         mImageViewRight = findViewById(R.id.imageViewRight)
+        mDefaultBgRight = mBgViewRight.background
     }
 
     override fun cellInited(cell: BaseCell<*>?) {
@@ -69,6 +71,12 @@ class TabletBannerView @JvmOverloads constructor(
                 // keeps its layout defaults. Items past index 1 are ignored.
                 if(arr.length() == 1) {
                     bindData(mBgViewLeft,mTitleTextLeft, mDesTextLeft, mImageViewLeft, it.getJSONObject(0));
+                    mTitleTextRight.text = ""
+                    mDesTextRight.text = ""
+                    Glide.with(mImageViewRight).clear(mImageViewRight)
+                    mBgViewRight.tag = null
+                    mBgViewRight.background = mDefaultBgRight
+                    mBgViewRight.setOnClickListener(null)
                 }else if(arr.length() >= 2){
 
                     bindData(mBgViewLeft,mTitleTextLeft, mDesTextLeft, mImageViewLeft, it.getJSONObject(0))
@@ -93,6 +101,7 @@ class TabletBannerView @JvmOverloads constructor(
         desText.text = data.optString("subTitle", "")
         // The URL is loaded twice: once as a rounded image for display, and once as a raw bitmap
         // only to sample a background color.
+        bgView.tag = data.optString("picUrl")
         if (data.has("picUrl")) {
             coverImage.displayRoundImage(data.optString("picUrl"))
             Glide.with(coverImage)
@@ -109,6 +118,7 @@ class TabletBannerView @JvmOverloads constructor(
                         val builder: Palette.Builder = Palette.from(resource)
                             .maximumColorCount(10)
                         builder.generate { palette ->
+                            if (bgView.tag != data.optString("picUrl")) return@generate
                             val defaultColor = Color.parseColor("#687583")
                             // This fallback is used when Palette is null or finds no dominant
                             // swatch.
