@@ -67,6 +67,10 @@ class DiscoverRecommendTabFragment : BaseFragment() {
 
     private lateinit var mTopTabView: View
     private lateinit var mLoadingStatusLayout: LoadingStatusLayout
+    /**
+     * Top margin of the loading layout from the tabbed layout, kept before hidden mode clears it.
+     */
+    private var mTabTopMargin: Int? = null
     private lateinit var mLikeTagIDListBundle: Bundle
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -167,6 +171,9 @@ class DiscoverRecommendTabFragment : BaseFragment() {
                             // cast throws. The margin is cleared because no tab bar is shown above
                             // it.
                             val layoutParams = mLoadingStatusLayout.layoutParams as RelativeLayout.LayoutParams
+                            if (mTabTopMargin == null) {
+                                mTabTopMargin = layoutParams.topMargin
+                            }
                             layoutParams.topMargin = 0
                             mLoadingStatusLayout.layoutParams = layoutParams
                             // mChannels was just cleared, so the navigator and pager are told now
@@ -210,6 +217,11 @@ class DiscoverRecommendTabFragment : BaseFragment() {
                                         View.GONE
                             }
                             mRecommendFragment = null
+                            mTabTopMargin?.let {
+                                val tabLayoutParams = mLoadingStatusLayout.layoutParams as RelativeLayout.LayoutParams
+                                tabLayoutParams.topMargin = it
+                                mLoadingStatusLayout.layoutParams = tabLayoutParams
+                            }
                             mTopTabView.visibility =
                                     View.VISIBLE
                             mViewPager.visibility =
