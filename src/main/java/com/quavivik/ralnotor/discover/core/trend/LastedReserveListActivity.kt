@@ -291,6 +291,11 @@ class LastedReserveListActivity : BaseFragmentActivity(), IReserveWXDialog {
         }
     }
 
+    override fun onDestroy() {
+        dismissCommonDialog()
+        super.onDestroy()
+    }
+
     companion object {
         /**
          * The same key is written by startActivity and read in onCreate.
