@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.ancient.adapter.ChannelContentOfficeTab
 import com.quavivik.ralnotor.discover.core.common.BaseFragmentActivity
@@ -42,7 +42,7 @@ class RankListctivity : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.discover_activity_ranklist)
-        bar = findViewById(R.id.content_bar) as CommonNavigateBar
+        bar = findViewById<CommonNavigateBar>(R.id.content_bar)
         bar?.setCallback(object : CommonNavigateBar.Callback {
             override fun onBackClick(view: View) {
                 finish()
@@ -50,7 +50,7 @@ class RankListctivity : BaseFragmentActivity() {
 
         })
         bar?.setBarTitle(getString(R.string.discover_activity_ranklist_title))
-        mViewPager = findViewById(R.id.viewpager) as ViewPager
+        mViewPager = findViewById<ViewPager>(R.id.viewpager)
         // List order sets both the page order in the adapter and the title order in the indicator.
         tabs = listOf(
                 ChannelContentOfficeTab(getString(R.string.discover_ranklist_tab_free), "0", 0),
@@ -62,7 +62,7 @@ class RankListctivity : BaseFragmentActivity() {
         mTargetTabs.addAll(tabs.map { rankTab -> rankTab.title })
         mBillboardPagerAdapter = BillboardPagerAdapter(supportFragmentManager, tabs)
         mViewPager.adapter = mBillboardPagerAdapter
-        mMagicIndicator = findViewById(R.id.magic_indicator) as MagicIndicator
+        mMagicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator)
         // Runs only after mViewPager has its adapter and mMagicIndicator is found, since it reads
         // both.
         initMagicIndicator()
