@@ -26,7 +26,7 @@ class HandleMoreClickUtils(var context: Context, var data: JSONObject) {
         val floorType = data.optString("floorType")
         val pageType = data.optString("pageType")
         val interestId = data.optString("interestId")
-        if (floorId == null || floorType == null) return
+        if (!data.has("floorId") || !data.has("floorType")) return
         val ruleType = data.optString("ruleType")?:"1"
         val openService = ServiceManagerImpl.getService(
             IDiscoverOpenService::class.java
