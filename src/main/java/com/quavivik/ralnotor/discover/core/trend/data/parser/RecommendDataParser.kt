@@ -99,7 +99,7 @@ class RecommendDataParser(
                     needCard = false
                 }
                 if (type == "3009" && cardData.has("atmosphereList")) {
-                    val atmosphereItem = cardData.optJSONArray("atmosphereList")?.get(0) as? JSONObject
+                    val atmosphereItem = cardData.optJSONArray("atmosphereList")?.opt(0) as? JSONObject
                     // Only the first atmosphere entry is used, and a non-object entry publishes an
                     // empty URL.
                     val picUrl = atmosphereItem?.optString("picUrl") ?: ""
@@ -142,7 +142,7 @@ class RecommendDataParser(
                         }
                         "4" -> {
                             TopViewDataSupport.topImageUrlChangeBehaviorSubject?.let { subject ->
-                                val bannerItem = cardData.optJSONArray("bannerList")?.get(0) as? JSONObject
+                                val bannerItem = cardData.optJSONArray("bannerList")?.opt(0) as? JSONObject
                                 subject.onNext(bannerItem?.optString("picUrl") ?: "")
                             }
                             // Content type 4 only publishes the first banner's picUrl as the top
@@ -260,7 +260,7 @@ class RecommendDataParser(
             // Every item of a one-column card is reported to the exposure listener before the card
             // is built.
             if (type == "container-oneColumn") {
-                val itemArr = cardData.optJSONArray("items")
+                val itemArr = cardData.optJSONArray("items") ?: JSONArray()
                 for (numIndex in 0 until itemArr.length()) {
                     val itemData = itemArr.optJSONObject(numIndex)
                     listener?.onExposure(type, itemData)
@@ -504,9 +504,8 @@ class RecommendDataParser(
                     styleJsonObj.put("cols", ja)
                 } else {
                     styleJsonObj.put("padding", "[0,16,10,16]")
-                    // getInt throws when isExpanded is missing, and the catch below then drops the
-                    // whole style for this card.
-                    if (cardData.getInt("isExpanded") == 1) {
+                    // A missing isExpanded counts as not expanded.
+                    if (cardData.optInt("isExpanded") == 1) {
                         ja.put(49)
                     } else {
                         ja.put(39)
@@ -660,10 +659,8 @@ class RecommendDataParser(
                         array?.let {
                             for (numIndex in 0 until array.length()) {
                                 val jsonObject = array.optJSONObject(numIndex)
-                                // get throws when an item lacks contentType. The catch then skips
-                                // the remaining items, their exposure calls and the header,
-                                // although items has already been replaced.
-                                jsonObject.put("type", jsonObject.get(CC_KEY_TYPE))
+                                // An item without contentType keeps whatever type it already has.
+                                jsonObject.putOpt("type", jsonObject.opt(CC_KEY_TYPE))
                                 //曝光数据
                                 listener?.onExposure(cardType, jsonObject)
                             }
