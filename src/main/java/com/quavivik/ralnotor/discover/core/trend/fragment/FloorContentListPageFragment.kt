@@ -263,7 +263,7 @@ class FloorContentListPageFragment : BaseContainerFragment(), CCDataChangeListen
             Log.d("TAG", "newInstance: $data, rankType: $rankType")
             val fragment = FloorContentListPageFragment()
             val args = Bundle().also {
-                it.putAll(data)
+                if (data != null) it.putAll(data)
                 // This is written after putAll, so the rankType parameter overrides any rankType
                 // inside data.
                 it.putString("rankType", rankType)
