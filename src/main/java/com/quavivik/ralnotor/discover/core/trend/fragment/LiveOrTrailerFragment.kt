@@ -81,6 +81,7 @@ class LiveOrTrailerFragment : BaseAncientChannelFragment() {
      * asks for the same next page again.
      */
     var pageNumber = 1
+    private var loadGeneration = 0
     override fun loadData(refreshStatus: RefreshStatus) {
         super.loadData(refreshStatus)
         // The page is fixed before the request and captured by the callback, so the page that was
@@ -90,6 +91,7 @@ class LiveOrTrailerFragment : BaseAncientChannelFragment() {
             // INIT starts even while another load is running. Pull refresh and load more are
             // dropped while LOADING.
             RefreshStatus.INIT -> {
+                loadGeneration++
                 tempPageNumber = 1
                 mLoadStatus = LoadStatus.LOADING
             }
@@ -114,9 +116,15 @@ class LiveOrTrailerFragment : BaseAncientChannelFragment() {
             }
         }
         mLoadStatus = LoadStatus.LOADING
+        val requestGeneration = loadGeneration
         ServerApi.getChannelOfficeContentList("1", fragmentType, "0", tempPageNumber, "", object : NetworkResponseCallback<ChannelContentCardWrapper> {
 
             override fun onSuccess(result: ChannelContentCardWrapper, fromCache: Boolean) {
+                // A load more overtaken by INIT only ends its footer, so paging can start again.
+                if (requestGeneration != loadGeneration) {
+                    if (refreshStatus == RefreshStatus.LOAD_MORE && activity != null) finishLoadmore()
+                    return
+                }
                 // Set before the activity check, so a response that arrives after detach still
                 // moves the page forward.
                 pageNumber = tempPageNumber
@@ -144,6 +152,10 @@ class LiveOrTrailerFragment : BaseAncientChannelFragment() {
             }
 
             override fun onFail(httpCode: Int?, message: String?) {
+                if (requestGeneration != loadGeneration) {
+                    if (refreshStatus == RefreshStatus.LOAD_MORE && activity != null) finishLoadmore()
+                    return
+                }
                 if (activity == null) {
                     // 生命周期问题，停止
                     return
