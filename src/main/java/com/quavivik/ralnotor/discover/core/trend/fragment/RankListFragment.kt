@@ -214,6 +214,7 @@ class RankListFragment : BaseFragment() {
                         // An exception thrown while applying the result is printed and not
                         // rethrown.
                         re.printStackTrace()
+                        onMainThreadFail(null, re.message)
                     }
                 }
 
