@@ -163,6 +163,7 @@ class RecommendDataController {
                             if (bannerFetchSuccess) {
                                 mLoadContentListPageNumber = 0
                                 mNoCategoryStart = 0
+                                mTempLikeItems = null
                                 mIRecommendDataUpdate?.updateBannerList(bannerDataJSONObject)
                                 return
                             }
@@ -170,6 +171,7 @@ class RecommendDataController {
                             //刷新后 清除之前页面的数据
                             mLoadContentListPageNumber = 0
                             mNoCategoryStart = 0
+                            mTempLikeItems = null
                         }
 
                         val floorArray = mutableListOf<JSONObject>()
@@ -252,6 +254,12 @@ class RecommendDataController {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (refreshStatus == RefreshStatus.LOAD_MORE) {
+                        mIRecommendDataUpdate?.onLoadMoreContentListError(t)
+                    } else {
+                        // onDataError reads cachePolicy at the top level, which t does not have.
+                        mIRecommendDataUpdate?.onDataError(JSONObject().put("cachePolicy", CachePolicy.NET_AND_SAVE_CACHE.ordinal))
+                    }
                 }
             }
 
@@ -364,14 +372,14 @@ class RecommendDataController {
                     var length = 0
 
                     if(contentChild.length() % limit == 0){
-                        length = items.length()/limit
+                        length = contentChild.length()/limit
                     }else{
-                        length = items.length()/limit +1
+                        length = contentChild.length()/limit +1
                     }
 
                     for(i in 0 until length){
 
-                        if(items.opt(i*limit) != null){
+                        if(contentChild.opt(i*limit) != null){
                             tempAddItems.put(contentChild.opt(i*limit))
                             val item = JSONObject()
                             item.putOpt("type", "type_cell_content_price_low_ad")
@@ -383,25 +391,25 @@ class RecommendDataController {
                         }
 
 
-                        if(items.opt(i*limit + 1) != null){
+                        if(contentChild.opt(i*limit + 1) != null){
                             tempAddItems.put(contentChild.opt(i*limit + 1))
                         }else{
                             break
                         }
 
-                        if(items.opt(i*limit + 2) != null){
+                        if(contentChild.opt(i*limit + 2) != null){
                             tempAddItems.put(contentChild.opt(i*limit + 2))
                         }else{
                             break
                         }
 
-                        if(items.opt(i*limit + 3) != null){
+                        if(contentChild.opt(i*limit + 3) != null){
                             tempAddItems.put(contentChild.opt(i*limit + 3))
                         }else{
                             break
                         }
 
-                        if(items.opt(i*limit + 4) != null){
+                        if(contentChild.opt(i*limit + 4) != null){
                             tempAddItems.put(contentChild.opt(i*limit + 4))
                         }else{
                             break
@@ -716,7 +724,7 @@ class RecommendDataController {
 
                 override fun onSuccess(result: JSONObject, fromCache: Boolean) {
                     Log.d(TAG, "getFloorListObservable onSuccess fromCache: $fromCache  cachePolicy: $cachePolicy")
-                    val items = result.optJSONObject("data").optJSONArray("items")
+                    val items = result.optJSONObject("data").optJSONArray("items") ?: JSONArray()
 
                     val floorIds = mutableListOf<Long>()
 
@@ -732,8 +740,6 @@ class RecommendDataController {
 
                             override fun onSuccess(result2: JSONObject, fromCache: Boolean) {
                                 Log.d(TAG, "getFloorContentList onSuccess fromCache: $fromCache  cachePolicy: $cachePolicy")
-
-                                mFloorStartNumber = floorStartNumber
 
                                 var needReload = mutableListOf<Int>()
                                 // If content data is missing, the failure object is sent alongside
@@ -753,6 +759,7 @@ class RecommendDataController {
                                     it.onComplete()
                                     return
                                 }
+                                mFloorStartNumber = floorStartNumber
                                 val floors = result2.optJSONObject("data").optJSONArray("items")
                                 for (i in 0 until floors.length()) {
                                     val item = floors[i] as JSONObject
