@@ -528,6 +528,7 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
         } else {
             val components = engine.groupBasicAdapter.components
             if (components.isNotEmpty()) {
+                mRecommendDataController.mIsLoadmoreing = false
                 return
             }
             loadingStatusLayout.showError()
