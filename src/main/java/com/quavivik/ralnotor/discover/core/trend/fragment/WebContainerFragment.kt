@@ -56,7 +56,14 @@ class WebContainerFragment : BaseFragment() {
             if (isResumed) {
                 mHandler.postDelayed({ loadWeb() }, 100L)
             }
+        } else {
+            mHandler.removeCallbacksAndMessages(null)
         }
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,7 +117,6 @@ class WebContainerFragment : BaseFragment() {
         Log.d("WebContainerFragment", "destroyWeb: $url p: $position byContainerOnDestroy: $byContainerOnDestroy webFragment: $fragment")
         fragment?.let {
             childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
-            it.onDestroy()
             System.gc()
         }
     }
