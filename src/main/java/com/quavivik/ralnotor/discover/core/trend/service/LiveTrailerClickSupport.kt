@@ -19,7 +19,7 @@ class LiveTrailerClickSupport : ContainerClickSupport() {
         if (eventType == 1011 || eventType == 1012) {
             val cellData = cell?.optJsonObjectParam("data")
             // Only the first subContentList entry supplies the title and groupId.
-            val subContentObject = cellData?.optJSONArray("subContentList")?.get(0) as? JSONObject
+            val subContentObject: JSONObject? = cellData?.optJSONArray("subContentList")?.optJSONObject(0)
             val type = if (eventType == 1012) "prevue" else "live"
             // The position is reported 1-based, so a missing cell reports 1.
             BICenter.onClickLiveMoreItem(
