@@ -104,6 +104,7 @@ class BannerIconVerticalTwoItem @JvmOverloads constructor(context: Context, attr
             // the previous item.
             mBottomImageView?.visibility = View.INVISIBLE
             mBottomTextView?.visibility = View.INVISIBLE
+            mBottomRecommendImageView?.visibility = View.INVISIBLE
 
             mBottomView?.setTag(R.id.bottom_grid_item, items?.optJSONObject(1))
             // bottom item
