@@ -145,7 +145,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     continue
                 }
 
-                val text = item.getString("title") ?: continue
+                val text = item.optString("title", null) ?: continue
                 val labelLayout = TextView(context)
                 labelLayout.text = text
                 labelLayout.textSize = 13f
