@@ -27,9 +27,11 @@ class DividerView @JvmOverloads constructor(
 
     override fun postBindView(cell: BaseCell<*>?) {
         // A cell "color" param replaces the default background and must be a packed ARGB int.
-        // Without it, a recycled view keeps the colour from its previous bind.
+        // Without it, the default background is restored.
         if (null != cell && cell.hasParam("color")) {
             setBackgroundColor(cell.optIntParam("color"))
+        } else {
+            setBackgroundColor(context.resources.getColor(R.color.discover_dir))
         }
     }
 
