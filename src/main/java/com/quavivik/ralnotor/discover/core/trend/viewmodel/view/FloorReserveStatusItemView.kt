@@ -166,7 +166,7 @@ class FloorReserveStatusItemView : FloorReserveItemView, ITangramViewLifeCycle {
                                     .getService(CCDataChangeObserveService::class.java)?.notifyDataChange(DataChangeModel("contentReserveChange",
                                     "$courseId", -1, "FloorReserveStatusItemView->cancelReserve"))
 
-                            showReserveInfoView(cell?.extras)
+                            if (this@FloorReserveStatusItemView.cell === cell) showReserveInfoView(cell?.extras)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -188,7 +188,7 @@ class FloorReserveStatusItemView : FloorReserveItemView, ITangramViewLifeCycle {
                                 BridgeServiceManager.getInstance()
                                         .getService(CCDataChangeObserveService::class.java)?.notifyDataChange(DataChangeModel("contentReserveChange",
                                         "$courseId", -1, "FloorReserveStatusItemView->cancelReserve"))
-                                showReserveInfoView(cell?.extras)
+                                if (this@FloorReserveStatusItemView.cell === cell) showReserveInfoView(cell?.extras)
                             }
                             if (TextUtils.isEmpty(msg)) {
                                 msg = context.getString(R.string.discover_ancient_toast_action_fail)
@@ -210,7 +210,7 @@ class FloorReserveStatusItemView : FloorReserveItemView, ITangramViewLifeCycle {
                             statusLayout.isClickable = true
                             ToastUtils.makeText(context, context.getString(R.string.discover_ancient_toast_reserve_success), Toast.LENGTH_SHORT).show()
                             cell?.extras?.optJSONObject("forecastInfo")?.put("isReserve", true) // show ui
-                            showReserveInfoView(cell?.extras)
+                            if (this@FloorReserveStatusItemView.cell === cell) showReserveInfoView(cell?.extras)
                             BridgeServiceManager.getInstance()
                                     .getService(CCDataChangeObserveService::class.java)?.notifyDataChange(DataChangeModel("contentReserveChange",
                                     "$courseId", 1, "FloorReserveStatusItemView->addReserve"))
@@ -238,7 +238,7 @@ class FloorReserveStatusItemView : FloorReserveItemView, ITangramViewLifeCycle {
                                         .getService(CCDataChangeObserveService::class.java)?.notifyDataChange(DataChangeModel("contentReserveChange",
                                         "$courseId", 1, "FloorReserveStatusItemView->addReserve"))
 
-                                showReserveInfoView(cell?.extras)
+                                if (this@FloorReserveStatusItemView.cell === cell) showReserveInfoView(cell?.extras)
                             }
                             var msg = failMessage
                             if (TextUtils.isEmpty(msg)) {
