@@ -93,7 +93,7 @@ class GroupHorizontalCellItem @JvmOverloads constructor(
             if (extend.has("isCharge")) {
                 isCharge = extend.getInt("isCharge")
             }
-            memberList = extend.getJSONArray("memberList")
+            memberList = extend.optJSONArray("memberList")
         }
         mTextCount.text = countFinal
         // An empty or missing coverUrl falls back to the default group cover.
