@@ -139,12 +139,13 @@ class GroupReserveItemView @JvmOverloads constructor(
             }
             // The time and its divider appear only when forecastInfo is present. Otherwise they
             // are hidden and cleared, so a reused row does not show an earlier time.
-            if (jsonObject.has("forecastInfo")) {
+            val forecastInfo = jsonObject.optJSONObject("forecastInfo")
+            if (forecastInfo != null) {
                 viewFloor.v_time_div?.visibility = View.VISIBLE
                 viewFloor.tv_time?.text = DiscoverTimeUtils.mergeTwoDateV9(
                         SPDefaultContext.getInstance().currentTimeWithRemoteOffset,
-                        jsonObject.optJSONObject("forecastInfo").optString("forecastStartDate"),
-                        jsonObject.optJSONObject("forecastInfo").optString("forecastEndDate")
+                        forecastInfo.optString("forecastStartDate"),
+                        forecastInfo.optString("forecastEndDate")
                 )
             } else {
                 viewFloor.v_time_div?.visibility = View.GONE
