@@ -210,7 +210,7 @@ class WithHeaderLinearScrollView @JvmOverloads constructor(context: Context, att
 
         // The next bind sums totalDistance from zero again.
         totalDistance = 0f
-        totalDistanceOfIndicator = 0f
+        totalDistanceOfIndicator = Style.dp2px(34.0).toFloat()
         if (lSCell!!.hasIndicator) {
             indicator.translationX = 0f
         }
@@ -236,6 +236,6 @@ class WithHeaderLinearScrollView @JvmOverloads constructor(context: Context, att
             return if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                 dm.widthPixels
             else
-                dm.heightPixels
+                dm.widthPixels
         }
 }
