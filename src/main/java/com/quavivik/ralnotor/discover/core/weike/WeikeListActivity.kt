@@ -44,6 +44,7 @@ class WeikeListActivity : BaseFragmentActivity(), View.OnClickListener, FilterSe
      * has no data. Clicks treat null and empty the same way, as "still loading".
      */
     private var lits : List<CategoryVo>? = null
+    private var fetching = false
 
     companion object {
         fun startActivity(context: Context) {
@@ -70,6 +71,9 @@ class WeikeListActivity : BaseFragmentActivity(), View.OnClickListener, FilterSe
     }
 
     override fun onClick(v: View?) {
+        if (lits == null && !fetching) {
+            fetchList()
+        }
         when(v?.id){
             R.id.tv_filter_name -> {
                 if(lits == null || lits!!.isEmpty()) {
@@ -164,10 +168,12 @@ class WeikeListActivity : BaseFragmentActivity(), View.OnClickListener, FilterSe
     }
 
     fun fetchList() {
+        fetching = true
         ServerApi.getCategroyList(object : UIThreadAnyNetworkResponseCallback<CategoryResult>() {
-            // On failure lits keeps its previous value, so the filter keeps showing the loading
-            // toast.
+            // On failure lits keeps its previous value; the next filter click requests the list
+            // again.
             override fun onMainThreadFail(httpCode: Int?, message: String?) {
+                fetching = false
             }
 
             override fun onMainThreadSuccess(result: CategoryResult, fromCache: Boolean) {
@@ -178,6 +184,7 @@ class WeikeListActivity : BaseFragmentActivity(), View.OnClickListener, FilterSe
                     return
                 }
 
+                fetching = false
                 lits = result.data ?: emptyList()
 
 
@@ -212,6 +219,7 @@ class WeikeListActivity : BaseFragmentActivity(), View.OnClickListener, FilterSe
         private fun getCustomTextPaint(srcPaint: Paint): TextPaint {
             // A copy, so the paint shared by the layout is never changed.
             val paint = TextPaint(srcPaint)
+            paint.textSize = fontSizeSp.toFloat()
             return paint
         }
     }
