@@ -29,6 +29,7 @@ class WeikeListFragment : BaseContainerFragment() {
     private var mOrderType: String = OrderType.HOT.value
     private var mCategoryId: Long = 0
     private var mStart = 0
+    private var mRequestSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,19 +61,30 @@ class WeikeListFragment : BaseContainerFragment() {
         super.loadData(refreshStatus)
         mLoadStatus = LoadStatus.LOADING
         val start = if (refreshStatus == RefreshStatus.LOAD_MORE) mStart + ServerApi.LIMIT else 0
+        val seq = ++mRequestSeq
         ServerApi.getWeikeList(mCategoryId, mOrderType, start, object : NetworkResponseCallback<JSONObject> {
             override fun onSuccess(result: JSONObject, fromCache: Boolean) {
-                recyclerView.post { onPage(refreshStatus, start, result.optJSONObject("data")) }
+                recyclerView.post { onPage(seq, refreshStatus, start, result.optJSONObject("data")) }
             }
 
             override fun onFail(httpCode: Int?, message: String?) {
-                recyclerView.post { onPage(refreshStatus, start, null) }
+                recyclerView.post { onPage(seq, refreshStatus, start, null) }
             }
         })
     }
 
-    private fun onPage(refreshStatus: RefreshStatus, start: Int, data: JSONObject?) {
+    private fun onPage(seq: Int, refreshStatus: RefreshStatus, start: Int, data: JSONObject?) {
         if (!isAdded || view == null) return
+        if (seq != mRequestSeq) {
+            // A later request (another category) replaced this one: its data is dropped, and
+            // only its own pull or load-more spinner ends.
+            when (refreshStatus) {
+                RefreshStatus.PULL_REFRESH -> finishRefresh(data != null)
+                RefreshStatus.LOAD_MORE -> finishLoadmore(data != null)
+                else -> {}
+            }
+            return
+        }
         mLoadStatus = LoadStatus.COMPLETE
         if (data == null) {
             when (refreshStatus) {
