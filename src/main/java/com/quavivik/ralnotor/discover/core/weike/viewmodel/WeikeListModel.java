@@ -41,14 +41,16 @@ public class WeikeListModel extends BaseCell<WeikeListItemCell> {
             courseName = data.optString("courseName");
             uvCount = data.optLong("uvCount");
 
-            // getJSONObject and getString throw if a key is missing. The catch then leaves the
-            // remaining creator fields unset (null on a new cell), while fields set before the
-            // throw keep their values.
-            avatar = data.getJSONObject("createUserInfo").getString("avatar");
-            userName = data.getJSONObject("createUserInfo").getString("userName");
-            nickName = data.getJSONObject("createUserInfo").getString("nickName");
+            // Each creator field is read on its own; a missing creator object or key leaves
+            // that field unset (null on a new cell) without affecting the others.
+            JSONObject createUserInfo = data.optJSONObject("createUserInfo");
+            if (createUserInfo != null) {
+                avatar = createUserInfo.optString("avatar", null);
+                userName = createUserInfo.optString("userName", null);
+                nickName = createUserInfo.optString("nickName", null);
+            }
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
