@@ -100,7 +100,7 @@ class ClipPagerTitleView(context: Context?) : View(context), IMeasurablePagerTit
                 result = Math.min(mTextBounds.width() + mDrawablePadding + mDrawableWidth + paddingLeft + paddingRight, `val`)
             }
             MeasureSpec.UNSPECIFIED -> {
-                result = mTextBounds.width() + paddingLeft + paddingRight
+                result = mTextBounds.width() + mDrawablePadding + mDrawableWidth + paddingLeft + paddingRight
             }
         }
         return result
