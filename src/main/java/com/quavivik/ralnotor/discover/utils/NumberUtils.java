@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.quavivik.ralnotor.discover.R;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class NumberUtils {
 
@@ -106,7 +107,7 @@ public class NumberUtils {
     public static String formatPrice(double price){
         // Rounds to two decimals first, so 12.0 becomes 12.00 and then 12, while 12.50 keeps its
         // zero.
-        return formatPrice(String.format("%.2f", price).toString());
+        return formatPrice(String.format(Locale.US, "%.2f", price).toString());
     }
 
     public static String formatPrice(String price){
