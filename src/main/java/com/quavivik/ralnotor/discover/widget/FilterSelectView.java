@@ -171,9 +171,11 @@ public class FilterSelectView extends RelativeLayout implements View.OnClickList
         mShadowView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Any touch on the shadow dismisses the panel and is consumed, so nothing beneath
-                // it receives the touch.
-                hide();
+                // A touch on the shadow dismisses the panel once, on its down event, and every
+                // event is consumed, so nothing beneath it receives the touch.
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    hide();
+                }
                 return true;
             }
         });
@@ -223,7 +225,6 @@ public class FilterSelectView extends RelativeLayout implements View.OnClickList
                 CategoryVo categoryVo = mData.get(i);
                 if (categoryVo.getCategoryId() == categoryId) {
                     mCurrentCategorySelectIndex = i;
-                    break;
                 }
                 if (categoryVo.getChildren() == null) {
                     categoryVo.setChildren(new ArrayList<CategoryVo>());
