@@ -20,7 +20,9 @@ import com.quavivik.ralnotor.model.business.PromoterUserVo;
 import com.quavivik.common.util.ArrayUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows promoter applications followed by one footer row that reflects loading, error or idle
@@ -60,6 +62,8 @@ public class PromoterApplyListAdapter extends RecyclerView.Adapter<RecyclerView.
     private OnLoadListener mOnLoadListener;
 
     private OnApplyBtnClickListener mApplyBtnListener;
+
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> mScrollListeners = new HashMap<>();
 
     public PromoterApplyListAdapter(Context context, List<PromoterUserVo> data) {
         this.mContext = context;
@@ -111,10 +115,11 @@ public class PromoterApplyListAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     // pos is captured at bind time. Retry runs only if this footer is still the
                     // last row and the error state still holds.
-                    if (pos == getItemCount() - 1 && mIsError) {
+                    if (pos == getItemCount() - 1 && mIsError && !mIsLoading) {
                         if (mOnLoadListener != null) {
                             mOnLoadListener.onLoadMore();
                         }
+                        mIsLoading = true;
                     }
                 }
             });
@@ -173,7 +178,7 @@ public class PromoterApplyListAdapter extends RecyclerView.Adapter<RecyclerView.
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // A new listener is added on every attach, so attaching to several RecyclerViews adds one
         // listener each.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -192,7 +197,18 @@ public class PromoterApplyListAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(listener);
+        mScrollListeners.put(recyclerView, listener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        RecyclerView.OnScrollListener listener = mScrollListeners.remove(recyclerView);
+        if (listener != null) {
+            recyclerView.removeOnScrollListener(listener);
+        }
     }
 
     @Override
