@@ -32,7 +32,7 @@ class Util {
          * Truncates instead of rounding, so 0.125 gives 12.
          */
         fun convertRatioToPercentage(ratio: Double): Int {
-            return (ratio * 100).toInt()
+            return BigDecimal.valueOf(ratio).multiply(BigDecimal.valueOf(100)).toInt()
         }
     }
 }
