@@ -29,7 +29,7 @@ public enum PromoterApplyStatusEnum {
     }
 
     /**
-     * Only 1, 2 and -1 are matched. Any other id, including RELIEVED's -5, gets APPLYING's label.
+     * Only 1, 2, -1 and -5 are matched. Any other id gets APPLYING's label.
      */
     public static int getDisplayNameId(int id) {
         if (id == APPLYING.getId()) {
@@ -38,13 +38,15 @@ public enum PromoterApplyStatusEnum {
             return ACCEPTED.getDisplayNameId();
         } else if (id == REJECTED.getId()) {
             return REJECTED.getDisplayNameId();
+        } else if (id == RELIEVED.getId()) {
+            return RELIEVED.getDisplayNameId();
         }
 
         return APPLYING.getDisplayNameId();
     }
 
     /**
-     * The same fallback applies: ids other than 1, 2 and -1 get APPLYING's background.
+     * The same fallback applies: ids other than 1, 2, -1 and -5 get APPLYING's background.
      */
     public static int getBgResId(int id) {
         if (id == APPLYING.getId()) {
@@ -53,13 +55,15 @@ public enum PromoterApplyStatusEnum {
             return ACCEPTED.getBgResId();
         } else if (id == REJECTED.getId()) {
             return REJECTED.getBgResId();
+        } else if (id == RELIEVED.getId()) {
+            return RELIEVED.getBgResId();
         }
 
         return APPLYING.getBgResId();
     }
 
     /**
-     * Ids other than 1, 2 and -1 get APPLYING's white colour.
+     * Ids other than 1, 2, -1 and -5 get APPLYING's white colour.
      */
     public static int getNameColor(int id) {
         if (id == APPLYING.getId()) {
@@ -68,6 +72,8 @@ public enum PromoterApplyStatusEnum {
             return ACCEPTED.getNameColor();
         } else if (id == REJECTED.getId()) {
             return REJECTED.getNameColor();
+        } else if (id == RELIEVED.getId()) {
+            return RELIEVED.getNameColor();
         }
 
         return APPLYING.getNameColor();
