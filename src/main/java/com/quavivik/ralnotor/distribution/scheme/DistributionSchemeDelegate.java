@@ -34,7 +34,8 @@ public class DistributionSchemeDelegate extends OnSchemeDelegate {
                     @Override
                     public boolean onHandleScheme(Context ctx, Uri uri, boolean isLoginSuccess) {
                         String stUserId = SchemeUtils.getSchemeValueFromUri(uri, DistributionSchemeConfig.QUERY_USER_ID);
-                        // Every "/" is removed from each value, so "123/" becomes "123". The
+                        // Every "/" is removed from each value (the avatar URL loses only trailing
+                        // ones), so "123/" becomes "123". The
                         // isEmpty check keeps a null value from reaching replace.
                         if (!TextUtils.isEmpty(stUserId)) {
                             stUserId = stUserId.replace("/", "");
@@ -61,7 +62,7 @@ public class DistributionSchemeDelegate extends OnSchemeDelegate {
 
                         String stAvatar = SchemeUtils.getSchemeValueFromUri(uri, DistributionSchemeConfig.QUERY_AVATAR);
                         if (!TextUtils.isEmpty(stAvatar)) {
-                            stAvatar = stAvatar.replace("/", "");
+                            stAvatar = stAvatar.replaceAll("/+$", "");
                         }
 
                         String stMobile = SchemeUtils.getSchemeValueFromUri(uri, DistributionSchemeConfig.QUERY_MOBILE);
