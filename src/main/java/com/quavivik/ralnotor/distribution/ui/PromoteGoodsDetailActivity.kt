@@ -199,13 +199,13 @@ class PromoteGoodsDetailActivity : BaseActivity(), TimeSelectorPopWindow.DateTim
         mEtGoldenRatio.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 if (!TextUtils.isEmpty(mEtGoldenRatio.text.toString())) {
-                    val inputedValue = mEtGoldenRatio.text.toString().toDouble()
+                    val inputedValue = mEtGoldenRatio.text.toString().toDouble().toInt().toDouble()
                     mGoldenRatio = inputedValue
                     //银牌和铜牌的比例上限不能超过金牌的比例
                     mSilverRatioInputFilterMinMax?.setInputFilterMax(inputedValue)
                     mCropperRatioInputFilterMinMax?.setInputFilterMax(inputedValue)
                     // Rewrites the field with the integer part, so "12.5" shows as "12". The
-                    // commission below still uses the unrounded 12.5.
+                    // commission below uses the same integer value 12.
                     mEtGoldenRatio.setText(inputedValue.toInt().toString())
                     // The field holds a percentage. For example, price 200 at 15 gives a
                     // commission of 30.0.
@@ -234,7 +234,7 @@ class PromoteGoodsDetailActivity : BaseActivity(), TimeSelectorPopWindow.DateTim
         mEtSliverRatio.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 if (!TextUtils.isEmpty(mEtSliverRatio.text.toString())) {
-                    val inputedValue = mEtSliverRatio.text.toString().toDouble()
+                    val inputedValue = mEtSliverRatio.text.toString().toDouble().toInt().toDouble()
                     mSilverRatio = inputedValue
                     // The silver ratio caps only the cropper field.
                     mCropperRatioInputFilterMinMax?.setInputFilterMax(inputedValue)
@@ -265,7 +265,7 @@ class PromoteGoodsDetailActivity : BaseActivity(), TimeSelectorPopWindow.DateTim
         mEtCropperRatio.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 if (!TextUtils.isEmpty(mEtCropperRatio.text.toString())) {
-                    val inputedValue = mEtCropperRatio.text.toString().toDouble()
+                    val inputedValue = mEtCropperRatio.text.toString().toDouble().toInt().toDouble()
                     mCropperRatio = inputedValue
                     mEtCropperRatio.setText(inputedValue.toInt().toString())
                     val commission = mPrice * inputedValue / 100
