@@ -84,8 +84,8 @@ class PromoteGoodsManageFragment : AbstractFragment() {
             //如果正在加载，不再加载
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lm.findLastCompletelyVisibleItemPosition() == totalItemCount - 1 && !isLoading && mNextPage) {
                 // Set before the delayed request so that repeated idle events cannot append a
-                // second placeholder. It is cleared only in notifyGoodsLoad on a load-more that
-                // returns items.
+                // second placeholder. It is cleared when the load-more ends, with or without
+                // items.
                 isLoading = true
                 // A row tagged 3 is appended and scrolled to while the next page is fetched.
                 // notifyGoodsLoad removes it again as the last element.
@@ -136,6 +136,9 @@ class PromoteGoodsManageFragment : AbstractFragment() {
     var observer: ConcurrentPublisher.Observer<Unit> = ConcurrentPublisher.Observer {
         mLoadingView.visibility = View.VISIBLE
         mPromotersListVo.clear()
+        mPromoteGoodsManageAdapter.notifyDataSetChanged()
+        isLoading = false
+        mNextPage = true
         // Resets the drawable to the loading animation before startLoadingAnim starts it.
         mIvLoading.setImageResource(R.drawable.cc_loading_white_anim)
         startLoadingAnim(true)
@@ -293,10 +296,13 @@ class PromoteGoodsManageFragment : AbstractFragment() {
     }
 
     private fun getPromoteGoodsList(isLoadMore: Boolean) {
-        // Without a network connection only a toast is shown. The loading view and any placeholder
-        // stay as they are.
+        // Without a network connection only a toast is shown. The loading view stays as it is,
+        // and a load-more's placeholder is removed.
         if (!DeviceUtils.isNetwork(activity)) {
             activity?.showShortToast(getString(R.string.promote_load_net_error))
+            if (isLoadMore) {
+                removeLoadingRow()
+            }
             return
         }
         val token = getToken()
@@ -317,12 +323,14 @@ class PromoteGoodsManageFragment : AbstractFragment() {
                 startLoadingAnim(false)
                 mNextPage = result.isNextPage
                 // An empty page shows the empty view only on a first load (start 0). An empty
-                // load-more changes nothing.
+                // load-more only removes the placeholder row.
                 if ((result.items?.size ?: 0) > 0){
                     if (mEmptyView.visibility == View.VISIBLE){
                         mEmptyView.visibility = View.GONE
                     }
                     this@PromoteGoodsManageFragment.notifyGoodsLoad(start,result.isNextPage,isLoadMore,result.items)
+                } else if (isLoadMore) {
+                    removeLoadingRow()
                 } else if (start == 0) {
                     mEmptyView.visibility = View.VISIBLE
                     setEmptyView(mPromoteType)
@@ -336,6 +344,9 @@ class PromoteGoodsManageFragment : AbstractFragment() {
                 }
                 mLoadingView.visibility = View.GONE
                 startLoadingAnim(false)
+                if (isLoadMore) {
+                    removeLoadingRow()
+                }
                 val tips = ErrorCodeUtil.getErrorDesc(activity,errorCode)
                 if (!TextUtils.isEmpty(tips)) {
                     activity?.showShortToast(tips)
@@ -345,6 +356,14 @@ class PromoteGoodsManageFragment : AbstractFragment() {
             }
 
         }))
+    }
+
+    private fun removeLoadingRow() {
+        isLoading = false
+        if (mPromotersListVo.isEmpty()) return
+        val removeIndex = mPromotersListVo.size - 1
+        mPromotersListVo.removeAt(removeIndex)
+        mPromoteGoodsManageAdapter.notifyItemRemoved(removeIndex)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -402,7 +421,9 @@ class PromoteGoodsManageFragment : AbstractFragment() {
         } else {
             // A first load replaces the whole list, and start is 0 here, so the range covers every
             // row including any tagged row.
+            val oldSize = mPromotersListVo.size
             mPromotersListVo.clear()
+            mPromoteGoodsManageAdapter.notifyItemRangeRemoved(0, oldSize)
             mPromotersListVo.addAll(promotersItemVo)
             if (!isNextPage) {
                 val endVo = PromotersItemVo()
