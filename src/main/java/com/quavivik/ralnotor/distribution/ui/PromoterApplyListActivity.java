@@ -302,6 +302,8 @@ public class PromoterApplyListActivity extends BaseActivity implements View.OnCl
                 //更新成员UI，并跳转到详情页
                 result.setApplyStatus(PromoterApplyStatusEnum.ACCEPTED.getId());
                 mPromoterApplyAdapter.notifyItemChanged(position);
+                mOperatePosition = position;
+                mOperatePromoter = result;
                 gotoPromoterDetail(result);
                 mAcceptBtnClicked = false;
             }
