@@ -136,7 +136,8 @@ public class PromoterManageActivity extends BaseActivity implements View.OnClick
                 // the page load only after a load-more failure.
                 if (position > -1 && position < mPromotersAdapter.getItemCount() - 1) {
                     onRecyclerItemClick(position);
-                } else if (position == mPromotersAdapter.getItemCount() - 1 && mIsError) {
+                } else if (position == mPromotersAdapter.getItemCount() - 1 && mIsError && !mIsLoading) {
+                    mIsLoading = true;
                     onLoadMore();
                 }
             }
@@ -350,6 +351,7 @@ public class PromoterManageActivity extends BaseActivity implements View.OnClick
             //解除了 书推关系，从书推管理列表中移除
             if (mPromoterList.remove(mOperatePromoter)) {
                 mPromoterCount--;
+                mStart--;
             }
             // If the list is now empty, the empty view is shown.
             if (ArrayUtils.isEmpty(mPromoterList)) {
