@@ -227,6 +227,7 @@ class PromoterSelectManagerActivity : BaseActivity(), View.OnClickListener,
     private fun getSellerPromotePower() {
         if (!DeviceUtils.isNetwork(this)) {
             showShortToast(R.string.promote_load_net_error)
+            mExpandableListView.onRefreshComplete()
             return
         }
 
@@ -240,6 +241,7 @@ class PromoterSelectManagerActivity : BaseActivity(), View.OnClickListener,
                             mProductType,
                             ThreadTransformUtils.CurrentThread2MainThread(object : ProxyCallBack<PromotersPowerListVo> {
                                 override fun onSuccess(promotersPowerListVo: PromotersPowerListVo?) {
+                                    mExpandableListView.onRefreshComplete()
                                     // An early return here leaves mIsFirstRequestData true, so the
                                     // next group expand requests data again.
                                     if (promotersPowerListVo == null) {
@@ -263,6 +265,7 @@ class PromoterSelectManagerActivity : BaseActivity(), View.OnClickListener,
                                 }
 
                                 override fun onFailure(code: Int?, msg: String?) {
+                                    mExpandableListView.onRefreshComplete()
                                     // Falls back to a generic network message when the code has no
                                     // mapped description.
                                     val errorDesc = ErrorCodeUtil.getErrorDesc(this@PromoterSelectManagerActivity, code)
@@ -274,6 +277,8 @@ class PromoterSelectManagerActivity : BaseActivity(), View.OnClickListener,
                                 }
                             })
                             )
+        } else {
+            mExpandableListView.onRefreshComplete()
         }
     }
 
@@ -327,7 +332,12 @@ class PromoterSelectManagerActivity : BaseActivity(), View.OnClickListener,
         } else {
             arrow.setImageResource(R.drawable.promote_icon_arrow_up)
         }
-        headView.findViewById<ImageView>(R.id.iv_promote_group_select_all).setImageResource(R.drawable.promote_icon_select_normal)
+        val groupCheck = headView.findViewById<ImageView>(R.id.iv_promote_group_select_all)
+        if (promotersPowerGroupVo.isChecked) {
+            groupCheck.setImageResource(R.drawable.promote_icon_select_normal)
+        } else {
+            groupCheck.setImageDrawable(null)
+        }
         headView.findViewById<TextView>(R.id.tv_partial_promoters_tips).text = getString(R.string.promote_partial_promoters_tips,getRank(mLevel))
     }
 
