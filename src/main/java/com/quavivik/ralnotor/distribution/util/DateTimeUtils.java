@@ -7,6 +7,7 @@ import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 时间转换工具类
@@ -185,7 +186,8 @@ public class DateTimeUtils
         long timeLong = 0;
         SimpleDateFormat SIMPLE_DATE_FORMAT_DAY = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat SIMPLE_DATE_FORMAT_DAY_TIME_ZONE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss'Z'");
+        SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        SIMPLE_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date timeDate = null;
         // The second pattern is tried only after the first fails. If both fail, today's date is
         // returned.
