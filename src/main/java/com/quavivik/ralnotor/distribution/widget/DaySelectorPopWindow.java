@@ -167,11 +167,15 @@ public class DaySelectorPopWindow extends TimeSelectorPopWindow implements Wheel
 
     private void updateDay(Calendar calendar) {
         dayDateList.clear();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, mYear);
         // Calendar.MONTH is 0-based, so month 1 maps to 0.
         calendar.set(Calendar.MONTH, mMonth - 1);
         int dayStart = 1;
         int dayEnd = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (mDay > dayEnd) {
+            mDay = dayEnd;
+        }
         for (int day = dayStart; day <= dayEnd; day++) {
             DayObject date = new DayObject(calendar);
             date.setDay(day);
