@@ -61,11 +61,8 @@ public class InputFilterMinMax implements InputFilter {
         // Returning null keeps the edit as typed, and returning "" drops the inserted text.
         // onFilterListener gets rejected text and onInputListener gets accepted text.
         String result = "";
-        if (end > dend) {
-            result = source.toString() + dest.toString();
-        } else {
-            result = dest.toString() + source.toString();
-        }
+        result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
         Matcher matcher = mPattern.matcher(result);
         // 是否是数字
         if (!matcher.matches()) {
