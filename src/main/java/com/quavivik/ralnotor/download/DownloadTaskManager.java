@@ -144,8 +144,12 @@ public class DownloadTaskManager extends AbsDownloadTaskManager<DownloadVo, Down
 
         updateDBDownloadInfo(invalidateList);
         List<DownloadVo> noCloseList = VOConvertUtil.convertDownloadInfo(list);
-        if(noCloseList != null){
-            noCloseList.addAll(mPendingDownloadList);
+        if(noCloseList != null && tagList != null){
+            for (DownloadVo pendingVo : mPendingDownloadList) {
+                if (tagList.contains(pendingVo.getUrl())) {
+                    noCloseList.add(pendingVo);
+                }
+            }
         }
         if(tQueryCallback != null){
             tQueryCallback.onQueryFinished(0, noCloseList);
@@ -336,9 +340,11 @@ public class DownloadTaskManager extends AbsDownloadTaskManager<DownloadVo, Down
         // and notifies it. Running tasks report through onDownloadPaused.
         DownloadVo t = removeTaskFromPending(tag);
 
-        if(tPauseCallback != null && t != null){
+        if(t != null){
             t.setStatus(4);
-            tPauseCallback.onPaused(t);
+            if(tPauseCallback != null){
+                tPauseCallback.onPaused(t);
+            }
             notifyUpdateStatus(t);
         }
     }
