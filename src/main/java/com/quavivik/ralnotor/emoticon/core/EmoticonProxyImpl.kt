@@ -369,13 +369,19 @@ class EmoticonProxyImpl : EmoticonProxy {
                 }
             }
         }
-        // Server sync starts at once, not after the local load. This code does not fix which
-        // favorites update lands last.
+        // Server sync starts at once, not after the local load. Its result is queued behind the
+        // local load, so the server favorites land last.
         if (syncStrategy == EmoticonSyncStrategy.LOAD_RECENT_AND_FAVORITE_LOCAL_AND_SYNC_SERVER) {
             // 网络同步
             mEmoticonService?.syncFavoriteEmoticons { syncStatus, emoticons ->
                 if (syncStatus == EmoticonServiceSync.CHANGE) {
-                    updateFavorites(emoticons ?: emptyList())
+                    val synced = emoticons ?: emptyList()
+                    mExec.execute {
+                        mMainHandler.sendMessage(Message().apply {
+                            what = MESSAGE_UPDATE_FAVORITE
+                            obj = synced
+                        })
+                    }
                 }
             }
         }
