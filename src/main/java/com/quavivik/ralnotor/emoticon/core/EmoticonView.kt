@@ -303,12 +303,12 @@ class EmoticonView @JvmOverloads constructor(
             // builds. With no cursor the index is 0.
             EmoticonClickActionType.EMOTICON_TEXT -> if (emoticon == null) return else {
                 val editable = mEtContent?.editableText ?: return
-                editable.insert(mEtContent?.selectionStart ?: 0, emoticon.code)
+                editable.insert(max(mEtContent?.selectionStart ?: 0, 0), emoticon.code)
                 doChooseEmoticonBI(emoticon,false)
             }
             EmoticonClickActionType.EMOTICON -> if (emoticon == null) return else {
                 val editable = mEtContent?.editableText ?: return
-                val curIdx = mEtContent?.selectionStart ?: 0
+                val curIdx = max(mEtContent?.selectionStart ?: 0, 0)
                 editable.insert(curIdx, EmoticonResourceUtils.addFace(context, emoticon))
                 doChooseEmoticonBI(emoticon,false)
             }
