@@ -113,6 +113,9 @@ public class EmoticonsAdapter<T> extends BaseAdapter {
         if (emoticonPageEntity.isShowSettingButtonAtFirstPage()) {
             // Inserting at 0 shifts every existing entry one place to the right.
             mData.add(0, null);
+            if (mDelbtnPosition >= 0) {
+                mDelbtnPosition++;
+            }
         }
     }
 
