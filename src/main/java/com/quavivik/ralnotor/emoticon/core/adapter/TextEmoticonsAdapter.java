@@ -57,6 +57,7 @@ public class TextEmoticonsAdapter extends EmoticonsAdapter<Emoticon> {
                 viewHolder.tv_content.setText(emoticonEntity.getCode());
                 viewHolder.tv_content.setTextColor(Color.BLACK);
             } else {
+                viewHolder.tv_content.setText("");
                 viewHolder.rootView.setBackground(new ColorDrawable((Color.TRANSPARENT)));
             }
         }
