@@ -20,8 +20,9 @@ object EmoticonDataProxyMemoryImpl : EmoticonDataProxy {
 
     override fun updateFavoriteEmoticons(emoticons: List<Emoticon>): Boolean {
         // Cleared and refilled in place, so references already handed out see the new contents.
+        val newItems = emoticons.toList()
         val tempArray = mFavoriteEmoticons.apply { clear() }
-        tempArray.addAll(emoticons)
+        tempArray.addAll(newItems)
         return true
     }
 
