@@ -360,9 +360,14 @@ object EmoticonImageLoader : ImageBase {
         thread {
             // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so the file is fetched at full
             // size without resizing. get() blocks, which is why this runs on a worker thread. If
-            // get() throws, the thread ends and the callback is never invoked.
-            val targetFile = Glide.with(context).downloadOnly().load(url).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get() as File
-            if (targetFile.exists()) {
+            // get() throws, the callback reports (false, 0).
+            val targetFile = try {
+                Glide.with(context).downloadOnly().load(url).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get() as File
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            if (targetFile != null && targetFile.exists()) {
                 // The result is posted to the main looper so the callback can touch views. A file
                 // that no longer exists reports (false, 0).
                 Handler(Looper.getMainLooper()).post{
