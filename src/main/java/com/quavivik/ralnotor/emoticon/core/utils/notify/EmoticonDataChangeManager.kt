@@ -45,7 +45,7 @@ object EmoticonDataChangeManager {
     fun notify(action: NotifyAction, vararg parameters: Any) {
         // Listeners run later on the main thread, not inside this call or its lock.
         mMainHandler.post {
-            mListeners.forEach { ref ->
+            synchronized(this) { mListeners.toList() }.forEach { ref ->
                 when (action) {
                     NotifyAction.GROUP_UPDATE -> {
                         // parameters[0] must be the group id String; an optional parameters[1] is
