@@ -30,6 +30,9 @@ public class GifSpanTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        if (isAttachedToWindow()) {
+            playSpans(false);
+        }
         super.setText(text, type);
         if (isAttachedToWindow()) {
             playSpans(true);
