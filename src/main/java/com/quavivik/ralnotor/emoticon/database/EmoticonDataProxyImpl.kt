@@ -144,10 +144,12 @@ class EmoticonDataProxyImpl constructor(
             writedb!!.endTransaction()
         } catch (e: Exception) {
             e.printStackTrace()
+            if (writedb!!.inTransaction()) writedb!!.endTransaction()
+            return false
         }
 
-        // true is returned whether or not the delete succeeded. A thrown exception is only
-        // printed.
+        // true is returned once the delete has committed. A thrown exception is printed and
+        // false is returned.
         return true
     }
 
@@ -196,6 +198,7 @@ class EmoticonDataProxyImpl constructor(
                 writedb!!.endTransaction()
             }
         } catch (e: Exception) {
+            if (writedb?.inTransaction() == true) writedb?.endTransaction()
             return false
         }
         return true
@@ -302,12 +305,13 @@ class EmoticonDataProxyImpl constructor(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         } finally {
             if (cursor != null) cursor.close()
         }
 
-        // true is returned whether or not the insert or update threw. The exception is only
-        // printed.
+        // true is returned once the insert or update has run. A thrown exception is printed and
+        // false is returned.
         return true
     }
 
