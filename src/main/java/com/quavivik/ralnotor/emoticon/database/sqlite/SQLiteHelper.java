@@ -24,7 +24,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     /**
      * 按数据库名返回对应的实例，不存在时创建.
      */
-    public static SQLiteHelper getInstance(Context context, SQLiteConfig sqLiteConfig) {
+    public static synchronized SQLiteHelper getInstance(Context context, SQLiteConfig sqLiteConfig) {
         if (context == null) {
             throw new IllegalArgumentException("context must not be empty ");
         }
