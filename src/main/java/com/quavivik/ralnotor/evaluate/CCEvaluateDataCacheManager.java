@@ -37,7 +37,7 @@ public class CCEvaluateDataCacheManager {
      * @param businessType
      * @param ratingTags
      */
-    public void addRatingAllTags(int businessType , List<CCRatingTagVo> ratingTags){
+    public synchronized void addRatingAllTags(int businessType , List<CCRatingTagVo> ratingTags){
         // Replaces any list already cached for this type. The list is stored as given, so later
         // changes to it by the caller show here.
         mRatingTagsCache.put(businessType , ratingTags);
@@ -48,13 +48,13 @@ public class CCEvaluateDataCacheManager {
      * @param businessType
      * @return
      */
-    public List<CCRatingTagVo> getRatingAllTags(int businessType){
+    public synchronized List<CCRatingTagVo> getRatingAllTags(int businessType){
 
         // Returns null until a list has been added for this type, and again after clear().
         return mRatingTagsCache.get(businessType);
     }
 
-    public void clear(){
+    public synchronized void clear(){
         mRatingTagsCache.clear();
     }
 }
