@@ -202,9 +202,8 @@ public class EvaluateRatingImpl implements IRating {
                     if (hsapiCallback != null) {
                         if (result.getData() == null && mApplication != null) {
                             ToastUtils.makeText(mApplication, R.string.cc_evaluate_reply_deleted, Toast.LENGTH_SHORT).show();
-                        } else {
-                            hsapiCallback.onRequestSuccess(DataTransformUtils.transformUserRatingVoIntoRatingUpdateResult(result), HTTP_STATUS, false);
                         }
+                        hsapiCallback.onRequestSuccess(DataTransformUtils.transformUserRatingVoIntoRatingUpdateResult(result), HTTP_STATUS, false);
                     }
                 } else {
                     if (hsapiCallback != null) {
@@ -350,7 +349,7 @@ public class EvaluateRatingImpl implements IRating {
                 }
 
                 if (mApplication != null) {
-                    if (status == EVALUATE_ERROR_CODE_SENSITIVE_WORD) {
+                    if (status != null && status == EVALUATE_ERROR_CODE_SENSITIVE_WORD) {
                         ToastUtils.makeText(mApplication, R.string.cc_evaluate_sensitive_word, Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtils.makeText(mApplication, R.string.cc_evaluate_failure, Toast.LENGTH_SHORT).show();
@@ -410,11 +409,11 @@ public class EvaluateRatingImpl implements IRating {
                 }
 
                 if (mApplication != null) {
-                    if (status == EVALUATE_ERROR_CODE_SENSITIVE_WORD) {
+                    if (status != null && status == EVALUATE_ERROR_CODE_SENSITIVE_WORD) {
                         ToastUtils.makeText(mApplication, R.string.cc_evaluate_reply_sensitive_word, Toast.LENGTH_SHORT).show();
-                    } else if (status == EVALUATE_ERROR_CODE_NO_EXIST) {
+                    } else if (status != null && status == EVALUATE_ERROR_CODE_NO_EXIST) {
                         ToastUtils.makeText(mApplication, R.string.cc_evaluate_reply_deleted, Toast.LENGTH_SHORT).show();
-                    } else if (status == EVALUATE_ERROR_CODE_EVALUATE_NO_EXIST) {
+                    } else if (status != null && status == EVALUATE_ERROR_CODE_EVALUATE_NO_EXIST) {
                         ToastUtils.makeText(mApplication, R.string.cc_evaluate_reply_deleted, Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtils.makeText(mApplication, R.string.cc_evaluate_reply_failure, Toast.LENGTH_SHORT).show();
