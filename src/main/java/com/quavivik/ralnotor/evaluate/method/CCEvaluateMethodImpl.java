@@ -149,7 +149,7 @@ public class CCEvaluateMethodImpl implements CCEvaluateMethod {
             ratingTags = new ArrayList<>();
         }
 
-        // Both states are set before startDialog, so the shown flag stays true even if startDialog
+        // Both states are set before startDialog. The shown flag is cleared again if startDialog
         // throws.
         EvaluateStatusManager.getInstance().setFrom(evaluateStyle);
         EvaluateStatusManager.getInstance().setEvaluateDialogDisplayed(true);
@@ -171,9 +171,10 @@ public class CCEvaluateMethodImpl implements CCEvaluateMethod {
                         reminderMessage, ratingVo.getData().getScore());
             }
         } catch (IllegalStateException e) {
-            // The exception is only printed. The method still returns the helper's dialog field,
-            // which may not have been created.
+            // The exception is printed and the shown flag cleared. The method still returns the
+            // helper's dialog field, which may not have been created.
             e.printStackTrace();
+            EvaluateStatusManager.getInstance().setEvaluateDialogDisplayed(false);
         }
 
         return ratingCreateHelper.dialog;
@@ -231,7 +232,7 @@ public class CCEvaluateMethodImpl implements CCEvaluateMethod {
                         reminderMessage = activity.getString(R.string.cc_evaluate_start_rating_dialog_title);
                     }
 
-                    // Set before startDialog, so the shown flag stays true even if startDialog
+                    // Set before startDialog. The shown flag is cleared again if startDialog
                     // throws.
                     EvaluateStatusManager.getInstance().setEvaluateDialogDisplayed(true);
                     try {
@@ -240,6 +241,7 @@ public class CCEvaluateMethodImpl implements CCEvaluateMethod {
                                 reminderMessage, 0);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        EvaluateStatusManager.getInstance().setEvaluateDialogDisplayed(false);
                     }
                 }
             }
@@ -272,7 +274,8 @@ public class CCEvaluateMethodImpl implements CCEvaluateMethod {
 
                 // isSuccess() is a Boolean. The null check avoids an unboxing
                 // NullPointerException, and null counts as false.
-                if (ratingAbilityResult.getData().isSuccess() != null && ratingAbilityResult.getData().isSuccess()) {
+                if (ratingAbilityResult.getData() != null && ratingAbilityResult.getData().isSuccess() != null
+                        && ratingAbilityResult.getData().isSuccess()) {
                     if (listener != null) {
                         listener.onCheckRateAbility(true);
                     }
