@@ -67,6 +67,11 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initContent() {
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_evaluate_content) instanceof RatingPageFragment) {
+            mFragment = (RatingPageFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.frame_evaluate_content);
+            return;
+        }
         if (getIntent() != null) {
             // Missing extras fall back to business type 0, group id -1, hidden button and score 0;
             // contentId may be null.
