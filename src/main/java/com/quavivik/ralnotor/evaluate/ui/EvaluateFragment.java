@@ -40,6 +40,7 @@ import com.quavivik.hsrating.view.RatingHeaderView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -114,6 +115,8 @@ public class EvaluateFragment extends AbstractFragment implements View.OnClickLi
     private List<CCRatingItemInfoVo> mCCRatingItemInfoVos = new ArrayList<>();
 
     private CCRatingAPI ccRatingAPI;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Registered with the evaluate service under this fragment's business id.
@@ -210,6 +213,7 @@ public class EvaluateFragment extends AbstractFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         unregisterListeners();
+        mDisposables.clear();
         super.onDestroyView();
     }
 
@@ -241,7 +245,7 @@ public class EvaluateFragment extends AbstractFragment implements View.OnClickLi
         // zip emits only when both the info pair and the list have arrived. If any of the three
         // requests fails, the error consumer only logs it, and the view and the cached list keep
         // their previous state. The user id is read from the account SDK at each load.
-        Observable.zip(getRatingInfoAndUserRatingInfoObservable(businessId, businessType, createUserId, sourceUrl, title, CCAccountSDK.getInstance().getUserId()),
+        mDisposables.add(Observable.zip(getRatingInfoAndUserRatingInfoObservable(businessId, businessType, createUserId, sourceUrl, title, CCAccountSDK.getInstance().getUserId()),
                 getRatingListObservable(businessId, businessType, true, true, 1, RATING_LIST_PAGE),
                 new BiFunction<Pair<CCRatingInfoVo, CCUserRatingInfoVo>, List<CCRatingItemInfoVo>, Pair<Pair<CCRatingInfoVo, CCUserRatingInfoVo>, List<CCRatingItemInfoVo>>>() {
                     @Override
@@ -289,7 +293,7 @@ public class EvaluateFragment extends AbstractFragment implements View.OnClickLi
                                    LogUtils.e(TAG, "initEvaluateData --> errorCode :: " + pCode + " || message :: " + pMsg);
                                }
                            }
-                );
+                ));
     }
 
     private Observable<Pair<CCRatingInfoVo, CCUserRatingInfoVo>> getRatingInfoAndUserRatingInfoObservable(
