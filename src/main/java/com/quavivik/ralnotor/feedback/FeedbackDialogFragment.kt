@@ -223,6 +223,9 @@ class FeedbackDialogFragment : DialogFragment() {
             setupData(it.filterNotNull())
         }, {
             it.printStackTrace()
+            activity?.let { a ->
+                ToastUtils.showShortToast(a.getApplicationContext(), R.string.cc_pubres_network_retry_tip)
+            }
         })
         disposable.let {
             mCompositeDisposable.add(it)
