@@ -666,8 +666,10 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                                             if (!emitter.isDisposed) {
                                                 if (result != null) {
                                                     emitter.onNext(result)
+                                                    emitter.onComplete()
+                                                } else {
+                                                    emitter.onError(NullPointerException("result is null"))
                                                 }
-                                                emitter.onComplete()
                                             }
                                         }
                                     })
