@@ -703,13 +703,15 @@ public class ProgrammeDialogFragment extends DialogFragment implements View.OnCl
                     int subscribeCount = programmeItem.getSubscribeCount() - 1;
                     programmeItem.setSubscribeCount(subscribeCount);
                     updateSubscribeCount(subscribeCount);
-                    updateSubscribeButton(false, programmeItem.isCharge());
+                    if (getActivity() != null) {
+                        updateSubscribeButton(false, programmeItem.isCharge());
+                    }
                     ProgrammeSubscribeNtfVo notificationVo = new
                             ProgrammeSubscribeNtfVo();
                     notificationVo.setProgrammeId(programmeItem.getSeriesId());
                     notificationVo.setSubscribe(false);
                     ServiceFactory.getInstance().getNotifier().notifySubscribeChanged(notificationVo);
-                } else {
+                } else if (getActivity() != null) {
                     // 返回 false，按照网络错误处理
                     ToastHelper.show(getActivity(), getString(R.string.cc_pubres_network_retry_tip));
                 }
