@@ -812,7 +812,7 @@ public class ProgramEditActivity extends BaseActivity implements View.OnClickLis
 						ToastHelper.makeText(ProgramEditActivity.this, getString(R.string.end_time_before_start_msg),
 								Toast.LENGTH_SHORT).show();
 						return false;
-					} else if (timeInterval > 0 && timeInterval < TEN_MINUTE_MICRO_SECOND) {
+					} else if (timeInterval >= 0 && timeInterval < TEN_MINUTE_MICRO_SECOND) {
 						ToastHelper.makeText(ProgramEditActivity.this, getString(R.string.time_interval_less),
 								Toast.LENGTH_SHORT).show();
 						return false;
