@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.quavivik.framework.app.RunTimeManager;
@@ -643,6 +644,18 @@ public class ContentPagesRouteTest {
     @Test
     public void mySubscriptionsShowTheCourses() throws Exception {
         openAndSee("mycourse", "tab", "0", MySubscribeActivity.class, "Grammar");
+    }
+
+    @Test
+    public void mySubscriptionsWithNoProgrammeMoveOnToTheCoursesTab() throws Exception {
+        Activity page = openAndSee("mycourse", "tab", "0", MySubscribeActivity.class, "Grammar");
+        ViewPager tabs = page.findViewById(R.id.viewPager);
+        // the server lists no subscribed programme (the first tab's list is empty)
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return tabs.getCurrentItem() == 1;
+        });
+        assertEquals(1, tabs.getCurrentItem());
     }
 
     @Test
