@@ -346,11 +346,11 @@ class RecommendDataController {
                     val last = itemsFinal.length() % mLikeRowNum
                     if (last > 0 && hasNext) {
                         mTempLikeItems = JSONArray()
-                        // Held items are taken from the end one at a time, so they are stored in
-                        // reverse order.
+                        // Held items are taken from one start index, so they keep their order.
+                        val heldStart = itemsFinal.length() - last
                         for (i in 0 until last) {
-                            (mTempLikeItems as JSONArray).put(itemsFinal.getJSONObject(itemsFinal.length() - 1))
-                            itemsFinal.remove(itemsFinal.length() - 1)
+                            (mTempLikeItems as JSONArray).put(itemsFinal.getJSONObject(heldStart))
+                            itemsFinal.remove(heldStart)
                         }
                     } else {
                         mTempLikeItems = null
@@ -870,7 +870,7 @@ class RecommendDataController {
      * 将json格式处理转换
      */
     private fun splitPage(dataList: JSONArray?): JSONArray {
-        // Moves the tail that does not fill a row into mTempLikeItems, adding to anything already
+        // Moves the tail that does not fill a row into mTempLikeItems, ahead of anything already
         // held, and removes it from dataList in place. For example, with 3 per row, 8 items give 6
         // back and 2 held.
         var children = JSONArray()
@@ -880,13 +880,16 @@ class RecommendDataController {
 
         var last = dataList.length() % mLikeRowNum
         if (last > 0) {
-            if (mTempLikeItems == null) {
-                mTempLikeItems = JSONArray()
-            }
+            val heldItems = JSONArray()
+            val heldStart = dataList.length() - last
             for (i in 0 until last) {
-                (mTempLikeItems as JSONArray).put(dataList.getJSONObject(dataList.length() - 1))
-                dataList.remove(dataList.length() - 1)
+                heldItems.put(dataList.getJSONObject(heldStart))
+                dataList.remove(heldStart)
             }
+            for (i in 0 until (mTempLikeItems?.length() ?: 0)) {
+                heldItems.put(mTempLikeItems!!.getJSONObject(i))
+            }
+            mTempLikeItems = heldItems
         }
 
         for (i in 0 until dataList.length()) {
