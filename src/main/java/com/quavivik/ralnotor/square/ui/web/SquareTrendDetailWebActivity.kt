@@ -270,7 +270,6 @@ class SquareTrendDetailWebActivity : AbstractActivity() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         fragment?.let {
             supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
-            it.onDestroy()
             System.gc()
         }
     }
