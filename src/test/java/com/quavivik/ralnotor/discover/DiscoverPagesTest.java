@@ -44,6 +44,7 @@ import com.quavivik.ralnotor.discover.core.trend.CategoriesActivity;
 import com.quavivik.ralnotor.discover.core.trend.CommentListActivity;
 import com.quavivik.ralnotor.discover.core.trend.FissionListActivity;
 import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity;
+import com.quavivik.ralnotor.discover.core.trend.RankListActivity;
 import com.quavivik.ralnotor.discover.core.trend.card.listener.HandleMoreClickUtils;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.BannerIconItem;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.CourseReviewView;
@@ -507,6 +508,26 @@ public class DiscoverPagesTest {
         Activity office = Robolectric.buildActivity(ChannelContentOfficeActivity.class, lives).setup().get();
         assertFalse(office.isFinishing());
         shown(office.getWindow().getDecorView(), "Speaking corner·直播");
+    }
+
+    @Test
+    public void aChannelWithoutATitleTakesItsNameAndItsFloorsWithoutCardsEndTheLoading() throws Exception {
+        answer("/content/v1.1/discover/9/floor/", "{\"lastFloorId\":3,\"floorIndexList\":[{\"floorId\":3}],"
+                + "\"channelBasicInfo\":{\"channelName\":\"Night school\"}}");
+        Activity page = Robolectric.buildActivity(ChannelActivity.class, open("openDiscover?page=channel&params="
+                + Uri.encode("{\"channelId\":\"9\"}"))).setup().get();
+        idle();
+        shown(page.getWindow().getDecorView(), "Night school");
+        assertTrue("the channel stays loading", page.findViewById(R.id.pull_to_refresh_layout).isShown());
+    }
+
+    @Test
+    public void aRankListWhoseAnswerHasNoItemsShowsTheError() throws Exception {
+        answer("/find/v1.1/rank_list", "{\"morePage\":false}");
+        Activity page = Robolectric.buildActivity(RankListActivity.class, open("openDiscover?page=ranklist&params="
+                + Uri.encode("{}"))).setup().get();
+        idle();
+        shown(page.getWindow().getDecorView(), page.getString(R.string.cc_uikit_status_error));
     }
 
     @Test
