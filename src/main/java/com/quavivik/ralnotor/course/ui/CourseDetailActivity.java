@@ -1399,7 +1399,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showShareCoursePopup() {
-        TransformsExtKt.transform(mCourseApi.getShareModel(mCourseId, 3))
+        Disposable disposable = TransformsExtKt.transform(mCourseApi.getShareModel(mCourseId, 3))
                 .subscribe(new Consumer<CourseShareVo>() {
                     @Override
                     public void accept(CourseShareVo shareVo) throws Exception {
@@ -1415,6 +1415,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.showShortToast(CourseDetailActivity.this, R.string.cc_course_share_data_fail);
                     }
                 });
+        mCompositeDisposable.add(disposable);
     }
 
     private void showShareCoursePopup(CourseShareVo shareVo) {
