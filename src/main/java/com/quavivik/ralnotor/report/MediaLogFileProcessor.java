@@ -131,6 +131,7 @@ public class MediaLogFileProcessor implements LogFileProcessor, Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            result = null;
         } finally {
             if (rf != null) {
                 try {
@@ -139,9 +140,16 @@ public class MediaLogFileProcessor implements LogFileProcessor, Runnable {
                     e.printStackTrace();
                 }
             }
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        // This is null if the source could not be opened.
+        // This is null if the source could not be read or the copy could not be written.
         return result;
     }
 }
