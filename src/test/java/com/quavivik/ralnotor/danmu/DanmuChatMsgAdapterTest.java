@@ -26,6 +26,8 @@ import com.google.gson.Gson;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ocs.player.entity.OCSItemEntity;
+import com.quavivik.ocs.playv5.core.OCSPlayerManager;
+import com.quavivik.ocs.playv5.media.OCSPlayerProxy;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
@@ -40,6 +42,8 @@ import com.quavivik.ralnotor.content.download.play.wrapper.OCSPlayerWrapperLandA
 import com.quavivik.ralnotor.content.download.play.wrapper.OCSPlayerWrapperPortActivity;
 import com.quavivik.ralnotor.core.http.CCRetrofitConfigImpl;
 import com.quavivik.ralnotor.danmu.ui.adapter.DanmuChatMsgAdapter;
+import com.quavivik.ralnotor.danmu.ui.contract.DanmuChatMsgContract;
+import com.quavivik.ralnotor.danmu.ui.contract.presenter.DanmuChatMsgPresenter;
 import com.quavivik.ralnotor.danmu.ui.vo.MsgVo;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -90,6 +94,84 @@ public class DanmuChatMsgAdapterTest {
         assertTrue(shown, shown.contains("Ann"));
         assertTrue(shown, shown.endsWith("see you at eight"));
         assertEquals(View.VISIBLE, content.getVisibility());
+    }
+
+    /** A replayed message that comes without a type shows as a text message. */
+    @Test
+    public void messageWithoutATypeShowsAsText() {
+        Context context = RuntimeEnvironment.getApplication();
+        MsgVo msg = new MsgVo();
+        msg.setN("Ann");
+        msg.setC("see you at eight");
+        List<MsgVo> data = new ArrayList<>();
+        data.add(msg);
+        DanmuChatMsgAdapter adapter = new DanmuChatMsgAdapter(context, data, false);
+
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        TextView content = holder.itemView.findViewById(com.quavivik.ralnotor.R.id.tv_content);
+        assertTrue(content.getText().toString(), content.getText().toString().endsWith("see you at eight"));
+    }
+
+    /** A replay loaded at the lesson's start shows its first message once the lesson reaches it. */
+    @Test
+    public void replayLoadedAtTheStartShowsItsFirstMessageWhenReached() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
+        File kept = File.createTempFile("chat", ".json");
+        try (FileOutputStream out = new FileOutputStream(kept)) {
+            out.write(("{\"sq\":1,\"v\":1,\"data\":["
+                    + "{\"n\":\"Ms Li\",\"c\":\"Good morning\",\"t\":1,\"i\":2,\"d\":\"2024-03-01T10:00:10+0800\"},"
+                    + "{\"n\":\"Ms Li\",\"c\":\"Page two\",\"t\":1,\"i\":2,\"d\":\"2024-03-01T10:00:20+0800\"}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        // the lesson's player stands at its start
+        OCSPlayerManager.getInstance().init(new OCSPlayerProxy(app) {
+            @Override
+            public int getCurrentPosition() {
+                return 0;
+            }
+        });
+        List<String> shown = new ArrayList<>();
+        DanmuChatMsgPresenter presenter = new DanmuChatMsgPresenter(new DanmuChatMsgContract.View() {
+            @Override
+            public boolean isOnlTeacher() {
+                return false;
+            }
+
+            @Override
+            public void updateSwitch(boolean allow) {
+            }
+
+            @Override
+            public void showContent(List<MsgVo> list) {
+                shown.clear();
+                appendContent(list);
+            }
+
+            @Override
+            public void appendContent(List<MsgVo> list) {
+                for (MsgVo msg : list) {
+                    shown.add(msg.getC() == null ? "tip" : msg.getC());
+                }
+            }
+
+            @Override
+            public void showEmpty() {
+            }
+        });
+        try {
+            DanmuChatMsgInfoModel replay = new DanmuChatMsgInfoModel();
+            replay.setFilePath(kept.getPath());
+            replay.setVideoStartDate("2024-03-01T10:00:00+0800");
+            presenter.loadData(replay, true, 601);
+            waitFor(() -> !shown.isEmpty());
+            presenter.setProgressChange(15000);
+            assertEquals(List.of("tip", "Good morning"), shown);
+        } finally {
+            OCSPlayerManager.getInstance().init(null);
+            kept.delete();
+        }
     }
 
     /**
