@@ -363,6 +363,36 @@ public class CoursePagesRouteTest {
         page.pause().stop().destroy();
     }
 
+    /** A follow tapped while the teacher's card has not come is sent, and the page stays. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFollowTappedBeforeTheTeachersCardComesLeavesThePageStanding() throws Exception {
+        List<String> follows = new CopyOnWriteArrayList<>();
+        server.createContext("/sns/v1.1/follow/set", exchange -> {
+            follows.add(exchange.getRequestURI().getPath());
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"relationStatus\":1}}");
+        });
+        // the teacher's card does not come
+        server.removeContext("/sns/v1.1/user/7/user_card");
+        server.createContext("/sns/v1.1/user/7/user_card", exchange -> answer(exchange,
+                "{\"status\":-1,\"message\":\"busy\",\"data\":null}"));
+        ActivityController<CourseDetailActivity> page = Robolectric.buildActivity(CourseDetailActivity.class, open("course_detail")).setup();
+        RecyclerView list = page.get().findViewById(R.id.course_detail_recycler_view);
+        waitFor(() -> shows(list, page.get().getString(R.string.cc_course_btn_follow)));
+
+        Thread.sleep(600);
+        tap(shownText(list, page.get().getString(R.string.cc_course_btn_follow)));
+        waitFor(() -> !follows.isEmpty());
+        // the follow's answer reaches the page
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, follows.size());
+        assertFalse(page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
     /**
      * Each page's player shows the lesson's Play (the study page's, or, for a lesson that the detail page
      * counts as done, the play icon), back and share with a size; a tap on Play through the window asks the
