@@ -67,7 +67,7 @@ public class ImageSizeUtils {
     }
 
     public static String getBlurImageUrl(String url, int size, int blurRadius, int sigma, boolean webp) {
-        if (!isQiNiuImageUrl(url)) {
+        if (!isQiNiuImageUrl(url) || url.contains("?")) {
             return url;
         }
         StringBuilder urlBuilder = new StringBuilder(url);
