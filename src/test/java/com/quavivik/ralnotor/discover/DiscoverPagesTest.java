@@ -55,6 +55,9 @@ import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.LiveHorizontalCe
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.RecommendBannerItem;
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.RecommendDspBannerItem;
 import com.quavivik.ralnotor.discover.core.weike.WeikeListActivity;
+import com.quavivik.ralnotor.discover.core.weike.data.model.CategoryVo;
+import com.quavivik.ralnotor.discover.core.weike.viewmodel.WeikeListModel;
+import com.quavivik.ralnotor.discover.widget.FilterSelectView;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.module.main.ui.IndexActivity;
@@ -118,6 +121,8 @@ public class DiscoverPagesTest {
     private final AtomicReference<String> followed = new AtomicReference<>();
     /** whether the find-class page's hot tags (its load after its floors) fail */
     private volatile boolean tagsFail = true;
+    /** whether the micro-course catalogue's categories fail */
+    private volatile boolean categoriesFail;
     /** the recommend page's rank of groups */
     private volatile String rankGroups = "{\"contentName\":\"Book lovers\",\"showCount\":560}";
 
@@ -207,8 +212,15 @@ public class DiscoverPagesTest {
         answer("/find/v1.1/category_list", "{\"categories\":[" + category("Languages", 2) + ","
                 + category("Exams", 4) + "," + category("Skills", 1) + "]}");
         // the micro-course catalogue: its categories, and the courses of the category picked
-        answer("/content/v1.1/course/operate_category_list", "[{\"categoryId\":4,\"categoryName\":\"Grammar\","
-                + "\"children\":[{\"categoryId\":41,\"categoryName\":\"Tenses\"}]}]");
+        server.createContext("/content/v1.1/course/operate_category_list", exchange -> {
+            if (categoriesFail) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            } else {
+                reply(exchange, "[{\"categoryId\":4,\"categoryName\":\"Grammar\","
+                        + "\"children\":[{\"categoryId\":41,\"categoryName\":\"Tenses\"}]}]");
+            }
+        });
         server.createContext("/content/v1.1/weike/discovery_course_list", exchange -> reply(exchange,
                 exchange.getRequestURI().getQuery().contains("categoryId=41") ? "{\"items\":["
                         + "{\"courseName\":\"Tenses in a week\",\"createUserInfo\":{\"userName\":\"Wu\",\"nickName\":\"\",\"avatar\":\"\"}},"
@@ -733,6 +745,40 @@ public class DiscoverPagesTest {
         idle();
         shown(root, "Tenses in a week");
         shown(root, "Articles made easy");
+    }
+
+    @Test
+    public void theCatalogueFilterAsksAgainForCategoriesThatFailed() throws Exception {
+        categoriesFail = true;
+        WeikeListActivity page = Robolectric.buildActivity(WeikeListActivity.class).setup().get();
+        idle();
+        categoriesFail = false;
+        // the first tap finds no categories and asks again, the next one opens the filter
+        page.findViewById(R.id.tv_filter_name).performClick();
+        idle();
+        page.findViewById(R.id.tv_filter_name).performClick();
+        idle();
+        shown(page.getWindow().getDecorView(), "Tenses");
+    }
+
+    @Test
+    public void aCourseWithoutItsTeachersAvatarStillNamesTheTeacher() throws Exception {
+        WeikeListModel course = new WeikeListModel();
+        course.parseWith(new JSONObject("{\"courseName\":\"Tenses\",\"createUserInfo\":{\"userName\":\"Wu\"}}"), null);
+        assertEquals("Wu", course.userName);
+    }
+
+    @Test
+    public void everyCatalogueCategoryAfterCategoryZeroGetsItsAllEntry() throws Exception {
+        List<CategoryVo> categories = new ArrayList<>();
+        for (long id : new long[]{0, 4}) {
+            CategoryVo category = new CategoryVo();
+            category.setCategoryId(id);
+            categories.add(category);
+        }
+        new FilterSelectView(Robolectric.buildActivity(Activity.class).setup().get()).setData(categories);
+        assertNotNull("Grammar has no entries", categories.get(1).getChildren());
+        assertEquals(4, categories.get(1).getChildren().get(0).getCategoryId());
     }
 
     /** Opens a discover link as the app's links are opened, and returns the page it starts. */
