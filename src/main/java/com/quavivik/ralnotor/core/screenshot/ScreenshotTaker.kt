@@ -114,7 +114,6 @@ object ScreenshotTaker {
      */
     private fun drawRootToBitmap(rootView: View, bitmap: Bitmap, ignoreInvisibleViews: Boolean) {
         val canvas = Canvas(bitmap)
-        canvas.translate(rootView.left.toFloat(), rootView.top.toFloat())
         rootView.postInvalidate()
         rootView.draw(canvas)
         // The window positions of TextureView and GLSurfaceView are made relative to the root view.
