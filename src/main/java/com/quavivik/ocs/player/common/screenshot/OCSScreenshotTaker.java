@@ -236,9 +236,6 @@ public class OCSScreenshotTaker {
 		// 生成绘图的画布
 		Canvas canvas = new Canvas(bitmap);
 
-		// 按根视图的位置平移画布
-		canvas.translate(currentView.getLeft(), currentView.getTop());
-
 		// 根视图进行重绘
 		currentView.postInvalidate();
 
