@@ -139,10 +139,10 @@ class CourseStudyRecordFragment : AbstractFragment(), Observer {
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         mTodayTimeLine = calendar.timeInMillis
         // Example: now is the 10th at 14:00. The today line is the 10th at 00:00, the three-day
-        // line is the 8th at 00:00, and the week line is the 4th at 00:00. Only seconds and above
-        // are zeroed.
+        // line is the 8th at 00:00, and the week line is the 4th at 00:00.
         calendar.add(Calendar.DATE, -2)
         mThreeDayTimeLine = calendar.timeInMillis
         calendar.add(Calendar.DATE, -4)
