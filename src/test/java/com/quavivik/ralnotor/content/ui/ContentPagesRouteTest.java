@@ -664,6 +664,18 @@ public class ContentPagesRouteTest {
     }
 
     @Test
+    public void theStudyRecordRebuiltByTheSystemStillLetsTheClassesVisitedBeDeleted() throws Exception {
+        openAndSee("study_record", "open_type", "0", StudyRecordActivity.class, "Night owls");
+        // the system rebuilds the page (a rotation): its two tabs come back from the saved state
+        View root = opened.get(opened.size() - 1).recreate().get().getWindow().getDecorView();
+        waitFor(() -> shows(root, "Night owls"));
+        ViewPager tabs = root.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        assertTrue(root.findViewById(R.id.btn_delete).isEnabled());
+    }
+
+    @Test
     @Config(shadows = ShadowMp3Recorder.class)
     public void aProgramPlaysItsMediaFileOnMobileDataWithoutTheKernel() throws Exception {
         // a program to review whose video is a file on this machine; the device is on mobile data
