@@ -60,6 +60,7 @@ class EmoticonDataProxyImpl constructor(
             writedb!!.setTransactionSuccessful()
             writedb!!.endTransaction()
         } catch (e: Exception) {
+            if (writedb!!.inTransaction()) writedb!!.endTransaction()
             return false
         }
         return true
