@@ -158,4 +158,20 @@ public class EvaluatePageRouteTest {
             assertEquals(View.VISIBLE, empty.getVisibility());
         }
     }
+
+    /** The page is shown once after the screen is recreated (for example on rotation). */
+    @Test
+    public void theRatingsPageIsShownOnceAfterRecreation() throws Exception {
+        ratings = "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"start\":0,\"items\":[]}}";
+        try (ActivityController<EvaluateActivity> controller = openRatings()) {
+            controller.recreate();
+            int pages = 0;
+            for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.frame_evaluate_content) {
+                    pages++;
+                }
+            }
+            assertEquals(1, pages);
+        }
+    }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.Selection;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -124,5 +126,21 @@ public class EmoticonPanelPagesTest {
         cells.getView(0, null, grid).performClick();
         assertEquals(EmoticonClickActionType.DELETE, clicks.get(0));
         assertEquals(EmoticonClickActionType.EMOTICON, clicks.get(1));
+    }
+
+    /** A code chosen while the input field has no cursor goes in at its start. */
+    @Test
+    public void aCodeGoesInWhenTheInputHasNoCursor() {
+        Context context = RuntimeEnvironment.getApplication();
+        EmoticonProxyImpl.restEmoticonProxyImpl();
+        EmoticonProxyImpl.Companion.sharedEmoticonProxyImpl().setupProxy(context, null, null);
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        EmoticonView view = new EmoticonView(activity);
+        EditText input = new EditText(activity);
+        input.setText("hi");
+        Selection.removeSelection(input.getText());
+        view.registerView(input);
+        view.onEmoticonClick(new Emoticon("[e0]", "assets://e0.png"), EmoticonClickActionType.EMOTICON_TEXT);
+        assertEquals("[e0]hi", input.getText().toString());
     }
 }
