@@ -51,4 +51,15 @@ public class CCSrtParserTest {
         assertEquals(1, cues.size());
         assertEquals(7, cues.get(0).getSequence());
     }
+
+    @Test
+    public void fileStartingWithAByteOrderMarkKeepsItsFirstCue() throws Exception {
+        File srt = folder.newFile("bom.srt");
+        Files.write(srt.toPath(), ("\uFEFF1\n00:00:01,000 --> 00:00:02,000\nfirst\n").getBytes(StandardCharsets.UTF_8));
+
+        List<CCSrtItemVo> cues = CCSrtParser.parse(srt);
+
+        assertEquals(1, cues.size());
+        assertEquals("first", cues.get(0).getContent());
+    }
 }
