@@ -52,6 +52,8 @@ import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.CCContentRouter;
 import com.quavivik.ralnotor.business.content.vo.CourseItemVo;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.business.ProxyFactory;
+import com.quavivik.ralnotor.business.tgroup.object.UserFollowRelationNotify;
 import com.quavivik.ralnotor.content.CCContentModuleBridge;
 import com.quavivik.ralnotor.content.adapter.ContentExpandableListAdapter;
 import com.quavivik.ralnotor.content.adapter.CourseSubscribeAdapter;
@@ -289,6 +291,25 @@ public class ContentPagesRouteTest {
         }
     }
 
+    /** A second follow notice for a teacher already followed leaves the teacher's follower count. */
+    @Test
+    public void aRepeatedFollowNoticeLeavesTheTeachersFollowerCount() throws Exception {
+        answerAProgramToCome("\"userCard\":{\"userId\":7,\"nickName\":\"Ms Lin\",\"relationStatus\":1,\"followedMeCount\":10}");
+        Activity program = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        View root = program.getWindow().getDecorView();
+        waitFor(() -> shows(root, "Ms Lin"));
+        RecyclerView list = program.findViewById(R.id.content_recycler_view);
+        list.scrollToPosition(list.getChildAdapterPosition(list.findContainingItemView(
+                program.findViewById(R.id.live_content_follow_teacher_tv))));
+        waitFor(() -> shows(root, "10 followers"));
+        UserFollowRelationNotify notify = new UserFollowRelationNotify();
+        notify.setUserId(7);
+        notify.setRelationState(1);
+        ProxyFactory.getInstance().getUINotifyProxy().getUserFollowRelationObserver().notifyObservers(notify);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(shows(root, "10 followers"));
+    }
+
     /**
      * The program as the server answers it, to come (a live one opens its group's live instead), and
      * the app's module, which registers the WeChat service that such a program asks.
@@ -322,6 +343,25 @@ public class ContentPagesRouteTest {
         // upright, as its manifest entry starts it, one Back leaves the page
         pressBack(page);
         assertTrue(page.isFinishing());
+    }
+
+    /** The series panel whose lessons fail to load says so, with its retry, and stops loading. */
+    @Test
+    public void theSeriesPanelWhoseLessonsFailSaysLoadingFailed() throws Exception {
+        answerAProgramToCome("\"seriesInfo\":{\"seriesId\":701,\"videoCount\":2}");
+        server.removeContext("/content/v1.2/series/unit_lesson_list");
+        server.createContext("/content/v1.2/series/unit_lesson_list", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        Activity page = openAndSee("program", "videoId", "601", ContentActivity.class, "Greetings");
+        View root = page.getWindow().getDecorView();
+        String allContent = page.getString(R.string.cc_content_programme_all_content, "2");
+        waitFor(() -> shows(root, allContent));
+        shownText(root, allContent).performClick();
+        String failed = page.getString(R.string.cc_content_tip_loading_fail_prefix);
+        waitFor(() -> shows(root, failed));
+        assertTrue(shows(root, failed));
     }
 
     /** The id of the one tab mark that shows, asserted alone and below its tab's words. */
