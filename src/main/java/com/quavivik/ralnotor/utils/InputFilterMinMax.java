@@ -60,9 +60,10 @@ public class InputFilterMinMax implements InputFilter {
                                Spanned dest, int dstart, int dend) {
     	
     	String destString = dest.toString();	// 输入框原始文本
-    	// The candidate text is the existing text with the new input appended, e.g. dest "12" plus
-    	// source "3" gives "123".
-    	String value = destString + source.toString();	// 输入框现文本
+    	// The candidate text is the existing text with the edit applied, e.g. dest "12" plus
+    	// source "3" typed at the end gives "123".
+    	String value = destString.substring(0, dstart) + source.subSequence(start, end)
+    			+ destString.substring(dend);	// 输入框现文本
     	
     	// Returning "" drops this edit; the listener receives the rejected candidate text.
     	if (!mPattern.matcher(value).matches()) {
