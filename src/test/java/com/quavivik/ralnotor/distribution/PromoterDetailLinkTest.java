@@ -19,6 +19,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ import com.quavivik.ralnotor.distribution.widget.PromoteBottomItemDialog;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
+import com.quavivik.ralnotor.model.business.PromotersItemVo;
+import com.quavivik.ralnotor.model.business.PromotersLevelVo;
 import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
@@ -58,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
@@ -277,6 +282,46 @@ public class PromoterDetailLinkTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent detail = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(PromoterDetailActivity.class.getName(), detail.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aDismissedApplicantIsShownAsDismissed() throws Exception {
+        server.removeContext("/trade/v1.1/distribution/promote_apply_list");
+        server.createContext("/trade/v1.1/distribution/promote_apply_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"total\":1,"
+                        + "\"items\":[{\"userId\":7,\"nickName\":\"Lin\",\"applyStatus\":-5}]}}"));
+        try (ActivityController<PromoterApplyListActivity> controller = Robolectric.buildActivity(PromoterApplyListActivity.class).setup()) {
+            RecyclerView applicants = controller.get().findViewById(R.id.promoter_apply_list);
+            waitFor(() -> {
+                layOut(controller.get());
+                return applicants.getChildCount() > 0;
+            });
+            TextView status = applicants.getChildAt(0).findViewById(R.id.promoter_apply_accept_btn);
+            assertEquals(controller.get().getString(R.string.promote_apply_relieved), status.getText().toString());
+        }
+    }
+
+    @Test
+    public void aGoodsRatioIsShownWholeAndItsCommissionFollowsTheField() {
+        PromotersLevelVo gold = new PromotersLevelVo();
+        gold.setLevel(10);
+        gold.setRatio(0.29);
+        gold.setPromotersType(1);
+        PromotersItemVo goods = new PromotersItemVo();
+        goods.setProductName("Spring class");
+        goods.setPrice(200);
+        goods.setPromotersLevel(new ArrayList<>(Collections.singletonList(gold)));
+        Intent intent = new Intent(from, PromoteGoodsDetailActivity.class).putExtra("extra_data", goods).putExtra("extra_isEdit", true);
+        try (ActivityController<PromoteGoodsDetailActivity> page = Robolectric.buildActivity(PromoteGoodsDetailActivity.class, intent).setup()) {
+            // the service's 0.29 is 29 percent
+            EditText golden = page.get().findViewById(R.id.et_golden_ratio);
+            assertEquals("29", golden.getText().toString());
+            // a typed 12.5 is kept as 12, and the commission is 12 percent of 200
+            golden.setText("12.5");
+            golden.getOnFocusChangeListener().onFocusChange(golden, false);
+            assertEquals("12", golden.getText().toString());
+            assertEquals("¥24.00", ((TextView) page.get().findViewById(R.id.tv_golden_commission_price)).getText().toString());
         }
     }
 
