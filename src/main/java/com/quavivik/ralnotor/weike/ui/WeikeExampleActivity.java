@@ -154,9 +154,9 @@ public class WeikeExampleActivity extends BaseActivity implements View.OnClickLi
                             // Clears the loading flag so scrolling can trigger onLoadMore again.
                             mWeikeExampleRecyclerView.setLoading(false);
                             if (exampleListVo != null && !ArrayUtils.isEmpty(exampleListVo.getItems())) {
-                                int oldPosition = mWeikeExampleAdapter.getItemCount() - 1;
+                                int oldPosition = mWeikeExampleList.size();
                                 mWeikeExampleList.addAll(exampleListVo.getItems());
-                                mWeikeExampleAdapter.notifyItemRangeChanged(oldPosition, mWeikeExampleList.size());
+                                mWeikeExampleAdapter.notifyItemRangeInserted(oldPosition, exampleListVo.getItems().size());
                                 mStart += exampleListVo.getItems().size();
                             }
 
