@@ -23,6 +23,7 @@ import com.quavivik.ralnotor.square.remote.model.SpuInfoBean
 import com.quavivik.ralnotor.square.ui.adapter.GoodsCountTextMode
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.square.utils.DisplayUtil
+import java.util.Locale
 import kotlin.math.abs
 
 /**
@@ -213,7 +214,7 @@ class RalnoTorGoodsDelegate : SquareNewBaseItemDelegate {
     private fun formatAmount(value: Double): String {
         // Trailing zeros are trimmed: 12.5 gives "12.50" and then "12.5"; 12.0 gives "12"; 12.34
         // stays as it is.
-        return String.format("%.2f", value).let { formatted ->
+        return String.format(Locale.US, "%.2f", value).let { formatted ->
             when {
                 formatted.endsWith(".00") -> formatted.substring(0, formatted.length - 3)
                 formatted.endsWith("0") -> formatted.substring(0, formatted.length - 1)
