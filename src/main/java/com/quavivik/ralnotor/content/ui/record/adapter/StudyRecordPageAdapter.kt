@@ -45,22 +45,12 @@ class StudyRecordPageAdapter(
             0 -> {
                 if (courseFragment == null) {
                     courseFragment = CourseStudyRecordFragment()
-                    courseFragment!!.haveDataCallback = { haveData ->
-                        if (mCurrentTabPosition == 0) {
-                            haveDataCallback?.invoke(haveData)
-                        }
-                    }
                 }
                 courseFragment
             }
             1 -> {
                 if (contentFragment == null) {
                     contentFragment = ContentStudyRecordFragment()
-                    contentFragment!!.haveDataCallback = { haveData ->
-                        if (mCurrentTabPosition == 1) {
-                            haveDataCallback?.invoke(haveData)
-                        }
-                    }
                 }
                 contentFragment
             }
@@ -69,7 +59,8 @@ class StudyRecordPageAdapter(
     }
 
     /**
-     * Also picks up fragments the fragment manager restores without calling getItem.
+     * Caches the page's fragment, whether getItem made it or the fragment manager restored it
+     * without calling getItem, and forwards its haveData only while its tab is current.
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = super.instantiateItem(container, position)
