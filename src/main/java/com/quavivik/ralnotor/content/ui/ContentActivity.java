@@ -352,22 +352,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        ServiceFactory.getInstance().getMessageService().registerContentNotify(contentId, new DataCallback<Object>()
-        {
-            @Override
-            public void onData(Object message)
-            {
-                if (isFinishing())
-                {
-                    return;
-                }
-                if (message == null)
-                {
-                    return;
-                }
-                refreshContent();
-            }
-        });
+        registerContentNotify();
 
         ServiceFactory.getInstance().getMessageService().registerTimeNotify("recorded", new DataCallback<Object>()
         {
@@ -523,20 +508,32 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
         ServiceFactory.getInstance().getMessageService().unregisterContentNotify(contentId);
         contentId = newContentId;
+        registerContentNotify();
+        refreshContent();
+
+    }
+
+    /**
+     * A content notification for contentId refreshes the page.
+     */
+    private void registerContentNotify()
+    {
         ServiceFactory.getInstance().getMessageService().registerContentNotify(contentId, new DataCallback<Object>()
         {
             @Override
             public void onData(Object message)
             {
-                if (isFinishing() || message == null)
+                if (isFinishing())
+                {
+                    return;
+                }
+                if (message == null)
                 {
                     return;
                 }
                 refreshContent();
             }
         });
-        refreshContent();
-
     }
 
 
