@@ -1,7 +1,6 @@
 package com.quavivik.ralnotor.discover.core.trend.viewmodel.view
 
 import android.content.Context
-import android.content.res.Configuration
 import android.graphics.drawable.GradientDrawable
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -210,7 +209,6 @@ class WithHeaderLinearScrollView @JvmOverloads constructor(context: Context, att
 
         // The next bind sums totalDistance from zero again.
         totalDistance = 0f
-        totalDistanceOfIndicator = Style.dp2px(34.0).toFloat()
         if (lSCell!!.hasIndicator) {
             indicator.translationX = 0f
         }
@@ -231,11 +229,7 @@ class WithHeaderLinearScrollView @JvmOverloads constructor(context: Context, att
 
     private val screenWidth: Int
         get() {
-            val resources = context.resources
-            val dm = resources.displayMetrics
-            return if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
-                dm.widthPixels
-            else
-                dm.widthPixels
+            // The display metrics already give the width of the current orientation.
+            return context.resources.displayMetrics.widthPixels
         }
 }
