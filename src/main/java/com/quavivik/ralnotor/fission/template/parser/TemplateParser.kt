@@ -265,6 +265,7 @@ class TemplateParser {
                     } else {
                         LogUtils.w("cc_template_tag", "text: unknown textStyle( "
                                 + style + " ) has been skipped.")
+                        continue
                     }
                     //只要存在就添加
                     if (!TextUtils.isEmpty(style)) {
