@@ -184,6 +184,9 @@ class TemplateView @JvmOverloads constructor(context: Context, attrs: AttributeS
         addView(backgroundImageView)
         // 清空数据
         templateElementModel.clear()
+        textViewMap.clear()
+        imageViewMap.clear()
+        dynamicViewSet.clear()
 
         // 设置背景图片
         TemplateSDK.INSTANCE.templateOptions.displayTemplateImage?.display(backgroundImageView, imageUrl)
