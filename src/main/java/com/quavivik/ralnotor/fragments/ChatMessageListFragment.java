@@ -72,11 +72,11 @@ public class ChatMessageListFragment extends BaseChatFragment implements View.On
 								.getNewChatMessage());
 					}
 
-					if (list.size() > 0 && null != adapter) {
+					if (null != adapter) {
 						adapter.notifyDataSetChanged();
 
 						// only follow new messages when the list is near the bottom
-						if (msgListView.getLastVisiblePosition() == msgListView
+						if (list.size() > 0 && msgListView.getLastVisiblePosition() == msgListView
 								.getCount() - 2) {
 							scrollBottom();
 						}
