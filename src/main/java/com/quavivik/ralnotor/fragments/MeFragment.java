@@ -315,6 +315,7 @@ public class MeFragment extends AbstractFragment implements View.OnClickListener
                 if (AccountManager.getInstance().isLoggedIn()) {
                     // The fans dot is cleared in storage and on screen, then broadcast so other
                     // red-dot observers update before the follow list opens.
+                    boolean hadFansDot = RedDotManager.getInstance().hasFansRedDot(userId);
                     RedDotManager.getInstance().setFansRedDot(userId, false);
                     RedDotVo vo = new RedDotVo();
                     vo.setType(RedDotVo.TYPE.FANS);
@@ -324,7 +325,7 @@ public class MeFragment extends AbstractFragment implements View.OnClickListener
                     if (cmbFollowService != null) {
                         cmbFollowService.openFollowList(getActivity(), 2, userId, followedMeCount);
                     }
-                    trackMyEntrance("myfollowers", userId, RedDotManager.getInstance().hasFansRedDot(userId) ? 1 : 0);
+                    trackMyEntrance("myfollowers", userId, hadFansDot ? 1 : 0);
                 } else {
                     promptLogin();
                 }
@@ -360,6 +361,7 @@ public class MeFragment extends AbstractFragment implements View.OnClickListener
                     return;
                 }
                 if (AccountManager.getInstance().isLoggedIn()) {
+                    boolean hadSubscribeDot = RedDotManager.getInstance().hasSubscribeRedDot(userId);
                     RedDotManager.getInstance().setSubscribeRedDot(userId, false);
                     RedDotVo vo = new RedDotVo();
                     vo.setType(RedDotVo.TYPE.MY_SUBSCRIBE);
@@ -369,7 +371,7 @@ public class MeFragment extends AbstractFragment implements View.OnClickListener
                     if (studyService != null) {
                         studyService.openMySubscriptions(getActivity());
                     }
-                    trackMyEntrance("mysubprograms", userId, RedDotManager.getInstance().hasSubscribeRedDot(userId) ? 1 : 0);
+                    trackMyEntrance("mysubprograms", userId, hadSubscribeDot ? 1 : 0);
                 } else {
                     promptLogin();
                 }
@@ -1390,30 +1392,29 @@ public class MeFragment extends AbstractFragment implements View.OnClickListener
      * exception thrown while issuing the request is reported through onFailure with code -1.
      */
     private void fetchFeedbackUnreadCount(ProxyCallback<Integer> callback) {
-        // Only a weak reference to the caller's callback is kept. A result is delivered only if
-        // that callback is still reachable when it arrives; otherwise it is dropped without
-        // notice.
-        final WeakReference<ProxyCallback<Integer>> callbackRef = new WeakReference<>(callback);
+        // The caller's callback is held until the result arrives, so the result is always
+        // delivered.
+        final ProxyCallback<Integer> resultCallback = callback;
         try {
             FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {
                 @Override
                 public void onSuccess(int i) {
-                    if (callbackRef.get() != null) {
-                        callbackRef.get().onSuccess(i);
+                    if (resultCallback != null) {
+                        resultCallback.onSuccess(i);
                     }
                 }
 
                 @Override
                 public void onError(int i, String s) {
-                    if (callbackRef.get() != null) {
-                        callbackRef.get().onFailure(i, s);
+                    if (resultCallback != null) {
+                        resultCallback.onFailure(i, s);
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            if (callbackRef.get() != null) {
-                callbackRef.get().onFailure(-1, e.getMessage());
+            if (resultCallback != null) {
+                resultCallback.onFailure(-1, e.getMessage());
             }
         }
     }
