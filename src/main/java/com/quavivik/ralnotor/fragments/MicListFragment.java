@@ -93,7 +93,7 @@ public class MicListFragment extends BaseChatFragment implements View.OnClickLis
 	/**
 	 * Returns the one instance held in the static field and creates it on the first call.
 	 */
-	MicListFragment getInstance() {
+	static MicListFragment getInstance() {
 		if (fragment == null) {
 			fragment = new MicListFragment();
 		}
