@@ -576,7 +576,8 @@ public class MyOpenClassFragment extends BaseFragment implements OnLoadDataListe
                 .getCurrentTimeWithRemoteOffset());// 需要根据服务器时间展示正在进行中的课程
 
         // The next page is derived from the rows already shown, not from mCurrPage.
-        if (mAdapter != null && mAdapter.getMyOpenClassVOs().getOpenClassVOList() != null) {
+        if (mAdapter != null && mAdapter.getMyOpenClassVOs() != null
+                && mAdapter.getMyOpenClassVOs().getOpenClassVOList() != null) {
             mCurrPage = getCurrentPage();
             // If the total is still unknown (0), the next page is requested anyway. For example,
             // 20 loaded rows means page 1, so page 2 is requested.
