@@ -143,6 +143,8 @@ public class SearchContentFragment extends BaseFragment implements
 		spannables[1] = new SpannableStringBuilder(mAliases[1]);
 		mNoResultView.setVisibility(View.VISIBLE);
 		mLoadView.setVisibility(View.VISIBLE);
+		mIndicator.setVisibility(View.GONE);
+		mPager.setVisibility(View.GONE);
 		mHaveResult = false;
 		index = "";
 	}
@@ -177,8 +179,10 @@ public class SearchContentFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onSuccess(String tag, int count) {
-		// Set for any reported tag, even with a count of 0.
-		mHaveResult = true;
+		// Set only when a reported tag has a count above 0.
+		if (count > 0) {
+			mHaveResult = true;
+		}
 		for (int i = mTags.length - 1; i >= 0; i--) {
 			if (tag.equals(mTags[i])) {
 				// Elements of the same array are replaced, never the array itself.
