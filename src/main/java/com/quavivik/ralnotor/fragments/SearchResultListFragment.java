@@ -173,6 +173,12 @@ public class SearchResultListFragment extends BaseFragment implements OnLoadData
 
         this.mCourseList.clear();
         this.listData.clear();
+        if (mClassAdapter != null) {
+            mClassAdapter.notifyDataSetChanged();
+        }
+        if (mRoomAdapter != null) {
+            mRoomAdapter.notifyDataSetChanged();
+        }
 
         this.mTotalPage = 0;
         this.mTotalSize = 0;
