@@ -347,6 +347,7 @@ public class SubOpenClassListFragment extends BaseFragment implements
 				userID = getUserVO().getUserId();
 			}
 			isLoadData = true;
+			final int requestCateID = cateID;
 
 			ProxyFactory
 					.getInstance()
@@ -379,6 +380,10 @@ public class SubOpenClassListFragment extends BaseFragment implements
 															// onResume start the load again.
 															if (!isAdded()) {
 																isInit = false;
+																return;
+															}
+															// A response for a category that is no longer selected is dropped.
+															if (requestCateID != cateID) {
 																return;
 															}
 
@@ -442,6 +447,9 @@ public class SubOpenClassListFragment extends BaseFragment implements
 										}
 									}));
 		} else {
+			if (currentPageIndex > 1) {
+				currentPageIndex--;
+			}
 			if (handler == null) {
 				handler = new Handler();
 			}
@@ -573,6 +581,9 @@ public class SubOpenClassListFragment extends BaseFragment implements
 	 * 加载失败
 	 */
 	private void loadFail() {
+		if (currentPageIndex > 1) {
+			currentPageIndex--;
+		}
 		isInit = false;
 		isLoadData = false;
 		mCurrPage = getCurrentPage();
