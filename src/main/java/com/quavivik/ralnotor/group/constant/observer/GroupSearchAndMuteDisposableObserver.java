@@ -23,6 +23,10 @@ public abstract class GroupSearchAndMuteDisposableObserver<T> extends Disposable
         this.groupUserVoList = groupUserVoList;
     }
 
+    public List<Integer> getMuteList() {
+        return muteList;
+    }
+
     public void setMuteList(List<Integer> muteList) {
         this.muteList = muteList;
     }
