@@ -65,7 +65,7 @@ public class CreateGroupInputFilter implements InputFilter {
         if (TextUtils.isEmpty(source)) {
             strBuilder.delete(dstart, dend);
         } else {
-            strBuilder.insert(dstart, source.toString());
+            strBuilder.replace(dstart, dend, source.subSequence(start, end).toString());
         }
         String inputStr = strBuilder.toString();
         Matcher matcher = mPattern.matcher(inputStr);
