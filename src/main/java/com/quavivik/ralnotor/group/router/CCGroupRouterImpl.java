@@ -126,6 +126,7 @@ public class CCGroupRouterImpl implements CCGroupRouter {
             ((Activity)context).startActivityForResult(intent, requestCode);
             AnimUtils.startActivityFromRightAnim((Activity) context);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
