@@ -29,14 +29,14 @@ public class CCGroupSchemeDelegate extends OnSchemeDelegate {
                     @Override
                     public boolean onHandleScheme(Context context, Uri uri, boolean needLogin) {
                         String groupId = SchemeUtils.getSchemeValueFromUri(uri, CCGroupSchemeConfig.QUERY_GROUP_ID);
-                        // A missing or empty groupId shows a toast and returns false, so the
+                        // A missing, empty or non-int groupId shows a toast and returns false, so the
                         // scheme counts as unhandled.
-                        if (TextUtils.isEmpty(groupId)) {
+                        if (TextUtils.isEmpty(groupId) || !isIntGroupId(groupId)) {
                             ToastUtils.makeText(context, context.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                             return false;
                         }
                         // Returns true even if navigation then does nothing, for example with a
-                        // non-numeric id or a non-Activity context.
+                        // non-Activity context.
                         gotoGroupEditActivity(context, groupId);
                         return true;
                     }
@@ -45,7 +45,7 @@ public class CCGroupSchemeDelegate extends OnSchemeDelegate {
                     @Override
                     public boolean onHandleScheme(Context context, Uri uri, boolean needLogin) {
                         String groupId = SchemeUtils.getSchemeValueFromUri(uri, CCGroupSchemeConfig.QUERY_GROUP_ID);
-                        if (TextUtils.isEmpty(groupId)) {
+                        if (TextUtils.isEmpty(groupId) || !isIntGroupId(groupId)) {
                             ToastUtils.makeText(context, context.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
                             return false;
                         }
@@ -83,6 +83,15 @@ public class CCGroupSchemeDelegate extends OnSchemeDelegate {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private static boolean isIntGroupId(String groupId) {
+        try {
+            Integer.parseInt(groupId);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
