@@ -137,7 +137,7 @@ public class ArticlePostDetailAdapter extends HFRecyclerViewAdapter<CommentReply
             viewHolder.tvLike.setCompoundDrawables(drawable, null, null, null);
             viewHolder.tvLike.setTextColor(mContext.getResources().getColor(textColorResource));
 
-            String content = bean.getBriefTopicVO().getText();
+            String content = bean.getBriefTopicVO().getText() == null ? "" : bean.getBriefTopicVO().getText();
             // The "[图片]" and "[音频]" markers and zero-width spaces are removed only when the
             // matching image or audio list is non-empty. Otherwise the text is shown as received.
             if (!ListUtils.isEmpty(bean.getBriefTopicVO().getImages())) {
