@@ -205,6 +205,9 @@ public class TestPaperHWDetailAdapter extends HFRecyclerViewAdapter<HMItemVO> im
             itemView.mReplyViewGroup.setIndex(position);
 
             itemView.setmPosition(position);
+        } else {
+            itemView.setOnHWItemViewListener(null);
+            itemView.mReplyViewGroup.setListener(null);
         }
     }
 
