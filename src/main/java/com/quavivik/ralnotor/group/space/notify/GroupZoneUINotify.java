@@ -10,7 +10,7 @@ import com.quavivik.ralnotor.group.space.remote.model.vo.ZoneNotifyVO;
  * ZoneNotifyVO type equals the code its register method passed to typeFilter.
  */
 public class GroupZoneUINotify extends ConcurrentPublisher<ConcurrentPublisher.PublishData> {
-    private static GroupZoneUINotify instance;
+    private static volatile GroupZoneUINotify instance;
     /**
      * Zero-length array used only as the monitor for the lazy creation in getInstance.
      */
