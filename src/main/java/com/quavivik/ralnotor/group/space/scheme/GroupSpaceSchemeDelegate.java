@@ -110,7 +110,12 @@ public class GroupSpaceSchemeDelegate extends OnSchemeDelegate {
                     typeStr = typeStr.replace("/", "");
                 }
                 if (!TextUtils.isEmpty(typeStr)) {
-                    postType = Integer.valueOf(typeStr);
+                    try {
+                        postType = Integer.valueOf(typeStr);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.makeText(context, context.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                 }
                 CCGroupZoneRouter tmpService = BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class);
                 if (tmpService != null) {
@@ -157,7 +162,12 @@ public class GroupSpaceSchemeDelegate extends OnSchemeDelegate {
                     typeStr = typeStr.replace("/", "");
                 }
                 if (!TextUtils.isEmpty(typeStr)) {
-                    postType = Integer.valueOf(typeStr);
+                    try {
+                        postType = Integer.valueOf(typeStr);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.makeText(context, context.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                 }
                 CCGroupZoneRouter tmpService = BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class);
                 if (tmpService != null) {
