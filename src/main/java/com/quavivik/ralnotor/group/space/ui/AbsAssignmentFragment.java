@@ -235,10 +235,10 @@ public abstract class AbsAssignmentFragment<T> extends AbstractFragment {
                     // result clears it.
                     mOneScreen = true;
                     loadMoreEnable(false);
-                    // A footer row is announced at position getItems().size() only when the
-                    // subclass returns true.
+                    // A footer row, which the subclass adds as the last item when it returns
+                    // true, is announced at its adapter position: after the headers.
                     if (onFooterAddedAfterDataSetChanged()) {
-                        mAdapter.notifyItemInserted(getItems().size());
+                        mAdapter.notifyItemInserted(getItems().size() - 1 + getHeaderCount());
                     }
                 }
             } else {
@@ -260,7 +260,7 @@ public abstract class AbsAssignmentFragment<T> extends AbstractFragment {
             if (!hasMore) {
                 loadMoreEnable(false);
                 if (onFooterAddedAfterDataSetChanged()) {
-                    mAdapter.notifyItemInserted(getItems().size());
+                    mAdapter.notifyItemInserted(getItems().size() - 1 + getHeaderCount());
                 }
             }
         }
@@ -282,7 +282,7 @@ public abstract class AbsAssignmentFragment<T> extends AbstractFragment {
         if (timeline == DEFAULT_TIME_LINE) {
             showError();
             onError();
-            finishRefresh(true);
+            finishRefresh(false);
         } else {
             finishLoadMore(false);
         }
