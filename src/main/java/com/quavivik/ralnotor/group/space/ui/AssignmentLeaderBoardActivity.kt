@@ -240,7 +240,7 @@ class AssignmentLeaderBoardActivity : BaseActivity(), View.OnClickListener {
             1,
             mTopicId,
             1,
-            true,
+            mDesc,
             mEvaluateFilterEmum.value,
             LIMIT,
             if (mOrderNumber == OrderByEmum.NORMAL) 2 else 1, //1-完成时间 2-排名时序
