@@ -53,6 +53,7 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
 
     private var mStart = 0
     private val LIMIT = 20
+    private var mRequestId = 0
 
     private var mOneScreen = false
     private var keywordEmitter: ObservableEmitter<String>? = null
@@ -146,10 +147,13 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
      */
     private fun refreshData(keyword: String, fromKeywordChange: Boolean = true) {
         mKeyword = keyword
+        val requestId = ++mRequestId
         searchApi.searchAssignmentDraft(keyword, LIMIT, 0).transform()
             .subscribe({ data ->
 
                 if (activity == null || activity!!.isFinishing) return@subscribe
+                if (requestId != mRequestId) return@subscribe
+                mRequestId++
 
                 mLayout.refreshComplete(true)
                 mLayout.setHasLoadMoreData(data!!.nextPage)
@@ -176,6 +180,11 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
                             keyword
                         )
                     }
+                    mStart = 0
+                    mDataList.clear()
+                    mAssignmentLibraryImportAdapter.selectItemId = null
+                    mAssignmentLibraryImportAdapter.searchKeyword = keyword
+                    mAssignmentLibraryImportAdapter.notifyDataSetChanged()
                     mLoadingStatusLayout.showEmpty()
                 } else {
                     mLoadingStatusLayout.showContent()
@@ -197,6 +206,7 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
                 }
             }, object : RemoteCommonConsumer(applicationContext, "cc_group_space_web") {
                 override fun onFail(errorCode: Int, message: String?): Boolean {
+                    if (requestId != mRequestId) return false
                     // A failed pull-to-refresh keeps the rows already shown; only a new keyword or
                     // an empty list switches to the error view.
                     if (mDataList.isEmpty() || fromKeywordChange) {
@@ -218,11 +228,18 @@ class AssignmentLibraryImportFragment : AbstractFragment() {
         // Copy the keyword now, so a keyword change while this request runs does not alter what it
         // queries.
         val mKeyword = this.mKeyword
+        val requestId = mRequestId
         // Paging offset: mStart is the offset of the last loaded page, so after a refresh (mStart
         // = 0) this asks for offset 20, then 40, and so on.
         searchApi.searchAssignmentDraft(mKeyword, LIMIT, mStart + LIMIT)
             .transform()
             .subscribe({ data ->
+                if (requestId != mRequestId) {
+                    // A refresh replaced the list meanwhile: this page is dropped, but the load
+                    // still ends, keeping the new list's paging state, so the next one can run.
+                    mLayout.loadMoreCompleted(true, mLayout.hasLoadMoreData)
+                    return@subscribe
+                }
                 if (data!!.getItems().isNullOrEmpty()) {
                     // An empty page ends loading more, whatever nextPage says.
                     mLayout.loadMoreCompleted(true, false)
