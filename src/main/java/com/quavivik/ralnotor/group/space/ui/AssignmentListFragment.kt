@@ -563,6 +563,7 @@ class AssignmentListFragment : AbsAssignmentFragment<AssignmentItemVo>(), Assign
                         }
                     }
                 })
+                .bind(activity)
     }
 
     /**
