@@ -76,6 +76,8 @@ class AssignmentManageActivity : BaseActivity(), View.OnClickListener {
 
         // The help dialog is created once per activity and reused on every help tap.
         mHelpDialog = AssignmentAddHelpDialog(this)
-        supportFragmentManager.beginTransaction().replace(R.id.assignment_container, AssignmentGroupListFragment()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.assignment_container) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.assignment_container, AssignmentGroupListFragment()).commit()
+        }
     }
 }
