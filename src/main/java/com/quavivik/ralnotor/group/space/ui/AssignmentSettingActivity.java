@@ -558,7 +558,7 @@ public class AssignmentSettingActivity extends BaseActivity implements View.OnCl
                     loadMoreCompleted(false, true);
                 } else {
                     mGlobalLoading.setVisibility(View.GONE);//需先隐藏。再显示错误页面
-                    refreshComplete(true);
+                    refreshComplete(false);
                     setErrorStatus(ErrorStatus.NET_WORK_ERROR);
                 }
 
@@ -574,7 +574,7 @@ public class AssignmentSettingActivity extends BaseActivity implements View.OnCl
         int publishStatus ;
         // For example, a selected program with live status 0 or 10 publishes with status 0. Status
         // 11, or no program selected (id ≤ 0), publishes with status 1.
-        if (ListUtils.isEmpty(mData) ||
+        if (ListUtils.isEmpty(mData) || programIsExist(mCurrentSelectVideoId) < 0 ||
                 ((mData.get(programIsExist(mCurrentSelectVideoId)).getLiveStatus() != 0
                         && mData.get(programIsExist(mCurrentSelectVideoId)).getLiveStatus() != 10)
                         || mCurrentSelectVideoId <=0)) {
@@ -618,7 +618,7 @@ public class AssignmentSettingActivity extends BaseActivity implements View.OnCl
                                 .addExtData("is_synchat","true")
                                 .addExtData("related_program",mCurrentSelectVideoId > 0 ?  "yes": "no")
                                 .addExtData("assignment_type",mThreadType == 3 ? "pager": "custom")
-                                .addExtData("relater_program_status",mCurrentSelectVideoId > 0 ?
+                                .addExtData("relater_program_status",mCurrentSelectVideoId > 0 && programIsExist(mCurrentSelectVideoId) >= 0 ?
                                         biProgramStatus(mData.get(programIsExist(mCurrentSelectVideoId)).getLiveStatus()):"")
                                 .addExtData("creat_source",TextUtils.isEmpty(sourceStr)? "space" : sourceStr)
                                 .commit();
@@ -757,7 +757,7 @@ public class AssignmentSettingActivity extends BaseActivity implements View.OnCl
         }
 
         int publishStatus ;
-        if (ListUtils.isEmpty(mData) ||
+        if (ListUtils.isEmpty(mData) || programIsExist(mCurrentSelectVideoId) < 0 ||
                 ((mData.get(programIsExist(mCurrentSelectVideoId)).getLiveStatus() != 0
                         && mData.get(programIsExist(mCurrentSelectVideoId)).getLiveStatus() != 10)
                         || mCurrentSelectVideoId <=0)) {
@@ -791,7 +791,7 @@ public class AssignmentSettingActivity extends BaseActivity implements View.OnCl
                         .addExtData("type", "assignment")
                         .addExtData("related_program",mCurrentSelectVideoId > 0 ? "yes": "no")
                         .addExtData("assignment_type",mThreadType == 3 ? "pager": "custom")
-                        .addExtData("relater_program_status",mCurrentSelectVideoId > 0 ?
+                        .addExtData("relater_program_status",mCurrentSelectVideoId > 0 && programIsExist(mCurrentSelectVideoId) >= 0 ?
                                 biProgramStatus(mData.get(programIsExist(mCurrentSelectVideoId)).getLiveStatus()):"")
                         .addExtData("creat_source",TextUtils.isEmpty(sourceStr)? "space" : sourceStr)
                         .commit();
