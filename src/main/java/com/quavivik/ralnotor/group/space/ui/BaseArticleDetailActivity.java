@@ -1082,7 +1082,7 @@ public abstract class BaseArticleDetailActivity extends BaseSameActionActivity i
             if (BaseArticleDetailActivity.this == null || BaseArticleDetailActivity.this.isFinishing()) {
                 return;
             }
-            userAvatarCallBack(true, null, errorCode, errorMessage);
+            userAvatarCallBack(false, null, errorCode, errorMessage);
         }
     };
 
