@@ -713,6 +713,7 @@ public abstract class BaseZoneFragment extends AbsRecyclerViewFragment<ZoneTopic
 
     protected void requestPromoteInfo(ZoneTopicItemVO vo) {
         int dType = vo.getType() == 1 ? PromoteContentType.TOPIC.getValue() : PromoteContentType.ASSIGNMENT.getValue();
+        promoteInfo = null;
         RXExtensionsKt.bind(promoteApi.getUserPromotePower("1", dType, vo.getId())
             .compose(RxJavaHelper.HJ_MAIN())
             .subscribe(new Consumer<BaseResponseSingleData<PromoteInfoVo>>() {
@@ -743,7 +744,7 @@ public abstract class BaseZoneFragment extends AbsRecyclerViewFragment<ZoneTopic
 
     protected void requestPrepareShare(ZoneTopicItemVO vo) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("contentType", PromoteContentType.ASSIGNMENT.getValue());
+        params.put("contentType", vo.getType() == 1 ? PromoteContentType.TOPIC.getValue() : PromoteContentType.ASSIGNMENT.getValue());
         params.put("contentId", vo.getId());
         RXExtensionsKt.bind(promoteApi.getPromoteShareInfo("1", params)
             .compose(RxJavaHelper.HJ_MAIN())
@@ -763,7 +764,10 @@ public abstract class BaseZoneFragment extends AbsRecyclerViewFragment<ZoneTopic
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    if (isActivityFinished()) {
+                        return;
+                    }
+                    ToastUtils.makeText(getApplicationContext(), getResources().getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
                 }
             }), getActivity());
     }
