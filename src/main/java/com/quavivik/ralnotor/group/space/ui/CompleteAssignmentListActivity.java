@@ -63,6 +63,8 @@ public class CompleteAssignmentListActivity extends BaseActivity implements View
     private List<ArticleShareVO.AssignmentVO> mItems;
 
     private RequestStatus mRequestStatus;
+    /** Counts the list requests sent; only the answer to the latest one is shown. */
+    private int mRequestSerial;
 
     private LoadMoreRecyclerView mLoadMoreRecyclerView;
     protected LinearLayoutManager mLinearLayoutManager;
@@ -288,18 +290,20 @@ public class CompleteAssignmentListActivity extends BaseActivity implements View
     }
 
 
-    private void startRequestAssignmentList(RequestStatus requestStatus) {
+    private void startRequestAssignmentList(final RequestStatus requestStatus) {
         if (!DeviceUtils.isNetwork(this)) {
             // Without a network, a load-more keeps the list and offers the footer retry, while
             // other requests swap the page for the network error view.
             if(requestStatus == RequestStatus.LOAD_MORE){
                 setFooterStatus(LoadStatus.RETRY);
             } else {
+                mSwipeRefreshLayout.setRefreshing(false);
                 setErrorStatus(ErrorStatus.NET_WORK_ERROR);
             }
             return;
         }
         mRequestStatus = requestStatus;
+        final int requestSerial = ++mRequestSerial;
         showLodingStatus(requestStatus);
 
         OrderByEmum orderByEmum = OrderByEmum.NORMAL;
@@ -339,6 +343,9 @@ public class CompleteAssignmentListActivity extends BaseActivity implements View
                                     return;
                                 }
                                 if (assignmentVO == null) {
+                                    return;
+                                }
+                                if (requestSerial != mRequestSerial) {
                                     return;
                                 }
 
@@ -445,6 +452,8 @@ public class CompleteAssignmentListActivity extends BaseActivity implements View
         switch (requestStatus) {
             case NORMAL:
                 mLodingView.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setEnabled(true);
+                mLoadMoreRecyclerView.setLoading(false);
                 // An empty first page or refresh shows the empty-content view, whose text depends
                 // on the active filter.
                 if (mItems.size() < 1) {
