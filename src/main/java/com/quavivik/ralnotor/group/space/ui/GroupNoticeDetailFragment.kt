@@ -565,7 +565,7 @@ class GroupNoticeDetailFragment : AbstractFragment(), View.OnClickListener {
             noticeTypeExtended = updateNoticeTypeExtened(intentBackResult)
             if (noticeType == 2) {
                 // A returned id that converts to 0 skips the pin prompt.
-                if (intentBackResult?.content?.id?.toInt() != 0) {
+                if ((intentBackResult?.content?.id?.toInt() ?: 0) != 0) {
                     // A fresh NoticeVO carrying only id and title is built for the pin prompt.
                     // mNoticeVO is left untouched.
                     val noticeVO = NoticeVO()
