@@ -123,6 +123,11 @@ class GroupNoticeEditActivity : BaseRichTextEditorActivity() {
     // The keyboard listener is removed so the watcher no longer calls updateSettingArea after
     // destroy.
     mSoftKeyboardStateWatcher?.removeSoftKeyboardStateListener(softKeyboardStateListener)
+    mDialog?.apply {
+      if (isShowing){
+        dismiss()
+      }
+    }
     mNoticeModeDialog?.apply {
       if (isShowing){
         dismiss()
@@ -546,11 +551,12 @@ class GroupNoticeEditActivity : BaseRichTextEditorActivity() {
     }
 
     val inputTitle = RichTextEditorMemory.getDataFromEditorInnerMemory(intentOption)?.title ?: ""
-    // An empty stored title falls back to the default title only for CREATE_NEWER_NOTICE. Every
-    // other category keeps the empty title.
+    // An empty stored title falls back to the default title only for CREATE_NEWER_NOTICE and
+    // CREATE_NEWER_NOTICE_MSG. Every other category keeps the empty title.
     inputTitleEditor.setText(
       if (TextUtils.isEmpty(inputTitle)
-        && intentOption?.intentCategory == CREATE_NEWER_NOTICE) defaultNewerTitle else inputTitle
+        && (intentOption?.intentCategory == CREATE_NEWER_NOTICE
+          || intentOption?.intentCategory == CREATE_NEWER_NOTICE_MSG)) defaultNewerTitle else inputTitle
     )
     editor.visualEditor.fromHtml(
       (RichTextEditorMemory.getDataFromEditorInnerMemory(intentOption)
