@@ -15,9 +15,11 @@ class GroupZoneActivity : BaseActivity() {
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cc_group_space_activity_zone)
-        // savedInstanceState is not checked, so each recreation puts a new GroupZoneFragment in
-        // place of any restored one.
-        supportFragmentManager.beginTransaction().replace(R.id.zone_container, GroupZoneFragment()).commit()
+        // savedInstanceState is checked, so a recreation keeps the restored GroupZoneFragment
+        // in place.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.zone_container, GroupZoneFragment()).commit()
+        }
     }
 
 }
