@@ -795,9 +795,10 @@ public class GroupZoneFragment extends BaseZoneFragment implements View.OnClickL
                             }
                         }
                         // The list is redrawn only when at least one item's board flag actually
-                        // changed.
+                        // changed. The list shows mAdapter through the load-more wrapper, which
+                        // is the one to notify.
                         if (isChange) {
-                            getAdapter().notifyDataSetChanged();
+                            notifyDataSetChanged();
                         }
                     }
                 }
