@@ -30,6 +30,10 @@ public class MyAssignmentActivity extends BaseActivity implements View.OnClickLi
         mFragmentManager = getSupportFragmentManager();
         ImageView imageBack = (ImageView) findViewById(R.id.assignment_image_back);
         imageBack.setOnClickListener(this);
+        if (mFragmentManager.findFragmentById(R.id.assignment_container) instanceof MyAssignmentFragment) {
+            mAssignmentFragment = (MyAssignmentFragment) mFragmentManager.findFragmentById(R.id.assignment_container);
+            return;
+        }
         mAssignmentFragment = getNativeFragment();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.add(R.id.assignment_container, mAssignmentFragment);
