@@ -168,18 +168,17 @@ class NoticeSettingActivity : BaseActivity(), View.OnClickListener {
                 .setSureText(getString(R.string.cc_group_space_notice_exit_alert_bt_exit))
                 .setCancelText(getString(R.string.cc_group_space_notice_exit_alert_bt_continue))
                 .setDialogListener(object : CCAlertDialog.OnDialogListener {
-                    // The positive button returns the current settings as the result, just like
-                    // the action button.
+                    // The positive button closes without calling setResult, so the caller receives
+                    // no notice data.
                     override fun onPositive(dialog: DialogInterface) {
                         dialog.dismiss()
-                        processAction()
+                        finish()
+                        AnimUtils.finishActivityFromRightAnim(this@NoticeSettingActivity)
                     }
 
-                    // Closes without calling setResult and without the right-slide animation, so
-                    // the caller receives no notice data.
+                    // Dismisses the dialog and stays on the screen so editing can continue.
                     override fun onNegative(dialog: DialogInterface) {
                         dialog.dismiss()
-                        finish()
                     }
                 })
         val dialog = builder.create(this@NoticeSettingActivity)
