@@ -563,7 +563,7 @@ public class PostDetailActivity extends BaseArticleDetailActivity implements Art
                 getCurrentType() == 1 ? getResources().getString(R.string.cc_group_space_post_detail_navigation_title_text) :
                         getResources().getString(R.string.cc_group_space_assignment_navigation_title_text));
         mArticleDetailNavigationBarView.setBtnMoreIsVisibility(true);
-        mArticleDetailNavigationBarView.setBtnShareIsVisibility(true);
+        mArticleDetailNavigationBarView.setBtnShareIsVisibility(false);
 
 
         mArticleDetailNavigationBarView.setBtnMore(false);
@@ -2140,17 +2140,21 @@ public class PostDetailActivity extends BaseArticleDetailActivity implements Art
     }
 
     /**
-     * The deletion is broadcast before the local row is removed, using the index saved when the
-     * delete was confirmed.
+     * The deletion is broadcast first, for the comment at the index saved when the delete was
+     * confirmed; the local row is then removed by id only if the broadcast has not removed it.
      */
     @Override
     protected boolean deleteCommentCallBack(boolean callBackType, BooleanResult booleanResult, int errorCode, String errorMessage) {
         if (callBackType) {
             ZoneNotifyVO listVO = new ZoneNotifyVO();
-            listVO.setCommentId(mItems.get(mHandleIndex).getId());
+            long deletedCommentId = mItems.get(mHandleIndex).getId();
+            listVO.setCommentId(deletedCommentId);
             listVO.setType(4);
             GroupZoneUINotify.getInstance().notifyCommentDelete(listVO);
-            deleteCommend(mHandleIndex);
+            int deletedPosition = getTargetPosition(deletedCommentId);
+            if (deletedPosition >= 0) {
+                deleteCommend(deletedPosition);
+            }
         } else {
             return false;
         }
