@@ -487,7 +487,7 @@ public class ReplyDetailActivity extends BaseArticleDetailActivity implements Ar
                 mItems.clear();
                 mArticleDetailAdapter.notifyDataSetChanged();
                 startRequestReplyList();
-                BIReportHammer.create().buildEvent(ReplyDetailActivity.this, "thread_comments_order_switch").addExtData("threadid", mCommentId).addExtData("action", mDesc ? "desc" : "asc").addExtData("page", "comment").commit();
+                BIReportHammer.create().buildEvent(ReplyDetailActivity.this, "thread_comments_order_switch").addExtData("threadid", mThreadId).addExtData("action", mDesc ? "desc" : "asc").addExtData("page", "comment").commit();
             }
 
         } else if (viewId == R.id.tv_goto) {
@@ -891,7 +891,7 @@ public class ReplyDetailActivity extends BaseArticleDetailActivity implements Ar
         replyItemVO.setObjectId(Long.valueOf(mThreadId));
         if (parentUser != null) {
             replyItemVO.setParentCreatedUser(parentUser);
-            replyItemVO.setParentId(replyId);
+            replyItemVO.setParentId(replyToId);
         }
         int position;
         // Descending puts the newest first at adapter position 1. Ascending appends: with 3
