@@ -86,8 +86,7 @@ class AttachmentDownloadActivity : BaseActivity(), Observer {
     lateinit var mErrorView: View
 
     /**
-     * Progress events for other URLs are ignored. Status events are handled for every item they
-     * carry.
+     * Progress and status events for other URLs are ignored.
      */
     private val downloadObserver: DownloadObserver = object : DownloadObserver() {
         override fun onDownloadProgress(items: DownloadVo?) {
@@ -100,7 +99,7 @@ class AttachmentDownloadActivity : BaseActivity(), Observer {
         }
 
         override fun onUpdateDownloadStatus(item: DownloadVo?) {
-            if (item == null) {
+            if (item == null || item.url != mDownloadFileUrl) {
                 return
             }
             when (item.status) {
