@@ -37,4 +37,9 @@ public class WeakHandler {
     public final void removeCallbacks(Runnable r) {
         mHandler.removeCallbacks(r);
     }
+
+    /** A null token removes every pending callback and message, as the homework pages' onDestroy needs. */
+    public final void removeCallbacksAndMessages(Object token) {
+        mHandler.removeCallbacksAndMessages(token);
+    }
 }

@@ -794,8 +794,9 @@ public abstract class BaseHomeWorkDetailActivity extends BaseSameActionActivity 
         if (mWeakHandler == null) {
             mWeakHandler = new WeakHandler();
         }
-        // The banner hides itself after 3000 ms. Each call posts another delayed hide on the same
-        // handler.
+        // The banner hides itself after 3000 ms. Each call cancels the earlier delayed hide on the
+        // same handler and posts a new one.
+        mWeakHandler.removeCallbacksAndMessages(null);
         mWeakHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
