@@ -399,6 +399,7 @@ public abstract class BaseReplyHWDetailActivity extends BaseSameActionActivity i
 
             @Override
             public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+                onInterceptTouchEvent(recyclerView, motionEvent);
             }
 
             @Override
@@ -754,7 +755,8 @@ public abstract class BaseReplyHWDetailActivity extends BaseSameActionActivity i
         if (mWeakHandler == null) {
             mWeakHandler = new WeakHandler();
         }
-        // The success bar hides after 3000 ms. Earlier pending hides are not cancelled.
+        // The success bar hides after 3000 ms. Earlier pending hides are cancelled first.
+        mWeakHandler.removeCallbacksAndMessages(null);
         mWeakHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
