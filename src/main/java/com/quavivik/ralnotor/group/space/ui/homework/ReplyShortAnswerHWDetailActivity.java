@@ -553,7 +553,7 @@ public class ReplyShortAnswerHWDetailActivity  extends BaseReplyHWDetailActivity
             posistion=mHandleIndex+1;
         }
         mAdpter.notifyItemRemoved(posistion);
-        mAdpter.notifyItemRangeChanged(posistion, mAdpter.getItemCount() - mHandleIndex);
+        mAdpter.notifyItemRangeChanged(posistion, mAdpter.getItemCount() - posistion);
         // An emptied list shows the EMPTY status row and turns load-more off.
         if(mDataList == null || mDataList.size() <=0){
             showItemStatusView(ReplyHWDetailAdapter.LoadStatus.EMPTY, true);
@@ -1636,7 +1636,7 @@ public class ReplyShortAnswerHWDetailActivity  extends BaseReplyHWDetailActivity
                     return;
                 mContentLoadingView.setVisibility(View.GONE);
                 mTvSendMsg.setEnabled(true);
-                Four<String, String, Integer, Integer> four = mReplyInputController.getStructureContent(data.getData().getId());
+                Four<String, String, Integer, Integer> four = mReplyInputController.getStructureContent(ReplyShortAnswerHWDetailActivity.this.replyToId);
                 mContent=four.getFirst();
                 mReplyInputController.removeCache(ReplyShortAnswerHWDetailActivity.this.replyToId);
                 hideSortInput();
