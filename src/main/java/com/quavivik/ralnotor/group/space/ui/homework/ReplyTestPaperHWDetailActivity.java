@@ -185,6 +185,9 @@ public class ReplyTestPaperHWDetailActivity extends BaseReplyHWDetailActivity {
                     return;
                 }
                 if (CCAccountSDK.getInstance().getUserId() == mCommentEditVO.getCreatedUserId()) {
+                    if (mCommentEditVO.getExtend() == null || mCommentEditVO.getExtend().getPaperWorkExtend() == null) {
+                        return;
+                    }
                     requestGetRealUrl(mCommentEditVO.getExtend().getPaperWorkExtend().getAnswerResultUrlForMobile());
                 } else if (CCAccountSDK.getInstance().getUserId() == mArticleBaseVO.getCreatedUserId()) {
                     ToastUtils.showShortToast(ReplyTestPaperHWDetailActivity.this
@@ -519,8 +522,10 @@ public class ReplyTestPaperHWDetailActivity extends BaseReplyHWDetailActivity {
         mReplyHWHeadView.setReplyCount(mCommentEditVO.getReplyCount());
 
         mReplyHWHeadView.setTsetPaperIsVisibility(true);
-        mReplyHWHeadView.setTestPaperRightText(mCommentEditVO.getExtend().getPaperWorkExtend().getRightAccuracy());
-        mReplyHWHeadView.setTestPaperTimeText(mCommentEditVO.getExtend().getPaperWorkExtend().getDealTime());
+        if (mCommentEditVO.getExtend() != null && mCommentEditVO.getExtend().getPaperWorkExtend() != null) {
+            mReplyHWHeadView.setTestPaperRightText(mCommentEditVO.getExtend().getPaperWorkExtend().getRightAccuracy());
+            mReplyHWHeadView.setTestPaperTimeText(mCommentEditVO.getExtend().getPaperWorkExtend().getDealTime());
+        }
 
         String content = baseInfoIsNull() ? "" : mArticleBaseVO.getTitle();
         mReplyHWHeadView.setContentTitle(content);
@@ -1459,7 +1464,7 @@ public class ReplyTestPaperHWDetailActivity extends BaseReplyHWDetailActivity {
                 mContentLoadingView.setVisibility(View.GONE);
                 mTvSendMsg.setEnabled(true);
 
-                Four<String, String, Integer, Integer> local = mReplyInputController.getStructureContent(result.getData().getId());
+                Four<String, String, Integer, Integer> local = mReplyInputController.getStructureContent(ReplyTestPaperHWDetailActivity.this.replyToId);
                 mContent = local.getFirst();
                 mReplyInputController.removeCache(ReplyTestPaperHWDetailActivity.this.replyToId);
                 hideSortInput();
