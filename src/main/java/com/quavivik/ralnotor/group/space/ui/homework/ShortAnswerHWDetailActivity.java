@@ -1147,7 +1147,7 @@ public class ShortAnswerHWDetailActivity extends BaseHomeWorkDetailActivity impl
             return;
         }
         long id = Long.valueOf(topicId.trim());
-        RXExtensionsKt.bind(TransformsExtKt.transform(mAssignmentApi.getAssignmentLeaderBoard(1, id, 0, true, 1, 6, 2, (int) mLastCommentId)).subscribe(new io.reactivex.functions.Consumer<ArticleShareVO.AssignmentListVO>() {
+        RXExtensionsKt.bind(TransformsExtKt.transform(mAssignmentApi.getAssignmentLeaderBoard(1, id, 0, true, 1, 6, 2, 0)).subscribe(new io.reactivex.functions.Consumer<ArticleShareVO.AssignmentListVO>() {
             @Override
             public void accept(ArticleShareVO.AssignmentListVO assignmentListVO) throws Exception {
                 if (ShortAnswerHWDetailActivity.this != null && !ShortAnswerHWDetailActivity.this.isFinishing()) {
@@ -1884,7 +1884,7 @@ public class ShortAnswerHWDetailActivity extends BaseHomeWorkDetailActivity impl
                             mAdpter.notifyItemChanged(notifyPosition);
                             BIReportHammer.create().buildEvent(ShortAnswerHWDetailActivity.this, "comment_like").
                                     addExtData("commentid", vo.getId()).
-                                    addExtData("action", vo.getViewUserLiked() == 0 ? "like" : "dislike").commit();
+                                    addExtData("action", vo.getViewUserLiked() == 1 ? "like" : "dislike").commit();
                         } else {
                             gotoLogin();
                         }
