@@ -425,6 +425,7 @@ public class TestPaperHWDetailActivity extends BaseHomeWorkDetailActivity {
     private void clearData() {
         mDataList.clear();
         mItems.clear();
+        mAdpter.notifyDataSetChanged();
         mArticleEditVO = null;
         mGropuInfo = null;
         mMeHomeWork = null;
@@ -1198,7 +1199,11 @@ public class TestPaperHWDetailActivity extends BaseHomeWorkDetailActivity {
         }, new RemoteConsumer() {
             @Override
             public void onFail(int statusCode, String message) {
-
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtils.showShortToast(TestPaperHWDetailActivity.this, message);
+                } else {
+                    ToastUtils.showShortToast(TestPaperHWDetailActivity.this, getString(R.string.cc_comment_toast_network_error_tip));
+                }
             }
         }), this);
     }
@@ -1756,7 +1761,10 @@ public class TestPaperHWDetailActivity extends BaseHomeWorkDetailActivity {
                             mMeHomeWork.setTopSet(1);
                             mTestPaperHeadView.setIsTopSet(mMeHomeWork.getTopSet() == 1 ? true : false);
                         } else {
-                            makeTopSuccess(getTargetPosition(zoneNotifyVO.getCommentId()));
+                            int targetPosition = getTargetPosition(zoneNotifyVO.getCommentId());
+                            if (targetPosition >= 0) {
+                                makeTopSuccess(targetPosition);
+                            }
                         }
                         break;
                     case 1001:
@@ -1968,7 +1976,7 @@ public class TestPaperHWDetailActivity extends BaseHomeWorkDetailActivity {
                         CommentReplyItemVO enityVO = commentReplyItemVO;
                         BIReportHammer.create().buildEvent(TestPaperHWDetailActivity.this, "comment_like")
                                 .addExtData("commentid", enityVO.getId())
-                                .addExtData("action", enityVO.getViewUserLiked() == 0 ? "like" :"dislike")
+                                .addExtData("action", enityVO.getViewUserLiked() == 1 ? "like" :"dislike")
                                 .commit();
                     } else {
                         gotoLogin();
@@ -1983,7 +1991,7 @@ public class TestPaperHWDetailActivity extends BaseHomeWorkDetailActivity {
                     CommentReplyItemVO commentReplyItemVO = (CommentReplyItemVO)mDataList.get(position).getData();
                     // Items whose paper-work extension reports isCorrectStatus() show a toast
                     // instead of opening the reply detail.
-                    if(commentReplyItemVO.getExtend().getPaperWorkExtend().isCorrectStatus()){
+                    if(null != commentReplyItemVO.getExtend() && null != commentReplyItemVO.getExtend().getPaperWorkExtend() && commentReplyItemVO.getExtend().getPaperWorkExtend().isCorrectStatus()){
                         ToastUtils.showShortToast(TestPaperHWDetailActivity.this, getString(R.string.cc_group_space_test_paper_reply_head_click_text));
                     }else{
                         gotoReplyDetailAcitivity(mThreadId, String.valueOf(commentReplyItemVO.getId()));
