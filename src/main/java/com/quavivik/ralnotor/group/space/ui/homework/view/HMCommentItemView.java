@@ -159,6 +159,8 @@ public class HMCommentItemView extends FrameLayout implements View.OnClickListen
         mIsLike = isLike;
     }
 
+    private final WeakHandler mWeakHandler = new WeakHandler();
+
     private Runnable animRunnable = new Runnable() {
         @Override
         public void run() {
@@ -176,7 +178,7 @@ public class HMCommentItemView extends FrameLayout implements View.OnClickListen
         // frame one.
         animationDrawable.stop();
         animationDrawable.start();
-        WeakHandler weakHandler = new WeakHandler();
+        WeakHandler weakHandler = mWeakHandler;
         weakHandler.removeCallbacks(animRunnable);
         // Each start swaps the like text for the animation image. The text is shown again 800 ms
         // later.
