@@ -32,6 +32,7 @@ public class ReplyDetailBottomBarView extends LinearLayout implements View.OnCli
     private TextView mFunTopTv;
     private boolean mIsLike;
     public ImageView mLikeImageAnim;
+    private final WeakHandler mWeakHandler = new WeakHandler();
 
     /**
      * This may be null. Every click path checks it, so taps before setReplyBottomOnListener do
@@ -238,9 +239,9 @@ public class ReplyDetailBottomBarView extends LinearLayout implements View.OnCli
         final AnimationDrawable drawable = (AnimationDrawable) mLikeImageAnim.getDrawable();
         drawable.stop();
         drawable.start();
-        // A new handler is made on each call, so removeCallbacks only clears this handler's queue.
-        // A runnable posted by an earlier tap still runs on its own schedule.
-        WeakHandler weakHandler = new WeakHandler();
+        // The handler is shared across calls, so removeCallbacks also cancels a runnable posted by
+        // an earlier tap.
+        WeakHandler weakHandler = mWeakHandler;
         weakHandler.removeCallbacks(animRunnable);
         // After 800 ms the animation image is hidden and the static icon is shown again.
         weakHandler.postDelayed(animRunnable, 800);
