@@ -39,6 +39,8 @@ public class TestPaperCommentItemView extends FrameLayout implements View.OnClic
 
     private boolean mIsLike;
 
+    private final WeakHandler mHandler = new WeakHandler();
+
     private OnHWItemViewListener mOnHWItemViewListener;
     /**
      * Stays -1 until setmPosition is called.
@@ -152,7 +154,7 @@ public class TestPaperCommentItemView extends FrameLayout implements View.OnClic
         // AnimationDrawable.
         animationDrawable.stop();
         animationDrawable.start();
-        WeakHandler handler = new WeakHandler();
+        WeakHandler handler = mHandler;
         handler.removeCallbacks(animRunnable);
         // After 800 ms, animRunnable hides the animation and shows the like text again.
         handler.postDelayed(animRunnable, 800);
