@@ -509,6 +509,8 @@ public class TestPaperHeadView extends LinearLayout implements View.OnClickListe
         mTvHomeCount.setText(getResources().getString(R.string.cc_group_space_home_work_complete_count_text, count));
     }
 
+    private final WeakHandler mHandler = new WeakHandler();
+
     /**
      * 点赞动画延时任务
      */
@@ -533,7 +535,6 @@ public class TestPaperHeadView extends LinearLayout implements View.OnClickListe
         // because start() on a running AnimationDrawable does not restart it.
         animationDrawable.stop();
         animationDrawable.start();
-        WeakHandler mHandler = new WeakHandler();
         mHandler.removeCallbacks(animRunnable);
         // After 800 ms the runnable hides the animation image and shows the like count again.
         mHandler.postDelayed(animRunnable, 800);
