@@ -296,11 +296,11 @@ open class TopicActivity : BaseRichTextEditorActivity() {
             else -> {
             }
         }
-        // Back is blocked by default. The check below can relax it: with an empty title and a body
-        // that has a value, the block depends on the watcher alone, and a null watcher allows
+        // Back is blocked by default. The check below can relax it: with an empty title and an
+        // empty body, the block depends on the watcher alone, and a null watcher allows
         // back.
         var notAllowBack = true
-        if (TextUtils.isEmpty(inputTitleEditor.text) && editor.bodyEditText.hasValue()) {
+        if (TextUtils.isEmpty(inputTitleEditor.text) && !editor.bodyEditText.hasValue()) {
             // 什么也没改，不拦截返回事件
             notAllowBack = mEditWatch?.hasChanged() ?: false
         }
