@@ -22,21 +22,23 @@ public class PagerUtils
         try
         {
             // getDeclaredField only searches the runtime class, so a TabLayout subclass, or a
-            // TabLayout without a private "mTabStrip" field, takes this path and the tabs stay
-            // unchanged.
+            // TabLayout without a private "mTabStrip" field, takes this path and the strip is
+            // taken from the TabLayout's single child instead.
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         }
         catch (NoSuchFieldException e)
         {
-            e.printStackTrace();
-            return;
+            tabStrip = null;
         }
 
-        tabStrip.setAccessible(true);
+        if (tabStrip != null)
+        {
+            tabStrip.setAccessible(true);
+        }
         LinearLayout llTab;
         try
         {
-            llTab = (LinearLayout) tabStrip.get(tabs);
+            llTab = tabStrip != null ? (LinearLayout) tabStrip.get(tabs) : (LinearLayout) tabs.getChildAt(0);
         }
         catch (IllegalAccessException e)
         {
