@@ -42,9 +42,9 @@ class SpanUtils {
             // the bounds span 3 to 57.
             drawable.bounds = Rect(
                 rectF.left.toInt(),
-                rectF.top.toInt() + (rectF.bottom.toInt() - height) / 2,
+                rectF.top.toInt() + ((rectF.bottom - rectF.top).toInt() - height) / 2,
                 rectF.right.toInt(),
-                rectF.top.toInt() + (rectF.bottom.toInt() - height) / 2 + height
+                rectF.top.toInt() + ((rectF.bottom - rectF.top).toInt() - height) / 2 + height
             )
             drawable.draw(canvas)
 
@@ -55,7 +55,7 @@ class SpanUtils {
 
             // Saved and restored so the translation does not shift anything drawn after this span.
             canvas.save()
-            canvas.translate(x, -transY.toFloat())
+            canvas.translate(0f, -transY.toFloat())
 
             //  y 轴补偿两个像素的位置
             canvas.drawText(text, start, end, x, y + 2.toFloat(), paint)
@@ -75,13 +75,14 @@ class SpanUtils {
          * rounded text width.
          */
         override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
+            val textPaint = Paint(paint).apply { textSize = DisplayUtils.sp2px(10F).toFloat() }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                return Math.round(paint.measureText(text, start, end))
+                return Math.round(textPaint.measureText(text, start, end))
             } else {
                 if (fm != null) {
                     paint.getFontMetricsInt(fm)
                 }
-                return Math.round(paint.measureText(text, start, end))
+                return Math.round(textPaint.measureText(text, start, end))
             }
         }
 
