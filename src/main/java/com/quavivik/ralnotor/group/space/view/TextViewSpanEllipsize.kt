@@ -16,8 +16,8 @@ class TextViewSpanEllipsize @JvmOverloads constructor(context: Context, attrs: A
         try {
             if(lineCount>=maxLines){
                 val text = getText()
-                val lastChar = layout.getLineVisibleEnd(maxLines)
-                if(text.length >= lastChar){
+                val lastChar = layout.getLineVisibleEnd(maxLines - 1)
+                if(text.length > lastChar){
                     val ssb = SpannableStringBuilder()
                     ssb.append(text.subSequence(0,lastChar-4)).append("...")
                     setText(ssb)
