@@ -110,6 +110,8 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
 
     private var mDialog: TeachAreaConfirmDialog? = null
 
+    private var mDialogIsEditCancel = false
+
 
     private var mIsNeedGotoGroup = false
 
@@ -269,6 +271,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
             // an int read of that key falls back to its default.
             intent.putExtra(EXTRA_GROUP_TYPE, groupType)
             intent.putExtra(EXTRA_GROUP_ID, groupId)
+            intent.putExtra("extra_operate_type", if (groupId != null) 2 else 1)
             intent.setClass(context, CreateEditGroupActivity::class.java)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
@@ -285,6 +288,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
             val intent = Intent()
             intent.putExtra(EXTRA_GROUP_TYPE, groupType)
             intent.putExtra(EXTRA_GROUP_ID, groupId)
+            intent.putExtra("extra_operate_type", if (groupId != null) 2 else 1)
             // Throws if the fragment is not attached, because context is null then.
             intent.setClass(fragment.context!!, CreateEditGroupActivity::class.java)
             // The result goes to the fragment's onActivityResult with the caller's code, not to
@@ -335,10 +339,11 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
 
 
     private fun initEditCancelDialog() {
-        // The dialog is built on the first back press and reused after that, so its listener is
-        // attached only once.
-        if (mDialog == null) {
+        // The dialog is built on the first back press and reused while mDialog still holds it, so
+        // its listener is attached only once.
+        if (mDialog == null || !mDialogIsEditCancel) {
             mDialog = TeachAreaConfirmDialog(this, getString(R.string.cc_group_quit_group_edit), getString(R.string.cc_feed_quit_draft_hint), getString(R.string.cc_group_confirm_no), getString(R.string.cc_group_confirm_yes))
+            mDialogIsEditCancel = true
             mDialog!!.setListener(object : TeachAreaConfirmDialog.TeachAreaConfirmListener {
                 override fun onCancelClick() {
 
@@ -848,6 +853,12 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
             if (mUploadCoverDialog!!.isShowing) {
                 mUploadCoverDialog!!.dismiss()
             }
+        }
+        if (mCommonDialog?.isShowing == true) {
+            mCommonDialog?.dismiss()
+        }
+        if (mVerifyTypeDialog?.isShowing == true) {
+            mVerifyTypeDialog?.dismiss()
         }
         // Listeners are unregistered before the presenter is destroyed.
         unRegisterListener()
@@ -1719,6 +1730,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
         if (TextUtils.isEmpty(nickName)) {
             nickName = CCAccountDataManager.getInstance().userName
         }
+        mDialogIsEditCancel = false
         mDialog = TeachAreaConfirmDialog.Builder(this)
                 .setNickName(nickName)
                 .setTeachArea(categoryName)
@@ -1942,7 +1954,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
         showOrHideView(mErrorView, false)
 
         // This reads mPermissionInfo before updateAuditView below refreshes it asynchronously. On
-        // the first load it is still null here.
+        // the first load it is still null here, so the audit request applies it again.
         updateSaveButton(groupInfoVo)
         showOrHideGroupCommonDialog(groupInfoVo)
         updateAuditView(groupInfoVo)
@@ -1967,6 +1979,7 @@ class CreateEditGroupActivity : BaseActivity(), View.OnClickListener, OnFilterLi
                         ?: 0, TYPE_CATEGORY).transform()
                 auditInfo.subscribe(Consumer<CategoryPermissionVO?> {
                     mPermissionInfo = it
+                    updateSaveButton(groupInfoVo)
                     if(it == null){
                         updateAuditView(false, null)
                     }
