@@ -852,7 +852,8 @@ public class CreateGroupActivity extends AbstractActivity implements View.OnClic
                 if (TextUtils.isEmpty(avatarUrl) ||
                         TextUtils.isEmpty(categoryText.getText().toString())
                         || TextUtils.isEmpty(groupNameInput.getText().toString())
-                        || !hasSummary) {
+                        || !hasSummary
+                        || (groupType == 3 && TextUtils.isEmpty(chargePriceText.getText().toString()))) {
                     ToastUtils.makeText(this, getString(R.string.cc_group_public_fee_create_toast), Toast.LENGTH_SHORT).show();
                     valid = false;
                 }
@@ -893,10 +894,11 @@ public class CreateGroupActivity extends AbstractActivity implements View.OnClic
                 handleCreated((GroupVo) o);
             }
 
-            // A null group returns early and leaves the loading overlay and the button state
-            // unchanged.
+            // A null group hides the loading overlay, re-enables the button and returns early.
             public void handleCreated(GroupVo groupVo) {
                 if (groupVo == null) {
+                    toggleLoading(false);
+                    createButton.setEnabled(true);
                     return;
                 }
                 toggleLoading(false);
