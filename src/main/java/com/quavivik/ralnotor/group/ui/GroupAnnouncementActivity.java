@@ -454,9 +454,9 @@ public class GroupAnnouncementActivity extends SlideActivity implements View.OnC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (observable instanceof GroupInfoObservable) {
-                    // Any GroupInfoObservable notification reloads the notice. This recomputes
-                    // editState and rewrites both views.
+                if (observable instanceof GroupInfoObservable && editState != STATE_EDIT) {
+                    // A GroupInfoObservable notification reloads the notice unless the editor is
+                    // open. This recomputes editState and rewrites both views.
                     loadGroupNotice((int) groupId);
                 }
             }
