@@ -53,6 +53,9 @@ public class GroupCardActivity extends AbstractActivity implements View.OnClickL
         // "extra_subject_id" is a literal key repeated in both start methods.
         intent.putExtra("extra_subject_id", subjectId);
         intent.setClass(context, GroupCardActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
 
         if (context instanceof Activity) {
