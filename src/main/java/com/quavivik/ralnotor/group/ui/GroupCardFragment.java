@@ -1549,12 +1549,24 @@ public class GroupCardFragment extends AbstractFragment implements View.OnClickL
                 onLoaded(vo);
             }
 
-            public void onLoaded(TGroupUserListVo vo) throws Exception
+            public void onLoaded(final TGroupUserListVo vo) throws Exception
             {
-                // The result is dropped when the fragment has no activity.
-                if (getActivity() != null)
+                // The result is dropped when the fragment has no activity. View work is posted to
+                // the UI thread.
+                final Activity activity = getActivity();
+                if (activity != null)
                 {
-                    onMembersLoaded(vo);
+                    activity.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if (getActivity() != null)
+                            {
+                                onMembersLoaded(vo);
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -2112,9 +2124,10 @@ public class GroupCardFragment extends AbstractFragment implements View.OnClickL
                     {
                         return;
                     }
-                    if (!TextUtils.isEmpty(ApiManager.getInstance().getUserCardApi().getUserCard(groupId, userId)))
+                    CharSequence userCard = ApiManager.getInstance().getUserCardApi().getUserCard(groupId, userId);
+                    if (!TextUtils.isEmpty(userCard))
                     {
-                        userCardText.setText(groupUserVo.getUserCard());
+                        userCardText.setText(userCard);
                     }
                     else
                     {
@@ -2154,7 +2167,14 @@ public class GroupCardFragment extends AbstractFragment implements View.OnClickL
                 else if (observable instanceof GroupInfoObservable)
                 {
                     groupVo = ApiManager.getInstance().getGroupDataApi().getGroupVo(groupId);
-                    refreshGroupViews();
+                    if (topMessageConversation == null)
+                    {
+                        reloadGroup();
+                    }
+                    else
+                    {
+                        refreshGroupViews();
+                    }
                 }
             }
         });
