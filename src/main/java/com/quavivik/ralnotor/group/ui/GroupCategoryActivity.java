@@ -120,6 +120,7 @@ public class GroupCategoryActivity extends BaseActivity implements View.OnClickL
         // Unregister so the notify manager singleton does not keep a reference to this destroyed
         // activity.
         CCAccountNotifyManager.getInstance().unregisterAccountChangedListener(accountChangeListener);
+        mCompositeDisposable.clear();
     }
 
     private void initView() {
@@ -319,6 +320,7 @@ public class GroupCategoryActivity extends BaseActivity implements View.OnClickL
     private void handleGroupCategoryData(List<GroupCategoryDetailVo> data) {
         // An empty result returns before anything is saved or the content layout is shown.
         if (ArrayUtils.isEmpty(data)) {
+            mGroupFailTipLayout.setVisibility(View.VISIBLE);
             return;
         }
         // Every second-level id is stored with the same "first-second" name format used for the
