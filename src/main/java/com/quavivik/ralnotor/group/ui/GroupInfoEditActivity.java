@@ -197,7 +197,7 @@ public class GroupInfoEditActivity extends AbstractActivity implements View.OnCl
         initJoinPoints();
     }
 
-    private static JoinPoint.StaticPart onCreateJoinPoint = null;
+    private static JoinPoint.StaticPart onCreateJoinPoint;
 
     /**
      * This holds the real body of onCreate and runs through the OnCreateClosure. The order
@@ -650,13 +650,13 @@ public class GroupInfoEditActivity extends AbstractActivity implements View.OnCl
     }
 
     /**
-     * Each child's combined name is stored under the root's categoryId, as passed.
+     * Each child's combined name is stored under the child's categoryId.
      */
     private void saveCategoryNames(List<GroupCategoryDetailVo> data) {
         for (GroupCategoryDetailVo root : data) {
             if (!CollectionUtils.isEmpty(root.getCategoryDetailVoList())) {
                 for (GroupCategoryDetailVo category : root.getCategoryDetailVoList()) {
-                    CategoryHelper.saveCategoryName(this, root.getCategoryId(),
+                    CategoryHelper.saveCategoryName(this, category.getCategoryId(),
                             root.getCategoryName() + "-" + category.getCategoryName());
                 }
             }
