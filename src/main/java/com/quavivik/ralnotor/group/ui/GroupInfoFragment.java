@@ -47,6 +47,11 @@ public class GroupInfoFragment extends AbstractFragment {
         // Skipped when detached or not added, because the child manager cannot commit then.
         if (!isDetached() && isAdded()) {
             cardFragment = new GroupCardFragment();
+            cardFragment.setArguments(bundle);
+            // The card reads its group from the host's intent, not from its arguments.
+            if (bundle != null) {
+                getActivity().getIntent().putExtras(bundle);
+            }
             FragmentTransaction cardTransaction = getChildFragmentManager().beginTransaction();
             cardTransaction.replace(R.id.fragment_group_info, cardFragment, "group_card");
             cardTransaction.commit();
