@@ -40,8 +40,7 @@ public class GroupMemberFilterFragment extends AbstractFragment {
                 parent.removeAllViewsInLayout();
             }
         }
-        // Runs on every onCreateView, so the adapter is rebuilt and the highlighted index starts
-        // over.
+        // Runs on every onCreateView, so the adapter is rebuilt and highlights the stored index.
         initView(rootView);
         return rootView;
     }
@@ -64,6 +63,7 @@ public class GroupMemberFilterFragment extends AbstractFragment {
         groupMemberList.add(getString(R.string.cc_group_member_filter_all));
         groupMemberList.add(getString(R.string.cc_group_member_filter_member));
         memberFilterAdapter = new GroupMemberFilterAdapter(getActivity(), groupMemberList);
+        memberFilterAdapter.setCurrGroupIndex(currentIndex);
         mLvMemberFilter.setAdapter(memberFilterAdapter);
         mLvMemberFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
