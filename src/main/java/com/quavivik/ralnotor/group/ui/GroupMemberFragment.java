@@ -60,6 +60,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
@@ -188,7 +189,20 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
         handleLoadingDialog(true);
         // All three sources are merged, and loadData() runs only in onComplete, after every source
         // has delivered. onError only dismisses the loading view.
-        Observable.merge(getGroupUserListObservable(mGroupID),getMuteListObservable(mGroupID),getPrivateListObservable(mGroupID)).subscribeOn(HJExecutorManager.executeScheduler())
+        Observable.merge(getGroupUserListObservable(mGroupID),getMuteListObservable(mGroupID),getPrivateListObservable(mGroupID).map(new Function<ArrayList<Long>, SparseIntArray>() {
+                    @Override
+                    public SparseIntArray apply(ArrayList<Long> temList) {
+                        SparseIntArray privateIds = new SparseIntArray();
+                        if (temList != null && temList.size() > 0) {
+                            for (int i = 0; i < temList.size(); i++) {
+                                // Each id is narrowed to int, because SparseIntArray keys are
+                                // int.
+                                privateIds.put(temList.get(i).intValue(), temList.get(i).intValue());
+                            }
+                        }
+                        return privateIds;
+                    }
+                })).subscribeOn(HJExecutorManager.executeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Object>() {
                     @Override
@@ -210,22 +224,15 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
                             mMuteCacheList.addAll(temList);
                         }
                         // 私信列表
-                        if (object instanceof ArrayList) {
-                            ArrayList<Long> temList = (ArrayList<Long>) object;
-                            mPrivateMsgUserId.clear();
-                            if (temList != null && temList.size() > 0) {
-                                for (int i = 0; i < temList.size(); i++) {
-                                    // Each id is narrowed to int, because SparseIntArray keys are
-                                    // int.
-                                    mPrivateMsgUserId.put(temList.get(i).intValue(), temList.get(i).intValue());
-                                }
-                            }
+                        if (object instanceof SparseIntArray) {
+                            mPrivateMsgUserId = (SparseIntArray) object;
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         if(!isActivityFinished()) {
+                            mLvGroupMember.onRefreshComplete();
                             handleLoadingDialog(false);
                         }
                     }
@@ -609,16 +616,19 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
             });
         }
 
-        HJExecutorManager.getInstance().execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // With isOnlyInGroup false this is the shared mTGroupUserListItem itself; with
                 // true it is a new filtered list.
                 List<TGroupUserListItemVo> groupUserItems = getGroupMemberList(isOnlyInGroup);
                 ArrayList<TGroupMemberGroupVo> groupMemberGroupList = buildGroupMemberList(groupUserItems,isActiveMode);
-                // An empty or missing member list posts no message, so the adapter keeps its
-                // current sections.
+                // An empty or missing member list only ends a pending refresh, so the adapter keeps
+                // its current sections.
                 if (groupMemberGroupList == null || groupMemberGroupList.size() == 0) {
+                    if (mLvGroupMember.isRefreshing()) {
+                        mHandler.sendEmptyMessage(WHAT_COMPLETE_REFRESH);
+                    }
                     return;
                 }
 
@@ -684,7 +694,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
     }
 
     public void updateUserIdentity(final int userId, final int identity) {
-        HJExecutorManager.getInstance().execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 outer:
@@ -705,7 +715,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
     }
 
     public void updateUserGnick(final int userId, final String gnick) {
-        HJExecutorManager.getInstance().execute(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 outer:
@@ -1128,9 +1138,11 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
                     public void onComplete() {
                         if (!isActivityFinished()) {
                             handleLoadingDialog(false);
-                            // Building the search sections runs on the executor; the result
-                            // reaches the list through WHAT_EXPAND_REFRESH.
-                            HJExecutorManager.getInstance().execute(new Runnable() {
+                            // Building the search sections runs on the main thread, like
+                            // loadData(), because it reads the shared caches and sets the list's
+                            // header listener; the result reaches the list through
+                            // WHAT_EXPAND_REFRESH.
+                            mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     buildSearchResult(getGroupUserVoList());
@@ -1349,10 +1361,12 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
                 return;
             }
 
-            // An add appends the id even if it is already present. A delete removes one occurrence
+            // An add appends the id only if it is not already present. A delete removes one occurrence
             // and only acts when the id is in the cache.
             if (tGroupMuteNtfVo instanceof TGroupAddMuteNtfVo) {
-                mMuteCacheList.add(tGroupMuteNtfVo.getUserId());
+                if (!mMuteCacheList.contains(tGroupMuteNtfVo.getUserId())) {
+                    mMuteCacheList.add(tGroupMuteNtfVo.getUserId());
+                }
                 for (TGroupMemberGroupVo gv : mGroupUserList) {
                     List<TGroupMemberChildVo> tChild = gv.getList();
                     for (TGroupMemberChildVo t : tChild) {
