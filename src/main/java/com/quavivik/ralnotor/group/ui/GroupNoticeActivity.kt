@@ -228,7 +228,7 @@ class GroupNoticeActivity : BaseActivity(), GroupNoticeAdapter.OnRecyclerClickLi
                 mList.addAll(noticeList)
                 // The range starts at the previous size, so only the appended rows are covered.
                 // For example, with 20 rows plus 15 new ones it covers positions 20 to 34.
-                mAdapter?.notifyItemRangeChanged(size, noticeList.size)
+                mAdapter?.notifyItemRangeInserted(size, noticeList.size)
 
                 val noticeModel = mList[mList.size - 1]
                 start = noticeModel.operationId
