@@ -448,7 +448,7 @@ public class GroupProgramActivity extends BaseActivity implements View.OnClickLi
 
         int dataCount = groupProgramVo.getData().size();
         // Entries are replaced with set, never inserted, so the list size and every other page's
-        // position stay the same. The adapter is not notified here.
+        // position stay the same. The adapter is notified for the whole batch afterwards.
         for (int i = currentPosition; i < currentPosition + dataCount; i++) {
             GroupProgramItemVo groupProgramItemVo = groupProgramVo.getData().get(i - currentPosition);
             mGroupProgramItemVoList.set(i, groupProgramItemVo);
@@ -459,6 +459,7 @@ public class GroupProgramActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
+        mGroupProgramAdapter.notifyItemRangeChanged(currentPosition, dataCount);
     }
 
     private void appendLatestProgramToGroupProgram(LatestProgramVo latestProgramVo, long seriesId) {
@@ -633,7 +634,7 @@ public class GroupProgramActivity extends BaseActivity implements View.OnClickLi
         params.put("groupid", String.valueOf(mGroupId));
         if(openType == 2){
             params.put("status", "pay");
-        }else if(openType == 2){
+        }else{
             params.put("status", "public");
         }
         params.put("type", entrance);
