@@ -88,6 +88,8 @@ class GroupRecentListActivity : BaseActivity(), View.OnClickListener, Observer {
         // java.util.Observable keeps a strong reference to each observer. Removing this activity
         // stops it from being kept and notified after it is destroyed.
         ProxyFactory.getInstance().uiNotifyProxy.groupActiveStatusObservable.deleteObserver(this)
+        mDialog?.dismiss()
+        mDialog = null
         super.onDestroy()
     }
 
