@@ -254,7 +254,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
     private val GROUP_MAX_MEMBER = 500
 
 
-    private val GROUP_PRICE_EDIT_COUNT_UNLIMIT = -1
+    private val GROUP_PRICE_EDIT_COUNT_UNLIMIT = 0
 
 
     private lateinit var mVerifyTypeView: View
