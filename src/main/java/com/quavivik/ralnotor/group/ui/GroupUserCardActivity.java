@@ -102,11 +102,13 @@ public class GroupUserCardActivity extends BaseActivity implements View.OnClickL
                         // would fire afterTextChanged again on every call.
                         mEtContent.removeTextChangedListener(this);
                         // PinYin4JUtils.substringZh picks the cut-off index for
-                        // USER_CARD_NAME_MAX_LENGTH. Each edit then resets the text and moves the
-                        // cursor to its end.
+                        // USER_CARD_NAME_MAX_LENGTH. Only an over-long text is reset, with the
+                        // cursor moved to its end.
                         int end = PinYin4JUtils.substringZh(s.toString(), USER_CARD_NAME_MAX_LENGTH);
-                        mEtContent.setText(s.subSequence(0, end));
-                        mEtContent.setSelection(end);
+                        if (end < s.length()) {
+                            mEtContent.setText(s.subSequence(0, end));
+                            mEtContent.setSelection(end);
+                        }
                         mEtContent.addTextChangedListener(this);
                     }
                 }
@@ -180,7 +182,7 @@ public class GroupUserCardActivity extends BaseActivity implements View.OnClickL
                         }));
     }
 
-    private void requestChangeUserGroupNickName(String text) {
+    private void requestChangeUserGroupNickName(final String text) {
         ProxyFactory.getInstance().getTGroupProxy().setGroupUserGnick(
                 mGroupId, mUserId, text, ThreadTransformUtils.CurrentThread2MainThread(
                         new ProxyCallBack<Integer>() {
@@ -188,10 +190,8 @@ public class GroupUserCardActivity extends BaseActivity implements View.OnClickL
                             public void onSuccess(Integer data) {
                                 LogUtils.d("setGroupUserGnick success");
                                 Intent intent = new Intent();
-                                // The result is read again from the field, not taken from the sent
-                                // text. It matches only if the field was not edited while the
-                                // request was in flight.
-                                intent.putExtra("groupNickName", mEtContent.getText().toString().trim());
+                                // The result is the sent text, so it matches what the server saved.
+                                intent.putExtra("groupNickName", text);
                                 setResult(Activity.RESULT_OK, intent);
                                 GroupUserCardActivity.this.finish();
                                 ToastUtils.makeText(GroupUserCardActivity.this, getResources()
