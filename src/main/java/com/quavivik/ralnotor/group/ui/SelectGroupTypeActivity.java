@@ -216,10 +216,10 @@ public class SelectGroupTypeActivity extends BaseActivity implements View.OnClic
         } else {
             handleFeeGroupView(false);
         }
-        getWhiteListObservable()
+        RXExtensionsKt.bind(getWhiteListObservable()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<WhiteListVo>() {
+                .subscribeWith(new DisposableObserver<WhiteListVo>() {
 
                     @Override
                     public void onNext(WhiteListVo whiteListVo) {
@@ -235,7 +235,7 @@ public class SelectGroupTypeActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onComplete() {
                     }
-                });
+                }), this);
     }
 
     /**
