@@ -97,11 +97,14 @@ public class GroupContentSeriesHorizontalAdapter extends HFRecyclerViewAdapter<G
             // position 0 shows this view.
             viewHolder.mFirstHolder.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
-            // With no creator info, the avatar and name views keep whatever they showed before.
+            // With no creator info, the avatar and name views are cleared.
             if (item.getCreateUserInfo() != null) {
                 UserInfoVo userInfoVo = item.getCreateUserInfo();
                 CCImageViewDisplayExtKt.displayAvatarImage(viewHolder.mCreatorCover, userInfoVo.getAvatar());
                 viewHolder.mCreatorName.setText(TextUtils.isEmpty(userInfoVo.getNickName()) ? userInfoVo.getUserName() : userInfoVo.getNickName());
+            } else {
+                viewHolder.mCreatorCover.setImageDrawable(null);
+                viewHolder.mCreatorName.setText(null);
             }
             viewHolder.mTitle.setText(item.getSeriesName());
             if (!TextUtils.isEmpty(item.getCoverUrl())) {
@@ -139,6 +142,13 @@ public class GroupContentSeriesHorizontalAdapter extends HFRecyclerViewAdapter<G
                                 .into(viewHolder.mCover);
                     }
                 }
+            } else {
+                viewHolder.mCreatorCover.setTag(R.id.cc_group_content_series_image_tag, null);
+                if (CCImageLoader.Companion.getMIImageRequestManager() != null && CCImageLoader.Companion.getMIImageRequestManager().getRequestManager(mContext) != null) {
+                    CCImageLoader.Companion.getMIImageRequestManager().getRequestManager(mContext).clear(viewHolder.mCover);
+                }
+                viewHolder.mCover.setImageResource(R.drawable.cc_group_content_series_default_cover);
+                viewHolder.mBackGround.setBackground(updateBackground(null));
             }
             // The cast requires mViewLayout's parent to be a LinearLayout. The width is reapplied
             // on each bind because holders are recycled.
