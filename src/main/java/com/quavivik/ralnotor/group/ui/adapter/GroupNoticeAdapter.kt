@@ -108,11 +108,15 @@ class GroupNoticeAdapter(val context: Context, private val list: List<TGroupNoti
             itemViewHolder.textRegards.text = context.getString(resultRes, userName)
             itemViewHolder.textOperate.visibility = View.GONE
         }
-        // The avatar is filled in only when the callback succeeds. On failure the image view is
-        // left unchanged.
-        ProxyFactory.getInstance().userHeadCacheProxy.getSmallUserHeadInfo(list.operatorId.toInt(), false,
+        // The avatar is reset before the lookup and filled in only when the callback succeeds for
+        // the row this holder still shows.
+        val requestUserId = list.operatorId.toInt()
+        itemViewHolder.avatarUserId = requestUserId
+        itemViewHolder.imageRequestAvatar.displayAvatarImage(null)
+        ProxyFactory.getInstance().userHeadCacheProxy.getSmallUserHeadInfo(requestUserId, false,
             object : ProxyCallBack<UserHeadInfoVo> {
                 override fun onSuccess(result: UserHeadInfoVo?) {
+                    if (itemViewHolder.avatarUserId != requestUserId) return
                     itemViewHolder.imageRequestAvatar.displayAvatarImage(result?.avatarUrl)
                 }
 
@@ -190,9 +194,13 @@ class GroupNoticeAdapter(val context: Context, private val list: List<TGroupNoti
         itemViewHolder.textOperate.visibility = defaultVisibility
         itemViewHolder.textDefault.text = context.getString(descriptionRes)
         itemViewHolder.textGroupName.text = list.groupName
-        ProxyFactory.getInstance().userHeadCacheProxy.getSmallUserHeadInfo(userId.toInt(), false,
+        val inviteUserId = userId.toInt()
+        itemViewHolder.avatarUserId = inviteUserId
+        itemViewHolder.imageInviteAvatar.displayAvatarImage(null)
+        ProxyFactory.getInstance().userHeadCacheProxy.getSmallUserHeadInfo(inviteUserId, false,
             object : ProxyCallBack<UserHeadInfoVo> {
                 override fun onSuccess(result: UserHeadInfoVo?) {
+                    if (itemViewHolder.avatarUserId != inviteUserId) return
                     itemViewHolder.imageInviteAvatar.displayAvatarImage(result?.avatarUrl)
                 }
 
@@ -294,6 +302,10 @@ class GroupNoticeAdapter(val context: Context, private val list: List<TGroupNoti
          * */
         internal var textRegards: TextView = itemView.findViewById(R.id.text_regards)
         /**
+         * 当前头像对应的用户
+         * */
+        internal var avatarUserId: Int = 0
+        /**
          * 同意/拒绝加入圈子
          * */
         internal var textOperate: TextView = itemView.findViewById(R.id.text_operate_status)
@@ -317,6 +329,10 @@ class GroupNoticeAdapter(val context: Context, private val list: List<TGroupNoti
          * 邀请圈子用户名称
          * */
         internal var textInviteName: TextView = itemView.findViewById(R.id.text_invite_name)
+        /**
+         * 当前头像对应的用户
+         * */
+        internal var avatarUserId: Int = 0
         /**
          * 邀请圈子默认文字
          * */
