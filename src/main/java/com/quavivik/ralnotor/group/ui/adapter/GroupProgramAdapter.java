@@ -167,6 +167,7 @@ public class GroupProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Resets the cover so a recycled holder does not keep the previous program's image.
             contentViewHolder.ivProgramCover.setImageResource(R.drawable.cc_core_default_holder_square);
             contentViewHolder.latestProgramEmpty.setVisibility(View.GONE);
+            contentViewHolder.viewLine.setVisibility(View.GONE);
         }
     }
 
