@@ -49,6 +49,7 @@ public class GroupSummaryPictureAdapter extends RecyclerView.Adapter<RecyclerVie
 
         if (imageItemVO != null) {
 
+            progressBar.setVisibility(View.VISIBLE);
             String url = ImageSizeUtils.getSmallImageUrl(imageItemVO.getSrc(), false);
             //判断图片的宽高比
             int widthHeightRatio = 4; //宽高比上限，超过时不使用缩略图
