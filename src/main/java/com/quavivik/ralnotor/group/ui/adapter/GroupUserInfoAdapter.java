@@ -71,6 +71,7 @@ public class GroupUserInfoAdapter extends BaseAdapter {
         }
 
         final TGroupUserListItemVo itemVo = getItem(i);
+        viewHolder.boundItem = itemVo;
 
         // An identity of -1 marks the add-member cell, which shows a fixed drawable and requests
         // no avatar.
@@ -84,7 +85,7 @@ public class GroupUserInfoAdapter extends BaseAdapter {
                 public void onSuccess(UserHeadInfoVo headInfo) {
                     // A null result leaves the current image in place. Failures are ignored the
                     // same way.
-                    if (null != headInfo) {
+                    if (null != headInfo && holder.boundItem == itemVo) {
                         CCImageViewDisplayExtKt.displayAvatarImage(holder.userAvatarImageView, headInfo.getAvatarUrl());
                     }
                 }
@@ -118,6 +119,7 @@ public class GroupUserInfoAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView userAvatarImageView;
         ImageView userIdentityImageView;
+        TGroupUserListItemVo boundItem;
     }
 
     @Override
