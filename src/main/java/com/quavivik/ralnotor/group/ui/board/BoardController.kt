@@ -85,10 +85,11 @@ class BoardController {
                     // items) reaches the consumer. Any other failure goes to onFail.
                     throw RemoteResultException(responseSingleData.code, responseSingleData.message)
                 }
-                responseSingleData.data
+                listOf<BoardResultDataVo?>(responseSingleData.data)
             }
-            ?.subscribe(object : Consumer<BoardResultDataVo?> {
-                override fun accept(boardResultDataVo: BoardResultDataVo?) {
+            ?.subscribe(object : Consumer<List<BoardResultDataVo?>> {
+                override fun accept(boardResult: List<BoardResultDataVo?>) {
+                    val boardResultDataVo = boardResult[0]
                     dismissLoading(activity)
                     // A null or empty list means the item was added directly. A non-empty list
                     // means the board is full and the user must choose an item to replace.
@@ -186,9 +187,16 @@ class BoardController {
         params["replaceContentType"] = replaceVo.contentType
         params["userId"] = CCAccountSDK.getInstance().userId
         api?.addOrReplaceBoard(params)
-            ?.transform()
-            ?.subscribe(object : Consumer<BoardResultDataVo?> {
-                override fun accept(boardResultDataVo: BoardResultDataVo?) {
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.map { responseSingleData ->
+                if (!responseSingleData.isSuccess) {
+                    throw RemoteResultException(responseSingleData.code, responseSingleData.message)
+                }
+                // A successful answer may carry no data, which RxJava 2's map may not return.
+                listOf<BoardResultDataVo?>(responseSingleData.data)
+            }
+            ?.subscribe(object : Consumer<List<BoardResultDataVo?>> {
+                override fun accept(boardResult: List<BoardResultDataVo?>) {
                     showMessage(activity.application, R.string.cc_group_board_add_success)
                     dismissLoading(activity)
                     // Dismissing triggers the dismiss listener, whose dismissLoading call is then
