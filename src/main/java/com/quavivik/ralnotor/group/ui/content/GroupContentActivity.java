@@ -220,6 +220,7 @@ public class GroupContentActivity extends BaseActivity implements View.OnClickLi
                             || wxCustomStatusModel.getEntranceName().length() > 6) {
                             mWitchTxt.setVisibility(View.GONE);
                         } else {
+                            mWitchTxt.setVisibility(View.VISIBLE);
                             mWitchTxt.setText(wxCustomStatusModel.getEntranceName());
                             if (wxCustomStatusModel.getEntranceName().length() == 6) {
                                 mWitchTxt.setTextSize(9F);
