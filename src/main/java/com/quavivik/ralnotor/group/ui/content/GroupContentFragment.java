@@ -1637,8 +1637,10 @@ public class GroupContentFragment extends AbstractFragment
 
                     if (groupBaseVo instanceof GroupContentItemLoadMoreVo) {
                         mData.remove(groupBaseVo);
+                        mAdapter.notifyItemRemoved(mAdapter.getItemCount());
                     }
 
+                    int insertStart = mAdapter.getItemCount();
                     mData.addAll(pageVo.getDataList());
 
                     GroupContentItemLoadMoreVo loadMoreVo = new GroupContentItemLoadMoreVo();
@@ -1646,7 +1648,7 @@ public class GroupContentFragment extends AbstractFragment
                     loadMoreVo.setSeriesStatus(pageVo.isHasMore() ? GroupContentSeriesStatus.GROUP_CONTENT_SERIES_STATUS_LOADING
                             : GroupContentSeriesStatus.GROUP_CONTENT_SERIES_STATUS_NO_MORE);
                     mData.add(loadMoreVo);
-                    mAdapter.notifyItemRangeInserted(mAdapter.getItemCount() + 1, pageVo.getDataList().size() + 1);
+                    mAdapter.notifyItemRangeInserted(insertStart, pageVo.getDataList().size() + 1);
                 } else {
 
                     mRecyclerView.setHasMore(false);
@@ -1659,7 +1661,7 @@ public class GroupContentFragment extends AbstractFragment
                         GroupContentItemLoadMoreVo lastItem = (GroupContentItemLoadMoreVo) groupBaseVo;
                         lastItem.setShowNoMoreIcon(true);
                         lastItem.setSeriesStatus(GroupContentSeriesStatus.GROUP_CONTENT_SERIES_STATUS_NO_MORE);
-                        mAdapter.notifyItemChanged(mAdapter.getItemCount(), Boolean.FALSE);
+                        mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1, Boolean.FALSE);
                     } else {
 
                         GroupContentItemLoadMoreVo loadMoreVo = new GroupContentItemLoadMoreVo();
@@ -1668,7 +1670,7 @@ public class GroupContentFragment extends AbstractFragment
 
                         mData.add(loadMoreVo);
 
-                        mAdapter.notifyItemInserted(mAdapter.getItemCount());
+                        mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
                     }
                 }
             }
@@ -1698,7 +1700,7 @@ public class GroupContentFragment extends AbstractFragment
 
                     mData.add(loadMoreVo);
 
-                    mAdapter.notifyItemInserted(mAdapter.getItemCount());
+                    mAdapter.notifyItemInserted(mAdapter.getItemCount() - 1);
                 }
             }
         });
@@ -2711,6 +2713,9 @@ public class GroupContentFragment extends AbstractFragment
             if (mIsOpenWithActive) {
                 mIsOpenWithActive = false;
             }
+            if (mGroupContentLiveStatusVo != null) {
+                mGroupContentLiveStatusVo.setNeedRefresh(false);
+            }
 
             mAdapter.releaseHorizontalSeries();
             loadCourseData();
@@ -3668,7 +3673,7 @@ public class GroupContentFragment extends AbstractFragment
                         // Shows the notice that was parked while the promote dialog was visible.
                         if (mNoticeExtendData != null) {
                             showNoticeDialog(mNoticeExtendData);
-                            mPromoteInfoVo = null;
+                            mNoticeExtendData = null;
                         }
                     }
                 }
