@@ -175,6 +175,8 @@ public class GroupContentItemSeriesHorizontalDelegate extends GroupContentBaseIt
                             animator.cancel();
                         }
                         animator.setIntValues(layoutParams.width, originalWidth);
+                        animator.removeAllUpdateListeners();
+                        animator.removeAllListeners();
                     }
                     animator.setDuration(RECOVERY_TIME);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
