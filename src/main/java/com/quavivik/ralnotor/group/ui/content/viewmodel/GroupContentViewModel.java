@@ -523,12 +523,16 @@ public class GroupContentViewModel extends ViewModel {
                 // idx sums the lessons of all units. For example, units of 3 and 5 lessons give a
                 // count row of 8, which replaces the series' own video count.
                 int idx = 0;
+                // 课程序号从1开始连续编号
+                int index = 1;
                 boolean isFirstPosition = true;
                 for (SeriesUnitLessonVo.SeriesUnitVo unitVo : seriesUnitLessonVoGroup.getUnitList()) {
                     // 计算出需要添加的课程数量问题
                     idx += unitVo.getContentList().size();
                     for (int i = 0; i < unitVo.getContentList().size(); i++) {
-                        new SeriesVideoItemVo().setRichStyle(seriesUnitLessonVoGroup.isRichStyle());
+                        unitVo.getContentList().get(i).setRichStyle(seriesUnitLessonVoGroup.isRichStyle());
+                        unitVo.getContentList().get(i).setIndex(index);
+                        index++;
                     }
                     GroupContentItemBaseUnitVo contentBaseUnitVo;
                     // Unit id 0 marks an "other" unit. Its first-position flag is true only when
