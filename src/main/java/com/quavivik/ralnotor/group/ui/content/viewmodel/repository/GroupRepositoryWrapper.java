@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class GroupRepositoryWrapper {
 
-    private static GroupRepositoryWrapper mInstance = null;
+    private static volatile GroupRepositoryWrapper mInstance = null;
 
     private GroupApi mGroupApi = null;
     private SeriesApi mSeriesApi = null;
