@@ -381,10 +381,11 @@ public class GroupContentActionBarView extends LinearLayout implements View.OnCl
 
     /**
      * Hides all three buttons first, so only the set for this role ends up visible. Roles 1 and 2
-     * also set isOwnerOrManager, which nothing in this class clears. Unregistered users see only
+     * also set isOwnerOrManager, which every other role clears. Unregistered users see only
      * the join button.
      */
     public void updateButtonByUser(int role) {
+        isOwnerOrManager = false;
         mJoinBtn.setVisibility(GONE);
         mSettingIcon.setVisibility(GONE);
         mIvShare.setVisibility(GONE);
