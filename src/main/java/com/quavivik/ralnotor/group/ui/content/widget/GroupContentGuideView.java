@@ -218,6 +218,7 @@ public class GroupContentGuideView extends LinearLayout {
             mIsShowBoardGuide = true;
         } else if (hasShowGuideText4) {
             // 显示群设置引导文案
+            updateGroupSettingText();
             mGuideView.setVisibility(VISIBLE);
             mGuideText1.setVisibility(INVISIBLE);
             mGuideText2.setVisibility(INVISIBLE);
