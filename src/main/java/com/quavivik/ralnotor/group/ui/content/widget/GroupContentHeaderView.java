@@ -409,6 +409,9 @@ public class GroupContentHeaderView extends RelativeLayout {
             // remains when the branch below sets nothing.
             mRecommendDescText.setText("");
             mRecommendTimeCountLayout.setVisibility(GONE);
+            mTimeDownCompositeDisposable.clear();
+            mRecommendTagImg.setVisibility(VISIBLE);
+            mRecommendCoverPlay.setVisibility(GONE);
             mCourseLiveTagAnim.setVisibility(boardVo.getRecommendVideo().isInLiving() ? VISIBLE : GONE);
             // Stopped before the live check, so a refresh that is no longer live does not leave
             // the frame animation running.
@@ -425,6 +428,7 @@ public class GroupContentHeaderView extends RelativeLayout {
             } else {
                 if (boardVo.getRecommendVideo().getBlockStatus() == 0) {
                     mRecommendSubscribeBtn.setVisibility(VISIBLE);
+                    mRecommendSubscribeBtn.setEnabled(true);
                     updateRecommendProgramReverseBtn(groupId, boardVo);
                     updateRecommendForecastTime(boardVo.getRecommendVideo().getForecastStartDate(), boardVo.getRecommendVideo().getForecastEndDate(), 0);
                     mRecommendTagImg.setImageResource(R.drawable.cc_group_content_recommend_forecast);
