@@ -65,6 +65,8 @@ public class GroupContentMessageNotifyView extends RelativeLayout {
     private boolean mIsDismissView = true;
     private boolean mIsDismissShow = false;
     private GroupContentMessageNotifyListener mListener;
+    // 头像请求序号，仅最新请求的回调生效
+    private int mAvatarRequestId;
 
     public GroupContentMessageNotifyView(Context context) {
         this(context, null);
@@ -185,6 +187,7 @@ public class GroupContentMessageNotifyView extends RelativeLayout {
         // The view is reused across messages, so the cover, text and content layer are reset
         // first.
         mMessageLayout.setEnabled(true);
+        final int avatarRequestId = ++mAvatarRequestId;
         mMessageCover.setImageResource(R.drawable.cc_core_default_holder_square);
         mMessageContent.setText("");
         mMessageContentLayer.setVisibility(GONE);
@@ -226,7 +229,7 @@ public class GroupContentMessageNotifyView extends RelativeLayout {
             ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo((int) messageShowVo.getUserId(), false, new ProxyCallBack<UserHeadInfoVo>() {
                 @Override
                 public void onSuccess(UserHeadInfoVo result) {
-                    if (result != null) {
+                    if (result != null && avatarRequestId == mAvatarRequestId) {
                         CCImageViewDisplayExtKt.displayAvatarImage(mMessageCover, result.getAvatarUrl());
                     }
                 }
