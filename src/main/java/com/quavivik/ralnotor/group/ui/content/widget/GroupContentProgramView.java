@@ -259,8 +259,8 @@ public class GroupContentProgramView extends FrameLayout implements View.OnClick
         // teacher from the article info. The type must match the info object the item actually
         // carries.
         if (programVo.getContentType() == 1) {
-            createUserInfo = programVo.getVideoInfo().getCreateUserInfo();
-        } else {
+            createUserInfo = programVo.getVideoInfo() != null ? programVo.getVideoInfo().getCreateUserInfo() : null;
+        } else if (programVo.getArticleInfo() != null) {
             createUserInfo = programVo.getArticleInfo().getTeachUserInfo();
         }
         if (createUserInfo != null) {
