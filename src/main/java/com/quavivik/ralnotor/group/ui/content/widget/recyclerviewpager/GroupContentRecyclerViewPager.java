@@ -253,13 +253,13 @@ public class GroupContentRecyclerViewPager extends BetterRecyclerView {
             // When the velocity is too small to change the page, the drag distance decides. A
             // positive span steps back one item and a negative span steps forward one, but never
             // past the first or last item. With width 1000 and offset 0.25, the threshold here is
-            // 62.5px.
+            // 250px.
             if (targetPosition == currPosition) {
                 View currChild = GroupContentRecyclerViewPagerViewUtils.getCenterXChild(this);
                 if (currChild != null) {
-                    if (mTouchSpan > currChild.getWidth() * mTriggerOffset * mTriggerOffset && targetPosition != 0) {
+                    if (mTouchSpan > currChild.getWidth() * mTriggerOffset && targetPosition != 0) {
                         targetPosition -= 1;
-                    } else if (mTouchSpan < -currChild.getWidth() * mTriggerOffset * mTriggerOffset && targetPosition != getAdapter().getItemCount() - 1) {
+                    } else if (mTouchSpan < -currChild.getWidth() * mTriggerOffset && targetPosition != getAdapter().getItemCount() - 1) {
                         targetPosition += 1;
                     }
                 }
@@ -351,7 +351,7 @@ public class GroupContentRecyclerViewPager extends BetterRecyclerView {
         mOnScrollStopListeners.add(listener);
     }
 
-    public void removeOnSrcollStopListener(OnPageChangedListener listener) {
+    public void removeOnSrcollStopListener(OnScrollStopListener listener) {
         if (mOnScrollStopListeners != null) {
             mOnScrollStopListeners.remove(listener);
         }
