@@ -235,7 +235,7 @@ open class BetterRecyclerView @JvmOverloads constructor(context: Context, attrs:
                     if (dx > 0) {
                         dragListener?.onDragging(dx)
                         dragTouchX = x
-                        (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(adapter?.itemCount ?: 0, dx)
+                        (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(((adapter?.itemCount ?: 0) - 1).coerceAtLeast(0), dx)
                     }
                     true
                 } else {
