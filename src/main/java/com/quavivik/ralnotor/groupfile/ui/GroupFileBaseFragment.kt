@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.groupfile.ui
 
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
@@ -501,8 +502,10 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
         // Emits 0 when a local copy of picUrl exists and -1 otherwise, including when the query
         // throws. The query matches the media-store description column against the tagged url.
             Observable.create<Int> { e ->
+                var cursor: Cursor? = null
                 try {
                     val result = applicationContext.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA), "description=?", arrayOf(picUrl), null)
+                    cursor = result
                     if (result == null || result.count == 0) {
                         LogUtils.d("contentprovider无数据");
                         e.onNext(-1)
@@ -533,6 +536,7 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
                     }
                     result?.close()
                 } catch (e1: Exception) {
+                    cursor?.close()
                     e.onNext(-1)
                     e1.printStackTrace()
                 }
