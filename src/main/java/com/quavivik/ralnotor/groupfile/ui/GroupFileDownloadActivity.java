@@ -463,7 +463,7 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
                     // Error code -3210302 shows the empty view and resets the title to the generic
                     // group-file title. Every other RemoteResultException shows the failure view
                     // with the server message, or with a fallback text when the message is null or
-                    // empty. Other throwables only hide the loading view.
+                    // empty. Other throwables show the failure view with the fallback text.
                     if(errorCode == -3210302){
                         mDownloadParent.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
@@ -480,6 +480,11 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
                         mFailMessageView.setText(errorMsg);
                     }
 
+                } else {
+                    mDownloadParent.setVisibility(View.GONE);
+                    mEmptyView.setVisibility(View.GONE);
+                    mConnectFailView.setVisibility(View.VISIBLE);
+                    mFailMessageView.setText(getApplicationContext().getString(R.string.cc_group_file_connect_fail));
                 }
             }
         }), this);
@@ -535,6 +540,11 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
                         mFailMessageView.setText(errorMsg);
                     }
 
+                } else {
+                    mDownloadParent.setVisibility(View.GONE);
+                    mEmptyView.setVisibility(View.GONE);
+                    mConnectFailView.setVisibility(View.VISIBLE);
+                    mFailMessageView.setText(getApplicationContext().getString(R.string.cc_group_file_connect_fail));
                 }
             }
         }), this);
@@ -553,8 +563,8 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
             return;
         }
         if (!TextUtils.isEmpty(path)) {
-            // filePath gets the user tag, but the DownloadVo URL below is set from the raw path
-            // argument.
+            // filePath gets the user tag, and the DownloadVo URL below is set from that tagged
+            // path.
             groupFileItemVO.setFilePath(createTag(path));
         }
         DownloadVo downloadVo;
@@ -568,7 +578,7 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
         // Resets the status to 0. The download(...) result handler reports the download event only
         // when it still sees status 0.
         downloadVo.setStatus(0);
-        downloadVo.setUrl(path);
+        downloadVo.setUrl(groupFileItemVO.getFilePath());
         groupFileItemVO.setDownloadVo(downloadVo);
     }
 
@@ -891,6 +901,7 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
     private void requestGroupBaseInfo(int groupId) {
         if (!NetworkUtils.isNetWorkAvailable(this)) {
             Toast.makeText(this, getResources().getString(R.string.cc_group_file_network_error_tip), Toast.LENGTH_SHORT).show();
+            hideLoadingView();
             return;
         }
         ProxyFactory.getInstance().getTGroupProxy().getGroupBaseInfoByWeb(groupId, true, new ProxyCallBack<GroupBaseInfo>() {
