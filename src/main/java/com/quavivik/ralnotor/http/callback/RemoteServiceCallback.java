@@ -60,5 +60,6 @@ public abstract class RemoteServiceCallback< T extends Serializable > implements
 	public void onFailure( Call< BaseResponseSingleData< T > > call , Throwable t )
 	{
 		// 请求服务器失败
+		onFail(SERVER_STATUS_OFFLINE, t.getMessage());
 	}
 }
