@@ -68,7 +68,7 @@ public class CCGlideModule extends AppGlideModule
 		// and Glide keeps its default.
 		if( glidePicturePath != null )
 		{
-			builder.setDiskCache( new DiskLruCacheFactory( externalCachePath , DISK_CACHE_DEFAULT ) );
+			builder.setDiskCache( new DiskLruCacheFactory( glidePicturePath.getAbsolutePath() , DISK_CACHE_DEFAULT ) );
 		}
 	}
 
