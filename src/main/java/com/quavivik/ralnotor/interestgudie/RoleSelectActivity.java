@@ -648,7 +648,7 @@ public class RoleSelectActivity extends AbstractActivity implements RoleRecycler
                     }
                 }
                 // 从剩下未选中的标签中随机选取,数量相差count-前面加入结果集中的数量
-                int offset = count - tempAllTagsOfCategory1.size();
+                int offset = Math.max(0, count - tempAllTagsOfCategory1.size());
                 if(tagVoList1.size()>0){
                     Collections.shuffle(tagVoList1); //打乱
                     // When fewer leftovers remain than offset, all of them are taken.
