@@ -105,8 +105,8 @@ class CategorySelectActivity : AbstractActivity() {
         mParentResIdArray[26] = R.drawable.interest_guide_tag_artist
         mParentResIdArray[42] = R.drawable.interest_guide_tag_parent_child
         mParentResIdArray[19] = R.drawable.interest_guide_tag_workplace
-        val list = intent.extras.get(SELECTED_ROLE_LIST) as ArrayList<Int>
-        unSelectRoleList = intent.extras.get(UNSELECTED_ROLE_LIST) as ArrayList<Int>
+        val list = intent.extras.get(SELECTED_ROLE_LIST) as List<Int>
+        unSelectRoleList = intent.extras.get(UNSELECTED_ROLE_LIST) as MutableList<Int>
         val dataList = InterestGuideDataManager.getCategoryList(this)
         // With no cached category list nothing is built, so the adapter gets an empty list and
         // unSelectedIndex stays -1.
@@ -251,17 +251,21 @@ class CategorySelectActivity : AbstractActivity() {
             mInterestGuideApi.saveUserTags(params)
                     .subscribeOn(RxSchedulers.io())
                     .subscribe(fun(data: BaseResponseData) {
-                        // The local copy is written only after the server accepts the tags.
-                        InterestGuideDataManager.saveCategories(this, CCAccountSDK.getInstance().userId(), mSelectCategoryList)
-                        mSelectNumber.isEnabled = true
-                        ToastUtil.showToast(this, R.string.interest_guide_category_select_success)
-                        if (InterestGuideManager.getInstance().getGuide() != null) {
-                            InterestGuideManager.getInstance().reset()
-                            InterestGuideManager.getInstance().getGuide().complete()
+                        runOnUiThread {
+                            // The local copy is written only after the server accepts the tags.
+                            InterestGuideDataManager.saveCategories(this, CCAccountSDK.getInstance().userId(), mSelectCategoryList)
+                            mSelectNumber.isEnabled = true
+                            ToastUtil.showToast(this, R.string.interest_guide_category_select_success)
+                            if (InterestGuideManager.getInstance().getGuide() != null) {
+                                InterestGuideManager.getInstance().reset()
+                                InterestGuideManager.getInstance().getGuide().complete()
+                            }
                         }
                     }, {
-                        ToastUtil.showToast(this, R.string.interest_guide_category_select_failed)
-                        mSelectNumber.isEnabled = true
+                        runOnUiThread {
+                            ToastUtil.showToast(this, R.string.interest_guide_category_select_failed)
+                            mSelectNumber.isEnabled = true
+                        }
                     }).bindLifecycle(this)
         }else {
             InterestGuideDataManager.saveCategories(this, CCAccountDataManager.getInstance().userId(), mSelectCategoryList)
