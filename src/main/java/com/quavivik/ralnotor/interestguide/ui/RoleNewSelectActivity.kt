@@ -29,6 +29,7 @@ import com.quavivik.ralnotor.interestguide.vo.RoleNewVo
 import com.quavivik.ralnotor.uikit.AbstractActivity
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
@@ -59,6 +60,8 @@ class RoleNewSelectActivity  : AbstractActivity() {
     private var mSelectedList = LinkedList<Int>()
 
     private lateinit var mFinishObserver : MyInterestGuideActivityLifeObserver
+
+    private var mRequestDisposable : Disposable? = null
 
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,14 +135,15 @@ class RoleNewSelectActivity  : AbstractActivity() {
         val requestDataObservable = getRequestObservable()
         // A null observable means both category lists are already cached, so the callback runs
         // synchronously with no request.
-        if (requestDataObservable?.subscribeOn(Schedulers.io())
+        mRequestDisposable = requestDataObservable?.subscribeOn(Schedulers.io())
                 ?.subscribe({
-                    initRoleCallback(true)
+                    runOnUiThread { initRoleCallback(true) }
                 }, {
                     // Errors also reach the callback, so the page still shows the role tiles from
                     // whatever is cached.
-                    initRoleCallback(false)
-                }) == null) {
+                    runOnUiThread { initRoleCallback(false) }
+                })
+        if (mRequestDisposable == null) {
             initRoleCallback(true)
         }
 
@@ -302,18 +306,18 @@ class RoleNewSelectActivity  : AbstractActivity() {
         v2.layoutParams = p2
         p3.topMargin = mRoleList[0].height
         v3.layoutParams = p3
-        p4.topMargin = mRoleList[0].height
+        p4.topMargin = mRoleList[1].height
         p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         v4.layoutParams = p4
         p5.topMargin = mRoleList[0].height + mRoleList[2].height
         v5.layoutParams = p5
-        p6.topMargin = mRoleList[0].height + mRoleList[3].height
+        p6.topMargin = mRoleList[1].height + mRoleList[3].height
         p6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         v6.layoutParams = p6
 
         p7.topMargin = mRoleList[0].height + mRoleList[2].height+mRoleList[4].height
         v7.layoutParams = p7
-        p8.topMargin = mRoleList[0].height + mRoleList[3].height+mRoleList[5].height
+        p8.topMargin = mRoleList[1].height + mRoleList[3].height+mRoleList[5].height
         p8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         v8.layoutParams = p8
         mContainer.addView(v1)
@@ -401,6 +405,7 @@ class RoleNewSelectActivity  : AbstractActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mRequestDisposable?.dispose()
         InterestGuideManager.getInstance().unregisterObserver(mFinishObserver)
     }
 
