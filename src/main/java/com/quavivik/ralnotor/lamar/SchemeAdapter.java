@@ -12,15 +12,10 @@ import com.quavivik.lamar.scheme.SchemeModule;
  */
 public class SchemeAdapter implements SchemeModule.if_ {
 
-    private SchemeAction schemeAction;
-
     @Override
     public void openScheme(Context context, String uriStr) {
-        // Created once with the first caller's context; later calls reuse it and ignore their own
-        // context.
-        if (schemeAction == null) {
-            schemeAction = new SchemeAction(new SchemeActionCommonCallback(context));
-        }
+        // Created for each call with that caller's context, so no earlier context is kept.
+        SchemeAction schemeAction = new SchemeAction(new SchemeActionCommonCallback(context));
 
         // A null uriStr makes Uri.parse throw.
         Uri uri = Uri.parse(uriStr);
