@@ -150,6 +150,7 @@ public class ClasswareQuesRightSelectionAdapter extends BaseAdapter {
                         .setBackgroundResource(R.drawable.green);
                 holder.rightwrong.setBackgroundResource(R.drawable.right);
             } else {
+                holder.linearlayout.setBackgroundColor(0);
                 holder.rightwrong.setBackgroundColor(0);
             }
         }
