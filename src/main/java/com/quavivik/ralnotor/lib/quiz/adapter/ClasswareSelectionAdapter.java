@@ -98,8 +98,11 @@ public class ClasswareSelectionAdapter extends BaseAdapter {
         holder = (Holder) convertView.getTag();
         String str = mark[position] + choice[position];
         holder.selection.setText(str);
-        // With no selection yet, rows keep their inflated colours.
+        // With no selection yet, every row shows the unselected colours.
         if (target < 0) {
+            holder.selection.setTextColor(textcolor);
+            holder.selection
+                    .setBackgroundResource(R.drawable.classware_selection_bg);
             return convertView;
         }
         if (target == position) {
