@@ -441,6 +441,15 @@ public class ClasswareQuesRightAnswerFragment extends Fragment implements OnQuiz
     }
     
     @Override
+    public void onDestroyView() {
+        
+        if (sp != null) {
+            sp.release();
+        }
+        super.onDestroyView();
+    }
+    
+    @Override
     public void onDetach() {
         
         super.onDetach();
