@@ -140,7 +140,9 @@ public class ClasswareManager {
 			// A brush keeps its whole raw "x,y|x,y|..." string, however many points it has.
 			if (type == TYPE_BRUSH) {
 				BrushOperationVO brush = new BrushOperationVO();
-				brush.setPath(path);
+				if (path != null) {
+					brush.setPath(path);
+				}
 				brush.setType(type);
 				brush.setColor(color);
 				brush.setId(id);
@@ -150,6 +152,9 @@ public class ClasswareManager {
 			}
 
 			// 1.先解析两点
+			if (path == null) {
+				return;
+			}
 			String[] strs = path.split("\\|");
 			if (strs == null) {
 				return;
