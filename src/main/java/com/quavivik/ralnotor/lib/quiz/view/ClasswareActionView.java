@@ -189,7 +189,7 @@ public class ClasswareActionView extends View {
 	}
 	
 	/**
-	 * Wraps text into lines no wider than maxWidth, and a maxWidth of zero means no wrapping. A
+	 * Wraps text into lines no wider than maxWidth, and a maxWidth of zero or less means no wrapping. A
 	 * line ends at the first character that pushes it past maxWidth, with that character included.
 	 * The array is sized as ceil(total width / maxWidth), so 250 over 100 gives 3 slots. Unused
 	 * slots stay null, and the caller skips them.
@@ -200,7 +200,7 @@ public class ClasswareActionView extends View {
         int start = 0;
         int end = 1;
         float measuredWidth = paint.measureText(text);
-        if (measuredWidth <= maxWidth || maxWidth == 0) {
+        if (measuredWidth <= maxWidth || maxWidth <= 0) {
             ret = new String[] {
                 text
             };
