@@ -87,7 +87,7 @@ object DiscussServiceImpl : DiscussService {
         synchronized(discussSubjects) {
             // Reuses the subject for this discussId. The workflow filter is applied only once, at
             // creation.
-            var discussSubject = discussSubjects.get(discussId)
+            var discussSubject = discussSubjects.get(discussId ?: 0L)
             if (null == discussSubject) {
                 discussSubject = DiscussSubject(discussModuleProxy)
                 discussSubjects.put(discussId ?: 0L, discussSubject)
@@ -100,7 +100,7 @@ object DiscussServiceImpl : DiscussService {
 
     override fun closeDiscuss(discussId: Long?, groupId: Long?, onSuccess: ((DiscussModel) -> Unit)?) {
         synchronized(discussSubjects) {
-            val discussSubject = discussSubjects.get(discussId)
+            val discussSubject = discussSubjects.get(discussId ?: 0L)
             var isSuccess = false
             if (null != discussSubject) {
                 isSuccess = discussSubject.close(discussId
@@ -108,7 +108,7 @@ object DiscussServiceImpl : DiscussService {
             }
             // When the close fails, the subject stays in the map, so a later open reuses it.
             if (isSuccess) {
-                discussSubjects.remove(discussId)
+                discussSubjects.remove(discussId ?: 0L)
                 // The close model always reports status 0.
                 onSuccess?.invoke(DiscussModel(DiscussConstant.DISCUSS_OPEN_ON_CLOSE, discussId
                         ?: 0L, groupId ?: 0L, 0))
