@@ -192,7 +192,13 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
 
                 })
             }else{
-                replaySubject?.subscribe(observer)
+                val current = replaySubject
+                if (current != null) {
+                    current.subscribe(observer)
+                } else {
+                    // 初始化已完成，replaySubject已释放，直接结束
+                    observer.onComplete()
+                }
             }
         }
     }
