@@ -150,7 +150,7 @@ object MediaServiceImpl : MediaService {
             }
         }
         override fun onEnterChannel(channel: String?, uid: Int, elapsed: Int) {
-            synchronized(this) {
+            synchronized(this@MediaServiceImpl) {
                 if(isAliEngine()) {
                     // Ali engine reports entry here because realEnterChannel skips the callback
                     // for it.
