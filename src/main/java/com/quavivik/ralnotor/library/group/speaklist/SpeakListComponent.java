@@ -182,6 +182,10 @@ public class SpeakListComponent implements Observer {
                         // Results that arrive after disposal are dropped, so no value is emitted
                         // into a finished stream.
                         if (!emitter.isDisposed()) {
+                            if (stateCode != 0) {
+                                emitter.onError(new RxException(stateCode, ""));
+                                return;
+                            }
                             // A null list becomes empty, so a missing silent list never fails the
                             // zip.
                             if (userIdArrayList == null) {
@@ -388,10 +392,10 @@ public class SpeakListComponent implements Observer {
             // A user who is absent or stored as 0 is ignored, so a removal for someone not in the
             // list changes nothing.
             if (hasSpeakType > 0) {
-                // XOR flips the given bits in the stored value, for example 3 ^ 1 = 2. The entry
+                // The given bits are cleared from the stored value, for example 3 & ~1 = 2. The entry
                 // is kept even when the result is 0, and checkUserInSpeakList treats 0 as not in
                 // the list.
-                int speakType = hasSpeakType ^ speakListItemVo.getSpeakType();
+                int speakType = hasSpeakType & ~speakListItemVo.getSpeakType();
                 mSpeakListArray.put(speakListItemVo.getUserId(), speakType);
                 LogUtils.d(TAG, "SpeakListComponent...handleSpeakListDel-speakType: " + speakType + "; userId: " + speakListItemVo.getUserId());
 
