@@ -107,6 +107,8 @@ public class CCIMEngine {
                             setupCallback.onFail(errorCode, errorMessage);
                         }
                     });
+                } else {
+                    setupCallback.onSuccess();
                 }
             }
 
