@@ -19,9 +19,11 @@ class FlowIntroPresenter(private val flowIntroView: FlowIntroContract.View) : Fl
     override fun createFlowIntro(context: Context) {
         wmParams = WindowManager.LayoutParams()
 
-        // TYPE_TOAST for API 19 to 24 and TYPE_PHONE otherwise. This range differs from
-        // FlowPresenter, which uses TYPE_APPLICATION_OVERLAY above 25.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 25) {
+        // TYPE_TOAST for API 19 to 24, TYPE_APPLICATION_OVERLAY from 26 (as in
+        // FlowPresenter) and TYPE_PHONE otherwise.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 25) {
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE
