@@ -139,10 +139,10 @@ abstract class FlowLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
                 }
             }
             MotionEvent.ACTION_UP -> {
+                // Slop is the system touch slop minus 2, measured from the DOWN point.
+                this.isClick = !isMove && abs(mTouchStartX - event.x) < mTouchSlop && abs(mTouchStartY - event.y) < mTouchSlop
                 // 修改isMove标记
                 this.isMove = false
-                // Slop is the system touch slop minus 2, measured from the DOWN point.
-                this.isClick = abs(mTouchStartX - event.x) < mTouchSlop && abs(mTouchStartY - event.y) < mTouchSlop
                 if (this.isClick) {
                     setClickType(currentX, currentY)
 
