@@ -111,7 +111,9 @@ class FlowLiveLayout constructor(context: Context, attrs: AttributeSet?) : FlowL
       // Cleared before removal so no click dispatched from here on reaches the old callback.
       this.callback = null
 
-      mWindowManager.removeView(this)
+      if (parent != null) {
+        mWindowManager.removeView(this)
+      }
 
       // clear() also cancels posted actions not yet run and the click subscription; the composite
       // stays usable for a later create.
