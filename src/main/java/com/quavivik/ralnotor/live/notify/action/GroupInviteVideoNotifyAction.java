@@ -165,10 +165,10 @@ public class GroupInviteVideoNotifyAction extends BaseNotifyAction<TGroupInviteV
 									}
 								}
 
-								// Errors are swallowed. No dialog is shown and nothing is logged.
+								// Errors are logged. No dialog is shown.
 								@Override
 								public void onError(Throwable e) {
-									
+									LogUtils.w(TAG, "GroupInviteVideoNotifyAction.selfInfoObserver buildInviteListObservable error: " + e);
 								}
 
 								@Override
