@@ -38,6 +38,7 @@ import com.quavivik.common.util.SecurityUtils
 import io.reactivex.disposables.Disposable
 import java.util.Observable
 import java.util.Observer
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -335,7 +336,7 @@ class LiveToolPanelView @JvmOverloads constructor(
 
                     // Integer percent, truncated toward zero. For example, 2 right of 3 gives 200
                     // / 3 = 66.
-                    var percent = quizStatData.right_num * 100 / quizStatData.total_num
+                    var percent = if (quizStatData.total_num > 0) quizStatData.right_num * 100 / quizStatData.total_num else 0
                     mAnswerView.showMemberPercent(quizStatData.total_num, percent.toString())
                 }
 
@@ -465,18 +466,22 @@ class LiveToolPanelView @JvmOverloads constructor(
             }
         } else {
             //新的直播公告
-            mPreviousNotice = SecurityUtils.MD5.get16MD5String(live_notice)
             LogUtils.d("new notice")
             mNoticeView.clearHtml()
+            // The view no longer holds the previous notice, so it must not be restored from here.
+            mPreviousNotice = ""
             try {
                 // The message is a JSON object whose string field "data" holds the JSON for
                 // LiveToolNoticeVo.
                 val html = JSONObject(live_notice).getString("data")
                 val vo = JSONUtils.getGson().fromJson(html, LiveToolNoticeVo::class.java)
                 mNoticeView.setLiveNotice(vo.noticeTitle, vo.noticeContent)
+                mPreviousNotice = SecurityUtils.MD5.get16MD5String(live_notice)
                 addView(3)
                 mOrientateListener?.invoke(false)
             } catch (e: JsonSyntaxException) {
+                LogUtils.d("live_notice html show error")
+            } catch (e: JSONException) {
                 LogUtils.d("live_notice html show error")
             }
         }
