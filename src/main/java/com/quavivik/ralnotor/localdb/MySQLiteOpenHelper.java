@@ -64,16 +64,16 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
     	if(name==null){
     		throw new IllegalArgumentException("name must not be empty ");
     	}
-        // The first check is unlocked so repeat calls skip the lock. The second check under the
-        // lock stops two threads from both creating a helper for one name.
-        if (map.get(name) == null) {
-            synchronized (MySQLiteOpenHelper.class) {
-                if (map.get(name) == null) { // 二次检查
-                    map.put(name, new MySQLiteOpenHelper(context, name));
-                }
+        // Every map access happens under the class lock, which clean also holds, so two threads
+        // never both create a helper for one name.
+        synchronized (MySQLiteOpenHelper.class) {
+            MySQLiteOpenHelper helper = map.get(name);
+            if (helper == null) {
+                helper = new MySQLiteOpenHelper(context, name);
+                map.put(name, helper);
             }
+            return helper;
         }
-        return map.get(name);
     }
 
     /**
