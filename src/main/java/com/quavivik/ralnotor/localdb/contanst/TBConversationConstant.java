@@ -144,5 +144,6 @@ public class TBConversationConstant {
 	
 	//用于去除会话的重复的sql语句
 	public static final String CONVERSATION_DUPLICATE_SQL = "delete from TB_CONVERSATION WHERE ID in (select ID from TB_CONVERSATION as t1 join (select SUBJECT_DOMAIN, SUBJECT_ID, CATEGORY from TB_CONVERSATION group by SUBJECT_DOMAIN, SUBJECT_ID, CATEGORY having count(*) > 1) as t2 " +
-		"on t1.SUBJECT_DOMAIN=t2.SUBJECT_DOMAIN and t1.SUBJECT_ID=t2.SUBJECT_ID and t1.CATEGORY=t2.CATEGORY);";
+		"on t1.SUBJECT_DOMAIN=t2.SUBJECT_DOMAIN and t1.SUBJECT_ID=t2.SUBJECT_ID and t1.CATEGORY=t2.CATEGORY " +
+		"where t1.ID not in (select max(ID) from TB_CONVERSATION group by SUBJECT_DOMAIN, SUBJECT_ID, CATEGORY));";
 }
