@@ -633,6 +633,10 @@ public class SqliteBuddyDaoImpl implements BuddyDao
         }
         else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             return false;
         }
     }
