@@ -111,6 +111,9 @@ public class SqliteConversationDaoImpl implements ConversationDao {
     
     @Override
     public List<ConversationModel> listConversation(int category, int subjectDomain) {
+        if (mReadDb == null) {
+            return null;
+        }
         // This overload orders by update time, not by pin flag and operate time.
         String sql = "SELECT * FROM TB_CONVERSATION WHERE CATEGORY=? and SUBJECT_DOMAIN =? ORDER BY UPDATE_TIME DESC;";
         String[] selectArray = new String[] { String.valueOf(category), String.valueOf(subjectDomain) };
@@ -498,6 +501,7 @@ public class SqliteConversationDaoImpl implements ConversationDao {
         }
 
         getWriteDb().beginTransaction();
+        try {
 
         String whereClause = null;
         int size = converList.size();
@@ -513,7 +517,9 @@ public class SqliteConversationDaoImpl implements ConversationDao {
         }
 
         getWriteDb().setTransactionSuccessful();
-        getWriteDb().endTransaction();
+        } finally {
+            getWriteDb().endTransaction();
+        }
     }
 
     @Override
@@ -595,7 +601,7 @@ public class SqliteConversationDaoImpl implements ConversationDao {
 
                 int categoryValue = cursor.getInt(category);
                 int subjectDomainValue = cursor.getInt(subjectDomain);
-                long subjectIdValue = cursor.getInt(subjectId);
+                long subjectIdValue = cursor.getLong(subjectId);
 
                 String contentStr = cursor.getString(content);
                 int contentTypeInt = cursor.getInt(contentType);
@@ -701,7 +707,7 @@ public class SqliteConversationDaoImpl implements ConversationDao {
 
                 int categoryValue = cursor.getInt(category);
                 int subjectDomainValue = cursor.getInt(subjectDomain);
-                long subjectIdValue = cursor.getInt(subjectId);
+                long subjectIdValue = cursor.getLong(subjectId);
 
                 String contentStr = cursor.getString(content);
                 int contentTypeInt = cursor.getInt(contentType);
@@ -806,7 +812,7 @@ public class SqliteConversationDaoImpl implements ConversationDao {
                 
                 int categoryValue = cursor.getInt(category);
                 int subjectDomainValue = cursor.getInt(subjectDomain);
-                long subjectIdValue = cursor.getInt(subjectId);
+                long subjectIdValue = cursor.getLong(subjectId);
 
                 String contentStr = cursor.getString(content);
                 int contentTypeInt = cursor.getInt(contentType);
