@@ -170,9 +170,10 @@ public class SqliteDiscussDaoImpl implements DiscussDao {
 		if (discussItem == null) {	//当前讨论组ID在本地数据库不存在，执行插入操作
 			DiscussVo insertDiscussVo = new DiscussVo();
 	        
-    		// The incoming create time is stored as the last chat time. The new vo's own create
-    		// time is never set, so DiscussVo's default is written to DISCUSS_CREATE_TIME.
+    		// The incoming create time is stored as the last chat time. It is also copied to the
+    		// new vo's own create time, which is written to DISCUSS_CREATE_TIME.
     		insertDiscussVo.setCreateLastChatTime(discussVo.getDiscussCreateTime());
+    		insertDiscussVo.setDiscussCreateTime(discussVo.getDiscussCreateTime());
     		insertDiscussVo.setTopic(discussVo.getTopic());
     		insertDiscussVo.setDiscussId(discussVo.getDiscussId());
 			insertDiscussVo.setCreatorId(discussVo.getCreatorId());
