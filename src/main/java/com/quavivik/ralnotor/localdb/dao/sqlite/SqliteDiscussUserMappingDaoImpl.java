@@ -94,17 +94,21 @@ public class SqliteDiscussUserMappingDaoImpl implements DiscussUserDao{
 			// One compiled statement is reused for every row, and only the two bound values change
 			// per insert.
 			SQLiteStatement stat = writedb.compileStatement(sql);
-			for (DiscussUserVo vo : filtedDiscussUserVos) {
-				stat.bindLong(1, vo.getDiscussId());
-				stat.bindLong(2, vo.getUserId());
-				stat.executeInsert();
+			try {
+				for (DiscussUserVo vo : filtedDiscussUserVos) {
+					stat.bindLong(1, vo.getDiscussId());
+					stat.bindLong(2, vo.getUserId());
+					stat.executeInsert();
+				}
+			} finally {
+				stat.close();
 			}
 			
 			// Without this mark, endTransaction rolls back every insert of the batch.
 			writedb.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			// Runs on every path and commits only if setTransactionSuccessful was reached.
 			writedb.endTransaction();
@@ -166,8 +170,8 @@ public class SqliteDiscussUserMappingDaoImpl implements DiscussUserDao{
 		for (int i = 0, len = vos.size(); i < len; i++) {
 			DiscussUserVo vo = vos.get(i);
 			
-			if (!userIds.contains(vo.getUserId())) {
-				needDeleteIds.add(vo.getId());
+			if (!userIds.contains((int) vo.getUserId())) {
+				needDeleteIds.add(vo.getUserId());
 			}
 		}
 		
