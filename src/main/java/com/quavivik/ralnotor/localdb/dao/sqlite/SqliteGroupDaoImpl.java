@@ -114,8 +114,8 @@ public class SqliteGroupDaoImpl implements GroupDao {
                 // insertGroup.
                 if (group != null && groupIds != null && groupIds.contains((int) group.getGroupId())) {
                     updateGroup(group);
-                } else {
-                    insertGroup(group);
+                } else if (insertGroup(group) == null) {
+                    return false;
                 }
             }
 
