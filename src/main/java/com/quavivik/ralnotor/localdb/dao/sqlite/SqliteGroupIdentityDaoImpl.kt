@@ -47,12 +47,13 @@ class SqliteGroupIdentityDaoImpl(context: Context, name: String) : GroupIdentity
             // Update first; insert only when the update did not change exactly one row.
             val isUpdate = updateMessage(groupId, values)
             if (!isUpdate) {
-                writeDb?.insert(TBGroupIdentityConstant.TABLE_NAME, null, values)
+                writeDb?.insertOrThrow(TBGroupIdentityConstant.TABLE_NAME, null, values)
             }
 
         } catch (e: Exception) {
-            // Failures are only printed, so the caller never learns the write was lost.
+            // Failures are printed and then passed on to the caller.
             e.printStackTrace()
+            throw e
         }
 
     }
