@@ -84,6 +84,9 @@ public class SqliteGroupUserMappingDaoImpl implements GroupUserDao {
 
 	@Override
 	public List<GroupUserVo> listGroupUser(long groupId) {
+		if (readdb == null) {
+			return new ArrayList<GroupUserVo>();
+		}
 		String[] params = { String.valueOf(groupId) };
 		// The left join keeps members that have no TB_USER row; their USER_NAME and NICK_NAME come
 		// back null.
