@@ -722,14 +722,14 @@ public class SqliteMessageDaoImpl implements MessageDao {
             return -1;
         }
 
-        int maxServerMsgId = 0;
+        long maxServerMsgId = 0;
         String sql = "SELECT MAX(SERVER_MSG_ID) FROM TB_MESSAGE"
                 + " WHERE  CATEGORY = ?  AND SUBJECT_DOMAIN =? AND SUBJECT_ID =? AND SEND_STATUS<> ?";
         Cursor cursor = readdb.rawQuery(sql, new String[]{String.valueOf(category),
                 String.valueOf(subjectDomain), String.valueOf(subjectId), String.valueOf(MessageVo.SENDSTATUS.Del.getValue())});
         try {
             if (cursor.moveToFirst()) {
-                maxServerMsgId = cursor.getInt(0);
+                maxServerMsgId = cursor.getLong(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -750,7 +750,7 @@ public class SqliteMessageDaoImpl implements MessageDao {
             return -1;
         }
 
-        int maxServerMsgId = 0;
+        long maxServerMsgId = 0;
         String sql = "SELECT MAX(SERVER_MSG_ID) FROM TB_MESSAGE"
                 + " WHERE  CATEGORY = ?  AND SUBJECT_DOMAIN =? AND SUBJECT_ID =? AND SEND_STATUS<> ? AND READ_STATUS = ?";
         Cursor cursor = readdb.rawQuery(sql, new String[]{String.valueOf(category),
@@ -759,7 +759,7 @@ public class SqliteMessageDaoImpl implements MessageDao {
                 String.valueOf(readStatus)});
         try {
             if (cursor.moveToFirst()) {
-                maxServerMsgId = cursor.getInt(0);
+                maxServerMsgId = cursor.getLong(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
