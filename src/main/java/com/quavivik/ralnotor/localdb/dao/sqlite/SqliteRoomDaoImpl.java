@@ -80,9 +80,10 @@ public class SqliteRoomDaoImpl implements RoomDao {
             writedb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             // If any step throws, the transaction ends without being marked successful, so none of
-            // this batch's writes are committed. The same list is still returned.
+            // this batch's writes are committed, and null is returned.
             writedb.endTransaction();
         }
         return roomlist;
