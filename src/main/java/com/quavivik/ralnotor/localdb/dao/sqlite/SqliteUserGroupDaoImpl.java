@@ -52,6 +52,7 @@ public class SqliteUserGroupDaoImpl implements UserGroupDao {
 				writedb.insert("TB_USER_GROUP", null, contentValues);
 			}
 			writedb.setTransactionSuccessful();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -94,10 +95,13 @@ public class SqliteUserGroupDaoImpl implements UserGroupDao {
 		String[] whereArgs = new String[] { "" + userGroupVo.getUserId(), "" + userGroupVo.getGroupId() };
 
 		int userId = writedb.update("TB_USER_GROUP", contentValues, whereClause, whereArgs);
-		if (userId < 0) {
+		if (userId <= 0) {
 			userGroupVo = null;
 		} else {
-			userGroupVo.setId(userId);
+			UserGroupVo stored = findUserGroup(userGroupVo.getUserId(), userGroupVo.getGroupId());
+			if (stored != null) {
+				userGroupVo.setId(stored.getId());
+			}
 		}
 
 		return userGroupVo;
@@ -123,6 +127,7 @@ public class SqliteUserGroupDaoImpl implements UserGroupDao {
 				writedb.update("TB_USER_GROUP", contentValues, whereClause, whereArgs);
 			}
 			writedb.setTransactionSuccessful();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
