@@ -186,7 +186,7 @@ public class AccountProxyImpl implements AccountProxy
                     {
                         // An empty reply extension counts as failure and allows a retry.
                         PacketMisc.MiscAndroidActiveLogonRsp rsp = response.getExtension(PacketMisc.androidActiveLogonRsp);
-                        if (rsp != null)
+                        if (response.hasExtension(PacketMisc.androidActiveLogonRsp))
                         {
                             LogUtils.d("尝试发送确认登录指令成功");
                             SystemContext.getInstance().setAnswerLoginStatus(AnswerLoginStatus.STATUS_DONE);
@@ -338,9 +338,14 @@ public class AccountProxyImpl implements AccountProxy
                     loginParam.accessToken = userInfo.getAccessToken();
                     loginParam.refreshToken = userInfo.getRefreshToken();
                 }
-                // Set even when the result carried no user info, in which case the token login
-                // goes ahead with whatever tokens loginParam already held.
+                // Set even when the result carried no user info. Without both tokens an anonymous
+                // login is made instead of a token login.
                 loginParam.tokenType = NativeEnumType.LoginTokenFromType.LOGIN_ANONYMOUS_TYPE.value();
+                if (TextUtils.isEmpty(loginParam.accessToken) || TextUtils.isEmpty(loginParam.refreshToken))
+                {
+                    anonymousLogin(loginParam, wrapCallback(callBack, null));
+                    return;
+                }
                 // 使用游客的usertoken发起登录操作
                 tokenLogin(loginParam, wrapCallback(callBack, null));
             }
