@@ -566,12 +566,15 @@ public class BuddyProxyImpl implements BuddyProxy {
                     LogUtils.d(TAG, "the response of setBuddyRemark is null");
                 } else {
                     // The ids and remark come from the response. The remark is written as the
-                    // stored user's nickname.
+                    // stored user's remark and remark pinyin.
                     int buddyId = result.getBuddyId();
                     String remark = result.getRemark();
                     UserInfoVo userInfo = ProxyFactory.getInstance().getUserProxy().findUser(buddyId);
-                    userInfo.setNickName(remark);
-                    ProxyFactory.getInstance().getUserProxy().updateUser(userInfo);
+                    if (userInfo != null) {
+                        userInfo.setMarkName(remark);
+                        userInfo.setRemarkPinyin(getRemarkPinYin(remark));
+                        ProxyFactory.getInstance().getUserProxy().updateUser(userInfo);
+                    }
                     if (callBack != null) {
                         callBack.onSuccess(userInfo);
                     }
@@ -1066,17 +1069,21 @@ public class BuddyProxyImpl implements BuddyProxy {
         vo.setSubjectId(fromId);
         vo.setCategory(MessageVo.CATEGORY.OneInviteMeToHim);
         vo.setReadStatus(MessageVo.READSTATUS.Read);
-        // This expects an invite message from fromId to exist already. Its content and creation
-        // time are copied into the read replacement with status 1.
-        String userName = InviteMessageTool.getInviteInfo(friendVo.getContent());
-        vo.setContent(InviteMessageTool.generateInviteJsonContent(InviteMessageTool.getInviteId(friendVo.getContent()), userName, 1));
-        vo.setContentType(5);
-        vo.setCreateTime(friendVo.getCreateTime());
-        vo.setSendStatus(MessageVo.SENDSTATUS.Succ);
-        vo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
-        ProxyFactory.getInstance().getMessageProxy().handleInviteMessage(vo);
+        // When an invite message from fromId exists, its content and creation time are copied
+        // into the read replacement with status 1.
+        if (friendVo != null) {
+            String userName = InviteMessageTool.getInviteInfo(friendVo.getContent());
+            vo.setContent(InviteMessageTool.generateInviteJsonContent(InviteMessageTool.getInviteId(friendVo.getContent()), userName, 1));
+            vo.setContentType(5);
+            vo.setCreateTime(friendVo.getCreateTime());
+            vo.setSendStatus(MessageVo.SENDSTATUS.Succ);
+            vo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
+            ProxyFactory.getInstance().getMessageProxy().handleInviteMessage(vo);
+        } else {
+            vo = null;
+        }
         // The buddy row is added only if the user is stored locally. The user-card notice below
-        // still reads userInfo.
+        // uses fromId.
         UserInfoVo userInfo = ProxyFactory.getInstance().getUserProxy().findUser(fromId);
         // 添加到好友列表
         if (userInfo != null) {
@@ -1092,7 +1099,7 @@ public class BuddyProxyImpl implements BuddyProxy {
         ProxyFactory.getInstance().getUINotifyProxy().notifyHomeRefresh();
         UserNotifyInfo notifyInfo = new UserNotifyInfo();
         notifyInfo.setNotifyType(UserNotifyInfo.NotifyType.Refresh);
-        notifyInfo.setUserId(userInfo.getUserId());
+        notifyInfo.setUserId(fromId);
         ProxyFactory.getInstance().getUINotifyProxy().notifyUserCard(notifyInfo);
         ProxyFactory.getInstance().getUINotifyProxy().notifyRefresh(0);
     }
@@ -1115,8 +1122,10 @@ public class BuddyProxyImpl implements BuddyProxy {
         RemoteServiceFactory.getInstance().getBuddyService().answerAddBuddyMessage(builder.build());
 
         // The local records are updated right after the answer is sent, without waiting for a
-        // reply, whatever retCode was.
-        newFriendRefreshForAnswerAddBuddyMessage(requestor);
+        // reply, unless the invite was denied.
+        if (convertIntIntoAddBuddyRetCode(retCode) != AnswerAddBuddyMessage.AddBuddyRetCode.RET_CODE_DENY) {
+            newFriendRefreshForAnswerAddBuddyMessage(requestor);
+        }
     }
 
     @Override
