@@ -171,13 +171,11 @@ public class CacheProxyImpl implements CacheProxy {
     public List<UrlMappingParseVo> updateUrlMappingListCacheFromPreference(final ProxyCallBack<List<UrlMappingParseVo>> callback) {
 
         final List<UrlMappingParseVo> lo = loadLocalUrlMapping();
-        if (lo == null) {
-            if (lo.size() == 0) {
-                if (callback != null) {
-                    callback.onSuccess(null);
-                }
-                return null;
+        if (lo == null || lo.size() == 0) {
+            if (callback != null) {
+                callback.onSuccess(null);
             }
+            return null;
         }
 
         mReqDataLock.lock();
@@ -231,8 +229,8 @@ public class CacheProxyImpl implements CacheProxy {
                         flag = false;
                         vo2.setHistoryVideoId(vo.getHistoryVideoId());
                         vo2.setBoardOpen(vo.isBoardOpen());
-                        // The list is persisted here because the return below skips the save after
-                        // the finally block.
+                        // The list is persisted here because the return below skips the save at
+                        // the end of the try block.
                         SystemContext.getInstance().setGroupBoardStatusList(groupBoardStatusCache);
                         break;
                     }
@@ -246,12 +244,10 @@ public class CacheProxyImpl implements CacheProxy {
                 groupBoardStatusCache.add(vo);
             }
 
+            SystemContext.getInstance().setGroupBoardStatusList(groupBoardStatusCache);
         } finally {
             mReqDataLock.unlock();
         }
-
-        // This runs after the lock is released, so it can save a list another thread is changing.
-        SystemContext.getInstance().setGroupBoardStatusList(groupBoardStatusCache);
     }
 
     @Override
