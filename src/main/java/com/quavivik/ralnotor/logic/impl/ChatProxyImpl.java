@@ -1219,6 +1219,7 @@ public class ChatProxyImpl implements ChatProxy {
 			public void onSuccess(RalteDorIMBuddy.BuddyChatNotify response) {
 				if (response == null) {
 					LogUtils.e("subCmd = 37,CID_BUDDY_MSG_CHAT_VALUE  error");
+					onFailure(-1002, "");
 					return;
 				}
 				messageVo.setSendStatus(MessageVo.SENDSTATUS.Succ);
