@@ -130,7 +130,7 @@ public class CourseDetailLogicImpl implements ICourseDetail {
 		OCSItemEntity entity = new OCSItemEntity();
 		entity.mUserID = Long.toString(mUserId);
 		entity.mLessonID = lessonId;
-		entity.mClassName = lessonName;
+		entity.mLessonName = lessonName;
 		entity.mClassID = classId;
 		entity.mClassName = className;
 		entity.mMediaPath = mMediaPath;
