@@ -130,9 +130,10 @@ public class DiscussProxyImpl implements DiscussProxy {
         int memCount = discussMemberListResponse.getMemberListCount();
         List<RalteDorIMDiscuss.DiscussMemberListResponse.DiscussMemberInfo> list = discussMemberListResponse.getMemberListList();
         List<Integer> deleteLists = buildDiscussUserIdList(list);
-        // The delete takes the same user ids and discuss id as the batch insert below, so it has
-        // to run first.
+        // The deletes clear the listed user ids and every other member row of the discuss, so
+        // they have to run before the batch insert below.
         DaoFactoryUtils.getDiscussUserDao().batchDeleteDiscussUser(deleteLists, discussMemberListResponse.getDiscussId());
+        DaoFactoryUtils.getDiscussUserDao().deleteDiscussUser(discussMemberListResponse.getDiscussId());
 
         List<DiscussUserVo> userLists = new ArrayList<DiscussUserVo>();
 
@@ -243,6 +244,9 @@ public class DiscussProxyImpl implements DiscussProxy {
     public void modifyTopicNotify(RalteDorIMDiscuss.DiscussTopicChangedNotify notify) {
         int discussId = notify.getDiscussId();
         DiscussVo discussVo = DaoFactoryUtils.getDiscussDao().findDiscuss(discussId);
+        if (discussVo == null) {
+            return;
+        }
         // The topic is written both as topic and as discuss name, so the name shown in lists
         // follows the topic.
         discussVo.setTopic(notify.getTopic());
@@ -518,7 +522,7 @@ public class DiscussProxyImpl implements DiscussProxy {
 
             @Override
             public void onFailure(Integer integer, String errorMessage) {
-
+                callBack.onFailure(integer, errorMessage);
             }
         };
 
@@ -549,6 +553,8 @@ public class DiscussProxyImpl implements DiscussProxy {
                     callBack.onSuccess(removeDiscussMemberResponse.getDiscussId());
                     ProxyFactory.getInstance().getConversationProxy().removeSubjectCache(MessageVo.CATEGORY.DiscussChat.getValue(), MessageVo.DOMAIN.Discuss.getValue(), removeDiscussMemberResponse.getDiscussId());
                     getDiscussInfoForApp(removeDiscussMemberResponse.getDiscussId());
+                } else {
+                    callBack.onFailure(-1, "");
                 }
             }
 
@@ -585,6 +591,7 @@ public class DiscussProxyImpl implements DiscussProxy {
                     DiscussNotifyInfo discussNotifyInfo = new DiscussNotifyInfo();
                     discussNotifyInfo.setNotifyType(DiscussNotifyInfo.NotifyType.ModifyTopic);
                     discussNotifyInfo.setMessage(modifyDiscussTopicResponse.getTopic());
+                    discussNotifyInfo.setDiscussId(modifyDiscussTopicResponse.getDiscussId());
                     ProxyFactory.getInstance().getUINotifyProxy().notifyDiscussChat(discussNotifyInfo);
                     ProxyFactory.getInstance().getConversationProxy().removeSubjectCache(MessageVo.CATEGORY.DiscussChat.getValue(), MessageVo.DOMAIN.Discuss.getValue(), modifyDiscussTopicResponse.getDiscussId());
                 }
@@ -750,7 +757,7 @@ public class DiscussProxyImpl implements DiscussProxy {
 
             @Override
             public void onFailure(Integer integer, String errorMessage) {
-
+                callBack.onFailure(integer, errorMessage);
             }
         };
 
