@@ -26,6 +26,7 @@ public class GroupMessageAckProxyImpl implements GroupMessageAckProxy {
 	private HandlerThread thread;
 	private Handler mHandler;
 	private boolean isRun;
+	private Runnable quitTask;
 
 	/**
 	 * Pending acks keyed by subject id, at most one per group. Guarded by lock because ackMessage
@@ -47,12 +48,17 @@ public class GroupMessageAckProxyImpl implements GroupMessageAckProxy {
 
 	@Override
 	public void start() {
-		// Does nothing while the thread is alive, so a second start creates no second thread.
+		// Reuses the thread while it is alive, so a second start creates no second thread.
 		if (thread == null || !thread.isAlive()) {
 			thread = new HandlerThread(TAG);
 			thread.start();
 			isRun = true;
 			mHandler = new AckHandler(thread.getLooper());
+		} else {
+			if (quitTask != null) {
+				mHandler.removeCallbacks(quitTask);
+			}
+			isRun = true;
 		}
 
 	}
@@ -62,7 +68,7 @@ public class GroupMessageAckProxyImpl implements GroupMessageAckProxy {
 		isRun = false;
 		// Clearing isRun stops new acks at once. Stopping the thread is delayed 4 s, so acks
 		// already waiting 3 s still go out.
-		mHandler.postDelayed(new Runnable() {
+		quitTask = new Runnable() {
 
 			@Override
 			public void run() {
@@ -73,7 +79,8 @@ public class GroupMessageAckProxyImpl implements GroupMessageAckProxy {
 				runs.clear();
 				Log.d(TAG, "shut down!!!");
 			}
-		}, 1000 * 4);
+		};
+		mHandler.postDelayed(quitTask, 1000 * 4);
 	}
 
 	@Override
