@@ -238,7 +238,8 @@ public class GroupProxyImpl implements GroupProxy {
         // 删除群成员
         DaoFactoryUtils.getGroupUserDao().deleteGroup(groupId);
         // 删除用户与群的关系
-        ProxyFactory.getInstance().getUserGroupProxy().deleteUserGroup(userId, groupId);
+        ProxyFactory.getInstance().getUserGroupProxy()
+                .deleteUserGroup(Long.valueOf(SystemContext.getInstance().getCurrentUserId()), groupId);
 
         ProxyFactory.getInstance().getUINotifyProxy().notifyGroupDiscussListRefresh();
 
