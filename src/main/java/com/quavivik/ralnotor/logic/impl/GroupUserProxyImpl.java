@@ -42,13 +42,15 @@ public class GroupUserProxyImpl implements GroupUserProxy {
 	public void insertOrUpdateGroupUser(GroupUserVo groupUser) {
 		// The row is keyed by group id and user id. The lookup and the write are separate DAO
 		// calls, not one atomic step.
-		GroupUserVo oldGroupUser = DaoFactoryUtils.getGroupUserDao().findGroupUser(groupUser.getGroupId(), groupUser.getUserId());
-		
-		// 更新数据
-		if (oldGroupUser == null) {
-			DaoFactoryUtils.getGroupUserDao().insertGroupUser(groupUser);
-		} else {
-			DaoFactoryUtils.getGroupUserDao().updateGroupUser(groupUser);
+		synchronized (lock) {
+			GroupUserVo oldGroupUser = DaoFactoryUtils.getGroupUserDao().findGroupUser(groupUser.getGroupId(), groupUser.getUserId());
+			
+			// 更新数据
+			if (oldGroupUser == null) {
+				DaoFactoryUtils.getGroupUserDao().insertGroupUser(groupUser);
+			} else {
+				DaoFactoryUtils.getGroupUserDao().updateGroupUser(groupUser);
+			}
 		}
 	}
 	
