@@ -777,7 +777,7 @@ public class NotificationMessageProxyImplForTGroup implements NotificationMessag
 						info = new Gson().fromJson(response.getJson(),MediaInfo.class);
 						info.code = response.getRetCode();
 						info.mask = response.getMediaInfoMask();
-					} catch (JsonSyntaxException e) {
+					} catch (JsonSyntaxException | NullPointerException e) {
 						e.printStackTrace();
 					}
 					// Sent on success and failure alike, as notify(9, info) with info possibly
