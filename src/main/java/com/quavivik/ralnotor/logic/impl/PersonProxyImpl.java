@@ -655,7 +655,7 @@ public class PersonProxyImpl implements PersonProxy
 			public void onSuccess(String result) {
 				BaseResponseVo temp = VOConvertUtil.convertJsonToBaseResponseVo(result);
 				// Unreadable or empty responses fail with -400 here, not -1. A response whose
-				// status is not success produces no callback.
+				// status is not success fails with its own status and message.
 				if (temp == null)
 				{
 					LogUtils.d(TAG, "result == null");
@@ -671,6 +671,10 @@ public class PersonProxyImpl implements PersonProxy
 						ContentBaseListVo contentBaseListVo = VOConvertUtil.convertJsonToContentBaseListVoFromUserMsg(data) ;
 						callBack.onSuccess(contentBaseListVo);
 					}
+				}
+				else
+				{
+					callBack.onFailure(temp.getStatus(), temp.getMessage());
 				}
 			}
 
