@@ -71,6 +71,7 @@ public class ProgramProxyImpl implements ProgramProxy
 				if (baseResult == null)
 				{
 					LogUtils.d(TAG, "result == null");
+					callBack.onFailure(-1, "data is null");
 					return;
 				}
 				
@@ -97,6 +98,14 @@ public class ProgramProxyImpl implements ProgramProxy
 							callBack.onSuccess(admireList);
 						}
 					}
+					else
+					{
+						callBack.onFailure(-1, "data is null");
+					}
+				}
+				else
+				{
+					callBack.onFailure(baseResult.getStatus(), baseResult.getMessage());
 				}
 			}
 			
@@ -121,6 +130,7 @@ public class ProgramProxyImpl implements ProgramProxy
 				if (baseResult == null)
 				{
 					LogUtils.d(TAG, "result == null");
+					callBack.onFailure(-1, "data is null");
 					return;
 				}
 				
@@ -167,6 +177,7 @@ public class ProgramProxyImpl implements ProgramProxy
 				if (baseResult == null)
 				{
 					LogUtils.d(TAG, "result == null");
+					callback.onFailure(-1, "data is null");
 					return;
 				}
 				
@@ -212,6 +223,7 @@ public class ProgramProxyImpl implements ProgramProxy
 				if (baseResult == null)
 				{
 					LogUtils.d(TAG, "result == null");
+					callback.onFailure(-1, "data is null");
 					return;
 				}
 				
@@ -261,6 +273,7 @@ public class ProgramProxyImpl implements ProgramProxy
 				if (baseResult == null)
 				{
 					LogUtils.d(TAG, "result == null");
+					tempCallBack.onFailure(-1, "data is null");
 					return;
 				}
 				
@@ -305,6 +318,13 @@ public class ProgramProxyImpl implements ProgramProxy
 			public void onSuccess(String result)
 			{
 				BaseResponseVo baseResult = VOConvertUtil.convertJsonToBaseResponseVo(result);
+				
+				if (baseResult == null)
+				{
+					LogUtils.d(TAG, "result == null");
+					tempCallBack.onFailure(-1, "data is null");
+					return;
+				}
 				
 				if (baseResult != null)
 				{
@@ -354,6 +374,13 @@ public class ProgramProxyImpl implements ProgramProxy
 			{
 				BaseResponseVo baseResult = VOConvertUtil.convertJsonToBaseResponseVo(result);
 				
+				if (baseResult == null)
+				{
+					LogUtils.d(TAG, "result == null");
+					tempCallBack.onFailure(-1, "data is null");
+					return;
+				}
+				
 				if (baseResult != null)
 				{
 					if (tempCallBack != null)
@@ -399,6 +426,13 @@ public class ProgramProxyImpl implements ProgramProxy
 			public void onSuccess(String result)
 			{
 				BaseResponseVo baseResult = VOConvertUtil.convertJsonToBaseResponseVo(result);
+				
+				if (baseResult == null)
+				{
+					LogUtils.d(TAG, "result == null");
+					tempCallBack.onFailure(-1, "data is null");
+					return;
+				}
 				
 				if (baseResult != null)
 				{
@@ -459,7 +493,7 @@ public class ProgramProxyImpl implements ProgramProxy
 				{
 					LogUtils.d(TAG, "result == null");
 					// From doReserve on, local failures use code -400, where the earlier methods
-					// use -1. A reply that cannot be parsed is also reported here, not just
+					// use -1. A reply that cannot be parsed is reported here as well as
 					// logged.
 					callBack.onFailure(-400, "data is null");
 					return;
