@@ -671,6 +671,9 @@ public class StudyProxyImpl implements StudyProxy {
 		// pass through as their protobuf number.
 		final OfficialAccountMsgContentType contentType = OfficialAccountMsgContentType
 				.valueOf(tplType);
+		if (contentType == null) {
+			return tplType;
+		}
 		int re = -1;
 		switch (contentType) {
 		case OFFICIAL_MSG_NOTIFICATION:// 通知类型
@@ -711,6 +714,9 @@ public class StudyProxyImpl implements StudyProxy {
 	private String convertContent(String content, int tplType) {
 		final OfficialAccountMsgContentType contentType = OfficialAccountMsgContentType
 				.valueOf(tplType);
+		if (contentType == null) {
+			return content;
+		}
 		// Only text and image messages are unwrapped, from the "txt" and "img" fields. Every other
 		// type keeps the raw JSON content. If unwrapping throws, the raw content stays.
 		String r = content;
@@ -762,6 +768,9 @@ public class StudyProxyImpl implements StudyProxy {
 		String r = null;
 		final OfficialAccountMsgContentType contentType = OfficialAccountMsgContentType
 				.valueOf(tplType);
+		if (contentType == null) {
+			return r;
+		}
 		switch (contentType) {
 		case OFFICIAL_MSG_NOTIFICATION:
 			r = content;
