@@ -12,7 +12,7 @@ public class TGroupActiveChatCacheProxyImpl implements
 
     private static byte[] lock = new byte[0];
 
-    private static TGroupActiveChatCacheProxyImpl instance = null;
+    private static volatile TGroupActiveChatCacheProxyImpl instance = null;
 
     public static TGroupActiveChatCacheProxy getInstance() {
         if (null == instance) {
