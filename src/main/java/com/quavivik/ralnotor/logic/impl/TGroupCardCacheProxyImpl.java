@@ -80,7 +80,7 @@ public class TGroupCardCacheProxyImpl implements TGroupCardCacheProxy {
         // is written before the cache in both branches.
         if (cacheGroupCardMap.containsKey(key)) {
             String oldUserCard = cacheGroupCardMap.get(key);
-            if (!oldUserCard.equals(groupCard)) {
+            if (!TextUtils.equals(oldUserCard, groupCard)) {
                 insertOrUpdateGroupUser(groupId, userInfoVo, groupCard);
                 updateGroupCardCache(key, groupCard);
                 return true;
