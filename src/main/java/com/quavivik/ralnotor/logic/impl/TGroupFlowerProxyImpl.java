@@ -177,7 +177,7 @@ public class TGroupFlowerProxyImpl implements TGroupFlowerProxy {
             @Override
             public void onSuccess(TGroupCommandBase message) {
                 TGroupFlowerPResponseentResponse response = message.getExtension(RalteDorTGroupFlower.flowerPResponseentResponse);
-                if (null == response) {
+                if (null == response || !message.hasExtension(RalteDorTGroupFlower.flowerPResponseentResponse)) {
                     // Same shape as the receive path: a missing extension is logged and reported
                     // as a failure, using the literal 33799 as both the logged subcommand and the
                     // code.
