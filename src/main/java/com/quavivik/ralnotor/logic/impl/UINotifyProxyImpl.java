@@ -409,8 +409,8 @@ public class UINotifyProxyImpl implements UINotifyProxy {
 
     // 通知对应界面聊天内容刷新
     private void notifyChat(String key, List<MessageVo> chatContentList) {
-        // Any exception, including one thrown by a callback, ends the loop and is only printed.
-        // Callbacks not yet reached in the map's unspecified iteration order miss this call.
+        // An exception thrown by one callback is printed and the loop goes on with the rest, in
+        // the map's unspecified iteration order.
         try {
             Set<String> set = UINotifyProxyImpl.chatNotifyCallBackPool
                     .keySet();
@@ -421,10 +421,16 @@ public class UINotifyProxyImpl implements UINotifyProxy {
                 // notified, so one call can update several chat screens.
                 if (cacheKey.contains(key)) {
                     // The key came from the live key set, so get normally finds it. A concurrent
-                    // unregister between the two calls makes get return null, and the catch below
-                    // ends the loop.
-                    UINotifyProxyImpl.chatNotifyCallBackPool.get(cacheKey)
-                            .onNotify(chatContentList);
+                    // unregister between the two calls makes get return null, and that entry is
+                    // skipped.
+                    NotifyCallBack<List<MessageVo>> chatCallBack = UINotifyProxyImpl.chatNotifyCallBackPool.get(cacheKey);
+                    if (chatCallBack != null) {
+                        try {
+                            chatCallBack.onNotify(chatContentList);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                 }
             }
         } catch (Exception ex) {
