@@ -110,7 +110,7 @@ public class UINotifyProxyImplForTGroup implements UINotifyProxyForTGroup {
 
 
 	/************************************** observer callback [start] **************************************/
-	private GroupPowerObservable powerObservable ;
+	private volatile GroupPowerObservable powerObservable ;
 	/**
 	 * Observables are instance fields created on first request by their getter. A null field means
 	 * no caller has obtained that observable yet.
