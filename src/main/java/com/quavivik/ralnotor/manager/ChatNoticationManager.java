@@ -66,6 +66,7 @@ public class ChatNoticationManager {
 
     private static final String clearAction = "notification.clear.action";
     private static final String clickAction = "notification.click_action";
+    private static final String chatCategory = "notification.category.chat";
     private static final String typeKey = "notification_type";
     private static final String subjectIdKey = "notification_subject_id";
     private static final String fromIdKey = "notification_from_id";
@@ -92,7 +93,7 @@ public class ChatNoticationManager {
     private SparseArray<List<MessageVo>> pendingMessages = new SparseArray<>();
 
 
-    private static ChatNoticationManager instance = null;
+    private static volatile ChatNoticationManager instance = null;
 
     public static ChatNoticationManager getInstance() {
         if (instance == null) {
@@ -112,6 +113,7 @@ public class ChatNoticationManager {
             this.clickReceiver = new ClickActionReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(clickAction);
+            filter.addCategory(chatCategory);
 
             if (this.clickReceiver.getDebugUnregister()) {
                 context.unregisterReceiver(this.clickReceiver);
@@ -512,6 +514,7 @@ public class ChatNoticationManager {
 
     private PendingIntent chatIntent(int subjectId, int subjectDomain, int category, int fromDomain, long fromId) {
         Intent intent = new Intent(clickAction);
+        intent.addCategory(chatCategory);
         intent.putExtra(typeKey, NotifyType.CHAT.ordinal());
         intent.putExtra(subjectIdKey, subjectId);
         intent.putExtra(subjectDomainKey, subjectDomain);
@@ -524,6 +527,7 @@ public class ChatNoticationManager {
 
     private PendingIntent studyIntent(int subjectId, String studyName, String messageId, String digest) {
         Intent intent = new Intent(clickAction);
+        intent.addCategory(chatCategory);
         intent.putExtra(typeKey, NotifyType.CHAT.ordinal());
         intent.putExtra(studyNameKey, studyName);
         intent.putExtra(messageIdKey, messageId);
@@ -564,6 +568,7 @@ public class ChatNoticationManager {
 
     private PendingIntent clearIntent(int subjectId) {
         Intent intent = new Intent(clearAction);
+        intent.putExtra(subjectIdKey, subjectId);
         return PendingIntent.getBroadcast(context, subjectId, intent, 0);
     }
 
@@ -678,14 +683,9 @@ public class ChatNoticationManager {
                 return;
             }
 
-            int subjectId;
-            Iterator<Integer> it = unreadCounts.keySet().iterator();
-            while (it.hasNext()) {
-                subjectId = it.next();
-                NotificationHelper.instance.cancel(subjectId);
-            }
-            unreadCounts.clear();
-            pendingMessages.clear();
+            int subjectId = intent.getIntExtra(subjectIdKey, -1);
+            unreadCounts.remove(subjectId);
+            pendingMessages.remove(subjectId);
         }
     }
 
