@@ -960,7 +960,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_SUBJECT_ID, studyId);
             intent.putExtra(NOTIFICATION_SUBJECT_DOMAIN, MessageVo.DOMAIN.Study.getValue());
             intent.putExtra(NOTIFICATION_CATEGORY, MessageVo.CATEGORY.Study.getValue());
-            pendingIntent = PendingIntent.getBroadcast(context, studyId, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, studyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -973,7 +973,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_SUBJECT_ID, studyId);
             intent.putExtra(NOTIFICATION_SUBJECT_DOMAIN, MessageVo.DOMAIN.Study.getValue());
             intent.putExtra(NOTIFICATION_CATEGORY, MessageVo.CATEGORY.Study.getValue());
-            pendingIntent = PendingIntent.getActivity(context, studyId, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, studyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         return pendingIntent;
@@ -1077,6 +1077,7 @@ public class ChatNotificationManager
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // From API 31 the clear action travels as an extra for TrampolineActivity to act on.
             intent.putExtra(NOTIFICATION_ACTION, NOTIFICATION_CLEAR_ACTION);
+            intent.setAction(NOTIFICATION_CLEAR_ACTION);
             pendingIntent = PendingIntent.getActivity(context, groupId, intent, PendingIntent.FLAG_IMMUTABLE);
         }
 
