@@ -44,6 +44,9 @@ public class EmojiManager {
         bmp = cache.get(fixName);
         if (bmp == null) {
             bmp = getBitmapFromRes(context, name);
+            if (bmp == null) {
+                return null;
+            }
             cache.put(getCacheKey(name, 0, 0), bmp);
         }
 
