@@ -21,6 +21,7 @@ public class MediaService {
     private static final int ROUTE_BLUETOOTH = 2;
 
     private Boolean isInit = false;
+    private final Object mLock = new Object();
     protected AudioManager mAudioManager;
     private Context mContext;
     private int uid;
@@ -108,7 +109,7 @@ public class MediaService {
 
     public boolean isInit() {
         boolean result = false;
-        synchronized (isInit) {
+        synchronized (mLock) {
             result = isInit;
         }
         return result;
@@ -125,7 +126,7 @@ public class MediaService {
      */
     public boolean init(int uid, String appId, boolean logEnable, Context context)
         throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             if (isInit) {
                 throw new IllegalStateException("media is init already !!!");
             }
@@ -141,7 +142,7 @@ public class MediaService {
 
     public boolean enterChannel(long classId, String deviceToken, short browser,
         boolean hasVideo) throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             // A null or empty deviceToken returns false without calling native code.
             if (TextUtils.isEmpty(deviceToken)) {
@@ -160,7 +161,7 @@ public class MediaService {
     }
 
     public boolean leaveChannel() throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             // Audio mode is restored before the native leave, whether or not that call succeeds.
             resetAudioMode();
@@ -169,7 +170,7 @@ public class MediaService {
     }
 
     public boolean muteLocalAudioStream(boolean isMute) throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             return nativeMuteLocalAudioStream(isMute) >= 0;
         }
@@ -177,7 +178,7 @@ public class MediaService {
 
     public boolean muteLocalVideoStream(boolean isMute, MediaType mediaType)
         throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             // MediaType is passed by ordinal, so reordering its constants changes what native code
             // receives.
@@ -186,7 +187,7 @@ public class MediaService {
     }
 
     public boolean muteRemoteAudioStream(int uid, boolean isMute) throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             return nativeMuteRemoteAudioStream(uid, isMute) >= 0;
         }
@@ -194,7 +195,7 @@ public class MediaService {
 
     public boolean muteRemoteVideoStream(int uid, boolean isMute, MediaType mediaType)
         throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             return nativeMuteRemoteVideoStream(uid, isMute, mediaType.ordinal()) >= 0;
         }
@@ -206,21 +207,21 @@ public class MediaService {
 
     public boolean bindRenderView(View view, int uid, MediaType mediaType)
         throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             return nativeBindRenderView(uid, view, mediaType.ordinal()) >= 0;
         }
     }
 
     public boolean unbindRenderView(int uid, MediaType mediaType) throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             return nativeUnbindRenderView(uid, mediaType.ordinal()) >= 0;
         }
     }
 
     public boolean switchCamera() throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             return nativeSwitchCamera() >= 0;
         }
@@ -230,21 +231,21 @@ public class MediaService {
      * Only the init check runs under the lock; the native query runs after it is released.
      */
     public int getRemoteAudioIndication(int uid) throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
         }
         return nativeGetRemoteAudioIndication(uid);
     }
 
     public int getLocalAudioIndication() throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
         }
         return nativeGetLocalAudioIndication();
     }
 
     public boolean muteMicroPhone(boolean isMuted) throws IllegalStateException {
-        synchronized (isInit) {
+        synchronized (mLock) {
             checkIsInit();
             return nativeMuteMicroPhone(isMuted) >= 0;
         }
@@ -254,7 +255,7 @@ public class MediaService {
      * A no-op when not initialized. Afterwards init may be called again.
      */
     public void release() {
-        synchronized (isInit) {
+        synchronized (mLock) {
             if (isInit) {
                 nativeRelease();
                 isInit = false;
