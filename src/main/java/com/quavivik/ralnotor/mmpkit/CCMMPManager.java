@@ -32,7 +32,7 @@ public class CCMMPManager {
     public static final int YZ_HOST_ENV = 1;
     public static final int PD_HOST_ENV = 2;
 
-    private static CCMMPManager sInstance;
+    private static volatile CCMMPManager sInstance;
 
     /**
      * Parsed results keyed by resource name. Entries stay until clearCache removes them or a new
