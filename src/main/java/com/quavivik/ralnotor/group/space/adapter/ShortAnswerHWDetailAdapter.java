@@ -165,7 +165,7 @@ public class ShortAnswerHWDetailAdapter extends HFRecyclerViewAdapter<HMItemVO> 
         itemView.mTvLike.setCompoundDrawables(likeDrawable, null, null, null);
         itemView.mTvLike.setTextColor(mContext.getResources().getColor(color));
 
-        String text = item.getBriefTopicVO().getText();
+        String text = item.getBriefTopicVO().getText() == null ? "" : item.getBriefTopicVO().getText();
         // The "[图片]" and "[音频]" placeholders and zero-width spaces are removed only when the brief
         // really has images or audio. Otherwise the text is left as parsed.
         if (!ListUtils.isEmpty(item.getBriefTopicVO().getImages())) {
