@@ -127,7 +127,7 @@ public class CommentListAdapter extends HFRecyclerViewAdapter<CommentReplyItemVO
             commentHolder.tvLike.setTextColor(mContext.getResources().getColor(colorId));
 
             //评论内容
-            String content = commentReplyItemVO.getBriefTopicVO().getText();
+            String content = commentReplyItemVO.getBriefTopicVO().getText() == null ? "" : commentReplyItemVO.getBriefTopicVO().getText();
             // The "[图片]" and "[音频]" markers and zero-width spaces are stripped only when the
             // matching list is non-empty. Otherwise the text stays as it is.
             if (!ListUtils.isEmpty(commentReplyItemVO.getBriefTopicVO().getImages())) {
