@@ -11,7 +11,7 @@ import com.quavivik.ralnotor.content.ui.collect.remote.vo.ProgramCollectInfoVo;
 public class ContentUINotify extends ConcurrentPublisher<ConcurrentPublisher.PublishData> {
 	private ContentUINotify(){}
 
-	private static ContentUINotify contentUINotify;
+	private static volatile ContentUINotify contentUINotify;
 	/**
 	 * This zero-length array serves only as the monitor for creating the instance.
 	 */
