@@ -17,7 +17,7 @@ public class WeikeUINotify extends ConcurrentPublisher<ConcurrentPublisher.Publi
      * One instance per process, created lazily on the first getInstance call; the private
      * constructor rules out any other instance.
      */
-    private static WeikeUINotify instance = null;
+    private static volatile WeikeUINotify instance = null;
     private static byte[] lock = new byte[0];
 
     /**
