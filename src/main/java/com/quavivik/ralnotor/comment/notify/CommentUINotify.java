@@ -16,7 +16,7 @@ public class CommentUINotify extends ConcurrentPublisher<ConcurrentPublisher.Pub
      * This zero-length array serves only as the monitor for creating the instance.
      */
     private static final byte [] lock = new byte[0];
-    private static CommentUINotify instance = null;
+    private static volatile CommentUINotify instance = null;
     private CommentUINotify(){
 
     };
