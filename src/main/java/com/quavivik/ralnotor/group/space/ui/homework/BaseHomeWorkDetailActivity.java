@@ -549,6 +549,7 @@ public abstract class BaseHomeWorkDetailActivity extends BaseSameActionActivity 
 
             @Override
             public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+                onInterceptTouchEvent(rv, e);
             }
 
             @Override
