@@ -381,7 +381,7 @@ public abstract class BaseArticleDetailActivity extends BaseSameActionActivity i
 
             @Override
             public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-
+                onInterceptTouchEvent(rv, e);
             }
 
             @Override
