@@ -493,7 +493,7 @@ public class ReplyTestPaperHWDetailActivity extends BaseReplyHWDetailActivity {
         // header, data index 2 is adapter position 3.
         int position = mAdpter.getHeaderView() == null ? moveIndex : moveIndex + 1;
         mAdpter.notifyItemRemoved(position);
-        mAdpter.notifyItemRangeChanged(position, mAdpter.getItemCount() - mHandleIndex);
+        mAdpter.notifyItemRangeChanged(position, mAdpter.getItemCount() - position);
         // Removing the last reply leaves an empty list, so the EMPTY status row takes its place
         // and load-more is turned off.
         if (null == mDataList || mDataList.size() <= 0) {
