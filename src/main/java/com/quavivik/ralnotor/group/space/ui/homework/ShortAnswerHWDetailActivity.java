@@ -1309,7 +1309,11 @@ public class ShortAnswerHWDetailActivity extends BaseHomeWorkDetailActivity impl
         }, new RemoteConsumer() {
             @Override
             public void onFail(int code, String errorMsg) {
-
+                if (!TextUtils.isEmpty(errorMsg)) {
+                    ToastUtils.showShortToast(ShortAnswerHWDetailActivity.this, errorMsg);
+                } else {
+                    ToastUtils.showShortToast(ShortAnswerHWDetailActivity.this, getString(R.string.cc_comment_toast_network_error_tip));
+                }
             }
         }), this);
     }
