@@ -838,9 +838,8 @@ public class ReplyDetailActivity extends BaseArticleDetailActivity implements Ar
     protected boolean addReplyCallBack(boolean isSuccess, LongResult data, int errorCode, String message) {
         mTvSendMsg.setEnabled(true);
         if (isSuccess) {
-            // The structured content is looked up by the new reply's id, while the draft is
-            // removed under replyToId.
-            Four<String, String,Integer,Integer> struct = mReplyInputController.getStructureContent(data.getData().getId());
+            // The structured content is read from the draft kept under replyToId, then removed.
+            Four<String, String,Integer,Integer> struct = mReplyInputController.getStructureContent(replyToId);
             mContent = struct.component1();
             mReplyInputController.removeCache(replyToId);
             hideSortInput();
