@@ -63,6 +63,12 @@ public class GroupSpaceSchemeDelegateTest {
         assertFalse(handle(delegate, activity, "assignment", "assignment?postId=7&type=3"));
         assertFalse(handle(delegate, activity, "replyDetail", "replyDetail?postId=7"));
         assertEquals(Arrays.asList("setSubmitAssignmentSource[space]"), calls);
+
+        // a type that is no number opens nothing and does not throw
+        calls.clear();
+        assertFalse(handle(delegate, activity, "assignment", "assignment?postId=7&type=abc"));
+        assertFalse(handle(delegate, activity, "assignment_reply", "assignment_reply?postId=7&replyId=8&type=x"));
+        assertTrue(calls.isEmpty());
     }
 
     private static boolean handle(GroupSpaceSchemeDelegate delegate, Activity activity, String path, String link) {
