@@ -598,6 +598,16 @@ public class GroupPagesRouteTest {
     }
 
     @Test
+    public void thePriceFilterReplacesASelectionAndKeepsPricesFromOne() {
+        com.quavivik.ralnotor.group.listener.impl.CreateGroupInputFilter filter =
+                new com.quavivik.ralnotor.group.listener.impl.CreateGroupInputFilter(1, 100);
+        // "2" typed over the selected "5" of "50" gives "20", within 1 to 100
+        assertNull(filter.filter("2", 0, 1, new android.text.SpannedString("50"), 0, 1));
+        // a price under 1 is still refused
+        assertEquals("", String.valueOf(filter.filter("0", 0, 1, new android.text.SpannedString(""), 0, 0)));
+    }
+
+    @Test
     public void backOnANewGroupAsksToLeaveAndLeaveClosesThePage() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoCreateGroup(home, false);
