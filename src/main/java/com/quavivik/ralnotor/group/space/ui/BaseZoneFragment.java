@@ -967,7 +967,7 @@ public abstract class BaseZoneFragment extends AbsRecyclerViewFragment<ZoneTopic
                 // list is then rebound.
                 if (aBoolean) {
                     item.setInBoard(true);
-                    getAdapter().notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 return null;
             }
@@ -985,7 +985,7 @@ public abstract class BaseZoneFragment extends AbsRecyclerViewFragment<ZoneTopic
             public Unit invoke(Boolean aBoolean) {
                 if (aBoolean) {
                     item.setInBoard(false);
-                    getAdapter().notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
                 return null;
             }
