@@ -41,10 +41,12 @@ public class AllAssignmentActivity extends BaseActivity {
             }
         });
 
-        // This replace runs on every onCreate, recreation included, so a restored fragment gives
-        // way to a new one. commitAllowingStateLoss lets it commit even after state is saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.assignment_container, new AllAssignmentFragment())
-                .commitAllowingStateLoss();
+        // A recreation keeps the restored fragment. commitAllowingStateLoss lets it commit even
+        // after state is saved.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.assignment_container, new AllAssignmentFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
 }
