@@ -14,6 +14,8 @@ class AssignmentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cc_group_space_activity_zone)
-        supportFragmentManager.beginTransaction().replace(R.id.zone_container, AssignmentFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.zone_container, AssignmentFragment()).commit()
+        }
     }
 }
