@@ -88,8 +88,9 @@ class AssignmentListActivity : BaseActivity(), View.OnClickListener {
             // title.
             mActionbarTitle.text = if (TextUtils.isEmpty(mGroupName)) getString(R.string.cc_group_space_group_all_assignment) else mGroupName
         }
-        // replace keeps a single fragment in the container, even when recreation has already
-        // restored an earlier one.
-        supportFragmentManager.beginTransaction().replace(R.id.assignment_container, AssignmentListFragment.newInstance(mBusinessId, mGroupName)).commit()
+        // A recreation keeps the fragment that was restored into the container.
+        if (supportFragmentManager.findFragmentById(R.id.assignment_container) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.assignment_container, AssignmentListFragment.newInstance(mBusinessId, mGroupName)).commit()
+        }
     }
 }
