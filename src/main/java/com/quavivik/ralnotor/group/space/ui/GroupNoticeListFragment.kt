@@ -366,7 +366,7 @@ class GroupNoticeListFragment : AbstractFragment(), NoticeAdapter.OnRecyclerClic
         // footer as failed and keeps the loaded rows.
         if (start == defaultTime) {
             showError()
-            finishRefresh(true)
+            finishRefresh(false)
         } else {
             finishLoadMore(false)
         }
