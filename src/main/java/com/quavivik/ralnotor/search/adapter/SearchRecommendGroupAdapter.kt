@@ -184,7 +184,7 @@ class SearchRecommendGroupAdapter(dataList: MutableList<GroupPropertyVo>) : Base
             val transY = (y + y + fm.descent + fm.ascent) / 2 - drawable.bounds.bottom/2
 
             canvas.save()
-            canvas.translate(x, -transY.toFloat())
+            canvas.translate(0f, -transY.toFloat())
             // The label is nudged down 2 pixels.
             canvas.drawText(text, start, end, x, y.toFloat() + 2, paint)
             canvas.restore()
