@@ -355,7 +355,7 @@ class ProgramRecommendDelegate(context: Context?, val type: Int) : ProgramBaseIt
             val newY = ((y * 2 + fontMetricsInt.ascent + fontMetricsInt.descent) / 2 - drawable.bounds.bottom / 2)
             // save/restore keeps the translate from shifting whatever is drawn after this span.
             canvas.save()
-            canvas.translate(x, -newY.toFloat())
+            canvas.translate(0f, -newY.toFloat())
             canvas.drawText(text, start, end, x, y.toFloat() + 2, paint)
             canvas.restore()
         }
