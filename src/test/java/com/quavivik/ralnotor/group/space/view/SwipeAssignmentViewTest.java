@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +80,34 @@ public class SwipeAssignmentViewTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A zone title longer than its lines is cut once, with one ellipsis, however often it is drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongTitleIsCutOnceWithOneEllipsisOnEveryDraw() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextViewSpanEllipsize title = new TextViewSpanEllipsize(activity);
+        // as a layout holds it: a fixed width
+        title.setLayoutParams(new ViewGroup.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+        title.setMaxLines(2);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            words.append(i > 0 ? " " : "").append("word").append(i);
+        }
+        title.setText(words);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888));
+        String[] drawn = new String[3];
+        for (int i = 0; i < drawn.length; i++) {
+            title.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+            title.layout(0, 0, 200, title.getMeasuredHeight());
+            title.draw(canvas);
+            drawn[i] = title.getText().toString();
+        }
+        assertTrue(drawn[0], drawn[0].startsWith("word0 word1") && drawn[0].endsWith("...")
+                && drawn[0].indexOf("...") == drawn[0].length() - 3);
+        assertEquals(drawn[0], drawn[2]);
+        assertEquals(2, title.getLineCount());
     }
 }
