@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.group.space;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
+import static com.quavivik.ralnotor.LocalServerAnswers.tapInDialog;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static com.quavivik.ralnotor.LocalServerAnswers.wordsContrast;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.group.space.ui.GroupNoticeListActivity;
 import com.quavivik.ralnotor.group.space.ui.GroupZoneActivity;
 import com.quavivik.ralnotor.group.space.ui.MyTopicActivity;
+import com.quavivik.ralnotor.group.space.ui.NoticeSettingActivity;
 import com.quavivik.ralnotor.group.space.ui.TopicActivity;
 import com.quavivik.ralnotor.group.space.ui.homework.ShortAnswerHWDetailActivity;
 import com.quavivik.ralnotor.http.RetrofitConfig;
@@ -380,6 +383,27 @@ public class ZoneListRouteTest {
         BridgeServiceManager.getInstance().getService(CCGroupZoneRouter.class).gotoCreateTopicActivity(null, zone, 88);
         try (ActivityController<TopicActivity> controller = opened(zone, TopicActivity.class)) {
             assertFalse(controller.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void theNoticeLinkSettingsKeepEditingOnContinueAndLeaveWithoutAResult() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeSettingActivity.class)
+                .putExtra("notice_select", true).putExtra("notice_title", "Sign up")
+                .putExtra("notice_link", "https://example.com/a");
+        try (ActivityController<NoticeSettingActivity> controller =
+                     Robolectric.buildActivity(NoticeSettingActivity.class, intent).setup()) {
+            NoticeSettingActivity page = controller.get();
+            ((EditText) page.findViewById(R.id.edit_title_input)).setText("");
+            // an edit left by the back button asks first; "keep editing" stays on the page
+            page.findViewById(R.id.image_back).performClick();
+            tapInDialog(page.getString(R.string.cc_group_space_notice_exit_alert_bt_continue));
+            assertFalse(page.isFinishing());
+            // "leave" closes it without handing the unsaved (here empty) title back
+            page.findViewById(R.id.image_back).performClick();
+            tapInDialog(page.getString(R.string.cc_group_space_notice_exit_alert_bt_exit));
+            assertTrue(page.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
         }
     }
 }
