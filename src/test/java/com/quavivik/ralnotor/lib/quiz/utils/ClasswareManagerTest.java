@@ -46,4 +46,17 @@ public class ClasswareManagerTest {
         assertEquals(2, manager.getOperations(page).size());
         assertTrue(manager.getOperations(page).get(1) instanceof BrushOperationVO);
     }
+
+    @Test
+    public void aDrawingWithoutPointsDoesNotThrow() {
+        ClasswareManager manager = ClasswareManager.getInstance();
+        int page = 42;
+        // a rectangle and a brush whose messages carry no "points"
+        manager.parseJSON(page, "{\"type\":4,\"color\":255}", 1);
+        manager.parseJSON(page, "{\"type\":2}", 2);
+
+        LinkedList<OperationVO> drawn = manager.getOperations(page);
+        assertEquals(1, drawn.size());
+        assertTrue(((BrushOperationVO) drawn.get(0)).getPoints().isEmpty());
+    }
 }
