@@ -483,6 +483,30 @@ public class GroupPagesRouteTest {
     }
 
     @Test
+    public void aNoticeAddedToABoardWithRoomIsAddedThoughTheAnswerHasNoData() throws Exception {
+        // the board has room: the server's success carries no data
+        server.createContext("/im/v1.1/board/add_or_replace", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\"}"));
+        AtomicReference<Object> told = new AtomicReference<>();
+        java.util.Observer watcher = (observable, change) -> told.set(change);
+        BoardChangeNotifyCenter.INSTANCE.addObserver(watcher);
+        try (ActivityController<GroupContentActivity> content = openContentPage()) {
+            GroupContentActivity page = content.get();
+            Intent published = new Intent()
+                    .putExtra(CCGroupRichTextEditorRouterConstants.Companion.getKEY_INTENT_RESULT_DATA_UNIQUE_ID(), "1")
+                    .putExtra(CCGroupRichTextEditorRouterConstants.Companion.getKEY_INTENT_RESULT_DATA(), new RichTextEditorIntentBackResult(
+                            new RichTextEditorContent(5, "Exam on Monday", "", "", "", ""), RichTextEditorIntentOption.RichTextEditorIntentCategory.CREATE_NOTICE));
+            page.getSupportFragmentManager().findFragmentByTag("GroupContentFragment").onActivityResult(
+                    CCGroupRichTextEditorRouterConstants.Companion.getKEY_INTENT_NOTIFY_REQUEST_CODE(), Activity.RESULT_OK, published);
+            ShadowDialog.getLatestDialog().findViewById(R.id.sureButton).performClick();
+            waitFor(() -> told.get() != null);
+            assertTrue(told.get() instanceof BoardChangeResult);
+            assertEquals(BoardChangeAction.ADD, ((BoardChangeResult) told.get()).getBoardChangeAction());
+        } finally {
+            BoardChangeNotifyCenter.INSTANCE.deleteObserver(watcher);
+        }
+    }
+
+    @Test
     public void theTypeSelectPageShowsTheThreeTypes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectGroupTypeActivity.class);
         intent.putExtra("extra_goto_group", true);
