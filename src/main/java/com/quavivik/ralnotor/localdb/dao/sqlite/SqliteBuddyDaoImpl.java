@@ -661,6 +661,10 @@ public class SqliteBuddyDaoImpl implements BuddyDao
         }
         else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             return false;
         }
     }
