@@ -528,14 +528,17 @@ public class SqliteConversationDaoImpl implements ConversationDao {
             return;
         }
         getWriteDb().beginTransaction();
-        String whereClause = "CATEGORY = " + category + " and SUBJECT_ID = " + subjectId + " and SUBJECT_DOMAIN = " + subjectDomain;
+        try {
+            String whereClause = "CATEGORY = " + category + " and SUBJECT_ID = " + subjectId + " and SUBJECT_DOMAIN = " + subjectDomain;
 
-        ContentValues values = new ContentValues();
-        values.put("conversation_status", deleteStatus);
-        getWriteDb().update("TB_CONVERSATION", values, whereClause, null);
+            ContentValues values = new ContentValues();
+            values.put("conversation_status", deleteStatus);
+            getWriteDb().update("TB_CONVERSATION", values, whereClause, null);
 
-        getWriteDb().setTransactionSuccessful();
-        getWriteDb().endTransaction();
+            getWriteDb().setTransactionSuccessful();
+        } finally {
+            getWriteDb().endTransaction();
+        }
     }
 
     /**
