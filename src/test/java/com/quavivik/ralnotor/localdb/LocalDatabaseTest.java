@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.quavivik.ralnotor.localdb.contanst.TBConversationConstant;
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteGroupDaoImpl;
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteGroupIdentityDaoImpl;
 import com.quavivik.ralnotor.localdb.dao.sqlite.SqliteUserDaoImpl;
@@ -150,5 +152,32 @@ public class LocalDatabaseTest {
         vo.setGroupId(groupId);
         vo.setGroupName(name);
         return vo;
+    }
+
+    @Test
+    public void duplicateConversationsKeepTheirNewestRow() {
+        SQLiteDatabase db = MySQLiteOpenHelper.getInstance(context, "4004").getWritableDatabase();
+        db.execSQL("DELETE FROM TB_CONVERSATION");
+        long[] ids = { conversation(db, "7", "old"), conversation(db, "7", "new"), conversation(db, "8", "alone") };
+
+        db.execSQL(TBConversationConstant.CONVERSATION_DUPLICATE_SQL);
+
+        // One row of the duplicated conversation stays (the newest), and the single one is untouched.
+        Cursor cursor = db.rawQuery("SELECT ID FROM TB_CONVERSATION ORDER BY ID", null);
+        StringBuilder left = new StringBuilder();
+        while (cursor.moveToNext()) {
+            left.append(cursor.getLong(0)).append(' ');
+        }
+        cursor.close();
+        assertEquals(ids[1] + " " + ids[2] + " ", left.toString());
+    }
+
+    private static long conversation(SQLiteDatabase db, String subjectId, String content) {
+        ContentValues values = new ContentValues();
+        values.put("CATEGORY", "1");
+        values.put("SUBJECT_DOMAIN", "2");
+        values.put("SUBJECT_ID", subjectId);
+        values.put("CONTENT", content);
+        return db.insert("TB_CONVERSATION", null, values);
     }
 }
