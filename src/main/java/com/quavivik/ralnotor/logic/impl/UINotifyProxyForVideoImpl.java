@@ -18,7 +18,7 @@ public class UINotifyProxyForVideoImpl implements UINotifyProxyForVideo {
 	/**
 	 * Holds one instance; getInstance creates it once under a double check on lock.
 	 */
-	private static UINotifyProxyForVideoImpl instance;
+	private static volatile UINotifyProxyForVideoImpl instance;
 	private static byte[] lock = new byte[0];
 	
 	public static UINotifyProxyForVideoImpl getInstance() {
