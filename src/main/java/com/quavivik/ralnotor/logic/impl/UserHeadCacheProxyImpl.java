@@ -278,9 +278,10 @@ public class UserHeadCacheProxyImpl implements UserHeadCacheProxy {
 						callBack.onSuccess(allList);
 					}
 					else {
-						// When nothing was found anywhere, no callback fires and nothing is
-						// stored.
+						// When nothing was found anywhere, an empty list is returned and nothing
+						// is stored.
 						if( null==userHeadInfoVoList || userHeadInfoVoList.size()==0 ) {
+							callBack.onSuccess(new ArrayList<UserHeadInfoVo>());
 							return;
 						}
 						callBack.onSuccess(userHeadInfoVoList);
