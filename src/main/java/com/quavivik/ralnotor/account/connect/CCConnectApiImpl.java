@@ -382,7 +382,7 @@ public class CCConnectApiImpl implements CCConnectApi {
                     @Override
                     public void onSuccess(PacketBase.MiscResponse pbData) {
                         PacketMisc.MiscAndroidActiveLogonRsp androidActiveLogonRsq = pbData.getExtension(PacketMisc.androidActiveLogonRsp);
-                        if (null != androidActiveLogonRsq) {
+                        if (pbData.hasExtension(PacketMisc.androidActiveLogonRsp)) {
                             LogUtils.d("cc_account_sdk", "确认登录指令成功");
                             connectAnswerEnable = false;
                             e.onNext(true);
