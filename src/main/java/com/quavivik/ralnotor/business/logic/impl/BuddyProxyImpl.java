@@ -1075,8 +1075,8 @@ public class BuddyProxyImpl implements BuddyProxy {
     /**
      * Runs after answering a request from buddyId. It replaces the stored invite with a read copy
      * in state 1 that keeps the original creation time. It adds the buddy to group 0 when the user
-     * is cached, opens a chat conversation and refreshes the views. An invite from buddyId must
-     * already be stored.
+     * is cached, opens a chat conversation and refreshes the views. Without a stored invite from
+     * buddyId no read copy is written.
      */
     private void newFriendRefreshForAnswerAddBuddyMessage(int buddyId) {
 
@@ -1097,17 +1097,21 @@ public class BuddyProxyImpl implements BuddyProxy {
         newMessage.setSubjectId(firstBuddyId);
         newMessage.setCategory(MessageVo.CATEGORY.OneInviteMeToHim);
         newMessage.setReadStatus(MessageVo.READSTATUS.Read);
-        String content = messageVo.getContent();
-        String reason = InviteMessageTool.getInviteInfo(content);
-        int inviteId = (int) InviteMessageTool.getInviteId(content);
-        content = InviteMessageTool.generateInviteJsonContent(inviteId, reason, 1);
-        newMessage.setContent(content);
-        newMessage.setContentType(5);
-        newMessage.setCreateTime(messageVo.getCreateTime());
-        newMessage.setSendStatus(MessageVo.SENDSTATUS.Succ);
-        newMessage.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
+        if (messageVo != null) {
+            String content = messageVo.getContent();
+            String reason = InviteMessageTool.getInviteInfo(content);
+            int inviteId = (int) InviteMessageTool.getInviteId(content);
+            content = InviteMessageTool.generateInviteJsonContent(inviteId, reason, 1);
+            newMessage.setContent(content);
+            newMessage.setContentType(5);
+            newMessage.setCreateTime(messageVo.getCreateTime());
+            newMessage.setSendStatus(MessageVo.SENDSTATUS.Succ);
+            newMessage.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
 
-        ProxyFactory.getInstance().getMessageProxy().handleInviteMessage(newMessage);
+            ProxyFactory.getInstance().getMessageProxy().handleInviteMessage(newMessage);
+        } else {
+            newMessage = null;
+        }
 
 
         UserInfoVo cache = ProxyFactory.getInstance().getUserProxy().findUser(buddyId);
