@@ -1917,9 +1917,9 @@ public class ChatProxyImpl implements ChatProxy
 			@Override
 			public void onSuccess(PacketBase.BuddyResponse body)
 			{
-				// A missing body or extension ends here, with no callback and no change to the
-				// send status.
+				// A missing body is reported as a failure, as a failed send.
 				if (body == null) {
+					onFailure(-1002, "");
 					return;
 				}
 				PacketBuddy.BuddyChatMsgSndRsp rsp = body.getExtension(PacketBuddy.chatMsgSndRsp);
