@@ -39,11 +39,13 @@ public class GroupUserProxyImpl implements GroupUserProxy {
     public void insertOrUpdateGroupUser(GroupUserVo groupUserVo) {
         // Looks up the row for this group and user first, so one call either adds a new membership
         // row or overwrites the stored one.
-        GroupUserVo localGroupUserVo = DaoFactoryUtils.getGroupUserDao().findGroupUser(groupUserVo.getGroupId(), groupUserVo.getUserId());
-        if (localGroupUserVo == null) {
-            DaoFactoryUtils.getGroupUserDao().insertGroupUser(groupUserVo);
-        } else {
-            DaoFactoryUtils.getGroupUserDao().updateGroupUser(groupUserVo);
+        synchronized (lock) {
+            GroupUserVo localGroupUserVo = DaoFactoryUtils.getGroupUserDao().findGroupUser(groupUserVo.getGroupId(), groupUserVo.getUserId());
+            if (localGroupUserVo == null) {
+                DaoFactoryUtils.getGroupUserDao().insertGroupUser(groupUserVo);
+            } else {
+                DaoFactoryUtils.getGroupUserDao().updateGroupUser(groupUserVo);
+            }
         }
     }
 
