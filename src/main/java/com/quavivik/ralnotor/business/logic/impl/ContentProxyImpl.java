@@ -149,8 +149,8 @@ public class ContentProxyImpl implements ContentProxy {
 				BaseResponseVo res = LogicVoConvertUtils.convertJsonToBaseResponseVo(data);
 				if(res == null)
 				{
-					// A null envelope is only logged, and the caller's callback is not invoked.
 					LogUtils.d(TAG, "result == null");
+					tempCallBack.onFailure(-1,"data is null");
 					return;
 				}
 				if(res.isSuccess())
@@ -187,8 +187,8 @@ public class ContentProxyImpl implements ContentProxy {
 			@Override
 			public void onSuccess(String json) {
 				BaseResponseVo res = LogicVoConvertUtils.convertJsonToBaseResponseVo(json);
-				// When the envelope cannot be parsed, neither onSuccess nor onFailure fires.
-				if(res == null || tempCallBack == null){
+				if(res == null){
+					tempCallBack.onFailure(-1,"data is null");
 					return;
 				}
 				if(res.isSuccess())
@@ -228,7 +228,8 @@ public class ContentProxyImpl implements ContentProxy {
 			@Override
 			public void onSuccess(String json) {
 				BaseResponseVo res = LogicVoConvertUtils.convertJsonToBaseResponseVo(json);
-				if(res == null || tempCallBack == null){
+				if(res == null){
+					tempCallBack.onFailure(-1,"data is null");
 					return;
 				}
 				if(res.isSuccess())
@@ -263,7 +264,8 @@ public class ContentProxyImpl implements ContentProxy {
 			@Override
 			public void onSuccess(String json) {
 				BaseResponseVo res = LogicVoConvertUtils.convertJsonToBaseResponseVo(json);
-				if(res == null || tempCallBack == null){
+				if(res == null){
+					tempCallBack.onFailure(-1,"data is null");
 					return;
 				}
 				if(res.isSuccess())
@@ -557,8 +559,7 @@ public class ContentProxyImpl implements ContentProxy {
 						if(res == null)
 						{
 							LogUtils.d(TAG, "result == null");
-							// From here on most methods only log a null envelope and return, so
-							// the caller gets neither onSuccess nor onFailure for that case.
+							callBack.onFailure(-400, "data is null");
 							return;
 						}
 						if(res.isSuccess())
@@ -603,6 +604,7 @@ public class ContentProxyImpl implements ContentProxy {
 						if(res == null)
 						{
 							LogUtils.d(TAG, "result == null");
+							callBack.onFailure(-400, "data is null");
 							return;
 						}
 						if(res.isSuccess())
