@@ -236,7 +236,7 @@ public class TGroupPropsProxyImpl implements TGroupPropsProxy {
             @Override
             public void onSuccess(RalteDorTGroupBase.TGroupCommandBase result) {
                 RalteDorTGroupFlower.TGroupFlowerPResponseentResponse response = result.getExtension(RalteDorTGroupFlower.flowerPResponseentResponse);
-                if (response == null) {
+                if (response == null || !result.hasExtension(RalteDorTGroupFlower.flowerPResponseentResponse)) {
                     // The same fixed code appears in the log line and in the failure, so the two
                     // can be matched.
                     LogUtils.e("subCmd =: " + 33799 + ", " + "TGroupFlowerPResponseentResponse extension error");
