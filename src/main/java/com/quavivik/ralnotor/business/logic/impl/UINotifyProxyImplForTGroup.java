@@ -224,7 +224,7 @@ public class UINotifyProxyImplForTGroup extends ConcurrentPublisher<TGroupNotify
     //群内活跃人数
     private GroupActiveNumObservable userListObservable;
     private GroupMySelfObservable mySelfObservable;
-    private GroupPowerObservable powerObservable;
+    private volatile GroupPowerObservable powerObservable;
     private GroupActiveObservable activeObservable;
     //群直播界面底部条信息更新
     private HJObservable groupLiveBarObservable;
