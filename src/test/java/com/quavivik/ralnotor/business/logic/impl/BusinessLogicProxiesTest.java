@@ -160,6 +160,22 @@ public class BusinessLogicProxiesTest {
     }
 
     @Test
+    public void acceptingAFriendRequestWhoseInviteIsNotStoredStillRefreshesTheirCard() {
+        // user 4801's request is not among the stored messages (as after the messages were cleared)
+        int me = CCAccountSDK.getInstance().getUserId();
+        AtomicReference<UserNotifyInfo> card = new AtomicReference<>();
+        ProxyFactory.getInstance().getUINotifyProxy().registerUserCardNotifyCallBack(card::set);
+        try {
+            ProxyFactory.getInstance().getBuddyProxy().answerAddBuddyMessage(4801, me, "me", "Me", 2, "");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(4801, card.get().getUserId());
+        } finally {
+            ProxyFactory.getInstance().getUINotifyProxy().unregisterUserCardNotifyCallBack();
+        }
+    }
+
+    @Test
     public void aRemarkSyncedForAFriendNotYetStoredIsKeptForTheirName() {
         PacketBase.BuddyNotify sync = PacketBase.BuddyNotify.newBuilder()
                 .setExtension(PacketBuddy.setRemarkSyncNtf, PacketBuddy.BuddySetRemarkSyncNtf.newBuilder()
