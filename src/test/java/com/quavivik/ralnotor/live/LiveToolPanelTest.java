@@ -203,4 +203,32 @@ public class LiveToolPanelTest {
         assertEquals(View.GONE, find(R.id.live_tool_alv_answer).getVisibility());
         assertEquals(View.GONE, panel.getVisibility());
     }
+
+    @Test
+    public void aQuizResultWithNoMembersYetShowsNoCrash() {
+        // the teacher's count before anyone answers: 0 of 0
+        NewWidgetQuizCommitStatVo stat = new NewWidgetQuizCommitStatVo();
+        stat.setGroup_id(GROUP);
+        stat.setTotal_num(0);
+        stat.setRight_num(0);
+        tools.notifyLiveToolAnswerSheetData(stat);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNoticeThatIsNotJsonIsSkippedAndTheNextOneShows() {
+        NewWidgetNoticeStartVo broken = new NewWidgetNoticeStartVo();
+        broken.setGroupId(GROUP);
+        broken.setLive_notice("Homework: page 12");
+        tools.notifyLiveToolNoticeStart(broken);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(find(R.id.notice_layout).isShown());
+
+        NewWidgetNoticeStartVo notice = new NewWidgetNoticeStartVo();
+        notice.setGroupId(GROUP);
+        notice.setLive_notice("{\"data\":\"{\\\"noticeTitle\\\":\\\"Homework\\\",\\\"noticeContent\\\":\\\"<p>Page 12</p>\\\"}\"}");
+        tools.notifyLiveToolNoticeStart(notice);
+        shadowOf(Looper.getMainLooper()).idle();
+        shownWithASize(find(R.id.notice_title));
+    }
 }
