@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,6 +83,40 @@ public class LiveFlowWindowTest {
         assertNotNull(((ImageView) pause).getDrawable());
         shownWithASize(pause);
 
+        presenter.destroyFlow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDragThatEndsOnTheCloseIsNoTap() {
+        Context context = RuntimeEnvironment.getApplication();
+        FlowLiveLayout window = new FlowLiveLayout(context);
+        List<String> actions = new ArrayList<>();
+        window.setCallback(new FlowCallback() {
+            @Override
+            public void onCloseAction() {
+                actions.add("close");
+            }
+
+            @Override
+            public void onEnterAction() {
+                actions.add("enter");
+            }
+        });
+        FlowPresenter presenter = new FlowPresenter(window);
+        presenter.createFlow(context, new FlowModel());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        View close = shownWithASize(window.findViewById(R.id.image_live_flow_close));
+        close.getLocationOnScreen(at);
+        float x = at[0] + close.getWidth() / 2f;
+        float y = at[1] + close.getHeight() / 2f;
+        // a short drag: the window moves with the finger and the finger lifts within the slop
+        window.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 4, y + 4, 0));
+        window.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 4, y + 4, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<String>(), actions);
         presenter.destroyFlow();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
