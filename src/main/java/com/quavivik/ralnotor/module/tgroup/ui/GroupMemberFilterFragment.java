@@ -85,6 +85,7 @@ public class GroupMemberFilterFragment extends Fragment {
         listFilter.add(SystemContext.getInstance().getContext().getString(R.string.all_member));
         listFilter.add(SystemContext.getInstance().getContext().getString(R.string.only_group_member));
         memberFilterAdapter = new GroupMemberFilterAdapter(SystemContext.getInstance().getContext(), listFilter);
+        memberFilterAdapter.setCurrGroupIndex(currentIndex);
         mLvMemberFilter.setAdapter(memberFilterAdapter);
         mLvMemberFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
