@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.SystemContext;
-import com.quavivik.ralnotor.common.HJExecutorManager;
 import com.quavivik.ralnotor.common.ProxyCallBack;
 import com.quavivik.ralnotor.fragments.BaseFragment;
 import com.quavivik.ralnotor.logic.ProxyFactory;
@@ -410,18 +409,21 @@ public class GroupMemberFragment extends BaseFragment implements ExpandableListV
 					});
 		}
 		
-		// The list is built on a worker thread. The result reaches the UI only through mHandler,
-		// which runs on the looper of the thread that constructed the fragment.
-		HJExecutorManager.getInstance().execute(new Runnable() {
+		// The list is built on mHandler's thread, the one that constructed the fragment, so the
+		// shared lists and caches are not read and written from two threads.
+		mHandler.post(new Runnable() {
 			
 			@Override
 			public void run() {
 				// isOnlyInGroup is read when the task runs, not when loadData is called.
 				List<TGroupUserListItemVo> groupUserList = getGroupMemberList(isOnlyInGroup);
 				ArrayList<TGroupMemberGroupVo> tGroupMemberGroupList = buildGroupMemberList(groupUserList,isActiveMode);
-				// When nothing could be built, no message is posted and the list keeps its
-				// previous content.
+				// When nothing could be built, only a pending refresh is ended and the list keeps
+				// its previous content.
 				if(null == tGroupMemberGroupList||tGroupMemberGroupList.size()==0){
+					if(mLvGroupMember.isRefreshing()){
+						mHandler.sendEmptyMessage(WHAT_COMPLETE_REFRESH);
+					}
 					return;
 				}
 				
@@ -504,7 +506,7 @@ public class GroupMemberFragment extends BaseFragment implements ExpandableListV
 	public void updateUserIdentity(final int uid,final int identity) {
 		// The update runs off the main thread and changes only the first matching member. The
 		// re-sort and redraw then happen on the handler.
-		HJExecutorManager.getInstance().execute(new Runnable() {
+		mHandler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -531,7 +533,7 @@ public class GroupMemberFragment extends BaseFragment implements ExpandableListV
     public void updateUserGnick(final int uid, final String gnick) {
         // Only the first matching member gets the new group nickname; the redraw is posted to the
         // handler.
-        HJExecutorManager.getInstance().execute(new Runnable() {
+        mHandler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -734,7 +736,7 @@ public class GroupMemberFragment extends BaseFragment implements ExpandableListV
 	 * @param returnObjList
 	 */
 	private void buildSearchResult(final List<TGroupUserVo> returnObjList) {
-		HJExecutorManager.getInstance().execute(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				List<TGroupUserListItemVo> searchResultList = new ArrayList<TGroupUserListItemVo>();
