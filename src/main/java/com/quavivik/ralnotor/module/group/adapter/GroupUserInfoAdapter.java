@@ -69,7 +69,8 @@ public class GroupUserInfoAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
         
-		TGroupUserListItemVo item = getItem(position);
+		final TGroupUserListItemVo item = getItem(position);
+		viewHolder.boundItem = item;
 
 		// Identity -1 marks the add-member entry. It gets a fixed image and no avatar lookup, and
 		// its badge is hidden below.
@@ -83,7 +84,7 @@ public class GroupUserInfoAdapter extends BaseAdapter {
 				@Override
 				public void onSuccess(UserHeadInfoVo userHeadInfoVo) {
 					// A null result or a failure leaves the previous image in place.
-					if (userHeadInfoVo != null) {
+					if (userHeadInfoVo != null && finalViewHolder.boundItem == item) {
 						HJImageLoader.getInstance_v1().displayImage(userHeadInfoVo.getAvatarUrl(), finalViewHolder.userAvatarImageView, circleImageLoadOptions);
 					}
 				}
@@ -118,6 +119,7 @@ public class GroupUserInfoAdapter extends BaseAdapter {
 	static class ViewHolder {
     	ImageView					userAvatarImageView;
     	ImageView					userIdentityImageView;
+    	TGroupUserListItemVo		boundItem;
     }
 	
 }
