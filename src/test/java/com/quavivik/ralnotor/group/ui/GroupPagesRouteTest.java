@@ -24,6 +24,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -876,6 +877,19 @@ public class GroupPagesRouteTest {
             tap(shownWithASize(card.get(), R.id.image_back));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(card.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void aLetterTypedInsideTheUserCardKeepsTheCursorThere() throws Exception {
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupUserCardActivityForResult(group, 88, 7, "Li", 1);
+        try (ActivityController<GroupUserCardActivity> card = opened(group, GroupUserCardActivity.class)) {
+            EditText name = card.get().findViewById(R.id.et_card_content);
+            name.setSelection(1);
+            name.getText().insert(1, "x");
+            assertEquals("Lxi", name.getText().toString());
+            assertEquals(2, name.getSelectionStart());
         }
     }
 
