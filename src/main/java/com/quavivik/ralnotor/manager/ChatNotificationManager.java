@@ -87,6 +87,7 @@ public class ChatNotificationManager
     private NotificationClearBroadcastReceiver notificatiClearReceiver = null;
 
     public final static String NOTIFICATION_CLEAR_ACTION = "notification.clear.action";
+    private final static String NOTIFICATION_CHAT_CATEGORY = "notification.category.chat";
 
     /**
      * Unread count per subject id, which is also the notification id. A missing key means nothing
@@ -170,6 +171,7 @@ public class ChatNotificationManager
             notificatiClickReceiver = new NotificationClickBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(NOTIFICATION_CLCIK_ACTION);
+            filter.addCategory(NOTIFICATION_CHAT_CATEGORY);
             if (notificatiClickReceiver.getDebugUnregister()) context.unregisterReceiver(notificatiClickReceiver);
             // Registered as not exported, so only broadcasts sent from this app, such as the
             // notification PendingIntents below, reach it.
@@ -910,6 +912,7 @@ public class ChatNotificationManager
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
+            intent.addCategory(NOTIFICATION_CHAT_CATEGORY);
             intent.putExtra(NOTIFICATION_SUBJECT_ID, sujectId);
             intent.putExtra(NOTIFICATION_SUBJECT_DOMAIN, subjectDomain);
             intent.putExtra(NOTIFICATION_CATEGORY, category);
@@ -925,6 +928,7 @@ public class ChatNotificationManager
             Intent intent = new Intent(context, TrampolineActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
+            intent.addCategory(NOTIFICATION_CHAT_CATEGORY);
             intent.putExtra(NOTIFICATION_SUBJECT_ID, sujectId);
             intent.putExtra(NOTIFICATION_SUBJECT_DOMAIN, subjectDomain);
             intent.putExtra(NOTIFICATION_CATEGORY, category);
@@ -954,6 +958,7 @@ public class ChatNotificationManager
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
+            intent.addCategory(NOTIFICATION_CHAT_CATEGORY);
             intent.putExtra(STUDY_NAME, studyName);
             intent.putExtra(MESSAGE_ID, messageId);
             intent.putExtra(STUDY_DIGEST, studyDigest);
@@ -967,6 +972,7 @@ public class ChatNotificationManager
             Intent intent = new Intent(context, TrampolineActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
+            intent.addCategory(NOTIFICATION_CHAT_CATEGORY);
             intent.putExtra(STUDY_NAME, studyName);
             intent.putExtra(MESSAGE_ID, messageId);
             intent.putExtra(STUDY_DIGEST, studyDigest);
