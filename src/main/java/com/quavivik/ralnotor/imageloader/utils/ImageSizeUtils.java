@@ -93,7 +93,7 @@ public class ImageSizeUtils {
     }
     
     public static String getBlurImageUrl(String originImageUrl, int maxWidth, int radius, int sigma, boolean webpEnable) {
-        if (!isQiNiuImageUrl(originImageUrl) || originImageUrl.contains("?")) {
+        if (TextUtils.isEmpty(originImageUrl) || !isQiNiuImageUrl(originImageUrl) || originImageUrl.contains("?")) {
             return originImageUrl;
         }
         StringBuilder sb = new StringBuilder(originImageUrl);
