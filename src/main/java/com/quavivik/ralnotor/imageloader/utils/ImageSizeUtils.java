@@ -118,7 +118,7 @@ public class ImageSizeUtils {
     }
     
     public static String getBlurImageUrl(String originImageUrl) {
-        if (!isQiNiuImageUrl(originImageUrl)) {
+        if (TextUtils.isEmpty(originImageUrl) || !isQiNiuImageUrl(originImageUrl) || originImageUrl.contains("?")) {
             return originImageUrl;
         }
         StringBuilder sb = new StringBuilder(originImageUrl);
