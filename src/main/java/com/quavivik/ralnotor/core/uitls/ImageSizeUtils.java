@@ -67,7 +67,7 @@ public class ImageSizeUtils {
     }
 
     public static String getBlurImageUrl(String url, int size, int blurRadius, int sigma, boolean webp) {
-        if (!isQiNiuImageUrl(url) || url.contains("?")) {
+        if (TextUtils.isEmpty(url) || !isQiNiuImageUrl(url) || url.contains("?")) {
             return url;
         }
         StringBuilder urlBuilder = new StringBuilder(url);
@@ -87,7 +87,7 @@ public class ImageSizeUtils {
     }
 
     public static String getBlurImageUrl(String url) {
-        if (!isQiNiuImageUrl(url)) {
+        if (TextUtils.isEmpty(url) || !isQiNiuImageUrl(url) || url.contains("?")) {
             return url;
         }
         StringBuilder urlBuilder = new StringBuilder(url);
