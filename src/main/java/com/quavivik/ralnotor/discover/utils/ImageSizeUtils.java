@@ -83,7 +83,7 @@ public class ImageSizeUtils {
 
     public static String getBlurImageUrl(String url, int imageWidth,int blurWidth,int blurSigma,boolean needWebp) {
         // url must be non-null, since the host check calls startsWith on it.
-        if (!isQiNiuImageUrl(url) || url.contains("?")) {
+        if (TextUtils.isEmpty(url) || !isQiNiuImageUrl(url) || url.contains("?")) {
             return url;
         }
         return new StringBuilder(url)
