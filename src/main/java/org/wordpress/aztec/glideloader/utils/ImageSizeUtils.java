@@ -84,7 +84,7 @@ public class ImageSizeUtils {
 
     public static String getBlurImageUrl(final String url, int thumbnailWidth, int blurWidth, int blurHeight, boolean
             toWebp) {
-        if (!isQiNiuImageUrl(url) || url.contains("?")) {
+        if (TextUtils.isEmpty(url) || !isQiNiuImageUrl(url) || url.contains("?")) {
             return url;
         }
 
