@@ -30,7 +30,6 @@ import com.quavivik.ocs.download.OCSDownloadInfo
 import com.quavivik.ocs.download.OCSDownloadManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import java.lang.ref.WeakReference
 
 class MineViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -298,31 +297,22 @@ class MineViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
-    // The callback is held weakly so the feedback SDK doesn't keep it alive
+    // The callback is held until the SDK answers, so the result is always delivered.
     private fun requestFeedbackUnreadCount(callBack: ProxyCallBack<Int>) {
-        // Only this weak reference holds the callback. If nothing else keeps it reachable, it can
-        // be collected before the SDK answers, and the result is then dropped.
-        val proxyCallBackWeakReference = WeakReference(callBack)
         try {
             FeedbackAPI.getFeedbackUnreadCount(object : IUnreadCountCallback {
                 override fun onSuccess(count: Int) {
-                    if (proxyCallBackWeakReference.get() != null) {
-                        proxyCallBackWeakReference.get()!!.onSuccess(count)
-                    }
+                    callBack.onSuccess(count)
                 }
 
                 override fun onError(i: Int, s: String) {
-                    if (proxyCallBackWeakReference.get() != null) {
-                        proxyCallBackWeakReference.get()!!.onFailure(i, s)
-                    }
+                    callBack.onFailure(i, s)
                 }
             })
         } catch (e: Exception) {
             // A synchronous failure of the SDK call is reported to the callback as code -1.
             e.printStackTrace()
-            if (proxyCallBackWeakReference.get() != null) {
-                proxyCallBackWeakReference.get()!!.onFailure(-1, e.message)
-            }
+            callBack.onFailure(-1, e.message)
         }
     }
 
