@@ -1653,13 +1653,13 @@ class MineFragment : AbstractFragment(), java.util.Observer {
         if (CCAccountSDK.getInstance().isRegisterUser) {
             val userId = CCAccountSDK.getInstance().getUserId()
 
+            val noticeStatus = if (SPDefaultContext.getInstance().hasNewFans(userId.toLong())) 1 else 0
             // The new-fans flag is cleared and the red dot hidden before the list opens.
             SPDefaultContext.getInstance().setNewFans(userId.toLong(), false)
             notifyRedDot(RedDotVo.TYPE.FANS)
             mFfFansView.hideRedDot()
             val service = BridgeServiceManager.getInstance().getService(CCPersonalRouter::class.java)
             service.gotoFocusFansActivity(activity, 2, userId, mViewModel.currentFansCount)
-            val noticeStatus = if (SPDefaultContext.getInstance().hasNewFans(userId.toLong())) 1 else 0;
             biReportMyEntrance("myfollowers", userId, noticeStatus)
         } else {
             startLogin()
