@@ -67,6 +67,9 @@ public class LiveNotificationsTest {
 
         assertEquals("Ann: come to the class", text(shadowOf(manager).getNotification(7)));
         assertEquals("你关注的课程《Maths》开始直播啦", text(shadowOf(manager).getNotification(12)));
+        // Dismissing a notice sends the clear action, not the notice's own tap.
+        assertEquals("notification.clear.action", shadowOf(shadowOf(manager).getNotification(12).deleteIntent)
+                .getSavedIntent().getStringExtra("notification_action"));
         assertEquals("你订阅的节目《Reading》开始啦", text(shadowOf(manager).getNotification(13)));
         assertEquals("The group is closed for a day", text(shadowOf(manager).getNotification(14)));
         assertEquals(5, shadowOf(manager).size());
