@@ -2,6 +2,7 @@ package org.wordpress.aztec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.wordpress.aztec.glideloader.utils.ImageSizeUtils;
@@ -20,5 +21,10 @@ public class AztecMediaRulesTest {
         assertEquals("https://img1.cdn.example/a.png?imageView2/2/w/600/format/webp", ImageSizeUtils.getMediumImageUrl("https://img1.cdn.example/a.png"));
         assertEquals("https://img1.cdn.example/a.png?x=1", ImageSizeUtils.getSmallImageUrl("https://img1.cdn.example/a.png?x=1"));
         assertEquals("https://other.example/a.png", ImageSizeUtils.getSmallImageUrl("https://other.example/a.png"));
+    }
+
+    @Test
+    public void anImageWithoutAUrlGetsNoBlurQuery() {
+        assertNull(ImageSizeUtils.getBlurImageUrl(null, 300, 10, 5, true));
     }
 }
