@@ -38,7 +38,7 @@ public class WeakHandler {
         mHandler.removeCallbacks(r);
     }
 
-    /** A null token removes every pending callback and message, as the homework pages' onDestroy needs. */
+    /** A null token removes every pending callback and message, as the homework pages' success bars need. */
     public final void removeCallbacksAndMessages(Object token) {
         mHandler.removeCallbacksAndMessages(token);
     }
