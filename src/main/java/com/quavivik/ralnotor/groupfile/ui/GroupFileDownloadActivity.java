@@ -469,23 +469,17 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
                         mEmptyView.setVisibility(View.VISIBLE);
                         mConnectFailView.setVisibility(View.GONE);
                         mTvTitle.setText(getString(R.string.cc_group_file_title));
-                    }else{
-                        mDownloadParent.setVisibility(View.GONE);
-                        mEmptyView.setVisibility(View.GONE);
-                        mConnectFailView.setVisibility(View.VISIBLE);
-                        String errorMsg = throwable.getMessage();
-                        if(errorMsg == null || "".equals(errorMsg)){
-                            errorMsg = getApplicationContext().getString(R.string.cc_group_file_connect_fail);
-                        }
-                        mFailMessageView.setText(errorMsg);
+                        return;
                     }
-
-                } else {
-                    mDownloadParent.setVisibility(View.GONE);
-                    mEmptyView.setVisibility(View.GONE);
-                    mConnectFailView.setVisibility(View.VISIBLE);
-                    mFailMessageView.setText(getApplicationContext().getString(R.string.cc_group_file_connect_fail));
                 }
+                mDownloadParent.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.GONE);
+                mConnectFailView.setVisibility(View.VISIBLE);
+                String errorMsg = throwable instanceof RemoteResultException ? throwable.getMessage() : null;
+                if(errorMsg == null || "".equals(errorMsg)){
+                    errorMsg = getApplicationContext().getString(R.string.cc_group_file_connect_fail);
+                }
+                mFailMessageView.setText(errorMsg);
             }
         }), this);
     }
@@ -529,23 +523,17 @@ public class GroupFileDownloadActivity extends BaseActivity implements View.OnCl
                         mEmptyView.setVisibility(View.VISIBLE);
                         mConnectFailView.setVisibility(View.GONE);
                         mTvTitle.setText(getString(R.string.cc_group_file_title));
-                    }else{
-                        mDownloadParent.setVisibility(View.GONE);
-                        mEmptyView.setVisibility(View.GONE);
-                        mConnectFailView.setVisibility(View.VISIBLE);
-                        String errorMsg = throwable.getMessage();
-                        if(errorMsg == null || "".equals(errorMsg)){
-                            errorMsg = getApplicationContext().getString(R.string.cc_group_file_connect_fail);
-                        }
-                        mFailMessageView.setText(errorMsg);
+                        return;
                     }
-
-                } else {
-                    mDownloadParent.setVisibility(View.GONE);
-                    mEmptyView.setVisibility(View.GONE);
-                    mConnectFailView.setVisibility(View.VISIBLE);
-                    mFailMessageView.setText(getApplicationContext().getString(R.string.cc_group_file_connect_fail));
                 }
+                mDownloadParent.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.GONE);
+                mConnectFailView.setVisibility(View.VISIBLE);
+                String errorMsg = throwable instanceof RemoteResultException ? throwable.getMessage() : null;
+                if(errorMsg == null || "".equals(errorMsg)){
+                    errorMsg = getApplicationContext().getString(R.string.cc_group_file_connect_fail);
+                }
+                mFailMessageView.setText(errorMsg);
             }
         }), this);
     }
