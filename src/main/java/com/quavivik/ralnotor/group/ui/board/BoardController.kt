@@ -17,6 +17,7 @@ import com.quavivik.ralnotor.group.ui.board.remote.BoardApi
 import com.quavivik.ralnotor.group.ui.board.remote.data.BoardResultDataVo
 import com.quavivik.ralnotor.group.ui.board.remote.data.BoardVo
 import com.quavivik.ralnotor.http.CCRetrofit
+import com.quavivik.ralnotor.http.model.BaseResponseSingleData
 import com.quavivik.ralnotor.http.rxjava.transform
 import com.quavivik.ralnotor.http.rxjava.functions.RemoteCommonConsumer
 import com.quavivik.ralnotor.http.rxjava.functions.RemoteResultException
@@ -85,11 +86,13 @@ class BoardController {
                     // items) reaches the consumer. Any other failure goes to onFail.
                     throw RemoteResultException(responseSingleData.code, responseSingleData.message)
                 }
-                listOf<BoardResultDataVo?>(responseSingleData.data)
+                // The answer itself goes on: a direct add may carry no data, which RxJava 2's map
+                // may not return.
+                responseSingleData
             }
-            ?.subscribe(object : Consumer<List<BoardResultDataVo?>> {
-                override fun accept(boardResult: List<BoardResultDataVo?>) {
-                    val boardResultDataVo = boardResult[0]
+            ?.subscribe(object : Consumer<BaseResponseSingleData<BoardResultDataVo>> {
+                override fun accept(response: BaseResponseSingleData<BoardResultDataVo>) {
+                    val boardResultDataVo = response.data
                     dismissLoading(activity)
                     // A null or empty list means the item was added directly. A non-empty list
                     // means the board is full and the user must choose an item to replace.
@@ -192,11 +195,12 @@ class BoardController {
                 if (!responseSingleData.isSuccess) {
                     throw RemoteResultException(responseSingleData.code, responseSingleData.message)
                 }
-                // A successful answer may carry no data, which RxJava 2's map may not return.
-                listOf<BoardResultDataVo?>(responseSingleData.data)
+                // The answer itself goes on: a successful one may carry no data, which RxJava 2's
+                // map may not return.
+                responseSingleData
             }
-            ?.subscribe(object : Consumer<List<BoardResultDataVo?>> {
-                override fun accept(boardResult: List<BoardResultDataVo?>) {
+            ?.subscribe(object : Consumer<BaseResponseSingleData<BoardResultDataVo>> {
+                override fun accept(response: BaseResponseSingleData<BoardResultDataVo>) {
                     showMessage(activity.application, R.string.cc_group_board_add_success)
                     dismissLoading(activity)
                     // Dismissing triggers the dismiss listener, whose dismissLoading call is then
