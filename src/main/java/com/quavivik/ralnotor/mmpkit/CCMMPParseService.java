@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class CCMMPParseService {
 
-    private static CCMMPParseService sInstance;
+    private static volatile CCMMPParseService sInstance;
 
     /**
      * Keyed by resource name; LinkedHashMap keeps registration order.
