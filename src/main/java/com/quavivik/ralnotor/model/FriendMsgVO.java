@@ -63,8 +63,8 @@ public class FriendMsgVO {
             // these messages.
             final String M_TAG = "<M ftname=\"微软雅黑\" ftsize=\"10\" ftcolor=\"0\" ftStyle=\"0\" ver=\"1\" "
                     + "D=\"" + DateTimeUtils.formatCurrentTime(dateTime) + "\" ";
-            final String ACC_TAG = "acc=\"" + fromUserName + "\" ";
-            final String NK_TAG ="nk=\"" + fromNickName + "\">";
+            final String ACC_TAG = "acc=\"" + PullParserUtils.convertCharacterAnd2EscapeCharacter(String.valueOf(fromUserName)) + "\" ";
+            final String NK_TAG ="nk=\"" + PullParserUtils.convertCharacterAnd2EscapeCharacter(String.valueOf(fromNickName)) + "\">";
             final String ST_TAG = "<ST>" + PullParserUtils.convertCharacterAnd2EscapeCharacter(string4RecentContacts) + "</ST>";
             
             final String T_TAG =  "<T>" + PullParserUtils.convertCharacterAnd2EscapeCharacter(msgContent) + "</T></M>";
