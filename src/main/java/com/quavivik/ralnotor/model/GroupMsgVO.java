@@ -57,8 +57,8 @@ public class GroupMsgVO {
 
             final String M_TAG = "<M ftname=\"微软雅黑\" ftsize=\"10\" ftcolor=\"0\" ftStyle=\"0\" ver=\"1\" "
                     + "D=\"" + DateTimeUtils.formatCurrentTime(dateTime) + "\" ";
-            final String ACC_TAG = "acc=\"" + userName + "\" ";
-            final String NK_TAG ="nk=\"" + nickName + "\">";
+            final String ACC_TAG = "acc=\"" + PullParserUtils.convertCharacterAnd2EscapeCharacter(String.valueOf(userName)) + "\" ";
+            final String NK_TAG ="nk=\"" + PullParserUtils.convertCharacterAnd2EscapeCharacter(String.valueOf(nickName)) + "\">";
             final String ST_TAG = "<ST>" + PullParserUtils.convertCharacterAnd2EscapeCharacter(string4RecentContacts) + "</ST>";
             
             final String T_TAG =  "<T>" + PullParserUtils.convertCharacterAnd2EscapeCharacter(msgContent) + "</T></M>";
