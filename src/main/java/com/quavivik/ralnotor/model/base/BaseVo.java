@@ -41,6 +41,6 @@ public class BaseVo implements Serializable {
     }
 
     public boolean isSuccess() {
-        return status == 0;
+        return status == 0 && code == 0;
     }
 }
