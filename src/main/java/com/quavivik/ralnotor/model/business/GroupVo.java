@@ -138,7 +138,7 @@ public class GroupVo
         if (vo.getMemberCount() != -1) {
             setMemberCount(vo.getMemberCount());
         }
-        if (vo.getNotifyStatus() != -1) {
+        if (vo.getNotifyStatus() != 0) {
             setNotifyStatus(vo.getNotifyStatus());
         }
         if (vo.getOpenType() != -1) {
@@ -172,6 +172,8 @@ public class GroupVo
 		}
 		if (vo.isNeedChatLimited()) {
 			setChatLimited(vo.isChatLimited());
+			setChatBegin(vo.getChatBegin());
+			setChatEnd(vo.getChatEnd());
 		}
 		if (vo.isNeedUserProtection()) {
 			setUserProtection(vo.isUserProtection());
