@@ -109,6 +109,11 @@ public class FocusFansUserInfoVo implements Serializable{
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return userId;
+	}
 	
 	public enum FansType {
 		Select(1),
