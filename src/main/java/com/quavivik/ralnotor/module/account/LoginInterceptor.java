@@ -37,7 +37,7 @@ import java.util.HashMap;
  */
 public class LoginInterceptor {
     /**
-     * Set when a privacy dialog is built and cleared by either button of the update dialog. While
+     * Set when a privacy dialog is built and cleared by either button of either dialog. While
      * it is true, interceptor() returns without calling back, so repeated login taps do not stack
      * dialogs.
      */
@@ -162,11 +162,13 @@ public class LoginInterceptor {
      */
     private Dialog createPrivacyDialog(Context context, String localContent, PrivacyDialogFactory.DialogAction dialogAction) {
         PrivacyDialog dialog = new PrivacyDialog(context, () -> {
+            setShowPrivacyPolicy(false, context);
             if (dialogAction != null) {
                 dialogAction.yesAndCloseDialog();
             }
             return null;
         }, () -> {
+            setShowPrivacyPolicy(false, context);
             if (dialogAction != null) {
                 dialogAction.noAndCloseDialog();
             }
