@@ -430,6 +430,10 @@ public class UserDetailActivity extends SlideActivity implements OnClickListener
 			if (mUserId == -1)
 			{
 				mUser = (UserInfoVo) intent.getSerializableExtra("uservo");
+				if (mUser != null)
+				{
+					mUserId = mUser.getUserId();
+				}
 			}
 			else
 			{
@@ -551,10 +555,10 @@ public class UserDetailActivity extends SlideActivity implements OnClickListener
 			il.ˊ(this, R.string.user_info_error, 0).show();
 			return;
 		}
-		if (!DeviceUtils.isNetwork(SystemContext.getInstance().getContext())
-				&& AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_SUCCESS))
+		if (!DeviceUtils.isNetwork(SystemContext.getInstance().getContext()))
 		{
 			il.ˊ(SystemContext.getInstance().getContext(), getString(R.string.message_network_warning), 0).show();
+			return;
 		}
 		DialogUtils.showCommonAlertDialog(this, getString(R.string.add_detail_delete_tip), getString(R.string.ok),
 				getString(R.string.cancel), new CommonDialogCallback()
