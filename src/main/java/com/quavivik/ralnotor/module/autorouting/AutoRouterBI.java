@@ -53,8 +53,8 @@ public class AutoRouterBI implements AutoRoutingListener {
         HashMap<String, String> map = new HashMap<>();
         map.put(keyDomain, address.getHostName());
         map.put(keyIp, address.getHostAddress());
-        // Reports the end argument as passed in; start is not used.
-        map.put(keyMs, String.valueOf(end));
+        // Reports the elapsed time between start and end.
+        map.put(keyMs, String.valueOf(end - start));
         map.put(keyStatus, valueTimeout);
         EventTracker.getInstance().newEvent(this.context, eventLoginEchoping, "2500").withParams(map).send();
     }
@@ -95,7 +95,7 @@ public class AutoRouterBI implements AutoRoutingListener {
         // No addresses on timeout or error, but the key is still sent with an empty value so every
         // dns_analysis event has the same keys.
         map.put(keyIp, "");
-        map.put(keyMs, String.valueOf(end));
+        map.put(keyMs, String.valueOf(end - start));
         map.put(keyStatus, valueTimeout);
         EventTracker.getInstance().newEvent(this.context, eventDnsAnalysis, "2500").withParams(map).send();
     }
