@@ -67,6 +67,16 @@ public class AutoRoutingLogic {
         }
     }
 
+    private boolean markCallBack() {
+        synchronized (lockCallBack) {
+            if (isCallBack) {
+                return false;
+            }
+            isCallBack = true;
+            return true;
+        }
+    }
+
     /**
      * Resets all per-run state before starting. The lock covers only this setup, because the
      * probing runs on executor threads after the method returns.
@@ -79,6 +89,7 @@ public class AutoRoutingLogic {
         setIsHaveBestAp(false);
 
         ips_delay.clear();
+        ips_idc.clear();
         needTcp = false;
         // When auto routing is disabled by configuration, no timer is started and no probing
         // happens.
@@ -109,13 +120,16 @@ public class AutoRoutingLogic {
         setIsCallBack(false);
         // A new Timer per run, since closeTimer cancels the previous one and a cancelled Timer
         // cannot schedule again.
+        closeTimer();
         timeOutTimer = new Timer();
+        final Timer runTimer = timeOutTimer;
         timeOutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                runTimer.cancel();
                 // The timer and onBestAP both check this flag and set it before calling back.
                 // Whichever gets there first reports, and the other stays silent.
-                if(null != autoRoutingResultCallBack && !isCallBack()) {
+                if(null != autoRoutingResultCallBack && markCallBack()) {
                     setIsCallBack(true);
                     autoRoutingResultCallBack.onRoutingTimeOut(needTcp);
                     LogUtils.d(String.format("寻路超时去登陆--=>>[%s]", timeout));
@@ -189,7 +203,7 @@ public class AutoRoutingLogic {
                             LogUtils.d(String.format("把最优的ip地址设置给ndk，最优ip为[%s]", ip));
                             JNInf.optimalIp(ip);
 
-                            if (autoRoutingResultCallBack != null && !isCallBack()) {
+                            if (autoRoutingResultCallBack != null && markCallBack()) {
                                 setIsCallBack(true);
                                 LogUtils.d(String.format("寻路结束去登陆--=>>寻路总耗时[%s]ms", usrCourseTime));
                                 autoRoutingResultCallBack.onCompleteRouting(isSuccess,
@@ -267,6 +281,16 @@ public class AutoRoutingLogic {
         }
     }
 
+    private boolean markHaveBestAp() {
+        synchronized (lockHaveBestAp) {
+            if (isHaveBestAp) {
+                return false;
+            }
+            isHaveBestAp = true;
+            return true;
+        }
+    }
+
     private boolean isHaveBestAp;
 
     private boolean isBestAp(final Context context, final String ip_domain, final AutoRoutingCallBack autoRoutingCallBack) {
@@ -311,6 +335,9 @@ public class AutoRoutingLogic {
                 // Recorded even when over the threshold, so the full-net round can compare against
                 // it.
                 ips_delay.put(inetAddress, time);
+                if (sEhcoPing != null) {
+                    ips_idc.put(inetAddress, sEhcoPing.getIdc());
+                }
                 if (sEhcoPing != null && time <= best_ap_res_max_time) {
                     LogUtils.d(String.format("echoping：host[%s][%s],耗时 %sms,依然满足最优条件", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
                     autoRoutingCallBack.onBestAP(inetAddress, time, sEhcoPing.getIdc());
@@ -441,6 +468,7 @@ public class AutoRoutingLogic {
     }
 
     private Map<InetAddress, Long> ips_delay = new ConcurrentHashMap<InetAddress, Long>();
+    private Map<InetAddress, Short> ips_idc = new ConcurrentHashMap<InetAddress, Short>();
 
     private void getBestApSendData(final Context context, final InetAddress inetAddress, final boolean isGoToFullNet, final AutoRoutingCallBack autoRoutingCallBack, final long spendTime) {
 
@@ -489,8 +517,9 @@ public class AutoRoutingLogic {
                         // Only replies are recorded, so full-net comparisons use delays of
                         // addresses that answered.
                         ips_delay.put(inetAddress, time);
+                        ips_idc.put(inetAddress, sEhcoPing.getIdc());
                     }
-                    if (sEhcoPing != null && !isHaveBestAp() && time <= best_ap_res_max_time) {
+                    if (sEhcoPing != null && time <= best_ap_res_max_time && markHaveBestAp()) {
                         setIsHaveBestAp(true);
                         LogUtils.d(String.format("echoping:host[%s][%s],耗时 %sms,为最优", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
                         // 获取最优的IP地址
@@ -499,7 +528,6 @@ public class AutoRoutingLogic {
                         }
 
                     } else if (sEhcoPing == null) {
-                        autoRoutingCallBack.onResult(2, inetAddress.getHostName(), inetAddress, 1, null, time);
                         LogUtils.d(String.format("host[%s][%s],自动寻路超时,耗时 %sms", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
                     }
 
@@ -508,9 +536,9 @@ public class AutoRoutingLogic {
                     // Full-net round: once any reply arrives and no best AP is chosen yet, a best
                     // AP is always picked. It is this reply if it is within the threshold or if no
                     // first-round delay was recorded. Otherwise the winner is the faster of this
-                    // reply and the entry the iterator yields first.
+                    // reply and the fastest recorded first-round entry.
                     if (sEhcoPing != null) {
-                        if (!isHaveBestAp()) {
+                        if (markHaveBestAp()) {
                             if (time <= best_ap_res_max_time) {
                                 setIsHaveBestAp(true);
                                 LogUtils.d(String.format("echoping:host[%s][%s],耗时 %sms,为最优", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
@@ -518,15 +546,19 @@ public class AutoRoutingLogic {
                                 if (autoRoutingCallBack != null) {
                                     autoRoutingCallBack.onBestAP(inetAddress, time, sEhcoPing.getIdc());
                                 }
-                            } else if (!isHaveBestAp()) {
+                            } else {
                                 if (ips_delay.size() > 0) {
-                                    // Only the first entry is read. ConcurrentHashMap has no
-                                    // defined iteration order, so this is not a minimum over all
-                                    // recorded delays.
+                                    // The entry with the smallest recorded delay is compared.
                                     Iterator<Map.Entry<InetAddress, Long>> iterator_2 = ips_delay.entrySet().iterator();
 
                                     if (iterator_2.hasNext()) {
                                         Map.Entry<InetAddress, Long> entry = iterator_2.next();
+                                        while (iterator_2.hasNext()) {
+                                            Map.Entry<InetAddress, Long> next = iterator_2.next();
+                                            if (next.getValue() < entry.getValue()) {
+                                                entry = next;
+                                            }
+                                        }
                                         if (time < entry.getValue()) {
                                             setIsHaveBestAp(true);
                                             LogUtils.d(String.format("host[%s][%s],耗时 %sms,为最优", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
@@ -534,7 +566,8 @@ public class AutoRoutingLogic {
                                         } else {
                                             setIsHaveBestAp(true);
                                             LogUtils.d(String.format("host[%s][%s],耗时 %sms,为最优", entry.getKey().getHostName(), entry.getKey().getHostAddress(), entry.getValue()));
-                                            autoRoutingCallBack.onBestAP(entry.getKey(), entry.getValue(), sEhcoPing.getIdc());
+                                            Short entryIdc = ips_idc.get(entry.getKey());
+                                            autoRoutingCallBack.onBestAP(entry.getKey(), entry.getValue(), entryIdc != null ? entryIdc : sEhcoPing.getIdc());
                                         }
                                     }
 
@@ -546,7 +579,6 @@ public class AutoRoutingLogic {
                             }
                         }
                     } else {
-                        autoRoutingCallBack.onResult(2, inetAddress.getHostName(), inetAddress, 1, null, time);//已超时
                         LogUtils.d(String.format("host[%s][%s],自动寻路超时,耗时 %sms", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
                     }
                 }
