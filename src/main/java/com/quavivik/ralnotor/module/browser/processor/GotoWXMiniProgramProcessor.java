@@ -33,8 +33,12 @@ public class GotoWXMiniProgramProcessor implements BaseDataProcessor
             ToastUtils.showShortToast(context, R.string.wechat_data_exception_tip);
             return;
         }
-        BridgeServiceManager.getInstance().getService(CCWXRouter.class)
-                .gotoWechatMiniProgram(context,
+        CCWXRouter wxRouter = BridgeServiceManager.getInstance().getService(CCWXRouter.class);
+        if (wxRouter == null)
+        {
+            return;
+        }
+        wxRouter.gotoWechatMiniProgram(context,
                         gotoWXMiniProgramVo.getUserName(),
                         gotoWXMiniProgramVo.getPath());
     }
