@@ -132,7 +132,11 @@ class CommonReplyView @JvmOverloads constructor(context: Context, attrs: Attribu
                     }
                     updateAddReplyView()
                 }, {
-
+                    if (mAdapter.mDataList.isEmpty()) {
+                        mReplyList.visibility = View.GONE
+                        mEmptyView.visibility = View.VISIBLE
+                    }
+                    updateAddReplyView()
                 })
         mCompositeDisposable.add(disposable)
     }
