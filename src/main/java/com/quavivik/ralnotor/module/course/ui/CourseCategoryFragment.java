@@ -39,8 +39,8 @@ public class CourseCategoryFragment extends Fragment{
    
    
     /**
-     * Lazily creates one shared fragment and always returns it afterwards, so state set on it
-     * carries over to every later caller. Creation has no synchronization.
+     * Lazily creates one shared fragment and returns it until that fragment is destroyed, so
+     * state set on it carries over to later callers meanwhile. Creation has no synchronization.
      */
     public static CourseCategoryFragment getInstance() {
         if(instance==null){
@@ -66,6 +66,13 @@ public class CourseCategoryFragment extends Fragment{
     public void setMenuViewOnSelectListener( CourseCategoryPopupOnSelectListener listener) {
         this.popupOnSelectListener=listener;
         
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(instance==this){
+            instance=null;
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
