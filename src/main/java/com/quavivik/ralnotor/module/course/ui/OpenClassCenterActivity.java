@@ -383,6 +383,8 @@ public class OpenClassCenterActivity extends BaseActivity implements
      */
     private synchronized void convertCourseCategoryType(List<BasicCategoryItemVO> courseTypeList) {
     	condition.clear();
+    	groupIndex = 0;
+    	itemIndex = -1;
         for (BasicCategoryItemVO  categoryItem: courseTypeList) {
         	GroupCondition condi = new GroupCondition(categoryItem.getNavCateID(), categoryItem.getNavCateName());
         	ArrayList<ConditionItem> items = new ArrayList<>();
