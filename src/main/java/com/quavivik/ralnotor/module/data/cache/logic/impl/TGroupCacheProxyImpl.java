@@ -103,7 +103,7 @@ public class TGroupCacheProxyImpl implements TGroupCacheProxy {
 			if(baseActiveInfoVo == null){
 				baseActiveInfoVo = new TGroupBaseActiveInfoVo();
 				baseActiveInfoVo.setGroupId((int)groupId);
-				
+				groupVo.setBaseActiveInfo(baseActiveInfoVo);
 			}
 			baseActiveInfoVo.setStatus(activeInfoVo.getActive());
 		}
