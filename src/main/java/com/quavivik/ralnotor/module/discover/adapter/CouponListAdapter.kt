@@ -139,7 +139,7 @@ class CouponListAdapter(val context: Context): RecyclerView.Adapter<CouponListAd
                 // If endDate fails to parse, calendar still holds the current time, so diffDays
                 // comes out 0 and the "today" label is shown.
                 val endDateMillis =
-                    calendar.timeInMillis / 1000 / 60 / 60 / 24
+                    (calendar.timeInMillis + calendar.timeZone.getOffset(calendar.timeInMillis)) / 1000 / 60 / 60 / 24
 
                 try {
                     calendar.time = Date()
@@ -148,7 +148,7 @@ class CouponListAdapter(val context: Context): RecyclerView.Adapter<CouponListAd
                 }
 
                 val currentDateMillis =
-                    calendar.timeInMillis / 1000 / 60 / 60 / 24
+                    (calendar.timeInMillis + calendar.timeZone.getOffset(calendar.timeInMillis)) / 1000 / 60 / 60 / 24
 
                 // Only 0, 1 and 2 get a label; past dates and anything further out leave the time
                 // view empty.
