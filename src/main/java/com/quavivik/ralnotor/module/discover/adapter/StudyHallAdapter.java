@@ -91,10 +91,10 @@ public class StudyHallAdapter extends BaseAdapter {
 		String description = vo.getDescription();
 		// Only status 1 counts as live. Any other value shows the row as not live.
 		boolean isLive = (vo.getStudyHallStatus() == 1);
-		// trim() throws if the description is null. A live hall keeps the section even with a
+		// A null description counts as blank. A live hall keeps the section even with a
 		// blank description. Padding is set in both branches because a recycled row keeps the
 		// previous row's padding.
-		if (TextUtils.isEmpty(description.trim()) && !isLive) {// 简介为空，隐藏该部分
+		if ((description == null || TextUtils.isEmpty(description.trim())) && !isLive) {// 简介为空，隐藏该部分
 			holder.txtUserCountDesc.setPadding(0, DensityUtil.dip2px(context, 5), 0, 0);
 			holder.linearDesc.setVisibility(View.GONE);
 		} else {
