@@ -65,6 +65,19 @@ public class ClassRoomHallFragment extends BaseFragment implements OnLoadDataLis
 		}
 
 		@Override
+		public long getItemId(int position)
+		{
+			String code = mStudyHallCategoryItemVos.get(position).getLangCode();
+			return TextUtils.isEmpty(code) ? 0 : code.hashCode();
+		}
+
+		@Override
+		public int getItemPosition(Object object)
+		{
+			return POSITION_NONE;
+		}
+
+		@Override
 		public CharSequence getPageTitle(int position)
 		{
 			return mStudyHallCategoryItemVos.get(position).getLangName();
@@ -343,7 +356,7 @@ public class ClassRoomHallFragment extends BaseFragment implements OnLoadDataLis
 		}
 		else
 		{
-			showMsg(getCurrentContext().getString(R.string.tip_classes_no_data));
+			showMsg(SystemContext.getInstance().getContext().getString(R.string.tip_classes_no_data));
 		}
 	}
 
