@@ -163,9 +163,10 @@ class CouponDialogActivity : BaseActivity(), View.OnClickListener {
         // 点击优惠券
         override fun onItemCLick(vo: CouponVo) {
             if (!TextUtils.isEmpty(vo.linkUrl)) {
-                // The tracking suffix is added after "?". For example, a link "x/pay" becomes
-                // "x/pay?utr=...".
-                val url = vo.linkUrl + "?" + go_to_use_suffix
+                // The tracking suffix is added after "?", or after "&" when the link already has
+                // a query. For example, a link "x/pay" becomes "x/pay?utr=...".
+                val separator = if (vo.linkUrl?.contains("?") == true) "&" else "?"
+                val url = vo.linkUrl + separator + go_to_use_suffix
                 CCSchemeSDK.getInstance().processLink(this@CouponDialogActivity, url)
             }
 
