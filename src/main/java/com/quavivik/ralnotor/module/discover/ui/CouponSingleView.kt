@@ -88,15 +88,17 @@ class CouponSingleView @JvmOverloads constructor(context: Context, attrs: Attrib
             val cal = Calendar.getInstance()
             run {
                 try {
-                    // If parsing fails, cal still holds the current time. resultTime then becomes
-                    // 0 and the coupon shows as expiring today.
+                    // If parsing fails, the time text is cleared and the rest of this block is
+                    // skipped.
                     cal.time = sDateFormat.parse(vo.endDate)
                 } catch (e1: ParseException) {
                     e1.printStackTrace()
+                    mTimeView.text = ""
+                    return@run
                 }
-                // Whole days since the epoch, taken by dividing milliseconds. Days therefore roll
-                // over at UTC midnight, not at local midnight.
-                val returnTime = cal.timeInMillis / 1000 / 60 / 60 / 24
+                // Whole local days since the epoch: the zone and DST offsets are added before
+                // dividing milliseconds, so days roll over at local midnight.
+                val returnTime = (cal.timeInMillis + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 1000 / 60 / 60 / 24
                 run {
                     try {
                         cal.time = Date()
@@ -105,7 +107,7 @@ class CouponSingleView @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
                     // Gives 0, 1 or 2 for today, tomorrow or the day after. Past dates and
                     // anything later show no text.
-                    val resultTime = returnTime - cal.timeInMillis / 1000 / 60 / 60 / 24
+                    val resultTime = returnTime - (cal.timeInMillis + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 1000 / 60 / 60 / 24
                     if (resultTime == 0L) {
                         mTimeView.text = resources.getString(R.string.coupon_today)
                         mTimeView.setTextColor(Color.parseColor("#2F5AFF"))
@@ -134,6 +136,8 @@ class CouponSingleView @JvmOverloads constructor(context: Context, attrs: Attrib
             //打折
             if (vo.discountPercent >= 100 || vo.discountPercent <= 0) {
                 LogUtils.d("error data")
+                mAmountView.text = ""
+                mUseView.setOnClickListener { mListener?.onItemCLick(vo) }
                 return
             }
             // The percent becomes a one-decimal discount digit: 85 gives "8.5", 80 gives "8", 5
