@@ -122,7 +122,7 @@ public class DiscoverFragment extends BaseFragment
 	public void onLoginLoadingDialog(boolean bShow) {
 		// The dialog is shown only while the fragment is attached, the activity is not finishing
 		// and this tab is visible. Any earlier dialog is dismissed first, so at most one is held.
-		if (isAdded() && !getActivity().isFinishing() && !isHidden()) {
+		if (!bShow || (isAdded() && !getActivity().isFinishing() && !isHidden())) {
 			dismissCommonDialog();
 
 			if (bShow) {
@@ -163,6 +163,10 @@ public class DiscoverFragment extends BaseFragment
 		}
 
 		mLiveBarLayout = (LinearLayout) rootView.findViewById(R.id.live_group_hang_bar);
+		if (mTGroupLiveBarView != null) {
+			mTGroupLiveBarView.destroyView();
+			mLiveBarLayout.removeView(mTGroupLiveBarView);
+		}
 		mTGroupLiveBarView = new TGroupLiveBarView(getActivity());
 		mLiveBarLayout.addView(mTGroupLiveBarView);
 		mTGroupLiveBarView.setLiveBarListener(this);
