@@ -248,9 +248,7 @@ public class DiscoveryFragment extends BaseFragment implements JSWebViewFragment
 
                 // This is the only place the flag is set, so a pull counts only if the gesture
                 // began at the top.
-                if (view.getScrollY() == RESET_POSITION) {
-                    mIsResetPosition = true;
-                }
+                mIsResetPosition = view.getScrollY() == RESET_POSITION;
                 break;
             case MotionEvent.ACTION_UP:
 
