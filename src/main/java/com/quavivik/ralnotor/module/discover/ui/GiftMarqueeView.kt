@@ -50,7 +50,7 @@ class GiftMarqueeView @JvmOverloads constructor(context: Context, attrs: Attribu
             val value = mWidth - DensityUtil.dip2px(context, 16f).toFloat()
             val measuredCount = mPaint.breakText(mText, 0, mText.length, true, value, null).toFloat()
             val index = measuredCount.toInt()
-            mText = mText.substring(0, index - 1) + "..."
+            mText = mText.substring(0, (index - 1).coerceAtLeast(0)) + "..."
         }
     }
 
