@@ -95,6 +95,14 @@ public class HotRecommendedGroupFragment extends BaseWebFragment implements OnSc
 		interfaceAPI.setOnScriptCallbackListener(this);
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (handler != null && loadDataRunnable != null) {
+			handler.removeCallbacks(loadDataRunnable);
+		}
+	}
+
 	Runnable loadDataRunnable = new Runnable() {
 
 		@Override
@@ -166,7 +174,11 @@ public class HotRecommendedGroupFragment extends BaseWebFragment implements OnSc
 	@Override
 	public void callBack(String javaScriptCall, String message) {
 		LogUtils.d(TAG, "js callback comes");
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mPullRefreshScrollView.onRefreshComplete();
@@ -174,11 +186,11 @@ public class HotRecommendedGroupFragment extends BaseWebFragment implements OnSc
 		});
 
 		if (TextUtils.isEmpty(message)) {
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					ToastHelper.makeText(SystemContext.getInstance().getContext(), getString(R.string.tip_net_connect), 0).show();
+					ToastHelper.makeText(SystemContext.getInstance().getContext(), activity.getString(R.string.tip_net_connect), 0).show();
 				}	
 			});
 			return;
@@ -306,7 +318,11 @@ public class HotRecommendedGroupFragment extends BaseWebFragment implements OnSc
 	}
 	
 	private void updateRefreshResult(final String json){
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
