@@ -33,6 +33,7 @@ import com.quavivik.ralnotor.square.remote.model.FollowUpdate;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class NewDiscoverFragment extends Fragment {
     private FrameLayout mContainerView;   // Fragment 根容器
     private View mEmptyView;              // 空态视图（关注空态/无数据）
     private Handler mHandler = new Handler();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     
     private DynamicApi dynamicApi;
     /**
@@ -266,7 +268,7 @@ public class NewDiscoverFragment extends Fragment {
         Log.d(TAG, "onViewCreated: started");
         
         // 监听关注状态更新事件，同步更新列表中的数据
-        ClassXDataBus.INSTANCE.<FollowUpdate>with("event_follow_update").observe(this, new Observer<FollowUpdate>() {
+        ClassXDataBus.INSTANCE.<FollowUpdate>with("event_follow_update").observe(getViewLifecycleOwner(), new Observer<FollowUpdate>() {
             @Override
             public void onChanged(FollowUpdate followUpdate) {
                 if (followUpdate == null || listData == null || mSceneView == null || mSceneView.pageView() == null) {
@@ -308,7 +310,7 @@ public class NewDiscoverFragment extends Fragment {
         });
         
         // 监听评论添加事件，更新对应动态的评论数量
-        ClassXDataBus.INSTANCE.<String>with("event_comment_add").observe(this, new Observer<String>() {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_add").observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String dynamicId) {
                 if (dynamicId == null || dynamicId.isEmpty() || listData == null || mSceneView == null) {
@@ -384,7 +386,7 @@ public class NewDiscoverFragment extends Fragment {
         });
         
         // 监听评论删除事件，减少对应动态的评论数量
-        ClassXDataBus.INSTANCE.<String>with("event_comment_delete").observe(this, new Observer<String>() {
+        ClassXDataBus.INSTANCE.<String>with("event_comment_delete").observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String dynamicId) {
                 if (dynamicId == null || dynamicId.isEmpty() || listData == null || mSceneView == null) {
@@ -550,7 +552,7 @@ public class NewDiscoverFragment extends Fragment {
         
         // The request runs on the executor scheduler and both callbacks run on the main thread, so
         // list and view updates stay on the UI thread.
-        observable.subscribeOn(HJExecutorManager.executeScheduler())
+        mDisposables.add(observable.subscribeOn(HJExecutorManager.executeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseSingleData<DiscoverRecommendVideoList>>() {
                     @Override
@@ -679,7 +681,7 @@ public class NewDiscoverFragment extends Fragment {
                         isInitializing = false;
                         Log.d(TAG, "loadData error: finished, isInitializing reset to false");
                     }
-                });
+                }));
     }
 
     /**
@@ -743,6 +745,7 @@ public class NewDiscoverFragment extends Fragment {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        mDisposables.clear();
     }
     
     @Override
@@ -897,7 +900,7 @@ public class NewDiscoverFragment extends Fragment {
         if (mSceneView != null) {
             mSceneView.showLoading();
         }
-        dynamicApi.getDynamicDetailObservable(dynamicId, dynamicId)
+        mDisposables.add(dynamicApi.getDynamicDetailObservable(dynamicId, dynamicId)
                 .subscribeOn(HJExecutorManager.executeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseSingleData<DynamicCommonItem>>() {
@@ -980,7 +983,7 @@ public class NewDiscoverFragment extends Fragment {
                         // 加载数据（刷新而非加载更多）
                         loadData(false, true);
                     }
-                });
+                }));
     }
 
     // ---------------------- 公共方法供外部调用 ---------------------- //
