@@ -145,7 +145,7 @@ public class SubRoomListFragment extends BaseFragment implements
 			// before it can be returned again.
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(rootView);
 			}
 		}
 		hasCreateView = true;
@@ -496,7 +496,7 @@ public class SubRoomListFragment extends BaseFragment implements
 											.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 								}
 								// 没有数据时显示空视图
-								if (mStudyHallVoList.size() == 0) {
+								if (mStudyHallVoList.size() == 0 && isAdded()) {
 									mIvCat.setImageDrawable(getResources().getDrawable(R.drawable.cat_no_data));
 									mTvNoResult.setVisibility(View.VISIBLE);
 									mTvNoResult
