@@ -128,7 +128,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
         // Falls back to group id 0 when the discuss has no info.
         val groupId = discuss.info?.groupId?.toLong() ?: 0
         val discussNtfVo = DiscussActiveNtfVo(
-            discuss.info.discussId,
+            discuss.info?.discussId ?: 0,
             groupId,
             activeInfo.activeType,
             activeInfo.videoLimit,
@@ -198,7 +198,7 @@ class DiscussKernelNotifyImpl : DiscussCoreModuleObserver() {
     }
 
     override fun onReceiveDiscussMessage(newMessage: DiscussMessage?, discuss: Discuss?) {
-        if (discuss == null || newMessage == null) {
+        if (discuss == null || discuss.info == null || newMessage == null) {
             return
         }
         // Messages sent by the current account are dropped here, so the sender does not get its
