@@ -41,6 +41,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.Objects
 import java.util.Observer
+import java.util.concurrent.ConcurrentHashMap
 
 class DiscussMessagePresenter(
 
@@ -72,7 +73,7 @@ class DiscussMessagePresenter(
     /**
      * The Message cache map.
      */
-    internal val messageCacheMap: MutableMap<String, MessageVo> = mutableMapOf()
+    internal val messageCacheMap: MutableMap<String, MessageVo> = ConcurrentHashMap()
 
     /**
      * Group and discuss flags default to true. The view and MsgPowerValid receive both sets, and
@@ -228,8 +229,12 @@ class DiscussMessagePresenter(
             val pictureResource = ChatUtils.getPictureResource(messageVo)
             if (pictureResource == null) {
                 if (!it.isDisposed) {
-                    it.onError(DiscussMsgRxError(3,
-                            "has no picture info "))
+                    val cacheMsgId = generateCacheId(messageVo)
+                    messageCacheMap[cacheMsgId] = messageVo
+                    val error = DiscussMsgRxError(3,
+                            "has no picture info ")
+                    error.cacheMsgId = cacheMsgId
+                    it.onError(error)
                 }
             } else {
                 val localPicPath = pictureResource.localPicPath
