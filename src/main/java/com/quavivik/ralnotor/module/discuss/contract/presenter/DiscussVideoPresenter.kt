@@ -471,8 +471,10 @@ internal class DiscussVideoPresenter(
         mDisposable = io.reactivex.Observable.interval(PERIOD, TimeUnit.MILLISECONDS).map {
             val array = SparseIntArray()
             val userIdList = mutableListOf<Int>()
-            for (vo in mVideoList) {
-                userIdList.add(vo.userId)
+            synchronized(mVideoList) {
+                for (vo in mVideoList) {
+                    userIdList.add(vo.userId)
+                }
             }
 
             for (userId in userIdList) {
@@ -509,8 +511,10 @@ internal class DiscussVideoPresenter(
     }
 
     override fun refreshVideoList(list: List<DiscussUserInfo>) {
-        mVideoList.clear()
-        mVideoList.addAll(list)
+        synchronized(mVideoList) {
+            mVideoList.clear()
+            mVideoList.addAll(list)
+        }
         DiscussStatusManager.clearInVideo()
         list.forEach {
             // forEach is inline, so this return exits refreshVideoList itself on the first entry
@@ -601,7 +605,9 @@ internal class DiscussVideoPresenter(
         stopVideoListTimerTask()
         // clear() rather than dispose() leaves the composite usable if streams are added again.
         mCompositeDisposable.clear()
-        mVideoList.clear()
+        synchronized(mVideoList) {
+            mVideoList.clear()
+        }
         hideTip4GDialog()
         ProxyFactory.getInstance().uiNotifyProxyForDiscuss.unregisterDiscussVideoNotifyCallBack(
             discussId
