@@ -110,6 +110,7 @@ open class DiscussMsgEmoticonLeftDelegate(context: Context,
 
     protected fun showUrlEmoticon(targetView: ImageView, items: MessageVo) {
         // Sized from the picture's own dimensions before loading starts.
+        targetView.visibility = View.VISIBLE
         setImageSize(targetView, items.contentObject as PictureVo)
         val loadFinishListener = object : EmoticonImageLoader.LoadImageCompleteListener {
             override fun onLoadImageComplete(success: Boolean) {
