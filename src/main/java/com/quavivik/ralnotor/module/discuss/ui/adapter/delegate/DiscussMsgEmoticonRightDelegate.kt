@@ -101,6 +101,8 @@ class DiscussMsgEmoticonRightDelegate(
                             holder.tvPercent.text = "${resource!!.percent}%"
                             holder.ivContent.alpha = 0.4f
                             holder.llImgContainer.setBackgroundResource(R.drawable.live_img_msg_bg)
+                            holder.ivFailed.visibility = View.GONE
+                            holder.tvLoading.visibility = View.GONE
                         }
                         MessageVo.SENDSTATUS.Ing -> {
                             DiscussMsgUtils.processLoading(holder.tvLoading, items)
