@@ -105,7 +105,10 @@ internal class DiscussMsgImgRightDelegate(
                 when (items.sendStatus) {
                     // DiscussMsgUtils.processLoading sets the loading view for the in-progress
                     // state.
-                    MessageVo.SENDSTATUS.Ing  -> DiscussMsgUtils.processLoading(holder.tvLoading, items)
+                    MessageVo.SENDSTATUS.Ing  -> {
+                        holder.ivFailed.visibility = View.GONE
+                        DiscussMsgUtils.processLoading(holder.tvLoading, items)
+                    }
                     MessageVo.SENDSTATUS.Err  -> {
                         holder.ivFailed.visibility = View.VISIBLE
                         holder.tvLoading.visibility = View.GONE
@@ -114,7 +117,9 @@ internal class DiscussMsgImgRightDelegate(
                         holder.ivFailed.visibility = View.GONE
                         holder.tvLoading.visibility = View.GONE
                     }
-                    else -> {}
+                    else -> {
+                        holder.ivFailed.visibility = View.GONE
+                    }
                 }
             }
 
