@@ -108,8 +108,8 @@ class DiscussMsgTextRightDelegate(
                     }
                     // 发送中
                     MessageVo.SENDSTATUS.Ing -> {
-                        // In the sending state only processLoading runs, and ivFailed is left as
-                        // this branch finds it.
+                        // In the sending state the failure icon is hidden and processLoading runs.
+                        holder.ivFailed.visibility = View.GONE
                         DiscussMsgUtils.processLoading(holder.tvLoading, items)
                     }
                     else -> {
