@@ -58,10 +58,18 @@ class DiscussMicView @JvmOverloads constructor(context: Context, attrs: Attribut
         mHead = view.findViewById(R.id.discuss_mic_head)
         mName = view.findViewById(R.id.discuss_mic_name)
         mVolume = view.findViewById(R.id.discuss_mic_volume)
+    }
 
-        // Every instance observes the shared voice-change observable. update() keeps only the
-        // entry for mUserId.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // While attached, every instance observes the shared voice-change observable. update()
+        // keeps only the entry for mUserId.
         ProxyFactory.getInstance().uiNotifyProxyForDiscuss.discussVoiceChangeObservable.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        ProxyFactory.getInstance().uiNotifyProxyForDiscuss.discussVoiceChangeObservable.deleteObserver(this)
+        super.onDetachedFromWindow()
     }
 
     fun updateView(userInfo: DiscussUserInfo) {
