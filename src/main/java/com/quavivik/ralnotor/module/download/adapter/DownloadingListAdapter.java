@@ -206,7 +206,7 @@ public class DownloadingListAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Statuses 190, 188, 197, 300, 301, 302, 307, 192 and 191 pause; every other status takes the
+	 * Statuses 190, 188, 197, 300, 301, 302, 304, 307, 192 and 191 pause; every other status takes the
 	 * resume path. Each branch reports a BI event carrying the lesson and class ids and names. A
 	 * null item does nothing.
 	 */
@@ -229,6 +229,7 @@ public class DownloadingListAdapter extends BaseAdapter{
 					|| selectedDownloadInfo.getDownloadStatus() == 300
 					|| selectedDownloadInfo.getDownloadStatus() == 301
 					|| selectedDownloadInfo.getDownloadStatus() == 302
+					|| selectedDownloadInfo.getDownloadStatus() == 304
 					|| selectedDownloadInfo.getDownloadStatus() == 307){
 				LogUtils.d(LOG_TAG, String.format("解压中，解压完成，解码准备中，status = 【%d】-->  暂停状态",
 						selectedDownloadInfo.getDownloadStatus()));
