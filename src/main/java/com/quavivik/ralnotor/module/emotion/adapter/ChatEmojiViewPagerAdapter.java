@@ -37,11 +37,9 @@ public class ChatEmojiViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        // Skips removal when position no longer fits the list, for example after setViews has
-        // swapped in a shorter list.
-        if (getCount() > 0 && position < getCount()) {
-            ((ViewPager) container).removeView(views.get(position));
-        }
+        // Removes the page view that instantiateItem returned, even after setViews has
+        // swapped in a different list.
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
