@@ -664,7 +664,7 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
 
             groupCommentView.setVisibility(View.VISIBLE);
             if (mUserGroupVo != null && 1 == mUserGroupVo.getStatusGroupCardAnnouncementMsg()) {
-                announcementNewMessageImageView.setVisibility(View.GONE);
+                announcementNewMessageImageView.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(this.groupVo.getGroupComment())) {
                 groupAnnouncementTextView.setText(this.groupVo.getGroupComment());
@@ -962,7 +962,9 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(List<TGroupUserListItemVo> groupUserList) {
                 updateGroupMember(groupUserList);
                 mUserList.clear();
-                mUserList.addAll(groupUserList);
+                if (groupUserList != null) {
+                    mUserList.addAll(groupUserList);
+                }
             }
 
             @Override
@@ -1694,7 +1696,7 @@ public class GroupCardActivity extends BaseActivity implements View.OnClickListe
 		        	String card = ProxyFactory.getInstance().getTGroupCardCacheProxy().getGroupCardCache(groupId, userid);
 		        	// An empty cached card shows the default text.
 		        	if (!TextUtils.isEmpty(card)) {
-		        		GroupCardActivity.this.userCardTextView.setText(groupUserVo.getUserCard());
+		        		GroupCardActivity.this.userCardTextView.setText(card);
 		            } else {
 		            	GroupCardActivity.this.userCardTextView.setText(R.string.group_card_default_text);
 		            }
