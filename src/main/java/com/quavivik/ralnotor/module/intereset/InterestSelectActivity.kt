@@ -344,7 +344,7 @@ class InterestSelectActivity : BaseActivity() {
         ToastUtils.showShortToast(applicationContext, R.string.interest_tag_select_success)
 
         val tags = NotifyDataForUserTags()
-        tags.isHasTags()
+        tags.isHasTags = true
         ProxyFactory.getInstance().getUINotifyProxy().notifyInterestGuideData(tags)
         if (mShowSkip) {
             ActivityRouter.goIndexActivity(this, 1)
