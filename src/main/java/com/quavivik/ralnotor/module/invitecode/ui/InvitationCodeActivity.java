@@ -97,7 +97,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.invitation_code_close_btn) {
             BIReportHammer.create()
                     .buildEvent(this, "invite_shutdown")                                      //关闭按钮点击
-                    .addExtData("information", mInvitationCodeInfoVo.getInvitationCode())    //邀请码
+                    .addExtData("information", mInvitationCodeInfoVo != null ? mInvitationCodeInfoVo.getInvitationCode() : "")    //邀请码
                     .commit();
             finish();
         } else if (v.getId() == R.id.invitation_code_enter_group) {
@@ -120,6 +120,10 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
         // again.
         if (!CCAccountSDK.getInstance().isRegisterUser()) {
             CCAccountSDK.getInstance().foregroundLogin(this, false, null);
+            return;
+        }
+        if (mInvitationCodeInfoVo == null) {
+            ToastUtils.showShortToast(this, R.string.invitation_code_enter_group_failed);
             return;
         }
         ProxyFactory.getInstance().getGroupInvitationCodeProxy().getInviteCodeGroupInfo(CCAccountDataManager.getInstance().getAccessToken(), mInvitationCodeInfoVo.getInvitationCode(), new ProxyCallBack<InvitationCodeGroupVo>() {
