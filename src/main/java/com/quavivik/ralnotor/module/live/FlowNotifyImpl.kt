@@ -356,9 +356,9 @@ class FlowNotifyImpl(private val context: Context) : OnFlowNotify, Observer {
             BIReportHammer.create().buildEvent(context, "event_mic_handle").addExtData("mic_data", "type_null").commit()
             return@handleMicListChanged
         }
-        // This starts from the stored state and can only turn it true. If the current user is
-        // absent from a non-empty list, an existing true value is kept.
-        var inMic = GroupStatusManager.getInstance().isInMic
+        // This starts from false and turns true only when the current user is found in the
+        // non-empty list.
+        var inMic = false
         val selfUid = CCAccountSDK.getInstance().userId.toString()
         for (micUserInfo in isInMic) {
             // Ids are compared as strings. For example, user id 1001 matches a mic entry whose
@@ -369,6 +369,9 @@ class FlowNotifyImpl(private val context: Context) : OnFlowNotify, Observer {
             }
         }
         GroupStatusManager.getInstance().isInMic = inMic;
+        if (isOtherMic) {
+            micUp()
+        }
         BIReportHammer.create().buildEvent(context, "event_mic_handle").addExtData("in_audio", inMic).addExtData("in_mic", inMic).addExtData("mic_data", result.toString()).addExtData("userid", selfUid).commit()
     }
 
