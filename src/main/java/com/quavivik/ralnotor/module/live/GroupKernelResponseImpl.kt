@@ -396,7 +396,7 @@ class GroupKernelResponseImpl : OnGroupWorkflow {
                     "activity_info_req"
                 )
             )
-        } else if (status != 0 || 32825 != status) {
+        } else if (status != 0 && 32825 != status) {
             ServicePointBIUtils.makeBI(
                 ServicePointBIUtils.makeTGroupOpenBI(
                     "activity_info_req",
