@@ -248,9 +248,9 @@ public class RalnoTorRouterImpl implements RalnoTorRouter {
 
             //设置主图
             RelativeLayout.LayoutParams adMainImageContainerParams = (RelativeLayout.LayoutParams) adMainImageContainer.getLayoutParams();
-            // Keeps a 343:192 aspect from the current width, with integer division flooring the
+            // Keeps a 343:192 aspect from the laid-out width, with integer division flooring the
             // result. Width 686 gives 384; width 344 gives 192.
-            adMainImageContainerParams.height = (adMainImageContainer.getWidth() * 192) / 343;
+            setGuessLikeHeight(adMainImageContainer);
             adMainImageContainer.setLayoutParams(adMainImageContainerParams);
 
             //设置描述
@@ -338,7 +338,7 @@ public class RalnoTorRouterImpl implements RalnoTorRouter {
 
             //设置主图
             RelativeLayout.LayoutParams adMainImageContainerParams = (RelativeLayout.LayoutParams) adMainImageContainer.getLayoutParams();
-            adMainImageContainerParams.height = (adMainImageContainer.getWidth() * 192) / 343;
+            setGuessLikeHeight(adMainImageContainer);
             adMainImageContainer.setLayoutParams(adMainImageContainerParams);
 
             //设置描述
@@ -389,7 +389,7 @@ public class RalnoTorRouterImpl implements RalnoTorRouter {
 
             //设置主图
             RelativeLayout.LayoutParams mainVideoViewParams = (RelativeLayout.LayoutParams) mainVideoView.getLayoutParams();
-            mainVideoViewParams.height = (mainVideoView.getWidth() * 192) / 343;
+            setGuessLikeHeight(mainVideoView);
             mainVideoView.setLayoutParams(mainVideoViewParams);
 
             //设置描述
@@ -410,5 +410,28 @@ public class RalnoTorRouterImpl implements RalnoTorRouter {
         // foreground activity.
         item.bindAdToMediaView(Foreground.get(context).getCurrentActivity(), mainVideoView, null);
         return itemView;
+    }
+
+    /**
+     * 布局完成后按宽度设置 343:192 的高度
+     */
+    private static void setGuessLikeHeight(final View view) {
+        view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                final ViewGroup.LayoutParams params = v.getLayoutParams();
+                final int height = (v.getWidth() * 192) / 343;
+                if (v.getWidth() > 0 && params.height != height) {
+                    params.height = height;
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setLayoutParams(params);
+                        }
+                    });
+                }
+            }
+        });
     }
 }
