@@ -58,10 +58,10 @@ public final class LoginParam
         loginParamString.append(",port = " + port);
         loginParamString.append(",autoNetwork = " + autoNetwork);
         loginParamString.append(",tokenType = " + tokenType);
-        loginParamString.append(",accessToken = " + accessToken);
-        loginParamString.append(",refreshToken = " + refreshToken);
+        loginParamString.append(",accessToken = " + (accessToken == null ? null : "***"));
+        loginParamString.append(",refreshToken = " + (refreshToken == null ? null : "***"));
         loginParamString.append(",userName = " + userName);
-        loginParamString.append(",password = " + password);
+        loginParamString.append(",password = " + (password == null ? null : "***"));
         loginParamString.append(",tcpAccelerate = " + tcpAccelerate);
 
         return loginParamString.toString();
