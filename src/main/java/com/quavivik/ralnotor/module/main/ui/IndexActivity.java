@@ -69,6 +69,7 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
     public static final String EXTRA_CANCEL_SEARCH = "extra_cancel_search";
 
     private static final String TAG_SEARCH = "search";
+    private static final String STATE_CURRENT_TAB = "state_current_tab";
 
     /**
      * The bottom tabs in the order of RalnoTorRouterChannel (TAB_INDEX_RALNOTOR, _DISCOVER,
@@ -112,7 +113,9 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
         mSearchContainer = findViewById(R.id.index_search_container);
         mTabHost = findViewById(R.id.index_tab_host);
 
-        int tab = tabOfIndex(getIntent().getIntExtra(EXTRA_SELECT_INDEX, 0));
+        int tab = savedInstanceState != null && savedInstanceState.containsKey(STATE_CURRENT_TAB)
+                ? savedInstanceState.getInt(STATE_CURRENT_TAB)
+                : tabOfIndex(getIntent().getIntExtra(EXTRA_SELECT_INDEX, 0));
         if (tab < 0) {
             tab = 0;
         }
@@ -178,6 +181,12 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
     protected void onDestroy() {
         ProxyFactory.getInstance().getUINotifyProxy().getCancelSearchObservableInstance().deleteObserver(this);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_TAB, mCurrentTab);
     }
 
     /**
@@ -334,7 +343,8 @@ public class IndexActivity extends BaseActivity implements OnTeacherGuideListene
             mSearchEdit = etSearch;
             etSearch.addTextChangedListener(mTextWatcher);
             etSearch.setOnEditorActionListener((v, actionId, event) -> {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     CCSearchService service = BridgeServiceManager.getInstance().getService(CCSearchService.class);
                     if (service != null) {
                         service.filterInvitationCodeAndComplexSearch(mSearchKey);
