@@ -232,6 +232,8 @@ public class MainPagerFragment extends BaseFragment implements OnClickListener,
 	private void initListAdapter() {
 		if (mAdapter == null) {
 			mAdapter = new FloorExpandableAdapter(getCurrentContext(), mList);
+		}
+		if (mListView.getRefreshableView().getExpandableListAdapter() != mAdapter) {
 			mListView.getRefreshableView().setAdapter(mAdapter);
 		}
 	}
