@@ -380,9 +380,9 @@ class CustomTabHost @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun updateIndicatorPosition(currentPosition: Int) {
         // Posted so it runs after the current layout pass has set the children's bounds.
         mHandler.post {
-            if (currentPosition in 0 until mTabContainer.childCount) {
-                val selectedView = mTabContainer.getChildAt(currentPosition)
-                if (selectedView is CustomTabView) {
+            for (i in 0 until mTabContainer.childCount) {
+                val selectedView = mTabContainer.getChildAt(i)
+                if (selectedView is CustomTabView && selectedView.mTabPosition == currentPosition) {
                     val cell = selectedView
 
                     mIndicatorView.setIndicatorWidth(cell.mMeasureTextWidth + (mIndicatorPaddingWidth * 2f))
