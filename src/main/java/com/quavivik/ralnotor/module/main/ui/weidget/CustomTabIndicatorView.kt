@@ -27,6 +27,7 @@ class CustomTabIndicatorView @JvmOverloads constructor(
     private var mTop: Float = 0.toFloat()
     private var mHeight: Float = 0.toFloat()
     var mAnimatorEndCallback: (() -> Unit)? = null
+    private var mScrollAnimator: ValueAnimator? = null
 
     init {
         mPaint.isAntiAlias = true
@@ -42,6 +43,7 @@ class CustomTabIndicatorView @JvmOverloads constructor(
         Log.e("CustomTabIndicatorView", "scrollToPosition -> fromPosition = $fromPosition || toPosition = $toPosition")
         val animator = ValueAnimator.ofFloat(fromPosition, toPosition)
         animator.duration = mAnimatorDuration
+        mScrollAnimator = animator
         animator.addUpdateListener { valueAnimator ->
             mPosition = valueAnimator.animatedValue as Float
             postInvalidate()
@@ -76,6 +78,7 @@ class CustomTabIndicatorView @JvmOverloads constructor(
             "setCurrentPosition -> fromPosition = $fromPosition || toPosition = $toPosition"
         )
         val animator = ValueAnimator.ofFloat(fromPosition, toPosition)
+        mScrollAnimator?.cancel()
         animator.duration = 5
         animator.addUpdateListener { valueAnimator ->
             mPosition = valueAnimator.animatedValue as Float
