@@ -126,13 +126,15 @@ public class AddMemberExpandableAdapter extends BaseExpandableListAdapter {
 
         BuddyVo friendInfoVO = (BuddyVo) mList.get(groupPosition).getList().get(childPosition);
         // Name falls back from remark to nickname to user name. If all three are empty, the text
-        // is left as it was.
+        // is cleared.
         if (!TextUtils.isEmpty(friendInfoVO.getRemark())) {
             holder.tvName.setText(friendInfoVO.getRemark());
         } else if (!TextUtils.isEmpty(friendInfoVO.getNickName())) {
             holder.tvName.setText(friendInfoVO.getNickName());
         } else if (!TextUtils.isEmpty(friendInfoVO.getUserName())) {
             holder.tvName.setText(friendInfoVO.getUserName());
+        } else {
+            holder.tvName.setText("");
         }
 
         // The default avatar is set explicitly so a recycled row never keeps an earlier member's
