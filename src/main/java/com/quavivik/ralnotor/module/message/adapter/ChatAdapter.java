@@ -536,7 +536,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return holder;
         } else if (38 == viewType) {
             View view = mInflater.inflate(R.layout.live_item_group_test_paper_right, parent, false);
-            ProgramArticleViewHolder holder = new ProgramArticleViewHolder(view, false);
+            ProgramArticleViewHolder holder = new ProgramArticleViewHolder(view, true);
             return holder;
         }
         // Returning null makes RecyclerView fail when it uses the holder. Every view type an item
@@ -2546,7 +2546,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // Only the first occurrence of each string is styled. strs and clickableSpans are
             // paired by index, so clickableSpans must be at least as long as strs.
             int nIndexPos = tv.getText().toString().indexOf(link);
-            if (nIndexPos > 0) {
+            if (nIndexPos >= 0) {
                 spannableString.setSpan(clickableSpan, nIndexPos, nIndexPos + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.live_app_color)), nIndexPos, nIndexPos + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -2722,6 +2722,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     private void biReviewCard(MessageVo msgInfo, String type) {
         RecordCardVo recordCardVo = JSONUtils.fromJsonString(msgInfo.getContent(), RecordCardVo.class);
+        if (recordCardVo == null) {
+            return;
+        }
         String typeStr = "";
 
         // Live types 0, 1 and 2 map to report labels. Any other value is reported with an empty
