@@ -72,6 +72,8 @@ public class DiscussUserInfodapter extends BaseAdapter implements View.OnClickLi
 		}
 		
 		UserSimpleInfo userInfo = getItem(position);
+		final Object bindId = userInfo.getId();
+		holder.userAvatar.setTag(bindId);
 		// Ids -1 and -2 match Constant.DISCUSS_ADD_USER and DISCUSS_DEL_USER. These action cells
 		// get fixed icons and no avatar fetch.
 		if (userInfo.getId() == -1) {
@@ -82,17 +84,18 @@ public class DiscussUserInfodapter extends BaseAdapter implements View.OnClickLi
 					.getDrawable(R.drawable.del_user));
 		} else {
 			// The avatar arrives asynchronously. The callback writes into the holder it captured
-			// when this bind ran.
+			// only if that view is still bound to the same user.
+			holder.userAvatar.setImageResource(R.drawable.c_default_icon);
 			ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(userInfo.getId(), false, new ProxyCallBack<UserHeadInfoVo>() {
 
 				@Override
 				public void onSuccess(UserHeadInfoVo vo) {
-					if(vo != null){
+					if(vo != null && bindId.equals(holder.userAvatar.getTag())){
 						HJImageLoader.getInstance_v1().displayImage(vo.getAvatarUrl(), holder.userAvatar, circleImageLoadOptions);
 					}
 				}
 
-				// On failure the row keeps whatever image it already shows.
+				// On failure the row keeps the default image.
 				@Override
 				public void onFailure(Integer resultCode, String message) {
 				}
