@@ -89,10 +89,11 @@ public class ChatListDataSourceImpl implements ChatListDataSource {
      */
     @Override
     public boolean add(int index, MessageVo messageVo) {
+        int shownIndex = isFilter ? toShownIndex(index) : index;
         sourceList.add(index, messageVo);
         if (isFilter) {
             if (isFilterMsg(messageVo)) {
-                messageList.add(index, messageVo);
+                messageList.add(shownIndex, messageVo);
             } else {
                 return false;
             }
@@ -155,6 +156,7 @@ public class ChatListDataSourceImpl implements ChatListDataSource {
         if (messageVoList == null || messageVoList.size() == 0) {
             return false;
         }
+        int shownIndex = isFilter ? toShownIndex(index) : index;
         sourceList.addAll(index, messageVoList);
         List<MessageVo> filterMessageVO = new ArrayList<MessageVo>();
         if (isFilter) {
@@ -169,8 +171,21 @@ public class ChatListDataSourceImpl implements ChatListDataSource {
         } else {
             filterMessageVO.addAll(messageVoList);
         }
-        messageList.addAll(index, filterMessageVO);
+        messageList.addAll(shownIndex, filterMessageVO);
         return true;
+    }
+
+    /**
+     * Converts a sourceList index to the matching position in the shown list.
+     */
+    private int toShownIndex(int sourceIndex) {
+        int shownIndex = 0;
+        for (int i = 0; i < sourceIndex && i < sourceList.size(); i++) {
+            if (shownIndex < messageList.size() && messageList.get(shownIndex) == sourceList.get(i)) {
+                shownIndex++;
+            }
+        }
+        return shownIndex;
     }
 
     /**
