@@ -135,8 +135,10 @@ public class AddMemberFragment extends AbstractFragment implements ExpandableLis
         loadData();
         // searchBuddy needs mBuddySearchHandler, which exists only from this point on. The text
         // watcher is attached earlier, in initView.
-        mHandlerThread.start();
-        mBuddySearchHandler = new BuddySearchChildHandler(mHandlerThread.getLooper());
+        if (mBuddySearchHandler == null) {
+            mHandlerThread.start();
+            mBuddySearchHandler = new BuddySearchChildHandler(mHandlerThread.getLooper());
+        }
     }
 
     @Override
@@ -501,7 +503,9 @@ public class AddMemberFragment extends AbstractFragment implements ExpandableLis
 
             @Override
             public void onFailure(Integer errorCode, String msg) {
-
+                if (getActivity() != null) {
+                    ErrorCodeUtil.handleErrorCode(getActivity(), errorCode, msg);
+                }
             }
         });
     }
@@ -554,6 +558,7 @@ public class AddMemberFragment extends AbstractFragment implements ExpandableLis
             }
         }
 
+        mHandlerThread.quit();
         super.onDestroy();
     }
 
