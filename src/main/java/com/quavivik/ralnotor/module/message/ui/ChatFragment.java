@@ -1949,6 +1949,9 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
             ToastUtils.makeText(getActivity(), getString(R.string.live_chat_send_frequently), Toast.LENGTH_SHORT).show();
             return;
         }
+        if (mMsgSubjectDomain == MessageVo.DOMAIN.Group.getValue() && isActiveMode && !hasGroupAuthority(messageVo)) {
+            return;
+        }
         if (!ProxyFactory.getInstance().getMessageProxy().deleteMessage(messageVo)) {
             return;
         }
@@ -1974,9 +1977,6 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                 userInfoVo.setUserName(CCAccountDataManager.getInstance().getUserName());
             }
             messageVo.setFromObject(userInfoVo);
-        }
-        if (mMsgSubjectDomain == MessageVo.DOMAIN.Group.getValue() && isActiveMode && !hasGroupAuthority(messageVo)) {
-            return;
         }
         MessageVo maxMessage = getMaxMessage();
         if (maxMessage != null) {
@@ -2316,6 +2316,9 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         if (!isLoadMore) {
             // 消除mMessageVoList所有数据
             chatListDataSource.clearAllMessage();
+            if (mChatAdapter != null) {
+                mChatAdapter.notifyDataSetChanged();
+            }
         }
 
         // The proxy may call onSuccess several times, once per batch, and data.second marks the
