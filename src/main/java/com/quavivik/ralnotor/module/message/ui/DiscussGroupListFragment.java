@@ -93,7 +93,7 @@ public class DiscussGroupListFragment extends AbstractFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mAdapter != null) {
             loadData();
         }
     }
