@@ -280,6 +280,9 @@ public class FlowerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initSoundPool() {
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         // At most 5 sounds can play at once.
         mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         mSoundId = mSoundPool.load(getCurrentContext(), R.raw.getaflower, 1);
@@ -341,13 +344,13 @@ public class FlowerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void showSendFlowerAnimation() {
+        if (mAnimatorSetSendFlower.isRunning()) {
+            mAnimatorSetSendFlower.cancel();
+        }
         mPinkFlower.setVisibility(View.VISIBLE);
         // Clipping is turned off on every ancestor so the flower can animate outside its parent's
         // bounds.
         setViewClipProperty(mPinkFlower, false);
-        if (mAnimatorSetSendFlower.isRunning()) {
-            mAnimatorSetSendFlower.cancel();
-        }
         mAnimatorSetSendFlower.start();
     }
 
