@@ -142,6 +142,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
 
 	private VoiceDialog mVoiceDialog;
 	private VoiceDialog mVolumeDialog;
+	private boolean mVoiceDialogLimited;
 	private LinearLayout mVoiceDialogLayer;
 	private ViewGroup mInputContainer;
 	private TeacherLabelView mLabelView;
@@ -177,8 +178,8 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
 		mChatPresenter = new ChatPresenter(this);
 		mChatPresenter.register(this);
 		initView();
-		bindChatView();
 		initData();
+		bindChatView();
 		addObserver();
 
 	}
@@ -833,6 +834,11 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
 			mVoiceDialogLayer.post(new Runnable() {
 				@Override
 				public void run() {
+					if (mVoiceDialogLimited) {
+						mVoiceDialogLayer.removeCallbacks(limitDisappear);
+						mVoiceDialog = null;
+						mVoiceDialogLimited = false;
+					}
 					if (mVoiceDialog == null) {
 						mVoiceDialog = new VoiceDialog(getBaseContext());
 						mChatPresenter.register(mVoiceDialog);
@@ -909,6 +915,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
 					if (mVoiceDialog != null) {
 						mChatPresenter.unRegister(mVoiceDialog);
 						mVoiceDialog.dismiss();
+						mVoiceDialogLimited = true;
 						mVoiceDialogLayer.postDelayed(limitDisappear, 1000);
 					}
 				}
