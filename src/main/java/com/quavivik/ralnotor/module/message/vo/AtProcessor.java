@@ -18,6 +18,8 @@ import com.quavivik.ralnotor.business.utils.LogicVoConvertUtils;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.widget.SendMsgViewV2;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.regex.Pattern;
 
 public class AtProcessor implements View.OnKeyListener {
@@ -322,6 +324,13 @@ public class AtProcessor implements View.OnKeyListener {
         } else {
             int spanLength, start;
             mCurrMessageType = 12;
+            Arrays.sort(spans, new Comparator<HJAtSpan>() {
+                @Override
+                public int compare(HJAtSpan a, HJAtSpan b) {
+                    Editable e = mEditText.getText();
+                    return e.getSpanStart(a) - e.getSpanStart(b);
+                }
+            });
             AtElement atElement = null;
             for (HJAtSpan span : spans) {
                 // The index advances by the span's content length rather than by its span end.
