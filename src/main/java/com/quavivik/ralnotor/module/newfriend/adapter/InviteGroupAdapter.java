@@ -116,17 +116,24 @@ public class InviteGroupAdapter extends BaseAdapter
             viewHolder = (ViewHolder)convertView.getTag();
         }
         MessageVo messageVo = getItem(position);
-        // Rows whose message, group or inviter cannot be found are returned without binding.
+        // A row whose message cannot be found is returned as is; one whose group or inviter
+        // cannot be found is cleared, so a recycled row keeps no stale invite.
         if(messageVo == null){
             return convertView;
         }
         GroupVo groupVo = DaoFactoryUtils.getGroupDao().findGroup(messageVo.getSubjectId());
         if (groupVo == null)
+        {
+            clearRow(viewHolder);
             return convertView;
+        }
 
         UserInfoVo userInfoVo = DaoFactoryUtils.getUserDao().findUser(messageVo.getFromId());
         if (userInfoVo == null)
+        {
+            clearRow(viewHolder);
             return convertView;
+        }
 
         // All three values are parsed from the same message content.
         String invataInfo = InviteMessageTool.getInviteInfo(messageVo.getContent());
@@ -195,5 +202,17 @@ public class InviteGroupAdapter extends BaseAdapter
         }
 
         return convertView;
+    }
+
+    private void clearRow(ViewHolder viewHolder)
+    {
+        viewHolder.groupAvatar.setImageResource(R.drawable.pic_message_list);
+        viewHolder.groupNameTextView.setText("");
+        viewHolder.inviteInfoTextView.setText("");
+        viewHolder.inviteAttachInfoTextView.setVisibility(View.GONE);
+        viewHolder.handleInviteButton.setText("");
+        viewHolder.handleInviteButton.setOnClickListener(null);
+        viewHolder.handleInviteButton.setTag(-1);
+        viewHolder.handleInviteButton.setSelected(false);
     }
 }
