@@ -149,8 +149,8 @@ public class InviteUserAdapter extends BaseAdapter
             // An empty invite info falls back to the default invite text.
             viewHolder.inviteAttachInfoTextView.setText(R.string.invite_user_default_text);
         }
-        // Only statuses 1 (agreed) and 0 (waiting) change the button. Other values leave it as
-        // last bound.
+        // Status 1 (agreed) and 0 (waiting) set the button text. Other values clear it and make
+        // the button inactive.
         if (handleInvite == 1)
         {
             viewHolder.handleInviteButton.setText(R.string.invite_group_agreed);
@@ -168,6 +168,14 @@ public class InviteUserAdapter extends BaseAdapter
             viewHolder.handleInviteButton.setTag(position);
             viewHolder.handleInviteButton.setSelected(true);
             viewHolder.handleInviteButton.setTextColor(context.getResources().getColor( R.color.white));
+        }
+        else
+        {
+            viewHolder.handleInviteButton.setText("");
+            viewHolder.handleInviteButton.setOnClickListener(null);
+            viewHolder.handleInviteButton.setTag(-1);
+            viewHolder.handleInviteButton.setSelected(false);
+            viewHolder.handleInviteButton.setTextColor(context.getResources().getColor( R.color.share_txt_color2));
         }
 
         return convertView;
