@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.model.business.MessageVo;
@@ -122,6 +123,7 @@ public class NewFriendActivity extends AbstractActivity implements View.OnClickL
 
             @Override
             public void onFailure(Integer code, String error) {
+                Toast.makeText(NewFriendActivity.this, error, Toast.LENGTH_SHORT).show();
             }
 
             public void onMessages(List<MessageVo> messages) {
