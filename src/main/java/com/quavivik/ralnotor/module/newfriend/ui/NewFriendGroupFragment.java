@@ -136,7 +136,7 @@ public class NewFriendGroupFragment extends AbstractFragment implements View.OnC
 
                 @Override
                 public void onFailure(Integer code, String error) {
-                    ToastUtils.makeText(AppContextHolder.getInstance().getContext(), getActivity().getString(R.string.message_network_warning), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext().getString(R.string.message_network_warning), Toast.LENGTH_SHORT).show();
                 }
 
                 public void onGroupLoaded(final GroupVo group) {
@@ -159,7 +159,7 @@ public class NewFriendGroupFragment extends AbstractFragment implements View.OnC
 
                             @Override
                             public void onFailure(Integer code, String error) {
-                                ToastUtils.makeText(AppContextHolder.getInstance().getContext(), getActivity().getString(R.string.message_network_warning), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext().getString(R.string.message_network_warning), Toast.LENGTH_SHORT).show();
                             }
 
                             public void onJoinResult(Integer code) {
