@@ -57,12 +57,16 @@ public class InviteFansActivity extends BaseActivity implements View.OnClickList
         // check.
         mGroupId = getIntent().getExtras().getLong("extra_group_id");
         entrance = getIntent().getExtras().getString("entrance");
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof InviteFansFragment) {
+            mFragment = (InviteFansFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            return;
+        }
         mFragment = new InviteFansFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("extra_group_id", mGroupId);
         bundle.putString("entrance", entrance);
         mFragment.setArguments(bundle);
-        // replace drops whatever fragment is in fl_content, including one restored on recreation.
+        // replace drops whatever fragment is in fl_content.
         // commitAllowingStateLoss does not throw if the state has already been saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, mFragment).commitAllowingStateLoss();
     }
