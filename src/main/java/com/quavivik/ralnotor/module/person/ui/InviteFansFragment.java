@@ -309,7 +309,7 @@ public class InviteFansFragment extends BaseFragment implements AdapterView.OnIt
             @Override
             public void onFailure(Integer i, String s) {
                 mListView.onRefreshComplete();
-                noDataRefresh(true);
+                noDataRefresh(false);
             }
         };
 
@@ -624,7 +624,7 @@ public class InviteFansFragment extends BaseFragment implements AdapterView.OnIt
 
                         @Override
                         public void onFailure(Integer integer, String s) {
-                            getFansList();
+                            goToSearchFansPage();
                         }
                     })
             );
