@@ -36,7 +36,7 @@ public class MyReverseFragment extends BaseFragment implements JSWebViewFragment
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
         return rootView;
@@ -48,6 +48,15 @@ public class MyReverseFragment extends BaseFragment implements JSWebViewFragment
         // Set on every resume, so the shared SDK instance holds this fragment's callback whenever
         // the screen comes back to the foreground.
         HJWebBrowserSDK.getInstance().setWebViewCallback(getWebViewCallback());
+    }
+
+    @Override
+    public void onDestroy() {
+        // The shared SDK keeps no callback of a destroyed fragment.
+        if (HJWebBrowserSDK.getInstance().getWebViewCallback() == mWebViewCallback) {
+            HJWebBrowserSDK.getInstance().setWebViewCallback(null);
+        }
+        super.onDestroy();
     }
 
     @Override
