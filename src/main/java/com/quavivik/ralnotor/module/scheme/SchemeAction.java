@@ -31,6 +31,8 @@ public class SchemeAction {
             if (SchemeConfig.SCHEME.equals(uri.getScheme()) && SchemeConfig.HOST.equals(uri.getHost())) {
                 if (!TextUtils.isEmpty(uri.getPath())) {
                     path = uri.getPath().replace("/", "");
+                } else {
+                    path = "";
                 }
 
                 if ("activity".equals(path) || "webv".equals(path)) {
@@ -193,7 +195,7 @@ public class SchemeAction {
                             String desUserId = userid.replace("/", "");
                             String desGroupId = groupid.replace("/", "");
                             try {
-                                long uid = Integer.valueOf(desUserId);
+                                long uid = Long.valueOf(desUserId);
                                 long gid = Long.valueOf(desGroupId);
                                 mCallback.callFollowerAction(uid, gid);
                             } catch (Exception e) {
