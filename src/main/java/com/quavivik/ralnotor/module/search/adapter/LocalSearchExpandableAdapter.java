@@ -184,7 +184,8 @@ public class LocalSearchExpandableAdapter extends BaseExpandableListAdapter
                 study = DaoFactoryUtils.getStudyDao().findStudy(buddy.getBuddyId());
                 mStudyCache.put(buddy.getBuddyId(), study);
             }
-            HJImageLoader.getInstance_v2().displayImage(study.getStudyAvatar(), holder.imageIcon, mImageLoadOptions);
+            HJImageLoader.getInstance_v2().displayImage(null != study ? study.getStudyAvatar() : "", holder.imageIcon,
+                    mImageLoadOptions);
         }
         else if (4 == contactVo.getGroupIndex())
         {
