@@ -185,7 +185,8 @@ public class ComplexSearchActivity extends BaseWebActivity implements OnScriptCa
                 // The search runs for the IME search action or a hardware Enter key. Returning
                 // false leaves the event unconsumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     gotoSearching();
                 }
                 return false;
@@ -369,10 +370,10 @@ public class ComplexSearchActivity extends BaseWebActivity implements OnScriptCa
     private void executeSearchTask() {
         hideSoftInput(mEditText.getWindowToken());
         constructUrl();
-        // After a failed load, the current page is reloaded and the flag is reset. Otherwise the
+        // After a failed load, the URL just built is loaded and the flag is reset. Otherwise the
         // URL just built is loaded.
         if (isLoadingError) {
-            webView.reload();
+            webView.loadUrl(mLinkUrl);
             isLoadingError = false;
         } else {
             webView.loadUrl(mLinkUrl);
