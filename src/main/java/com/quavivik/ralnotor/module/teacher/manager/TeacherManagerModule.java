@@ -38,12 +38,7 @@ public class TeacherManagerModule extends LamarModule {
     public void modifyPhoneNumber(ReadableMap options) {
         String path = options.hasKey("path") ? options.getString("path") : "";
         if (mAdapter != null) {
-            mAdapter.openWebBrowser(getCurrentActivity(), path, new BrowserClosedCallback() {
-                @Override
-                public void onClosed() {
-                    emit("WebBrowserDidClosedEvent", null);
-                }
-            });
+            mAdapter.openPhoneNumberEditor(getCurrentActivity(), path);
         }
     }
 
