@@ -191,19 +191,19 @@ public class ContentRecyclerViewAdapter extends
 
 		// Any type other than header, footer, subject or content is inflated as a category row.
 		if (viewType == TYPE_HEADER) {
-			View view = inflater.inflate(R.layout.content_header_view, null);
+			View view = inflater.inflate(R.layout.content_header_view, parent, false);
 			holder = new HeaderViewHolder(view);
 		} else if (viewType == TYPE_FOOTER) {
-			View view = inflater.inflate(R.layout.load_more_foot, null);
+			View view = inflater.inflate(R.layout.load_more_foot, parent, false);
 			holder = new FooterViewHolder(view);
 		} else if (viewType == TYPE_SUBJECT) {
-			View view = inflater.inflate(R.layout.item_topic, null);
+			View view = inflater.inflate(R.layout.item_topic, parent, false);
 			holder = new SubjectViewHolder(view);
 		} else if (viewType == TYPE_RECOMMEND_CONTENT) {
-			View view = inflater.inflate(R.layout.item_content_recommand, null);
+			View view = inflater.inflate(R.layout.item_content_recommand, parent, false);
 			holder = new ContentViewHolder(view);
 		} else {
-			View view = inflater.inflate(R.layout.item_content_category, null);
+			View view = inflater.inflate(R.layout.item_content_category, parent, false);
 			holder = new CategoryViewHolder(view);
 		}
 		return holder;
