@@ -55,6 +55,7 @@ public class CoursewarePagerAdapter extends PagerAdapter {
         // Clears first so views, elements and bitmaps of the previous PPT never show on the new
         // one.
         clear();
+        pagerSizeArray.clear();
         pptVo = vo;
     }
 
@@ -249,19 +250,28 @@ public class CoursewarePagerAdapter extends PagerAdapter {
     private WBCacheVo.onCacheChangedListener cacheChangedListener = new WBCacheVo.onCacheChangedListener() {
         @Override
         public void onCacheAdd(int page, int elementId, String elementString) {
-            // page - 1 turns the 1-based cache page into a view position. getItemView creates the
-            // view if it is not cached, which can evict views far from that page.
-            getItemView(page - 1).getWBHolderView().addElement(elementId, elementString);
+            // page - 1 turns the 1-based cache page into a view position. Only a cached view is
+            // updated; other pages draw their elements from cacheVo on instantiate.
+            CoursewareView view = viewCache.get(page - 1);
+            if (view != null) {
+                view.getWBHolderView().addElement(elementId, elementString);
+            }
         }
 
         @Override
         public void onCacheDel(int page, int elementId) {
-            getItemView(page - 1).getWBHolderView().deleteElement(elementId);
+            CoursewareView view = viewCache.get(page - 1);
+            if (view != null) {
+                view.getWBHolderView().deleteElement(elementId);
+            }
         }
 
         @Override
         public void onCacheClear(int page) {
-            getItemView(page - 1).getWBHolderView().clearElement();
+            CoursewareView view = viewCache.get(page - 1);
+            if (view != null) {
+                view.getWBHolderView().clearElement();
+            }
         }
     };
     public void addElement(int page, int elementId, String elementString) {
