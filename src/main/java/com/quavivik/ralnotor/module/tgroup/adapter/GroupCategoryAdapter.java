@@ -83,6 +83,8 @@ public class GroupCategoryAdapter extends BaseAdapter {
         // key.
         if (vo.getIconList() != null && vo.getIconList().containsKey(mIconSizeTag)) {
             HJImageLoader.getInstance_v1().displayImage(vo.getIconList().get(mIconSizeTag), viewHolder.ivCategoryIcon, displayImageOptions);
+        } else {
+            viewHolder.ivCategoryIcon.setImageDrawable(null);
         }
 
         // The else branch clears the check drawable so a recycled row does not keep the previous
