@@ -59,6 +59,8 @@ public class PersonContentsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The last position is always the extra card. With three items, positions 0 to 2 are
             // content and 3 is the more card; an empty list shows only the more card.
             if (position == getItemCount() - 1) {   //显示更多课程
+                // An empty uri makes the loader drop any pending cover load for this view.
+                HJImageLoader.getInstance_v1().displayImage("", h.mContentCover, mDisplayImageOptions);
                 h.mContentCover.setImageDrawable(new ColorDrawable(0xfff8f8f8));
                 h.mContentMore.setVisibility(View.VISIBLE);
                 h.mAllContentCount.setText(String.format(mContext.getString(R.string.content_all_count), totalCount));
