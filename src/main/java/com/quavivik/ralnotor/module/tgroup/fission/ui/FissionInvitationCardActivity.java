@@ -1608,10 +1608,13 @@ public class FissionInvitationCardActivity extends BaseActivity implements View.
                             public void accept(Throwable throwable) throws Exception {
                                 if (throwable instanceof RxException) {
                                     handleRequestException((RxException) throwable);
+                                } else {
+                                    hideLoadingView();
+                                    showRefreshView();
                                 }
                                 // With hasLoaded false, back closes the activity at once without
-                                // the leave-editing prompt. Only RxException errors switch to the
-                                // refresh or empty view.
+                                // the leave-editing prompt. Other errors, such as the timeout,
+                                // switch to the refresh view.
                                 hasLoaded = false;
                             }
                         },
