@@ -308,6 +308,7 @@ public class FissionLessonChooseActivity extends BaseActivity implements View.On
 
         } else if (i == R.id.retry) {
             setFooterStatus(LoadStatus.LOADING);
+            mLoadMoreRecyclerView.setLoading(true);
             requestFissionGroupList();
 
         }
@@ -393,7 +394,7 @@ public class FissionLessonChooseActivity extends BaseActivity implements View.On
         if (FastClickLimitUtil.isFastClick()) {
             return;
         }
-        if (chargeGroupVo == null) {
+        if (chargeGroupVo == null || chargeGroupVo.getActivityVo() == null) {
             LogUtils.e("CC_FISSION", "onSetPersonCardFission: chargeGroupVo or ActivityPopupInfo is Null");
             return;
         }
@@ -437,14 +438,13 @@ public class FissionLessonChooseActivity extends BaseActivity implements View.On
                         }
                         mAdapter.notifyItemRangeInserted(1, items.size()); // after the header
                     } else {
-                        // The position is clamped so it never goes below 0 when the adapter holds
-                        // fewer than two items.
-                        int startItem = mAdapter.getItemCount() - 2;
+                        // The new rows start after the header and the rows already shown. The
+                        // position is clamped so it never goes below 0.
+                        int startItem = mChargeGroupVoList.size() - items.size() + 1;
                         if (startItem < 0) {
                             startItem = 0;
                         }
-                        mAdapter.notifyItemChanged(startItem);
-                        mAdapter.notifyItemRangeChanged(startItem, items.size());
+                        mAdapter.notifyItemRangeInserted(startItem, items.size());
                     }
 
                 } else {
