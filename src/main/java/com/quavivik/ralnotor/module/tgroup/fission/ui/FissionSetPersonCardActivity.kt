@@ -104,18 +104,18 @@ class FissionSetPersonCardActivity : BaseActivity(), View.OnClickListener {
         mExampleView = findViewById(R.id.fission_person_card_example)
         mDoneView = findViewById(R.id.fission_person_card_done)
         mLoadingView = findViewById(R.id.loading_view)
-        // Caps the slogan at 30 by StringUtils.calculateLength, measured on the existing text plus
-        // the incoming text. The incoming text loses one trailing character per pass until the
+        // Caps the slogan at 30 by StringUtils.calculateLength, measured on the existing text outside
+        // the replaced range plus the incoming text. The incoming text loses one trailing character per pass until the
         // total fits. If the existing text alone is already over the cap, the input is rejected by
         // returning "". Returning the unchanged source accepts the input as typed.
         val inputFilter = InputFilter { source, start, end, dest, dstart, dend ->
             var content = source
-            var appendString = dest.toString() + content.toString()
+            var appendString = dest.subSequence(0, dstart).toString() + content.toString() + dest.subSequence(dend, dest.length).toString()
             // 检查长度
             while (StringUtils.calculateLength(appendString) > 30) {
                 if (content.isNotEmpty()) {
                     content = content.subSequence(0, content.length - 1)
-                    appendString = dest.toString() + content.toString()
+                    appendString = dest.subSequence(0, dstart).toString() + content.toString() + dest.subSequence(dend, dest.length).toString()
                 } else {
                     content = ""
                     break
