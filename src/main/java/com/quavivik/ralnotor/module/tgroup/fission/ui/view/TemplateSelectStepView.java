@@ -64,6 +64,7 @@ public class TemplateSelectStepView extends RelativeLayout {
             // Without a listener the selection is not moved at all.
             if (templateSelectedListener != null) {
                 // Selected before the host answers, so the highlight follows the tap at once.
+                final int previousPosition = mTemplateAdapter.getSelectedPosition();
                 mTemplateAdapter.setSelectedPosition(position);
                 templateSelectedListener.onSelectedChanged(position, fissionTemplateVo, new OnTemplateSelectedCallBack() {
                     @Override
@@ -73,7 +74,9 @@ public class TemplateSelectStepView extends RelativeLayout {
 
                     @Override
                     public void onFailure() {
-
+                        if (mTemplateAdapter.getSelectedPosition() == position) {
+                            mTemplateAdapter.setSelectedPosition(previousPosition);
+                        }
                     }
                 });
             }
