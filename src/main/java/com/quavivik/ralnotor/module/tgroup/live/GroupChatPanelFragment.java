@@ -169,6 +169,7 @@ public class GroupChatPanelFragment extends AbstractFragment
     private VoiceDialog mVoiceDialog;
     private VoiceDialog mVolumeDialog;
     private LinearLayout mVoiceDialogLayer;
+    private VoiceDialog mUnregisteredVoiceDialog;
     private Runnable limitDisappear = new Runnable() {
         @Override
         public void run() {
@@ -245,6 +246,7 @@ public class GroupChatPanelFragment extends AbstractFragment
                     public void run() {
                         if (mVoiceDialog != null) {
                             mLivePresenter.unRegister(mVoiceDialog);
+                            mUnregisteredVoiceDialog = mVoiceDialog;
                             mVoiceDialog
                                     .dismiss();
                             mVoiceDialogLayer
@@ -312,6 +314,9 @@ public class GroupChatPanelFragment extends AbstractFragment
                 // Cancels a pending limitDisappear, which would otherwise clear the layer and take
                 // the volume dialog with it.
                 mVoiceDialogLayer.removeCallbacks(limitDisappear);
+                if (mVoiceDialog != null && mVoiceDialog == mUnregisteredVoiceDialog) {
+                    mVoiceDialog = null;
+                }
                 mVoiceDialogLayer.post(new Runnable() {
 
                     @Override
@@ -734,7 +739,7 @@ public class GroupChatPanelFragment extends AbstractFragment
                     }
                     // When the open type changes to 1, members with identity 5 or 6 are sent out
                     // of the page. No self info means no action.
-                    if (bean.getOpenType() == 1 && userInfo != null
+                    if (bean != null && bean.getOpenType() == 1 && userInfo != null
                             && (userInfo.getIdentity() == 5
                             || userInfo.getIdentity() == 6)) {
                         getActivity().finish();
