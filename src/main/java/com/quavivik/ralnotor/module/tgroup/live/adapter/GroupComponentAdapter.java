@@ -350,9 +350,10 @@ public class GroupComponentAdapter extends FragmentStatePagerAdapter implements 
         }
 
         // clear the live tab listener.
-        LiveTabController liveTabInterface = ModuleRouter.getInstance().getModule(LiveTabController.class);
-        if (liveTabInterface != null) {
-            liveTabInterface.setPageListener(liveTabInterface.createFragment(), null);
+        for (TabHolder holder : tabs) {
+            if (holder.item instanceof LiveTabController && holder.fragment != null) {
+                ((LiveTabController) holder.item).setPageListener(holder.fragment, null);
+            }
         }
 
         tabs.clear();
