@@ -5,7 +5,7 @@ object LiveExceptionErrorWarnCode {
     private const val ERROR_CODE_INVALID_CHANNEL_NAME: Int = 102//无效的 channel_name
     private const val ERROR_CODE_SET_CLIENT_ROLE_NOT_AUTHORIZED: Int = 119//该用户身份无权限执行此操作
     private const val ERROR_CODE_START_CALL = 1002;//该引擎已经在加入频道或加入其他频道了，如果想加入其他频道，需要先退出当前频道
-    private const val ERROR_CODE_VCM_ENCODER_INIT_ERROR = 119//视频编码器初始化错误。会影响视频的采集和编码
+    private const val ERROR_CODE_VCM_ENCODER_INIT_ERROR = 1601//视频编码器初始化错误。会影响视频的采集和编码
     private const val ERROR_CODE_VCM_ENCODER_ENCODE_ERROR = 1602//视频编码错误。可能偶尔发生。如果频繁报错，需要询问官方
     private const val ERROR_CODE_VCM_ENCODER_SET_ERROR = 1603;//视频编码设置错误。
     /**
