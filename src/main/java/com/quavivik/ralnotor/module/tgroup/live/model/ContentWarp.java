@@ -74,11 +74,13 @@ public class ContentWarp {
     @Override
     public String toString() {
         StringBuffer buffer = new StringBuffer();
-        ListIterator<ContentInfo> it = contents.listIterator();
-        while (it.hasNext()) {
-            ContentInfo tmp = it.next();
-            buffer.append("INFO:").append(tmp.type).append(" priority:").append
-                    (tmp.type.ordinal()).append(" UID:").append(tmp.userID).append("\n");
+        synchronized (contents) {
+            ListIterator<ContentInfo> it = contents.listIterator();
+            while (it.hasNext()) {
+                ContentInfo tmp = it.next();
+                buffer.append("INFO:").append(tmp.type).append(" priority:").append
+                        (tmp.type.ordinal()).append(" UID:").append(tmp.userID).append("\n");
+            }
         }
         return buffer.toString();
     }
