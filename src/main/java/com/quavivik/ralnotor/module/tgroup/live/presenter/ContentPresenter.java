@@ -342,7 +342,9 @@ public class ContentPresenter extends EventBusPresenter {
             return null;
         }
         String key = getTagFromUserAndType(userId, type);
-        return viewMap.get(key);
+        synchronized (viewMap) {
+            return viewMap.get(key);
+        }
     }
 
     public String getTagFromUserAndType(int userId, ContentInfo.Type type) {
@@ -376,11 +378,14 @@ public class ContentPresenter extends EventBusPresenter {
 
     public void switchToTop(ContentInfo.Type contentType) {
         // Kept even with no course content, so items merged later use it.
-        currentTopContentType = contentType;
-        if (courseContent == null) {
-            return;
+        ContentInfo contentInfo;
+        synchronized (contentList) {
+            currentTopContentType = contentType;
+            if (courseContent == null) {
+                return;
+            }
+            contentInfo = courseContent.switchToTop(contentType);
         }
-        ContentInfo contentInfo = courseContent.switchToTop(contentType);
         if (contentInfo != null) {
             postEvent(new ContentEvent(3, contentInfo));
         }
@@ -404,7 +409,9 @@ public class ContentPresenter extends EventBusPresenter {
                 //只有一个正常数据或者双击数据为空则不做处理
                 if (warp == null || contentInfo.equals(warp.getContentInfo())) {
                     Log.e(TAG, "check content data !!! as content list size < 2 or click content is empty!!!");
-                    subContentList.addFirst(warp);
+                    if (warp != null) {
+                        subContentList.addFirst(warp);
+                    }
                     return;
                 }
                 ContentWarp warp1 = null;
@@ -528,8 +535,10 @@ public class ContentPresenter extends EventBusPresenter {
         // registration starts with no sequence.
         super.unRegister(owner);
         clear();
-        mContentSequenceList.clear();
-        mTmpVideoQueue.clear();
+        synchronized (contentList) {
+            mContentSequenceList.clear();
+            mTmpVideoQueue.clear();
+        }
     }
 
     public void clear() {
@@ -558,7 +567,10 @@ public class ContentPresenter extends EventBusPresenter {
         // A user can have both a teacher and a student video view, and both are toggled. Any view
         // stored under these keys must be a VideoVoiceView for the cast.
         for (String k : keys) {
-            View view = viewMap.get(k);
+            View view;
+            synchronized (viewMap) {
+                view = viewMap.get(k);
+            }
             if (view != null) {
                 VideoVoiceView videoView = (VideoVoiceView) view;
                 videoView.showOrHideVoiceView(hide);
