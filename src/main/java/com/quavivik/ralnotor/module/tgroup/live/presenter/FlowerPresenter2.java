@@ -73,6 +73,7 @@ public class FlowerPresenter2 {
             @Override
             public void onNotify(Integer result) {
                 if (iFlowerView != null) {
+                    mSendableCount = result;
                     iFlowerView.updateFlowerView(result);
                 }
             }
@@ -153,8 +154,8 @@ public class FlowerPresenter2 {
             return;
         }
 
-        // This relies on mSendableCount, which is set only by requestFlowerCount, by increment
-        // results and by successful sends. The user-flower notification does not change it.
+        // This relies on mSendableCount, which is set by requestFlowerCount, by the user-flower
+        // notification, by increment results and by successful sends.
         if (mSendableCount <= 0) {
             ToastUtils.showShortToast(context, context.getString(R.string.live_reward_no_flower_tip));
             return;
