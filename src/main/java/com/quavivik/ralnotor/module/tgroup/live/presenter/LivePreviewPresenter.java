@@ -33,6 +33,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -189,7 +190,7 @@ public class LivePreviewPresenter {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> e) throws Exception {
-                Observer observer = new Observer() {
+                final Observer observer = new Observer() {
                     @Override
                     public void update(java.util.Observable o, Object arg) {
                         // The observer removes itself on the first notification, so one
@@ -209,6 +210,15 @@ public class LivePreviewPresenter {
                         .getUINotifyProxyForTGroup()
                         .getGroupMediaInitedObservable()
                         .addObserver(observer);
+                e.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() throws Exception {
+                        ProxyFactory.getInstance()
+                                .getUINotifyProxyForTGroup()
+                                .getGroupMediaInitedObservable()
+                                .deleteObserver(observer);
+                    }
+                });
                 // The observer is registered before this emission. The media service is created in
                 // doOnNext after that, so an init notification fired during create still reaches
                 // the observer.
@@ -267,9 +277,9 @@ public class LivePreviewPresenter {
 
                             if (errorCode == 0x8038) {
                                 e.onError(new LiveException(LiveException.Error.stop_user_not_in_active));
+                            } else {
+                                e.onError(new LiveException(LiveException.Error.unknown));
                             }
-
-                            e.onComplete();
                         }
                     });
                 } else {
