@@ -1332,7 +1332,8 @@ public class MicListPresenter {
     public int getOperatorPosition(int uid) {
         ListIterator<TGroupMicAndHandUpItemVo> iterator = mDataList.listIterator();
         while (iterator.hasNext()) {
-            if (iterator.next().getUserVo().getUid() == uid) {
+            TGroupMicAndHandUpItemVo item = iterator.next();
+            if (item != null && item.getUserVo() != null && item.getUserVo().getUid() == uid) {
                 return iterator.previousIndex();
             }
         }
