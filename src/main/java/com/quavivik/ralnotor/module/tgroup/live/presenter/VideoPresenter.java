@@ -146,8 +146,10 @@ public class VideoPresenter extends EventBusPresenter {
                         if (data.getUid() != 0) {
                             groupVideoOpenCallBack.onNotify(data);
                         }
+                        if (!isDestroy) {
+                            registerGroupVideoListener();
+                        }
                     }
-                    registerGroupVideoListener();
                 }
 
                 @Override
