@@ -32,7 +32,7 @@ public class WidgetPresenter extends EventBusPresenter {
     private static final int WIDGET_GROUP_SCENE_TYPE = 1;//Group
     private Map<String, WidgetFragment> widgetMap = new HashMap<>();
 
-    public void loadWidgets(int sceneId) {
+    public void loadWidgets(final int sceneId) {
         LogUtils.d(TAG, "loadWidgets");
 
         final WidgetCommonInfo widgetCommonInfo = new WidgetCommonInfo();
@@ -55,8 +55,12 @@ public class WidgetPresenter extends EventBusPresenter {
 
                         WidgetFullObject object = new WidgetFullObject();
                         object.setWidgetInfoVo(temp);
-                        widgetCommonInfo.setWidgetKey(temp.getWidgetKey());
-                        object.setWidgetCommonInfo(widgetCommonInfo);
+                        WidgetCommonInfo itemCommonInfo = new WidgetCommonInfo();
+                        itemCommonInfo.setBusinessType(WIDGET_CC_BUSINESS_TYPE);
+                        itemCommonInfo.setSceneType(WIDGET_GROUP_SCENE_TYPE);
+                        itemCommonInfo.setSceneId(sceneId);
+                        itemCommonInfo.setWidgetKey(temp.getWidgetKey());
+                        object.setWidgetCommonInfo(itemCommonInfo);
                         WidgetEvent event = new WidgetEvent(1, object);
                         event.setType(WidgetEvent.TYPE.OPEN_REQUEST);
                         postEvent(event);
