@@ -88,7 +88,7 @@ public class VoiceGroupMessageComponent extends VoiceMessageComponent {
             VoiceResourceInfo info = mInfo.get();
 
             VoiceGroupMessageComponent component = mComponent.get();
-            if (info == null && component == null) {
+            if (component == null) {
                 return;
             }
             component.mxNotify();
@@ -131,7 +131,7 @@ public class VoiceGroupMessageComponent extends VoiceMessageComponent {
         public void onFailure(Integer resultCode, String message) {
             VoiceResourceInfo info = mInfo.get();
             VoiceGroupMessageComponent component = mComponent.get();
-            if (info == null && component == null) {
+            if (component == null) {
                 return;
             }
             component.mPresenter.postEvent(new VoiceEvent(65543, info));
