@@ -76,6 +76,11 @@ public class VoiceMessageComponent implements IComponent {
      */
     private byte[] lock = new byte[0];
 
+    /**
+     * Set by mxNotify and cleared by mxWait; guarded by lock.
+     */
+    private boolean mxNotified = false;
+
     private SensorManager mSensorManager;
 
     private AudioManager mAudioManager;
@@ -122,7 +127,7 @@ public class VoiceMessageComponent implements IComponent {
         mAudioComponent = new AudioComponent();
         mAudioComponent.init(mPresenter.getContext().getApplicationContext());
         mAudioManager = (AudioManager) mPresenter.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        SystemEventMonitor.instance().removeListener(telephonyEventListener);
+        SystemEventMonitor.instance().addListener(telephonyEventListener);
     }
 
     @Override
@@ -482,15 +487,19 @@ public class VoiceMessageComponent implements IComponent {
     protected void mxWait() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!mxNotified) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            mxNotified = false;
         }
     }
 
     protected void mxNotify() {
         synchronized (lock) {
+            mxNotified = true;
             lock.notify();
         }
     }
@@ -521,6 +530,10 @@ public class VoiceMessageComponent implements IComponent {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("http status " + response.code());
+                    }
                     is = response.body().byteStream();
                     //缓存本地文件
                     fos = new FileOutputStream(new File(resource.cachePath));
@@ -617,6 +630,7 @@ public class VoiceMessageComponent implements IComponent {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 // Only status 200 counts as success. Any other status, including other 2xx codes,
                 // posts the failure event.
                 if (response.code() == 200) {
