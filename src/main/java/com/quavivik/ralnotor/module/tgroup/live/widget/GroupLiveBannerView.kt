@@ -32,6 +32,7 @@ class GroupLiveBannerView : RelativeLayout {
     private val mGroupBanner: ImageView
     private val mGroupAvatar: CircleImageViewV3
     private val mGroupName: TextView
+    private val mNameRightOf: Int
     private val mVideo: TextView
     private val mDot1: TextView
     private val mStudy: TextView
@@ -56,6 +57,7 @@ class GroupLiveBannerView : RelativeLayout {
         mGroupBanner = findViewById(R.id.live_group_banner)
         mGroupAvatar = findViewById(R.id.live_group_avatar)
         mGroupName = findViewById(R.id.live_group_name)
+        mNameRightOf = (mGroupName.layoutParams as LayoutParams).rules[RelativeLayout.RIGHT_OF]
         mVideo = findViewById(R.id.live_video)
         mDot1 = findViewById(R.id.live_dot1)
         mStudy = findViewById(R.id.live_study)
@@ -140,6 +142,11 @@ class GroupLiveBannerView : RelativeLayout {
         // the right of the avatar.
         if (!TextUtils.isEmpty(bannerVO.bannerImage)) {
             mGroupBanner.displayRoundImage(bannerVO.bannerImage)
+            mGroupBanner.visibility = View.VISIBLE
+            mGroupAvatar.visibility = View.GONE
+            val params = mGroupName.layoutParams as LayoutParams
+            params.addRule(RelativeLayout.RIGHT_OF, mNameRightOf)
+            mGroupName.layoutParams = params
         } else {
             mGroupAvatar.displayAvatarImage(bannerVO.avatar)
             mGroupBanner.visibility = View.GONE
@@ -159,6 +166,7 @@ class GroupLiveBannerView : RelativeLayout {
             mRate.visibility = View.GONE
         } else {
             mVideo.text = context.resources.getString(R.string.live_video_count, NumberUtils.processCountNumber(context, bannerVO.videoCount ?: 0))
+            mVideo.visibility = View.VISIBLE
             if (!bannerVO.isShowCountType()) {
                 mDot1.visibility = View.GONE
                 mStudy.visibility = View.GONE
@@ -169,8 +177,12 @@ class GroupLiveBannerView : RelativeLayout {
                 // visibility.
                 if (countType != null && countType == 1) {
                     mStudy.text = context.resources.getString(R.string.live_study_count1, NumberUtils.processCountNumberV2(context, study))
+                    mDot1.visibility = View.VISIBLE
+                    mStudy.visibility = View.VISIBLE
                 } else if (countType == 2) {
                     mStudy.text = context.resources.getString(R.string.live_study_count2, NumberUtils.processCountNumberV2(context, study))
+                    mDot1.visibility = View.VISIBLE
+                    mStudy.visibility = View.VISIBLE
                 }
             }
             val ratingCount = bannerVO.ratingCount
@@ -182,6 +194,8 @@ class GroupLiveBannerView : RelativeLayout {
                 mRate.visibility = View.GONE
             } else {
                 mRate.text = context.resources.getString(R.string.live_rate, rate.toString())
+                mDot2.visibility = View.VISIBLE
+                mRate.visibility = View.VISIBLE
             }
         }
         // Private groups and unknown or null group types show "free". Fee groups show the activity
