@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 public class LandScapeLockChildFrameLayout extends FrameLayout {
 
-    private boolean consume = false;
+    private boolean consume = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
     public LandScapeLockChildFrameLayout(Context context) {
         super(context);
@@ -31,8 +31,7 @@ public class LandScapeLockChildFrameLayout extends FrameLayout {
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        // Updated only on configuration changes, so a layout created already in landscape does not
-        // intercept until the first change.
+        // Set from the current orientation at creation and updated on each configuration change.
         consume = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         super.onConfigurationChanged(newConfig);
     }
