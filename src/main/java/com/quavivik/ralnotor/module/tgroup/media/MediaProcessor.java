@@ -165,8 +165,9 @@ public class MediaProcessor {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if(mediaProxy != null) {
-                    mediaProxy.requestMediaWithAllData(groupId, isAllData, CallbackWrapper.wrap(new ResponseCallback<Boolean>() {
+                final MediaProxy proxy = mediaProxy;
+                if(proxy != null) {
+                    proxy.requestMediaWithAllData(groupId, isAllData, CallbackWrapper.wrap(new ResponseCallback<Boolean>() {
 
                         @Override
                         public void onFailure(Integer status, String desc) {
@@ -255,6 +256,9 @@ public class MediaProcessor {
      */
     private void applyMediaConfig(GroupVo groupVo) {
         if (groupVo != null) {
+            if (mediaProxy != null) {
+                destroyMedia();
+            }
             engineConfig = new EngineConfig();
             engineConfig.vendorKey = groupVo.getVendorKey();
             engineConfig.engineType = groupVo.getEngine_type();
