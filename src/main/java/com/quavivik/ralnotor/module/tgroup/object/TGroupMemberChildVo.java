@@ -67,6 +67,7 @@ public class TGroupMemberChildVo implements Parcelable {
         // A null item is written as null and read back as null, so callers of getUserListItemVo()
         // must check for it.
         dest.writeParcelable(this.userListItemVo, 0);
+        dest.writeString(this.userHeadAvatar);
     }
 
     public TGroupMemberChildVo() {
@@ -79,6 +80,7 @@ public class TGroupMemberChildVo implements Parcelable {
         // The item's class loader is passed in so the nested Parcelable can be found when it is
         // unparcelled.
         this.userListItemVo = in.readParcelable(TGroupUserListItemVo.class.getClassLoader());
+        this.userHeadAvatar = in.readString();
     }
 
     public static final Parcelable.Creator<TGroupMemberChildVo> CREATOR = new Parcelable.Creator<TGroupMemberChildVo>() {
