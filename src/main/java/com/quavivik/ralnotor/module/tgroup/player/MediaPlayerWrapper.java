@@ -20,6 +20,7 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
     private static final int STATUS_PREPARING = 1;
     private static final int STATUS_STARTED = 2;
     private static final int STATUS_PAUSED = 3;
+    private static final int STATUS_ERROR = -1;
 
     private Context mContext;
     private IMediaPlayer mPlayer;
@@ -52,6 +53,9 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
             mPlayer.setDataSource(mContext, Uri.parse(url), null);
         } catch (Exception e) {
             LogUtils.e(TAG, "openRemoteFile: %s", e.getMessage());
+            if (mStatus == STATUS_IDLE) {
+                mStatus = STATUS_ERROR;
+            }
         }
     }
 
