@@ -295,7 +295,7 @@ public class ProgramActivity extends BaseActivity
     {
         super.onCreate(_savedInstanceState);
         setContentView(R.layout.activity_program);
-        mVideoId = "14800956773161";
+        mVideoId = getIntent().getStringExtra(KEY_VIDEO_ID);
 
         initView();
         getData();
@@ -384,7 +384,7 @@ public class ProgramActivity extends BaseActivity
                 switchVideo(_videoId);
             } else
             {
-                if (_status != mProgramInfoVo.getLiveStatus())
+                if (mProgramInfoVo == null || _status != mProgramInfoVo.getLiveStatus())
                 {
                     switchVideo(_videoId);
                 }
@@ -479,7 +479,7 @@ public class ProgramActivity extends BaseActivity
         if (observable instanceof UserFollowRelationObserver)
         {
             // Any non-null relation change reloads the creator's card, whichever user it concerns.
-            if (data == null)
+            if (data == null || mProgramInfoVo == null)
             {
                 return;
             }
@@ -727,6 +727,7 @@ public class ProgramActivity extends BaseActivity
                     // so the first load with a non-zero group always registers.
                     if (mGroupId != result.getGroupId())
                     {
+                        ProxyFactory.getInstance().getUINotifyProxy().unregisterProgramNotifyCallBack(mGroupId);
                         mGroupId = result.getGroupId();
                         ProxyFactory.getInstance().getUINotifyProxy().registerProgramNotifyCallBack(mGroupId, new NotifyCallBack<GroupNotifyInfo>()
                         {
@@ -1152,7 +1153,7 @@ public class ProgramActivity extends BaseActivity
                     ToastUtils.showToast(ProgramActivity.this, getString(R.string.program_finish_refresh), Toast.LENGTH_SHORT);
                 } else
                 {
-                    ToastUtils.showToast(ProgramActivity.this, getString(R.string.cancel_reverse_success), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(ProgramActivity.this, getString(R.string.reverse_program_fail), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -1638,7 +1639,7 @@ public class ProgramActivity extends BaseActivity
         mActionBar.setVisibility(View.GONE);
         mOCSPlayerView.setVisibility(View.VISIBLE);
         OCSItemEntity _item = new OCSItemEntity();
-        _item.mLessonID = Long.parseLong("802087660475404794");
+        _item.mLessonID = Long.parseLong(String.valueOf(mProgramInfoVo.getCoursewareId()));
         _item.mLessonName = mProgramInfoVo.getVideoName();
         _item.mXUserSign = "USER_SIGN_PLACEHOLDER";
         _item.mXTenantID = mProgramInfoVo.getTenantId();
