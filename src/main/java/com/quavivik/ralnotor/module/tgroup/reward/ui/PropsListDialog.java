@@ -103,6 +103,10 @@ public class PropsListDialog extends Dialog
         {
             mPropsVoList.addAll(propsVoList);
         }
+        if (mPropsListAdapter != null)
+        {
+            mPropsListAdapter.notifyDataSetChanged();
+        }
     }
 
     private void initView()
@@ -199,7 +203,11 @@ public class PropsListDialog extends Dialog
         }
 
         // A new adapter is built on every call, and it reads mOnAddGroupListener at that moment. A
-        // listener set later reaches only adapters created by later config() calls.
+        // listener set later is handed to the current adapter by setOnAddGroupListener().
+        if (mPropsListAdapter != null)
+        {
+            mPropsListAdapter.unregister();
+        }
         mPropsListAdapter = new PropsListAdapter(mContext, mPropsVoList, mGroupId, mIsPortrait);
         mPropsListAdapter.setOnAddGroupListener(mOnAddGroupListener);
         mRecyclerView.setAdapter(mPropsListAdapter);
@@ -235,6 +243,10 @@ public class PropsListDialog extends Dialog
     public void setOnAddGroupListener(OnAddGroupListener onAddGroupListener)
     {
         mOnAddGroupListener = onAddGroupListener;
+        if (mPropsListAdapter != null)
+        {
+            mPropsListAdapter.setOnAddGroupListener(onAddGroupListener);
+        }
     }
 
     public void setPropsListDialogCallBack(PropsListDialogCallBack propsListDialogCallBack)
