@@ -127,6 +127,7 @@ public class AddGroupConfirmActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        dismissCommonDialog();
         super.onDestroy();
     }
 
