@@ -129,6 +129,7 @@ public class AllProgramListActivity extends BaseActivity implements View.OnClick
     private LinearLayoutManager mLayoutManager;
     private Handler mProgramHandler;
     private GroupProgramListVo mProgramListVo;
+    private int mRequestGeneration;
 
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
@@ -449,6 +450,7 @@ public class AllProgramListActivity extends BaseActivity implements View.OnClick
      */
     private void getRefreshData() {
         showOrHideLoadingDialog(true);
+        mRequestGeneration++;
         int offset = 0;
         final int count = 20;
         ProxyCallBack<GroupProgramListVo> callback = new ProxyCallBack<GroupProgramListVo>() {
@@ -521,10 +523,14 @@ public class AllProgramListActivity extends BaseActivity implements View.OnClick
             // The offset is the number of rows already loaded. After two pages of 20 the next
             // request starts at 40, so the list must only ever grow through these appends.
             int offset = mProgramItemList.size();
+            final int generation = mRequestGeneration;
             final int count = 20;
             ProxyCallBack<GroupProgramListVo> callback = new ProxyCallBack<GroupProgramListVo>() {
                 @Override
                 public void onSuccess(GroupProgramListVo groupProgramListVo) {
+                    if (generation != mRequestGeneration) {
+                        return;
+                    }
                     mIsLoading = false;
                     if (groupProgramListVo != null) {
                         mProgramListVo = groupProgramListVo;
@@ -537,6 +543,9 @@ public class AllProgramListActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onFailure(Integer errCode, String errMsg) {
+                    if (generation != mRequestGeneration) {
+                        return;
+                    }
                     mIsLoading = false;
                     // An error makes the footer show RETRY. The footer's retry only triggers a new
                     // page load while this flag is set.
