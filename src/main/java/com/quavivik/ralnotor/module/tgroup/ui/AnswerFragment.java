@@ -120,6 +120,7 @@ public class AnswerFragment extends BaseLiveFragment implements OnLiveEventListe
     private RefreshQuizSumHandler mHandler;
     private QuizReceiver mQuizReceiver;
     private HashMap<Integer, Integer> spMap;
+    private SoundPool mSoundPool;
 
     /**
      * View
@@ -204,7 +205,12 @@ public class AnswerFragment extends BaseLiveFragment implements OnLiveEventListe
         }
         unregisterUINotify();
         spMap.clear();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         mHandler.removeMessages(REFRESH_QUIZ_SUMNUM_WHAT);
+        isRefreshingQuizSum = false;
     }
 
     /**
@@ -244,6 +250,7 @@ public class AnswerFragment extends BaseLiveFragment implements OnLiveEventListe
     private void initSoundPool() {
         // Up to 5 simultaneous streams. Keys 1 and 2 map to the sound ids returned by load.
         SoundPool pool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        mSoundPool = pool;
         spMap = new HashMap<Integer, Integer>();
         spMap.put(1, pool.load(getApplicationContext(), R.raw.live_getaflower, 1));
         spMap.put(2, pool.load(getApplicationContext(), R.raw.live_keep, 1));
