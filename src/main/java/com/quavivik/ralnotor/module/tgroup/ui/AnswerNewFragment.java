@@ -155,10 +155,18 @@ public class AnswerNewFragment extends BaseFragment {
 		}
 
 		unregisterUINotify();
+
+		if (sp != null) {
+			sp.release();
+			sp = null;
+		}
 	}
 
 	private void initSoundPool() {
 		// At most 5 streams play at once. Keys 1 and 2 map to the ids of the two loaded sounds.
+		if (sp != null) {
+			sp.release();
+		}
 		sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		spMap = new HashMap<Integer, Integer>();
 		spMap.put(1, sp.load(getActivity(), R.raw.getaflower, 1));
