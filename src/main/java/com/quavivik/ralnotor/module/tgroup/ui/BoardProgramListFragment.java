@@ -119,6 +119,7 @@ public class BoardProgramListFragment extends AbstractFragment implements Progra
 			mProgramVoList.add(null);
 			mRecyclerView.setInterceptLastItemScroll(true);
 		}
+		mProgramReviewAdapter.notifyDataSetChanged();
 
 		// This is computed on the raw items. It is still valid in mProgramVoList because the
 		// placeholder only goes after them.
