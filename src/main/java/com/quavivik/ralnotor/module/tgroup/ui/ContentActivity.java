@@ -252,7 +252,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             } else {//同一个直播间直接跳转
                 // This compares the passed status with the status of the program currently loaded,
                 // so it relies on mProgramInfoVo having been loaded for the same id.
-                if (contentStatus != mProgramInfoVo.getLiveStatus()) {//根据contentStatus判断直播间状态变化，刷新直播间信息
+                if (mProgramInfoVo == null || contentStatus != mProgramInfoVo.getLiveStatus()) {//根据contentStatus判断直播间状态变化，刷新直播间信息
                     switchVideo(newContentId);
                 }
             }
@@ -931,6 +931,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                             // changes. Reloading the same content does not register it again. A
                             // Close notification for the group sends the user to the home screen.
                             if (mGroupId != vo.getGroupId()) {
+                                ProxyFactory.getInstance().getUINotifyProxy()
+                                        .unregisterProgramNotifyCallBack(mGroupId);
                                 mGroupId = vo.getGroupId();
                                 ProxyFactory.getInstance().getUINotifyProxy()
                                         .registerProgramNotifyCallBack(mGroupId, new NotifyCallBack<GroupNotifyInfo>() {
@@ -1161,6 +1163,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(java.lang.Integer i, java.lang.String s) {
                 LogUtils.i(TAG, "code : >>" + i + "  message : >>" + s);
+                mContentExceptionView.setStatus(4);
             }
         };
         ProxyFactory.getInstance().getTGroupProviderProxy().providerGroupVo(groupId, proxy);
