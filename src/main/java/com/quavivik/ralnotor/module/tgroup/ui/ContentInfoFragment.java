@@ -992,7 +992,7 @@ public class ContentInfoFragment extends BaseFragment implements View.OnClickLis
                         }else if(resultCode==ERROR_CODE_PROGRAM_FINISH){
                             ToastUtils.showToast(getCurrentContext(), getStringByCurrentContext(R.string.program_finish_refresh), Toast.LENGTH_SHORT);
                         }else{
-                            ToastUtils.showToast(getCurrentContext(), getStringByCurrentContext(R.string.cancel_reverse_success), Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(getCurrentContext(), getStringByCurrentContext(R.string.cancel_reverse_fail), Toast.LENGTH_SHORT);
                         }
                     }
                 }));
