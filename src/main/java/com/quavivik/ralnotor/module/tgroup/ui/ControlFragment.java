@@ -374,7 +374,6 @@ public class ControlFragment extends BaseLiveFragment implements View.OnClickLis
 
         ProxyFactory.getInstance().getUINotifyProxyForTGroup().unregisterShowEvaluateNotifyCallback(mSubjectId);
         ProxyFactory.getInstance().getUINotifyProxy().unregisterRefreshMobileLiveimeListener();
-        refreshMobileLiveTimeListener = null;
     }
 
     /**
@@ -752,9 +751,6 @@ public class ControlFragment extends BaseLiveFragment implements View.OnClickLis
             }
         } else if (viewID == R.id.btn_reward) {
             if (mOnRewardActionListener != null) {
-                if (FastClickLimitUtil.isFastClick()) {
-                    return;
-                }
                 LogUtils.d(TAG, "onRewardAction");
                 hideNormalControlBar();
                 mOnRewardActionListener.onRewardAction();
@@ -1521,9 +1517,9 @@ public class ControlFragment extends BaseLiveFragment implements View.OnClickLis
 
         String shareDetails = vo.getDetail();
 
-        // The popup is built only once. Later calls reuse the share model and extra from the first
-        // build and only show it again.
-        if (sharePopWindow == null) {
+        // The popup is built again whenever it is not showing, so it carries the latest share
+        // model and extra.
+        if (sharePopWindow == null || !sharePopWindow.isShowing()) {
             ShareReportListener shareReportListener = new ShareReportListener(getApplicationContext());
             Map<String, Object> extraBiParams = new HashMap<>();
             extraBiParams.put("groupname", mGroupVo.getGroupName());
