@@ -197,6 +197,10 @@ public class CoursewareFragment extends WareFragment implements ViewPager.OnPage
             parent.removeView(mRootView);
         }
 
+        if (compositeDisposable.isDisposed()) {
+            compositeDisposable = new CompositeDisposable();
+        }
+
         initViews(mRootView);
         mIsSleep = false;
         registerListeners();
@@ -450,7 +454,15 @@ public class CoursewareFragment extends WareFragment implements ViewPager.OnPage
         if (h5PPTPageChangedVo != null) {
             if (mPPTClientKey.equals(h5PPTPageChangedVo.getClientKey())) {
                 // The H5 player reports 1-based pages, and switchPptPager takes a 0-based index.
-                switchPptPager(h5PPTPageChangedVo.getPageIndex() - 1);
+                // The JS bridge calls in on its own thread, so the switch is posted to the UI thread.
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            switchPptPager(h5PPTPageChangedVo.getPageIndex() - 1);
+                        }
+                    });
+                }
                 callback.onSuccess("");
             }
         } else {
