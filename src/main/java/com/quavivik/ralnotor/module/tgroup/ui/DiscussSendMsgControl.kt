@@ -225,6 +225,11 @@ class DiscussSendMsgControl {
                     return
                 }
 
+                if (isNotLoginUser()) {
+                    foregroundLogin()
+                    return
+                }
+
                 val messageVo = buildEmoticonMessageVo(emoticonElement)
 
                 mOnSendMessageListener?.sendMessage(messageVo)
