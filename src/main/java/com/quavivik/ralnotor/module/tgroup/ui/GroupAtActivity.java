@@ -711,7 +711,7 @@ public class GroupAtActivity extends BaseActivity implements View.OnClickListene
                     GroupSelfInfo selfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo((long) groupId);
                     UserInfo userInfo = selfInfo == null ? null : selfInfo.getUser();
                     // Leave when the group became private and the user is only a guest
-                    if (group.getOpenType() == 1 && userInfo != null
+                    if (group != null && group.getOpenType() == 1 && userInfo != null
                             && (userInfo.getIdentity() == 5
                             || userInfo.getIdentity() == 6)) {
                         finish();
