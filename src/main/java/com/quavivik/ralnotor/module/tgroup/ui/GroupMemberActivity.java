@@ -259,6 +259,10 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        dismissCommonDialog();
+        if (mGroupAuthoritySettingPop != null && mGroupAuthoritySettingPop.isShowing()) {
+            mGroupAuthoritySettingPop.dismiss();
+        }
         super.onDestroy();
         // Unregisters what onCreate registered. The group observables outlive this activity, so
         // dropping them here stops callbacks into a destroyed screen.
