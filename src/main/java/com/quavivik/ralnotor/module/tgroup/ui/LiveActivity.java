@@ -311,6 +311,7 @@ public class LiveActivity extends BaseActivity implements OnAddGroupListener, On
                 switchUser();
             }
             else if (AccountStatus.STATUS_LOGIN_FAILED.equals(notify.getAccountStatus())) {
+                hideLoadingDialog();
 
             }
         }
@@ -2449,6 +2450,7 @@ public class LiveActivity extends BaseActivity implements OnAddGroupListener, On
             @Override
             public void onFailure(Integer result, String errorMsg) {
                 LogUtils.w(TAG, "requestUserActiveSwitch onFailure");
+                hideLoadingDialog();
                 LogUtils.d(TAG,  String.format("result = %d, resultMsg = %s", result, errorMsg));
                 dismissCommonDialog();
                 // Both flags drop back on failure, so a later active notice can run
@@ -4113,7 +4115,7 @@ public class LiveActivity extends BaseActivity implements OnAddGroupListener, On
 
     private void updateGroupUpdateDotView(UserGroupVo userGroupVo) {
         if (userGroupVo != null && 1 == userGroupVo.getStatusGroupAnnouncementMsg()) {
-            mIvGroupUpdateDot.setVisibility(View.GONE);
+            mIvGroupUpdateDot.setVisibility(View.VISIBLE);
         } else {
             mIvGroupUpdateDot.setVisibility(View.GONE);
         }
