@@ -71,6 +71,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Observer;
+import java.util.TimeZone;
 
 /**
  * 麦上和举手View
@@ -90,6 +91,7 @@ public class MicAndHandUpFragment extends AbstractFragment implements View.OnCli
             super(millisInFuture, countDownInterval);
             mFragment = new WeakReference<MicAndHandUpFragment>(fragment);
             mTextView = new WeakReference<TextView>(textView);
+            mFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         @Override
@@ -285,7 +287,6 @@ public class MicAndHandUpFragment extends AbstractFragment implements View.OnCli
         ProxyFactory.getInstance().getUINotifyProxyForTGroup().getActiveObservable().deleteObserver(this);
         ProxyFactory.getInstance().getUINotifyProxyForTGroup().getThirdMediaPlayObservable().deleteObserver(this);
         ProxyFactory.getInstance().getUINotifyProxyForTGroup().unregisterTGroupMicNotifyCallBack(micCallBack);
-        micCallBack = null;
 
         countDownStop();
         unregisterListener();
@@ -338,7 +339,7 @@ public class MicAndHandUpFragment extends AbstractFragment implements View.OnCli
 
     /**
      * Wrapped so that notifications are handled on the main thread. This field is registered in
-     * init and unregistered and nulled in onDestroyView.
+     * init and unregistered in onDestroyView.
      */
     NotifyCallBack<TGroupMicListVo> micCallBack = ThreadTransformUtils.CurrentThread2MainThread(new NotifyCallBack<TGroupMicListVo>() {
         @Override
