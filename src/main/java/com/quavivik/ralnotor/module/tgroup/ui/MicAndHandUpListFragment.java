@@ -401,8 +401,13 @@ public class MicAndHandUpListFragment extends BaseLiveFragment implements View.O
         if (micListVo != null && micListVo.getUsers() != null) {
             for (TGroupUserVo vo : micListVo.getUsers()) {
                 if (streamMap.get(vo.getUid()) != null) {
-                    if (item != null) {
+                    if (item != null && item.getUserVo() != null && item.getUserVo().getUid() == vo.getUid()) {
                         item.setHasMic(true);
+                    }
+                    for (TGroupMicAndHandUpItemVo videoItem : list) {
+                        if (videoItem.getUserVo() != null && videoItem.getUserVo().getUid() == vo.getUid()) {
+                            videoItem.setHasMic(true);
+                        }
                     }
                     continue;
                 }
