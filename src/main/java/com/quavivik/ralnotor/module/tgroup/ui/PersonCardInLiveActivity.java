@@ -366,9 +366,12 @@ public class PersonCardInLiveActivity extends BaseActivity implements View.OnCli
             }
             mInviteVideo.setOnCheckedChangeListener(inviteVideoCheckedChangeListener);
 
+        } else {
+            mInviteVideo.setVisibility(View.GONE);
         }
 
         //显示麦上下内容
+        mBtnMicDownOrUp.setVisibility(View.GONE);
         if(mUserStatus == 2)
         {
             //视频用户
@@ -626,11 +629,19 @@ public class PersonCardInLiveActivity extends BaseActivity implements View.OnCli
                 ProxyCallBack<Integer> callback = new ProxyCallBack<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
+                        if (emitter.isDisposed()) {
+                            return;
+                        }
+
                         emitter.onSuccess(integer);
                     }
 
                     @Override
                     public void onFailure(Integer integer, String s) {
+                        if (emitter.isDisposed()) {
+                            return;
+                        }
+
                         emitter.onError(new Throwable(s));
                     }
                 };
