@@ -486,6 +486,8 @@ public class RelayVideoFragment extends WareFragment implements Observer, OnLive
                 LogUtils.d(TAG, "handler:close");
                 // stop play
                 destroyVrVideoContext();
+                mHandler.removeMessages(WHAT_RECOVER);
+                mHandler.removeMessages(WHAT_RECOVER_URL);
                 // user info change callback
                 notifyObserver(WHAT_CLOSE, originatorUser);
                 // user info change
