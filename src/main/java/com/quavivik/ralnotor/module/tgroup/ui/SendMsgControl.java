@@ -927,6 +927,7 @@ public class SendMsgControl implements BICallback {
             sendMsgView.setMuteView(false);
             sendMsgView.setIsAllowChat(true);
             sendMsgView.setConsultantEnable(false);
+            sendMsgView.setMuteSendEmojiView(false);
         }
         // Users who are not logged in keep the reset state from above, with no mute view and chat
         // allowed.
