@@ -108,6 +108,8 @@ public class TextureRenderer extends Thread {
         Sprite2d sprite = new Sprite2d(circle);
 
         //加载纹理
+        int bitmapWidth = mBitamp.getWidth();
+        int bitmapHeight = mBitamp.getHeight();
         int texId = loadTexture();
 
         //背景颜色
@@ -120,7 +122,7 @@ public class TextureRenderer extends Thread {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         //设置sprite属性
-        sprite.setScale(mBitamp.getWidth() * 2f/ mViewWidth, mBitamp.getHeight() * 2f/ mViewHeight);
+        sprite.setScale(bitmapWidth * 2f/ mViewWidth, bitmapHeight * 2f/ mViewHeight);
         // The view spans 2 NDC units on each axis, so the scale above is bitmapSize * 2 /
         // viewSize. For example, a 200 px wide bitmap on a 400 px view gets scale 1.0, which is
         // half the view width. It is centred at the origin.
