@@ -55,6 +55,7 @@ public abstract class VideoFragment extends WareFragment implements OnLiveEventL
      * nothing renders until modeSave(false).
      */
     protected Boolean saveFlow = true;
+    private final Object saveLock = new Object();
 
     private RelativeLayout rootView;
     // 视频内容显示区域
@@ -130,7 +131,7 @@ public abstract class VideoFragment extends WareFragment implements OnLiveEventL
         loadingSub = makeLoadingTextView();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dip2px(getApplicationContext(), 4);
-        maskContainer.addView(loadingSub, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        maskContainer.addView(loadingSub, layoutParams);
         maskContainer.setVisibility(View.VISIBLE);
 
         // The order of adding sets the stacking: the video container is at the bottom, the mask
@@ -438,7 +439,7 @@ public abstract class VideoFragment extends WareFragment implements OnLiveEventL
      * still known. Leaving save mode does not reopen anything here.
      */
     public void modeSave(boolean save) {
-        synchronized (saveFlow) {
+        synchronized (saveLock) {
             if (saveFlow.booleanValue() == save)
                 return;
 
@@ -453,7 +454,7 @@ public abstract class VideoFragment extends WareFragment implements OnLiveEventL
 
 
     public boolean isSave() {
-        synchronized (saveFlow) {
+        synchronized (saveLock) {
             return saveFlow;
         }
     }
