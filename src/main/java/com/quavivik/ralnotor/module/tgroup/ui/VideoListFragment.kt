@@ -144,7 +144,7 @@ class VideoListFragment : AbstractFragment(), OnLiveEventListener {
         val itemCount = mVideoList.size
         mVideoList.clear()
         mVideoListAdapter.notifyItemRangeRemoved(0, itemCount)
-        mVideoListAdapter.notifyItemRangeChanged(0, itemCount)
+        mVideoListAdapter.notifyItemRangeChanged(0, mVideoListAdapter.itemCount)
     }
 
     override fun getPath(): String {
