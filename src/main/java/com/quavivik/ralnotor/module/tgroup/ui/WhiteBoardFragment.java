@@ -148,7 +148,7 @@ public class WhiteBoardFragment extends WareFragment implements WBGroupView.Whit
         unregisterListeners();
         unregisterListener();
 
-        startPagerDisplayTimer();
+        stopPagerDisplayTimer();
 
         if (mLaserPenView != null)
         {
