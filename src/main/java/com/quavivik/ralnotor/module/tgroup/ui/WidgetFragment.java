@@ -559,7 +559,7 @@ public class WidgetFragment extends BaseLiveFragment implements View.OnClickList
             @Override
             public void onCloseWidget() {
                 LogUtils.d(TAG, "onCloseWidget");
-                if (mListener != null) {
+                if (mListener != null && widgetInfo != null) {
                     // Forwards the close to the delegate using the common info of the widget
                     // currently held.
                     mListener.endWidget(widgetInfo.getWidgetCommonInfo());
@@ -778,7 +778,7 @@ public class WidgetFragment extends BaseLiveFragment implements View.OnClickList
 
                     @Override
                     public void onFailure(Integer code, String desc) {
-
+                        callback.onResult(desc);
                     }
                 });
     }
@@ -810,6 +810,7 @@ public class WidgetFragment extends BaseLiveFragment implements View.OnClickList
         long groupId = this.widgetInfo.getWidgetCommonInfo().getSceneId();
         ActivityInfo groupInfo = GroupServiceImpl.INSTANCE.getActivityInfo(groupId);
         if (groupInfo == null || groupInfo.getLecturer() == null) {
+            callback.onResult(com.quavivik.ralnotor.common.utils.JSONUtils.toJsonString(userInfo));
             return;
         }
         userInfo.setId(groupInfo.getLecturer().getUserId());
@@ -856,6 +857,10 @@ public class WidgetFragment extends BaseLiveFragment implements View.OnClickList
         }
 
         final List<TGroupUserVo> userVoList = group.getMicUsers();
+        if (ArrayUtils.isEmpty(userVoList)) {
+            callback.onResult(com.quavivik.ralnotor.common.utils.JSONUtils.toJsonString(userInfoList));
+            return;
+        }
         WidgetUserInfo userInfo;
         for (final TGroupUserVo userVo : userVoList) {
             userInfo = new WidgetUserInfo();
@@ -1016,7 +1021,7 @@ public class WidgetFragment extends BaseLiveFragment implements View.OnClickList
                         @Override
                         public void accept(TGroupUserListVo syncedListVo) throws Exception {
                             if (!ArrayUtils.isEmpty(syncedListVo.getGroupUserListItemVoList())) {
-                                getUsersInfo(callback, userInfoList, (int) groupId, tGroupUserListVo, group);
+                                getUsersInfo(callback, userInfoList, (int) groupId, syncedListVo, group);
                             } else {
                                 String jsonData = com.quavivik.ralnotor.common.utils.JSONUtils.toJsonString(userInfoList);
                                 LogUtils.d(TAG, "getUsers. callback event 2:JSON data: " + jsonData);
@@ -1132,16 +1137,17 @@ public class WidgetFragment extends BaseLiveFragment implements View.OnClickList
                 if (toast == null) {
                     toast = new WidgetToast(getActivity(), TOAST_TIME, notify.getIcon(), notify.getTitle(), notify.getContent());
                 } else {
-                    toast.setIcon(getLogoIcon());
+                    toast.setIcon(notify.getIcon());
                     toast.setTitle(notify.getTitle());
                     toast.setContent(notify.getContent());
                 }
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toastView.getLayoutParams();
-                // This uses the requested orientation, not the current configuration. Only
-                // LANDSCAPE and REVERSE_LANDSCAPE count as landscape here; every other request,
-                // including sensor landscape, gets the centered placement.
+                // This uses the requested orientation, not the current configuration. LANDSCAPE,
+                // REVERSE_LANDSCAPE and SENSOR_LANDSCAPE count as landscape here; every other
+                // request gets the centered placement.
                 int requestedOrientation = getActivity().getRequestedOrientation();
                 if (requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE ||
+                        requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ||
                         requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     // addRule with 0 removes a rule, so exactly one of the two vertical placements
                     // stays active.
