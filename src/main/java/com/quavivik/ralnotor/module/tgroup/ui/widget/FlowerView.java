@@ -70,10 +70,6 @@ public class FlowerView extends LinearLayout implements View.OnClickListener, IF
 
     public FlowerView(Context context, AttributeSet attrs, int groupId) {
         this(context, attrs, 0, groupId);
-        this.context = context;
-        this.groupId = groupId;
-        initView(context);
-        initData();
     }
 
     private void initView(Context context) {
@@ -102,6 +98,23 @@ public class FlowerView extends LinearLayout implements View.OnClickListener, IF
         // call made before loading finishes may be silent.
         mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         mSoundId = mSoundPool.load(context, R.raw.live_getaflower, 1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSoundPool == null) {
+            initSoundPool();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
     }
 
     @Override
@@ -177,6 +190,9 @@ public class FlowerView extends LinearLayout implements View.OnClickListener, IF
     }
 
     private void doPlaySound() {
+        if (mSoundPool == null) {
+            return;
+        }
         AudioManager am = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         float nAudioMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float nCurrentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -203,12 +219,12 @@ public class FlowerView extends LinearLayout implements View.OnClickListener, IF
     }
 
     private void showFlowerAnimation() {
-        mPinkFlower.setVisibility(VISIBLE);
-        setViewClipProperty(mPinkFlower, false);
         // A send while the animation is running restarts it from the beginning.
         if (mAnimatorSetSendFlower.isRunning()) {
             mAnimatorSetSendFlower.cancel();
         }
+        mPinkFlower.setVisibility(VISIBLE);
+        setViewClipProperty(mPinkFlower, false);
         mAnimatorSetSendFlower.start();
     }
 
