@@ -124,6 +124,27 @@ public class FlowerView2 extends LinearLayout implements View.OnClickListener, I
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (mSoundPool == null)
+        {
+            initSoundPool();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (mSoundPool != null)
+        {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
+    }
+
+    @Override
     public void onClick(View v)
     {
         if (v.getId() == R.id.flower_container)
@@ -269,6 +290,10 @@ public class FlowerView2 extends LinearLayout implements View.OnClickListener, I
     {
         // The sound follows the current music volume. For example, volume 6 of a maximum 15 gives
         // 0.4 on both channels.
+        if (mSoundPool == null)
+        {
+            return;
+        }
         AudioManager am = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // 获取声音最大值
         float audioMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
