@@ -17,8 +17,8 @@ import com.quavivik.ralnotor.module.tgroup.adapter.GroupAuthoritySettingAdapter;
 import java.util.List;
 
 /**
- * A Fragment despite its name. getInstance hands out one shared object, so its list and cached
- * view carry over between uses.
+ * A Fragment despite its name. getInstance hands out one shared object, so its list carries over
+ * between uses.
  */
 public class GroupAuthoritySettingPopupWindow extends Fragment {
     private ListView mLvGroupAuthoritySetting;
@@ -43,16 +43,15 @@ public class GroupAuthoritySettingPopupWindow extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The inflated view is cached and reused. A View can have only one parent, so a reused one
-        // is removed from its old parent first. Note that removeAllViewsInLayout removes every
-        // child of that parent.
+        // The inflated view is cached and reused until onDestroyView. A View can have only one
+        // parent, so a reused one is removed from its old parent first.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.group_authority_setting_layout, container, false);
         } else {
             // detach the cached view from its previous parent
             ViewGroup parent = (ViewGroup)rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
         return rootView;
@@ -69,6 +68,13 @@ public void setGroupAuthority(List<Integer> authorities){
         super.onActivityCreated(savedInstanceState);
         // Runs on every activity creation and builds a new adapter, even when rootView was reused.
         initView(rootView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLvGroupAuthoritySetting = null;
+        rootView = null;
     }
 
     @Override
