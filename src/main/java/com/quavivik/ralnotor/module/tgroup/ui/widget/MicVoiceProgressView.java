@@ -67,7 +67,8 @@ public class MicVoiceProgressView extends LinearLayout implements Observer
         mImageAuthoritySign = (ImageView)v.findViewById(R.id.image_for_wb);
         mMicMuteView = (ImageView)v.findViewById(R.id.mic_silent_view);
         mMicMuteView.setVisibility(View.GONE);
-        // Each instance registers itself as an observer when it is constructed.
+        // Each instance registers itself as an observer when it is constructed and when it is
+        // attached, and unregisters when it is detached from the window.
         ProxyFactory.getInstance().getUINotifyProxyForTGroup().getGroupUserVoiceChangeObservable().addObserver(this);
         addView(v);
 
@@ -186,6 +187,20 @@ public class MicVoiceProgressView extends LinearLayout implements Observer
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        ProxyFactory.getInstance().getUINotifyProxyForTGroup().getGroupUserVoiceChangeObservable().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        ProxyFactory.getInstance().getUINotifyProxyForTGroup().getGroupUserVoiceChangeObservable().deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
