@@ -62,7 +62,6 @@ public class TGroupLiveBarView extends LinearLayout implements View.OnClickListe
 
     public TGroupLiveBarView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context);
     }
 
     private void initView(Context context) {
