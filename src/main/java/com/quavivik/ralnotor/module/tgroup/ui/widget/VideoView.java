@@ -168,7 +168,7 @@ public class VideoView extends FrameLayout {
         this.loadingSub = this.makeLoadingTextView();
         LinearLayout.LayoutParams tv_loading_sub_lp = new LinearLayout.LayoutParams(-1, -2);
         tv_loading_sub_lp.topMargin = DensityUtil.dip2px(this.getContext(), 4.0F);
-        this.curtain.addView(this.loadingSub, new ViewGroup.LayoutParams(-1, -2));
+        this.curtain.addView(this.loadingSub, tv_loading_sub_lp);
         // Scale the curtain text with the rendered width relative to the screen width
         this.curtain.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
