@@ -29,6 +29,7 @@ public class VoiceButton extends TextView {
     private boolean isCancel;
     private IPresenter mPresenter;
     private boolean interruptEvent = false;
+    private boolean isPressing = false;
 
     public VoiceButton(Context context) {
         super(context);
@@ -113,9 +114,13 @@ public class VoiceButton extends TextView {
             case MotionEvent.ACTION_DOWN: {
                 // Recording starts only in the granted callback, which may come after MOVE or UP
                 // events of the same gesture have already been handled.
+                isPressing = true;
                 requestPermission(new PermissionCallback() {
                     @Override
                     public void permissionGranted() {
+                        if (!isPressing) {
+                            return;
+                        }
                         getBackground().setState(new int[]{android.R.attr.state_pressed});
                         // This posts the recording event 65537 before the press event 1.
                         setTouchState(false);
@@ -149,12 +154,14 @@ public class VoiceButton extends TextView {
             case MotionEvent.ACTION_CANCEL: {
                 // The flag is true when the finger was inside the bounds, i.e. while recording
                 // rather than canceling.
+                isPressing = false;
                 postEvent(new VoiceEvent(65564, !isCancel));
                 resetTouchState();
                 break;
             }
             case MotionEvent.ACTION_UP: {
                 // 2: canceled, 3: released
+                isPressing = false;
                 postEvent(new VoiceEvent(isCancel ? 2 : 3));
                 resetTouchState();
                 // Re-enabling is left to the owner; until then the background shows the pressed
