@@ -201,7 +201,7 @@ public class WBGroupView extends RelativeLayout
 
 	/**
 	 * viewCache is keyed by wbId, not position. Holders outlive ViewPager's own item lifecycle and
-	 * are dropped only by trimCacheSize.
+	 * are dropped only by trimCacheSize and clear.
 	 */
 	class WBViewPagerAdapter extends PagerAdapter
 	{
@@ -289,20 +289,15 @@ public class WBGroupView extends RelativeLayout
 		{
 			if(viewCache != null)
 			{
-				for(int i = 0; i < getCount(); i++)
+				for(WBHolderView view : viewCache.values())
 				{
-					if(i >= viewCache.size())
-					{
-						break;
-					}
-
-					WBHolderView view = viewCache.get(i);
 					if(null != view)
 					{
 						view.clearElement();
 						view.destroy();
 					}
 				}
+				viewCache.clear();
 			}
 
 			mPool.clear();
