@@ -74,6 +74,7 @@ public class WhiteBoardView extends View{
      * 清除所有
      */
     public void clearAll(){
+        elementList.clear();
         destroyDrawingCache();
         reInvalidate();
     }
@@ -299,7 +300,7 @@ public class WhiteBoardView extends View{
             }else{
 
                 float len2 = textPaint.measureText(text,startIndex,endIndex + 1);
-                if(len1 < maxWidth && maxWidth < len2){
+                if(len1 <= maxWidth && maxWidth < len2){
                     itemStr = text.substring(startIndex,endIndex);
                     resultList.add(itemStr);
                     startIndex = endIndex;
@@ -448,6 +449,9 @@ public class WhiteBoardView extends View{
             ellipseRectF.set(stopX, startY, startX, stopY);
         }
         if (startX < stopX && startY == stopY) {
+            ellipseRectF.set(startX, startY, stopX, stopY);
+        }
+        if (startX == stopX && startY == stopY) {
             ellipseRectF.set(startX, startY, stopX, stopY);
         }
 
