@@ -75,9 +75,9 @@ class KeepLiveAliveService : Service() {
                 "notificationId ${this@KeepLiveAliveService.notificationId} startService ${this@KeepLiveAliveService.startNotification} discussId ${this@KeepLiveAliveService.discussId} isDiscuss ${this@KeepLiveAliveService.isDiscuss}"
             )
         }
-        // Foreground state is only entered or left on API 28 and above. Below that, the fields are
+        // Foreground state is only entered or left on API 26 and above. Below that, the fields are
         // stored but nothing is shown.
-        if(Build.VERSION.SDK_INT >= SDK_INT_28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this@KeepLiveAliveService.startNotification) {
                 startForce()
             } else {
