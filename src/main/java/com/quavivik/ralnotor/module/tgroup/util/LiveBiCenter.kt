@@ -52,12 +52,12 @@ object LiveBiCenter {
 
     /**
      * Callers pass the group id here. A missing contentId gives 0, and "12345" gives 12345. A
-     * non-empty, non-numeric id makes toLong throw NumberFormatException.
+     * non-empty, non-numeric id also gives 0.
      */
     private fun getProgramId(notificationId: Long): Long {
         val activityId =
             (GroupServiceImpl.getActivityInfo(notificationId)?.liveInfo?.contentId) ?: ""
-        return if(TextUtils.isEmpty(activityId)) 0 else activityId.toLong()
+        return if(TextUtils.isEmpty(activityId)) 0 else activityId.toLongOrNull() ?: 0
     }
 
     /**
