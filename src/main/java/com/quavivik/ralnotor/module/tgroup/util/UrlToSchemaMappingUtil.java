@@ -110,8 +110,8 @@ public class UrlToSchemaMappingUtil {
     /**
      * Compares rule and URL path segments by position, and each differing segment becomes holder
      * to value. Segment counts must be equal, or null is returned. Every rule query key must also
-     * appear in the URL, or null is returned. Where the values differ, the rule's key, not its
-     * value, becomes the holder. Returns null when nothing differs.
+     * appear in the URL, or null is returned. Where the values differ, the rule's value becomes
+     * the holder. Returns null when nothing differs.
      */
     private static Map<String, String> getHolderParameters(UrlMappingParseVo nativeUrlParseResult,
             UrlMappingParseVo webUrlParseResult) {
@@ -150,7 +150,7 @@ public class UrlToSchemaMappingUtil {
                 String value = entry.getValue();
 
                 if (webQueryPairs.containsKey(key) && !webQueryPairs.get(key).equals(value)) {
-                    map.put(key, webQueryPairs.get(key));
+                    map.put(value, webQueryPairs.get(key));
                 }
                 else if (!webQueryPairs.containsKey(key)) {
                     return null;
