@@ -147,7 +147,7 @@ public class WhiteBoardUtils {
     private static boolean isValidPoint(WBDrawPoint start, WBDrawPoint end) {
         int wx = (int)end.getX() - (int)start.getX();
         int wy = (int)Math.abs(end.getY() - (int)start.getY());
-        return Math.abs(wx) >= 1 && wy >= 1;
+        return Math.abs(wx) >= 1 || wy >= 1;
     }
 
     private static String getPointsOfWBDrawElement(WBDrawElement wbDrawElement) {
