@@ -208,8 +208,8 @@ public class WBDrawSession
 	 */
 	public boolean canUndo(int pageIndex)
 	{
-		// 会话中，且当前页有未确认的元素或本次会话有自己的元素时可撤销
-		return isInSession() && (!getWBPageData(pageIndex).isUnsyncedEmpty() || myselfElementIdSet.size() != 0);
+		// 会话中，且当前页有未确认的元素或当前页有自己已确认的元素时可撤销
+		return isInSession() && (!getWBPageData(pageIndex).isUnsyncedEmpty() || getLastMyselfElementId(pageIndex) != -1);
 	}
 	
 	public void undo(int pageIndex)
