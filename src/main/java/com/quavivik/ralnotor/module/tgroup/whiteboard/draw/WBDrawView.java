@@ -134,7 +134,7 @@ public class WBDrawView extends View implements View.OnTouchListener {
                 mStrokeCap = Paint.Cap.SQUARE;
             }
             mDashPadding = a.getDimensionPixelSize(R.styleable.WBDrawView_dv_draw_dash_padding, DEFAULT_DASH_PADDING);
-            mDashGap = a.getDimensionPixelSize(R.styleable.WBDrawView_dv_draw_dash_padding, DEFAULT_DASH_GAP);
+            mDashGap = a.getDimensionPixelSize(R.styleable.WBDrawView_dv_draw_dash_gap, DEFAULT_DASH_GAP);
             mDashColor = a.getColor(R.styleable.WBDrawView_dv_draw_dash_color, DEFAULT_DASH_COLOR);
             // dv_draw_mode is an ordinal of WBPaintMode. A value outside its range throws an index
             // exception.
