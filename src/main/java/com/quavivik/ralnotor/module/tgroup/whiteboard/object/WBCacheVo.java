@@ -87,6 +87,9 @@ public class WBCacheVo {
 
     public void deleteElement(int wbId, int elementId) {
         int localId = getLocalId(wbId, elementId);
+        if (localId == -1) {
+            return;
+        }
 
         Map<Integer, Integer> localElementIdMap = getLocalElementIdMap(wbId);
         localElementIdMap.remove(localId);
@@ -170,7 +173,7 @@ public class WBCacheVo {
             }
         }
 
-        return map;
+        return newMap;
     }
 
     /**
