@@ -110,6 +110,8 @@ class CCalendarChooseMonthView @JvmOverloads constructor(
     private fun performAnimation(isShow : Boolean) {
         // A new animator is built on every call. Show grows from 0 to mHeight and hide shrinks
         // back, over 50 ms.
+        mValueAnimator?.removeAllListeners()
+        mValueAnimator?.cancel()
         mValueAnimator = if (isShow) ValueAnimator.ofInt(0, mHeight) else ValueAnimator.ofInt(mHeight, 0)
         mValueAnimator?.addUpdateListener(mAnimatorUpdateListener)
         mValueAnimator?.addListener(animation)
@@ -118,6 +120,8 @@ class CCalendarChooseMonthView @JvmOverloads constructor(
     }
 
     public fun onDestroy() {
+        mValueAnimator?.removeAllListeners()
+        mValueAnimator?.cancel()
         clearAnimation()
     }
 
