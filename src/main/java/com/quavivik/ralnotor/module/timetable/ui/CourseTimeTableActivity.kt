@@ -74,6 +74,10 @@ class CourseTimeTableActivity : BaseActivity(), OnTimeTableListener {
         // fragment.
         mode = PreferenceHelper.instance(applicationContext).getInt("timetable_select_tab_mode", MODE_CALENDAR)
 
+        // Fragments restored by the fragment manager are reused instead of being added again.
+        mTimeTableFragment = supportFragmentManager.findFragmentByTag(TAG_CALENDAR) as? TimeTableFragment
+        mCourseListFragment = supportFragmentManager.findFragmentByTag(TAG_LIST) as? CourseListFragment
+
         switchTimetableMode()
     }
 
