@@ -136,6 +136,7 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // The root view is kept across view recreations. On reuse, its old parent's children are
     // removed so the same view can be returned and attached again without already having a parent.
+    val isNewRoot = rootView == null
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.frag_timetable, container, false)
     } else {
@@ -149,7 +150,9 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
     initView(rootView!!, inflater)
     adjustTimeQuantumHeight()
     refreshUI()
-    adjustViewMargin()
+    if (isNewRoot) {
+      adjustViewMargin()
+    }
     initContract()
     registerListener()
     loadRecommendData()
@@ -189,7 +192,9 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
     mCCalendarContractView.injectCalendarHeaderView(mCalendarChooseMonthContractView)
 
     //课表列表
-    val contentView = inflater.inflate(R.layout.activity_timetable_courselist, mCCalendarContractView.getContentView(), true)
+    val calendarContent = mCCalendarContractView.getContentView()
+    val contentView = calendarContent?.takeIf { it.findViewById<View>(R.id.pull_to_refresh_layout) != null }
+        ?: inflater.inflate(R.layout.activity_timetable_courselist, calendarContent, true)
     // Inflated with a null parent, the view gets no layout params from XML, so MATCH_PARENT params
     // are set on it explicitly below.
     mLoadingLayout = inflater.inflate(R.layout.course_loading_status_layout, null) as LoadingStatusLayout
