@@ -66,12 +66,12 @@ public class CCPersonalRouterImpl implements CCPersonalRouter {
                 .setWebViewCallback(new X5HJWebBrowserSDK.WebViewCallback() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                        // A link to a ralnotor host whose path contains "/m/u" or "/u" stays in this
-                        // web view. The "/u" check matches that text anywhere in the path.
+                        // A link to a ralnotor host whose path starts with "/m/u/" or "/u/" stays in
+                        // this web view.
                         try {
                             URL uri = new URL(url);
                             if (isRalnotorHost(uri.getHost()) &&
-                                    (uri.getPath().contains("/m/u") || uri.getPath().contains("/u"))) {
+                                    (uri.getPath().startsWith("/m/u/") || uri.getPath().startsWith("/u/"))) {
                                 //名师主页内部跳转
                                 return false;
                             }
