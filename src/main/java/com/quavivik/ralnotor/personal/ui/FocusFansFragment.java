@@ -400,6 +400,9 @@ public class FocusFansFragment extends AbstractFragment implements PullToRefresh
         proxyCallBack = new ProxyCallBack<Integer>() {
             @Override
             public void onSuccess(Integer data) {
+                if (isActivityFinished()) {
+                    return;
+                }
                 // Any non-negative result counts as a successful unfollow.
                 if (data >= 0) {
                     focusFansUserInfoVo.setRelationState(1);
@@ -412,6 +415,9 @@ public class FocusFansFragment extends AbstractFragment implements PullToRefresh
 
             @Override
             public void onFailure(Integer code, String error) {
+                if (isActivityFinished()) {
+                    return;
+                }
                 startLoadingAnim(false);
                 ToastUtils.makeText(FocusFansFragment.this.getContext(), getString(R.string.cc_personal_card_unfollow_fail), Toast.LENGTH_SHORT).show();
             }
