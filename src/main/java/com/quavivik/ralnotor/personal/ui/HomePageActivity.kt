@@ -793,6 +793,7 @@ class HomePageActivity : BaseActivity(), Observer, View.OnClickListener {
         //如果是刷新操作，则需要重置参数
         if (type == RefreshStatus.INIT || type == RefreshStatus.PULL_REFRESH) {
             mLastTimeLine = 0L
+            mValidList.clear()
         }
 
         val params = LinkedHashMap<String, Any>()
@@ -802,16 +803,17 @@ class HomePageActivity : BaseActivity(), Observer, View.OnClickListener {
         mHomePageApi.getMessageList(mTargetId, params)
             .subscribeOn(HJExecutorManager.executeScheduler())
             .map(RemoteResultFilter())
-            .map {
-                it.userMessageList?.let {
+            .map { result ->
+                result.userMessageList?.let {
                     val validList = ArrayList<HomePageItem>()
                     it.forEach {
                         if (it.contentInfo?.validStatus == 1) {
                             validList.add(it)
                         }
                     }
+                    result.userMessageList = validList
                 }
-                it
+                result
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({result ->
