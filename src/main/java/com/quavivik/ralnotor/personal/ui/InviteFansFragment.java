@@ -174,7 +174,9 @@ public class InviteFansFragment extends AbstractFragment
             remainCount = vo.getData().getRemainCount();
             lastTimeline = vo.getData().getLastTimeline();
             List<FocusFansUserInfoVo> dataList = vo.getData().getUserInfoList();
-            mList.addAll(dataList);
+            if (dataList != null) {
+                mList.addAll(dataList);
+            }
             // When no pages remain and the list is not empty, a placeholder item with tag 1 is
             // appended as the end-of-list row. onItemClick ignores any item whose tag is not 0.
             if (mList.size() > 0 && remainCount < 1) {
@@ -304,6 +306,7 @@ public class InviteFansFragment extends AbstractFragment
             public void run() {
                 mListView.onRefreshComplete();
                 noDataRefresh(false);
+                if (!isAdded()) return;
                 ToastUtils.makeText(getActivity(), getString(R.string.cc_pubres_load_net_error), Toast.LENGTH_SHORT).show();
             }
         }, 200);
@@ -463,6 +466,7 @@ public class InviteFansFragment extends AbstractFragment
 
                     mListView.onRefreshComplete();
 
+                    if (!isAdded()) return;
                     ToastUtils.makeText(getActivity(), getActivity().getString(R.string.cc_personal_no_more_result), Toast.LENGTH_SHORT).show();
                 }
             }, 200);
