@@ -195,6 +195,9 @@ public class PropsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setOnAddGroupListener(OnAddGroupListener listener){
         onAddGroupListener = listener;
+        if(mFlowerView != null) {
+            mFlowerView.setOnAddGroupListener(listener);
+        }
     }
 
     public FlowerView2 getFlowerView(){
