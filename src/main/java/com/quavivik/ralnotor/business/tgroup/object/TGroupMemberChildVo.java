@@ -78,8 +78,8 @@ public class TGroupMemberChildVo implements Parcelable {
     }
 
     /**
-     * Only userName, nickName, groupName and userListItemVo go into the parcel. After a round trip
-     * userHeadAvatar is null and isMute and isPrivate are false.
+     * Only userName, nickName, groupName, userListItemVo and userHeadAvatar go into the parcel.
+     * After a round trip isMute and isPrivate are false.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -89,6 +89,7 @@ public class TGroupMemberChildVo implements Parcelable {
         // The nested item is written with its class name, so the reader can rebuild it with
         // TGroupUserListItemVo's loader. A null item comes back null.
         dest.writeParcelable(this.userListItemVo, 0);
+        dest.writeString(this.userHeadAvatar);
     }
 
     public TGroupMemberChildVo() {
@@ -103,6 +104,7 @@ public class TGroupMemberChildVo implements Parcelable {
         this.nickName = in.readString();
         this.groupName = in.readString();
         this.userListItemVo = in.readParcelable(TGroupUserListItemVo.class.getClassLoader());
+        this.userHeadAvatar = in.readString();
     }
 
     public static final Parcelable.Creator<TGroupMemberChildVo> CREATOR = new Parcelable.Creator<TGroupMemberChildVo>() {
