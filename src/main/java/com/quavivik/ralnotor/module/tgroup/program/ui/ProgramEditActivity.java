@@ -676,6 +676,9 @@ public class ProgramEditActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFailure(Integer errorCode, String errorMessage) {
 				LogUtils.d(TAG, "code : >>" + errorCode + "  message : >>" + errorMessage);
+				ToastHelper.makeText(SystemContext.getInstance().getContext(),
+						getString(R.string.error_try_later), Toast.LENGTH_LONG).show();
+				finish();
 			}
 		};
 		ProxyFactory.getInstance().getProgramProxy()
