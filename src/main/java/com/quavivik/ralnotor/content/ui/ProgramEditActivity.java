@@ -733,13 +733,18 @@ public class ProgramEditActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(Integer code, String errorMsg) {
                 LogUtils.d(TAG, "code : >>" + code + "  message : >>" + errorMsg);
                 // For code 10001, errorMsg is read as JSON. If it carries a redirectUrl, that page
-                // opens in the in-app browser; other failures are only logged.
+                // opens in the in-app browser; other failures show a retry tip. Either way the
+                // page closes, so an empty form cannot be saved over the program.
                 if (code == 10001) {
                     String redirectUrl = JSONUtils.getString(errorMsg, "redirectUrl", "");
                     if (!TextUtils.isEmpty(redirectUrl)) {
                         CCBrowserSDK.getInstance().startWebActivity(ProgramEditActivity.this, "", redirectUrl, false);
+                        finish();
+                        return;
                     }
                 }
+                ToastUtils.makeText(ProgramEditActivity.this, getString(R.string.cc_content_network_retry_tip), Toast.LENGTH_LONG).show();
+                finish();
             }
         }));
     }
