@@ -48,4 +48,18 @@ public class WhiteBoardUtilsTest {
         assertEquals(2, sent.getInt("type"));
         assertEquals("0,0|63,99|630,495", sent.getString("points"));
     }
+
+    @Test
+    public void twoPointPenStrokeAlongOneAxisIsSentUnchanged() throws Exception {
+        WBDrawElement pen = new WBDrawElement();
+        pen.setPaintMode(WBPaintMode.PEN);
+        pen.setStartPoint(new WBDrawPoint(10, 20));
+        pen.setEndPoint(new WBDrawPoint(110, 20));
+        pen.addPoint(new WBDrawPoint(10, 20));
+        pen.addPoint(new WBDrawPoint(110, 20));
+
+        JSONObject sent = new JSONObject(WhiteBoardUtils.convertWBDrawElementToString(630, 495, pen));
+
+        assertEquals("10,20|110,20", sent.getString("points"));
+    }
 }
