@@ -105,6 +105,7 @@ class DiscussMsgEmoticonRightDelegate(
                             holder.tvLoading.visibility = View.GONE
                         }
                         MessageVo.SENDSTATUS.Ing -> {
+                            holder.ivFailed.visibility = View.GONE
                             DiscussMsgUtils.processLoading(holder.tvLoading, items)
                         }
                         MessageVo.SENDSTATUS.Err -> {
