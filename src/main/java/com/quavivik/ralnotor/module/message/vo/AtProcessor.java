@@ -215,6 +215,21 @@ public class AtProcessor implements View.OnKeyListener {
     }
 
     /**
+     * The span that starts last in the text. getSpans returns spans in the order they were added,
+     * which differs from text order once a mention is inserted before an earlier one.
+     */
+    private HJAtSpan getLastAtSpan(HJAtSpan[] spans) {
+        Editable text = mEditText.getText();
+        HJAtSpan last = spans[0];
+        for (HJAtSpan span : spans) {
+            if (text.getSpanStart(span) > text.getSpanStart(last)) {
+                last = span;
+            }
+        }
+        return last;
+    }
+
+    /**
      * 当光标位于一个span中间时，把那个span移除
      *
      * @param editCursor
@@ -228,7 +243,7 @@ public class AtProcessor implements View.OnKeyListener {
         if (spans == null || spans.length == 0) {
             return;
         }
-        HJAtSpan span = spans[spans.length - 1];
+        HJAtSpan span = getLastAtSpan(spans);
         int spanStart = text.getSpanStart(span);
         int spanEnd = text.getSpanEnd(span);
         // The span is dropped only when the cursor is strictly inside it, and its text stays as
@@ -252,7 +267,7 @@ public class AtProcessor implements View.OnKeyListener {
         if (spans == null || spans.length == 0) {
             return false;
         }
-        HJAtSpan span = spans[spans.length - 1];
+        HJAtSpan span = getLastAtSpan(spans);
         int spanEnd = text.getSpanEnd(span);
         if (editCursor == spanEnd) {
             // Remembered so onKey can delete the whole mention.
