@@ -356,6 +356,16 @@ public class ChatRowsTest {
     }
 
     @Test
+    public void aRecordCardWhoseContentDoesNotReadTakesATapAndOpensNothing() {
+        for (int type : new int[] {10, 27}) {
+            View content = show(message(false, type, "a card of another version")).findViewById(R.id.rl_content);
+            actions.clear();
+            tapAndRun(content);
+            assertEquals(String.valueOf(type), "", String.join(",", actions));
+        }
+    }
+
+    @Test
     public void theirPrivateMessagesShowThePrivateMarkAndAnUnplayedVoiceItsDot() {
         MessageVo sticker = ChatUtils.buildEmoticonStickerMessageVO(new EmoticonStickerElement(0, null, "\u0001/ccwx"),
                 MessageVo.DOMAIN.User.getValue(), PEER, null, 0, 0, 0);
