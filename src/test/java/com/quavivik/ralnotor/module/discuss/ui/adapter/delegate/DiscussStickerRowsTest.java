@@ -21,6 +21,7 @@ import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.business.LogicContext;
+import com.quavivik.ralnotor.business.message.vo.PictureVo;
 import com.quavivik.ralnotor.emoticon.core.GifPreviewActivity;
 import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.model.business.UserInfoVo;
@@ -28,6 +29,7 @@ import com.quavivik.ralnotor.module.discuss.ui.adapter.DiscussMsgListAdapter;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.tracetsdk.TracetSDK;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,8 +63,8 @@ public class DiscussStickerRowsTest {
         return vo;
     }
 
-    @Test
-    public void aStickerOpensItsPreviewOnATap() {
+    @Before
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().setApplication(app);
         LogicContext.getInstance().init(app, "7.15.0");
@@ -91,6 +93,11 @@ public class DiscussStickerRowsTest {
                 return true;
             }
         }, null, null);
+    }
+
+    @Test
+    public void aStickerOpensItsPreviewOnATap() {
+        Application app = RuntimeEnvironment.getApplication();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         // as the discussion's message view sets up its list
         DiscussMsgListAdapter adapter = new DiscussMsgListAdapter(page, new java.util.ArrayList<>());
@@ -124,5 +131,50 @@ public class DiscussStickerRowsTest {
             assertEquals(GifPreviewActivity.class.getName(), preview.getComponent().getClassName());
             assertEquals("live_emoji_ccwx", preview.getStringExtra("gifPath"));
         }
+    }
+
+    @Test
+    public void aPictureShownInTheRowOfAStickerNotFoundIsShown() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.List<MessageVo> messages = new java.util.ArrayList<>();
+        DiscussMsgListAdapter adapter = new DiscussMsgListAdapter(page, messages);
+        adapter.init(new DiscussMsgListAdapter.OnMessageItemClickListener() {
+            @Override
+            public void onImageClick(int position) {
+            }
+
+            @Override
+            public void onContentLongClick(int position) {
+            }
+
+            @Override
+            public void onResendClick(int position) {
+            }
+        });
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        list.setItemAnimator(null);
+        list.setAdapter(adapter);
+        page.setContentView(list);
+        MessageVo unknown = sticker(502);
+        unknown.setContent("\u0001/no-such-sticker");
+        adapter.addMessage(unknown);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.tv_chatcontent).getVisibility());
+
+        // the same row, now showing an uploaded picture
+        MessageVo picture = sticker(502);
+        picture.setCreateTime(unknown.getCreateTime());
+        PictureVo vo = new PictureVo();
+        vo.setUploadUrl("file:///stickers/wave.gif");
+        vo.setWidth(120);
+        vo.setHeight(120);
+        picture.setContentObject(vo);
+        adapter.updateMessage(picture);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(row, list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_chatcontent).getVisibility());
     }
 }
