@@ -75,8 +75,7 @@ public class FlowerPresenter {
             @Override
             public void onNotify(Integer result) {
                 if (iFlowerView != null) {
-                    // This notification updates only the view. mSendableCount keeps its old value
-                    // until a fetch, an increment result or a send changes it.
+                    mSendableCount = result;
                     iFlowerView.updateFlowerView(result);
                 }
             }
