@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.live;
 
 import static com.quavivik.ralnotor.LocalServerAnswers.answer;
+import static com.quavivik.ralnotor.LocalServerAnswers.drag;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.startedAsAndroidStartsIt;
@@ -120,6 +121,9 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The class room's pages opened through the live module's router: the room with its fragments and
@@ -154,6 +158,8 @@ public class ClassRoomRouteTest {
                         + "\"userInfo\":{\"nickName\":\"Li\"}},"
                         + "{\"videoId\":502,\"videoName\":\"Future tense\",\"liveStatus\":0,"
                         + "\"userInfo\":{\"nickName\":\"Li\"}}]}}"));
+        // requests are answered side by side, so one held back does not hold up the others
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         // the app's web and rating addresses, pointed at this machine, and the web services'
         // settings as the engine's start makes them
@@ -681,6 +687,87 @@ public class ClassRoomRouteTest {
                     ((TextView) page.findViewById(R.id.all_count)).getText().toString());
             assertEquals("Past tense", name(list, 0));
             assertEquals("Future tense", name(list, 1));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aPageAskedBeforeTheOrderWasTurnedIsNotAddedToTheTurnedList() throws InterruptedException {
+        // 20 programs a page, in either order; the second page in the first order comes late
+        CountDownLatch late = new CountDownLatch(1);
+        AtomicBoolean sent = new AtomicBoolean();
+        List<String> asked = new ArrayList<>();
+        server.createContext("/content/v1.1/group/89/new_video_list", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            boolean turned = query.contains("sort=1");
+            boolean second = query.contains("start=20");
+            synchronized (asked) {
+                asked.add(query);
+            }
+            if (second) {
+                try {
+                    late.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            StringBuilder items = new StringBuilder();
+            for (int i = second ? 20 : 0; i < (second ? 21 : 20); i++) {
+                items.append(items.length() > 0 ? "," : "").append("{\"videoId\":").append(600 + i)
+                        .append(",\"videoName\":\"").append(turned ? "Newest " : "Oldest ").append(i)
+                        .append("\",\"liveStatus\":11,\"playCount\":1,\"userInfo\":{\"nickName\":\"Li\"}}");
+            }
+            answer(exchange, "{\"status\":0,\"message\":\"\",\"data\":{\"videoCount\":21,\"nextPage\":" + !second
+                    + ",\"items\":[" + items + "]}}");
+            if (second) {
+                sent.set(true);
+            }
+        });
+        router.gotoAllProgramListActivity(from, 89);
+        try (ActivityController<AllProgramListActivity> controller =
+                     Robolectric.buildActivity(AllProgramListActivity.class, started(AllProgramListActivity.class)).setup()) {
+            AllProgramListActivity page = controller.get();
+            RecyclerView list = page.findViewById(R.id.lv_recycle_view);
+            frames(() -> list.getAdapter().getItemCount() == 21);
+            // the list scrolled to its end and dragged there: the second page is asked for
+            list.scrollToPosition(20);
+            frames(() -> list.findViewHolderForAdapterPosition(20) != null && !list.canScrollVertically(1));
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            drag(list.getRootView(), at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 3 / 4f, 0, -list.getHeight() / 2f);
+            frames(() -> asked(asked) == 2);
+            assertEquals(2, asked(asked));
+            // the order turned while it is on its way: the first page again, in the new order
+            page.findViewById(R.id.btn_sort).performClick();
+            frames(() -> asked(asked) == 3 && list.isShown());
+            assertTrue(list.isShown());
+            late.countDown();
+            frames(sent::get);
+            // the late page's answer handed to the page
+            for (int i = 0; i < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertEquals(21, list.getAdapter().getItemCount());
+            list.scrollToPosition(0);
+            frames(() -> list.findViewHolderForAdapterPosition(0) != null);
+            assertEquals("Newest 0", name(list, 0));
+        } finally {
+            late.countDown();
+        }
+    }
+
+    private static int asked(List<String> asked) {
+        synchronized (asked) {
+            return asked.size();
+        }
+    }
+
+    /** Frames of 100 ms run until done holds, for at most 50 of them. */
+    private static void frames(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
     }
 
