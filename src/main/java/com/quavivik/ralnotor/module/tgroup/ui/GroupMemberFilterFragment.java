@@ -91,6 +91,7 @@ public class GroupMemberFilterFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The highlight is updated before the activity is told to reload.
+                currentIndex = position;
                 memberFilterAdapter.setCurrGroupIndex(position);
                 memberFilterAdapter.notifyDataSetChanged();
                 listener.refreshGroupMemberData(position);
@@ -100,6 +101,10 @@ public class GroupMemberFilterFragment extends Fragment {
 
     public void setCurrentIndex(int currentIndex) {
         this.currentIndex = currentIndex;
+        if (memberFilterAdapter != null) {
+            memberFilterAdapter.setCurrGroupIndex(currentIndex);
+            memberFilterAdapter.notifyDataSetChanged();
+        }
     }
 
     public interface OnRefreshGroupMemberListener {
