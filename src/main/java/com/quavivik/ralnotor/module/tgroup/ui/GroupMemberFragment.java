@@ -174,8 +174,9 @@ public class GroupMemberFragment extends BaseFragment implements ExpandableListV
 					@Override
 					public void onSuccess(List<TGroupUserListItemVo> returnObj) {
 						// On an empty or null response the existing list, count and cache stay
-						// untouched; only the loading view is hidden.
+						// untouched; only the refresh and the loading view are ended.
 						if (null == returnObj || 0 == returnObj.size()) {
+							mLvGroupMember.onRefreshComplete();
 							handleLoadingDialog(false);
 							return;
 						}
@@ -193,6 +194,7 @@ public class GroupMemberFragment extends BaseFragment implements ExpandableListV
 					
 					@Override
 					public void onFailure(Integer code, String message) {
+						mLvGroupMember.onRefreshComplete();
 						handleLoadingDialog(false);
 					}
 				}));
@@ -504,7 +506,7 @@ public class GroupMemberFragment extends BaseFragment implements ExpandableListV
 	 * @param identity
 	 */
 	public void updateUserIdentity(final int uid,final int identity) {
-		// The update runs off the main thread and changes only the first matching member. The
+		// The update runs on the handler's thread and changes only the first matching member. The
 		// re-sort and redraw then happen on the handler.
 		mHandler.post(new Runnable() {
 
