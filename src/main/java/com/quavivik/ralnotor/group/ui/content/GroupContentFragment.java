@@ -3271,7 +3271,7 @@ public class GroupContentFragment extends AbstractFragment
                 GroupVo groupVo = ProxyFactory.getInstance().getTGroupProviderProxy().providerGroupVo(info.getGroupId());
                 int identify = getUserIdentify();
 
-                if (groupVo.getOpenType() == 1 && (identify == 5
+                if (groupVo != null && groupVo.getOpenType() == 1 && (identify == 5
                         || identify == 6)) {
 
                     getActivity().finish();
