@@ -214,6 +214,10 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        dismissCommonDialog();
+        if (mGroupAuthoritySettingPop != null && mGroupAuthoritySettingPop.isShowing()) {
+            mGroupAuthoritySettingPop.dismiss();
+        }
         super.onDestroy();
         // Observers and listeners added in onCreate are removed here, so that the shared
         // observables do not keep calling a destroyed activity.
