@@ -70,6 +70,7 @@ public class GroupMemberFilterFragment extends AbstractFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The highlight is updated before the host reloads, so the list shows the new
                 // choice at once.
+                currentIndex = position;
                 memberFilterAdapter.setCurrGroupIndex(position);
                 memberFilterAdapter.notifyDataSetChanged();
                 listener.refreshGroupMemberData(position);
@@ -79,6 +80,10 @@ public class GroupMemberFilterFragment extends AbstractFragment {
 
     public void setCurrentIndex(int index){
         currentIndex = index;
+        if (memberFilterAdapter != null) {
+            memberFilterAdapter.setCurrGroupIndex(index);
+            memberFilterAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
