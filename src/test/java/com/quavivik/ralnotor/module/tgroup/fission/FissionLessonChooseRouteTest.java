@@ -7,6 +7,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
 import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
+import com.quavivik.ralnotor.model.business.group.ChargeGroupVo;
 import com.quavivik.ralnotor.model.business.group.FissionTeacherCardVo;
 import com.quavivik.ralnotor.module.ActivityRouter;
 import com.quavivik.ralnotor.module.tgroup.fission.ui.FissionGuideActivity;
@@ -242,5 +244,15 @@ public class FissionLessonChooseRouteTest {
         String badWord = person.getString(R.string.fission_set_person_card_bad_word_tip);
         waitFor(() -> badWord.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(badWord, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A lesson that has no fission activity yet opens no card and leaves the chooser open. */
+    @Test
+    public void aLessonWithoutAnActivityOpensNoPersonCard() throws Exception {
+        FissionLessonChooseActivity chooser = chooser();
+        // past the chooser's fast-tap guard
+        Thread.sleep(600);
+        chooser.onSetPersonCardFission(1, new ChargeGroupVo());
+        assertNull(shadowOf(chooser).getNextStartedActivity());
     }
 }
