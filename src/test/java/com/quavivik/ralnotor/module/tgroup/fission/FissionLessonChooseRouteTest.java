@@ -255,4 +255,22 @@ public class FissionLessonChooseRouteTest {
         chooser.onSetPersonCardFission(1, new ChargeGroupVo());
         assertNull(shadowOf(chooser).getNextStartedActivity());
     }
+
+    /** A slogan of the full 30 that is selected and typed over takes the new words. */
+    @Test
+    public void aFullSloganTypedOverTakesTheNewWords() throws Exception {
+        FissionTeacherCardVo teacher = new FissionTeacherCardVo();
+        teacher.setTeacherAvatar(webUrl.getValue() + "background.png");
+        teacher.setPopupImage(webUrl.getValue() + "background.png");
+        teacher.setPopupSuccessContent("abcdefghijklmnopqrstuvwxyzabcdefghijklmnopqrstuvwxyzabcdefgh");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FissionSetPersonCardActivity.Companion.startForResult(page, 0L, "SourceCard", 1, teacher);
+        FissionSetPersonCardActivity person = Robolectric.buildActivity(FissionSetPersonCardActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        EditText slogan = person.findViewById(R.id.fission_person_card_info_slogan);
+        assertEquals(60, slogan.length());
+
+        slogan.getText().replace(0, slogan.length(), "Spring class");
+        assertEquals("Spring class", slogan.getText().toString());
+    }
 }
