@@ -129,15 +129,16 @@ class CouponListAdapter(val context: Context): RecyclerView.Adapter<CouponListAd
                 // 计算到期日与今天相差的天数
                 val sdf = SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ssZ")
                 val calendar = Calendar.getInstance()
+                var parsed = true
 
                 try {
                     calendar.time = sdf.parse(data.endDate)
                 } catch (e: ParseException) {
                     e.printStackTrace()
+                    parsed = false
                 }
 
-                // If endDate fails to parse, calendar still holds the current time, so diffDays
-                // comes out 0 and the "today" label is shown.
+                // If endDate fails to parse, the time view is left empty.
                 val endDateMillis =
                     (calendar.timeInMillis + calendar.timeZone.getOffset(calendar.timeInMillis)) / 1000 / 60 / 60 / 24
 
@@ -154,7 +155,9 @@ class CouponListAdapter(val context: Context): RecyclerView.Adapter<CouponListAd
                 // view empty.
                 val diffDays = endDateMillis - currentDateMillis
 
-                if (diffDays == 0L) {
+                if (!parsed) {
+                    mTimeView.text = ""
+                } else if (diffDays == 0L) {
                     mTimeView.text = res.getString(R.string.coupon_today)
                     mTimeView.setTextColor(Color.parseColor("#2F5AFF"))
                 } else if (diffDays == 1L) {
