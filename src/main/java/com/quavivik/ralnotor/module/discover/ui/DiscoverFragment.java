@@ -63,8 +63,8 @@ public class DiscoverFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The root view is kept across view recreation. When it is reused it still hangs under its
-		// old parent, and a view that has a parent cannot be attached again. Note that
-		// removeAllViewsInLayout clears every child of that old parent, not only the root view.
+		// old parent, and a view that has a parent cannot be attached again, so it alone is
+		// removed from that parent.
 		if (rootView == null)
 		{
 			rootView = inflater.inflate(R.layout.frag_discover, container, false);
@@ -74,7 +74,7 @@ public class DiscoverFragment extends BaseFragment
 			ViewGroup vg = (ViewGroup) rootView.getParent();
 			if (vg != null)
 			{
-				vg.removeAllViewsInLayout();
+				vg.removeView(rootView);
 			}
 		}
 
