@@ -68,7 +68,7 @@ public class HotRecommendedGroupFragment extends BaseWebFragment implements OnSc
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(rootView);
 			}
 		}
 		initCordovaView(rootView);
