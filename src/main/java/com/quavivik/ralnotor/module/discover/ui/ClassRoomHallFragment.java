@@ -174,12 +174,11 @@ public class ClassRoomHallFragment extends BaseFragment implements OnLoadDataLis
 		else
 		{
 			// The cached rootView must be detached before it is returned, because a view that
-			// still has a parent cannot be added to another. This clears every child of that
-			// parent, not just rootView.
+			// still has a parent cannot be added to another. Only rootView leaves that parent.
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null)
 			{
-				parent.removeAllViewsInLayout();
+				parent.removeView(rootView);
 			}
 		}
 		isLoadData = true;
