@@ -85,14 +85,13 @@ public class InviteFansFragment extends AbstractFragment
         // Inflate the layout for this fragment
         if (rootView == null) {
             // The root view is kept across view re-creation. A view cannot be added under a second
-            // parent, so on reuse it is first detached from its old parent. This clears every
-            // child of that parent, not only this view.
+            // parent, so on reuse it is first detached from its old parent.
             rootView = inflater.inflate(R.layout.cc_personal_fragment_invite_fans, container,
                     false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
         return rootView;
