@@ -30,14 +30,13 @@ public class GroupMemberFilterFragment extends AbstractFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused across view recreations. It is first detached from its old
-        // parent, and removeAllViewsInLayout clears every child of that parent, not only this
-        // view.
+        // parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.cc_group_frag_member_filter, container, false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
         // Runs on every onCreateView, so the adapter is rebuilt and highlights the stored index.
