@@ -170,7 +170,7 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
         } else {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {
-                p.removeAllViewsInLayout();
+                p.removeView(rootView);
             }
         }
         return rootView;
