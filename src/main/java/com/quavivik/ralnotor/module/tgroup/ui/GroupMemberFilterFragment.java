@@ -49,7 +49,7 @@ public class GroupMemberFilterFragment extends Fragment {
             // detached from its old container before reuse.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
 
         }
