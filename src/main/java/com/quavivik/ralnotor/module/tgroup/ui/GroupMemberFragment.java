@@ -148,7 +148,7 @@ public class GroupMemberFragment extends BaseFragment implements ExpandableListV
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			 if (parent != null) {
-		      parent.removeAllViewsInLayout();
+		      parent.removeView(rootView);
 			 }
 		}
 		return rootView;
