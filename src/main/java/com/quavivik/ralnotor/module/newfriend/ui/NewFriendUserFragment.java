@@ -52,14 +52,13 @@ public class NewFriendUserFragment extends AbstractFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and returned again on later calls. A view can have only one
-        // parent, so if it is still attached, that parent is cleared first. This removes every
-        // child of the parent, not only rootView.
+        // parent, so if it is still attached, it is first removed from that parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_new_friend_user, container, false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
 
