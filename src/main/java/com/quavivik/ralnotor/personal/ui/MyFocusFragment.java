@@ -138,7 +138,7 @@ public class MyFocusFragment extends AbstractFragment implements Observer, View.
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
         // Missing arguments leave userID and total at 0 and index at 1.
