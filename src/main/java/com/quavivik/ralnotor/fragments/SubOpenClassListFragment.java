@@ -164,7 +164,7 @@ public class SubOpenClassListFragment extends BaseFragment implements
 			// old parent before it is returned, because a view can have only one parent.
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (null != parent) {
-				parent.removeAllViewsInLayout();
+				parent.removeView(rootView);
 			}
 		}
 		isLoadData = true;
