@@ -48,4 +48,12 @@ public class SchemeActionTest {
         assertEquals("[roomAction[42], webViewAction[, https://www.example.com/page]]", actions.toString());
         assertEquals("The link is incomplete", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aCallFollowerLinkPassesAUserIdBeyondTheIntRange() {
+        SystemContext.getInstance().initContext(RuntimeEnvironment.getApplication());
+        action().gotoTarget(Uri.parse(SchemeConfig.RALNOTOR_SCHEME_PREFIX + "/call_follower?userid=3000000000&groupid=7"), null);
+
+        assertEquals("[callFollowerAction[3000000000, 7]]", actions.toString());
+    }
 }
