@@ -209,6 +209,25 @@ public class FocusFansRouteTest {
         }
     }
 
+    /** A group owner without fans: the server's page holds no user list at all. */
+    @Test
+    public void invitingFansWithoutAnyListShowsNoResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogicContext.getInstance().init(app, "7.15.0");
+        server.createContext("/sns/v1.1/follow/" + CCAccountSDK.getInstance().getUserId() + "/fans_group_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"lastTimeline\":\"\",\"remainCount\":0,\"userInfoList\":null}}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent invite = new Intent(from, InviteFansActivity.class);
+        invite.putExtra("entrance", "plus");
+        invite.putExtra("extra_group_id", 42L);
+        try (ActivityController<InviteFansActivity> inviting = Robolectric.buildActivity(InviteFansActivity.class, invite).setup()) {
+            View page = inviting.get().getWindow().getDecorView();
+            String none = app.getString(R.string.cc_personal_fans_no_result);
+            waitFor(() -> shownText(page, none) != null);
+            assertTrue(shownText(page, none) != null);
+        }
+    }
+
     @Test
     public void aUserWithoutFansShowsTheEmptyView() throws Exception {
         fans = "{\"status\":0,\"message\":\"\",\"data\":{\"lastTimeline\":\"\",\"remainCount\":0,\"userInfoList\":[]}}";
