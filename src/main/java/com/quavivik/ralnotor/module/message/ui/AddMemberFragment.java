@@ -116,7 +116,7 @@ public class AddMemberFragment extends AbstractFragment implements ExpandableLis
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
         return rootView;
