@@ -52,15 +52,14 @@ public class DiscussGroupListFragment extends AbstractFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // rootView is kept across view recreation. When it is reused, it must leave its old parent
-        // first, because a view can have only one parent; removeAllViewsInLayout clears every
-        // child of that parent.
+        // first, because a view can have only one parent.
         if (rootView == null) {
 
             rootView = inflater.inflate(R.layout.frag_group_discuss, container, false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
 
