@@ -594,14 +594,14 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        // The inflated view is reused when the view is recreated. Its old parent is cleared,
-        // because a view can have only one parent. This removes all of that parent's children.
+        // The inflated view is reused when the view is recreated. It leaves its old parent first,
+        // because a view can have only one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.live_frag_chat2, container, false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
         return rootView;
