@@ -109,13 +109,22 @@ public class InviteUserAdapter extends BaseAdapter
             viewHolder = (ViewHolder)convertView.getTag();
 
         MessageVo messageVo = getItem(position);
-        // Rows whose message or sender cannot be found are returned without binding.
+        // A row whose message cannot be found is returned as is; one whose sender cannot be found
+        // is cleared.
         if (messageVo == null)
             return convertView;
 
         UserInfoVo userInfoVo = DaoFactoryUtils.getUserDao().findUser(messageVo.getFromId());
         if (userInfoVo == null)
+        {
+            // A recycled row keeps no stale name or clickable button of another row.
+            viewHolder.userNameTextView.setText("");
+            viewHolder.handleInviteButton.setText("");
+            viewHolder.handleInviteButton.setOnClickListener(null);
+            viewHolder.handleInviteButton.setTag(-1);
+            viewHolder.handleInviteButton.setSelected(false);
             return convertView;
+        }
 
         // Both branches below make this view visible again, so GONE only lasts when binding stops
         // early.
