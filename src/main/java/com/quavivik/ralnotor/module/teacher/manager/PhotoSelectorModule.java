@@ -76,8 +76,9 @@ public class PhotoSelectorModule extends LamarModule {
             return;
         }
         // If there is no adapter, the method returns before any permission request. The promise
-        // is neither resolved nor rejected.
+        // is rejected.
         if (mAdapter == null) {
+            promise.reject("error", "mAdapter == null");
             return;
         }
         // The value is copied into a final local so the anonymous callbacks can capture it.
@@ -126,6 +127,7 @@ public class PhotoSelectorModule extends LamarModule {
             return;
         }
         if (mAdapter == null) {
+            promise.reject("error", "mAdapter == null");
             return;
         }
         final boolean editable = allowsEditing;
@@ -201,6 +203,11 @@ public class PhotoSelectorModule extends LamarModule {
         } catch (IllegalArgumentException e) {
         } catch (RuntimeException e) {
         } catch (Exception e) {
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
         }
         return mime;
     }
