@@ -276,8 +276,8 @@ class MineFragment : AbstractFragment(), java.util.Observer {
             val root = rootView!!
             initHead(root)
             initGrid(root)
-            // Observers are bound to this fragment's lifecycle, so they stop delivering once it is
-            // destroyed.
+            // Observers are bound to this fragment's view lifecycle, so they stop delivering once
+            // the view is destroyed.
             initLiveDataObserver()
             mViewModel.fetchBannerLight()
             // Listeners are registered only after mViewModel exists, because onUserChanged() calls
@@ -365,7 +365,7 @@ class MineFragment : AbstractFragment(), java.util.Observer {
     }
 
     private fun initLiveDataObserver() {
-        mViewModel.feedbackDotLive.observe(this, Observer {
+        mViewModel.feedbackDotLive.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // The flag is stored under the current user id, so each account keeps its own
                 // feedback dot. It is true only when the count is above zero.
@@ -374,7 +374,7 @@ class MineFragment : AbstractFragment(), java.util.Observer {
             }
         })
 
-        mViewModel.focusCountLive.observe(this, Observer {
+        mViewModel.focusCountLive.observe(viewLifecycleOwner, Observer {
             // Updates are skipped once the activity is finishing, so no view is touched during
             // teardown.
             if (it != null && !isActivityFinished()) {
@@ -382,13 +382,13 @@ class MineFragment : AbstractFragment(), java.util.Observer {
             }
         })
 
-        mViewModel.fansCountLive.observe(this, Observer {
+        mViewModel.fansCountLive.observe(viewLifecycleOwner, Observer {
             if (it != null && !isActivityFinished()) {
                 mFfFansView?.setValue(NumberUtils.processCountNumber(activity, it))
             }
         })
 
-        mViewModel.lookBackLive.observe(this, Observer {
+        mViewModel.lookBackLive.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 var desc = ""
                 // A count of 0 passes an empty description, which clears any previous text.
@@ -400,15 +400,15 @@ class MineFragment : AbstractFragment(), java.util.Observer {
 
         })
 
-        mViewModel.userAvatarLive.observe(this, Observer {
+        mViewModel.userAvatarLive.observe(viewLifecycleOwner, Observer {
             observeAvatar(this, it)
         })
 
-        mViewModel.userInfoLive.observe(this, Observer { observeUserInfo(this, it) })
+        mViewModel.userInfoLive.observe(viewLifecycleOwner, Observer { observeUserInfo(this, it) })
 
-        mViewModel.bannerLightLive.observe(this, Observer { observeBanner(this, it) })
+        mViewModel.bannerLightLive.observe(viewLifecycleOwner, Observer { observeBanner(this, it) })
 
-        mViewModel.reportReadTime.observe(this, Observer { observeSubscribe(this, it) })
+        mViewModel.reportReadTime.observe(viewLifecycleOwner, Observer { observeSubscribe(this, it) })
     }
 
     private fun observeAvatar(fragment: MineFragment, s: String?) {
@@ -513,8 +513,10 @@ class MineFragment : AbstractFragment(), java.util.Observer {
         if (mViewModel.currentBgLongUrl.length > 0 && mViewModel.currentBgUrl.length > 0) {
             mUseLocal = false
             MainSpHelper.setMineHeadBg(context, CCAccountSDK.getInstance().userId.toLong(), mViewModel.currentBgUrl, mViewModel.currentBgLongUrl)
-        } else
+        } else {
+            mUseLocal = true
             MainSpHelper.clearMineHeadBg(context, CCAccountSDK.getInstance().userId.toLong())
+        }
 
         // Loaded after the stored background has been updated.
         loadHeadBg()
@@ -579,9 +581,9 @@ class MineFragment : AbstractFragment(), java.util.Observer {
         //如果昵称宽度超出打卡签到View左侧的可用空间，则截断昵称
         if ((normalNickNameX + nickNameWidth + width + home >= mIvHeadCheckIn.x - dimenPixelSize)) {
             val paintWidth = mTvHeadNickName.paint.measureText("..")
-            var checkIdx = name.length - 1
+            var checkIdx = maxOf(name.length - 1, 0)
             //从分割成功的最大值迭代
-            while (true) {
+            while (checkIdx > 0) {
                 val totalWidth = normalNickNameX + (mTvHeadNickName.paint.measureText(name, 0, checkIdx) + paintWidth + width + home)
                 if (totalWidth < mIvHeadCheckIn.x - dimenPixelSize)
                     break
@@ -1505,10 +1507,8 @@ class MineFragment : AbstractFragment(), java.util.Observer {
             focusClick()
         }
         mFfFansView.setOnClickListener {
-            if (!FastClickLimitUtil.isFastClick()) {
-                // The fans view only sends a report here. Repeated fast taps are dropped.
-                biReportExtDatNoSourceUser("Personal_clickFans", "userId" to CCAccountSDK.getInstance().userId.toString())
-            }
+            // fansClick sends the report and drops repeated fast taps.
+            fansClick()
         }
         mIvHeadQRCode.setOnClickListener {
             if (!FastClickLimitUtil.isFastClick()) {
@@ -1650,6 +1650,7 @@ class MineFragment : AbstractFragment(), java.util.Observer {
         if (FastClickLimitUtil.isFastClick()) {
             return
         }
+        biReportExtDatNoSourceUser("Personal_clickFans", "userId" to CCAccountSDK.getInstance().userId.toString())
         if (CCAccountSDK.getInstance().isRegisterUser) {
             val userId = CCAccountSDK.getInstance().getUserId()
 
@@ -1924,7 +1925,7 @@ class MineFragment : AbstractFragment(), java.util.Observer {
             // only once, 5 seconds after the last call.
             cancelLoadRecommendData()
             mRecommendDisposable =
-                Observable.timer(5 * 1000L, TimeUnit.MILLISECONDS).subscribe(
+                Observable.timer(5 * 1000L, TimeUnit.MILLISECONDS).compose(RxJavaHelper.HJ_MAIN()).subscribe(
                     { loadRecommendView() },
                     { })
         } else {
@@ -1976,6 +1977,10 @@ class MineFragment : AbstractFragment(), java.util.Observer {
         // The pending timer must not fire after the view is gone, because loadRecommendView
         // touches mRecommendContainer.
         cancelLoadRecommendData()
+        // Setup runs again on the next created view, which registers the listeners again.
+        unregisterListener()
+        rootView = null
+        onViewCreated = false
     }
 
     internal fun biForSubscribeWeChatClick(type: String?) {
