@@ -51,8 +51,7 @@ public class NewFriendGroupFragment extends AbstractFragment implements View.OnC
         } else {
             ViewGroup group = (ViewGroup) rootView.getParent();
             if (group != null) {
-                // Clears every child of that parent, not only rootView.
-                group.removeAllViewsInLayout();
+                group.removeView(rootView);
             }
         }
         return rootView;
