@@ -105,7 +105,7 @@ public class InviteFansFragment extends BaseFragment implements AdapterView.OnIt
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         }
 
