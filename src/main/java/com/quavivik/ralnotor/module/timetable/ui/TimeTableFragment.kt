@@ -134,14 +134,14 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    // The root view is kept across view recreations. On reuse, its old parent's children are
-    // removed so the same view can be returned and attached again without already having a parent.
+    // The root view is kept across view recreations. On reuse, it leaves its old parent so the
+    // same view can be returned and attached again without already having a parent.
     val isNewRoot = rootView == null
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.frag_timetable, container, false)
     } else {
       val targetView: ViewGroup? = rootView?.parent as ViewGroup?
-      targetView?.removeAllViewsInLayout()
+      targetView?.removeView(rootView)
     }
     mTimeTableApi = CCRetrofit.createServiceWithTokenInterceptor(TimetableApi::class.java)
     // Order matters: initView assigns the lateinit views that adjustTimeQuantumHeight, refreshUI
