@@ -80,10 +80,12 @@ public class GroupUserInfoAdapter extends BaseAdapter {
 			// viewHolder is assigned in two branches, so the anonymous callback can only capture
 			// this single-assignment copy.
 			ViewHolder finalViewHolder = viewHolder;
+			viewHolder.userAvatarImageView.setImageResource(R.drawable.c_default_icon);
 			ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(item.getUserId(), false, new ProxyCallBack<UserHeadInfoVo>() {
 				@Override
 				public void onSuccess(UserHeadInfoVo userHeadInfoVo) {
-					// A null result or a failure leaves the previous image in place.
+					// A null result or a failure leaves the default image in place, and a row
+					// rebound to another item ignores this result.
 					if (userHeadInfoVo != null && finalViewHolder.boundItem == item) {
 						HJImageLoader.getInstance_v1().displayImage(userHeadInfoVo.getAvatarUrl(), finalViewHolder.userAvatarImageView, circleImageLoadOptions);
 					}
