@@ -80,10 +80,11 @@ public class GroupUserInfoAdapter extends BaseAdapter {
         } else {
 
             final ViewHolder holder = viewHolder;
+            holder.userAvatarImageView.setImageResource(R.drawable.cc_core_avatar_default_icon);
             ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(itemVo.getUserId(), false,new ProxyCallBack<UserHeadInfoVo>() {
                 @Override
                 public void onSuccess(UserHeadInfoVo headInfo) {
-                    // A null result leaves the current image in place. Failures are ignored the
+                    // A null result leaves the default image in place. Failures are ignored the
                     // same way.
                     if (null != headInfo && holder.boundItem == itemVo) {
                         CCImageViewDisplayExtKt.displayAvatarImage(holder.userAvatarImageView, headInfo.getAvatarUrl());
