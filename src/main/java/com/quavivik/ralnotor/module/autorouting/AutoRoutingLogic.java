@@ -55,12 +55,6 @@ public class AutoRoutingLogic {
 
     private Map<String, InetAddress> already_Ips;
 
-    private boolean isCallBack() {
-        synchronized (lockCallBack) {
-            return isCallBack;
-        }
-    }
-
     private void setIsCallBack(boolean isCallBack) {
         synchronized (lockCallBack) {
             this.isCallBack = isCallBack;
@@ -130,7 +124,6 @@ public class AutoRoutingLogic {
                 // The timer and onBestAP both check this flag and set it before calling back.
                 // Whichever gets there first reports, and the other stays silent.
                 if(null != autoRoutingResultCallBack && markCallBack()) {
-                    setIsCallBack(true);
                     autoRoutingResultCallBack.onRoutingTimeOut(needTcp);
                     LogUtils.d(String.format("寻路超时去登陆--=>>[%s]", timeout));
                 }
@@ -204,7 +197,6 @@ public class AutoRoutingLogic {
                             JNInf.optimalIp(ip);
 
                             if (autoRoutingResultCallBack != null && markCallBack()) {
-                                setIsCallBack(true);
                                 LogUtils.d(String.format("寻路结束去登陆--=>>寻路总耗时[%s]ms", usrCourseTime));
                                 autoRoutingResultCallBack.onCompleteRouting(isSuccess,
                                         (int) usrCourseTime,
@@ -520,7 +512,6 @@ public class AutoRoutingLogic {
                         ips_idc.put(inetAddress, sEhcoPing.getIdc());
                     }
                     if (sEhcoPing != null && time <= best_ap_res_max_time && markHaveBestAp()) {
-                        setIsHaveBestAp(true);
                         LogUtils.d(String.format("echoping:host[%s][%s],耗时 %sms,为最优", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
                         // 获取最优的IP地址
                         if (autoRoutingCallBack != null) {
@@ -540,7 +531,6 @@ public class AutoRoutingLogic {
                     if (sEhcoPing != null) {
                         if (markHaveBestAp()) {
                             if (time <= best_ap_res_max_time) {
-                                setIsHaveBestAp(true);
                                 LogUtils.d(String.format("echoping:host[%s][%s],耗时 %sms,为最优", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
                                 // 获取最优的IP地址
                                 if (autoRoutingCallBack != null) {
@@ -560,11 +550,9 @@ public class AutoRoutingLogic {
                                             }
                                         }
                                         if (time < entry.getValue()) {
-                                            setIsHaveBestAp(true);
                                             LogUtils.d(String.format("host[%s][%s],耗时 %sms,为最优", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
                                             autoRoutingCallBack.onBestAP(inetAddress, time, sEhcoPing.getIdc());
                                         } else {
-                                            setIsHaveBestAp(true);
                                             LogUtils.d(String.format("host[%s][%s],耗时 %sms,为最优", entry.getKey().getHostName(), entry.getKey().getHostAddress(), entry.getValue()));
                                             Short entryIdc = ips_idc.get(entry.getKey());
                                             autoRoutingCallBack.onBestAP(entry.getKey(), entry.getValue(), entryIdc != null ? entryIdc : sEhcoPing.getIdc());
@@ -572,7 +560,6 @@ public class AutoRoutingLogic {
                                     }
 
                                 } else {
-                                    setIsHaveBestAp(true);
                                     LogUtils.d(String.format("host[%s][%s],耗时 %sms,为最优", inetAddress.getHostName(), inetAddress.getHostAddress(), time));
                                     autoRoutingCallBack.onBestAP(inetAddress, time, sEhcoPing.getIdc());
                                 }
