@@ -67,9 +67,8 @@ public class MicVoiceProgressView extends LinearLayout implements Observer
         mImageAuthoritySign = (ImageView)v.findViewById(R.id.image_for_wb);
         mMicMuteView = (ImageView)v.findViewById(R.id.mic_silent_view);
         mMicMuteView.setVisibility(View.GONE);
-        // Each instance registers itself as an observer when it is constructed and when it is
-        // attached, and unregisters when it is detached from the window.
-        ProxyFactory.getInstance().getUINotifyProxyForTGroup().getGroupUserVoiceChangeObservable().addObserver(this);
+        // Each instance observes the voice changes while it is attached to a window (see
+        // onAttachedToWindow and onDetachedFromWindow).
         addView(v);
 
         // In landscape the view shows only on a tablet in multi-window mode; in portrait it always
