@@ -107,11 +107,11 @@ public class MyFocusActivity extends BaseActivity implements MyFocusFragment.Sea
 
     @Override
     public void searchInit(final EditText editText) {
-        // A fragment already registered under TAG_SEARCH is reused. A new search session, key and
-        // listener are created only when none is found.
+        // A fragment already registered under TAG_SEARCH is reused while its session is open. A new
+        // search session, key and listener are created when none is found or no session is open.
         mSearchFragment = fragmentManager.findFragmentByTag(TAG_SEARCH);
         //首次搜索
-        if (mSearchFragment == null) {
+        if (mSearchFragment == null || mSearchKey == null) {
             CCSearchService searchService = BridgeServiceManager.getInstance().getService(CCSearchService.class);
             if (searchService != null) {
                 mSearchKey = searchService.initSearch(false);
@@ -201,7 +201,8 @@ public class MyFocusActivity extends BaseActivity implements MyFocusFragment.Sea
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 编辑框搜索按钮
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     CCSearchService searchService = BridgeServiceManager.getInstance().getService(CCSearchService.class);
                     if (searchService != null) {
                         searchService.filterInvitationCodeAndComplexSearch(mSearchKey);
@@ -273,7 +274,9 @@ public class MyFocusActivity extends BaseActivity implements MyFocusFragment.Sea
             // Detaching the listener stops the service from calling into the EditText captured by
             // searchInit.
             searchService.setSearchListener(mSearchKey, null);
+            searchService.endSearch(mSearchKey);
         }
+        mSearchKey = null;
     }
 
     @Override
