@@ -191,8 +191,10 @@ public class MyFocusFragment extends AbstractFragment implements Observer, View.
 
         mListView = (InterceptTouchListView) rootView.findViewById(R.id.rv_focus);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mListView.addHeaderView(mHeaderView);
-        mListView.addFooterView(mFooterView);
+        if (mListView.getHeaderViewsCount() == 0) {
+            mListView.addHeaderView(mHeaderView);
+            mListView.addFooterView(mFooterView);
+        }
 
         mShadowView = rootView.findViewById(R.id.shadowView);
         mContainer = (RelativeLayout) rootView.findViewById(R.id.container);
@@ -556,8 +558,9 @@ public class MyFocusFragment extends AbstractFragment implements Observer, View.
                         if (!isAdded()) {
                             return;
                         }
-                        // A load error leaves the current rows in place and only shows the empty
-                        // view.
+                        startLoadingAnim(false);
+                        // A load error leaves the current rows in place, hides the loading
+                        // overlay and shows the empty view.
                         mEmptyView.setVisibility(View.VISIBLE);
                     }
                 });
