@@ -110,6 +110,7 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
     private int mToUserId;
     private int mRelationStatus = -1;       //关注关系，-1:自己，0：未关注，1：已关注，2：被关注，3：互相关注
     private int mFansNum = 0;
+    private int mFansRelationStatus = -1;   //mFansNum 所对应的关注关系
 
     private String mShowName;
     private BottomItemDialog mAccuseDialog ;
@@ -341,8 +342,9 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
     /**
      * Notifications may arrive on any thread, so the handling is moved to the main thread and
      * bound to this activity's lifetime. The fan count is adjusted locally instead of being
-     * refetched. For example, 10 fans and a notify with state 1 or 3 shows 11; a later notify with
-     * any other state shows 10 again.
+     * refetched, and only when the follow of the shown user starts or ends. For example, 10 fans
+     * while not followed and a notify with state 1 or 3 shows 11; a later notify with state 0 or 2
+     * shows 10 again.
      */
     @Override
     public void update(Observable observable, final Object data) {
@@ -361,9 +363,11 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
                     if (userId == mToUserId) {
                         mRelationStatus = status;
                         updateFollowView(mRelationStatus);
-                        if (isFollowed(mRelationStatus)) {
+                        boolean wasFollowed = isFollowed(mFansRelationStatus);
+                        mFansRelationStatus = status;
+                        if (isFollowed(mRelationStatus) && !wasFollowed) {
                             mFansCount.setText(NumberUtils.processCountNumber(PersonCardActivity.this, ++mFansNum));
-                        }else {
+                        }else if (!isFollowed(mRelationStatus) && wasFollowed) {
                             mFansCount.setText(NumberUtils.processCountNumber(PersonCardActivity.this, --mFansNum));
                         }
                     }
@@ -619,6 +623,7 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
         // An empty nick name falls back to the user name.
         mShowName = TextUtils.isEmpty(vo.getNickName()) ? vo.getUserName() : vo.getNickName();   // 显示昵称
         mFansNum = vo.getFollowedMeCount();
+        mFansRelationStatus = mRelationStatus;
 
         String remark = ProxyFactory.getInstance().getBuddyRemarkCacheProxy().getBuddyRemark(vo
                 .getUserId());
@@ -1286,7 +1291,7 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
                 .addExtData("source", source)
                 .addExtData("tip_off_userid", String.valueOf(tipOffUserId))
                 .addExtData("tiped_off_userid", String.valueOf(tipedOffUserId))
-                .addExtData("tip_off_userid", String.valueOf(typeId))
+                .addExtData("tip_off_type", String.valueOf(typeId))
                 .commit();
     }
 
