@@ -99,6 +99,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener ,
     private RelativeLayout mRlAddContainer;
     private SendFragment mSendFragment;
     private SendSearchFragment mSearchFragment;
+    private TextWatcher mSearchWatcher;
     private String mSelectType = "single";
     /**
      * Keyed by recipient id, so adding the same id twice keeps one entry. Insertion order is kept,
@@ -498,7 +499,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener ,
 
         mFragmentManager.beginTransaction().replace(R.id.fl_search, mSearchFragment, TAG_SEARCH).commitAllowingStateLoss();
         mFragmentManager.beginTransaction().hide(mSearchFragment).commitAllowingStateLoss();
-        mEditText.addTextChangedListener(new TextWatcher() {
+        mEditText.removeTextChangedListener(mSearchWatcher);
+        mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -528,7 +530,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener ,
                 }
                 mSearchFragment.afterTextChanged(s);
             }
-        });
+        };
+        mEditText.addTextChangedListener(mSearchWatcher);
         // Hiding the action bar starts the disappear animator, and its end listener reveals
         // fl_search.
         mRlHeadContainer.setVisibility(View.GONE);
