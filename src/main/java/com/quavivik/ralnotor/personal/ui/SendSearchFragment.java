@@ -324,7 +324,7 @@ public class SendSearchFragment extends AbstractFragment implements View.OnClick
 
                     @Override
                     public void onFailure(Integer integer, String s) {
-                        e.onNext(null);
+                        e.onNext(new ArrayList<ConversationVo>());
                         e.onComplete();
                     }
                 };
