@@ -131,6 +131,7 @@ public class UserInfoMoreActivity extends SlideActivity
     protected void onDestroy() {
         super.onDestroy();
         unregisterListener();
+        ProxyFactory.getInstance().getUINotifyProxy().getClassRemindObserver().deleteObserver(UserInfoMoreActivity.this);
     }
 
     /**
@@ -448,7 +449,7 @@ public class UserInfoMoreActivity extends SlideActivity
     }
 
     private void unregisterListener() {
-        CCAccountNotifyManager.getInstance().registerAccountChangedListener(accountChangedListener);
+        CCAccountNotifyManager.getInstance().unregisterAccountChangedListener(accountChangedListener);
     }
 
     private OnAccountChangedListener accountChangedListener = new OnAccountChangedListener(
