@@ -167,15 +167,17 @@ public class FocusFansAdapter extends BaseAdapter {
 
     /**
      * With a non-empty URL, the image is shown right away. Otherwise the small head info is looked
-     * up by userId and shown only on success with a non-null result. On failure the ImageView
-     * keeps whatever it showed before.
+     * up by userId and shown only on success with a non-null result, if the view is still bound
+     * to that userId. Until then, and on failure, the ImageView stays empty.
      */
-    private void showUserAvatar(final ImageView userHead, int userId, String avatorUrl) {
+    private void showUserAvatar(final ImageView userHead, final int userId, String avatorUrl) {
+        userHead.setTag(R.id.image_head, userId);
         if (TextUtils.isEmpty(avatorUrl)) {
+            userHead.setImageDrawable(null);
             ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(userId, false, new ProxyCallBack<UserHeadInfoVo>() {
                 @Override
                 public void onSuccess(UserHeadInfoVo vo) {
-                    if (vo != null) {
+                    if (vo != null && Integer.valueOf(userId).equals(userHead.getTag(R.id.image_head))) {
                         CCImageViewDisplayExtKt.displayGroupAvatarImage(userHead, vo.getAvatarUrl());
                     }
                 }
