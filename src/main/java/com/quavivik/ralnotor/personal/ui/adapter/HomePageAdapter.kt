@@ -204,6 +204,10 @@ class HomePageAdapter(
         val now = System.currentTimeMillis()
         // A missing messageInfo passes a null time to DateTimeUtils.
         holder.mUserTime.text = DateTimeUtils.getTimePastFromNow(now, item.messageInfo?.msgTime)
+        holder.mUserAction.text = ""
+        holder.mVideoTime.text = ""
+        holder.mPlayIcon.visibility = View.INVISIBLE
+        holder.mVideoName.setCompoundDrawables(null, null, null, null)
         item.contentInfo?.contentDetail?.let {
             // 0: forecast, 10: live, 11: recorded
             when (it.liveStatus) {
@@ -374,7 +378,7 @@ class HomePageAdapter(
         else if (currentEndDate.minutes < 10) endMinutes = "0" + currentEndDate.minutes
         else endMinutes = currentEndDate.minutes.toString()
         val start = "$startHour:$startMinutes"
-        val end = "$endHour:$endMinutes"
+        val end = if (currentEndDate == null) "" else "$endHour:$endMinutes"
         // The year is shown only when the start falls in another calendar year than now; Date.year
         // counts from 1900, so that offset is added back.
         return if (currentDate.year != currentStartDate.year) {
