@@ -132,13 +132,16 @@ public class SelectFansAdapter extends BaseAdapter {
                 }
 
                 String imageUrl = invite.getAvatar();
-                // With an empty avatar URL, head info is fetched asynchronously by userId. Only a
-                // non-null success result updates the image. On failure the previous image stays.
+                final Object headKey = invite.getUserId();
+                holder.headKey = headKey;
+                // With an empty avatar URL, the image is cleared and head info is fetched asynchronously
+                // by userId. Only a non-null success result for the user still bound to this row updates it.
                 if (TextUtils.isEmpty(imageUrl)) {
+                    holder.ivHead.setImageDrawable(null);
                     ProxyFactory.getInstance().getUserHeadCacheProxy().getUserHeadInfo(invite.getUserId(), 0, false, new ProxyCallBack<UserHeadInfoVo>() {
                         @Override
                         public void onSuccess(UserHeadInfoVo vo) {
-                            if (vo != null) {
+                            if (vo != null && headKey.equals(holder.headKey)) {
                                 CCImageViewDisplayExtKt.displayAvatarImage(holder.ivHead, vo.getAvatarUrl());
                             }
                         }
@@ -166,5 +169,6 @@ public class SelectFansAdapter extends BaseAdapter {
         TextView textUserName;
         View line;
         ImageView ivFansFriend;
+        Object headKey;
     }
 }
