@@ -142,6 +142,7 @@ public class SendRecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void bindItemViewData(ItemViewHolder viewHolder, final ConversationVo item) {
         Object subjectObj = item.getSubjectObject();
+        viewHolder.imageHead.setTag(R.id.image_send_head, subjectObj);
         // The subject object is cast according to the category. If they do not match, the
         // exception is logged and the row keeps whatever text and avatar the recycled holder had.
         try {
@@ -178,6 +179,7 @@ public class SendRecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // userVO, so later binds of the same item show it directly without fetching again.
         if (TextUtils.isEmpty(userVO.getAvatar())) {
             //拉取头像
+            viewHolder.imageHead.setImageDrawable(null);
             ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(userVO.getUserId(),
                     false, new ProxyCallBack<UserHeadInfoVo>() {
                         @Override
@@ -185,8 +187,10 @@ public class SendRecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // A null result or a failure leaves the head image as it is.
                             if (null != data) {
                                 userVO.setAvatar(data.getAvatarUrl());
-                                CCImageViewDisplayExtKt.displayAvatarImage(viewHolder.imageHead,
-                                        userVO.getAvatar());
+                                if (viewHolder.imageHead.getTag(R.id.image_send_head) == userVO) {
+                                    CCImageViewDisplayExtKt.displayAvatarImage(viewHolder.imageHead,
+                                            userVO.getAvatar());
+                                }
                             }
                         }
                         @Override
