@@ -291,9 +291,13 @@ public class CropImageActivity extends FragmentActivity implements
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -306,8 +310,8 @@ public class CropImageActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Returns the DATA column for the Uri. When the query gives no cursor, the Uri string itself
-	 * is returned.
+	 * Returns the DATA column for the Uri. When the query gives no cursor, no row or no DATA
+	 * column, the Uri string itself is returned.
 	 */
 	public static String getFilePathFromContentUri(Uri selectedVideoUri,
 			Context context) {
@@ -317,10 +321,11 @@ public class CropImageActivity extends FragmentActivity implements
 		Cursor cursor = context.getContentResolver().query(selectedVideoUri,
 				filePathColumn, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			filePath = cursor.getString(columnIndex);
+			filePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex)
+					: selectedVideoUri.toString();
 
 			cursor.close();
 
