@@ -262,12 +262,14 @@ public class PhotoSelectorActivity extends FragmentActivity {
         }
 
         // Non-crop gallery pick: the URI content is saved to a file and its path is reported. When
-        // data is null or saving yields no file, the activity finishes with no callback.
+        // data is null or saving yields no file, a failure is reported before finishing.
         if (requestCode == REQUEST_PHOTO_PICKED) {
+            boolean reported = false;
             if (data != null) {
                 Uri uri = data.getData();
                 File file = CropImageUtil.saveUriToFile(this, uri);
                 if (file != null && file.exists()) {
+                    reported = true;
                     String filePath = file.getPath();
                     // GIFs are rejected with "FILE_FORMAT", judged only by the saved file's
                     // extension.
@@ -277,6 +279,9 @@ public class PhotoSelectorActivity extends FragmentActivity {
                         PhotoSelector.getInstance().notifyPhotoSelectSuccess(file.getPath());
                     }
                 }
+            }
+            if (!reported) {
+                PhotoSelector.getInstance().notifyPhotoSelectFail(getString(R.string.cc_ps_no_permission_read_external_storage));
             }
             this.finish();
         }
