@@ -416,7 +416,7 @@ public class RemoteUtils {
 			apiRequest = new APIPostRequest(url, "");
 
 			// Throws FileNotFoundException when cachePath does not name a readable file. The catch
-			// below only prints it, so callBack is never called.
+			// below prints it and reports it to callBack as code -1.
 			apiRequest.getRequestParams().put(paramsKey, new File(cachePath), mimeType);
 
 			// 使用WebAPIExecutor进行异步调用
@@ -459,6 +459,9 @@ public class RemoteUtils {
 					callback);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (null != callBack) {
+				callBack.onFailure(-1, "file not found");
+			}
 		}
 	}
 
