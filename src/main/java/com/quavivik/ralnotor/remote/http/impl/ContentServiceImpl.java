@@ -574,7 +574,7 @@ public class ContentServiceImpl  implements ContentService{
 		headersMap.put("access_token", access_token);
 		HashMap<String, Object> parametersMap = new HashMap<String, Object>();
 		parametersMap.put(PARAM_COURSEWARE_ID, courseWareId);
-		return RemoteUtils.httpSyncRequest(HttpRequestType.Get, url, "", headersMap, null, null,null, String.class);
+		return RemoteUtils.httpSyncRequest(HttpRequestType.Get, url, "", headersMap, parametersMap, null,null, String.class);
 	}
 	
 
