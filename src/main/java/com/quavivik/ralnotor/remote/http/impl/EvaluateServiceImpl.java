@@ -204,6 +204,7 @@ public class EvaluateServiceImpl implements EvaluateService {
         params.put(KEY_HAS_CONTENT, status);
         params.put(KEY_PAGE_NO, pageNo);
         params.put(KEY_PAGE_SIZE, pageSize);
+        params.put(KEY_SORT, sort);
         params.put(KEY_STICK, stick);
 
         RemoteUtils.httpRequest(HttpRequestType.Get, url, "", null,params,RatingListVo.class,callBack);
