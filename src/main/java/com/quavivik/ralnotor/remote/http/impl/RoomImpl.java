@@ -68,7 +68,7 @@ public class RoomImpl implements RoomService {
 			sb.append(l).append(",");
 		}
 		String roomIds = sb.toString();
-		if(roomIdSet.size() > 1){
+		if(roomIdSet.size() > 0){
 			roomIds = roomIds.substring(0, sb.length() - 1);
 		}
 		
