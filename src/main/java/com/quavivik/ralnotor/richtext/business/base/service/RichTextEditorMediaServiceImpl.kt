@@ -118,6 +118,7 @@ class RichTextEditorMediaServiceImpl: IMediaService {
             }
         }
         var uploadCallback = UploadCallback { currentSize, totalSize ->
+            // Both callers read progress on a 0..10000 scale (10000 is complete).
             val per = (currentSize.toDouble()/totalSize*100).toInt() * 100
             percent.invoke(per)
         }
@@ -146,10 +147,10 @@ class RichTextEditorMediaServiceImpl: IMediaService {
             val baos = ByteArrayOutputStream()
             // Recompresses as JPEG at quality 55.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 55, baos)
-            val out = FileOutputStream(tmpFilePath)
-            out.write(baos.toByteArray())
-            out.flush()
-            out.close()
+            FileOutputStream(tmpFilePath).use { out ->
+                out.write(baos.toByteArray())
+                out.flush()
+            }
             resultPath = tmpFilePath
             width = bitmap.width
             height = bitmap.height
