@@ -1339,7 +1339,7 @@ abstract class BaseRichTextEditorActivity : BaseActivity(), AztecText.OnImeBackL
                     return false
                 }
                 if (bodyLength() > NOTICE_CONTENT_LENGHT_MAX) {
-                    ToastUtils.showLongToast(this, R.string.cc_richtext_business_base_notice_content_toast_min_length)
+                    ToastUtils.showLongToast(this, R.string.cc_richtext_business_base_toast_max_length)
                     return false
                 }
             }
