@@ -41,7 +41,7 @@ data class BriefVO(
                 anyRegStr.fold(str) { target, regStr -> target.replace(regStr, "") }
             } else {
                 str
-            }.replace("\\u200B", "").trim()
+            }.replace("\u200B", "").trim()
         } ?: ""
     }
 }
