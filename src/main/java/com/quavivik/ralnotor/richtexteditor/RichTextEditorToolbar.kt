@@ -390,14 +390,14 @@ class RichTextEditorToolbar(context: Context, attrs: AttributeSet?, defStyleAttr
             KeyEvent.KEYCODE_B -> {
                 if (event.isCtrlPressed) {
                     toolbarListener?.onToolbarClickStyle(AztecTextFormat.FORMAT_BOLD)
-                    (findViewById<View>(ToolbarAction.BOLD.buttonId) as ToggleButton).performClick()
+                    (findViewById<View>(ToolbarAction.BOLD.buttonId) as? ToggleButton)?.performClick()
                     return true
                 }
             }
             KeyEvent.KEYCODE_I -> {
                 if (event.isCtrlPressed) {
                     toolbarListener?.onToolbarClickStyle(AztecTextFormat.FORMAT_ITALIC)
-                    (findViewById<View>(ToolbarAction.ITALIC.buttonId) as ToggleButton).performClick()
+                    (findViewById<View>(ToolbarAction.ITALIC.buttonId) as? ToggleButton)?.performClick()
                     return true
                 }
 
@@ -425,13 +425,13 @@ class RichTextEditorToolbar(context: Context, attrs: AttributeSet?, defStyleAttr
             }
             KeyEvent.KEYCODE_Y -> {
                 if (event.isCtrlPressed) {
-                    editor?.redo()
+                    if (editor != null && editor!!.visibility == View.VISIBLE) editor!!.redo() else sourceEditor?.redo()
                     return true
                 }
             }
             KeyEvent.KEYCODE_Z -> {
                 if (event.isCtrlPressed) {
-                    editor?.undo()
+                    if (editor != null && editor!!.visibility == View.VISIBLE) editor!!.undo() else sourceEditor?.undo()
                     return true
                 }
             }
