@@ -296,7 +296,7 @@ class SimpleAudioTappedImpl(val visualEditor: AztecText) : AztecText.OnAudioTapp
         } catch (e: Exception) {
 
         }
-        return res
+        return if (res > 0) res else 1L
     }
 
     /**
