@@ -115,7 +115,8 @@ class SalesProductAdapter(
             } else {
                 holder.tvPrice.visibility = View.VISIBLE
                 holder.tvPrice.text = context.getString(R.string.live_sale_price, price)
-                holder.tvOldPrice.visibility = View.GONE
+                holder.tvOldPrice.visibility = View.VISIBLE
+                holder.tvOldPrice.text = context.getString(R.string.live_sale_price, oldPrice)
             }
         }
     }
