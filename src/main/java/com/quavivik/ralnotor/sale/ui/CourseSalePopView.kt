@@ -130,9 +130,8 @@ class CourseSalePopView @JvmOverloads constructor(
         // While a cycle is running, new data only replaces the text; the show and its timers are
         // not restarted.
         if(!mAnimationRunning){
-            // Posted on the view's own queue, not mHandler, so onStop and onDestroy do not remove
-            // a pending show.
-            postDelayed({
+            // Posted on mHandler, so onStop and onDestroy also remove a pending show.
+            mHandler?.postDelayed({
                 mAnimationRunning = true
                 visibility = View.VISIBLE
                 startAnimation(showAnimation)
