@@ -61,14 +61,15 @@ class LiveSalePopView @JvmOverloads constructor(
 
     private val dismissAnimationListener = object : Animation.AnimationListener{
         override fun onAnimationEnd(animation: Animation?) {
-            // A tip stored while hiding is shown once the hide ends. The flag and visibility reset
-            // below are set again when that show animation starts.
+            // A tip stored while hiding is shown once the hide ends. Otherwise the flag and
+            // visibility are reset below.
             if(!mLastTips.isNullOrEmpty()){
                 mTitle?.text = mLastTips
                 startAnimation(popShowAnimation)
+            } else {
+                mIsShowLivePop = false
+                visibility = View.GONE
             }
-            mIsShowLivePop = false
-            visibility = View.GONE
         }
         override fun onAnimationStart(animation: Animation?) {
             visibility = View.VISIBLE
