@@ -469,6 +469,7 @@ class LiveSaleView : RelativeLayout, View.OnClickListener, ISaleView {
             handleActivityInfo(reviewSaleInfo.activityItem)
         } else if (mLiveSaleReviewShelvesType == 1) {
             handleProductInfo(reviewSaleInfo.productList)
+            mReviewProductList.clear()
             reviewSaleInfo.productList?.let { mReviewProductList.addAll(it) }
         }
     }
