@@ -120,7 +120,7 @@ public class CCSchemeSDK
                 {
                     builder.append("&");
                 }
-                builder.append(key).append("=").append(params.get(key));
+                builder.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key)));
             }
         }
         return builder.toString();
