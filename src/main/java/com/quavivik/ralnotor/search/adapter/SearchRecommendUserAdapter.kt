@@ -123,6 +123,7 @@ class SearchRecommendUserAdapter(dataList: List<UserInfoVo>) :
                 })
             } else {
                 holder.tlvLabelView.visibility = View.GONE
+                holder.tvUserShowName.maxWidth = holder.showNameDefaultMaxWidth
             }
             // Fires on every bind, so a row scrolled back into view reports again.
             userShowCallBack?.invoke(item)
@@ -150,6 +151,7 @@ class SearchRecommendUserAdapter(dataList: List<UserInfoVo>) :
         val tvUserName = itemView.findViewById<TextView>(R.id.tv_user_name)
         val tvUserIntro = itemView.findViewById<TextView>(R.id.tv_user_intro)
         val tvUserShowName = itemView.findViewById<TextView>(R.id.tv_user_show_name)
+        val showNameDefaultMaxWidth = tvUserShowName.maxWidth
         val ivUserHead = itemView.findViewById<ImageView>(R.id.iv_user_head)
         val ivFollow = itemView.findViewById<ImageView>(R.id.iv_follow)
         val tlvLabelView = itemView.findViewById<TeacherLabelView>(R.id.tlv_label_view)
