@@ -10,7 +10,7 @@ import com.quavivik.ralnotor.mmpkit.CCMMPResourceType;
  * Lazily created singleton that holds the search version read from the MMP config.
  */
 public class SearchConfigManager {
-    private static SearchConfigManager mInstance;
+    private static volatile SearchConfigManager mInstance;
     private static byte[] lock = new byte[] {};
 
     private static final String MMP_ASSETS_SEARCH_CONFIG_FILE = "search_config.json";
