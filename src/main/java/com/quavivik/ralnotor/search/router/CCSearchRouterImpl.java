@@ -53,8 +53,13 @@ public class CCSearchRouterImpl implements CCSearchRouter {
         intent.putExtra("from", from);
 
         intent.setClass(context, ComplexSearchActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
-        AnimUtils.startActivityFromRightAnim((Activity) context);
+        if (context instanceof Activity) {
+            AnimUtils.startActivityFromRightAnim((Activity) context);
+        }
     }
 
     @Override
