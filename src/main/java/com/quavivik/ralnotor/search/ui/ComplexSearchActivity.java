@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.search.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Editable;
@@ -205,8 +206,9 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
-                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     gotoSearching();
                     if (!TextUtils.isEmpty(mFilter)) {
                         biForSearch();
@@ -252,7 +254,7 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
             if (TextUtils.isEmpty(mType)) {
                 mLinkUrl = new StringBuilder(originalUrl).append(PATH_SEARCH)
                         .append(QUESTION).append("keyword").append(EQUAL)
-                        .append(mFilter.trim()).append(SEPARATOR)
+                        .append(Uri.encode(mFilter.trim())).append(SEPARATOR)
                         .append("type").append(EQUAL).append(typeParameter)
                         .append(SEPARATOR)
                         .append("position").append(EQUAL).append(type)
@@ -260,7 +262,7 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
             } else {
                 mLinkUrl = new StringBuilder(originalUrl).append(PATH_SEARCH).append(DIVIDE)
                         .append(mType).append(QUESTION).append("keyword")
-                        .append(EQUAL).append(mFilter.trim()).append(SEPARATOR)
+                        .append(EQUAL).append(Uri.encode(mFilter.trim())).append(SEPARATOR)
                         .append("type").append(EQUAL).append(typeParameter)
                         .append(SEPARATOR)
                         .append("position").append(EQUAL).append(type)
@@ -271,13 +273,13 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
             if (TextUtils.isEmpty(mType)) {
                 mLinkUrl = new StringBuilder(originalUrl).append(PATH_SEARCH)
                         .append(QUESTION).append("keyword").append(EQUAL)
-                        .append(mFilter.trim()).append(SEPARATOR)
+                        .append(Uri.encode(mFilter.trim())).append(SEPARATOR)
                         .append("position").append(EQUAL).append(type)
                         .toString();
             } else {
                 mLinkUrl = new StringBuilder(originalUrl).append(PATH_SEARCH).append(DIVIDE)
                         .append(mType).append(QUESTION).append("keyword")
-                        .append(EQUAL).append(mFilter.trim()).append(SEPARATOR)
+                        .append(EQUAL).append(Uri.encode(mFilter.trim())).append(SEPARATOR)
                         .append("position").append(EQUAL).append(type)
                         .toString();
             }
