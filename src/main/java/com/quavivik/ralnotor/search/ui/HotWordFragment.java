@@ -119,9 +119,9 @@ public class HotWordFragment extends AbstractFragment {
                 .getHotWord(ThreadTransformUtils.<HotWordVo>CurrentThread2MainThread(new ProxyCallBack<HotWordVo>() {
                     @Override
                     public void onSuccess(HotWordVo object) {
-                        // The response can arrive after the activity is gone or finishing, so it
-                        // is dropped.
-                        if (null == getActivity() || getActivity().isFinishing()) {
+                        // The response can arrive after the activity is gone or finishing, or
+                        // after the view is destroyed, so it is dropped.
+                        if (null == getActivity() || getActivity().isFinishing() || null == getView()) {
                             return;
                         }
 
