@@ -65,6 +65,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,6 +129,7 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
         // clear() cancels pending scene requests so their listeners cannot fire on a destroyed
         // view. The composite stays usable for the next view, which dispose() would not allow.
         mCompositeDisposable.clear();
+        keywordEmitter = null;
         super.onDestroyView();
     }
 
@@ -136,8 +138,8 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
     }
 
     /**
-     * Stays null until the first non-empty text change, and is never reset afterwards. Every later
-     * keyword goes into the same debounced stream.
+     * Stays null until the first non-empty text change, and is reset when the view is destroyed.
+     * Every later keyword of the same view goes into the same debounced stream.
      */
     ObservableEmitter<String> keywordEmitter = null;
 
@@ -584,11 +586,11 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
      * 输入关键词经防抖后再请求联想结果
      */
     private void buildKeywordObservable() {
-        // Builds the debounced pipeline only once. Observable.create runs the subscribe callback
-        // synchronously when subscribe() is called, so keywordEmitter is set before
+        // Builds the debounced pipeline only once per view. Observable.create runs the subscribe
+        // callback synchronously when subscribe() is called, so keywordEmitter is set before
         // afterTextChanged calls onNext on it.
         if (keywordEmitter == null) {
-            io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
+            mCompositeDisposable.add(io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     keywordEmitter = emitter;
@@ -605,17 +607,17 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                         }
-                    });
+                    }));
         }
     }
 
     private void requestAutoComplete(final String keyword) {
         // merge calls onComplete only after both sources complete. onNext tells the two results
         // apart by type, so neither source may emit the other's type.
-        io.reactivex.Observable.merge(getAutoCompleteObservable(keyword), getSearchHistoryObservable(keyword))
+        mCompositeDisposable.add(io.reactivex.Observable.merge(getAutoCompleteObservable(keyword), getSearchHistoryObservable(keyword))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object result) {
                         // Results arrive in whichever order the sources finish. Each onNext
@@ -630,7 +632,10 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        mProgressBar.setVisibility(View.GONE);
+                        refreshListView();
+                    }
 
                     @Override
                     public void onComplete() {
@@ -655,7 +660,7 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
                             refreshListView();
                         }
                     }
-                });
+                }));
     }
 
     private io.reactivex.Observable<AutoCompleteData> getAutoCompleteObservable(final String keyword) {
@@ -675,8 +680,8 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
                         // instead of the observer. The check keeps a late failure from reaching
                         // it.
                         if (!emitter.isDisposed()) {
-                            // The error carries neither the code nor the message, and the merged
-                            // observer's onError ignores it anyway.
+                            // The error carries neither the code nor the message; the merged
+                            // observer's onError only hides the progress bar and refreshes.
                             emitter.onError(new Throwable());
                         }
                     }
@@ -895,7 +900,7 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
             String sfrom = getSearchFrom();
             String searchRequestId = getSRequestId();
             JSONObject result = new JSONObject();
-            result.put("results", autoComplete.toArray(new String[autoComplete.size()]));
+            result.put("results", new JSONArray(autoComplete));
             BIReportHammer.create().buildEvent(getActivity(), "search_recommend_relatedkw_show")
                     .addExtData("keyword", keyword)
                     .addExtData("from", sfrom)
