@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.search.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Editable;
@@ -85,6 +86,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
     private static final String PATH_SEARCH = "m/search";
     private static final String QUESTION = "?";
     private static final int MAX_LENGTH = 100;
+    private static final String KEY_SEARCH_KEY = "search_key";
 
     private EditText mEditText;
     private TextView mTextCancel;
@@ -114,6 +116,9 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cc_search_activity_web_search);
+        if (savedInstanceState != null) {
+            mSearchKey = savedInstanceState.getString(KEY_SEARCH_KEY);
+        }
         initView();
         initData(getIntent());
         initFragment();
@@ -139,6 +144,12 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
         mCompositeDisposable.clear();
 
         onSearchListener = null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_SEARCH_KEY, mSearchKey);
     }
 
     @Override
@@ -287,7 +298,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
         StringBuilder builder = new StringBuilder(originalUrl);
 
         mLinkUrl = builder.append(PATH_SEARCH).append(QUESTION)
-                .append("keyword").append(EQUAL).append(mFilter.trim()).append(SEPARATOR)
+                .append("keyword").append(EQUAL).append(Uri.encode(mFilter.trim())).append(SEPARATOR)
                 .append("version").append(EQUAL).append(2).append(SEPARATOR)
                 .append("position").append(EQUAL).append(from).toString();
     }
@@ -394,6 +405,9 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
     private void gotoNormalSearch() {
         // A keyword that matches an invitation code goes to the code lookup instead of the web
         // search. History and the BI event are recorded in both cases.
+        if (TextUtils.isEmpty(mFilter) && mFirstHotWord != null) {
+            mEditText.setText(mFirstHotWord.getHotWord());
+        }
         String invitationCode = ProxyFactory.getInstance().getGroupInvitationCodeProxy().getInvitationCodeByRule(mFilter);
         if (!TextUtils.isEmpty(invitationCode)) {
             // 口令接口调用
