@@ -48,8 +48,9 @@ internal class GridHotWordView(val config: HotWordContainerConfig) : HotWordCont
 
     override fun updateViews(list: MutableList<out HotWordInfo>?) {
         if (list == null || list.size == 0) {
-            // On a null or empty list, rows are reset and the view is hidden, but existing
-            // children are not removed.
+            // On a null or empty list, existing children are removed, rows are reset and the
+            // view is hidden.
+            mLayout.removeAllViews()
             mLayout.rowCount = 0
             mDisplay = false
             return
