@@ -88,6 +88,7 @@ public class AccountService extends Service {
     private static boolean isForegroundLogining = false;
 
     private NotificationManager notificationManager;
+    private HandlerThread commandThread;
 
 
     @Override
@@ -119,9 +120,11 @@ public class AccountService extends Service {
 
             LogUtils.d(TAG, "LoginService--->cmd = " + cmd);
             // 耗时操作，在新的线程中执行
-            HandlerThread thr = new HandlerThread("AccountService:onStartCommand");
-            thr.start();
-            Handler handler = new Handler(thr.getLooper());
+            if (commandThread == null) {
+                commandThread = new HandlerThread("AccountService:onStartCommand");
+                commandThread.start();
+            }
+            Handler handler = new Handler(commandThread.getLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -154,6 +157,10 @@ public class AccountService extends Service {
 
         unregisterBroadcast();
         unregisterListener();
+        if (commandThread != null) {
+            commandThread.quit();
+            commandThread = null;
+        }
     }
 
 
@@ -561,7 +568,6 @@ public class AccountService extends Service {
         if (isAccountStatus(AccountStatus.STATUS_LOGIN_FAILED) || isAccountStatus(AccountStatus.STATUS_NONE)) {
             BIReportUtils.onEvent(SystemContext.getInstance().getContext(), "room_overtime_retry", null);
             MobclickAgent.onEvent(SystemContext.getInstance().getContext(), "user_network_state", getString(R.string.event_11));
-            BIReportUtils.onEvent(SystemContext.getInstance().getContext(), "kickout_retry", null);
         }
 
         BIReportUtils.onEvent(SystemContext.getInstance().getContext(), "kickout_retry", null);
