@@ -1242,8 +1242,28 @@ public class GroupLiveService extends com.quavivik.ralnotor.services.MediaBaseSe
 
             if (HJActionSessionStatus.SESSION_OPENED.equals(HJSessionManager.getInstance().getSessionStatus()))
             {
-                cleanupGroupChat();
-                handleNetworkChanged();
+                TaskExecutor.getInstance().execute(new Runnable()
+                {
+
+                    @Override
+                    public void run()
+                    {
+                        if (currentGroupId != -1)
+                        {
+                            NotifyActionRegistry.getInstance().unregister(GroupInviteVideoNotifyAction.class);
+                            NotifyActionRegistry.getInstance().unregister(GroupMicUpMeRequestNotifyAction.class);
+                            ApiManager.getInstance().getGroupChatProxy().leaveGroupChat(currentGroupId);
+                        }
+                        evaluateHandler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                handleNetworkChanged();
+                            }
+                        });
+                    }
+                });
             }
         }
 
@@ -1355,7 +1375,7 @@ public class GroupLiveService extends com.quavivik.ralnotor.services.MediaBaseSe
     private void startForegroundNotification()
     {
         // This notification keeps the service in the foreground, with an empty title and text.
-        startForeground(0, new NotificationCompat.Builder(this)
+        startForeground(1, new NotificationCompat.Builder(this)
                 .setContentTitle("")
                 .setContentText("")
                 .setSmallIcon(AppResourceManager.getInstance().getNotificationIcon())
@@ -1420,9 +1440,9 @@ public class GroupLiveService extends com.quavivik.ralnotor.services.MediaBaseSe
         }
         else
         {
-            boolean isInMic = LiveStateManager.getInstance().isInMic();
-            // The flag starts from the current in-mic state and is only ever set to true here, so
-            // a list that lacks the user does not clear an earlier true. User ids are compared as
+            boolean isInMic = false;
+            // The flag starts false and is set to true only when the list contains the user, so
+            // a list that lacks the user clears an earlier true. User ids are compared as
             // strings on both sides, so the two id types need not match.
             String userid = String.valueOf(LoginManager.getInstance().getUserId());
             for (TGroupMicUpVo mic : micListVo.getMics())
