@@ -230,8 +230,8 @@ public class MyOpenClassChangeReceiver extends BroadcastReceiver {
 
     private void showRemindDialog(Context context, OpenClassVO vo) {
         if(vo != null) {
-            // A dialog is built only while none exists for this receiver instance; later calls do
-            // nothing.
+            // A new dialog is built for each reminded class, so a second due class gets its own.
+            alamrDialog = null;
             if(alamrDialog == null) {
                 alamrDialog = new AlamrDialog(context, R.style.dialog_translucent,
                         "上课提醒：" + vo.getTitle(), "时间：" + vo.getTempStartTime() + "-"
