@@ -30,7 +30,7 @@ public class NetWorkStatusReceiver extends BroadcastReceiver{
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo.State wifi = null;
         // getNetworkInfo returns null for a type the device lacks, such as no mobile radio; the
-        // first two branches need both types present.
+        // first branch needs both types present.
         if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null)
            wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();  
         NetworkInfo.State mobile = null;  
@@ -44,7 +44,7 @@ public class NetWorkStatusReceiver extends BroadcastReceiver{
         	context.sendBroadcast(i);
         	CCWebBrowserManager.getInstance().notifyNetWorkStatus(STATUS_MOBILE);
             ProxyFactory.getInstance().getUINotifyProxy().notifyNetWorkChanged(STATUS_MOBILE);
-        } else if( wifi != null && mobile != null
+        } else if( wifi != null
         		 &&  NetworkInfo.State.CONNECTED != wifi && NetworkInfo.State.CONNECTED != mobile ) {  
         	Intent i = new Intent(ACTION_NETWORK);
         	i.putExtra(STATUS_NETWORK, STATUS_NONE);
