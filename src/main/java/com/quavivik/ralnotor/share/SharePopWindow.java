@@ -47,8 +47,8 @@ public class SharePopWindow extends ShareManager.OnShareListener2 {
     private SharePanelView sharePanelView;
 
     /**
-     * Held weakly so the popup does not keep the activity alive. Every entry point returns early
-     * when it is gone or finishing.
+     * Held weakly so the popup does not keep the activity alive. Entry points return early when it
+     * is gone, and all but dismiss() also when it is finishing.
      */
     private WeakReference<Activity> weakActivity;
 
@@ -403,8 +403,8 @@ public class SharePopWindow extends ShareManager.OnShareListener2 {
      */
     public void dismiss() {
         Activity activity = weakActivity.get();
-        // While the activity is finishing this returns before clearing the ShareManager listener.
-        if (activity == null || activity.isFinishing()) {
+        // A finishing activity still gets the dialog closed and the ShareManager listener cleared.
+        if (activity == null) {
             return;
         }
         if (isShowing()) {
@@ -509,7 +509,7 @@ public class SharePopWindow extends ShareManager.OnShareListener2 {
     private String processExtraContent(String content) {
         StringBuilder strBuilder = new StringBuilder();
 
-        strBuilder.append(content).append(" ");
+        strBuilder.append(content);
 
         if (!TextUtils.isEmpty(content) && content.contains("http")) {
             String url = content.substring(content.indexOf("http"));
