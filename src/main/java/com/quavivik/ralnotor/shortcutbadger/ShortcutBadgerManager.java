@@ -174,8 +174,8 @@ public class ShortcutBadgerManager {
                         Map.Entry<Integer, CCNotification> entry = iterator.next();
                         CCNotification ccNotification = entry.getValue();
                         int cacheBadgeNum = ccNotification.getBadgeNum() - 1;
-                        mCacheNotification.setBadgeNum(cacheBadgeNum);
-                        setBadgerForMiui(context, mCacheNotification.getNotification(), entry.getKey(), cacheBadgeNum);
+                        ccNotification.setBadgeNum(cacheBadgeNum);
+                        setBadgerForMiui(context, ccNotification.getNotification(), entry.getKey(), cacheBadgeNum);
                     }
                 }
             }
