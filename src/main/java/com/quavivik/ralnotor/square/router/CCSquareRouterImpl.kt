@@ -252,7 +252,7 @@ class CCSquareRouterImpl : CCSquareRouter {
                     GroupUtils.gotoWeb(url, activity, productId)
                 }
             }, {
-                Log.e("ShortVideoItemViewHolder", it.message!!)
+                Log.e("ShortVideoItemViewHolder", it.message, it)
             }).bind(activity)
     }
 
