@@ -52,8 +52,9 @@ abstract class BaseFragment : AbstractFragment() {
      * It must tolerate repeated starts.
      */
     fun repeatOnResume(block:suspend () -> Unit){
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED){
+        val owner = if (view != null) viewLifecycleOwner else this
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.RESUMED){
                 block.invoke()
             }
         }
