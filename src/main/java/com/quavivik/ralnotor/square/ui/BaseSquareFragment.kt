@@ -93,6 +93,8 @@ open class BaseSquareFragment : BaseFragment() {
 
     private val videoAutoPlayHandler = Handler(Looper.getMainLooper())
 
+    private val resumeScrollTimeoutHandler = Handler(Looper.getMainLooper())
+
     val dynamicVM: DynamicViewModel by lazy {
         ViewModelProvider(this).get(DynamicViewModel::class.java)
     }
@@ -157,11 +159,11 @@ open class BaseSquareFragment : BaseFragment() {
         override fun onUserChanged() {
             super.onUserChanged()
             Log.d(TAG, "账户变更，清空列表并刷新")
+            // 停止视频播放（需在重置播放位置和清空列表之前）
+            stopCurrentVideo()
             // 清空数据列表
             adapter?.getMData()?.clear()
             adapter?.notifyDataSetChanged()
-            // 停止视频播放（需在重置播放位置之前）
-            stopCurrentVideo()
             // 重置相关变量
             lastDynamicId = ""
             currentPlayingPosition = -1
@@ -256,6 +258,7 @@ open class BaseSquareFragment : BaseFragment() {
         CCAccountNotifyManager.getInstance().unregisterUserChangedListener(mAccountChangedListener)
         // 清理 Handler 回调
         videoAutoPlayHandler.removeCallbacksAndMessages(null)
+        resumeScrollTimeoutHandler.removeCallbacksAndMessages(null)
         // 停止当前正在播放的视频，避免页面销毁后仍在播放
         stopCurrentVideo()
         // 重置播放位置，确保下次重新创建时不会误判为已播放
@@ -865,6 +868,7 @@ open class BaseSquareFragment : BaseFragment() {
                 }
 
                 videoPlayer.play()
+                currentVideoPlayerRef = WeakReference(videoPlayer)
                 Log.d(TAG, "调用播放: position=$position, dynamicId=${item?.id}, hasPendingPlay=${videoPlayer.hasPendingPlay()}")
             } catch (e: Exception) {
                 // 捕获所有异常，防止View被销毁导致的崩溃
@@ -986,8 +990,8 @@ open class BaseSquareFragment : BaseFragment() {
             // 尝试滚动到目标位置
             try {
                 // The holder is off screen, so the list scrolls to it. The one-off listener below
-                // resumes once scrolling settles and the holder exists. It removes itself only
-                // after finding the holder.
+                // resumes once scrolling settles and the holder exists. It removes itself, and
+                // cancels the timeout below, only after finding the holder.
                 rv.smoothScrollToPosition(position)
                 // 创建一个临时的滚动监听器，等待滚动完成后重新尝试查找ViewHolder
                 val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -1000,13 +1004,14 @@ open class BaseSquareFragment : BaseFragment() {
                                 handleResumeVideo(newViewHolder, position)
                                 // 移除监听器
                                 recyclerView.removeOnScrollListener(this)
+                                resumeScrollTimeoutHandler.removeCallbacksAndMessages(null)
                             }
                         }
                     }
                 }
                 rv.addOnScrollListener(scrollListener)
                 // 设置超时，2秒后移除监听器，未找到ViewHolder时使用正常播放逻辑
-                videoAutoPlayHandler.postDelayed({
+                resumeScrollTimeoutHandler.postDelayed({
                     rv.removeOnScrollListener(scrollListener)
                     // 如果滚动超时仍未找到ViewHolder，使用正常播放逻辑
                     val finalViewHolder = rv.findViewHolderForAdapterPosition(position)
@@ -1046,6 +1051,7 @@ open class BaseSquareFragment : BaseFragment() {
                 viewHolder.itemView.findViewById<ImageView>(R.id.iv_play_icon)?.visibility = View.GONE
                 // 恢复播放
                 videoPlayer.play()
+                currentVideoPlayerRef = WeakReference(videoPlayer)
                 Log.d(TAG, "恢复播放视频: position=$position, dynamicId=${viewHolder.currentVideoItem?.id}")
             } else {
                 // 播放器未初始化，使用正常播放逻辑
@@ -1233,7 +1239,7 @@ open class BaseSquareFragment : BaseFragment() {
             }
         }
         // 新版点赞状态同步
-        dynamicDetalVM.praiseLiveData.observe(requireActivity()) {
+        dynamicDetalVM.praiseLiveData.observe(viewLifecycleOwner) {
             val data = adapter?:return@observe
             if (it != null) {
                 data.getMData()?.forEach { item ->
@@ -1263,7 +1269,7 @@ open class BaseSquareFragment : BaseFragment() {
         }
 
         // 新版收藏状态同步
-        dynamicDetalVM.collectLiveData.observe(requireActivity()) {
+        dynamicDetalVM.collectLiveData.observe(viewLifecycleOwner) {
             val data = adapter?:return@observe
             // 新版：从collectLiveData获取状态
             if (it != null) {
