@@ -237,11 +237,11 @@ class CatelogContainerFragment : BaseFragment() {
     }
 
     private fun showPopUp(catalogList: List<Category>) {
-        CatalogPopupWindow(requireActivity(), catalogList).apply {
+        CatalogPopupWindow(requireActivity(), catalogList.toMutableList()).apply {
             setBackgroundColor(resources.getColor(R.color.ralnotor_app_color_00FFFFFF))
-            // This requires a tab to have been selected first. tb_catalog.tag is only assigned in
-            // onTabSelected, and a null tag fails this cast.
-            setSelect((tb_catalog.tag as Category).categoryId)
+            // tb_catalog.tag is only assigned in onTabSelected. Until then the first entry of
+            // catalogList is taken as the current selection.
+            (tb_catalog.tag as? Category ?: catalogList.firstOrNull())?.let { setSelect(it.categoryId) }
             // If the clicked category is not found in catalogList, the index stays 0 and the first
             // page is shown.
             var selectTabIndex = 0
