@@ -328,7 +328,14 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                             null
                         }
                         data.removeAt(this)
-                        adapter.notifyItemRemoved(this)
+                        var removedCount = 1
+                        if (commentListBean?.itemType == 1) {
+                            while (this < data.size && data[this].itemType == 2) {
+                                data.removeAt(this)
+                                ++removedCount
+                            }
+                        }
+                        adapter.notifyItemRangeRemoved(this, removedCount)
                         commentListBean?.let {
                             if (it.itemType == 1) {
                                 true
@@ -542,7 +549,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                                                 break
                                             }
                                         }
-                                        if (parentLastReplyIndex >= 0) {
+                                        if (parentLastReplyIndex >= 0 && insertIndex > parentLastReplyIndex) {
                                             data[parentLastReplyIndex].isEnd = false
                                             adapter.notifyItemChanged(parentLastReplyIndex)
                                         }
@@ -616,10 +623,12 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                             run breaking@{
                                 insertTarget.forEach { commentInner ->
                                     if (commentInner.isInsert) {
-                                        it.list.forEach { reply ->
-                                            if (reply.id == commentInner.id) {
-                                                it.list.remove(reply)
-                                                return@breaking
+                                        run found@{
+                                            it.list.forEach { reply ->
+                                                if (reply.id == commentInner.id) {
+                                                    it.list.remove(reply)
+                                                    return@found
+                                                }
                                             }
                                         }
                                     } else {
