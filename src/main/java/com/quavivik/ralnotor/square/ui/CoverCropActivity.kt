@@ -235,8 +235,8 @@ class CoverCropActivity : AbstractActivity() {
         // 确保裁切区域不超出 Bitmap 边界
         val safeLeft = max(0, cropLeft)
         val safeTop = max(0, cropTop)
-        val safeRight = minOf(originalBitmap!!.width, safeLeft + cropWidth)
-        val safeBottom = minOf(originalBitmap!!.height, safeTop + cropHeight)
+        val safeRight = minOf(originalBitmap!!.width, cropLeft + cropWidth)
+        val safeBottom = minOf(originalBitmap!!.height, cropTop + cropHeight)
         val safeWidth = safeRight - safeLeft
         val safeHeight = safeBottom - safeTop
 
@@ -277,10 +277,10 @@ class CoverCropActivity : AbstractActivity() {
 
         // An empty string signals failure, and cropImage checks for it.
         return try {
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                fos.flush()
+            }
 
             file.absolutePath
         } catch (e: IOException) {
