@@ -52,6 +52,8 @@ public class DiscoverGroupActivity extends Activity {
 
     private boolean morePage = false;
 
+    private Disposable groupsDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -274,7 +276,10 @@ public class DiscoverGroupActivity extends Activity {
         params.put("type", category.getType()); // 特殊分类标识：1=推荐, 2=新组
         params.put("parentCategoryId", category.getCategoryId());
 
-        Disposable disposable = dynamicApi.getCategoryGroupList(params)
+        if (groupsDisposable != null) {
+            groupsDisposable.dispose();
+        }
+        Disposable disposable = groupsDisposable = dynamicApi.getCategoryGroupList(params)
                 .subscribeOn(HJExecutorManager.executeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -320,7 +325,7 @@ public class DiscoverGroupActivity extends Activity {
         params.put("pageSize", 10);
         params.put("type", type);
         params.put("parentCategoryId", categoryId);
-        Disposable disposable = dynamicApi.getCategoryGroupList(params)
+        Disposable disposable = groupsDisposable = dynamicApi.getCategoryGroupList(params)
                 .subscribeOn(HJExecutorManager.executeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
