@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 class DiscoverProxyFragment : Fragment() {
     
     /**
-     * Generated per instance; the child fragment is placed in, and found by, this container id.
+     * Generated once and kept in saved state; the child fragment is placed in, and found by, this container id.
      */
     private var containerId: Int = View.generateViewId()
     private var nativeDiscoverFragmentClass: Class<*>? = null
@@ -29,6 +29,18 @@ class DiscoverProxyFragment : Fragment() {
     companion object {
         @JvmStatic
         fun newInstance(): DiscoverProxyFragment = DiscoverProxyFragment()
+
+        private const val KEY_CONTAINER_ID = "discover_proxy_container_id"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let { containerId = it.getInt(KEY_CONTAINER_ID, containerId) }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
     }
 
     override fun onCreateView(
