@@ -201,9 +201,13 @@ class DraftListActivity : AbstractActivity() {
                         // 只有非空草稿才添加到列表
                         if (!isDraftEmpty(draftItem)) {
                             draftList.add(draftItem)
-                            // Once the list key holds this draft, later loads take the first
-                            // branch and never read the single-draft key again.
+                            // Once the list key holds this draft, the single-draft key is cleared
+                            // so it is not read again.
                             saveDrafts()
+                            PreferenceHelper.instance(this).putString(
+                                "sp_publish_save_2",
+                                ""
+                            )
                         } else {
                             // 如果旧草稿为空，删除它
                             PreferenceHelper.instance(this).putString(
@@ -539,6 +543,7 @@ class DraftListActivity : AbstractActivity() {
 
                 // The "1/N" counter is shown only for two or more images and is reset to 1 on
                 // every bind.
+                collectionVp2.scrollToPosition(0)
                 if (imageList.size > 1) {
                     imageCount.text = "1/${imageList.size}"
                     imageCount.visible()
@@ -552,7 +557,7 @@ class DraftListActivity : AbstractActivity() {
              */
             private fun showVideo(videoMedia: LocalMedia?, coverPath: String?) {
                 // 获取封面图路径（coverPath 是视频封面图的地址）
-                val imagePath = coverPath ?: videoMedia?.let {
+                val imagePath = coverPath?.takeIf { it.isNotBlank() } ?: videoMedia?.let {
                     if (!it.realPath.isNullOrEmpty()) it.realPath else it.path
                 } ?: ""
 
