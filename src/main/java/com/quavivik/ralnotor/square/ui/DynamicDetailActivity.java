@@ -42,8 +42,10 @@ public class DynamicDetailActivity extends AppCompatActivity {
         }
 
         // 设置状态栏
-        getWindow().setStatusBarColor(getResources().getColor(android.R.color.white, getTheme()));
-        getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().setStatusBarColor(getResources().getColor(android.R.color.white, getTheme()));
+            getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
 
         // 初始化View
         initViews();
