@@ -285,7 +285,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
     }
 
     private fun viewModelObserveProcess() {
-        viewModel.praiseLiveData.observe(requireActivity(), Observer {
+        viewModel.praiseLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Type 2 is a praise on a top-level comment, type 3 on a reply. Only the first row
                 // with a matching id is updated, and the local count never goes below zero.
@@ -324,7 +324,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             }
 
         })
-        viewModel.commentDeleteLiveData.observe(requireActivity(), Observer {
+        viewModel.commentDeleteLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // A deleted comment stays in the list. It is flagged and its text is replaced with
                 // the placeholder, which convert then shows struck through. Only the first match
@@ -343,7 +343,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             }
 
         })
-        viewModel.commentSubmitLiveData.observe(requireActivity(), Observer {
+        viewModel.commentSubmitLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // The submit result carries only an id. The full bean is fetched with
                 // querySingleCommentDetail and inserted by the observer below. A new top-level
@@ -359,13 +359,13 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             }
 
         })
-        viewModel.singleCommentDetailLiveData.observe(requireActivity(), Observer { it ->
+        viewModel.singleCommentDetailLiveData.observe(viewLifecycleOwner, Observer { it ->
             if (it != null) {
                 if (it.type == 1) {
                     it.itemType = 1
                     originData.add(0, it)
                     data.add(0, it)
-                    adapter.notifyItemInserted(0)
+                    adapter.notifyItemInserted(adapter.headerLayoutCount)
                     // Posted so the scroll runs after the RecyclerView has handled the insertion.
                     MainHandler.post {
                         view!!.findViewById<RecyclerView>(R.id.rv_comment)!!
@@ -401,16 +401,16 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
                         position += bean.commentList.size
                     }
                     data.add(position, it)
-                    adapter.notifyItemInserted(position)
+                    adapter.notifyItemInserted(position + adapter.headerLayoutCount)
                     if (it.isEnd) {
-                        adapter.notifyItemChanged(position - 1)
+                        adapter.notifyItemChanged(position - 1 + adapter.headerLayoutCount)
                     }
                     return@Observer
                 }
             }
 
         })
-        viewModel.commentReplyLiveData.observe(requireActivity(), Observer {
+        viewModel.commentReplyLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null && it.list != null
                 && it.list.isNotEmpty()
             ) {
@@ -442,7 +442,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
                             for (itemData2 in replyList) {
                                 if (itemData2.id == itemData1.id) {
                                     replyList.remove(itemData2)
-                                    break@loop
+                                    break
                                 }
                             }
                         }
@@ -478,12 +478,12 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
                 }
 
                 data.addAll(beginPosition, replyList)
-                adapter.notifyItemRangeInserted(beginPosition, insertSize)
-                adapter.notifyItemRangeChanged(start, changeSize)
+                adapter.notifyItemRangeInserted(beginPosition + adapter.headerLayoutCount, insertSize)
+                adapter.notifyItemRangeChanged(start + adapter.headerLayoutCount, changeSize)
             }
 
         })
-        viewModel.commentBeanLiveData.observe(requireActivity(), Observer {
+        viewModel.commentBeanLiveData.observe(viewLifecycleOwner, Observer {
             // Always stops the load-more spinner, including when the result is null.
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMore()
             if (it != null) {
@@ -803,7 +803,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     spannable.setSpan(
-                        color_333d48,
+                        color_333d48_2,
                         3 + replyToLen,
                         content.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
