@@ -308,7 +308,7 @@ open class DynamicFragment : BaseFragment() {
         }
         // The same rule as in onActivityCreated applies here: this value replaces what the
         // listener stored during setCurrentItem.
-        lastPosition = 1
+        lastPosition = vp_dynamic.currentItem
         // 设置初始可见性
         applySearchVisibility(vp_dynamic.currentItem)
     }
@@ -413,8 +413,8 @@ open class DynamicFragment : BaseFragment() {
             vp_dynamic.setCurrentItem(0)
         }
         // This runs after setCurrentItem, so it replaces whatever the listener stored. The first
-        // switch after start always reports "explore" as the previous page.
-        lastPosition = 1
+        // switch after start reports the page shown at start as the previous page.
+        lastPosition = vp_dynamic.currentItem
         // 设置初始可见性
         applySearchVisibility(vp_dynamic.currentItem)
 
