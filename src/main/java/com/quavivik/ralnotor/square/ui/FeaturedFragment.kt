@@ -120,6 +120,7 @@ class FeaturedFragment : BaseFragment() {
 
     var catalogList: List<Category> = mutableListOf()
     private val tabList = mutableListOf<TabLayout.Tab>()
+    private var catalogMediator: TabLayoutMediator? = null
     fun initView() {
         // The list always holds at least the recommended entry, so a size of 1 means the server
         // returned no categories and the category bar is hidden.
@@ -165,6 +166,7 @@ class FeaturedFragment : BaseFragment() {
         // TabLayoutMediator configures tabs from position 0 upward. Clearing first keeps tabList
         // indices matching tab positions. Without it, add(position, tab) would insert in front of
         // stale tabs.
+        catalogMediator?.detach()
         tabList.clear()
         val tabLayoutMediator =
             TabLayoutMediator(
@@ -184,6 +186,7 @@ class FeaturedFragment : BaseFragment() {
         tb_catalog.addOnTabSelectedListener(tabListener)
         if (!tabLayoutMediator.isAttached) tabLayoutMediator.detach()
         tabLayoutMediator.attach()
+        catalogMediator = tabLayoutMediator
 
     }
 
@@ -238,7 +241,7 @@ class FeaturedFragment : BaseFragment() {
     private fun showPopUp(catalogList: List<Category>) {
         CatalogPopupWindow(requireActivity(), catalogList).apply {
             setBackgroundColor(resources.getColor(R.color.ralnotor_app_color_00FFFFFF))
-            setSelect((tb_catalog.tag as Category).categoryId)
+            (tb_catalog.tag as? Category)?.let { setSelect(it.categoryId) }
             // If the clicked category is not found, the index keeps its last value, which starts
             // at 0, the recommended page.
             var selectTabIndex = 0
