@@ -129,7 +129,7 @@ abstract class GoodsFragment : BaseFragment() {
             viewModel?.getGoodsLiveData()?.observe(viewLifecycleOwner, Observer<SpuData> {
                 // A current of 0 marks a first-page response, which replaces the list; any other
                 // value is a load-more page that is appended.
-                if (it.current == 0) {
+                if (it == null || it.current == 0) {
                     when (it) {
                         null -> {
                             loading_status_layout.showError()
