@@ -584,8 +584,9 @@ public class GraphicDetailActivity extends AppCompatActivity {
                     findViewById(R.id.img_avatar_top).setVisibility(View.VISIBLE);
                     findViewById(R.id.tv_user_name_top).setVisibility(View.VISIBLE);
 
-                    // 关注按钮控制规则：仅当标题为用户样式（非拼团）时显示；为拼团时隐藏
-                    if (useGroupDisplayForTopBar) {
+                    // 关注按钮控制规则：仅当标题为用户样式（非拼团）时显示；为拼团或自己的动态时隐藏
+                    if (useGroupDisplayForTopBar || (dynamicData != null && dynamicData.getCreateUserInfo() != null
+                            && String.valueOf(CCAccountSDK.getInstance().getUserId()).equals(dynamicData.getCreateUserInfo().getUserId()))) {
                         findViewById(R.id.btn_follow_top).setVisibility(View.GONE);
                     } else {
                         findViewById(R.id.btn_follow_top).setVisibility(View.VISIBLE);
@@ -784,8 +785,8 @@ public class GraphicDetailActivity extends AppCompatActivity {
                 ShareDynamicUtils shareDynamicUtils = new ShareDynamicUtils();
                 // The share tool is told whether the viewer wrote the post, by comparing the
                 // current user ID as text with the author ID.
-                String authorId = dynamicData.getCreateUserInfo()
-                        .getUserId();
+                String authorId = dynamicData.getCreateUserInfo() != null ? dynamicData.getCreateUserInfo()
+                        .getUserId() : null;
                 shareDynamicUtils.goToShare(v, String.valueOf(CCAccountSDK.getInstance()
                         .getUserId()).equals(authorId), dynamicData, true);
             });
@@ -1173,7 +1174,10 @@ public class GraphicDetailActivity extends AppCompatActivity {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                Log.e("GraphicDetailActivity", throwable.getMessage());
+                                Log.e("GraphicDetailActivity", "goods click tracking failed", throwable);
+                                String webSite = AppConfigContext.getInstance()
+                                        .getConfigValue("ct_web_browser_url_v6");
+                                GroupUtils.gotoWeb(webSite + "group/" + productId, GraphicDetailActivity.this, productId);
                             }
                         }), this);
     }
@@ -1496,8 +1500,8 @@ public class GraphicDetailActivity extends AppCompatActivity {
             }
 
             void bind(DynamicCommonItem item, int position) {
-                if (tvTitle != null && item.getTitle() != null) {
-                    tvTitle.setText(item.getTitle());
+                if (tvTitle != null) {
+                    tvTitle.setText(item.getTitle() != null ? item.getTitle() : "");
                 }
                 if (tvUserName != null && item.getCreateUserInfo() != null && item.getCreateUserInfo().getNickName() != null) {
                     tvUserName.setText(item.getCreateUserInfo().getNickName());
@@ -1510,6 +1514,7 @@ public class GraphicDetailActivity extends AppCompatActivity {
                 }
 
                 if (ivCover != null) {
+                    ivCover.setImageDrawable(null);
                     if (item.getImageList() != null && !item.getImageList().isEmpty()) {
                         Image imageObj = item.getImageList().get(0);
                         String imageData = imageObj.getImage();
