@@ -115,8 +115,8 @@ class GroupDetailActivity : AbstractActivity() {
                 DebounceUtil.debounce[key] = System.currentTimeMillis()
             }
 
-            // 切换radiobutton的选中状态
-            rbSelect.isChecked = !rbSelect.isChecked
+            // 保持radiobutton的选中状态
+            rbSelect.isChecked = true
         }
         
         tvConfirm.setOnClickListener {
