@@ -838,8 +838,9 @@ public class GroupGroupDetailActivity extends BaseActivity {
                             @Override
                             public void onActionTriggered(XyPullLayout.PullAction action) {
                                 // 触发点击事件
-                                if (onItemClickListener != null) {
-                                    onItemClickListener.onItemClick(item);
+                                DynamicCommonItem currentItem = getItem(holder.getAdapterPosition());
+                                if (onItemClickListener != null && currentItem != null) {
+                                    onItemClickListener.onItemClick(currentItem);
                                 }
                                 // 通知执行完成
                                 holder.xyPullLayout.finishActionRun(action);
@@ -905,8 +906,11 @@ public class GroupGroupDetailActivity extends BaseActivity {
                                     int currentPosition = recyclerView.getChildAdapterPosition(snapView);
                                     if (currentPosition >= 0) {
                                         // 更新计数器显示
-                                        holder.tvImageCount.setText((currentPosition + 1) + "/" + item.getImageList().size());
-                                        item.setSelectedIndex(currentPosition);
+                                        DynamicCommonItem currentItem = getItem(holder.getAdapterPosition());
+                                        if (currentItem != null && currentItem.getImageList() != null) {
+                                            holder.tvImageCount.setText((currentPosition + 1) + "/" + currentItem.getImageList().size());
+                                            currentItem.setSelectedIndex(currentPosition);
+                                        }
                                     }
                                 }
                             }
@@ -967,6 +971,7 @@ public class GroupGroupDetailActivity extends BaseActivity {
                 // counter. Otherwise the whole media area is hidden.
                 if (!TextUtils.isEmpty(item.getCover())) {
                     // 显示图片容器，但只显示一张图片
+                    holder.frameMedia.setVisibility(View.VISIBLE);
                     holder.frameImage.setVisibility(View.VISIBLE);
                     holder.frameVideo.setVisibility(View.GONE);
 
@@ -1010,6 +1015,15 @@ public class GroupGroupDetailActivity extends BaseActivity {
                         adapter.setHeight(imageHeight);
                         adapter.imageList.clear();
                         adapter.imageList.addAll(singleImageList);
+                        adapter.imageInfoList = item.getImageList();
+                        adapter.setOnImageClickListener(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (onItemClickListener != null) {
+                                    onItemClickListener.onItemClick(item);
+                                }
+                            }
+                        });
                         adapter.notifyDataSetChanged();
                     }
                     
@@ -1565,7 +1579,9 @@ public class GroupGroupDetailActivity extends BaseActivity {
                         }
                     }, throwable -> {
                         Log.e("GroupFeedFragment", "Like failed: " + throwable.getMessage());
-                        Toast.makeText(requireContext(), "操作失败", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
+                        }
                     });
             });
 
@@ -1594,7 +1610,9 @@ public class GroupGroupDetailActivity extends BaseActivity {
                         }
                     }, throwable -> {
                         Log.e("GroupFeedFragment", "Collect failed: " + throwable.getMessage());
-                        Toast.makeText(requireContext(), "操作失败", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
+                        }
                     });
             });
 
@@ -1949,8 +1967,8 @@ public class GroupGroupDetailActivity extends BaseActivity {
          */
         private void checkVideoPlayStatus(RecyclerView recyclerView) {
             // Looks only at type 2 rows among the visible ones. A video plays when its player's
-            // top and bottom, taken in window coordinates, lie on either side of half the list
-            // height. All other visible videos are paused.
+            // top and bottom, taken in window coordinates, lie on either side of the list's
+            // centre, also in window coordinates. All other visible videos are paused.
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager == null) return;
             
@@ -1958,7 +1976,9 @@ public class GroupGroupDetailActivity extends BaseActivity {
             int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             
             // 获取RecyclerView的可见区域的中心点
-            int recyclerViewCenterY = recyclerView.getHeight() / 2;
+            int[] listLocation = new int[2];
+            recyclerView.getLocationInWindow(listLocation);
+            int recyclerViewCenterY = listLocation[1] + recyclerView.getHeight() / 2;
             
             for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                 FeedAdapter.FeedViewHolder viewHolder = (FeedAdapter.FeedViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
