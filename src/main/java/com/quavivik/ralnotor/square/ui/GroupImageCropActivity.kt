@@ -285,9 +285,12 @@ class GroupImageCropActivity : AbstractActivity() {
         
         return try {
             val fos = FileOutputStream(croppedFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-            fos.flush()
-            fos.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             croppedFile.absolutePath
         } catch (e: IOException) {
             Log.e(TAG, "保存图片失败: ${e.message}")
@@ -314,8 +317,9 @@ class GroupImageCropActivity : AbstractActivity() {
             matrix.getValues(values)
             val currentScale = values[Matrix.MSCALE_X]
             
-            // 限制缩放范围 - 缩放值限制在0.5到4倍之间
-            val newScale = max(MIN_SCALE, min(currentScale * scaleFactor, MAX_SCALE))
+            // 限制缩放范围 - 缩放值限制在覆盖缩放的0.5到4倍之间
+            val coverScale = originalBitmap?.let { max(viewCropFrame.width.toFloat() / it.width, viewCropFrame.height.toFloat() / it.height) } ?: 1f
+            val newScale = max(MIN_SCALE * coverScale, min(currentScale * scaleFactor, MAX_SCALE * coverScale))
             val finalScaleFactor = newScale / currentScale
             
             // 应用缩放
@@ -362,6 +366,21 @@ class GroupImageCropActivity : AbstractActivity() {
             matrix.postScale(adjustFactor, adjustFactor, viewCropFrame.x + viewWidth / 2f, viewCropFrame.y + viewHeight / 2f)
             matrix.getValues(values)
         }
+
+        // 平移图片，使图片边缘不进入裁剪框内
+        val cropFrameRect = Rect()
+        viewCropFrame.getGlobalVisibleRect(cropFrameRect)
+        val imageViewRect = Rect()
+        ivCropImage.getGlobalVisibleRect(imageViewRect)
+        val frameLeft = (cropFrameRect.left - imageViewRect.left).toFloat()
+        val frameTop = (cropFrameRect.top - imageViewRect.top).toFloat()
+        val imageLeft = values[Matrix.MTRANS_X]
+        val imageTop = values[Matrix.MTRANS_Y]
+        val imageRight = imageLeft + imageWidth * values[Matrix.MSCALE_X]
+        val imageBottom = imageTop + imageHeight * values[Matrix.MSCALE_Y]
+        val dx = if (imageLeft > frameLeft) frameLeft - imageLeft else if (imageRight < frameLeft + viewWidth) frameLeft + viewWidth - imageRight else 0f
+        val dy = if (imageTop > frameTop) frameTop - imageTop else if (imageBottom < frameTop + viewHeight) frameTop + viewHeight - imageBottom else 0f
+        matrix.postTranslate(dx, dy)
         
         ivCropImage.imageMatrix = matrix
     }
