@@ -21,6 +21,7 @@ import com.quavivik.ralnotor.square.utils.GroupUtils;
 import com.quavivik.ralnotor.square.utils.ShareDynamicUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
 
@@ -39,6 +40,7 @@ public class GroupIntroActivity extends AppCompatActivity {
     private SearchGroupItem groupDetail;
     private DynamicApi dynamicApi;
     private boolean isJoinLoading = false;
+    private Disposable groupDetailDisposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +135,7 @@ public class GroupIntroActivity extends AppCompatActivity {
     }
 
     private void loadGroupDetail() {
-        dynamicApi.getGroupDetail(groupId)
+        groupDetailDisposable = dynamicApi.getGroupDetail(groupId)
                 .subscribeOn(HJExecutorManager.executeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -148,6 +150,14 @@ public class GroupIntroActivity extends AppCompatActivity {
                     // Errors are only logged. The same inert state as an empty response follows.
                     Log.e("GroupGroupDetailActivity", "loadGroupDetail error: " + throwable.getMessage());
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (groupDetailDisposable != null) {
+            groupDetailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void updateGroupInfo(SearchGroupItem groupDetail) {
