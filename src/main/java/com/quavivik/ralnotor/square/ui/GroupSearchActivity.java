@@ -63,6 +63,7 @@ public class GroupSearchActivity extends AppCompatActivity {
     private boolean hasMore = true;
     private String groupId;
     private String keywords = "";
+    private Disposable searchDisposable;
 
     private DynamicApi dynamicApi;
     private GroupGroupDetailActivity.FeedAdapter searchResultAdapter;
@@ -249,6 +250,9 @@ public class GroupSearchActivity extends AppCompatActivity {
                     // is made.
                     keywords = v.getText().toString().trim();
                     if (!keywords.isEmpty()) {
+                        if (isLoading && searchDisposable != null) {
+                            searchDisposable.dispose();
+                        }
                         searchGroups(true);
                         // Pull-to-refresh and load-more stay off until the first non-empty search.
                         // updateEmptyLayout later narrows load-more to a non-empty list with
@@ -383,8 +387,8 @@ public class GroupSearchActivity extends AppCompatActivity {
      */
     private void searchGroups(boolean isRefresh) {
         // Only one search request runs at a time. A refresh or load-more asked for while one is in
-        // flight is dropped, not queued. isLoading is cleared only in onError or onComplete, so
-        // the flag covers onNext as well.
+        // flight is dropped, not queued; a new keyboard search first cancels it. isLoading is
+        // cleared only in onError, onComplete or on that cancel, so the flag covers onNext as well.
         if (isLoading) {
             return;
         }
@@ -401,10 +405,19 @@ public class GroupSearchActivity extends AppCompatActivity {
         // 调用小组动态列表接口，传 keywords 参数
         dynamicApi.getGroupDynamicList(currentPage, PAGE_SIZE, "", groupId, keywords)
                 .compose(RxJavaHelper.HJ_MAIN())
+                .doOnDispose(() -> {
+                    isLoading = false;
+                    if (isRefresh) {
+                        pullRefreshLayout.refreshComplete(true);
+                    } else {
+                        pullRefreshLayout.loadMoreComplete(true);
+                    }
+                })
                 .subscribe(new io.reactivex.Observer<BaseResponseSingleData<GroupDynamicResponse<DynamicCommonItem>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "onSubscribe");
+                        searchDisposable = d;
                     }
 
                     @Override
