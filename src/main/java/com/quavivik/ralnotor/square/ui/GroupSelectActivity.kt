@@ -63,6 +63,7 @@ class GroupSelectActivity : AbstractActivity() {
 
     private var selectedGroupId: Long = -1L
     private var currentPage = 0
+    private var loadedKeyword = ""
     private val pageSize = 20
     private var isLoading = false
     private var hasMore = true
@@ -153,9 +154,12 @@ class GroupSelectActivity : AbstractActivity() {
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            // Typing only re-filters items already loaded; it does not start a new request.
+            // Typing re-filters items already loaded; it does not itself start a request.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val keyword = s?.toString() ?: ""
+                // Another keyword than the loaded one may have pages of its own; the next load
+                // starts it at page 1.
+                if (keyword != loadedKeyword) hasMore = true
                 filterGroupList(keyword)
             }
 
@@ -175,14 +179,21 @@ class GroupSelectActivity : AbstractActivity() {
         lifecycleScope.launch {
             try {
                 val keyword = etSearch.text?.toString() ?: ""
+                val isNewQuery = keyword != loadedKeyword
                 val response = repository.getMyJoinedSmallGroupList(
-                    currentPage + 1,
+                    if (isNewQuery) 1 else currentPage + 1,
                     pageSize,
                     keyword
                 )
                 isLoading = false
 
                 if (response.status == 0) {
+                    if (isNewQuery) {
+                        groupList.clear()
+                        currentPage = 0
+                        loadedKeyword = keyword
+                        filterGroupList(keyword)
+                    }
                     val newItems = response.data?.items ?: emptyList()
                     if (newItems.isNotEmpty()) {
                         groupList.addAll(newItems)
