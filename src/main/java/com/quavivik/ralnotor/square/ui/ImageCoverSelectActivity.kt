@@ -64,6 +64,7 @@ class ImageCoverSelectActivity : AbstractActivity() {
     
     // 图片变换状态
     private var originalBitmap: Bitmap? = null  // 原始图片（用于裁剪时的参考）
+    private var loadedCoverPath: String? = null  // originalBitmap 对应的图片路径
     private val matrix = Matrix()  // 图片变换矩阵（包含缩放和平移）
     private val savedMatrix = Matrix()  // 保存的矩阵（用于拖动和缩放）
     
@@ -361,6 +362,7 @@ class ImageCoverSelectActivity : AbstractActivity() {
         
         // The cast selects Glide's FragmentActivity overload, which ties the request to this
         // activity's lifecycle.
+        val requestedPath = selectedCoverPath
         Glide.with(this as androidx.fragment.app.FragmentActivity)
             .asBitmap()
             .load(selectedCoverPath)
@@ -369,8 +371,13 @@ class ImageCoverSelectActivity : AbstractActivity() {
                     resource: Bitmap,
                     transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                 ) {
+                    // 只接受当前选中图片的加载结果
+                    if (requestedPath != selectedCoverPath) {
+                        return
+                    }
                     // 保存原始 Bitmap（用于裁剪）
                     originalBitmap = resource
+                    loadedCoverPath = requestedPath
                     
                     // 显示图片
                     displayImage(resource)
@@ -525,14 +532,14 @@ class ImageCoverSelectActivity : AbstractActivity() {
         }
         
         // 确保图片已加载
-        if (originalBitmap == null) {
+        if (originalBitmap == null || loadedCoverPath != selectedCoverPath) {
             // 如果图片还未加载，尝试重新加载
             loadSelectedImage()
             // 延迟执行裁剪
             ivPreview.postDelayed({
                 // If Glide has not delivered the bitmap within 500 ms, this is reported as a load
                 // failure. Cropping is not retried.
-                if (originalBitmap == null) {
+                if (originalBitmap == null || loadedCoverPath != selectedCoverPath) {
                     com.quavivik.ralnotor.square.utils.UnifiedToastUtils.show(this, "图片加载失败，请重试")
                 } else {
                     cropImage()
@@ -641,12 +648,12 @@ class ImageCoverSelectActivity : AbstractActivity() {
         val croppedFile = File(cacheDir, "cover_crop_${System.currentTimeMillis()}.jpg")
         
         return try {
-            val fos = FileOutputStream(croppedFile)
-            // The image is saved as JPEG at quality 90, which drops any transparency in the source
-            // image.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(croppedFile).use { fos ->
+                // The image is saved as JPEG at quality 90, which drops any transparency in the source
+                // image.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                fos.flush()
+            }
             
             // 返回图片文件路径（String 类型）
             croppedFile.absolutePath
