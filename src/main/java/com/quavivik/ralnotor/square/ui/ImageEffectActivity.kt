@@ -214,9 +214,8 @@ class ImageEffectActivity : AbstractActivity() {
         if (processingThread != null && processingThread!!.isAlive) {
             // 等待当前处理完成
             val currentThread = processingThread
-            // This is captured at click time. currentBitmap is only assigned in initData, so it is
-            // always the original decode.
-            val bitmapToProcess = currentBitmap
+            // Once it ends, the effect is applied only if it is still the selected one, and again
+            // through applyEffect, so waiting effects never run side by side.
             Thread {
                 try {
                     currentThread?.join()
@@ -225,7 +224,7 @@ class ImageEffectActivity : AbstractActivity() {
                 }
                 // 在主线程上应用新的特效
                 runOnUiThread {
-                    startEffectProcessing(bitmapToProcess!!, effect)
+                    if (selectedEffect === effect) applyEffect(effect)
                 }
             }.start()
             return
@@ -316,13 +315,13 @@ class ImageEffectActivity : AbstractActivity() {
                     val outputFile = File(cacheDir, imageFileName)
                     Log.d(TAG, "saveEditedImage: outputFile = ${outputFile.absolutePath}")
                     
-                    val fos = FileOutputStream(outputFile)
-                    // The output is JPEG at quality 90. compressResult is only logged, so a false
-                    // result still returns the new path.
-                    val compressResult = bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-                    Log.d(TAG, "saveEditedImage: compressResult = $compressResult")
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(outputFile).use { fos ->
+                        // The output is JPEG at quality 90. compressResult is only logged, so a false
+                        // result still returns the new path.
+                        val compressResult = bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                        Log.d(TAG, "saveEditedImage: compressResult = $compressResult")
+                        fos.flush()
+                    }
                     
                     Log.d(TAG, "saveEditedImage: 图片保存完成，file.exists() = ${outputFile.exists()}, file.length() = ${outputFile.length()}")
                     
