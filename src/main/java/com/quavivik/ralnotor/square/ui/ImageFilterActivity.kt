@@ -266,8 +266,10 @@ class ImageFilterActivity : AbstractActivity() {
                     e.printStackTrace()
                 }
                 runOnUiThread {
-                    // 在UI线程启动新任务
-                    startFilterProcessing(originalBitmap, filter)
+                    // 在UI线程启动新任务（仅当该滤镜仍是当前选中的滤镜）
+                    if (selectedFilter == filter) {
+                        startFilterProcessing(originalBitmap, filter)
+                    }
                 }
             }.start()
         } else {
@@ -393,12 +395,15 @@ class ImageFilterActivity : AbstractActivity() {
 
                 // 保存bitmap到文件
                 val fos = FileOutputStream(outputFile)
-                // JPEG at quality 90 drops any alpha channel. A false return does not throw, so
-                // the new path is still returned.
-                val compressResult = bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-                Log.d(TAG, "saveEditedImage: compressResult = $compressResult")
-                fos.flush()
-                fos.close()
+                try {
+                    // JPEG at quality 90 drops any alpha channel. A false return does not throw, so
+                    // the new path is still returned.
+                    val compressResult = bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                    Log.d(TAG, "saveEditedImage: compressResult = $compressResult")
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
                 Log.d(TAG, "saveEditedImage: 图片保存完成，file.exists() = ${outputFile.exists()}, file.length() = ${outputFile.length()}")
 
                 // 在主线程返回结果
