@@ -72,9 +72,10 @@ class ImageFragment : BaseFragment() {
                     // Only the page at position 0 reports to SquareDetailActivity, so
                     // imageLoadFinished is called only for the first image.
                     if (position == 0) {
-                        if (!requireActivity().isDestroyed) {
-                            if (requireActivity() is SquareDetailActivity) {
-                                (requireActivity() as SquareDetailActivity).imageLoadFinished()
+                        val host = activity ?: return false
+                        if (!host.isDestroyed) {
+                            if (host is SquareDetailActivity) {
+                                host.imageLoadFinished()
                             }
                         }
                     }
