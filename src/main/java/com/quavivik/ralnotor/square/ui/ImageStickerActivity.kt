@@ -194,14 +194,14 @@ class ImageStickerActivity : AbstractActivity() {
                 }
                 ExifInterface.ORIENTATION_TRANSPOSE -> {
                     // preScale runs before the rotation, so each pixel is mirrored horizontally
-                    // first and then rotated 90°.
-                    matrix.postRotate(90f)
+                    // first and then rotated 270°.
+                    matrix.postRotate(270f)
                     matrix.preScale(-1f, 1f)
                 }
                 ExifInterface.ORIENTATION_TRANSVERSE -> {
-                    // The same mirror-then-rotate order as the transpose case, but with a 270°
+                    // The same mirror-then-rotate order as the transpose case, but with a 90°
                     // rotation.
-                    matrix.postRotate(270f)
+                    matrix.postRotate(90f)
                     matrix.preScale(-1f, 1f)
                 }
                 else -> {
@@ -435,12 +435,13 @@ class ImageStickerActivity : AbstractActivity() {
 
                         // Output is always JPEG at quality 90, whatever the input format, so any
                         // transparency is dropped.
-                        val out = FileOutputStream(outputFile)
+                        FileOutputStream(outputFile).use { out ->
                         // 使用 JPEG 格式压缩，不管原图是什么格式，合成后都保存为 JPEG
                         val compressResult = composedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
                         Log.d(TAG, "saveEditedImage: compressResult = $compressResult")
                         out.flush()
                         out.close()
+                        }
 
                         // 回收合成后的Bitmap（不是原图）
                         if (composedBitmap != baseBitmap) {
