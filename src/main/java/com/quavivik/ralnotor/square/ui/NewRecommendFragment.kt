@@ -96,7 +96,7 @@ class NewRecommendFragment : Fragment() {
                 if (list.isNotEmpty()) {
                     adapter.setData(list)
                     statusLayout.showContent()
-                    isLastPage = list.size < 10
+                    isLastPage = list.size < 18
                     // Delay video check to ensure UI is stable
                     recyclerView.postDelayed({
                         checkVisibleLargeCardViewHolder()
@@ -338,6 +338,7 @@ class NewRecommendFragment : Fragment() {
      */
     private fun refreshData() {
         isLastPage = false
+        pullRefreshLayout.setLoadMoreEnable(true)
         isInitialLoading = false
         adapter.updateBannerInfo(null)
         viewModel.loadRecommendData()
