@@ -17,8 +17,11 @@ import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.api.DynamicApi
 import com.quavivik.ralnotor.square.remote.model.PermissionRequest
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -52,6 +55,8 @@ class PermissionSettingsPopupWindow(
             RetrofitConfig.getRetrofitConfig().tokenInterceptor
         )
     }
+
+    private val requestJob = SupervisorJob()
 
     private var ivCheckPublic: ImageView? = null
     private var ivCheckMutual: ImageView? = null
@@ -113,13 +118,15 @@ class PermissionSettingsPopupWindow(
         updateSelection(permissionCode)
 
         // 调用API设置权限
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + requestJob).launch {
             // The request runs on IO. Toasts and selection changes stay on Main.
             try {
                 val request = PermissionRequest(dynamicId, permissionCode)
                 val response = withContext(Dispatchers.IO) {
                     dynamicApi.setDynamicPermission(request)
                 }
+                // A destroyed host activity has taken the popup's window with it.
+                if ((mContext as? Activity)?.isDestroyed == true) return@launch
 
                 // Both the response and its data must report success. A null data counts as a
                 // failure.
@@ -136,7 +143,10 @@ class PermissionSettingsPopupWindow(
                         Toast.LENGTH_SHORT
                     ).show()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
+                if ((mContext as? Activity)?.isDestroyed == true) return@launch
                 // 失败时回滚UI
                 updateSelection(currentPermission)
                 Toast.makeText(mContext, "权限设置失败: ${e.message}", Toast.LENGTH_SHORT).show()
@@ -182,6 +192,7 @@ class PermissionSettingsPopupWindow(
             params.alpha = 1.0f
             window.attributes = params
         }
+        requestJob.cancelChildren()
         super.dismiss()
     }
 }
