@@ -578,7 +578,7 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
                     imageList = null
                 } else {
                     val coverList = arrayListOf<Image>()
-                    if (item.width == 0 || item.height == 0) {
+                    if (item.width != 0 && item.height != 0) {
                         coverList.add(Image(item.height, item.cover, item.width))
                     } else {
                         coverList.add(Image(4, item.cover, 3))
@@ -1026,7 +1026,6 @@ class SquareDetailActivity : AbstractActivity(), CommentInputDialog.OnCommentLis
                                 commentItem.id == element.id
                             } ?: continue
                             list.remove(duplicate)
-                            break
                         }
 
                         // Captured after the duplicate is removed, so this is the number of rows
