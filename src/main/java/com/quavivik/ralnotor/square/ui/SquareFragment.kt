@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.square.ui
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -38,6 +39,7 @@ class SquareFragment : BaseFragment() {
     private val mTitles = ArrayList<String>()
     private val mFragments = ArrayList<BaseSquareFragment>()
     private var followsIsEmpty = true
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_square
@@ -48,10 +50,10 @@ class SquareFragment : BaseFragment() {
         tabLayout = layoutView!!.findViewById<SlidingTabLayout?>(R.id.tl)
         viewPager = layoutView!!.findViewById<CustomScrollViewPager?>(R.id.vp_square)
         dynamicVM = ViewModelProvider(this).get(DynamicViewModel::class.java)
-        lifecycleScope.launch {
-            // Collection is tied to the fragment's lifecycle, not the view's, and is cancelled
-            // once the fragment is destroyed.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection is tied to the view's lifecycle, not the fragment's, and is cancelled
+            // once the view is destroyed.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 val vm = dynamicVM ?: return@repeatOnLifecycle
                 vm.uiState?.collect {
                     when (it) {
@@ -127,6 +129,12 @@ class SquareFragment : BaseFragment() {
         override fun getItemId(position: Int): Long {
             return mFragments[position].arguments?.getInt("type", 0)?.toLong() ?: 0
         }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            (item as? BaseSquareFragment)?.let { mFragments[position] = it }
+            return item
+        }
     }
 
     /**
@@ -167,7 +175,8 @@ class SquareFragment : BaseFragment() {
         } else {
             tabLayout?.setCurrentTab(if (followsIsEmpty) 0 else 1)
         }
-        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mPageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -181,7 +190,9 @@ class SquareFragment : BaseFragment() {
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }
+        mPageChangeListener = listener
+        viewPager?.addOnPageChangeListener(listener)
     }
 
     /**
