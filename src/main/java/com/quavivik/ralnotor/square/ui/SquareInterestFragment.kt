@@ -124,7 +124,7 @@ class SquareInterestFragment : AbstractFragment() {
     private fun setUpRecyclerView() {
         mLoadingStatusLayout.showContent()
         // The two placeholder rows stay until the first result clears mList in LOAD_STATE_INIT.
-        mList.addAll(buildLoadingItems())
+        if(mList.isEmpty()) mList.addAll(buildLoadingItems())
         mLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         mRecyclerView.layoutManager = mLayoutManager
         mAdapter = SquareInterestAdapter(requireContext(), mList, mInterestTagId)
@@ -325,6 +325,7 @@ class SquareInterestFragment : AbstractFragment() {
         val disposable = getNetObservable(interestTagId, limit).publish {
             Observable.merge(it, getCacheObservable(interestTagId))
         }.observeOn(AndroidSchedulers.mainThread())
+        .doOnDispose { mIsDataInit = false }
         .subscribe({
             handleData(it)
         }, {
