@@ -209,9 +209,9 @@ abstract class SquareUIFragment : BaseFragment() {
                     // Removing from mData while its iterator is open only works because the loop
                     // breaks straight after, before the iterator advances again.
                     adapter.mData.remove(adapter.mData.get(i))
-                    // The adapter position notified is one past the mData index, which lines up
-                    // with a header row at position 0.
-                    adapter.notifyItemRemoved(i + 1)
+                    // The adapter position notified is one past the mData index when a header row
+                    // sits at position 0.
+                    adapter.notifyItemRemoved(if (adapter.hasHeadView()) i + 1 else i)
                     break
                 }
                 i++
@@ -423,9 +423,8 @@ abstract class SquareUIFragment : BaseFragment() {
             // 每页两个话题
             val subList: MutableList<List<TalkInfo>> = mutableListOf()
             // Topics are split into pages of two, with a final page of one for an odd count, e.g.
-            // 5 topics give [0,2), [2,4), [4,5). A single topic gives no pages because 2 exceeds
-            // the size.
-            var temp = 2
+            // 5 topics give [0,2), [2,4), [4,5). A single topic gives one page of one.
+            var temp = minOf(2, topicMockList.size)
             var start = 0
             while (temp <= topicMockList.size) {
                 subList.add(topicMockList.subList(start, temp))
