@@ -135,6 +135,7 @@ class StateCollector(private val fragment: BaseSquareFragment): FlowCollector<UI
                         adapter.notifyDataSetChanged()
                     } else {
                         Log.d(fragment.TAG, "没有动态数据，请求推荐关注数据")
+                        adapter.notifyDataSetChanged()
                         fragment.statusLayout?.showEmpty()
                     }
                     BIReportHammer.create().buildEvent(fragment.context, "moments_follow_momenttype_show").commit()
