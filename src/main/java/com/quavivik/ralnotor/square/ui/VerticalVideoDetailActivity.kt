@@ -26,6 +26,7 @@ import com.quavivik.ralnotor.square.remote.api.DynamicApi
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import java.lang.ref.WeakReference
 
@@ -46,6 +47,8 @@ class VerticalVideoDetailActivity : BaseActivity() {
     val listData = mutableListOf<Item>()
 
     private lateinit var dynamicApi: DynamicApi
+
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,20 +102,22 @@ class VerticalVideoDetailActivity : BaseActivity() {
         if (previousUncaughtHandler == null) {
             previousUncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
         }
-        // Process-wide handler. Matching crashes finish the current screen instead of killing the
-        // process. All other crashes go to the handler that was set before. A matching crash with
-        // no live activity is dropped.
+        // Process-wide handler. Matching crashes off the main thread finish the current screen
+        // instead of killing the process. All other crashes, and matching crashes on the main
+        // thread or with no live activity, go to the handler that was set before.
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             if (isScenekitCrash(e)) {
                 currentInstance?.get()?.let { activity ->
                     if (thread === Looper.getMainLooper().thread) {
                         try { activity.finish() } catch (_: Throwable) { }
+                        // The main looper has stopped, so the process cannot continue.
+                        previousUncaughtHandler?.uncaughtException(thread, e)
                     } else {
                         activity.runOnUiThread {
                             try { activity.finish() } catch (_: Throwable) { }
                         }
                     }
-                }
+                } ?: previousUncaughtHandler?.uncaughtException(thread, e)
             } else {
                 previousUncaughtHandler?.uncaughtException(thread, e)
             }
@@ -132,6 +137,7 @@ class VerticalVideoDetailActivity : BaseActivity() {
         mSceneView.setOnRefreshListener {
             val id = dynamicId
             if (!id.isNullOrEmpty()) {
+                isLoadMore = false
                 getDynamicDetail(id)
                 // The detail is requested only on the first refresh. Later refreshes reset and
                 // reload the list.
@@ -142,7 +148,7 @@ class VerticalVideoDetailActivity : BaseActivity() {
         }
 
         mSceneView.setOnLoadMoreListener {
-            // Load more is ignored until the first request has finished.
+            // Load more is ignored while a request is still pending.
             if (isInitializing) {
                 mSceneView.finishLoadingMore()
                 return@setOnLoadMoreListener
@@ -228,7 +234,8 @@ class VerticalVideoDetailActivity : BaseActivity() {
         // Stored in the field because getDynamicDetail's callbacks read it to choose between
         // dismissRefreshing and finishLoadingMore.
         this.isLoadMore = isLoadMore
-        dynamicApi.getDiscoverRecommendObservable(
+        isInitializing = true
+        disposables.add(dynamicApi.getDiscoverRecommendObservable(
             pageNum.toInt(),
             pageSize.toInt(),
             isRefresh,
@@ -292,7 +299,7 @@ class VerticalVideoDetailActivity : BaseActivity() {
                     }
                     isInitializing = false
                 }
-            )
+            ))
     }
 
     /**
@@ -302,7 +309,8 @@ class VerticalVideoDetailActivity : BaseActivity() {
         // The list fetched after the detail must start from page 1.
         pageNum = 1L
         mSceneView.showLoading()
-        dynamicApi.getDynamicDetailObservable(dynamicId,dynamicId)
+        isInitializing = true
+        disposables.add(dynamicApi.getDynamicDetailObservable(dynamicId,dynamicId)
             .subscribeOn(HJExecutorManager.executeScheduler())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -351,7 +359,7 @@ class VerticalVideoDetailActivity : BaseActivity() {
                     listData.clear()
                     loadData(isLoadMore = false)
                 }
-            )
+            ))
     }
 
     /**
@@ -488,6 +496,7 @@ class VerticalVideoDetailActivity : BaseActivity() {
         super.onDestroy()
         // Cleared so the crash handler no longer finishes a destroyed instance.
         currentInstance = null
+        disposables.dispose()
         mSceneView.pageView().stop()
     }
 }
