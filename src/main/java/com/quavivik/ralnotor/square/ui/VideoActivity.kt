@@ -24,6 +24,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 import kotlinx.android.synthetic.main.flippin_app_activity_video.*
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -66,6 +67,7 @@ class VideoActivity : AbstractActivity(), CommentInputDialog.OnCommentListener {
       ViewModelProvider(this).get(DynamicDetailViewModel::class.java)
    }
    private var publishProgressDialog: QMUITipDialog? = null
+   private val publishReloadScope = MainScope()
 
    private fun initIntentParam() {
       lastId = intent.getStringExtra("lastId")
@@ -289,7 +291,7 @@ class VideoActivity : AbstractActivity(), CommentInputDialog.OnCommentListener {
                         hidePublishProgressDialog()
                         UnifiedToastUtils.showToast(this, getString(R.string.flippin_app_publish_detail_success), 0)
                         // reload the current dynamic once the server has the update
-                        MainScope().launch {
+                        publishReloadScope.launch {
                            delay(1000L)
                            // Reads the current page again after the delay. If the user has swiped
                            // during that second, the reload fetches the newly shown item, not the
@@ -389,6 +391,7 @@ class VideoActivity : AbstractActivity(), CommentInputDialog.OnCommentListener {
    }
 
    override fun onDestroy() {
+      publishReloadScope.cancel()
       list_player_view.onDestroy()
       super.onDestroy()
       list_player_view.releasePlayer()
