@@ -129,6 +129,9 @@ public class VideoDetailActivity extends BaseActivity {
     // 标记是否当前正在播放已展示的视频
     private boolean isCurrentPlayingVideo = false;
 
+    // 已绑定到播放器的视频地址
+    private String boundVideoUrl;
+
     private static final long HIDE_DELAY = 3000; // 3秒后隐藏
     private static final long CHECK_CONTROLLER_STATUS_DELAY = 500; // 检查状态间隔
     private Handler mHandler;
@@ -295,7 +298,7 @@ public class VideoDetailActivity extends BaseActivity {
                 
                 // The fragment is created on the first tap only and reused afterwards. This tap
                 // reads dynamicData for the creator id and comment count.
-                if (commentFragment == null) {
+                if (commentFragment == null && dynamicData != null) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // A missing creator or creator id becomes "".
@@ -327,7 +330,8 @@ public class VideoDetailActivity extends BaseActivity {
                 ShareDynamicUtils shareUtil = new ShareDynamicUtils();
                 // Passes whether the signed-in user is the author, by comparing the account id as
                 // a string with the creator id.
-                String shareDynamicUserId = dynamicData.getCreateUserInfo().getUserId();
+                String shareDynamicUserId = dynamicData.getCreateUserInfo() != null
+                    ? dynamicData.getCreateUserInfo().getUserId() : null;
                 shareUtil.goToShare(v, String.valueOf(CCAccountSDK.getInstance().getUserId()).equals(shareDynamicUserId), dynamicData,true);
             }
         });
@@ -405,6 +409,9 @@ public class VideoDetailActivity extends BaseActivity {
         
         // 设置点赞按钮点击事件
         adapter.setOnLikeClickListener(item -> {
+            if (!checkLoginStatus()) {
+                return;
+            }
             boolean currentLiked = item.isLiked();
             String dynamicId = item.getDynamicId();
             
@@ -735,7 +742,8 @@ public class VideoDetailActivity extends BaseActivity {
         }
 
         // Without a URL the player is never given an item and ivTopCover stays visible.
-        if (videoUrl != null && !videoUrl.isEmpty()) {
+        if (videoUrl != null && !videoUrl.isEmpty() && !videoUrl.equals(boundVideoUrl)) {
+            boundVideoUrl = videoUrl;
             // 创建 VideoItem
             VideoItem videoItem = VideoItem.createUrlItem(
                 dynamicData.getVideoInfo() != null ? dynamicData.getVideoInfo().getVideoId() : dynamicData.getId(),
@@ -926,7 +934,7 @@ public class VideoDetailActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("VideoDetailActivity", throwable.getMessage());
+                        Log.e("VideoDetailActivity", "handleGoodsClick error", throwable);
                     }
                 }), this);
     }
@@ -986,7 +994,7 @@ public class VideoDetailActivity extends BaseActivity {
                 1
             );
         
-        observable
+        RXExtensionsKt.bind(observable
             .subscribeOn(HJExecutorManager.executeScheduler())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseResponseSingleData<PageData<DynamicCommonItem>>>() {
@@ -1073,7 +1081,7 @@ public class VideoDetailActivity extends BaseActivity {
                         android.util.Log.d("VideoDetailActivity", "loadRecommendedData: relatedItems size after update=" + relatedItems.size());
                         
                         // 判断是否还有更多数据
-                        hasMoreData = relatedItemsList.size() >= pageSize;
+                        hasMoreData = items.size() >= pageSize;
                         android.util.Log.d("VideoDetailActivity", "loadRecommendedData: hasMoreData=" + hasMoreData + ", items.size()=" + relatedItemsList.size() + ", pageSize=" + pageSize);
                         
                         // 完成刷新或加载更多
@@ -1117,7 +1125,7 @@ public class VideoDetailActivity extends BaseActivity {
                     
                     isLoading = false;
                 }
-            });
+            }), this);
     }
 
     /**
