@@ -194,6 +194,7 @@ public class VideoEditActivity extends AbstractActivity implements View.OnClickL
         super.onPause();
         // Stopping here pairs with the delayed start posted from onResume, so the player is not
         // left running in the background.
+        mHandler.removeCallbacksAndMessages(null);
         mUGCKitVideoEdit.stop();
         mUGCKitVideoEdit.setOnVideoEditListener(null);
     }
@@ -202,6 +203,7 @@ public class VideoEditActivity extends AbstractActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // The player is released only here; onPause only stops it.
+        mHandler.removeCallbacksAndMessages(null);
         mUGCKitVideoEdit.release();
     }
 
