@@ -103,8 +103,16 @@ public class VideoRelatedItem {
         return userId;
     }
 
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
+    }
+
+    public String getVideoId() {
+        return videoId;
     }
 
     public void setVideoId(String videoId) {
