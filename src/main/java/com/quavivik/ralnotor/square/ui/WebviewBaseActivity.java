@@ -25,9 +25,11 @@ public class WebviewBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // 扩展状态栏到整个窗口
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));
+            getWindow().setStatusBarColor(getResources().getColor(
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? android.R.color.white : android.R.color.black));
             // Layout flags let the content draw under the status bar, and LIGHT_STATUS_BAR asks
-            // for dark icons on the white bar. The platform applies that flag only from API 23.
+            // for dark icons on the white bar. The platform applies that flag only from API 23,
+            // so below it the bar is black, under the white icons.
             getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | 
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
