@@ -104,8 +104,8 @@ public class DynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Only the header and comment header read adapter state here. Other holders show their layout
-     * defaults.
+     * Only the header, comment header and comment rows read adapter state here. Other holders show
+     * their layout defaults.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -113,6 +113,9 @@ public class DynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((HeaderViewHolder) holder).bind(images, contentType);
         } else if (holder instanceof CommentHeaderViewHolder) {
             ((CommentHeaderViewHolder) holder).bind(comments.size());
+        } else if (holder instanceof CommentViewHolder) {
+            int commentIndex = position - 3 - (hasCourse ? 1 : 0) - (hasGroup ? 1 : 0);
+            ((CommentViewHolder) holder).bind(comments.get(commentIndex));
         }
         
         // Make non-related items full span
@@ -180,6 +183,12 @@ public class DynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         ViewPager2 viewPager;
         LinearLayout layoutIndicators;
         VideoView videoView;
+        private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                updateIndicators(position);
+            }
+        };
         
         /**
          * mediaContainer is the view hidden for text posts. If the root is a LinearLayout, it is
@@ -234,12 +243,8 @@ public class DynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         setupIndicators(imgList.size());
                         
                         // Update indicators on page scroll
-                        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-                            @Override
-                            public void onPageSelected(int position) {
-                                updateIndicators(position);
-                            }
-                        });
+                        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+                        viewPager.registerOnPageChangeCallback(pageChangeCallback);
                     }
                 }
             }
