@@ -46,7 +46,7 @@ open class HeaderFooterMutiAdapter<T : MutiTypeItem> : RecyclerView.Adapter<Base
 
     fun addHeaderView(view: View, index: Int = -1) {
         if (headerView == null) {
-            headerView = LinearLayoutCompat(mContext)
+            headerView = LinearLayoutCompat(mContext).apply { orientation = LinearLayoutCompat.VERTICAL }
         }
         val params = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         // The default index -1 inserts at the top, so the newest view appears first.
@@ -56,7 +56,7 @@ open class HeaderFooterMutiAdapter<T : MutiTypeItem> : RecyclerView.Adapter<Base
 
     fun addFootView(view: View, index: Int = -1) {
         if (footerView == null) {
-            footerView = LinearLayoutCompat(mContext)
+            footerView = LinearLayoutCompat(mContext).apply { orientation = LinearLayoutCompat.VERTICAL }
         }
         val params = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         footerView?.addView(view, if (index == -1) 0 else index, params)
