@@ -96,7 +96,7 @@ class ImageAdapter @JvmOverloads constructor(
                 holder.ivImage.maxHeight = Integer.MAX_VALUE
                 holder.ivImage.adjustViewBounds = true
                 holder.ivImage.setBackgroundColor(Color.TRANSPARENT)
-                holder.ivImage.layoutParams.height = height
+                holder.ivImage.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             // Size info is matched by position. A null list, a shorter list, or a zero or negative
             // dimension all fall back to FIT_CENTER.
