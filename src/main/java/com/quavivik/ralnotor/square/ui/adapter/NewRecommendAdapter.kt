@@ -199,8 +199,11 @@ class NewRecommendAdapter(
                 val url = item.videoRspList?.firstOrNull()?.videoUrl
                 if (!url.isNullOrEmpty()) {
                     player.bindDataSource(VideoItem.toMediaSource(VideoItem.createUrlItem(item.id, url, cover)))
+                    videoHolders.add(this)
+                } else {
+                    player.stopPlayback()
+                    videoHolders.remove(this)
                 }
-                videoHolders.add(this)
             }
         }
     }
