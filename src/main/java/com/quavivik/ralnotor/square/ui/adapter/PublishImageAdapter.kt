@@ -43,7 +43,8 @@ class PublishImageAdapter(
         private const val TAG = "PublishImageAdapter"
     }
 
-    // Default tile edge; each holder gets a square LayoutParams of this size when it is created.
+    // Default tile edge; each holder gets a square LayoutParams of this size when it is created,
+    // and is set to it again on every bind.
     private var itemSize = DisplayUtils.dp2px(76f)
 
     // Rebinds everything only when the size actually changes; setting the same value is a no-op.
@@ -74,6 +75,8 @@ class PublishImageAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder.itemView.layoutParams.width = itemSize
+        holder.itemView.layoutParams.height = itemSize
         when (holder) {
             is ImageViewHolder -> {
                 val media = mediaList[position]
@@ -130,6 +133,7 @@ class PublishImageAdapter(
         fun bind(localMedia: LocalMedia, position: Int) {
             // 重置ImageView基本属性
             ivPublish.visibility = View.VISIBLE
+            ivDel.visibility = View.VISIBLE
             // Holders are recycled, so scale type and padding are reset before every bind.
             ivPublish.scaleType = ImageView.ScaleType.CENTER_INSIDE
             ivPublish.setPadding(0, 0, 0, 0)
