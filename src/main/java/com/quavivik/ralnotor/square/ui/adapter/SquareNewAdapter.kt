@@ -74,11 +74,12 @@ class SquareNewAdapter(context: Context, list: MutableList<MutiTypeItem>, val mT
          */
         @Synchronized
         private fun createViewPool(): RecyclerView.RecycledViewPool {
-            if(viewPool == null || viewPool?.get() == null){
-                val pool = RecyclerView.RecycledViewPool()
+            var pool = viewPool?.get()
+            if(pool == null){
+                pool = RecyclerView.RecycledViewPool()
                 viewPool = WeakReference<RecyclerView.RecycledViewPool>(pool)
             }
-            return viewPool?.get()!!
+            return pool
         }
     }
 
