@@ -67,7 +67,7 @@ class DynamicDelegate @JvmOverloads constructor(context: Context, viewPool: Recy
                 }else {
                     routerActivityId = tagId
                 }
-                ccSquareRouterImpl.gotoVideoDynamic(mContext,tag.createUserInfo!!.userId!!,resourceId, resourceType,"2",activityId,bannerId,routerActivityId)
+                ccSquareRouterImpl.gotoVideoDynamic(mContext,tag.createUserInfo?.userId?.toString() ?: "",resourceId, resourceType,"2",activityId,bannerId,routerActivityId)
             }
         }
         return dynamicHolder
