@@ -379,7 +379,7 @@ class DynamicFollowDelegate(context: Context, val type: Int, viewPool: RecyclerV
                                                 // positions update the counter.
                                                 if (position in 0 until itemCount) {
                                                     tvImageCount.text = "${position + 1}/$itemCount"
-                                                    item.selectedIndex = position
+                                                    holder.currentVideoItem?.selectedIndex = position
                                                 }
                                                 if (itemCount <= 1) tvImageCount.gone()
                                             }
@@ -416,14 +416,13 @@ class DynamicFollowDelegate(context: Context, val type: Int, viewPool: RecyclerV
 
                                 // 初始/复用时，定位到记录的索引位置确保指示一致
                                 val safeIndex = item.selectedIndex.coerceIn(0, imageList.size - 1)
-                                if (safeIndex != 0) {
-                                    rvImages.scrollToPosition(safeIndex)
-                                }
+                                rvImages.scrollToPosition(safeIndex)
                                 tvImageCount.text = "${safeIndex + 1}/${imageList.size}"
                                 tvImageCount.visible()
                             } else {
                                 // 单图：隐藏计数器并重置索引
                                 tvImageCount.gone()
+                                rvImages.setOnTouchListener(null)
                                 // A single image has no pager position, so the stored index is
                                 // reset.
                                 item.selectedIndex = 0
