@@ -80,9 +80,12 @@ internal class InnerListAdapter constructor(
     private var currentFollowUserId: String? = null
     /**
      * Follow and cancel each keep one pending user, so each result is applied to the user its
-     * request was made for. A new request of the same kind replaces the previous id.
+     * request was made for. A new request of the same kind waits in a queue behind that id.
      */
     private var currentCancelFollowUserId: String? = null
+
+    private val pendingFollowUserIds = ArrayDeque<String>()
+    private val pendingCancelFollowUserIds = ArrayDeque<String>()
 
     init {
         val viewPool = RecyclerView.RecycledViewPool()
@@ -116,10 +119,11 @@ internal class InnerListAdapter constructor(
                             // requested.
                             val isFollowed = it == 1 || it == 2 || it == 3
                             updateUserFollowStatus(userId, isFollowed)
-                            // Clearing the pending id makes later results without a new request
-                            // get ignored, including the last value LiveData redelivers to an
-                            // observer. A null code leaves the id pending.
-                            currentFollowUserId = null
+                            // Moving to the next queued id, or clearing it when none is queued,
+                            // makes later results without a new request get ignored, including the
+                            // last value LiveData redelivers to an observer. A null code leaves the
+                            // id pending.
+                            currentFollowUserId = pendingFollowUserIds.removeFirstOrNull()
                         }
                     }
                 }
@@ -130,7 +134,7 @@ internal class InnerListAdapter constructor(
                         errorCode?.let {
                             val isFollowed = it == 1 || it == 2 || it == 3
                             updateUserFollowStatus(userId, isFollowed)
-                            currentCancelFollowUserId = null
+                            currentCancelFollowUserId = pendingCancelFollowUserIds.removeFirstOrNull()
                         }
                     }
                 }
@@ -268,12 +272,20 @@ internal class InnerListAdapter constructor(
                                 // pending id is set only on confirm, so dismissing the dialog
                                 // leaves no cancel pending.
                                 showUnFollowConfirmDialog(item.userId) {
-                                    currentCancelFollowUserId = item.userId
+                                    if (currentCancelFollowUserId == null) {
+                                        currentCancelFollowUserId = item.userId
+                                    } else {
+                                        pendingCancelFollowUserIds.addLast(item.userId)
+                                    }
                                     Log.d("RecommendTabsDelegate", "确认取消关注，调用 dynamicDetailVM.cancelFollow(${item.userId})")
                                     dynamicDetailVM?.cancelFollow(item.userId)
                                 }
                             } else {
-                                currentFollowUserId = item.userId
+                                if (currentFollowUserId == null) {
+                                    currentFollowUserId = item.userId
+                                } else {
+                                    pendingFollowUserIds.addLast(item.userId)
+                                }
                                 Log.d("RecommendTabsDelegate", "调用 dynamicDetailVM.follow(${item.userId})")
                                 dynamicDetailVM?.follow(item.userId)
                             }
