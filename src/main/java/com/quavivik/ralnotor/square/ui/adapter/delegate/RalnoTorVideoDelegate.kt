@@ -68,8 +68,8 @@ class RalnoTorVideoDelegate : SquareNewBaseItemDelegate {
                 .setText(R.id.tv_name, bean.createUserInfo?.nickName)
         ivAvatar.displayAvatarImage(bean.createUserInfo?.avatar)
 
-        // "1"/"5" is booked, "2" is live and "3"/"4" is replay. Any other or null status leaves
-        // the count, flag, time and icon views as the recycled holder had them.
+        // "1"/"5" is booked, "2" is live and "3"/"4" is replay. Any other or null status clears
+        // the count icon, shows a count of "0" and hides the flag, time and live views.
         if ("1" == bean.videoInfo?.videoStatus || "5" == bean.videoInfo?.videoStatus) { //预约中
             val rightDrawable = ContextCompat.getDrawable(mContext, R.drawable.ralnotor_icon_booked)
             if (rightDrawable != null) {
@@ -108,6 +108,12 @@ class RalnoTorVideoDelegate : SquareNewBaseItemDelegate {
             holder.setGone(R.id.tv_flag, false).setText(R.id.tv_flag, mContext.getString(R.string.ralnotor_app_flg_afterlive))
             holder.setGone(R.id.square_program_text_time, false)
                     .setText(R.id.square_program_text_time, TimeUtils.secondsToString(if (bean.videoInfo!!.contentDuration != null) bean.videoInfo!!.contentDuration else 0L))
+        } else {
+            tvCount.setCompoundDrawables(null, null, null, null)
+            holder.setText(R.id.tv_count, "0")
+            holder.setGone(R.id.iv_live, true)
+            holder.setGone(R.id.tv_flag, true)
+            holder.setGone(R.id.square_program_text_time, true)
         }
         // This clears any drawables left on the name view by a recycled holder.
         tvName.setCompoundDrawables(null, null, null, null)
