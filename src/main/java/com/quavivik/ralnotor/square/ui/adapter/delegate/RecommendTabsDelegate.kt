@@ -163,9 +163,11 @@ class RecommendTabsDelegate @JvmOverloads constructor(
             )
             // 先设置适配器
             tabsHolder.viewPager.adapter = viewPagerAdapter
+            viewPagerAdapter.updateGroups(placeholder.groups)
+            viewPagerAdapter.updateUsers(placeholder.users)
             // The adapter must be set before TabLayoutMediator.attach() below, which throws when
             // the ViewPager2 has no adapter. It starts with empty lists, and groups and users
-            // reach it only through the update branch on later binds.
+            // are passed to it right after it is set, and through the update branch on later binds.
             Log.d(TAG, "ViewPager2 adapter 已设置: ${tabsHolder.viewPager.adapter}")
             
             // 获取 context 用于设置 Tab 文字
