@@ -50,6 +50,7 @@ class SquareProgramVideoDelegate @JvmOverloads constructor(var context: Context,
                 holderProgram.timeText.visibility = View.GONE
                 holderProgram.titleTip.text = context.getString(R.string.square_list_item_live_forecast_title)
                 // 预告
+                holderProgram.desText.text = ""
                 items.forecast?.let { forecast ->
                     objectId = forecast.videoId
                     val listNumber = arrayListOf(
@@ -66,6 +67,8 @@ class SquareProgramVideoDelegate @JvmOverloads constructor(var context: Context,
                 holderProgram.liveLinear.visibility = View.GONE
                 holderProgram.timeText.visibility = View.VISIBLE
                 holderProgram.titleTip.text = context.getString(R.string.square_list_item_live_review_title)
+                holderProgram.desText.text = ""
+                holderProgram.timeText.text = ""
                 items.review?.let { review ->
                     holderProgram.timeText.text = TimeTransformUtils.getMillisecondDurationTransform(review.duration * 1000L)
                     objectId = review.videoId
@@ -83,6 +86,7 @@ class SquareProgramVideoDelegate @JvmOverloads constructor(var context: Context,
                 holderProgram.timeText.visibility = View.GONE
                 (holderProgram.liveAnimIv.drawable as AnimationDrawable).start()
                 // 直播
+                holderProgram.desText.text = ""
                 items.live?.let { live ->
                     objectId = live.videoId
                     // A zero or negative count clears the text rather than leaving the previous
