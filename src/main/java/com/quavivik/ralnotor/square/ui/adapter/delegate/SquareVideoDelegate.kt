@@ -49,8 +49,11 @@ class SquareVideoDelegate @JvmOverloads constructor(var context: Context, var in
         itemHolder.itemView.setOnClickListener {
             // The trace params are joined to the card link with "&", so the link is expected to
             // already carry a query string.
-            val link = items.cardInfo?.link +"&"+ itemHolder.buildTraceMapToString(items.traceMap)
-            CCSchemeSDK.getInstance().processLink(context, link, true, false)
+            val cardLink = items.cardInfo?.link
+            if (cardLink != null) {
+                val link = cardLink +"&"+ itemHolder.buildTraceMapToString(items.traceMap)
+                CCSchemeSDK.getInstance().processLink(context, link, true, false)
+            }
             itemHolder.BIForItemClick(position, items.itemId, "shortvideo",
                     interestTagId, if (items.userInfo == null) 0L else items.userInfo!!.userId)
             itemHolder.reportTraceData(items)
