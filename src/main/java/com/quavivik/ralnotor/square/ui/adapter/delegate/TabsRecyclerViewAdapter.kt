@@ -28,8 +28,8 @@ class TabsRecyclerViewAdapter(
     users: List<MutiTypeItem>
 ) : RecyclerView.Adapter<TabsRecyclerViewAdapter.PageVH>() {
 
-    private val pageDataGroups: MutableList<MutiTypeItem> = mutableListOf()
-    private val pageDataUsers: MutableList<MutiTypeItem> = mutableListOf()
+    private val pageDataGroups: MutableList<MutiTypeItem> = groups.toMutableList()
+    private val pageDataUsers: MutableList<MutiTypeItem> = users.toMutableList()
     private val repository = DynamicReponsitory()
 
     class PageVH(view: View) : RecyclerView.ViewHolder(view) {
