@@ -75,7 +75,8 @@ class CommentInputDialog(
         setContentView(R.layout.flippin_app_dialog_comment_input)
         imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The listener needs the activity window, so it is registered only for an Activity
-        // context. dismiss() unregisters it under the same check.
+        // context. dismiss() unregisters it under the same check, and onStart() registers it again
+        // when the dialog is shown once more.
         if (mContext is Activity) {
             keyboardLayoutListener = KeyboardUtil.attach(mContext, onSoftInputChangedListener)
         }
@@ -143,11 +144,19 @@ class CommentInputDialog(
         findViewById<EditText>(R.id.et_content)!!.setText("")
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (mContext is Activity && keyboardLayoutListener == null) {
+            keyboardLayoutListener = KeyboardUtil.attach(mContext, onSoftInputChangedListener)
+        }
+    }
+
     override fun dismiss() {
         super.dismiss()
 
         if (mContext is Activity) {
             KeyboardUtil.detach(mContext as Activity, keyboardLayoutListener)
+            keyboardLayoutListener = null
         }
     }
 }
