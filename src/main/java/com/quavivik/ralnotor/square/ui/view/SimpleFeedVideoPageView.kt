@@ -97,8 +97,8 @@ class SimpleFeedVideoPageView @JvmOverloads constructor(
     
     override fun play() {
         super.play()
-        // This is posted on the view's own queue, which stopContinuousHideLayers does not cancel.
-        postDelayed({
+        // This is posted on hideLayersHandler, so stop() and detach cancel it while it is pending.
+        hideLayersHandler.postDelayed({
             startContinuousHideLayers()
         }, 100)
     }
@@ -106,6 +106,7 @@ class SimpleFeedVideoPageView @JvmOverloads constructor(
     override fun stop() {
         super.stop()
         stopContinuousHideLayers()
+        hideLayersHandler.removeCallbacksAndMessages(null)
     }
     
     override fun onDetachedFromWindow() {
