@@ -69,6 +69,9 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
     // 是否居中模式
     private var enableCenterFit: Boolean = false
 
+    // 当前交给播放器的 Surface，在 SurfaceTexture 销毁时释放
+    private var videoSurface: Surface? = null
+
     /**
      * The views are added before the engine is created. Surface callbacks only arrive after
      * attach, when ttVideoEngine already exists.
@@ -134,7 +137,9 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
                 Log.d(TAG, "onSurfaceTextureAvailable: width=$width, height=$height, ttVideoEngine=${ttVideoEngine != null}, visibility=$visibility")
                 Log.d(BQ_TAG, "SurfaceTextureAvailable from SimpleVideoPlayerView@${Integer.toHexString(System.identityHashCode(this@SimpleVideoPlayerView))} size=${width}x$height\n${Log.getStackTraceString(Throwable())}")
                 // 设置 Surface 到播放器
-                ttVideoEngine?.setSurface(Surface(surface))
+                videoSurface?.release()
+                videoSurface = Surface(surface)
+                ttVideoEngine?.setSurface(videoSurface)
                 // Surface 已准备好
                 isSurfaceReady = true
                 Log.d(TAG, "onSurfaceTextureAvailable: Surface已设置, isSurfaceReady=true, pendingPlay=$pendingPlay, isInitialized=$isInitialized")
@@ -165,6 +170,8 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
                 } catch (e: Exception) {
                     Log.e(TAG, "onSurfaceTextureDestroyed: 解绑 Surface 或暂停失败", e)
                 }
+                videoSurface?.release()
+                videoSurface = null
                 Log.d(BQ_TAG, "SurfaceTextureDestroyed from SimpleVideoPlayerView@${Integer.toHexString(System.identityHashCode(this@SimpleVideoPlayerView))}")
                 // Surface 已被销毁
                 isSurfaceReady = false
@@ -319,7 +326,8 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
 
             // 如果 Surface 已经准备好，立即设置到新的 Engine 上（复用已有的 Surface，避免清空画面）
             textureView?.surfaceTexture?.let { surfaceTexture ->
-                ttVideoEngine?.setSurface(Surface(surfaceTexture))
+                val surface = videoSurface ?: Surface(surfaceTexture).also { videoSurface = it }
+                ttVideoEngine?.setSurface(surface)
                 if (!isSurfaceReady) {
                     isSurfaceReady = true
                 }
@@ -548,12 +556,12 @@ class SimpleVideoPlayerView @JvmOverloads constructor(
                 val scaleX = viewW / videoWidth.toFloat()
                 val scaleY = viewH / videoHeight.toFloat()
                 // The larger ratio is used. With the same 1000x1000 view and 1920x1080 video, the
-                // scale is 0.93.
+                // scale is 0.93, so the view is scaled by about 1.78 and 1.0 and the sides are cropped.
                 val scale = kotlin.math.max(scaleX, scaleY)
                 tv.pivotX = viewW / 2f
                 tv.pivotY = viewH / 2f
-                tv.scaleX = scale
-                tv.scaleY = scale
+                tv.scaleX = videoWidth * scale / viewW
+                tv.scaleY = videoHeight * scale / viewH
             }
         }
     }
