@@ -33,7 +33,7 @@ class SquarePullToRefreshHeader @JvmOverloads constructor(context: Context, attr
         var REFRESH_HEADER_PULLDOWN = "下拉刷新"
         var REFRESH_HEADER_REFRESHING = "加载中..."
         var REFRESH_HEADER_RELEASE = "释放刷新"
-        var REFRESH_HEADER_FINISH = "加载中..."
+        var REFRESH_HEADER_FINISH = "刷新完成"
         var REFRESH_HEADER_FAILED = "加载失败"
     }
 
