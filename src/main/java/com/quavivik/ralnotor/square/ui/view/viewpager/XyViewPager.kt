@@ -54,7 +54,8 @@ class XyViewPager : ViewPager {
             e.printStackTrace()
         }
 
-        field!!.isAccessible = true
+        if (field == null) return
+        field.isAccessible = true
 
         try {
             field.setInt(this, DisplayUtil.px2dip(mContext, 10f))
