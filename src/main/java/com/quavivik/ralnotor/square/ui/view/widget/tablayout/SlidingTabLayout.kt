@@ -132,12 +132,13 @@ class SlidingTabLayout @JvmOverloads constructor(context: Context, attrs: Attrib
         getMsgView(position).visibility = View.GONE
     }
 
-    /** Moves a tab's dot: left from the title's end and up from its bottom, in pixels. */
+    /** Moves a tab's dot: left from the title's end and up from its top corner, in pixels. */
     fun setMsgMargin(position: Int, leftPadding: Int, bottomPadding: Float) {
         val dot = getMsgView(position)
         val params = dot.layoutParams as FrameLayout.LayoutParams
         params.rightMargin = leftPadding
-        params.topMargin = bottomPadding.toInt()
+        // The dot stays pinned at the top end, so a positive value lifts it and 0 leaves it there.
+        params.topMargin = -bottomPadding.toInt()
         dot.layoutParams = params
     }
 
