@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 class DynamicViewModel : ViewModel() {
 
@@ -31,10 +32,18 @@ class DynamicViewModel : ViewModel() {
     private val _uiState = MutableStateFlow<UIState>(NullUIState())
     val uiState: StateFlow<UIState> = _uiState
 
+    private val disposeActions = mutableListOf<() -> Unit>()
+
+    override fun onCleared() {
+        disposeActions.forEach { it() }
+        disposeActions.clear()
+        super.onCleared()
+    }
+
     fun getPromoteShareInfo(videoId: String, groupId: String, vidoeStatus: Int) {
         // On failure the stack trace is printed and uiState is left unchanged, so the UI gets no
         // failure state for sharing.
-        mModel.getPromoteShareInfo(videoId, groupId).subscribe({ shareInfoVo ->
+        val shareDisposable = mModel.getPromoteShareInfo(videoId, groupId).subscribe({ shareInfoVo ->
             val shareMode = CCShareModel().apply {
                 shareTitle = shareInfoVo.title
                 description = shareInfoVo.content
@@ -70,12 +79,16 @@ class DynamicViewModel : ViewModel() {
             // Resetting right after the success state means a collector that starts later gets
             // NullUIState and does not reopen the share window. A new share result is also never
             // equal to a value that is still held.
-            _uiState.value = ShareRalnoTorVideoDataUISuccessState(shareWindowBuilder)
-            _uiState.value = NullUIState()
+            viewModelScope.launch(Dispatchers.Main) {
+                _uiState.value = ShareRalnoTorVideoDataUISuccessState(shareWindowBuilder)
+                yield()
+                _uiState.value = NullUIState()
+            }
 
         }, { throwable ->
             throwable.printStackTrace()
         })
+        disposeActions.add { shareDisposable.dispose() }
     }
 
     fun getRecommendAssemble(tagId: String = "") {
