@@ -213,6 +213,11 @@ class StickerView @JvmOverloads constructor(
                         return true
                     }
                 }
+
+                val bitmap = stickerBitmap
+                if (bitmap == null || !RectF(translateX, translateY, translateX + bitmap.width, translateY + bitmap.height).contains(event.x, event.y)) {
+                    return false
+                }
                 
                 isDragging = false
             }
@@ -247,8 +252,10 @@ class StickerView @JvmOverloads constructor(
                             clampIntoLimit()
                         }
                         
-                        lastTouchX = x
-                        lastTouchY = y
+                        if (isDragging) {
+                            lastTouchX = x
+                            lastTouchY = y
+                        }
                     }
                 }
             }
@@ -260,8 +267,8 @@ class StickerView @JvmOverloads constructor(
             }
         }
 
-        // Always consumes the event, so this view keeps receiving MOVE and UP for the whole
-        // gesture.
+        // Consumes the event once the gesture starts on the sticker, so this view keeps receiving
+        // MOVE and UP for the whole gesture.
         return true
     }
 
