@@ -61,13 +61,15 @@ class DynamicBI private constructor() {
      * Throws if the item or the application is null. productid comes from the first spu only when
      * the list is non-empty.
      */
-    fun getBiBaseInfo(event: String): BIReportHammer {
+    fun getBiBaseInfo(event: String): BIReportHammer = getBiBaseInfo(event, dynamicCommonItem!!)
+
+    private fun getBiBaseInfo(event: String, item: DynamicCommonItem): BIReportHammer {
         return BIReportHammer.create().buildEvent(AppGlobals.get()!!, event)
             .addExtData("uid", CCAccountSDK.getInstance().userId)
-            .addExtData("momentid", dynamicCommonItem!!.id)
+            .addExtData("momentid", item.id)
             .addExtData("from", from).also { hammer ->
-                if (dynamicCommonItem!!.spuList != null && !dynamicCommonItem!!.spuList!!.isEmpty()) {
-                    hammer.addExtData("productid", dynamicCommonItem!!.spuList!!.get(0).productId)
+                if (item.spuList != null && !item.spuList!!.isEmpty()) {
+                    hammer.addExtData("productid", item.spuList!!.get(0).productId)
                 }
             }
     }
@@ -76,21 +78,23 @@ class DynamicBI private constructor() {
         execEnv.execute {
             // The loop re-checks after each wake-up, since a wake-up may leave the item null while
             // waiting is still on.
-            while (dynamicCommonItem == null && waitingForResponse) {
-                synchronized(lock) { lock.wait() }
+            synchronized(lock) {
+                while (dynamicCommonItem == null && waitingForResponse) {
+                    lock.wait()
+                }
             }
             dynamicCommonItem?.run runBlock@ {
                 // Type 1 sends two picmoment show events, one per floor. Every other type sends
                 // one videomoment show event.
                 if (type == 1) {
-                    getBiBaseInfo("moments_picmoment_show").run {
+                    getBiBaseInfo("moments_picmoment_show", this).run {
                         addExtData("floor", "moment").commit()
                     }
-                    getBiBaseInfo("moments_picmoment_show").run {
+                    getBiBaseInfo("moments_picmoment_show", this).run {
                         addExtData("floor", "comment").commit()
                     }
                 } else {
-                    getBiBaseInfo("moments_videomoment_show").run {
+                    getBiBaseInfo("moments_videomoment_show", this).run {
                         commit()
                     }
                 }
@@ -103,14 +107,16 @@ class DynamicBI private constructor() {
      */
     fun execClick(floor: String, btn: String, info: String = "", extra: HashMap<String, String>? = null) {
         execEnv.execute {
-            while (dynamicCommonItem == null && waitingForResponse) {
-                synchronized(lock) { lock.wait() }
+            synchronized(lock) {
+                while (dynamicCommonItem == null && waitingForResponse) {
+                    lock.wait()
+                }
             }
             dynamicCommonItem?.run runBlock@{
                 var hammer = if (type == 1) {
-                    getBiBaseInfo("moments_picmoment_click")
+                    getBiBaseInfo("moments_picmoment_click", this)
                 } else {
-                    getBiBaseInfo("moments_videomoment_click")
+                    getBiBaseInfo("moments_videomoment_click", this)
                 }
                 hammer.addExtData("info", info)
                     .addExtData("floor", floor)
