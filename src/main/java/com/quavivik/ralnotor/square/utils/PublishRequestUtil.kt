@@ -80,6 +80,8 @@ object PublishRequestUtil {
                 // 已上传或本地文件缺失的图片数量
                 var isUploaded = 0
                 val imageFiles = ArrayList<File>()
+                // Position in imageUrls of each file in imageFiles
+                val uploadSlots = ArrayList<Int>()
                 for (bean in mediaList) {
                     val path = bean.path
                     // A path containing "http" is treated as already uploaded, and its image ID is
@@ -99,6 +101,7 @@ object PublishRequestUtil {
                         val file = File(fallbackPath)
                         if (file.exists()) {
                             imageFiles.add(file)
+                            uploadSlots.add(imageUrls.size)
                             imageUrls.add("")
                         } else {
                             isUploaded += 1
@@ -141,18 +144,17 @@ object PublishRequestUtil {
                             val fail = (res.data as ImageListNewBean?)?.fail
                             // 按顺序把上传成功的图片ID填入空占位
                             var index = 0
-                            // Success items fill the "" slots strictly left to right, so remote
-                            // IDs keep their positions and new IDs take the remaining slots in
-                            // order. Example: media [remote r, local a, local b] starts as ["r",
-                            // "", ""]; success [x, y] gives ["r", "x", "y"]. Items beyond the last
-                            // empty slot are dropped, and a slot left unfilled is sent as "".
+                            // Success items fill the slots of the uploaded files strictly left
+                            // to right, so remote IDs keep their positions and new IDs take their
+                            // files' slots in order. Example: media [remote r, local a, local b]
+                            // starts as ["r", "", ""]; success [x, y] gives ["r", "x", "y"]. Items
+                            // beyond the last upload slot are dropped, and a slot left unfilled is
+                            // sent as "".
                             success?.forEach { item ->
-                                while (index < imageUrls.size && imageUrls[index] != "") {
-                                    index++
+                                if (index < uploadSlots.size) {
+                                    imageUrls[uploadSlots[index]] = item.imageId
                                 }
-                                if (index < imageUrls.size) {
-                                    imageUrls[index] = item.imageId
-                                }
+                                index++
                             }
 
                             // Any entry in fail stops the whole publish with an error, even when
