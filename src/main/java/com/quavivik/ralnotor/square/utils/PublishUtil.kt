@@ -58,8 +58,8 @@ object PublishUtil {
         // 启动协程检查火山引擎配置
         GlobalScope.launch {
             // The coroutine starts in GlobalScope with no dispatcher, so it runs on
-            // Dispatchers.Default. An exception from publishDynamic also lands in this catch and
-            // shows the same network-failure toast.
+            // Dispatchers.Default. publishDynamic is posted to the main looper, so its exceptions
+            // do not land in this catch.
             try {
                 // 获取火山引擎配置，优先使用缓存
                 val config = VolcengineConfigCacheUtil.getCachedOrFetch(context)
@@ -79,7 +79,9 @@ object PublishUtil {
                 }
 
                 // 启动发布流程
-                publishDynamic(context, topicName, action, extinfo)
+                android.os.Handler(android.os.Looper.getMainLooper()).post {
+                    publishDynamic(context, topicName, action, extinfo)
+                }
 
             } catch (e: Exception) {
                 Log.e(
