@@ -206,7 +206,10 @@ class ShareDynamicUtils {
                             // runs, but no event or toast follows.
                             if(view.context is LifecycleOwner) {
                                 val lifecycleOwner: LifecycleOwner = view.context as LifecycleOwner
+                                // Skips the earlier value that is delivered while the observer is attached.
+                                var requestSent = false
                                 dynamicDetailViewModel.dynamicDeleteLiveData.observe(lifecycleOwner, object : Observer<Boolean?> { override fun onChanged(success: Boolean?) {
+                                    if (!requestSent) return
                                     if (success == true) {
                                         // 发送EventBus事件通知动态删除成功
                                         ClassXDataBus.with<String>("event_dynamic_del").postStickyData(source.id)
@@ -214,10 +217,12 @@ class ShareDynamicUtils {
 
                                         // 显示删除成功消息
                                         UnifiedToastUtils.show(view.context,view.context.getString(R.string.flippin_app_delete_success), 0)
-                                        // The observer detaches after the first success.
-                                        dynamicDetailViewModel.dynamicDeleteLiveData.removeObserver(this)
-                                    }}
+                                    }
+                                    // The observer detaches after the first result.
+                                    dynamicDetailViewModel.dynamicDeleteLiveData.removeObserver(this)
+                                }
                                 })
+                                requestSent = true
                             }
                             // Sent after the observer is attached, even when no observer could be
                             // attached.
