@@ -174,22 +174,23 @@ class VideoShareUtils {
                             // 监听删除动态结果，成功后发送EventBus通知
                             if (view.context is LifecycleOwner) {
                                 // The observer is attached before dynamicDelete is called so the
-                                // result is not missed. It removes itself only after a true
-                                // result. A false or null result leaves it attached, so a later
-                                // success on the same owner still posts the event.
+                                // result is not missed. A value replayed while attaching is
+                                // ignored, and the observer removes itself after the first result.
+                                var armed = false
                                 viewModel.dynamicDeleteLiveData.observe((view.context as LifecycleOwner), object : Observer<Boolean> {
                                     override fun onChanged(success: Boolean) {
+                                        if (!armed) return
+                                        viewModel.dynamicDeleteLiveData.removeObserver(this)
                                         if (success == true) {
                                             // 使用ClassXDataBus发送粘性事件
                                             ClassXDataBus.with<String>("event_dynamic_del").postStickyData(
                                                 source.id.toString()
                                             )
                                             Log.d("VideoShareUtils", "删除动态成功，已发送EventBus事件: ${source.id}")
-                                            // 移除监听器，避免重复发送
-                                            viewModel.dynamicDeleteLiveData.removeObserver(this)
                                         }
                                     }
                                 })
+                                armed = true
                             }
                             
                             // The dialog closes right away; the result arrives asynchronously
