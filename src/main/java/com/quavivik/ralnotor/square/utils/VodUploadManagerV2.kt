@@ -205,8 +205,12 @@ class VodUploadManagerV2 private constructor(context: Context) {
         // the caller's thread and leaves the earlier callback and uploader untouched.
         mCallback = callback
 
+        // 关闭上一个上传实例
+        closeUploader()
+
         // 创建上传实例
-        mUploader = BDVideoUploader()
+        val uploader = BDVideoUploader()
+        mUploader = uploader
 
         // 设置上传文件绝对路径
         mUploader?.setPathName(videoPath)
@@ -223,10 +227,11 @@ class VodUploadManagerV2 private constructor(context: Context) {
         mUploader?.setFilePrefix("volc/")
 
         // 设置文件扩展名（无扩展名时默认为 mp4）
-        val fileExtension = if (videoPath.contains(".")) {
-            // For example, "/sdcard/clip.mov" gives "mov", which is sent as ".mov". A path with no
-            // dot at all falls back to "mp4".
-            videoPath.substringAfterLast(".")
+        val fileName = videoPath.substringAfterLast("/")
+        val fileExtension = if (fileName.contains(".")) {
+            // For example, "/sdcard/clip.mov" gives "mov", which is sent as ".mov". A file name with
+            // no dot falls back to "mp4".
+            fileName.substringAfterLast(".")
         } else {
             "mp4"
         }
@@ -271,11 +276,11 @@ class VodUploadManagerV2 private constructor(context: Context) {
                 // exists only from API 28 (P), so older devices use a main-looper Handler.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        mContext.mainExecutor.execute { handleNotify(what, parameter, info) }
+                        mContext.mainExecutor.execute { if (mUploader === uploader) handleNotify(what, parameter, info) }
                     } else {
-                        Handler(Looper.getMainLooper()).post { handleNotify(what, parameter, info) }
+                        Handler(Looper.getMainLooper()).post { if (mUploader === uploader) handleNotify(what, parameter, info) }
                     }
-                } else {
+                } else if (mUploader === uploader) {
                     handleNotify(what, parameter, info)
                 }
             }
