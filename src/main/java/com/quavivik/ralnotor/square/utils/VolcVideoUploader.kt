@@ -160,6 +160,8 @@ object VolcVideoUploader {
                                 }
                                 Log.e(TAG, "视频上传失败: errorCode=$errorCode, errorMsg=$errorMsg")
                                 listener.onError(errorCode, errorMsg, info)
+                                // 关闭上传器
+                                uploaderClass.getMethod("close").invoke(uploaderInstance)
                             }
                             0 -> {
                                 // 上传完成
