@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Singleton holding, per batchId, the registered listener, the last accepted record and the
  * polling subscription. The maps are plain HashMaps, read on the executor scheduler by the polling
- * task and written from the caller's thread.
+ * task and written from the caller's thread, so every access holds this object's lock.
  */
 object CCStudyRecordDataManager {
 
@@ -38,6 +38,7 @@ object CCStudyRecordDataManager {
     private val mStudyRecordDao = UserStudyRecordDatabase.getInstance(RunTimeManager.instance().applicationContext).getUserStudyRecordDao()
 
 
+    @Synchronized
     fun registerStudyRecordDataListener(
         batchId: Long,
         listener: StudyRecordListener<StudyRecord>
@@ -56,7 +57,7 @@ object CCStudyRecordDataManager {
                 .subscribeOn(HJExecutorManager.executeScheduler())
                 .observeOn(HJExecutorManager.executeScheduler())
                 .subscribe({
-                    val studyRecord = mRecordListenerMap[batchId]?.getStudyRecord()
+                    val studyRecord = synchronized(CCStudyRecordDataManager) { mRecordListenerMap[batchId] }?.getStudyRecord()
                     if (studyRecord != null) {
                         uploadStudyRecord(studyRecord)
                         LogUtils.d("study_record", "interval post $studyRecord")
@@ -76,6 +77,7 @@ object CCStudyRecordDataManager {
      * Also drops the cached record, so the next upload for this batchId has nothing to compare
      * against and is never treated as a repeat.
      */
+    @Synchronized
     fun unRegisterStudyRecordDataListener(batchId: Long) {
         mRecordListenerMap.remove(batchId)
         mRecordDataMap.remove(batchId)
@@ -155,6 +157,7 @@ object CCStudyRecordDataManager {
      * or when its studyTime or studyPosition differs from the cached record. An unchanged record
      * still passes if it is a FINISH report and the cached record was not.
      */
+    @Synchronized
     private fun filterStudyRecordData(batchId: Long, studyRecord: StudyRecord?): StudyRecord? {
         if (studyRecord == null) {
             return null
