@@ -128,6 +128,15 @@ public class ApiCacheImpl implements IApiCache {
 		
 				String where = "lastmodify < ? ";
 				String[] selectionArgs = new String[]{ String.valueOf(expireTime) };
+				Cursor cursor = mProvider.query("ApiCache", null, where, selectionArgs, null);
+				if (cursor != null) {
+					String cacheDir = getCachePath();
+					while (cursor.moveToNext()) {
+						String fileName = cursor.getString(cursor.getColumnIndex("filepath"));
+						FileUtils.deleteFile(cacheDir + File.separator + fileName);
+					}
+					cursor.close();
+				}
 				mProvider.delete("ApiCache", where, selectionArgs);
 			}
 		});
