@@ -147,6 +147,9 @@ public class PullRefreshLayout extends ViewGroup {
                         MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
             }
         }
+        if (refreshing && moveDistance == 0 && headerView != null) {
+            moveDistance = headerView.getMeasuredHeight();
+        }
         int contentHeight = Math.max(0, height - stayingFooterHeight());
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -259,9 +262,9 @@ public class PullRefreshLayout extends ViewGroup {
     private void release() {
         boolean trigger = triggered;
         triggered = false;
-        if (moveDistance > 0 && trigger) {
+        if (moveDistance > 0 && trigger && refreshEnable) {
             autoRefresh();
-        } else if (moveDistance < 0 && trigger) {
+        } else if (moveDistance < 0 && trigger && loadMoreEnable && hasLoadMoreData) {
             fireLoadMore();
         } else {
             reset(moveDistance > 0 ? headerView : footerView);
