@@ -55,7 +55,7 @@ class PullToRefreshHeader @JvmOverloads constructor(
         var REFRESH_HEADER_PULLDOWN = "下拉刷新"
         var REFRESH_HEADER_REFRESHING = "加载中..."
         var REFRESH_HEADER_RELEASE = "释放刷新"
-        var REFRESH_HEADER_FINISH = "加载中..."
+        var REFRESH_HEADER_FINISH = "刷新完成"
         var REFRESH_HEADER_FAILED = "加载失败"
     }
     override fun onPullChange(percent: Float) {
