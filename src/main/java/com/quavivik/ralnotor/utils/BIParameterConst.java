@@ -878,7 +878,7 @@ public final class BIParameterConst {
     public static final String REG_ERR = "reg_err";
     public static final String REG_PHONE_CLCIK = "reg_phoneclick";
     public static final String ROOMQUIZCARD_LOGONCLICK = "roomquizcard_loginclick";
-    public static final String ROOM_SHARECLICK = "room_shareclick ";
+    public static final String ROOM_SHARECLICK = "room_shareclick";
     public static final String SEARCHCLICK = "searchclick";
     public static final String SEARCHRESULT_CLICKLESSON = "searchresult_clicklesson";
     public static final String SEARCHRESULT_CLICKROOM = "searchresult_clickroom";
