@@ -480,7 +480,7 @@ public class ChatEmoUtils {
 			int value = -1;
 			while ((value = temp.indexOf(vo.getCode(), i)) != -1) {
 				if (count >= 3) {
-					temp = temp.replaceFirst(vo.getCode(), "");
+					temp = temp.substring(0, value) + temp.substring(value + vo.getCode().length());
 					i = value;
 				} else {
 					i = value+vo.getCode().length();
@@ -506,7 +506,7 @@ public class ChatEmoUtils {
 			int value = -1;
 			while ((value = temp.indexOf(vo.getCode(), i)) != -1) {
 				if (count >= size) {
-					temp = temp.replaceFirst(vo.getCode(), "");
+					temp = temp.substring(0, value) + temp.substring(value + vo.getCode().length());
 					i = value;
 				} else {
 					i = value+vo.getCode().length();
