@@ -49,11 +49,11 @@ public class DateTimeUtils
 			e.printStackTrace();
 		}
 
-		// The shift adds each zone's raw offset plus its DST amount as fixed numbers, not the
-		// offset in force at that instant. From UTC to Asia/Shanghai it adds 28,800,000 ms (8
+		// The shift uses each zone's offset in force at the parsed instant. From UTC to
+		// Asia/Shanghai it adds 28,800,000 ms (8
 		// hours). A string that does not parse leaves myDate null, so this line throws
 		// NullPointerException.
-		return myDate.getTime() - fromDtz.getRawOffset() - fromDtz.getDSTSavings() + toDtz.getRawOffset() + toDtz.getDSTSavings();
+		return myDate.getTime() - fromDtz.getOffset(myDate.getTime()) + toDtz.getOffset(myDate.getTime());
 	}
 
 	/**
@@ -798,8 +798,8 @@ public class DateTimeUtils
 		{
 			// 先转换时区 之前的time服务器上的
 			long serverTime = DateTimeUtils.convertBeijingTimeZoneToOtherLongTime(timeStr);
-			// 北京时间上的 +8小时
-			long localTime = serverTime + 8 * 60 * 60 * 1000;
+			// 转换结果已是本时区的时间戳
+			long localTime = serverTime;
 			// 其他时区和本地时区不一样 转换成本时区 时间对比
 			return getChatTime(localTime);
 		}
@@ -1097,7 +1097,7 @@ public class DateTimeUtils
 		if (seconds >= 3600)
 		{
 			hour = seconds / 3600;
-			if (seconds % 3600 > 60)
+			if (seconds % 3600 >= 60)
 			{
 				minutes = (seconds % 3600) / 60;
 				seconds = (seconds % 3600) % 60;
@@ -1113,9 +1113,16 @@ public class DateTimeUtils
 			seconds = seconds % 60;
 		}
 
-		// The output is "0" plus the hours, then two-digit minutes and seconds. 3725 gives
+		// The output is two-digit hours, minutes and seconds. 3725 gives
 		// "01:02:05".
-		sb.append("" + "0" + hour + ":");
+		if (hour < 10)
+		{
+			sb.append("" + "0" + hour + ":");
+		}
+		else
+		{
+			sb.append("" + hour + ":");
+		}
 		if (minutes < 10)
 		{
 			sb.append("" + "0" + minutes + ":");
@@ -1541,6 +1548,7 @@ public class DateTimeUtils
 			calendar.set(Calendar.MINUTE, 0);
 			// 秒
 			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			// This is today's 00:00 in the device zone, taken from the clock with server offset.
 			// Any time before it gives an empty result.
 			long milliseconds1 = calendar.getTimeInMillis();
@@ -1551,9 +1559,9 @@ public class DateTimeUtils
 			// 获取当前是星期几
 			weekday = calendar.get(Calendar.DAY_OF_WEEK);
 			// Moves to the Monday that follows this week, still at 00:00. On a Wednesday
-			// (DAY_OF_WEEK 4) this adds 2 - 4 + 7 = 5 days. That Monday 00:00 counts as inside
+			// (DAY_OF_WEEK 4) this adds (2 - 4 + 6) % 7 + 1 = 5 days. That Monday 00:00 counts as inside
 			// this week because the test below uses <=.
-			calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek() - weekday + 7);
+			calendar.add(Calendar.DATE, (calendar.getFirstDayOfWeek() - weekday + 6) % 7 + 1);
 			long currentLastDayEndTimeMillis = calendar.getTimeInMillis();
 
 			// 获取下周结束时间
@@ -1578,7 +1586,7 @@ public class DateTimeUtils
 					{
 						result = "今天";
 					}
-					else if (day == weekday + 1)
+					else if (day == weekday % 7 + 1)
 					{
 						result = "明天";
 					}
