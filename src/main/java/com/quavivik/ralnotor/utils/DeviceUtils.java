@@ -142,11 +142,10 @@ public class DeviceUtils
 			NetworkInfo[] infos = manager.getAllNetworkInfo();
 			if (null != infos)
 			{
-                // This is true as soon as the array holds any non-null entry. The connection state
-                // of the entries is not read.
+                // This is true as soon as the array holds any connected entry.
                 for (NetworkInfo ni : infos)
                 {
-                    if(ni!=null)
+                    if(ni!=null && ni.isConnected())
                     {
                         isConnect = true;
                         break;
@@ -496,7 +495,7 @@ public class DeviceUtils
 			@Override
 			public int compare(ProcessInfo lhs, ProcessInfo rhs)
 			{
-				return lhs.memory > rhs.memory ? -1 : 1;
+				return lhs.memory > rhs.memory ? -1 : (lhs.memory < rhs.memory ? 1 : 0);
 			}
 		});
 		return entities;
@@ -679,6 +678,7 @@ public class DeviceUtils
 	{
 		String cmd_result = "";
 		InputStream in = null;
+		Process process = null;
 		try
 		{
 			ProcessBuilder pb = new ProcessBuilder(cmdArr);
@@ -687,7 +687,8 @@ public class DeviceUtils
 			// stderr is merged into stdout, so one read loop drains both, and any error text ends
 			// up in the returned string.
 			pb.redirectErrorStream(true);
-			in = pb.start().getInputStream();
+			process = pb.start();
+			in = process.getInputStream();
 			byte[] re = new byte[1024];
 			int len;
 			while ((len = in.read(re)) != -1)
@@ -700,6 +701,22 @@ public class DeviceUtils
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+		} finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (process != null)
+			{
+				process.destroy();
+			}
 		}
 
 		// The result is "" on failure and never null.
@@ -741,17 +758,17 @@ public class DeviceUtils
 		process.status = procInfo[3];
 		process.threadsCount = procInfo[4];
 		long memory = 0;
-		// The suffix is converted with M = 1000 × 1024: "12M" gives 12,288,000, "500K" gives
-		// 500,000, "1G" gives 1,048,576,000. A value with no suffix leaves memory at 0.
+		// The suffix is converted with factors of 1024: "12M" gives 12,582,912, "500K" gives
+		// 512,000, "1G" gives 1,073,741,824. A value with no suffix leaves memory at 0.
 		if (procInfo[6].indexOf("M") != -1)
 		{
-			memory = Long.parseLong(procInfo[6].replace("M", "")) * 1000 * 1024;
+			memory = Long.parseLong(procInfo[6].replace("M", "")) * 1024 * 1024;
 		} else if (procInfo[6].indexOf("K") != -1)
 		{
-			memory = Long.parseLong(procInfo[6].replace("K", "")) * 1000;
+			memory = Long.parseLong(procInfo[6].replace("K", "")) * 1024;
 		} else if (procInfo[6].indexOf("G") != -1)
 		{
-			memory = Long.parseLong(procInfo[6].replace("G", "")) * 1000 * 1024 * 1024;
+			memory = Long.parseLong(procInfo[6].replace("G", "")) * 1024 * 1024 * 1024;
 		}
 		process.memory = memory;
 		process.uid = procInfo[8];
