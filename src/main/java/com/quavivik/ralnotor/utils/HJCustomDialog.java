@@ -201,10 +201,10 @@ public class HJCustomDialog extends Dialog {
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									// The cancel button also passes BUTTON_POSITIVE, so a shared
-									// listener cannot tell the two buttons apart by "which".
+									// The cancel button passes BUTTON_NEGATIVE, so a shared
+									// listener can tell the two buttons apart by "which".
 									negativeButtonClickListener.onClick(dialog,
-											DialogInterface.BUTTON_POSITIVE);
+											DialogInterface.BUTTON_NEGATIVE);
 								}
 							});
 				}
