@@ -70,7 +70,7 @@ public class JSONBoardHandler {
             		model.setCDNHost(CDNUrls);
             		// "{page}" becomes the 1-based page number: path "a", pics "p{page}.jpg", i =
             		// 0 gives "a/p1.jpg".
-            		model.setPicUrl(path + "/" + endWith.replace("{page}", "" + (i + 1)));
+            		model.setPicUrl((path == null ? "" : path + "/") + endWith.replace("{page}", "" + (i + 1)));
             		list.add(model);
     			}
             	return list;
