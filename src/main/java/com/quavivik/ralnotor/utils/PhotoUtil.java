@@ -127,8 +127,8 @@ public class PhotoUtil {
 
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    // onSuccess is called only when the body parses and has "data"; otherwise no
-                    // callback happens.
+                    // onSuccess is called only when the body parses and has "data"; otherwise
+                    // onFailure is called.
                     if(bytes!=null){
                         try{
                             String s=new String(bytes);
@@ -139,13 +139,14 @@ public class PhotoUtil {
                                 String imageKey=o.getString("data");
                                 pictureUpLoadVo.uploadSuccessUrl=imageKey;
                                 callBack.onSuccess(pictureUpLoadVo);
-
+                                return;
                             }
                         }catch (JSONException je){
                             je.printStackTrace();
                         }
                     }
-
+                    callBack.onFailure(-2001
+                            ,SystemContext.getInstance().getContext().getResources().getString(R.string.upload_fail));
                 }
 
                 @Override
