@@ -347,6 +347,7 @@ public class PullParserUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return message;
 	}
