@@ -359,13 +359,12 @@ public class VOConvertUtil {
                     studyContentVo.setMsgTime(message.getCreateTime());
                     break;
             }
-            // Here createTime is multiplied by 1000, so it is read as seconds, unlike
-            // filterMessageVOList, which compares it as milliseconds. Messages at 1000 s and 1200
-            // s give a 200000 ms gap, below 300000, so the second one hides its time. msgTime
-            // itself keeps the unscaled value.
-            if (message.getCreateTime() * 1000 - mGroupTime >= 5 * 60 * 1000) {
+            // Here createTime is compared in milliseconds, as in filterMessageVOList. Messages
+            // 200000 ms apart give a gap below 300000, so the second one hides its time. msgTime
+            // itself keeps the same value.
+            if (message.getCreateTime() - mGroupTime >= 5 * 60 * 1000) {
                 studyContentVo.setIsShowTime(true);
-                mGroupTime = message.getCreateTime() * 1000;
+                mGroupTime = message.getCreateTime();
             } else {
                 studyContentVo.setIsShowTime(false);
             }
