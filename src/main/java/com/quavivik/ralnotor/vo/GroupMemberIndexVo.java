@@ -100,8 +100,8 @@ public class GroupMemberIndexVo extends BaseIndexPinyinVo implements Comparable<
 		
 		// 按身份排序：2 > 1 > 4 > 0 > 5 > 6
 		if(this.getIdentify() != vo.getIdentify()){
-			// Only a lower-ranked this returns early (1), plus identify 2, which always wins (-1).
-			// If this ranks higher, or either value is outside the list, pinyin decides.
+			// A lower-ranked this returns 1, a higher-ranked one -1, and identify 2 always wins (-1).
+			// If either value is outside the list, pinyin decides.
 			if(this.getIdentify() == 2){
 				return -1;
 			}
@@ -140,6 +140,9 @@ public class GroupMemberIndexVo extends BaseIndexPinyinVo implements Comparable<
 					return 1;
 				}
 			}
+			if(isRankedIdentify(this.getIdentify()) && isRankedIdentify(vo.getIdentify())){
+				return -1;
+			}
 		}
 
 		// Pinyin decides only when both are non-empty; otherwise the two compare equal (0).
@@ -148,5 +151,10 @@ public class GroupMemberIndexVo extends BaseIndexPinyinVo implements Comparable<
 		}
 		
 		return 0;
+	}
+
+	private static boolean isRankedIdentify(int identify) {
+		return identify == 2 || identify == 1 || identify == 4 ||
+				identify == 0 || identify == 5 || identify == 6;
 	}
 }
