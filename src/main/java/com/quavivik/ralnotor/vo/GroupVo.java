@@ -52,10 +52,10 @@ public class GroupVo
     }
 
     /**
-     * Defaults to 0, not -1, so updateGroup copies a fresh source's 0 over a known value.
+     * Defaults to -1, so updateGroup keeps a known value when a fresh source lacks the field.
      */
     @SerializedName(value = "is_charge")
-    private int isCharge;
+    private int isCharge = -1;
 	/**
 	 * isFull and price are not merged by updateGroup.
 	 */
@@ -129,7 +129,7 @@ public class GroupVo
         if (vo.getMemberCount() != -1) {
             setMemberCount(vo.getMemberCount());
         }
-        if (vo.getNotifyStatus() != -1) {
+        if (vo.getNotifyStatus() != 0) {
             setNotifyStatus(vo.getNotifyStatus());
         }
         if (vo.getOpenType() != -1) {
@@ -515,11 +515,10 @@ public class GroupVo
 
 	/**
 	 * True when showId is set and the local version equals the server full version. For example, 7
-	 * and 7 gives true. -1 and -1 also gives true, so a set showId alone passes while neither
-	 * version is known.
+	 * and 7 gives true. -1 and -1 gives false, since neither version is known.
 	 */
 	public boolean supportFull() {
-		return groupShowId != -1 && version == localVersion;
+		return groupShowId != -1 && version != -1 && version == localVersion;
 	}
 
 	// showId
