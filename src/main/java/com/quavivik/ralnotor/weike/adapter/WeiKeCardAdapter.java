@@ -168,46 +168,51 @@ public class WeiKeCardAdapter extends RecyclerView.Adapter<WeiKeCardAdapter.View
         } else {
             if (mIsHideAudioBtn) {
                 viewHolder.audioPlayView.setVisibility(View.GONE);
-            } else {
-                for (Object object : payloads) {
-                    // A CardVo payload refreshes only the audio control and the delete button.
-                    // Title, content and image stay as they are.
-                    if (object instanceof CardVo) {
-                        CardVo cardVo = (CardVo) object;
-                        if (mIsEdit) {
-                            viewHolder.audioPlayView.setVisibility(View.VISIBLE);
-                        }
-                        if (mIsEdit && TextUtils.isEmpty(cardVo.audioUrl)) {
-                            viewHolder.audioPlayView.setAudioStatus(cardVo.audioIsUpload ? AUDIO_DISABLE_RECORD : AUDIO_RECORD);
-                        } else {
-                            viewHolder.audioPlayView.setAudioStatus(cardVo.audioIsDownload ? AUDIO_DOWNLOAD : (cardVo.audioIsPlay ? AUDIO_PLAY : AUDIO_PLAY_READY));
-                        }
+            }
+            for (Object object : payloads) {
+                // While the audio button is hidden, only the Boolean edit payload is applied.
+                if (mIsHideAudioBtn && !(object instanceof Boolean)) {
+                    continue;
+                }
+                // A CardVo payload refreshes only the audio control and the delete button.
+                // Title, content and image stay as they are.
+                if (object instanceof CardVo) {
+                    CardVo cardVo = (CardVo) object;
+                    if (mIsEdit) {
+                        viewHolder.audioPlayView.setVisibility(View.VISIBLE);
+                    }
+                    if (mIsEdit && TextUtils.isEmpty(cardVo.audioUrl)) {
+                        viewHolder.audioPlayView.setAudioStatus(cardVo.audioIsUpload ? AUDIO_DISABLE_RECORD : AUDIO_RECORD);
+                    } else {
+                        viewHolder.audioPlayView.setAudioStatus(cardVo.audioIsDownload ? AUDIO_DOWNLOAD : (cardVo.audioIsPlay ? AUDIO_PLAY : AUDIO_PLAY_READY));
+                    }
 
-                        if (mIsEdit && cardVo.audioIsPlay) {
-                            viewHolder.audioDelteView.setVisibility(View.VISIBLE);
-                        } else {
-                            viewHolder.audioDelteView.setVisibility(View.GONE);
-                        }
+                    if (mIsEdit && cardVo.audioIsPlay) {
+                        viewHolder.audioDelteView.setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.audioDelteView.setVisibility(View.GONE);
+                    }
 
-                        viewHolder.audioPlayView.setDuration(Math.round(cardVo.audioDuration));
-                        viewHolder.audioPlayView.setProgress(cardVo.audioCurrentPlayDuration);
-                    } else if (object instanceof Boolean) {
-                        boolean editable = (Boolean) object;
-                        viewHolder.audioPlayView.setEnabled(editable);
+                    viewHolder.audioPlayView.setDuration(Math.round(cardVo.audioDuration));
+                    viewHolder.audioPlayView.setProgress(cardVo.audioCurrentPlayDuration);
+                } else if (object instanceof Boolean) {
+                    boolean editable = (Boolean) object;
+                    viewHolder.audioPlayView.setEnabled(editable);
+                    if (viewHolder.titleEd != null && viewHolder.contentEd != null) {
                         viewHolder.titleEd.setFocusable(editable);
                         viewHolder.titleEd.setFocusableInTouchMode(editable);
                         viewHolder.contentEd.setFocusable(editable);
                         viewHolder.contentEd.setFocusableInTouchMode(editable);
-
-                        if ((viewHolder instanceof VerticalViewHolder) || (viewHolder instanceof HorizontalViewHolder)) {
-                            viewHolder.selectFm.setEnabled(editable);
-                        }
-
-                    } else {
-                        // Any other payload object triggers a full bind, once for each such object
-                        // in the list.
-                        super.onBindViewHolder(viewHolder, position, payloads);
                     }
+
+                    if ((viewHolder instanceof VerticalViewHolder) || (viewHolder instanceof HorizontalViewHolder)) {
+                        viewHolder.selectFm.setEnabled(editable);
+                    }
+
+                } else {
+                    // Any other payload object triggers a full bind, once for each such object
+                    // in the list.
+                    super.onBindViewHolder(viewHolder, position, payloads);
                 }
             }
         }
