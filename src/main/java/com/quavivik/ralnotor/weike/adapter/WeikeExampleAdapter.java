@@ -41,8 +41,8 @@ public class WeikeExampleAdapter extends HFRecyclerViewAdapter<ExampleVo> {
         // Sets the placeholder and clears text before loading, so a recycled row never shows the
         // previous example's cover.
         vHolder.reset();
-        vHolder.mWeikeExampleName.setText(exampleVo.getRecommendText());
-        vHolder.mWeikeExampleRecommend.setText(exampleVo.getCourseName());
+        vHolder.mWeikeExampleName.setText(exampleVo.getCourseName());
+        vHolder.mWeikeExampleRecommend.setText(exampleVo.getRecommendText());
         HJImageLoader.getInstance_v1().displayImage(exampleVo.getCoverUrl(), vHolder.mWeikeExampleImage, mImageOptions);
         // The listener captures the position from this bind. It reports that index until the row
         // is bound again.
