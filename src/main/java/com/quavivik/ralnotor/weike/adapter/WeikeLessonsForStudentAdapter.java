@@ -292,11 +292,13 @@ public class WeikeLessonsForStudentAdapter extends BaseRecyclerViewAdapter<Weike
 		if (relationStatus == -1) {
 			holder.mBtnFollow.setVisibility(View.GONE);
 		} else if (relationStatus == 1 || relationStatus == 3) {
+			holder.mBtnFollow.setVisibility(View.VISIBLE);
 			holder.mBtnFollow.setSelected(true);
 			holder.mBtnFollow.setText(context.getString(R.string.cc_weike_btn_followed));
 			holder.mBtnFollow.setBackgroundResource(R.drawable.cc_weike_btn_bg_un_follow);
 			holder.mBtnFollow.setCompoundDrawables(null, null, null, null);
 		} else if (relationStatus == 0 || relationStatus == 2) {
+			holder.mBtnFollow.setVisibility(View.VISIBLE);
 			holder.mBtnFollow.setSelected(false);
 			holder.mBtnFollow.setText(context.getString(R.string.cc_weike_btn_follow));
 			holder.mBtnFollow.setBackgroundResource(R.drawable.cc_weike_btn_bg_follow);
