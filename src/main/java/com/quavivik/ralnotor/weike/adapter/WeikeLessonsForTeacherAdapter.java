@@ -19,6 +19,7 @@ import com.quavivik.ralnotor.widget.recyclerview.adapter.HFRecyclerViewAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -45,6 +46,7 @@ public class WeikeLessonsForTeacherAdapter extends HFRecyclerViewAdapter<LessonV
         View mBtnRelease;
         View mBtnMore;
         View mDivider;
+        Disposable mReleaseTipDisposable;
 
         public LessonViewHolder(View itemView)
         {
@@ -182,6 +184,12 @@ public class WeikeLessonsForTeacherAdapter extends HFRecyclerViewAdapter<LessonV
             }
         });
 
+        if (lessonViewHolder.mReleaseTipDisposable != null)
+        {
+            lessonViewHolder.mReleaseTipDisposable.dispose();
+            lessonViewHolder.mReleaseTipDisposable = null;
+        }
+
         // The release tip is scheduled only when the list holds exactly one unreleased lesson and
         // the per-user flag is unset. This method only reads that flag and never sets it.
         if (mDataList.size() == 1 && vo.getLessonStatus() != 10 && !WeikeSPHelper.getHasShowReleaseTip(context,
@@ -191,12 +199,16 @@ public class WeikeLessonsForTeacherAdapter extends HFRecyclerViewAdapter<LessonV
             {
                 // The tip fires 200 ms later on the main thread, anchored to this row's release
                 // button.
-                Observable.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>()
+                lessonViewHolder.mReleaseTipDisposable = Observable.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>()
                 {
                     @Override
                     public void accept(Long aLong) throws Exception
                     {
-                        mItemClickActionListener.showReleaseTip(lessonViewHolder.mBtnRelease);
+                        lessonViewHolder.mReleaseTipDisposable = null;
+                        if (mItemClickActionListener != null && lessonViewHolder.itemView.getWindowToken() != null)
+                        {
+                            mItemClickActionListener.showReleaseTip(lessonViewHolder.mBtnRelease);
+                        }
                     }
                 });
 
