@@ -201,6 +201,7 @@ public class BaseCardActivity extends BaseActivity {
                     singleVo.audioIsPlay = true;
                     // Progress restarts from 0 on every start, and message 9 starts the tick loop.
                     singleVo.audioCurrentPlayDuration = 0f;
+                    mAudioHandle.removeMessages(9);
                     sendHandleMessage(9);
                     break;
 
@@ -239,8 +240,8 @@ public class BaseCardActivity extends BaseActivity {
                     if (singleVo.audioIsUpload) {
                         mLoading.setVisibility(View.GONE);
                         // 上传完成
-                        singleVo.audioIsUpload = false;
                         if (message.obj != null && message.obj instanceof String) {
+                            singleVo.audioIsUpload = false;
                             String mp3Url = String.valueOf(message.obj);
                             // Moves the recorded file to the cache key of the returned URL. Later
                             // playback of that URL then finds it cached and skips the download.
@@ -659,7 +660,7 @@ public class BaseCardActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (BaseCardActivity.this == null || BaseCardActivity.this.isFinishing()) {
-
+                    response.close();
                 } else {
 
                     InputStream is = null;
@@ -669,6 +670,9 @@ public class BaseCardActivity extends BaseActivity {
                     // 储存下载文件的目录
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
 
                         File files = new File(tempFilePath);
                         fos = new FileOutputStream(files);
@@ -683,6 +687,7 @@ public class BaseCardActivity extends BaseActivity {
                         }
                         // 下载完成
                     } catch (Exception e) {
+                        AudioUtils.fileDelete(tempFilePath);
                         if (poistion == mCurrentPlayPosition) {
                             sendHandleMessage(1);
                         }
@@ -747,7 +752,7 @@ public class BaseCardActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (BaseCardActivity.this == null || BaseCardActivity.this.isFinishing()) {
-
+                    response.close();
                 } else {
                     if (response.code() == 200) {
                         // 发送消息给主线程, 通知上传成功
@@ -772,7 +777,9 @@ public class BaseCardActivity extends BaseActivity {
 
                             sendHandleMessage(20);
                         }
+                        response.close();
                     } else {
+                        response.close();
                         // 发送消息给主线程, 通知上传失败
                         if (poistion == mCurrentPlayPosition) {
                             sendHandleMessage(20);
