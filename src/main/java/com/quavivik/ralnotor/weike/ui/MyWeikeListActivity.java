@@ -424,8 +424,9 @@ public class MyWeikeListActivity extends BaseActivity implements View.OnClickLis
 							onLoadSuccess(false);
 						} else {
 							mTotal = courseListVo.getTotal();
+							int insertStart = mCourseVoList.size();
 							mCourseVoList.addAll(courseListVo.getItems());
-							mMyWeikeListAdapter.notifyItemChanged(mMyWeikeListAdapter.getItemCount(), courseListVo.getItems().size()); // footer
+							mMyWeikeListAdapter.notifyItemRangeInserted(insertStart, courseListVo.getItems().size());
 							mStart += courseListVo.getItems().size();
 
 							// Whether more pages exist is judged by list size against the latest
@@ -592,6 +593,7 @@ public class MyWeikeListActivity extends BaseActivity implements View.OnClickLis
 							mMyWeikeListAdapter.notifyDataSetChanged();
 							--mStart;
 							--mTotal;
+							mBtnCreate.setEnabled(mTotal < COURSE_MAX);
 							// 判断下，如果删除的是当前已显示的所有微课中最后剩余的，那么隐藏列表显示空页面.同时如果删除后没有显示全部数据，那么自动加载下一页的数据.
 							int courseCount = mCourseVoList.size();
 							if (courseCount == 0) {
