@@ -864,7 +864,7 @@ public class WeiKeEditCardActivity extends BaseCardActivity implements WeiKeCard
                             String picUrl = info.getUrl();
                             isSuccess = !TextUtils.isEmpty(picUrl);
                             CardVo vlo = getSingerVo(position);
-                            if (vlo != null) {
+                            if (isSuccess && vlo != null) {
                                 vlo.imageUrl = picUrl;
                                 mWeiKeCardAdapter.notifyItemChanged(position);
                                 setDataIsChange(vlo);
