@@ -48,6 +48,9 @@ public class WeiKePreviewCardActivity extends BaseCardActivity implements View.O
     //延迟自动播放音频
     private CountDownTimer mTimer;
 
+    //延迟自动播放是否还未执行
+    private boolean mAutoPlayPending;
+
     /**
      * The list is cast to Serializable, so callers must pass a serializable List such as
      * ArrayList. A non-Activity context skips the slide animation.
@@ -104,8 +107,22 @@ public class WeiKePreviewCardActivity extends BaseCardActivity implements View.O
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // 回到前台时恢复未执行的自动播放
+        if (mAutoPlayPending && mTimer != null) {
+            mTimer.cancel();
+            mTimer.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        // 暂停未执行的自动播放
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // 停止音频
         sendHandleMessage(6);
         // 页面退到后台时释放音频引擎
@@ -230,6 +247,7 @@ public class WeiKePreviewCardActivity extends BaseCardActivity implements View.O
 
                 @Override
                 public void onFinish() {
+                    mAutoPlayPending = false;
                     // If another card's audio is active (position not -1), it is stopped first,
                     // the same way as in onItemClick.
                     if (mCurrentPlayPosition != -1 && mCurrentPageNumber != mCurrentPlayPosition) {
@@ -242,8 +260,10 @@ public class WeiKePreviewCardActivity extends BaseCardActivity implements View.O
             };
         }
         mTimer.cancel();
+        mAutoPlayPending = false;
         // A card without audio only cancels the pending play.
         if (!TextUtils.isEmpty(audio)) {
+            mAutoPlayPending = true;
             mTimer.start();
         }
     }
