@@ -569,8 +569,15 @@ public class WeiKeStudyCardActivity extends BaseCardActivity implements Recycler
         record.setCourseId(mLessonDetailVo.getCourseId());
         record.setLessonId(mLessonDetailVo.getLessonId());
         record.setUsefulness(userful);
-        // Each distinct record string is kept, so one lesson can collect several entries, for
-        // example one per choice made.
+        Iterator<String> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            ReportTargetVo.Record old = JSONUtils.fromJsonString(iterator.next(), ReportTargetVo.Record.class);
+            if (old != null && mLessonId == old.getLessonId()) {
+                iterator.remove();
+            }
+        }
+        // Any earlier record for this lesson is removed first, so each lesson keeps one entry
+        // holding the latest choice.
         list.add(JSONUtils.toJsonString(record));
         WeikeSPHelper.putLessonTarget(this, JSONUtils.toJsonString(list));
     }
