@@ -218,6 +218,9 @@ public class WeikeCategorySelectActivity extends WeikeBaseActivity implements
                                public void accept(List<CategoryVo> categoryVos) throws Exception {
                                    mloadView.setVisibility(View.GONE); //隐藏加载动画页
                                    mData = categoryVos;
+                                   if (mData.isEmpty()) {
+                                       return;
+                                   }
                                    // initData must run before bindView, because the adapters read
                                    // the isSelect flags it sets.
                                    initData();
