@@ -138,6 +138,10 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
     private boolean isGroupRecommendModified = false;
     /** 图片有更改 */
     private boolean isAvatarUrlModified = false;
+    /** 创建请求进行中 */
+    private boolean mIsCreating = false;
+    /** 微课已创建 */
+    private boolean mIsCourseCreated = false;
     private BottomItemDialog mBottomItemDialog;
 
     /** 原始的微课名称 */
@@ -778,12 +782,12 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
 
                                 boolean isSuccess = false;
 
+                                mLoadingBar.setVisibility(View.GONE);
+                                mWeikeCoverContainer.setEnabled(true);
+
                                 if (uploadFileResVo != null
                                         && uploadFileResVo.getInfo() != null
                                         && uploadFileResVo.getInfo().size() > 0) {
-
-                                    mLoadingBar.setVisibility(View.GONE);
-                                    mWeikeCoverContainer.setEnabled(true);
 
                                     String avatarUrl = ((UploadFileItemInfoVo) uploadFileResVo.getInfo().get(0)).getUrl();
                                     if (!TextUtils.isEmpty(avatarUrl)) {
@@ -1173,6 +1177,9 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
      * 创建微课
      */
     private void onCreateCourse() {
+        if (mIsCreating) {
+            return;
+        }
         // Category is not checked here. The button can only be tapped once btnCreateIsEnabled has
         // seen a category.
         if (TextUtils.isEmpty(mWeikeNameEdit.getText().toString().trim())) {
@@ -1194,6 +1201,14 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
         mCourseDetailVo.setCourseName(mWeikeNameEdit.getText().toString().trim());
         mCourseDetailVo.setSuitableCrowds(mSuitableCrowdsEdit.getText().toString().trim());
         mCourseDetailVo.setCourseTarget(mLearnTargetEdit.getText().toString().trim());
+        if (mIsCourseCreated) {
+            if (mGroupRecommendVo != null) {
+                saveGroupRecommendation(mCourseId);
+            } else {
+                onCreateFinish();
+            }
+            return;
+        }
         // The entry category id is sent, matching what onSave sends.
         mCourseDetailVo.setCategoryId((Long) mGroupCategoryName.getTag(R.id.tag_id_entry_category_id));
         mCourseDetailVo.setTags((List<TagVo>) mGroupTagName.getTag());
@@ -1203,6 +1218,7 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
     }
 
     private void createCourse(final CourseDetailVo courseDetailVo) {
+        mIsCreating = true;
 
         mCompositeDisposable.add(mCourseApi.createCourse(courseDetailVo)
                 .subscribeOn(HJExecutorManager.executeScheduler())
@@ -1216,6 +1232,7 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
                             // saveGroupRecommendation and onCreateFinish depend on it.
                             mCourseDetailVo.setCourseId(createCourseResultVo.getCourseId());
                             mCourseId = createCourseResultVo.getCourseId();
+                            mIsCourseCreated = true;
 
                             // The recommendation can only be saved once the course exists, because
                             // the request needs its id.
@@ -1227,6 +1244,7 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
                             }
 
                         } else {
+                            mIsCreating = false;
                             ToastUtils.showShortToast(WeikeEditActivity.this, R.string.cc_pubres_network_retry_tip);
                         }
 
@@ -1234,6 +1252,7 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mIsCreating = false;
 
                         if (throwable instanceof BusinessException) {
                             int code = ((BusinessException) throwable).getErrorCode();
@@ -1253,6 +1272,7 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
     private void saveGroupRecommendation(long courseId) {
 
         if (mGroupRecommendVo != null) {
+            mIsCreating = true;
             HashMap<String, Object> map = new HashMap<>();
             map.put("groupId", mGroupRecommendVo.getGroupId());
             map.put("recommendReason", mGroupRecommendVo.getRecommendReason());
@@ -1267,12 +1287,14 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
                             if (booleanCommonResultVo != null && booleanCommonResultVo.getResult()) {
                                 onCreateFinish();
                             } else {
+                                mIsCreating = false;
                                 ToastUtils.showShortToast(WeikeEditActivity.this, R.string.cc_pubres_network_retry_tip);
                             }
                         }
                     }, new BusinessConsumer() {
                         @Override
                         public void onFail(int i, String s) {
+                            mIsCreating = false;
                             // The retry message is passed here instead of the server message.
                             WeikeErrorUtil.handleErrorCode(WeikeEditActivity.this, i, getString(R.string.cc_pubres_network_retry_tip));
                         }
