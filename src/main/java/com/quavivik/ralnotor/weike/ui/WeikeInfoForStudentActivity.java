@@ -573,7 +573,7 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
                     int userId = vo.getUserId();
                     int state = vo.getRelationState();
 
-                    if (mTeacherInfoVo.getUserId() == userId) {
+                    if (null != mTeacherInfoVo && mTeacherInfoVo.getUserId() == userId) {
                         mTeacherInfoVo.setRelationStatus(state);
                         // The teacher row is always at index 1. The payload is the new followed
                         // state.
@@ -699,14 +699,15 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
         mLoadedPageSet.clear();
         mLessonSimpleVoCache.clear();
         mLocalLessonCompleteLessonIds.clear();
+        hasExpandList = false;
     }
 
     /**
-     * Only registered users load the local set. Otherwise the current set is kept, and resetView
+     * Only visitors load the local set. Otherwise the current set is kept, and resetView
      * empties it on reload.
      */
     private void getLocalCompleteData() {
-        if (CCAccountSDK.getInstance().isRegisterUser()) {
+        if (!CCAccountSDK.getInstance().isRegisterUser()) {
             mLocalLessonCompleteLessonIds = getLocalCompleteLessonIdSet();
         }
     }
@@ -752,7 +753,7 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
                                         // every reload must run resetView first, as the retry and
                                         // report paths do.
                                         mKeepOrderLessonIds.addAll(unitItemVo.getLessonIdList());
-                                        mFirstLessonId = mLessonIds.get(0);
+                                        mFirstLessonId = mLessonIds.isEmpty() ? 0 : mLessonIds.get(0);
                                     }
                                 }
 
@@ -988,7 +989,8 @@ public class WeikeInfoForStudentActivity extends WeikeBaseActivity implements Vi
             // Lessons 0 to 9 are already rows. The rest go where the expand row was, in the
             // current order of mLessonIds, so a reversed list stays reversed.
             mWeikeInfoItemVos.addAll(position, list);
-            mLessonsForStudentAdapter.notifyItemRangeChanged(position, list.size());
+            mLessonsForStudentAdapter.notifyItemRemoved(position);
+            mLessonsForStudentAdapter.notifyItemRangeInserted(position, list.size());
 
             if(!NetworkUtils.isNetWorkAvailable(this)){
                 ToastUtils.showShortToast(this, R.string.cc_pubres_network_error_tip);
