@@ -660,6 +660,7 @@ public class WeikeInfoForTeacherActivity extends BaseActivity implements View.On
             releaseCourse();
         } else {
             //2、课程已发布情况下，单个课时未发布
+            hasReleaseCourse = false;
             releaseLesson(position);
         }
     }
@@ -1000,7 +1001,7 @@ public class WeikeInfoForTeacherActivity extends BaseActivity implements View.On
      * @param position 删除课时位置
      */
     private void showDeleteCheckDialog(final int position) {
-        if (position < 0 || position > mLessonVos.size()) {
+        if (position < 0 || position >= mLessonVos.size()) {
             return;
         }
 
@@ -1038,7 +1039,7 @@ public class WeikeInfoForTeacherActivity extends BaseActivity implements View.On
      * @param position 下架课时位置
      */
     private void showOffShelfCheckDialog(final int position) {
-        if (position < 0 || position > mLessonVos.size()) {
+        if (position < 0 || position >= mLessonVos.size()) {
             return;
         }
 
