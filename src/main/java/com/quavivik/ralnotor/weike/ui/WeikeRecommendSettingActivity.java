@@ -443,7 +443,7 @@ public class WeikeRecommendSettingActivity extends WeikeBaseActivity implements 
         }
         // When the id field is hidden or blank, the current selection is returned without a
         // lookup. Otherwise the typed id must pass checkGroupId, which finishes only on success.
-        if (mGroupIdEdit.getVisibility() != View.VISIBLE || TextUtils.isEmpty(mGroupIdEdit.getText().toString().trim()))
+        if (!mGroupIdEdit.isShown() || TextUtils.isEmpty(mGroupIdEdit.getText().toString().trim()))
         {
             onComplete();
         }
