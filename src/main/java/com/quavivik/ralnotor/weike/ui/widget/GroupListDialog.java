@@ -204,6 +204,8 @@ public class GroupListDialog extends Dialog {
             public void accept(Throwable throwable) throws Exception {
                 // onLoadFail closes the dialog when no groups were loaded before. The listener is
                 // told 0 groups either way.
+                mLoadingView.setVisibility(View.GONE);
+                mLoadingDrawable.stop();
                 onLoadFail();
 
                 if (mGroupListActionListener != null) {
@@ -229,8 +231,9 @@ public class GroupListDialog extends Dialog {
             public void accept(GroupListVo result) throws Exception {
 
                 if (result != null && result.getItems() != null && result.getItems().size() > 0) {
+                    int insertStart = mGroupList.size();
                     mGroupList.addAll(result.getItems());
-                    mGroupListAdapter.notifyItemChanged(mGroupListAdapter.getItemCount(), result.getItems().size());
+                    mGroupListAdapter.notifyItemRangeInserted(insertStart, result.getItems().size());
                     onLoadSuccess(result.isMorePage());
                     mPageNo++;
                 } else {
