@@ -61,7 +61,7 @@ public class BoardDefaultView extends WebView implements
     }
 
     public BoardDefaultView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
         mActivity = (Activity) context;
         initView(context);
     }
@@ -118,7 +118,10 @@ public class BoardDefaultView extends WebView implements
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         String u = settings.getUserAgentString();
-        settings.setUserAgentString(RunTimeManager.instance().getUserAgent() + u);
+        String prefix = String.valueOf(RunTimeManager.instance().getUserAgent());
+        if (u == null || !u.startsWith(prefix)) {
+            settings.setUserAgentString(prefix + u);
+        }
         settings.setAppCacheEnabled(false);
         this.setBackgroundColor(context.getResources().getColor(R.color.board_default_color));
     }
