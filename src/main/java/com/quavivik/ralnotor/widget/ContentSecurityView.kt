@@ -247,6 +247,7 @@ class ContentSecurityView : View {
      * 从当前文字位置继续滚动
      */
     fun resumeScroll() {
+        mHandler.removeMessages(ContentSecurityHandler.WHAT_RUN)
         mHandler.sendEmptyMessage(ContentSecurityHandler.WHAT_RUN)
         mIsPaused = false
     }
