@@ -31,9 +31,9 @@ public class CustomRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Every MOVE returns here without reaching super, so neither this list nor its children
-        // receive moves. The result reports a move as handled only when its horizontal step from
-        // the previous event exceeds the vertical one. For example, dx 6 and dy 2 give true.
+        // A MOVE whose horizontal step from the previous event exceeds the vertical one returns
+        // true here without reaching super, for example dx 6 and dy 2; other moves pass on to the
+        // list and its children.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // Starting from the down position makes the first MOVE measure its step from the
@@ -49,8 +49,11 @@ public class CustomRecyclerView extends RecyclerView {
                 float absY = Math.abs(ev.getY() - beforeY);
                 beforeX = ev.getX();
                 beforeY = ev.getY();
-                return absX > absY;
+                if (absX > absY) {
+                    return true;
+                }
             }
+            break;
             case MotionEvent.ACTION_UP: {
                 downX = 0;
                 downY = 0;
