@@ -50,7 +50,7 @@ public class FlowLineView extends View {
     private float[] tan;
 
     public FlowLineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FlowLineView(Context context, AttributeSet attrs) {
@@ -100,6 +100,7 @@ public class FlowLineView extends View {
         Path mPath1 = new Path();
         mPath1.moveTo(mCenterX, mCenterY - mHeight / 2);
         mPath1.lineTo(mCenterX + mWidth / 2 - mRoundRadius, mCenterY - mHeight / 2);
+        mPath.reset();
         mPath.addPath(mPath1);
         mPath.arcTo(new RectF(mCenterX + mWidth / 2 - mRoundRadius * 2, mCenterY - mHeight / 2,
                         mCenterX + mWidth / 2, mCenterY + mHeight / 2), -90, 180);
