@@ -245,7 +245,8 @@ public class HJDrawerLayout extends LinearLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                mCurrentTouchX = (int)ev.getX();
+                final int moveIndex = ev.findPointerIndex(mScrollPointerId);
+                mCurrentTouchX = (int)ev.getX(moveIndex < 0 ? 0 : moveIndex);
                 // Positive when the finger moves left, which scrolls toward open; mInitialTouchX
                 // is reset below, so this is per event.
                 final int deltaX = mInitialTouchX - mCurrentTouchX;
