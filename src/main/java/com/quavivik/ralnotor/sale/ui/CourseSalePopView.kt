@@ -123,8 +123,8 @@ class CourseSalePopView @JvmOverloads constructor(
             }else{
                 mPrice?.visibility = View.VISIBLE
                 mPrice?.text = context.getString(R.string.live_sale_price,price)
-                mOldPrice?.visibility = View.GONE
-
+                mOldPrice?.visibility = View.VISIBLE
+                mOldPrice?.text = context.getString(R.string.live_sale_price,oldPrice)
             }
         }
         // While a cycle is running, new data only replaces the text; the show and its timers are
