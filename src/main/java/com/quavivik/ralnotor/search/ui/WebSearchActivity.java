@@ -201,8 +201,9 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // This runs on the IME search action or an Enter key event. It always returns
                 // true, so every editor action is consumed.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
-                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     gotoSearching();
 
