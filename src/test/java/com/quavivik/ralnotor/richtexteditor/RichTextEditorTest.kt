@@ -64,6 +64,13 @@ class RichTextEditorTest {
     }
 
     @Test
+    fun ctrlBAsksTheListenerForBold() {
+        val ctrlB = KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_B, 0, KeyEvent.META_CTRL_ON)
+        assertTrue(toolbar.onKeyUp(KeyEvent.KEYCODE_B, ctrlB))
+        assertEquals(listOf<ITextFormat>(AztecTextFormat.FORMAT_BOLD), clickedStyles)
+    }
+
+    @Test
     fun imagesAreListedInTextOrderAndAudioKeepsOnlyItsSharedAttributes() {
         visual.fromHtml("<p>a</p><p><img src=\"https://img.example/2.png\" width=\"200\"></p>" +
                 "<p><audio src=\"https://cdn.example/a.mp3\" duration=\"125\"></audio></p>")
