@@ -143,6 +143,15 @@ public class SearchPagesTest {
     }
 
     @Test
+    public void theSearchPageOpensFromTheApplicationsContext() {
+        // as a search link that arrives outside any screen opens it
+        Application app = RuntimeEnvironment.getApplication();
+        BridgeServiceManager.getInstance().getService(CCSearchRouter.class).gotoComplexSearchActivity(app, "", "", 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ComplexSearchActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theWebSearchsBoxFillsItsBarAndItsResultsTheRestOfThePage() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
