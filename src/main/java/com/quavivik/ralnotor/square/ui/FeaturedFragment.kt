@@ -239,7 +239,7 @@ class FeaturedFragment : BaseFragment() {
     }
 
     private fun showPopUp(catalogList: List<Category>) {
-        CatalogPopupWindow(requireActivity(), catalogList).apply {
+        CatalogPopupWindow(requireActivity(), catalogList.toMutableList()).apply {
             setBackgroundColor(resources.getColor(R.color.ralnotor_app_color_00FFFFFF))
             (tb_catalog.tag as? Category)?.let { setSelect(it.categoryId) }
             // If the clicked category is not found, the index keeps its last value, which starts
