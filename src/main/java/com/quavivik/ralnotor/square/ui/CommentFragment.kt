@@ -268,7 +268,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
     }
 
     private fun viewModelObserveProcess() {
-        viewModel.praiseLiveData.observe(requireActivity(), Observer { praiseEvent ->
+        viewModel.praiseLiveData.observe(viewLifecycleOwner, Observer { praiseEvent ->
             if (praiseEvent != null) {
                 // Type 2 matches only top-level rows. Type 3 matches any row with that id. Only
                 // the first match is updated, and praiseCount never drops below zero.
@@ -309,7 +309,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                 }
             }
         })
-        viewModel.commentDeleteLiveData.observe(requireActivity(), Observer { commentId ->
+        viewModel.commentDeleteLiveData.observe(viewLifecycleOwner, Observer { commentId ->
             if (commentId != null) {
                 // apply hands back the receiver, so isCommot is the index of the matching row in
                 // data, or -1 when none matched. The true/false/-1 values computed inside the
@@ -397,7 +397,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                 }
             }
         })
-        viewModel.commentSubmitLiveData.observe(requireActivity(), Observer {
+        viewModel.commentSubmitLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Type 1 is a new comment; types 2 and 3 are replies. In every case the full bean
                 // is fetched again before it is shown.
@@ -414,7 +414,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                 }
             }
         })
-        viewModel.singleCommentDetailLiveData.observe(requireActivity(), Observer {
+        viewModel.singleCommentDetailLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 when (it.type) {
                     1 -> {
@@ -600,7 +600,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                 }
             }
         })
-        viewModel.commentReplyLiveData.observe(requireActivity(), Observer {
+        viewModel.commentReplyLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null && !it.list.isNullOrEmpty()) {
                 // Every reply in one page belongs to the same parent, so the first reply's
                 // commentId identifies it.
@@ -683,7 +683,7 @@ class CommentFragment : BaseFragment(), CommentInputDialog.OnCommentListener {
                 adapter.notifyItemRangeChanged(oldIndex, oldCount)
             }
         })
-        viewModel.commentBeanLiveData.observe(requireActivity(), Observer {
+        viewModel.commentBeanLiveData.observe(viewLifecycleOwner, Observer {
             // This runs before the null check, so the load-more spinner stops even when no page
             // arrives.
             refresh.finishLoadmore()
