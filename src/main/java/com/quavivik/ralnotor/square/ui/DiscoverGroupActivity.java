@@ -194,7 +194,7 @@ public class DiscoverGroupActivity extends Activity {
                                     loadGroups(categories.get(0));
                                 },
                         (Consumer<Throwable>) throwable -> {
-                            Log.d("loadGroupCategoryList", throwable.getMessage());
+                            Log.d("loadGroupCategoryList", throwable.getMessage(), throwable);
                             // 接口调用失败，使用默认的fakedata
                             // 使用默认的分类数据
                             categories = getDefaultCategories();
@@ -301,7 +301,7 @@ public class DiscoverGroupActivity extends Activity {
                         },
                         // onError: 处理错误响应
                         (Consumer<Throwable>) throwable -> {
-                            Log.d("loadGroups", throwable.getMessage());
+                            Log.d("loadGroups", throwable.getMessage(), throwable);
                             // 接口调用失败，使用fakedata
                             morePage = false;
                             List<Item> defaultGroups = getDefaultGroups();
@@ -346,7 +346,7 @@ public class DiscoverGroupActivity extends Activity {
                         },
                         // onError: 处理错误响应
                         (Consumer<Throwable>) throwable -> {
-                            Log.d("loadMoreGroups", throwable.getMessage());
+                            Log.d("loadMoreGroups", throwable.getMessage(), throwable);
                             // 接口调用失败，使用fakedata
                             morePage = false;
                             List<Item> defaultGroups = getDefaultGroups();
