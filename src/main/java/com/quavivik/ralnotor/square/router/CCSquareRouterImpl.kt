@@ -243,16 +243,18 @@ class CCSquareRouterImpl : CCSquareRouter {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ dynamicBehavior ->
                 if (dynamicBehavior != null && dynamicBehavior.data != null) {
-                    // Navigation happens only when the response and its data are non-null.
-                    // Otherwise the click has no visible effect. The host is concatenated without
-                    // a separator: with productId 42 and returned traceId "t1", the result is host
-                    // + "group/42?traceId=t1".
+                    // On success, navigation happens only when the response and its data are
+                    // non-null. A failed request opens the page without a trace id. The host is
+                    // concatenated without a separator: with productId 42 and returned traceId
+                    // "t1", the result is host + "group/42?traceId=t1".
                     val ct_h5_host = AppConfigContext.getInstance().getConfigValue("ct_web_browser_url_v6")
                     val url: String = ct_h5_host + "group/" + productId + "?traceId=" + dynamicBehavior.data!!.traceId
                     GroupUtils.gotoWeb(url, activity, productId)
                 }
             }, {
                 Log.e("ShortVideoItemViewHolder", it.message, it)
+                val ct_h5_host = AppConfigContext.getInstance().getConfigValue("ct_web_browser_url_v6")
+                GroupUtils.gotoWeb(ct_h5_host + "group/" + productId, activity, productId)
             }).bind(activity)
     }
 
