@@ -935,6 +935,8 @@ public class VideoDetailActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e("VideoDetailActivity", "handleGoodsClick error", throwable);
+                        String url = AppConfigContext.getInstance().getConfigValue("ct_web_browser_url_v6");
+                        GroupUtils.gotoWeb(url + "group/" + goodsId, VideoDetailActivity.this, goodsId);
                     }
                 }), this);
     }
