@@ -136,6 +136,29 @@ public class DraftListTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void aDeletedOldSingleDraftStaysDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.instance(app).putString("square_preference", DraftListActivity.KEY_DRAFT_LIST, "[]");
+        PreferenceHelper.instance(app).putString("sp_publish_save_2", "{\"title\":\"Old draft\"}");
+
+        Activity page = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.rv_draft_list);
+        View row = shownText(list, "Old draft");
+        assertNotNull(row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        tap(shownWithASize(row.findViewById(R.id.iv_draft_delete)));
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        Activity again = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        idle();
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_draft_list)).getAdapter().getItemCount());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
