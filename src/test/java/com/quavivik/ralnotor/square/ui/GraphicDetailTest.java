@@ -3,8 +3,10 @@ package com.quavivik.ralnotor.square.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +91,9 @@ public class GraphicDetailTest {
                         + "\"imageList\":[{\"image\":\"" + host + "/a.png\",\"width\":1000,\"height\":750},"
                         + "{\"image\":\"" + host + "/b.png\",\"width\":1000,\"height\":750}],"
                         + "\"createUserInfo\":{\"userId\":\"7\",\"nickName\":\"Mia\",\"avatar\":\"\"}}}"));
+        server.createContext("/sns/v1.1/dynamic/p2/detail", exchange -> LocalServerAnswers.answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":\"p2\",\"type\":1,\"title\":\"No author\","
+                        + "\"content\":\"\",\"createTime\":\"2026-12-15T09:00:00\",\"imageList\":[]}}"));
         server.createContext("/sns/v1.1/dynamic/imageText/recommend", exchange -> LocalServerAnswers.answer(exchange,
                 "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[" + related("r1", "Autumn leaves") + ","
                         + related("r2", "Winter lake") + "],\"count\":2}}"));
@@ -135,6 +140,18 @@ public class GraphicDetailTest {
         assertTrue(first.getHeight() > 0 && first.findViewById(R.id.tv_related_title).getHeight() > 0);
         // two columns: the cards lie side by side
         assertTrue(second.getLeft() >= first.getRight());
+    }
+
+    /** A post that the server gives without its author still shares. */
+    @Test
+    public void aPostWithoutItsAuthorShares() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GraphicDetailActivity.class).putExtra("dynamicId", "p2");
+        GraphicDetailActivity page = Robolectric.buildActivity(GraphicDetailActivity.class, open).setup().get();
+        TextView title = page.findViewById(R.id.tv_content_title);
+        LocalServerAnswers.waitFor(() -> "No author".contentEquals(title.getText()));
+
+        LocalServerAnswers.tap(page.findViewById(R.id.iv_share));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** This page and the group search open with no action bar: their own bar is the window's top. */
