@@ -433,6 +433,9 @@ public class VideoDetailActivity extends BaseActivity {
         
         // 设置收藏按钮点击事件
         adapter.setOnCollectClickListener(item -> {
+            if (!checkLoginStatus()) {
+                return;
+            }
             boolean currentCollected = item.isCollected();
             String dynamicId = item.getDynamicId();
             
