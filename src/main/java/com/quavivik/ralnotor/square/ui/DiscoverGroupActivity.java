@@ -61,8 +61,9 @@ public class DiscoverGroupActivity extends Activity {
         // 设置状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // White status bar with dark icons. The light-icon flag only takes effect from API 23,
-            // so on API 21–22 only the colour changes.
-            getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));
+            // so on API 21–22 the bar is black, under the white icons.
+            getWindow().setStatusBarColor(getResources().getColor(
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? android.R.color.white : android.R.color.black));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
