@@ -108,7 +108,8 @@ public class CreateGroupActivity extends FragmentActivity {
 
         // This gives a white status bar with dark icons to match the white title area.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));
+            getWindow().setStatusBarColor(getResources().getColor(
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? android.R.color.white : android.R.color.black));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_create_group);
