@@ -28,8 +28,10 @@ public class DynamicDetailActivity extends AppCompatActivity {
 
         // 设置状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // White status bar with dark icons. The light-icon flag only takes effect from API 23.
-            getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));
+            // White status bar with dark icons. The light-icon flag only takes effect from API 23,
+            // so below it the bar is black, under the white icons.
+            getWindow().setStatusBarColor(getResources().getColor(
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? android.R.color.white : android.R.color.black));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
