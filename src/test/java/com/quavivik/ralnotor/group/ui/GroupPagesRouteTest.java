@@ -870,6 +870,29 @@ public class GroupPagesRouteTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFeedPostWithOnlyACoverShowsItsCover() throws Exception {
+        server.createContext("/sns/v1.1/smallGroup/detail", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"id\":\"g1\",\"title\":\"Readers\",\"avatar\":\"\",\"memberCount\":12,\"isJoin\":false,\"canEdit\":false,\"categoryId\":1}}"));
+        server.createContext("/sns/v1.1/dynamic/smallGroup/dynamic/page_list", exchange -> answer(exchange,
+                "{\"status\":0,\"message\":\"\",\"data\":{\"list\":[{\"id\":\"p2\",\"type\":1,\"title\":\"Lake\",\"content\":\"\","
+                        + "\"createTime\":\"2026-12-15T09:00:00\",\"cover\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/p.png\","
+                        + "\"createUserInfo\":{\"userId\":\"7\",\"nickName\":\"Mia\",\"avatar\":\"\"}}],"
+                        + "\"pageInfo\":{\"currentPageIndex\":1,\"pageSize\":20,\"totalCount\":1}}}"));
+        // the square's links, as its module start registers them
+        new CCSquareModuleBridge().onSyncInit(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CCSchemeSDK.getInstance().processLink(home, "hujiangcctalk://app-host.example/dynamic_group?groupId=g1");
+        try (ActivityController<GroupGroupDetailActivity> detail = opened(home, GroupGroupDetailActivity.class)) {
+            View feed = detail.get().getSupportFragmentManager().getFragments().get(0).getView();
+            waitFor(() -> shownText(feed, "Lake") != null);
+            assertTrue(shownText(feed, "Lake") != null);
+            // the post's cover stands in its row's picture strip
+            assertTrue(feed.findViewById(R.id.collection_vp2).isShown());
+        }
+    }
+
+    @Test
     public void theUserCardShowsBack() throws Exception {
         Activity group = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeServiceManager.getInstance().getService(CCGroupRouter.class).gotoGroupUserCardActivityForResult(group, 88, 7, "Li", 1);
