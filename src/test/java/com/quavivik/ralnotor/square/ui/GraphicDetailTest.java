@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.square.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,5 +166,14 @@ public class GraphicDetailTest {
             assertNull(page.getSupportActionBar());
             assertEquals(LocalServerAnswers.topOnScreen(page.getWindow().getDecorView()), LocalServerAnswers.topOnScreen(bar));
         }
+    }
+
+    /** A video post's Comment tab, tapped before the post has come, leaves the page standing. */
+    @Test
+    public void aVideoPostsCommentTabTappedBeforeThePostComesLeavesThePageStanding() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("dynamicId", "v1");
+        VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
+        page.findViewById(R.id.tv_comment_count_label).performClick();
+        assertFalse(page.isFinishing());
     }
 }
