@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.square.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -200,9 +201,9 @@ public class FollowListTest {
     }
 
     /**
-     * The vertical video page keeps the video shown, playing on, when its list is set again: at the
-     * first video when a pull refreshes the post it opened on (added to the list's end), at the
-     * second when the follow state of its author changes.
+     * The vertical video page plays the video shown when its list is set again: at the first video
+     * when a pull refreshes the post it opened on (the list starts again from it, once), and on, at
+     * the second, when the follow state of its author changes.
      */
     @Test
     public void theVerticalVideoPageStaysOnTheVideoPlayingWhenItsListChanges() throws Exception {
@@ -219,14 +220,20 @@ public class FollowListTest {
         ShortVideoPageView videos = ((ShortVideoSceneView) page.findViewById(R.id.short_video_scene_view)).pageView();
         waitFor(() -> videos.getItemCount() == 2);
 
-        Player first = ((VideoView) videos.getCurrentViewHolder().itemView).player();
+        ShortVideoSceneView scene = page.findViewById(R.id.short_video_scene_view);
         View window = page.getWindow().getDecorView();
         // at the first video the user pulls down to refresh
         LocalServerAnswers.drag(window, window.getWidth() / 2f, window.getHeight() / 4f, 0, window.getHeight() / 2f);
-        waitFor(() -> videos.getItemCount() >= 3);
+        assertTrue(scene.isRefreshing());
+        waitFor(() -> !scene.isRefreshing() && videos.getItemCount() == 2 && videos.getCurrentViewHolder() != null
+                && ((VideoView) videos.getCurrentViewHolder().itemView).player() != null
+                && ((VideoView) videos.getCurrentViewHolder().itemView).player().isPlaying());
+        assertFalse(scene.isRefreshing());
+        assertEquals(2, videos.getItemCount());
         assertEquals(0, videos.getCurrentItem());
-        assertSame(first, ((VideoView) videos.getCurrentViewHolder().itemView).player());
-        assertTrue(first.isPlaying());
+        VideoView shown = (VideoView) videos.getCurrentViewHolder().itemView;
+        assertEquals(VIDEO_URL, shown.getDataSource().getUrl());
+        assertTrue(shown.player().isPlaying());
 
         // the user swipes up to the second video
         LocalServerAnswers.drag(window, window.getWidth() / 2f, window.getHeight() * 3 / 4f, 0, -window.getHeight() / 2f);
