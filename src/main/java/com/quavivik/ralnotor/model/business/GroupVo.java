@@ -61,10 +61,10 @@ public class GroupVo
     }
 
     /**
-     * Defaults to 0, not -1, so updateGroup copies a fresh source's 0 over a known value.
+     * Defaults to -1, so updateGroup keeps a known value when a fresh source lacks the field.
      */
     @SerializedName(value = "is_charge")
-    private int isCharge;
+    private int isCharge = -1;
 	/**
 	 * isFull and price are not merged by updateGroup.
 	 */
