@@ -189,7 +189,8 @@ public class HJDrawerLayout extends LinearLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                mCurrentTouchX = (int)ev.getX();
+                final int moveIndex = ev.findPointerIndex(mScrollPointerId);
+                mCurrentTouchX = (int)ev.getX(moveIndex < 0 ? 0 : moveIndex);
                 // Once this sets DRAGGING, the return value takes the gesture from the children.
                 if(Math.abs(mCurrentTouchX - mInitialTouchX) > mTouchSlop && isIntercept())
                     mScrollState = SCROLL_STATE_DRAGGING;
