@@ -141,4 +141,19 @@ public class VodUploadManagerV2Test {
         assertEquals(-2, (int) failCode);
         assertTrue(requests.isEmpty());
     }
+
+    @Test
+    public void aVideoWithoutExtensionInADottedFolderIsSentAsMp4() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "com.example.clips");
+        folder.mkdirs();
+        File bare = new File(folder, "clip");
+        Files.copy(video.toPath(), bare.toPath());
+        video = bare;
+
+        upload("ST");
+
+        assertEquals("v0123", success.mVideoId);
+        assertTrue(requests.get(0), requests.get(0).startsWith("PUT /space-test/volc/")
+                && requests.get(0).contains(".mp4 template="));
+    }
 }
