@@ -104,6 +104,9 @@ public class WeiKeStudyCardActivity extends BaseCardActivity implements Recycler
 
     private CountDownTimer mTimer;
 
+    //延迟自动播放是否还未执行
+    private boolean mAutoPlayPending;
+
     public static void start(Context context, long lessonId) {
 
         Intent intent = new Intent(context, WeiKeStudyCardActivity.class);
@@ -160,6 +163,16 @@ public class WeiKeStudyCardActivity extends BaseCardActivity implements Recycler
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // 回到前台时恢复未执行的自动播放
+        if (mAutoPlayPending && mTimer != null) {
+            mTimer.cancel();
+            mTimer.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Runs on every stop, so the record reflects the page the user stopped on.
@@ -168,6 +181,10 @@ public class WeiKeStudyCardActivity extends BaseCardActivity implements Recycler
         // Audio is released only when another activity is on top of the app, not when this screen
         // stops while it is still the top one.
         if (!foreground.isAppTopActivity(WeiKeStudyCardActivity.class.getName())) {
+            // 暂停未执行的自动播放
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             sendHandleMessage(6);
             AudioEngineManager.INSTANCE.releaseAudioEngine(this, "foreground onStop: " + this);
         }
@@ -372,6 +389,7 @@ public class WeiKeStudyCardActivity extends BaseCardActivity implements Recycler
 
                 @Override
                 public void onFinish() {
+                    mAutoPlayPending = false;
                     // These are the same messages sent when a card's audio view is tapped. 3 and 6
                     // are sent first only when a different card is the one playing.
                     if (mCurrentPlayPosition != -1 && mCurrentPageNumber != mCurrentPlayPosition) {
@@ -387,12 +405,14 @@ public class WeiKeStudyCardActivity extends BaseCardActivity implements Recycler
         // Cancelling first means only the latest page change can start playback. Swiping again
         // within one second restarts the delay.
         mTimer.cancel();
+        mAutoPlayPending = false;
         if (!TextUtils.isEmpty(url)) {
             // The last card is the appended target card. Its audioUrl holds the course name, not
             // audio, so it is non-empty, and this check keeps it from ever starting playback.
             if (mCurrentPageNumber < 0 || mCurrentPageNumber == (mData.size() - 1)) {
                 return;
             }
+            mAutoPlayPending = true;
             mTimer.start();
         }
     }
