@@ -129,4 +129,23 @@ public class WeikeExamplesTest {
         shadowOf(Looper.getMainLooper()).idle();
         shownWithASize(shownText(list, page.getString(R.string.cc_weike_card_item_data_full_text)));
     }
+
+    @Test
+    public void theCardsFullCardTakesTheEditLockOfARecording() {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        CardVo full = new CardVo();
+        full.setCardTempletType(WeiKeCardAdapter.VIEW_TYPE_DATA_FULL);
+        List<CardVo> cards = new ArrayList<>();
+        cards.add(full);
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        WeiKeCardAdapter adapter = new WeiKeCardAdapter(page, null, cards, true);
+        list.setAdapter(adapter);
+        page.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // recording locks the card in view, as the edit screen's readViewRecord does
+        adapter.notifyItemChanged(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        shownWithASize(shownText(list, page.getString(R.string.cc_weike_card_item_data_full_text)));
+    }
 }
