@@ -37,6 +37,9 @@ class RecommendUserFragment(
     // 当前正在操作的用户ID
     internal var currentFollowUserId: String? = null
     internal var currentCancelFollowUserId: String? = null
+    // 后续请求排在当前用户ID之后，按请求顺序对应结果
+    private val pendingFollowUserIds = ArrayDeque<String>()
+    private val pendingCancelFollowUserIds = ArrayDeque<String>()
 
     companion object {
         fun newInstance(): RecommendUserFragment {
@@ -78,9 +81,10 @@ class RecommendUserFragment(
                 // 1/2/3都表示已关注
                 val isFollowed = customCode == 1 || customCode == 2 || customCode == 3
                 updateUserFollowStatus(userId, isFollowed)
-                // Clearing the pending id means a later delivery of the same stored value, such as
-                // on re-observe, is ignored. A null code leaves the id pending.
-                currentFollowUserId = null
+                // Moving to the next queued id, or clearing it when none is queued, means a later
+                // delivery of the same stored value, such as on re-observe, is ignored. A null code
+                // leaves the id pending.
+                currentFollowUserId = pendingFollowUserIds.removeFirstOrNull()
             }
         }
 
@@ -93,7 +97,7 @@ class RecommendUserFragment(
                 // 1/2/3都表示已关注
                 val isFollowed = customCode == 1 || customCode == 2 || customCode == 3
                 updateUserFollowStatus(userId, isFollowed)
-                currentCancelFollowUserId = null
+                currentCancelFollowUserId = pendingCancelFollowUserIds.removeFirstOrNull()
             }
         }
     }
@@ -159,14 +163,22 @@ class RecommendUserFragment(
                             // 已关注，显示取消关注确认框
                             showUnFollowConfirmDialog(item.userId) {
                                 // 点击确认后执行取消关注
-                                currentCancelFollowUserId = item.userId
+                                if (currentCancelFollowUserId == null) {
+                                    currentCancelFollowUserId = item.userId
+                                } else {
+                                    pendingCancelFollowUserIds.addLast(item.userId)
+                                }
                                 // The id is set before the request so the cancel observer can
                                 // match the result to this user.
                                 dynamicDetalVM.cancelFollow(item.userId)
                             }
                         } else {
                             // 未关注，执行关注
-                            currentFollowUserId = item.userId
+                            if (currentFollowUserId == null) {
+                                currentFollowUserId = item.userId
+                            } else {
+                                pendingFollowUserIds.addLast(item.userId)
+                            }
                             // As with cancel, the id must be set before the request so the
                             // observer can attribute the result.
                             dynamicDetalVM.follow(item.userId)
