@@ -35,12 +35,13 @@ public class NetWorkStatusReceiver extends BroadcastReceiver {
             mobileState = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         }
         final Intent netIntent  = new Intent(ACTION_NETWORK_STATUS);
-        // The mobile and none cases need both states to be present. A connected wifi wins whatever
-        // mobile reports. If either state is null and wifi is not connected, the result is
+        // The mobile case needs both states to be present; none needs wifi present and neither
+        // connected, so a device without a mobile radio reports none. A connected wifi wins
+        // whatever mobile reports. Without wifi info and connected mobile, the result is
         // TYPE_UNKNOWN.
         if(wifiState != null && mobileState != null  && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED == mobileState){
             netIntent.putExtra(EXTRA_NETWORK_STATUS,TYPE_MOBILE);
-        }else if(wifiState != null  && mobileState != null  && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState ){
+        }else if(wifiState != null  && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState ){
             netIntent.putExtra(EXTRA_NETWORK_STATUS,TYPE_NONE);
         }else if(wifiState != null && NetworkInfo.State.CONNECTED == wifiState){
             netIntent.putExtra(EXTRA_NETWORK_STATUS,TYPE_WIFI);
