@@ -70,13 +70,13 @@ public class NetworkStatusService extends Service {
                 mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
             }
             // Wifi wins whenever it is connected. Mobile needs both infos present and wifi not
-            // connected; none needs both present and neither connected. Anything else stays
-            // unknown, e.g. no wifi info with mobile connected.
+            // connected; none needs wifi info present and neither connected, so a device without a
+            // mobile radio reports none. Anything else stays unknown, e.g. no wifi info.
             int status = STATUS_UNKOWN;
             if (wifiState != null && mobileState != null && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED == mobileState) {
                 // 手机波
                 status = STATUS_MOBILE;
-            } else if (wifiState != null && mobileState != null && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState) {
+            } else if (wifiState != null && NetworkInfo.State.CONNECTED != wifiState && NetworkInfo.State.CONNECTED != mobileState) {
                 // 两者不可用
                 status = STATUS_NONE;
             } else if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState) {
