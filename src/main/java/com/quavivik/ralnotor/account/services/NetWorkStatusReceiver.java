@@ -75,9 +75,9 @@ public class NetWorkStatusReceiver extends BroadcastReceiver {
             return;
         }
 
-        // NONE needs both radios to be known and neither connected. If wifi is disconnected and
-        // mobile info is null, this check fails and the result is UNKNOWN, not NONE.
-        if ((null != wifi && null != mobile) && (NetworkInfo.State.CONNECTED != wifi && NetworkInfo.State.CONNECTED != mobile)) {
+        // NONE needs wifi to be known and neither radio connected, so a device without a mobile
+        // radio reports NONE when wifi is down.
+        if ((null != wifi) && (NetworkInfo.State.CONNECTED != wifi && NetworkInfo.State.CONNECTED != mobile)) {
             Intent networkIntent = new Intent(ACTION_NETWORK_STATUS);
             networkIntent.putExtra(EXTRA_NETWORK_STATUS, NETWORK_NONE);
             context.sendBroadcast(networkIntent);
@@ -93,8 +93,7 @@ public class NetWorkStatusReceiver extends BroadcastReceiver {
             return;
         }
 
-        // Any remaining combination falls through to here, for example a device without a mobile
-        // radio while wifi is down.
+        // Any remaining combination falls through to here, for example no wifi info at all.
         Intent networkIntent = new Intent(ACTION_NETWORK_STATUS);
         networkIntent.putExtra(EXTRA_NETWORK_STATUS, NETWORK_UNKNOWN);
         context.sendBroadcast(networkIntent);
