@@ -29,7 +29,7 @@ public class DateTimeUtils {
     /**
      * Asia/Shanghai is a fixed UTC+8 zone with no daylight saving, so its getDSTSavings() is 0.
      * Every Beijing conversion below therefore shifts by exactly 8 hours minus the device zone's
-     * raw offset and DST savings.
+     * offset in force at the converted time.
      */
     private static final String BEIJING_ZONE_ID = "Asia/Shanghai";
 
@@ -87,13 +87,12 @@ public class DateTimeUtils {
             return 0;
         }
 
-        // The result is not a real instant. It is the parsed value moved by (target offset +
-        // target DST) - (source offset + source DST). With source Asia/Shanghai and a UTC device,
-        // that is 0 - 8h. Formatting the result in the device zone shows the target zone's
-        // wall-clock time.
+        // The result is not a real instant. It is the parsed value moved by the target offset
+        // minus the source offset, each as in force at that time. With source Asia/Shanghai and a
+        // UTC device, that is 0 - 8h. Formatting the result in the device zone shows the target
+        // zone's wall-clock time.
         long curDatetime =
-                postTime.getTime() - otherTZ.getRawOffset() - otherTZ.getDSTSavings() + currentLocal.getRawOffset()
-                        + currentLocal.getDSTSavings();
+                postTime.getTime() - otherTZ.getOffset(postTime.getTime()) + currentLocal.getOffset(postTime.getTime());
         return curDatetime;
     }
 
@@ -174,8 +173,7 @@ public class DateTimeUtils {
         // This uses the same shift as the String overload. The result is only meaningful when it
         // is formatted or compared in the device's default zone.
         long curDatetime =
-                postTime.getTime() - otherTZ.getRawOffset() - otherTZ.getDSTSavings() + currentLocal.getRawOffset()
-                        + currentLocal.getDSTSavings();
+                postTime.getTime() - otherTZ.getOffset(postTime.getTime()) + currentLocal.getOffset(postTime.getTime());
         return curDatetime;
     }
 
@@ -198,11 +196,10 @@ public class DateTimeUtils {
             return "";
         }
 
-        int curDiff = currentLocal.getDSTSavings();
+        int curDiff = currentLocal.getOffset(postTime.getTime());
         // This applies the same shift as the long overload, then formats in the default zone. The
         // output string is the wall-clock time in currentLocal.
-        long curDatetime = postTime.getTime() - otherTZ.getRawOffset() - otherTZ.getDSTSavings()
-                + currentLocal.getRawOffset() + curDiff;
+        long curDatetime = postTime.getTime() - otherTZ.getOffset(postTime.getTime()) + curDiff;
         return sdf.format(new Date(curDatetime));
     }
 
@@ -243,11 +240,10 @@ public class DateTimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date postTime = new Date(time);
 
-        int curDiff = currentLocal.getDSTSavings();
+        int curDiff = currentLocal.getOffset(postTime.getTime());
         // The shifted value is formatted in the device's default zone, so the text reads as the
         // wall-clock time in currentLocal. Only the date and minutes are kept.
-        long curDatetime = postTime.getTime() - otherTZ.getRawOffset() - otherTZ.getDSTSavings()
-                + currentLocal.getRawOffset() + curDiff;
+        long curDatetime = postTime.getTime() - otherTZ.getOffset(postTime.getTime()) + curDiff;
         return sdf.format(new Date(curDatetime));
     }
 
@@ -264,11 +260,10 @@ public class DateTimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date postTime = new Date(time);
 
-        int curDiff = currentLocal.getDSTSavings();
+        int curDiff = currentLocal.getOffset(postTime.getTime());
         // This is like the overload above but keeps seconds. Example: with the device on
         // Asia/Shanghai, formatCurrentTime(0) shifts by -8h and prints "1970-01-01 00:00:00".
-        long curDatetime = postTime.getTime() - otherTZ.getRawOffset() - otherTZ.getDSTSavings()
-                + currentLocal.getRawOffset() + curDiff;
+        long curDatetime = postTime.getTime() - otherTZ.getOffset(postTime.getTime()) + curDiff;
         return sdf.format(new Date(curDatetime));
     }
 
