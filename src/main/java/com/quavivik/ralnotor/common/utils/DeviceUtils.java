@@ -124,12 +124,11 @@ public class DeviceUtils {
         if (manager == null) {
             return false;
         }
-        // Returns true as soon as any non-null entry exists; the connection state of the entries
-        // is not checked.
+        // Returns true as soon as any connected entry exists.
         NetworkInfo[] networkInfos = manager.getAllNetworkInfo();
         if (networkInfos != null) {
             for (NetworkInfo tempInfo : networkInfos) {
-                if (tempInfo != null) {
+                if (tempInfo != null && tempInfo.isConnected()) {
                     return true;
                 }
             }
@@ -568,6 +567,7 @@ public class DeviceUtils {
         ProcessBuilder pb = null;
         String res = "";
         InputStream inputstream = null;
+        Process process = null;
         try {
             pb = new ProcessBuilder(cmdArrays);
             if (path != null) {
@@ -576,7 +576,7 @@ public class DeviceUtils {
             // Merges stderr into stdout so error text ends up in the result and a full stderr pipe
             // cannot stall the child while only stdout is read.
             pb.redirectErrorStream(true);
-            Process process = pb.start();
+            process = pb.start();
             inputstream = process.getInputStream();
             String temp = null;
             byte[] buffer = new byte[1024];
@@ -589,6 +589,17 @@ public class DeviceUtils {
             inputstream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return res;
     }
@@ -626,17 +637,17 @@ public class DeviceUtils {
         data.status = ditem[3];
         data.threadsCount = ditem[4];
         long memory = 0;
-        // The memory column carries a unit suffix. Only M, K and G are recognised; anything else
-        // leaves memory at 0.
+        // The memory column carries a unit suffix, converted with factors of 1024. Only M, K and G
+        // are recognised; anything else leaves memory at 0.
         if (ditem[6].indexOf("M") != -1) {
             memory = Long.parseLong(ditem[6]
-                    .replace("M", "")) * 1000;
+                    .replace("M", "")) * 1024;
             memory = memory * 1024;
         } else if (ditem[6].indexOf("K") != -1) {
             memory = Long.parseLong(ditem[6]
-                    .replace("K", "")) * 1000;
+                    .replace("K", "")) * 1024;
         } else if (ditem[6].indexOf("G") != -1) {
-            memory = Long.parseLong(ditem[6].replace("G", "")) * 1024 * 1000;
+            memory = Long.parseLong(ditem[6].replace("G", "")) * 1024 * 1024;
             memory = memory * 1024;
         }
         data.memory = memory;
