@@ -160,10 +160,10 @@ public class DeviceUtils
 			info = connectivityManager.getAllNetworkInfo();
 			if (info != null)
 			{
-				// True as soon as any non-null entry exists, whatever its connection state.
+				// True as soon as any connected entry exists.
 				for (final NetworkInfo netInfo : info)
 				{
-					if (null != netInfo)
+					if (null != netInfo && netInfo.isConnected())
 					{
 						return true;
 					}
