@@ -101,4 +101,19 @@ public class PullRefreshLayoutTest {
         layout.loadMoreComplete(false);
         assertTrue(layout.getHasLoadMoreData());
     }
+
+    @Test
+    public void aPullDraggedBackPastItsStartWithNothingToLoadPutsTheContentBack() {
+        // twice the layout's height each way, past the header's and the footer's whole height
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_MOVE, 3200);
+        touch(MotionEvent.ACTION_MOVE, -3200);
+        touch(MotionEvent.ACTION_UP, -3200);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+
+        assertTrue(calls.isEmpty());
+        assertEquals(0, layout.getTargetView().getTop());
+    }
 }
