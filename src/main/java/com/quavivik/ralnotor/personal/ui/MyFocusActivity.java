@@ -191,6 +191,7 @@ public class MyFocusActivity extends BaseActivity implements MyFocusFragment.Sea
         fragmentManager.beginTransaction().replace(R.id.search_container, mSearchFragment, TAG_SEARCH).commitAllowingStateLoss();
         fragmentManager.beginTransaction().hide(mSearchFragment).commitAllowingStateLoss();
 
+        editText.removeTextChangedListener(mTextWatcher);
         editText.addTextChangedListener(mTextWatcher);
 
         // Returns true for every editor action, so no default IME action runs. Only the search
