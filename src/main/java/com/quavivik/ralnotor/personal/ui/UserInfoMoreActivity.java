@@ -623,7 +623,7 @@ public class UserInfoMoreActivity extends SlideActivity
                 .addExtData("source", source)
                 .addExtData("tip_off_userid", String.valueOf(userId))
                 .addExtData("tiped_off_userid", String.valueOf(targetUserId))
-                .addExtData("tip_off_userid", String.valueOf(tipOffType))
+                .addExtData("tip_off_type", String.valueOf(tipOffType))
                 .commit();
     }
 
