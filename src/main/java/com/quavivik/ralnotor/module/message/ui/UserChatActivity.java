@@ -1008,7 +1008,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
         props.put("source", "private_chat");
         props.put("tip_off_userid", tipOffUserId);
         props.put("tiped_off_userid", tipedOffUserId);
-        props.put("tip_off_userid", reportType);
+        props.put("tip_off_type", reportType);
         BIReportUtils.onEvent(this, "Tip_Off_Type_Click", props);
     }
 
