@@ -934,7 +934,7 @@ public class PersonCardInLiveActivity extends BaseActivity implements View.OnCli
         params.put("source",source);
         params.put("tip_off_userid",tipOffUserId);
         params.put("tiped_off_userid",tipedOffUserId);
-        params.put("tip_off_userid",type);
+        params.put("tip_off_type",type);
         BIReportUtils.onEvent(this,"Tip_Off_Type_Click",params);
 
     }
