@@ -147,15 +147,18 @@ public class FocusFansAdapter extends BaseAdapter {
 			holder.lineBottom.setVisibility(View.GONE);
 			
 			String urlImage = vo.getAvatar();
-			// With no avatar URL the small head info is fetched by user id; the image is set on
-			// the holder captured when the request was made.
+			// With no avatar URL the image is cleared and the small head info is fetched by user id;
+			// it is set on the holder captured when the request was made, if that still shows the user.
+			final int userId = vo.getUserId();
+			holder.imageHead.setTag(R.id.image_head, userId);
 			if (TextUtils.isEmpty(urlImage)) {
 			    final ViewHolder viewHolder = holder;
-				ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(vo.getUserId(), false, new ProxyCallBack<UserHeadInfoVo>() {
+			    viewHolder.imageHead.setImageDrawable(null);
+				ProxyFactory.getInstance().getUserHeadCacheProxy().getSmallUserHeadInfo(userId, false, new ProxyCallBack<UserHeadInfoVo>() {
 					
 					@Override
 					public void onSuccess(UserHeadInfoVo info) {
-						if (info != null) {
+						if (info != null && Integer.valueOf(userId).equals(viewHolder.imageHead.getTag(R.id.image_head))) {
 						    HJImageLoader.getInstance_v1().displayImage(info.getAvatarUrl(), viewHolder.imageHead, mCircleImageLoadOptions);
 						}
 					}
