@@ -477,12 +477,14 @@ public class RemoteUtils {
 	public static <D extends Serializable> void uploadFile(String url, String filePath, final Class<D> responseDataType,
 			final ServiceCallBack<D> callBack, final UploadCallback uploadCallback) {
 		try {
-			// An empty path or a missing file returns silently, with no callback of either kind.
+			// An empty path or a missing file is reported to callBack as code -1.
 			if (TextUtils.isEmpty(filePath)) {
+				callBack.onFailure(-1, "file not found");
 				return;
 			}
 			File file = new File(filePath);
 			if (!file.exists()) {
+				callBack.onFailure(-1, "file not found");
 				return;
 			}
 			AsyncHttpClient client = new AsyncHttpClient();
