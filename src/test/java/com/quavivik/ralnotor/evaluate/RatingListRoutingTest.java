@@ -180,6 +180,12 @@ public class RatingListRoutingTest {
     }
 
     @Test
+    public void aVideosRatingsAreAskedNewestFirst() throws Exception {
+        ratings(0, 0);
+        assertTrue(asked.get(0), asked.get(0).contains("sort=-data"));
+    }
+
+    @Test
     public void theLastPageSaysSoAndARefusedListFails() throws Exception {
         list = "{\"status\":0,\"message\":\"\",\"data\":{\"nextPage\":false,\"start\":12,\"items\":["
                 + "{\"ratingUserId\":8,\"stars\":3,\"ratingContent\":\"Too fast\"}]}}";
