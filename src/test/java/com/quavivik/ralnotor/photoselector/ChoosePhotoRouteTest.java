@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -65,5 +66,30 @@ public class ChoosePhotoRouteTest {
         PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, next).setup().get();
         Uri photo = shadowOf(selector).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.quavivik.ralnotor.photoselect.provider", photo.getScheme() + "://" + photo.getAuthority());
+    }
+
+    @Test
+    public void aGalleryPickThatBringsNoPictureFails() {
+        final String[] heard = new String[1];
+        PhotoSelector.getInstance().setCallback(new PhotoSelectCallback() {
+            @Override
+            public void onSuccess(String photoPath) {
+                heard[0] = "success";
+            }
+
+            @Override
+            public void onFailure(String error) {
+                heard[0] = "failure";
+            }
+        });
+        // reading pictures is allowed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectorActivity.class)
+                .putExtra("key_type", 1).putExtra("need_crop", false);
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, open).setup().get();
+        // the gallery answers OK, but hands back no picture
+        selector.onActivityResult(PhotoSelectorActivity.REQUEST_PHOTO_PICKED, Activity.RESULT_OK, null);
+        assertEquals("failure", heard[0]);
     }
 }
