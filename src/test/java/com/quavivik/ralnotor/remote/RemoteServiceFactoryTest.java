@@ -102,6 +102,20 @@ public class RemoteServiceFactoryTest {
         assertEquals(Integer.valueOf(503), result.failure.get());
     }
 
+    @Test
+    public void anUploadOfAFileThatIsNotThereFails() {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+        Result<String> upload = new Result<>();
+        RemoteUtils.httpFileUpload(null, url, "file", "/no/such/photo.jpg", "image/jpeg", String.class, upload);
+        upload.await();
+        assertEquals(Integer.valueOf(-1), upload.failure.get());
+
+        Result<String> other = new Result<>();
+        RemoteServiceFactory.getInstance().getOtherService().uploadFile(url, "/no/such/photo.jpg", other, null);
+        other.await();
+        assertEquals(Integer.valueOf(-1), other.failure.get());
+    }
+
     private static void answer(com.sun.net.httpserver.HttpExchange exchange, int status, String body) throws java.io.IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
