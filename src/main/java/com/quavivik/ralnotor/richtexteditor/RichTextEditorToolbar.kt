@@ -425,13 +425,13 @@ class RichTextEditorToolbar(context: Context, attrs: AttributeSet?, defStyleAttr
             }
             KeyEvent.KEYCODE_Y -> {
                 if (event.isCtrlPressed) {
-                    if (editor != null && editor!!.visibility == View.VISIBLE) editor!!.redo() else sourceEditor?.redo()
+                    performItemClickAction(this, RichTextToolbarButton.REDO)
                     return true
                 }
             }
             KeyEvent.KEYCODE_Z -> {
                 if (event.isCtrlPressed) {
-                    if (editor != null && editor!!.visibility == View.VISIBLE) editor!!.undo() else sourceEditor?.undo()
+                    performItemClickAction(this, RichTextToolbarButton.UNDO)
                     return true
                 }
             }

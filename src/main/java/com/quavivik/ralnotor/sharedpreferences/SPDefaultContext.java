@@ -462,11 +462,8 @@ public class SPDefaultContext {
 			String key = entry.getKey();
 			// Only entries stored under id 0 are moved to the given user id.
 			if (!TextUtils.isEmpty(key) && key.startsWith(SP_NAME_PLAY_LESSON_JUST_DOWNLOAD_PRE + "0_")) {
-				// Splitting "JustDownload_0_" on "0" gives "JustDownload_" and "_", so for userId
-				// 5 newKey is "JustDownload_5_" followed by whatever followed in the old key. That
-				// holds only while the prefix itself contains no other "0".
-				String[] arr = (SP_NAME_PLAY_LESSON_JUST_DOWNLOAD_PRE + "0_").split("0");
-				String newKey = arr[0] + userId + arr[1] + key.substring((SP_NAME_PLAY_LESSON_JUST_DOWNLOAD_PRE + "0_").length());
+				// "JustDownload_0_<classId>" becomes "JustDownload_<userId>_<classId>".
+				String newKey = SP_NAME_PLAY_LESSON_JUST_DOWNLOAD_PRE + userId + "_" + key.substring((SP_NAME_PLAY_LESSON_JUST_DOWNLOAD_PRE + "0_").length());
 				removeSharedPreferencesForDefault(key);
 				// Every moved entry is written as true, whatever value it held before.
 				getSharedPreferencesForDefault().edit().putBoolean(newKey, true).commit();

@@ -799,9 +799,7 @@ public class DateTimeUtils
 			// 先转换时区 之前的time服务器上的
 			long serverTime = DateTimeUtils.convertBeijingTimeZoneToOtherLongTime(timeStr);
 			// 转换结果已是本时区的时间戳
-			long localTime = serverTime;
-			// 其他时区和本地时区不一样 转换成本时区 时间对比
-			return getChatTime(localTime);
+			return getChatTime(serverTime);
 		}
 	}
 

@@ -697,7 +697,6 @@ public class DeviceUtils
 				// charset.
 				cmd_result = cmd_result + new String(re, 0, len);
 			}
-			in.close();
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

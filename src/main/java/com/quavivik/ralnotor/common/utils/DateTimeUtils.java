@@ -27,9 +27,9 @@ public class DateTimeUtils {
     public static final int RECENT_COURSE = 2; // 预报名
 
     /**
-     * Asia/Shanghai is a fixed UTC+8 zone with no daylight saving, so its getDSTSavings() is 0.
-     * Every Beijing conversion below therefore shifts by exactly 8 hours minus the device zone's
-     * offset in force at the converted time.
+     * Asia/Shanghai is a fixed UTC+8 zone with no daylight saving. Every Beijing conversion below
+     * therefore shifts by exactly 8 hours minus the device zone's offset in force at the converted
+     * time.
      */
     private static final String BEIJING_ZONE_ID = "Asia/Shanghai";
 
@@ -196,10 +196,9 @@ public class DateTimeUtils {
             return "";
         }
 
-        int curDiff = currentLocal.getOffset(postTime.getTime());
         // This applies the same shift as the long overload, then formats in the default zone. The
         // output string is the wall-clock time in currentLocal.
-        long curDatetime = postTime.getTime() - otherTZ.getOffset(postTime.getTime()) + curDiff;
+        long curDatetime = convertTimeZoneToLongTime(postTime.getTime(), otherTZ, currentLocal);
         return sdf.format(new Date(curDatetime));
     }
 
@@ -238,12 +237,9 @@ public class DateTimeUtils {
     private static String convertTimeZoneToStringTime(long time, TimeZone otherTZ, TimeZone currentLocal) {
         // 获取当前手机上的时区设置.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date postTime = new Date(time);
-
-        int curDiff = currentLocal.getOffset(postTime.getTime());
         // The shifted value is formatted in the device's default zone, so the text reads as the
         // wall-clock time in currentLocal. Only the date and minutes are kept.
-        long curDatetime = postTime.getTime() - otherTZ.getOffset(postTime.getTime()) + curDiff;
+        long curDatetime = convertTimeZoneToLongTime(time, otherTZ, currentLocal);
         return sdf.format(new Date(curDatetime));
     }
 
@@ -258,12 +254,9 @@ public class DateTimeUtils {
     private static String convertTimeZoneToStringTimeV2(long time, TimeZone otherTZ, TimeZone currentLocal) {
         // 获取当前手机上的时区设置.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date postTime = new Date(time);
-
-        int curDiff = currentLocal.getOffset(postTime.getTime());
         // This is like the overload above but keeps seconds. Example: with the device on
         // Asia/Shanghai, formatCurrentTime(0) shifts by -8h and prints "1970-01-01 00:00:00".
-        long curDatetime = postTime.getTime() - otherTZ.getOffset(postTime.getTime()) + curDiff;
+        long curDatetime = convertTimeZoneToLongTime(time, otherTZ, currentLocal);
         return sdf.format(new Date(curDatetime));
     }
 

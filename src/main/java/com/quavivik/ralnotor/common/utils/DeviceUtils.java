@@ -586,7 +586,6 @@ public class DeviceUtils {
                 temp = new String(buffer, 0, len);
                 res = res + temp;
             }
-            inputstream.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -138,9 +138,6 @@ public class GroupVo
         if (vo.getMemberCount() != -1) {
             setMemberCount(vo.getMemberCount());
         }
-        if (vo.getNotifyStatus() != 0) {
-            setNotifyStatus(vo.getNotifyStatus());
-        }
         if (vo.getOpenType() != -1) {
             setOpenType(vo.getOpenType());
         }

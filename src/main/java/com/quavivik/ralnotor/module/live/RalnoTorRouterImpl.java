@@ -247,11 +247,9 @@ public class RalnoTorRouterImpl implements RalnoTorRouter {
         } else if (pageId.contains("GuessLikeAdSubItemView")) {
 
             //设置主图
-            RelativeLayout.LayoutParams adMainImageContainerParams = (RelativeLayout.LayoutParams) adMainImageContainer.getLayoutParams();
             // Keeps a 343:192 aspect from the laid-out width, with integer division flooring the
             // result. Width 686 gives 384; width 344 gives 192.
             setGuessLikeHeight(adMainImageContainer);
-            adMainImageContainer.setLayoutParams(adMainImageContainerParams);
 
             //设置描述
             adDescText.setLines(2);
@@ -337,9 +335,7 @@ public class RalnoTorRouterImpl implements RalnoTorRouter {
         } else if (pageId.contains("GuessLikeAdSubItemView")) {
 
             //设置主图
-            RelativeLayout.LayoutParams adMainImageContainerParams = (RelativeLayout.LayoutParams) adMainImageContainer.getLayoutParams();
             setGuessLikeHeight(adMainImageContainer);
-            adMainImageContainer.setLayoutParams(adMainImageContainerParams);
 
             //设置描述
             adDescText.setLines(2);
@@ -388,9 +384,7 @@ public class RalnoTorRouterImpl implements RalnoTorRouter {
         } else if (pageId.contains("GuessLikeAdSubItemView")) {
 
             //设置主图
-            RelativeLayout.LayoutParams mainVideoViewParams = (RelativeLayout.LayoutParams) mainVideoView.getLayoutParams();
             setGuessLikeHeight(mainVideoView);
-            mainVideoView.setLayoutParams(mainVideoViewParams);
 
             //设置描述
             adDescText.setLines(2);

@@ -320,9 +320,8 @@ public class SchemeActionCommonCallback implements SchemeAction.SchemeActionCall
     @Override
     public void groupAction(String groupID) {
         boolean isStatusInvalid = false;
-        if (!AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_SUCCESS) &&
-                (AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_FAILED) ||
-                AccountService.isAccountStatus(AccountStatus.STATUS_NONE))) {
+        if (AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_FAILED) ||
+                AccountService.isAccountStatus(AccountStatus.STATUS_NONE)) {
             isStatusInvalid = true;
         }
 
@@ -348,9 +347,8 @@ public class SchemeActionCommonCallback implements SchemeAction.SchemeActionCall
     @Override
     public void programAction(String programID) {
         boolean isStatusInvalid = false;
-        if (!AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_SUCCESS) &&
-                (AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_FAILED) ||
-                AccountService.isAccountStatus(AccountStatus.STATUS_NONE))) {
+        if (AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_FAILED) ||
+                AccountService.isAccountStatus(AccountStatus.STATUS_NONE)) {
             isStatusInvalid = true;
         }
 
@@ -364,9 +362,8 @@ public class SchemeActionCommonCallback implements SchemeAction.SchemeActionCall
     @Override
     public void roomAction(String roomid) {
         boolean isStatusInvalid = false;
-        if (!AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_SUCCESS) &&
-                (AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_FAILED) ||
-                AccountService.isAccountStatus(AccountStatus.STATUS_NONE))) {
+        if (AccountService.isAccountStatus(AccountStatus.STATUS_LOGIN_FAILED) ||
+                AccountService.isAccountStatus(AccountStatus.STATUS_NONE)) {
             isStatusInvalid = true;
         }
 

@@ -43,12 +43,6 @@ public class DynamicDetailActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
 
-        // 设置状态栏
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().setStatusBarColor(getResources().getColor(android.R.color.white, getTheme()));
-            getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        }
-
         // 初始化View
         initViews();
 

@@ -340,7 +340,7 @@ class GroupImageCropActivity : AbstractActivity() {
     }
 
     /**
-     * 缩放不足以覆盖裁剪框时，以裁剪框中心放大到最小覆盖缩放
+     * 缩放不足以覆盖裁剪框时，以裁剪框中心放大到最小覆盖缩放，并平移使图片边缘不进入裁剪框
      */
     private fun ensureImageInFrame() {
         if (originalBitmap == null) return

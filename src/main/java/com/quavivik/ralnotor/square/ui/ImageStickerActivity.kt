@@ -436,11 +436,10 @@ class ImageStickerActivity : AbstractActivity() {
                         // Output is always JPEG at quality 90, whatever the input format, so any
                         // transparency is dropped.
                         FileOutputStream(outputFile).use { out ->
-                        // 使用 JPEG 格式压缩，不管原图是什么格式，合成后都保存为 JPEG
-                        val compressResult = composedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
-                        Log.d(TAG, "saveEditedImage: compressResult = $compressResult")
-                        out.flush()
-                        out.close()
+                            // 使用 JPEG 格式压缩，不管原图是什么格式，合成后都保存为 JPEG
+                            val compressResult = composedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                            Log.d(TAG, "saveEditedImage: compressResult = $compressResult")
+                            out.flush()
                         }
 
                         // 回收合成后的Bitmap（不是原图）

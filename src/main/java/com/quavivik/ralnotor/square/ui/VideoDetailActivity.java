@@ -1087,7 +1087,7 @@ public class VideoDetailActivity extends BaseActivity {
                         
                         // 判断是否还有更多数据
                         hasMoreData = items.size() >= pageSize;
-                        android.util.Log.d("VideoDetailActivity", "loadRecommendedData: hasMoreData=" + hasMoreData + ", items.size()=" + relatedItemsList.size() + ", pageSize=" + pageSize);
+                        android.util.Log.d("VideoDetailActivity", "loadRecommendedData: hasMoreData=" + hasMoreData + ", items.size()=" + items.size() + ", pageSize=" + pageSize);
                         
                         // 完成刷新或加载更多
                         if (pullRefreshLayout.isRefreshing()) {

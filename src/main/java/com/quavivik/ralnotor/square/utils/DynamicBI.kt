@@ -58,11 +58,9 @@ class DynamicBI private constructor() {
 
 
     /**
-     * Throws if the item or the application is null. productid comes from the first spu only when
-     * the list is non-empty.
+     * Throws if the application is null. productid comes from the item's first spu only when the
+     * list is non-empty.
      */
-    fun getBiBaseInfo(event: String): BIReportHammer = getBiBaseInfo(event, dynamicCommonItem!!)
-
     private fun getBiBaseInfo(event: String, item: DynamicCommonItem): BIReportHammer {
         return BIReportHammer.create().buildEvent(AppGlobals.get()!!, event)
             .addExtData("uid", CCAccountSDK.getInstance().userId)

@@ -203,8 +203,17 @@ public class AtProcessor implements View.OnKeyListener {
         if (!isEditTextInitialized()) {
             return null;
         }
-        Editable text = mEditText.getText();
-        return text.getSpans(start, end, HJAtSpan.class);
+        final Editable text = mEditText.getText();
+        HJAtSpan[] spans = text.getSpans(start, end, HJAtSpan.class);
+        // getSpans gives the spans in the order they were added, which differs from text order
+        // once a mention is inserted before an earlier one.
+        Arrays.sort(spans, new Comparator<HJAtSpan>() {
+            @Override
+            public int compare(HJAtSpan a, HJAtSpan b) {
+                return text.getSpanStart(a) - text.getSpanStart(b);
+            }
+        });
+        return spans;
     }
 
     private HJAtSpan[] getAtSpans() {
@@ -212,21 +221,6 @@ public class AtProcessor implements View.OnKeyListener {
             return null;
         }
         return getAtSpans(0, mEditText.getText().length());
-    }
-
-    /**
-     * The span that starts last in the text. getSpans returns spans in the order they were added,
-     * which differs from text order once a mention is inserted before an earlier one.
-     */
-    private HJAtSpan getLastAtSpan(HJAtSpan[] spans) {
-        Editable text = mEditText.getText();
-        HJAtSpan last = spans[0];
-        for (HJAtSpan span : spans) {
-            if (text.getSpanStart(span) > text.getSpanStart(last)) {
-                last = span;
-            }
-        }
-        return last;
     }
 
     /**
@@ -243,7 +237,7 @@ public class AtProcessor implements View.OnKeyListener {
         if (spans == null || spans.length == 0) {
             return;
         }
-        HJAtSpan span = getLastAtSpan(spans);
+        HJAtSpan span = spans[spans.length - 1];
         int spanStart = text.getSpanStart(span);
         int spanEnd = text.getSpanEnd(span);
         // The span is dropped only when the cursor is strictly inside it, and its text stays as
@@ -267,7 +261,7 @@ public class AtProcessor implements View.OnKeyListener {
         if (spans == null || spans.length == 0) {
             return false;
         }
-        HJAtSpan span = getLastAtSpan(spans);
+        HJAtSpan span = spans[spans.length - 1];
         int spanEnd = text.getSpanEnd(span);
         if (editCursor == spanEnd) {
             // Remembered so onKey can delete the whole mention.
@@ -339,13 +333,6 @@ public class AtProcessor implements View.OnKeyListener {
         } else {
             int spanLength, start;
             mCurrMessageType = 12;
-            Arrays.sort(spans, new Comparator<HJAtSpan>() {
-                @Override
-                public int compare(HJAtSpan a, HJAtSpan b) {
-                    Editable e = mEditText.getText();
-                    return e.getSpanStart(a) - e.getSpanStart(b);
-                }
-            });
             AtElement atElement = null;
             for (HJAtSpan span : spans) {
                 // The index advances by the span's content length rather than by its span end.

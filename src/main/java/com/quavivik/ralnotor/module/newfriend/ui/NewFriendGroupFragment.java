@@ -135,7 +135,7 @@ public class NewFriendGroupFragment extends AbstractFragment implements View.OnC
 
                 @Override
                 public void onFailure(Integer code, String error) {
-                    ToastUtils.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext().getString(R.string.message_network_warning), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeTextRes(AppContextHolder.getInstance().getContext(), R.string.message_network_warning, Toast.LENGTH_SHORT).show();
                 }
 
                 public void onGroupLoaded(final GroupVo group) {
@@ -158,7 +158,7 @@ public class NewFriendGroupFragment extends AbstractFragment implements View.OnC
 
                             @Override
                             public void onFailure(Integer code, String error) {
-                                ToastUtils.makeText(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext().getString(R.string.message_network_warning), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeTextRes(AppContextHolder.getInstance().getContext(), R.string.message_network_warning, Toast.LENGTH_SHORT).show();
                             }
 
                             public void onJoinResult(Integer code) {

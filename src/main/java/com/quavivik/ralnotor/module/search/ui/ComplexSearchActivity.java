@@ -370,14 +370,9 @@ public class ComplexSearchActivity extends BaseWebActivity implements OnScriptCa
     private void executeSearchTask() {
         hideSoftInput(mEditText.getWindowToken());
         constructUrl();
-        // After a failed load, the URL just built is loaded and the flag is reset. Otherwise the
-        // URL just built is loaded.
-        if (isLoadingError) {
-            webView.loadUrl(mLinkUrl);
-            isLoadingError = false;
-        } else {
-            webView.loadUrl(mLinkUrl);
-        }
+        // The URL just built is loaded, and any earlier load error is reset.
+        webView.loadUrl(mLinkUrl);
+        isLoadingError = false;
     }
 
     @Override

@@ -282,14 +282,11 @@ public class MediaProcessor {
     }
 
     /**
-     * Requires non-null statusCallback and mediaStartMethod. destroyMedia also clears the
-     * engineConfig field and fires onMediaDestroyed, which is why init uses the parameter.
+     * Requires non-null statusCallback and mediaStartMethod. applyMediaConfig has already
+     * destroyed any previous engine.
      */
     private void initMedia(EngineConfig engineConfig) {
         ActionLogger.debug(TAG, "initMedia");
-        if (mediaProxy != null) {
-            destroyMedia();
-        }
 
         // 初始化引擎
         mediaProxy = ApiManager.getInstance().getMediaProxy();

@@ -249,11 +249,10 @@ public class AnswerFragment extends BaseLiveFragment implements OnLiveEventListe
 
     private void initSoundPool() {
         // Up to 5 simultaneous streams. Keys 1 and 2 map to the sound ids returned by load.
-        SoundPool pool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-        mSoundPool = pool;
+        mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         spMap = new HashMap<Integer, Integer>();
-        spMap.put(1, pool.load(getApplicationContext(), R.raw.live_getaflower, 1));
-        spMap.put(2, pool.load(getApplicationContext(), R.raw.live_keep, 1));
+        spMap.put(1, mSoundPool.load(getApplicationContext(), R.raw.live_getaflower, 1));
+        spMap.put(2, mSoundPool.load(getApplicationContext(), R.raw.live_keep, 1));
     }
 
     /**

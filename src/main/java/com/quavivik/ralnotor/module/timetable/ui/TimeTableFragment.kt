@@ -137,7 +137,7 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
     // The root view is kept across view recreations. On reuse, it leaves its old parent so the
     // same view can be returned and attached again without already having a parent.
     val isNewRoot = rootView == null
-    if (rootView == null) {
+    if (isNewRoot) {
       rootView = inflater.inflate(R.layout.frag_timetable, container, false)
     } else {
       val targetView: ViewGroup? = rootView?.parent as ViewGroup?

@@ -250,9 +250,7 @@ class StickerView @JvmOverloads constructor(
 
                             // 限制移动范围
                             clampIntoLimit()
-                        }
-                        
-                        if (isDragging) {
+
                             lastTouchX = x
                             lastTouchY = y
                         }

@@ -438,12 +438,8 @@ public class FissionLessonChooseActivity extends BaseActivity implements View.On
                         }
                         mAdapter.notifyItemRangeInserted(1, items.size()); // after the header
                     } else {
-                        // The new rows start after the header and the rows already shown. The
-                        // position is clamped so it never goes below 0.
+                        // The new rows start after the header and the rows already shown.
                         int startItem = mChargeGroupVoList.size() - items.size() + 1;
-                        if (startItem < 0) {
-                            startItem = 0;
-                        }
                         mAdapter.notifyItemRangeInserted(startItem, items.size());
                     }
 

@@ -1639,7 +1639,7 @@ public class ProgramActivity extends BaseActivity
         mActionBar.setVisibility(View.GONE);
         mOCSPlayerView.setVisibility(View.VISIBLE);
         OCSItemEntity _item = new OCSItemEntity();
-        _item.mLessonID = Long.parseLong(String.valueOf(mProgramInfoVo.getCoursewareId()));
+        _item.mLessonID = mProgramInfoVo.getCoursewareId();
         _item.mLessonName = mProgramInfoVo.getVideoName();
         _item.mXUserSign = "USER_SIGN_PLACEHOLDER";
         _item.mXTenantID = mProgramInfoVo.getTenantId();

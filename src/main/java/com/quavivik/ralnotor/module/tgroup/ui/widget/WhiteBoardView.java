@@ -442,16 +442,13 @@ public class WhiteBoardView extends View{
         if (startX == stopX && startY > stopY) {
             ellipseRectF.set(startX, stopY, stopX, startY);
         }
-        if (startX == stopX && startY < stopY) {
+        if (startX == stopX && startY <= stopY) {
             ellipseRectF.set(startX, startY, stopX, stopY);
         }
         if (startX > stopX && startY == stopY) {
             ellipseRectF.set(stopX, startY, startX, stopY);
         }
         if (startX < stopX && startY == stopY) {
-            ellipseRectF.set(startX, startY, stopX, stopY);
-        }
-        if (startX == stopX && startY == stopY) {
             ellipseRectF.set(startX, startY, stopX, stopY);
         }
 

@@ -55,8 +55,8 @@ class DynamicDelegate @JvmOverloads constructor(context: Context, viewPool: Recy
                 //                    深链接判断
                 val isDeepLink = tagId.isNotEmpty()
                 // A non-empty tagId switches to the deep-link route: categoryRelId with resource
-                // type 8. Otherwise the route uses the item id with type 1. Both !! calls throw
-                // when the value is null.
+                // type 8. Otherwise the route uses the item id with type 1. The !! call throws
+                // when categoryRelId is null.
                 val resourceId:String = if (isDeepLink) tag.categoryRelId!! else tag.id
                 val resourceType:Int = if (isDeepLink) 8 else 1
                 var activityId:String = if (isDeepLink) "" else ""
@@ -67,7 +67,7 @@ class DynamicDelegate @JvmOverloads constructor(context: Context, viewPool: Recy
                 }else {
                     routerActivityId = tagId
                 }
-                ccSquareRouterImpl.gotoVideoDynamic(mContext,tag.createUserInfo?.userId?.toString() ?: "",resourceId, resourceType,"2",activityId,bannerId,routerActivityId)
+                ccSquareRouterImpl.gotoVideoDynamic(mContext,tag.createUserInfo?.userId ?: "",resourceId, resourceType,"2",activityId,bannerId,routerActivityId)
             }
         }
         return dynamicHolder

@@ -15,6 +15,7 @@ import com.quavivik.ralnotor.square.ui.web.viewmodel.UIState.RecommandFollowersD
 import com.quavivik.ralnotor.square.ui.web.viewmodel.UIState.RecommendAssembleUIFailState
 import com.quavivik.ralnotor.square.ui.web.viewmodel.UIState.RecommendAssembleUISuccessState
 import com.quavivik.ralnotor.square.ui.web.viewmodel.UIState.ShareRalnoTorVideoDataUISuccessState
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,11 +33,10 @@ class DynamicViewModel : ViewModel() {
     private val _uiState = MutableStateFlow<UIState>(NullUIState())
     val uiState: StateFlow<UIState> = _uiState
 
-    private val disposeActions = mutableListOf<() -> Unit>()
+    private val disposables = CompositeDisposable()
 
     override fun onCleared() {
-        disposeActions.forEach { it() }
-        disposeActions.clear()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -88,7 +88,7 @@ class DynamicViewModel : ViewModel() {
         }, { throwable ->
             throwable.printStackTrace()
         })
-        disposeActions.add { shareDisposable.dispose() }
+        disposables.add(shareDisposable)
     }
 
     fun getRecommendAssemble(tagId: String = "") {
