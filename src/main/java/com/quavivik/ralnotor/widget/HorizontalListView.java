@@ -112,7 +112,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public void setSelection(int position) {
         if (position >= 0 && position < rowViews.size()) {
-            scrollTo(rowViews.get(position).getLeft() + scrollOffset);
+            int offset = getPaddingLeft();
+            for (int i = 0; i < position; i++) {
+                offset += rowViews.get(i).getMeasuredWidth();
+            }
+            scrollTo(offset);
         }
     }
 
