@@ -236,7 +236,7 @@ public class MineGridLayout extends ViewGroup {
     /**
      * Changes only the adapter data. The views are not rebuilt until attachGridView() runs.
      */
-    public void addGridData(BaseMineGridBean gridData) {
+    public synchronized void addGridData(BaseMineGridBean gridData) {
         if (null != mAdapter) {
             mAdapter.addData(gridData);
         } else {
@@ -244,7 +244,7 @@ public class MineGridLayout extends ViewGroup {
         }
     }
 
-    public void setGridDataList(List<BaseMineGridBean> data) {
+    public synchronized void setGridDataList(List<BaseMineGridBean> data) {
         mAdapter.setDataList(data);
         attachGridView();
     }
@@ -257,16 +257,22 @@ public class MineGridLayout extends ViewGroup {
     public void attachGridView(){
         removeAllViews();
         views.clear();
+        final int generation = ++mAttachGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Views are created off the main thread, but they are added to the hierarchy only
                 // on the main thread.
-                views.addAll(mAdapter.getAllGridView());
-                views.addAll(mAdapter.getBadgeViewList());
+                final List<View> built = new ArrayList<>();
+                synchronized (MineGridLayout.this) {
+                    built.addAll(mAdapter.getAllGridView());
+                    built.addAll(mAdapter.getBadgeViewList());
+                }
                 MainHandler.INSTANCE.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != mAttachGeneration) return;
+                        views.addAll(built);
                         for (View view : views) {
                             addView(view);
                         }
@@ -275,6 +281,7 @@ public class MineGridLayout extends ViewGroup {
             }
         }).start();
     }
+    private int mAttachGeneration = 0;
     List<View> views= new ArrayList<>();
     private int getChildCountExcludeBadge(){
         return getChildCount() - mAdapter.getBadgeViewCount();
@@ -284,7 +291,7 @@ public class MineGridLayout extends ViewGroup {
      * The adapter position is used directly as the child index. Hiding stores 0 in the adapter and
      * showing stores 1.
      */
-    public void changeRedDot(int gridTextResId, boolean isHide){
+    public synchronized void changeRedDot(int gridTextResId, boolean isHide){
         int gridViewPosition = mAdapter.gridViewByInitTextResId(gridTextResId);
         if(gridViewPosition == -1) return;
         mAdapter.setGridRedDot(gridViewPosition, isHide ? 0 : 1);
@@ -307,13 +314,13 @@ public class MineGridLayout extends ViewGroup {
         }
     }
 
-    public void removeWxReminder() {
+    public synchronized void removeWxReminder() {
         if(mAdapter.removeReminder()){
             attachGridView();
         }
     }
 
-    public void addReminder(MineReminderBean mineReminderBean) {
+    public synchronized void addReminder(MineReminderBean mineReminderBean) {
         if(mAdapter.getReminderPosition() == -1){
             // Inserting at 0 shifts every later position, so all views are rebuilt.
             mAdapter.addData(0, mineReminderBean);
@@ -325,16 +332,17 @@ public class MineGridLayout extends ViewGroup {
         }
     }
 
-    public void removeBanner() {
+    public synchronized void removeBanner() {
         mAdapter.removeBanner();
         attachGridView();
     }
 
-    public void addBanner(MineBannerBean mineBanner, int afterGrid) {
+    public synchronized void addBanner(MineBannerBean mineBanner, int afterGrid) {
         if(mAdapter.getBannerPosition() == -1){
             int position = mAdapter.gridViewByInitTextResId(afterGrid);
             if(position == -1){
                 mAdapter.addData(mineBanner);
+                attachGridView();
             }else{
                 mAdapter.addData(position + 1, mineBanner);
                 attachGridView();
@@ -346,7 +354,7 @@ public class MineGridLayout extends ViewGroup {
         }
     }
 
-    public void changeBadgeText(int gridTextResId, String number) {
+    public synchronized void changeBadgeText(int gridTextResId, String number) {
         mAdapter.changeBadgeText(gridTextResId, number);
         // Badge sizes are measured in onMeasure, so new text needs a fresh layout pass.
         requestLayout();
