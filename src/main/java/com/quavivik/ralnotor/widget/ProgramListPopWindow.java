@@ -134,6 +134,10 @@ public class ProgramListPopWindow implements View.OnClickListener, Observer{
 
     public void showPopWin(int groupId){
         this.mGroupId = groupId;
+        ProxyFactory.getInstance()
+                .getUINotifyProxyForTGroup()
+                .getProgramListObservable()
+                .addObserver(this);
         // The load is posted instead of called directly, so it runs on the handler's looper after
         // show() has returned.
         mPopWinHandler.sendEmptyMessage(WHAT_REFRESH_DATA);
