@@ -73,7 +73,7 @@ public class SecurityView extends View {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Each call returns early unless the matching mark type is set, so only the active mode is
-		// torn down.
+		// torn down; a marquee that is still running is always stopped.
 		hideWaterMark();
 
 		stopRunMask();
@@ -211,7 +211,7 @@ public class SecurityView extends View {
 	 * 停止跑马灯
 	 */
 	public void stopRunMask() {
-		if (TextUtils.isEmpty(mText) || mMarkConfig == null || mMarkType != MARK_TYPE_RUN_MARK) {
+		if (!hasStartedRunMask() && (TextUtils.isEmpty(mText) || mMarkConfig == null || mMarkType != MARK_TYPE_RUN_MARK)) {
 			return;
 		}
 
@@ -328,7 +328,7 @@ public class SecurityView extends View {
 	 * 停止运行
 	 */
 	public void stop() {
-		if (mMarkType != MARK_TYPE_RUN_MARK) {
+		if (mMarkType != MARK_TYPE_RUN_MARK && !hasStartedRunMask()) {
 			return;
 		}
 
