@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.IBinder;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -66,6 +67,7 @@ public class SendMsgView extends LinearLayout implements View.OnClickListener {
     private OnAuthorityListener onAuthorityListener;
     /** 软键盘模式监听 */
     private OnSoftInputModeListener onSoftInputModeListener;
+    private ColorStateList mEtDefaultTextColors;
 
     public SendMsgView(Context context) {
         super(context);
@@ -80,7 +82,7 @@ public class SendMsgView extends LinearLayout implements View.OnClickListener {
     }
 
     public SendMsgView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs, 0);
         this.mContext = context;
         initView();
     }
@@ -108,6 +110,7 @@ public class SendMsgView extends LinearLayout implements View.OnClickListener {
         mIvshowEmojis.setOnClickListener(this);
 
         mEtSendMsg = (EditText) v.findViewById(R.id.edittext_mymessage);
+        mEtDefaultTextColors = mEtSendMsg.getTextColors();
         mEtSendMsg.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -424,6 +427,7 @@ public class SendMsgView extends LinearLayout implements View.OnClickListener {
         // The notice is set as real text, so it passes through afterTextChanged like typed input.
         mEtSendMsg.setText(mContext.getResources().getString(R.string.disallow_chat));
         mEtSendMsg.setEnabled(false);
+        mTvSend.setVisibility(View.GONE);
         mEtSendMsg.setGravity(Gravity.CENTER);
         mEtSendMsg.setTextColor(mContext.getResources().getColor(R.color.light_gray));
     }
@@ -435,6 +439,7 @@ public class SendMsgView extends LinearLayout implements View.OnClickListener {
             mEtSendMsg.setText("");
             mEtSendMsg.setEnabled(true);
             mEtSendMsg.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            mEtSendMsg.setTextColor(mEtDefaultTextColors);
         }
     }
 
