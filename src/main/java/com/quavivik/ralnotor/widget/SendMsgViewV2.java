@@ -222,6 +222,10 @@ public class SendMsgViewV2 extends LinearLayout implements View.OnClickListener,
                     LogUtils.e("onEditorAction onChatListener is null");
                     return false;
                 }
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if ((actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     // With an AtProcessor the message type comes from it; otherwise plain text is
