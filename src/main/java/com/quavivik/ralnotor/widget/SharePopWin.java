@@ -131,13 +131,14 @@ public class SharePopWin implements ShareManager.OnShareListener {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
+                String copyText = mCurDetail;
                 if (!TextUtils.isEmpty(mCurDetail) && mCurDetail.contains("http")) {
                     int index = mCurDetail.indexOf("http");
                     String url = mCurDetail.substring(index);
                     if (url.contains("?")) {
-                        mCurDetail = mCurDetail + "&channel=copy" + "&platform=android";
+                        copyText = mCurDetail + "&channel=copy" + "&platform=android";
                     } else {
-                        mCurDetail = mCurDetail + "?channel=copy" + "&platform=android";
+                        copyText = mCurDetail + "?channel=copy" + "&platform=android";
                     }
                 }
 
@@ -145,10 +146,10 @@ public class SharePopWin implements ShareManager.OnShareListener {
                 // systems use the text-only clipboard.
                 if (Build.VERSION.SDK_INT < 11) {
                     ClipboardManager clip = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clip.setText(mCurDetail);
+                    clip.setText(copyText);
                 } else {
                     android.content.ClipboardManager clip = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clip.setPrimaryClip(ClipData.newPlainText(null, mCurDetail));
+                    clip.setPrimaryClip(ClipData.newPlainText(null, copyText));
                 }
                 ToastHelper.makeText(mContext, R.string.share_by_copy, Toast.LENGTH_SHORT).show();
                 dismiss();
