@@ -176,6 +176,9 @@ public class SingleListPopWindow extends PopupWindow {
             if (lineColor != 0) {
                 holder.line.setBackgroundColor(lineColor);
             }
+            if (itemBackgroundRes != 0) {
+                holder.rootView.setBackgroundResource(itemBackgroundRes);
+            }
             return convertView;
         }
     }
