@@ -43,6 +43,9 @@ public class TimeCountDownView extends RelativeLayout {
     /**计时监听*/
     private TimeCountDownListener mTimeCountDownListener;
 
+    /**数字动画*/
+    private ObjectAnimator mCountTimeAnim;
+
     public TimeCountDownView(Context context) {
         this(context,null);
     }
@@ -127,6 +130,9 @@ public class TimeCountDownView extends RelativeLayout {
     public void stopAnim(){
         mTimeDownCircleLayout.clearAnimation();
         mTimeDownSecond.clearAnimation();
+        if (mCountTimeAnim != null) {
+            mCountTimeAnim.cancel();
+        }
     }
 
     private void startTimeCountTextAnim() {
@@ -136,6 +142,7 @@ public class TimeCountDownView extends RelativeLayout {
         PropertyValuesHolder scaleYValue = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
 
         ObjectAnimator countTimeAnim = ObjectAnimator.ofPropertyValuesHolder(mTimeDownSecond, scaleXValue, scaleYValue);
+        mCountTimeAnim = countTimeAnim;
         countTimeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         countTimeAnim.addListener(new Animator.AnimatorListener() {
             @Override
