@@ -42,15 +42,15 @@ public class TimeDownCircleLayout extends LinearLayout {
     }
 
     public void start(){
-        // setTimeCount must be called with a value above 0 before start. With 0, the integer
-        // division 360/timeCount throws ArithmeticException.
+        // setTimeCount must be called with a value above 0 before start. With 0, the keyframe
+        // fractions and angles are not valid numbers.
         Keyframe[] keyframes = new Keyframe[timeCount+1];
         for(int i=0;i<=timeCount;i++){
             // There is one keyframe per second boundary. For a count of 3 the angles are 0, 120,
             // 240 and 360 at fractions 0, 1/3, 2/3 and 1. Each segment decelerates, so the ring
-            // jumps forward at every second. 360/timeCount is integer division: a count of 7 gives
-            // steps of 51 degrees and a final angle of 357.
-            Keyframe keyframe = Keyframe.ofFloat((float)i*(1F/timeCount),360/timeCount*i);
+            // jumps forward at every second. 360F/timeCount is float division, so the final angle
+            // is a full 360 for any count.
+            Keyframe keyframe = Keyframe.ofFloat((float)i*(1F/timeCount),360F/timeCount*i);
             keyframe.setInterpolator(new DecelerateInterpolator());
             keyframes[i] = keyframe;
         }
