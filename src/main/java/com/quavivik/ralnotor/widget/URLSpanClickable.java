@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.widget;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -64,6 +65,9 @@ public class URLSpanClickable {
         CharSequence text = intercept(textView.getText(), listener);
         if (text != textView.getText()) {
             textView.setText(text);
+        }
+        if (!(textView.getMovementMethod() instanceof LinkMovementMethod)) {
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 }
