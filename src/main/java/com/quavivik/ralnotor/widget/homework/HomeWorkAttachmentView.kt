@@ -124,7 +124,7 @@ class HomeWorkAttachmentView : LinearLayout {
             mLLDivider.visibility = View.GONE
             mShadowView.visibility = View.VISIBLE
         } else {
-            mLLDivider.visibility = View.VISIBLE
+            mLLDivider.visibility = if (mRvAttachments.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             mShadowView.visibility = View.GONE
         }
         mAdapter.delete = inEditor
