@@ -76,7 +76,7 @@ public class OnSwipeTouchListener {
                         }
                     }
                 } else if (Math.abs(diffY) > mSwipeThresHold 
-                        && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
+                        && Math.abs(velocityY) > mSwipeVelocityThresHold) {
                     if (diffY > 5) {
                         onSwipeBottom();
                     } else {
