@@ -125,13 +125,13 @@ public class NativeClient{
             revMsgLock.lock();
             revMessages.add(message);
             checkReceiveJob();
-            synchronized (revMX) {
-                revMX.notify();
-            }
         }catch (Exception e) {
             e.printStackTrace();
         }finally {
             revMsgLock.unlock();
+        }
+        synchronized (revMX) {
+            revMX.notify();
         }
     }
 
@@ -156,8 +156,17 @@ public class NativeClient{
                 if(msg == null){
                     synchronized (revMX) {
                         try {
+                            boolean empty;
+                            revMsgLock.lock();
+                            try {
+                                empty = revMessages.isEmpty();
+                            } finally {
+                                revMsgLock.unlock();
+                            }
                             // Waits without a timeout; woken by receiveMessage or destroy.
-                            revMX.wait();
+                            if(empty) {
+                                revMX.wait();
+                            }
                         }catch (InterruptedException e){
                             e.printStackTrace();
                         }
@@ -207,7 +216,16 @@ public class NativeClient{
                 if(msg == null){
                     synchronized (sendMX) {
                         try {
-                            sendMX.wait();
+                            boolean empty;
+                            sendMsgLock.lock();
+                            try {
+                                empty = sendMessages.isEmpty();
+                            } finally {
+                                sendMsgLock.unlock();
+                            }
+                            if(empty) {
+                                sendMX.wait();
+                            }
                         }catch (InterruptedException e){
                             e.printStackTrace();
                         }
@@ -281,13 +299,13 @@ public class NativeClient{
             sendMsgLock.lock();
             sendMessages.add(message);
             checkSendJob();
-            synchronized (sendMX) {
-                sendMX.notify();
-            }
         }catch (Exception e) {
             e.printStackTrace();
         }finally {
             sendMsgLock.unlock();
+        }
+        synchronized (sendMX) {
+            sendMX.notify();
         }
     }
 
@@ -316,6 +334,7 @@ public class NativeClient{
     public void destroy() {
         if(mNativeRalteDorClient != 0) {
             nativeDestroy(mNativeRalteDorClient);
+            mNativeRalteDorClient = 0L;
         }
         sRalteDorClient = null;
         connectionListeners.clear();
@@ -326,8 +345,18 @@ public class NativeClient{
         synchronized (sendMX) {
             sendMX.notify();
         }
-        revMessages.clear();
-        sendMessages.clear();
+        revMsgLock.lock();
+        try {
+            revMessages.clear();
+        } finally {
+            revMsgLock.unlock();
+        }
+        sendMsgLock.lock();
+        try {
+            sendMessages.clear();
+        } finally {
+            sendMsgLock.unlock();
+        }
     }
 
 }
