@@ -130,7 +130,9 @@ public class RestVolleyDownload {
         download(filePath, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                listener.onDownloadFailure(url, e, -1, null);
+                if (!mCall.isCanceled()) {
+                    listener.onDownloadFailure(url, e, -1, null);
+                }
             }
 
             @Override
@@ -144,7 +146,9 @@ public class RestVolleyDownload {
                     }
                     save(response, file, url, listener);
                 } catch (IOException e) {
-                    listener.onDownloadFailure(url, e, response.code(), response.headers());
+                    if (!mCall.isCanceled()) {
+                        listener.onDownloadFailure(url, e, response.code(), response.headers());
+                    }
                     return;
                 }
                 listener.onDownloadSuccess(url, file, response.code(), response.headers());
