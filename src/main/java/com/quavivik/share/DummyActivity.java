@@ -72,6 +72,7 @@ public class DummyActivity extends FragmentActivity
         {
             LogUtils.i("share_dev", "shareSuccess-->onResume");
             ShareManager.instance(this).onShareSuccess(mShareModel, mShareChannel);
+            BaseWXEntryActivity.setOnSendMessageToWXCallback(null);
             finish();
         }
     }
@@ -167,7 +168,6 @@ public class DummyActivity extends FragmentActivity
         Intent intent = new Intent(activity, DummyActivity.class);
         intent.putExtra(EXTRA_KEY_SHARE_CHANNEL, channel);
         intent.putExtra(EXTRA_KEY_SHARE_MODEL, model);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, reqCode);
     }
 
@@ -241,6 +241,7 @@ public class DummyActivity extends FragmentActivity
         {
             // A request rather than a response only closes the activity. Nothing is reported to
             // ShareManager.
+            BaseWXEntryActivity.setOnSendMessageToWXCallback(null);
             finish();
         }
 
@@ -278,6 +279,7 @@ public class DummyActivity extends FragmentActivity
                     break;
                 default:
                     errMsg = ShareManager.instance(context).getToastShareFail(context);
+                    ShareManager.instance(DummyActivity.this).onShareFail(mShareModel, mShareChannel);
                     Journal.record("10003", mShareModel, mShareChannel);
                     break;
             }
