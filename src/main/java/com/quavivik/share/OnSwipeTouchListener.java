@@ -67,8 +67,8 @@ public class OnSwipeTouchListener {
 						}
 					}
 				} else {
-					// Vertical checks use the unscaled constants: 150 px of travel and 100 px/s.
-					if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
+					// Vertical checks use the same dp-scaled thresholds as horizontal ones.
+					if (Math.abs(diffY) > mSwipeThresHold && Math.abs(velocityY) > mSwipeVelocityThresHold) {
 						if (diffY > 5) {
 							onSwipeBottom();
 						} else {
