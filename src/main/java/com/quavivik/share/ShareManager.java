@@ -27,9 +27,9 @@ public class ShareManager {
     public static String sDefaultTitle = "";
 
     /**
-     * This stays null until the background task in parseAppIcon starts.
+     * This stays null until the background task in parseAppIcon has written the icon file.
      */
-    public static String sDefaultImageLocal;
+    public static volatile String sDefaultImageLocal;
 
     public static String sDefaultUrl = "http://m.sharesdk.example";
 
@@ -114,20 +114,20 @@ public class ShareManager {
             @Override
             public void run() {
                 try {
-                    // The path is published before the file is written, so a reader may see a path
-                    // whose file does not exist yet. An existing file is reused, so a changed app
-                    // icon is not picked up.
-                    sDefaultImageLocal = HJStorageHelper.getExternalImageCachePath(context) + File.separator + context.getPackageName() + "_share.png";
-                    File imageLocalFile = new File(sDefaultImageLocal);
+                    // The path is published only after the file is written. An existing file is
+                    // reused, so a changed app icon is not picked up.
+                    String imageLocal = HJStorageHelper.getExternalImageCachePath(context) + File.separator + context.getPackageName() + "_share.png";
+                    File imageLocalFile = new File(imageLocal);
                     if (!imageLocalFile.exists()) {
                         Drawable drawable = context.getPackageManager().getApplicationIcon(context.getPackageName());
                         Bitmap bitmap = ShareUtils.convertDrawable2Bitmap(drawable);
-                        ShareUtils.saveBitmapToFile(bitmap, sDefaultImageLocal);
+                        ShareUtils.saveBitmapToFile(bitmap, imageLocal);
                         // The bitmap is recycled only after it has been written to disk.
                         if (bitmap != null && bitmap.isRecycled() == false) {
                             bitmap.recycle();
                         }
                     }
+                    sDefaultImageLocal = imageLocal;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
