@@ -117,6 +117,13 @@ public class SharePanelDialog extends Dialog
     }
 
     @Override
+    public void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        sIsShown = false;
+    }
+
+    @Override
     public void show()
     {
         if (sIsShown)
