@@ -148,7 +148,9 @@ public class SharePanelView extends LinearLayout {
     public void setShareTitle(int titleId) {
         // Ids of 0 or below hide the title view.
         mShareTitle.setVisibility(titleId <= 0 ? GONE : VISIBLE);
-        mShareTitle.setText(titleId);
+        if (titleId > 0) {
+            mShareTitle.setText(titleId);
+        }
     }
 
     /**
