@@ -276,14 +276,15 @@ public class ShareUtils
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 获取这个图片的宽和高，注意此处的bitmap为null
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(stream, null, options);
+        byte[] data = readAllBytes(stream);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
         // Same estimate and sample-size rule as the path overload.
         long bitmapSize = options.outWidth * options.outHeight * 4;
         if (bitmapSize <= targetSize)
         {
             options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(stream, null, options);
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
         }
         else
         {
@@ -296,8 +297,28 @@ public class ShareUtils
             {
                 options.inSampleSize = 1;
             }
-            return BitmapFactory.decodeStream(stream, null, options);
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
         }
+    }
+
+    private static byte[] readAllBytes(InputStream stream)
+    {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        byte[] buffer = new byte[BUFFER_SIZE];
+        int len;
+        try
+        {
+            while ((len = stream.read(buffer)) != -1)
+            {
+                output.write(buffer, 0, len);
+            }
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+            return new byte[0];
+        }
+        return output.toByteArray();
     }
 
     /**
@@ -447,6 +468,14 @@ public class ShareUtils
         }
         
         String shareImagePath = isNetworkAddress(shareModel.imageUrl) ? buildSharePicPath(aActivity, shareModel.imageUrl) : shareModel.imageUrl;
+        if (TextUtils.isEmpty(shareImagePath))
+        {
+            shareImagePath = ShareManager.sDefaultImageLocal;
+        }
+        if (TextUtils.isEmpty(shareImagePath))
+        {
+            return null;
+        }
         
         byte[] ret;
         if (img_Width <= 0)
@@ -750,6 +779,7 @@ public class ShareUtils
 
         BufferedInputStream in = null;
         FileOutputStream out = null;
+        boolean copied = false;
         switch (Scheme.ofUri(aImageUri))
         {
             case CONTENT:
@@ -798,6 +828,7 @@ public class ShareUtils
                     out.write(buffer, 0, len);
                 }
                 out.flush();
+                copied = true;
             }
             catch (FileNotFoundException e)
             {
@@ -829,6 +860,12 @@ public class ShareUtils
             {
                 e.printStackTrace();
             }
+        }
+
+        if (!copied)
+        {
+            fileCache.delete();
+            return aImageUri;
         }
 
         return localFilePath;
