@@ -126,7 +126,7 @@ public class SuperMenuManager {
      * Picks the word under the last touch with its cursor handles and opens the context menu.
      */
     public boolean onLongClick(IViewProtocol view) {
-        if (!longClickEnable()) {
+        if (!enable() || !longClickEnable()) {
             return false;
         }
         init();
