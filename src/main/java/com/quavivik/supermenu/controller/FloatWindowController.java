@@ -202,6 +202,7 @@ public class FloatWindowController {
                             translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, Gravity.TOP | Gravity.START, 0, 0);
                             translationResultView.setShowContentData(tag, translationRspModel);
                         } else {
+                            translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
                             translationResultView.setShowErrorContentData(tag, FloatWindowController.this.viewProtocol);
                         }
                     }
