@@ -139,7 +139,7 @@ public class ReadSplitPagerAdapter extends PagerAdapter {
      * 暂停播放
      */
     protected void pause() {
-        if (mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
         }
     }
@@ -371,6 +371,9 @@ public class ReadSplitPagerAdapter extends PagerAdapter {
                         // This is checked again because playback may have started while
                         // downloading. A download that finishes during playback is not played.
                         if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
+                            if (mMediaPlayer != null) {
+                                mMediaPlayer.release();
+                            }
                             mMediaPlayer = new MediaPlayer();
                             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -382,11 +385,14 @@ public class ReadSplitPagerAdapter extends PagerAdapter {
                             });
 
                             try {
-                                // If setDataSource fails, the exception is only printed and
-                                // prepareAsync still runs on this player.
+                                // If setDataSource fails, the exception is printed and this
+                                // player is released without preparing.
                                 mMediaPlayer.setDataSource(file.getAbsolutePath());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mMediaPlayer.release();
+                                mMediaPlayer = null;
+                                return;
                             }
 
                             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
