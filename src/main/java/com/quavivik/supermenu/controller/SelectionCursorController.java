@@ -423,6 +423,10 @@ public class SelectionCursorController implements IViewProtocol.OnCursorStateCha
             fistIndex++;
         }
 
+        // 全部为符号时，返回空
+        if (fistIndex > lastIndex) {
+            return "";
+        }
         return ctext.substring(fistIndex, lastIndex + 1);
     }
 }
