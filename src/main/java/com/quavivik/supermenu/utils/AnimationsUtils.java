@@ -103,7 +103,7 @@ public class AnimationsUtils {
 
             // Delays are staggered so the last child starts exactly one duration later. For
             // example, 5 children at 140 ms start at 0, 35, 70, 105 and 140 ms.
-            translateAnimation.setStartOffset(i * duration / (group.getChildCount() - 1));
+            translateAnimation.setStartOffset(i * duration / Math.max(1, group.getChildCount() - 1));
             childView.startAnimation(translateAnimation);
         }
     }
