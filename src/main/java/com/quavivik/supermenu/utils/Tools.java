@@ -127,7 +127,7 @@ public class Tools {
 
         // Line breaks in the selected text become spaces and the ends are trimmed, so the word
         // fits one query value. A null type or ext is formatted as the text "null".
-        word = word.replace('\n', ' ').trim();
+        word = Uri.encode(word.replace('\n', ' ').trim());
 
         String dictURL = "hjdict://dict.example/word_detail?word=%s&type=%s&showSearch=false&wordExt=%s";
         String url = String.format(dictURL, word, type, ext);
@@ -186,10 +186,10 @@ public class Tools {
             listeners = new DialogInterface.OnClickListener[]{listeners[0], null};
         }
 
-        // Index 1 is read below, so the array needs two slots. A null array becomes two null
+        // Index 1 is read below, so the array needs two slots. A null or empty array becomes two null
         // listeners, and a single listener was padded above. A null listener makes its button just
         // close the dialog.
-        listeners = listeners == null ? new DialogInterface.OnClickListener[2] : listeners;
+        listeners = listeners == null || listeners.length == 0 ? new DialogInterface.OnClickListener[2] : listeners;
         //显示可能为null
         if (!TextUtils.isEmpty(btnOkStr)) {
             // The confirm button appears only when it has text; the cancel button is always added.
