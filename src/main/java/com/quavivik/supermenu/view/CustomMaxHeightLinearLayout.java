@@ -53,15 +53,14 @@ public class CustomMaxHeightLinearLayout extends LinearLayout {
             return;
         }
 
-        // The mode stays UNSPECIFIED, so the lowered size is only a hint and children may still
-        // measure taller.
+        // UNSPECIFIED is measured as AT_MOST the cap, so children cannot measure taller than it.
         if(mode == MeasureSpec.UNSPECIFIED) {
             int height = MeasureSpec.getSize(heightMeasureSpec);
 
             if(height > maxPopupHeight) {
                 height = maxPopupHeight;
             }
-            adjustHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, mode);
+            adjustHeightMeasureSpec = MeasureSpec.makeMeasureSpec(maxPopupHeight, MeasureSpec.AT_MOST);
             super.onMeasure(adjustWidthMeasureSpec, adjustHeightMeasureSpec);
 
             return;
