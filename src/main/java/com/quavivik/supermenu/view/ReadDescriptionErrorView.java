@@ -122,7 +122,7 @@ public class ReadDescriptionErrorView extends AbsFloatWindow{
         // shows at the caller's x.
         if (x < 0) {
             x = 0;
-        } else if (x > Tools.getScreenWidth(holder.getContext().getResources()) - getWidth() - offsetWidth) {
+        } else if (x > Tools.getScreenWidth(holder.getContext().getResources()) - getWidth()) {
             x = Tools.getScreenWidth(holder.getContext().getResources()) - getWidth();
         }
         //向下偏移的箭头
