@@ -43,6 +43,7 @@ public class ReadDescriptionView extends AbsFloatWindow implements View.OnClickL
     private String fromLangues = ""; //传过来的fromLangues
     private String lastTime = ""; //上次查词时间
     private IReadWordWidgetsInterface.IReadWordUserOnClickWordBookListener iReadWordUserOnClickWordBookListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     protected RecyclerBin recyclerBin;
     {
         // This is the pool of indicator RadioButtons inflated from sword_tip_radiobutton.
@@ -116,7 +117,10 @@ public class ReadDescriptionView extends AbsFloatWindow implements View.OnClickL
             readWordGroup.setVisibility(View.GONE);
         }
 
-        readWordVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            readWordVp.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -135,7 +139,8 @@ public class ReadDescriptionView extends AbsFloatWindow implements View.OnClickL
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        readWordVp.addOnPageChangeListener(pageChangeListener);
     }
 
     //防止 重复view
@@ -257,7 +262,7 @@ public class ReadDescriptionView extends AbsFloatWindow implements View.OnClickL
         // the caller's x.
         if (x < 0) {
             x = 0;
-        } else if (x > Tools.getScreenWidth(holder.getContext().getResources()) - getWidth() - offsetWidth) {
+        } else if (x > Tools.getScreenWidth(holder.getContext().getResources()) - getWidth()) {
             x = Tools.getScreenWidth(holder.getContext().getResources()) - getWidth();
         }
         //向下偏移的箭头
@@ -343,11 +348,15 @@ public class ReadDescriptionView extends AbsFloatWindow implements View.OnClickL
         // the first pronunciation with type 8 on the visible page, or stays empty if there is
         // none.
         if (translateInfo.getData().getFromLang().equals("jp")) {
-            final TranslateInfo.DataBean.SubEntriesBean subEntries = (TranslateInfo.DataBean.SubEntriesBean) translateInfo.getData().getEntries().get(readWordVp.getCurrentItem());
-            for (int i = 0; i < subEntries.getPronounces().size(); i++) {
-                if (((TranslateInfo.DataBean.SubEntriesBean.PronouncesBean) subEntries.getPronounces().get(i)).getType() == 8) {
-                    kd = ((TranslateInfo.DataBean.SubEntriesBean.PronouncesBean) subEntries.getPronounces().get(i)).getValue();
-                    break;
+            final int current = readWordVp.getCurrentItem();
+            final Object entry = current < translateInfo.getData().getEntries().size() ? translateInfo.getData().getEntries().get(current) : null;
+            if (entry instanceof TranslateInfo.DataBean.SubEntriesBean) {
+                final TranslateInfo.DataBean.SubEntriesBean subEntries = (TranslateInfo.DataBean.SubEntriesBean) entry;
+                for (int i = 0; i < subEntries.getPronounces().size(); i++) {
+                    if (((TranslateInfo.DataBean.SubEntriesBean.PronouncesBean) subEntries.getPronounces().get(i)).getType() == 8) {
+                        kd = ((TranslateInfo.DataBean.SubEntriesBean.PronouncesBean) subEntries.getPronounces().get(i)).getValue();
+                        break;
+                    }
                 }
             }
         }
