@@ -176,6 +176,7 @@ public class TranslationResultView extends AbsFloatWindow {
 
             @Override
             public void onFail(int statusCode, TranslationRspModel rawData, Map<String, String> headers, boolean isCache, long totalTime, String errorMsg) {
+                showAtLocation(viewProtocol, 0, 0, Gravity.START | Gravity.TOP);
                 setShowErrorContentData(text, viewProtocol);
             }
 
@@ -184,10 +185,11 @@ public class TranslationResultView extends AbsFloatWindow {
                 // Even in the success callback, anything other than HTTP 200 with status 0 and a
                 // body is shown as the error view.
                 if (statusCode != 200 || rawData == null || rawData.getStatus() != 0) {
+                    showAtLocation(viewProtocol, 0, 0, Gravity.START | Gravity.TOP);
                     setShowErrorContentData(text, viewProtocol);
                     return;
                 }
-                showAtLocation(viewProtocol, Gravity.START | Gravity.TOP, 0, 0);
+                showAtLocation(viewProtocol, 0, 0, Gravity.START | Gravity.TOP);
                 setShowContentData(text, rawData);
 
             }
