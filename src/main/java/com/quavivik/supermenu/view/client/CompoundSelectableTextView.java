@@ -194,7 +194,7 @@ public class CompoundSelectableTextView extends LinearLayout implements IViewPro
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The split runs once per text or size change. It relies on the first super.onMeasure
 		// having laid out mOriginTextView at the current width.
-		if (false == divided)
+		if (false == divided && mOriginTextView.getLayout() != null)
 		{
 			divided = true;
 			mSelectableTextViews.clear();
