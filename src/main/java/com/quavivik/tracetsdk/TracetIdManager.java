@@ -148,9 +148,12 @@ public class TracetIdManager {
             // FileWriter truncates an existing file, so createNewFile returning false for an
             // existing file is harmless.
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write(tracetNo);
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(tracetNo);
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,7 +165,7 @@ public class TracetIdManager {
      * @param context
      * @return
      */
-    public String getTracetNoNew(Context context) {
+    public synchronized String getTracetNoNew(Context context) {
         //读内存
         if (isValidTracetNo(tracetNoNew)) {
             Log.d(TAG, "第一步读内存缓存 tracetNo= " + tracetNoNew + " , in thread:" + Thread.currentThread().getName());
@@ -275,9 +278,12 @@ public class TracetIdManager {
             File file = new File(path, ".id");
             file.createNewFile();
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write(tracetId);
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(tracetId);
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,10 +300,13 @@ public class TracetIdManager {
                 // The buffer is sized from available() and filled by one read. The bytes are
                 // decoded with the default charset and not trimmed. The method returns null if the
                 // file is missing or an exception is thrown.
-                byte[] data = new byte[fileInputStream.available()];
-                fileInputStream.read(data);
-                finalTracetId = new String(data);
-                fileInputStream.close();
+                try {
+                    byte[] data = new byte[fileInputStream.available()];
+                    fileInputStream.read(data);
+                    finalTracetId = new String(data);
+                } finally {
+                    fileInputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -317,7 +326,7 @@ public class TracetIdManager {
 
         String finalTracetId = null;
         if (file.exists()) {
-            FileInputStream fileInputStream;
+            FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
                 byte[] data = new byte[fileInputStream.available()];
@@ -325,6 +334,13 @@ public class TracetIdManager {
                 finalTracetId = new String(data);
             } catch (Exception e) {
                 // finalTracetId is assigned last in the try, so any failure here returns null.
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (Exception ignored) {
+                        // 关闭失败不影响返回结果
+                    }
+                }
                 return finalTracetId;
             }
             try {
