@@ -58,8 +58,8 @@ public class NotificationFactory {
                     new DecimalFormat("##%").format((float)config.progress / (float)config.progressMax) :
                     config.progressDetailInfo));
         }
-        // The last setProgress argument makes the bar indeterminate, so max and progress change
-        // only the text, not the bar.
+        // The last setProgress argument keeps the bar determinate, so max and progress show on
+        // the bar as well as in the text.
         builder.setAutoCancel(true)
                 .setOngoing(true)
                 .setContentIntent(config.contentIntent)
@@ -67,7 +67,7 @@ public class NotificationFactory {
                 .setSmallIcon(config.iconResId <= 0 ? R.drawable.notification_download_icon : config.iconResId)
                 .setContentTitle(config.title)
                 .setTicker(config.ticker)
-                .setProgress(config.progressMax, config.progress, true);
+                .setProgress(config.progressMax, config.progress, false);
         // When hasSound is false, no defaults are set.
         if (config.hasSound) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
