@@ -249,7 +249,7 @@ public class WidgetView extends RelativeLayout implements View.OnClickListener {
                     }
                 } else {
                     if (mWidgetWebView != null) {
-                        mWidgetWebView.setBackgroundColor(255);
+                        mWidgetWebView.setBackgroundColor(0xFFFFFFFF);
                         mWidgetWebView.loadBlank();
                     }
                 }
