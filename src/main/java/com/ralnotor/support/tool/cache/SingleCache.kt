@@ -95,9 +95,11 @@ abstract class SingleCache<K,V> {
             }
         }
 
+        val current = publisher
         load(toLoad, object: LoadCallback<K,V>{
             override fun onSuccess(data: Map<K,V?>) {
                 synchronized(this@SingleCache.data){
+                    if (publisher !== current) return
                     for (k in toLoad) {
                         // Keys missing from the result emit null and stay uncached, so a later get
                         // loads them again. Blocks run while this lock is held.
@@ -114,6 +116,7 @@ abstract class SingleCache<K,V> {
             }
             override fun onFail() {
                 synchronized(this@SingleCache.data){
+                    if (publisher !== current) return
                     for(k in toLoad){
                         publisher.onNext(WrapperV(k, null))
                         pendingData.remove(k)
