@@ -115,8 +115,10 @@ class SYDownloadReceiver : BroadcastReceiver() {
                 SdkLog.log("", "mNotifyMap=${notifier.notifyMap}")
                 val tracker = WillInstallTracker.get()
                 val currentTaskKey = tracker.currentTaskKey
-                // This is a prefix test of the package name against the "packageName_version" key.
-                if (!currentTaskKey.isNullOrEmpty() && currentTaskKey.startsWith(pkg)) {
+                // The "packageName_version" key must begin with the package name and "_", and the
+                // tracked task must carry the same package name.
+                if (!currentTaskKey.isNullOrEmpty() && currentTaskKey.startsWith(pkg + "_") &&
+                    TextUtils.equals(tracker.currentTask?.packageName, pkg)) {
                     // 7 marks the tracked task as installed
                     tracker.currentTask?.status = 7
                 }
