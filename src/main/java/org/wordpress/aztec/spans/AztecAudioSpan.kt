@@ -418,7 +418,6 @@ class AztecAudioSpan(
     fun updatePlayProgress(progress: Int) {
         if (progress >= 100) {
             playStatusDrawable = startDrawable
-            audioStatus = MediaPlayStatus.PLAYING
         }
 
         progressDrawable.setLevel(progress * 100)
