@@ -58,7 +58,7 @@ public class HJMSUrlItemList {
     }
 
     public HJMSUrlItem getCurUrlItem(){
-        if(mHJMSUrlItemList == null || mCurUrlIndex >= mHJMSUrlItemList.size()){
+        if(mHJMSUrlItemList == null || mCurUrlIndex < 0 || mCurUrlIndex >= mHJMSUrlItemList.size()){
             return null;
         }
         return mHJMSUrlItemList.get(mCurUrlIndex);
@@ -66,7 +66,7 @@ public class HJMSUrlItemList {
 
     public String getCurUrlItemUrl() {
 
-        if(mHJMSUrlItemList == null || mCurUrlIndex >= mHJMSUrlItemList.size()){
+        if(mHJMSUrlItemList == null || mCurUrlIndex < 0 || mCurUrlIndex >= mHJMSUrlItemList.size()){
             return null;
         }
         return mHJMSUrlItemList.get(mCurUrlIndex).getUrlItemUrl();
@@ -111,7 +111,7 @@ public class HJMSUrlItemList {
      * another item must be opened.
      */
     public boolean isSeekToNextInnerURL(long seekTime){
-        if(mHJMSUrlItemList == null || mCurUrlIndex >= mHJMSUrlItemList.size()){
+        if(mHJMSUrlItemList == null || mCurUrlIndex < 0 || mCurUrlIndex >= mHJMSUrlItemList.size()){
             return false;
         }
         if(seekTime<0){
