@@ -45,7 +45,7 @@ public class GDTBiddingRequestUtil {
     private static HttpURLConnection createConnection(String serverUrl, String method) throws IOException {
         URL url = new URL(serverUrl);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-        httpURLConnection.setDoOutput(true);
+        httpURLConnection.setDoOutput(!"GET".equals(method));
         httpURLConnection.setDoInput(true);
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept", "application/json");
@@ -95,6 +95,7 @@ public class GDTBiddingRequestUtil {
                         OutputStream os = httpURLConnection.getOutputStream();
                         os.write(postData.getBytes());
                         os.flush();
+                        os.close();
                     }
                     int responseCode = httpURLConnection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -160,6 +161,10 @@ public class GDTBiddingRequestUtil {
                     // Timeouts, I/O errors and parse exceptions all collapse into code 1005 with
                     // the exception message.
                     callBackBiddingFail(callback, 1005,  "bid exception is " + e.getMessage());
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         });
@@ -189,8 +194,8 @@ public class GDTBiddingRequestUtil {
     }
 
     /**
-     * Returns "" for an empty body. The header value is used as the charset when present,
-     * otherwise UTF-8.
+     * Returns "" for an empty body. The charset parameter of the Content-Type header is used
+     * when present, otherwise UTF-8.
      */
     private static String getStringContent(HttpURLConnection httpURLConnection) throws IOException {
         byte[] ret = getBytesContent(httpURLConnection);
@@ -202,11 +207,15 @@ public class GDTBiddingRequestUtil {
         }
         String charset = null;
         try {
-            charset = httpURLConnection.getContentEncoding();
+            String contentType = httpURLConnection.getContentType();
+            int charsetIndex = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+            if (charsetIndex >= 0) {
+                charset = contentType.substring(charsetIndex + 8).split(";")[0].trim().replace("\"", "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (charset == null) {
+        if (TextUtils.isEmpty(charset)) {
             charset = "UTF-8";
         }
         return new String(ret, charset);
@@ -337,7 +346,9 @@ public class GDTBiddingRequestUtil {
             List<String> currList = new ArrayList<>();
             currList.add("CNY");
             JSONArray currJson = new JSONArray();
-            currJson.put(currList);
+            for (String curr : currList) {
+                currJson.put(curr);
+            }
             requestJson.put("cur", currJson);
 
             JSONObject extJson = new JSONObject();
@@ -403,13 +414,18 @@ public class GDTBiddingRequestUtil {
             ThreadUtils.runOnThreadPool(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection httpURLConnection = null;
                     try {
-                        HttpURLConnection httpURLConnection = createConnection(finalUrl, "GET");
+                        httpURLConnection = createConnection(finalUrl, "GET");
                         // getResponseCode is what actually sends the GET. The code itself is not
                         // used.
                         int responseCode = httpURLConnection.getResponseCode();
                     } catch (Throwable t) {
                         t.printStackTrace();
+                    } finally {
+                        if (httpURLConnection != null) {
+                            httpURLConnection.disconnect();
+                        }
                     }
                 }
             });
@@ -455,11 +471,16 @@ public class GDTBiddingRequestUtil {
             ThreadUtils.runOnThreadPool(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection httpURLConnection = null;
                     try {
-                        HttpURLConnection httpURLConnection = createConnection(finalUrl, "GET");
+                        httpURLConnection = createConnection(finalUrl, "GET");
                         int responseCode = httpURLConnection.getResponseCode();
                     } catch (Throwable t) {
                         t.printStackTrace();
+                    } finally {
+                        if (httpURLConnection != null) {
+                            httpURLConnection.disconnect();
+                        }
                     }
                 }
             });
