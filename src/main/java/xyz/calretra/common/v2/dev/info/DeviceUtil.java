@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -302,9 +303,9 @@ public class DeviceUtil {
         String timeZone = "";
         TimeZone tz = TimeZone.getDefault();
         if (tz != null) {
-            // Passing true asks for the daylight-saving abbreviation, so a zone that observes it
-            // reports that name all year.
-            timeZone = tz.getDisplayName(true, TimeZone.SHORT);
+            // Daylight-saving abbreviation is used only while daylight time is currently in effect,
+            // otherwise the standard name is reported.
+            timeZone = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
         }
         return timeZone;
     }
