@@ -153,6 +153,10 @@ public class SendMsgView extends LinearLayout implements View.OnClickListener {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME actions can arrive with a null event, so the key code is read only when an
                 // event exists. Returning true consumes the send action.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     onChatListener.sendMessage(mEtSendMsg.getText().toString(), 1);
                     return true;
