@@ -3,8 +3,10 @@ package com.quavivik.ralnotor.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.cctalk.PullToRefreshBase;
 import com.quavivik.ralnotor.uikit.R;
+import com.quavivik.ralnotor.widget.bean.BaseMineGridBean;
+import com.quavivik.ralnotor.widget.bean.MineGridBean;
+import com.quavivik.ralnotor.widget.bean.MineReminderBean;
+import com.quavivik.ralnotor.widget.bean.MineTittleBean;
 import com.quavivik.ralnotor.widget.popwindow.ListPopWindow;
 import com.quavivik.ralnotor.widget.popwindow.ListPopWindowAdapter;
 import com.quavivik.ralnotor.widget.popwindow.OnPopWindowItemClickListener;
@@ -236,5 +242,18 @@ public class ListWidgetsTest {
         view.setMode(PullToRefreshBase.Mode.DISABLED);
         view.setRefreshing();
         assertFalse(view.isRefreshing());
+    }
+
+    @Test
+    public void theMineGridFilledAndGivenItsReminderAtOnceShowsEachRowOnce() throws Exception {
+        MineGridLayout grid = new MineGridLayout(activity());
+        grid.setGridDataList(new ArrayList<BaseMineGridBean>(Arrays.asList(
+                new MineTittleBean(0, "Study"), new MineGridBean(0, -1, "Courses", "", 0))));
+        grid.addReminder(new MineReminderBean(0, 0, "Turn on reminders", "Open"));
+        for (int i = 0; i < 50 && grid.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, grid.getChildCount());
     }
 }
