@@ -10,14 +10,20 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quavivik.ralnotor.business.message.vo.EmoticonStickerElement;
+import com.quavivik.ralnotor.business.message.vo.RichText;
+import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
 import com.quavivik.ralnotor.uikit.utils.SizeConverter;
 
 import org.junit.Test;
@@ -224,5 +230,45 @@ public class PagerAndTextWidgetsTest {
         edit.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 295, 30, 0));
         assertEquals("", edit.getText().toString());
         assertEquals(null, edit.getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void oneEnterOnAKeyboardSendsTheMessageOnce() {
+        Activity activity = activity();
+        SPDefaultContext.getInstance().init(activity.getApplication());
+        activity.setContentView(new FrameLayout(activity));
+        SendMsgViewV2 bar = new SendMsgViewV2(activity, false);
+        final List<RichText> sent = new ArrayList<>();
+        bar.setOnChatListener(new SendMsgViewV2.OnChatListener() {
+            @Override
+            public void sendMessage(RichText content, int messageType) {
+                sent.add(content);
+            }
+
+            @Override
+            public void sendMessage(EmoticonStickerElement emoticon) {
+            }
+        });
+        EditText box = bar.findViewById(com.quavivik.ralnotor.live.R.id.edittext_mymessage);
+        box.setText("see you at eight");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, sent.size());
+    }
+
+    @Test
+    public void aRunningMarkSetUpForNoMarkStillStopsWhenItLeavesTheScreen() {
+        Activity activity = activity();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        SecurityView mark = new SecurityView(activity);
+        screen.addView(mark);
+        mark.setText("user 42");
+        mark.setUp(SecurityView.MARK_TYPE_RUN_MARK, new SecurityView.MarkConfig());
+        mark.startRunMask();
+        assertTrue(mark.hasStartedRunMask());
+        mark.setUp(SecurityView.MARK_TYPE_NONE, null);
+        screen.removeView(mark);
+        assertFalse(mark.hasStartedRunMask());
     }
 }
