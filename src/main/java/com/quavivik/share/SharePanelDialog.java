@@ -90,7 +90,10 @@ public class SharePanelDialog extends Dialog
     @Override
     public void setTitle(int titleId)
     {
-        super.setTitle(titleId);
+        if (titleId > 0)
+        {
+            super.setTitle(titleId);
+        }
         mSharePanelView.setShareTitle(titleId);
     }
 
