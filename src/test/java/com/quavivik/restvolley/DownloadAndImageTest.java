@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -105,5 +107,24 @@ public class DownloadAndImageTest {
         assertEquals(8, bitmap.get().getWidth());
         assertTrue(loader.isCached(url));
         assertEquals(4, loader.syncLoadImage(url, ImageLoadOption.create().maxWidth(4)).getWidth());
+    }
+
+    @Test
+    public void aCancelledDownloadReportsNothingMore() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            final AtomicReference<String> result = new AtomicReference<>();
+            RestVolleyDownload download = new RestVolleyDownload(context).url("http://127.0.0.1:" + silent.getLocalPort() + "/file.bin");
+            download.download(new File(context.getCacheDir(), "cancelled.bin").getPath(), new RestVolleyDownload.OnDownloadListener() {
+                @Override
+                public void onDownloadFailure(String url, Exception e, int statusCode, Headers headers) {
+                    result.set("failure " + statusCode);
+                }
+            });
+            Thread.sleep(200);
+            download.cancel();
+            Thread.sleep(500);
+
+            assertNull(result.get());
+        }
     }
 }
