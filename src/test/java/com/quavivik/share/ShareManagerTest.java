@@ -109,4 +109,14 @@ public class ShareManagerTest {
                 + " start CHANNEL_WX_CIRCLE, no client CHANNEL_WX_CIRCLE, fail CHANNEL_WX_CIRCLE,"
                 + " start CHANNEL_WX_CIRCLE, no client CHANNEL_WX_CIRCLE, fail CHANNEL_WX_CIRCLE]", events.toString());
     }
+
+    @Test
+    public void aWeChatErrorOutsideTheListedCodesIsAFailure() {
+        share(ShareChannel.CHANNEL_WX_FRIEND);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = -1;
+        Robolectric.buildActivity(BaseWXEntryActivity.class).create().get().onResp(resp);
+
+        assertEquals("[start CHANNEL_WX_FRIEND, no client CHANNEL_WX_FRIEND, fail CHANNEL_WX_FRIEND]", events.toString());
+    }
 }
