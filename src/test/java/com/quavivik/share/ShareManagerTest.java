@@ -1,12 +1,14 @@
 package com.quavivik.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.quavivik.framework.app.RunTimeManager;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,5 +121,15 @@ public class ShareManagerTest {
         Robolectric.buildActivity(BaseWXEntryActivity.class).create().get().onResp(resp);
 
         assertEquals("[start CHANNEL_WX_FRIEND, no client CHANNEL_WX_FRIEND, fail CHANNEL_WX_FRIEND]", events.toString());
+    }
+
+    @Test
+    public void aThumbnailOfAModelWithoutImageIsTheDefaultImage() {
+        File icon = new File(activity.getCacheDir(), "default_share.png");
+        ShareUtils.saveBitmapToFile(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), icon.getPath());
+        ShareManager.sDefaultImageLocal = icon.getPath();
+        model.imageUrl = "";
+
+        assertNotNull(ShareUtils.loadThumbBitmap(activity, model, 100, 100));
     }
 }
