@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.share.model.ShareModel;
@@ -131,5 +132,13 @@ public class ShareManagerTest {
         model.imageUrl = "";
 
         assertNotNull(ShareUtils.loadThumbBitmap(activity, model, 100, 100));
+    }
+
+    @Test
+    public void aPanelTitleIdOfZeroHidesTheTitle() {
+        SharePanelDialog dialog = new SharePanelDialog(activity);
+        dialog.setTitle(0);
+
+        assertEquals(View.GONE, dialog.findViewById(R.id.share_title).getVisibility());
     }
 }
