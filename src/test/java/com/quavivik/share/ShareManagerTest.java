@@ -141,4 +141,16 @@ public class ShareManagerTest {
 
         assertEquals(View.GONE, dialog.findViewById(R.id.share_title).getVisibility());
     }
+
+    @Test
+    public void aPanelRemovedWithItsScreenLetsTheNextPanelShow() {
+        SharePanelDialog first = new SharePanelDialog(activity);
+        first.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindowManager().removeViewImmediate(first.getWindow().getDecorView());
+        SharePanelDialog next = new SharePanelDialog(activity);
+        next.show();
+
+        assertTrue(next.isShowing());
+    }
 }
