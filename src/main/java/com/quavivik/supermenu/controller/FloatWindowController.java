@@ -186,7 +186,7 @@ public class FloatWindowController {
                 // With no network, no request is made and the result window shows error content
                 // for the tag.
                 if (!Tools.isNetWorkConnected(FloatWindowController.this.viewProtocol.getContext())) {
-                    translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, Gravity.TOP | Gravity.START, 0, 0);
+                    translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
                     translationResultView.setShowErrorContentData(tag, FloatWindowController.this.viewProtocol);
                     return;
                 }
@@ -199,7 +199,7 @@ public class FloatWindowController {
                         // Success needs HTTP 200, a non-null body and status 0. Anything else
                         // shows error content.
                         if (certificationValue == 200 && translationRspModel != null && translationRspModel.getStatus() == 0) {
-                            translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, Gravity.TOP | Gravity.START, 0, 0);
+                            translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
                             translationResultView.setShowContentData(tag, translationRspModel);
                         } else {
                             translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
@@ -211,7 +211,7 @@ public class FloatWindowController {
                     public void onFail(int certificationValue, TranslationRspModel translationRspModel, Map<String, String> headMap, boolean certificationHanded, long time, String versionCode) {
 
                         loadingView.dismiss();
-                        translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, Gravity.TOP | Gravity.START, 0, 0);
+                        translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
                         translationResultView.setShowErrorContentData(tag, FloatWindowController.this.viewProtocol);
                     }
 
@@ -269,7 +269,7 @@ public class FloatWindowController {
             // A timeout always goes to the error window, whatever the wordType. Status 4099 is set
             // only when there is selected text.
             if (status.equals("com.android.volley.TimeoutError")) {
-                readDescriptionErrorView.showAtLocation(viewProtocol, Gravity.TOP | Gravity.START, 0, 0);
+                readDescriptionErrorView.showAtLocation(viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
 
                 if (!TextUtils.isEmpty(viewProtocol.getSelectedText_2())) {
                     readDescriptionErrorView.setErrorWord(viewProtocol.getSelectedText_2().toString());
@@ -298,7 +298,7 @@ public class FloatWindowController {
                     noDataView.setShowing(false);
                 }
             } else if (wordType == SHOW_TYPE_FOR_READ) {
-                readDescriptionErrorView.showAtLocation(viewProtocol, Gravity.TOP | Gravity.START, 0, 0);
+                readDescriptionErrorView.showAtLocation(viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
                 if (!TextUtils.isEmpty(viewProtocol.getSelectedText_2())) {
                     readDescriptionErrorView.setErrorWord(viewProtocol.getSelectedText_2().toString());
                 } else {
@@ -507,7 +507,7 @@ public class FloatWindowController {
         //判断网络非法的情况下  不需要调用接口了，直接出PAOPAO
         if (!Tools.isNetWorkConnected(viewProtocol.getContext())) {
             hideCursor();
-            readDescriptionErrorView.showAtLocation(viewProtocol, Gravity.TOP | Gravity.START, 0, 0);
+            readDescriptionErrorView.showAtLocation(viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
             if (!TextUtils.isEmpty(viewProtocol.getSelectedText_2())) {
                 readDescriptionErrorView.setErrorWord(viewProtocol.getSelectedText_2().toString());
                 // Status 4097 is set only for the offline path with a non-empty selection.
