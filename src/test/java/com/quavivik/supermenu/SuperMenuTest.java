@@ -119,6 +119,18 @@ public class SuperMenuTest {
     }
 
     @Test
+    public void longClickWithLookUpsOffPicksNothing() {
+        SuperMenuManager.setEnable(false);
+        try {
+            touch(14, true);
+        } finally {
+            SuperMenuManager.setEnable(true);
+        }
+
+        assertEquals("", view.getSelectedText_2().toString());
+    }
+
+    @Test
     public void wordsEndAtSpacesPunctuationAndTheCharactersAHostAdds() {
         assertArrayEquals(new int[]{6, 11}, SplitController.splitWord(8, "hello world. bye"));
         assertArrayEquals(new int[]{5, 5}, SplitController.splitWord(5, "hello world"));
