@@ -131,6 +131,16 @@ public class SuperMenuTest {
     }
 
     @Test
+    public void aTranslationAnsweredWithAnErrorShowsTheResultWindow() throws Exception {
+        server.respond(API.PATH_TRANSLATE, 200, "application/json", "{\"status\":1}".getBytes(StandardCharsets.UTF_8));
+        touch(14, true);
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_menu_translate).performClick();
+
+        TestServer.await(() -> "bye".equals(shownText(R.id.translat_result_item_original_text)));
+    }
+
+    @Test
     public void wordsEndAtSpacesPunctuationAndTheCharactersAHostAdds() {
         assertArrayEquals(new int[]{6, 11}, SplitController.splitWord(8, "hello world. bye"));
         assertArrayEquals(new int[]{5, 5}, SplitController.splitWord(5, "hello world"));
