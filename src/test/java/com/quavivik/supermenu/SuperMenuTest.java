@@ -3,6 +3,7 @@ package com.quavivik.supermenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.quavivik.restvolley.TestServer;
 import com.quavivik.supermenu.client.API;
 import com.quavivik.supermenu.controller.SplitController;
+import com.quavivik.supermenu.view.client.CompoundSelectableTextView;
 import com.quavivik.supermenu.view.client.SelectableTextView;
 
 import org.junit.After;
@@ -138,6 +141,19 @@ public class SuperMenuTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_menu_translate).performClick();
 
         TestServer.await(() -> "bye".equals(shownText(R.id.translat_result_item_original_text)));
+    }
+
+    @Test
+    public void aCompoundTextMeasuredBeforeItsTextSplitsOnceItComes() {
+        CompoundSelectableTextView compound = new CompoundSelectableTextView(view.getContext());
+        int width = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        compound.measure(width, height);
+
+        compound.setTextWithNotes("hello world", null);
+        compound.measure(width, height);
+
+        assertTrue(compound.divided);
     }
 
     @Test
