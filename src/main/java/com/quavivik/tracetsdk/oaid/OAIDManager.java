@@ -61,11 +61,12 @@ public class OAIDManager {
             @Override
             public void onTick(long millisUntilFinished) {
             }
-            // Fires 10 s after start with no onSupport. Only waiting is cleared and mSupportOAID
-            // stays true, so status turns to 2 while mOaid may still be null.
+            // Fires 10 s after start with no onSupport. Waiting is cleared and mSupportOAID
+            // is set false, so status turns to 1 unless a later onSupport updates it.
             @Override
             public void onFinish() {
                 Log.i(TAG, "timeoutTimer onFinish\u2014>> ");
+                mSupportOAID = false;
                 mWaitCallback = false;
             }
         };
