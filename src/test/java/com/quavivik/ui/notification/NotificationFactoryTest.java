@@ -1,6 +1,7 @@
 package com.quavivik.ui.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ public class NotificationFactoryTest {
         Notification shown = shadowOf(manager).getNotification(7);
         assertEquals("Downloading 25%", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(NotificationHelper.getDownloadChannelID(context), shown.getChannelId());
+        assertFalse(shown.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE));
+        assertEquals(50, shown.extras.getInt(Notification.EXTRA_PROGRESS));
 
         config.progressDetailInfo("1 MB of 4 MB");
         Notification detailed = NotificationFactory.buildProgressNotification(context, config);
