@@ -25,6 +25,7 @@ public class TimeDownCircleLayout extends LinearLayout {
     private TimeDownCircle mTimeDownCircle;
     private int timeCount;
     private AnimationEndListener mAnimationEndListener;
+    private ObjectAnimator mTimeDownObjectAnim;
 
     public TimeDownCircleLayout(Context context) {
         this(context,null);
@@ -42,6 +43,11 @@ public class TimeDownCircleLayout extends LinearLayout {
     }
 
     public void start(){
+        // A ring still running from an earlier start stops without calling its end listener.
+        if (mTimeDownObjectAnim != null) {
+            mTimeDownObjectAnim.removeAllListeners();
+            mTimeDownObjectAnim.cancel();
+        }
         // setTimeCount must be called with a value above 0 before start. With 0, the keyframe
         // fractions and angles are not valid numbers.
         Keyframe[] keyframes = new Keyframe[timeCount+1];
@@ -58,6 +64,7 @@ public class TimeDownCircleLayout extends LinearLayout {
         // finds by name.
         PropertyValuesHolder timeDownAnim = PropertyValuesHolder.ofKeyframe("progress", keyframes);
         ObjectAnimator timeDownObjectAnim = ObjectAnimator.ofPropertyValuesHolder(mTimeDownCircle,timeDownAnim );
+        mTimeDownObjectAnim = timeDownObjectAnim;
         timeDownObjectAnim.setDuration(timeCount * 1000);
 
         timeDownObjectAnim.addListener(new Animator.AnimatorListener() {
