@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -270,5 +271,32 @@ public class PagerAndTextWidgetsTest {
         mark.setUp(SecurityView.MARK_TYPE_NONE, null);
         screen.removeView(mark);
         assertFalse(mark.hasStartedRunMask());
+    }
+
+    @Test
+    public void aCountdownStartedAgainWhileRunningCountsOnceAndEndsOnce() {
+        TimeCountDownView countDown = new TimeCountDownView(activity());
+        final List<Boolean> finished = new ArrayList<>();
+        countDown.setTimeCountDownListener(new TimeCountDownView.TimeCountDownListener() {
+            @Override
+            public void onTimeCountDownFinished() {
+                finished.add(true);
+            }
+        });
+        countDown.startAnim();
+        countDown.startAnim();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        TextView second = countDown.findViewById(com.quavivik.ralnotor.uikit.R.id.cc_time_down_second);
+        assertEquals("1", second.getText().toString());
+        assertEquals(1, finished.size());
+    }
+
+    @Test
+    public void theRingOfASevenSecondCountdownClosesToAFullCircle() {
+        TimeDownCircleLayout ring = new TimeDownCircleLayout(activity());
+        ring.setTimeCount(7);
+        ring.start();
+        ShadowLooper.idleMainLooper(7100, TimeUnit.MILLISECONDS);
+        assertEquals(360f, ((TimeDownCircleLayout.TimeDownCircle) ring.getChildAt(0)).getProgress(), 0.01f);
     }
 }
