@@ -198,11 +198,10 @@ public class FloatWindowController {
                         loadingView.dismiss();
                         // Success needs HTTP 200, a non-null body and status 0. Anything else
                         // shows error content.
+                        translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
                         if (certificationValue == 200 && translationRspModel != null && translationRspModel.getStatus() == 0) {
-                            translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
                             translationResultView.setShowContentData(tag, translationRspModel);
                         } else {
-                            translationResultView.showAtLocation(FloatWindowController.this.viewProtocol, 0, 0, Gravity.TOP | Gravity.START);
                             translationResultView.setShowErrorContentData(tag, FloatWindowController.this.viewProtocol);
                         }
                     }

@@ -55,11 +55,6 @@ public class CustomMaxHeightLinearLayout extends LinearLayout {
 
         // UNSPECIFIED is measured as AT_MOST the cap, so children cannot measure taller than it.
         if(mode == MeasureSpec.UNSPECIFIED) {
-            int height = MeasureSpec.getSize(heightMeasureSpec);
-
-            if(height > maxPopupHeight) {
-                height = maxPopupHeight;
-            }
             adjustHeightMeasureSpec = MeasureSpec.makeMeasureSpec(maxPopupHeight, MeasureSpec.AT_MOST);
             super.onMeasure(adjustWidthMeasureSpec, adjustHeightMeasureSpec);
 

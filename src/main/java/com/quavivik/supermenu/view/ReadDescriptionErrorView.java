@@ -117,7 +117,6 @@ public class ReadDescriptionErrorView extends AbsFloatWindow{
      */
     public void moveArrow(IViewProtocol holder, int x) {
         int[] loc = holder.getLocationInWindow();
-        int offsetWidth = 100;
         // This clamp only changes the local x used for the arrow margin. The popup itself still
         // shows at the caller's x.
         if (x < 0) {

@@ -257,7 +257,6 @@ public class ReadDescriptionView extends AbsFloatWindow implements View.OnClickL
 
         int[] loc = holder.getLocationInWindow();
 
-        int offsetWidth = 100;
         // This clamp only changes the local x used for the arrow margins. The popup still shows at
         // the caller's x.
         if (x < 0) {

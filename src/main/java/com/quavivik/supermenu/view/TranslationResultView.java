@@ -184,12 +184,11 @@ public class TranslationResultView extends AbsFloatWindow {
             public void onSuccess(int statusCode, TranslationRspModel rawData, Map<String, String> headers, boolean isCache, long totalTime, String errorMsg) {
                 // Even in the success callback, anything other than HTTP 200 with status 0 and a
                 // body is shown as the error view.
+                showAtLocation(viewProtocol, 0, 0, Gravity.START | Gravity.TOP);
                 if (statusCode != 200 || rawData == null || rawData.getStatus() != 0) {
-                    showAtLocation(viewProtocol, 0, 0, Gravity.START | Gravity.TOP);
                     setShowErrorContentData(text, viewProtocol);
                     return;
                 }
-                showAtLocation(viewProtocol, 0, 0, Gravity.START | Gravity.TOP);
                 setShowContentData(text, rawData);
 
             }
