@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The channel's receiver. Its message and command-result callbacks carry the SDK's build names,
- * which the push SDK's MiPushReceiver overrides.
+ * The channel's receiver; the push SDK's MiPushReceiver overrides its message and command-result
+ * callbacks.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
@@ -18,10 +18,10 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     }
 
     /** A message arrived. */
-    public void ˎ(Context context, MiPushMessage message) {
+    public void onReceiveMessage(Context context, MiPushMessage message) {
     }
 
     /** A command (register, set-alias, subscribe-topic, ...) was answered. */
-    public void ˋ(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 }

@@ -40,7 +40,7 @@ public class MiPushReceiver extends PushMessageReceiver
      * 小米推送，消息接收 
      */
     @Override
-	public void ˎ(Context context, MiPushMessage message)
+	public void onReceiveMessage(Context context, MiPushMessage message)
     {
     	LogUtils.d(logTag, "onMessageReceive");
     	// Only pass-through messages are handled. Others return before analytics or dispatch.
@@ -116,7 +116,7 @@ public class MiPushReceiver extends PushMessageReceiver
 	}
 
     @Override
-	public void ˋ(Context context, MiPushCommandMessage message)
+	public void onCommandResult(Context context, MiPushCommandMessage message)
     {
     	String command = message.getCommand();
     	LogUtils.i(logTag, "onCommandResult--" + command + "|" + message.getResultCode());
