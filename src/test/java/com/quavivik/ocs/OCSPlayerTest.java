@@ -1181,7 +1181,7 @@ public class OCSPlayerTest {
         assertEquals(3, answer.getCorrectNum());
     }
 
-    // Pages and their elements laid out and touched on their own (issue 114, part B)
+    // Pages and their elements laid out and touched on their own
 
     /**
      * A wordpad element that the lesson gives no board: when the page changes size, the page lays
