@@ -109,7 +109,7 @@ public final class DateUtil {
 
 	public static String getTimeShow(Calendar c) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		return sdf.format(((Calendar) c).getTime()).trim();
+		return sdf.format(c.getTime()).trim();
 	}
 
 	public static String getHourMinute(Date dt) {
