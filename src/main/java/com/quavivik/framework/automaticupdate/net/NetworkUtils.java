@@ -40,13 +40,13 @@ public class NetworkUtils {
 
             PostRequest postRequest = new PostRequest(cxt);
 
-            result = (String) ((PostRequest) ((PostRequest) ((PostRequest) postRequest.url(getUrl())
+            result = postRequest.url(getUrl())
                     .setRetryPolicy(new DefaultRetryPolicy())
                     .setShouldCache(true)
                     .setPriority(Request.Priority.NORMAL)
-                    .setCharset("UTF-8"))
-                    .setUserAgent(RunTimeManager.instance().getUserAgent()))
-                    .setBody(arrayEntity))
+                    .setCharset("UTF-8")
+                    .setUserAgent(RunTimeManager.instance().getUserAgent())
+                    .setBody(arrayEntity)
                     .syncExecute().data;
         }
         catch (Exception localException) {
