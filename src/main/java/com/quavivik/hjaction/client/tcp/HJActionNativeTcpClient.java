@@ -283,7 +283,7 @@ public class HJActionNativeTcpClient implements HJActionCommandClient {
 	@Override
 	public <T extends MessageLite> void sendCommandForPacketPB(int cmd, int subCmd, PacketBase.Packet.BodyCase bodyCase, T packetPB, HJActionCommandCallback callback) {
 		PacketBase.Packet.Builder builder = PacketBase.Packet.newBuilder();
-		sendCommandForPacketPB(cmd, subCmd, (PacketBase.Packet) PacketPBUtils.addRequestForPBPacket(builder,bodyCase,packetPB).build(), callback);
+		sendCommandForPacketPB(cmd, subCmd, PacketPBUtils.addRequestForPBPacket(builder,bodyCase,packetPB).build(), callback);
 	}
 
 	@Override
