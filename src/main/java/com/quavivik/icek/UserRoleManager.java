@@ -101,7 +101,7 @@ public class UserRoleManager implements IUserRoleManager
 		{
 			while (iter.hasNext()) 
 			{ 
-				Map.Entry<Integer,Integer> entry = (Map.Entry<Integer,Integer>) iter.next(); 
+				Map.Entry<Integer,Integer> entry = iter.next(); 
 				adminList[index++] = entry.getKey();
 			} 
 		}
