@@ -72,7 +72,7 @@ object HSHttpHammer: IHSHttpRequest, IApiCache, IApiUrl {
         // A GET that is not NET_ONLY reads the cache first. A hit reports success with status 200
         // and fromCache true before the network call, so one request may report success twice.
         if (apiRequest is HSAPIGetRequest && HSAPIGetRequest.RequestType.NET_ONLY != apiRequest.getRequestType()) {
-            val cacheStr = mApiCache?.getApiCache(apiRequest as APIGetRequest)
+            val cacheStr = mApiCache?.getApiCache(apiRequest)
             if (!TextUtils.isEmpty(cacheStr)) {
                 processRequestSuccessEvent(apiRequest, 200, cacheStr, responseDataType, callback, true)
             }
@@ -170,7 +170,7 @@ object HSHttpHammer: IHSHttpRequest, IApiCache, IApiUrl {
         if (!fromCache && apiRequest is HSAPIGetRequest) {
             val saveCache = object : Runnable {
                 override fun run() {
-                    mApiCache?.saveApiCache(apiRequest as APIGetRequest, content)
+                    mApiCache?.saveApiCache(apiRequest, content)
                 }
             }
 
