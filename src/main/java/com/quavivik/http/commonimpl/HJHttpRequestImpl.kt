@@ -9,7 +9,6 @@ import com.quavivik.common.util.LogUtils
 import com.quavivik.common.util.NetworkUtils
 import com.quavivik.framework.app.RunTimeManager
 import com.quavivik.hsinterface.http.HJAPICallback
-import com.quavivik.interfaces.http.APIGetRequest
 import com.quavivik.interfaces.http.APIRequest
 import com.quavivik.interfaces.http.HttpConnectOptions
 import com.quavivik.interfaces.http.HttpHammer
@@ -41,7 +40,7 @@ class HJHttpRequestImpl : IHJHttpRequest2 {
              * GET请求的缓存处理
              */
             if (HJAPIGetRequest.RequestType.NET_ONLY != apiRequest.requestType) {
-                val apiCache = HJHttpHammer.getApiCache(apiRequest as APIGetRequest)
+                val apiCache = HJHttpHammer.getApiCache(apiRequest)
                 if (!TextUtils.isEmpty(apiCache)) {
                     // A cache hit is delivered with fromCache = true, without
                     // onRequestStart/onRequestFinish. Unless the request is CACHE_ONLY, the
@@ -157,7 +156,7 @@ class HJHttpRequestImpl : IHJHttpRequest2 {
         }
         // A parsed response whose code is not 0 is a failure. The parsed object is passed on, and
         // it is not cached.
-        if (t is AbsRequestData && (t as AbsRequestData).code != 0) {
+        if (t is AbsRequestData && t.code != 0) {
             callback?.onRequestFail(t, httpStatus)
             return
         }
@@ -168,7 +167,7 @@ class HJHttpRequestImpl : IHJHttpRequest2 {
         // Only successful network GET responses are cached. The write runs on its own thread after
         // the success callback.
         if (!fromCache && apiRequest is HJAPIGetRequest) {
-            Thread { HJHttpHammer.saveApiCache((apiRequest as APIGetRequest?)!!, content) }.start()
+            Thread { HJHttpHammer.saveApiCache(apiRequest, content) }.start()
         }
     }
 
