@@ -69,7 +69,7 @@ public class AppUtils {
     }
 
     public static boolean callPhone(Context context, String phoneNumber) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context.checkSelfPermission("android.permission.CALL_PHONE");
         }
         // An empty number or a missing CALL_PHONE grant returns false without starting anything.

@@ -154,7 +154,7 @@ public class DeviceUtils
         String imsi = "";
         // The subscriber ID is read only below API 29. From 29 on this returns "" without
         // querying.
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             {
@@ -219,11 +219,11 @@ public class DeviceUtils
             {
                 // Build.getSerial() is used on API 26–28 and Build.SERIAL below 26. From 29 on, or
                 // when the read throws, the result is "".
-                if (Build.VERSION.SDK_INT < 29 && Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     return Build.getSerial();
                 }
-                if (Build.VERSION.SDK_INT < 26)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                 {
                     return Build.SERIAL;
                 }
@@ -268,7 +268,7 @@ public class DeviceUtils
         // and up returns "".
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
         {
-            if (Build.VERSION.SDK_INT < 29 && Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 try
                 {
@@ -279,7 +279,7 @@ public class DeviceUtils
                 {
                     serialnum = "";
                 }
-            }else if(Build.VERSION.SDK_INT < 26)
+            }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             {
                 serialnum = Build.SERIAL;
             }
@@ -349,7 +349,7 @@ public class DeviceUtils
         String MCCMNC = "";
 
         // From API 29 on, and without READ_PHONE_STATE, this returns "".
-        if (Build.VERSION.SDK_INT < 29 && checkPermissions(context, Manifest.permission.READ_PHONE_STATE))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && checkPermissions(context, Manifest.permission.READ_PHONE_STATE))
         {
             MCCMNC = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
         }
@@ -415,7 +415,7 @@ public class DeviceUtils
     public synchronized static String getIMEI(Context context)
     {
         // IMEI is only assigned below API 29, so from 29 on this always returns "".
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
             try
             {
