@@ -3,6 +3,7 @@ package com.quavivik.widget.browser;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -244,7 +245,7 @@ public class WidgetView extends RelativeLayout implements View.OnClickListener {
                 //控制微件背景透明
                 if (WidgetManifestHelper.enableContainerStyle(mWidgetManifest, "TRANSPARENT")) {
                     if (mWidgetWebView != null) {
-                        mWidgetWebView.setBackgroundColor(0);
+                        mWidgetWebView.setBackgroundColor(Color.TRANSPARENT);
                         mWidgetWebView.loadTransparent();
                     }
                 } else {
