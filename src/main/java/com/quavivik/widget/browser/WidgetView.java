@@ -250,7 +250,7 @@ public class WidgetView extends RelativeLayout implements View.OnClickListener {
                     }
                 } else {
                     if (mWidgetWebView != null) {
-                        mWidgetWebView.setBackgroundColor(0xFFFFFFFF);
+                        mWidgetWebView.setBackgroundColor(Color.WHITE);
                         mWidgetWebView.loadBlank();
                     }
                 }
