@@ -266,7 +266,7 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
             SQLiteDatabase database = getReadableDatabase();
             Cursor cursor = database.query(DB_TABLE_DOWNLOAD, DownloadColumns.COLUMNS,
                     "task_status=?",
-                    new String[] { NumberUtils.toString(197) }, null, null, null);
+                    new String[] { NumberUtils.toString(DownloadStatus.STATUS_COMPLETE) }, null, null, null);
 
             return safeQueryMultiRows(cursor);
         }
@@ -282,7 +282,7 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
             SQLiteDatabase database = getReadableDatabase();
             Cursor cursor = database.query(DB_TABLE_DOWNLOAD, DownloadColumns.COLUMNS,
                     "task_status<>?",
-                    new String[] { NumberUtils.toString(197) }, null, null, null);
+                    new String[] { NumberUtils.toString(DownloadStatus.STATUS_COMPLETE) }, null, null, null);
 
             return safeQueryMultiRows(cursor);
         }
@@ -297,7 +297,7 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
         synchronized (sStatusLock) {
             SQLiteDatabase database = getReadableDatabase();
             Cursor cursor = database.query(DB_TABLE_DOWNLOAD, DownloadColumns.COLUMNS, "task_status=?",
-                    new String[] { NumberUtils.toString(192) }, null, null, null);
+                    new String[] { NumberUtils.toString(DownloadStatus.STATUS_DOWNLOADING) }, null, null, null);
 
             return safeQueryMultiRows(cursor);
         }

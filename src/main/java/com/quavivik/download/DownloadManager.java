@@ -180,15 +180,15 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
             // 3. 重新设置状态为暂停（程序在正常情况下会保存好状态，只有在非正常情况下才会变动）
             QueryParameter queryParameterBuilder =
                     new QueryParameter()
-                            .setCondition(new Condition<DownloadInfo>().add("task_status", OperatorFactory.equal(), 192)
+                            .setCondition(new Condition<DownloadInfo>().add("task_status", OperatorFactory.equal(), DownloadStatus.STATUS_DOWNLOADING)
                                                                        .or()
-                                                                       .add("task_status", OperatorFactory.equal(), 191)
+                                                                       .add("task_status", OperatorFactory.equal(), DownloadStatus.STATUS_STARTING)
                                                                        .or()
                                                                        .add("task_status", OperatorFactory.equal(), 188)
                                                                        .or()
-                                                                       .add("task_status", OperatorFactory.equal(), 190));
+                                                                       .add("task_status", OperatorFactory.equal(), DownloadStatus.STATUS_PENDING));
             ContentValues contentValues = new ContentValues();
-            contentValues.put("task_status", 193);
+            contentValues.put("task_status", DownloadStatus.STATUS_PAUSED);
             mDownloadDBHelper.update(contentValues, queryParameterBuilder);
             // 修改本地进度记录以及状态
             // 1. 查找数据库所有记录
@@ -209,7 +209,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                     else
                     {
                         downloadInfo.setDownloadedBytes(0);
-                        downloadInfo.setStatus(193);
+                        downloadInfo.setStatus(DownloadStatus.STATUS_PAUSED);
                     }
                 }
                 mDownloadDBHelper.update(downloadInfos);
@@ -326,12 +326,12 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                         new QueryParameter()
                                 .setCondition(new Condition<DownloadInfo>().add("task_status",
                                         OperatorFactory.in(4),
-                                        new String[]{NumberUtils.toString(188), NumberUtils.toString(191),
-                                                NumberUtils.toString(190), NumberUtils.toString(192)}));
+                                        new String[]{NumberUtils.toString(188), NumberUtils.toString(DownloadStatus.STATUS_STARTING),
+                                                NumberUtils.toString(DownloadStatus.STATUS_PENDING), NumberUtils.toString(DownloadStatus.STATUS_DOWNLOADING)}));
                 DownloadInfo[] downloadInfos = mDownloadDBHelper.query(queryParameter);
                 if (!ArrayUtils.isEmpty(downloadInfos)) {
                     for (DownloadInfo downloadInfo : downloadInfos) {
-                        downloadInfo.setStatus(193);
+                        downloadInfo.setStatus(DownloadStatus.STATUS_PAUSED);
                     }
                     mDownloadDBHelper.update(downloadInfos);
                 }
@@ -361,7 +361,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                 DownloadInfo[] downloadInfos = mDownloadDBHelper.query(parameter);
                 if (!ArrayUtils.isEmpty(downloadInfos)) {
                     for (DownloadInfo downloadInfo : downloadInfos) {
-                        downloadInfo.setStatus(193);
+                        downloadInfo.setStatus(DownloadStatus.STATUS_PAUSED);
                     }
                     mDownloadDBHelper.update(downloadInfos);
                 }
@@ -393,14 +393,14 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
 			protected DownloadInfo onDoInBackground(Long l) {
 				DownloadInfo downloadInfo = mDownloadDBHelper.query(downloadInfoId);
 				if (downloadInfo != null) {
-					downloadInfo.setStatus(193);
+					downloadInfo.setStatus(DownloadStatus.STATUS_PAUSED);
 				}
 
 				// The status is written by _id even when the query found no row. In that case no
 				// engine task is cancelled and the callback gets an empty array.
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("_id", downloadInfoId);
-				contentValues.put("task_status", 193);
+				contentValues.put("task_status", DownloadStatus.STATUS_PAUSED);
 				mDownloadDBHelper.update(contentValues);
 
 				return downloadInfo;
@@ -436,7 +436,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                         if (downloadFile.exists()) {
                             downloadInfo.setDownloadedBytes(downloadFile.length());
                         }
-                        downloadInfo.setStatus((isTaskCompleted(downloadInfo) ? 197 : 190));
+                        downloadInfo.setStatus((isTaskCompleted(downloadInfo) ? DownloadStatus.STATUS_COMPLETE : DownloadStatus.STATUS_PENDING));
                     }
                     mDownloadDBHelper.update(downloadInfos);
                 }
@@ -477,7 +477,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                         if (downloadFile.exists()) {
                             downloadInfo.setDownloadedBytes(downloadFile.length());
                         }
-                        downloadInfo.setStatus((isTaskCompleted(downloadInfo) ? 197 : 190));
+                        downloadInfo.setStatus((isTaskCompleted(downloadInfo) ? DownloadStatus.STATUS_COMPLETE : DownloadStatus.STATUS_PENDING));
                     }
                     mDownloadDBHelper.update(downloadInfos);
                 }
@@ -520,7 +520,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
 					if (downloadFile.exists()) {
 						downloadInfo.setDownloadedBytes(downloadFile.length());
 					}
-					downloadInfo.setStatus((isTaskCompleted(downloadInfo) ? 197 : 190));
+					downloadInfo.setStatus((isTaskCompleted(downloadInfo) ? DownloadStatus.STATUS_COMPLETE : DownloadStatus.STATUS_PENDING));
 
 					mDownloadDBHelper.update(downloadInfo);
 				}
@@ -821,7 +821,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
         downloadInfo.setPath(path);
         downloadInfo.setTaskName(taskName);
         downloadInfo.setMimeType(mimeType);
-        downloadInfo.setStatus(190);
+        downloadInfo.setStatus(DownloadStatus.STATUS_PENDING);
         checkAddDownloadEnable(new OnCheckAddTaskListener()
         {
             @Override
@@ -1111,7 +1111,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
         // 开始一个任务
         QueryParameter parameter = new QueryParameter();
         parameter.setCondition(new Condition<DownloadInfo>().add("task_status",
-                OperatorFactory.equal(), 192));
+                OperatorFactory.equal(), DownloadStatus.STATUS_DOWNLOADING));
         query(parameter, new QueryCallback<DownloadInfo>() {
             @Override
             public boolean onQueryFinished(int code, DownloadInfo[] data) {
@@ -1148,7 +1148,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                 public void run() {
                     DownloadInfo downloadInfo = mDownloadDBHelper.query(taskId);
                     if (downloadInfo != null) {
-                        downloadInfo.setStatus(191);
+                        downloadInfo.setStatus(DownloadStatus.STATUS_STARTING);
                         mDownloadDBHelper.update(downloadInfo);
                         notifyUpdateStatus(downloadInfo);
                     }
@@ -1169,8 +1169,8 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                 public void run() {
                     DownloadInfo downloadInfo = mDownloadDBHelper.query(taskId);
                     if (downloadInfo != null) {
-                        downloadInfo.setStatus(192);
-                        downloadInfo.setErrorCode(0);
+                        downloadInfo.setStatus(DownloadStatus.STATUS_DOWNLOADING);
+                        downloadInfo.setErrorCode(DownloadError.ERROR_NONE);
                         downloadInfo.setHttpStatus(200);
                         downloadInfo.setDownloadedBytes(downloadedBytes);
                         downloadInfo.setTotalSize(totalBytes);
@@ -1198,9 +1198,9 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
             contentValues.put("downloaded_bytes", downloadedBytes);
             contentValues.put("total_bytes", totalBytes);
             contentValues.put("task_modify_time", System.currentTimeMillis());
-            contentValues.put("error_code", 0);
+            contentValues.put("error_code", DownloadError.ERROR_NONE);
             contentValues.put("http_status", 200);
-            contentValues.put("task_status", (totalBytes <= 0 || downloadedBytes < totalBytes ? 192 : 197));
+            contentValues.put("task_status", (totalBytes <= 0 || downloadedBytes < totalBytes ? DownloadStatus.STATUS_DOWNLOADING : DownloadStatus.STATUS_COMPLETE));
             mDownloadDBHelper.update(contentValues);
             notifyWriteFile(taskId, downloadedBytes, totalBytes);
             // onWriteFile goes out on every call, but notifyProgress goes out at most once per
@@ -1211,7 +1211,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
             if (time >= mProgressInterval) {
                 QueryParameter queryParameter = new QueryParameter();
                 queryParameter.setCondition(new Condition<DownloadInfo>()
-                        .add("task_status", OperatorFactory.equal(), 192));
+                        .add("task_status", OperatorFactory.equal(), DownloadStatus.STATUS_DOWNLOADING));
                 // The report lists every row in status 192, not only this task.
                 DownloadInfo[] downloadInfos = mDownloadDBHelper.query(queryParameter);
                 notifyProgress(downloadInfos);
@@ -1237,10 +1237,10 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                         // A total of 0 or less means the size never became known, so the task
                         // fails with error code 1 whatever its stored status.
                         if (totalBytes <= 0) {
-                            downloadInfo.setStatus(196);
-                            downloadInfo.setErrorCode(1);
-                        } else if (downloadInfo.getStatus() == 192
-                                || downloadInfo.getStatus() == 197) {
+                            downloadInfo.setStatus(DownloadStatus.STATUS_FAILED);
+                            downloadInfo.setErrorCode(DownloadError.ERROR_UNKNOWN_SIZE);
+                        } else if (downloadInfo.getStatus() == DownloadStatus.STATUS_DOWNLOADING
+                                || downloadInfo.getStatus() == DownloadStatus.STATUS_COMPLETE) {
                             // Equal counts mean the download is complete: a passing MD5 gives 197
                             // and the ".dl" file is renamed, a failing one gives 196 with error
                             // 14. Unequal counts give 193, so resume() can continue from the file
@@ -1248,7 +1248,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                             if (downloadedBytes == totalBytes) {
                                 File downloadingFile = new File(downloadInfo.getPath());
                                 if (checkMD5(downloadInfo.getMD5(), downloadInfo.getPath())) {
-                                    downloadInfo.setStatus(197);
+                                    downloadInfo.setStatus(DownloadStatus.STATUS_COMPLETE);
 
                                     // 去掉 ".dl" 后缀
                                     String targetPath = downloadInfo.getPath().substring(0,
@@ -1263,20 +1263,20 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                                     }
                                 } else {
                                     // 14: MD5 校验失败
-                                    downloadInfo.setStatus(196);
-                                    downloadInfo.setErrorCode(14);
+                                    downloadInfo.setStatus(DownloadStatus.STATUS_FAILED);
+                                    downloadInfo.setErrorCode(DownloadError.ERROR_MD5);
                                 }
                             } else {
-                                downloadInfo.setStatus(193);
+                                downloadInfo.setStatus(DownloadStatus.STATUS_PAUSED);
                             }
                         }
                         mDownloadDBHelper.update(downloadInfo);
 
                         // 状态未变化时不重复通知
-                        if (fstatus == 193 && downloadInfo.getStatus() == 193) {
+                        if (fstatus == DownloadStatus.STATUS_PAUSED && downloadInfo.getStatus() == DownloadStatus.STATUS_PAUSED) {
                             return;
                         }
-                        if (fstatus == 196 && downloadInfo.getStatus() == 196) {
+                        if (fstatus == DownloadStatus.STATUS_FAILED && downloadInfo.getStatus() == DownloadStatus.STATUS_FAILED) {
                             return;
                         }
 
@@ -1302,19 +1302,19 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                         if (downloadedBytes == totalBytes) {
                             if (checkMD5(downloadInfo.getMD5(), downloadInfo.getPath())) {
                                 File downloadingFile = new File(downloadInfo.getPath());
-                                downloadInfo.setStatus(197);
-                                downloadInfo.setErrorCode(0);
+                                downloadInfo.setStatus(DownloadStatus.STATUS_COMPLETE);
+                                downloadInfo.setErrorCode(DownloadError.ERROR_NONE);
                                 String targetPath = downloadInfo.getPath().substring(0,
                                         (downloadInfo.getPath().length() - (DOWNLOAD_SUFFIX.length() + 1)));
                                 if (downloadingFile.renameTo(new File(targetPath))) {
                                     downloadInfo.setPath(targetPath);
                                 }
                             } else {
-                                downloadInfo.setStatus(196);
-                                downloadInfo.setErrorCode(14);
+                                downloadInfo.setStatus(DownloadStatus.STATUS_FAILED);
+                                downloadInfo.setErrorCode(DownloadError.ERROR_MD5);
                             }
                         } else {
-                            downloadInfo.setStatus(193);
+                            downloadInfo.setStatus(DownloadStatus.STATUS_PAUSED);
                         }
 
                         downloadInfo.setDownloadedBytes(downloadedBytes);
@@ -1322,14 +1322,14 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                         mDownloadDBHelper.update(downloadInfo);
 
                         // 状态未变化时不重复通知
-                        if (fstatus == 193 && downloadInfo.getStatus() == 193) {
+                        if (fstatus == DownloadStatus.STATUS_PAUSED && downloadInfo.getStatus() == DownloadStatus.STATUS_PAUSED) {
                             return;
                         }
-                        if (fstatus == 196 && downloadInfo.getStatus() == 196) {
+                        if (fstatus == DownloadStatus.STATUS_FAILED && downloadInfo.getStatus() == DownloadStatus.STATUS_FAILED) {
                             return;
                         }
                         // A task that was already 197 is not announced a second time.
-                        if (fstatus == 197 && downloadInfo.getStatus() == 197) {
+                        if (fstatus == DownloadStatus.STATUS_COMPLETE && downloadInfo.getStatus() == DownloadStatus.STATUS_COMPLETE) {
                             return;
                         }
 
@@ -1348,11 +1348,11 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                     if (null != downloadInfo) {
                         int fstatus = downloadInfo.getStatus();
                         // A repeated 196 is stored but not announced again.
-                        downloadInfo.setStatus(196);
+                        downloadInfo.setStatus(DownloadStatus.STATUS_FAILED);
                         downloadInfo.setErrorCode(errorCode);
                         downloadInfo.setHttpStatus(httpStatus);
                         mDownloadDBHelper.update(downloadInfo);
-                        if (fstatus == 196 && downloadInfo.getStatus() == 196) {
+                        if (fstatus == DownloadStatus.STATUS_FAILED && downloadInfo.getStatus() == DownloadStatus.STATUS_FAILED) {
                             return;
                         }
 
@@ -1383,7 +1383,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
         // in ".dl" and its file name differs from the task name: ".dl" is stripped and the file
         // renamed, and the row is updated only if the rename succeeds. A null task name or a path
         // shorter than the suffix throws, which is caught, and the record is left as is.
-        if (downloadInfo.getStatus() != 197) {
+        if (downloadInfo.getStatus() != DownloadStatus.STATUS_COMPLETE) {
             return;
         }
         try {

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.quavivik.download.DownloadStatus;
+
 /**
  * Download task record that moves between database rows (Cursor and ContentValues) and Parcels.
  * Column keys and field order must stay in step across all four conversions.
@@ -29,7 +31,7 @@ public class DownloadInfo implements Parcelable {
      */
     private int mPriority = 10;
 
-    private int mStatus = 190;
+    private int mStatus = DownloadStatus.STATUS_PENDING;
 
     private long mTotalSize = 0L;
     private long mDownloadedBytes = 0L;

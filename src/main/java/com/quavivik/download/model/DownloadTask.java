@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.quavivik.common.util.FileUtils;
+import com.quavivik.download.DownloadError;
 import com.quavivik.download.DownloadConfiguration;
 import com.quavivik.download.Journal;
 import com.quavivik.framework.app.RunTimeManager;
@@ -71,7 +72,7 @@ public class DownloadTask
         public void onFailure(Request request, IOException e)
         {
             // Code -1 with error type 2 means a transport failure with no HTTP status.
-            notifyError(mTaskId, -1, 2, e != null ? e.toString() : "network error");
+            notifyError(mTaskId, -1, DownloadError.ERROR_NETWORK, e != null ? e.toString() : "network error");
 
         }
 
@@ -87,7 +88,7 @@ public class DownloadTask
             // This path returns without sending onFinished.
             if (response.code() >= 300)
             {
-                notifyError(mTaskId, response.code(), 2, "network error");
+                notifyError(mTaskId, response.code(), DownloadError.ERROR_NETWORK, "network error");
                 if (response.body() != null)
                 {
                     try
@@ -190,7 +191,7 @@ public class DownloadTask
             {
                 // Error type 3 marks a failure while reading the body or writing the file. The
                 // finally block still sends onFinished.
-                notifyError(mTaskId, response.code(), 3, e.getMessage());
+                notifyError(mTaskId, response.code(), DownloadError.ERROR_IO, e.getMessage());
                 e.printStackTrace();
             }
             finally
