@@ -26,9 +26,9 @@ public class DownloadEngine {
     private DownloadTask.DownloadTaskListener mInnerDownloadTaskListener = new DownloadTask.DownloadTaskListener() {
         
         @Override
-        public void onError(long taskId, int errorCode,int httpCode, String url) {
+        public void onError(long taskId, int httpStatus,int errorCode, String errorMessage) {
             if (mDownloadTaskListener != null) {
-                mDownloadTaskListener.onError(taskId, errorCode,httpCode, url);
+                mDownloadTaskListener.onError(taskId, httpStatus,errorCode, errorMessage);
             }
             // The task is removed from the running list before scheduling, so its slot is free for
             // the next waiting task.
