@@ -684,7 +684,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
         SequenceTaskScheduler.execute(new Task<QueryParameter, DownloadInfo[]>(queryParameter) {
             @Override
             protected DownloadInfo[] onDoInBackground(QueryParameter
-                                                              paramArrayOfParams) {
+                                                              parameter) {
                 DownloadInfo[] downloads = mDownloadDBHelper.query(queryParameter);
                 if (!ArrayUtils.isEmpty(downloads)) {
                     if (!onlyDBRecord) {
