@@ -45,14 +45,13 @@ class ApiUrlImpl : IHJApiUrl {
         return getResId(this, "array", name)
     }
 
-    private fun getResId(paramContext: Context, type: String, field: String): Int {
+    private fun getResId(context: Context, type: String, field: String): Int {
         return try {
             // For example, type "user" looks up the field user_url in <packageName>.R$array.
-            val targetClass = Class.forName(paramContext.packageName + ".R\$" + type)
-            val localField = targetClass.getField(field)
+            val targetClass = Class.forName(context.packageName + ".R\$" + type)
+            val resField = targetClass.getField(field)
             // R fields are static, so the argument passed to get is ignored.
-            val id = Integer.parseInt(localField.get(localField.name).toString())
-            id
+            Integer.parseInt(resField.get(resField.name).toString())
         } catch (e: Exception) {
             Log.e("getIdByReflection error", e.message)
             0
