@@ -31,10 +31,10 @@ public class NetworkUtils {
         }
     }
 
-    public static String postContentBody(Context cxt, String paramstring) {
+    public static String postContentBody(Context cxt, String jsonBody) {
         String result = null;
         try {
-            ByteArrayEntity arrayEntity = new ByteArrayEntity(paramstring.getBytes("UTF-8"));
+            ByteArrayEntity arrayEntity = new ByteArrayEntity(jsonBody.getBytes("UTF-8"));
             arrayEntity.setContentEncoding(new BasicHeader("Content-Type",
                     "application/json"));
 
@@ -49,8 +49,8 @@ public class NetworkUtils {
                     .setBody(arrayEntity)
                     .syncExecute().data;
         }
-        catch (Exception localException) {
-            localException.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
