@@ -734,10 +734,10 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                         @Override
                         protected DownloadInfo[] onDoInBackground(DownloadInfo[] downloadInfo) {
 
-                            for (DownloadInfo downloadInfo2 : downloadInfo) {
+                            for (DownloadInfo info : downloadInfo) {
                                 // The caller's objects are changed in place: each path becomes a
                                 // unique ".dl" path before insertion.
-                                downloadInfo2.setPath(genUniqueDownloadPath(downloadInfo2.getPath(), DOWNLOAD_SUFFIX));
+                                info.setPath(genUniqueDownloadPath(info.getPath(), DOWNLOAD_SUFFIX));
                             }
 
                             return mDownloadDBHelper.add(downloadInfo);
@@ -940,19 +940,19 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                         @Override
                         public void run() {
                             final List<DownloadInfo> downloadInfosInDB = new ArrayList<>();
-                            for (DownloadInfo downloadInfo2 : downloadInfo) {
+                            for (DownloadInfo info : downloadInfo) {
                                 DownloadInfo[] downloadInfos = mDownloadDBHelper.query(new QueryParameter().setCondition(new Condition<DownloadInfo>()
-                                        .add("task_url", OperatorFactory.equal(), downloadInfo2.getUrl())));
+                                        .add("task_url", OperatorFactory.equal(), info.getUrl())));
                                 // When a URL has no row yet, any leftover files at its path and at
                                 // path + ".dl" are deleted. genUniqueDownloadPath then finds the
                                 // plain name free instead of numbering it. Example:
                                 // "/sdcard/a/song.mp3" removes "song.mp3" and "song.mp3.dl".
                                 if (downloadInfos != null && downloadInfos.length > 0) {
-                                    downloadInfosInDB.add(downloadInfo2);
+                                    downloadInfosInDB.add(info);
                                 } else {
                                     // 直接删除
-                                    String fileName = downloadInfo2.getPath() + "." + DOWNLOAD_SUFFIX;
-                                    File downloadFile = new File(downloadInfo2.getPath());
+                                    String fileName = info.getPath() + "." + DOWNLOAD_SUFFIX;
+                                    File downloadFile = new File(info.getPath());
                                     if (downloadFile.exists()) {
                                         downloadFile.delete();
                                     }
