@@ -46,13 +46,13 @@ public class DownloadUtils {
                 new RestVolleyDownload.OnDownloadListener() {
 
                     @Override
-                    public void onDownloadStart(String s) {
+                    public void onDownloadStart(String downloadUrl) {
                         sendMsg(RESULT_LOADING, 0, mHandler);
                     }
 
                     @Override
-                    public void onDownloadProgress(String s, long progress,
-                                                   long totalSize, File file, int currentRetryCount,
+                    public void onDownloadProgress(String downloadUrl, long progress,
+                                                   long totalSize, File file, int statusCode,
                                                    Headers headers) {
                         if (totalSize > 0) {
                             sendMsg(RESULT_LOADING, (int)(progress * 100 / totalSize), mHandler);
@@ -60,14 +60,14 @@ public class DownloadUtils {
                     }
 
                     @Override
-                    public void onDownloadSuccess(String s, File file, int currentRetryCount,
+                    public void onDownloadSuccess(String downloadUrl, File file, int statusCode,
                                                   Headers headers) {
                         sendMsg(RESULT_DOWNLOAD_SUSS, 0, mHandler);
                     }
 
                     @Override
-                    public void onDownloadFailure(String s, Exception exception,
-                                                  int currentRetryCount, Headers headers) {
+                    public void onDownloadFailure(String downloadUrl, Exception exception,
+                                                  int statusCode, Headers headers) {
                         sendMsg(RESULT_ERROR, 0, mHandler);
                         Journal.report(Journal.BI_DOWNLOAD_ERROR, "");
                     }
