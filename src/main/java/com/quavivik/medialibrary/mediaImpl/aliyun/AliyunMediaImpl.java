@@ -156,8 +156,8 @@ public class AliyunMediaImpl implements IMedia {
             }
 
             @Override
-            public void onNetworkQualityChanged(String s, AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality, AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality1) {
-                super.onNetworkQualityChanged(s, aliRtcNetworkQuality, aliRtcNetworkQuality1);
+            public void onNetworkQualityChanged(String uid, AliRtcEngine.AliRtcNetworkQuality upQuality, AliRtcEngine.AliRtcNetworkQuality downQuality) {
+                super.onNetworkQualityChanged(uid, upQuality, downQuality);
                 if (listener != null) {
                     long currentNetworkQualityReportTimestamp = System.currentTimeMillis();
 
@@ -165,10 +165,10 @@ public class AliyunMediaImpl implements IMedia {
                         lastNetworkQualityTime = currentNetworkQualityReportTimestamp;
                         // An empty uid is the local user, so it is reported under mUserId. Any
                         // other uid must be numeric, or parseInt throws.
-                        if (StringUtils.isEmpty(s)) {
-                            listener.onNetworkQuality(mUserId, aliRtcNetworkQuality.getValue(), aliRtcNetworkQuality1.getValue());
+                        if (StringUtils.isEmpty(uid)) {
+                            listener.onNetworkQuality(mUserId, upQuality.getValue(), downQuality.getValue());
                         } else {
-                            listener.onNetworkQuality(Integer.parseInt(s), aliRtcNetworkQuality.getValue(), aliRtcNetworkQuality1.getValue());
+                            listener.onNetworkQuality(Integer.parseInt(uid), upQuality.getValue(), downQuality.getValue());
                         }
                     }
                 }
@@ -221,8 +221,8 @@ public class AliyunMediaImpl implements IMedia {
             }
 
             @Override
-            public void onPublishResult(int result, String s) {
-                super.onPublishResult(result, s);
+            public void onPublishResult(int result, String publishId) {
+                super.onPublishResult(result, publishId);
                 if (AliyunMediaImpl.this.debug) {
                     Log.i(TAG,"rtcEngine 观众切主播 "+ (result == 0 ?"success":"false"));
                 }
