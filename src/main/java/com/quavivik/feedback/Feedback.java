@@ -256,9 +256,9 @@ public class Feedback {
 				}
 
 				@Override
-				public void onError(int i, String s) {
+				public void onError(int code, String message) {
 					if(unreadCallback != null){
-						unreadCallback.onFail(i, s);
+						unreadCallback.onFail(code, message);
 					}
 				}
 			});
