@@ -277,7 +277,7 @@ public class WidgetWebView extends HJWebView {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
 
         }
 
@@ -368,12 +368,12 @@ public class WidgetWebView extends HJWebView {
         }
 
         @Override
-        public void openFileChooser(ValueCallback valueCallback, String s) {
+        public void openFileChooser(ValueCallback valueCallback, String acceptType) {
 
         }
 
         @Override
-        public void openFileChooser(ValueCallback valueCallback, String s, String s1) {
+        public void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
 
         }
 
