@@ -753,7 +753,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                                 }
                             }
                             if (null != callback) {
-                                callback.onAddFinished(0, result);
+                                callback.onAddFinished(DownloadError.ERROR_NONE, result);
                             }
                         }
                     });
@@ -793,7 +793,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                                         result.getDownloadedBytes(), mDownloadTaskListener);
                             }
                             if (null != callback) {
-                                callback.onAddFinished(0, result == null ? null : new DownloadInfo[]{result});
+                                callback.onAddFinished(DownloadError.ERROR_NONE, result == null ? null : new DownloadInfo[]{result});
                             }
                         }
                     });
@@ -848,7 +848,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                             }
                             if (null != callback)
                             {
-                                callback.onAddFinished(0, result == null ? null : new DownloadInfo[]{result});
+                                callback.onAddFinished(DownloadError.ERROR_NONE, result == null ? null : new DownloadInfo[]{result});
                             }
                         }
                     });
@@ -894,7 +894,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                 // 检查网络
                 if (!NetworkUtils.isNetWorkAvailable(RunTimeManager.instance().getApplication())) {
                     if (null != callback) {
-                        if (callback.onAddFinished(2, downloadInfo)) {
+                        if (callback.onAddFinished(DownloadError.ERROR_NETWORK, downloadInfo)) {
                             return;
                         }
                     }
@@ -902,7 +902,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                 // 检查 SD 卡
                 if (!StorageUtils.isSdCardWritable()) {
                     if (null != callback) {
-                        if (callback.onAddFinished(8, downloadInfo)) {
+                        if (callback.onAddFinished(DownloadError.ERROR_SDCARD_UNWRITABLE, downloadInfo)) {
                             return;
                         }
                     }
@@ -910,7 +910,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                 // check space
                 if (StorageUtils.hasNoMoreFreeSpace(new File(downloadInfo[0].getPath()).getParent())) {
                     if (null != callback) {
-                        if (callback.onAddFinished(9, downloadInfo)) {
+                        if (callback.onAddFinished(DownloadError.ERROR_NO_SPACE, downloadInfo)) {
                             return;
                         }
                     }
@@ -927,7 +927,7 @@ public class DownloadManager extends AbsDownloadManager<DownloadInfo, DownloadOb
                     if (null != callback) {
                         DownloadInfo[] failItems = new DownloadInfo[urlErrorList.size()];
                         urlErrorList.toArray(failItems);
-                        if (callback.onAddFinished(10, failItems)) {
+                        if (callback.onAddFinished(DownloadError.ERROR_URL, failItems)) {
                             return;
                         }
                     }
