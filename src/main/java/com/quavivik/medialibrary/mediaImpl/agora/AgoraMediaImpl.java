@@ -196,7 +196,7 @@ public class AgoraMediaImpl implements IMedia {
         if (debug) { Log.d(TAG, "joinChannel key:" + token + " name:" + channel + " uid:" + uid + " ret:" + ret); }
         logEvent("joinChannel key:" + token + " name:" + channel + " uid:" + uid + " ret:" + ret) ;
         // Called with role 2 whether or not joinChannel succeeded. Its result is only logged.
-        boolean agoraModeRet = switchAgoraMode(2, agoraMode);
+        boolean agoraModeRet = switchAgoraMode(ROLE_AUDIENCE, agoraMode);
         if (debug) { Log.d(TAG, "switchAgoraMode result:"+agoraModeRet); }
         return ret;
     }
@@ -244,7 +244,7 @@ public class AgoraMediaImpl implements IMedia {
         boolean ret = false;
         // Becoming audience (2) turns off local capture first and sets latency level 2. Other
         // roles use the engine's default options.
-        if (role == 2) {
+        if (role == ROLE_AUDIENCE) {
             rtcEngine.enableLocalVideo(false);
             ClientRoleOptions clientRoleOptions = new ClientRoleOptions();
             clientRoleOptions.audienceLatencyLevel = 2;
@@ -600,7 +600,7 @@ public class AgoraMediaImpl implements IMedia {
 
         // The latency level only applies to the audience role, so role 1 is refused without
         // calling the engine.
-        if (currentRole == 1) {
+        if (currentRole == ROLE_BROADCASTER) {
             if(debug){ Log.d(TAG, "ROLE_BROADCASTER unsupported switch agora mode"); }
             return false;
         }

@@ -238,7 +238,7 @@ public class AliyunMediaImpl implements IMedia {
                 // This is the second step of switching to audience. After the unpublish succeeds,
                 // the client role is set to live only when the target is still 2.
                 if (result == 0) {
-                    if (newRole == 2) {
+                    if (newRole == ROLE_AUDIENCE) {
                         int ret = rtcEngine.setClientRole(AliRtcEngine.AliRTCSDK_Client_Role.AliRTCSDK_live);
                         if (AliyunMediaImpl.this.debug) {
                             Log.i(TAG, "rtcEngine.setClientRole : ret = " + ret);
@@ -343,7 +343,7 @@ public class AliyunMediaImpl implements IMedia {
         if (rtcEngine == null) {
             return false;
         }
-        if (role == 1) {
+        if (role == ROLE_BROADCASTER) {
             if (debug) {
                 Log.d(TAG,"changeRole 观众切主播 setClientRole");
             }
@@ -351,7 +351,7 @@ public class AliyunMediaImpl implements IMedia {
             if (debug) {
                 Log.i(TAG, "rtcEngine.setClientRole : ret = " + ret);
             }
-        } else if(role == 2) {
+        } else if(role == ROLE_AUDIENCE) {
             rtcEngine.configLocalAudioPublish(false);
             rtcEngine.configLocalCameraPublish(false);
             rtcEngine.configLocalScreenPublish(false);
