@@ -483,7 +483,7 @@ public class AgoraMediaImpl implements IMedia {
         if(rtcEngine == null) return false;
         // The engine return codes are only logged. These start/stop methods always return true
         // once an engine exists.
-        int setClientRoleRet = rtcEngine.setClientRole(1);
+        int setClientRoleRet = rtcEngine.setClientRole(ROLE_BROADCASTER);
         int muteLocalAudioStreamRet = rtcEngine.muteLocalAudioStream(false);
         if(debug) {
             Log.d(TAG, "setClientRole role: BROADCASTER   | ret: " + setClientRoleRet);
@@ -498,7 +498,7 @@ public class AgoraMediaImpl implements IMedia {
         ClientRoleOptions clientRoleOptions = new ClientRoleOptions();
         // Leaving the broadcaster role applies the latency level chosen by agoraMode.
         clientRoleOptions.audienceLatencyLevel = getAudienceLatencyLevel(agoraMode);
-        int setClientRoleRet = rtcEngine.setClientRole(2,
+        int setClientRoleRet = rtcEngine.setClientRole(ROLE_AUDIENCE,
                 clientRoleOptions);
         int muteLocalAudioStreamRet = rtcEngine.muteLocalAudioStream(true);
         if(debug) {
@@ -512,7 +512,7 @@ public class AgoraMediaImpl implements IMedia {
     @Override
     public boolean startLocalVideo(ChangeRoleListener changeRoleListener) {
         if (rtcEngine == null) return false;
-        int setClientRoleRet = rtcEngine.setClientRole(1);
+        int setClientRoleRet = rtcEngine.setClientRole(ROLE_BROADCASTER);
         int enableLocalVideoRet = rtcEngine.enableLocalVideo(true);
         int muteLocalVideoStreamRet = rtcEngine.muteLocalVideoStream(false);
         if (debug) {
@@ -528,7 +528,7 @@ public class AgoraMediaImpl implements IMedia {
         if (rtcEngine == null) return false;
         ClientRoleOptions clientRoleOptions = new ClientRoleOptions();
         clientRoleOptions.audienceLatencyLevel = getAudienceLatencyLevel(agoraMode);
-        int setClientRoleRet = rtcEngine.setClientRole(2,
+        int setClientRoleRet = rtcEngine.setClientRole(ROLE_AUDIENCE,
                 clientRoleOptions);
         int enableLocalVideoRet = rtcEngine.enableLocalVideo(false);
         int muteLocalVideoStreamRet = rtcEngine.muteLocalVideoStream(true);
@@ -544,7 +544,7 @@ public class AgoraMediaImpl implements IMedia {
     @Override
     public boolean startLocalVideoAndAudio(ChangeRoleListener changeRoleListener) {
         if (rtcEngine == null) return false;
-        int setClientRoleRet = rtcEngine.setClientRole(1);
+        int setClientRoleRet = rtcEngine.setClientRole(ROLE_BROADCASTER);
         int enableLocalVideoRet = rtcEngine.enableLocalVideo(true);
         int muteLocalAudioStreamRet = rtcEngine.muteLocalAudioStream(false);
         int muteLocalVideoStreamRet = rtcEngine.muteLocalVideoStream(false);
@@ -562,7 +562,7 @@ public class AgoraMediaImpl implements IMedia {
         if (rtcEngine == null) return false;
         ClientRoleOptions clientRoleOptions = new ClientRoleOptions();
         clientRoleOptions.audienceLatencyLevel = getAudienceLatencyLevel(agoraMode);
-        int setClientRoleRet = rtcEngine.setClientRole(2,
+        int setClientRoleRet = rtcEngine.setClientRole(ROLE_AUDIENCE,
                 clientRoleOptions);
         int enableLocalVideoRet = rtcEngine.enableLocalVideo(false);
         int muteLocalAudioStreamRet = rtcEngine.muteLocalAudioStream(true);

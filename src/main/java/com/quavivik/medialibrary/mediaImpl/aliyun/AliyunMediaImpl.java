@@ -68,7 +68,7 @@ public class AliyunMediaImpl implements IMedia {
      * Target role for the pending change: 1 is broadcaster and 2 is audience. onUnpublishResult
      * reads it, so it must be set before changeRole runs.
      */
-    private int newRole = 2;
+    private int newRole = ROLE_AUDIENCE;
     private Context context;
 
 
@@ -413,12 +413,12 @@ public class AliyunMediaImpl implements IMedia {
 
     @Override
     public boolean startLocalAudio(ChangeRoleListener listener) {
-        this.newRole = 1;
+        this.newRole = ROLE_BROADCASTER;
         if (debug) {
             Log.d(TAG,"startLocalAudio newRole:" + newRole);
         }
         // Audio is published only after the engine confirms the broadcaster role.
-        changeRole(1, new ChangeRoleListener() {
+        changeRole(ROLE_BROADCASTER, new ChangeRoleListener() {
             @Override
             public void onSuccess() {
                 rtcEngine.configLocalAudioPublish(true);
@@ -433,13 +433,13 @@ public class AliyunMediaImpl implements IMedia {
 
     @Override
     public boolean stopLocalAudio(ChangeRoleListener listener,int route) {
-        this.newRole = 2;
+        this.newRole = ROLE_AUDIENCE;
         if (debug) {
             Log.d(TAG,"stopLocalAudio newRole:" + newRole);
         }
         // The unpublish inside changeRole(2) comes first. This callback runs once the role update
         // to live arrives.
-        changeRole(2, new ChangeRoleListener() {
+        changeRole(ROLE_AUDIENCE, new ChangeRoleListener() {
             @Override
             public void onSuccess() {
                 rtcEngine.configLocalAudioPublish(false);
@@ -454,11 +454,11 @@ public class AliyunMediaImpl implements IMedia {
 
     @Override
     public boolean startLocalVideo(ChangeRoleListener listener) {
-        this.newRole = 1;
+        this.newRole = ROLE_BROADCASTER;
         if (debug) {
             Log.d(TAG,"startLocalVideo newRole:" + newRole);
         }
-        changeRole(1, new ChangeRoleListener() {
+        changeRole(ROLE_BROADCASTER, new ChangeRoleListener() {
             @Override
             public void onSuccess() {
                 rtcEngine.configLocalCameraPublish(true);
@@ -493,11 +493,11 @@ public class AliyunMediaImpl implements IMedia {
 
     @Override
     public boolean startLocalVideoAndAudio(ChangeRoleListener listener) {
-        this.newRole = 1;
+        this.newRole = ROLE_BROADCASTER;
         if (debug) {
             Log.d(TAG,"stopLocalVideoTotally newRole:" + newRole);
         }
-        changeRole(1, new ChangeRoleListener() {
+        changeRole(ROLE_BROADCASTER, new ChangeRoleListener() {
             @Override
             public void onSuccess() {
                 rtcEngine.configLocalAudioPublish(true);
@@ -513,11 +513,11 @@ public class AliyunMediaImpl implements IMedia {
 
     @Override
     public boolean stopLocalVideoAndAudio(ChangeRoleListener listener,int route) {
-        this.newRole = 2;
+        this.newRole = ROLE_AUDIENCE;
         if (debug) {
             Log.d(TAG,"stopLocalVideoTotally newRole:" + newRole);
         }
-        changeRole(2, new ChangeRoleListener() {
+        changeRole(ROLE_AUDIENCE, new ChangeRoleListener() {
             @Override
             public void onSuccess() {
                 rtcEngine.configLocalAudioPublish(false);

@@ -121,7 +121,7 @@ public class CloudRtcMediaImpl implements IMedia {
             }
             logEvent("setLogFile :" + mediaConfig.logFile + " ret:" + rtcService.setLogFile(mediaConfig.logFile));
             // Start as audience (2 in changeRole's numbering).
-            changeRole(2);
+            changeRole(ROLE_AUDIENCE);
             logEvent("setChannelProfile CHANNEL_PROFILE_LIVE_BROADCASTING ret:" + rtcService.setChannelProfile(1));
             enableVideo(mediaConfig.videoEnable);
             // Profile 40 matches getDefaultCodecConfig, so the initial profile equals the fallback
