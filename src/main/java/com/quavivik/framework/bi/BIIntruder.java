@@ -187,16 +187,16 @@ public class BIIntruder {
      * 错误信息
      *
      * @param source    错误所在的模块，比如“百词斩、口语100”
-     * @param mudole    二级分类模块
+     * @param module    二级分类模块
      * @param errorCode 错误码(如果没有，统一用0)
      * @param errorInfo 错误信息字符串描述，详细的错误信息
      */
-    public void onError(String source, String mudole, String errorCode, String errorInfo) {
+    public void onError(String source, String module, String errorCode, String errorInfo) {
         // The four-string form is folded into the generic onError. type is always 100 and the
         // error message is empty, while module, error code and error info go as params under the
         // keys module, error_code and error_info.
         HashMap<String, String> bi = new HashMap<>();
-        bi.put("module", mudole);
+        bi.put("module", module);
         bi.put("error_code", errorCode);
         bi.put("error_info", errorInfo);
         // An empty or null source becomes the page name null_context, so the report always has a
