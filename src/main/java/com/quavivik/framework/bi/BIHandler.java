@@ -233,11 +233,11 @@ public interface BIHandler {
 	 * 
 	 * @param context
 	 * @param eventId
-	 * @param duaration
+	 * @param duration
 	 * @param value
 	 * @param params
 	 */
-	public void onEvent(Context context, String eventId, Long duaration, Long value, HashMap<String, String> params);
+	public void onEvent(Context context, String eventId, Long duration, Long value, HashMap<String, String> params);
 
 	/**
 	 * 

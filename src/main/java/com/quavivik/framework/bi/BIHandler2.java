@@ -310,8 +310,8 @@ public interface BIHandler2 {
         }
 
         @Override
-        public void bindLoginType(String loginTpye) {
-            BISDK.instance().bindLoginType(loginTpye);
+        public void bindLoginType(String loginType) {
+            BISDK.instance().bindLoginType(loginType);
         }
 
         @Override
