@@ -337,8 +337,8 @@ public abstract class HSAbsActionBarActivity extends FragmentActivity {
         actionBarViews.getHomeIcon().setVisibility(visiable ? View.VISIBLE : View.GONE);
     }
 
-    protected void setHomeIcon(int drawbleid) {
-        actionBarViews.getHomeIcon().setImageResource(drawbleid);
+    protected void setHomeIcon(int drawableId) {
+        actionBarViews.getHomeIcon().setImageResource(drawableId);
     }
 
     protected void setHomeIcon(Drawable drawableid) {
