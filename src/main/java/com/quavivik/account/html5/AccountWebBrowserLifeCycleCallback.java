@@ -141,7 +141,7 @@ public class AccountWebBrowserLifeCycleCallback extends WebBrowserLifeCycleCallb
         // absent, or the cast throws.
         private boolean isLoginRequest(NetworkRequestData data){
             if(data != null && data.getParams() != null){
-                String action = (String) data.getParams().get("action");
+                String action = data.getParams().get("action");
                 return TextUtils.equals("Login", action) || TextUtils.equals("MobileMsgLogin", action) || TextUtils.equals("AppOauthUserToCache", action);
             }
             return false;
