@@ -125,10 +125,10 @@ public final class SdkChannel
 
 		// The count drops only when a feature actually leaves the waiting queue.
 		this.count -= 1;
-		Feature localFeature = (Feature) this.features.get(0);
+		Feature localFeature = this.features.get(0);
 		this.features.remove(localFeature);
 		runningFeatures.add(localFeature);
-		return (T) (T) localFeature;
+		return (T) localFeature;
 	}
 
 	protected synchronized <T extends Feature> boolean completeFeature(
