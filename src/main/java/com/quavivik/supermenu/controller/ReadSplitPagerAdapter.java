@@ -207,7 +207,7 @@ public class ReadSplitPagerAdapter extends PagerAdapter {
             List<TranslateInfo.DataBean.SubEntriesBean.PartOfSpeechesBean> partOfSpeeches = subEntries.get(position).getPartOfSpeeches();
             if (partOfSpeeches != null) {
                 for (int index = 0; index < partOfSpeeches.size(); index++) {
-                    View view = (View) recyclerBin.getView(context);
+                    View view = recyclerBin.getView(context);
                     TextView type = (TextView) view.findViewById(R.id.read_word_popup_tv_type);
                     String typeStr = partOfSpeeches.get(index).getTypeString();
                     if (TextUtils.isEmpty(typeStr)) {

@@ -101,7 +101,7 @@ public class DescriptionView extends AbsContentView<TranslateInfo> {
 				// If the entry at this position cannot be read or cast, the title falls back to
 				// the head word.
 				try{
-					mTvTitle.setText(((TranslateInfo.DataBean.SubEntriesBean) data.getData().getEntries().get(postion)).getQueryWord());
+					mTvTitle.setText(data.getData().getEntries().get(postion).getQueryWord());
 				}catch (Exception e){
 					mTvTitle.setText(data.getData().getHeadWord());
 				}

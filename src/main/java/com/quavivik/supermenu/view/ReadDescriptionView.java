@@ -131,7 +131,7 @@ public class ReadDescriptionView extends AbsFloatWindow implements View.OnClickL
                 // Falls back to the head word when the entry for this page is missing or is not a
                 // SubEntriesBean.
                 try {
-                    readWord.setText(((TranslateInfo.DataBean.SubEntriesBean) data.getData().getEntries().get(position)).getQueryWord());
+                    readWord.setText(data.getData().getEntries().get(position).getQueryWord());
                 } catch (Exception ex) {
                     readWord.setText(data.getData().getHeadWord());
                 }
@@ -352,8 +352,8 @@ public class ReadDescriptionView extends AbsFloatWindow implements View.OnClickL
             if (entry instanceof TranslateInfo.DataBean.SubEntriesBean) {
                 final TranslateInfo.DataBean.SubEntriesBean subEntries = (TranslateInfo.DataBean.SubEntriesBean) entry;
                 for (int i = 0; i < subEntries.getPronounces().size(); i++) {
-                    if (((TranslateInfo.DataBean.SubEntriesBean.PronouncesBean) subEntries.getPronounces().get(i)).getType() == 8) {
-                        kd = ((TranslateInfo.DataBean.SubEntriesBean.PronouncesBean) subEntries.getPronounces().get(i)).getValue();
+                    if (subEntries.getPronounces().get(i).getType() == 8) {
+                        kd = subEntries.getPronounces().get(i).getValue();
                         break;
                     }
                 }

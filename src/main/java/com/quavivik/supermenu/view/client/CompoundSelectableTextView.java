@@ -126,7 +126,7 @@ public class CompoundSelectableTextView extends LinearLayout implements IViewPro
 				.getInt(R.styleable.SwordCompoundSelectableTextView_android_textStyle,
 						mTextStyle);
 		// The spacing is read as whole pixels, so a fractional extra is truncated.
-		mSpacingAdd = (int) a
+		mSpacingAdd = a
 				.getDimensionPixelSize(
 						R.styleable.SwordCompoundSelectableTextView_android_lineSpacingExtra,
 						(int) mSpacingAdd);
