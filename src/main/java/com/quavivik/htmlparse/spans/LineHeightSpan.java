@@ -68,7 +68,7 @@ public class LineHeightSpan extends StyleSpan implements android.text.style.Line
 			add = (this.height - (fm.descent - fm.ascent)) / 2.0f;
 		else if ( this.spacingmult > 0 ) {
 			
-			int fontHeight = (int)( fm.descent - fm.ascent );
+			int fontHeight = ( fm.descent - fm.ascent );
 			float fontadd = ( this.spacingmult - 1 ) * fontHeight;
 			add = fontadd / 2.0f;
 		}
