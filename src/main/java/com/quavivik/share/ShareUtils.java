@@ -70,8 +70,8 @@ public class ShareUtils
      * Byte limits for the compressed thumbnail: 32,768 for normal shares and 131,072 for mini
      * programs.
      */
-    public static final int     MAX_THUMBMAIL_SIZE   = (int) (32 * 1024);
-    public static final int     MAX_MINI_THUMBMAIL_SIZE   = (int) (128 * 1024);
+    public static final int     MAX_THUMBMAIL_SIZE   = (32 * 1024);
+    public static final int     MAX_MINI_THUMBMAIL_SIZE   = (128 * 1024);
     public static final int     THUMBNAIL_WITH    = 240;
     public static final int     THUMBNAIL_HEIGHT  = 240;
     
