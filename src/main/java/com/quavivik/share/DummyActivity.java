@@ -19,6 +19,7 @@ import com.quavivik.social.sdk.SocialSDK;
 import com.quavivik.social.sdk.wx.BaseWXEntryActivity;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.share.WbShareCallback;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -254,26 +255,26 @@ public class DummyActivity extends FragmentActivity
             // gets the failure toast.
             switch (resp.errCode)
             {
-                case -5:
+                case BaseResp.ErrCode.ERR_UNSUPPORT:
                     errMsg = ShareManager.instance(context).getToastContentNotSupport(context);
                     ShareManager.instance(DummyActivity.this).onShareFail(mShareModel, mShareChannel);
                     Journal.record("10001", mShareModel, mShareChannel);
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     errMsg = ShareManager.instance(context).getToastShareCancel(context);
                     ShareManager.instance(DummyActivity.this).onShareCanceled(mShareModel, mShareChannel);
                     break;
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     errMsg = ShareManager.instance(context).getToastShareRefuse(context);
                     ShareManager.instance(DummyActivity.this).onShareFail(mShareModel, mShareChannel);
                     Journal.record("10002", mShareModel, mShareChannel);
                     break;
-                case -3:
+                case BaseResp.ErrCode.ERR_SENT_FAILED:
                     errMsg = ShareManager.instance(context).getToastShareFail(context);
                     ShareManager.instance(DummyActivity.this).onShareFail(mShareModel, mShareChannel);
                     Journal.record("10003", mShareModel, mShareChannel);
                     break;
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     errMsg = ShareManager.instance(context).getToastShareSuccess(context);
                     ShareManager.instance(DummyActivity.this).onShareSuccess(mShareModel, mShareChannel);
                     break;
