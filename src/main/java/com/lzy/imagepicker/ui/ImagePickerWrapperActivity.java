@@ -50,7 +50,7 @@ public class ImagePickerWrapperActivity extends FragmentActivity {
         // as cancel. A success without data is reported as a failure.
         if (requestCode == REQUEST_CODE_SELECT) {
             //在选择回调里面通知imagePickerCallback
-            if (resultCode == 1004) {
+            if (resultCode == ImageGridActivity.RESULT_CODE_ITEMS) {
                 //在选择回调里面通知ImagePicker成功
                 if (data != null) {
                     boolean isOrigin = data.getBooleanExtra("extra_is_origin", false);
