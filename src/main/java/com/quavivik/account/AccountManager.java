@@ -340,7 +340,7 @@ public class AccountManager {
      * CookieSyncManager instead.
      */
     public void clearCookie() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             android.webkit.CookieManager.getInstance().removeAllCookies(null);
             android.webkit.CookieManager.getInstance().removeSessionCookies(null);
             android.webkit.CookieManager.getInstance().flush();

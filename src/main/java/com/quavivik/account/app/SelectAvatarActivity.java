@@ -239,7 +239,7 @@ public class SelectAvatarActivity extends Activity
         }
         imagePath = imageFile.getAbsolutePath();
 
-        if (Build.VERSION.SDK_INT < 24){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             mTempAvatarUri = Uri.fromFile(imageFile);
         }else{
             mTempAvatarUri = UriUtils.getCompatUriFromFile(RunTimeManager.instance().getApplicationContext(), imagePath);

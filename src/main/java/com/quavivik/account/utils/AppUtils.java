@@ -60,7 +60,7 @@ public class AppUtils {
         try {
             // MATCH_UNINSTALLED_PACKAGES replaced GET_UNINSTALLED_PACKAGES from API 24. With
             // either flag, a package that was removed but kept its data still counts as present.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 context.getPackageManager().getApplicationInfo(packageName,
                     PackageManager.MATCH_UNINSTALLED_PACKAGES);
             } else {
@@ -116,7 +116,7 @@ public class AppUtils {
             try {
                 // From API 24, MATCH_SYSTEM_ONLY limits the lookup to system packages. Earlier
                 // versions scan the installed list and test FLAG_SYSTEM themselves.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     context.getPackageManager().getApplicationInfo(
                         "com.huawei.android.thememanager", PackageManager.MATCH_SYSTEM_ONLY);
                 } else {
