@@ -57,7 +57,7 @@ public class TipView extends RelativeLayout
 		viewHeight = DisplayUtils.getScreenSize(this.context).y;
 		viewWidth = DisplayUtils.getScreenSize(this.context).x;
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			// Software layer, so the CLEAR xfermode erases the overlay within this view's own
 			// layer.

@@ -92,7 +92,7 @@ public abstract class AbsFloatWindow implements IFloatWindow {
 
         if (popupWindow != null) {
             // The gravity overload of showAsDropDown exists only from API 19.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 popupWindow.showAsDropDown(viewProtocol.getView(), xOff, yOff);
             }
             else {

@@ -235,7 +235,7 @@ public abstract class DisableSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         if (needRefreshableViewWrapper()) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (mScrollableChild instanceof AbsListView) {
                     final AbsListView absListView = (AbsListView) mScrollableChild;
                     return absListView.getChildCount() > 0
