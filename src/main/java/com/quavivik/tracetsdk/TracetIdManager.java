@@ -96,9 +96,9 @@ public class TracetIdManager {
         }
 
         //3.在系统版本大于等于 Android6.0,小于等于Pie及以下
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     tracetNoOld = Build.getSerial();
                     Log.d(TAG, "获取到可空指纹 tracetNoOld= " + tracetNoOld);
                 } else {
@@ -109,7 +109,7 @@ public class TracetIdManager {
 
             }
             //4.在系统版本小于6.0
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             tracetNoOld = Build.SERIAL;
         } else {
             // An empty value forces the device id fallback below.
@@ -229,10 +229,10 @@ public class TracetIdManager {
 
     private String getIdFromSerial(Context context) {
         String uuid = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Android Q限制
-            if (Build.VERSION.SDK_INT < 29 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     uuid = Build.getSerial();
                     Log.i(TAG, "getIdFromSerial step 1 uuid => " + uuid + " , in thread:" + Thread.currentThread().getName());
 

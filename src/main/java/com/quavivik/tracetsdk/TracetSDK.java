@@ -95,7 +95,7 @@ public class TracetSDK {
         try {
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             // The device_name global setting is read only from API 25.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 deviceName = Settings.Global.getString(context.getContentResolver(), "device_name");
             }
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class TracetSDK {
             // only when BLUETOOTH is granted.
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED) {
                         deviceName = adapter.getName();
                     }

@@ -147,7 +147,7 @@ public class PrivacyProvider {
         if (!PrivacyController.isAgree(Manifest.permission.READ_PHONE_STATE))
             return "";
 
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return "";
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
@@ -409,7 +409,7 @@ public class PrivacyProvider {
             return null;
 
         // A runtime grant of fine location, or of coarse location below API 29, is enough to proceed.
-        if (JournalConfigManager.instance(context).getConfig(mKey).privacy.location && ((Build.VERSION.SDK_INT < 29 && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (JournalConfigManager.instance(context).getConfig(mKey).privacy.location && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             HJCellLocation hjCellLocation = new HJCellLocation();
