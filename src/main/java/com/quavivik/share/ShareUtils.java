@@ -387,11 +387,11 @@ public class ShareUtils
         // From API 19 the allocation size is reported, which can exceed the pixel bytes when a
         // bitmap reuses a larger buffer. Before API 12, rowBytes * height gives the same figure as
         // getByteCount.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             return bitmap.getAllocationByteCount();
         }
-        else if (Build.VERSION.SDK_INT >= 12)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
         {
             return bitmap.getByteCount();
         }
