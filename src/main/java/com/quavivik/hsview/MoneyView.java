@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public final class MoneyView extends LinearLayout {
                 this.mMoneyTextView.setText(array.getString(R.styleable.MoneyView_MoneyView_text));
             }
             if (this.mMoneyTextView != null) {
-                this.mMoneyTextView.setTextSize(0, array.getDimensionPixelSize(R.styleable.MoneyView_MoneyView_textSize, 32));
+                this.mMoneyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelSize(R.styleable.MoneyView_MoneyView_textSize, 32));
             }
             if (this.mMoneyUnitView != null) {
                 this.mMoneyUnitView.setTextColor(array.getColor(R.styleable.MoneyView_MoneyView_unitColor, Color.WHITE));
@@ -42,7 +43,7 @@ public final class MoneyView extends LinearLayout {
                 this.mMoneyUnitView.setText(array.getString(R.styleable.MoneyView_MoneyView_unitText));
             }
             if (this.mMoneyUnitView != null) {
-                this.mMoneyUnitView.setTextSize(0, array.getDimensionPixelSize(R.styleable.MoneyView_MoneyView_unitSize, 24));
+                this.mMoneyUnitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelSize(R.styleable.MoneyView_MoneyView_unitSize, 24));
             }
 
             array.recycle();
