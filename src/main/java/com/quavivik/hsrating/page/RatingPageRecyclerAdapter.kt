@@ -1,6 +1,7 @@
 package com.quavivik.hsrating.page
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -180,7 +181,7 @@ open class RatingPageRecyclerAdapter(dataList: List<Rating>?, val ratingContent:
     private fun renderTagPlaceHolder(rating: Rating, holder: RatingViewHolder) {
         val tv = newTagItemView(holder) as TextView
         // A colour of 0 is transparent, so the count block drops the tag background.
-        tv.setBackgroundColor(0)
+        tv.setBackgroundColor(Color.TRANSPARENT)
         tv.text = context.getString(R.string.rating_tag_total, rating.tags!!.size)
         tv.setTextColor(context.resources.getColor(if (getStyleModel() == DARK_MODEL) R.color.dark_rating_tag_user_bg_color else R.color.rating_tag_user_bg_color))
 
@@ -229,8 +230,7 @@ open class RatingPageRecyclerAdapter(dataList: List<Rating>?, val ratingContent:
      * tagItem构造器
      */
     private fun newTagItemView(holder: RatingViewHolder): View {
-        val tagView = LayoutInflater.from(context).inflate(R.layout.view_user_ratings_tag_item, holder.ratingTagsContainer, false)
-        return tagView
+        return LayoutInflater.from(context).inflate(R.layout.view_user_ratings_tag_item, holder.ratingTagsContainer, false)
     }
 
 
