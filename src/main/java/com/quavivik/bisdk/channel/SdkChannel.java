@@ -75,12 +75,12 @@ public final class SdkChannel
 		}
 	}
 
-	public <T extends Feature> void putFeature(T paramT)
+	public <T extends Feature> void putFeature(T feature)
 			throws InterruptedException
 	{
 		synchronized (this)
 		{
-			Log.d("SdkChannel", "feature add --" + paramT.getClass().getName());
+			Log.d("SdkChannel", "feature add --" + feature.getClass().getName());
 
 			// Features can be queued only after startAll has built the pool.
 			if (threadPool == null)
@@ -90,7 +90,7 @@ public final class SdkChannel
 			}
 			else
 			{
-				this.features.add(paramT);
+				this.features.add(feature);
 				this.count += 1;
 				// Waiting workers are woken only while the queued count is at most the pool size.
 				// For example, with 3 workers the fourth pending add returns without notifying.
@@ -125,16 +125,16 @@ public final class SdkChannel
 
 		// The count drops only when a feature actually leaves the waiting queue.
 		this.count -= 1;
-		Feature localFeature = this.features.get(0);
-		this.features.remove(localFeature);
-		runningFeatures.add(localFeature);
-		return (T) localFeature;
+		Feature feature = this.features.get(0);
+		this.features.remove(feature);
+		runningFeatures.add(feature);
+		return (T) feature;
 	}
 
 	protected synchronized <T extends Feature> boolean completeFeature(
-			T paramT) throws InterruptedException
+			T feature) throws InterruptedException
 	{
-		if (this.runningFeatures.remove(paramT))
+		if (this.runningFeatures.remove(feature))
 		{
 			return true;
 		}
@@ -146,12 +146,12 @@ public final class SdkChannel
 	}
 
 	protected synchronized <T extends Feature> void rollbackFeature(
-			T paramT) throws InterruptedException
+			T feature) throws InterruptedException
 	{
 
 		// 从正在运行队列中删除
-		this.runningFeatures.remove(paramT);
-		Conditions conditions = paramT.getConditions();
+		this.runningFeatures.remove(feature);
+		Conditions conditions = feature.getConditions();
 		if (conditions == null)
 		{
 			return;
@@ -161,7 +161,7 @@ public final class SdkChannel
 		if (conditions.isRetryable() && conditions.getRetryTimes() < 3)
 		{
 			// 重新加入等待队列
-			this.features.add(paramT);
+			this.features.add(feature);
 			return;
 		}
 

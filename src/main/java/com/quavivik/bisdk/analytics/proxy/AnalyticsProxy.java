@@ -19,8 +19,8 @@ public class AnalyticsProxy{
      */
     public static <I,T extends I> I createProxyHandler(T obj,Class<I> i) {
         try {
-            Class class1 = obj.getClass().asSubclass(i);
-            if (class1 != null) {
+            Class subclass = obj.getClass().asSubclass(i);
+            if (subclass != null) {
                 return (I)Proxy.newProxyInstance(i.getClassLoader(), proxyInterfaces(obj.getClass(), i), new InnerHandler<T>(obj));
             }
         } catch (ClassCastException ex) {

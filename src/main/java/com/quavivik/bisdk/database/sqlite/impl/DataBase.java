@@ -46,7 +46,7 @@ public class DataBase extends SQLiteOpenHelper {
         }
     }
 
-    @Override public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    @Override public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
