@@ -53,8 +53,8 @@ public final class MoneyView extends LinearLayout {
 
     private TextView mMoneyUnitView;
 
-    public final void setMMoneyUnitView(TextView p0) {
-        this.mMoneyUnitView = p0;
+    public final void setMMoneyUnitView(TextView moneyUnitView) {
+        this.mMoneyUnitView = moneyUnitView;
     }
 
     public final TextView getMMoneyUnitView() {
@@ -63,8 +63,8 @@ public final class MoneyView extends LinearLayout {
 
     private TextView mMoneyTextView;
 
-    public final void setMMoneyTextView(TextView p0) {
-        this.mMoneyTextView = p0;
+    public final void setMMoneyTextView(TextView moneyTextView) {
+        this.mMoneyTextView = moneyTextView;
     }
 
     public final TextView getMMoneyTextView() {

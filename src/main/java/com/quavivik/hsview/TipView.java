@@ -45,13 +45,13 @@ public class TipView extends RelativeLayout
 		this.context = context;
 		this.title = title;
 		this.models = models;
-		PorterDuffXfermode localPorterDuffXfermode = new PorterDuffXfermode(
+		PorterDuffXfermode clearXfermode = new PorterDuffXfermode(
 				PorterDuff.Mode.CLEAR);
 		clearPaint = new Paint();
 		clearPaint.setColor(Color.RED);
 		clearPaint.setAlpha(0);
 
-		clearPaint.setXfermode(localPorterDuffXfermode);
+		clearPaint.setXfermode(clearXfermode);
 		clearPaint.setAntiAlias(true);
 		// The overlay covers the full screen size read once here, not the view's measured size.
 		viewHeight = DisplayUtils.getScreenSize(this.context).y;

@@ -38,7 +38,7 @@ public class LineHeightSpan extends StyleSpan implements android.text.style.Line
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt( this.height );
 	}
 

@@ -86,7 +86,7 @@ public class DataRequestView extends FrameLayout {
         mEmptyView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only the error state reaches the listener. Clicks in loading or no-data states
                 // are consumed and ignored.
                 if (mRequestStatus == LoadingStatus.STATUS_ERROR) {

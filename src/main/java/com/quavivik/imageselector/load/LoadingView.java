@@ -78,7 +78,7 @@ public class LoadingView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only the error state reaches the listener. Other clicks on the view are consumed
                 // and ignored.
                 if (mRequestStatus == LoadingStatus.STATUS_ERROR) {

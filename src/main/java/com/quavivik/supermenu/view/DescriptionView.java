@@ -89,9 +89,9 @@ public class DescriptionView extends AbsContentView<TranslateInfo> {
 		// Replaces the previous listener; it reads the data passed in this call.
 		viewPager.setOnPageChangeListener(new  ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 			@Override
 			public void onPageSelected(int postion) {
 				// Unchecks the old page's indicator before checking the new one.
