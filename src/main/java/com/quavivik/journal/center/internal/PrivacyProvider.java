@@ -225,12 +225,12 @@ public class PrivacyProvider {
         if (SystemUtils.hasLollipopMR1() && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if (JournalConfigManager.instance(context).getConfig(mKey).privacy.phone) {
                 try {
-                    SubscriptionManager localSubscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-                    List<SubscriptionInfo> subscription = localSubscriptionManager.getActiveSubscriptionInfoList();
+                    SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+                    List<SubscriptionInfo> subscription = subscriptionManager.getActiveSubscriptionInfoList();
 
                     if (subscription != null && subscription.size() > slot) {
-                        SubscriptionInfo localSubscriptionInfo = subscription.get(slot);
-                        CharSequence carrier = localSubscriptionInfo.getCarrierName().toString();
+                        SubscriptionInfo subscriptionInfo = subscription.get(slot);
+                        CharSequence carrier = subscriptionInfo.getCarrierName().toString();
                         if (carrier != null) {
                             carrierName = carrier.toString();
                         }
