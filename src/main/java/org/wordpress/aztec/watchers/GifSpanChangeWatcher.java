@@ -23,7 +23,7 @@ public class GifSpanChangeWatcher implements SpanWatcher, TextWatcher {
      * host view.
      */
     @Override
-    public void onSpanAdded(Spannable spannable, Object object, int i, int i1) {
+    public void onSpanAdded(Spannable spannable, Object object, int start, int end) {
         if (object instanceof AztecImageSpan) {
             Drawable drawable = ((AztecImageSpan) object).getDrawable();
             if (drawable != null) {
@@ -40,7 +40,7 @@ public class GifSpanChangeWatcher implements SpanWatcher, TextWatcher {
      * no longer drives redraws.
      */
     @Override
-    public void onSpanRemoved(Spannable spannable, Object object, int i, int i1) {
+    public void onSpanRemoved(Spannable spannable, Object object, int start, int end) {
         if (object instanceof AztecImageSpan) {
             Drawable drawable = ((AztecImageSpan) object).getDrawable();
 
@@ -54,7 +54,7 @@ public class GifSpanChangeWatcher implements SpanWatcher, TextWatcher {
     }
 
     @Override
-    public void onSpanChanged(Spannable spannable, Object o, int i, int i1, int i2, int i3) {
+    public void onSpanChanged(Spannable spannable, Object o, int ostart, int oend, int nstart, int nend) {
     }
 
     @Override
