@@ -255,8 +255,7 @@ public abstract class AbsReport<Info extends ITypeable> implements Reporter<Info
 		// return an incomplete archive.
 		zipOut.close();
 		baos.close();
-		byte[] retbyte = baos.toByteArray();
-		return retbyte;
+		return baos.toByteArray();
 	}
 
 	/**

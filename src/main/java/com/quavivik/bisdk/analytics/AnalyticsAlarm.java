@@ -66,7 +66,6 @@ public class AnalyticsAlarm
 		}
 		// Request code 0 gives back the same PendingIntent for the same action, so cancel() matches
 		// the earlier alarm. Android 12 and later refuse a PendingIntent without a mutability flag.
-		PendingIntent sender = PendingIntent.getBroadcast(cxt, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-		return sender;
+		return PendingIntent.getBroadcast(cxt, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 }

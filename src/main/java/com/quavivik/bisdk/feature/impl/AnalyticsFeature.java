@@ -35,8 +35,7 @@ public class AnalyticsFeature implements Feature {
     }
 
     public static Builder newBuilder(String activityName, int action) {
-        Builder builder = new Builder(activityName).setAction(action);
-        return builder;
+        return new Builder(activityName).setAction(action);
     }
 
     @Override
