@@ -148,7 +148,6 @@ public class AccountRequestWrapper {
 		}
 
 		// Drops the trailing '&'. The list is non-empty here, so there is always one to drop.
-		String result = sb.substring(0, sb.length() - 1);
-		return result;
+		return sb.substring(0, sb.length() - 1);
 	}
 }
