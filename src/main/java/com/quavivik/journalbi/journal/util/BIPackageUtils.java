@@ -33,8 +33,7 @@ public class BIPackageUtils {
      * @return
      */
     public static List<String> getQuavivikPackages(Context context){
-        List<String> packagesList = new ArrayList<>();
-        return packagesList;
+        return new ArrayList<>();
     }
 
     /**
