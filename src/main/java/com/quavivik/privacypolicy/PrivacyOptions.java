@@ -55,8 +55,7 @@ public class PrivacyOptions {
         }
 
         public PrivacyOptions build() {
-            PrivacyOptions options = new PrivacyOptions(this);
-            return options;
+            return new PrivacyOptions(this);
         }
     }
 
