@@ -387,8 +387,7 @@ public class CompoundSelectableTextView extends LinearLayout implements IViewPro
 			return "";
 		}
 
-		CharSequence charSequence = mSSBuilder.subSequence(min, max);
-		return charSequence;
+		return mSSBuilder.subSequence(min, max);
 	}
 
 	private float x;
