@@ -382,7 +382,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
         }
         
         // A successful result with this code logs the user out from here.
-        if(requestCode == 9099 && resultCode == RESULT_OK) {
+        if(requestCode == SecureSettingActivity.REQUEST_CODE_USE_DEACTIVATE && resultCode == RESULT_OK) {
             AccountManager.instance().logout(MyAccountActivity.this);
         }
     }
