@@ -252,7 +252,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
                     .setBindListener(new RegisterPhoneDialog.OnBindListener() {
                         @Override
                         public void onDissmiss(int dismissCode) {
-                            if (!(dismissCode == 2 || dismissCode == 10 || dismissCode == 3)) {
+                            if (!(dismissCode == RegisterPhoneDialog.FAILED || dismissCode == RegisterPhoneDialog.IGNORED_NEED_SIGNIN || dismissCode == RegisterPhoneDialog.CANCELED)) {
 
                                 SelectAvatarActivity.start(MyAccountActivity.this);
                             }
@@ -273,7 +273,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
                             public void onDissmiss(int dismissCode) {
                                 // Same dismiss-code rule as the avatar row. The edit result
                                 // returns with request code 999.
-                                if (!(dismissCode == 2 || dismissCode == 10 || dismissCode == 3)) {
+                                if (!(dismissCode == RegisterPhoneDialog.FAILED || dismissCode == RegisterPhoneDialog.IGNORED_NEED_SIGNIN || dismissCode == RegisterPhoneDialog.CANCELED)) {
 
                                     EditTextUpdateActivity.start(MyAccountActivity.this,getString(R.string.hj_account_my_update_username_title), AccountManager.instance().getUserName(),
                                             999, EditTextUpdateActivity.EditTextUpdateType.USERNAME);

@@ -317,7 +317,7 @@ public class SecureSettingActivity extends BaseActivity implements AdapterView.O
                         {
                             // Dismissal types 2, 3 and 10 do not open the password screen; any
                             // other type does.
-                            if (type != 2 && type != 10 && type != 3)
+                            if (type != RegisterPhoneDialog.FAILED && type != RegisterPhoneDialog.IGNORED_NEED_SIGNIN && type != RegisterPhoneDialog.CANCELED)
                             {
                                 startCascadeActivity(new Intent(SecureSettingActivity.this, ModifyPasswordActivity.class));
                             }
