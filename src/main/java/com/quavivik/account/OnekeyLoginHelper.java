@@ -48,18 +48,18 @@ public class OnekeyLoginHelper {
         JVerificationInterface.setDebugMode(true);
         JVerificationInterface.init(application, new RequestCallback<String>() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String message) {
                 // 8000 is treated as init success. Any other code is logged and sent as an
                 // onekey_init_fail event. The network check below runs in both cases.
-                if (i == 8000){
+                if (code == 8000){
                     Log.e(TAG,"JVerificationInterface init succ");
                 }else {
-                    Log.e(TAG,"JVerificationInterface init fail, code=" +  i + ", msg=" + s);
+                    Log.e(TAG,"JVerificationInterface init fail, code=" +  code + ", msg=" + message);
 
                     AccountBIHelper.getInstance().buildEvent(application,
                             "onekey_init_fail")
-                            .addExtData("code", String.valueOf(i))
-                            .addExtData("msg", s)
+                            .addExtData("code", String.valueOf(code))
+                            .addExtData("msg", message)
                             .commit();
                 }
                 networkCanOnekeyLogin = JVerificationInterface.checkVerifyEnable(application);
@@ -279,13 +279,13 @@ public class OnekeyLoginHelper {
 
         VerifyListener verifyListener = new VerifyListener() {
             @Override
-            public void onResult(int code, String s, String s1, JSONObject jsonObject) {
-                // 6000 is treated as success, with the token taken from s and the operator from
-                // s1.
+            public void onResult(int code, String token, String operator, JSONObject jsonObject) {
+                // 6000 is treated as success, with the token and the operator passed on in the
+                // login info.
                 if (code == 6000) {
                     SocialLoginInfo socialLoginInfo = new SocialLoginInfo();
-                    socialLoginInfo.accessToken = s;
-                    socialLoginInfo.operator = s1;
+                    socialLoginInfo.accessToken = token;
+                    socialLoginInfo.operator = operator;
 
                     try {
                         // Any exception here, including missing meta-data, leaves the app key
@@ -326,10 +326,10 @@ public class OnekeyLoginHelper {
 
         AuthPageEventListener pageEventListener = new AuthPageEventListener() {
             @Override
-            public void onEvent(int i, String s) {
+            public void onEvent(int code, String message) {
                 // Page event 8 is recorded as the login button click; other page events are
                 // ignored.
-                if (i == 8) {
+                if (code == 8) {
                     AccountBIHelper.getInstance().buildEvent(HJAccountSDK.getInstance().getApplication(),
                             "onekey_login_btn_click")
                             .commit();
