@@ -186,9 +186,9 @@ public class SecureSettingActivity extends BaseActivity implements AdapterView.O
         AccountAPI.requestUserSecurityInfo(new HJAPICallback<SecurityResult>()
         {
             @Override
-            public void onRequestSuccess(SecurityResult securityResult, int i)
+            public void onRequestSuccess(SecurityResult securityResult, int httpStatus)
             {
-                super.onRequestSuccess(securityResult, i);
+                super.onRequestSuccess(securityResult, httpStatus);
                 // A null result leaves every item at the cached SecureManager value it was built
                 // with; the fail path also changes nothing here.
                 if (securityResult == null || securityResult.getSecurityUserInfo() == null)
@@ -220,9 +220,9 @@ public class SecureSettingActivity extends BaseActivity implements AdapterView.O
             }
 
             @Override
-            public boolean onRequestFail(SecurityResult securityResult, int i)
+            public boolean onRequestFail(SecurityResult securityResult, int httpStatus)
             {
-                return super.onRequestFail(securityResult, i);
+                return super.onRequestFail(securityResult, httpStatus);
             }
         });
     }

@@ -280,7 +280,7 @@ public class LoginJSEvent extends WebBrowserJSEvent implements LoginJSEventInter
             }
 
             @Override
-            public void onSocialBindFail(String s) {
+            public void onSocialBindFail(String message) {
                 if (mContext != null) {
                     String result = JSONUtil.getInstance()
                             .addStatus(-1)

@@ -76,7 +76,7 @@ public class QQLoginListener implements IUiListener {
     }
 
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
 
     }
 }
