@@ -226,7 +226,7 @@ public class DummyActivity extends FragmentActivity
         }
 
         @Override
-        public void onWarning(int i)
+        public void onWarning(int code)
         {
 
         }
