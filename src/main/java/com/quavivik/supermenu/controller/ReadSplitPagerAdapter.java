@@ -410,7 +410,7 @@ public class ReadSplitPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public void onDownloadFailure(String s, Exception e, int i, Headers headers) {
+                    public void onDownloadFailure(String url, Exception e, int responseCode, Headers headers) {
 
                     }
                 });
