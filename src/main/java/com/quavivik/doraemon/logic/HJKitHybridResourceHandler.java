@@ -105,14 +105,14 @@ public class HJKitHybridResourceHandler implements IHandleResourceStrategy<HJKit
     private void unZip(final Context context, final HJResourceUpdateModel hjResourceUpdateModel, File file, final String zipPath, final String filepath, final String unZipName) {
         UnZipProcessor.unZip(file, zipPath, new UnZipProcessor.Callback() {
             @Override
-            public void onUnZipComplete(String s) {
+            public void onUnZipComplete(String firstEntryName) {
                 // The zip is deleted as soon as extraction reports back, whether it succeeded or
                 // not.
                 FileUtils.delete(filepath);
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(firstEntryName)) {
                     // The extracted folder must exist and be non-empty for the update to count as
                     // successful.
-                    File file = new File(zipPath + s);
+                    File file = new File(zipPath + firstEntryName);
                     if (file.exists() && file.listFiles().length > 0) {
                         LogUtils.i("unzip success,filepath:" + zipPath);
                         BIUtil.upload(context, Constants.BI_OFFLINEPACKAGE_DOWNLOADED, hjResourceUpdateModel);
