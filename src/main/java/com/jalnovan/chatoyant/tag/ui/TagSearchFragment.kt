@@ -93,7 +93,7 @@ class TagSearchFragment : BaseFragment() {
                 // it had been tapped.
                 if (tagList.size > 0 && tagList[0].isNewTopic) {
                     val tag = tagList[0]
-                    tagSelectCallBack?.let { it1 -> it1(tag) }
+                    tagSelectCallBack?.let { callback -> callback(tag) }
                     resetTagView()
                 }
             }
