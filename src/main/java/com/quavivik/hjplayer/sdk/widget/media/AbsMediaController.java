@@ -357,8 +357,8 @@ public abstract class AbsMediaController extends FrameLayout {
             Log.d(TAG, "setProgress NPE");
             return 0;
         }
-        int position = (int) mMediaPlayer.getCurrentPosition();
-        int duration = (int) mMediaPlayer.getDuration();
+        int position = mMediaPlayer.getCurrentPosition();
+        int duration = mMediaPlayer.getDuration();
         if (mProgress != null) {
             // An unknown or zero duration leaves the primary progress unchanged and avoids
             // dividing by zero. For example, 1000 * 3000000 ms exceeds the int range.
