@@ -448,7 +448,7 @@ public class OCSPlayerBusiness {
             return true;
         }
 
-        long studyTime = (long) getStudyTime();
+        long studyTime = getStudyTime();
         long duration = audioDuration;
         if (studyTime >= duration * 0.5 && duration > 0) {
             return true;
