@@ -68,7 +68,7 @@ public class WipeAnimation extends BaseAnimation implements IAnimation {
 		Log.d("AnimDebug", "executeAnimation WipeAnimation:");
 		anim.start();
 		// Seek after starting so playback jumps to currentTime.
-		anim.setCurrentPlayTime((long) currentTime);
+		anim.setCurrentPlayTime(currentTime);
 	}
 
 	@Override

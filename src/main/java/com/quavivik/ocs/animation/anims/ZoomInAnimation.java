@@ -47,8 +47,8 @@ public class ZoomInAnimation extends BaseAnimation implements IAnimation {
 	public void executeAnimation() {
 		animatorSet.start();
 		// Children are seeked after the set starts so playback continues from currentTime.
-		scaleXAnim.setCurrentPlayTime((long) currentTime);
-		scaleYAnim.setCurrentPlayTime((long) currentTime);
+		scaleXAnim.setCurrentPlayTime(currentTime);
+		scaleYAnim.setCurrentPlayTime(currentTime);
 	}
 
 	@Override
@@ -83,8 +83,8 @@ public class ZoomInAnimation extends BaseAnimation implements IAnimation {
 
 	@Override
 	public void setCurrentPlayTime() {
-		scaleXAnim.setCurrentPlayTime((long) currentTime);
-		scaleYAnim.setCurrentPlayTime((long) currentTime);
+		scaleXAnim.setCurrentPlayTime(currentTime);
+		scaleYAnim.setCurrentPlayTime(currentTime);
 	}
 
 	/**

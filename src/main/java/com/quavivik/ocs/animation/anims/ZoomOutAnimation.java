@@ -45,8 +45,8 @@ public class ZoomOutAnimation extends BaseAnimation implements IAnimation {
 	public void executeAnimation() {
 		animatorSet.start();
 		// Children are seeked after the set starts so playback continues from currentTime.
-		scaleXAnim.setCurrentPlayTime((long) currentTime);
-		scaleYAnim.setCurrentPlayTime((long) currentTime);
+		scaleXAnim.setCurrentPlayTime(currentTime);
+		scaleYAnim.setCurrentPlayTime(currentTime);
 	}
 
 	@Override
@@ -92,8 +92,8 @@ public class ZoomOutAnimation extends BaseAnimation implements IAnimation {
 
 	@Override
 	public void setCurrentPlayTime() {
-		scaleXAnim.setCurrentPlayTime((long) currentTime);
-		scaleYAnim.setCurrentPlayTime((long) currentTime);
+		scaleXAnim.setCurrentPlayTime(currentTime);
+		scaleYAnim.setCurrentPlayTime(currentTime);
 	}
 
 	@Override
