@@ -30,7 +30,7 @@ public class CopyrightWatermarkUtils {
         }
 
         // lessonId is appended to the path as it stands.
-        GetRequest request = (GetRequest) new GetRequest(context).url(getUrl() + lessonId)
+        GetRequest request = new GetRequest(context).url(getUrl() + lessonId)
                 .setRetryPolicy(new DefaultRetryPolicy())
                 .setShouldCache(true)
                 .setContentType("application/json").setCharset("UTF-8");

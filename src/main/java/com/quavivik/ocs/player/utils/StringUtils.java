@@ -64,7 +64,7 @@ public final class StringUtils {
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         Date date = null;
         try {
-            date = (Date) formatter.parse(timeStr);
+            date = formatter.parse(timeStr);
         } catch (Exception e) {
         }
 		// Empty or unparsable input returns 0, which cannot be told apart from "00:00:00".
