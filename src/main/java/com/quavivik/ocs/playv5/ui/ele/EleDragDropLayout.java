@@ -378,7 +378,7 @@ public class EleDragDropLayout extends FlowLayout implements EleBaseView.ITrigge
 		}
 		for (int i = 0; i < view1.size(); i++){
 			if(mSorted){
-				if (!((String) view1.get(i)).equals(view2.get(i))){
+				if (!view1.get(i).equals(view2.get(i))){
 					return false;
 				}
 			}else{

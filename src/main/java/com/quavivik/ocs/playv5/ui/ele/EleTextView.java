@@ -217,7 +217,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
         }
 
         // 设置透明度
-        setAlpha((float) mLayoutAttributes.getAlpha());
+        setAlpha(mLayoutAttributes.getAlpha());
 
         // 设置动画
         if (mEffectInfos != null && mEffectInfos.size() > 0)

@@ -284,7 +284,7 @@ public class FiveSummaryPageView extends RelativeLayout implements OCSViewUpdate
             OCSPracticeAnswer widgetPracticeAnswer = userWidgetsResult.get(i);
             int practiceResultCount = widgetPracticeAnswer.getPracticeResults().size();
             for (int j = 0; j < practiceResultCount; j++) {
-                OCSPracticeResult practiceResult = (OCSPracticeResult) widgetPracticeAnswer.getPracticeResults().get(j);
+                OCSPracticeResult practiceResult = widgetPracticeAnswer.getPracticeResults().get(j);
                 // A single practice result with total, success and fail all at zero makes the page
                 // report no questions, whatever the counts are.
                 if (0 == practiceResult.getTotalQuestionNum() && 0 == practiceResult.getSuccesQuestionNum()

@@ -114,8 +114,8 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
         // Auto-adjust centers the board in the full original area. For example, full width 1280
         // and mWidth 1000 give mX 140.
         if (isAutoAdjust) {
-            mX = (int) ((CoordinateUtils.getInstance().getOriginalFullWidth() - mWidth) / 2);
-            mY = (int) ((CoordinateUtils.getInstance().getOriginalFullHeight() - mHeight) / 2);
+            mX = (CoordinateUtils.getInstance().getOriginalFullWidth() - mWidth) / 2;
+            mY = (CoordinateUtils.getInstance().getOriginalFullHeight() - mHeight) / 2;
         } else {
             mX = x;
             mY = y;
@@ -213,8 +213,8 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
         int nh = (int) (height * scale);
 
         if (isAutoAdjust) {
-            mX = (int) ((CoordinateUtils.getInstance().getOriginalFullWidth() - nw) / 2);
-            mY = (int) ((CoordinateUtils.getInstance().getOriginalFullHeight() - nh) / 2);
+            mX = (CoordinateUtils.getInstance().getOriginalFullWidth() - nw) / 2;
+            mY = (CoordinateUtils.getInstance().getOriginalFullHeight() - nh) / 2;
         } else {
             mX = (int) attributes.getX();
             mY = (int) attributes.getY();
@@ -249,7 +249,7 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
                     }
 
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("type", "" + (int) element.getType());
+                    param.put("type", "" + element.getType());
                     param.put("points", element.getPoints());
                     // Only one laser stroke is shown at a time, always under id 1, so the old one
                     // is cleared first.
@@ -298,12 +298,12 @@ public class WhiteBoardView extends View implements GraphicContextProxy, OCSView
                 }
                 if (isShow) {
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("type", "" + (int) element.getType());
+                    param.put("type", "" + element.getType());
                     param.put("color", "" + element.getColor());
                     param.put("pen", "" + element.getPen());
                     param.put("points", "" + element.getPoints());
                     param.put("text", "" + element.getText());
-                    param.put("font", "" + (int) element.getFont());
+                    param.put("font", "" + element.getFont());
 
                     // mPointState marks the ids on the painter, and unknown ids read as 0. Each
                     // visible element is therefore added once, and again only after it was
