@@ -605,7 +605,7 @@ public class ExercisePresenter {
     			if (forceTop) {
     				question.bringToFront();
     			} else {
-    				ITriggerView itemView = (ITriggerView) getTriggerViewById(question.getLayoutAttributes().attId);
+    				ITriggerView itemView = getTriggerViewById(question.getLayoutAttributes().attId);
     				ViewGroup vg = (ViewGroup) ((View) itemView).getParent();
     				if (vg != null) {
     					vg.indexOfChild((View) itemView);

@@ -296,7 +296,7 @@ public class OCSPagerAdapter extends PagerAdapter
                 Iterator<Integer> iterator = keys.iterator();
                 while (iterator.hasNext())
                 {
-                    Integer pageIndex = (Integer) iterator.next();
+                    Integer pageIndex = iterator.next();
                     mClearCacheIndex.add(pageIndex);
                 }
 
