@@ -133,7 +133,7 @@ public class TimeSegmentTrigger {
                     Map.Entry<Integer, List<TriggerAction>> entry = listIterator.previous();
                     if (trigger != null) {
                         TimeCondition condition = trigger.getTimeConditionInfo();
-                        double startTime = (double) (mPageInfo.getStartTime() + condition.getTime()) * 1000;
+                        double startTime = (mPageInfo.getStartTime() + condition.getTime()) * 1000;
                         int actionSize = entry.getValue().size();
                         if (startTime < entry.getKey()) {
                             List<TriggerAction> actions = new ArrayList<TriggerAction>();
@@ -165,7 +165,7 @@ public class TimeSegmentTrigger {
                 Map.Entry<Integer, List<TriggerAction>> entry = listIterator.previous();
                 if (trigger != null) {
                     TimeCondition condition = trigger.getTimeConditionInfo();
-                    double startTime = (double) (mPageInfo.getStartTime() + condition.getTime()) * 1000;
+                    double startTime = (mPageInfo.getStartTime() + condition.getTime()) * 1000;
                     if (startTime < entry.getKey()) {
                         return entry.getValue();
                     }

@@ -53,7 +53,7 @@ public class TimeSegmentTriggerManagers {
         Iterator<Map.Entry<String, TimeSegmentTrigger>> iter = mManagers.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, TimeSegmentTrigger> entry = iter.next();
-            TimeSegmentTrigger trigger = (TimeSegmentTrigger)entry.getValue();
+            TimeSegmentTrigger trigger = entry.getValue();
             if (trigger != null) {
                 trigger.updateExecutedTriggers(progress);
             }
@@ -72,7 +72,7 @@ public class TimeSegmentTriggerManagers {
         Iterator<Map.Entry<String, TimeSegmentTrigger>> it1 = mManagers.entrySet().iterator();
         while (it1.hasNext()) {
             Map.Entry<String, TimeSegmentTrigger> entry = it1.next();
-            TimeSegmentTrigger manager = (TimeSegmentTrigger) entry.getValue();
+            TimeSegmentTrigger manager = entry.getValue();
             if (manager != null) {
                 List<TriggerAction> breakTriggers = manager.updateBreakTrigger(trigger, interruptTime);
                 if (breakTriggers != null && breakTriggers.size() > 0) {
@@ -90,7 +90,7 @@ public class TimeSegmentTriggerManagers {
         Iterator<Map.Entry<String, TimeSegmentTrigger>> it1 = mManagers.entrySet().iterator();
         while (it1.hasNext()) {
             Map.Entry<String, TimeSegmentTrigger> entry = it1.next();
-            TimeSegmentTrigger manager = (TimeSegmentTrigger) entry.getValue();
+            TimeSegmentTrigger manager = entry.getValue();
             if (manager != null) {
                 manager.resetTimeSegmentTriggers();
             }
@@ -125,7 +125,7 @@ public class TimeSegmentTriggerManagers {
         Iterator<Map.Entry<String, TimeSegmentTrigger>> it1 = mManagers.entrySet().iterator();
         while (it1.hasNext()) {
             Map.Entry<String, TimeSegmentTrigger> entry = it1.next();
-            TimeSegmentTrigger manager = (TimeSegmentTrigger) entry.getValue();
+            TimeSegmentTrigger manager = entry.getValue();
             if (manager != null) {
                 manager.resume();
             }
