@@ -2,7 +2,10 @@ package com.quavivik.ocs.playv5.ui.ele;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -57,13 +60,13 @@ public class EleChoiceItemView extends EleBaseChoiceItemView implements EleQuest
                 EleChoiceItemView.this.submitAnswer();
             }
         });
-        this.mItemView.setGravity(16);
+        this.mItemView.setGravity(Gravity.CENTER_VERTICAL);
         this.mImgRight = (ImageView) findViewById(R.id.imgRight);
         this.mImgWrong = (ImageView) findViewById(R.id.imgWrong);
         // INVISIBLE keeps the marks' space reserved, so showing one later does not shift the
         // option text.
-        this.mImgWrong.setVisibility(4);
-        this.mImgRight.setVisibility(4);
+        this.mImgWrong.setVisibility(View.INVISIBLE);
+        this.mImgRight.setVisibility(View.INVISIBLE);
         this.mPlayerLayout = (RelativeLayout) findViewById(R.id.player_item_layout);
         this.mOrderedText = (TextView) findViewById(R.id.orderText);
         this.mOriginalScale = OCSPlayerUtils.getScale();
@@ -84,7 +87,7 @@ public class EleChoiceItemView extends EleBaseChoiceItemView implements EleQuest
         this.mItemView.setPadding(padding_left, 0, padding_left, 0);
         this.mPlayerLayout.getLayoutParams().width = OCSPlayerUtils.getScaleSize(getResources().getDimensionPixelSize(R.dimen.ocs_exe_item_audio_width));
         int order_text_width = OCSPlayerUtils.getScaleSize(getResources().getDimensionPixelSize(R.dimen.ocs_exe_order_text_width));
-        this.mOrderedText.setTextSize(0, OCSPlayerUtils.getScaleSize(getResources().getDimension(R.dimen.ocs_exe_order_text_size)));
+        this.mOrderedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, OCSPlayerUtils.getScaleSize(getResources().getDimension(R.dimen.ocs_exe_order_text_size)));
         this.mOrderedText.getLayoutParams().width = order_text_width;
         this.mOrderedText.getLayoutParams().height = order_text_width;
         ((RelativeLayout.LayoutParams) this.mOrderedText.getLayoutParams()).leftMargin = OCSPlayerUtils.getScaleSize(getResources().getDimension(R.dimen.ocs_exe_order_text_margin));
@@ -111,7 +114,7 @@ public class EleChoiceItemView extends EleBaseChoiceItemView implements EleQuest
             return;
         }
         this.mItemView.setText(this.mTitle);
-        this.mItemView.setTextSize(0, OCSPlayerUtils.getScaleSize(getResources().getDimensionPixelSize(R.dimen.ocs_exe_option_text_size)));
+        this.mItemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, OCSPlayerUtils.getScaleSize(getResources().getDimensionPixelSize(R.dimen.ocs_exe_option_text_size)));
     }
 
     public void setAnswerListener(EleQuestionItem.OnAnsweredListener listener, Object answer) {
@@ -142,13 +145,13 @@ public class EleChoiceItemView extends EleBaseChoiceItemView implements EleQuest
                 if (isEnable) {
                     playSound(true);
                 }
-                this.mImgRight.setVisibility(0);
+                this.mImgRight.setVisibility(View.VISIBLE);
                 return;
             }
             if (isEnable) {
                 playSound(false);
             }
-            this.mImgWrong.setVisibility(0);
+            this.mImgWrong.setVisibility(View.VISIBLE);
         }
     }
 
@@ -158,7 +161,7 @@ public class EleChoiceItemView extends EleBaseChoiceItemView implements EleQuest
         if (!StringUtils.isBlank(path)) {
             this.mHasAudio = true;
             this.mPlayerLayout.addView(getAudioView(new AudioElementInfo(AudioType.MIN, path, false)));
-            this.mOrderedText.setVisibility(8);
+            this.mOrderedText.setVisibility(View.GONE);
             this.mItemView.setBackgroundDrawable(DrawableGenerator.getAudioItemSelector());
             int padding_left = OCSPlayerUtils.getScaleSize(getResources().getDimensionPixelSize(R.dimen.ocs_exe_item_text_padding_left_audio));
             this.mItemView.setPadding(padding_left, 0, padding_left, 0);
@@ -205,9 +208,9 @@ public class EleChoiceItemView extends EleBaseChoiceItemView implements EleQuest
         // Only an alpha of exactly 0 removes the view from layout. Any other value shows it again,
         // even if it was hidden before.
         if (alpha == 0.0f) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quavivik.ocs.playv5.ui.ele;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -40,7 +41,7 @@ public class EleChoicePicItemView extends EleBaseChoiceItemView implements EleQu
 
     private void loadContent(String path) {
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ocs_player_v5_ele_question_image_item, this);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         this.mImageView = (ImageView) findViewById(R.id.imgContent);
         this.mItemView = (RadioButton) findViewById(R.id.txtOption);
         this.mItemView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -52,8 +53,8 @@ public class EleChoicePicItemView extends EleBaseChoiceItemView implements EleQu
         });
         this.mImgRight = (ImageView) findViewById(R.id.imgRight);
         this.mImgWrong = (ImageView) findViewById(R.id.imgWrong);
-        this.mImgWrong.setVisibility(4);
-        this.mImgRight.setVisibility(4);
+        this.mImgWrong.setVisibility(View.INVISIBLE);
+        this.mImgRight.setVisibility(View.INVISIBLE);
         updateImageContent(path);
         widgetLayout();
     }
@@ -89,14 +90,14 @@ public class EleChoicePicItemView extends EleBaseChoiceItemView implements EleQu
                 if (isEnable) {
                     playSound(true);
                 }
-                this.mImgRight.setVisibility(0);
+                this.mImgRight.setVisibility(View.VISIBLE);
                 this.mImageView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ocs_exe_image_right_bg));
                 return;
             }
             if (isEnable) {
                 playSound(false);
             }
-            this.mImgWrong.setVisibility(0);
+            this.mImgWrong.setVisibility(View.VISIBLE);
             this.mImageView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ocs_exe_image_wrong_bg));
         }
     }
@@ -123,7 +124,7 @@ public class EleChoicePicItemView extends EleBaseChoiceItemView implements EleQu
                 }
                 this.mBmp = ImageOptimizeUtils.getOptimizedBmp(wholepath, widthPx, heightPx);
                 this.mImageView.setImageBitmap(this.mBmp);
-                this.mImageView.setVisibility(0);
+                this.mImageView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -174,9 +175,9 @@ public class EleChoicePicItemView extends EleBaseChoiceItemView implements EleQu
         super.setAlpha(alpha);
         // Alpha exactly 0 removes the view from layout; any other value shows it.
         if (alpha == 0.0f) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 
