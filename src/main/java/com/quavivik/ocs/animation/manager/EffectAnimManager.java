@@ -186,7 +186,7 @@ public class EffectAnimManager {
         // Type 7 is the wipe type built in createAnimation.
         if (parameter.type == 7) {
             // 对于SDK_INT < 19的情况，Wipe动画需要关闭硬件加速，否则动画不正确
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 // The view stays on a software layer after this. Nothing here switches it back.
                 target.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }

@@ -283,7 +283,7 @@ public class OCSPageStateManager {
 
 		// setClipBounds exists only from API 18, where it is reset so a clip left over from an
 		// animation does not hide the restored view.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			view.setClipBounds(null);
 		}
 

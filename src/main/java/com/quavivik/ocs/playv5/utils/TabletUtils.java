@@ -97,7 +97,7 @@ public class TabletUtils {
     public static boolean isInMultiWindowMode(Context activity) {
         // Contexts that are not an Activity, and API levels below 24, always report false.
         if (activity instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return ((Activity) activity).isInMultiWindowMode();
             }
         }

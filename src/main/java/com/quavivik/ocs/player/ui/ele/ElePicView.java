@@ -211,7 +211,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, View.OnC
     	Bitmap normalBmp = mSourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
     	
     	// isPremultiplied and setPremultiplied exist only from API 19.
-    	if(Build.VERSION.SDK_INT >= 19){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
         	if(!normalBmp.isPremultiplied()){
         		normalBmp.setPremultiplied(true);
         	}
