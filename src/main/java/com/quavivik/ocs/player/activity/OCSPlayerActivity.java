@@ -1389,7 +1389,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
     @Override
     public void notifyCommand(int command, int[] args, Object extendObj) {
         switch (command) {
-            case 1004: // 完成学习
+            case Constant.COMMAND_CONTROL_STUDY_COMPLETED: // 完成学习
                 if (mOCSPlayerCallback != null) {
                     mOCSPlayerCallback.onCompleteLearning(curOCSItemEntity);
                 }
@@ -1397,15 +1397,15 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                     AnswerModel.getInstance().getOCSUserPlayData().setIsStudyCompleted(true);
                 }
                 break;
-            case 1003: // 显示顶部栏和控制栏
+            case Constant.COMMAND_CONTROL_CONTROL_PANE: // 显示顶部栏和控制栏
                 mPlayerTopBarPane.show();
                 mPlayerControlPane.show();
                 break;
-            case 1000: // 切换顶部栏和控制栏的显示
+            case Constant.COMMAND_CONTROL_PANE_TOGGLE: // 切换顶部栏和控制栏的显示
                 mPlayerControlPane.togglePane();
                 mPlayerTopBarPane.togglePane();
                 break;
-            case 1005: // 暂停或继续
+            case Constant.COMMAND_CONTROL_PLAY_INSIDE_VIDEO: // 暂停或继续
                 // args[0] of 0 pauses; any other value resumes.
                 if (args[0] == 0) {
                     pauseAudio();
@@ -1413,7 +1413,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                     resumeAudio();
                 }
                 break;
-            case 1006: // 自动翻到下一页
+            case Constant.COMMAND_CONTROL_PLAY_ANSWER_COMPLETE: // 自动翻到下一页
                 // Default delay is 1500 ms; args[0] of 0 advances at once.
                 int delayTime = 1500;
                 if (args != null && args[0] == 0) {
@@ -1433,7 +1433,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                     }
                 }, delayTime);
                 break;
-            case 1007: // 提交总结页
+            case Constant.COMMAND_CONTROL_PLAY_SUBMIT: // 提交总结页
                 // args must hold at least three values: answer count, marking and result count.
                 final int answerCount = args[0];
                 final int marking = args[1];
@@ -1442,7 +1442,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                     mOCSPlayerCallback.onSubmitSummaryPage(curOCSItemEntity, answerCount, marking, resultCount);
                 }
                 break;
-            case 1009: // 把视频画面放入指定容器
+            case Constant.COMMAND_CONTROL_VIDEOMARK_RESUMED: // 把视频画面放入指定容器
                 if (mOCSPlayerAudioService != null && mOCSPlayerAudioService.getSurfaceView() != null) {
                     // A view can have only one parent, so the surface view is detached from its
                     // previous LinearLayout by clearing that layout. extendObj must be a
@@ -1455,7 +1455,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                     linearLayout.addView(mOCSPlayerAudioService.getSurfaceView());
                 }
                 break;
-            case 1010: // 重新学习
+            case Constant.COMMAND_CONTROL_RESTUDY: // 重新学习
                 // Restarts from 0 on page 0 and plays, then clears the stored study record.
                 resetAudio();
                 resumeAudio();

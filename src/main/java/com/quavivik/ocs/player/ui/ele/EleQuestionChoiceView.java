@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.activity.OCSPlayerImageActivity;
@@ -405,7 +406,7 @@ public class EleQuestionChoiceView extends RelativeLayout {
 			if (!mIsInRange) {
 				// On ACTION_UP outside every leaf view, command 1000 is sent. The event is still
 				// passed to the parent unchanged.
-				mINotifyCommand.notifyCommand(1000,
+				mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE,
 						null, null);
 			}
 		}
@@ -474,7 +475,7 @@ public class EleQuestionChoiceView extends RelativeLayout {
 				AnswerModel.getInstance().setPagePass();
 				//回答正确，发送通知
 				if(mAnswerIndex == choiceNumber ){
-					mINotifyCommand.notifyCommand(1006, null, null);
+					mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_ANSWER_COMPLETE, null, null);
 				}
 				// 下滚到底部
 				mainScrollView.postDelayed(new Runnable() {

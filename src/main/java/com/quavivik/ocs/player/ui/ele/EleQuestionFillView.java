@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.activity.OCSPlayerImageActivity;
@@ -182,7 +183,7 @@ public class EleQuestionFillView extends RelativeLayout {
                     AnswerModel.getInstance().setUserAnswer(mQuestionId, userAnswer);
                     AnswerModel.getInstance().setPagePass();
                     if(result)
-                    mINotifyCommand.notifyCommand(1006, null, null);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_ANSWER_COMPLETE, null, null);
                     showAnswerAnalysis();
                     // Delayed so the analysis made visible above is laid out before scrolling to
                     // the bottom.
@@ -457,7 +458,7 @@ public class EleQuestionFillView extends RelativeLayout {
         if (action == MotionEvent.ACTION_UP) {
             judgeCoordinate(this, x, y);
             if (!mIsInRange) {
-                mINotifyCommand.notifyCommand(1000, null, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
             }
         }
         return super.onInterceptTouchEvent(ev);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.QuestionElementInfo;
@@ -54,7 +55,7 @@ public class EleQuestionNoSupportView extends RelativeLayout {
             public void onClick(View v) {
                 updateQuestionAndAnswer();
                 // Command 1006 is sent on every tap, even when nothing new was recorded.
-                mINotifyCommand.notifyCommand(1006, new int[]{0}, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_ANSWER_COMPLETE, new int[]{0}, null);
             }
         });
 

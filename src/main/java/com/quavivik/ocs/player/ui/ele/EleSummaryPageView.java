@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.quavivik.bi.OCSBI;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.ui.OCSBaseView;
@@ -82,7 +83,7 @@ public class EleSummaryPageView extends RelativeLayout {
         }
         // A trial lesson sends 1004 even when it is not completed.
         if (isStudyStatus || mIsTrialLesson) {
-            mINotifyCommand.notifyCommand(1004, null, null);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_STUDY_COMPLETED, null, null);
         }
         // A trial lesson always gets the no-question layout, whatever its completion or question
         // state.
@@ -162,7 +163,7 @@ public class EleSummaryPageView extends RelativeLayout {
 
                 OCSPlayerBusiness.instance().setRealPlayTime(0);
                 OCSPlayerBusiness.instance().setUserPlayTime(0);
-                mINotifyCommand.notifyCommand(1010, null, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_RESTUDY, null, null);
             }
         });
     }
@@ -207,7 +208,7 @@ public class EleSummaryPageView extends RelativeLayout {
                 int rating2 = ratingBarViewContent.getStarCount();
                 int rating3 = ratingBarViewDesign.getStarCount();
                 // The star counts are sent in the order teacher, content, design.
-                mINotifyCommand.notifyCommand(1007, new int[]{rating1, rating2, rating3}, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_SUBMIT, new int[]{rating1, rating2, rating3}, null);
                 // Disabling the button and bars keeps this view from sending a second submission.
                 v.setEnabled(false);
                 ratingBarViewTeacher.setClickable(false);

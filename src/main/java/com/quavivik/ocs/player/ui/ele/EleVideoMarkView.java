@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.EffectInfo;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
@@ -88,7 +89,7 @@ public class EleVideoMarkView extends RelativeLayout implements EleBaseView.IAni
 
 	public void resumed() {
 		// Command 1009 hands the mark container to the command receiver, which can fill it.
-		mINotifyCommand.notifyCommand(1009, null, sVideoMarkLayout);
+		mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_VIDEOMARK_RESUMED, null, sVideoMarkLayout);
 	}
 
 	/**

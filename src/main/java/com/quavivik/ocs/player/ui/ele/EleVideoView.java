@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.EffectInfo;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
@@ -93,7 +94,7 @@ public class EleVideoView extends AudioVideoView implements GestureDetector.OnGe
 			public void onCompletion() {
 				// Completion is reported only while the player is in its playing state.
 				if (OCSPlayerBusiness.instance().isPlayerState()) {
-					mINotifyCommand.notifyCommand(1005, new int[] { 1 }, null);
+					mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_INSIDE_VIDEO, new int[] { 1 }, null);
 				}
 			}
 		});
@@ -114,7 +115,7 @@ public class EleVideoView extends AudioVideoView implements GestureDetector.OnGe
 						
 						// Command 1005 with 0 reports that this video started; completion sends
 						// 1005 with 1.
-						mINotifyCommand.notifyCommand(1005, 
+						mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_INSIDE_VIDEO, 
 								new int[] { 0 }, null);
 						
 						// Stops other audio on the page so it does not play over this video.

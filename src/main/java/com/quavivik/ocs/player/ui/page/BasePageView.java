@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.core.view.GestureDetectorCompat;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.activity.OCSPlayerActivity;
 import com.quavivik.ocs.player.djinni.AudioElementInfo;
@@ -603,7 +604,7 @@ public class BasePageView extends RelativeLayout {
         public boolean onSingleTapUp(MotionEvent e) {
             if (sINotifyCommand != null) {
                 // 1000: single tap command
-                sINotifyCommand.notifyCommand(1000, null, null);
+                sINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
             }
             return super.onSingleTapUp(e);
         }
