@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.quavivik.common.util.LogUtils;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.AudioElementInfo;
 import com.quavivik.ocs.player.djinni.AudioType;
@@ -186,11 +187,11 @@ public class EleAudioView extends AudioVideoView implements
             int command = 0;
             // PLAY maps to 1022, PAUSE to 1023 and FINISH to 1024. Any other type would send 0.
             if (type == TriggerConditionType.PLAY) {
-                command = 1022;
+                command = Constant.COMMAND_ELE_MEDIA_PLAY;
             } else if (type == TriggerConditionType.PAUSE) {
-                command = 1023;
+                command = Constant.COMMAND_ELE_MEDIA_STOP;
             } else if (type == TriggerConditionType.FINISH) {
-                command = 1024;
+                command = Constant.COMMAND_ELE_MEDIA_COMPLETE;
             }
             for (Trigger trigger : triggers) {
                 if (trigger.getTriggerConditionInfo().getConditionType() == type) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.CheckBoxElementInfo;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
@@ -95,13 +96,13 @@ public class EleCheckBox extends CheckBox implements EleBaseView.IAnim, OCSViewU
                     for (Trigger trigger : mTriggers) {
                         if (trigger.getTriggerConditionInfo().getConditionType() == TriggerConditionType.CLICK) {
                             // 点击
-                            mINotifyCommand.notifyCommand(1000, null, EleCheckBox.this);
+                            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, EleCheckBox.this);
                         } else if (isChecked && trigger.getTriggerConditionInfo().getConditionType() == TriggerConditionType.CHECKED) {
                             // 选中
-                            mINotifyCommand.notifyCommand(1016, null, EleCheckBox.this);
+                            mINotifyCommand.notifyCommand(Constant.COMMAND_CHECKED, null, EleCheckBox.this);
                         } else if (!isChecked && trigger.getTriggerConditionInfo().getConditionType() == TriggerConditionType.UNCHECKED) {
                             // 未选中
-                            mINotifyCommand.notifyCommand(1017, null, EleCheckBox.this);
+                            mINotifyCommand.notifyCommand(Constant.COMMAND_UNCHECKED, null, EleCheckBox.this);
                         }
                     }
                 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.DragdropExerciseInfo;
 import com.quavivik.ocs.player.djinni.DragdropExerciseQuestionInfo;
@@ -182,7 +183,7 @@ public class EleDragDropLayout extends FlowLayout implements EleBaseView.ITrigge
 					if(mDropClick){//点击事件，触发点击回调
 						view.setVisibility(VISIBLE);
 						if(view instanceof EleBaseView.ITriggerView&&mCommand!=null){
-							mCommand.notifyCommand(1000,null,view);
+							mCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE,null,view);
 						}
 						// A move within the tolerance counts as a click: the view is shown again
 						// and the drop is reported as not consumed.
@@ -333,7 +334,7 @@ public class EleDragDropLayout extends FlowLayout implements EleBaseView.ITrigge
 
 	public void notifySubmit() {
 		if (mCommand != null) {
-			mCommand.notifyCommand(1025, null, this);
+			mCommand.notifyCommand(Constant.COMMAND_SUBMIT, null, this);
 		}
 	}
 

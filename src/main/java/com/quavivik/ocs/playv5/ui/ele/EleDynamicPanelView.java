@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.DynamicPanelElementInfo;
 import com.quavivik.ocs.player.djinni.EffectActionType;
@@ -100,7 +101,7 @@ public class EleDynamicPanelView extends FrameLayout implements EleBaseView.IAni
                     // Command type 1000 is forwarded with this panel view as its data. All other
                     // types pass the data through unchanged. If the outer listener is null,
                     // nothing is forwarded.
-                    notifyCommand.notifyCommand(type, ids, type == 1000 ? EleDynamicPanelView.this : data);
+                    notifyCommand.notifyCommand(type, ids, type == Constant.COMMAND_CONTROL_PANE_TOGGLE ? EleDynamicPanelView.this : data);
                 }
             }
         };

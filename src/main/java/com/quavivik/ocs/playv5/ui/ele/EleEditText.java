@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.InputContentType;
 import com.quavivik.ocs.player.djinni.InputTextElementInfo;
@@ -129,9 +130,9 @@ public class EleEditText extends EditText implements EleBaseView.IAnim, OCSViewU
                         // 1014 twice.
                         for (Trigger trigger : mTriggers) {
                             if (hasFocus && trigger.getTriggerConditionInfo().getConditionType() == TriggerConditionType.FOCUSIN) {
-                                mINotifyCommand.notifyCommand(1014, null, v);
+                                mINotifyCommand.notifyCommand(Constant.COMMAND_FOCUS_IN, null, v);
                             } else if (!hasFocus && trigger.getTriggerConditionInfo().getConditionType() == TriggerConditionType.FOCUSOUT) {
-                                mINotifyCommand.notifyCommand(1015, null, v);
+                                mINotifyCommand.notifyCommand(Constant.COMMAND_FOCUS_OUT, null, v);
                             }
                         }
                     }

@@ -33,6 +33,7 @@ import com.quavivik.bi.OCSBI;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.ocs.OCSHostManage;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.common.http.HttpCallback;
 import com.quavivik.ocs.player.common.http.HttpResponse;
@@ -167,7 +168,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
                     OCSRecordAndPlayUtil.getInstance().setRecordListener(mp3RecordCallback);
                     OCSRecordAndPlayUtil.getInstance().startRecording(mKey);
                     setIsRecording(true);
-                    notifyCommand(1027);
+                    notifyCommand(Constant.COMMAND_ORAL_RECORD_START);
                     final OCSItemEntity item = OCSPlayerBusiness.instance().getCurrentOCSItem();
                     if (item != null) {
                         OCSBI.statisticsEvent("onclick_speaking", new String[]{"lessonId", "speakingtext"}, new String[]{String.valueOf(item.mLessonID), String.valueOf(mText)});
@@ -485,7 +486,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
 
     @Override
     public boolean onLongClick(View v) {
-        notifyCommand(1013);
+        notifyCommand(Constant.COMMAND_LONG_PRESS);
         return false;
     }
 
@@ -517,7 +518,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
                     evaluationResult.elementInfo = mElementInfo;
                     evaluationResult.evaluationData = evaluationData;
                     evaluationResult.attachedView = this;
-                    mNotifyCommand.notifyCommand(1018, paramInt, evaluationResult);
+                    mNotifyCommand.notifyCommand(Constant.COMMAND_SHOW_ORAL_SCORE, paramInt, evaluationResult);
                 }
             } else {
                 RecorderResultObservable.getInstance().notifyViewClose();
@@ -821,7 +822,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
     }
 
     private void notifyRecordFinish() {
-        notifyCommand(1032);
+        notifyCommand(Constant.COMMAND_ORAL_RECORD_STOP);
     }
 
     /**
@@ -918,7 +919,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
                 }
                 mResultData = response.data;
                 if (null != response.data) {
-                    mNotifyCommand.notifyCommand(1033, null, generateReportData(response.data));
+                    mNotifyCommand.notifyCommand(Constant.COMMAND_GET_ORAL_SCORE, null, generateReportData(response.data));
                 }
 
                 showResult(mResultData, needShowResultDialog());
@@ -1017,7 +1018,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
         isShowingResult = false;
         if (mElementInfo != null && !mElementInfo.getScoreEnabled()) {
             showCanReplayViewWithoutScore();
-            notifyCommand(1032);
+            notifyCommand(Constant.COMMAND_ORAL_RECORD_STOP);
         } else {
             // The score text is hidden only after a fresh scoring. Reopening an existing score
             // therefore neither replays the animation nor sends 1026 again.
@@ -1026,7 +1027,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
                     showScore("" + (int) mResultData.getScore());
                 }
                 showScoreAnim();
-                notifyCommand(1026);
+                notifyCommand(Constant.COMMAND_ORAL_RECORDED);
             }
         }
         RecorderResultObservable.getInstance().deleteObserver(this);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.djinni.GroupElementInfo;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
 import com.quavivik.ocs.player.djinni.Trigger;
@@ -168,7 +169,7 @@ public class EleGroupView extends RelativeLayout implements EleBaseView.IAnim, O
     public boolean onClick() {
         // Always reports the click as handled, even when no notifier was given.
         if (mNotifyCommand != null) {
-            mNotifyCommand.notifyCommand(1000, null, this);
+            mNotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, this);
         }
         return true;
     }

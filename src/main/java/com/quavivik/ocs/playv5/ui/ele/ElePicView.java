@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.quavivik.bi.OCSBI;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.constant.HostType;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.ImageElementInfo;
@@ -204,7 +205,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
         {
             if (mINotifyCommand != null)
             {
-                mINotifyCommand.notifyCommand(1000, null, this);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, this);
             }
             return false;
         }
@@ -335,7 +336,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())
             {
                 return;
             }
@@ -590,7 +591,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, OCSViewU
         Bitmap resultBitmap = mSourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         // setPremultiplied is only available from API 19.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             if (!resultBitmap.isPremultiplied())
             {

@@ -20,6 +20,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.quavivik.htmlparse.HtmlSpanner;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.AudioElementInfo;
@@ -103,7 +104,7 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
                 AnswerModel.getInstance().setUserAnswer(mQuestionId, String.valueOf(index));
                 AnswerModel.getInstance().setPagePass();
                 if (mAnswerIndex == index) {
-                    mINotifyCommand.notifyCommand(1006, null, null);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_ANSWER_COMPLETE, null, null);
                 }
                 // The delay lets the newly shown analysis get laid out before scrolling, so the
                 // scroll reaches the real bottom.
@@ -532,7 +533,7 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
             // A double tap outside any option is passed up as command 1002. Taps on options are
             // left to those views.
             if (!mIsInRange)
-                mINotifyCommand.notifyCommand(1002, null, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_DOUBLE_CLICK, null, null);
             return super.onDoubleTap(e);
         }
 
@@ -542,7 +543,7 @@ public class EleQuestionChoiceView extends OCSScrollView implements OCSViewUpdat
             judgeCoordinate(EleQuestionChoiceView.this, e.getRawX(), e.getRawY());
             // A confirmed single tap outside any option is passed up as command 1000.
             if (!mIsInRange)
-                mINotifyCommand.notifyCommand(1000, null, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
 
             return super.onSingleTapConfirmed(e);
         }

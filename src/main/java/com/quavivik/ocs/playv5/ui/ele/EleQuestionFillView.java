@@ -21,6 +21,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import com.quavivik.htmlparse.HtmlSpanner;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.AudioElementInfo;
@@ -180,7 +181,7 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
                     AnswerModel.getInstance().setUserAnswer(mQuestionId, userAnswer);
                     AnswerModel.getInstance().setPagePass();
                     if (isRightOrWrong) {
-                        mINotifyCommand.notifyCommand(1006, null, null);
+                        mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_ANSWER_COMPLETE, null, null);
                     }
                     showAnswerAnalysis();
                     // The delay lets the analysis block be laid out first, so the scroll reaches
@@ -498,7 +499,7 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
         public boolean onDoubleTap(MotionEvent e) {
             // Fires only when the touch did not land on a visible, enabled leaf view.
             if (!mIsInRange) {
-                mINotifyCommand.notifyCommand(1002, null, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_DOUBLE_CLICK, null, null);
             }
             return super.onDoubleTap(e);
         }
@@ -508,7 +509,7 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
             if (!mIsInRange) {
                 // A tap that only dismisses the keyboard sends no command.
                 if (!OCSPlayerUtils.hideSoftInput(EleQuestionFillView.this)) {
-                    mINotifyCommand.notifyCommand(1000, null, null);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
                 }
                 // Moving focus to the container takes it away from the blank inputs.
                 ViewGroup mContainer = (ViewGroup)EleQuestionFillView.this.getChildAt(0);
@@ -560,7 +561,7 @@ public class EleQuestionFillView extends OCSScrollView implements OCSViewUpdateL
                         && y < location[1] + childAt.getHeight()) {
                     mIsInRange = true;
                     if (childAt instanceof EleFillItemView) {
-                        mINotifyCommand.notifyCommand(1000,new int[] {0}, null);
+                        mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE,new int[] {0}, null);
                     }
                     // Stops at the first hit at this level of the tree.
                     return;

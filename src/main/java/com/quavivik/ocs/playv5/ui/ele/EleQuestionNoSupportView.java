@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.QuestionElementInfo;
@@ -78,7 +79,7 @@ public class EleQuestionNoSupportView extends LinearLayout implements OCSViewUpd
 				updateQuestionAndAnswer();
 				
 				// Sent on every click, even when the answer was already recorded.
-				mINotifyCommand.notifyCommand(1006, new int[] { 0 }, null);
+				mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PLAY_ANSWER_COMPLETE, new int[] { 0 }, null);
 			}
 		});
 		

@@ -45,7 +45,7 @@ public class EleTextAreaView extends EleTextView {
 		super.onSizeChanged();
 		
 		// 对滚动条的处理
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
         	// Android4.1以上的对滚动条进行设置
         	setScrollBarSize(CoordinateUtils.getInstance().getScaledX(6.0F));
         }

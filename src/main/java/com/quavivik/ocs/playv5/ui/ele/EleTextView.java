@@ -36,6 +36,7 @@ import com.quavivik.htmlparse.HtmlSpannerHelper;
 import com.quavivik.htmlparse.spans.FontFamilySpan;
 import com.quavivik.htmlparse.spans.LineHeightSpan;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.effect.span.AlphaSpan;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
@@ -195,7 +196,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
         }
 
         // Layout and text direction are forced left-to-right on API 17 and above.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             setLayoutDirection(LAYOUT_DIRECTION_LTR);
             setTextDirection(TEXT_DIRECTION_LTR);
@@ -367,7 +368,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
                         CoordinateUtils.getInstance().getScaledX(8.0f + mTxtElementInfo.getBorderWidth()),
                         CoordinateUtils.getInstance().getScaledY(8.0f + mTxtElementInfo.getBorderWidth()));
 
-                if (isTextScroll && Build.VERSION.SDK_INT >= 16)
+                if (isTextScroll && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     setScrollBarSize(CoordinateUtils.getInstance().getScaledX(6.0f));
                 }
@@ -455,7 +456,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
                     String str = args[2].replaceAll("&#xD;", "<br/>");
                     str = Html.fromHtml(str).toString();
                     args[2] = str;
-                    mINotifyCommand.notifyCommand(1020, new int[]{1}, args[2]);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_SHOW_NOTE, new int[]{1}, args[2]);
                 }
             }
             else if (mUrl.startsWith("http://") || mUrl.startsWith("https://"))
@@ -485,7 +486,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
                 if (!src.equals("") && args.length > 1)
                 {
                     src = src + "/" + args[1];
-                    mINotifyCommand.notifyCommand(1020, new int[]{2}, src);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_SHOW_NOTE, new int[]{2}, src);
                 }
             }
         }
@@ -522,7 +523,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
 
         if (mINotifyCommand != null)
         {
-            mINotifyCommand.notifyCommand(1000, null, this);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, this);
         }
     }
 
@@ -533,7 +534,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
 
         if (mINotifyCommand != null)
         {
-            mINotifyCommand.notifyCommand(1002, null, this);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_DOUBLE_CLICK, null, this);
         }
     }
 
@@ -542,7 +543,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
     {
         if (mINotifyCommand != null)
         {
-            mINotifyCommand.notifyCommand(1013, null, this);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_LONG_PRESS, null, this);
         }
 
         return super.onLongClick(v);
@@ -1074,7 +1075,7 @@ public class EleTextView extends EffectSelectableTextView implements EleBaseView
         }
         else if (mINotifyCommand != null)
         {
-            mINotifyCommand.notifyCommand(1000, null, this);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, this);
         }
 
         return false;

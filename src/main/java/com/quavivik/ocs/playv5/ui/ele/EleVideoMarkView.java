@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
 import com.quavivik.ocs.player.djinni.Trigger;
 import com.quavivik.ocs.player.djinni.VideoElementInfo;
@@ -98,14 +99,14 @@ public class EleVideoMarkView extends LinearLayout implements EleBaseView.IAnim,
                 // Click sends 1000 and double-click sends 1002; with no notifier the gesture is
                 // dropped.
                 if (mINotifyCommand != null) {
-                    mINotifyCommand.notifyCommand(1002, null, null);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_DOUBLE_CLICK, null, null);
                 }
             }
 
             @Override
             public void onClick(View view) {
                 if (mINotifyCommand != null) {
-                    mINotifyCommand.notifyCommand(1000, null, null);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
                 }
             }
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
 import com.quavivik.ocs.player.djinni.Trigger;
@@ -248,11 +249,11 @@ public class EleVideoView extends AudioVideoView {
             int commandNum = 0;
             // The command number depends only on the condition type. Any other type sends 0.
             if (type == TriggerConditionType.PLAY) {
-                commandNum = 1022;
+                commandNum = Constant.COMMAND_ELE_MEDIA_PLAY;
             } else if (type == TriggerConditionType.PAUSE) {
-                commandNum = 1023;
+                commandNum = Constant.COMMAND_ELE_MEDIA_STOP;
             } else if (type == TriggerConditionType.FINISH) {
-                commandNum = 1024;
+                commandNum = Constant.COMMAND_ELE_MEDIA_COMPLETE;
             }
 
             // One notification is sent for each matching trigger, so two PLAY triggers notify

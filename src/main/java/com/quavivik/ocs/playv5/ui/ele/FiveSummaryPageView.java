@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.utils.SharedPrefUtils;
@@ -78,7 +79,7 @@ public class FiveSummaryPageView extends RelativeLayout implements OCSViewUpdate
             if (mINotifyCommand != null && !isSeek) {
                 // Command 1031 is sent only while the page may be visible and the resume did not
                 // come from a seek.
-                mINotifyCommand.notifyCommand(1031, null, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_ENTER_SUMMARY_PAGE, null, null);
             }
         }
 
@@ -205,7 +206,7 @@ public class FiveSummaryPageView extends RelativeLayout implements OCSViewUpdate
                 }
                 if (mINotifyCommand != null) {
                     // The third argument is true exactly when the answers were cleared above.
-                    mINotifyCommand.notifyCommand(1010, null, !isStudyStatus);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_RESTUDY, null, !isStudyStatus);
                 }
             }
         });

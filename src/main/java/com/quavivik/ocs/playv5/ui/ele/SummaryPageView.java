@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.utils.SharedPrefUtils;
@@ -87,7 +88,7 @@ public class SummaryPageView extends RelativeLayout implements OCSViewUpdateList
         }
         // Command 1004 is sent for completed or trial lessons on every resume, not just the first.
         if (isStudyStatus || mIsTrialLesson) {
-            mINotifyCommand.notifyCommand(1004,
+            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_STUDY_COMPLETED,
                     null, null);
         }
         // Trial lessons always get the finished view without a rate line, whatever their
@@ -250,7 +251,7 @@ public class SummaryPageView extends RelativeLayout implements OCSViewUpdateList
                 OCSPlayerBusiness.instance().setRealPlayTime(0);
                 OCSPlayerBusiness.instance().setUserPlayTime(0);
                 mINotifyCommand.notifyCommand(
-                        1010, null, null);
+                        Constant.COMMAND_CONTROL_RESTUDY, null, null);
             }
         });
         LinearLayout.LayoutParams reStudyParams = new LinearLayout.LayoutParams(
