@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -24,6 +25,7 @@ import android.widget.RelativeLayout;
 
 import com.quavivik.browser.HJWebBrowserSDK;
 import com.quavivik.browser.WebBrowserOptions;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ralnotor.whiteboard.extra.RecycleBitmapPool;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.ocs.OCSPlayerBusiness;
@@ -585,7 +587,7 @@ public class BasePageView extends OCSGestureContainer {
                     }
                 } else {
                     final WebBrowserOptions options = new WebBrowserOptions.WebBrowserOptionsBuilder()
-                        .setRequestedOrientation(4)
+                        .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
                         .build();
 
                     if (delay > 0) {
@@ -676,7 +678,7 @@ public class BasePageView extends OCSGestureContainer {
 
                             StorylineManager.getInstance().pushStoryStack(goStoryId, finalPageIndex, finalStartTime);
 
-                            mINotifyCommand.notifyCommand(1011, null, null);
+                            mINotifyCommand.notifyCommand(Constant.COMMAND_GOTO_STORY, null, null);
                         }
                     };
 
@@ -1143,11 +1145,11 @@ public class BasePageView extends OCSGestureContainer {
                     runnable = new Runnable() {
                         @Override
                         public void run() {
-                            mINotifyCommand.notifyCommand(1010, null, null);
+                            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_RESTUDY, null, null);
                         }
                     };
                 } else {
-                    mINotifyCommand.notifyCommand(1010, null, null);
+                    mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_RESTUDY, null, null);
                 }//end of is not > 0
             }
         } else if (actionType == TriggerActionType.RESET_PAGES_AND_GO_TO) {
@@ -2113,7 +2115,7 @@ public class BasePageView extends OCSGestureContainer {
         // Taps that no layer handled are reported through the command listener.
         if (!isHandled) {
             if (mINotifyCommand != null) {
-                mINotifyCommand.notifyCommand(1000, null, null);
+                mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
             }
         }
 
@@ -2123,7 +2125,7 @@ public class BasePageView extends OCSGestureContainer {
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (mINotifyCommand != null) {
-            mINotifyCommand.notifyCommand(1002, null, null);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_DOUBLE_CLICK, null, null);
         }
 
         return super.onDoubleTap(e);

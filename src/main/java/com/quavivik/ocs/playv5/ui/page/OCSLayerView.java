@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.quavivik.OCSRunTime;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.AudioElementInfo;
 import com.quavivik.ocs.player.djinni.CheckBoxElementInfo;
@@ -281,36 +282,36 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                         // button that is not the submit button.
                         TriggerConditionType conditionType = TriggerConditionType.CLICK;
                         switch (cmd) {
-                            case 1013:
+                            case Constant.COMMAND_LONG_PRESS:
                                 conditionType = TriggerConditionType.HOVER;
                                 break;
-                            case 1000:
+                            case Constant.COMMAND_CONTROL_PANE_TOGGLE:
                                 if (mExercisePresenter != null && mExercisePresenter.isSubmitButton(view)) {
                                     conditionType = TriggerConditionType.SUBMIT;
                                 }
                                 break;
-                            case 1014:
+                            case Constant.COMMAND_FOCUS_IN:
                                 conditionType = TriggerConditionType.FOCUSIN;
                                 break;
-                            case 1015:
+                            case Constant.COMMAND_FOCUS_OUT:
                                 conditionType = TriggerConditionType.FOCUSOUT;
                                 break;
-                            case 1016:
+                            case Constant.COMMAND_CHECKED:
                                 conditionType = TriggerConditionType.CHECKED;
                                 break;
-                            case 1017:
+                            case Constant.COMMAND_UNCHECKED:
                                 conditionType = TriggerConditionType.UNCHECKED;
                                 break;
-                            case 1022:
+                            case Constant.COMMAND_ELE_MEDIA_PLAY:
                                 conditionType = TriggerConditionType.PLAY;
                                 break;
-                            case 1023:
+                            case Constant.COMMAND_ELE_MEDIA_STOP:
                                 conditionType = TriggerConditionType.PAUSE;
                                 break;
-                            case 1024:
+                            case Constant.COMMAND_ELE_MEDIA_COMPLETE:
                                 conditionType = TriggerConditionType.FINISH;
                                 break;
-                            case 1025:
+                            case Constant.COMMAND_SUBMIT:
                                 // 1025 always maps to SUBMIT, but the submit bookkeeping below
                                 // runs only when the presenter allows submitting by question. This
                                 // also means mExercisePresenter is non-null whenever needSubmit is
@@ -320,19 +321,19 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                                     needSubmit = true;
                                 }
                                 break;
-                            case 1026:
+                            case Constant.COMMAND_ORAL_RECORDED:
                                 conditionType = TriggerConditionType.RECORDED;
                                 break;
-                            case 1027:
+                            case Constant.COMMAND_ORAL_RECORD_START:
                                 conditionType = TriggerConditionType.START_RECORD;
                                 break;
-                            case 1032:
+                            case Constant.COMMAND_ORAL_RECORD_STOP:
                                 conditionType = TriggerConditionType.FINISH_RECORD;
                                 break;
-                            case 1029:
+                            case Constant.COMMAND_SHOW:
                                 conditionType = TriggerConditionType.SHOW;
                                 break;
-                            case 1030:
+                            case Constant.COMMAND_HIDE:
                                 conditionType = TriggerConditionType.HIDE;
                                 break;
                         }
@@ -368,7 +369,7 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                 if (mDynamicPanelInfo == null) {
                     // For 1018, data must be an OCSEvaluationResult and pos must hold at least two
                     // entries. Evaluation results are shown here only outside dynamic panels.
-                    if (cmd == 1018) {
+                    if (cmd == Constant.COMMAND_SHOW_ORAL_SCORE) {
                         mBasePageLayerView.showEvaluateResult((OCSEvaluationResult) data, pos[0], pos[1]);
                     }
                 }
@@ -383,7 +384,7 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
      * Only command 1000 from an exercise operate button counts.
      */
     private boolean checkOperateButtonCommand(int cmd, EleBaseView.ITriggerView view) {
-        if (cmd == 1000) {
+        if (cmd == Constant.COMMAND_CONTROL_PANE_TOGGLE) {
             if (mExercisePresenter != null && mExercisePresenter.isOperateButton(view)) {
                 return true;
             }
@@ -604,9 +605,9 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                                     // with two CLICK triggers sends 1000 twice.
                                     for (Trigger trigger : triggers) {
                                         if (trigger.getTriggerConditionInfo().getConditionType() == TriggerConditionType.CLICK) {
-                                            mINotifyCommand.notifyCommand(1000, null, checkedView);
+                                            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, checkedView);
                                         } else if (trigger.getTriggerConditionInfo().getConditionType() == TriggerConditionType.CHECKED) {
-                                            mINotifyCommand.notifyCommand(1016, null, checkedView);
+                                            mINotifyCommand.notifyCommand(Constant.COMMAND_CHECKED, null, checkedView);
                                         }
                                     }
                                 }
@@ -614,7 +615,7 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                                     List<Trigger> lastTriggers = lastCheckedButton.getTriggers();
                                     for (Trigger lastTrigger : lastTriggers) {
                                         if (lastCheckedButton != null && lastTrigger.getTriggerConditionInfo().getConditionType() == TriggerConditionType.UNCHECKED) {
-                                            mINotifyCommand.notifyCommand(1017, null, lastCheckedButton);
+                                            mINotifyCommand.notifyCommand(Constant.COMMAND_UNCHECKED, null, lastCheckedButton);
                                         }
                                     }
                                 }
@@ -1462,7 +1463,7 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
     @Override
     public boolean dispatchDragEvent(DragEvent event) {
         boolean dispatch = super.dispatchDragEvent(event);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (indexOfChild((View) event.getLocalState()) < 0) {
                 return dispatch;
             }
@@ -1534,9 +1535,9 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
         OCSRecordAndPlayUtil.getInstance().interceptAllModel(null);
         if (isVisible) {
             setVisibility(VISIBLE);
-            mINotifyCommand.notifyCommand(1029, null, this);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_SHOW, null, this);
         } else {
-            mINotifyCommand.notifyCommand(1030, null, this);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_HIDE, null, this);
             setVisibility(INVISIBLE);
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ralnotor.whiteboard.extra.RecycleBitmapPool;
 import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.animation.manager.EffectAnimManager;
@@ -155,7 +156,7 @@ public class OCSPlayerCourseware extends RelativeLayout {
                     if (mCommand != null && StorylineManager.getInstance().getStoryHistorySize() > 1) {
                         // 剧情线回退到上一条
                         StorylineManager.getInstance().popStoryStack();
-                        mCommand.notifyCommand(1011, null, null);
+                        mCommand.notifyCommand(Constant.COMMAND_GOTO_STORY, null, null);
                     }
                 } else {
                     int page = OCSPlayerBusiness.instance().getCurPagePostion();
@@ -285,7 +286,7 @@ public class OCSPlayerCourseware extends RelativeLayout {
                 // resumes only when the user has not paused and the new page is not a pause page.
                 if (time == null || startTime == time.startTime || startTime == time.endTime) {
                     if (mCommand != null) {
-                        mCommand.notifyCommand(1012,
+                        mCommand.notifyCommand(Constant.COMMAND_PPT_PAGE_CHANGE,
                                 new int[]{startTime},
                                 null);
                     }
