@@ -326,7 +326,7 @@ public class OCSPlayerBottomBar extends LinearLayout implements View.OnClickList
 			// higher.
 			mSpeedBtn
 					.setVisibility(mCurrentOCSItem != null && mCurrentOCSItem.mPlayerType == 1
-							&& Build.VERSION.SDK_INT > 22 ? View.VISIBLE : View.GONE);
+							&& Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? View.VISIBLE : View.GONE);
 		} else {
 			mPlayBtn.setImageResource(mIsPlaying ? R.drawable.ocs_btn_vertical_stop_selector : R.drawable.ocs_btn_vertical_play_selector);
 			mSpeedBtn.setVisibility(View.GONE);

@@ -319,7 +319,7 @@ public class OCSPlayerControlView extends LinearLayout implements IPlayerControl
         // The max starts at 0 and controls stay disabled until onInitialized sets the real range.
         mSeekBar.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
         // Split track is an API 21 attribute, so it is set only from that level.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSeekBar.setSplitTrack(false);
         }
         mSeekBar.setProgress(0);

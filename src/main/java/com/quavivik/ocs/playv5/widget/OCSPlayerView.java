@@ -39,6 +39,7 @@ import com.quavivik.ocs.OCSPlayerBusiness;
 import com.quavivik.ocs.OCSPlayerCallback;
 import com.quavivik.ocs.OCSPlayerUIConfig;
 import com.quavivik.ocs.bullethell.model.BulletHell;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.model.AnswerModel;
 import com.quavivik.ocs.player.R;
 import com.quavivik.ocs.player.djinni.LessonInfo;
@@ -343,7 +344,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
 
             @Override public boolean onSingleTapUp(MotionEvent motionEvent) {
                 // 1000: 单击
-                notifyCommand(1000, null, null);
+                notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
                 // 1000 goes through notifyCommand and toggles the controls only when the config
                 // allows it.
                 return false;
@@ -465,11 +466,11 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
     }
 
     @Override public void onClick(View view) {
-        notifyCommand(1000, null, null);
+        notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
     }
 
     @Override public void onDoubleClick(View view) {
-        notifyCommand(1002, null, null);
+        notifyCommand(Constant.COMMAND_CONTROL_PANE_DOUBLE_CLICK, null, null);
     }
 
     @Override public void onSwipeLeft(View view) {
@@ -2124,13 +2125,13 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
     @Override public void notifyCommand(int command, int[] array, Object val) {
         final OCSItemEntity ocsItem = OCSPlayerBusiness.instance().getCurrentOCSItem();
         switch (command) {
-            case 1000: { // 单击
+            case Constant.COMMAND_CONTROL_PANE_TOGGLE: { // 单击
                 if (OCSRunTime.instance().getOCSPlayerConfig().isClickToToggleControl() && mController != null) {
                     mController.toggle();
                 }
                 break;
             }
-            case 1002: { // 双击，切换播放/暂停
+            case Constant.COMMAND_CONTROL_PANE_DOUBLE_CLICK: { // 双击，切换播放/暂停
                 IPlayerController playerController = mController;
                 // Double-tap does nothing when the controller is locked, play/pause is disabled,
                 // or skipping is prohibited on this page.
@@ -2173,7 +2174,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 }
                 break;
             }
-            case 1004: { // 完成学习
+            case Constant.COMMAND_CONTROL_STUDY_COMPLETED: { // 完成学习
                 if (mCallback != null) {
                     mCallback.onCompleteLearning(OCSPlayerBusiness.instance().getCurrentOCSItem());
                 }
@@ -2182,7 +2183,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 }
                 break;
             }
-            case 1006: { // 页面状态变化后延时翻页或继续播放
+            case Constant.COMMAND_CONTROL_PLAY_ANSWER_COMPLETE: { // 页面状态变化后延时翻页或继续播放
                 int timeOut = 0;
                 // A null array or a non-zero first entry waits 1500 ms before acting; only an
                 // explicit 0 acts on the next frame. The runnable acts only if the page is still
@@ -2211,7 +2212,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 }
                 break;
             }
-            case 1007: { // 提交总结页
+            case Constant.COMMAND_CONTROL_PLAY_SUBMIT: { // 提交总结页
                 // array must hold at least three values: question count, scorer and score.
                 int questionCount = array[0];
                 int scorer = array[1];
@@ -2222,7 +2223,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 }
                 break;
             }
-            case 1010: { // 重新学习
+            case Constant.COMMAND_CONTROL_RESTUDY: { // 重新学习
                 if (mCallback != null) {
                     mCallback.onRestudyBI(OCSPlayerBusiness.instance().getCurrentOCSItem());
                 }
@@ -2249,10 +2250,10 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 OCSPlayerManager.getInstance().seekTo(0, true);
                 break;
             }
-            case 1011: // 切换故事线
+            case Constant.COMMAND_GOTO_STORY: // 切换故事线
                 switchStory();
                 break;
-            case 1012: { // 进度变化
+            case Constant.COMMAND_PPT_PAGE_CHANGE: { // 进度变化
                 // array[0] is passed as the progress.
                 int duration = array[0];
                 if (mController != null) {
@@ -2260,15 +2261,15 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 }
                 break;
             }
-            case 1020: // 显示提示弹窗
+            case Constant.COMMAND_SHOW_NOTE: // 显示提示弹窗
                 mOCSAlertView.showAlertNoteView((String) val, array[0]);
                 break;
-            case 1028: // 显示总结页元素
+            case Constant.COMMAND_SHOW_SUMMARY_ELEMENT: // 显示总结页元素
                 if (mCallback != null) {
                     mCallback.onShowSummaryElement(OCSPlayerBusiness.instance().getCurrentOCSItem());
                 }
                 break;
-            case 1031: { // 进入总结页
+            case Constant.COMMAND_ENTER_SUMMARY_PAGE: { // 进入总结页
                 // The times are read before saving, so the callback gets the values from before
                 // the save.
                 long realTime = OCSPlayerBusiness.instance().getSingleRealPlayTime();
@@ -2281,7 +2282,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 }
                 break;
             }
-            case 1033: // 口语报告
+            case Constant.COMMAND_GET_ORAL_SCORE: // 口语报告
                 if (mCallback != null) {
                     mCallback.onGetOralScore((OcsOralReportModel) val);
                 }
@@ -2823,7 +2824,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
         }
 
         // The security mark is shown only on API 16 and above.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mSecurityView.showSecurityMark();
         }
     }

@@ -69,7 +69,7 @@ public class OCSSeekBar extends AppCompatSeekBar
 
         // setSplitTrack exists from API 21; turning it off keeps the track continuous under the
         // thumb instead of leaving a gap around it.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             setSplitTrack(false);
         }
     }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.playv5.base.BaseRelativeLayout;
 import com.quavivik.ocs.playv5.listener.OCSNotifyCommand;
 
@@ -47,7 +48,7 @@ public class OCSLoadingContainer extends BaseRelativeLayout {
         // With no command set, a confirmed tap only falls through to the superclass.
         if (null != mINotifyCommand) {
             // 1000: tap command
-            mINotifyCommand.notifyCommand(1000, null, null);
+            mINotifyCommand.notifyCommand(Constant.COMMAND_CONTROL_PANE_TOGGLE, null, null);
         }
 
         // The returned result comes from the superclass single-tap-up handler.
