@@ -99,21 +99,21 @@ public class ZoomInAnimation extends BaseAnimation implements IAnimation {
 			animatorSet.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public void onAnimationStart(Animator arg0) {
+				public void onAnimationStart(Animator animation) {
 					ocsAnimationListener.onStart(ZoomInAnimation.this);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator arg0) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animator arg0) {
+				public void onAnimationEnd(Animator animation) {
 					ocsAnimationListener.onComplete(ZoomInAnimation.this);
 				}
 
 				@Override
-				public void onAnimationCancel(Animator arg0) {
+				public void onAnimationCancel(Animator animation) {
 				}
 			});
 		}

@@ -106,21 +106,21 @@ public class ZoomOutAnimation extends BaseAnimation implements IAnimation {
 			animatorSet.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public void onAnimationStart(Animator arg0) {
+				public void onAnimationStart(Animator animation) {
 					ocsAnimationListener.onStart(ZoomOutAnimation.this);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator arg0) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animator arg0) {
+				public void onAnimationEnd(Animator animation) {
 					ocsAnimationListener.onComplete(ZoomOutAnimation.this);
 				}
 
 				@Override
-				public void onAnimationCancel(Animator arg0) {
+				public void onAnimationCancel(Animator animation) {
 				}
 			});
 		}
