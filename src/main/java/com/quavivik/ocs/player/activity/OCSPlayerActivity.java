@@ -806,7 +806,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1017,7 +1017,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
         mClassAlertDialog.setLeftButton("开始", new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Goes back to the drag origin, then turns to the nearest page that cannot yet be
                 // passed.
                 mClassAlertDialog.dismiss();
@@ -1034,7 +1034,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
         mClassAlertDialog.setRightButton("继续学习", new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mCurPlayerTime = originalProgress;
                 mClassAlertDialog.dismiss();
                 mPlayerControlPane.updateSeekBarTo(originalProgress);

@@ -25,7 +25,7 @@ public class OCSPlayerAudioService extends Service {
 	private Context mContext;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return mServiceBinder;
 	}
 

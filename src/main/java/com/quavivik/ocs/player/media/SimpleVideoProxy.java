@@ -60,9 +60,9 @@ public class SimpleVideoProxy implements MediaPlayer.OnCompletionListener, Media
     }
 
     private void notifyMsg(int what, int arg1) {
-        Message obj = Message.obtain();
-        obj.what = what;
-        obj.arg1 = arg1;
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.arg1 = arg1;
     }
 
     private void start() {

@@ -61,8 +61,8 @@ public class OCSViewPager extends ViewPager {
 			}
 		}
 	};
-	public void setAdapter(PagerAdapter arg0) {
-		super.setAdapter(arg0);
+	public void setAdapter(PagerAdapter adapter) {
+		super.setAdapter(adapter);
 	}
 	
 	

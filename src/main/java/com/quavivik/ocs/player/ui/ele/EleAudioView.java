@@ -393,10 +393,10 @@ public class EleAudioView extends AudioVideoView implements SeekBar.OnSeekBarCha
 	};
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 }

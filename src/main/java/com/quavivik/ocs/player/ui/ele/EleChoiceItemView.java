@@ -56,7 +56,7 @@ public class EleChoiceItemView extends EleBaseChoiceItemView implements EleQuest
 		// it. An uncheck still submits but changes no marks.
 		mItemView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				updateAnswer(isChecked);
 				submitAnswer();
 			}

@@ -274,7 +274,7 @@ public class ElePicView extends ImageView implements EleBaseView.IAnim, View.OnC
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// An extend page wins over a link when both are set.
 		if(!TextUtils.isEmpty(mImageElementInfo.getExtendPageId()))
 		{
