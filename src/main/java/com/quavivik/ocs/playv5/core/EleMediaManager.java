@@ -87,8 +87,8 @@ public class EleMediaManager {
             if (elementListInfo == null) {
                 continue;
             }
-            for (int i1 = 0; i1 < elementListInfo.size(); i1++) {
-                ElementInfo elementInfo = elementListInfo.get(i1);
+            for (int j = 0; j < elementListInfo.size(); j++) {
+                ElementInfo elementInfo = elementListInfo.get(j);
                 if (elementInfo == null) {
                     continue;
                 }

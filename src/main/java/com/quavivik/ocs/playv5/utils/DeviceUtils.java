@@ -421,19 +421,19 @@ public class DeviceUtils
 	 }
 	
 	 public static long getTotalMemory(Context context) {
-         String str1 = "/proc/meminfo";
-         String str2="";
+         String memInfoPath = "/proc/meminfo";
+         String firstLine="";
          long result = 0; 
          try {
-                 FileReader fr = new FileReader(str1);
-                 BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-                 str2=localBufferedReader.readLine();
-                 String[] arrayOfString=str2.split("\\s+");
+                 FileReader fr = new FileReader(memInfoPath);
+                 BufferedReader reader = new BufferedReader(fr, 8192);
+                 firstLine=reader.readLine();
+                 String[] tokens=firstLine.split("\\s+");
                  // The first /proc/meminfo line is "MemTotal: <n> kB", so token 1 is kilobytes.
                  // Multiplying by 1024L gives bytes, e.g. 2048000 kB gives 2097152000. Any failure
                  // returns 0.
-                 result = Integer.valueOf(arrayOfString[1])*1024L;
-                 localBufferedReader.close();
+                 result = Integer.valueOf(tokens[1])*1024L;
+                 reader.close();
          } catch (Exception e) {
                  e.printStackTrace();
          }

@@ -1256,11 +1256,11 @@ public class OCSPlayerControlView extends LinearLayout implements IPlayerControl
             @Override
             public void jsCallBack(String result) {
                 try {
-                    JSONObject obj1 = new JSONObject(result);
+                    JSONObject resultObject = new JSONObject(result);
 
                     // A reply with isEvaluate == 1 saves status 1. isShowEvaluateButton shows the
                     // button only while the status is 0.
-                    if (obj1.has("isEvaluate") && obj1.getInt("isEvaluate") == 1) {
+                    if (resultObject.has("isEvaluate") && resultObject.getInt("isEvaluate") == 1) {
                         OCSItemEntity entity = OCSPlayerBusiness.instance().getCurrentOCSItem();
                         if (entity == null) {
                             return;

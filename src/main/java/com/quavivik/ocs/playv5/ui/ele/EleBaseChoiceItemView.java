@@ -30,8 +30,8 @@ public class EleBaseChoiceItemView extends RelativeLayout {
 
 	protected EleQuestionItem.OnAnsweredListener mListener = null;
 
-	public EleBaseChoiceItemView(Context paramContext) {
-		super(paramContext);
+	public EleBaseChoiceItemView(Context context) {
+		super(context);
 	}
 
 	/**

@@ -509,7 +509,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
             if (mElementInfo != null) {
                 evaluationData.setShowReference(mElementInfo.getShowReference());
             }
-            int[] paramInt = {left, top};
+            int[] resultPosition = {left, top};
             // Without a dialog, notifyViewClose is raised at once, so onResultViewClosed still
             // runs and the element moves to its finished state.
             if (showResultView) {
@@ -518,7 +518,7 @@ public class EleEvaluate extends EleBaseRecordView implements EleBaseView.IAnim,
                     evaluationResult.elementInfo = mElementInfo;
                     evaluationResult.evaluationData = evaluationData;
                     evaluationResult.attachedView = this;
-                    mNotifyCommand.notifyCommand(Constant.COMMAND_SHOW_ORAL_SCORE, paramInt, evaluationResult);
+                    mNotifyCommand.notifyCommand(Constant.COMMAND_SHOW_ORAL_SCORE, resultPosition, evaluationResult);
                 }
             } else {
                 RecorderResultObservable.getInstance().notifyViewClose();
