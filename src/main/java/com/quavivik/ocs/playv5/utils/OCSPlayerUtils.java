@@ -20,6 +20,7 @@ import com.quavivik.OCSRunTime;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.htmlparse.spans.LineHeightSpan;
 import com.quavivik.ocs.OCSPlayerBusiness;
+import com.quavivik.ocs.constant.Constant;
 import com.quavivik.ocs.player.djinni.XmlVersion;
 import com.quavivik.ocs.player.utils.SharedPrefUtils;
 import com.quavivik.trunk.HJFile;
@@ -155,13 +156,13 @@ public final class OCSPlayerUtils {
 		float scale = getScale();
 		// Centres the scaled 1334-wide canvas. For a 2000x1000 window the scale is 1.333, giving
 		// (2000 - 1778.7) / 2 ≈ 110.7.
-		float offsetX = (CoordinateUtils.getInstance().getWindowsWidth() - 1334.0f * scale) / 2.0f;
+		float offsetX = (CoordinateUtils.getInstance().getWindowsWidth() - Constant.COURSEWARE_MOCKUP_WIDTH * scale) / 2.0f;
         return offsetX;
     }
 	
 	public static float getScaleYOffset() {
 		float scale = getScale();
-    	float offsetY = (CoordinateUtils.getInstance().getWindowsHeight() - 750.0f * scale) / 2.0f;
+    	float offsetY = (CoordinateUtils.getInstance().getWindowsHeight() - Constant.COURSEWARE_MOCKUP_HEIGHT * scale) / 2.0f;
         return offsetY;
     }
 	
@@ -169,8 +170,8 @@ public final class OCSPlayerUtils {
 	public static float getScale(){
 		// The smaller axis ratio keeps the whole canvas visible. For 2000x1000: x 1.499, y 1.333,
 		// so the scale is 1.333.
-		float xScale = CoordinateUtils.getInstance().getWindowsWidth() * 1f / 1334.0f;
-    	float yScale = CoordinateUtils.getInstance().getWindowsHeight() * 1f / 750.0f;
+		float xScale = CoordinateUtils.getInstance().getWindowsWidth() * 1f / Constant.COURSEWARE_MOCKUP_WIDTH;
+    	float yScale = CoordinateUtils.getInstance().getWindowsHeight() * 1f / Constant.COURSEWARE_MOCKUP_HEIGHT;
     	
     	return Math.min(xScale, yScale);
 	}
