@@ -26,7 +26,7 @@ public abstract class BaseTask implements Runnable, Comparable<BaseTask>,
 	// 成功消息
 	public static final int MSG_SUCCESS = 1;
 
-	protected Future<?> f;
+	protected Future<?> mFuture;
 	/**
 	 * Bound to the constructing thread's Looper, so tasks must be created on a Looper thread;
 	 * callbacks arrive there.
@@ -85,13 +85,13 @@ public abstract class BaseTask implements Runnable, Comparable<BaseTask>,
 	}
 
 	public boolean cancel(boolean mayInterruptIfRunning) {
-		if (f != null) {
-			LogUtils.d("The waiting task, " + f.getClass()
+		if (mFuture != null) {
+			LogUtils.d("The waiting task, " + mFuture.getClass()
 					+ ", will be canceled.");
 			// Set before cancelling so the send helpers drop callbacks from a task already
 			// running.
 			mStatus = Status.CANCELED;
-			return f.cancel(mayInterruptIfRunning);
+			return mFuture.cancel(mayInterruptIfRunning);
 		}
 		return false;
 	}
@@ -104,7 +104,7 @@ public abstract class BaseTask implements Runnable, Comparable<BaseTask>,
 	 * 执行任务
 	 */
 	public BaseTask execute() {
-		f = TaskManager.getInstance().execute(this);
+		mFuture = TaskManager.getInstance().execute(this);
 		return this;
 	}
 
