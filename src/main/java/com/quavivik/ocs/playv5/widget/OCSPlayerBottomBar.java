@@ -173,7 +173,7 @@ public class OCSPlayerBottomBar extends LinearLayout implements View.OnClickList
 				OCSPlayerManager.getInstance().pause();
 				// userAction is set to 2 after a user pause and to 1 after a user start or
 				// restart.
-				OCSPlayerManager.getInstance().userAction = 2;
+				OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_STOP_PLAY;
 			} else {
 				int progress = mSeekBar.getProgress();
 				// A bar sitting at max means playback reached the end, so play restarts from 0. It
@@ -183,7 +183,7 @@ public class OCSPlayerBottomBar extends LinearLayout implements View.OnClickList
 				} else {
 					OCSPlayerManager.getInstance().start();
 				}
-				OCSPlayerManager.getInstance().userAction = 1;
+				OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
 			}
 		}
 	}

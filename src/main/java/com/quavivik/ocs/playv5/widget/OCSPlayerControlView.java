@@ -818,7 +818,7 @@ public class OCSPlayerControlView extends LinearLayout implements IPlayerControl
             // resuming, unless the item plays on question pages.
             if (!ocsItem.mPlayWhenQuestionPage) // 暂停页
             {
-                OCSPlayerManager.getInstance().userAction = 1;
+                OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
                 OCSPlayerManager.getInstance().pageForward();
                 return;
             }
@@ -826,7 +826,7 @@ public class OCSPlayerControlView extends LinearLayout implements IPlayerControl
 
         if (mIsPlaying) {
             OCSPlayerManager.getInstance().pause();
-            OCSPlayerManager.getInstance().userAction = 2;
+            OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_STOP_PLAY;
         } else {
             int pageIndex = OCSPlayerBusiness.instance().getCurPagePostion();
             OCSPageTime pageTime = OCSPlayerBusiness.instance().getPageTimeByPageIndex(pageIndex);
@@ -856,7 +856,7 @@ public class OCSPlayerControlView extends LinearLayout implements IPlayerControl
                 OCSPlayerManager.getInstance().start();
             }
 
-            OCSPlayerManager.getInstance().userAction = 1;
+            OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
         }
     }
 

@@ -1106,7 +1106,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
         OCSFontManager.getInstance().checkCoursewareFont();
         // 1 marks the state as user-initiated play; the double-tap handler sets 2 for a manual
         // pause.
-        OCSPlayerManager.getInstance().userAction = 1;
+        OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
         loadSatisfactionConfig();
     }
 
@@ -2153,13 +2153,13 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                         } else if (OCSPlayerManager.getInstance().isPlaying()) {
                             OCSPlayerManager.getInstance().pause();
                             // 2 表示用户手动暂停
-                            OCSPlayerManager.getInstance().userAction = 2;
+                            OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_STOP_PLAY;
                             if (mManualPauseListener != null) {
                                 mManualPauseListener.onManualClickPause(getContext());
                             }
                         } else {
                             // 暂停-》播放
-                            OCSPlayerManager.getInstance().userAction = 1;
+                            OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
                             // At the very end, a double-tap restarts from 0; it plays unless page
                             // 0 is itself a pause page.
                             if (mController != null && mController.getControllerProgress()

@@ -60,7 +60,7 @@ public class OCSPracticeWidgetAdapter implements OCSPracticeWidgetModule.OnPract
         // Positions are 0-based, so with 5 pages only positions 0 to 3 can move forward.
         if (pos < OCSPlayerBusiness.instance().getPageCount() - 1) {
             // 1: page change triggered by user
-            OCSPlayerManager.getInstance().userAction = 1;
+            OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
             // userAction is set before pageForward. prevPage leaves userAction untouched.
             OCSPlayerManager.getInstance().pageForward();
             return true;

@@ -204,7 +204,7 @@ public class EleVideoView extends AudioVideoView {
                     if (mVideoElementInfo.getIsAutoFlip()) {
                         OCSPlayerManager.getInstance().start();
                         // Auto-flip resumes the main player and sets userAction to 0.
-                        OCSPlayerManager.getInstance().userAction = 0;
+                        OCSPlayerManager.getInstance().userAction = OCSPlayerManager.NO_USER_ACTION;
                     }
                 }
 

@@ -626,7 +626,7 @@ public class EleWidgetView extends RelativeLayout implements EleBaseView.IAnim, 
     private OnClickListener backStudyOnClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            OCSPlayerManager.getInstance().userAction = 1;
+            OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
             OCSPlayerManager.getInstance().pageForward();
         }
     };

@@ -898,7 +898,7 @@ public class BasePageView extends OCSGestureContainer {
                         } else {
                             EleMediaManager.getInstance().stopOtherMiniAudio(null);
                             OCSPlayerManager.getInstance().start();
-                            OCSPlayerManager.getInstance().userAction = 1;
+                            OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
                         }
                     }
                 };
@@ -922,7 +922,7 @@ public class BasePageView extends OCSGestureContainer {
                 } else {
                     EleMediaManager.getInstance().stopOtherMiniAudio(null);
                     OCSPlayerManager.getInstance().start();
-                    OCSPlayerManager.getInstance().userAction = 1;
+                    OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_START_PLAY;
                 }
             }
         } else if (actionType == TriggerActionType.PAUSE_MAIN_MEDIA) {
@@ -1218,7 +1218,7 @@ public class BasePageView extends OCSGestureContainer {
     private void doStopPlay() {
         OCSRecordAndPlayUtil.getInstance().interceptAllModel(null);
 
-        OCSPlayerManager.getInstance().userAction = 2;
+        OCSPlayerManager.getInstance().userAction = OCSPlayerManager.USER_STOP_PLAY;
         OCSPlayerManager.getInstance().pause();
         EleMediaManager.getInstance().stopOtherMiniAudio(null);
         EleMediaManager.getInstance().stopSound();
