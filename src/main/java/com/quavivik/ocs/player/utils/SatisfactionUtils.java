@@ -21,7 +21,7 @@ public class SatisfactionUtils {
 	public static String VERIFIC_HOST = "https://verify-class.example/webapi/";
 	public static String RELEASE_HOST = "https://class.example/webapi/";
 	public static String ALPHA_HOST = "http://qa-class.example/webapi/";
-	public static final int STATUC_NOT_EVALUATE = 0;
+	public static final int STATUS_NOT_EVALUATE = 0;
 	public static final int STATUS_EVALUATED = 1;
 	/**
 	 * STATUS_UNKNOWN matches the -1 default that getEvaluateStatus returns when nothing has been
@@ -63,7 +63,7 @@ public class SatisfactionUtils {
 					if (isResult) {
 						saveEvaluateStatus(userId, classId, lessonId, STATUS_EVALUATED);
 					} else {
-						saveEvaluateStatus(userId, classId, lessonId, STATUC_NOT_EVALUATE);
+						saveEvaluateStatus(userId, classId, lessonId, STATUS_NOT_EVALUATE);
 					}
 					return isResult;
 				} else {
@@ -131,7 +131,7 @@ public class SatisfactionUtils {
 	public static int getEvaluateStatus(String userId, String classId, String lessonId) {
 		// The key is the prefix followed by userId_classId_lessonId, with no separator after the
 		// prefix. saveEvaluateStatus must build exactly the same key.
-		return SharedPrefUtils.getInt("com.quavivik.ocs.evaluate.status" + userId + "_" + classId + "_" + lessonId, -1);
+		return SharedPrefUtils.getInt("com.quavivik.ocs.evaluate.status" + userId + "_" + classId + "_" + lessonId, STATUS_UNKNOWN);
 	}
 
 	/**
