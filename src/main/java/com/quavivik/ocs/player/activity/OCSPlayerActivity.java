@@ -1481,7 +1481,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                 String classID = ocsItemEntity.mClassID + "";
                 String lessonID = ocsItemEntity.mLessonID + "";
 
-                boolean isEvaluate = SatisfactionUtils.getEvaluateStatus(userID, classID, lessonID) == 1;
+                boolean isEvaluate = SatisfactionUtils.getEvaluateStatus(userID, classID, lessonID) == SatisfactionUtils.STATUS_EVALUATED;
                 if (isEvaluate) { //如果已经评论过，就不再显示页面。
                     return;
                 }
@@ -1526,7 +1526,7 @@ public class OCSPlayerActivity extends FragmentActivity implements WeakReference
                         if (curOCSItem == null) {
                             return;
                         }
-                        SatisfactionUtils.saveEvaluateStatus(curOCSItem.mUserID, curOCSItem.mClassID + "", curOCSItem.mLessonID + "", 1);
+                        SatisfactionUtils.saveEvaluateStatus(curOCSItem.mUserID, curOCSItem.mClassID + "", curOCSItem.mLessonID + "", SatisfactionUtils.STATUS_EVALUATED);
                     }
                 }
             } catch (Exception e) {

@@ -1266,7 +1266,7 @@ public class OCSPlayerControlView extends LinearLayout implements IPlayerControl
                             return;
                         }
 
-                        SatisfactionUtils.saveEvaluateStatus(entity.mUserID, entity.mClassID + "", entity.mEvaluateBusinessId + "", 1);
+                        SatisfactionUtils.saveEvaluateStatus(entity.mUserID, entity.mClassID + "", entity.mEvaluateBusinessId + "", SatisfactionUtils.STATUS_EVALUATED);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1314,7 +1314,7 @@ public class OCSPlayerControlView extends LinearLayout implements IPlayerControl
         String userId = OCSPlayerBusiness.instance().getCurrentOCSItem().mUserID;
         String groupId = OCSPlayerBusiness.instance().getCurrentOCSItem().mClassID + "";
         String businessId = OCSPlayerBusiness.instance().getCurrentOCSItem().mEvaluateBusinessId + "";
-        return SatisfactionUtils.getEvaluateStatus(userId, groupId, businessId) == 0;
+        return SatisfactionUtils.getEvaluateStatus(userId, groupId, businessId) == SatisfactionUtils.STATUS_NOT_EVALUATE;
     }
 
     @Override

@@ -2047,7 +2047,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                 String classID = "" + instance.mClassID;
                 String busineID = "" + instance.mEvaluateBusinessId;
                 int evaluateStatus = SatisfactionUtils.getEvaluateStatus(userId, classID, busineID);
-                boolean hasEvaluated = evaluateStatus == 1 ? true : false;
+                boolean hasEvaluated = evaluateStatus == SatisfactionUtils.STATUS_EVALUATED ? true : false;
                 if (hasEvaluated) { // 已经评分，不作提示
                     return;
                 }
@@ -2105,7 +2105,7 @@ public class OCSPlayerView extends BaseOCSPlayerView implements OCSGestureListen
                         String userId = instance.mUserID;
                         String classID = "" + instance.mClassID;
                         String busineID = "" + instance.mEvaluateBusinessId;
-                        SatisfactionUtils.saveEvaluateStatus(userId, classID, busineID, 1);
+                        SatisfactionUtils.saveEvaluateStatus(userId, classID, busineID, SatisfactionUtils.STATUS_EVALUATED);
                     }
                 }
             } catch (Exception e) {
