@@ -95,11 +95,11 @@ public class OCSDownloadDBManager {
         condition.add(
                 "download_status"
                 , OperatorFactory.equal()
-                , 192
+                , OCSDownloadStatus.STATUS_DOWNLOADING
         ).or().add(
                 "download_status"
                 , OperatorFactory.equal()
-                , 190
+                , OCSDownloadStatus.STATUS_PENDING
         ).or().add(
                 "download_status"
                 , OperatorFactory.equal()
@@ -107,13 +107,13 @@ public class OCSDownloadDBManager {
         ).or().add(
                 "download_status"
                 , OperatorFactory.equal()
-                , 191
+                , OCSDownloadStatus.STATUS_STARTING
         );
         queryParameter.setCondition(condition);
         ContentValues contentValues = new ContentValues();
         contentValues.put(
                 "download_status"
-                , 193
+                , OCSDownloadStatus.STATUS_PAUSED
         );
         helper.update(contentValues, queryParameter);
     }
@@ -127,16 +127,16 @@ public class OCSDownloadDBManager {
         condition.add(
                 "download_status",
                 OperatorFactory.equal(),
-                301)
+                OCSDownloadStatus.STATUS_UNZIP)
                 .or()
                 .add("download_status",
                         OperatorFactory.equal(),
-                        300);
+                        OCSDownloadStatus.STATUS_PENDING_UNZIP);
         queryParameter.setCondition(condition);
         ContentValues contentValues = new ContentValues();
         contentValues.put(
                 "download_status",
-                303
+                OCSDownloadStatus.STATUS_UNZIP_ERROR
         );
         helper.update(contentValues, queryParameter);
     }
@@ -150,17 +150,17 @@ public class OCSDownloadDBManager {
         condition.add(
                 "download_status",
                 OperatorFactory.equal(),
-                304
+                OCSDownloadStatus.STATUS_DECODE
         ).or().add(
                 "download_status",
                 OperatorFactory.equal(),
-                307
+                OCSDownloadStatus.STATUS_PENDING_DECODE
         );
         queryParameter.setCondition(condition);
         ContentValues contentValues = new ContentValues();
         contentValues.put(
                 "download_status",
-                306
+                OCSDownloadStatus.STATUS_DECODE_ERROR
         );
         helper.update(contentValues, queryParameter);
     }
@@ -183,9 +183,9 @@ public class OCSDownloadDBManager {
     public static OCSDownloadInfo[] getAllUserDownloadingItems(OCSDownloadDBHelper helper, String userId) {
         // Status codes are added as strings because the IN operator here is given a String list.
         List<String> downloadingStatusList = new ArrayList<>();
-        downloadingStatusList.add(String.valueOf(190));
-        downloadingStatusList.add(String.valueOf(191));
-        downloadingStatusList.add(String.valueOf(192));
+        downloadingStatusList.add(String.valueOf(OCSDownloadStatus.STATUS_PENDING));
+        downloadingStatusList.add(String.valueOf(OCSDownloadStatus.STATUS_STARTING));
+        downloadingStatusList.add(String.valueOf(OCSDownloadStatus.STATUS_DOWNLOADING));
 
         QueryParameter parameter = new QueryParameter();
         Condition condition = new Condition();
@@ -219,7 +219,7 @@ public class OCSDownloadDBManager {
                         .and().add(
                                 "download_status",
                                 OperatorFactory.equal(),
-                                305
+                                OCSDownloadStatus.STATUS_ALL_COMPLETE
                         )
                 );
 
@@ -244,7 +244,7 @@ public class OCSDownloadDBManager {
                         .and().add(
                                 "download_status",
                                 OperatorFactory.notEqual(),
-                                305
+                                OCSDownloadStatus.STATUS_ALL_COMPLETE
                         )
                 );
 
@@ -336,15 +336,15 @@ public class OCSDownloadDBManager {
         group.add(condition).and().add(
                 "download_status",
                 OperatorFactory.notEqual(),
-                192
+                OCSDownloadStatus.STATUS_DOWNLOADING
         ).and().add(
                 "download_status",
                 OperatorFactory.notEqual(),
-                197
+                OCSDownloadStatus.STATUS_COMPLETE
         ).and().add(
                 "download_status",
                 OperatorFactory.lessThan(),
-                301
+                OCSDownloadStatus.STATUS_UNZIP
         );
         parameter.setCondition(group);
 
@@ -429,11 +429,11 @@ public class OCSDownloadDBManager {
         condition.add(
                 "download_status"
                 , OperatorFactory.equal()
-                , 192
+                , OCSDownloadStatus.STATUS_DOWNLOADING
         ).or().add(
                 "download_status"
                 , OperatorFactory.equal()
-                , 190
+                , OCSDownloadStatus.STATUS_PENDING
         ).or().add(
                 "download_status"
                 , OperatorFactory.equal()
@@ -441,7 +441,7 @@ public class OCSDownloadDBManager {
         ).or().add(
                 "download_status"
                 , OperatorFactory.equal()
-                , 191
+                , OCSDownloadStatus.STATUS_STARTING
         );
         return condition;
     }

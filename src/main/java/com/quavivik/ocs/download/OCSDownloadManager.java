@@ -289,7 +289,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                         // A slice download whose byte counts match and are nonzero is finished,
                         // since slices have no unzip step. 5000 of 5000 bytes gives 305, while 0
                         // of 0 stays unchanged.
-                        info.setDownloadStatus(305);
+                        info.setDownloadStatus(OCSDownloadStatus.STATUS_ALL_COMPLETE);
                     }
                 }
                 // All rows are written back, whether changed or not.
@@ -618,12 +618,12 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         {
             ContentValues contentValues;
             contentValues = new ContentValues();
-            contentValues.put("download_status", 193);
+            contentValues.put("download_status", OCSDownloadStatus.STATUS_PAUSED);
             mOCSDownloadDBHelper.update(contentValues, parameter);
             List<String> sliceGroupId = new ArrayList<String>();
             for (OCSDownloadInfo item : downloadItems)
             {
-                item.setDownloadStatus(193);
+                item.setDownloadStatus(OCSDownloadStatus.STATUS_PAUSED);
 
                 if (item.getDownloadId() > 0)
                 {
@@ -751,13 +751,13 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                 {
                     ContentValues contentValues = new ContentValues();
                     log("pauseEvent");
-                    contentValues.put("download_status", 193);
+                    contentValues.put("download_status", OCSDownloadStatus.STATUS_PAUSED);
                     mOCSDownloadDBHelper.update(contentValues, queryParameter);
                     List<String> sliceGroupId = new ArrayList<String>();
 
                     for (OCSDownloadInfo item : downloadItems)
                     {
-                        item.setDownloadStatus(193);
+                        item.setDownloadStatus(OCSDownloadStatus.STATUS_PAUSED);
 
                         if (item.getDownloadId() > 0)
                         {
@@ -907,7 +907,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         final OCSDownloadInfo downloadInfo = info;
         int status = info.getDownloadStatus();
         // 等待下载换暂停下载
-        if (status == 190 && !mActivePool.isEmpty())
+        if (status == OCSDownloadStatus.STATUS_PENDING && !mActivePool.isEmpty())
         {
             pauseSmartly(downloadInfo);
         } else if (OCSDownloadStatus.isResumeDownloadEnable(status)
@@ -915,14 +915,14 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         {
             OCSBI.catResumeDownloadEvent(info);
             resumeDownloadEvent(info);
-        } else if (status == 197 && isSliceDownload(info))
+        } else if (status == OCSDownloadStatus.STATUS_COMPLETE && isSliceDownload(info))
         {
             SequenceTaskScheduler.execute(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    updateDownloadStatus(downloadInfo, 305, 0);
+                    updateDownloadStatus(downloadInfo, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                 }
             });
         } else
@@ -975,9 +975,9 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     pauseEvent(queryParameter,null);
                 } else {
                     if (OCSDownloadStatus.isPauseUnzipEnable(info.getDownloadStatus())) {
-                        info.setDownloadStatus(303);
+                        info.setDownloadStatus(OCSDownloadStatus.STATUS_UNZIP_ERROR);
                     } else if (OCSDownloadStatus.isPauseDecodeEnable(info.getDownloadStatus())) {
-                        info.setDownloadStatus(306);
+                        info.setDownloadStatus(OCSDownloadStatus.STATUS_DECODE_ERROR);
                     }
                     mOCSDownloadDBHelper.update(info);
                     removeTask(info.getId());
@@ -1083,7 +1083,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     log("resumeDownloadEvent run");
                     // The error is cleared and the status chosen from the current network
                     // permission. A 193 here also releases the task via notifyUpdateStatus.
-                    info.setDownloadStatus((hasNetworkPermission() ? 190 : 193));
+                    info.setDownloadStatus((hasNetworkPermission() ? OCSDownloadStatus.STATUS_PENDING : OCSDownloadStatus.STATUS_PAUSED));
                     info.setErrorCode(0);
                     mOCSDownloadDBHelper.update(info);
                     notifyUpdateStatus(info);
@@ -1364,7 +1364,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     temp.setModifyTime(System.currentTimeMillis());
                     // 193 when the network is not allowed. Such items are stored but not queued by
                     // addDownloadTask.
-                    temp.setDownloadStatus(hasNetworkPermission() ? 190 : 193);
+                    temp.setDownloadStatus(hasNetworkPermission() ? OCSDownloadStatus.STATUS_PENDING : OCSDownloadStatus.STATUS_PAUSED);
                     temp.setFilePath(genDownloadPath(mUserId, temp));
                 }
 
@@ -1686,19 +1686,19 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             // marked. The codes are 2 when offline, 8 when the SD card is not writable and 9 when
             // there is no free space, each with status 196.
             if (!NetworkUtils.isNetWorkAvailable(OCSRunTime.instance().getContext())) {
-                info[0].setDownloadStatus(196);
+                info[0].setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                 info[0].setErrorCode(2);
                 mOCSDownloadDBHelper.update(info[0]);
                 notifyUpdateStatus(info[0]);
                 return false;
             } else if (!StorageUtils.isSdCardWritable()) {
-                info[0].setDownloadStatus(196);
+                info[0].setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                 info[0].setErrorCode(8);
                 mOCSDownloadDBHelper.update(info[0]);
                 notifyUpdateStatus(info[0]);
                 return false;
             } else if (info[0].getFilePath() != null && StorageUtils.hasNoMoreFreeSpace(new File(info[0].getFilePath()).getParent())) {
-                info[0].setDownloadStatus(196);
+                info[0].setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                 info[0].setErrorCode(9);
                 mOCSDownloadDBHelper.update(info[0]);
                 notifyUpdateStatus(info[0]);
@@ -1721,7 +1721,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                 {
                     OCSDownloadInfo[] errorUrlArray = new OCSDownloadInfo[errorUrlItems.size()];
                     errorUrlItems.toArray(errorUrlArray);
-                    errorUrlArray[0].setDownloadStatus(196);
+                    errorUrlArray[0].setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                     errorUrlArray[0].setErrorCode(10);
                     mOCSDownloadDBHelper.update(errorUrlArray[0]);
                     notifyUpdateStatus(errorUrlArray[0]);
@@ -1878,13 +1878,13 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             // 197, 303 and 300 lead to unzipping, and 306 and 307 to decoding. Any other status is
             // judged by the progress fields, so a new status value must join one of these lists or
             // it is handled as a download.
-            if (info.getDownloadStatus() == 197
-                    || info.getDownloadStatus() == 303
-                    ||info.getDownloadStatus() == 300 )
+            if (info.getDownloadStatus() == OCSDownloadStatus.STATUS_COMPLETE
+                    || info.getDownloadStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR
+                    ||info.getDownloadStatus() == OCSDownloadStatus.STATUS_PENDING_UNZIP )
             {
                 processUnzipAndDecodeEvent(info);
-            } else if (info.getDownloadStatus() == 306
-                    || info.getDownloadStatus() == 307)
+            } else if (info.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR
+                    || info.getDownloadStatus() == OCSDownloadStatus.STATUS_PENDING_DECODE)
             {
                 processDecodeEvent(info);
             } else if (info.getDownloadId() > 0 || info.getDownloadedSize() > 0)//正在下载或者下载暂停
@@ -1901,7 +1901,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                         processUnzipAndDecodeEvent(info);
                     } else
                     {
-                        updateDownloadStatus(info, 305, 0);
+                        updateDownloadStatus(info, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                     }
                 } else
                 {
@@ -1925,16 +1925,16 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
     private void scheduleTask(OCSDownloadInfo info)
     {
         log("scheduleTask info");
-        if (info.getDownloadStatus() == 197
-                || info.getDownloadStatus() == 303
-                || info.getDownloadStatus() == 300 )
+        if (info.getDownloadStatus() == OCSDownloadStatus.STATUS_COMPLETE
+                || info.getDownloadStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR
+                || info.getDownloadStatus() == OCSDownloadStatus.STATUS_PENDING_UNZIP )
         {
             processUnzipAndDecodeEvent(info);
-        } else if (info.getDownloadStatus() == 306
-                || info.getDownloadStatus() == 307)
+        } else if (info.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR
+                || info.getDownloadStatus() == OCSDownloadStatus.STATUS_PENDING_DECODE)
         {
             processDecodeEvent(info);
-        } else if (info.getDownloadStatus() != 305) {
+        } else if (info.getDownloadStatus() != OCSDownloadStatus.STATUS_ALL_COMPLETE) {
             //判断是下载已经完毕，或者是暂停状态
             if (info.getDownloadedSize() == info.getFileSize()
                     && info.getFileSize() > 0)
@@ -2141,12 +2141,12 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         // Skips an item already at 301 so a repeated call does not unzip twice. Otherwise it runs
         // when the bytes are complete or the status is 197 or higher. Items that fail this check
         // just leave the queue.
-        if (info.getDownloadStatus() != 301 && (info.getDownloadedSize() >= info.getFileSize() || info.getDownloadStatus() >= 197)) {
+        if (info.getDownloadStatus() != OCSDownloadStatus.STATUS_UNZIP && (info.getDownloadedSize() >= info.getFileSize() || info.getDownloadStatus() >= OCSDownloadStatus.STATUS_COMPLETE)) {
 
             SequenceTaskScheduler.execute(new Runnable() {
                 @Override
                 public void run() {
-                    updateDownloadStatus(info, 301, 0);
+                    updateDownloadStatus(info, OCSDownloadStatus.STATUS_UNZIP, 0);
 
                     long freeSpace = StorageUtils.getFreeSpace(FileUtils.getFilePathDir(info.getFilePath()));
                     // Free space must exceed twice the size ZipHelper reports. With 150 MB
@@ -2154,12 +2154,12 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     // size of 0 or less gives error 11.
                     long descSize = ZipHelper.getSizeFromZipFile(info.getFilePath());
                     if (!StorageUtils.isSdCardWritable()) {
-                        updateDownloadStatus(info, 303, 8);
+                        updateDownloadStatus(info, OCSDownloadStatus.STATUS_UNZIP_ERROR, 8);
                     } else if (descSize <= 0) {
-                        updateDownloadStatus(info, 303, 11);
+                        updateDownloadStatus(info, OCSDownloadStatus.STATUS_UNZIP_ERROR, 11);
                     } else if (freeSpace - descSize * 2 <= 0) {
                         // 解压之后剩下的空余空间
-                        updateDownloadStatus(info, 303, 9);
+                        updateDownloadStatus(info, OCSDownloadStatus.STATUS_UNZIP_ERROR, 9);
                     } else {
                         String downloadPath = info.getFilePath();
                         String destDirPath = FileUtils.getFilePathDir(
@@ -2168,7 +2168,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                             // Extracts into the archive's own directory. Any exception leaves
                             // status 303 with error 11.
                             ZipHelper.unzip(downloadPath, destDirPath);
-                            updateDownloadStatus(info, 302, 0);
+                            updateDownloadStatus(info, OCSDownloadStatus.STATUS_UNZIP_COMPLETE, 0);
 
                             // Decoding is handed over through mHandler only after 302 is stored,
                             // because processDecodeEvent refuses anything below 302.
@@ -2180,7 +2180,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            updateDownloadStatus(info, 303, 11);
+                            updateDownloadStatus(info, OCSDownloadStatus.STATUS_UNZIP_ERROR, 11);
                         }
 
                     }
@@ -2203,7 +2203,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             @Override
             public void run()
             {
-                updateDownloadStatus(info, 300, 0);
+                updateDownloadStatus(info, OCSDownloadStatus.STATUS_PENDING_UNZIP, 0);
                 addTask(info);
             }
         });
@@ -2213,7 +2213,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         log("id = " + info.getId() + " processDecodeEvent");
         // 304 is written when decoding starts, so a repeat request during decoding is ignored.
         // Below 302 the archive was never unzipped. In both cases the task is simply released.
-        if (info.getDownloadStatus() == 304 ||  info.getDownloadStatus() < 302) {
+        if (info.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE ||  info.getDownloadStatus() < OCSDownloadStatus.STATUS_UNZIP_COMPLETE) {
             removeTask(info.getId());
         }else {
             SequenceTaskScheduler.execute(new Runnable() {
@@ -2223,19 +2223,19 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     // Version 5 lessons have no local decode step. They complete at 305 right
                     // after unzipping.
                     if (info.getLessonVersion() == 5) {
-                        updateDownloadStatus(info, 305, 0);
+                        updateDownloadStatus(info, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                         //移除任务
                         return;
                     }
 
-                    updateDownloadStatus(info, 304, 0);
+                    updateDownloadStatus(info, OCSDownloadStatus.STATUS_DECODE, 0);
                     // Decoding needs a permission code of 0. Any other code is kept as the error,
                     // with status 306.
                     int code = TrunkFileUtils.checkPermission(OCSRunTime.instance().getContext(), info.getLessonId(), mUserId, mToken);
                     LogUtils.i(TAG, "code:" + code);
                     boolean hasPermission = code == 0;
                     if (!hasPermission) {
-                        updateDownloadStatus(info, 306, code);
+                        updateDownloadStatus(info, OCSDownloadStatus.STATUS_DECODE_ERROR, code);
                         return;
                     }
 
@@ -2244,19 +2244,19 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
 
                     if (!rawFile.exists()) {
                         if (targetMediaFile.exists()) {
-                            updateDownloadStatus(info, 305, 0);
+                            updateDownloadStatus(info, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                         } else {
-                            updateDownloadStatus(info, 306, 12);
+                            updateDownloadStatus(info, OCSDownloadStatus.STATUS_DECODE_ERROR, 12);
                         }
                         return;
                     } else {
                         code = decode(OCSRunTime.instance().getContext(), mUserId, mToken, rawFile
                                 , targetMediaFile, info);
                         if (code == 0) {
-                            updateDownloadStatus(info, 305, 0);
+                            updateDownloadStatus(info, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                         } else {
-                            info.setDownloadStatus(306);
-                            updateDownloadStatus(info, 306, code);
+                            info.setDownloadStatus(OCSDownloadStatus.STATUS_DECODE_ERROR);
+                            updateDownloadStatus(info, OCSDownloadStatus.STATUS_DECODE_ERROR, code);
                         }
                     }
                 }
@@ -2275,7 +2275,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             @Override
             public void run()
             {
-                updateDownloadStatus(info, 307, 0);
+                updateDownloadStatus(info, OCSDownloadStatus.STATUS_PENDING_DECODE, 0);
                 addTask(info);
             }
         });
@@ -2308,7 +2308,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
     protected void notifyUpdateStatus(OCSDownloadInfo info)
     {
         super.notifyUpdateStatus(info);
-        if (info.getDownloadStatus() > 197
+        if (info.getDownloadStatus() > OCSDownloadStatus.STATUS_COMPLETE
                  || info.getDownloadStatus() < 1){
             postDownloadStatusBI(info);
         }
@@ -2322,11 +2322,11 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
      */
     private void removeInvalidTask(OCSDownloadInfo info) {
         log("id = " + info.getId() + " removeInvalidTask");
-        if (info.getDownloadStatus() == 193
-                || info.getDownloadStatus() == 306
-                || info.getDownloadStatus() == 303
-                || info.getDownloadStatus() == 305
-                || info.getDownloadStatus() == 196) {
+        if (info.getDownloadStatus() == OCSDownloadStatus.STATUS_PAUSED
+                || info.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR
+                || info.getDownloadStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR
+                || info.getDownloadStatus() == OCSDownloadStatus.STATUS_ALL_COMPLETE
+                || info.getDownloadStatus() == OCSDownloadStatus.STATUS_FAILED) {
             removeTask(info.getId());
         }
     }
@@ -2343,7 +2343,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                 String.valueOf(info.getErrorCode()), String.valueOf(info.getDownloadedSize()),
                 String.valueOf(info.isSliceDownload() ? 1 : 0));
 
-        if (downloadStatus == 196) {
+        if (downloadStatus == OCSDownloadStatus.STATUS_FAILED) {
             //下载失败，bi上报
             String ip = "";
             String hostName = "";
@@ -2769,7 +2769,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                             }
                         } else
                         {
-                            ocsDownloadInfo.setDownloadStatus(196);
+                            ocsDownloadInfo.setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                             ocsDownloadInfo.setErrorCode(returnCode);
                             mOCSDownloadDBHelper.update(ocsDownloadInfo);
                             notifyUpdateStatus(ocsDownloadInfo);
@@ -2780,7 +2780,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             } else
             {
                 // An empty or absent slice list fails the row with 196 and error 15.
-                ocsDownloadInfo.setDownloadStatus(196);
+                ocsDownloadInfo.setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                 ocsDownloadInfo.setErrorCode(15);
                 mOCSDownloadDBHelper.update(ocsDownloadInfo);
                 notifyUpdateStatus(ocsDownloadInfo);
@@ -2815,7 +2815,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                                 mOCSDownloadDBHelper.update(ocsDownloadInfo);
                             } else
                             {
-                                ocsDownloadInfo.setDownloadStatus(196);
+                                ocsDownloadInfo.setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                                 ocsDownloadInfo.setErrorCode(returnCode);
                                 mOCSDownloadDBHelper.update(ocsDownloadInfo);
                                 notifyUpdateStatus(ocsDownloadInfo);
@@ -2936,7 +2936,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             LogUtils.d(TAG,"onUpdateDownloadStatus ... id: "+ downloadInfo.getPlusInfo1()+"  status:"+downloadInfo.getStatus()
             +"  downloadedBytes:"+downloadInfo.getDownloadedBytes()+"  totalBytes:"+downloadInfo.getTotalSize());
 
-            if (downloadInfo.getStatus() == 196) {
+            if (downloadInfo.getStatus() == OCSDownloadStatus.STATUS_FAILED) {
                 String logUrl = downloadInfo.getUrl();
                 if (logUrl != null && logUrl.indexOf('?') >= 0) {
                     // 去掉带有用户签名的查询参数
@@ -2991,7 +2991,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                             ocsDownloadInfo.setFileSize(downloadInfo.getTotalSize());
                             postDownloadStatusBI(ocsDownloadInfo);
                             //自定义业务层维度事件code
-                            if(downloadInfo.getStatus() == 196) {
+                            if(downloadInfo.getStatus() == OCSDownloadStatus.STATUS_FAILED) {
                                 OCSMMPUtlis.getInstance().postBIByDownload(""+ocsDownloadInfo.getLessonId(),
                                         OCSMMPUtlis.Download.DownloadSlice.getType(),"");
                             }
@@ -3001,7 +3001,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                         if (targetItem != null)
                         {
                             int status = targetItem.getDownloadStatus();
-                            if (status == 197)
+                            if (status == OCSDownloadStatus.STATUS_COMPLETE)
                             {
                                 if (!isSliceDownload(targetItem))
                                 {
@@ -3013,9 +3013,9 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                                 {
                                     // Slice downloads have nothing to unzip, so 197 completes them
                                     // as 305.
-                                    updateDownloadStatus(targetItem, 305, 0);
+                                    updateDownloadStatus(targetItem, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                                 }
-                            } else if (status > 190)
+                            } else if (status > OCSDownloadStatus.STATUS_PENDING)
                             {
                                 // Other statuses above 190 are passed on so terminal ones release
                                 // the task. 190 and below are not reported here.
@@ -3064,7 +3064,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         log("id = " + info.getId() + " verify");
         if (!hasNetworkPermission())
         {
-            info.setDownloadStatus(193);
+            info.setDownloadStatus(OCSDownloadStatus.STATUS_PAUSED);
             mOCSDownloadDBHelper.update(info);
             notifyUpdateStatus(info);
             return;
@@ -3072,7 +3072,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         if (!verify(info))
         {
             log("id = " + info.getId() + " verify run false");
-            info.setDownloadStatus(196);
+            info.setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
             info.setErrorCode(12);
             mOCSDownloadDBHelper.update(info);
             notifyUpdateStatus(info);

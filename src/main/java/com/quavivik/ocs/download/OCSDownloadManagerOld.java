@@ -223,7 +223,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                             && ocsDownloadInfo.getFileSize() > 0L) {
                         if (isSliceDownload(ocsDownloadInfo))
                             ocsDownloadInfo
-                                    .setDownloadStatus(305);
+                                    .setDownloadStatus(OCSDownloadStatus.STATUS_ALL_COMPLETE);
                     }
                 }
                 mOCSDownloadDBHelper.update(ocsDownloadInfos);
@@ -527,14 +527,14 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
 
                 if (!ArrayUtils.isEmpty(arResult)) {
                     ContentValues values = new ContentValues();
-                    values.put("download_status", 193);
+                    values.put("download_status", OCSDownloadStatus.STATUS_PAUSED);
                     mOCSDownloadDBHelper.update(values, para);
 
                     List<String> plusIds = new ArrayList<String>();
 
                     for (OCSDownloadInfo ocsDownloadInfo : arResult) {
                         ocsDownloadInfo
-                                .setDownloadStatus(193);
+                                .setDownloadStatus(OCSDownloadStatus.STATUS_PAUSED);
                         if (ocsDownloadInfo.getDownloadId() > 0L) {
                             plusIds.add(NumberUtils.toString(ocsDownloadInfo.getDownloadId()));
                         } else {
@@ -645,7 +645,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
     public void resumeSmartly(final OCSDownloadInfo ocsDownloadInfo) {
         LogUtils.i(TAG, "resumeSmartly........");
         int downloadStatus = ocsDownloadInfo.getDownloadStatus();
-        if (downloadStatus == 190
+        if (downloadStatus == OCSDownloadStatus.STATUS_PENDING
                 && !mActivePool.isEmpty()) {
             pauseSmartly(ocsDownloadInfo);
             return;
@@ -655,9 +655,9 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                 || ocsDownloadInfo.getFileSize() == 0L)) {
             OCSBI.catResumeDownloadEvent(ocsDownloadInfo);
             resumeDownloadEvent(ocsDownloadInfo);
-        } else if (downloadStatus == 197
+        } else if (downloadStatus == OCSDownloadStatus.STATUS_COMPLETE
                 && isSliceDownload(ocsDownloadInfo)) {
-            updateDownloadStatus(ocsDownloadInfo, 305, 0);
+            updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
         } else {
             File rawMediaFile = new File(
                     FileUtils.getFilePathDir(ocsDownloadInfo.getFilePath()), RAW_MEDIA_NAME);
@@ -693,11 +693,11 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                     if (OCSDownloadStatus
                             .isPauseUnzipEnable(ocsDownloadInfo.getDownloadStatus())) {
                         ocsDownloadInfo
-                                .setDownloadStatus(303);
+                                .setDownloadStatus(OCSDownloadStatus.STATUS_UNZIP_ERROR);
                     } else if (OCSDownloadStatus.isPauseDecodeEnable(ocsDownloadInfo
                             .getDownloadStatus())) {
                         ocsDownloadInfo
-                                .setDownloadStatus(306);
+                                .setDownloadStatus(OCSDownloadStatus.STATUS_DECODE_ERROR);
                     }
 
                     mOCSDownloadDBHelper.update(ocsDownloadInfo);
@@ -772,7 +772,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
             public void run() {
                 // 更新数据库状态
                 if (info != null) {
-                    info.setDownloadStatus(hasNetworkPermission() ? 190 : 193);
+                    info.setDownloadStatus(hasNetworkPermission() ? OCSDownloadStatus.STATUS_PENDING : OCSDownloadStatus.STATUS_PAUSED);
                     info.setErrorCode(0);
                     mOCSDownloadDBHelper.update(info);
                 }
@@ -986,7 +986,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                     } else {
                         ocsDownloadInfo.setFilePath(genDownloadPath(mUserId, ocsDownloadInfo));
                         ocsDownloadInfo
-                                .setDownloadStatus(hasNetworkPermission() ? 190 : 193);
+                                .setDownloadStatus(hasNetworkPermission() ? OCSDownloadStatus.STATUS_PENDING : OCSDownloadStatus.STATUS_PAUSED);
 
                         validatedItems.add(ocsDownloadInfo);
                     }
@@ -1307,16 +1307,16 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                 public void run() {
 
                     // 根据当前状态选择解压、解码或下载
-                    boolean normalProcessFailed = info.getDownloadStatus() == 197
-                            || info.getDownloadStatus() == 303
-                            || info.getDownloadStatus() == 300;
+                    boolean normalProcessFailed = info.getDownloadStatus() == OCSDownloadStatus.STATUS_COMPLETE
+                            || info.getDownloadStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR
+                            || info.getDownloadStatus() == OCSDownloadStatus.STATUS_PENDING_UNZIP;
                     if (normalProcessFailed) {
                         processUnzipAndDecodeEvent(info);
                         return;
                     }
 
-                    if (info.getDownloadStatus() == 306
-                            || info.getDownloadStatus() == 307) {
+                    if (info.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR
+                            || info.getDownloadStatus() == OCSDownloadStatus.STATUS_PENDING_DECODE) {
                         processDecodeEvent(info);
                         return;
                     }
@@ -1412,18 +1412,18 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
     private void scheduleTask(OCSDownloadInfo downloadInfo) {
         // 状态单独调度
         // 1.数据解压 2.解码
-        if (downloadInfo.getDownloadStatus() == 197
-                || downloadInfo.getDownloadStatus() == 303
-                || downloadInfo.getDownloadStatus() == 300) {
+        if (downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_COMPLETE
+                || downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR
+                || downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_PENDING_UNZIP) {
             processUnzipAndDecodeEvent(downloadInfo);
             return;
         }
-        if (downloadInfo.getDownloadStatus() == 306
-                || downloadInfo.getDownloadStatus() == 307) {
+        if (downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR
+                || downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_PENDING_DECODE) {
             processDecodeEvent(downloadInfo);
             return;
         }
-        if (downloadInfo.getDownloadStatus() != 305) {
+        if (downloadInfo.getDownloadStatus() != OCSDownloadStatus.STATUS_ALL_COMPLETE) {
             // 调用分片逻辑
             if (downloadInfo.getDownloadedSize() == downloadInfo.getFileSize()
                     && downloadInfo.getFileSize() > 0L) {
@@ -1587,9 +1587,9 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
 
 
     private void processUnzipAndDecodeEvent(final OCSDownloadInfo ocsDownloadInfo) {
-        if (ocsDownloadInfo.getDownloadStatus() == 301
+        if (ocsDownloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_UNZIP
                 || (ocsDownloadInfo.getDownloadedSize() < ocsDownloadInfo.getFileSize()
-                && ocsDownloadInfo.getDownloadStatus() < 197)) {
+                && ocsDownloadInfo.getDownloadStatus() < OCSDownloadStatus.STATUS_COMPLETE)) {
             removeTask(ocsDownloadInfo.getId());
             return;
         }
@@ -1597,7 +1597,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
             @Override
             public void run() {
                 // 更新状态
-                updateDownloadStatus(ocsDownloadInfo, 301, 0);
+                updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_UNZIP, 0);
 
                 // 检查解压条件
                 long availableSizeForSDCard = StorageUtils.getFreeSpace(
@@ -1608,19 +1608,19 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                 if (!StorageUtils.isSdCardWritable()) {
 
                     // 更新状态
-                    updateDownloadStatus(ocsDownloadInfo, 303, 8);
+                    updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_UNZIP_ERROR, 8);
 
                     // 获取压缩包大小失败
                 } else if (zipFileSize <= 0L) {
 
                     // 更新状态
-                    updateDownloadStatus(ocsDownloadInfo, 303, 11);
+                    updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_UNZIP_ERROR, 11);
 
                     // 检查存储剩余空间
                 } else if (availableSizeForSDCard - zipFileSize * 2 <= 0) {
 
                     // 更新状态
-                    updateDownloadStatus(ocsDownloadInfo, 303, 9);
+                    updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_UNZIP_ERROR, 9);
                 } else {
 
                     // 开始解压
@@ -1634,7 +1634,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                         ZipHelper.unzip(filePath, filePathDir);
 
                         // 更新状态
-                        updateDownloadStatus(ocsDownloadInfo, 302, 0);
+                        updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_UNZIP_COMPLETE, 0);
 
                         // 数据解码
                         mHandler.post(new Runnable() {
@@ -1647,7 +1647,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        updateDownloadStatus(ocsDownloadInfo, 303, 11);
+                        updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_UNZIP_ERROR, 11);
                     }
                 }
 
@@ -1663,7 +1663,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
             @Override
             public void run() {
                 // 更新状态
-                updateDownloadStatus(ocsDownloadInfo, 300, 0);
+                updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_PENDING_UNZIP, 0);
                 addTask(ocsDownloadInfo);
             }
         });
@@ -1671,8 +1671,8 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
 
     private void processDecodeEvent(final OCSDownloadInfo ocsDownloadInfo) {
 
-        if (ocsDownloadInfo.getDownloadStatus() == 304
-                || (ocsDownloadInfo.getDownloadStatus() < 302)) {
+        if (ocsDownloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE
+                || (ocsDownloadInfo.getDownloadStatus() < OCSDownloadStatus.STATUS_UNZIP_COMPLETE)) {
             removeTask(ocsDownloadInfo.getId());
             return;
         }
@@ -1681,10 +1681,10 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
             @Override
             public void run() {
                 // 更新状态
-                updateDownloadStatus(ocsDownloadInfo, 304, 0);
+                updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_DECODE, 0);
 
                 if (ocsDownloadInfo.getLessonVersion() == 5) {
-                    updateDownloadStatus(ocsDownloadInfo, 305, 0);
+                    updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                     return;
                 }
                 // 验证登录合法性
@@ -1692,7 +1692,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                         ocsDownloadInfo.getLessonId(), mUserId, mToken);
                 LogUtils.i(TAG, "code:" + code);
                 if (code != 0) {
-                    updateDownloadStatus(ocsDownloadInfo, 306, code);
+                    updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_DECODE_ERROR, code);
                     return;
                 }
 
@@ -1707,9 +1707,9 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                 if (!rawMediaFile.exists()) {
                     // 文件不存在，返回
                     if (targetMediaFile.exists()) {
-                        updateDownloadStatus(ocsDownloadInfo, 305, 0);
+                        updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                     } else {
-                        updateDownloadStatus(ocsDownloadInfo, 306, 12);
+                        updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_DECODE_ERROR, 12);
                     }
                     return;
                 }
@@ -1719,10 +1719,10 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                         rawMediaFile, targetMediaFile, ocsDownloadInfo);
 
                 if (decodeCode == 0) {
-                    updateDownloadStatus(ocsDownloadInfo, 305, 0);
+                    updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                 } else {
-                    ocsDownloadInfo.setDownloadStatus(306);
-                    updateDownloadStatus(ocsDownloadInfo, 306, decodeCode);
+                    ocsDownloadInfo.setDownloadStatus(OCSDownloadStatus.STATUS_DECODE_ERROR);
+                    updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_DECODE_ERROR, decodeCode);
                 }
             }
         });
@@ -1734,7 +1734,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
             @Override
             public void run() {
                 // 更新状态
-                updateDownloadStatus(ocsDownloadInfo, 307, 0);
+                updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_PENDING_DECODE, 0);
                 addTask(ocsDownloadInfo);
             }
         });
@@ -1773,7 +1773,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
     protected void notifyUpdateStatus(OCSDownloadInfo downloadInfo) {
         super.notifyUpdateStatus(downloadInfo);
         //只上传以下状态的bi
-        if (downloadInfo.getDownloadStatus() > 197
+        if (downloadInfo.getDownloadStatus() > OCSDownloadStatus.STATUS_COMPLETE
                 || downloadInfo.getDownloadStatus() < 1) {
             postDownloadStatusBI(downloadInfo);
         }
@@ -1781,11 +1781,11 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
     }
 
     private void removeInvalidTask(OCSDownloadInfo downloadInfo) {
-        if (downloadInfo.getDownloadStatus() == 193
-                || downloadInfo.getDownloadStatus() == 306
-                || downloadInfo.getDownloadStatus() == 303
-                || downloadInfo.getDownloadStatus() == 305
-                || downloadInfo.getDownloadStatus() == 196) {
+        if (downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_PAUSED
+                || downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR
+                || downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR
+                || downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_ALL_COMPLETE
+                || downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_FAILED) {
             removeTask(downloadInfo.getId());
         }
     }
@@ -1803,7 +1803,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                 lessonName, classId, String.valueOf(downloadStatus),
                 String.valueOf(downloadInfo.getErrorCode()), String.valueOf(downloadInfo.getDownloadedSize()),
                 String.valueOf(downloadInfo.isSliceDownload() ? 1 : 0));
-        if (downloadStatus == 196) {
+        if (downloadStatus == OCSDownloadStatus.STATUS_FAILED) {
             String ip = "";
             String hostName = "";
             try {
@@ -2157,7 +2157,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
         @Override
         public void onUpdateDownloadStatus(final DownloadInfo downloadInfo) {
             LogUtils.d(TAG, "onUpdateDownloadStatus ... " + "id: " + downloadInfo.getPlusInfo1() + "  status:" + downloadInfo.getStatus() + "  downloadedBytes:" + downloadInfo.getDownloadedBytes() + "  totalBytes:" + downloadInfo.getTotalSize());
-            if (downloadInfo.getStatus() == 196) {
+            if (downloadInfo.getStatus() == OCSDownloadStatus.STATUS_FAILED) {
                 LogUtils.e(TAG, "onUpdateDownloadStatus ... " + "id: " + downloadInfo.getPlusInfo1() + "  status:" + downloadInfo.getStatus() + "  httpStatus:" + downloadInfo.getHttpStatus() + "  downloadUrl:" + downloadInfo.getUrl());
             }
             SequenceTaskScheduler.execute(new Task<Object, OCSDownloadInfo[]>(null) {
@@ -2199,7 +2199,7 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                     if (ocsDownloadInfo != null) {
 
                         // 通知
-                        if (ocsDownloadInfo.getDownloadStatus() == 197) {
+                        if (ocsDownloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_COMPLETE) {
                             if (!isSliceDownload(ocsDownloadInfo)) {
                                 LogUtils.d(TAG, "onUpdateStatusComplete:"
                                         + ocsDownloadInfo.getLessonName());
@@ -2208,9 +2208,9 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
 
                                 processUnzipAndDecodeEvent(ocsDownloadInfo);
                             } else {
-                                updateDownloadStatus(ocsDownloadInfo, 305, 0);
+                                updateDownloadStatus(ocsDownloadInfo, OCSDownloadStatus.STATUS_ALL_COMPLETE, 0);
                             }
-                        } else if (ocsDownloadInfo.getDownloadStatus() > 190) {
+                        } else if (ocsDownloadInfo.getDownloadStatus() > OCSDownloadStatus.STATUS_PENDING) {
                             notifyUpdateStatus(ocsDownloadInfo);
                         }
 
@@ -2296,14 +2296,14 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                                                                     OCSDownloadInfo result) {
                                                                 if (result != null) {
 
-                                                                    result.setDownloadStatus(190);
+                                                                    result.setDownloadStatus(OCSDownloadStatus.STATUS_PENDING);
                                                                     notifyUpdateStatus(result);
                                                                 }
                                                             }
                                                         });
                                             } else {
                                                 // 更新状态
-                                                ocsDownloadInfo.setDownloadStatus(196);
+                                                ocsDownloadInfo.setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                                                 ocsDownloadInfo.setErrorCode(errorCode);
 
                                                 mOCSDownloadDBHelper.update(ocsDownloadInfo);
@@ -2355,14 +2355,14 @@ public class OCSDownloadManagerOld extends BaseOCSDownloadManager {
                                     @Override
                                     protected void onPostExecuteForeground(
                                             OCSDownloadInfo result) {
-                                        result.setDownloadStatus(190);
+                                        result.setDownloadStatus(OCSDownloadStatus.STATUS_PENDING);
                                         notifyUpdateStatus(result);
                                     }
                                 });
                     } else {
 
                         // 更新状态
-                        ocsDownloadInfo.setDownloadStatus(196);
+                        ocsDownloadInfo.setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
                         ocsDownloadInfo.setErrorCode(errorCode);
 
                         mOCSDownloadDBHelper.update(ocsDownloadInfo);
