@@ -366,9 +366,9 @@ public class OCSPlayerBusiness {
         // The item's media type code becomes 3 for audio and 5 for video. Other media types leave
         // it unchanged.
         if (mLessonInfo.getLessonMediaType() == MediaType.AUDIO) {
-            OCSPlayerBusiness.instance().getCurrentOCSItem().mMediaType = 3;
+            OCSPlayerBusiness.instance().getCurrentOCSItem().mMediaType = OCSItemEntity.MEDIA_TYPE_AUDIO;
         } else if (mLessonInfo.getLessonMediaType() == MediaType.VIDEO) {
-            OCSPlayerBusiness.instance().getCurrentOCSItem().mMediaType = 5;
+            OCSPlayerBusiness.instance().getCurrentOCSItem().mMediaType = OCSItemEntity.MEDIA_TYPE_VIDEO;
         }
         LogUtils.e("==========>finish parsering xml ");
         return 0;
