@@ -475,7 +475,7 @@ public class HJAnimationUtils {
             }
             // The parameter is kept unless the view already shows its outcome: current alpha
             // equals the layout alpha for an appear, or is 0 for a disappear.
-            if ((!(mView.getAlpha() == param.alpha && param.actionType == 0)) && (!(mView.getAlpha() == 0.0f && param.actionType == 1))) {
+            if ((!(mView.getAlpha() == param.alpha && param.actionType == ACTION_TYPE_APPEAR)) && (!(mView.getAlpha() == 0.0f && param.actionType == ACTION_TYPE_DISAPPEAR))) {
                 newParameters.add(param);
             }
         }
@@ -710,14 +710,14 @@ public class HJAnimationUtils {
                 minPosEffect = effect;
             // Among effects sharing the chosen trigger time, a later appear replaces the
             // candidate.
-            if ((minPosEffect != null && minPosEffect != effect) && minPosEffect.getTriggerTime() == effect.getTriggerTime() && effect.getType() == 0)
+            if ((minPosEffect != null && minPosEffect != effect) && minPosEffect.getTriggerTime() == effect.getTriggerTime() && effect.getType() == ACTION_TYPE_APPEAR)
                 minPosEffect = effect;
             if (position > getTriggerTime(effect)) {
                 isInfo = true;
                 break;
             }
         }
-        if (!isInfo && minPosEffect != null && minPosEffect.getType() == 0) {
+        if (!isInfo && minPosEffect != null && minPosEffect.getType() == ACTION_TYPE_APPEAR) {
             mView.setAlpha(0);
         }
     }
@@ -733,7 +733,7 @@ public class HJAnimationUtils {
             if (effect.getTriggerTime() >= 0)
                 continue;
             isPartEffect = effect.getTextInfo() != null && effect.getTextInfo().getEndLetter() > 0;
-            if (effect.getType() == 0 && !isPartEffect) {
+            if (effect.getType() == ACTION_TYPE_APPEAR && !isPartEffect) {
                 isAppear = true;
                 break;
             }
@@ -875,8 +875,8 @@ public class HJAnimationUtils {
             }
         }
         // skip when the view already shows the target state
-        boolean alphaChanged = (mView.getAlpha() != parameter.alpha || parameter.actionType != 0)
-                && (mView.getAlpha() != 0.0f || parameter.actionType != 1);
+        boolean alphaChanged = (mView.getAlpha() != parameter.alpha || parameter.actionType != ACTION_TYPE_APPEAR)
+                && (mView.getAlpha() != 0.0f || parameter.actionType != ACTION_TYPE_DISAPPEAR);
         return flag && alphaChanged ? parameter : null;
     }
 
@@ -991,19 +991,19 @@ public class HJAnimationUtils {
 
         if (effectActionType == EffectActionType.FADE) {
             if (partEffect) {
-                if (actionType == 0) {//appear
+                if (actionType == ACTION_TYPE_APPEAR) {//appear
                     param = new TextAlphaParameter(1, duration, entity.getTextInfo().getStartLetter(), entity.getTextInfo().getEndLetter());
-                } else if (actionType == 1) {//disappear
+                } else if (actionType == ACTION_TYPE_DISAPPEAR) {//disappear
                     param = new TextAlphaParameter(2, duration, entity.getTextInfo().getStartLetter(), entity.getTextInfo().getEndLetter());
-                } else if (actionType == 2) {//emphasize
+                } else if (actionType == ACTION_TYPE_HIGHLIGHT) {//emphasize
                     param = new TextAlphaParameter(1, duration, entity.getTextInfo().getStartLetter(), entity.getTextInfo().getEndLetter());
                 }
             } else {
-                if (actionType == 0) {//appear
+                if (actionType == ACTION_TYPE_APPEAR) {//appear
                     param = new Parameter(1, duration);
-                } else if (actionType == 1) {//disappear
+                } else if (actionType == ACTION_TYPE_DISAPPEAR) {//disappear
                     param = new Parameter(2, duration);
-                } else if (actionType == 2) {//emphasize
+                } else if (actionType == ACTION_TYPE_HIGHLIGHT) {//emphasize
                     param = new Parameter(1, duration);
                 }
             }
@@ -1034,9 +1034,9 @@ public class HJAnimationUtils {
             }
             param = new WipeParameter(duration, direction);
         } else if (effectActionType == EffectActionType.ZOOM) {
-            if (actionType == 0) {
+            if (actionType == ACTION_TYPE_APPEAR) {
                 param = new ZoomInParameter(duration);
-            } else if (actionType == 1) {
+            } else if (actionType == ACTION_TYPE_DISAPPEAR) {
                 param = new ZoomOutParameter(duration);
             }
         } else if (effectActionType == EffectActionType.POP) {
@@ -1254,21 +1254,21 @@ public class HJAnimationUtils {
         for (int i = 0; i < mEffectInfos.size(); i++) {
             EffectInfo effect = mEffectInfos.get(i);
             double triggerTime = getTriggerTime(effect);
-            if (effect.getType() == 0 || effect.getType() == 1) {
+            if (effect.getType() == ACTION_TYPE_APPEAR || effect.getType() == ACTION_TYPE_DISAPPEAR) {
                 if (effect.getEffectValue() == EFFECT_TYPE_FADEIN ||
                         effect.getEffectValue() == EFFECT_TYPE_FADEOUT) {
                     preset = true;
                 }
                 if (position >= triggerTime) {
-                    if (effect.getType() == 0) {//appear
+                    if (effect.getType() == ACTION_TYPE_APPEAR) {//appear
                         alpha = 1.0f;
-                    } else if (effect.getType() == 1) {//disappear
+                    } else if (effect.getType() == ACTION_TYPE_DISAPPEAR) {//disappear
                         alpha = 0.0f;
                     }
-                } else if (i == 0 && effect.getType() == 0) {//appear
+                } else if (i == 0 && effect.getType() == ACTION_TYPE_APPEAR) {//appear
                     alpha = 0.0f;
                 }
-            } else if (effect.getType() == 2) {//emphasize
+            } else if (effect.getType() == ACTION_TYPE_HIGHLIGHT) {//emphasize
                 // This is how far ahead the trigger lies. Emphasis fires during the second before
                 // it: trigger 5000 at position 4300 gives 700.
                 int triggerTimeIn = (int) (triggerTime - position);
