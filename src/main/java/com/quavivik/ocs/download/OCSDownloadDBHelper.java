@@ -31,13 +31,13 @@ public class OCSDownloadDBHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION_4 = 4;
     private static final int DB_VERSION_5 = 5;
     /**
-     * The constructor passes the literal 5. Raising the version needs a new upgrade step and a
+     * The constructor passes this version. Raising the version needs a new upgrade step and a
      * matching change to createTable.
      */
     private static final int DB_VERSION = 5;
 
     public OCSDownloadDBHelper(Context context) {
-        super(context, DB_NAME_OCS_DOWNLOAD, null, 5);
+        super(context, DB_NAME_OCS_DOWNLOAD, null, DB_VERSION);
     }
 
     @Override
@@ -50,13 +50,13 @@ public class OCSDownloadDBHelper extends SQLiteOpenHelper {
         // Each step calls the next, so any older version falls through to the current schema. From
         // 2, for example, it adds user_sign, tenant_id, extra and is_slice_download. Any other old
         // version changes nothing.
-        if (oldVersion == 1) {
+        if (oldVersion == DB_VERSION_1) {
             upgradeFromVersion1(db);
-        } else if (oldVersion == 2) {
+        } else if (oldVersion == DB_VERSION_2) {
             upgradeFromVersion2(db);
-        } else if (oldVersion == 3) {
+        } else if (oldVersion == DB_VERSION_3) {
             upgradeFromVersion3(db);
-        } else if (oldVersion == 4) {
+        } else if (oldVersion == DB_VERSION_4) {
             upgradeFromVersion4(db);
         }
     }
