@@ -840,7 +840,7 @@ public abstract class BaseArticleDetailActivity extends BaseSameActionActivity i
         shareModel.description = text;
         // Uses the first image of the brief if there is one, otherwise the server's default
         // picture.
-        shareModel.imageUrl = (briefVO.getImages() != null && briefVO.getImages().size() > 0) ? ((BriefImageItemVO) briefVO.getImages().get(0)).getSrc() : shareResultModel.getDefaultPic();
+        shareModel.imageUrl = (briefVO.getImages() != null && briefVO.getImages().size() > 0) ? briefVO.getImages().get(0).getSrc() : shareResultModel.getDefaultPic();
         shareModel.type = type;
         shareModel.link = shareResultModel.getUrl();
         // Example: title "Notes" and a link give "Notes " followed by the link.

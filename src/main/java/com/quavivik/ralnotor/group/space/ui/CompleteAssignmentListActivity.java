@@ -135,7 +135,7 @@ public class CompleteAssignmentListActivity extends BaseActivity implements View
         mErrorTv = findViewById(R.id.tv_anonymity_content);
         mErrorSubTv = findViewById(R.id.tv_anonymity_subcontent);
         mErrorTipsbtn = findViewById(R.id.btn_anonymity);
-        mLodingView = (View) findViewById(R.id.loding_view);
+        mLodingView = findViewById(R.id.loding_view);
         mFilterView = findViewById(R.id.tv_status_filter);
         mTotalTv = findViewById(R.id.assignment_total_tv);
 

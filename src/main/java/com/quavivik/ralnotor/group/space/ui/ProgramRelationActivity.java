@@ -213,12 +213,12 @@ public class ProgramRelationActivity extends BaseActivity implements View.OnClic
                 if (requestStatus == RequestStatus.LOAD_MORE) {
                     // This appends to the same list object the adapter was given through
                     // setDataList, so notifyDataSetChanged in loadRecyclerView shows the new rows.
-                    mData.addAll(((GroupProgramListVO) item.getData()).getItems());
+                    mData.addAll(item.getData().getItems());
                 } else {
                     // NORMAL and REFRESH replace the whole list, then initData puts the "不关联课时"
                     // row at index 0. Later pages are appended after it, so list positions are one
                     // ahead of the server's item order.
-                    mData = ((GroupProgramListVO) item.getData()).getItems();
+                    mData = item.getData().getItems();
                     initData();
                 }
                 // An empty first page shows the empty tip and leaves mStart and hasMore as they

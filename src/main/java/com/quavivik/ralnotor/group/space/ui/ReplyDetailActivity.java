@@ -1194,7 +1194,7 @@ public class ReplyDetailActivity extends BaseArticleDetailActivity implements Ar
                 try {
                     // Not every reply has a brief topic with audio. When the lookup throws, the
                     // exception is swallowed so the row is still removed.
-                    AudioEngineManager.INSTANCE.deleteAudioPlayer(this, ((BriefAudioItemVO) mItems.get(mHandleIndex).getBriefTopicVO().getAudios().get(0)).getSrc());
+                    AudioEngineManager.INSTANCE.deleteAudioPlayer(this, mItems.get(mHandleIndex).getBriefTopicVO().getAudios().get(0).getSrc());
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -1298,7 +1298,7 @@ public class ReplyDetailActivity extends BaseArticleDetailActivity implements Ar
             mGroupListRequest = true;
             if (data.getData() != null && data.getData().size() > 0) {
                 // Only the first group returned is used as this thread's group.
-                mGropuInfo = (ArticleGroupVO) data.getData().get(0);
+                mGropuInfo = data.getData().get(0);
                 setCurrentGroupId(String.valueOf(mGropuInfo.getBusinessId()));
             }
             if (mCommentDetailRequest && mArticleBaseInfoRequest) {

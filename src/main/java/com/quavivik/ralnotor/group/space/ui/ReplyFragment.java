@@ -267,7 +267,7 @@ public class ReplyFragment extends AbsRecyclerViewFragment<ReplyListItemVO> impl
         // a brief topic or audio throws here; the exception is only printed, so the removal still
         // happens.
         try {
-            String path = ((BriefAudioItemVO) mItems.get(targetPosition).getBriefTopicVO().getAudios().get(0)).getSrc();
+            String path = mItems.get(targetPosition).getBriefTopicVO().getAudios().get(0).getSrc();
             AudioEngineManager.INSTANCE.deleteAudioPlayer(getActivity(), path);
         } catch (Exception e) {
             e.printStackTrace();

@@ -984,7 +984,7 @@ public abstract class BaseHomeWorkDetailActivity extends BaseSameActionActivity 
         ccShareModel.shareTitle = vo.getTitle();
         ccShareModel.description = shareDesc;
         // The first image of the brief is used, otherwise the default picture.
-        ccShareModel.imageUrl = briefVO.getImages().size() > 0 ? ((BriefImageItemVO) briefVO.getImages().get(0)).getSrc() : vo.getDefaultPic();
+        ccShareModel.imageUrl = briefVO.getImages().size() > 0 ? briefVO.getImages().get(0).getSrc() : vo.getDefaultPic();
         ccShareModel.type = shareType;
         //h5落地页地址
         ccShareModel.link = vo.getShareUrl();
@@ -1037,7 +1037,7 @@ public abstract class BaseHomeWorkDetailActivity extends BaseSameActionActivity 
         }
         ccShareModel.shareTitle = vo.getTitle();
         ccShareModel.description = shareDesc;
-        ccShareModel.imageUrl = briefVO.getImages() != null && briefVO.getImages().size() > 0 ? ((BriefImageItemVO) briefVO.getImages().get(0)).getSrc() : vo.getDefaultPic();
+        ccShareModel.imageUrl = briefVO.getImages() != null && briefVO.getImages().size() > 0 ? briefVO.getImages().get(0).getSrc() : vo.getDefaultPic();
         ccShareModel.type = shareType;
         ccShareModel.link = vo.getUrl();
 

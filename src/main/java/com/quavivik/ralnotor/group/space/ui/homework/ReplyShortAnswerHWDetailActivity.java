@@ -539,7 +539,7 @@ public class ReplyShortAnswerHWDetailActivity  extends BaseReplyHWDetailActivity
         // Releases the player for the reply's first audio. Replies without audio throw here, and
         // that is ignored.
         try {
-            AudioEngineManager.INSTANCE.deleteAudioPlayer(ReplyShortAnswerHWDetailActivity.this, ((BriefAudioItemVO) replyItemVO.getBriefTopicVO().getAudios().get(0)).getSrc());
+            AudioEngineManager.INSTANCE.deleteAudioPlayer(ReplyShortAnswerHWDetailActivity.this, replyItemVO.getBriefTopicVO().getAudios().get(0).getSrc());
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -484,7 +484,7 @@ public class ReplyTestPaperHWDetailActivity extends BaseReplyHWDetailActivity {
         // The guard is needed because not every reply has an audio list with a first entry; any
         // failure here is logged and must not stop the row removal below.
         try {
-            AudioEngineManager.INSTANCE.deleteAudioPlayer(this, ((BriefAudioItemVO) object.getBriefTopicVO().getAudios().get(0)).getSrc());
+            AudioEngineManager.INSTANCE.deleteAudioPlayer(this, object.getBriefTopicVO().getAudios().get(0).getSrc());
         } catch (Exception e) {
             e.printStackTrace();
         }

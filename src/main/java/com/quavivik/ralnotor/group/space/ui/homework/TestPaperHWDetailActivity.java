@@ -537,7 +537,7 @@ public class TestPaperHWDetailActivity extends BaseHomeWorkDetailActivity {
         // Only the first audio is released.
         try {
             if (itemVO != null && itemVO.getBriefTopicVO()!= null && itemVO.getBriefTopicVO().getAudios().size()>0){
-                AudioEngineManager.INSTANCE.deleteAudioPlayer(this, ((BriefAudioItemVO) itemVO.getBriefTopicVO().getAudios().get(0)).getSrc());
+                AudioEngineManager.INSTANCE.deleteAudioPlayer(this, itemVO.getBriefTopicVO().getAudios().get(0).getSrc());
             }
         } catch (Exception e) {
             e.printStackTrace();
