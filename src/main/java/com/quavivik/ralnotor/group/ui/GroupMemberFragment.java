@@ -1421,9 +1421,9 @@ public class GroupMemberFragment extends AbstractFragment implements ExpandableL
             if (privateNtfVo.getAction() == PrivateNtfVo.ACTION_SET_PRIVATE) {
                 // Ids are narrowed to int to serve as SparseIntArray keys, matching how the
                 // initial list is stored.
-                mPrivateMsgUserId.put((int)privateNtfVo.getUserid(), (int)privateNtfVo.getUserid());
+                mPrivateMsgUserId.put(privateNtfVo.getUserid(), privateNtfVo.getUserid());
             } else if (privateNtfVo.getAction() == PrivateNtfVo.ACTION_RECOVER_PUBLIC) {
-                mPrivateMsgUserId.delete((int)privateNtfVo.getUserid());
+                mPrivateMsgUserId.delete(privateNtfVo.getUserid());
             }
 
             for (int i = 0; i < mGroupUserList.size(); i++) {

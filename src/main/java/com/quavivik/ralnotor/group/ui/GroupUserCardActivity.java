@@ -151,7 +151,7 @@ public class GroupUserCardActivity extends BaseActivity implements View.OnClickL
 
     private void checkSensitiveWordsForGroupNickName(final String text) {
         // The account id is narrowed to int for the check request.
-        int userId = (int) CCAccountSDK.getInstance().getUserId();
+        int userId = CCAccountSDK.getInstance().getUserId();
         ProxyFactory.getInstance().getTextLegalityProxy().checkSensitiveWords(
                 userId, text, PacketLegality.BussinessType.BUSSINESS_TYPE_GROUP_CARD,
                 ThreadTransformUtils.CurrentThread2MainThread(

@@ -172,7 +172,7 @@ public class GroupContentSeriesHorizontalAdapter extends HFRecyclerViewAdapter<G
                         }
                     } else {
                         biForGroupCourseListClick(item.getGroupId(), item.getSeriesId());
-                        CCContentRouter ccContentRouter = (CCContentRouter) BridgeServiceManager
+                        CCContentRouter ccContentRouter = BridgeServiceManager
                                 .getInstance().getService(CCContentRouter.class);
                         if (ccContentRouter != null) {
                             ccContentRouter.gotoProgrammeActivity(mContext, item.getSeriesId());

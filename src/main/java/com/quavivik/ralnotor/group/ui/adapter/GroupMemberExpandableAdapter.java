@@ -69,7 +69,7 @@ public class GroupMemberExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public TGroupMemberChildVo getChild(int i, int i1) {
-        return (TGroupMemberChildVo) mList.get(i).getList().get(i1);
+        return mList.get(i).getList().get(i1);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class GroupMemberExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         // 数据
-        TGroupMemberChildVo childVo = (TGroupMemberChildVo) mList.get(groupPosition).getList().get(childPosition);
+        TGroupMemberChildVo childVo = mList.get(groupPosition).getList().get(childPosition);
         TGroupUserListItemVo groupUserListItemVo = childVo.getUserListItemVo();
         if(groupUserListItemVo != null){
             // The group name is hidden only when all four hold: the member is not identity 1 to 4,

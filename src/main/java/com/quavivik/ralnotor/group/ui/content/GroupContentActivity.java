@@ -128,7 +128,7 @@ public class GroupContentActivity extends BaseActivity implements View.OnClickLi
         if (isTeacherAuthenticated) {
             mRank.setVisibility(View.VISIBLE);
 
-            GroupVo vo = (GroupVo) ProxyFactory.getInstance().getTCacheProxy().getGroupCache().get(mGroupId);
+            GroupVo vo = ProxyFactory.getInstance().getTCacheProxy().getGroupCache().get(mGroupId);
             if (vo != null) {
                 int otherBitmask = vo.getOtherBitmask();
                 boolean showBouns = false;

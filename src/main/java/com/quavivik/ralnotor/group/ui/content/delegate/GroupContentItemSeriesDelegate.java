@@ -107,8 +107,8 @@ public class GroupContentItemSeriesDelegate extends GroupContentBaseItemDelegate
 
                     // The report above is sent before the router lookup, so a click is still
                     // reported when no router is registered and no navigation happens.
-                    CCContentRouter ccContentRouter = ((CCContentRouter) BridgeServiceManager
-                            .getInstance().getService(CCContentRouter.class));
+                    CCContentRouter ccContentRouter = BridgeServiceManager
+                            .getInstance().getService(CCContentRouter.class);
                     if (ccContentRouter != null) {
                         ccContentRouter.gotoProgrammeActivity(mContext, programmeVo.getSeriesId());
                     }

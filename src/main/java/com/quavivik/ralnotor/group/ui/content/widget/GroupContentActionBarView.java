@@ -199,7 +199,7 @@ public class GroupContentActionBarView extends LinearLayout implements View.OnCl
     private void updateTextViewSize(float transparency, int duration) {
         // The title goes from 17 to 13 units as transparency goes from 1 to 0, which is a scale of
         // 1 to 13/17 ≈ 0.765. It is applied as view scale, which does not change the layout width.
-        float textSize = (float) (17 - 4 * (1 - transparency));
+        float textSize = 17 - 4 * (1 - transparency);
         float targetScale = textSize / 17;
         AnimatorSet animatorSet = new AnimatorSet();
 
