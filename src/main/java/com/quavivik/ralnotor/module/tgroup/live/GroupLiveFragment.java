@@ -3987,7 +3987,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
             // and page path both come from that info.
             if (mWitchModel != null && mWitchModel.getMiniInfo() != null) {
                 biForGroupChatClick("click");
-                CCWXRouter ccwxRouter = (CCWXRouter)(BridgeServiceManager.getInstance().getService(CCWXRouter.class));
+                CCWXRouter ccwxRouter = BridgeServiceManager.getInstance().getService(CCWXRouter.class);
                 ccwxRouter.gotoWechatMiniProgram(getContext(), mWitchModel.getMiniInfo().getMiniAccountId(), mWitchModel.getMiniInfo().getPagePath());
             }
         } else if (id == R.id.text_rest_finish) {
@@ -4432,7 +4432,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
             }
         });
 
-        mMicAndHandUpFragmentParentView = (View) mRootView.findViewById(R.id.layer_hand_up_parent);
+        mMicAndHandUpFragmentParentView = mRootView.findViewById(R.id.layer_hand_up_parent);
 
         mLiveExceptionView = (LiveExceptionView) mRootView.findViewById(R.id.live_exception_view);
         // The exception view's refresh goes through the same media refresh path as other refresh
@@ -4861,7 +4861,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
                 if (mLiveFragmentListener == null || getActivity() == null) {
                     return;
                 }
-                ((LiveFragmentListener) mLiveFragmentListener).toggleBarVisibility(isShow && !isLandScape(getRequestedOrientation()));
+                mLiveFragmentListener.toggleBarVisibility(isShow && !isLandScape(getRequestedOrientation()));
             }
 
             @Override
@@ -5991,7 +5991,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
      * view and stored as "" for this user and group.
      */
     private void requestUserScoreInfo() {
-        GroupVo groupVo = (GroupVo)ProxyFactory.getInstance().getTCacheProxy().getGroupCache().get(mSubjectId);
+        GroupVo groupVo = ProxyFactory.getInstance().getTCacheProxy().getGroupCache().get(mSubjectId);
         boolean isOpenScoreSystem = (groupVo != null && ((groupVo.getOtherBitmask() & 0x40) == 0x40))? true : false;
         if(isOpenScoreSystem) {
             // Added to compositeDisposable, so disposing it drops a pending request.
@@ -10457,7 +10457,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
                 inOpenInvitedMicList = mMicAndHandUpListFragment.isInInvitedMicList(clickedUserId);
                 inOpenInvitedVideoList = mMicAndHandUpListFragment.isInvitedVideo(clickedUserId);
             }
-            CCLiveRouter liveRouter = (CCLiveRouter)BridgeServiceManager.getInstance().getService(CCLiveRouter.class);
+            CCLiveRouter liveRouter = BridgeServiceManager.getInstance().getService(CCLiveRouter.class);
             if (null != liveRouter) {
                 liveRouter.gotoPersonCardInLiveActivity(getActivity(), mSubjectId, clickedUserId,
                         mVideoPresenter.getGroupVideoOperatorId(), userStatus, inOpenInvitedVideoList, inOpenInvitedMicList);
@@ -10482,7 +10482,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
                                 isLecture = false;
                             }
                         }
-                        CCPersonalRouter userRouter = (CCPersonalRouter) BridgeServiceManager.getInstance().getService(CCPersonalRouter.class);
+                        CCPersonalRouter userRouter = BridgeServiceManager.getInstance().getService(CCPersonalRouter.class);
                         if (null != userRouter) {
                             // isGroupActive is sent as 1; otherwise 4 is sent.
                             userRouter.gotoPersonCardActivity(getActivity(), userInfoVo.getUserId(), (int) mSubjectId, false, isGroupActive ? 1 : 4, isLecture);

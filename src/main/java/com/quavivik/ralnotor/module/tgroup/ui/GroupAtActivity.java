@@ -206,9 +206,9 @@ public class GroupAtActivity extends BaseActivity implements View.OnClickListene
         searchEditText = (EditText) searchTitleView.findViewById(R.id.group_member_search_edit);
         searchCancelView = (TextView) searchTitleView.findViewById(R.id.tv_group_member_cancel);
         searchDeleteView = (ImageView) searchTitleView.findViewById(R.id.iv_group_member_search_delete);
-        searchCoverView = (View) findViewById(R.id.coverView);
-        searchEnterView = (View) findViewById(R.id.rl_search);
-        searchEditTextView = (View) findViewById(R.id.search_edit);
+        searchCoverView = findViewById(R.id.coverView);
+        searchEnterView = findViewById(R.id.rl_search);
+        searchEditTextView = findViewById(R.id.search_edit);
 
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -446,7 +446,7 @@ public class WBDrawView extends View implements View.OnTouchListener {
         // 路径塑形代码
         WBDrawPoint previousPoint = null;
         for (int i = 0; i < element.getPointList().size(); i++) {
-            WBDrawPoint point = (WBDrawPoint) element.getPointList().get(i);
+            WBDrawPoint point = element.getPointList().get(i);
             if (i == 0) {
                 mPath.moveTo(point.getX(), point.getY());
             } else {
