@@ -162,7 +162,7 @@ public class BaseCardActivity extends BaseActivity {
                         // seconds, 100 / (audioDuration / 0.1) reaches 100 after the clip's
                         // length. For example, audioDuration 10 gives 1.0 per 100 ms tick, so 100
                         // ticks over 10 s end at 100.
-                        singleVo.audioCurrentPlayDuration += ((double) PLAY_UPDATE_SPEED / (double) (singleVo.audioDuration / 0.1));
+                        singleVo.audioCurrentPlayDuration += ((double) PLAY_UPDATE_SPEED / (singleVo.audioDuration / 0.1));
                         mWeiKeCardAdapter.notifyItemChanged(mCurrentPlayPosition, singleVo);
                         // The tick reschedules itself every 100 ms for as long as audioIsPlay
                         // stays true. Clearing the flag or removing message 9 ends the loop.

@@ -221,8 +221,8 @@ public class WeiKeEditCardActivity extends BaseCardActivity implements WeiKeCard
         mCardBottomBarView = (WeiKeCardBottomBarView) findViewById(R.id.weike_card_bottom_bar_view);
         mRecyclerViewPager = (RecyclerViewPager) findViewById(R.id.weike_recyclerviewpager);
         mCustomTipView = (CustomTipView) findViewById(R.id.weike_fail_tip);
-        mGlobalLoading = (View) findViewById(R.id.weike_global_loading);
-        this.mLoading = (View) findViewById(R.id.weike_loading);
+        mGlobalLoading = findViewById(R.id.weike_global_loading);
+        this.mLoading = findViewById(R.id.weike_loading);
         this.mAudioTipsView = (AudioTipsView) findViewById(R.id.weike_audio_upload_view);
         this.mUploadViewRoot = findViewById(R.id.weike_audio_upload_root);
 

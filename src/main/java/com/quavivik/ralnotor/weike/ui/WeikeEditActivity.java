@@ -669,7 +669,7 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
         // Only the first recommendation is shown and edited. When there is none, mGroupRecommendVo
         // stays null.
         if (mCourseDetailVo.getRecommendation() != null && mCourseDetailVo.getRecommendation().size() > 0) {
-            GroupRecommendVo groupRecommendVo = (GroupRecommendVo) mCourseDetailVo.getRecommendation().get(0);
+            GroupRecommendVo groupRecommendVo = mCourseDetailVo.getRecommendation().get(0);
             mGroupRecommendVo = groupRecommendVo;
 
             if (groupRecommendVo != null) {
@@ -685,7 +685,7 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
         // Only the first child is taken as the entry category. Without one, the category row stays
         // empty and mOriginEntryCategoryId stays 0.
         if (categoryVo != null && categoryVo.getChildren() != null && categoryVo.getChildren().size() > 0) {
-            entryCategoryVo = (CategoryVo) categoryVo.getChildren().get(0);
+            entryCategoryVo = categoryVo.getChildren().get(0);
         }
 
         if (entryCategoryVo != null) {
@@ -789,7 +789,7 @@ public class WeikeEditActivity extends WeikeBaseActivity implements View.OnClick
                                         && uploadFileResVo.getInfo() != null
                                         && uploadFileResVo.getInfo().size() > 0) {
 
-                                    String avatarUrl = ((UploadFileItemInfoVo) uploadFileResVo.getInfo().get(0)).getUrl();
+                                    String avatarUrl = uploadFileResVo.getInfo().get(0).getUrl();
                                     if (!TextUtils.isEmpty(avatarUrl)) {
                                         isSuccess = true;
                                         // The new URL goes into the working copy that save and
