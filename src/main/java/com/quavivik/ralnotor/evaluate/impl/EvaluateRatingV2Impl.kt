@@ -173,7 +173,7 @@ class EvaluateRatingV2Impl(private val mApplication: Application) : IRating {
      * Nested scrolling is enabled only on API 21 and above.
      */
     override fun getSupportNestScrollEnable(): Boolean {
-        return Build.VERSION.SDK_INT >= 21
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
     }
 
     override fun getCurrentUserID(): String {

@@ -23,7 +23,7 @@ class FlowIntroPresenter(private val flowIntroView: FlowIntroContract.View) : Fl
         // FlowPresenter) and TYPE_PHONE otherwise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-        } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 25) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE

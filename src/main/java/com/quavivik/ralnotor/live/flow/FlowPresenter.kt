@@ -32,10 +32,10 @@ class FlowPresenter(private var flowView: FlowContract.View?) : FlowContract.Pre
         when {
             // API 19 to 22 uses TOAST and API 26+ uses APPLICATION_OVERLAY. Below 19 and API 23 to
             // 25 fall back to TYPE_PHONE.
-            Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 22 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 -> {
                 wmParams.type = WindowManager.LayoutParams.TYPE_TOAST
             }
-            Build.VERSION.SDK_INT > 25 -> {
+            Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 -> {
                 wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
             }
             else -> {

@@ -843,7 +843,7 @@ public class ControlFragment extends BaseLiveFragment implements View.OnClickLis
         // On API 29 and above no storage permission is requested and the callback is granted
         // directly. Below that, a denial does nothing visible because takeScreenshot's
         // permissionDenied is empty.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LogUtils.d("requestPicturePermission", "above android Q, permissionGranted");
             callback.permissionGranted();
         } else {

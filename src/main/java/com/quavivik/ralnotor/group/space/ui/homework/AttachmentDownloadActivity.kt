@@ -665,7 +665,7 @@ class AttachmentDownloadActivity : BaseActivity(), Observer {
     private fun requestPicturePermission(callback: PermissionCallback) {
         // From API 30 (Android R) WRITE_EXTERNAL_STORAGE is not requested and the callback is
         // granted directly.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LogUtils.d("requestPicturePermission", "above android R, permissionGranted")
             callback.permissionGranted()
         } else {

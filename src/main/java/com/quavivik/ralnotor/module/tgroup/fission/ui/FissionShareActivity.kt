@@ -298,7 +298,7 @@ class FissionShareActivity : BaseActivity() {
 
         val disposable = promoteApi.getPromoteShareInfo(params).transform()
                 .subscribe({ t: PromoteShareInfoVo? ->
-                    if (isFinishing || Build.VERSION.SDK_INT >= 17 && isDestroyed) {
+                    if (isFinishing || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed) {
                         LogUtils.e("activity has gone")
                         return@subscribe
                     }
@@ -309,7 +309,7 @@ class FissionShareActivity : BaseActivity() {
                         ToastUtils.show(this@FissionShareActivity, resources.getString(R.string.cc_core_share_info_failure))
                     }
                 }) { t: Throwable? ->
-                    if (isFinishing || Build.VERSION.SDK_INT >= 17 && isDestroyed) {
+                    if (isFinishing || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed) {
                         LogUtils.e("activity has gone")
                         return@subscribe
                     }
