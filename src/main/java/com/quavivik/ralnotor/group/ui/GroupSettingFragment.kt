@@ -446,21 +446,21 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
             val ret = result?.ret ?: -1
             when (ret) {
                 1 -> {
-                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.errorCode_1), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.errorCode_1), Toast.LENGTH_SHORT).show()
                 }
 
 
-                2 -> ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_fail1), 0).show()
+                2 -> ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_fail1), Toast.LENGTH_SHORT).show()
                 3 ->
-                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_fail), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_fail), Toast.LENGTH_SHORT).show()
                 7 -> {
-                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_reject), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_reject), Toast.LENGTH_SHORT).show()
                 }
                 8 -> {
-                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_full), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_ret_group_full), Toast.LENGTH_SHORT).show()
                 }
                 9 -> {
-                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_accept_group_fail), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_accept_group_fail), Toast.LENGTH_SHORT).show()
                 }
                 /**
                  * 群邀请相关业务
@@ -468,7 +468,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
                  * 16 跳转至确认加群 确认加群不需要刷新界面
                  */
                 14 -> {
-                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_other_side_handle), 0).show()
+                    ToastUtils.makeText(applicationContext, applicationContext.getString(R.string.cc_group_other_side_handle), Toast.LENGTH_SHORT).show()
                 }
                 // Joining needs confirmation on a separate screen, so this screen is not refreshed
                 // or finished here.

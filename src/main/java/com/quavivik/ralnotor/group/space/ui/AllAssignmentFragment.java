@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -320,7 +321,7 @@ public class AllAssignmentFragment extends AbsAssignmentFragment<StuAssignmentIt
                         // Connectivity is checked before the request, so an offline delete shows a
                         // toast and sends nothing.
                         if (!DeviceUtils.isNetwork(getApplicationContext())) {
-                            ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.logic_network_error), 1).show();
+                            ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.logic_network_error), Toast.LENGTH_LONG).show();
                         } else {
                             // 删除操作
                             deleteAssignment(assignmentId);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,7 +158,7 @@ public class MyAssignmentFragment extends AbsAssignmentFragment<StuGroupAssignme
         // request is made.
         if (!DeviceUtils.isNetwork(getApplicationContext())) {
             CharSequence toast = getApplicationContext().getString(R.string.logic_network_error);
-            ToastUtils.makeText(getApplicationContext(), toast, 1).show();
+            ToastUtils.makeText(getApplicationContext(), toast, Toast.LENGTH_LONG).show();
             return;
         }
 

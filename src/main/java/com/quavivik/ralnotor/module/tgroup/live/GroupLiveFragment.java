@@ -976,9 +976,9 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
                     if(isLecture() &&
                             tGroupStopLiveNotifyInfo.getOperatorId() != getCurrentUserId()){
                         if(tGroupStopLiveNotifyInfo.isUseUpTimeStop()){
-                            ToastUtils.makeText(getApplicationContext(),getApplicationContext().getString(R.string.live_mobile_live_force_stop_useuptime),0).show();
+                            ToastUtils.makeText(getApplicationContext(),getApplicationContext().getString(R.string.live_mobile_live_force_stop_useuptime),Toast.LENGTH_SHORT).show();
                         }else{
-                            ToastUtils.makeText(getApplicationContext(),getApplicationContext().getString(R.string.live_mobile_live_force_stop),0).show();
+                            ToastUtils.makeText(getApplicationContext(),getApplicationContext().getString(R.string.live_mobile_live_force_stop),Toast.LENGTH_SHORT).show();
                         }
                     }
                     // The extra info is stored before switchLive runs, so it is already set by the
@@ -8673,7 +8673,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
             // the end text.
             if (endTextLength > 0) {
                 userName += getApplicationContext().getString(R.string.live_wb_end_text);
-                ToastUtils.makeText(getApplicationContext(), userName, 0).show();
+                ToastUtils.makeText(getApplicationContext(), userName, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -10468,7 +10468,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
                     || GroupIdentityCenter.INSTANCE.isOwnerOrManager(mSubjectId, clickedUserId)) {
                 if (DeviceUtils.isNetwork(getApplicationContext())) {
                     if (isGroupOpenProtect(clickedUserId)) {
-                        ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.live_protect_hint), 0).show();
+                        ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.live_protect_hint), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -10489,7 +10489,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
                         }
                     }
                 } else {
-                    ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.live_load_net_error), 0).show();
+                    ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.live_load_net_error), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.module.tgroup.ui
 
 import android.content.Context
 import android.text.TextUtils
+import android.widget.Toast
 import com.quavivik.ralnotor.account.CCAccountDataManager
 import com.quavivik.ralnotor.account.CCAccountSDK
 import com.quavivik.ralnotor.business.message.vo.AtElement
@@ -77,7 +78,7 @@ class DiscussSendMsgControl {
 
         override fun onFail() {
             // Only a failure shows a toast; a cancel is silent.
-            ToastUtils.makeText(context, context.getString(R.string.live_send_pic_null), 0).show()
+            ToastUtils.makeText(context, context.getString(R.string.live_send_pic_null), Toast.LENGTH_SHORT).show()
         }
 
     }
@@ -204,14 +205,14 @@ class DiscussSendMsgControl {
                 val list = ChatEmoUtilsV2.filterEmo(chatContent)
                 val count: Int = list!![0].toInt()
                 if (count > SendEmojiMax) {
-                    ToastUtils.makeText(context.getApplicationContext(), context.getApplicationContext().getString(R.string.live_emoji_frined_max_error), 0).show()
+                    ToastUtils.makeText(context.getApplicationContext(), context.getApplicationContext().getString(R.string.live_emoji_frined_max_error), Toast.LENGTH_SHORT).show()
                     return
                 }
 
                 // Length is counted in UTF-16 chars of the display text. 1000 chars are accepted
                 // and 1001 are rejected with a toast.
                 if (chatContent.length > SendContentMax) {
-                    ToastUtils.makeText(context.getApplicationContext(), context.getApplicationContext().getString(R.string.live_chat_content_length_too_long), 0).show()
+                    ToastUtils.makeText(context.getApplicationContext(), context.getApplicationContext().getString(R.string.live_chat_content_length_too_long), Toast.LENGTH_SHORT).show()
                     return
                 }
 
