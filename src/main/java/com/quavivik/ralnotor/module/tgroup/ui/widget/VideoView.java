@@ -155,18 +155,16 @@ public class VideoView extends FrameLayout {
         // either orientation. It is read once here and not updated on rotation.
         displayW = (getResources().getConfiguration().orientation) == Configuration.ORIENTATION_PORTRAIT ? getResources().getDisplayMetrics().widthPixels : getResources().getDisplayMetrics().heightPixels;
         this.container = new LinearLayout(this.getContext());
-        // 17 is Gravity.CENTER.
-        this.container.setGravity(17);
+        this.container.setGravity(Gravity.CENTER);
         this.container.setBackgroundColor(this.getResources().getColor(R.color.live_video_file_bg));
         this.curtain = new LinearLayout(this.getContext());
-        // 1 is LinearLayout.VERTICAL.
-        this.curtain.setOrientation(1);
-        this.curtain.setGravity(17);
+        this.curtain.setOrientation(LinearLayout.VERTICAL);
+        this.curtain.setGravity(Gravity.CENTER);
         this.curtain.setBackgroundColor(this.getResources().getColor(R.color.live_video_loading_bg));
         this.loading = this.makeLoadingTextView();
-        this.curtain.addView(this.loading, new ViewGroup.LayoutParams(-1, -2));
+        this.curtain.addView(this.loading, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.loadingSub = this.makeLoadingTextView();
-        LinearLayout.LayoutParams tv_loading_sub_lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tv_loading_sub_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tv_loading_sub_lp.topMargin = DensityUtil.dip2px(this.getContext(), 4.0F);
         this.curtain.addView(this.loadingSub, tv_loading_sub_lp);
         // Scale the curtain text with the rendered width relative to the screen width
@@ -180,15 +178,15 @@ public class VideoView extends FrameLayout {
                 VideoView.this.loadingSub.setTextSize(textSize);
             }
         });
-        // 8 is View.GONE. The curtain only appears once a render view is added.
-        this.curtain.setVisibility(8);
+        // The curtain only appears once a render view is added.
+        this.curtain.setVisibility(View.GONE);
         // Child order sets drawing order: video first, curtain over it, and the pause tip added
         // last so it draws on top.
-        this.addView(this.container, new ViewGroup.LayoutParams(-1, -1));
-        this.addView(this.curtain, new ViewGroup.LayoutParams(-1, -1));
+        this.addView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.addView(this.curtain, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pauseView = new VideoPauseTipView(getContext());
         pauseView.setGravity(Gravity.CENTER);
-        pauseView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        pauseView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(pauseView);
         pauseView.setVisibility(GONE);
     }
@@ -196,7 +194,7 @@ public class VideoView extends FrameLayout {
     private TextView makeLoadingTextView() {
         TextView view = new TextView(this.getContext());
         view.setSingleLine();
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setEllipsize(TextUtils.TruncateAt.END);
         view.setTextColor(this.getResources().getColor(R.color.live_video_loading_text));
         int dp2px = DensityUtil.dip2px(this.getContext(), 8.0f);
@@ -214,7 +212,7 @@ public class VideoView extends FrameLayout {
             this.renderView = null;
         }
 
-        this.curtain.setVisibility(8);
+        this.curtain.setVisibility(View.GONE);
         ProxyFactory.getInstance().getMediaProxy().unRegisterMediaEvent(frameListener);
         ProxyFactory.getInstance().getUINotifyProxyForTGroup().unregisterVideoVisibleNtf(videoVisible);
         Log.e(TAG, "unRegisterMediaEvent");
@@ -235,12 +233,12 @@ public class VideoView extends FrameLayout {
 
         this.renderView = view;
         boolean isSurfaceView = view instanceof SurfaceView;
-        this.renderView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.renderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.container.addView(this.renderView);
-        this.loading.setVisibility(8);
+        this.loading.setVisibility(View.GONE);
         this.loadingSub.setText(hint);
         this.user = user;
-        this.curtain.setVisibility(0);
+        this.curtain.setVisibility(View.VISIBLE);
         if (user.getStatus() == 0) {
             loadingSub.setVisibility(View.VISIBLE);
             pauseView.setVisibility(View.GONE);
@@ -256,7 +254,7 @@ public class VideoView extends FrameLayout {
     }
 
     public void hideCurtain() {
-        this.curtain.setVisibility(8);
+        this.curtain.setVisibility(View.GONE);
         pauseView.setVisibility(View.GONE);
     }
 
