@@ -204,8 +204,7 @@ public class GroupSelectActivity extends BaseActivity implements View.OnClickLis
         RecycleDivider divider = new RecycleDivider(dividerDrawable, LinearLayoutManager.VERTICAL, false);
         divider.setHeight(DensityUtil.dip2px(this, DIVIDER_HEIGHT));
         View headView = LayoutInflater.from(this).inflate(R.layout.cc_comment_group_select_head_view, null);
-        // MATCH_PARENT width, WRAP_CONTENT height for the footer.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mLoadMoreView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.cc_core_footer_load_more, null);
         mLoadMoreLoadingView = (ImageView) mLoadMoreView.findViewById(R.id.loading_bar);
         mLoadMoreNoMoreView = (ImageView) mLoadMoreView.findViewById(R.id.no_more);

@@ -1444,7 +1444,7 @@ public class FissionInvitationCardActivity extends BaseActivity implements View.
         // loadingHeight 1474. This gives leftMargin 0, topMargin (1594 - 1920) / 2 = -163 and
         // scale 1474 / 1920 ≈ 0.768. The drawn size is about 829x1474, which matches the loading
         // placeholder.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.width = templateWidth;
         params.height = templateHeight;
         params.leftMargin = (windowWidth - templateWidth) / 2;

@@ -64,7 +64,7 @@ public class VideoPauseTipView extends RelativeLayout
         mText = getResources().getString(R.string.live_teacher_leave_pause_big);
 
         mShortText = getResources().getString(R.string.live_teacher_leave_pause_small);
-        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(v, param);
 
         // The portrait width or landscape height is captured once here and is not recomputed on
