@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.weike.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class CategorySelectAdapter extends BaseRecyclerViewAdapter<CategoryVo> {
         }
 
         public void reset() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
             mName.setText("");
             mName.setTextColor(itemView.getContext().getResources().getColor(R.color.cc_weike_title_color));
         }
