@@ -112,7 +112,7 @@ public abstract class CourseBaseExpandableRecyclerViewAdapter extends BaseExpand
         for (int i = firstPosition; i <= lastPosition; i++) {
             int viewType = getItemViewType(i);
             // child item view type
-            if (viewType == 134217728) {
+            if (viewType == TYPE_CHILD) {
                 // Only child rows are read, and lessons already in the lesson cache are skipped,
                 // so loaded lessons are not requested again.
                 LessonInfoVo lessonInfoVo = getChildItem(i);
