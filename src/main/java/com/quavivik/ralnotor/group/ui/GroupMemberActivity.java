@@ -342,7 +342,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Integer arg0, String arg1) {
+            public void onFailure(Integer code, String message) {
 
             }
         });
@@ -404,7 +404,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Integer arg0, String arg1) {
+            public void onFailure(Integer code, String message) {
 
             }
         });
@@ -551,20 +551,20 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
             ProxyFactory.getInstance().getTGroupProxy().requestRemoveMember(groupId, userId, ThreadTransformUtils.CurrentThread2MainThread(new ProxyCallBack<Integer>() {
 
                 @Override
-                public void onSuccess(Integer arg0) {
-                    mGroupMemberFragment.removeUser(arg0);
+                public void onSuccess(Integer removedUserId) {
+                    mGroupMemberFragment.removeUser(removedUserId);
                     ToastUtils.makeText(GroupMemberActivity.this, getString(R.string.cc_group_delete_user_toast, userName), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onFailure(Integer arg0, String arg1) {
+                public void onFailure(Integer code, String message) {
                     // Only error codes 1 to 13 are reported through ErrorCodeUtil, and they also
                     // reload the list; other failures are silent.
-                    if (arg0 >= 1 && arg0 <= 13) {
-                        ErrorCodeUtil.handleErrorCode(GroupMemberActivity.this, arg0, null);
+                    if (code >= 1 && code <= 13) {
+                        ErrorCodeUtil.handleErrorCode(GroupMemberActivity.this, code, null);
                         mGroupMemberFragment.refreshData();
                     }
-                    if (arg0 == 32923) {
+                    if (code == 32923) {
                         reloadData = true;
                         // The page address is the configured "m_ralnotor_url" base with a path
                         // appended; for example, groupId 12 and userId 34 append
@@ -581,15 +581,15 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                     ProxyFactory.getInstance().getTGroupProxy().requestRemoveMember(groupId, userId, ThreadTransformUtils.CurrentThread2MainThread(new ProxyCallBack<Integer>() {
 
                         @Override
-                        public void onSuccess(Integer arg0) {
-                            mGroupMemberFragment.removeUser(arg0);
+                        public void onSuccess(Integer removedUserId) {
+                            mGroupMemberFragment.removeUser(removedUserId);
                             ToastUtils.makeText(GroupMemberActivity.this, getString(R.string.cc_group_delete_user_toast, userName), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onFailure(Integer arg0, String arg1) {
-                            if (arg0 >= 1 && arg0 <= 13) {
-                                ErrorCodeUtil.handleErrorCode(GroupMemberActivity.this, arg0, null);
+                        public void onFailure(Integer code, String message) {
+                            if (code >= 1 && code <= 13) {
+                                ErrorCodeUtil.handleErrorCode(GroupMemberActivity.this, code, null);
                                 mGroupMemberFragment.refreshData();
                             }
                         }
@@ -620,13 +620,13 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                 ProxyFactory.getInstance().getTGroupProxy().requestModifyUserIdentity(groupId, userId, modifyIdentity, ThreadTransformUtils.CurrentThread2MainThread(new ProxyCallBack<String>() {
 
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String data) {
                         // The success value is read as comma-separated text, and its first two
                         // parts are parsed as integers for updateUserIdentity; for example
                         // "12345,4" gives (12345, 4). With fewer than two parts, neither the toast
                         // nor the update happens, and a non-numeric part throws
                         // NumberFormatException.
-                        String[] args = arg0.split(",");
+                        String[] args = data.split(",");
                         if (args != null && args.length >= 2) {
                             if (modifyIdentity == 1 || modifyIdentity == 4) {
                                 ToastUtils.makeText(GroupMemberActivity.this, getString(R.string.cc_group_setting_identity_toast, userName, modifyIdentityName), Toast.LENGTH_SHORT).show();
@@ -639,9 +639,9 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(Integer arg0, String arg1) {
-                        if (arg0 >= 1 && arg0 <= 13) {
-                            ErrorCodeUtil.handleErrorCode(GroupMemberActivity.this, arg0, null);
+                    public void onFailure(Integer code, String message) {
+                        if (code >= 1 && code <= 13) {
+                            ErrorCodeUtil.handleErrorCode(GroupMemberActivity.this, code, null);
                             mGroupMemberFragment.refreshData();
                         }
                     }
