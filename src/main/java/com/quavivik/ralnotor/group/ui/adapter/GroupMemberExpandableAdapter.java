@@ -57,30 +57,30 @@ public class GroupMemberExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Assumes mList and every group's inner list are non-null.
-        return mList.get(i).getList().size();
+        return mList.get(groupPosition).getList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return mList.get(i);
+    public Object getGroup(int groupPosition) {
+        return mList.get(groupPosition);
     }
 
     @Override
-    public TGroupMemberChildVo getChild(int i, int i1) {
-        return mList.get(i).getList().get(i1);
+    public TGroupMemberChildVo getChild(int groupPosition, int childPosition) {
+        return mList.get(groupPosition).getList().get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Positions serve as ids, which is why hasStableIds returns false.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -250,7 +250,7 @@ public class GroupMemberExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
