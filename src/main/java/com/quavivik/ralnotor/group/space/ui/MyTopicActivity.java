@@ -51,7 +51,7 @@ public class MyTopicActivity extends BaseActivity {
         TopicPagerAdapter adapter = new TopicPagerAdapter(getSupportFragmentManager(), mTitles);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
