@@ -212,7 +212,7 @@ public class HomeWorkHeadView extends LinearLayout implements View.OnClickListen
         richTextVisualEditor.setOnAudioTappedListener(new SimpleAudioTappedImpl(richTextVisualEditor));
         richTextVisualEditor.setOnImageTappedListener(new AztecText.OnImageTappedListener() {
             @Override
-            public void onImageTapped(AztecAttributes aztecAttributes, int i, int i1) {
+            public void onImageTapped(AztecAttributes aztecAttributes, int naturalWidth, int naturalHeight) {
                 showPhoto(aztecAttributes, richTextVisualEditor);
             }
         });

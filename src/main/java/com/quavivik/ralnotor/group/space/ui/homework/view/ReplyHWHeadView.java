@@ -152,7 +152,7 @@ public class ReplyHWHeadView extends LinearLayout implements View.OnClickListene
         richTextVisualEditor.setOnAudioTappedListener(new SimpleAudioTappedImpl(richTextVisualEditor));
         richTextVisualEditor.setOnImageTappedListener(new AztecText.OnImageTappedListener() {
             @Override
-            public void onImageTapped(AztecAttributes attributes, int i, int i1) {
+            public void onImageTapped(AztecAttributes attributes, int naturalWidth, int naturalHeight) {
                 showPhoto(attributes, richTextVisualEditor);
             }
         });
