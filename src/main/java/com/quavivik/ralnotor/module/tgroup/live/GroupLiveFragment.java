@@ -4814,9 +4814,9 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
         mMicAndHandUpListFragment.registerListener(this, this);
 
         mMicAndHandUpFragment = new MicAndHandUpFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putInt("extra_group_id", (int) mSubjectId);
-        mMicAndHandUpFragment.setArguments(bundle4);
+        Bundle micAndHandUpArgs = new Bundle();
+        micAndHandUpArgs.putInt("extra_group_id", (int) mSubjectId);
+        mMicAndHandUpFragment.setArguments(micAndHandUpArgs);
         mMicAndHandUpFragment.registerListener(this, this);
 
         // The old chat fragment is detached from the presenter before a new one is injected.
@@ -4828,15 +4828,15 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
         mChatFragment.inject(mLivePresenter);
         mChatFragment.setChatActionListener(this);
         mChatFragment.setOnRecallActionListener(this);
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("extra_category", mCategory);
-        bundle3.putLong("extra_subject_id", mSubjectId);
-        bundle3.putInt("extra_subject_domain", mSubjectDomain);
+        Bundle chatArgs = new Bundle();
+        chatArgs.putInt("extra_category", mCategory);
+        chatArgs.putLong("extra_subject_id", mSubjectId);
+        chatArgs.putInt("extra_subject_domain", mSubjectDomain);
         // The key is absent, not false, when the group is inactive.
         if (isGroupActive) {
-            bundle3.putBoolean("extra_chat_from_live", true);
+            chatArgs.putBoolean("extra_chat_from_live", true);
         }
-        mChatFragment.setArguments(bundle3);
+        mChatFragment.setArguments(chatArgs);
         mChatFragment.setOnHidePanelAndKeyboardListener(new OnHidePanelAndKeyboardListener() {
             @Override
             public void hidePanelAndKeyboard() {
@@ -4846,13 +4846,13 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
             }
         });
         mControlFragment = new ControlFragment();
-        Bundle bundle6 = new Bundle();
-        bundle6.putLong("extra_group_id", mSubjectId);
+        Bundle controlArgs = new Bundle();
+        controlArgs.putLong("extra_group_id", mSubjectId);
         // The topic is passed only for a group live.
         if (isGroupLive) {
-            bundle6.putString("extra_group_live_topic", mLiveTopicName);
+            controlArgs.putString("extra_group_live_topic", mLiveTopicName);
         }
-        mControlFragment.setArguments(bundle6);
+        mControlFragment.setArguments(controlArgs);
         mControlFragment.registerListener(this, this, this, this, this, this, this, this, this, this, this);
         mControlFragment.setControlViewBarChangeListener(new ControlViewBarChangeListener() {
             @Override
@@ -4904,15 +4904,15 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
          * 互动答题
          */
         mAnswerFragment = new AnswerFragment();
-        Bundle bundle8 = new Bundle();
-        bundle8.putLong("extra_group_id", mSubjectId);
-        mAnswerFragment.setArguments(bundle8);
+        Bundle answerArgs = new Bundle();
+        answerArgs.putLong("extra_group_id", mSubjectId);
+        mAnswerFragment.setArguments(answerArgs);
         mAnswerFragment.registerListener(this);
 
         mWidgetFragment = new WidgetFragment();
-        Bundle bundle7 = new Bundle();
-        bundle7.putLong("extra_group_id", mSubjectId);
-        mWidgetFragment.setArguments(bundle7);
+        Bundle widgetArgs = new Bundle();
+        widgetArgs.putLong("extra_group_id", mSubjectId);
+        mWidgetFragment.setArguments(widgetArgs);
 
         mWidgetFragment.registerListener(this);
         /**
@@ -4947,11 +4947,11 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
          * 课程课件
          */
         CoursewareFragment coursewareFragment = new CoursewareFragment();
-        Bundle bundle9 = new Bundle();
-        bundle9.putLong("extra_subject_id", mSubjectId);
+        Bundle coursewareArgs = new Bundle();
+        coursewareArgs.putLong("extra_subject_id", mSubjectId);
         // The same subject id is passed under both keys.
-        bundle9.putLong("extra_group_id", mSubjectId);
-        coursewareFragment.setArguments(bundle9);
+        coursewareArgs.putLong("extra_group_id", mSubjectId);
+        coursewareFragment.setArguments(coursewareArgs);
         coursewareFragment.setParentView((ViewGroup) mRootView.findViewById(com.quavivik.ralnotor.live.R.id.ll_ppt));
         wares.put(coursewareFragment.getType().name(), coursewareFragment);
         coursewareFragment.registerListener(this, this, this, this);
@@ -4960,9 +4960,9 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
          * 直播白板
          */
         WhiteBoardFragment wbFragment = new WhiteBoardFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putLong("extra_group_id", mSubjectId);
-        wbFragment.setArguments(bundle2);
+        Bundle whiteBoardArgs = new Bundle();
+        whiteBoardArgs.putLong("extra_group_id", mSubjectId);
+        wbFragment.setArguments(whiteBoardArgs);
         wbFragment.setParentView((ViewGroup) mRootView.findViewById(com.quavivik.ralnotor.live.R.id.ll_board));
         wares.put(wbFragment.getType().name(), wbFragment);
         wbFragment.registerListener(this, this, this);
@@ -8604,7 +8604,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
                 }
 
                 @Override
-                public void onFailure(Integer p1, String p2) {
+                public void onFailure(Integer code, String message) {
                 }
             }));
         }
