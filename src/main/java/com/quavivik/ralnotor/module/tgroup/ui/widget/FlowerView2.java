@@ -208,17 +208,17 @@ public class FlowerView2 extends LinearLayout implements View.OnClickListener, I
         mAnimatorSetSendFlower.addListener(new Animator.AnimatorListener()
         {
             @Override
-            public void onAnimationStart(Animator arg0)
+            public void onAnimationStart(Animator animation)
             {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0)
+            public void onAnimationRepeat(Animator animation)
             {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0)
+            public void onAnimationEnd(Animator animation)
             {
                 mPinkFlower.setVisibility(GONE);
                 // The container is re-enabled only when the presenter reported success and flowers
@@ -232,7 +232,7 @@ public class FlowerView2 extends LinearLayout implements View.OnClickListener, I
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0)
+            public void onAnimationCancel(Animator animation)
             {
             }
         });
@@ -245,19 +245,19 @@ public class FlowerView2 extends LinearLayout implements View.OnClickListener, I
         {
 
             @Override
-            public void onAnimationStart(Animator arg0)
+            public void onAnimationStart(Animator animation)
             {
                 mScaleAnimationCanceled = false;
                 LogUtils.d("mAnimatorScaleFlower", "onAnimationCancel...");
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0)
+            public void onAnimationRepeat(Animator animation)
             {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0)
+            public void onAnimationEnd(Animator animation)
             {
                 // An Animator calls onAnimationEnd after onAnimationCancel as well, so this flag
                 // is what tells a cancelled run from a finished one. A cancelled run, or one with
@@ -274,7 +274,7 @@ public class FlowerView2 extends LinearLayout implements View.OnClickListener, I
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0)
+            public void onAnimationCancel(Animator animation)
             {
                 mScaleAnimationCanceled = true;
                 LogUtils.d("mAnimatorScaleFlower", "onAnimationCancel...");
