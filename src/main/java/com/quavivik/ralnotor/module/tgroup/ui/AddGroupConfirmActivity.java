@@ -78,12 +78,12 @@ public class AddGroupConfirmActivity extends BaseActivity implements View.OnClic
         mEditText.setText(getString(R.string.live_add_group_confirm_text_hint, nickName));
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
