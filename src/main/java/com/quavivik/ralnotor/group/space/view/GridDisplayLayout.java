@@ -80,8 +80,7 @@ public class GridDisplayLayout extends LinearLayout {
 
         while (iterator.hasNext()) {
             int position = ((IntIterator)iterator).nextInt();
-            Context context2 = getContext();
-            Pair<ImageView, LinearLayout.LayoutParams> imagePair = adapter.createImageView(position, context2);
+            Pair<ImageView, LinearLayout.LayoutParams> imagePair = adapter.createImageView(position, getContext());
             // The image is added before displayImageView, so binding always receives an attached
             // view.
             addView(imagePair.getFirst(), imagePair.getSecond());
