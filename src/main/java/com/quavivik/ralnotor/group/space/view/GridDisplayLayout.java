@@ -68,8 +68,7 @@ public class GridDisplayLayout extends LinearLayout {
         }
 
         //create TextView
-        Context context = getContext();
-        Pair<TextView, LinearLayout.LayoutParams> textPair = adapter.createTextView(context);
+        Pair<TextView, LinearLayout.LayoutParams> textPair = adapter.createTextView(getContext());
 
         if (textPair != null) {
             addView(textPair.getFirst(), textPair.getSecond());
