@@ -1435,7 +1435,7 @@ class GroupSettingFragment : AbstractFragment(), Observer, View.OnClickListener,
     private fun sortGroupMember(
         memberList: MutableList<TGroupUserListItemVo>
     ) {
-        Collections.sort(memberList) { arg0, arg1 -> arg0.compareTo(arg1) }
+        Collections.sort(memberList) { left, right -> left.compareTo(right) }
     }
 
 
