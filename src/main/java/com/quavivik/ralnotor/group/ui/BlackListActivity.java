@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.group.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected boolean isConfigTransparencyBar()
     {
-        setNavigationBarColor(-1);
+        setNavigationBarColor(Color.WHITE);
         return false;
     }
 
