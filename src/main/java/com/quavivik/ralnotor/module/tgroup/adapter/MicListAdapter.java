@@ -417,9 +417,9 @@ public class MicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     protected void updateUI(LectureViewHolder holder, TGroupMicAndHandUpItemVo vo)
     {
-        Object object = BridgeServiceManager.getInstance().getService(CCPersonalRouter.class);
+        Object personalRouter = BridgeServiceManager.getInstance().getService(CCPersonalRouter.class);
         // The follow button needs the personal router service. Without it the button stays hidden.
-        boolean openPersonalFlag = object != null;
+        boolean openPersonalFlag = personalRouter != null;
         //如果未开启个人专辑，就不显示关注按钮
         int followVisibility = vo.isWillShowFollow() && openPersonalFlag ? View.VISIBLE : View.GONE;
         // When the operator tracked by updateOperatorState is offline, this row shows the offline
