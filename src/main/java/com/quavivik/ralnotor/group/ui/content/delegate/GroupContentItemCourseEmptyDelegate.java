@@ -121,8 +121,8 @@ public class GroupContentItemCourseEmptyDelegate extends GroupContentBaseItemDel
                 public void onClick(View widget) {
                     // The path is appended directly to the configured base, so the base must end
                     // with a slash to form a valid address.
-                    String tmp = AppConfigContext.getInstance().getConfigValue("ct_web_browser_url_v6") + "faq/100207";
-                    CCBrowserSDK.getInstance().startWebActivity(mContext, "", tmp, false);
+                    String faqUrl = AppConfigContext.getInstance().getConfigValue("ct_web_browser_url_v6") + "faq/100207";
+                    CCBrowserSDK.getInstance().startWebActivity(mContext, "", faqUrl, false);
                 }
             }, startIndex, startIndex + exposureHighLight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A transparent highlight hides the background LinkMovementMethod paints while the
