@@ -11703,18 +11703,16 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
                 userity == 0;
     }
 
-    // 8: reverse landscape, 0: landscape
     public boolean isLandScape(int orientation) {
-        return orientation == 8 || orientation == 0;
+        return orientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || orientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     /**
-     * 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT. A finished activity counts as portrait, so
-     * getActivity() is not dereferenced.
+     * A finished activity counts as portrait, so getActivity() is not dereferenced.
      */
     private int getRequestedOrientation() {
         if (isActivityFinished()) {
-            return 1;
+            return android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         return getActivity().getRequestedOrientation();
     }
