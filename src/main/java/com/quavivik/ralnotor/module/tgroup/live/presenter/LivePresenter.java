@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.module.tgroup.live.presenter;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -103,8 +104,7 @@ public class LivePresenter extends EventBusPresenter {
      */
     public void formatResolution(Point point, int[] resolution, int rotation) {
         boolean flag;
-        // 0 and 8: landscape and reverse landscape screen orientations
-        if (rotation == 0 || rotation == 8) {
+        if (rotation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             flag = true;
         } else {
             flag = false;
