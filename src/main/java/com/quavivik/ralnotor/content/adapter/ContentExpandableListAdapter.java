@@ -96,7 +96,7 @@ public class ContentExpandableListAdapter extends BaseExpandableListAdapter {
         return ArrayUtils.isEmpty(mContentUnitListVos)
                 || mContentUnitListVos.get(groupPosition) == null
                 || ArrayUtils.isEmpty(mContentUnitListVos.get(groupPosition).getContentList()) ? null
-                : (SeriesVideoItemVo) mContentUnitListVos.get(groupPosition).getContentList().get(childPosition);
+                : mContentUnitListVos.get(groupPosition).getContentList().get(childPosition);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ContentExpandableListAdapter extends BaseExpandableListAdapter {
         return ArrayUtils.isEmpty(mContentUnitListVos)
                 || mContentUnitListVos.get(groupPosition) == null
                 || ArrayUtils.isEmpty(mContentUnitListVos.get(groupPosition).getContentList()) ? 0
-                : ((SeriesVideoItemVo) mContentUnitListVos.get(groupPosition).getContentList().get(childPosition)).getContentId();
+                : mContentUnitListVos.get(groupPosition).getContentList().get(childPosition).getContentId();
     }
 
     /**
@@ -708,7 +708,7 @@ public class ContentExpandableListAdapter extends BaseExpandableListAdapter {
                         // Same truncating percentage as the rich row. For example, 30 of 120 gives
                         // 25. The value only drives the reviewed color here, while the shown rate
                         // comes from getStudyRate().
-                        progress = (int) (programInfo.getStudyTime() * 100 / programInfo.getContentDuration());
+                        progress = programInfo.getStudyTime() * 100 / programInfo.getContentDuration();
                     }
 
                     String studyTimeDes = "";

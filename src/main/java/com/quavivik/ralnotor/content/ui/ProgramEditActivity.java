@@ -296,9 +296,9 @@ public class ProgramEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView(){
-        rootView = (View) findViewById(R.id.root_view);
+        rootView = findViewById(R.id.root_view);
         rootView.setOnClickListener(this);
-        mCoverContainer = (View)findViewById(R.id.program_cover_container);
+        mCoverContainer = findViewById(R.id.program_cover_container);
         mBtnSave = findViewById(R.id.save);
         mBtnSave.setOnClickListener(this);
         mBtnDelete = (TextView) findViewById(R.id.delete);
@@ -783,7 +783,7 @@ public class ProgramEditActivity extends BaseActivity implements View.OnClickLis
                     // Only the first returned file is used. A result without a non-empty url
                     // counts as a failure and shows the generic message.
                     if (result.getInfo() != null && result.getInfo().size() > 0) {
-                        UploadFileItemInfoVo fileInfo = (UploadFileItemInfoVo) result.getInfo().get(0);
+                        UploadFileItemInfoVo fileInfo = result.getInfo().get(0);
                         String fileUrl = fileInfo.getUrl();
                         if (!TextUtils.isEmpty(fileUrl)) {
                             resolve = true;

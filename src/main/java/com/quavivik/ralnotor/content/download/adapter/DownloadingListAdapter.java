@@ -194,7 +194,7 @@ public class DownloadingListAdapter extends BaseAdapter {
 		}
 
 		if(downloadInfoExt.getStatus() == 197 || downloadInfoExt.getStatus() == 301 || downloadInfoExt.getStatus() == 303){
-			holder.actionRpb.setProgress((int) (holder.actionRpb.getProgress()));
+			holder.actionRpb.setProgress(holder.actionRpb.getProgress());
 		}else if(downloadInfoExt.getStatus() == 302 || downloadInfoExt.getStatus() == 304 || downloadInfoExt.getStatus() == 306 ){
 			holder.actionRpb.setProgress((int) (holder.actionRpb.getProgress() + PROGRESS_PROPORTTION_UNZIP));
 		}else if( downloadInfoExt.getStatus() == 305 ){

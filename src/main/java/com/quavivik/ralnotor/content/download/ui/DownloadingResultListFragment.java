@@ -143,7 +143,7 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
                 // listData is replaced on reload, so a position from the view may be past its end.
                 if (position >= listData.size()) return;
 
-                OCSDownloadExtraVo info = (OCSDownloadExtraVo) listData.get(position);
+                OCSDownloadExtraVo info = listData.get(position);
                 if (isEditStatus) {
                     if (info.isSelect()) {
                         info.setSelect(false);
@@ -440,7 +440,7 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
 
             List<Long> list = new ArrayList<Long>();
             for (int i = 0; i < listData.size(); i++) {
-                OCSDownloadExtraVo info = (OCSDownloadExtraVo) listData.get(i);
+                OCSDownloadExtraVo info = listData.get(i);
                 if (info.isSelect()) {
                     itemVos.add(info);
                     list.add(info.getDownloadId());
@@ -889,7 +889,7 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
         int selectNum = 0;
         boolean noSelect = true;
         for (int i = 0; i < listData.size(); i++) {
-            if (((OCSDownloadExtraVo) listData.get(i)).isSelect()) {
+            if (listData.get(i).isSelect()) {
                 noSelect = false;
                 selectNum++;
             }
