@@ -159,7 +159,7 @@ public class FilterSelectView extends RelativeLayout implements View.OnClickList
         // Item changes never resize the lists, so RecyclerView can skip relayout on updates.
         mCategoryRecyclerView.setHasFixedSize(true);
         mEntryRecyclerView.setHasFixedSize(true);
-        mShadowView = (View) findViewById(R.id.shadow_view);
+        mShadowView = findViewById(R.id.shadow_view);
 
     }
 
