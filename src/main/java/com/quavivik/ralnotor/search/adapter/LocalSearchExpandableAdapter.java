@@ -119,7 +119,7 @@ public class LocalSearchExpandableAdapter extends BaseExpandableListAdapter {
     private void updateItemData(ContactVo vo, ChildHolder holder, int childPosition) {
         // Children are cast to BuddyVo, so any other element type in a group list throws
         // ClassCastException.
-        BuddyVo buddyVo = (BuddyVo) vo.getList().get(childPosition);
+        BuddyVo buddyVo = vo.getList().get(childPosition);
         // 联系人
         if (vo.getGroupIndex() == 1) {
             // An empty remark falls back to the nickname as the main text.
@@ -196,7 +196,7 @@ public class LocalSearchExpandableAdapter extends BaseExpandableListAdapter {
                 }
 
                 // A "more" row shows the BuddyVo nickname as its tip text.
-                BuddyVo buddyVo = (BuddyVo) mList.get(groupPosition).getList().get(childPosition);
+                BuddyVo buddyVo = mList.get(groupPosition).getList().get(childPosition);
                 String tip = buddyVo.getNickName();
                 moreHolder.textName.setText(tip);
 
@@ -239,7 +239,7 @@ public class LocalSearchExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        BuddyVo buddyVo = (BuddyVo) mList.get(groupPosition).getList().get(childPosition);
+        BuddyVo buddyVo = mList.get(groupPosition).getList().get(childPosition);
         // Calling equals on the constant lets a null type fall through to TYPE_DEFAULT.
         if ("more".equals(buddyVo.getType())) {
             return TYPE_MORE;
