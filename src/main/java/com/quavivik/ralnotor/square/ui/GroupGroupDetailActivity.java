@@ -144,7 +144,7 @@ public class GroupGroupDetailActivity extends BaseActivity {
         // header content below it.
         if (StatusBarUtils.isSupportSetiing()){
             StatusBarUtils.setTransparencyBar(this);
-            View appbar = (View) findViewById(R.id.app_bar);
+            View appbar = findViewById(R.id.app_bar);
             appbar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
 
@@ -760,7 +760,7 @@ public class GroupGroupDetailActivity extends BaseActivity {
                 holder.frameImage.setVisibility(View.VISIBLE);
                 holder.frameVideo.setVisibility(View.GONE);
                 // Images are never wider than 475 dp, so on wide screens the box stops growing.
-                int maxWidth = (int) DisplayUtil.dp2px(475f);
+                int maxWidth = DisplayUtil.dp2px(475f);
                 // 图片宽度为屏幕宽度减去边距，且不超过最大宽度
                 int displayWidth = Math.min(getDisplayWidthInPx(holder.itemView.getContext()) - dp2px(32), maxWidth);
                 // The height is width × (height / width) of the first image, capped at 4:3.
@@ -976,7 +976,7 @@ public class GroupGroupDetailActivity extends BaseActivity {
                     holder.frameVideo.setVisibility(View.GONE);
 
                     // 计算图片显示尺寸
-                    int maxWidth = (int) DisplayUtil.dp2px(475f);
+                    int maxWidth = DisplayUtil.dp2px(475f);
                     int displayWidth = Math.min(getDisplayWidthInPx(holder.itemView.getContext()) - dp2px(32), maxWidth);
                     
                     // 默认3:4比例
