@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.content.download
 
 import android.content.Context
 import android.text.TextUtils
+import com.quavivik.ocs.download.OCSDownloadStatus
 import com.quavivik.ralnotor.account.CCAccountSDK
 import com.quavivik.ralnotor.bridge.service.danmu.model.DanmuChatMsgInfoModel
 import com.quavivik.ralnotor.bridge.service.download.CCOCSDownloadService
@@ -45,7 +46,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
         Observable.create<Pair<Boolean,OCSDownloadExtraVo?>> {
             val item = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryItemById(CCAccountSDK.getInstance().userId.toLong(),contentId.toString())
             // 305: download finished
-            val result = item != null && item.status == 305
+            val result = item != null && item.status == OCSDownloadStatus.STATUS_ALL_COMPLETE
             it.onNext(Pair(result,item))
             it.onComplete()
         }.compose(RxJavaHelper.HJ_MAIN<Pair<Boolean, OCSDownloadExtraVo?>>())
@@ -62,7 +63,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
     override fun queryCourseDownloadStatus(contentId: Long,classId:Long,finishCallback:((Pair<Boolean, OCSDownloadExtraVo?>) -> Unit)) {
         Observable.create<Pair<Boolean,OCSDownloadExtraVo?>> {
             val item = CCOCSDownloadDaoUtils.getCCOCSDownloadDao().queryItemById(CCAccountSDK.getInstance().userId.toLong(),contentId.toString(),classId)
-            val result = item != null && item.status == 305
+            val result = item != null && item.status == OCSDownloadStatus.STATUS_ALL_COMPLETE
             it.onNext(Pair(result,item))
             it.onComplete()
         }.compose(RxJavaHelper.HJ_MAIN<Pair<Boolean, OCSDownloadExtraVo?>>())
@@ -75,7 +76,7 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
     }
 
     override fun isDownloadCompleted(ocsDownloadStatus: Int): Boolean {
-        return ocsDownloadStatus == 305
+        return ocsDownloadStatus == OCSDownloadStatus.STATUS_ALL_COMPLETE
     }
 
     override fun updateDownloadLessonUserSign(lessonId: Long,contentId: Long,classId: Long,userSign:String) {

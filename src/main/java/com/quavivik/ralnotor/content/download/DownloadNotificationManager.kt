@@ -11,6 +11,8 @@ import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import com.quavivik.download.DownloadStatus
+import com.quavivik.ocs.download.OCSDownloadStatus
 import com.quavivik.ralnotor.account.CCAccountSDK
 import com.quavivik.ralnotor.common.utils.FileSizeFormatUtils
 import com.quavivik.ralnotor.common.utils.LogUtils
@@ -163,13 +165,13 @@ object DownloadNotificationManager {
             val statusText: Int
             val statusColor: Int
             when (info.downloadStatus) {
-                196, 303, 306 -> {
+                DownloadStatus.STATUS_FAILED, OCSDownloadStatus.STATUS_UNZIP_ERROR, OCSDownloadStatus.STATUS_DECODE_ERROR -> {
                     max = 0
                     secondProcess = getProgressBarProcess(info)
                     statusText = R.string.cc_content_notification_download_failure
                     statusColor = R.color.cc_content_progress_status_error_bg
                 }
-                193 -> {
+                DownloadStatus.STATUS_PAUSED -> {
                     max = 0
                     secondProcess = getProgressBarProcess(info)
                     statusText = R.string.cc_content_notification_download_stop

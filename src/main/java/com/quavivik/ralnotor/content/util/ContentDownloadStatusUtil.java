@@ -1,5 +1,7 @@
 package com.quavivik.ralnotor.content.util;
 
+import com.quavivik.download.DownloadStatus;
+import com.quavivik.ocs.download.OCSDownloadStatus;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 
 /**
@@ -47,27 +49,27 @@ public class ContentDownloadStatusUtil {
         // must be added to a case here or it is treated as not downloadable.
         int status = DOWNLOAD_STATUS_NONE;
         switch (ocsDownloadStatus) {
-            case 193:
-            case 196:
-            case 303:
-            case 306:
+            case DownloadStatus.STATUS_PAUSED:
+            case DownloadStatus.STATUS_FAILED:
+            case OCSDownloadStatus.STATUS_UNZIP_ERROR:
+            case OCSDownloadStatus.STATUS_DECODE_ERROR:
                 status = DOWNLOAD_STATUS_DOWNLOAD_STOPED;
                 break;
                 
             case 188:
-            case 190:
-            case 191:
-            case 192:
-            case 197:
-            case 300:
-            case 301:
-            case 302:
-            case 304:
-            case 307:
+            case DownloadStatus.STATUS_PENDING:
+            case DownloadStatus.STATUS_STARTING:
+            case DownloadStatus.STATUS_DOWNLOADING:
+            case DownloadStatus.STATUS_COMPLETE:
+            case OCSDownloadStatus.STATUS_PENDING_UNZIP:
+            case OCSDownloadStatus.STATUS_UNZIP:
+            case OCSDownloadStatus.STATUS_UNZIP_COMPLETE:
+            case OCSDownloadStatus.STATUS_DECODE:
+            case OCSDownloadStatus.STATUS_PENDING_DECODE:
                 status = DOWNLOAD_STATUS_DOWNLOADING;
                 break;
                 
-            case 305:
+            case OCSDownloadStatus.STATUS_ALL_COMPLETE:
                 status = DOWNLOAD_STATUS_DOWNLOADED;
                 break;
     
@@ -93,6 +95,6 @@ public class ContentDownloadStatusUtil {
     public static boolean isDownloadCompleted(int ocsDownloadStatus) {
         // Must stay in step with the single code that convertDownloadStatus maps to
         // DOWNLOAD_STATUS_DOWNLOADED.
-        return ocsDownloadStatus == 305;
+        return ocsDownloadStatus == OCSDownloadStatus.STATUS_ALL_COMPLETE;
     }
 }

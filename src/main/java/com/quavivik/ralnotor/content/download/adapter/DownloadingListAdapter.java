@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quavivik.download.DownloadStatus;
+import com.quavivik.ocs.download.OCSDownloadStatus;
 import com.quavivik.ralnotor.common.utils.FileSizeFormatUtils;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.content.download.object.DownloadInfoExt;
@@ -134,7 +136,7 @@ public class DownloadingListAdapter extends BaseAdapter {
 		holder.tvChildItemProgramCoverBg.setBackground(mCoverBgDrawable);
 
 		// 根据状态设置下载错误信息
-		if (downloadInfoExt.getStatus() == 196) {
+		if (downloadInfoExt.getStatus() == DownloadStatus.STATUS_FAILED) {
 			String errMsg = downloadInfoExt.getErrorMsg();
 			if (!TextUtils.isEmpty(errMsg)) {
 				holder.tvChildItemErrorDesc.setText(errMsg);
@@ -142,16 +144,16 @@ public class DownloadingListAdapter extends BaseAdapter {
 				holder.tvChildItemErrorDesc.setText(context.getString(R.string.cc_content_download_err_downloaderr));
 			}
 			holder.tvChildItemErrorDesc.setVisibility(View.VISIBLE);
-		} else if (downloadInfoExt.getStatus() == 303) {
+		} else if (downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR) {
 			holder.tvChildItemErrorDesc.setVisibility(View.VISIBLE);
 			holder.tvChildItemErrorDesc.setText(context.getString(R.string.cc_content_download_err_unziperr));
-		}  else if (downloadInfoExt.getStatus() == 306) {
+		}  else if (downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR) {
 			holder.tvChildItemErrorDesc.setVisibility(View.VISIBLE);
 			holder.tvChildItemErrorDesc.setText(context.getString(R.string.cc_content_download_err_decodeerr));
 		} else {
 			// Status 193 shows its message only when one is present. Otherwise the line is GONE
 			// and gives up its space.
-			if (downloadInfoExt.getStatus() == 193) {
+			if (downloadInfoExt.getStatus() == DownloadStatus.STATUS_PAUSED) {
 				String errMsg = downloadInfoExt.getErrorMsg();
 				if (!TextUtils.isEmpty(errMsg)) {
 					holder.tvChildItemErrorDesc.setVisibility(View.VISIBLE);
@@ -193,22 +195,22 @@ public class DownloadingListAdapter extends BaseAdapter {
 				.getFileSize()));
 		}
 
-		if(downloadInfoExt.getStatus() == 197 || downloadInfoExt.getStatus() == 301 || downloadInfoExt.getStatus() == 303){
+		if(downloadInfoExt.getStatus() == DownloadStatus.STATUS_COMPLETE || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_UNZIP || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR){
 			holder.actionRpb.setProgress(holder.actionRpb.getProgress());
-		}else if(downloadInfoExt.getStatus() == 302 || downloadInfoExt.getStatus() == 304 || downloadInfoExt.getStatus() == 306 ){
+		}else if(downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_UNZIP_COMPLETE || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_DECODE || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR ){
 			holder.actionRpb.setProgress((int) (holder.actionRpb.getProgress() + PROGRESS_PROPORTTION_UNZIP));
-		}else if( downloadInfoExt.getStatus() == 305 ){
+		}else if( downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_ALL_COMPLETE ){
 			// Status 305 always shows a full arc, whatever the byte counts are.
 			holder.actionRpb.setProgress(360);
 		}
 
 		// Each status group sets the icon, the status text and the arc drawable. A status in none
 		// of the lists falls to the last branch.
-		if(downloadInfoExt.getStatus() == 190 || downloadInfoExt.getStatus() == 188 || downloadInfoExt.getStatus() == 300 || downloadInfoExt.getStatus() == 307){
+		if(downloadInfoExt.getStatus() == DownloadStatus.STATUS_PENDING || downloadInfoExt.getStatus() == 188 || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_PENDING_UNZIP || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_PENDING_DECODE){
 			holder.actionIv.setImageResource(R.drawable.cc_content_lesson_download_wait);
 			holder.tvChileItemLessonStatus.setText(R.string.cc_content_download_item_status_pending);
 			holder.actionRpb.setProgressDrawable(context.getResources().getDrawable(R.drawable.cc_content_download_progressbar_waiting));
-		}else if(downloadInfoExt.getStatus() == 192 || downloadInfoExt.getStatus() == 191 || downloadInfoExt.getStatus() == 301 || downloadInfoExt.getStatus() == 302 || downloadInfoExt.getStatus() == 304 || downloadInfoExt.getStatus() == 197){
+		}else if(downloadInfoExt.getStatus() == DownloadStatus.STATUS_DOWNLOADING || downloadInfoExt.getStatus() == DownloadStatus.STATUS_STARTING || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_UNZIP || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_UNZIP_COMPLETE || downloadInfoExt.getStatus() == OCSDownloadStatus.STATUS_DECODE || downloadInfoExt.getStatus() == DownloadStatus.STATUS_COMPLETE){
 			holder.actionIv.setImageResource(R.drawable.cc_content_lesson_download_pause);
 			holder.tvChileItemLessonStatus.setText(context.getString(R.string.cc_content_download_item_average_speed,
 					FileSizeFormatUtils.formatFileSize(downloadInfoExt.getAverageSpeed())));

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.quavivik.download.DownloadStatus;
+import com.quavivik.ocs.download.OCSDownloadStatus;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.notification.CCContentNotification;
@@ -134,11 +136,11 @@ public class DownloadMonitorService extends Service {
                 OCSDownloadInfo downloadInfo = items[0];
                 // 大文件的进度通知经节流后再更新
                 if (downloadInfo.getFileSize() >= STRATEGY_MAX_SIZE
-                        && downloadInfo.getDownloadStatus() != 303
-                        && downloadInfo.getDownloadStatus() != 306
-                        && downloadInfo.getDownloadStatus() != 196
-                        && downloadInfo.getDownloadStatus() != 193
-                        && downloadInfo.getDownloadStatus() != 305) {
+                        && downloadInfo.getDownloadStatus() != OCSDownloadStatus.STATUS_UNZIP_ERROR
+                        && downloadInfo.getDownloadStatus() != OCSDownloadStatus.STATUS_DECODE_ERROR
+                        && downloadInfo.getDownloadStatus() != DownloadStatus.STATUS_FAILED
+                        && downloadInfo.getDownloadStatus() != DownloadStatus.STATUS_PAUSED
+                        && downloadInfo.getDownloadStatus() != OCSDownloadStatus.STATUS_ALL_COMPLETE) {
                     // Only large files in statuses other than those handled below go through the
                     // throttle.
                     strategySubject.onNext(downloadInfo);
@@ -180,7 +182,7 @@ public class DownloadMonitorService extends Service {
             boolean error = false;
             boolean complete = false;
 
-            if (ocsDownloadInfo.getDownloadStatus() == 305) {
+            if (ocsDownloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_ALL_COMPLETE) {
                 LogUtils.d(LOG_TAG, "onDecodeComplete");
                 // The file path is updated in the download manager and the DAO before the
                 // completion is cached.
@@ -192,12 +194,12 @@ public class DownloadMonitorService extends Service {
                 extraVo.setStatus(downloadInfoExt.getDownloadStatus());
                 OCSDownloadCacheCenter.INSTANCE.addNewCompleteData(extraVo);
 
-            } else if (ocsDownloadInfo.getDownloadStatus() == 303
-                    || ocsDownloadInfo.getDownloadStatus() == 306
-                    || ocsDownloadInfo.getDownloadStatus() == 196) {
+            } else if (ocsDownloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR
+                    || ocsDownloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR
+                    || ocsDownloadInfo.getDownloadStatus() == DownloadStatus.STATUS_FAILED) {
 
                 error = true;
-            } else if (ocsDownloadInfo.getDownloadStatus() == 193) {
+            } else if (ocsDownloadInfo.getDownloadStatus() == DownloadStatus.STATUS_PAUSED) {
                 cancelNotify.compareAndSet(false, true);
                 DownloadNotificationManager.INSTANCE.pause(getApplicationContext(), ocsDownloadInfo);
             }

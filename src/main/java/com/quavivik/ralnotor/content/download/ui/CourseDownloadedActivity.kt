@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.quavivik.ocs.download.OCSDownloadStatus
 import com.ralnotor.module.misc.UserSignInfo
 import com.ralnotor.support.tool.rxjava.bind
 import com.quavivik.ralnotor.account.CCAccountDataManager
@@ -230,7 +231,7 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
             if (allDownloadedItems != null) {
                 for (vo in allDownloadedItems) {
                     // Only rows with status 305 are listed, and all others are skipped.
-                    if (vo.status == 305) {
+                    if (vo.status == OCSDownloadStatus.STATUS_ALL_COMPLETE) {
                         ocsDownloadExtraVos.add(vo)
                     }
                 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quavivik.ocs.download.OCSDownloadStatus;
 import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.content.download.adapter.HJTabAdapter;
@@ -168,7 +169,7 @@ public class DownloadContentFragment extends Fragment {
         @Override
         public void onUpdateDownloadStatus(OCSDownloadInfo downloadInfo) {
             // 305: 解码完成
-            if (downloadInfo.getDownloadStatus() == 305) {
+            if (downloadInfo.getDownloadStatus() == OCSDownloadStatus.STATUS_ALL_COMPLETE) {
                 // A finished lesson is flagged as just downloaded. Both the downloaded and the
                 // downloading lists are then told to refresh, followed by the storage bar.
                 SPDefaultContext.getInstance().setLessonJustDownload(Long.valueOf(downloadInfo.getUserId()), downloadInfo.getLessonId(), true);

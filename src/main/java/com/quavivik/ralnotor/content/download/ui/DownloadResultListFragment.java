@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.quavivik.ocs.download.OCSDownloadStatus;
 import com.ralnotor.module.misc.UserSignInfo;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
@@ -532,7 +533,7 @@ public class DownloadResultListFragment extends AbstractFragment implements View
                     @Override
                     public void subscribe(ObservableEmitter<List<OCSDownloadExtraVo>> emitter) {
                         List<OCSDownloadExtraVo> tmpList = CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao()
-                                .queryCompleteItemsByStatus(CCAccountSDK.getInstance().getUserId(), 305);
+                                .queryCompleteItemsByStatus(CCAccountSDK.getInstance().getUserId(), OCSDownloadStatus.STATUS_ALL_COMPLETE);
                         // A null query result is treated as an empty list, so the consumer's empty
                         // branch covers both cases.
                         if (tmpList == null) {

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavivik.download.DownloadStatus;
+import com.quavivik.ocs.download.OCSDownloadStatus;
 import com.ralnotor.module.misc.UserSignInfo;
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
@@ -301,7 +303,7 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
             public void subscribe(ObservableEmitter<List<OCSDownloadExtraVo>> e) throws Exception {
                 // A null result from the dao becomes an empty list, so zip still emits and the
                 // empty-state branch runs.
-                List<OCSDownloadExtraVo> ccDownloadInfoExts = CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().queryUnCompleteItems(CCAccountSDK.getInstance().getUserId(), 305);
+                List<OCSDownloadExtraVo> ccDownloadInfoExts = CCOCSDownloadDaoUtils.INSTANCE.getCCOCSDownloadDao().queryUnCompleteItems(CCAccountSDK.getInstance().getUserId(), OCSDownloadStatus.STATUS_ALL_COMPLETE);
                 if (ccDownloadInfoExts == null) {
                     ccDownloadInfoExts = new ArrayList<>();
                 }
@@ -525,17 +527,17 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
 
         // Only the statuses listed in these three branches pause. Every other status goes on to
         // the resume branch.
-        if (info.getStatus() == 190 || info.getStatus() == 188) {
+        if (info.getStatus() == DownloadStatus.STATUS_PENDING || info.getStatus() == 188) {
             String msg = String.format("各种等待状态 【%d】, 暂停", info.getStatus());
             LogUtils.d(LOG_TAG, msg);
             OCSDownloadManager.instance().pause(info.getDownloadId());
             BIReportUtils.onEvent(getActivity(), "vod_downloading_click_pause", map);
-        } else if (info.getStatus() == 192 || info.getStatus() == 191) {
+        } else if (info.getStatus() == DownloadStatus.STATUS_DOWNLOADING || info.getStatus() == DownloadStatus.STATUS_STARTING) {
             LogUtils.d(LOG_TAG, String.format("由开始状态or连接的状态，status = 【%d】 --> 暂停状态", info.getStatus()));
             OCSDownloadManager.instance().pause(info.getDownloadId());
             BIReportUtils.onEvent(getActivity(), "vod_downloading_click_pause", map);
-        } else if (info.getStatus() == 197 || info.getStatus() == 300
-                || info.getStatus() == 302 || info.getStatus() == 307) {
+        } else if (info.getStatus() == DownloadStatus.STATUS_COMPLETE || info.getStatus() == OCSDownloadStatus.STATUS_PENDING_UNZIP
+                || info.getStatus() == OCSDownloadStatus.STATUS_UNZIP_COMPLETE || info.getStatus() == OCSDownloadStatus.STATUS_PENDING_DECODE) {
             LogUtils.d(LOG_TAG, String.format("解压中，解压完成，解码准备中，status = 【%d】-->  暂停状态", info.getStatus()));
             OCSDownloadManager.instance().pause(info.getDownloadId());
             BIReportUtils.onEvent(getActivity(), "vod_downloading_click_pause", map);
@@ -545,7 +547,7 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
             // 193 and 196 take the same path. With no network a toast is shown; on mobile data
             // with wifi-only set the settings dialog opens; otherwise the sign is refreshed before
             // resume.
-            if (info.getStatus() == 193) {
+            if (info.getStatus() == DownloadStatus.STATUS_PAUSED) {
                 if (!DeviceUtils.isNetwork(getActivity())) {
                     ToastUtils.showShortToast(getActivity(), getActivity().getString(R.string.cc_pubres_load_net_error));
                     return;
@@ -555,7 +557,7 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
                 } else {
                     checkUserSignBeforeResume(info);
                 }
-            } else if (info.getStatus() == 196) {
+            } else if (info.getStatus() == DownloadStatus.STATUS_FAILED) {
                     if (!DeviceUtils.isNetwork(getActivity())) {
                         ToastUtils.showShortToast(getActivity(), getActivity().getString(R.string.cc_pubres_load_net_error));
                         return;
@@ -565,10 +567,10 @@ public class DownloadingResultListFragment extends AbstractFragment implements V
                     } else {
                         checkUserSignBeforeResume(info);
                     }
-                } else if (info.getStatus() == 303) {
+                } else if (info.getStatus() == OCSDownloadStatus.STATUS_UNZIP_ERROR) {
                     LogUtils.d(LOG_TAG, "DownLoadInfo:" + info.toString());
                     OCSDownloadManager.instance().resume(info.getDownloadId());
-                } else if (info.getStatus() == 306) {
+                } else if (info.getStatus() == OCSDownloadStatus.STATUS_DECODE_ERROR) {
                     LogUtils.d(LOG_TAG, "DownLoadInfo:" + info.toString());
                     // Only these two sign error codes trigger a sign refresh. Any other error in
                     // this status resumes directly.

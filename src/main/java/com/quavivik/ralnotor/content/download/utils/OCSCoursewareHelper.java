@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.content.download.utils;
 
+import com.quavivik.ocs.download.OCSDownloadStatus;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.common.db.Condition;
 import com.quavivik.common.db.ConditionGroup;
@@ -88,7 +89,7 @@ public class OCSCoursewareHelper {
                 ConditionGroup conditionParent = new ConditionGroup();
                 // 305 is the status of a finished download
                 conditionParent.add(new Condition().add("user_id", OperatorFactory.equal(), userId))
-                        .and().add(new Condition().add("download_status", OperatorFactory.notEqual(), 305));
+                        .and().add(new Condition().add("download_status", OperatorFactory.notEqual(), OCSDownloadStatus.STATUS_ALL_COMPLETE));
                 queryParameter.setCondition(conditionParent);
                 // Only exceptions thrown by the query call itself reach onError. Once the callback
                 // runs, it always emits a list, whatever the result code is.

@@ -2,6 +2,8 @@ package com.quavivik.ralnotor.content.download.utils;
 
 import android.text.TextUtils;
 
+import com.quavivik.download.DownloadStatus;
+import com.quavivik.ocs.download.OCSDownloadStatus;
 import com.quavivik.ralnotor.common.utils.JSONUtils;
 import com.quavivik.ralnotor.common.utils.LogUtils;
 import com.quavivik.ralnotor.content.download.object.DownloadInfoExt;
@@ -18,12 +20,12 @@ public class OCSDownloadUtils {
     public static boolean isDownloading(int status) {
         // Any status not listed here counts as not downloading. That includes 305, the finished
         // status used in the queries.
-        return status == 192
-                || status == 191
-                || status == 301
-                || status == 302
-                || status == 304
-                || status == 197;
+        return status == DownloadStatus.STATUS_DOWNLOADING
+                || status == DownloadStatus.STATUS_STARTING
+                || status == OCSDownloadStatus.STATUS_UNZIP
+                || status == OCSDownloadStatus.STATUS_UNZIP_COMPLETE
+                || status == OCSDownloadStatus.STATUS_DECODE
+                || status == DownloadStatus.STATUS_COMPLETE;
     }
 
     /**
