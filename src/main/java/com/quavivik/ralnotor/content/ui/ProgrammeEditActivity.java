@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
@@ -272,9 +273,9 @@ public class ProgrammeEditActivity extends BaseActivity implements View.OnClickL
         mLoadingView.setVisibility(View.GONE);
         // A server message is preferred. Otherwise the generic upload-failed string is shown.
         if(!TextUtils.isEmpty(msg)){
-            ToastUtils.makeText(ProgrammeEditActivity.this, msg, 0).show();
+            ToastUtils.makeText(ProgrammeEditActivity.this, msg, Toast.LENGTH_SHORT).show();
         }else{
-            ToastUtils.makeText(ProgrammeEditActivity.this, getResources().getString(R.string.cc_content_upload_avatar_fail), 0).show();
+            ToastUtils.makeText(ProgrammeEditActivity.this, getResources().getString(R.string.cc_content_upload_avatar_fail), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -330,7 +331,7 @@ public class ProgrammeEditActivity extends BaseActivity implements View.OnClickL
                             mProgrammeCoverUrl = imageUrl;
                             HJImageLoader.getInstance_v1().displayImage(imageUrl,mProgrammeCover,mImageOptions);
                         }else{
-                            ToastUtils.makeText(ProgrammeEditActivity.this,getString(R.string.cc_pubres_network_retry_tip),0).show();
+                            ToastUtils.makeText(ProgrammeEditActivity.this,getString(R.string.cc_pubres_network_retry_tip),Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -341,9 +342,9 @@ public class ProgrammeEditActivity extends BaseActivity implements View.OnClickL
 
                         String errorMsg = ErrorCodeUtil.getErrorDesc(ProgrammeEditActivity.this, code);
                         if (errorMsg != null) {
-                            ToastUtils.makeText(ProgrammeEditActivity.this, errorMsg, 0).show();
+                            ToastUtils.makeText(ProgrammeEditActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastUtils.makeText(ProgrammeEditActivity.this, getString(R.string.cc_pubres_network_retry_tip), 0).show();
+                            ToastUtils.makeText(ProgrammeEditActivity.this, getString(R.string.cc_pubres_network_retry_tip), Toast.LENGTH_SHORT).show();
                         }
                     }
 				}));

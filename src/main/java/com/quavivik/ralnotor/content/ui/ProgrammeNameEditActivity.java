@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
@@ -195,7 +196,7 @@ public class ProgrammeNameEditActivity extends BaseActivity implements View.OnCl
                         if(obj){
                             finishAfterSave();
                         }else{
-                            ToastUtils.makeText(ProgrammeNameEditActivity.this,getString(R.string.cc_pubres_network_retry_tip),0).show();
+                            ToastUtils.makeText(ProgrammeNameEditActivity.this,getString(R.string.cc_pubres_network_retry_tip),Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -210,13 +211,13 @@ public class ProgrammeNameEditActivity extends BaseActivity implements View.OnCl
                         // For these two codes the server's own message is shown as is. Other codes
                         // use ErrorCodeUtil, falling back to the retry tip.
                         if (code == PROGRAMME_SENSITIVE || code == PROGRAMME_OFFICIAL_RESERVE) {
-                            ToastUtils.makeText(ProgrammeNameEditActivity.this, msg, 0).show();
+                            ToastUtils.makeText(ProgrammeNameEditActivity.this, msg, Toast.LENGTH_SHORT).show();
                         } else {
                             String errorMsg = ErrorCodeUtil.getErrorDesc(ProgrammeNameEditActivity.this, code);
                             if (errorMsg != null) {
-                                ToastUtils.makeText(ProgrammeNameEditActivity.this, errorMsg, 0).show();
+                                ToastUtils.makeText(ProgrammeNameEditActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtils.makeText(ProgrammeNameEditActivity.this, getString(R.string.cc_pubres_network_retry_tip), 0).show();
+                                ToastUtils.makeText(ProgrammeNameEditActivity.this, getString(R.string.cc_pubres_network_retry_tip), Toast.LENGTH_SHORT).show();
                             }
                         }
 
