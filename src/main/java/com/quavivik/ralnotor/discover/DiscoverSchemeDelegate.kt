@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
+import android.widget.Toast
 
 import com.quavivik.ralnotor.bridge.BridgeServiceManager
 import com.quavivik.ralnotor.bridge.router.CCDiscoverRouter
@@ -119,22 +120,22 @@ class DiscoverSchemeDelegate: OnSchemeDelegate() {
                         } else {
                             //走到这儿已经没有 RN 相关页面了，这些scheme都属于老 RN 页面的
                             Log.e("DiscoverSchemeDelegate", "OPTS: Old RN PAGE")
-                            ToastUtils.makeText(ctx, R.string.discover_schema_unsupported, 0).show()
+                            ToastUtils.makeText(ctx, R.string.discover_schema_unsupported, Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        ToastUtils.makeText(ctx, R.string.discover_schema_unsupported, 0).show()
+                        ToastUtils.makeText(ctx, R.string.discover_schema_unsupported, Toast.LENGTH_SHORT).show()
                     }
                 } catch (ex: Exception) {
                     // Any exception, including a failed startActivity, is reported as a lost
                     // parameter.
-                    ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), 0).show()
+                    ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show()
                     return@SchemeSpec false
                 }
                 // Reached also after the unsupported toasts above, so those cases still return
                 // true.
                 return@SchemeSpec true
             } else {
-                ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), 0).show()
+                ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show()
                 return@SchemeSpec false
             }
 
@@ -198,23 +199,23 @@ class DiscoverSchemeDelegate: OnSchemeDelegate() {
                             //预约列表
                             LastedReserveListActivity.startActivity(ctx, floorId)
                         } else {
-                            ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), 0).show()
+                            ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show()
                             return@SchemeSpec false
                         }
 
                     } else {
                         // An unknown page returns true after the toast, while missing parameters
                         // return false.
-                        ToastUtils.makeText(ctx, ctx.getString(R.string.discover_scheme_not_support), 0).show()
+                        ToastUtils.makeText(ctx, ctx.getString(R.string.discover_scheme_not_support), Toast.LENGTH_SHORT).show()
                         return@SchemeSpec true
                     }
                 } catch (ex: Exception) {
-                    ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), 0).show()
+                    ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show()
                     return@SchemeSpec false
                 }
                 return@SchemeSpec true
             } else {
-                ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), 0).show()
+                ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show()
                 return@SchemeSpec false
             }
         }),
@@ -228,7 +229,7 @@ class DiscoverSchemeDelegate: OnSchemeDelegate() {
                 ctx.startActivity(intent)
                 return@SchemeSpec true
             } catch (e: Exception) {
-                ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), 0).show()
+                ToastUtils.makeText(ctx, ctx.getString(R.string.scheme_parameter_lost), Toast.LENGTH_SHORT).show()
                 return@SchemeSpec false
             }
         } ))
