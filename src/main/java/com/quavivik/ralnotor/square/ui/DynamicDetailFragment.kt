@@ -906,7 +906,7 @@ class DynamicDetailFragment : BaseFragment(), CommentInputDialog.OnCommentListen
             layout.setDrawingCacheEnabled(true)
             // A spec of size 0 with mode 0 is UNSPECIFIED, so the TextView is measured at its
             // natural size before being drawn.
-            layout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0))
+            layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             layout.layout(0, 0, textView.measuredWidth, textView.measuredHeight)
             // The drawing cache is copied into a new bitmap because it is released on the next
             // line.
