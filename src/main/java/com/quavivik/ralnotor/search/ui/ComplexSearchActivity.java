@@ -39,6 +39,7 @@ import com.quavivik.ralnotor.core.activity.BaseActivity;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.search.CCSearchStatusManager;
 import com.quavivik.ralnotor.search.R;
+import com.quavivik.ralnotor.search.constant.Constants;
 import com.quavivik.ralnotor.search.report.BIParameterConst;
 import com.quavivik.ralnotor.uikit.utils.AnimUtils;
 import com.quavivik.js.JSEvent;
@@ -77,7 +78,7 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
      */
     private String mFilter = "";
     // 搜索来源
-    private int mFrom = 0;
+    private int mFrom = Constants.FROM_DISCOVERY;
     private int mParent = 0;
 
     private EditText mEditText;
@@ -141,14 +142,14 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
         Intent intent = getIntent();
         mFilter = intent.getStringExtra("filter");
         mType = intent.getStringExtra("type");
-        mFrom = intent.getIntExtra("from", 0);
+        mFrom = intent.getIntExtra("from", Constants.FROM_DISCOVERY);
         mParent = intent.getIntExtra("parent", 0);
 
         // Stored so later router calls that pass no "from" reuse this source.
         CCSearchStatusManager.getInstance().setSearchFrom(mFrom);
 
         // The hot-word list exists only for source 0. All other sources hide its container.
-        if(mFrom == 0){
+        if(mFrom == Constants.FROM_DISCOVERY){
             mHotWordFragment = new HotWordFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("from", mFrom);
@@ -161,7 +162,7 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
         }
 
         //添加入口（来源3、5）且未指定类型时显示添加提示，其他显示对应类型的提示
-        if (mFrom == 3 || mFrom == 5) {
+        if (mFrom == Constants.FROM_RALNOTOR_ADD || mFrom == Constants.FROM_CONTACT_ADD) {
             if (TextUtils.isEmpty(mType)) {
                 mEditText.setHint(getString(R.string.cc_search_complex_search_edit_hint_for_add));
             } else {
@@ -244,9 +245,9 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
     private void constructUrl() {
         String type = getSearchFrom();
         // Only sources 0, 3 and 5 add a type parameter: "find" for 0 and "contact" for 3 and 5.
-        if (mFrom == 3 || mFrom == 5 || mFrom == 0) {
+        if (mFrom == Constants.FROM_RALNOTOR_ADD || mFrom == Constants.FROM_CONTACT_ADD || mFrom == Constants.FROM_DISCOVERY) {
             String typeParameter;
-            if (mFrom == 0) {
+            if (mFrom == Constants.FROM_DISCOVERY) {
                 typeParameter = BIParameterConst.VALUE_SEARCH_FIND;
             } else {
                 typeParameter = BIParameterConst.VALUE_SEARCH_CONTACT;
@@ -405,7 +406,7 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
                 String data;
                 // Sources 3 and 5 also send type "contact", matching the type parameter in the
                 // first URL.
-                if (mFrom == 3 || mFrom == 5) {
+                if (mFrom == Constants.FROM_RALNOTOR_ADD || mFrom == Constants.FROM_CONTACT_ADD) {
                     data = JSONUtil.getInstance().addExtraData("keyword", mFilter)
                             .addExtraData(BIParameterConst.KEY_TYPE, BIParameterConst.VALUE_SEARCH_CONTACT)
                             .build();
@@ -543,19 +544,19 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
      */
     private String getSearchFrom() {
         String from = "";
-        if (mFrom == 2) {
+        if (mFrom == Constants.FROM_RALNOTOR) {
             from = BIParameterConst.VALUE_SEARCH_MAIN;
 
-        } else if (mFrom == 4) {
+        } else if (mFrom == Constants.FROM_CONTACT) {
             from = BIParameterConst.VALUE_SEARCH_CONTACT;
 
-        } else if (mFrom == 0) {
+        } else if (mFrom == Constants.FROM_DISCOVERY) {
             from = BIParameterConst.VALUE_SEARCH_FIND;
 
-        } else if (mFrom == 3) {
+        } else if (mFrom == Constants.FROM_RALNOTOR_ADD) {
             from = BIParameterConst.VALUE_SEARCH_ADD_CC;
 
-        } else if (mFrom == 5) {
+        } else if (mFrom == Constants.FROM_CONTACT_ADD) {
             from = BIParameterConst.VALUE_SEARCH_ADD_CONTACT;
 
         }

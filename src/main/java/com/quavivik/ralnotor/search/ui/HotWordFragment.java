@@ -22,6 +22,7 @@ import com.quavivik.ralnotor.search.CCSearchStatusManager;
 import com.quavivik.ralnotor.search.R;
 import com.quavivik.ralnotor.search.SearchRequestIdVo;
 import com.quavivik.ralnotor.search.config.SearchConfigManager;
+import com.quavivik.ralnotor.search.constant.Constants;
 import com.quavivik.ralnotor.search.ui.hotview.HotWordContainerConfig;
 import com.quavivik.ralnotor.search.ui.hotview.HotWordContainerFactory;
 import com.quavivik.ralnotor.search.ui.hotview.HotWordContainerView;
@@ -182,15 +183,15 @@ public class HotWordFragment extends AbstractFragment {
      */
     private String getSearchFrom() {
         String source = "";
-        if (mFrom == 0) {
+        if (mFrom == Constants.FROM_DISCOVERY) {
             source = "find";
-        } else if (mFrom == 2) {
+        } else if (mFrom == Constants.FROM_RALNOTOR) {
             source = "RalnoTor";
-        } else if (mFrom == 3) {
+        } else if (mFrom == Constants.FROM_RALNOTOR_ADD) {
             source = "add_cc";
-        } else if (mFrom == 4) {
+        } else if (mFrom == Constants.FROM_CONTACT) {
             source = "contact";
-        } else if (mFrom == 5) {
+        } else if (mFrom == Constants.FROM_CONTACT_ADD) {
             source = "add_contact";
         }
         return source;

@@ -46,6 +46,7 @@ import com.quavivik.ralnotor.model.business.UserHeadInfoVo;
 import com.quavivik.ralnotor.search.R;
 import com.quavivik.ralnotor.search.adapter.LocalSearchExpandableAdapter;
 import com.quavivik.ralnotor.search.compare.BuddyComparator;
+import com.quavivik.ralnotor.search.constant.Constants;
 import com.quavivik.ralnotor.search.router.CCSearchRouterImpl;
 import com.quavivik.ralnotor.uikit.utils.AnimUtils;
 
@@ -93,7 +94,7 @@ public class LocalSearchActivity extends BaseActivity implements View.OnClickLis
     private boolean mIsNeedLoad = true;
     private HotWordFragment mFragment;
     private RelativeLayout mRlHotWord;
-    private int mFrom = 2;
+    private int mFrom = Constants.FROM_RALNOTOR;
     public static final String SEPARATOR = ",";
     private int mParent = 2;
     private PositionComparator mPositionComparator;
@@ -205,7 +206,7 @@ public class LocalSearchActivity extends BaseActivity implements View.OnClickLis
     private void initIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
-            mFrom = intent.getIntExtra("from", 2);
+            mFrom = intent.getIntExtra("from", Constants.FROM_RALNOTOR);
             mParent = intent.getIntExtra("parent", 2);
 
             // This may be null when the extra is absent; later checks go through
@@ -873,15 +874,15 @@ public class LocalSearchActivity extends BaseActivity implements View.OnClickLis
         // mFrom defaults to 2, so reports without a "from" extra use "RalnoTor". Unknown values give
         // an empty string.
         switch (mFrom) {
-            case 2:
+            case Constants.FROM_RALNOTOR:
                 return "RalnoTor";
-            case 4:
+            case Constants.FROM_CONTACT:
                 return "contact";
-            case 3:
+            case Constants.FROM_RALNOTOR_ADD:
                 return "add_cc";
-            case 5:
+            case Constants.FROM_CONTACT_ADD:
                 return "add_contact";
-            case 0:
+            case Constants.FROM_DISCOVERY:
                 return "find";
             default:
                 return "";

@@ -44,6 +44,7 @@ import com.quavivik.ralnotor.model.business.UserHeadInfoVo;
 import com.quavivik.ralnotor.search.R;
 import com.quavivik.ralnotor.search.adapter.LocalSearchExpandableAdapter;
 import com.quavivik.ralnotor.search.compare.BuddyComparator;
+import com.quavivik.ralnotor.search.constant.Constants;
 import com.quavivik.ralnotor.search.config.SearchConfigManager;
 import com.quavivik.ralnotor.search.router.CCSearchRouterImpl;
 import com.quavivik.ralnotor.search.util.CharacterUtil;
@@ -101,7 +102,7 @@ public class LocalSearchFragment extends AbstractFragment implements View.OnClic
     /**
      * Reporting source code mapped to a label by getSearchFrom; 2 maps to "RalnoTor".
      */
-    private int mFrom = 2;
+    private int mFrom = Constants.FROM_RALNOTOR;
     private OnSearchListener onSearchListener;
     private PositionComparator mPositionComparator;
     private BuddyComparator mComparator;
@@ -194,7 +195,7 @@ public class LocalSearchFragment extends AbstractFragment implements View.OnClic
     private void initArguments() {
         if (getArguments() != null) {
             // Arguments, when present, always win over setFrom, with 2 as the default.
-            mFrom = getArguments().getInt("from", 2);
+            mFrom = getArguments().getInt("from", Constants.FROM_RALNOTOR);
         }
     }
 
@@ -916,17 +917,17 @@ public class LocalSearchFragment extends AbstractFragment implements View.OnClic
     private String getSearchFrom() {
         // Any mFrom not listed here reports an empty position.
         String from = "";
-        if (mFrom == 2) {
+        if (mFrom == Constants.FROM_RALNOTOR) {
             from = "RalnoTor";
-        } else if (mFrom == 4) {
+        } else if (mFrom == Constants.FROM_CONTACT) {
             from = "contact";
-        } else if (mFrom == 0) {
+        } else if (mFrom == Constants.FROM_DISCOVERY) {
             from = "find";
-        } else if (mFrom == 3) {
+        } else if (mFrom == Constants.FROM_RALNOTOR_ADD) {
             from = "add_cc";
-        } else if (mFrom == 5) {
+        } else if (mFrom == Constants.FROM_CONTACT_ADD) {
             from = "add_contact";
-        } else if (mFrom == 7) {
+        } else if (mFrom == Constants.FROM_FANS) {
             from = "fans";
         }
         return from;

@@ -42,6 +42,7 @@ import com.quavivik.ralnotor.search.CCSearchStatusManager;
 import com.quavivik.ralnotor.search.R;
 import com.quavivik.ralnotor.search.SearchRequestIdVo;
 import com.quavivik.ralnotor.search.adapter.RelativeWordAdapter;
+import com.quavivik.ralnotor.search.constant.Constants;
 import com.quavivik.ralnotor.search.remote.SearchApi;
 import com.quavivik.ralnotor.search.util.CharacterUtil;
 import com.quavivik.ralnotor.search.util.CommonUtil;
@@ -89,7 +90,7 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
     private HotWordFragment mHotWordFragment;
     private SearchHistoryFragment mSearchHistoryFragment;
     private String mFilter = "";
-    private int mFrom = 2;
+    private int mFrom = Constants.FROM_RALNOTOR;
     private HotWordData mHotWordData;
     private HotWordInfo mFirstHotWord;
     private SearchHeaderView mSearchHeaderView;
@@ -724,13 +725,13 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
     private void handleHotWordView() {
         // mFrom values 2, 0 and 8 show hot words, and 3, 4 and 5 hide them. Any other value leaves
         // the current visibility unchanged.
-        if (mFrom == 2
-                || mFrom == 0
-                || mFrom == 8) {
+        if (mFrom == Constants.FROM_RALNOTOR
+                || mFrom == Constants.FROM_DISCOVERY
+                || mFrom == Constants.FROM_SQUARE) {
             mHotWordView.setVisibility(View.VISIBLE);
-        } else if (mFrom == 3
-                || mFrom == 4
-                || mFrom == 5) {
+        } else if (mFrom == Constants.FROM_RALNOTOR_ADD
+                || mFrom == Constants.FROM_CONTACT
+                || mFrom == Constants.FROM_CONTACT_ADD) {
             mHotWordView.setVisibility(View.GONE);
         }
     }
@@ -760,15 +761,15 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
      */
     private String getSearchFrom() {
         String sfrom = "";
-        if (mFrom == 2) {
+        if (mFrom == Constants.FROM_RALNOTOR) {
             sfrom = "RalnoTor";
-        } else if (mFrom == 4) {
+        } else if (mFrom == Constants.FROM_CONTACT) {
             sfrom = "contact";
-        } else if (mFrom == 0) {
+        } else if (mFrom == Constants.FROM_DISCOVERY) {
             sfrom = "find";
-        } else if (mFrom == 3) {
+        } else if (mFrom == Constants.FROM_RALNOTOR_ADD) {
             sfrom = "add_cc";
-        } else if (mFrom == 5) {
+        } else if (mFrom == Constants.FROM_CONTACT_ADD) {
             sfrom = "add_contact";
         }
 
@@ -969,7 +970,7 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
         if (getArguments() != null) {
             // mFrom defaults to 2 when the argument is absent. mFilter becomes null when
             // "search_content" is missing.
-            mFrom = getArguments().getInt("from", 2);
+            mFrom = getArguments().getInt("from", Constants.FROM_RALNOTOR);
             mHotWordData = (HotWordData) getArguments().getSerializable("hot_word");
             mFilter = getArguments().getString("search_content");
         }
@@ -983,9 +984,9 @@ public class SearchFragment extends AbstractFragment implements View.OnClickList
 
         // mFrom values 3, 4 and 5 get the user/group hint and never set mFirstHotWord. In that
         // case the empty-input search only shows a toast.
-        if (mFrom == 3
-                || mFrom == 4
-                || mFrom == 5) {
+        if (mFrom == Constants.FROM_RALNOTOR_ADD
+                || mFrom == Constants.FROM_CONTACT
+                || mFrom == Constants.FROM_CONTACT_ADD) {
             // 设置搜索框的提示
             if (null != onSearchListener) {
                 onSearchListener.setEditTextHint(getString(R.string.cc_search_user_group));

@@ -55,6 +55,7 @@ import com.quavivik.ralnotor.scheme.CCSchemeSDK;
 import com.quavivik.ralnotor.search.CCSearchStatusManager;
 import com.quavivik.ralnotor.search.R;
 import com.quavivik.ralnotor.search.SearchRequestIdVo;
+import com.quavivik.ralnotor.search.constant.Constants;
 import com.quavivik.ralnotor.search.remote.SearchApi;
 import com.quavivik.ralnotor.search.util.CharacterUtil;
 import com.quavivik.ralnotor.search.util.CommonUtil;
@@ -100,7 +101,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
     private String mFilter = "";
     private String mLinkUrl;
     private HotWordData mHotWordData;
-    private int mFrom = 0;
+    private int mFrom = Constants.FROM_DISCOVERY;
     private HotWordInfo mFirstHotWord;
 
     //控制TextChaned事件，防止多次回调
@@ -224,7 +225,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
             // getStringExtra returns null when the extra is absent, so mFilter can be null until
             // the first text change. The checks below use TextUtils.isEmpty, which accepts null.
             mFilter = intent.getStringExtra("filter");
-            mFrom = intent.getIntExtra("from", 0);
+            mFrom = intent.getIntExtra("from", Constants.FROM_DISCOVERY);
             mHotWordData = (HotWordData) intent.getSerializableExtra("hot_word");
         }
 
@@ -462,7 +463,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
 
             String finishMsg;
             // 3: add_cc, 5: add_contact
-            if (mFrom == 3 || mFrom == 5) {
+            if (mFrom == Constants.FROM_RALNOTOR_ADD || mFrom == Constants.FROM_CONTACT_ADD) {
                 finishMsg = JSONUtil.getInstance().addExtraData("keyword", mFilter).addExtraData("type", "contact").build();
 
             } else {
@@ -666,17 +667,17 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
      */
     private String getSearchFrom() {
         String from = "";
-        if (mFrom == 2) {
+        if (mFrom == Constants.FROM_RALNOTOR) {
             from = "RalnoTor";
-        } else if (mFrom == 4) {
+        } else if (mFrom == Constants.FROM_CONTACT) {
             from = "contact";
-        } else if (mFrom == 0) {
+        } else if (mFrom == Constants.FROM_DISCOVERY) {
             from = "find";
-        } else if (mFrom == 3) {
+        } else if (mFrom == Constants.FROM_RALNOTOR_ADD) {
             from = "add_cc";
-        } else if (mFrom == 5) {
+        } else if (mFrom == Constants.FROM_CONTACT_ADD) {
             from = "add_contact";
-        } else if (mFrom == 7) {
+        } else if (mFrom == Constants.FROM_FANS) {
             from = "fans";
         }
 
