@@ -88,7 +88,7 @@ public class ProgrammeNameEditActivity extends BaseActivity implements View.OnCl
     }
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override

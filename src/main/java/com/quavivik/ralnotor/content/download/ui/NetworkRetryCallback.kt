@@ -12,7 +12,7 @@ internal class NetworkRetryCallback(
      * Undoes the marking for every lesson still in mSelectedLessonSet and selects each one again,
      * so the same choice can be resubmitted. The result value itself is not read.
      */
-    override fun invoke(p1: OCSEnableCacheResult) {
+    override fun invoke(result: OCSEnableCacheResult) {
         activity.mLoadingView.visibility = View.GONE
         for (lessonId in activity.mSelectedLessonSet) {
             activity.mDownloadAddedLessonSet.remove(lessonId)
