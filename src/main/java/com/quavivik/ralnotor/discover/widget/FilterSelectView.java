@@ -526,7 +526,7 @@ public class FilterSelectView extends RelativeLayout implements View.OnClickList
             animator.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                     // The shadow stays hidden while either panel moves. After a show it appears
                     // only when the animation ends, and after a hide the whole view turns
                     // INVISIBLE at the end.
@@ -538,12 +538,12 @@ public class FilterSelectView extends RelativeLayout implements View.OnClickList
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     if (isShow) {
                         mShadowView.setVisibility(View.VISIBLE);
                     } else {
@@ -552,7 +552,7 @@ public class FilterSelectView extends RelativeLayout implements View.OnClickList
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });

@@ -91,7 +91,7 @@ class RecommendDspBannerItem @JvmOverloads constructor(context: Context,
                     RecommendDspBannerCenter.insert(bannerId)
                 }
 
-                override fun onFail(p0: View?, p1: String?) {
+                override fun onFail(view: View?, slotId: String?) {
                     DSPLog.i(TAG, "onFail")
                 }
 
