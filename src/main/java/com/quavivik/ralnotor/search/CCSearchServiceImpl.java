@@ -103,14 +103,14 @@ public class CCSearchServiceImpl implements CCSearchService {
     }
 
     @Override
-    public void beforeTextChanged(String key, CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(String key, CharSequence charSequence, int start, int count, int after) {
         // Only a SearchFragment receives beforeTextChanged.
         Fragment fragment = searchFragmentMap.get(key);
         if (fragment != null) {
             if (fragment instanceof LocalSearchFragment) {
                 //do nothing
             } else if (fragment instanceof SearchFragment) {
-                ((SearchFragment) fragment).beforeTextChanged(charSequence, i, i1, i2);
+                ((SearchFragment) fragment).beforeTextChanged(charSequence, start, count, after);
             }
         }
     }

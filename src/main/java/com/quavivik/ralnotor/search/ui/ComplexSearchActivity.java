@@ -319,8 +319,8 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
 
         if (id == R.id.image_back_complex_search) {
             back();
@@ -432,9 +432,9 @@ public class ComplexSearchActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // Keeps mFilter equal to the box text, so an empty box gives "".
-        mFilter = arg0.toString();
+        mFilter = s.toString();
         if (!TextUtils.isEmpty(mFilter)) {
             mTextClear.setVisibility(View.VISIBLE);
         } else {

@@ -620,12 +620,12 @@ public class LocalSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -797,9 +797,9 @@ public class LocalSearchActivity extends BaseActivity implements View.OnClickLis
     };
 
     private class PositionComparator implements Comparator<ContactVo> {
-        public int compare(ContactVo arg0, ContactVo arg1) {
+        public int compare(ContactVo lhs, ContactVo rhs) {
             // Group indices are small (1 or 2), so subtraction cannot overflow.
-            return arg0.getGroupIndex() - arg1.getGroupIndex();
+            return lhs.getGroupIndex() - rhs.getGroupIndex();
         }
     }
 
