@@ -57,8 +57,7 @@ public class CourseSubscribeFragment extends AbsRecyclerViewFragment<CourseItemV
         // Registered before the view is built and unregistered in onDestroyView, so changes are
         // tracked only while the view exists.
         registerListeners();
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

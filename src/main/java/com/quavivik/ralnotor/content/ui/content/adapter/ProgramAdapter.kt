@@ -87,8 +87,7 @@ class ProgramAdapter(context: Context?, items: List<ProgramBaseItemVo>) : Recycl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = mDelegatesManager.onCreateViewHolder(parent, viewType)
-        return holder
+        return mDelegatesManager.onCreateViewHolder(parent, viewType)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
