@@ -212,8 +212,7 @@ class WeikeListActivity : BaseFragmentActivity(), View.OnClickListener, FilterSe
             val subSequence = text.subSequence(start, end)
             val copy = getCustomTextPaint(paint)
             // The fractional width is truncated.
-            val measureText = copy.measureText(subSequence.toString()).toInt()
-            return measureText
+            return copy.measureText(subSequence.toString()).toInt()
         }
 
         private fun getCustomTextPaint(srcPaint: Paint): TextPaint {
