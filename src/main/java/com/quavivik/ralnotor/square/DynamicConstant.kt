@@ -18,8 +18,7 @@ object DynamicConstant {
      * value must end with "/". For example, "h/" gives "h/posts/feed/".
      */
     fun getShareHost(): String {
-        val host = AppConfigContext.getInstance().getConfigValue("m_ralnotor_url")
-        return host
+        return AppConfigContext.getInstance().getConfigValue("m_ralnotor_url")
     }
 
     /**

@@ -43,8 +43,7 @@ class RecommendUserFragment(
 
     companion object {
         fun newInstance(): RecommendUserFragment {
-            val fragment = RecommendUserFragment()
-            return fragment
+            return RecommendUserFragment()
         }
     }
 

@@ -78,8 +78,7 @@ class SquareInterestAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = mDelegatesManager.onCreateViewHolder(parent, viewType)
-        return holder
+        return mDelegatesManager.onCreateViewHolder(parent, viewType)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
