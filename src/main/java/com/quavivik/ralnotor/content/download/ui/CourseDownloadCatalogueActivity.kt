@@ -637,9 +637,9 @@ class CourseDownloadCatalogueActivity : BaseActivity(), View.OnClickListener, Do
                         requestUserSign(userSignVo)
                     }, {
                         if (it is RemoteResultException) {
-                            LogUtils.d(TAG, "errorCode: " + (it as RemoteResultException).errorCode + "; message: " + (it as Throwable).message)
+                            LogUtils.d(TAG, "errorCode: " + it.errorCode + "; message: " + it.message)
                         } else if (it is RemoteContentErrorException) {
-                            if (!TextUtils.isEmpty((it as RemoteContentErrorException).redirectUrl)) {
+                            if (!TextUtils.isEmpty(it.redirectUrl)) {
                                 CCBrowserSDK.getInstance().startWebActivity(this, "", it.redirectUrl, false)
                             }
                         }

@@ -44,7 +44,7 @@ class DownloadDataComplementActivity : BaseActivity(), Observer {
         val loadingBar = findView<ImageView>(R.id.loading_bar)
         val drawable = loadingBar.drawable
         if(drawable is AnimationDrawable){
-            (drawable as AnimationDrawable).start()
+            drawable.start()
         }
         mFailLayout=findView(R.id.fail_view)
         // Retry restarts the complement and switches back to the loading view.

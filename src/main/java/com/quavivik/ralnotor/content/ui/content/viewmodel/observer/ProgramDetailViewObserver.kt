@@ -23,9 +23,9 @@ class ProgramDetailViewObserver<T>(detailViewEvent: ProgramDetailViewEvent) : Ob
     override fun onChanged(data: T) {
         if (data != null) {
             if (data is OpenSummaryData) {
-                detailViewEvent.onContentSummaryClick((data as OpenSummaryData).value)
+                detailViewEvent.onContentSummaryClick(data.value)
             } else if (data is OpenSeriesData) {
-                detailViewEvent.onOpenProgramme((data as OpenSeriesData).value)
+                detailViewEvent.onOpenProgramme(data.value)
             }
         }
     }

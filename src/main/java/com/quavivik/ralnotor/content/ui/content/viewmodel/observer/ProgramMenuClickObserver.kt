@@ -28,26 +28,26 @@ class ProgramMenuClickObserver<T>(menuClickEvent: ProgramMenuClickEvent) : Obser
                 // The isCollected parameter is filled from cancelCollect, so receivers must read
                 // it with that meaning.
                 menuClickEvent.onCollectClick(
-                    (data as CollectClickData).isSuccess,
-                    (data as CollectClickData).errorMsg,
-                    (data as CollectClickData).cancelCollect,
-                    (data as CollectClickData).value
+                    data.isSuccess,
+                    data.errorMsg,
+                    data.cancelCollect,
+                    data.value
                 )
             } else if (data is FeedbackClickData) {
-                menuClickEvent.onFeedbackClick((data as FeedbackClickData).value)
+                menuClickEvent.onFeedbackClick(data.value)
             } else if (data is LikeClickData) {
                 menuClickEvent.onLikeClick(
-                    (data as LikeClickData).isSuccess,
-                    (data as LikeClickData).errorMsg,
-                    (data as LikeClickData).value
+                    data.isSuccess,
+                    data.errorMsg,
+                    data.value
                 )
             } else if (data is ShareClickData) {
                 // Passes the share builder, which may be null, together with the success flag and
                 // error message.
                 menuClickEvent.onShareClick(
-                    (data as ShareClickData).isSuccess,
-                    (data as ShareClickData).errorMsg,
-                    (data as ShareClickData).value
+                    data.isSuccess,
+                    data.errorMsg,
+                    data.value
                 )
             }
         }

@@ -29,22 +29,22 @@ open class ProgramOpenFlowObserver<T>(openFlowEvent: ProgramOpenFlowEvent) : Obs
             // Branches are tested in order, and only the first match is dispatched.
             if (data is DetailObserverData) {
                 // 详情
-                this.openFlowEvent.onDetail((data as DetailObserverData).value)
+                this.openFlowEvent.onDetail(data.value)
             } else if (data is GroupObserverData) {
                 // 群信息
-                this.openFlowEvent.onGroupInfo((data as GroupObserverData).value)
+                this.openFlowEvent.onGroupInfo(data.value)
             } else if (data is SeriesObserverData) {
                 // 系列课信息回调
-                this.openFlowEvent.onSeriesInfo((data as SeriesObserverData).value)
+                this.openFlowEvent.onSeriesInfo(data.value)
             } else if (data is RecommendObserverData) {
                 // 推荐列表
                 this.openFlowEvent.onRecommend(
-                    (data as RecommendObserverData).isSuccess,
-                    (data as RecommendObserverData).value
+                    data.isSuccess,
+                    data.value
                 )
             } else if (data is PromotePowerObserverData) {
                 // 晋级相关信息
-                this.openFlowEvent.onPromoteInfo((data as PromotePowerObserverData).value)
+                this.openFlowEvent.onPromoteInfo(data.value)
             }
         }
     }
