@@ -82,7 +82,7 @@ class CCSquareServiceImpl : CCSquareService {
             // The provider is scoped to the activity, so this returns the activity's existing
             // DynamicDetailViewModel if it already has one.
             val viewModel =
-                ViewModelProvider(activity as ComponentActivity).get(DynamicDetailViewModel::class.java)
+                ViewModelProvider(activity).get(DynamicDetailViewModel::class.java)
             if (isCollect) {
                 viewModel.collectSubmit(dynamicId, "")
                 // The callback reports the requested state right after the call is issued, without
@@ -103,7 +103,7 @@ class CCSquareServiceImpl : CCSquareService {
     ) {
         if (activity is ComponentActivity) {
             val viewModel =
-                ViewModelProvider(activity as ComponentActivity).get(DynamicDetailViewModel::class.java)
+                ViewModelProvider(activity).get(DynamicDetailViewModel::class.java)
             if (isFollow) {
                 viewModel.follow(userId)
                 callback?.onSuccess(true)
@@ -122,7 +122,7 @@ class CCSquareServiceImpl : CCSquareService {
     ) {
         if (activity is ComponentActivity) {
             val viewModel =
-                ViewModelProvider(activity as ComponentActivity).get(DynamicDetailViewModel::class.java)
+                ViewModelProvider(activity).get(DynamicDetailViewModel::class.java)
             if (isLike) {
                 // 1 equals DynamicConstant.PraiseConstant.PRAISE_DYNAMIC. dynamicId is passed as
                 // both ids.

@@ -287,7 +287,7 @@ class SharePopupWindow(
      * finishing is touched; any other Context shows the popup without dimming.
      */
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
-        val activity = if (mContext is Activity) (mContext as Activity) else null
+        val activity = if (mContext is Activity) mContext else null
         if (mContext is Activity && activity != null && !activity.isFinishing) {
             val lp = activity.window.attributes
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -303,7 +303,7 @@ class SharePopupWindow(
      * the listener, so the window is already back to alpha 1 when a callback runs.
      */
     override fun dismiss() {
-        val activity = if (mContext is Activity) (mContext as Activity) else null
+        val activity = if (mContext is Activity) mContext else null
         if (mContext is Activity && activity != null && !activity.isFinishing) {
             val lp = activity.window.attributes
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT

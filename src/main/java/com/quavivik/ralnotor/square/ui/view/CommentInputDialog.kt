@@ -155,7 +155,7 @@ class CommentInputDialog(
         super.dismiss()
 
         if (mContext is Activity) {
-            KeyboardUtil.detach(mContext as Activity, keyboardLayoutListener)
+            KeyboardUtil.detach(mContext, keyboardLayoutListener)
             keyboardLayoutListener = null
         }
     }
