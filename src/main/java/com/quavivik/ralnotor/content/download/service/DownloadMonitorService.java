@@ -258,15 +258,15 @@ public class DownloadMonitorService extends Service {
     };
 
 
-    private void sendMessageToSDKNotification(Context context, OCSDownloadInfo item, String title, String content, boolean compete) {
+    private void sendMessageToSDKNotification(Context context, OCSDownloadInfo item, String title, String content, boolean complete) {
         CCContentNotification ccContentNotification = BridgeServiceManager.getInstance().getService(CCContentNotification.class);
         // Sends nothing when the bridge service or the item is absent. The BI event is reported
         // only when a notification is sent.
         if (ccContentNotification != null && item != null) {
             // The notification id is the download id narrowed to int.
-            ccContentNotification.sendDownloadNotification(context, DownloadManagerActivity.class, (int) item.getDownloadId(), title, content, compete);
+            ccContentNotification.sendDownloadNotification(context, DownloadManagerActivity.class, (int) item.getDownloadId(), title, content, complete);
 
-            BIReportHammer.create().buildEvent(context, compete ? EVENT_SHOW_DOWNLOAD_COMPLETELY : EVENT_SHOW_DOWNLOAD_ERROR).commit();
+            BIReportHammer.create().buildEvent(context, complete ? EVENT_SHOW_DOWNLOAD_COMPLETELY : EVENT_SHOW_DOWNLOAD_ERROR).commit();
         }
     }
 

@@ -687,8 +687,8 @@ class CourseDownloadedActivity : BaseActivity(), View.OnClickListener, Observer 
                                 val serviceProxy = BridgeServiceManager.getInstance().getService(CCOCSDownloadService::class.java)
                                 serviceProxy?.queryDownloadEnableCache(this,
                                         downloadItem.userId.toString(), vo.coursewareId.toLong(), userSignStr, vo.tenantId.toString(),
-                                        CacheToggleSignPlay7(this, downloadItem, serviceProxy, userSignStr),
-                                        EnableCacheSignPlay7(serviceProxy,downloadItem,userSignStr,this))
+                                        CacheToggleSignPlay(this, downloadItem, serviceProxy, userSignStr),
+                                        EnableCacheSignPlay(serviceProxy,downloadItem,userSignStr,this))
                             } else {
                                 updateItemErrorTip(-6, downloadItem, false)
                                 updatePageStatus(PageStatus.SUCCESS)
