@@ -35,6 +35,7 @@ import com.quavivik.ralnotor.square.remote.DynamicReponsitory
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
 import com.quavivik.ralnotor.square.remote.model.FollowUpdate
 import com.quavivik.ralnotor.square.remote.model.PraiseNewEvent
+import com.quavivik.ralnotor.square.remote.model.TYPE_DYNAMIC_VIDEO
 import com.quavivik.ralnotor.square.router.CCSquareRouterImpl
 import com.quavivik.ralnotor.square.ui.adapter.FollowAdapter
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
@@ -683,7 +684,7 @@ open class BaseSquareFragment : BaseFragment() {
             val dataItem = adapter.getMData()[actualPosition] as MutiTypeItem
 
             // 只处理视频类型的数据项
-            if (dataItem.getItemType() != 2) {
+            if (dataItem.getItemType() != TYPE_DYNAMIC_VIDEO) {
                 continue
             }
 
@@ -759,7 +760,7 @@ open class BaseSquareFragment : BaseFragment() {
             val dataItem = adapter.getMData()[actualPosition] as MutiTypeItem
 
             // 只处理视频类型的数据项
-            if (dataItem.getItemType() != 2) {
+            if (dataItem.getItemType() != TYPE_DYNAMIC_VIDEO) {
                 Log.w(TAG, "playVideoAtPosition: 不是视频类型, itemType=${dataItem.getItemType()}")
                 return
             }
@@ -919,7 +920,7 @@ open class BaseSquareFragment : BaseFragment() {
                 if (viewHolder is DynamicFollowHolder) {
                     val videoPlayer = viewHolder.videoPlayer
                     val item = viewHolder.currentVideoItem
-                    if (videoPlayer != null && item != null && item.type == 2) {
+                    if (videoPlayer != null && item != null && item.type == TYPE_DYNAMIC_VIDEO) {
                         videoPlayer.pause()
                         Log.d(TAG, "暂停播放视频: position=$currentPlayingPosition, dynamicId=${item.id}")
                     }
@@ -933,7 +934,7 @@ open class BaseSquareFragment : BaseFragment() {
                 }) ?: return
 
                 val item = (viewHolder as DynamicFollowHolder).currentVideoItem ?: return
-                if (item.type != 2) return
+                if (item.type != TYPE_DYNAMIC_VIDEO) return
 
                 videoPlayer.pause()
                 Log.d(TAG, "暂停播放视频: position=$currentPlayingPosition, dynamicId=${item.id}")
@@ -977,7 +978,7 @@ open class BaseSquareFragment : BaseFragment() {
         val dataItem = adapter.getMData()[actualPosition] as MutiTypeItem
 
         // 判断是否是视频类型
-        if (dataItem.getItemType() != 2) {
+        if (dataItem.getItemType() != TYPE_DYNAMIC_VIDEO) {
             Log.w(TAG, "resumeVideoAtPosition: 不是视频类型, itemType=${dataItem.getItemType()}")
             currentPlayingPosition = -1
             return

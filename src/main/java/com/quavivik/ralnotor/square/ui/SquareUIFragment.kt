@@ -19,6 +19,7 @@ import com.quavivik.ralnotor.square.remote.model.AdvItem
 import com.quavivik.ralnotor.square.remote.model.BannerInfo
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
 import com.quavivik.ralnotor.square.remote.model.PraiseNewEvent
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_AD
 import com.quavivik.ralnotor.square.remote.model.TalkInfo
 import com.quavivik.ralnotor.square.ui.adapter.BannerAdapter
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
@@ -258,7 +259,7 @@ abstract class SquareUIFragment : BaseFragment() {
                         if (!it.data.advList.isNullOrEmpty() && it.data.advList!!.size > 0) {
                             // An item of type -100 at index 0 is the advert slot; it is replaced
                             // rather than stacked, so at most one AdvItem leads the list.
-                            if (adapter.mData.size > 0 && (adapter.mData[0] as MutiTypeItem).getItemType() == -100) {
+                            if (adapter.mData.size > 0 && (adapter.mData[0] as MutiTypeItem).getItemType() == TYPE_RALNOTOR_AD) {
                                 adapter.mData.removeAt(0)
                             }
                             adapter.mData.add(0, AdvItem(it.data.advList!!))
@@ -280,7 +281,7 @@ abstract class SquareUIFragment : BaseFragment() {
                             var header: MutiTypeItem? = null
                             // A refresh clears mData but carries the -100 advert item at index 0
                             // over into the new list.
-                            if (adapter.mData.size > 0 && (adapter.mData[0] as MutiTypeItem).getItemType() == -100) {
+                            if (adapter.mData.size > 0 && (adapter.mData[0] as MutiTypeItem).getItemType() == TYPE_RALNOTOR_AD) {
                                 header = adapter.mData[0] as MutiTypeItem
                             }
                             adapter.mData.clear()

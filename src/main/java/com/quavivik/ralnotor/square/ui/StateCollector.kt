@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.quavivik.ralnotor.common.report.BIReportHammer
 import com.quavivik.ralnotor.core.widget.LoadMoreFooterView
 import com.quavivik.ralnotor.square.remote.model.RecommendAssemble
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_AD
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.square.ui.adapter.delegate.RecommendGroup
 import com.quavivik.ralnotor.square.ui.adapter.delegate.RecommendTabsPlaceholder
@@ -122,7 +123,7 @@ class StateCollector(private val fragment: BaseSquareFragment): FlowCollector<UI
                         fragment.hasShownTheEndToast = false
                     }
                     // 保留列表首位 itemType 为 -100 的项
-                    val placeholder = adapter.mData.firstOrNull()?.takeIf { it.itemType == -100 }
+                    val placeholder = adapter.mData.firstOrNull()?.takeIf { it.itemType == TYPE_RALNOTOR_AD }
                     adapter.mData.clear()
                     placeholder?.let { adapter.mData.add(0, it) }
                     val list = value.data?.list

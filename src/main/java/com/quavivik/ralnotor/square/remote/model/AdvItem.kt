@@ -8,6 +8,6 @@ data class AdvItem(val adList:List<Adv>) : MutiTypeItem,Serializable {
     /**
      * Fixed view type -100 marks the ad block in the multi-type list.
      */
-    override fun getItemType(): Int = -100
+    override fun getItemType(): Int = TYPE_RALNOTOR_AD
     var forceRefresh = false
 }

@@ -15,5 +15,5 @@ data class RecommandFollower (
 {
 	// The fixed view type -103 must stay distinct from other MutiTypeItem types, such as
 	// RecommendCardItem's -108.
-	override fun getItemType(): Int =-103
+	override fun getItemType(): Int =TYPE_RALNOTOR_RECOMMAND_FOLLOW
 }

@@ -16,5 +16,5 @@ data class RecommendCardItem (
 {
     // The view type -108 must not clash with RecommandFollower's -103 or any other MutiTypeItem
     // type.
-    override fun getItemType(): Int =-108
+    override fun getItemType(): Int =TYPE_RALNOTOR_RECOMMEND_CARD
 }

@@ -19,6 +19,6 @@ data class RecommendFeaturedItem(
     /**
      * Returns the same type code for every instance, whatever its field values.
      */
-    override fun getItemType() = -107
+    override fun getItemType() = TYPE_RALNOTOR_RECOMMEND_FEATURED
 
 }

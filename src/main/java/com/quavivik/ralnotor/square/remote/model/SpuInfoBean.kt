@@ -26,6 +26,6 @@ data class SpuInfoBean(
      * Every product reports the same view type, which clashes with no SquareItemVo type constant.
      */
     override fun getItemType(): Int {
-        return -104
+        return TYPE_RALNOTOR_GOOD
     }
 }

@@ -38,8 +38,8 @@ class SquareItemVo : Serializable {
         // Value 7 (news) is not listed, so it reads back as -1. For example, setItemType(7) gives
         // -1 while setItemType(-2) gives -2.
         return when (rawItemType) {
-            -2, 1, 2, 3, 4, 5, 6, 8, 9, 10 -> rawItemType
-            else -> -1
+            SQUARE_TYPE_LOADING, SQUARE_TYPE_FORECAST, SQUARE_TYPE_REVIEW, SQUARE_TYPE_LIVE, SQUARE_TYPE_ARTICLE, SQUARE_TYPE_SHORT_VIDEO, SQUARE_TYPE_DAKA, SQUARE_TYPE_VOICE, SQUARE_TYPE_SUBMIT, SQUARE_TYPE_ADVERT -> rawItemType
+            else -> SQUARE_TYPE_DEFAULT
         }
     }
 

@@ -11,6 +11,6 @@ data class TitleBean(
      * Every TitleBean reports this same constant type, whatever its title.
      */
     override fun getItemType(): Int {
-        return -102
+        return TYPE_RALNOTOR_TITLE
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import com.quavivik.ralnotor.square.R
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_RECOMMEND_FEATURED
 import com.quavivik.ralnotor.square.ui.adapter.delegate.AdDelegate
 import com.quavivik.ralnotor.square.ui.adapter.delegate.RalnoTorVideoDelegate
 import com.quavivik.ralnotor.square.ui.adapter.delegate.DynamicDelegate
@@ -57,7 +58,7 @@ class SquareNewAdapter(context: Context, list: MutableList<MutiTypeItem>, val mT
             return 2
         }
         val item = mData[dataPosition]
-        val spanSize = if (item.itemType == -107) 2 else 1
+        val spanSize = if (item.itemType == TYPE_RALNOTOR_RECOMMEND_FEATURED) 2 else 1
         Log.d("SquareNewAdapter", "getSpanSize: position=$position, dataPosition=$dataPosition, itemType=${item.itemType}, spanSize=$spanSize, dataSize=${mData.size}")
         return spanSize
     }

@@ -12,6 +12,7 @@ import com.quavivik.ralnotor.scheme.CCSchemeSDK
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.Adv
 import com.quavivik.ralnotor.square.remote.model.AdvItem
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_AD
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.square.utils.DisplayUtil
 import com.zhpan.bannerview.BannerViewPager
@@ -36,7 +37,7 @@ class AdDelegate @JvmOverloads constructor(context: Context, viewPool: RecyclerV
      * Only items with itemType -100 are handled here.
      */
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean =
-        -100 == item.itemType
+        TYPE_RALNOTOR_AD == item.itemType
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val itemView =

@@ -17,6 +17,10 @@ import com.quavivik.ralnotor.imageloader.displayAvatarImage
 import com.quavivik.ralnotor.imageloader.displayNormalImage
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
+import com.quavivik.ralnotor.square.remote.model.TYPE_DYNAMIC_ACTIVITY
+import com.quavivik.ralnotor.square.remote.model.TYPE_DYNAMIC_PIC
+import com.quavivik.ralnotor.square.remote.model.TYPE_DYNAMIC_VIDEO
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_VIDEO
 import com.quavivik.ralnotor.square.router.CCSquareRouterImpl
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.square.utils.DisplayUtil
@@ -41,7 +45,7 @@ class DynamicDelegate @JvmOverloads constructor(context: Context, viewPool: Recy
      * This delegate handles item types 1, 2 and 4.
      */
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
-        return (1 == item.itemType || 2 == item.itemType || 4 == item.itemType)
+        return (TYPE_DYNAMIC_PIC == item.itemType || TYPE_DYNAMIC_VIDEO == item.itemType || TYPE_DYNAMIC_ACTIVITY == item.itemType)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -123,7 +127,7 @@ class DynamicDelegate @JvmOverloads constructor(context: Context, viewPool: Recy
 
         imageView.displayNormalImage(dynamicTouTiaoItem.cover)
         // 课程和视频需要显示
-        if (2 == item.itemType || 3 == item.itemType) {
+        if (TYPE_DYNAMIC_VIDEO == item.itemType || TYPE_RALNOTOR_VIDEO == item.itemType) {
             ivPlayer.visibility = View.VISIBLE
             ivVideoTag.visibility = View.VISIBLE
             tvVideoDuration.visibility = View.VISIBLE
@@ -172,7 +176,7 @@ class DynamicDelegate @JvmOverloads constructor(context: Context, viewPool: Recy
 
         dynamicHolder.itemView.setTag(R.id.tag_data, item)
         //无图但有标题，占满屏全图
-        if (item.itemType == 4) {
+        if (item.itemType == TYPE_DYNAMIC_ACTIVITY) {
            // Only type 4 hides other_info. Every other type shows it again, so a recycled holder
            // never keeps the wrong state.
            dynamicHolder.setGone(R.id.other_info,true)

@@ -25,6 +25,9 @@ import com.quavivik.ralnotor.imageloader.displayRoundImage
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
 import com.quavivik.ralnotor.square.remote.model.Image
+import com.quavivik.ralnotor.square.remote.model.TYPE_DYNAMIC_ACTIVITY
+import com.quavivik.ralnotor.square.remote.model.TYPE_DYNAMIC_PIC
+import com.quavivik.ralnotor.square.remote.model.TYPE_DYNAMIC_VIDEO
 import com.quavivik.ralnotor.square.router.CCSquareRouterImpl
 import com.quavivik.ralnotor.square.ui.GraphicDetailActivity
 import com.quavivik.ralnotor.square.ui.VerticalVideoDetailActivity
@@ -133,7 +136,7 @@ class DynamicFollowDelegate(context: Context, val type: Int, viewPool: RecyclerV
 
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
         // Item types 1, 2 and 4 are bound by this delegate.
-        return 1 == item.itemType || 2 == item.itemType|| 4 == item.itemType
+        return TYPE_DYNAMIC_PIC == item.itemType || TYPE_DYNAMIC_VIDEO == item.itemType|| TYPE_DYNAMIC_ACTIVITY == item.itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.quavivik.ralnotor.square.R
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_FOLLOW_EMPTY
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 
 /**
@@ -15,7 +16,7 @@ import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 class FollowEmptyDelegate @JvmOverloads constructor(context: Context,
                           viewPool: RecyclerView.RecycledViewPool? = null) : SquareNewBaseItemDelegate(context, viewPool) {
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
-        return -101== item.itemType
+        return TYPE_RALNOTOR_FOLLOW_EMPTY== item.itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {

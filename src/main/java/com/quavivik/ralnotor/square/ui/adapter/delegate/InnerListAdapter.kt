@@ -15,6 +15,7 @@ import com.quavivik.ralnotor.bridge.router.CCPersonalRouter
 import com.quavivik.ralnotor.core.eventbus.ClassXDataBus
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.RecommandFollower
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_RECOMMAND_FOLLOW
 import com.quavivik.ralnotor.square.ui.GroupGroupDetailActivity
 import com.quavivik.ralnotor.square.ui.adapter.HeaderFooterMutiAdapter
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
@@ -396,9 +397,9 @@ internal class InnerListAdapter constructor(
                 val itemType = item.getItemType()
                 // 判断数据类型是否正确
                 val expectedType = if (isGroupPage) {
-                    8175618
+                    GroupRecommendDelegate.TYPE_RALNOTOR_RECOMMEND_GROUP
                 } else {
-                    -103
+                    TYPE_RALNOTOR_RECOMMAND_FOLLOW
                 }
                 
                 // 如果类型不匹配，记录警告并尝试使用正确的类型
@@ -426,9 +427,9 @@ internal class InnerListAdapter constructor(
             } else {
                 // 返回期望的类型，确保类型一致
                 val expectedType = if (isGroupPage) {
-                    8175618
+                    GroupRecommendDelegate.TYPE_RALNOTOR_RECOMMEND_GROUP
                 } else {
-                    -103
+                    TYPE_RALNOTOR_RECOMMAND_FOLLOW
                 }
                 // 记录警告日志，帮助调试
                 android.util.Log.w("InnerListAdapter", 

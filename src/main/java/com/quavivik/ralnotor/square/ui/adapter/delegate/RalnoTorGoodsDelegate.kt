@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavivik.ralnotor.imageloader.displayRoundImage
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.SpuInfoBean
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_GOOD
 import com.quavivik.ralnotor.square.ui.adapter.GoodsCountTextMode
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.square.utils.DisplayUtil
@@ -46,7 +47,7 @@ class RalnoTorGoodsDelegate : SquareNewBaseItemDelegate {
 
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
         // Every item of type -104 must be a SpuInfoBean, because onBindViewHolder casts to it.
-        return -104 == item.itemType
+        return TYPE_RALNOTOR_GOOD == item.itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -15,6 +15,7 @@ import com.quavivik.ralnotor.imageloader.displayAvatarImage
 import com.quavivik.ralnotor.imageloader.displayNormalImage
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_VIDEO
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.square.utils.RalnoTorModuleUtils
 import com.quavivik.ralnotor.square.utils.DisplayUtil
@@ -40,7 +41,7 @@ class RalnoTorVideoDelegate : SquareNewBaseItemDelegate {
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
         // Every item of type 3 must be a DynamicCommonItem, because the bind and click code cast
         // to it.
-        return 3 == item.itemType
+        return TYPE_RALNOTOR_VIDEO == item.itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

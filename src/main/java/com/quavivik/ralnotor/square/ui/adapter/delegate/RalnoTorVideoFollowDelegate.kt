@@ -16,6 +16,7 @@ import com.quavivik.ralnotor.imageloader.displayCircleImage
 import com.quavivik.ralnotor.imageloader.displayRoundImage
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.DynamicCommonItem
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_VIDEO
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.square.ui.view.ExpandableTextView
 import com.quavivik.ralnotor.square.ui.view.tag.TagUtils
@@ -46,7 +47,7 @@ class RalnoTorVideoFollowDelegate @JvmOverloads constructor(context: Context,
     val mHeight = mWidth.toDouble() / ratio_169
 
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
-        return 3 == item.itemType
+        return TYPE_RALNOTOR_VIDEO == item.itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {

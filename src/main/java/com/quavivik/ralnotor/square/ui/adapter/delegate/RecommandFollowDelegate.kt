@@ -11,6 +11,7 @@ import com.quavivik.ralnotor.imageloader.displayCircleImage
 import com.quavivik.ralnotor.sale.util.NumberUtil
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.RecommandFollower
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_RECOMMAND_FOLLOW
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 
 /**
@@ -25,7 +26,7 @@ class RecommandFollowDelegate @JvmOverloads constructor(
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
         // Only items whose itemType is -103 reach this delegate. onBindViewHolder casts them to
         // RecommandFollower, so any other model carrying this type would throw ClassCastException.
-        return -103 == item.itemType
+        return TYPE_RALNOTOR_RECOMMAND_FOLLOW == item.itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

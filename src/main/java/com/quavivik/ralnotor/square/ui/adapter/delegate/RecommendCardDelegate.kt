@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavivik.ralnotor.core.imageloader.HJImageLoader
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.RecommendCardItem
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_RECOMMEND_CARD
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 
 /**
@@ -23,7 +24,7 @@ class RecommendCardDelegate @JvmOverloads constructor(
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
         // Only items whose itemType is -108 are handled here. The bind step casts them to
         // RecommendCardItem, so a mismatched model throws ClassCastException.
-        return item.itemType == -108
+        return item.itemType == TYPE_RALNOTOR_RECOMMEND_CARD
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavivik.ralnotor.core.imageloader.HJImageLoader
 import com.quavivik.ralnotor.square.R
 import com.quavivik.ralnotor.square.remote.model.RecommendFeaturedItem
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_RECOMMEND_FEATURED
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 
 /**
@@ -24,7 +25,7 @@ class RecommendFeaturedDelegate @JvmOverloads constructor(
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
         // Only items whose itemType is -107 are handled here. The bind step casts them to
         // RecommendFeaturedItem, so a mismatched model throws ClassCastException.
-        return item.itemType == -107
+        return item.itemType == TYPE_RALNOTOR_RECOMMEND_FEATURED
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

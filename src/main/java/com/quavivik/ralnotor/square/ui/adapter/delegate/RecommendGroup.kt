@@ -23,5 +23,5 @@ data class RecommendGroup(
     /**
      * Every RecommendGroup returns the same type value, whatever its constructor arguments are.
      */
-    override fun getItemType(): Int = 8175618
+    override fun getItemType(): Int = GroupRecommendDelegate.TYPE_RALNOTOR_RECOMMEND_GROUP
 }

@@ -17,7 +17,7 @@ class SquareAdvertDelegate @JvmOverloads constructor(
     context, viewPool
 ) {
     override fun isForViewType(items: SquareItemVo, position: Int): Boolean {
-        return items.itemType == 10
+        return items.itemType == SquareItemVo.SQUARE_TYPE_ADVERT
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

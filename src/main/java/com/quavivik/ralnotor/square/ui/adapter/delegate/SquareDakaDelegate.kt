@@ -23,7 +23,7 @@ import com.quavivik.ralnotor.uikit.utils.DensityUtil
 class SquareDakaDelegate @JvmOverloads constructor(var context: Context, var interestTagId: Int, viewPool: RecyclerView.RecycledViewPool? = null) : SquareBaseItemDelegate(context, viewPool) {
 
     override fun isForViewType(items: SquareItemVo, position: Int): Boolean {
-        return items.itemType == 6
+        return items.itemType == SquareItemVo.SQUARE_TYPE_DAKA
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

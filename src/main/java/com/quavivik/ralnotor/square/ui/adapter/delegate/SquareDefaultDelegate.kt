@@ -19,7 +19,7 @@ import com.quavivik.ralnotor.square.ui.adapter.delegate.holder.SquareCommonHolde
 class SquareDefaultDelegate @JvmOverloads constructor(var context: Context, viewPool: RecyclerView.RecycledViewPool? = null) : SquareBaseItemDelegate(context, viewPool) {
 
     override fun isForViewType(items: SquareItemVo, position: Int): Boolean {
-        return items.itemType == -1
+        return items.itemType == SquareItemVo.SQUARE_TYPE_DEFAULT
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

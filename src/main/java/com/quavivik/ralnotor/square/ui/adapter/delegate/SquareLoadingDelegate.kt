@@ -16,7 +16,7 @@ import com.quavivik.ralnotor.square.remote.model.SquareItemVo
 class SquareLoadingDelegate @JvmOverloads constructor(context: Context, viewPool: RecyclerView.RecycledViewPool? = null) : SquareBaseItemDelegate(context, viewPool) {
 
     override fun isForViewType(items: SquareItemVo, position: Int): Boolean {
-        return items.itemType == -2
+        return items.itemType == SquareItemVo.SQUARE_TYPE_LOADING
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -21,7 +21,7 @@ class SquareProgramArticleDelegate @JvmOverloads constructor(var context: Contex
     override fun isForViewType(items: SquareItemVo, position: Int): Boolean {
         // A null article or null image list also matches, so such rows get only the common data.
         // For example, two images land here.
-        return (items.itemType == 4 || items.itemType == 8) && (items.article == null || items.article?.images == null || items.article!!.images!!.size < 3)
+        return (items.itemType == SquareItemVo.SQUARE_TYPE_ARTICLE || items.itemType == SquareItemVo.SQUARE_TYPE_VOICE) && (items.article == null || items.article?.images == null || items.article!!.images!!.size < 3)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ class SquareProgramArticleManyImageDelegate @JvmOverloads constructor(var contex
     override fun isForViewType(items: SquareItemVo, position: Int): Boolean {
         // Types 4 and 8 qualify only with three or more images. This is what lets onBindViewHolder
         // read indices 0 to 2 without a bounds check.
-        return (items.itemType == 4 || items.itemType == 8) && items.article != null && items.article?.images != null && (items.article!!.images?.size
+        return (items.itemType == SquareItemVo.SQUARE_TYPE_ARTICLE || items.itemType == SquareItemVo.SQUARE_TYPE_VOICE) && items.article != null && items.article?.images != null && (items.article!!.images?.size
                 ?: 0) >= 3
     }
 

@@ -23,7 +23,7 @@ class SquareSubmitDelegate @JvmOverloads constructor(var context: Context, var i
                            viewPool: RecyclerView.RecycledViewPool? = null) : SquareBaseItemDelegate(context, viewPool) {
     override fun isForViewType(items: SquareItemVo, position: Int): Boolean {
         // Item type 9 routes an item to this article delegate.
-        return items.getItemType() == 9
+        return items.getItemType() == SquareItemVo.SQUARE_TYPE_SUBMIT
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

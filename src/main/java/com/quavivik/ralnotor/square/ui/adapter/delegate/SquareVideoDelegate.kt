@@ -23,7 +23,7 @@ class SquareVideoDelegate @JvmOverloads constructor(var context: Context, var in
 
     override fun isForViewType(items: SquareItemVo, position: Int): Boolean {
         // Item type 5 routes an item to this short video delegate.
-        return items.getItemType() == 5;
+        return items.getItemType() == SquareItemVo.SQUARE_TYPE_SHORT_VIDEO;
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quavivik.ralnotor.square.R
+import com.quavivik.ralnotor.square.remote.model.TYPE_RALNOTOR_TITLE
 import com.quavivik.ralnotor.square.remote.model.TitleBean
 import com.quavivik.ralnotor.square.ui.adapter.MutiTypeItem
 import com.quavivik.ralnotor.square.utils.DisplayUtil
@@ -21,7 +22,7 @@ class TitleDelegate @JvmOverloads constructor(
     override fun isForViewType(item: MutiTypeItem, position: Int): Boolean {
         // Only items with itemType -102 are claimed here, and onBindViewHolder casts those items
         // to TitleBean.
-        return -102 == item.itemType
+        return TYPE_RALNOTOR_TITLE == item.itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -54,7 +54,7 @@ open class SquareCommonHolder(var itemV: View) : RecyclerView.ViewHolder(itemV) 
             userAvatar.displayAvatarImage(userInfo.avatar)
             // Item type 9 puts the name into a format string; other types show it bare. Either way
             // an empty or null nickName falls back to userName.
-            if (squareItemVo.itemType == 9) {
+            if (squareItemVo.itemType == SquareItemVo.SQUARE_TYPE_SUBMIT) {
                 this@SquareCommonHolder.userName.text = itemV.context.getString(R.string.square_list_item_user_name,
                         if (TextUtils.isEmpty(userInfo.nickName)) userInfo.userName else userInfo.nickName)
             } else {
