@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.discover.utils
 
 import com.quavivik.ralnotor.common.utils.JSONUtils
 import com.quavivik.ralnotor.discover.core.common.model.FloorPromotionList
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.ContentTypeConstants
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext
 import java.util.Collections
 import java.util.HashSet
@@ -49,7 +50,7 @@ class DiscoverPromotionUtils {
             val imageInfo = JSONObject()
             imageInfo.put(PARAM_BANNER_IMG, promotionVo.bannerImg)
             imageInfo.put(PARAM_LINK_URL, promotionVo.linkUrl)
-            imageInfo.put("type", 67)
+            imageInfo.put("type", ContentTypeConstants.TYPE_CELL_PROMOTION)
 
             val items = JSONArray()
             items.put( imageInfo)

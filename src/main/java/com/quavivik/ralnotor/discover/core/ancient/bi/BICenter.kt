@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.discover.core.ancient.bi
 import android.content.Context
 import android.text.TextUtils
 import com.quavivik.ralnotor.common.report.BIReportHammer
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.cell.BannerCell
 import org.json.JSONObject
@@ -121,27 +122,27 @@ class BICenter {
                 // Only these six codes map to a value. Any other code sends an empty type and an
                 // empty status. The three video codes differ only in status: 1011 sends live, 1012
                 // announce and 1013 review. Subject, user and group always send an empty status.
-                1011 -> {
+                TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_LIVE -> {
                     infoType = "video"
                     status = "live"
                 }
-                1012 -> {
+                TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_TRAILER -> {
                     infoType = "video"
                     status = "announce"
                 }
-                1013 -> {
+                TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_REVIEW -> {
                     infoType = "video"
                     status = "review"
                 }
-                1051 -> {
+                TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROJECT -> {
                     infoType = "subject"
                     status = ""
                 }
-                1031 -> {
+                TemplateConstants.TYPE_ITEM_CONTENT_ITEM_USER -> {
                     infoType = "user"
                     status = ""
                 }
-                1041 -> {
+                TemplateConstants.TYPE_ITEM_CONTENT_ITEM_GROUP -> {
                     infoType = "group"
                     status = ""
                 }

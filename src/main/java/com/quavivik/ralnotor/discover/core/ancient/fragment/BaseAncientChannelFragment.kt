@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.discover.core.ancient.fragment
 
 import android.os.Bundle
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.ancient.service.ContainerClickSupport
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.ListItemContentProgramModel
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.ListItemContentProgramModelInner
@@ -57,10 +58,10 @@ open class BaseAncientChannelFragment : BaseContainerFragment() {
      */
     override fun registerSupportCardAndCell(builder: TangramBuilder.InnerBuilder) {
 
-        builder.registerCell(10001, BannerItem::class.java)
+        builder.registerCell(TemplateConstants.TYPE_ITEM_BANNER_ITEM, BannerItem::class.java)
         builder.registerCard("container-banner", BannerCard::class.java)
-        builder.registerCell(200, GridTopImageBottomTextItem::class.java)
-        builder.registerCell(201, GridLeftImageRightTextItem::class.java)
+        builder.registerCell(TemplateConstants.TYPE_ITEM_GRID_TOP_IMAGE_BOTTOM_TEXT_ITEM, GridTopImageBottomTextItem::class.java)
+        builder.registerCell(TemplateConstants.TYPE_ITEM_GRID_LEFT_IMAGE_RIGHT_TEXT_ITEM, GridLeftImageRightTextItem::class.java)
 
         builder.registerCard("container-threeColumn", TripleColumnCard::class.java)
         builder.registerCard("container-fourColumn", FourColumnCard::class.java)
@@ -68,28 +69,28 @@ open class BaseAncientChannelFragment : BaseContainerFragment() {
         // The same type ids get different model classes depending on mIsInner, while the view
         // classes stay the same.
         if (mIsInner) {
-            builder.registerCell(1011, ListItemContentProgramModelInner::class.java, ListItemContentProgramLive::class.java)
-            builder.registerCell(1012, ListItemContentProgramModelInner::class.java, ListItemContentProgramTrailer::class.java)
-            builder.registerCell(1013, ListItemContentProgramModelInner::class.java, ListItemContentProgramReview::class.java)
-            builder.registerCell(1021, ListItemContentProgramModelInner::class.java, ListItemContentCustom::class.java)
-            builder.registerCell(1041, ListItemPayGroupModelInner::class.java, ListItemPayGroup::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_LIVE, ListItemContentProgramModelInner::class.java, ListItemContentProgramLive::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_TRAILER, ListItemContentProgramModelInner::class.java, ListItemContentProgramTrailer::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_REVIEW, ListItemContentProgramModelInner::class.java, ListItemContentProgramReview::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_CUSTOM, ListItemContentProgramModelInner::class.java, ListItemContentCustom::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_GROUP, ListItemPayGroupModelInner::class.java, ListItemPayGroup::class.java)
         } else {
-            builder.registerCell(1011, ListItemContentProgramModel::class.java, ListItemContentProgramLive::class.java)
-            builder.registerCell(1012, ListItemContentProgramModel::class.java, ListItemContentProgramTrailer::class.java)
-            builder.registerCell(1013, ListItemContentProgramModel::class.java, ListItemContentProgramReview::class.java)
-            builder.registerCell(1021, ListItemContentProgramModel::class.java, ListItemContentCustom::class.java)
-            builder.registerCell(1041, ListItemPayGroupModel::class.java, ListItemPayGroup::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_LIVE, ListItemContentProgramModel::class.java, ListItemContentProgramLive::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_TRAILER, ListItemContentProgramModel::class.java, ListItemContentProgramTrailer::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_REVIEW, ListItemContentProgramModel::class.java, ListItemContentProgramReview::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_CUSTOM, ListItemContentProgramModel::class.java, ListItemContentCustom::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_GROUP, ListItemPayGroupModel::class.java, ListItemPayGroup::class.java)
         }
 
         // Type 1051 uses the same model whether or not the channel is inner.
-        builder.registerCell(1051, ListItemContentProjectModel::class.java, ListItemContentProject::class.java)
+        builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROJECT, ListItemContentProjectModel::class.java, ListItemContentProject::class.java)
 
-        builder.registerCell(1031, ListItemContentUser::class.java)
+        builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_USER, ListItemContentUser::class.java)
 
         builder.registerCard("container-threeColumn", TripleColumnCard::class.java)
 
-        builder.registerCell(1061, ListHeaderItem::class.java)
-        builder.registerCell(1062, ListFooterItem::class.java)
+        builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_HEAD, ListHeaderItem::class.java)
+        builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_FOOTER, ListFooterItem::class.java)
     }
 
     /**

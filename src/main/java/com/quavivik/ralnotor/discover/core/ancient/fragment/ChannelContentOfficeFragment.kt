@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.ListItemContentProgramModelInner
 import com.quavivik.ralnotor.discover.core.ancient.viewmodel.view.ListItemContentProgramTrailerInnerLasted
 import com.quavivik.ralnotor.discover.core.common.RefreshStatus
@@ -101,7 +102,7 @@ class ChannelContentOfficeFragment : BaseAncientChannelFragment() {
         // Cell type 1012 is registered only when fragmentType is "1". Other types cannot render
         // that cell.
         if (fragmentType == "1") {
-            builder.registerCell(1012, ListItemContentProgramModelInner::class.java, ListItemContentProgramTrailerInnerLasted::class.java)
+            builder.registerCell(TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_TRAILER, ListItemContentProgramModelInner::class.java, ListItemContentProgramTrailerInnerLasted::class.java)
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.tmall.wireless.tangram.structure.cell.BannerCell
 import com.tmall.wireless.tangram.support.SimpleClickSupport
@@ -40,15 +41,15 @@ open class ContainerClickSupport : SimpleClickSupport() {
         when (type) {
             // Type codes pick the BI event. Any type not listed, including unknown ones, goes to
             // the channel-content event.
-            200, 201 -> {
+            TemplateConstants.TYPE_ITEM_GRID_TOP_IMAGE_BOTTOM_TEXT_ITEM, TemplateConstants.TYPE_ITEM_GRID_LEFT_IMAGE_RIGHT_TEXT_ITEM -> {
                 // 抽取Grid点击BI
                 BICenter.onGridItemEvent(context, cell)
             }
-            1061, 1062 -> {
+            TemplateConstants.TYPE_ITEM_CONTENT_HEAD, TemplateConstants.TYPE_ITEM_CONTENT_FOOTER -> {
                 // 发现页点击查看更多样式的BI
                 BICenter.onFloorMoreViewEvent(context, cell, type == 1062)
             }
-            10001 -> {
+            TemplateConstants.TYPE_ITEM_BANNER_ITEM -> {
                 // 发现页Banner BI
                 BICenter.onBannerEvent(context, cell as? BannerCell)
             }

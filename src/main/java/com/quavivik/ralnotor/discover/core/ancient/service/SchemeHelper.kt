@@ -8,6 +8,7 @@ import android.util.Log
 
 import com.quavivik.ralnotor.discover.core.ancient.ChannelActivity
 import com.quavivik.ralnotor.discover.core.ancient.ChannelContentOfficeActivity
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.ancient.extension.getParamsMap
 import com.quavivik.ralnotor.discover.core.common.service.IDiscoverOpenService
 import com.quavivik.ralnotor.discover.service.ServiceManagerImpl
@@ -169,7 +170,7 @@ class SchemeHelper {
                     IDiscoverOpenService::class.java)
 
             when (cellType) {
-                1041 -> {
+                TemplateConstants.TYPE_ITEM_CONTENT_ITEM_GROUP -> {
                     var groupId = cellData?.optLong("groupId")
                     // optLong gives 0 for a missing key, so this returns only when cellData is
                     // null.
@@ -181,7 +182,7 @@ class SchemeHelper {
                         openWebLinkOrScheme(context, scheme)
                     }
                 }
-                1011, 1012, 1013 -> {
+                TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_LIVE, TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_TRAILER, TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_REVIEW -> {
                     var videoId = cellData?.optLong("videoId")
                     if (discoverServiceOpenService != null) {
                         discoverServiceOpenService.gotoContentDetail(context, videoId.toString())

@@ -22,6 +22,7 @@ import com.quavivik.ralnotor.common.tablet.WindowSizeVo
 import com.quavivik.ralnotor.common.utils.LogUtils
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.common.LoadStatus
 import com.quavivik.ralnotor.discover.core.common.RefreshStatus
 import com.quavivik.ralnotor.discover.core.common.fragment.BaseContainerFragment
@@ -150,46 +151,46 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
     override fun registerSupportCardAndCell(engineBuilder: TangramBuilder.InnerBuilder) {
         engineBuilder.setDataParser(getDataParser())
 
-        engineBuilder.registerCard(1, BannerCard::class.java)
+        engineBuilder.registerCard(ContentTypeConstants.TYPE_CARD_BANNER_CARD, BannerCard::class.java)
         engineBuilder.registerCard(ContentTypeConstants.TYPE_CARD_BANNER_CARD_CUSTOM, CustomBannerCard::class.java)
         engineBuilder.registerCell("cc_card_CustomBannerView", CustomBannerView::class.java)
 
-        engineBuilder.registerCell(11, RecommendBannerItem::class.java)
-        engineBuilder.registerCell(14, RecommendDspBannerItem::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_BANNER_ITEM, RecommendBannerItem::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_DSP_BANNER_ITEM, RecommendDspBannerItem::class.java)
 
-        engineBuilder.registerCell(21, BannerIconItem::class.java)
-        engineBuilder.registerCell(22, BannerIconVerticalTwoItem::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.CONTENT_TYPE_BANNER_ICON, BannerIconItem::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.CONTENT_TYPE_BANNER_ICON_TWO, BannerIconVerticalTwoItem::class.java)
 
-        engineBuilder.registerCard(2, FiveColumnCard::class.java)
+        engineBuilder.registerCard(ContentTypeConstants.TYPE_CARD_FIVE_COLUMN_CARD, FiveColumnCard::class.java)
 
         engineBuilder.registerCell("footer_divider", BannerIconFooterView::class.java)
 
         //线上icon
         engineBuilder.registerCard(ContentTypeConstants.TYPE_CARD_LINEAR_SCROLL_CARD_ICON, IconLinearScrollCard::class.java)
-        engineBuilder.registerCell(41, BlockTouchIconLinearScrollView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_LINEAR_SCROLL_CARD_ICON, BlockTouchIconLinearScrollView::class.java)
 
-        engineBuilder.registerCell(31, BannerProjectItemLeft::class.java)
-        engineBuilder.registerCell(32, BannerProjectItemRight::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_BANNER_PROJECT_ITEM_LEFT, BannerProjectItemLeft::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_BANNER_PROJECT_ITEM_RIGHT, BannerProjectItemRight::class.java)
         engineBuilder.registerCell("header_divider", DividerView::class.java)
-        engineBuilder.registerCell(33, BannerDspProjectItemLeft::class.java)
-        engineBuilder.registerCell(34, BannerDspProjectItemRight::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_DSP_BANNER_PROJECT_ITEM_LEFT, BannerDspProjectItemLeft::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_DSP_BANNER_PROJECT_ITEM_RIGHT, BannerDspProjectItemRight::class.java)
 
         //三列卡片类型
         engineBuilder.registerCard("container-threeColumn", TripleColumnCard::class.java)
 
 
         engineBuilder.registerCard("container-fourColumn", FourColumnCard::class.java)
-        engineBuilder.registerCell(51, BannerImageIconFourItem::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_ICON_FOUR, BannerImageIconFourItem::class.java)
 
-        engineBuilder.registerCell(67, BannerPromotionItem::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_PROMOTION, BannerPromotionItem::class.java)
 
         //直播
         engineBuilder.registerCell("0", LiveHorizontalCellItem::class.java)
 
         //header
-        engineBuilder.registerCell(1071, HeaderView::class.java)
-        engineBuilder.registerCell(1072, LiveFloorHeaderView::class.java)
-        engineBuilder.registerCell(1073, ContentListHeaderView::class.java)
+        engineBuilder.registerCell(TemplateConstants.TYPE_ITEM_TREND_HEADER, HeaderView::class.java)
+        engineBuilder.registerCell(TemplateConstants.TYPE_ITEM_TREND_HEADER_LIVE, LiveFloorHeaderView::class.java)
+        engineBuilder.registerCell(TemplateConstants.TYPE_ITEM_TREND_HEADER_CONTENT_LIST, ContentListHeaderView::class.java)
 
         engineBuilder.registerCell("1", CourseReviewView::class.java)
         engineBuilder.registerCell("2", ProgramListItem::class.java)
@@ -201,8 +202,8 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         engineBuilder.registerCard(ContentTypeConstants.TYPE_CARD_BANNER_CARD_GROUP_RANK, GroupRankBannerCard::class.java)
         engineBuilder.registerCell("cc_card_GroupRankBannerView", GroupRankBannerView::class.java)
 
-        engineBuilder.registerCell(12, GroupRankItemView::class.java)
-        engineBuilder.registerCell(13, GroupReserveItemView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_GROUP_RANK_BANNER_ITEM, GroupRankItemView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CELL_GROUP_RESERVE_BANNER_ITEM, GroupReserveItemView::class.java)
         engineBuilder.registerCell("8", GroupFissionItemView::class.java)
         engineBuilder.registerCell("type_cell_content_price_low", GroupRankSubItemView::class.java)
 
@@ -211,21 +212,21 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
         engineBuilder.registerCell(-3, BlockTouchLinearScrollView::class.java)
 
         //CommentView
-        engineBuilder.registerCell(61, CommentView::class.java)
-        engineBuilder.registerCell(62, CommentHeaderView::class.java)
-        engineBuilder.registerCell(63, CommentFooterView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CARD_COMMENT_CELL_VIEW, CommentView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CARD_COMMENT_CELL_HEADER_VIEW, CommentHeaderView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_CARD_BOTTOM_RIGHT_CELL_FOOTER_VIEW, CommentFooterView::class.java)
 
-        engineBuilder.registerCell(99, DSPView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.CONTENT_TYPE_DSP, DSPView::class.java)
 
         //兴趣详情筛选
-        engineBuilder.registerCell(2068, ExtensionPagerItemLeft::class.java)
-        engineBuilder.registerCell(2069, ExtensionItemRightView::class.java)
-        engineBuilder.registerCell(2070, FilterHeaderView::class.java)
-        engineBuilder.registerCell(2071, FilterTagItemView::class.java)
-        engineBuilder.registerCell(2072, FilterSubItemView::class.java)
-        engineBuilder.registerCell(2073, FilterEmptyView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_FIND_CLASS_EXTENSION_CELL_LEFT, ExtensionPagerItemLeft::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_FIND_CLASS_EXTENSION_CELL_RIGHT, ExtensionItemRightView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_FIND_CLASS_FILTER_HEADER, FilterHeaderView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_FIND_CLASS_FILTER_TAG_ITEM, FilterTagItemView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_FIND_CLASS_FILTER_SUB_ITEM, FilterSubItemView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_FIND_CLASS_FILTER_EMPTY_VIEW, FilterEmptyView::class.java)
         engineBuilder.registerCard(ContentTypeConstants.TYPE_CARD_FILTER_SCROLL_VIEW, CustomBgLinearScrollCard::class.java)
-        engineBuilder.registerCell(2074, TabletBannerView::class.java)
+        engineBuilder.registerCell(ContentTypeConstants.TYPE_FIND_CLASS_TABLET_BANNER_VIEW, TabletBannerView::class.java)
     }
 
     /**
@@ -493,7 +494,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
             if (item !is BaseCell<*>) continue
             val itemCell = item as BaseCell<*>
             //筛选结果为空的cell
-            if (itemCell.type == 2073) {
+            if (itemCell.type == ContentTypeConstants.TYPE_FIND_CLASS_FILTER_EMPTY_VIEW) {
                 try {
                     mHasFiltrateContentEmpty = false
                     itemCell.parent.removeCell(itemCell)
@@ -526,7 +527,7 @@ class ChannelInterestFragment : BaseContainerFragment(), FindClassDataController
             if (item !is BaseCell<*>) continue
             val itemCell = item as BaseCell<*>
             //筛选结果cell
-            if (itemCell.type == 2072) {
+            if (itemCell.type == ContentTypeConstants.TYPE_FIND_CLASS_FILTER_SUB_ITEM) {
                 try {
                     if (!hasFirstPosition) {
                         val firstItemData = buildFiltrateFloorData(itemArray)

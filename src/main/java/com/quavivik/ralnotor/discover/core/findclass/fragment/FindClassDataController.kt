@@ -141,7 +141,7 @@ class FindClassDataController(var mInterestId: Int) {
                     val items = JSONArray()
                     run {
                         val json = JSONObject()
-                        json.put("type", 2070)
+                        json.put("type", ContentTypeConstants.TYPE_FIND_CLASS_FILTER_HEADER)
                         json.put("ccInterestId", mInterestId)
                         items.put(json)
                     }
@@ -163,7 +163,7 @@ class FindClassDataController(var mInterestId: Int) {
                             // place.
                             tab.put("position", position)
                             tab.put("ccInterestId", mInterestId)
-                            tab.put("type", 2071)
+                            tab.put("type", ContentTypeConstants.TYPE_FIND_CLASS_FILTER_TAG_ITEM)
                         }
 
                         item.put("items", tabList)
@@ -242,7 +242,7 @@ class FindClassDataController(var mInterestId: Int) {
 
                         val jdocs = JSONArray()
                         val item = JSONObject()
-                        item.put("type", 2073)
+                        item.put("type", ContentTypeConstants.TYPE_FIND_CLASS_FILTER_EMPTY_VIEW)
 
                         jdocs.put(item)
 
@@ -411,7 +411,7 @@ class FindClassDataController(var mInterestId: Int) {
                     val l = finalContentList.length()
                     while (i < l) {
                         val item = finalContentList.get(i) as JSONObject
-                        item.putOpt("type", 2072)
+                        item.putOpt("type", ContentTypeConstants.TYPE_FIND_CLASS_FILTER_SUB_ITEM)
                         item.putOpt("floorType", if(mInterestType == 1) "hotCourseList" else "newCourseList")
                         item.putOpt("courseLabel", mHotTabId)
                         item.putOpt("interestPageId", mInterestId)
@@ -644,7 +644,7 @@ class FindClassDataController(var mInterestId: Int) {
                         return
                     }
                     val leftItems = JSONObject()
-                    leftItems.put("type", 2068)
+                    leftItems.put("type", ContentTypeConstants.TYPE_FIND_CLASS_EXTENSION_CELL_LEFT)
 
                     var smallImg1 = JSONObject()
                     var smallImg2 = JSONObject()
@@ -668,9 +668,9 @@ class FindClassDataController(var mInterestId: Int) {
                     }
                     // If no subject had that position, the small image still goes out, as an
                     // object holding only type and pos.
-                    smallImg1.put("type", 2069)
+                    smallImg1.put("type", ContentTypeConstants.TYPE_FIND_CLASS_EXTENSION_CELL_RIGHT)
                     smallImg1.put("pos", 1)
-                    smallImg2.put("type", 2069)
+                    smallImg2.put("type", ContentTypeConstants.TYPE_FIND_CLASS_EXTENSION_CELL_RIGHT)
                     smallImg2.put("pos", 2)
 
                     leftItems.put("items", itemsArray)
@@ -1026,7 +1026,7 @@ class FindClassDataController(var mInterestId: Int) {
                             // container.
                             val floorContents = floorContentItem.optJSONArray("contentList")
                             for (k in 0 until floorContents.length()) {
-                                (floorContents.get(k) as JSONObject).putOpt("type", 61)
+                                (floorContents.get(k) as JSONObject).putOpt("type", ContentTypeConstants.TYPE_CARD_COMMENT_CELL_VIEW)
                                 (floorContents.get(k) as JSONObject).putOpt("interestPageId", mInterestId)
                             }
                             floorItem.putOpt("items", floorContents)
@@ -1178,12 +1178,12 @@ private fun reset() {
             for (i in 0 until jsonArray.length()) {
                 val itemJson = jsonArray.getJSONObject(i)
                 when (itemJson.getInt("type")) {
-                    2068 -> bannerGroupJson = itemJson
-                    2074 -> bottomGroupJson = itemJson
+                    ContentTypeConstants.TYPE_FIND_CLASS_EXTENSION_CELL_LEFT -> bannerGroupJson = itemJson
+                    ContentTypeConstants.TYPE_FIND_CLASS_TABLET_BANNER_VIEW -> bottomGroupJson = itemJson
                     else -> {
                         //未分组的项放入底部分组
                         bottomGroupArray.put(itemJson)
-                        bottomGroupJson.put("type", 2074)
+                        bottomGroupJson.put("type", ContentTypeConstants.TYPE_FIND_CLASS_TABLET_BANNER_VIEW)
                         bottomGroupJson.put("items", bottomGroupArray)
                     }
                 }

@@ -20,6 +20,7 @@ import com.quavivik.ralnotor.discover.core.common.service.IDiscoverOpenService
 import com.quavivik.ralnotor.discover.core.trend.data.parser.CommentListParser
 import com.quavivik.ralnotor.discover.core.trend.service.IReserveWXDialog
 import com.quavivik.ralnotor.discover.core.trend.service.TrendContainerClickSupport
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.ContentTypeConstants
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.FloorContentListPageViewModel
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.CommentView
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.FloorFissionItemView
@@ -107,10 +108,10 @@ class FloorContentListPageFragment : BaseContainerFragment(), CCDataChangeListen
     override fun registerSupportCardAndCell(builder: TangramBuilder.InnerBuilder) {
         builder.setDataParser(CommentListParser())
         // These numbers must match the cell types in the parsed cards. Unknown types get no view.
-        builder.registerCell(61, CommentView::class.java)
-        builder.registerCell(64, FloorLiveItemView::class.java)
-        builder.registerCell(65, FloorReserveStatusItemView::class.java)
-        builder.registerCell(66, FloorFissionItemView::class.java)
+        builder.registerCell(ContentTypeConstants.TYPE_CARD_COMMENT_CELL_VIEW, CommentView::class.java)
+        builder.registerCell(ContentTypeConstants.TYPE_CARD_RANK_LIVE_CELL_VIEW, FloorLiveItemView::class.java)
+        builder.registerCell(ContentTypeConstants.TYPE_CARD_RANK_RESERVE_CELL_VIEW, FloorReserveStatusItemView::class.java)
+        builder.registerCell(ContentTypeConstants.TYPE_CARD_RANK_FISSION_CELL_VIEW, FloorFissionItemView::class.java)
     }
 
     override fun loadDataAfterViewCreate() {
@@ -220,7 +221,7 @@ class FloorContentListPageFragment : BaseContainerFragment(), CCDataChangeListen
             val baseCell = component as? BaseCell<*> ?: return@forEach
             // Type 65 is the reserve-status cell registered in registerSupportCardAndCell. Only
             // those cells carry forecastInfo and studyNum to adjust.
-            if (baseCell.type == 65) {
+            if (baseCell.type == ContentTypeConstants.TYPE_CARD_RANK_RESERVE_CELL_VIEW) {
                 if (baseCell.optStringParam("contentId") == changeModel.changeId) {
                     Log.d(
                         "FloorContentListPage",

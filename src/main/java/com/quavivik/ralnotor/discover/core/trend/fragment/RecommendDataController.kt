@@ -5,10 +5,12 @@ import com.quavivik.ralnotor.common.tablet.WindowBreakPointType
 import com.quavivik.ralnotor.common.tablet.WindowSizeVo
 import com.quavivik.ralnotor.common.utils.LogUtils
 import com.quavivik.ralnotor.discover.R
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.common.RefreshStatus
 import com.quavivik.ralnotor.discover.core.common.service.CachePolicy
 import com.quavivik.ralnotor.discover.core.common.service.NetworkResponseCallback
 import com.quavivik.ralnotor.discover.core.trend.data.ServerApi
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.ContentTypeConstants
 import com.quavivik.ralnotor.discover.utils.DiscoverPromotionUtils
 import com.tmall.wireless.tangram.dataparser.concrete.Card
 import io.reactivex.Observable
@@ -312,7 +314,7 @@ class RecommendDataController {
                         Log.e(TAG, "getContentListDataObserver first page")
 
                         val likeTitle = JSONObject()
-                        likeTitle.put("type", 1085)
+                        likeTitle.put("type", TemplateConstants.TYPE_ITEM_TREND_GUESS_LIKE_HEADER)
                         val titleArray = JSONArray()
 
                         titleArray.put(likeTitle)
@@ -553,7 +555,7 @@ class RecommendDataController {
                         val contentList = floorContent.optJSONArray("contentList")
                         val lenth = contentList.length()
                         for(i in 0 until lenth){
-                            (contentList[i] as JSONObject).putOpt("type", 61)
+                            (contentList[i] as JSONObject).putOpt("type", ContentTypeConstants.TYPE_CARD_COMMENT_CELL_VIEW)
                         }
                         floor.putOpt("items", contentList)
                         //分割线

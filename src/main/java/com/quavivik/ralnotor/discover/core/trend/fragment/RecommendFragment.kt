@@ -21,6 +21,7 @@ import com.quavivik.ralnotor.common.tablet.WindowBreakPointType
 import com.quavivik.ralnotor.common.tablet.WindowSizeVo
 import com.quavivik.ralnotor.discover.R
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.common.IRefreshChannelByTabChange
 import com.quavivik.ralnotor.discover.core.common.LoadStatus
 import com.quavivik.ralnotor.discover.core.common.RefreshStatus
@@ -304,36 +305,36 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
     override fun registerSupportCardAndCell(innerBuilder: TangramBuilder.InnerBuilder) {
         innerBuilder.setDataParser(getDataParser())
         // 注册banner相关卡片
-        innerBuilder.registerCard(1, BannerCard::class.java)
+        innerBuilder.registerCard(ContentTypeConstants.TYPE_CARD_BANNER_CARD, BannerCard::class.java)
         innerBuilder.registerCard(ContentTypeConstants.TYPE_CARD_BANNER_CARD_CUSTOM, CustomBannerCard::class.java)
         innerBuilder.registerCell("cc_card_CustomBannerView", CustomBannerView::class.java)
         // 注册运营banner相关cell
-        innerBuilder.registerCell(11, RecommendBannerItem::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_BANNER_ITEM, RecommendBannerItem::class.java)
         // 注册DSPbanner相关cell
-        innerBuilder.registerCell(14, RecommendDspBannerItem::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_DSP_BANNER_ITEM, RecommendDspBannerItem::class.java)
 
         // 注册小图标相关的cell
-        innerBuilder.registerCell(21, BannerIconItem::class.java)
-        innerBuilder.registerCell(22, BannerIconVerticalTwoItem::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.CONTENT_TYPE_BANNER_ICON, BannerIconItem::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.CONTENT_TYPE_BANNER_ICON_TWO, BannerIconVerticalTwoItem::class.java)
 
         // 通用卡片
-        innerBuilder.registerCard(2, FiveColumnCard::class.java)
+        innerBuilder.registerCard(ContentTypeConstants.TYPE_CARD_FIVE_COLUMN_CARD, FiveColumnCard::class.java)
 
         innerBuilder.registerCell("footer_divider", BannerIconFooterView::class.java)
 
         // 注册小图标相关的horizonal-scroller卡片
         innerBuilder.registerCard(ContentTypeConstants.TYPE_CARD_LINEAR_SCROLL_CARD_ICON, IconLinearScrollCard::class.java)
-        innerBuilder.registerCell(41, BlockTouchIconLinearScrollView::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_LINEAR_SCROLL_CARD_ICON, BlockTouchIconLinearScrollView::class.java)
 
         // 注册经典项目图标 相关的cell
-        innerBuilder.registerCell(31, BannerProjectItemLeft::class.java)
-        innerBuilder.registerCell(32, BannerProjectItemRight::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_BANNER_PROJECT_ITEM_LEFT, BannerProjectItemLeft::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_BANNER_PROJECT_ITEM_RIGHT, BannerProjectItemRight::class.java)
 
         innerBuilder.registerCell("header_divider", DividerView::class.java)
 
         // 注册DSP经典项目图标 相关的cell
-        innerBuilder.registerCell(33, BannerDspProjectItemLeft::class.java)
-        innerBuilder.registerCell(34, BannerDspProjectItemRight::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_DSP_BANNER_PROJECT_ITEM_LEFT, BannerDspProjectItemLeft::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_DSP_BANNER_PROJECT_ITEM_RIGHT, BannerDspProjectItemRight::class.java)
 
         // 注册3列卡片
         innerBuilder.registerCard("container-threeColumn", TripleColumnCard::class.java)
@@ -342,18 +343,18 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
         innerBuilder.registerCard("container-fourColumn", FourColumnCard::class.java)
 
         // 注册一个小图标相关的cell
-        innerBuilder.registerCell(51, BannerImageIconFourItem::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_ICON_FOUR, BannerImageIconFourItem::class.java)
 
         // 注册一个小图标相关的cell
-        innerBuilder.registerCell(2075, FourIconFooterView::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CARD_FOUR_FOOTER, FourIconFooterView::class.java)
 
         // 推广挂件视图
-        innerBuilder.registerCell(67, BannerPromotionItem::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_PROMOTION, BannerPromotionItem::class.java)
 
         innerBuilder.registerCell("0", LiveHorizontalCellItem::class.java)
-        innerBuilder.registerCell(1071, HeaderView::class.java)
-        innerBuilder.registerCell(1072, LiveFloorHeaderView::class.java)
-        innerBuilder.registerCell(1073, ContentListHeaderView::class.java)
+        innerBuilder.registerCell(TemplateConstants.TYPE_ITEM_TREND_HEADER, HeaderView::class.java)
+        innerBuilder.registerCell(TemplateConstants.TYPE_ITEM_TREND_HEADER_LIVE, LiveFloorHeaderView::class.java)
+        innerBuilder.registerCell(TemplateConstants.TYPE_ITEM_TREND_HEADER_CONTENT_LIST, ContentListHeaderView::class.java)
         innerBuilder.registerCell("1", CourseReviewView::class.java)
         innerBuilder.registerCell("2", ProgramListItem::class.java)
         innerBuilder.registerCell("4", TeacherHorizontalCellItem::class.java)
@@ -364,15 +365,15 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
         innerBuilder.registerCard(ContentTypeConstants.TYPE_CARD_BANNER_CARD_GROUP_RANK, GroupRankBannerCard::class.java)
         innerBuilder.registerCell("cc_card_GroupRankBannerView", GroupRankBannerView::class.java)
         // 排行榜cell视图
-        innerBuilder.registerCell(12, GroupRankItemView::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_GROUP_RANK_BANNER_ITEM, GroupRankItemView::class.java)
         // 小组预约卡片
-        innerBuilder.registerCell(13, GroupReserveItemView::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CELL_GROUP_RESERVE_BANNER_ITEM, GroupReserveItemView::class.java)
 
         innerBuilder.registerCell("8", GroupFissionItemView::class.java)
 
         innerBuilder.registerCell("type_cell_content_price_low", GuessLikeSubItemView::class.java)
         innerBuilder.registerCell("type_cell_content_price_low_ad", GuessLikeAdSubItemView::class.java)
-        innerBuilder.registerCell(1085, GuessLikeTitleView::class.java)
+        innerBuilder.registerCell(TemplateConstants.TYPE_ITEM_TREND_GUESS_LIKE_HEADER, GuessLikeTitleView::class.java)
 
         // 注册banner下的横滑分类卡片
         innerBuilder.registerCard(
@@ -382,11 +383,11 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
         innerBuilder.registerCell(-3, BlockTouchLinearScrollView::class.java)
 
         // 评论视图
-        innerBuilder.registerCell(61, CommentView::class.java)
-        innerBuilder.registerCell(62, CommentHeaderView::class.java)
-        innerBuilder.registerCell(63, CommentFooterView::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CARD_COMMENT_CELL_VIEW, CommentView::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CARD_COMMENT_CELL_HEADER_VIEW, CommentHeaderView::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.TYPE_CARD_BOTTOM_RIGHT_CELL_FOOTER_VIEW, CommentFooterView::class.java)
 
-        innerBuilder.registerCell(99, DSPView::class.java)
+        innerBuilder.registerCell(ContentTypeConstants.CONTENT_TYPE_DSP, DSPView::class.java)
 
     }
 
@@ -460,7 +461,7 @@ class RecommendFragment : BaseContainerFragment(), IRefreshChannelByTabChange,
         cardJSONObject.put("type", "container-oneColumn")
         val cellJSONArray = JSONArray()
         val footerViewJSONObject = JSONObject()
-        footerViewJSONObject.put("type", 2075)
+        footerViewJSONObject.put("type", ContentTypeConstants.TYPE_CARD_FOUR_FOOTER)
         cellJSONArray.put(footerViewJSONObject)
         cardJSONObject.put("items", cellJSONArray)
         val result = JSONArray()

@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.discover.core.trend.service
 
 import android.content.Context
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.ancient.service.ContainerClickSupport
 import com.tmall.wireless.tangram.structure.BaseCell
 import org.json.JSONObject
@@ -16,11 +17,11 @@ class LiveTrailerClickSupport : ContainerClickSupport() {
      */
     override fun onBIEvent(context: Context, cell: BaseCell<*>?, eventType: Int) {
         // 1011: live item click, 1012: prevue item click
-        if (eventType == 1011 || eventType == 1012) {
+        if (eventType == TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_LIVE || eventType == TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_TRAILER) {
             val cellData = cell?.optJsonObjectParam("data")
             // Only the first subContentList entry supplies the title and groupId.
             val subContentObject: JSONObject? = cellData?.optJSONArray("subContentList")?.optJSONObject(0)
-            val type = if (eventType == 1012) "prevue" else "live"
+            val type = if (eventType == TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_TRAILER) "prevue" else "live"
             // The position is reported 1-based, so a missing cell reports 1.
             BICenter.onClickLiveMoreItem(
                 context,

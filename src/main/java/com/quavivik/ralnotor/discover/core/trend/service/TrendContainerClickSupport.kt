@@ -7,6 +7,7 @@ import com.quavivik.ralnotor.account.CCAccountSDK
 import com.quavivik.ralnotor.bridge.BridgeServiceManager
 import com.quavivik.ralnotor.bridge.router.CCWXRouter
 import com.quavivik.ralnotor.discover.core.ancient.bi.BICenter
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.ancient.service.SchemeHelper
 import com.quavivik.ralnotor.discover.core.common.service.IDiscoverBusinessService
 import com.quavivik.ralnotor.discover.core.common.service.IDiscoverOpenService
@@ -14,6 +15,7 @@ import com.quavivik.ralnotor.discover.core.trend.CommentListActivity
 import com.quavivik.ralnotor.discover.core.trend.FissionListActivity
 import com.quavivik.ralnotor.discover.core.trend.LastedLiveListActivity
 import com.quavivik.ralnotor.discover.core.trend.LastedReserveListActivity
+import com.quavivik.ralnotor.discover.core.trend.viewmodel.ContentTypeConstants
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.FloorReserveItemView
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.GroupFissionSubItemView
 import com.quavivik.ralnotor.discover.core.trend.viewmodel.view.GroupRankSubItemView
@@ -247,7 +249,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 )
                 return false
             }
-            1071, 21, 11, 31, 32 -> {
+            TemplateConstants.TYPE_ITEM_TREND_HEADER, ContentTypeConstants.CONTENT_TYPE_BANNER_ICON, ContentTypeConstants.TYPE_CELL_BANNER_ITEM, ContentTypeConstants.TYPE_CELL_BANNER_PROJECT_ITEM_LEFT, ContentTypeConstants.TYPE_CELL_BANNER_PROJECT_ITEM_RIGHT -> {
                 SchemeHelper.firCellItemClick(
                     cell.type,
                     cell.extras,
@@ -256,7 +258,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
 
                 // The navigation for all these types is done by SchemeHelper above. This block
                 // only picks the BI event.
-                if (cell.type == 1071) {
+                if (cell.type == TemplateConstants.TYPE_ITEM_TREND_HEADER) {
                     BICenter.onClickLiveMore(targetView?.context)
                 } else {
                     val name = cell.optStringParam("title")
@@ -269,7 +271,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                     )
                     // Banners report a 1-based position, while types 31 and 32 pass the raw
                     // 0-based pos. Type 21 opens its scheme but records no BI here.
-                    if (cell.type == 11) {
+                    if (cell.type == ContentTypeConstants.TYPE_CELL_BANNER_ITEM) {
                         //轮播图
                         BICenter.onClickBanner(
                             targetView?.context,
@@ -278,7 +280,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                             pos + 1,
                             url
                         )
-                    } else if (cell.type != 21 && (cell.type == 31 || cell.type == 32)) {
+                    } else if (cell.type != ContentTypeConstants.CONTENT_TYPE_BANNER_ICON && (cell.type == ContentTypeConstants.TYPE_CELL_BANNER_PROJECT_ITEM_LEFT || cell.type == ContentTypeConstants.TYPE_CELL_BANNER_PROJECT_ITEM_RIGHT)) {
                         val userTagId = cell.optIntParam("userTagId")
                         BICenter.onClickOperation(
                             targetView?.context,
@@ -292,7 +294,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 }
                 return false
             }
-            51 -> {
+            ContentTypeConstants.TYPE_CELL_ICON_FOUR -> {
                 //四张图
                 SchemeHelper.firCellItemClick(
                     cell.type,
@@ -307,7 +309,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 )
                 return false
             }
-            13 -> {
+            ContentTypeConstants.TYPE_CELL_GROUP_RESERVE_BANNER_ITEM -> {
                 // A click that did not land on a FloorReserveItemView, or one with no holder data,
                 // is dropped with no navigation or BI.
                 val view = targetView as? FloorReserveItemView ?: return true
@@ -408,7 +410,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
 
                 return false
             }
-            22 -> {
+            ContentTypeConstants.CONTENT_TYPE_BANNER_ICON_TWO -> {
                 if (targetView == null) {
                     return true
                 }
@@ -430,7 +432,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 )
                 return false
             }
-            61 -> {
+            ContentTypeConstants.TYPE_CARD_COMMENT_CELL_VIEW -> {
                 if (cell.extras.has("linkUrl") && !TextUtils.isEmpty(
                         cell.optStringParam(
                             "linkUrl"
@@ -474,7 +476,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 }
                 return false
             }
-            63 -> {
+            ContentTypeConstants.TYPE_CARD_BOTTOM_RIGHT_CELL_FOOTER_VIEW -> {
                 val floorId = cell.optStringParam("floorId")
                 // A floor without floorId or floorType cannot be opened, so the click is dropped.
                 if (floorId == null) {
@@ -558,7 +560,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 }
                 return false
             }
-            1072 -> {
+            TemplateConstants.TYPE_ITEM_TREND_HEADER_LIVE -> {
                 if (cell.extras.has("linkUrl") && !TextUtils.isEmpty(
                         cell.optStringParam(
                             "linkUrl"
@@ -590,7 +592,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 )
                 return false
             }
-            64 -> {
+            ContentTypeConstants.TYPE_CARD_RANK_LIVE_CELL_VIEW -> {
                 //楼层推荐内容
                 if (serviceImpl != null) {
                     serviceImpl.gotoContentDetail(
@@ -617,7 +619,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 )
                 return false
             }
-            65 -> {
+            ContentTypeConstants.TYPE_CARD_RANK_RESERVE_CELL_VIEW -> {
                 val teachType = if (cell.optStringParam("tab") == "1")
                     cell.optIntParam("userTagId")
                 else
@@ -642,7 +644,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 )
                 return false
             }
-            66 -> {
+            ContentTypeConstants.TYPE_CARD_RANK_FISSION_CELL_VIEW -> {
                 val data = cell.extras
                 val context = targetView?.context ?: return true
                 // Same login gate as type 8. Here the data is the cell's own extras rather than a
@@ -689,7 +691,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 )
                 return false
             }
-            67 -> {
+            ContentTypeConstants.TYPE_CELL_PROMOTION -> {
                 val linkUrl = cell.optStringParam("linkUrl")
                 // Opened straight through CCSchemeSDK rather than the open service. Nothing is
                 // recorded for BI.
@@ -698,7 +700,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 }
                 return false
             }
-            2072 -> {
+            ContentTypeConstants.TYPE_FIND_CLASS_FILTER_SUB_ITEM -> {
                 val obj = cell.extras
                 if (obj.has("linkUrl") && !TextUtils.isEmpty(obj.optString("linkUrl"))) {
                     if (serviceImpl != null) {
@@ -737,7 +739,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 )
                 return false
             }
-            2069 -> {
+            ContentTypeConstants.TYPE_FIND_CLASS_EXTENSION_CELL_RIGHT -> {
                 // The BI event is sent before the jump, so it is recorded even if the jump then
                 // throws on a null view.
                 BICenter.interestPagePromotionAreaLinkClick(
@@ -751,7 +753,7 @@ class TrendContainerClickSupport : SimpleClickSupport() {
                 SchemeHelper.firCellItemClick(null, obj, targetView!!.context)
                 return false
             }
-            12 -> {
+            ContentTypeConstants.TYPE_CELL_GROUP_RANK_BANNER_ITEM -> {
                 // Returns early when the click did not come from a GroupRankSubItemView with data.
                 val view = targetView as? GroupRankSubItemView
                 val data = view?.data

@@ -219,12 +219,12 @@ object ConvertHelper {
                     val staData = HashMap<String, String>()
                     var type = ""
                     when (item.type) {
-                        1011, 1012, 1013 -> type = "video"
-                        1031 -> type = "user"
-                        1041 -> type = "group"
-                        1051 -> type = "subject"
-                        1061 -> type = ""
-                        1062 -> type = ""
+                        TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_LIVE, TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_TRAILER, TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROGRAM_REVIEW -> type = "video"
+                        TemplateConstants.TYPE_ITEM_CONTENT_ITEM_USER -> type = "user"
+                        TemplateConstants.TYPE_ITEM_CONTENT_ITEM_GROUP -> type = "group"
+                        TemplateConstants.TYPE_ITEM_CONTENT_ITEM_PROJECT -> type = "subject"
+                        TemplateConstants.TYPE_ITEM_CONTENT_HEAD -> type = ""
+                        TemplateConstants.TYPE_ITEM_CONTENT_FOOTER -> type = ""
                     }
                     staData["type"] =  type
                     staData["contentid"] = "${it.contentId}"

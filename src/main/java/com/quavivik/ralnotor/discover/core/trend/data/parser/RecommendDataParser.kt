@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder
 import com.quavivik.ralnotor.common.tablet.LargeWindowUtils
 import com.quavivik.ralnotor.common.tablet.WindowBreakPointType
 import com.quavivik.ralnotor.discover.R
+import com.quavivik.ralnotor.discover.core.ancient.data.convert.TemplateConstants
 import com.quavivik.ralnotor.discover.core.findclass.card.CustomBgLinearScrollCard
 import com.quavivik.ralnotor.discover.core.trend.card.CustomBannerCard
 import com.quavivik.ralnotor.discover.core.trend.card.GroupRankBannerCard
@@ -194,9 +195,9 @@ class RecommendDataParser(
                             when (bannerContentType) {
                                 "0" -> {
                                     if (cardData.optBoolean("dspBanner")) { //dsp
-                                        itemData.put("type", 14)
+                                        itemData.put("type", ContentTypeConstants.TYPE_CELL_DSP_BANNER_ITEM)
                                     } else { //banner类型
-                                        itemData.put("type", 11)
+                                        itemData.put("type", ContentTypeConstants.TYPE_CELL_BANNER_ITEM)
 
                                         val colorData =
                                             TopViewDataSupport.getColorData(j.toString())
@@ -221,7 +222,7 @@ class RecommendDataParser(
                                             "userTagId",
                                             cardData.optInt("userTagId")
                                         )
-                                        itemData.put("type", 21)
+                                        itemData.put("type", ContentTypeConstants.CONTENT_TYPE_BANNER_ICON)
                                     }
                                 }
                                 "2" -> {    //大版位
@@ -236,7 +237,7 @@ class RecommendDataParser(
                                     }
                                 }
                                 "3" -> {    //麻将桌
-                                    itemData.put("type", 51)
+                                    itemData.put("type", ContentTypeConstants.TYPE_CELL_ICON_FOUR)
                                     // Only the last tile is flagged, so the row can end
                                     // differently.
                                     if (j == bannerList.length() - 1) {
@@ -244,7 +245,7 @@ class RecommendDataParser(
                                     }
                                 }
                                 "99" -> {
-                                    itemData.put("type", 99)
+                                    itemData.put("type", ContentTypeConstants.CONTENT_TYPE_DSP)
                                 }
                                 else -> {
                                 }
@@ -590,7 +591,7 @@ class RecommendDataParser(
                     headerData.put("linkUrl", cardData.optString("linkUrl"))
                     headerData.put("topHeight", 1)
                 }
-                headerData.put("type", 62)
+                headerData.put("type", ContentTypeConstants.TYPE_CARD_COMMENT_CELL_HEADER_VIEW)
                 cardData.put("header", headerData)
 
                 val jo = JSONObject()
@@ -612,7 +613,7 @@ class RecommendDataParser(
                     // above.
                     footerData.put("interestId", interestId.toString())
                     footerData.put("topHeight", 10)
-                    footerData.put("type", 63)
+                    footerData.put("type", ContentTypeConstants.TYPE_CARD_BOTTOM_RIGHT_CELL_FOOTER_VIEW)
                     cardData.put("footer", footerData)
                 }
             } else if ((card is WithHeaderLinearScrollCard &&
@@ -634,7 +635,7 @@ class RecommendDataParser(
                 val array = cardData.optJSONArray("items")
                 // When items is missing, putting a null value leaves showNum out of the header.
                 headerData.put("showNum", array?.length())
-                headerData.put("type", 1072)
+                headerData.put("type", TemplateConstants.TYPE_ITEM_TREND_HEADER_LIVE)
                 cardData.put("header", headerData)
             } else {
                 //1. bannerlist可以是组件或者集合
@@ -686,7 +687,7 @@ class RecommendDataParser(
                                 }
                             }
                             headerData.put("color", "FFF2D3")
-                            headerData.put("type", 1071)
+                            headerData.put("type", TemplateConstants.TYPE_ITEM_TREND_HEADER)
                             cardData.put("header", headerData)
                         }
                     }
