@@ -1970,7 +1970,7 @@ public class BuddyProxyImpl implements BuddyProxy {
                     // current user, narrowed to int.
                     int toId = userItem.getSenderId() == CCAccountSDK.getInstance().getUserId() ?
                             userItem.getBuddyId() :
-                            (int) CCAccountSDK.getInstance().getUserId();
+                            CCAccountSDK.getInstance().getUserId();
                     List<MessageVo> messageVoList = convertMessageItem(toId, userItem);
 
                     if (messageVoList != null && messageVoList.size() > 0) {
@@ -3006,7 +3006,7 @@ public class BuddyProxyImpl implements BuddyProxy {
                     info.setSubjectId(rsp.getBuddyId());
                     info.setServerMsgId(recallInfo.getMsgId64());
                     // Recall time arrives in seconds; e.g. 1600 becomes 1,600,000 ms.
-                    info.setRecallTime(((long) recallInfo.getRecallTime()) * 1000);
+                    info.setRecallTime(recallInfo.getRecallTime() * 1000);
                     recallList.add(info);
 
                     // Map keys are the 64-bit server ids.

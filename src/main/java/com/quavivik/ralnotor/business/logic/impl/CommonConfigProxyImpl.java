@@ -114,7 +114,7 @@ public class CommonConfigProxyImpl implements CommonConfigProxy {
 					else
 					{
 						// The data field is itself a JSON string, decoded here into WhiteListVo.
-						WhiteListVo whiteListVo = (WhiteListVo) JSONUtils.fromJsonString(data, WhiteListVo.class);
+						WhiteListVo whiteListVo = JSONUtils.fromJsonString(data, WhiteListVo.class);
 						callback.onSuccess(whiteListVo);
 					}
 				}

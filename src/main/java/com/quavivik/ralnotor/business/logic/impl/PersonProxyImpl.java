@@ -278,7 +278,7 @@ public class PersonProxyImpl implements PersonProxy
                         // The long account id is cast to int before comparing with toUserId.
                         // Values outside int range wrap, and the comparison uses the wrapped
                         // value.
-                        int selfId = (int) CCAccountSDK.getInstance().getUserId();
+                        int selfId = CCAccountSDK.getInstance().getUserId();
                         if (selfId == toUserId)
                         {
                             int thisFansCount = personFollowCountVo.getFollowedMeCount();
@@ -1328,7 +1328,7 @@ public class PersonProxyImpl implements PersonProxy
     @Override
     public void requestUserSellerInfo(ProxyCallBack<SellerSignInfoVo> callBack)
     {
-        ProxyFactory.getInstance().getPersonProxy().getSellerSignInfo((int) CCAccountSDK.getInstance().getUserId(), callBack);
+        ProxyFactory.getInstance().getPersonProxy().getSellerSignInfo(CCAccountSDK.getInstance().getUserId(), callBack);
     }
 
     /**

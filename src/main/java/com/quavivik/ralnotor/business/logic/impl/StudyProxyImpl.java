@@ -469,7 +469,7 @@ public class StudyProxyImpl implements StudyProxy {
                 boolean isFirstPull = (vo.getMsgCount() == 0);
                 boolean lastMsgId = conversationVo.getLastLocalIdIndex() <= -1;
                 if (vo.getMsgCount() > 0 || count > 0 || lastMsgId) {
-                    getMessageFromServer(recentIndexId, vo.getLastMsgIdIndex(), (int) vo.getId(), count,
+                    getMessageFromServer(recentIndexId, vo.getLastMsgIdIndex(), vo.getId(), count,
                             vo.isDisturb() && !isFirstPull, false);
                 }
             }

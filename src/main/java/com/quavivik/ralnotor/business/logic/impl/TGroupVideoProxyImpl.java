@@ -90,7 +90,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onSuccess(TGroupCommandBase cmdBaseResponse) {
-                    TGroupVideoInfoResponse response = (TGroupVideoInfoResponse) cmdBaseResponse.getExtension(RalteDorTGroupVideo.videoInfoResponse);
+                    TGroupVideoInfoResponse response = cmdBaseResponse.getExtension(RalteDorTGroupVideo.videoInfoResponse);
                     // A missing extension ends the call without invoking either callback. The
                     // start, stop and record requests below report this case as 1001 instead.
                     if(response == null){
@@ -157,7 +157,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onSuccess(TGroupCommandBase cmdBaseResponse) {
-                    TGroupVpDemonstrateResponse response = (TGroupVpDemonstrateResponse) cmdBaseResponse.getExtension(RalteDorTGroupVideo.vpDemonstrateResponse);
+                    TGroupVpDemonstrateResponse response = cmdBaseResponse.getExtension(RalteDorTGroupVideo.vpDemonstrateResponse);
                     if(response == null){
                         return;
                     }
@@ -343,7 +343,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(TGroupCommandBase cmdBaseResponse) {
-                TGroupVideoStartResponse response = (TGroupVideoStartResponse) cmdBaseResponse.getExtension(RalteDorTGroupVideo.videoStartResponse);
+                TGroupVideoStartResponse response = cmdBaseResponse.getExtension(RalteDorTGroupVideo.videoStartResponse);
                 if(response == null) {
                     LogUtils.d(TAG, String.format("requestVideoStart onFailure: response = null"));
                     if (proxyCallBack != null) {
@@ -387,7 +387,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(TGroupCommandBase cmdBaseResponse) {
-                TGroupVideoStopResponse response = (TGroupVideoStopResponse) cmdBaseResponse.getExtension(RalteDorTGroupVideo.videoStopResponse);
+                TGroupVideoStopResponse response = cmdBaseResponse.getExtension(RalteDorTGroupVideo.videoStopResponse);
                 if(response == null) {
                     LogUtils.d(TAG, String.format("requestVideoStop onFailure: response = null"));
                     if (proxyCallBack != null) {
@@ -437,7 +437,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(TGroupCommandBase cmdBaseResponse) {
-                TGroupVsUsableTimeResponse response = (TGroupVsUsableTimeResponse) cmdBaseResponse.getExtension(RalteDorTGroupVideo.vsUsableTimeResponse);
+                TGroupVsUsableTimeResponse response = cmdBaseResponse.getExtension(RalteDorTGroupVideo.vsUsableTimeResponse);
                 if(response == null) {
                     LogUtils.d(TAG, String.format("requestVideoUsableTime onFailure: response = null"));
                     if (proxyCallBack != null) {
@@ -511,7 +511,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(TGroupCommandBase cmdBaseResponse) {
-                TGroupStartRecordResponse response = (TGroupStartRecordResponse) cmdBaseResponse.getExtension(RalteDorTGroupMedia.startRecordResponse);
+                TGroupStartRecordResponse response = cmdBaseResponse.getExtension(RalteDorTGroupMedia.startRecordResponse);
                 if(response == null) {
                     LogUtils.d(TAG, String.format("requestRecordStart onFailure: response = null"));
                     if (proxyCallBack != null) {
@@ -554,7 +554,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(TGroupCommandBase cmdBaseResponse) {
-                TGroupStopRecordResponse response = (TGroupStopRecordResponse) cmdBaseResponse.getExtension(RalteDorTGroupMedia.stopRecordResponse);
+                TGroupStopRecordResponse response = cmdBaseResponse.getExtension(RalteDorTGroupMedia.stopRecordResponse);
                 if(response == null) {
                     LogUtils.d(TAG, String.format("requestRecordStop onFailure: response = null"));
                     if (proxyCallBack != null) {
@@ -596,7 +596,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
             public void onSuccess(TGroupCommandBase cmdBaseResponse) {
                 // The extension comes from the media packet set (RalteDorTGroupMedia), not the
                 // video one used by the start and stop video requests.
-                TGroupRecordInfoResponse response = (TGroupRecordInfoResponse) cmdBaseResponse.getExtension(RalteDorTGroupMedia.recordInfoResponse);
+                TGroupRecordInfoResponse response = cmdBaseResponse.getExtension(RalteDorTGroupMedia.recordInfoResponse);
                 if(response == null) {
                     LogUtils.d(TAG, String.format("requestRecordInfo onFailure: response = null"));
                     if (proxyCallBack != null) {
@@ -661,7 +661,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
         // sent in either case.
         if (groupNotify != null
                 && groupNotify.hasExtension(PacketTGroup.vpPauseNtf)) {
-            TGroupVpPauseNtf videoPlayStatusChangeNotify = (TGroupVpPauseNtf) groupNotify
+            TGroupVpPauseNtf videoPlayStatusChangeNotify = groupNotify
                     .getExtension(PacketTGroup.vpPauseNtf);
 
             if(videoPlayStatusChangeNotify != null){
@@ -765,7 +765,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
         // below carries the operator, URL and relay type.
         if (groupNotify != null
             && groupNotify.hasExtension(PacketTGroup.startVrNtf)) {
-            TGroupStartVideoRelayNtf tGroupStartVideoRelayNtf = (TGroupStartVideoRelayNtf) groupNotify
+            TGroupStartVideoRelayNtf tGroupStartVideoRelayNtf = groupNotify
                     .getExtension(PacketTGroup.startVrNtf);
 
             if(tGroupStartVideoRelayNtf != null){
@@ -797,7 +797,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
 
         if (groupNotify != null
                 && groupNotify.hasExtension(PacketTGroup.vrUrlResultNtf)) {
-            TGroupVideoRelayUrlResultNtf tGroupVideoRelayUrlResultNtf = (TGroupVideoRelayUrlResultNtf) groupNotify
+            TGroupVideoRelayUrlResultNtf tGroupVideoRelayUrlResultNtf = groupNotify
                     .getExtension(PacketTGroup.vrUrlResultNtf);
 
             if(tGroupVideoRelayUrlResultNtf != null){
@@ -835,7 +835,7 @@ public class TGroupVideoProxyImpl implements TGroupVideoProxy {
 
         if (groupNotify != null
                 && groupNotify.hasExtension(PacketTGroup.stopVrNtf)) {
-            TGroupStopVideoRelayNtf tGroupStopVideoRelayNtf = (TGroupStopVideoRelayNtf) groupNotify
+            TGroupStopVideoRelayNtf tGroupStopVideoRelayNtf = groupNotify
                     .getExtension(PacketTGroup.stopVrNtf);
 
             if(tGroupStopVideoRelayNtf != null){

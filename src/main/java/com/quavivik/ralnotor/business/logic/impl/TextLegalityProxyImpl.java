@@ -85,7 +85,7 @@ public class TextLegalityProxyImpl implements TextLegalityProxy {
 					if(callBack != null) {
 						
 						if(response.getRetCode() == RESULT_OK){
-							callBack.onSuccess((int)response.getRetCode());
+							callBack.onSuccess(response.getRetCode());
 						} else if(response.getRetCode() == RESULT_ERROR){
 							
 							// The group bit (1) is tested before the official bit (4). With scope
@@ -97,10 +97,10 @@ public class TextLegalityProxyImpl implements TextLegalityProxy {
 							}else{
 								// When neither bit is set, the raw scope value is passed on as the
 								// failure code.
-								callBack.onFailure((int)response.getScope(), response.getContent());
+								callBack.onFailure(response.getScope(), response.getContent());
 							}
 						} else {
-							callBack.onFailure((int)response.getRetCode(), response.getContent());
+							callBack.onFailure(response.getRetCode(), response.getContent());
 						}
 					}
 				}else{
@@ -159,7 +159,7 @@ public class TextLegalityProxyImpl implements TextLegalityProxy {
 				
 				LogUtils.d(TAG, "notifyLegalitySensitiveWordsResult: retcode:" + ntf.getRetCode() + "; content:" +ntf.getContent());
 				
-				int userId = (int) ntf.getUserId();
+				int userId = ntf.getUserId();
 				String content = ntf.getContent();
 				
 				List<MessageVo> vos = new ArrayList<MessageVo>();

@@ -992,8 +992,8 @@ public class UserProxyImpl implements UserProxy
                         vo.setNeedUpdateNew(true);
                         vo.setNew(item.getIsNew());
                     }
-                    vo.setSubjectId((long) item.getId());
-                    if (assembleConversationVo(vo, (int) item.getType()))
+                    vo.setSubjectId(item.getId());
+                    if (assembleConversationVo(vo, item.getType()))
                     {
                         conversationVoList.add(vo);
                     }
@@ -1081,7 +1081,7 @@ public class UserProxyImpl implements UserProxy
         // Operate time uses the local clock adjusted by the stored server offset.
         conversationVo.setOperateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
         conversationVo.setTopMessageFlag(1);
-        conversationVo.setSubjectId((long) rsp.getSessionId());
+        conversationVo.setSubjectId(rsp.getSessionId());
 
         LogUtils.d(TAG, "UserInfoMyStickySessionRsp.SessionItem.hasIsNew :: " + rsp.hasIsNew());
         LogUtils.d(TAG, "UserInfoMyStickySessionRsp.SessionItem.getIsNew :: " + rsp.getIsNew());
@@ -1171,7 +1171,7 @@ public class UserProxyImpl implements UserProxy
         }
 
         ConversationVo tmp = new ConversationVo();
-        tmp.setSubjectId((long) rsp.getSessionId());
+        tmp.setSubjectId(rsp.getSessionId());
 
         boolean canDeal = assembleConversationVo(tmp, rsp.getSessionType());
         if (canDeal)
@@ -1184,7 +1184,7 @@ public class UserProxyImpl implements UserProxy
                 conversationVo.setNeedUpdateTopMessageFlag(true);
                 conversationVo.setOperateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
                 conversationVo.setTopMessageFlag(0);
-                conversationVo.setSubjectId((long) rsp.getSessionId());
+                conversationVo.setSubjectId(rsp.getSessionId());
                 conversationVo.setNeedUpdateNew(true);
                 conversationVo.setNew(false);
 
@@ -1223,7 +1223,7 @@ public class UserProxyImpl implements UserProxy
         tmp.setNeedUpdateNew(true);
         tmp.setNew(rsp.getIsNew());
         tmp.setOperateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
-        tmp.setSubjectId((long) rsp.getSessionId());
+        tmp.setSubjectId(rsp.getSessionId());
 
         // Only the new-flag and operate time are written. As with adding a top message, a
         // conversation missing locally is left alone.
