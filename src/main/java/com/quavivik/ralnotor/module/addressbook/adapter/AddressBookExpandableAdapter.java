@@ -131,7 +131,7 @@ public class AddressBookExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         // Every child is cast to BuddyVo, so each group list may hold only BuddyVo items.
-        BuddyVo item = (BuddyVo) mList.get(groupPosition).getList().get(childPosition);
+        BuddyVo item = mList.get(groupPosition).getList().get(childPosition);
         // The name falls back from remark to nickname to user name. For example, an empty remark
         // with nickname "Tom" shows "Tom".
         if (!TextUtils.isEmpty(item.getRemark())) {

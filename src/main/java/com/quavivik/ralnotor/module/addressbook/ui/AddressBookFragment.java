@@ -690,7 +690,7 @@ public class AddressBookFragment extends AbstractFragment implements
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // groupPosition and childPosition index mList directly, the same data the adapter shows.
-        BuddyVo buddyVo = (BuddyVo) mList.get(groupPosition).getList().get(childPosition);
+        BuddyVo buddyVo = mList.get(groupPosition).getList().get(childPosition);
         CCLiveRouter liveRouter = BridgeServiceManager.getInstance().getService(CCLiveRouter.class);
         if (liveRouter != null) {
             liveRouter.gotoUserChatActivity(

@@ -92,7 +92,7 @@ public class SaleProgressView extends View {
         // Example with int division: height 40, ascent -10, descent 3 gives 20 - (1 + -5) = 24.
         if (baseLineY == 0) {
             Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
-            baseLineY = (int) (height / 2 - (fontMetricsInt.descent / 2 + fontMetricsInt.ascent / 2));
+            baseLineY = height / 2 - (fontMetricsInt.descent / 2 + fontMetricsInt.ascent / 2);
         }
     }
 

@@ -51,7 +51,7 @@ public class AddMemberExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public BuddyVo getChild(int groupPosition, int childPosition) {
         // Assumes every child in a group's list is a BuddyVo.
-        return (BuddyVo) mList.get(groupPosition).getList().get(childPosition);
+        return mList.get(groupPosition).getList().get(childPosition);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class AddMemberExpandableAdapter extends BaseExpandableListAdapter {
             holder = (ChildHolder) convertView.getTag();
         }
 
-        BuddyVo friendInfoVO = (BuddyVo) mList.get(groupPosition).getList().get(childPosition);
+        BuddyVo friendInfoVO = mList.get(groupPosition).getList().get(childPosition);
         // Name falls back from remark to nickname to user name. If all three are empty, the text
         // is cleared.
         if (!TextUtils.isEmpty(friendInfoVO.getRemark())) {

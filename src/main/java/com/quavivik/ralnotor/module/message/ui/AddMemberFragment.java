@@ -288,7 +288,7 @@ public class AddMemberFragment extends AbstractFragment implements ExpandableLis
         mLvAddMember.setGroupIndicator(null);
 
         // 此处相当于设置一段指定好的layout(头部)
-        mHeaderView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.include_add_member_search_bar, mLvAddMember, false);
+        mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.include_add_member_search_bar, mLvAddMember, false);
         mLvAddMember.addHeaderView(mHeaderView);
         mEtSearchContent = (EditText) mHeaderView.findViewById(R.id.search_edit);
         mEtSearchContent.addTextChangedListener(this);
@@ -357,7 +357,7 @@ public class AddMemberFragment extends AbstractFragment implements ExpandableLis
             int position = ExpandableListView.getPackedPositionType(pos);
             if (position == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                 int childPosition = ExpandableListView.getPackedPositionChild(pos);
-                BuddyVo childVo = (BuddyVo) mAddMemberExpandableAdapter.getChild(groupPosition,
+                BuddyVo childVo = mAddMemberExpandableAdapter.getChild(groupPosition,
                         childPosition);
                 selBuddyVoList.add(childVo);
             }
@@ -613,7 +613,7 @@ public class AddMemberFragment extends AbstractFragment implements ExpandableLis
             count = DEFAULT_REQUEST_USER_HEAD_LIST_COUNT;
         }
         for (int i = 0; i < count; i++) {
-            buddyVoList.add((BuddyVo) mAddMemberExpandableAdapter.getChild(groupPosition, i));
+            buddyVoList.add(mAddMemberExpandableAdapter.getChild(groupPosition, i));
         }
         if (buddyVoList.size() == 0) {
             return false;

@@ -3470,7 +3470,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         boolean allow = false;
         GroupSelfInfo selfInfo = GroupServiceImpl.INSTANCE.getGroupSelfInfo(mMsgSubjectId);
         ActivityInfo activityInfo = GroupServiceImpl.INSTANCE.getActivityInfo(mMsgSubjectId);
-        GroupVo groupVo = (GroupVo) ProxyFactory.getInstance().getTCacheProxy().getGroupCache().get(mMsgSubjectId);
+        GroupVo groupVo = ProxyFactory.getInstance().getTCacheProxy().getGroupCache().get(mMsgSubjectId);
         UserInfo userInfo = null;
         if (selfInfo != null) {
             userInfo = selfInfo.getUser();
@@ -3522,7 +3522,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
             // of 5 gives 5000 ms, and a send 3000 ms after the last is blocked.
             return (currentTime - lastTime) < (activityInfo.getChatInterval() * SECOND_UNIT);
         } else {
-            GroupVo groupVo = (GroupVo) ProxyFactory.getInstance().getTCacheProxy().getGroupCache().get(groupId);
+            GroupVo groupVo = ProxyFactory.getInstance().getTCacheProxy().getGroupCache().get(groupId);
             if (groupVo != null) {
                 return (currentTime - lastTime) < (groupVo.getChatInterval() * SECOND_UNIT);
             }
