@@ -1967,7 +1967,7 @@ public class BuddyProxyImpl implements BuddyProxy {
 
                     // The reply gives only the sender, so the receiver is derived. If the current
                     // user sent the message, the receiver is the buddy; otherwise it is the
-                    // current user, narrowed to int.
+                    // current user.
                     int toId = userItem.getSenderId() == CCAccountSDK.getInstance().getUserId() ?
                             userItem.getBuddyId() :
                             CCAccountSDK.getInstance().getUserId();
