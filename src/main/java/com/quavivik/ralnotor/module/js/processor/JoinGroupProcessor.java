@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.module.js.processor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.ralnotor.support.tool.Tool;
 import com.ralnotor.support.tool.rxjava.RXExtensionsKt;
@@ -101,7 +102,7 @@ public class JoinGroupProcessor implements BaseDataProcessor {
                             // For 32813, if the caller is already the group material page, that
                             // page is closed with a toast instead of opening the group.
                             if (context != null && context.getClass().getSimpleName().equals("GroupMaterialWebActivity")) {
-                                ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.live_blacklist_enter_group), 0).show();
+                                ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.live_blacklist_enter_group), Toast.LENGTH_SHORT).show();
                                 if (context instanceof Activity) {
                                     ((Activity)context).finish();
                                 }
@@ -109,7 +110,7 @@ public class JoinGroupProcessor implements BaseDataProcessor {
                                 gotoGroup(context, groupId, groupName);
                             }
                         } else if (retCode == 2) {
-                            ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.live_group_not_exist), 0).show();
+                            ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.live_group_not_exist), Toast.LENGTH_SHORT).show();
                         } else {
                             gotoGroup(context, groupId, groupName);
                         }
@@ -121,18 +122,18 @@ public class JoinGroupProcessor implements BaseDataProcessor {
                         if (throwable instanceof RxException) {
                             int code = ((RxException) throwable).getResult();
                             if (code == -20001) {
-                                ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.logic_network_error), 0).show();
+                                ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.logic_network_error), Toast.LENGTH_SHORT).show();
                             } else if (code == -200) {
                                 // retry the check a few times before giving up
                                 if (reconnectCount.getAndIncrement() < 3) {
                                     checkGroupAuthority(context, groupId, groupName);
                                 } else {
-                                    ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.logic_tcp_broken), 0).show();
+                                    ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.logic_tcp_broken), Toast.LENGTH_SHORT).show();
                                 }
                             } else if (code == -10002) {
-                                ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.live_action_fail_tip), 0).show();
+                                ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.live_action_fail_tip), Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.live_error_right), 0).show();
+                                ToastUtils.makeText(LogicContext.getInstance().getContext(), context.getString(R.string.live_error_right), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
