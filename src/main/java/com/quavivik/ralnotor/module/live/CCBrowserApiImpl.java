@@ -299,7 +299,7 @@ public class CCBrowserApiImpl implements CCBrowserApi {
     @Override
     public void saveImage(Context context, String extra) {
         // From API 29 up, saving goes ahead without asking for a storage permission.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             realSaveImage(context, extra);
         } else {
             LogUtils.d("requestPicturePermission", "requestPicturePermission");
@@ -399,7 +399,7 @@ public class CCBrowserApiImpl implements CCBrowserApi {
      */
     private void saveBitmapToLocal(Context context, Bitmap bitmap) {
         if (bitmap != null) {
-            String fileSavePath = (Build.VERSION.SDK_INT >= 29 ? new ImageStoreImpl30() : new ImageStoreImplOld())
+            String fileSavePath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new ImageStoreImpl30() : new ImageStoreImplOld())
                 .saveImageToGallery(context, bitmap);
             LogUtils.d("cc_browser_sdk", "saveBitmapToLocal --> fileSavePath :: " + fileSavePath);
             if (!TextUtils.isEmpty(fileSavePath)) {
