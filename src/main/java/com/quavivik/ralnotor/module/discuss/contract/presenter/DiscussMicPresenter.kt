@@ -98,12 +98,12 @@ class DiscussMicPresenter constructor(
         ProxyFactory.getInstance().uiNotifyProxyForTGroup.thirdMediaPlayObservable.addObserver(this)
     }
 
-    override fun update(p0: Observable?, p1: Any?) {
+    override fun update(observable: Observable?, data: Any?) {
         val activity = (view as DiscussFragment).activity
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             return
         }
-        if (p0 is ThirdMediaPlayObservable) {
+        if (observable is ThirdMediaPlayObservable) {
             // Playback by third-party media mutes remote audio and takes the user off the mic if
             // they are on it.
             if (GroupStatusManager.getInstance().isThirdMediaPlayed) {

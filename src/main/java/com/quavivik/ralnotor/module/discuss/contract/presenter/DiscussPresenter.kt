@@ -102,11 +102,11 @@ class DiscussPresenter(var view: DiscussContract.View, val discussId: Long, val 
                     DiscussServiceImpl.getDiscussById(discussId, groupId)?.let {
                         it.activity?.let {
                             it.leaveChannel(object : LeaveChannelCallback() {
-                                override fun invoke(p0: Int, p1: Long) {
+                                override fun invoke(errNo: Int, retCode: Long) {
                                     // The result can arrive after release(). A disposed emitter is
                                     // skipped so nothing reaches a cleared subscriber.
                                     if (!emitter.isDisposed) {
-                                        if (p1 == 0L) {
+                                        if (retCode == 0L) {
                                             emitter.onNext(true)
                                             emitter.onComplete()
                                         } else {
@@ -120,7 +120,7 @@ class DiscussPresenter(var view: DiscussContract.View, val discussId: Long, val 
                 }.subscribeOn(HJExecutorManager.executeScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            // Local media leaves only after the service confirms with p1 == 0. A
+                            // Local media leaves only after the service confirms with retCode == 0. A
                             // failure keeps media in the channel.
                             MediaServiceImpl.leaveChannel()
                             LogUtils.d(TAG, "leaveChannel success")
@@ -136,13 +136,13 @@ class DiscussPresenter(var view: DiscussContract.View, val discussId: Long, val 
                     DiscussServiceImpl.getDiscussById(discussId, groupId)?.let {
                         it.activity?.let {
                             it.joinChannel(object : JoinChannelCallback() {
-                                override fun invoke(p0: Int, p1: Long) {
-                                    LogUtils.d(TAG, "joinChannel -> p0= $p0 | p1= $p1")
+                                override fun invoke(errNo: Int, retCode: Long) {
+                                    LogUtils.d(TAG, "joinChannel -> p0= $errNo | p1= $retCode")
                                     if (!emitter.isDisposed) {
                                         // Result 32771 is treated as success like 0. Media then
                                         // enters the channel.
-                                        if (p1 == 0L
-                                                || p1 == 32771L) {
+                                        if (retCode == 0L
+                                                || retCode == 32771L) {
                                             emitter.onNext(true)
                                             emitter.onComplete()
                                         } else {
@@ -183,10 +183,10 @@ class DiscussPresenter(var view: DiscussContract.View, val discussId: Long, val 
         mCompositeDisposable.add(
                 Observable.create<Int> { emitter ->
                     DiscussServiceImpl.requestUserNum(discussId, groupId, object : DiscussUserNumCallback() {
-                        override fun invoke(p0: Int, p1: Long, p2: Int) {
+                        override fun invoke(errNo: Int, retCode: Long, userNum: Int) {
                             if (!emitter.isDisposed) {
-                                if (p1 == 0L) {
-                                    emitter.onNext(p2)
+                                if (retCode == 0L) {
+                                    emitter.onNext(userNum)
                                     emitter.onComplete()
                                 } else {
                                     emitter.onError(RxException(-1, ""))
@@ -212,11 +212,11 @@ class DiscussPresenter(var view: DiscussContract.View, val discussId: Long, val 
                     DiscussServiceImpl.getDiscussById(discussId, groupId)?.let {
                         it.activity?.let {
                             it.requestMediaList(object : MediaListCallback() {
-                                override fun invoke(p0: Int, p1: Long, p2: DiscussMediaList?) {
+                                override fun invoke(errNo: Int, retCode: Long, mediaList: DiscussMediaList?) {
                                     if (!emitter.isDisposed) {
-                                        if (p1 == 0L) {
-                                            if (p2 != null) {
-                                                emitter.onNext(p2)
+                                        if (retCode == 0L) {
+                                            if (mediaList != null) {
+                                                emitter.onNext(mediaList)
                                                 emitter.onComplete()
                                             } else {
                                                 emitter.onError(RxException(-1, ""))
