@@ -83,7 +83,7 @@ public interface ConversationDao
 	/**
 	 * 批量更新conversation删除标志位
 	 */
-	void batchUpdateConversationDeleteStatus(List<ConversationModel> list1,
+	void batchUpdateConversationDeleteStatus(List<ConversationModel> converList,
 											 int deleteStatus);
 
 	/**

@@ -116,7 +116,7 @@ public class DiscussGroupListFragment extends AbstractFragment implements
      * gives every item that domain.
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (FastClickLimitUtil.isFastClick()) {
             return;
         }

@@ -539,13 +539,13 @@ internal class DiscussVideoPresenter(
      */
     internal fun getVideoList(vo: DiscussVideoNtfVo?): List<DiscussUserInfo> {
         val list = mutableListOf<DiscussUserInfo>()
-        val list0 = transformDiscussUserInfoVoToDiscussUserInfo(vo?.userinfo)
+        val userInfoList = transformDiscussUserInfoVoToDiscussUserInfo(vo?.userinfo)
 
-        if (list0.size == 0) return mutableListOf()
+        if (userInfoList.size == 0) return mutableListOf()
 
         vo?.video_list?.forEach {
             val userid1 = it
-            for (info in list0) {
+            for (info in userInfoList) {
                 val userid2 = info.userId
                 if (userid1 == userid2) {
                     list.add(info)
