@@ -99,7 +99,7 @@ class ChatEmoticonConfig : EmoticonService {
         this.context = content
         // 注册emoticon服务和数据库代理
         val proxyImpl = EmoticonProxyImpl.getSharedEmoticonProxyImpl()
-        proxyImpl.setupProxy(content, getDataProxy(), this@ChatEmoticonConfig as EmoticonService)
+        proxyImpl.setupProxy(content, getDataProxy(), this@ChatEmoticonConfig)
 
         mmpConfig = CCChatEmoticonMMPConfig()
         if (mmpConfig!!.isBilingualGroupEnable(context)) {

@@ -28,7 +28,7 @@ class SetDiscoverInterestTagProcessor : BaseDataProcessor {
         jsCallback: JSCallback?
     ) {
         if (data == null || null == context || data !is DiscoverInterestTagVo) return
-        val model: DiscoverInterestTagVo = data as DiscoverInterestTagVo
+        val model: DiscoverInterestTagVo = data
 
         LogUtils.d("FindClass", model.toString())
 

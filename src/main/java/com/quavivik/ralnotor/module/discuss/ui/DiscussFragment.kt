@@ -1,7 +1,6 @@
 package com.quavivik.ralnotor.module.discuss.ui
 
 import android.app.Dialog
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Rect
 import android.os.Bundle
@@ -373,7 +372,7 @@ class DiscussFragment : AbstractFragment(), DiscussContract.View, Observer {
         // Clears the input layer so only one send view is ever attached to it.
         mRlInputLayer.removeAllViews()
         activity ?: return
-        mSendMsgView = DiscussSendMsgView(requireActivity() as Context)
+        mSendMsgView = DiscussSendMsgView(requireActivity())
         mSendMsgView.setOnInputPanelStateChangeListener(object :
             OnInputPanelStateChangeListener {
 
@@ -393,7 +392,7 @@ class DiscussFragment : AbstractFragment(), DiscussContract.View, Observer {
                 }
             }
         })
-        mSendMsgControl = DiscussSendMsgControl(requireActivity() as Context, mSendMsgView)
+        mSendMsgControl = DiscussSendMsgControl(requireActivity(), mSendMsgView)
         mSendMsgControl.initView()
         mSendMsgControl.setOnSendMessageListener(object :
             DiscussSendMsgControl.OnSendMessageListener {

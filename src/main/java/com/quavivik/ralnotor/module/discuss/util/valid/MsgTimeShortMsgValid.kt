@@ -2,7 +2,6 @@ package com.quavivik.ralnotor.module.discuss.util.valid
 
 import com.quavivik.ralnotor.business.ProxyFactory
 import com.quavivik.ralnotor.library.group.service.GroupServiceImpl
-import com.quavivik.ralnotor.model.business.GroupVo
 
 class MsgTimeShortMsgValid : AbstractMsgValid() {
 
@@ -37,7 +36,7 @@ class MsgTimeShortMsgValid : AbstractMsgValid() {
 
             } else {
                 // An activity whose state is not 1 falls back to the cached group's interval.
-                val groupVo = ProxyFactory.getInstance().tCacheProxy.groupCache.get(groupId) as GroupVo?
+                val groupVo = ProxyFactory.getInstance().tCacheProxy.groupCache.get(groupId)
                 if (groupVo != null) {
                     result = (messageCreateTime - lastMessageCreateTime) < (groupVo.chatInterval * 1000).toLong()
                 }
@@ -58,7 +57,7 @@ class MsgTimeShortMsgValid : AbstractMsgValid() {
 
         val groupSelf = GroupServiceImpl.getGroupSelfInfo(groupId)
         val activity = GroupServiceImpl.getActivityInfo(groupId)
-        val groupVo = ProxyFactory.getInstance().tCacheProxy.groupCache.get(groupId) as GroupVo?
+        val groupVo = ProxyFactory.getInstance().tCacheProxy.groupCache.get(groupId)
         val userInfo = groupSelf?.user
 
         // If any of the three lookups is null, the user is treated as unrestricted.
