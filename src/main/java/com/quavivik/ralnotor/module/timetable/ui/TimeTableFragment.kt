@@ -558,7 +558,7 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
       }
 
     }
-    courseListContractView = CourseListContractView(requireActivity() as Activity, mAdapter, refreshLayout, mLoadingLayout, listener)
+    courseListContractView = CourseListContractView(requireActivity(), mAdapter, refreshLayout, mLoadingLayout, listener)
     courseListPresenter = CourseListPresenter(courseListContractView)
     courseListContractView.setPresenter(courseListPresenter)
     mCalendarPresenter = CalendarPresenter(mCCalendarContractView)
@@ -669,7 +669,7 @@ class TimeTableFragment : AbstractFragment(), View.OnClickListener {
     }
 
     if (CCAccountSDK.getInstance().isRegisterUser) {
-      CourseRecommendDataManager().requestRecommendView(requireActivity() as Activity, 3,
+      CourseRecommendDataManager().requestRecommendView(requireActivity(), 3,
           object : CourseRecommendDataManager.OnCourseRecommendDataListener {
             override fun onView(view: CourseRecommendView) {
               if (mRecommendView != null) {
