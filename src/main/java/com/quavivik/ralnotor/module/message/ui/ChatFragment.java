@@ -1129,7 +1129,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                     messageVo.setContent(JSONUtils.toJsonString(info));
                     mVoiceCacheMap.put(String.valueOf(info.id), messageVo);
                     if (mIPresenter != null) {
-                        mIPresenter.postEvent(new VoiceEvent(7, info));
+                        mIPresenter.postEvent(new VoiceEvent(VoiceEvent.EVENT_UI_DOWNLOADED_HEAD, info));
                     }
                 }
             }
@@ -1218,7 +1218,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                     if (mIPresenter != null) {
                         // The event is posted before the row is marked complete so that the row
                         // stops showing playback.
-                        mIPresenter.postEvent(new VoiceEvent(65564));
+                        mIPresenter.postEvent(new VoiceEvent(VoiceEvent.EVENT_FORCE_CANCEL));
                     }
                     playingVoiceResource.id = playingMessageVo.getId();
                     playingVoiceResource.playstatus = VoiceResourceInfo.PLAYSTATUS.PALY_COMPLETE;
@@ -1924,7 +1924,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                         }
                         voiceResourceInfo.id = messageVo.getId();
                         if (mIPresenter != null) {
-                            mIPresenter.postEvent(new VoiceEvent(6, voiceResourceInfo));
+                            mIPresenter.postEvent(new VoiceEvent(VoiceEvent.EVENT_UI_VOICE_UPLOADED, voiceResourceInfo));
                         }
                     } else {
                         LogUtils.e(TAG, "ChatFragment insertMessage() return null: ");
@@ -2026,7 +2026,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                     }
                     voiceResourceInfo.id = newMessageVo.getId();
                     if (mIPresenter != null) {
-                        mIPresenter.postEvent(new VoiceEvent(6, voiceResourceInfo));
+                        mIPresenter.postEvent(new VoiceEvent(VoiceEvent.EVENT_UI_VOICE_UPLOADED, voiceResourceInfo));
                     }
                 }
             }
@@ -3075,35 +3075,35 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
     public void onVoice(final VoiceEvent event) {
         int type = event.getCode();
         switch (type) {
-            case 65561:
+            case VoiceEvent.EVENT_FIRST_SECOND:
                 addVoicePlaceHolderMessage();
                 break;
-            case 2:
+            case VoiceEvent.EVENT_UI_CANCELED:
                 Log.e("VOICE_STEP", "delete local db message info");
                 removeVoicePlaceHolderMessage();
                 break;
-            case 65540:
+            case VoiceEvent.EVENT_RECORD_START:
                 Log.e("VOICE_STEP", "store db message with info :" + event.getData().toString());
                 break;
-            case 65558:
-            case 65564:
-            case 65567:
+            case VoiceEvent.EVENT_RECORD_MIN_LIMIT:
+            case VoiceEvent.EVENT_FORCE_CANCEL:
+            case VoiceEvent.EVENT_LIVE_FORCE_CANCEL:
                 removeVoicePlaceHolderMessage();
                 break;
-            case 65544: {
+            case VoiceEvent.EVENT_RECORD_STOP: {
                 removeVoicePlaceHolderMessage();
                 VoiceResourceInfo info = (VoiceResourceInfo) event.getData();
                 saveVoiceMessageInLocal(info);
                 LogUtils.e("VOICE_STEP", "voice file is ok upload path :" + info.toString());
                 break;
             }
-            case 65543: {
+            case VoiceEvent.EVENT_VOICE_UPLOAD_FAIL: {
                 Log.e("VOICE_STEP", "upload failed :" + event.getData().toString());
                 VoiceResourceInfo failedInfo = (VoiceResourceInfo) event.getData();
                 handleUploadVoiceResource(failedInfo, MessageVo.SENDSTATUS.Err);
                 break;
             }
-            case 65542: {
+            case VoiceEvent.EVENT_VOICE_UPLOAD_SUCCESS: {
                 VoiceResourceInfo successInfo = (VoiceResourceInfo) event.getData();
                 if (successInfo != null) {
                     Log.e("VOICE_STEP", "upload success send message :" + successInfo.toString());
@@ -3124,13 +3124,13 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                 }
                 break;
             }
-            case 65552:
+            case VoiceEvent.EVENT_DOWNLOAD_SUCCESS:
                 handleDownloadStatus((VoiceResourceInfo) event.getData(), VoiceResourceInfo.DOWNLOADSTATUS.Succ);
                 break;
-            case 65553:
+            case VoiceEvent.EVENT_DOWNLOAD_FAIL:
                 handleDownloadStatus((VoiceResourceInfo) event.getData(), VoiceResourceInfo.DOWNLOADSTATUS.Err);
                 break;
-            case 65550: {
+            case VoiceEvent.EVENT_PLAY_START: {
                 VoiceResourceInfo playInfo = (VoiceResourceInfo) event.getData();
                 handlePlayStatus(playInfo, VoiceResourceInfo.PLAYSTATUS.PLAYING);
                 VoiceBI voiceBI = new VoiceBI();
@@ -3139,23 +3139,23 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                     voiceBI.playUserId = messageVo.getFromId();
                     voiceBI.eventId = "voice_play";
                     if (mIPresenter != null) {
-                        mIPresenter.postEvent(new VoiceEvent(9, voiceBI));
+                        mIPresenter.postEvent(new VoiceEvent(VoiceEvent.EVENT_UI_BI, voiceBI));
                     }
                 }
                 break;
             }
-            case 65548:
-            case 65549:
+            case VoiceEvent.EVENT_PLAY_ERROR:
+            case VoiceEvent.EVENT_PLAY_FILE_NOT_EXIT:
                 handlePlayStatus((VoiceResourceInfo) event.getData(), VoiceResourceInfo.PLAYSTATUS.PALY_FAIL);
                 break;
-            case 65551:
+            case VoiceEvent.EVENT_PLAY_STOP:
                 handlePlayStatus((VoiceResourceInfo) event.getData(), VoiceResourceInfo.PLAYSTATUS.PLAY_STOP);
                 playFinish();
                 break;
-            case 65547:
+            case VoiceEvent.EVENT_PLAY_COMPLETE:
                 handlePlayStatus((VoiceResourceInfo) event.getData(), VoiceResourceInfo.PLAYSTATUS.PALY_COMPLETE);
                 break;
-            case 65565:
+            case VoiceEvent.EVENT_AUDIO_MODE_CHANGE:
                 int mode = (Integer) event.getData();
                 showSpeakerHeadSetToast(mode);
                 break;
