@@ -85,7 +85,7 @@ public class NativeDiscoverFragment extends DiscoverHomeFragment implements Obse
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 从copy优惠卡片的Reuslt_code判断 隐藏当前的发现页卡片
-        if (requestCode == 1000 && resultCode == 10000) {
+        if (requestCode == ContentGiftDialogActivity.REQUEST_CODE && resultCode == ContentGiftDialogActivity.RESULT_OVER_CODE) {
             setContentGiftVisibility(View.GONE);
         }
     }
