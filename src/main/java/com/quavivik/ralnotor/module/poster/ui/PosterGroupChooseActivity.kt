@@ -427,9 +427,9 @@ class PosterGroupChooseActivity : BaseActivity(),
                 val activityVoActivity = FissionActivityVo()
                 activityVoActivity.activityId = courseItem.posterInfo?.posterId ?: 0L
                 chargeGroupVo.activityVo = activityVoActivity
-                FissionInvitationCardActivity.startForResult(this, chargeGroupVo, 1, REQUEST_CODE, 2)
+                FissionInvitationCardActivity.startForResult(this, chargeGroupVo, 1, REQUEST_CODE, FissionInvitationCardActivity.TYPE_POSTER)
             } else {
-                FissionInvitationCardActivity.startForResult(this, chargeGroupVo, 0, REQUEST_CODE, 2)
+                FissionInvitationCardActivity.startForResult(this, chargeGroupVo, 0, REQUEST_CODE, FissionInvitationCardActivity.TYPE_POSTER)
             }
         }
     }
@@ -478,7 +478,7 @@ class PosterGroupChooseActivity : BaseActivity(),
                     val activityVoActivity = FissionActivityVo()
                     activityVoActivity.activityId = courseItemNew.posterInfo?.posterId ?: 0L
                     chargeGroupVo.activityVo = activityVoActivity
-                    FissionInvitationCardActivity.startForResult(this, chargeGroupVo, 1, REQUEST_CODE, 2)
+                    FissionInvitationCardActivity.startForResult(this, chargeGroupVo, 1, REQUEST_CODE, FissionInvitationCardActivity.TYPE_POSTER)
                 }
             }
         }
