@@ -528,11 +528,11 @@ public class ChatProxyImpl implements ChatProxy
 		List<MessageVo> msgList = new ArrayList<MessageVo>();
 		for (int i = 0; i < list.size(); i++) {
 			MessageVo vo = list.get(i);
-			if (vo.getContentType() > 100000) {
-				int type = vo.getContentType() - 100000;
+			if (vo.getContentType() > ChatUtils.MSG_TYPE_TO_CONTENT_TYPE_RADIX) {
+				int type = vo.getContentType() - ChatUtils.MSG_TYPE_TO_CONTENT_TYPE_RADIX;
 				switch (type)
 				{
-					case 15:
+					case ChatUtils.MSG_SYSTEM:
 						int operateType = 0;
 						if (vo.getContentBy() == 1) {
 							operateType = 0;
@@ -549,7 +549,7 @@ public class ChatProxyImpl implements ChatProxy
 						vo.setContentType(25);
 						ProxyFactory.getInstance().getMessageProxy().insertOrUpdateMessageList(recordList);
 						break;
-					case 104:
+					case ChatUtils.MSG_TYPE_GROUP_FILE:
 						int operateType2 = 0;
 						if (vo.getContentBy() == 1) {
 							operateType2 = 0;
