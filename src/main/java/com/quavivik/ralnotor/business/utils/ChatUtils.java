@@ -618,7 +618,7 @@ public class ChatUtils {
         messageVO.setFromObject(userInfoVo);
         messageVoList.add(messageVO);
         List<MessageVo> msgVoList = completeMessageListInfo(userId, toId, category, contentBy, serverMsgId, messageVoList);
-        if (msgType == 6) {
+        if (msgType == MSG_TYPE_GROUP_INVITE) {
             msgVoList = updateMessageSendDelStatus(msgVoList);
         }
         return msgVoList;
