@@ -1293,12 +1293,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // earlier code sticker.
         holder.tvStickerNotFound.setVisibility(View.GONE);
         // Load status tag: 2 = loading, 0 = loaded, 1 = failed
-        holder.ivContentImg.setTag(R.id.live_id_load_sticker_status, 2);
+        holder.ivContentImg.setTag(R.id.live_id_load_sticker_status, LOAD_PIC_LOADING);
 
         final EmoticonImageLoader.LoadImageCompleteListener loadListener = new EmoticonImageLoader.LoadImageCompleteListener() {
             @Override
             public void onLoadImageComplete(boolean isSuccess) {
-                holder.ivContentImg.setTag(R.id.live_id_load_sticker_status, isSuccess ? 0 : 1);
+                holder.ivContentImg.setTag(R.id.live_id_load_sticker_status, isSuccess ? LOAD_PIC_SUCCESS : LOAD_PIC_FAIL);
             }
         };
 
@@ -1485,7 +1485,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 Object tag = holder.ivContentImg.getTag(R.id.live_id_load_sticker_status);
                 // Acts only once loading has finished, with success or failure; while the tag is
                 // still 2 (or unset) a long press shows no menu.
-                if (tag != null && (int) tag != 2) {
+                if (tag != null && (int) tag != LOAD_PIC_LOADING) {
                     if (tempHttpEmoticon) {
                         // The menu is shown from this asynchronous callback, and only if the size
                         // lookup succeeds; a failed lookup shows no menu at all.
@@ -1522,11 +1522,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 Object tag = holder.ivContentImg.getTag(R.id.live_id_load_sticker_status);
                 // After a failed load (1), a tap retries from the upload URL and resets the status
                 // through a fresh listener instead of opening the preview.
-                if (tag != null && (int) tag == 1) {
+                if (tag != null && (int) tag == LOAD_PIC_FAIL) {
                     final EmoticonImageLoader.LoadImageCompleteListener loadListener = new EmoticonImageLoader.LoadImageCompleteListener() {
                         @Override
                         public void onLoadImageComplete(boolean isSuccess) {
-                            holder.ivContentImg.setTag(R.id.live_id_load_sticker_status, isSuccess ? 0 : 1);
+                            holder.ivContentImg.setTag(R.id.live_id_load_sticker_status, isSuccess ? LOAD_PIC_SUCCESS : LOAD_PIC_FAIL);
                         }
                     };
                     EmoticonImageLoader.INSTANCE.displayImage(getPictureUploadUrl(vo), holder.ivContentImg, true , mGifPlaceHolderConfig, loadListener);
@@ -2801,7 +2801,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                iv_content.setTag(R.id.live_id_load_pic_status, 1);
+                iv_content.setTag(R.id.live_id_load_pic_status, LOAD_PIC_FAIL);
             }
 
 
@@ -2819,7 +2819,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         mAnimationShadow.setVisibility(View.GONE);
                     }
                 }
-                iv_content.setTag(R.id.live_id_load_pic_status, 0);
+                iv_content.setTag(R.id.live_id_load_pic_status, LOAD_PIC_SUCCESS);
             }
 
 
@@ -2845,7 +2845,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                view.setTag(R.id.live_id_load_pic_status, 1);
+                view.setTag(R.id.live_id_load_pic_status, LOAD_PIC_FAIL);
             }
 
 
@@ -2889,7 +2889,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 // The status tag is 0 after any completed load, even a null bitmap or a stale URL.
                 // Failure sets it to 1.
-                imageView.setTag(R.id.live_id_load_pic_status, 0);
+                imageView.setTag(R.id.live_id_load_pic_status, LOAD_PIC_SUCCESS);
             }
 
 
@@ -3585,7 +3585,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // When present, the tag must hold an Integer, or the unboxing cast fails. Status 1
             // retries the load instead of opening the viewer, and this retry runs even in mobile
             // live mode.
-            if (o != null && ((int) o == 1)) { // 图片加载失败了
+            if (o != null && ((int) o == LOAD_PIC_FAIL)) { // 图片加载失败了
                 ImageView imageView = (ImageView) view;
                 PictureVo pictureVo = ChatUtils.getPictureResource(messageVo);
                 if (pictureVo != null) {
