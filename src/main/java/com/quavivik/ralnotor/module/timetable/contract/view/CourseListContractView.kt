@@ -80,10 +80,10 @@ class CourseListContractView(var activity: Activity,
                     // start and the first new item's start. It only compares when both non-null
                     // values pass DateTimeUtil.checkTime. A null on either side leaves the result
                     // null, which counts as a different day.
-                    val newDate = lastDate?.let {
-                        data[0]?.startDate?.let { it1 ->
-                            if (DateTimeUtil.checkTime(lastDate) && DateTimeUtil.checkTime(it1)) {
-                                lastDate.substring(0,10) == it1.substring(0,10)
+                    val isSameDay = lastDate?.let {
+                        data[0]?.startDate?.let { firstNewDate ->
+                            if (DateTimeUtil.checkTime(lastDate) && DateTimeUtil.checkTime(firstNewDate)) {
+                                lastDate.substring(0,10) == firstNewDate.substring(0,10)
                             } else {
                                 false
                             }
@@ -91,7 +91,7 @@ class CourseListContractView(var activity: Activity,
                     }
                     // The new block continues the same day, so the first new item drops its date
                     // label and the day divider is not repeated.
-                    if (newDate == true) {
+                    if (isSameDay == true) {
                         data[0]?.display_date_time = ""
                     }
                     // When the axis hour and minute match, the first new item's mark is hidden.
@@ -126,7 +126,7 @@ class CourseListContractView(var activity: Activity,
                         // item, so it is the one compared.
                         data[data.size - 1].startDate
                     }
-                    val newDate = firstDate?.let {
+                    val isSameDay = firstDate?.let {
                         newData?.let {
                             if (DateTimeUtil.checkTime(firstDate) && DateTimeUtil.checkTime(it)) {
                                 firstDate.substring(0,10) == it.substring(0,10)
@@ -137,7 +137,7 @@ class CourseListContractView(var activity: Activity,
                     }
                     // Here the existing first item loses its date label, because the prepended
                     // block now shows that day first.
-                    if (newDate == true) {
+                    if (isSameDay == true) {
                         (adapter.mData[0] as CourseInfoVO.CourseItem).display_date_time = ""
                     }
                     if (DateTimeUtil.getHourAndMin(data[data.size - 1].axisDate) ==
