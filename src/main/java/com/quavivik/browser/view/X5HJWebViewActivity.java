@@ -121,7 +121,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements
     @Override
     public void setTheme(int resid) {
         mTimeOfJSEventKey = getIntent().getStringExtra("web_view_js_event_key_of_time");
-        mWebBrowserOptions = (X5WebBrowserOptions) X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(mTimeOfJSEventKey);
+        mWebBrowserOptions = X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(mTimeOfJSEventKey);
         if (mWebBrowserOptions == null) {
             mWebBrowserOptions = X5HJWebBrowserSDK.getInstance().getWebBrowserOptions();
             X5WebBrowserInstanceManager.getInstance().putWebBrowserOption(mTimeOfJSEventKey, mWebBrowserOptions);
@@ -148,7 +148,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements
         LogUtils.d("k2", "onCreate");
 
         if (!TextUtils.isEmpty(mTimeOfJSEventKey)) {
-            mWebBrowserOptions = (X5WebBrowserOptions) X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(mTimeOfJSEventKey);
+            mWebBrowserOptions = X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(mTimeOfJSEventKey);
             if (mWebBrowserOptions != null) {
                 this.setRequestedOrientation(mWebBrowserOptions.getRequestedOrientation());
             }
@@ -233,7 +233,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements
         if (intent != null) {
             mUrl = intent.getStringExtra("web_view_url");
             mTimeOfJSEventKey = intent.getStringExtra("web_view_js_event_key_of_time");
-            mWebBrowserOptions = (X5WebBrowserOptions) X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(mTimeOfJSEventKey);
+            mWebBrowserOptions = X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(mTimeOfJSEventKey);
 
             mLifeCycleCallback = X5WebBrowserInstanceManager.getInstance().getLifeCycleCallback(
                     mTimeOfJSEventKey);
@@ -393,7 +393,7 @@ public class X5HJWebViewActivity extends BaseHJWebViewActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        mWebBrowserOptions = (X5WebBrowserOptions) X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(mTimeOfJSEventKey);
+        mWebBrowserOptions = X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(mTimeOfJSEventKey);
         if (mWebBrowserOptions == null) {
             mWebBrowserOptions = X5HJWebBrowserSDK.getInstance().getWebBrowserOptions();
         }

@@ -162,7 +162,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.web_browser_x5web_view_layout, this);
         //init options
-        mWebBrowserOptions = (X5WebBrowserOptions) X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(tag);
+        mWebBrowserOptions = X5WebBrowserInstanceManager.getInstance().getWebBrowserOption(tag);
         if(null == mWebBrowserOptions){
             mWebBrowserOptions = X5HJWebBrowserSDK.getInstance().getWebBrowserOptions();
         }
@@ -387,7 +387,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
                     });
                 }
                 for (int i = 0, length = mWebView.getWebViewOnTouchListenerList().size(); i < length; i++) {
-                        ((View.OnTouchListener) mWebView.getWebViewOnTouchListenerList().get(i)).onTouch(v, event);
+                        mWebView.getWebViewOnTouchListenerList().get(i).onTouch(v, event);
                 }
                 if (mWebViewOnOnTouchListener != null) {
                     return mWebViewOnOnTouchListener.onTouch(v, event);
@@ -954,7 +954,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
             return null;
         String[] fileNames = httpPrefix.split("\\.");
         String fileExtension = fileNames[fileNames.length - 1];
-        String mimeTypeString = (String) Html5MimeUtil.getMimeContentType(mContext, "mime.txt").get(fileExtension);
+        String mimeTypeString = Html5MimeUtil.getMimeContentType(mContext, "mime.txt").get(fileExtension);
         return new WebResourceResponse(mimeTypeString, UTF_8, inputStream);
     }
 
@@ -993,7 +993,7 @@ public class X5HJWebViewLayout extends FrameLayout implements WebBrowserAccountH
         }
         String[] fileNames = path.split("\\.");
         String fileExtension = fileNames[fileNames.length - 1];
-        String mimeTypeString = (String) Html5MimeUtil.getMimeContentType(mContext, "mime.txt").get(fileExtension);
+        String mimeTypeString = Html5MimeUtil.getMimeContentType(mContext, "mime.txt").get(fileExtension);
         return new WebResourceResponse(mimeTypeString, UTF_8, inputStream);
     }
 
