@@ -617,7 +617,7 @@ public class JSEvent {
 
     protected <D extends BaseJSModelData, T extends BaseDataProcessor> void runJSEvent(final String json, final String callback, final Class<D> classType, final T dataProcessor) {
         final String message = "method:" + classType.getSimpleName() + ",param：" + json + ",callback:" + callback;
-        final D data = (D) fromJson(json, classType);
+        final D data = fromJson(json, classType);
         if (!TextUtils.isEmpty(json) && data == null) {
             onNoPermissionCallback(callback, "js invoke native arg of json was null.");
             return;

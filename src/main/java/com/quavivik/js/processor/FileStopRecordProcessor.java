@@ -34,9 +34,9 @@ public class FileStopRecordProcessor implements BaseDataProcessor {
             HJUploadResourceMap.putData(locaLIds, audioPath);
 
             String resultData = JSONUtil.getInstance().addExtraData("localIds",locaLIds).build();
-            JSEvent.callJSMethod(jsCallback, (String) JSSDK.getInstance().getCallbackMaps().get(FileStopRecordProcessor.class.getSimpleName() + "_success_callback"), resultData);
+            JSEvent.callJSMethod(jsCallback, JSSDK.getInstance().getCallbackMaps().get(FileStopRecordProcessor.class.getSimpleName() + "_success_callback"), resultData);
         }else {
-            JSEvent.callJSMethod(jsCallback, (String) JSSDK.getInstance().getCallbackMaps().get(FileStopRecordProcessor.class.getSimpleName() + "_fail_callback"), "audio path is empty");
+            JSEvent.callJSMethod(jsCallback, JSSDK.getInstance().getCallbackMaps().get(FileStopRecordProcessor.class.getSimpleName() + "_fail_callback"), "audio path is empty");
         }
 
     }

@@ -103,7 +103,7 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
                 LogUtils.i(s + ",code:" + i);
                 JSEvent.callJSMethod(jsCallback, successCallback, s);
                 JSEvent.callJSMethod(jsCallback, completeCallback, s);
-                APIResponse<String> response = (APIResponse<String>) getRequest().getResponse();
+                APIResponse<String> response = getRequest().getResponse();
                 JSNetworkRequestManager.getInstance().onSuccess(networkRequestData, s, i, response);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".success time:" + System.currentTimeMillis());
 
@@ -129,7 +129,7 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
                 final String failJSON = JSONUtil.getInstance().addStatus(i).addMessage(msg).build();
                 JSEvent.callJSMethod(jsCallback, failCallback, failJSON);
                 JSEvent.callJSMethod(jsCallback, completeCallback, s);
-                APIResponse<String> response = (APIResponse<String>) getRequest().getResponse();
+                APIResponse<String> response = getRequest().getResponse();
                 JSNetworkRequestManager.getInstance().onFail(networkRequestData, s, i, response);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".fail time:" + System.currentTimeMillis());
 
@@ -162,7 +162,7 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
             props.put(BODY, networkRequestData.getBody());
             BIIntruder.instance().onEvent(ctx, KEY_JS_NETWORK_ERROR, props);
 
-            if(LOGIN_KEY.equalsIgnoreCase((String) networkRequestData.getParams().get(ACTION_KEY))) {
+            if(LOGIN_KEY.equalsIgnoreCase(networkRequestData.getParams().get(ACTION_KEY))) {
                 BIIntruder.instance().onError(ctx.getClass().getName(), ERROR_MODULE_CODE, ERROR_MODULE,props);
             }
 

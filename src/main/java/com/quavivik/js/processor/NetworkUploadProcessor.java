@@ -30,10 +30,10 @@ public class NetworkUploadProcessor implements BaseDataProcessor {
         }
 
         RestVolleyUpload restVolleyUpload = new RestVolleyUpload(RunTimeManager.instance().getApplicationContext());
-        ((PostRequest) ((PostRequest) restVolleyUpload.url(networkUploadData.getHost() + networkUploadData.getPath()))
+        restVolleyUpload.url(networkUploadData.getHost() + networkUploadData.getPath())
                 .addHeaders(networkUploadData.getHeaders())
                 .addParams(FILE, postFile)
-                .paramsToMultipartEntity())
+                .paramsToMultipartEntity()
                 .execute(String.class, new RestVolleyCallback<String>() {
                     @Override
                     public void onSuccess(int httpCode, String result, Map<String, String> header, boolean parseState, long requestTime, String requestUrl) {
