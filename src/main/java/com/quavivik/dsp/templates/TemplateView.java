@@ -313,7 +313,7 @@ public class TemplateView extends DSPBaseView implements DSPCallback {
                 if (null == obj) {
                     continue;
                 }
-                DSPCreativeContentEntity.DSPCreativeContentData.DSPActivityElement el = (DSPCreativeContentEntity.DSPCreativeContentData.DSPActivityElement) GsonUtils.optFromJsonString(
+                DSPCreativeContentEntity.DSPCreativeContentData.DSPActivityElement el = GsonUtils.optFromJsonString(
                         GsonUtils.optToJsonString(obj.get("g0")),
                         DSPCreativeContentEntity.DSPCreativeContentData.DSPActivityElement.class);
                 if (null != el) {
@@ -431,7 +431,7 @@ public class TemplateView extends DSPBaseView implements DSPCallback {
                     && dspEntity.getData().getAd().getAdInfoList().size() > 0) {
                 // The creative id comes from the first ad info only. It stays null when the
                 // entity, data or ad is null or the list is empty.
-                mCreativeId = String.valueOf(((DSPEntity.DataBean.AD.ADInfo) dspEntity.getData().getAd().getAdInfoList().get(0)).getCreativeId());
+                mCreativeId = String.valueOf(dspEntity.getData().getAd().getAdInfoList().get(0).getCreativeId());
             }
         }
 

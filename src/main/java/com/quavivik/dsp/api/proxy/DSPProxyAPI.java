@@ -28,7 +28,7 @@ public class DSPProxyAPI {
 
             for (int i = 0; i < requests.size(); i ++) {
                 DSPGetAdRequest dspGetAdRequests = requests.get(i);
-                DSPTemplateParamEntity item = (DSPTemplateParamEntity) dspGetAdRequests.getParam();
+                DSPTemplateParamEntity item = dspGetAdRequests.getParam();
                 paramList.add(item);
             }
 

@@ -69,15 +69,15 @@ public class DSPJournalAPI extends BaseJournalAPI {
      */
     public static void upload(Context ctx, DSPSingleUploadData data, RestVolleyCallback<BaseDSPJournalResponseData> callback) {
         if (data != null) {
-            PostRequest request = (PostRequest) new RestVolleyUpload(ctx)
+            PostRequest request = new RestVolleyUpload(ctx)
                     .setRequestEngine(getRequestEngine(ctx))
                     .url(getHost(ctx), PATH_UPLOAD_LOG)
                     .setRetryPolicy(RETRY_POLICY)
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Content-Type", "application/json");
 
-            request = (PostRequest) request.addHeader("hj_mock_time", DSPAPI.getMockTime(ctx));
-            request = (PostRequest) request.setBody(GsonUtils.optToJsonString(data));
+            request = request.addHeader("hj_mock_time", DSPAPI.getMockTime(ctx));
+            request = request.setBody(GsonUtils.optToJsonString(data));
             request.execute(BaseDSPJournalResponseData.class, callback);
         } else {
             if (callback != null) {
@@ -92,15 +92,15 @@ public class DSPJournalAPI extends BaseJournalAPI {
      */
     public static void upload(Context ctx, DSPBatchUploadData data, RestVolleyCallback<BaseDSPJournalResponseData> callback) {
         if (data != null) {
-            PostRequest request = (PostRequest) new RestVolleyUpload(ctx)
+            PostRequest request = new RestVolleyUpload(ctx)
                     .setRequestEngine(getRequestEngine(ctx))
                     .url(getHost(ctx), PATH_BATCH_UPLOAD_LOG)
                     .setRetryPolicy(RETRY_POLICY)
                     .addHeader("Content-Encoding", "gzip")
                     .addHeader("Content-Type", "application/json");
 
-            request = (PostRequest) request.addHeader("hj_mock_time", DSPAPI.getMockTime(ctx));
-            request = (PostRequest) request.setBody(GsonUtils.optToJsonString(data));
+            request = request.addHeader("hj_mock_time", DSPAPI.getMockTime(ctx));
+            request = request.setBody(GsonUtils.optToJsonString(data));
             request.execute(BaseDSPJournalResponseData.class, callback);
         } else {
             if (callback != null) {

@@ -66,7 +66,7 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
                 mDSPEntity = response;
                 // Only the first bind-install entry is used; any later entries are ignored.
                 if (response.getData().getAd().getBindInstallAppInfos().size() > 0) {
-                    DSPEntity.DataBean.AD.BindInstallAppInfo bindInstallAppInfo = (DSPEntity.DataBean.AD.BindInstallAppInfo) response.getData().getAd().getBindInstallAppInfos().get(0);
+                    DSPEntity.DataBean.AD.BindInstallAppInfo bindInstallAppInfo = response.getData().getAd().getBindInstallAppInfos().get(0);
                     if (bindInstallAppInfo == null) {
                         return;
                     }
@@ -260,7 +260,7 @@ public class BindInstallView extends DSPBaseView implements View.OnClickListener
             }
 
             if (mDSPEntity.getData().getAd().getBindInstallAppInfos().size() > 0) {
-                DSPEntity.DataBean.AD.BindInstallAppInfo info = (DSPEntity.DataBean.AD.BindInstallAppInfo) mDSPEntity.getData().getAd().getBindInstallAppInfos().get(0);
+                DSPEntity.DataBean.AD.BindInstallAppInfo info = mDSPEntity.getData().getAd().getBindInstallAppInfos().get(0);
                 if (info != null) {
                     builder.setResourceId(info.getResourceId());
                 }
