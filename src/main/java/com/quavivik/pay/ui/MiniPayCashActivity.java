@@ -32,8 +32,6 @@ import com.quavivik.pay.api.model.sdk.req.PreOrderInfo;
 import com.quavivik.pay.api.model.sdk.result.ImmediatelyPayResult;
 import com.quavivik.pay.api.model.sdk.result.MiniPayCashResult;
 import com.quavivik.pay.api.model.sdk.result.data.ChannelInfo;
-import com.quavivik.pay.api.model.sdk.result.data.ImmediatelyPayData;
-import com.quavivik.pay.api.model.sdk.result.data.MiniPayCashData;
 import com.quavivik.pay.api.model.sdk.result.data.PayCashData;
 import com.quavivik.pay.api.model.weixin.WeiXinOrderInfo;
 import com.quavivik.pay.base.model.OrderInfo;
@@ -209,7 +207,7 @@ public class MiniPayCashActivity extends Activity implements IndividualCallback,
                 // H5 fallback posts the server's form data and returns to its redirect URL.
                 PaySDK.openH5Pay(getApplicationContext(),
                         new H5OrderInfo.Builder(immediatelyPayResult.getData().getUrl())
-                                .setFormData(((ImmediatelyPayData) immediatelyPayResult.getData()).getFormData())
+                                .setFormData(immediatelyPayResult.getData().getFormData())
                                 .setRedirectUrl(immediatelyPayResult.getData().getRedirectUrl()).build());
                 break;
         }
@@ -263,7 +261,7 @@ public class MiniPayCashActivity extends Activity implements IndividualCallback,
 
         PayCashData.BalanceChannelInfo balanceChannelInfo = mCurMiniPayCashResult.getData().getBalanceChannelInfo();
         List<? extends ChannelInfo> arrays =
-                showAndSortChannels(((MiniPayCashData) mCurMiniPayCashResult.getData()).getChannels(), balanceChannelInfo);
+                showAndSortChannels(mCurMiniPayCashResult.getData().getChannels(), balanceChannelInfo);
         GridLayoutManager.SpanSizeLookup spanSize = new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

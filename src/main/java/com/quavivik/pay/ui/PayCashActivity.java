@@ -37,7 +37,6 @@ import com.quavivik.pay.api.model.sdk.req.PreOrderInfo;
 import com.quavivik.pay.api.model.sdk.result.ImmediatelyPayResult;
 import com.quavivik.pay.api.model.sdk.result.PayCashResult;
 import com.quavivik.pay.api.model.sdk.result.data.ChannelInfo;
-import com.quavivik.pay.api.model.sdk.result.data.ImmediatelyPayData;
 import com.quavivik.pay.api.model.sdk.result.data.PayCashData.BalanceChannelInfo;
 import com.quavivik.pay.api.model.sdk.result.data.PayCashData.NormalChannelInfo;
 import com.quavivik.pay.api.model.sdk.result.data.PayCashData.YouPayChannelInfo;
@@ -443,7 +442,7 @@ public class PayCashActivity extends Activity implements AdapterView.OnItemClick
                 break;
             default:
                 H5OrderInfo h5OrderInfo = new H5OrderInfo.Builder(result.getData().getUrl())
-                        .setFormData(((ImmediatelyPayData)result.getData()).getFormData())
+                        .setFormData(result.getData().getFormData())
                         .setRedirectUrl(result.getData().getRedirectUrl())
                         .build();
                 PaySDK.openH5Pay(getApplicationContext(), h5OrderInfo);
