@@ -249,7 +249,7 @@ public class DownloadTaskManager extends AbsDownloadTaskManager<DownloadVo, Down
         boolean isDownloading = false;
         Iterator<DownloadVo> iter = mDownloadingList.iterator();
         while (iter.hasNext()) {
-            DownloadVo info = (DownloadVo) iter.next();
+            DownloadVo info = iter.next();
 
             if (info.getUrl() != null && downloadVo.getUrl() != null
                     && info.getUrl().equals(downloadVo.getUrl())) {
@@ -262,7 +262,7 @@ public class DownloadTaskManager extends AbsDownloadTaskManager<DownloadVo, Down
         // 判断是否在等待列表中
         iter = mPendingDownloadList.iterator();
         while (iter.hasNext()) {
-            DownloadVo info = (DownloadVo) iter.next();
+            DownloadVo info = iter.next();
             if (info.getUrl() != null && downloadVo.getUrl() != null
                     && info.getUrl().equals(downloadVo.getUrl())) {
                 isPending = true;

@@ -65,7 +65,7 @@ public class MediaLogFileProcessor implements LogFileProcessor, Runnable {
 
     private void uploadLogFile(String filePath) {
         File file = new File(filePath);
-        PostRequest postRequest = (PostRequest) new RestVolleyUpload(context)
+        PostRequest postRequest = new RestVolleyUpload(context)
                 .setRequestEngine(BaseJournalAPI.getRequestEngine(context))
                 .url("https://upload.example/uploadLogFile")
                 // 通用参数
@@ -73,7 +73,7 @@ public class MediaLogFileProcessor implements LogFileProcessor, Runnable {
                 // 需要上传的日志文件
                 .addParams("logfile", file);
 
-        ((PostRequest) postRequest.paramsToMultipartEntity()).execute(BIResponseData.class, new RestVolleyCallback<BIResponseData>() {
+        postRequest.paramsToMultipartEntity().execute(BIResponseData.class, new RestVolleyCallback<BIResponseData>() {
             @Override
             public void onSuccess(int httpCode, BIResponseData result, Map<String, String> responseHeaders, boolean fromCache, long totalTime, String msg) {
                 BILog.i("upload ctlogfile: , success, code: " + httpCode + "message: " + msg + ",data: " + result.toString());

@@ -46,7 +46,6 @@ import com.quavivik.ralnotor.dialog.CCAlertDialog;
 import com.quavivik.ralnotor.model.business.UserHeadInfoVo;
 import com.quavivik.ralnotor.richtext.business.base.ui.RichTextEditorMemory;
 import com.quavivik.ralnotor.richtext.business.base.utils.Four;
-import com.quavivik.ralnotor.richtext.business.base.vo.BriefAudioItemVO;
 import com.quavivik.ralnotor.uikit.utils.AnimUtils;
 import com.quavivik.ralnotor.widget.BottomItemDialog;
 
@@ -1193,7 +1192,7 @@ public class ReplyListActivity extends BaseCommentActivity implements ReplyListA
                 // throws here, and the exception is swallowed so the row is still removed.
                 try {
                     AudioEngineManager.INSTANCE.deleteAudioPlayer(ReplyListActivity.this,
-                            ((BriefAudioItemVO) mItems.get(mHandleIndex).getBriefTopicVO().getAudios().get(0)).getSrc());
+                            mItems.get(mHandleIndex).getBriefTopicVO().getAudios().get(0).getSrc());
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -87,7 +87,7 @@ public class PromoteBottomItemDialog extends Dialog
 
     private void init()
     {
-        View vMain = (View)LayoutInflater.from(mContext).inflate(R.layout.promote_popup_promoter_layout, null);
+        View vMain = LayoutInflater.from(mContext).inflate(R.layout.promote_popup_promoter_layout, null);
 
         RelativeLayout vTitleLayout = (RelativeLayout)vMain.findViewById(R.id.promote_infor_layout);
         // mTitleBg, mTitleColor, mItemColor and mItemSelectedColor are resource ids, resolved
@@ -101,8 +101,8 @@ public class PromoteBottomItemDialog extends Dialog
         vInfoText.setText(mTitle);
         vInfoText.setTextColor(mContext.getResources().getColor(mTitleColor));
 
-        View vDiliverUp = (View)vMain.findViewById(R.id.title_diliver_up);
-        View vDiliverBottom = (View)vMain.findViewById(R.id.title_diliver_bottom);
+        View vDiliverUp = vMain.findViewById(R.id.title_diliver_up);
+        View vDiliverBottom = vMain.findViewById(R.id.title_diliver_bottom);
 
         vDiliverUp.setBackgroundResource(mTitleDiliverColor);
         vDiliverBottom.setBackgroundResource(mTitleDiliverColor);

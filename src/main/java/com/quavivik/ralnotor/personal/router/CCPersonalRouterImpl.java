@@ -204,7 +204,7 @@ public class CCPersonalRouterImpl implements CCPersonalRouter {
         // The caller's bundle entries become top-level extras, not a nested bundle.
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, requestCode);
-        AnimUtils.startActivityFromRightAnim((Activity) activity);
+        AnimUtils.startActivityFromRightAnim(activity);
     }
 
     /**

@@ -471,7 +471,7 @@ public class SendSearchFragment extends AbstractFragment implements View.OnClick
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                 int childPosition, long id) {
         int groupIndex = mList.get(groupPosition).getGroupIndex();
-        BuddyVo buddyVo = (BuddyVo) mList.get(groupPosition).getList().get(childPosition);
+        BuddyVo buddyVo = mList.get(groupPosition).getList().get(childPosition);
         // Once the select listener holds more than 9 entries, selecting a new row is refused with
         // a toast. "More" rows and rows that are already selected (to deselect them) still go
         // through. This check runs in single mode too.
@@ -621,7 +621,7 @@ public class SendSearchFragment extends AbstractFragment implements View.OnClick
             List<BuddyVo> searchedBuddyList = new ArrayList<>();
             int childSize = mListTemp.get(i).getList().size();
             for (int j = 0; j < childSize; j++) {
-                BuddyVo buddyVo = (BuddyVo) mListTemp.get(i).getList().get(j);
+                BuddyVo buddyVo = mListTemp.get(i).getList().get(j);
                 // The pinyin strings are joined with SEPARATOR, so a filter of just "," would
                 // match every entry. A filter that is only the separator or only whitespace
                 // therefore matches nothing and leaves every group empty.

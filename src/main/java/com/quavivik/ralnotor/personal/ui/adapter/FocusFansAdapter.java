@@ -115,7 +115,7 @@ public class FocusFansAdapter extends BaseAdapter {
                     holder = new ViewHolder();
                     holder.imageHead = (ImageView) convertView_.findViewById(R.id.image_head);
                     holder.textName = (TextView) convertView_.findViewById(R.id.text_name);
-                    holder.line = (View) convertView_.findViewById(R.id.view_line);
+                    holder.line = convertView_.findViewById(R.id.view_line);
                     holder.ivFocusStatus = (ImageView) convertView_.findViewById(R.id.iv_focus);
                     holder.tvFocusStatus = (TextView) convertView_.findViewById(R.id.tv_focus);
                     holder.userInfoView = convertView_.findViewById(R.id.user_info_view);

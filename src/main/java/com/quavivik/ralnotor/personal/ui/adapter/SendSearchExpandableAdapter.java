@@ -115,7 +115,7 @@ public class SendSearchExpandableAdapter extends BaseExpandableListAdapter {
      * @param childPosition int
      */
     private void updateItemData(ContactVo vo, ChildHolder holder, int childPosition) {
-        BuddyVo buddyVo = (BuddyVo) vo.getList().get(childPosition);
+        BuddyVo buddyVo = vo.getList().get(childPosition);
         // Select values: 1 is selecting, 0 is unselected, and anything else shows the selected
         // icon. Only the value 2 also switches the text to the selected colour, so a value of 3
         // gets the selected icon with normal colours.
@@ -197,7 +197,7 @@ public class SendSearchExpandableAdapter extends BaseExpandableListAdapter {
                 }
                 // The "more" row's own BuddyVo carries the expanded flag, which chooses between
                 // the close and open label and icon.
-                boolean isExpanded = ((BuddyVo) mList.get(groupPosition).getList().get(childPosition)).isExpanded();
+                boolean isExpanded = mList.get(groupPosition).getList().get(childPosition).isExpanded();
                 if (isExpanded) {
                     childMoreHolder.textName.setText(mContext.getResources().getString(R.string.cc_personal_send_search_more_close));
                     childMoreHolder.image.setImageResource(R.drawable.cc_personal_more_close_icon);
@@ -235,7 +235,7 @@ public class SendSearchExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        String type = ((BuddyVo) mList.get(groupPosition).getList().get(childPosition)).getType();
+        String type = mList.get(groupPosition).getList().get(childPosition).getType();
         // Comparing from the literal side means a null type counts as a default contact row.
         if ("more".equals(type)) {
             return TYPE_MORE;
