@@ -354,7 +354,7 @@ public class JSEvent {
 
     @JavascriptInterface
     public void device_startShake(final String json, final String callback) {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             CheckPermission.instance(this.mContext).check(new PermissionItem("android.permission.BODY_SENSORS"), new PermissionListener() {
                 @Override
                 public void permissionDenied() {
@@ -374,7 +374,7 @@ public class JSEvent {
 
     @JavascriptInterface
     public void device_stopShake(final String json, final String callback) {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             CheckPermission.instance(this.mContext).check(new PermissionItem("android.permission.BODY_SENSORS"), new PermissionListener() {
                 @Override
                 public void permissionDenied() {

@@ -54,7 +54,7 @@ public class JSSDK {
     public void setDebug(boolean debug) {
         // 19 is KITKAT, where WebView.setWebContentsDebuggingEnabled first exists. On older
         // versions the flag is ignored.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(debug);
         }
     }

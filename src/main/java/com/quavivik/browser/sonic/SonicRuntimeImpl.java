@@ -110,7 +110,7 @@ public class SonicRuntimeImpl extends SonicRuntime {
     @Override
     public Object createWebResourceResponse(String mimeType, String encoding, InputStream data, Map<String, String> headers) {
         WebResourceResponse response = new WebResourceResponse(mimeType, encoding, data);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             response.setResponseHeaders(headers);
         }
         return response;

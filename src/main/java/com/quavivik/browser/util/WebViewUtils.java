@@ -132,7 +132,7 @@ public class WebViewUtils {
     }
 
     public static void releaseAllWebViewCallback() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Field field = null;
                 field = WebView.class.getDeclaredField("mWebViewCore");

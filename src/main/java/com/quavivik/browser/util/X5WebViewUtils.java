@@ -133,7 +133,7 @@ public class X5WebViewUtils {
     }
 
     public static void releaseAllWebViewCallback() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Field field = X5HJWebView.class.getDeclaredField("mWebViewCore");
                 Field field2 = field.getType().getDeclaredField("mBrowserFrame");

@@ -312,7 +312,7 @@ public class PayCashActivity extends Activity implements AdapterView.OnItemClick
 
         // Resources.getColor(int, Theme) exists only from API 23, so older versions take the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (enable) {
                 mPaySubmit.setBackgroundColor(getResources().getColor(R.color.paysdk_paycash_button_submit_background_color_hj_green
                         , getResources().newTheme()));
@@ -353,7 +353,7 @@ public class PayCashActivity extends Activity implements AdapterView.OnItemClick
         textView.setVisibility(View.VISIBLE);
         PaySDKUtils.getInstance().updateText(textView, text);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             findViewById(R.id.paycash_root_view).setBackgroundColor(getColor(R.color.white));
         } else {
             findViewById(R.id.paycash_root_view).setBackgroundColor(Color.WHITE);

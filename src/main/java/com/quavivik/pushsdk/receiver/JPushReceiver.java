@@ -118,7 +118,7 @@ public class JPushReceiver extends BroadcastReceiver {
             Class<?> activityThread = Class.forName("android.app.ActivityThread", false, JPushUPSManager.class.getClassLoader());
 
             Object packageName;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Method currentProcessName = activityThread.getDeclaredMethod("currentProcessName");
                 currentProcessName.setAccessible(true);
                 packageName = currentProcessName.invoke(null);

@@ -98,7 +98,7 @@ public class DSPDataShowView extends BaseElementGroup
                                 return;
                             // setBackground exists only from API 16. Older versions need
                             // setBackgroundDrawable.
-                            if (Build.VERSION.SDK_INT >= 16)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             {
                                 mLinearLayout.setBackground(new BitmapDrawable(response.getBitmap()));
                             }

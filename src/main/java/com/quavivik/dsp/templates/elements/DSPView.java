@@ -49,7 +49,7 @@ public class DSPView extends BaseElement {
 
                 // setBackground exists only from API 16. Older versions use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mView.setBackground(gradientDrawable);
                 } else {
                     mView.setBackgroundDrawable(gradientDrawable);
