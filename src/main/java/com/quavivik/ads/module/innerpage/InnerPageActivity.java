@@ -150,9 +150,9 @@ public class InnerPageActivity extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN. A down outside the window plus slop is consumed and not passed on to
+        // A down outside the window plus slop is consumed and not passed on to
         // the default Activity handling; every other event is.
-        if (motionEvent.getAction() != 0 || !isOutOfBounds(this, motionEvent)) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || !isOutOfBounds(this, motionEvent)) {
             return super.onTouchEvent(motionEvent);
         }
         return true;
