@@ -412,7 +412,7 @@ public class SystemContext {
 
         // The filter is applied only below API 23 (Android 6.0). On API 23 and above, crashes from
         // this frame are reported as usual.
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             // 过滤 com.tmall.wireless.tangram.structure.ViewCreator handleException 的上报
             CCCrashReport.setCrashRegularFilter("com.tmall.wireless.tangram.structure.ViewCreator.void handleException(java.lang.Exception)(ViewCreator.java:74)");
         }

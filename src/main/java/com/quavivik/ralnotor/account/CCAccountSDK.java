@@ -1244,7 +1244,7 @@ public class CCAccountSDK {
      */
     private void startGuarder(Context context) {
         if (networkStatusGuarder == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 networkStatusGuarder = new NetworkGuarder21PlusImpl(application);
             } else {
                 networkStatusGuarder = new NetworkGuarderImpl();
@@ -1254,7 +1254,7 @@ public class CCAccountSDK {
             networkStatusGuarder.startGuarder(context);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 LogUtils.e(TAG, "Because too many NetworkRequests filed on 7.0+, use NetworkGuarderImpl instance.");
                 // stopGuarder clears the field, so the fallback instance below is the only one
                 // left.

@@ -181,7 +181,7 @@ abstract class BaseWebPosterShareActivity : BaseActivity(), CCDataChangeListener
             override fun permissionGranted() {
                 // From API 29 no storage permission is requested, and ImageStoreImpl30 is used
                 // instead of ImageStoreImplOld.
-                val storeImpl : ImageStore = if (Build.VERSION.SDK_INT >= 29) {
+                val storeImpl : ImageStore = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ImageStoreImpl30()
                 } else {
                     ImageStoreImplOld()
@@ -194,7 +194,7 @@ abstract class BaseWebPosterShareActivity : BaseActivity(), CCDataChangeListener
                 }
                 // Only below API 29 is the gallery path kept for shareWechat, so sharing after
                 // saving reuses that file instead of writing a temp image.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     mImagePath = imageStorePath
                 }
             }
@@ -209,7 +209,7 @@ abstract class BaseWebPosterShareActivity : BaseActivity(), CCDataChangeListener
      */
     private fun requestPicturePermission(callback: PermissionCallback) {
         // API 29 and above skips the WRITE_EXTERNAL_STORAGE request and reports granted at once.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LogUtils.d("requestPicturePermission", "above android Q, permissionGranted")
             callback.permissionGranted()
             return

@@ -333,7 +333,7 @@ public class PhotoSelector {
         } else {
             // API 33 and above request the PERMISSIONS_STORAGE_TIRAMISU group; earlier versions
             // request WRITE_EXTERNAL_STORAGE.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PermissionXUtilKt.requestPermissionByPermissionX(((FragmentActivity) context), Arrays.asList(PermissionGroup.PERMISSIONS_STORAGE_TIRAMISU), new PermissionXCallback() {
                     @Override
                     public void permissionGranted() {

@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.browser.activity
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -333,7 +334,7 @@ abstract class AbstractTransparentHeaderWebActivity : AbstractActivity(),View.On
         val paddingTop = (if(mHeaderView.visibility == View.VISIBLE) mHeaderHeight else mStatusBar) - 1
         if(isShow) {
             mTvTitle.visibility = View.GONE
-            mHeaderView.setBackgroundColor(0)
+            mHeaderView.setBackgroundColor(Color.TRANSPARENT)
         }else{
             mTvTitle.visibility = View.VISIBLE
             mHeaderView.setBackgroundColor(resources.getColor(R.color.white))

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.comment.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -270,8 +271,8 @@ public abstract class BaseCommentActivity extends BaseActivity implements View.O
                     mEditArea.setBackgroundColor(getResources().getColor(R.color.cc_core_half_transparent));
                     mReplyMediaUploadPanelContainer.setBackgroundColor(getResources().getColor(R.color.cc_core_half_transparent));
                 } else {
-                    mEditArea.setBackgroundColor(0);
-                    mReplyMediaUploadPanelContainer.setBackgroundColor(0);
+                    mEditArea.setBackgroundColor(Color.TRANSPARENT);
+                    mReplyMediaUploadPanelContainer.setBackgroundColor(Color.TRANSPARENT);
                 }
                 return null;
             }

@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.distribution.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,7 +162,7 @@ public class PromoteBottomItemDialog extends Dialog
         vItem.setLayoutParams(layoutParams);
         vItem.setText(strText);
         vItem.setTextColor(mContext.getResources().getColor(textColor));
-        vItem.setTextSize(0, DensityUtil.dip2px(mContext, textSize));
+        vItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, textSize));
         vItem.setGravity(Gravity.CENTER);
         vItem.setOnClickListener(mClickListener);
         vItem.setBackgroundResource(R.drawable.promote_list_item_normal_selecter);

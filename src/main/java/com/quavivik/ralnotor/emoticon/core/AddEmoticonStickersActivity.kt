@@ -49,7 +49,7 @@ class AddEmoticonStickersActivity : AbstractActivity() {
         }
 
         // Stops simultaneous touches from being split across several cells.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             mGridView.setMotionEventSplittingEnabled(false)
         }
         mGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH)

@@ -92,7 +92,7 @@ public class PhotoSelectorActivity extends FragmentActivity {
             } else {
                 // API 33 and above request the PermissionGroup storage set instead of
                 // WRITE_EXTERNAL_STORAGE.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     PermissionXUtilKt.requestPermissionByPermissionX(
                         this,
                       Arrays.asList(PermissionGroup.PERMISSIONS_STORAGE_TIRAMISU),
