@@ -12,9 +12,9 @@ public class SmallBulbBI {
     /**
      * Logs one click event whose only parameter, url, holds the action URL exactly as passed in.
      */
-    public static void biOnClickBulbs(Context context, String str) {
+    public static void biOnClickBulbs(Context context, String url) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("url", str);
+        hashMap.put("url", url);
         BIIntruder.instance().onEvent(context, EVENT_ON_CLICK_BULBS, hashMap);
     }
 }

@@ -96,7 +96,7 @@ public class SmallBulbView extends RelativeLayout {
     private void setupViews() {
         // Inflating with this view as root attaches the layout, so the findViewById calls below
         // search the inflated tree.
-        this.mSmallBulbLayout = (RelativeLayout) ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.view_small_bulbs, this).findViewById(R.id.small_bulb_layout);
+        this.mSmallBulbLayout = (RelativeLayout) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_small_bulbs, this).findViewById(R.id.small_bulb_layout);
         this.mBulbIcon = (ImageView) findViewById(R.id.activity_gift);
         this.mRedPoint = (ImageView) findViewById(R.id.read_point);
         this.mBulbIcon.getLayoutParams().height = this.bulbHeight;
@@ -112,15 +112,15 @@ public class SmallBulbView extends RelativeLayout {
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. The dot shows only when it is both enabled and
+     * The dot shows only when it is both enabled and
      * requested.
      */
-    public void updateRedPointStatus(boolean z) {
-        int i = 8;
-        if (this.mSmallBulbOptions.enableRedPoint && z) {
-            i = 0;
+    public void updateRedPointStatus(boolean show) {
+        int visibility = View.GONE;
+        if (this.mSmallBulbOptions.enableRedPoint && show) {
+            visibility = View.VISIBLE;
         }
-        this.mRedPoint.setVisibility(i);
+        this.mRedPoint.setVisibility(visibility);
     }
 
     /**
@@ -128,11 +128,11 @@ public class SmallBulbView extends RelativeLayout {
      * response arrives. Only the first item of the first entity is used. On failure or an empty
      * response nothing changes and no click handler is set.
      */
-    public void init(String str, final Activity activity) {
+    public void init(String adsId, final Activity activity) {
         if (this.mSmallBulbOptions.redPointImage != null) {
             this.mRedPoint.setImageBitmap(this.mSmallBulbOptions.redPointImage);
         }
-        HJAdsApi.getAdsData(str, new BaseAPICallback<BaseAdsEntity>() {
+        HJAdsApi.getAdsData(adsId, new BaseAPICallback<BaseAdsEntity>() {
             @Override
             public void onRequestSuccess(BaseAdsEntity baseAdsEntity, int i) {
                 List<HJAdsEntity> hJAdsEntitys = baseAdsEntity.getHJAdsEntitys();
@@ -187,11 +187,11 @@ public class SmallBulbView extends RelativeLayout {
     }
 
     // The red point shows until the current action URL has been visited.
-    private boolean isRedPointShown(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean isRedPointShown(String actionUrl) {
+        if (TextUtils.isEmpty(actionUrl)) {
             return false;
         }
-        return !TextUtils.equals(PreferenceHelper.getString(PREF_KEY_VISITIED_BULB_URL, ""), str);
+        return !TextUtils.equals(PreferenceHelper.getString(PREF_KEY_VISITIED_BULB_URL, ""), actionUrl);
     }
 
     /**
