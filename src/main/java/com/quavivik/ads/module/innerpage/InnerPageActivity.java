@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.quavivik.ads.HJAdsManager;
@@ -52,8 +53,8 @@ public class InnerPageActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.innerpage_view);
         this.mContext = this;
         this.mAdsID = getIntent().getStringExtra("adsID");
@@ -110,18 +111,18 @@ public class InnerPageActivity extends Activity {
      * this id's shown flag is unset, the item's app is not installed, and the listener is absent
      * or agrees. context must be an Activity, because it is cast for the transition.
      */
-    public static void init(final Context context, final String str, InnerPageOptions innerPageOptions) {
+    public static void init(final Context context, final String adsId, InnerPageOptions innerPageOptions) {
         mInnerPageOptions = innerPageOptions;
-        HJAdsEntity localAdsData = HJAdsManager.getInstance().getLocalAdsData(str);
+        HJAdsEntity localAdsData = HJAdsManager.getInstance().getLocalAdsData(adsId);
         BaseAPICallback<BaseAdsEntity> adsRequestCallback = null;
         if (localAdsData != null) {
             List<HJAdsItem> hJAdsItems = localAdsData.getHJAdsItems();
-            if (hJAdsItems != null && hJAdsItems.size() > 0 && HJAdsManager.getInstance().isAdsEffective(hJAdsItems.get(0)) && !PreferenceHelper.getBoolean(str + PrefKeyHelper.getKey(""), false) && !PackageUtils.isAppInstalled(context, hJAdsItems.get(0).getAppIdentifier()) && (mInnerPageOptions.mInnerPageListener == null || mInnerPageOptions.mInnerPageListener.shouldShow())) {
+            if (hJAdsItems != null && hJAdsItems.size() > 0 && HJAdsManager.getInstance().isAdsEffective(hJAdsItems.get(0)) && !PreferenceHelper.getBoolean(adsId + PrefKeyHelper.getKey(""), false) && !PackageUtils.isAppInstalled(context, hJAdsItems.get(0).getAppIdentifier()) && (mInnerPageOptions.mInnerPageListener == null || mInnerPageOptions.mInnerPageListener.shouldShow())) {
                 // Remember that this ad has been shown so it appears only once.
-                PreferenceHelper.putBoolean(str + PrefKeyHelper.getKey(""), true);
+                PreferenceHelper.putBoolean(adsId + PrefKeyHelper.getKey(""), true);
                 Intent intent = new Intent();
                 intent.setClass(context, InnerPageActivity.class);
-                intent.putExtra("adsID", str);
+                intent.putExtra("adsID", adsId);
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.ad_fade_in, android.R.anim.fade_out);
             }
@@ -145,7 +146,7 @@ public class InnerPageActivity extends Activity {
             };
         }
         // This request runs on every call. When cached data existed, the callback is null.
-        HJAdsApi.getAdsData(str, adsRequestCallback);
+        HJAdsApi.getAdsData(adsId, adsRequestCallback);
     }
 
     @Override
