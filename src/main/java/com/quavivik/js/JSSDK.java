@@ -52,7 +52,7 @@ public class JSSDK {
      * @param debug
      */
     public void setDebug(boolean debug) {
-        // 19 is KITKAT, where WebView.setWebContentsDebuggingEnabled first exists. On older
+        // KITKAT is where WebView.setWebContentsDebuggingEnabled first exists. On older
         // versions the flag is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(debug);
