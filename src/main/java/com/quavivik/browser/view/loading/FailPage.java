@@ -29,22 +29,22 @@ public class FailPage extends LinearLayout
 		public void onRetryClicked();
 	}
 
-	public FailPage(final Context paramContext, BaseWebBrowserOptions options)
+	public FailPage(final Context context, BaseWebBrowserOptions options)
 	{
-		this(paramContext, null, options);
+		this(context, null, options);
 	}
 
-	public FailPage(final Context paramContext, final AttributeSet paramAttributeSet, BaseWebBrowserOptions options)
+	public FailPage(final Context context, final AttributeSet attrs, BaseWebBrowserOptions options)
 	{
-		this(paramContext, paramAttributeSet, 0, options);
+		this(context, attrs, 0, options);
 	}
 
-	public FailPage(final Context paramContext, final AttributeSet paramAttributeSet, final int paramInt, BaseWebBrowserOptions mWebBrowserOptions)
+	public FailPage(final Context context, final AttributeSet attrs, final int defStyleAttr, BaseWebBrowserOptions mWebBrowserOptions)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyleAttr);
 		// With attachToRoot true, inflate returns this layout, so mFailView is this view and
 		// hiding it hides the whole page.
-		this.mFailView = LayoutInflater.from(paramContext).inflate(R.layout.web_browser_fail_view, this, true);
+		this.mFailView = LayoutInflater.from(context).inflate(R.layout.web_browser_fail_view, this, true);
 		this.mFailImageView = ((ImageView) this.mFailView.findViewById(R.id.logo_image_view));
 		this.mFailText = ((TextView) this.mFailView.findViewById(R.id.fail_text_view));
 		this.mCloseImageView = ((ImageView) this.mFailView.findViewById(R.id.web_browse_close_button));
@@ -76,7 +76,7 @@ public class FailPage extends LinearLayout
 			}
 		});
 		// Runs last because it reads the options and flags assigned above.
-		init(paramContext);
+		init(context);
 	}
 
 	public Button getRetryButton()
@@ -118,28 +118,28 @@ public class FailPage extends LinearLayout
 	 * Retry is hidden on a transparent background. Close appears only while visible and without an
 	 * action bar. A null argument throws NullPointerException on unboxing.
 	 */
-	public void setIsVisible(Boolean paramBoolean)
+	public void setIsVisible(Boolean visible)
 	{
-		LogUtils.d("mfailpage setvisible: " + paramBoolean);
-		this.mFailView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
-		this.mFailText.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
-		this.mFailImageView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
-		this.mRetryButton.setVisibility((paramBoolean && !this.isTransparentBackground) ? View.VISIBLE : View.GONE);
-		this.mCloseImageView.setVisibility((this.isShowActionBar || !paramBoolean) ? View.GONE : View.VISIBLE);
+		LogUtils.d("mfailpage setvisible: " + visible);
+		this.mFailView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		this.mFailText.setVisibility(visible ? View.VISIBLE : View.GONE);
+		this.mFailImageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		this.mRetryButton.setVisibility((visible && !this.isTransparentBackground) ? View.VISIBLE : View.GONE);
+		this.mCloseImageView.setVisibility((this.isShowActionBar || !visible) ? View.GONE : View.VISIBLE);
 	}
 
-	public void setOnLoadingViewClickListener(OnFailViewClickListener paramOnFailViewClickListener)
+	public void setOnLoadingViewClickListener(OnFailViewClickListener listener)
 	{
-		this.mOnFailViewClickListener = paramOnFailViewClickListener;
+		this.mOnFailViewClickListener = listener;
 	}
 
 	/**
 	 * For both error statuses the text must not be null, since toString is called on it. Statuses
 	 * other than the three below change nothing.
 	 */
-	public void updateStatus(LoadingStatus paramLoadingStatusEnum, CharSequence paramCharSequence)
+	public void updateStatus(LoadingStatus status, CharSequence message)
 	{
-		switch (paramLoadingStatusEnum)
+		switch (status)
 		{
 			case STATUS_GONE:
 				setVisibility(View.GONE);
@@ -151,12 +151,12 @@ public class FailPage extends LinearLayout
 				this.mCloseImageView.setVisibility(View.GONE);
 				this.mRetryButton.setVisibility(View.VISIBLE);
 				// An empty message falls back to the refresh string.
-				if (TextUtils.isEmpty(paramCharSequence.toString()))
+				if (TextUtils.isEmpty(message.toString()))
 				{
 					this.mFailText.setText(R.string.web_browser_refresh);
 				} else
 				{
-					this.mFailText.setText(paramCharSequence);
+					this.mFailText.setText(message);
 				}
 				break;
 			// Unlike STATUS_ERROR, this shows the close button and relabels retry, regardless of
@@ -167,12 +167,12 @@ public class FailPage extends LinearLayout
 				this.mCloseImageView.setVisibility(View.VISIBLE);
 				this.mRetryButton.setText(R.string.web_browser_refresh);
 				this.mRetryButton.setVisibility(View.VISIBLE);
-				if (TextUtils.isEmpty(paramCharSequence.toString()))
+				if (TextUtils.isEmpty(message.toString()))
 				{
 					this.mFailText.setText(R.string.web_browser_loading_fail);
 				} else
 				{
-					this.mFailText.setText(paramCharSequence);
+					this.mFailText.setText(message);
 				}
 				break;
 		}

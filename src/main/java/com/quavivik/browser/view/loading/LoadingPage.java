@@ -19,18 +19,18 @@ import com.quavivik.framework.app.RunTimeManager;
  * and image show.
  */
 public class LoadingPage extends LinearLayout {
-	public LoadingPage(final Context paramContext, BaseWebBrowserOptions options) {
-		this(paramContext, null, options);
+	public LoadingPage(final Context context, BaseWebBrowserOptions options) {
+		this(context, null, options);
 	}
 
-	public LoadingPage(final Context paramContext, final AttributeSet paramAttributeSet, BaseWebBrowserOptions options) {
-		this(paramContext, paramAttributeSet, 0, options);
+	public LoadingPage(final Context context, final AttributeSet attrs, BaseWebBrowserOptions options) {
+		this(context, attrs, 0, options);
 	}
 
-	public LoadingPage(final Context paramContext, final AttributeSet paramAttributeSet, final int paramInt, BaseWebBrowserOptions mWebBrowserOptions) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public LoadingPage(final Context context, final AttributeSet attrs, final int defStyleAttr, BaseWebBrowserOptions mWebBrowserOptions) {
+		super(context, attrs, defStyleAttr);
 		// attachToRoot true makes mLoadingView this layout itself.
-		this.mLoadingView = LayoutInflater.from(paramContext).inflate(R.layout.web_browser_loading_view, this, true);
+		this.mLoadingView = LayoutInflater.from(context).inflate(R.layout.web_browser_loading_view, this, true);
 		this.mLoadingImageView = ((ImageView) this.mLoadingView.findViewById(R.id.logo_image_view));
 		this.mLoadingText = ((TextView) this.mLoadingView.findViewById(R.id.loading_text_view));
 		this.mLoadingRound = ((RelativeLayout) this.mLoadingView.findViewById(R.id.loading_round_progress_layout));
@@ -68,8 +68,8 @@ public class LoadingPage extends LinearLayout {
 	/**
 	 * A null argument throws NullPointerException on unboxing.
 	 */
-	public void setIsVisible(Boolean paramBoolean) {
-		this.mLoadingView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+	public void setIsVisible(Boolean visible) {
+		this.mLoadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	private View mLoadingView;
