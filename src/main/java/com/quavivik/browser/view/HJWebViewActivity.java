@@ -523,31 +523,31 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
 
   }
 
-  @Override public void onPageFinished(WebView webView, String s) {
+  @Override public void onPageFinished(WebView webView, String url) {
     if (mHJWebViewLayout != null) {
-      mHJWebViewLayout.onPageFinishedProxy(webView, s);
+      mHJWebViewLayout.onPageFinishedProxy(webView, url);
     }
   }
 
-  @Override public void onReceivedTitle(WebView webView, String s) {
+  @Override public void onReceivedTitle(WebView webView, String title) {
     if (mHJWebViewLayout != null) {
-      mHJWebViewLayout.onReceivedTitleProxy(webView, s);
+      mHJWebViewLayout.onReceivedTitleProxy(webView, title);
     }
   }
 
-  @Override public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+  @Override public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
     return false;
   }
 
-  @Override public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+  @Override public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
     return false;
   }
 
-  @Override public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+  @Override public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
     return false;
   }
 
-  @Override public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+  @Override public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
     return false;
   }
 
@@ -563,9 +563,9 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
     return false;
   }
 
-  @Override public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+  @Override public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
     if (mHJWebViewLayout != null) {
-      return mHJWebViewLayout.shouldInterceptRequestProxy(webView, s);
+      return mHJWebViewLayout.shouldInterceptRequestProxy(webView, url);
     }
     return null;
   }
@@ -577,15 +577,15 @@ public class HJWebViewActivity extends BaseHJWebViewActivity implements WebBrows
     return null;
   }
 
-  @Override public void onProgressChanged(WebView webView, int i) {
+  @Override public void onProgressChanged(WebView webView, int newProgress) {
     if (mHJWebViewLayout != null) {
-      mHJWebViewLayout.onProgressChangedProxy(webView, i);
+      mHJWebViewLayout.onProgressChangedProxy(webView, newProgress);
     }
   }
 
-  @Override public void onReceivedError(WebView webView, int i, String s, String s1) {
+  @Override public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
     if (mHJWebViewLayout != null) {
-      mHJWebViewLayout.onReceivedErrorProxy(webView, i, s, s1);
+      mHJWebViewLayout.onReceivedErrorProxy(webView, errorCode, description, failingUrl);
     }
   }
 

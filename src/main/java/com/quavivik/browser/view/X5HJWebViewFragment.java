@@ -783,7 +783,7 @@ public class X5HJWebViewFragment extends Fragment
      * 代理客户端WebChromeClient的onJsBeforeUnload回调，返回false，执行WebView默认操作
      */
     @Override
-    public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
@@ -791,7 +791,7 @@ public class X5HJWebViewFragment extends Fragment
      * 代理客户端WebChromeClient的onJsConfirm回调，返回false，执行WebView默认操作
      */
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         return false;
     }
 
