@@ -112,17 +112,17 @@ public class DSPAPI {
         request.execute(DSPSplashDownloadEntity.class, new RestVolleyCallback<DSPSplashDownloadEntity>() {
 
             @Override
-            public void onSuccess(int i, DSPSplashDownloadEntity dspSplashDownloadEntity, Map<String, String> map, boolean b, long l, String s) {
+            public void onSuccess(int statusCode, DSPSplashDownloadEntity dspSplashDownloadEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 // The callback is optional; when it is null the response is dropped.
                 if (customRestVolleyCallback != null) {
-                    customRestVolleyCallback.onSuccess(i, dspSplashDownloadEntity, map, b, l, s);
+                    customRestVolleyCallback.onSuccess(statusCode, dspSplashDownloadEntity, headers, notModified, networkTimeMs, message);
                 }
             }
 
             @Override
-            public void onFail(int i, DSPSplashDownloadEntity dspSplashDownloadEntity, Map<String, String> map, boolean b, long l, String s) {
+            public void onFail(int statusCode, DSPSplashDownloadEntity dspSplashDownloadEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                 if (customRestVolleyCallback != null) {
-                    customRestVolleyCallback.onFail(i, dspSplashDownloadEntity, map, b, l, s);
+                    customRestVolleyCallback.onFail(statusCode, dspSplashDownloadEntity, headers, notModified, networkTimeMs, message);
                 }
             }
         });
@@ -151,18 +151,18 @@ public class DSPAPI {
             request.execute(DSPEntity.class, new RestVolleyCallback<DSPEntity>() {
 
                 @Override
-                public void onSuccess(int i, DSPEntity dspEntity, Map<String, String> map, boolean b, long l, String s) {
+                public void onSuccess(int statusCode, DSPEntity dspEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                     // 数据请求成功。将数据保存到本地
                     DSPUtils.saveCacheAndTime(dspEntity, paramEntity.getSID());
                     if (callback != null) {
-                        callback.onSuccess(i, dspEntity, map, b, l, s);
+                        callback.onSuccess(statusCode, dspEntity, headers, notModified, networkTimeMs, message);
                     }
                 }
 
                 @Override
-                public void onFail(int i, DSPEntity dspEntity, Map<String, String> map, boolean b, long l, String s) {
+                public void onFail(int statusCode, DSPEntity dspEntity, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
                     if (callback != null) {
-                        callback.onFail(i, dspEntity, map, b, l, s);
+                        callback.onFail(statusCode, dspEntity, headers, notModified, networkTimeMs, message);
                     }
                 }
             });

@@ -141,25 +141,25 @@ public abstract class AbsBannerView extends FrameLayout {
 		mViewPager.clearOnPageChangeListeners();
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				mCurrentPosition = i;
+			public void onPageSelected(int position) {
+				mCurrentPosition = position;
 				if (mIndicatorLayout != null && mIndicatorLayout.getChildCount() > 0) {
 					for (int index = 0; index < mIndicatorLayout.getChildCount(); index++) {
 						// Dots are indexed by position modulo dotSize(), which comes from
 						// BannerCompat rather than from the view list.
-						GradientDrawable drawable = (i % mBannerCompat.dotSize() == index) ? mSelectedDrawable : mDefaultDrawable;
+						GradientDrawable drawable = (position % mBannerCompat.dotSize() == index) ? mSelectedDrawable : mDefaultDrawable;
 						((ImageView) mIndicatorLayout.getChildAt(index)).setImageDrawable(drawable);
 					}
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -376,8 +376,8 @@ public abstract class AbsBannerView extends FrameLayout {
 			}
 
 			@Override
-			public SavedState[] newArray(int i) {
-				return new SavedState[i];
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
 			}
 		};
 	}
@@ -432,8 +432,8 @@ public abstract class AbsBannerView extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**
