@@ -97,7 +97,7 @@ public class ClickViewTimesUtil {
                         // ticks do nothing; only onFinish fires the listener.
                         mCountDownTimer = new CountDownTimer(longPressSecond * 1000, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 

@@ -52,7 +52,7 @@ public class WebBrowserDoraemonUtils {
             }
 
             @Override
-            public void forceUpdateOnlineUrl(String s) {
+            public void forceUpdateOnlineUrl(String url) {
 
             }
         });

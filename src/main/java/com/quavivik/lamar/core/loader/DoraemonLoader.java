@@ -59,7 +59,7 @@ public class DoraemonLoader implements BundleLoader {
             }
 
             @Override
-            public void forceUpdateOnlineUrl(String s) {
+            public void forceUpdateOnlineUrl(String url) {
 
             }
         });
