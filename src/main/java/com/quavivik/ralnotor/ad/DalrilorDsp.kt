@@ -140,8 +140,8 @@ class DalrilorDsp : Fragment() {
                 splashAd?.show(fl_ad)
             }
 
-            override fun onAmpsAdFailed(p0: AMPSError?) {
-                Log.d(TAG, "onAdFailedToLoad : " + p0)
+            override fun onAmpsAdFailed(error: AMPSError?) {
+                Log.d(TAG, "onAdFailedToLoad : " + error)
                 gotoRalnotor()
             }
 

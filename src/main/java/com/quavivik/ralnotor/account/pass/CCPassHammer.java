@@ -78,9 +78,9 @@ public class CCPassHammer implements HJPassApi, OnPassInterceptor {
             }
 
             @Override
-            public void onFailure(Integer integer, String s) {
+            public void onFailure(Integer code, String message) {
                 if (callback != null) {
-                    callback.onFailure(integer, s);
+                    callback.onFailure(code, message);
                 }
             }
         });
@@ -98,9 +98,9 @@ public class CCPassHammer implements HJPassApi, OnPassInterceptor {
             }
 
             @Override
-            public void onFailure(Integer integer, String s) {
+            public void onFailure(Integer code, String message) {
                 if (callBack != null) {
-                    callBack.onFailure(integer, s);
+                    callBack.onFailure(code, message);
                 }
             }
         });

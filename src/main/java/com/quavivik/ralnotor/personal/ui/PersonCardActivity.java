@@ -220,7 +220,7 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
 
                 // Failures are ignored; the avatar keeps what the layout shows.
                 @Override
-                public void onFailure(Integer integer, String s) {
+                public void onFailure(Integer code, String message) {
 
                 }
             });
@@ -557,7 +557,7 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFailure(Integer integer, String s) {
+                    public void onFailure(Integer code, String message) {
                         // A failed seller check still completes with a default value, so the zip
                         // always gets its second item.
                         if (!emitter.isDisposed()) {

@@ -276,7 +276,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(final Integer s, final String s1) {
+                public void onFailure(final Integer code, final String message) {
                     mLoadView.setVisibility(View.GONE);
                     mSave.setEnabled(true);
                     isSaving = false;

@@ -323,7 +323,7 @@ public class SendSearchFragment extends AbstractFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(Integer integer, String s) {
+                    public void onFailure(Integer code, String message) {
                         e.onNext(new ArrayList<ConversationVo>());
                         e.onComplete();
                     }
@@ -816,7 +816,7 @@ public class SendSearchFragment extends AbstractFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(Integer integer, String s) {
+                    public void onFailure(Integer code, String message) {
                     }
                 });
     }

@@ -47,18 +47,18 @@ class SalesCourseDialog(private val mContext: Context, private val mMode: Int,
 
     // Must be initialized before the init block, which registers it on popDismissAnimation
     private val dismissAnimationListener = object : Animation.AnimationListener {
-        override fun onAnimationRepeat(p0: Animation?) {
+        override fun onAnimationRepeat(animation: Animation?) {
         }
 
         // The new tips are applied only after the old info has slid out, and then the panel slides
         // back in. If updateBuyInfoView is called twice quickly, the text shown is whichever tips
         // were stored last.
-        override fun onAnimationEnd(p0: Animation?) {
+        override fun onAnimationEnd(animation: Animation?) {
             mTvCourse?.text = mLastTips
             mSaleView?.startAnimation(popShowAnimation)
         }
 
-        override fun onAnimationStart(p0: Animation?) {
+        override fun onAnimationStart(animation: Animation?) {
         }
     }
 
