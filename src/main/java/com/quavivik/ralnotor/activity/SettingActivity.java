@@ -748,7 +748,7 @@ public class SettingActivity extends SlideActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code refreshes the label. Here an index outside 0 to 2 leaves the text
         // empty, unlike the fallback in updateDefaultSetValue.
-        if (requestCode == ROAD_REQUEST_CODE && resultCode == 10001) {
+        if (requestCode == ROAD_REQUEST_CODE && resultCode == DownLoadRoadActivity.RESULT_ROAD_CHANGED) {
             String val = "";
             if (SPDefaultContext.getInstance().getDownLoadRoadIndex() == 0) {
                 val = getResources().getString(R.string.setting_road_1);
