@@ -118,13 +118,13 @@ public class SPUserContext {
     public void setUserInGroupBlackList(int group_Id, long user_Id, boolean isInBlackList) {
         // The key joins both ids, e.g. group 12 and user 345 give
         // "user_in_group_blacklist_12_345". The getter must build the identical string.
-        String str = "user_in_group_blacklist_" + String.valueOf(group_Id) + "_" + String.valueOf(user_Id);
-        getSharedPreferencesForUserData().edit().putBoolean(str, isInBlackList).commit();
+        String key = "user_in_group_blacklist_" + String.valueOf(group_Id) + "_" + String.valueOf(user_Id);
+        getSharedPreferencesForUserData().edit().putBoolean(key, isInBlackList).commit();
     }
 
     public boolean isUserInGroupBlackList(int group_Id, long user_Id) {
-        String str = "user_in_group_blacklist_" + String.valueOf(group_Id) + "_" + String.valueOf(user_Id);
-        return getSharedPreferencesForUserData().getBoolean(str, false);
+        String key = "user_in_group_blacklist_" + String.valueOf(group_Id) + "_" + String.valueOf(user_Id);
+        return getSharedPreferencesForUserData().getBoolean(key, false);
     }
 
     public String getUserReportInfo() {
@@ -172,22 +172,22 @@ public class SPUserContext {
      * Same key format as setMuteManual and delMuteManual; all three must stay in step.
      */
     public boolean hasSetMuteManual(int group_id, int user_id) {
-        String str = "user_set_mute_manual_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
-        return getSharedPreferencesForUserData().getBoolean(str, false);
+        String key = "user_set_mute_manual_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
+        return getSharedPreferencesForUserData().getBoolean(key, false);
     }
 
     /**
      * 不同用户设置的禁言通过key区分
      */
     public void setMuteManual(int group_id, int user_id, boolean hasSetMute) {
-        String str = "user_set_mute_manual_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
-        getSharedPreferencesForUserData().edit().putBoolean(str, hasSetMute).commit();
+        String key = "user_set_mute_manual_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
+        getSharedPreferencesForUserData().edit().putBoolean(key, hasSetMute).commit();
     }
 
     public void delMuteManual(int group_id, int user_id) {
-        String str = "user_set_mute_manual_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
+        String key = "user_set_mute_manual_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
         // Removing the key makes hasSetMuteManual fall back to false.
-        removeSharedPreferencesForUserData(str);
+        removeSharedPreferencesForUserData(key);
     }
 
     /**
@@ -195,8 +195,8 @@ public class SPUserContext {
      * hasShow（true：显示过提醒功能的提示，false：没显示过提醒功能的提示）
      */
     public boolean hasShowRemindMuteTips(int group_id, int user_id) {
-        String str = "user_has_show_remind_mute_tips_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
-        return getSharedPreferencesForUserData().getBoolean(str, false);
+        String key = "user_has_show_remind_mute_tips_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
+        return getSharedPreferencesForUserData().getBoolean(key, false);
     }
 
     /**
@@ -204,25 +204,25 @@ public class SPUserContext {
      * hasShow（true：显示过提醒功能的提示，false：没显示过提醒功能的提示）
      */
     public void setRemindMuteTips(int group_id, int user_id, boolean hasShow) {
-        String str = "user_has_show_remind_mute_tips_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
-        getSharedPreferencesForUserData().edit().putBoolean(str, hasShow).commit();
+        String key = "user_has_show_remind_mute_tips_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
+        getSharedPreferencesForUserData().edit().putBoolean(key, hasShow).commit();
     }
 
     public void delShowRemindMuteTips(int group_id, int user_id) {
-        String str = "user_has_show_remind_mute_tips_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
-        removeSharedPreferencesForUserData(str);
+        String key = "user_has_show_remind_mute_tips_" + String.valueOf(group_id) + "_" + String.valueOf(user_id);
+        removeSharedPreferencesForUserData(key);
     }
 
 
     public boolean isFirstObtainWBAuthority(int source) {
-        String str = "first_obtain_wb_authority_" + String.valueOf(source);
+        String key = "first_obtain_wb_authority_" + String.valueOf(source);
         // Defaults to true for each source until it is marked otherwise.
-        return getSharedPreferencesForUserData().getBoolean(str, true);
+        return getSharedPreferencesForUserData().getBoolean(key, true);
     }
 
     public void setFirstObtainWBAuthority(int source, boolean isFirst) {
-        String str = "first_obtain_wb_authority_" + String.valueOf(source);
-        getSharedPreferencesForUserData().edit().putBoolean(str, isFirst).commit();
+        String key = "first_obtain_wb_authority_" + String.valueOf(source);
+        getSharedPreferencesForUserData().edit().putBoolean(key, isFirst).commit();
     }
 
     public boolean hasEnterGroup() {
@@ -235,23 +235,23 @@ public class SPUserContext {
 
 
     public String getGroupCategoryName(int category_id) {
-        String str = "category_id_" + String.valueOf(category_id);
-        return getSharedPreferencesForUserData().getString(str, "");
+        String key = "category_id_" + String.valueOf(category_id);
+        return getSharedPreferencesForUserData().getString(key, "");
     }
 
     public void setGroupCategoryName(int category_id, String category_name) {
-        String str = "category_id_" + String.valueOf(category_id);
-        getSharedPreferencesForUserData().edit().putString(str, category_name).commit();
+        String key = "category_id_" + String.valueOf(category_id);
+        getSharedPreferencesForUserData().edit().putString(key, category_name).commit();
     }
 
     public boolean isFirstSyncGroupMute(int group_id) {
-        String str = "first_sysnc_group_mute_" + String.valueOf(group_id);
-        return getSharedPreferencesForUserData().getBoolean(str, true);
+        String key = "first_sysnc_group_mute_" + String.valueOf(group_id);
+        return getSharedPreferencesForUserData().getBoolean(key, true);
     }
 
     public void setFirstSysncGroupMute(int groupId, boolean isFirst) {
-        String str = "first_sysnc_group_mute_" + String.valueOf(groupId);
-        getSharedPreferencesForUserData().edit().putBoolean(str, isFirst).commit();
+        String key = "first_sysnc_group_mute_" + String.valueOf(groupId);
+        getSharedPreferencesForUserData().edit().putBoolean(key, isFirst).commit();
     }
 
 
@@ -267,13 +267,13 @@ public class SPUserContext {
     }
 
     public void setHasJoinedGroupForSP(int groupId, boolean has) {
-        String str = "has_joined_group_" + String.valueOf(groupId);
-        getSharedPreferencesForUserData().edit().putBoolean(str, has).commit();
+        String key = "has_joined_group_" + String.valueOf(groupId);
+        getSharedPreferencesForUserData().edit().putBoolean(key, has).commit();
     }
 
     public boolean hasJoinedGroupForSP(int groupId) {
-        String str = "has_joined_group_" + String.valueOf(groupId);
-        return getSharedPreferencesForUserData().getBoolean(str, false);
+        String key = "has_joined_group_" + String.valueOf(groupId);
+        return getSharedPreferencesForUserData().getBoolean(key, false);
     }
 
 
@@ -331,13 +331,13 @@ public class SPUserContext {
 
 
     public void setIsFirstCreateFissionLesson(int groupId, boolean isFirst) {
-        String str = "is_first_create_fission_lesson_" + String.valueOf(groupId);
-        getSharedPreferencesForUserData().edit().putBoolean(str, isFirst).commit();
+        String key = "is_first_create_fission_lesson_" + String.valueOf(groupId);
+        getSharedPreferencesForUserData().edit().putBoolean(key, isFirst).commit();
     }
 
     public boolean isFirstCreateFissionLesson(int groupId) {
-        String str = "is_first_create_fission_lesson_" + String.valueOf(groupId);
+        String key = "is_first_create_fission_lesson_" + String.valueOf(groupId);
         // Defaults to true for each group until it is set otherwise.
-        return getSharedPreferencesForUserData().getBoolean(str, true);
+        return getSharedPreferencesForUserData().getBoolean(key, true);
     }
 }
