@@ -234,9 +234,9 @@ public class PushSdkProvider {
         }
     }
 
-    private static void setJPushAlias(String aliasMd5, Context context, String str) {
+    private static void setJPushAlias(String aliasMd5, Context context, String alias) {
         JPushTagAliasCallbackImpl callBack = new JPushTagAliasCallbackImpl(context);
-        callBack.setAlias(str);
+        callBack.setAlias(alias);
         JPushInterface.setAlias(context, aliasMd5, callBack);
     }
 

@@ -326,11 +326,11 @@ public class PaySDKUtils {
         });
     }
 
-    public void updateText(final TextView textView, final String str) {
+    public void updateText(final TextView textView, final String text) {
         textView.post(new Runnable() {
             @Override
             public void run() {
-                textView.setText(str);
+                textView.setText(text);
             }
         });
     }

@@ -196,9 +196,9 @@ public class PushSdkService extends Service implements IPushSdkService {
             this.sendBroadcast(new Intent("com.quavivik.pushsdk.receive.SET_SUCCESS").putExtra("isMi", isMi).putExtra("type", type).putExtra("arg1", arg1).putExtra("arg2", arg2 == null ? "" : arg2).putExtra("package_name", getPackageName()));
         } else if ("com.quavivik.pushsdk.server.SHOW_NOTIFY".equals(intent.getAction())) {
             LogUtils.d("PushSDK", "notification is opened.");
-            Object obj = null;
+            Object pending = null;
             if (intent.getExtras() != null) {
-                obj = intent.getExtras().get("pending");
+                pending = intent.getExtras().get("pending");
             }
 
             Parcelable extra = intent.getParcelableExtra("extra");
@@ -206,12 +206,12 @@ public class PushSdkService extends Service implements IPushSdkService {
             String mid = intent.getExtras().getString("mid");
             int mode = intent.getExtras().getInt("mode");
             int sdkType = intent.getExtras().getInt("type");
-            if (obj instanceof PendingIntent) {
+            if (pending instanceof PendingIntent) {
                 Log.e("PushSDK",
                         new StringBuilder().append("notification is opened. pendingIntent")
                                 .append(extra == null ? "" : extra.toString()).toString());
                 try {
-                    ((PendingIntent) obj).send();
+                    ((PendingIntent) pending).send();
                 } catch (PendingIntent.CanceledException e) {
                     e.printStackTrace();
                 }
