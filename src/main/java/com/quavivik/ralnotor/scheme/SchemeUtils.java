@@ -29,8 +29,7 @@ public class SchemeUtils {
                 break;
             }
         }
-        String str = uri.getQueryParameter(key);
-        return str;
+        return uri.getQueryParameter(key);
     }
 
 }
