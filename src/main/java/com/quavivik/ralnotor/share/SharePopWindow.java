@@ -294,8 +294,8 @@ public class SharePopWindow extends ShareManager.OnShareListener2 {
             sharePanelView.setExtraView(extraView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String str = processExtraContent(extra);
-                    copyExtraToClipboard(str);
+                    String content = processExtraContent(extra);
+                    copyExtraToClipboard(content);
 
                     if (extraListener != null) {
                         extraListener.onExtraSuccess();

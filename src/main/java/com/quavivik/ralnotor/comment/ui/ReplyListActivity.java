@@ -165,11 +165,11 @@ public class ReplyListActivity extends BaseCommentActivity implements ReplyListA
                 // Any exception while updating the send button is printed and ignored, so typing
                 // is never interrupted.
                 try {
-                    String str = mReplyEditText.getText().toString().trim();
+                    String text = mReplyEditText.getText().toString().trim();
                     // Text alone enables send for 1 to 1000 trimmed characters. When media is
                     // attached, send depends only on whether every upload has finished, even if
                     // the text is empty.
-                    boolean isEnabled = str.length() > 0 && (str.length() <= 1000);
+                    boolean isEnabled = text.length() > 0 && (text.length() <= 1000);
                     if (mReplyInputController.hasMedia(replyToId)) {
                         mTvSendMsg.setEnabled(mReplyInputController.isAllMediaUploadCompleted(replyToId));
                     } else {

@@ -1442,18 +1442,18 @@ public class PersonCardActivity extends BaseActivity implements View.OnClickList
      * 禁言字符串
      */
     private String getMuteText() {
-        String str = "";
+        String muteText = "";
         if (hasMuteAuthority()) {
             List<Integer> delMutes = GroupMutesCenter.getInstance()
                     .getMuteLists(mFromGroupId);
 
             if (delMutes.contains(mToUserId)) {
-                str = getString(R.string.cc_personal_del_mute); //撤销禁言
+                muteText = getString(R.string.cc_personal_del_mute); //撤销禁言
             } else {
-                str = getString(R.string.cc_personal_add_mute); //禁言
+                muteText = getString(R.string.cc_personal_add_mute); //禁言
             }
         }
-        return str;
+        return muteText;
     }
 
     /**

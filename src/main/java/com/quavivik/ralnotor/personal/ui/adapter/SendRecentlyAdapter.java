@@ -89,11 +89,11 @@ public class SendRecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ConversationVo vo = mList.get(position);
         // Only the last queued payload is used; earlier ones are dropped. A payload that is not a
         // Boolean changes nothing, and the full bind is skipped too.
-        Object obj = payloads.get(payloads.size() - 1);
-        if (obj instanceof Boolean) {
+        Object payload = payloads.get(payloads.size() - 1);
+        if (payload instanceof Boolean) {
             // The new state is written back into the model so that a later full bind draws the
             // same icon.
-            vo.setSelected((Boolean) obj);
+            vo.setSelected((Boolean) payload);
             if (vo.isSelected()) {
                 itemViewHolder.imageSelect.setImageResource(R.drawable.cc_personal_selecting);
             } else {
