@@ -56,8 +56,7 @@ public class HJAdsManager {
 		if(TextUtils.isEmpty(strJson)){
 			return null;
 		}
-		HJAdsEntity mHJAdsEntiry = JSONUtils.fromJsonString(strJson, HJAdsEntity.class);
-		return mHJAdsEntiry;
+		return JSONUtils.fromJsonString(strJson, HJAdsEntity.class);
 		
 	}
 	

@@ -510,7 +510,6 @@ public class PushSdkProvider {
      * @return
      */
     public static String getUserId(Context ctx) {
-        String value = SharedDatabase.instance(ctx).getString("user_id", "");
-        return value;
+        return SharedDatabase.instance(ctx).getString("user_id", "");
     }
 }

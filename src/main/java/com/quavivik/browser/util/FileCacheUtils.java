@@ -132,8 +132,7 @@ public class FileCacheUtils {
 
     public static String getOneLevelPicSavePath(Context context, String nameString) {
         StringBuilder sb = new StringBuilder();
-        String filePath = sb.append(FileCacheUtils.getOneLevelCacheRoot(context)).append(nameString).append(".jpg").toString();
-        return filePath;
+        return sb.append(FileCacheUtils.getOneLevelCacheRoot(context)).append(nameString).append(".jpg").toString();
     }
 
     public static String getUniqueFileName(String imageSrc) {

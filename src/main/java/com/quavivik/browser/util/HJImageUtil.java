@@ -17,8 +17,7 @@ public class HJImageUtil {
      */
     public static Drawable getDrawableByColor(ImageView imageView, int color){
         ColorStateList colorStateList = ColorStateList.valueOf(color);
-        Drawable wrappedDrawable = tintDrawable(imageView.getDrawable(), colorStateList);
-        return wrappedDrawable;
+        return tintDrawable(imageView.getDrawable(), colorStateList);
     }
 
     private static Drawable tintDrawable(Drawable drawable, ColorStateList cslList) {

@@ -94,8 +94,7 @@ public class LamarConfigure {
         }
 
         public LamarConfigure build() {
-            LamarConfigure configure = new LamarConfigure(this);
-            return configure;
+            return new LamarConfigure(this);
         }
     }
 

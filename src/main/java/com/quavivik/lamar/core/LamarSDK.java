@@ -108,8 +108,7 @@ public class LamarSDK {
         LamarViewBinder binder = new LamarViewBinder();
         binder.bindView(lamarView);
 
-        LamarViewModel viewModel = new LamarViewModel(binder, bridge, configure);
-        return viewModel;
+        return new LamarViewModel(binder, bridge, configure);
     }
 
     private Map<String, LamarConfigure> getConfigureMap() {

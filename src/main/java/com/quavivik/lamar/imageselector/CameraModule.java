@@ -114,8 +114,7 @@ public class CameraModule extends LamarModule {
                                 }
 
                                 protected ImageItem process(String srcPath) {
-                                    ImageItem imageItem = cameraAdapter.compressImage(getCurrentActivity(), srcPath, compress, width, height);
-                                    return imageItem;
+                                    return cameraAdapter.compressImage(getCurrentActivity(), srcPath, compress, width, height);
                                 }
 
                                 protected void complete(ImageItem imageItem) {

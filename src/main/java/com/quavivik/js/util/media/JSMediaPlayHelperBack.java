@@ -519,8 +519,7 @@ public class JSMediaPlayHelperBack {
     public int getProgress() {
         // This is an integer percentage. For example, position 45000 ms of 180000 ms gives 4500000
         // / 180000 = 25. A zero duration returns 0 instead of dividing.
-        int progress = getDuration() == 0 ? 0 : (100 * getCurrentPosition()) / getDuration();
-        return progress;
+        return getDuration() == 0 ? 0 : (100 * getCurrentPosition()) / getDuration();
     }
 
     public interface ISimpleAudioControl {
