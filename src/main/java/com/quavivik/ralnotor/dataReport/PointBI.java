@@ -41,7 +41,6 @@ public class PointBI {
 
 	public String toJson() {
 		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-		String json = gson.toJson(this);
-		return json;
+		return gson.toJson(this);
 	}
 }

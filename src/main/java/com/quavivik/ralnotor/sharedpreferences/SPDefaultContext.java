@@ -491,8 +491,7 @@ public class SPDefaultContext {
 
 	public boolean isLessonJustDownload(long id, long classId) {
 		String key = SP_NAME_PLAY_LESSON_JUST_DOWNLOAD_PRE + String.valueOf(id) + "_" + String.valueOf(classId);
-		boolean isJustDownload = getSharedPreferencesForDefault().getBoolean(key, false);
-		return isJustDownload;
+		return getSharedPreferencesForDefault().getBoolean(key, false);
 	}
 
 	/**
@@ -535,8 +534,7 @@ public class SPDefaultContext {
 
 	public boolean isClickLookBack(long roomId) {
 		String key = SP_NAME_LAYBACK_STATUS_PRE + String.valueOf(roomId);
-		boolean isClicked =  getSharedPreferencesForDefault().getBoolean(key, false);
-		return isClicked;
+		return getSharedPreferencesForDefault().getBoolean(key, false);
 	}
 
 	public void setClickLookBack(long roomId, boolean hasClick) {

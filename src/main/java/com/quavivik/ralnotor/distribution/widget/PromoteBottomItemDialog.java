@@ -347,8 +347,7 @@ public class PromoteBottomItemDialog extends Dialog
          */
         public PromoteBottomItemDialog build()
         {
-            PromoteBottomItemDialog dlg = new PromoteBottomItemDialog(this);
-            return dlg;
+            return new PromoteBottomItemDialog(this);
         }
     }
 }

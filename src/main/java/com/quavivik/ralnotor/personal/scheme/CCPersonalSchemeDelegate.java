@@ -44,8 +44,7 @@ public class CCPersonalSchemeDelegate extends OnSchemeDelegate {
                             return false;
                         }
 
-                        boolean result = gotoUserHomePage(context, userId);
-                        return result;
+                        return gotoUserHomePage(context, userId);
                     }
                 }),
 
@@ -62,8 +61,7 @@ public class CCPersonalSchemeDelegate extends OnSchemeDelegate {
                             return false;
                         }
 
-                        boolean result = gotoUserHomePage(context, userId);
-                        return result;
+                        return gotoUserHomePage(context, userId);
                     }
                 }),
 
@@ -81,8 +79,7 @@ public class CCPersonalSchemeDelegate extends OnSchemeDelegate {
                             return false;
                         }
 
-                        boolean result = gotoMoreActivity(context, userId);
-                        return result;
+                        return gotoMoreActivity(context, userId);
                     }
                 }));
     }

@@ -72,8 +72,7 @@ public class SendRecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View rootView = layoutInflater.inflate(R.layout.cc_personal_item_send,
                 parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(rootView);
-        return viewHolder;
+        return new ItemViewHolder(rootView);
     }
 
     @Override
