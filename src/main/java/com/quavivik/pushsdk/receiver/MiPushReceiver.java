@@ -103,9 +103,9 @@ public class MiPushReceiver extends PushMessageReceiver
 			{
 				versionCode = Integer.parseInt(huMessage.getVersionCode());
 			}
-			catch (Exception e1)
+			catch (Exception e)
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 			
     		if(versionCode <= AndroidUtils.getVersionCode(context))

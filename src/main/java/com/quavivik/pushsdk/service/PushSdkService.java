@@ -442,8 +442,8 @@ public class PushSdkService extends Service implements IPushSdkService {
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
