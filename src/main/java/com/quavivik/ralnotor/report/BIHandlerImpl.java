@@ -43,194 +43,194 @@ public class BIHandlerImpl implements CCBIHandler {
     }
 
     @Override
-    public void bindUserId(String s) {
+    public void bindUserId(String userId) {
         // This only logs. The user id is passed to AnalyticsAgent in bindCCUserId instead.
         if (this.DEBUG) {
-            LogUtils.d(TAG, "bindUserId: userId = " + s);
+            LogUtils.d(TAG, "bindUserId: userId = " + userId);
         }
     }
 
     @Override
-    public void bindLoginType(String s) {
-        AnalyticsAgent.bindLoginType(s);
+    public void bindLoginType(String loginType) {
+        AnalyticsAgent.bindLoginType(loginType);
         if (this.DEBUG) {
-            LogUtils.d(TAG, "bindLoginType: type = " + s);
+            LogUtils.d(TAG, "bindLoginType: type = " + loginType);
         }
     }
 
     @Override
-    public void onResume(String s) {
+    public void onResume(String pageName) {
         // A null page name is dropped before it reaches either agent.
-        if (s == null) {
+        if (pageName == null) {
             return;
         }
-        AnalyticsAgent.onResume(s);
-        MobclickAgent.onPageStart(s);
+        AnalyticsAgent.onResume(pageName);
+        MobclickAgent.onPageStart(pageName);
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onResume: activityName = " + s);
+            LogUtils.d(TAG, "onResume: activityName = " + pageName);
         }
     }
 
     @Override
-    public void onPause(String s) {
-        onPause(s, null);
+    public void onPause(String pageName) {
+        onPause(pageName, null);
     }
 
     @Override
-    public void onPause(String s, HashMap<String, String> hashMap) {
-        if (s == null) {
+    public void onPause(String pageName, HashMap<String, String> hashMap) {
+        if (pageName == null) {
             return;
         }
         // A failure here is caught so that MobclickAgent.onPageEnd still runs and stays paired
         // with its onPageStart.
         try {
-            AnalyticsAgent.onPause(s, hashMap);
+            AnalyticsAgent.onPause(pageName, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        MobclickAgent.onPageEnd(s);
+        MobclickAgent.onPageEnd(pageName);
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onPause: activityName = " + s);
+            LogUtils.d(TAG, "onPause: activityName = " + pageName);
         }
     }
 
     @Override
-    public void onSceneStart(String s, String s1) {
-        if (s == null) {
+    public void onSceneStart(String pageName, String sceneName) {
+        if (pageName == null) {
             return;
         }
-        // Only the page name is null-checked. The scene name s1 is passed on as given, and Umeng
+        // Only the page name is null-checked. The scene name is passed on as given, and Umeng
         // tracks the scene, not the page.
-        AnalyticsAgent.onSceneStart(s, s1);
-        MobclickAgent.onPageStart(s1);
+        AnalyticsAgent.onSceneStart(pageName, sceneName);
+        MobclickAgent.onPageStart(sceneName);
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onSceneStart: activityName = " + s);
+            LogUtils.d(TAG, "onSceneStart: activityName = " + pageName);
         }
     }
 
     @Override
-    public void onSceneEnd(String s, String s1) {
-        onSceneEnd(s, s1, null);
+    public void onSceneEnd(String pageName, String sceneName) {
+        onSceneEnd(pageName, sceneName, null);
     }
 
     @Override
-    public void onSceneEnd(String s, String s1, HashMap<String, String> hashMap) {
-        if (s == null) {
+    public void onSceneEnd(String pageName, String sceneName, HashMap<String, String> hashMap) {
+        if (pageName == null) {
             return;
         }
         try {
-            AnalyticsAgent.onSceneEnd(s, s1, hashMap);
+            AnalyticsAgent.onSceneEnd(pageName, sceneName, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The Umeng page end is keyed by the scene name, matching onPageStart(s1) in onSceneStart.
-        MobclickAgent.onPageEnd(s1);
+        // The Umeng page end is keyed by the scene name, matching onPageStart(sceneName) in onSceneStart.
+        MobclickAgent.onPageEnd(sceneName);
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onSceneEnd: activityName = " + s + ", s = " + s1);
+            LogUtils.d(TAG, "onSceneEnd: activityName = " + pageName + ", s = " + sceneName);
         }
     }
 
     @Override
-    public void onError(String s, int i, String s1, HashMap<String, String> hashMap) {
+    public void onError(String pageName, int type, String errCode, HashMap<String, String> hashMap) {
         // Unlike the page and event calls, the name is not null-checked here.
         try {
-            AnalyticsAgent.onError(s, i, s1, hashMap);
+            AnalyticsAgent.onError(pageName, type, errCode, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onError(String s, int i, Throwable throwable, HashMap<String, String> hashMap) {
+    public void onError(String pageName, int type, Throwable throwable, HashMap<String, String> hashMap) {
         try {
-            AnalyticsAgent.onError(s, i, throwable, hashMap);
+            AnalyticsAgent.onError(pageName, type, throwable, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onEvent(String s, String s1) {
+    public void onEvent(String pageName, String eventId) {
         // When no value is given, the long argument defaults to 0.
-        onEvent(s, s1, 0);
+        onEvent(pageName, eventId, 0);
     }
 
     @Override
-    public void onEvent(String s, String s1, long l) {
-        if (s == null) {
+    public void onEvent(String pageName, String eventId, long eventCount) {
+        if (pageName == null) {
             return;
         }
         try {
-            AnalyticsAgent.onEvent(s, s1, Long.valueOf(l));
+            AnalyticsAgent.onEvent(pageName, eventId, Long.valueOf(eventCount));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onEvent(String s, String s1, long l, long l1) {
-        if (s == null) {
+    public void onEvent(String pageName, String eventId, long eventCount, long durationValue) {
+        if (pageName == null) {
             return;
         }
         try {
-            AnalyticsAgent.onEvent(s, s1, Long.valueOf(l), Long.valueOf(l1));
+            AnalyticsAgent.onEvent(pageName, eventId, Long.valueOf(eventCount), Long.valueOf(durationValue));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onEvent(String s, String s1, Long aLong, Long aLong1, HashMap<String, String> hashMap) {
-        if (s == null) {
+    public void onEvent(String pageName, String eventId, Long eventCount, Long durationValue, HashMap<String, String> hashMap) {
+        if (pageName == null) {
             return;
         }
         try {
-            AnalyticsAgent.onEvent(s, s1, aLong, aLong1, hashMap);
+            AnalyticsAgent.onEvent(pageName, eventId, eventCount, durationValue, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onEvent(String s, String s1, HashMap<String, String> hashMap) {
-        if (s == null) {
+    public void onEvent(String pageName, String eventId, HashMap<String, String> hashMap) {
+        if (pageName == null) {
             return;
         }
         try {
-            AnalyticsAgent.onEvent(s, s1, hashMap);
+            AnalyticsAgent.onEvent(pageName, eventId, hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onEvent(String s, String s1, JSONObject jsonObject) {
-        if (s == null) {
+    public void onEvent(String pageName, String eventId, JSONObject jsonObject) {
+        if (pageName == null) {
             return;
         }
         try {
-            AnalyticsAgent.onEvent(s, s1, jsonObject);
+            AnalyticsAgent.onEvent(pageName, eventId, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onEvent(String s, String s1, String s2, String param1, String param2, String param3, HashMap<String, String> hashMap) {
+    public void onEvent(String pageName, String type, String eventId, String triggerCount, String label, String eventDataJson, HashMap<String, String> hashMap) {
         // A null or empty event type falls back to T_COMMON_CLICK. The page name is not
         // null-checked in this overload, and the map is wrapped in EventExtraData.
-        String eventType = TextUtils.isEmpty(s1) ? EVENT_TYPE.T_COMMON_CLICK.toString() : s1;
+        String eventType = TextUtils.isEmpty(type) ? EVENT_TYPE.T_COMMON_CLICK.toString() : type;
         try {
-            AnalyticsAgent.onEvent(s, eventType, s2, param1, param2, param3,
+            AnalyticsAgent.onEvent(pageName, eventType, eventId, triggerCount, label, eventDataJson,
                     EventExtraData.newBuilder().setData(hashMap).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onEvent: activityName = " + s + ", eventId = " + s2
-                    + ", eventJson = " + param3);
+            LogUtils.d(TAG, "onEvent: activityName = " + pageName + ", eventId = " + eventId
+                    + ", eventJson = " + eventDataJson);
         }
     }
 
@@ -245,40 +245,40 @@ public class BIHandlerImpl implements CCBIHandler {
     }
 
     @Override
-    public void onCrashLog(Context context, String s) {
-        AnalyticsAgent.onCrashLog(context, s);
+    public void onCrashLog(Context context, String filePath) {
+        AnalyticsAgent.onCrashLog(context, filePath);
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onCrashLog: context = " + context.getClass().getSimpleName() + ", s = " + s);
+            LogUtils.d(TAG, "onCrashLog: context = " + context.getClass().getSimpleName() + ", s = " + filePath);
         }
     }
 
     @Override
-    public void onSocialShareEvent(String s, String s1) {
-        if (s == null) {
+    public void onSocialShareEvent(String pageName, String platform) {
+        if (pageName == null) {
             return;
         }
         // Without a link, an empty string is sent.
-        onSocialShareEvent(s, s1, "");
+        onSocialShareEvent(pageName, platform, "");
     }
 
     @Override
-    public void onSocialShareEvent(String s, String s1, String s2) {
+    public void onSocialShareEvent(String pageName, String platform, String link) {
         // A fresh empty map is supplied, so this path never passes a null map.
-        onSocialShareEvent(s, s1, s2, new HashMap<String, String>());
+        onSocialShareEvent(pageName, platform, link, new HashMap<String, String>());
     }
 
     @Override
-    public void onSocialShareEvent(String s, String s1, String s2, HashMap<String, String> hashMap) {
-        if (s == null) {
+    public void onSocialShareEvent(String pageName, String platform, String link, HashMap<String, String> hashMap) {
+        if (pageName == null) {
             return;
         }
         // Logging comes before the send, and the send is not wrapped, so a failure still leaves
         // the log line.
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onSocialShareEvent: activityName = " + s + ", platform = " + s1
-                    + ", link = " + s2);
+            LogUtils.d(TAG, "onSocialShareEvent: activityName = " + pageName + ", platform = " + platform
+                    + ", link = " + link);
         }
-        AnalyticsAgent.onSocialShareEvent(s, s1, s2, hashMap);
+        AnalyticsAgent.onSocialShareEvent(pageName, platform, link, hashMap);
     }
 
     /**
@@ -315,126 +315,126 @@ public class BIHandlerImpl implements CCBIHandler {
     }
 
     @Override
-    public void onSceneStart(Context context, String s) {
+    public void onSceneStart(Context context, String sceneName) {
         if (context == null) {
             return;
         }
-        onSceneStart(context.getClass().getSimpleName(), s);
+        onSceneStart(context.getClass().getSimpleName(), sceneName);
     }
 
     @Override
-    public void onSceneEnd(Context context, String s) {
+    public void onSceneEnd(Context context, String sceneName) {
         if (context == null) {
             return;
         }
-        onSceneEnd(context.getClass().getSimpleName(), s);
+        onSceneEnd(context.getClass().getSimpleName(), sceneName);
     }
 
     @Override
-    public void onSceneEnd(Context context, String s, HashMap<String, String> hashMap) {
+    public void onSceneEnd(Context context, String sceneName, HashMap<String, String> hashMap) {
         if (context == null) {
             return;
         }
-        onSceneEnd(context.getClass().getSimpleName(), s, hashMap);
+        onSceneEnd(context.getClass().getSimpleName(), sceneName, hashMap);
     }
 
     @Override
-    public void onEvent(Context context, String s) {
+    public void onEvent(Context context, String eventId) {
         if (context == null) {
             return;
         }
-        onEvent(context.getClass().getSimpleName(), s);
+        onEvent(context.getClass().getSimpleName(), eventId);
     }
 
     @Override
-    public void onEvent(Context context, String s, long l) {
+    public void onEvent(Context context, String eventId, long eventCount) {
         if (context == null) {
             return;
         }
-        onEvent(context.getClass().getSimpleName(), s, l);
+        onEvent(context.getClass().getSimpleName(), eventId, eventCount);
     }
 
     @Override
-    public void onEvent(Context context, String s, long l, long l1) {
+    public void onEvent(Context context, String eventId, long eventCount, long durationValue) {
         if (context == null) {
             return;
         }
-        onEvent(context.getClass().getSimpleName(), s, l, l1);
+        onEvent(context.getClass().getSimpleName(), eventId, eventCount, durationValue);
     }
 
     @Override
-    public void onEvent(Context context, String s, Long aLong, Long aLong1, HashMap<String, String> hashMap) {
+    public void onEvent(Context context, String eventId, Long eventCount, Long durationValue, HashMap<String, String> hashMap) {
         if (context == null) {
             return;
         }
-        onEvent(context.getClass().getSimpleName(), s, aLong, aLong1, hashMap);
+        onEvent(context.getClass().getSimpleName(), eventId, eventCount, durationValue, hashMap);
     }
 
     @Override
-    public void onEvent(Context context, String s, HashMap<String, String> hashMap) {
+    public void onEvent(Context context, String eventId, HashMap<String, String> hashMap) {
         if (context == null) {
             return;
         }
-        onEvent(context.getClass().getSimpleName(), s, hashMap);
+        onEvent(context.getClass().getSimpleName(), eventId, hashMap);
     }
 
     @Override
-    public void onEvent(Context context, String s, JSONObject jsonObject) {
+    public void onEvent(Context context, String eventId, JSONObject jsonObject) {
         if (context == null) {
             return;
         }
-        onEvent(context.getClass().getSimpleName(), s, jsonObject);
+        onEvent(context.getClass().getSimpleName(), eventId, jsonObject);
     }
 
     @Override
-    public void onSocialShareEvent(Context context, String s) {
+    public void onSocialShareEvent(Context context, String platform) {
         if (context == null) {
             return;
         }
-        onSocialShareEvent(context.getClass().getSimpleName(), s);
+        onSocialShareEvent(context.getClass().getSimpleName(), platform);
     }
 
     @Override
-    public void onSocialShareEvent(Context context, String s, String s1) {
+    public void onSocialShareEvent(Context context, String platform, String link) {
         if (context == null) {
             return;
         }
-        onSocialShareEvent(context.getClass().getSimpleName(), s, s1);
+        onSocialShareEvent(context.getClass().getSimpleName(), platform, link);
     }
 
     @Override
-    public void onSocialShareEvent(Context context, String s, String s1, HashMap<String, String> hashMap) {
+    public void onSocialShareEvent(Context context, String platform, String link, HashMap<String, String> hashMap) {
         if (context == null) {
             return;
         }
-        onSocialShareEvent(context.getClass().getSimpleName(), s, s1, hashMap);
+        onSocialShareEvent(context.getClass().getSimpleName(), platform, link, hashMap);
     }
 
     @Override
-    public void bindCCUserId(String s) {
+    public void bindCCUserId(String userId) {
         if (this.DEBUG) {
-            LogUtils.d(TAG, "bindCCUserId: userId = " + s);
+            LogUtils.d(TAG, "bindCCUserId: userId = " + userId);
         }
         // This is where the user id is actually bound on AnalyticsAgent.
-        AnalyticsAgent.bindUserId(s);
+        AnalyticsAgent.bindUserId(userId);
     }
 
     @Override
-    public void onUmengEvent(Context context, String s, String s1) {
+    public void onUmengEvent(Context context, String eventType, String eventId) {
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onUmengEvent: eventType = " + s + ", eventId = " + s1);
+            LogUtils.d(TAG, "onUmengEvent: eventType = " + eventType + ", eventId = " + eventId);
         }
         // This goes to Umeng only; nothing is sent to AnalyticsAgent.
-        MobclickAgent.onEvent(context, s, s1);
+        MobclickAgent.onEvent(context, eventType, eventId);
     }
 
     @Override
-    public void onFileEvent(Context context, String s, long delayMillis) {
+    public void onFileEvent(Context context, String filePath, long delayMillis) {
         if (this.DEBUG) {
-            LogUtils.d(TAG, "onFileEvent: filePath = " + s + ", delay = " + delayMillis);
+            LogUtils.d(TAG, "onFileEvent: filePath = " + filePath + ", delay = " + delayMillis);
         }
 
         // This returns at once. The file is trimmed, delayed and uploaded on an executor thread.
-        new MediaLogFileProcessor(context, s, delayMillis).report();
+        new MediaLogFileProcessor(context, filePath, delayMillis).report();
     }
 }
