@@ -99,25 +99,25 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
             }
 
             @Override
-            public void onRequestSuccess(int i, String s) {
-                LogUtils.i(s + ",code:" + i);
-                JSEvent.callJSMethod(jsCallback, successCallback, s);
-                JSEvent.callJSMethod(jsCallback, completeCallback, s);
+            public void onRequestSuccess(int httpStatus, String content) {
+                LogUtils.i(content + ",code:" + httpStatus);
+                JSEvent.callJSMethod(jsCallback, successCallback, content);
+                JSEvent.callJSMethod(jsCallback, completeCallback, content);
                 APIResponse<String> response = getRequest().getResponse();
-                JSNetworkRequestManager.getInstance().onSuccess(networkRequestData, s, i, response);
+                JSNetworkRequestManager.getInstance().onSuccess(networkRequestData, content, httpStatus, response);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".success time:" + System.currentTimeMillis());
 
 
             }
 
             @Override
-            public void onRequestFail(int i, String s, Throwable throwable) {
-                LogUtils.i(s + ",code:" + i);
+            public void onRequestFail(int httpStatus, String content, Throwable throwable) {
+                LogUtils.i(content + ",code:" + httpStatus);
 
 
                 String msg = "";
                 try {
-                    JSONObject jo = new JSONObject(s);
+                    JSONObject jo = new JSONObject(content);
                     msg = jo.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -126,11 +126,11 @@ public class NetworkRequestDataProcessor implements BaseDataProcessor {
                 if (TextUtils.isEmpty(msg) && ctx != null) {
                     msg = ctx.getString(R.string.js_sdk_request_fail);
                 }
-                final String failJSON = JSONUtil.getInstance().addStatus(i).addMessage(msg).build();
+                final String failJSON = JSONUtil.getInstance().addStatus(httpStatus).addMessage(msg).build();
                 JSEvent.callJSMethod(jsCallback, failCallback, failJSON);
-                JSEvent.callJSMethod(jsCallback, completeCallback, s);
+                JSEvent.callJSMethod(jsCallback, completeCallback, content);
                 APIResponse<String> response = getRequest().getResponse();
-                JSNetworkRequestManager.getInstance().onFail(networkRequestData, s, i, response);
+                JSNetworkRequestManager.getInstance().onFail(networkRequestData, content, httpStatus, response);
                 LogUtils.i("request url: " + networkRequestData.getHost() + networkRequestData.getPath() + ".fail time:" + System.currentTimeMillis());
 
 
