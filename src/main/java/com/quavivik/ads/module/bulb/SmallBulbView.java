@@ -134,7 +134,7 @@ public class SmallBulbView extends RelativeLayout {
         }
         HJAdsApi.getAdsData(adsId, new BaseAPICallback<BaseAdsEntity>() {
             @Override
-            public void onRequestSuccess(BaseAdsEntity baseAdsEntity, int i) {
+            public void onRequestSuccess(BaseAdsEntity baseAdsEntity, int statusCode) {
                 List<HJAdsEntity> hJAdsEntitys = baseAdsEntity.getHJAdsEntitys();
                 if (hJAdsEntitys != null && hJAdsEntitys.size() > 0) {
                     List<HJAdsItem> hJAdsItems = hJAdsEntitys.get(0).getHJAdsItems();
@@ -181,7 +181,7 @@ public class SmallBulbView extends RelativeLayout {
             }
 
             @Override
-            public void onRequestFail(BaseAdsEntity baseAdsEntity, int i) {
+            public void onRequestFail(BaseAdsEntity baseAdsEntity, int statusCode) {
             }
         });
     }

@@ -131,7 +131,7 @@ public class InnerPageActivity extends Activity {
             // passed to Picasso. No page is shown on this call.
             adsRequestCallback = new BaseAPICallback<BaseAdsEntity>() {
                 @Override
-                public void onRequestSuccess(BaseAdsEntity baseAdsEntity, int i) {
+                public void onRequestSuccess(BaseAdsEntity baseAdsEntity, int statusCode) {
                     for (HJAdsEntity next : baseAdsEntity.getHJAdsEntitys()) {
                         List<HJAdsItem> hJAdsItems = next.getHJAdsItems();
                         if (hJAdsItems != null && hJAdsItems.size() > 0 && HJAdsManager.getInstance().isAdsEffective(hJAdsItems.get(0))) {
@@ -141,7 +141,7 @@ public class InnerPageActivity extends Activity {
                 }
 
                 @Override
-                public void onRequestFail(BaseAdsEntity baseAdsEntity, int i) {
+                public void onRequestFail(BaseAdsEntity baseAdsEntity, int statusCode) {
                 }
             };
         }
