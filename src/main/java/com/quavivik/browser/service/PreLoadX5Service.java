@@ -42,9 +42,9 @@ public class PreLoadX5Service extends Service {
 
     QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished(boolean b) {
-            LogUtils.d("kkkkkkkk", "onViewInitFinished : " + b);
-            if(b){
+        public void onViewInitFinished(boolean isX5Core) {
+            LogUtils.d("kkkkkkkk", "onViewInitFinished : " + isX5Core);
+            if(isX5Core){
                 PreLoadX5Service.this.stopSelf();
             } else {
                 PreLoadX5Service.this.stopSelf();

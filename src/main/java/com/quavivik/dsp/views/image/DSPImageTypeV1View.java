@@ -112,11 +112,11 @@ public class DSPImageTypeV1View extends DSPBaseView implements DSPCallback {
     RestVolleyCallback createRestVolleyCallback(final String dspID, final boolean useCache) {
         return new RestVolleyCallback<DSPEntity>() {
             @Override
-            public void onSuccess(int i, DSPEntity dspEntity, Map<String, String> map, boolean isResponseCached, long cacheTime, String originResponse) {
+            public void onSuccess(int statusCode, DSPEntity dspEntity, Map<String, String> headers, boolean isResponseCached, long cacheTime, String originResponse) {
                 // The subclass hook sees the raw result before this view updates itself.
                 RestVolleyCallback notifyCallback = getNotifyCallback();
                 if (notifyCallback != null) {
-                    notifyCallback.onSuccess(i, dspEntity, map, isResponseCached, cacheTime, originResponse);
+                    notifyCallback.onSuccess(statusCode, dspEntity, headers, isResponseCached, cacheTime, originResponse);
                 }
 
                 DSPEntity.DataBean dataBean = dspEntity.getData();
@@ -167,10 +167,10 @@ public class DSPImageTypeV1View extends DSPBaseView implements DSPCallback {
             }
 
             @Override
-            public void onFail(int i, DSPEntity dspEntity, Map<String, String> map, boolean isResponseCached, long cacheTime, String originResponse) {
+            public void onFail(int statusCode, DSPEntity dspEntity, Map<String, String> headers, boolean isResponseCached, long cacheTime, String originResponse) {
                 RestVolleyCallback notifyCallback = getNotifyCallback();
                 if (notifyCallback != null) {
-                    notifyCallback.onFail(i, dspEntity, map, isResponseCached, cacheTime, originResponse);
+                    notifyCallback.onFail(statusCode, dspEntity, headers, isResponseCached, cacheTime, originResponse);
                 }
                 // A valid local cache replaces the response only on failure and only when useCache
                 // is set; the show is then logged with cache=true. Every other failure reports
