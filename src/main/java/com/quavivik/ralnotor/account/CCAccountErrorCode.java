@@ -76,8 +76,8 @@ public class CCAccountErrorCode extends TcpConnectErrorCode {
 
         private int value;
 
-        LogoutReason(int i) {
-            this.value = i;
+        LogoutReason(int value) {
+            this.value = value;
         }
 
         public int getValue() {

@@ -150,14 +150,14 @@ public class CCAccountSDK {
         com.ralnotor.kernel.support.ModuleSupport.INSTANCE.config(new EventClientContract() {
 
             @Override
-            public void postEvent(String s, String param) {
-                BIReportHammer.create().onEvent(application.getPackageName(), "1100", s, null, null, param, null);
+            public void postEvent(String eventId, String param) {
+                BIReportHammer.create().onEvent(application.getPackageName(), "1100", eventId, null, null, param, null);
             }
 
             @Override
-            public void postError(int i, String module, String detail) {
+            public void postError(int errorCode, String module, String detail) {
                 BIErrorCodeModule biErrorCodeModule = new BIErrorCodeModule();
-                biErrorCodeModule.setErrorCode(i + "");
+                biErrorCodeModule.setErrorCode(errorCode + "");
                 biErrorCodeModule.setErrorModule(module);
                 boolean isAppBackground = false;
                 try {

@@ -86,11 +86,11 @@ public class CCX5WebBrowserLifeCycleCallback implements X5WebBrowserLifeCycleCal
 
                     webView.evaluateJavascript(evaluateCCSaveScript, new ValueCallback<String>() {
                         @Override
-                        public void onReceiveValue(String s) {
+                        public void onReceiveValue(String value) {
 
-                            LogUtils.d("cc_browser_sdk", "onReceiveValue --> " + "s :: " + s);
+                            LogUtils.d("cc_browser_sdk", "onReceiveValue --> " + "s :: " + value);
 
-                            if (CC_SAVE_OK.equals(s) || CC_SAVE_DEFAULT.equals(s)) {
+                            if (CC_SAVE_OK.equals(value) || CC_SAVE_DEFAULT.equals(value)) {
                                 CCBrowserHammer.getInstance().showConfirmDialog(context, context.getResources().getString(R.string.cc_browser_save_image),
                                         context.getResources().getString(R.string.cc_browser_confirm), context.getResources().getString(R.string.cc_browser_cancel),
                                         new OnBrowserDialogCallback() {

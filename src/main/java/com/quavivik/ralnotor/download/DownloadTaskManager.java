@@ -174,8 +174,8 @@ public class DownloadTaskManager extends AbsDownloadTaskManager<DownloadVo, Down
 
         OnCheckAddTaskListener listener = new OnCheckAddTaskListener() {
             @Override
-            public void onCheckAddFinished(boolean b) {
-                if(b){
+            public void onCheckAddFinished(boolean canContinue) {
+                if(canContinue){
                     if (mDownloadingList.size() < config.getMaxThreadNum()
                             && mPendingDownloadList.size() <= 0) {
                         StringBuffer sb = new StringBuffer();
