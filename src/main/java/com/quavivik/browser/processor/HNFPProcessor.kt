@@ -70,11 +70,11 @@ class HNFPProcessor : BaseDataProcessor {
 
     }
 
-    fun invokeStaticMethod(class_name: String, method_name: String, pareTyple: Array<Class<*>>, pareVaules: Array<Any>): Any? {
+    fun invokeStaticMethod(class_name: String, method_name: String, paramTypes: Array<Class<*>>, paramValues: Array<Any>): Any? {
         try {
-            val obj = Class.forName(class_name)
-            val method = obj.getMethod(method_name, *pareTyple)
-            return method.invoke(null, *pareVaules)
+            val clazz = Class.forName(class_name)
+            val method = clazz.getMethod(method_name, *paramTypes)
+            return method.invoke(null, *paramValues)
         }
         catch (e: Exception) {
             e.printStackTrace()
