@@ -314,7 +314,7 @@ public class DSPSplashUtils {
                     }
 
                     @Override
-                    public void onResultGif(int i, ResourceCompatUtils.GifResult gifResult) {
+                    public void onResultGif(int code, ResourceCompatUtils.GifResult gifResult) {
                         if(gifResult!=null&&gifResult.drawable!=null){
 
                             if(callback!=null){
