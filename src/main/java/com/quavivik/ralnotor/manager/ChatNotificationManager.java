@@ -231,7 +231,7 @@ public class ChatNotificationManager
         builder.setContentText(notifyText);
 
         builder.setContentIntent(getPendingGroupIntent(ntfVo));
-        builder.setDeleteIntent(getPendingClearIntent((int) ntfVo.getGroupId()));
+        builder.setDeleteIntent(getPendingClearIntent(ntfVo.getGroupId()));
         // Posted under the following user's id, while the tap and delete intents use the group id
         // as request code.
         handleNonChatNotification(context, ntfVo.getFollowingId(), builder.build());
@@ -299,8 +299,8 @@ public class ChatNotificationManager
         builder.setContentText(notifyText);
 
         builder.setContentIntent(getPendingProgrammeStartIntent(ntfVo));
-        builder.setDeleteIntent(getPendingClearIntent((int) ntfVo.getGroupId()));
-        handleNonChatNotification(context, (int) ntfVo.getGroupId(), builder.build());
+        builder.setDeleteIntent(getPendingClearIntent(ntfVo.getGroupId()));
+        handleNonChatNotification(context, ntfVo.getGroupId(), builder.build());
     }
 
     // 处理小米ShortcutBadger
@@ -921,7 +921,7 @@ public class ChatNotificationManager
             // The subject id is the request code. PendingIntents are matched by request code and
             // intent, ignoring extras, and without FLAG_UPDATE_CURRENT an existing match keeps its
             // first extras.
-            pendingIntent = PendingIntent.getBroadcast(context, (int)(sujectId), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, sujectId, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -934,7 +934,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_CATEGORY, category);
             intent.putExtra(NOTIFICATION_FROM_DOMAIN, fromDomain);
             intent.putExtra(NOTIFICATION_FROM_ID, fromId);
-            pendingIntent = PendingIntent.getActivity(context, (int)(sujectId), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, sujectId, intent, PendingIntent.FLAG_IMMUTABLE);
         }
 
         return pendingIntent;
@@ -999,7 +999,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.SUMMON_FANS.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(SENDER_ID, ntfVo.getFollowingId());
-            pendingIntent = PendingIntent.getBroadcast(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -1008,7 +1008,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.SUMMON_FANS.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(SENDER_ID, ntfVo.getFollowingId());
-            pendingIntent = PendingIntent.getActivity(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
 
         return pendingIntent;
@@ -1051,7 +1051,7 @@ public class ChatNotificationManager
             // The content id travels under PROGRAM_ID, so the receiver reads both start types with
             // one key.
             intent.putExtra(PROGRAM_ID, ntfVo.getContentId());
-            pendingIntent = PendingIntent.getBroadcast(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -1060,7 +1060,7 @@ public class ChatNotificationManager
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.PROGRAMME_START.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
             intent.putExtra(PROGRAM_ID, ntfVo.getContentId());
-            pendingIntent = PendingIntent.getActivity(context, (int) ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, ntfVo.getGroupId(), intent, PendingIntent.FLAG_IMMUTABLE);
         }
         return pendingIntent;
     }
