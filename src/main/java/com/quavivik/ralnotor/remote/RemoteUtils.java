@@ -510,8 +510,7 @@ public class RemoteUtils {
 							if (responseDataType == String.class) {
 								callBack.onSuccess((D) dataSrt);
 							} else {
-								String jsonStr = dataSrt;
-								D data = (D) JSONUtils.fromJsonString(jsonStr, responseDataType);
+								D data = JSONUtils.fromJsonString(dataSrt, responseDataType);
 								callBack.onSuccess(data);
 							}
 							if (RemoteUtils.isDebug()) {
