@@ -213,7 +213,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         Packet.Builder builder = Packet.newBuilder();
         builder.setUserinfoRequest(UserInfoRequest.newBuilder().setExtension(
                 PacketUser.setConfigInfoReq,
-                (PacketUser.UserInfoSetConfigInfoReq) PacketUser.UserInfoSetConfigInfoReq
+                PacketUser.UserInfoSetConfigInfoReq
                         .newBuilder()
                         .setEarphoneMode(earPhoneMode)
                         .build()));
@@ -253,7 +253,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         Packet.Builder builder = Packet.newBuilder();
         builder.setUserinfoRequest(UserInfoRequest.newBuilder().setExtension(
                 PacketUser.configInfoReq,
-                (PacketUser.UserInfoConfigInfoReq) PacketUser.UserInfoConfigInfoReq
+                PacketUser.UserInfoConfigInfoReq
                         .newBuilder()
                         .build()));
         RemoteUtils.sendPacket(
@@ -290,7 +290,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         Packet.Builder builder = Packet.newBuilder();
         builder.setUserinfoRequest(UserInfoRequest.newBuilder().setExtension(
                 PacketUser.myStickersReq,
-                (PacketUser.UserInfoMyStickersReq ) PacketUser.UserInfoMyStickersReq
+                PacketUser.UserInfoMyStickersReq
                         .newBuilder()
                         .setAverMin(minSize)
                         .setAverMax(maxSize)
@@ -331,7 +331,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         Packet.Builder builder = Packet.newBuilder();
         builder.setUserinfoRequest(UserInfoRequest.newBuilder().setExtension(
                 PacketUser.delStickerReq,
-                (PacketUser.UserInfoDelStickerReq ) PacketUser.UserInfoDelStickerReq
+                PacketUser.UserInfoDelStickerReq
                         .newBuilder()
                         .addAllStickerIds(stickerId)
                         .build()));
@@ -367,7 +367,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         Packet.Builder builder = Packet.newBuilder();
         builder.setUserinfoRequest(UserInfoRequest.newBuilder().setExtension(
                 PacketUser.addStickerReq,
-                (PacketUser.UserInfoAddStickerReq ) PacketUser.UserInfoAddStickerReq
+                PacketUser.UserInfoAddStickerReq
                         .newBuilder()
                         .setStickerAccessVer(version)
                         .setStickerType(type)
