@@ -58,10 +58,10 @@ public class ListIconPopWindowAdapter extends ListPopWindowAdapter {
             vh = new ViewHolder();
             // Rows are inflated from itemConfiguration, so it must be set before the list first
             // binds.
-            convertView = (View) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(itemConfiguration.getLayoutResId(), null);
             vh.imageIcon = (ImageView) convertView.findViewById(imageIdResId);
-            vh.pointView = (View) convertView.findViewById(pointIdResId);
+            vh.pointView = convertView.findViewById(pointIdResId);
             vh.textName = (TextView) convertView.findViewById(textIdResId);
             vh.bottomLine = convertView.findViewById(lineIdResId);
             vh.popView = convertView.findViewById(viewIdResId);

@@ -55,11 +55,11 @@ public class ListIconPopWindowNoDividerAdapter extends ListPopWindowAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             // The layout comes from itemConfiguration, which must be set before the first bind.
-            convertView = (View) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(itemConfiguration.getLayoutResId(), null);
             vh.textName = (TextView) convertView.findViewById(textIdResId);
             vh.imageIcon = (ImageView) convertView.findViewById(imageIdResId);
-            vh.pointView = (View) convertView.findViewById(pointIdResId);
+            vh.pointView = convertView.findViewById(pointIdResId);
             vh.bottomLine = convertView.findViewById(lineIdResId);
             vh.popView = convertView.findViewById(viewIdResId);
             convertView.setTag(vh);
