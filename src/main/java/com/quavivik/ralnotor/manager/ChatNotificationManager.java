@@ -193,7 +193,7 @@ public class ChatNotificationManager
      * where the flag exists).
      */
     private static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
@@ -262,7 +262,7 @@ public class ChatNotificationManager
     public void showIllegalNotification(int groupId, String notifyText)
     {
         PendingIntent pendingIntent = null;
-        if(android.os.Build.VERSION.SDK_INT < 31)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
             intent.setPackage(context.getPackageName());
@@ -907,7 +907,7 @@ public class ChatNotificationManager
     private PendingIntent getPendingChatIntent(int sujectId, int subjectDomain, int category, int fromDomain, long fromId)
     {
         PendingIntent pendingIntent = null;
-        if(android.os.Build.VERSION.SDK_INT < 31)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
             intent.setPackage(context.getPackageName());
@@ -953,7 +953,7 @@ public class ChatNotificationManager
         // Uses the CHAT type, so the receiver's CHAT branch handles study taps. The study id
         // travels as the subject id, and the Study category triggers the click report.
         PendingIntent pendingIntent = null;
-        if(android.os.Build.VERSION.SDK_INT < 31)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
             intent.setPackage(context.getPackageName());
@@ -992,7 +992,7 @@ public class ChatNotificationManager
     private PendingIntent getPendingGroupIntent(CallFollowerNtfVo ntfVo)
     {
         PendingIntent pendingIntent = null;
-        if(android.os.Build.VERSION.SDK_INT < 31)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
             intent.setPackage(context.getPackageName());
@@ -1017,7 +1017,7 @@ public class ChatNotificationManager
     private PendingIntent getPendingProgramStartIntent(ProgramNtfVo ntfVo)
     {
         PendingIntent pendingIntent = null;
-        if(android.os.Build.VERSION.SDK_INT < 31)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
             intent.setPackage(context.getPackageName());
@@ -1042,7 +1042,7 @@ public class ChatNotificationManager
     private PendingIntent getPendingProgrammeStartIntent(ProgrammeStartNtfVo ntfVo)
     {
         PendingIntent pendingIntent = null;
-        if(android.os.Build.VERSION.SDK_INT < 31)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
             Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
             intent.setPackage(context.getPackageName());
@@ -1072,7 +1072,7 @@ public class ChatNotificationManager
     private PendingIntent getPendingClearIntent(int groupId)
     {
         PendingIntent pendingIntent = null;
-        if(android.os.Build.VERSION.SDK_INT < 31)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
             Intent intent = new Intent(NOTIFICATION_CLEAR_ACTION);
             pendingIntent = PendingIntent.getBroadcast(context, groupId, intent, PendingIntent.FLAG_IMMUTABLE);
