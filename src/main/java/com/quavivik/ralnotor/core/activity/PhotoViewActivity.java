@@ -626,7 +626,7 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
     private void requestPicturePermission(PermissionCallback callback) {
         // API 29 is Android Q. From then on the code treats the permission as granted and requests
         // nothing.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             LogUtils.d("requestPicturePermission", "above android Q, permissionGranted");
             callback.permissionGranted();
             return;
