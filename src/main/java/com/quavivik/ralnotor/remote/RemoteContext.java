@@ -79,7 +79,7 @@ public class RemoteContext {
     public String getAcceptLanguage() {
         String language = "";
         // LocaleList exists only from API 24, so older devices can report just the primary locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Lists every user locale as comma-separated BCP 47 tags, e.g. "zh-CN,en-US".
             language = LocaleList.getDefault().toLanguageTags();
         } else {
