@@ -440,7 +440,7 @@ public class DateTimeUtils {
         int dayForWeek = 0;
         // Calendar numbers Sunday as 1. This remaps it to Monday = 1 through Sunday = 7 for the
         // switch below.
-        if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             dayForWeek = 7;
         } else {
             dayForWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
@@ -1929,25 +1929,25 @@ public class DateTimeUtils {
     public static String getDayOfWeek(int day){
         String str = "";
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 str = "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 str = "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 str = "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 str = "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 str = "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 str = "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 str = "周六";
                 break;
         }
