@@ -447,10 +447,10 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the inflated layout itself as the page key, so identity with
             // the view is the match.
-            return arg0.equals(arg1);
+            return view.equals(object);
         }
 
         boolean isPhotoInScreen(int position) {
@@ -469,7 +469,7 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
          * No pager state is saved or restored, so a recreated adapter starts fresh.
          */
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -480,11 +480,11 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
