@@ -211,7 +211,7 @@ public class ClasswareQuesResultFragment extends Fragment implements OnQuizDataL
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
         showControlBar();
     }

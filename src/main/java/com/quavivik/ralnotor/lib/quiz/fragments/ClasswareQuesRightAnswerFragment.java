@@ -411,7 +411,7 @@ public class ClasswareQuesRightAnswerFragment extends Fragment implements OnQuiz
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
         showControlBar();
     }
