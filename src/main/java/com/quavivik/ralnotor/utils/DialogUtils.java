@@ -69,7 +69,7 @@ public class DialogUtils
 		okButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				removeView(c, v);
 			}
