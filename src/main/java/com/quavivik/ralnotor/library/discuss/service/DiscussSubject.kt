@@ -142,8 +142,8 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
                         }
                     }
 
-                    override fun onActiveInfo(errNo: Int, p1: DiscussActiveInfo?) {
-                        LogUtils.d(TAG, "onActiveInfo p0 = " + errNo + ", p1 = " + p1)
+                    override fun onActiveInfo(errNo: Int, activeInfo: DiscussActiveInfo?) {
+                        LogUtils.d(TAG, "onActiveInfo p0 = " + errNo + ", p1 = " + activeInfo)
                         synchronized(this@DiscussSubject) {
                             state = state or ACTIVE_INFO
                             var model = DiscussModel()
@@ -151,8 +151,8 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
                             model.discussId = discussId
                             model.groupId = groupId
                             model.status = errNo
-                            model.activeInfo = p1
-                            workflow?.onActiveInfo(discussId, groupId, errNo, p1)
+                            model.activeInfo = activeInfo
+                            workflow?.onActiveInfo(discussId, groupId, errNo, activeInfo)
                             replaySubject?.onNext(model)
                             checkState()
                         }
@@ -173,8 +173,8 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
                         }
                     }
 
-                    override fun onBaseInfo(errNo: Int, p1: DiscussBaseInfo?) {
-                        LogUtils.d(TAG, "onBaseInfo p0 = " + errNo + ", p1 = " + p1)
+                    override fun onBaseInfo(errNo: Int, baseInfo: DiscussBaseInfo?) {
+                        LogUtils.d(TAG, "onBaseInfo p0 = " + errNo + ", p1 = " + baseInfo)
                         synchronized(this@DiscussSubject) {
                             state = state or BASE_INFO
                             var model = DiscussModel()
@@ -182,8 +182,8 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
                             model.discussId = discussId
                             model.groupId = groupId
                             model.status = errNo
-                            model.baseInfo = p1
-                            workflow?.onBaseInfo(discussId, groupId, errNo, p1)
+                            model.baseInfo = baseInfo
+                            workflow?.onBaseInfo(discussId, groupId, errNo, baseInfo)
                             replaySubject?.onNext(model)
                             checkState()
                         }
@@ -217,7 +217,7 @@ class DiscussSubject(private val proxy: DiscussModuleProxy) {
 
             if (openCount.decrementAndGet() == 0) {
                 proxy.getDiscussModule()?.getDiscussById(discussId.toInt(), groupId.toInt())?.close(object : DiscussCloseCallback {
-                    override fun invoke(p0: Int, p1: Long) {
+                    override fun invoke(errNo: Int, retCode: Long) {
                         workflow?.onClose(discussId, groupId)
                     }
 

@@ -336,10 +336,10 @@ object MediaServiceImpl : MediaService {
             bean?.apply {
                 activity?.let {
                     it.requestMediaInfo(object : MediaInfoCallback() {
-                        override fun invoke(p0: Int, p1: Long, p2: DiscussMediaInfo?) {
-                            LogUtils.i(TAG, "requestDiscussMediaInfo p0= $p0 | p1= $p1 | p2= $p2")
-                            if (p1 == 0L) {
-                                this@MediaServiceImpl.handleDiscussMediaInfoResponse(p2)
+                        override fun invoke(errNo: Int, retCode: Long, discussMediaInfo: DiscussMediaInfo?) {
+                            LogUtils.i(TAG, "requestDiscussMediaInfo p0= $errNo | p1= $retCode | p2= $discussMediaInfo")
+                            if (retCode == 0L) {
+                                this@MediaServiceImpl.handleDiscussMediaInfoResponse(discussMediaInfo)
                                 callback.invoke(mediaInfo)
                             } else {
                                 callback.invoke(null)
