@@ -71,8 +71,8 @@ public class CaptureUtil {
                 }
                 return null;
             }
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return null;
         }
     }
