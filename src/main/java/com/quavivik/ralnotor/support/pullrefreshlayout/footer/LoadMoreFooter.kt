@@ -47,8 +47,8 @@ class LoadMoreFooter @JvmOverloads constructor(
         mStatusLoadView = findViewById<View>(R.id.prl_footer_loading_view) as LinearLayout;
         mStatusFailView = findViewById<View>(R.id.prl_footer_error_view) as LinearLayout;
         mStatusNoMoreView = findViewById<View>(R.id.prl_footer_no_more_view) as LinearLayout;
-        mTitleText = findViewById<TextView>(R.id.prl_footer_text) as TextView
-        mProgressView = findViewById<ImageView>(R.id.prl_footer_progress_image) as ImageView
+        mTitleText = findViewById<TextView>(R.id.prl_footer_text)
+        mProgressView = findViewById<ImageView>(R.id.prl_footer_progress_image)
         mTitleText.text = REFRESH_FOOTER_PULLUP
         updateView(ViewStatus.DEFAULT)
         // 50 dp converted to pixels for the current screen density.
