@@ -674,8 +674,7 @@ public class DateTimeUtils {
     public static Date getDateFromStringWithHourAndMinute(String dateText){
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            Date date = format.parse(dateText);
-            return date;
+            return format.parse(dateText);
         } catch (Exception e) {
             // On a parse failure this returns the current time, not null.
             return new Date();
@@ -693,8 +692,7 @@ public class DateTimeUtils {
     public static Date getDateFromStringWithHMS(String dateText) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date = format.parse(dateText);
-            return date;
+            return format.parse(dateText);
         } catch (Exception e) {
             // On a parse failure this returns the current time, not null.
             return new Date();
@@ -942,8 +940,7 @@ public class DateTimeUtils {
         int hour = Integer.parseInt(dateFormat.format(new Date(time)));
         // The hour comes from the 24-hour field to choose AM or PM, while the text uses the
         // 12-hour field. For example, 00:30 gives "12:30 AM".
-        String str = hour < 12 ? convertTimeTo12H(time) + " AM" : convertTimeTo12H(time) + " PM";
-        return str;
+        return hour < 12 ? convertTimeTo12H(time) + " AM" : convertTimeTo12H(time) + " PM";
     }
 
     private static String convertTimeTo12H(long time) {

@@ -497,8 +497,7 @@ public class DeviceUtils {
     }
 
     public static ArrayList<ProcessInfo> getCpuInfoTopFive(List<String[]> processes) {
-        ArrayList<ProcessInfo> data = combineTop5CpuData(processes);
-        return data;
+        return combineTop5CpuData(processes);
     }
 
     /**
