@@ -165,8 +165,7 @@ public class EvaluateStatusManager {
             timerMap = new HashMap<String, EvaluateTimer>();
         }
         if (timerMap.containsKey(key)) {
-            EvaluateTimer timer = timerMap.remove(key);
-            return timer;
+            return timerMap.remove(key);
         }
         return null;
     }
