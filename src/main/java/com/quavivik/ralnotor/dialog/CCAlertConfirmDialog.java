@@ -115,8 +115,7 @@ public class CCAlertConfirmDialog extends Dialog {
         }
 
         public CCAlertConfirmDialog create(Context context) {
-            CCAlertConfirmDialog simpleDialog = new CCAlertConfirmDialog(context, this);
-            return simpleDialog;
+            return new CCAlertConfirmDialog(context, this);
         }
     }
 

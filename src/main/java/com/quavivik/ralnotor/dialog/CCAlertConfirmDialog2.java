@@ -116,8 +116,7 @@ public class CCAlertConfirmDialog2 extends Dialog {
         }
 
         public CCAlertConfirmDialog2 create(Context context) {
-            CCAlertConfirmDialog2 simpleDialog = new CCAlertConfirmDialog2(context, this);
-            return simpleDialog;
+            return new CCAlertConfirmDialog2(context, this);
         }
     }
 

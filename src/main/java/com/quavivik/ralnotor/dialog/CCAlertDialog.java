@@ -184,8 +184,7 @@ public class CCAlertDialog extends Dialog {
         }
 
         public CCAlertDialog create(Context context) {
-            CCAlertDialog simpleDialog = new CCAlertDialog(context, this);
-            return simpleDialog;
+            return new CCAlertDialog(context, this);
         }
     }
 
