@@ -61,8 +61,7 @@ public class EmojiManager {
 
     private Bitmap getBitmapFromRes(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), id);
-        return tempBitmap;
+        return BitmapFactory.decodeResource(context.getResources(), id);
     }
 
     /**
