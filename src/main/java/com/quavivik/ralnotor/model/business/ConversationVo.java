@@ -191,8 +191,7 @@ public class ConversationVo {
     public static long getConversationKey(int category, int domain, long subject) {
         // Category and domain must lie in 0..255 for getCategory and getDomain to read them back.
         // Example: category 3, domain 2 and subject 100 give 3 + 512 + 6,553,600 = 6,554,115.
-        long result = (long) category + (domain << 8) + (subject << 16);
-        return result;
+        return (long) category + (domain << 8) + (subject << 16);
     }
 
     /**
