@@ -211,8 +211,7 @@ class MineGridMenuAdapter(private val mContext: Context) {
 
     fun getBadgeView(position: Int): View {
         // This throws unless the item is a badge bean with a badgeView, so check isBadge first.
-        val badge = (dataList[position] as MineGridBadgeBean).badgeView!!
-        return badge
+        return (dataList[position] as MineGridBadgeBean).badgeView!!
     }
 
     fun gridViewByInitTextResId(nameResId: Int): Int {

@@ -303,8 +303,7 @@ public class DateTimeSelectorPopWindow implements OnClickListener, OnItemSelecte
 		String hour = String.valueOf( mHour < 10 ? ("0" + mHour) : mHour );
 		String minute = String.valueOf( mMinute < 10 ? ("0" + mMinute) : mMinute );
 
-		String dateTime = String.format( "%s-%s-%s %s:%s", mYear, month, day, hour, minute );
-		return dateTime;
+		return String.format( "%s-%s-%s %s:%s", mYear, month, day, hour, minute );
 
 	}
 
