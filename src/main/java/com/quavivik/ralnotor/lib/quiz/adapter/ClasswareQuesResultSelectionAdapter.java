@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.lib.quiz.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ public class ClasswareQuesResultSelectionAdapter extends BaseAdapter {
     private class Holder {
         TextView selection;
 
-        PercentageView precentage;
+        PercentageView percentageView;
 
         TextView percentageNum;
 
@@ -99,7 +100,7 @@ public class ClasswareQuesResultSelectionAdapter extends BaseAdapter {
             holder = new Holder();
             holder.percentageNum = (TextView) convertView
                     .findViewById(R.id.textview_percentage_result_num);
-            holder.precentage = (PercentageView) convertView
+            holder.percentageView = (PercentageView) convertView
                     .findViewById(R.id.percentageview_result_choice);
             holder.selection = (TextView) convertView
                     .findViewById(R.id.textview_classware_result_selection);
@@ -123,13 +124,13 @@ public class ClasswareQuesResultSelectionAdapter extends BaseAdapter {
                 percentage = 99;
             }
         }
-        holder.precentage.setPercentage(percentage);
+        holder.percentageView.setPercentage(percentage);
         holder.percentageNum.setText(answers[position] + personCN);
         if (position == target) {
             holder.linearlayout.setBackgroundResource(R.drawable.blue);
         } else {
             // Recycled rows must have the highlight cleared explicitly.
-            holder.linearlayout.setBackgroundColor(0);
+            holder.linearlayout.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }

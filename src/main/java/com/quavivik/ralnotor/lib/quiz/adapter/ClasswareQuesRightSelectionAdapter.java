@@ -1,6 +1,7 @@
 package com.quavivik.ralnotor.lib.quiz.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class ClasswareQuesRightSelectionAdapter extends BaseAdapter {
     private class Holder {
         TextView selection;
 
-        PercentageView precentage;
+        PercentageView percentageView;
 
         TextView percentageNum;
 
@@ -88,7 +89,7 @@ public class ClasswareQuesRightSelectionAdapter extends BaseAdapter {
             holder = new Holder();
             holder.percentageNum = (TextView) convertView
                     .findViewById(R.id.textview_percentage_right_num);
-            holder.precentage = (PercentageView) convertView
+            holder.percentageView = (PercentageView) convertView
                     .findViewById(R.id.percentageview_right_choice);
             holder.selection = (TextView) convertView
                     .findViewById(R.id.textview_classware_right_selection);
@@ -113,7 +114,7 @@ public class ClasswareQuesRightSelectionAdapter extends BaseAdapter {
                 percentage = 99;
             }
         }
-        holder.precentage.setPercentage(percentage);
+        holder.percentageView.setPercentage(percentage);
         holder.percentageNum.setText(answers[position] + personCN);
         // With a pick, the picked row turns green if right and red if wrong. The right row always
         // gets the right icon, even when it was not picked.
@@ -128,7 +129,7 @@ public class ClasswareQuesRightSelectionAdapter extends BaseAdapter {
                 }
             } else {
                 // Clears a background left over from a recycled row.
-                holder.linearlayout.setBackgroundColor(0);
+                holder.linearlayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             if (position == target && target == right) {
@@ -141,7 +142,7 @@ public class ClasswareQuesRightSelectionAdapter extends BaseAdapter {
                 holder.rightwrong.setBackgroundResource(R.drawable.right);
             }
             if (position != target && position != right) {
-                holder.rightwrong.setBackgroundColor(0);
+                holder.rightwrong.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             // With no pick, only the right row is highlighted and given the icon.
@@ -150,8 +151,8 @@ public class ClasswareQuesRightSelectionAdapter extends BaseAdapter {
                         .setBackgroundResource(R.drawable.green);
                 holder.rightwrong.setBackgroundResource(R.drawable.right);
             } else {
-                holder.linearlayout.setBackgroundColor(0);
-                holder.rightwrong.setBackgroundColor(0);
+                holder.linearlayout.setBackgroundColor(Color.TRANSPARENT);
+                holder.rightwrong.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
