@@ -20,7 +20,7 @@ public class CirclePercentageBView extends View {
 
 	private Paint outerCirclePaint = new Paint();
 	private Paint percentagePaint = new Paint();
-	private Paint innerCirlcePaint = new Paint();
+	private Paint innerCirclePaint = new Paint();
 	private Paint personNumPaint = new Paint();
 	
 	private int percentage;
@@ -55,8 +55,8 @@ public class CirclePercentageBView extends View {
 		percentagePaint.setColor(percentageColor);
 		percentagePaint.setAntiAlias(true);
 		
-		innerCirlcePaint.setColor(innerCircleColor);
-		innerCirlcePaint.setAntiAlias(true);
+		innerCirclePaint.setColor(innerCircleColor);
+		innerCirclePaint.setAntiAlias(true);
 		
 		personNumPaint.setColor(personNumColor);
 		personNumPaint.setAntiAlias(true);
@@ -94,7 +94,7 @@ public class CirclePercentageBView extends View {
 		canvas.drawArc(oval, 270, percentage, true, percentagePaint);
 		// draw inner circle
 		canvas.drawCircle(width / 2, height / 2,
-				width / 2 - diffCircleInner, innerCirlcePaint);
+				width / 2 - diffCircleInner, innerCirclePaint);
 		// draw person text
 		String text = personNum + personStr;
 		int textWidth = getTextWidth(personNumPaint,text);

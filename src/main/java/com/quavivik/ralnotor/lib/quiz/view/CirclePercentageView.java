@@ -16,7 +16,7 @@ public class CirclePercentageView extends View {
 
 	private Paint outerCirclePaint = new Paint();
 	private Paint percentagePaint = new Paint();
-	private Paint innerCirlcePaint = new Paint();
+	private Paint innerCirclePaint = new Paint();
 	private Paint personNumPaint = new Paint();
 	
 	private int percentage;
@@ -47,8 +47,8 @@ public class CirclePercentageView extends View {
 		percentagePaint.setColor(percentageColor);
 		percentagePaint.setAntiAlias(true);
 		
-		innerCirlcePaint.setColor(innerCircleColor);
-		innerCirlcePaint.setAntiAlias(true);
+		innerCirclePaint.setColor(innerCircleColor);
+		innerCirclePaint.setAntiAlias(true);
 		
 		personNumPaint.setColor(personNumColor);
 		personNumPaint.setAntiAlias(true);
@@ -83,7 +83,7 @@ public class CirclePercentageView extends View {
 		canvas.drawArc(new RectF(0, 0, width, height), 270, percentage, true, percentagePaint);
 		// draw inner circle
 		canvas.drawCircle(width / 2, height / 2,
-				width / 2 - diffCircleInner, innerCirlcePaint);
+				width / 2 - diffCircleInner, innerCirclePaint);
 		// draw person text
 		String text = null;
 		if (isOnlyForPercentage) {
