@@ -89,7 +89,7 @@ public class SystemProcessUtils {
      * "com.example:data_process" for package "com.example".
      */
     public static boolean isDSPBIReportProcess(Context context) {
-        String processNmae = String.format("%s%s", context.getPackageName(), ":data_process");
-        return processNmae.equals(getCurrentProcessName(context));
+        String processName = String.format("%s%s", context.getPackageName(), ":data_process");
+        return processName.equals(getCurrentProcessName(context));
     }
 }
