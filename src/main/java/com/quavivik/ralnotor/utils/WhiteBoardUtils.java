@@ -26,11 +26,11 @@ public class WhiteBoardUtils
     /**
      * Scales the element from the current canvas to the 630*495 standard canvas and serializes it as JSON.
      */
-    public static String convertWBDrawElementToString(int currentCanvasWidth, int currentCavnasHeight,
+    public static String convertWBDrawElementToString(int currentCanvasWidth, int currentCanvasHeight,
             WBDrawElement element)
     {
         // Works on a scaled copy, so the caller's element keeps its on-screen coordinates.
-        WBDrawElement tempDrawElement = resizeElement(currentCanvasWidth, currentCavnasHeight, STANDARD_WIDTH,
+        WBDrawElement tempDrawElement = resizeElement(currentCanvasWidth, currentCanvasHeight, STANDARD_WIDTH,
                 STANDARD_HEIGHT, element);
 
         JSONObject json = new JSONObject();
@@ -94,7 +94,7 @@ public class WhiteBoardUtils
      * Returns a new element scaled from the current canvas to the new one; the source element is
      * not modified. The point list is set only when the source has at least one point.
      */
-    public static WBDrawElement resizeElement(int currentCanvasWidth, int currentCavnasHeight, int newCanvasWidth,
+    public static WBDrawElement resizeElement(int currentCanvasWidth, int currentCanvasHeight, int newCanvasWidth,
             int newCanvasHeight, WBDrawElement element)
     {
         WBDrawElement resizeElement = new WBDrawElement();
@@ -103,9 +103,9 @@ public class WhiteBoardUtils
         resizeElement.setPaintMode(element.getPaintMode());
         resizeElement.setTextSize(element.getTextSize());
         resizeElement.setStrokeWidth(element.getStrokeWidth());
-        resizeElement.setStartPoint(resizePoint(currentCanvasWidth, currentCavnasHeight, newCanvasWidth,
+        resizeElement.setStartPoint(resizePoint(currentCanvasWidth, currentCanvasHeight, newCanvasWidth,
                 newCanvasHeight, element.getStartPoint()));
-        resizeElement.setEndPoint(resizePoint(currentCanvasWidth, currentCavnasHeight, newCanvasWidth, newCanvasHeight,
+        resizeElement.setEndPoint(resizePoint(currentCanvasWidth, currentCanvasHeight, newCanvasWidth, newCanvasHeight,
                 element.getEndPoint()));
 
         List<WBDrawPoint> list = new ArrayList<WBDrawPoint>();
@@ -113,7 +113,7 @@ public class WhiteBoardUtils
         {
             for (WBDrawPoint wbDrawPoint : element.getPointList())
             {
-                list.add(resizePoint(currentCanvasWidth, currentCavnasHeight, newCanvasWidth, newCanvasHeight,
+                list.add(resizePoint(currentCanvasWidth, currentCanvasHeight, newCanvasWidth, newCanvasHeight,
                         wbDrawPoint));
             }
             // Keep a two-point stroke from collapsing into a single point
@@ -141,7 +141,7 @@ public class WhiteBoardUtils
      * (400,300) from 1260*990 to 630*495 gives (200,150). A null point becomes (0,0), so this
      * always returns a non-null point.
      */
-    private static WBDrawPoint resizePoint(int currentCanvasWidth, int currentCavnasHeight, int newCanvasWidth,
+    private static WBDrawPoint resizePoint(int currentCanvasWidth, int currentCanvasHeight, int newCanvasWidth,
             int newCanvasHeight, WBDrawPoint point)
     {
         float x = 0;
@@ -149,7 +149,7 @@ public class WhiteBoardUtils
         if (point != null)
         {
             x = (point.getX() * newCanvasWidth) / currentCanvasWidth;
-            y = (point.getY() * newCanvasHeight) / currentCavnasHeight;
+            y = (point.getY() * newCanvasHeight) / currentCanvasHeight;
         }
         return new WBDrawPoint(x, y);
     }
