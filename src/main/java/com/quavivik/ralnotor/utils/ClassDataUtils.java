@@ -26,13 +26,13 @@ import org.json.JSONObject;
 
 public class ClassDataUtils
 {
-    private static ClassDataUtils _instatnce = null;
+    private static ClassDataUtils _instance = null;
 
     public static ClassDataUtils getInstance()
     {
-        if (_instatnce == null)
-            _instatnce = new ClassDataUtils();
-        return _instatnce;
+        if (_instance == null)
+            _instance = new ClassDataUtils();
+        return _instance;
     }
 
     private boolean isOngoing(String startTime, String endTime, String currentTime)
