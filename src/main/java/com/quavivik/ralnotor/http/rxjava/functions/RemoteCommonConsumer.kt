@@ -7,7 +7,7 @@ import com.quavivik.ralnotor.common.R
 import io.reactivex.functions.Consumer
 import java.net.UnknownHostException
 
-abstract class RemoteCommonConsumer(var appContext: Context, var moudle: String) : Consumer<Throwable>{
+abstract class RemoteCommonConsumer(var appContext: Context, var module: String) : Consumer<Throwable>{
 
     companion object {
         // 未知错误码
@@ -45,7 +45,7 @@ abstract class RemoteCommonConsumer(var appContext: Context, var moudle: String)
             val ex = throwable
             // When onFail returns true, the subclass has handled the error and no toast is shown.
             if(!onFail(ex.errorCode, throwable.message)) {
-                showMessage(appContext, getErrorMessage(appContext, moudle, ex.errorCode, ex.localizedMessage))
+                showMessage(appContext, getErrorMessage(appContext, module, ex.errorCode, ex.localizedMessage))
             }
         } else if(throwable is UnknownHostException) {
             if(!onFail(ERROR_CODE_UNKNOWN, throwable.message)) {
