@@ -325,9 +325,9 @@ public class ChatNotificationManager
 	 */
 	private int recallMessageInNotificationCount(MessageVo messageVo)
 	{
-		int sujectId = (int) (messageVo.getSubjectId());
+		int subjectId = (int) (messageVo.getSubjectId());
 		int decrement = 0;
-		CopyOnWriteArrayList<MessageVo> messageVos = mCacheNotifyMessage.get(sujectId);
+		CopyOnWriteArrayList<MessageVo> messageVos = mCacheNotifyMessage.get(subjectId);
 		if (messageVos == null || messageVos.size() < 1) return 0;
 		// Removing while looping is allowed here because a CopyOnWriteArrayList iterator walks a
 		// snapshot.
@@ -348,7 +348,7 @@ public class ChatNotificationManager
      */
     private void showChatNotification(MessageVo messageVo, int incrementNum)
     {
-        int sujectId = (int) (messageVo.getSubjectId());
+        int subjectId = (int) (messageVo.getSubjectId());
 
         NotificationCompat.Builder builder = CCNotificationManager.INSTANCE.createChatNotificationCompatBuilder(context);
 
@@ -360,12 +360,12 @@ public class ChatNotificationManager
 			// Nothing was removed, so the recalled message was never shown and the notification
 			// stays as it is.
 			if (incrementNum >= 0) return;
-			CopyOnWriteArrayList<MessageVo> messageVos = mCacheNotifyMessage.get(sujectId);
+			CopyOnWriteArrayList<MessageVo> messageVos = mCacheNotifyMessage.get(subjectId);
 			// The recall removed the last shown message, so the notification and its count are
 			// dropped entirely.
 			if (messageVos == null || messageVos.size() == 0)
 			{
-				cancelNotification(sujectId);
+				cancelNotification(subjectId);
 				return;
 			}
 			else
@@ -379,12 +379,12 @@ public class ChatNotificationManager
 		{
 			// Every non-recall message is appended, even when the domain checks below then skip
 			// the notification.
-			CopyOnWriteArrayList<MessageVo> messageVos = mCacheNotifyMessage.get(sujectId);
+			CopyOnWriteArrayList<MessageVo> messageVos = mCacheNotifyMessage.get(subjectId);
 			if (messageVos == null)
 			{
 				messageVos = new CopyOnWriteArrayList<>();
 				messageVos.add(messageVo);
-				mCacheNotifyMessage.put(sujectId, messageVos);
+				mCacheNotifyMessage.put(subjectId, messageVos);
 			}
 			else
 			{
@@ -395,15 +395,15 @@ public class ChatNotificationManager
 
         // The count accumulates: a cached 2 with incrementNum 3 becomes 5. It must be stored
         // before the show helpers run, because they read it back from the map.
-        if(mCacheNotifyNum.get(sujectId) != null)
+        if(mCacheNotifyNum.get(subjectId) != null)
         {
-            int notifyNum = mCacheNotifyNum.get(sujectId);
-            mCacheNotifyNum.remove(sujectId);
-            mCacheNotifyNum.put(sujectId, notifyNum + incrementNum);
+            int notifyNum = mCacheNotifyNum.get(subjectId);
+            mCacheNotifyNum.remove(subjectId);
+            mCacheNotifyNum.put(subjectId, notifyNum + incrementNum);
         }
         else
         {
-            mCacheNotifyNum.put(sujectId, incrementNum);
+            mCacheNotifyNum.put(subjectId, incrementNum);
         }
 
         // Set only for study messages, where it goes into the tap intent for reporting.
@@ -413,7 +413,7 @@ public class ChatNotificationManager
             UserInfoVo fromUserVo = (UserInfoVo) messageVo.getFromObject();
 
             showChatNotificationMsg(messageVo, builder, LogicVoConvertUtils.getUserShowName(fromUserVo.getUserId(), fromUserVo.getUserName(), fromUserVo.getNickName(), fromUserVo.getMarkName(), ""));
-            builder.setContentIntent(getPendingChatIntent(sujectId, MessageVo.DOMAIN.User.getValue(), MessageVo.CATEGORY.Chat.getValue(), messageVo.getFromDomain().getValue(), messageVo.getFromId()));
+            builder.setContentIntent(getPendingChatIntent(subjectId, MessageVo.DOMAIN.User.getValue(), MessageVo.CATEGORY.Chat.getValue(), messageVo.getFromDomain().getValue(), messageVo.getFromId()));
         }
         else if(messageVo.getSubjectDomain() == MessageVo.DOMAIN.Group) // 群聊
         {
@@ -430,7 +430,7 @@ public class ChatNotificationManager
 
             showChatNotificationMsg(messageVo, builder, groupVo.getGroupName());
 
-            builder.setContentIntent(getPendingChatIntent(sujectId, MessageVo.DOMAIN.Group.getValue(), messageVo.getCategory().getValue(), messageVo.getFromDomain().getValue(), messageVo.getFromId()));
+            builder.setContentIntent(getPendingChatIntent(subjectId, MessageVo.DOMAIN.Group.getValue(), messageVo.getCategory().getValue(), messageVo.getFromDomain().getValue(), messageVo.getFromId()));
         }
         else if(messageVo.getSubjectDomain() == MessageVo.DOMAIN.Study)
         {
@@ -503,24 +503,24 @@ public class ChatNotificationManager
         }
 
         // The delete intent uses the subject id as request code, like the tap intent.
-        builder.setDeleteIntent(getPendingClearIntent(sujectId));
+        builder.setDeleteIntent(getPendingClearIntent(subjectId));
         // The subject id is the notification id, so each conversation has one notification that is
         // replaced on every update.
-        handleChatNotification(context, sujectId, builder.build(), incrementNum);
+        handleChatNotification(context, subjectId, builder.build(), incrementNum);
     }
 
     // 处理小米ShortcutBadger
-    private void handleChatNotification(Context context, int sujectId, Notification notification, int count)
+    private void handleChatNotification(Context context, int subjectId, Notification notification, int count)
     {
         // The Xiaomi route also passes the count change, which is negative after a recall, for the
         // launcher badge.
         if(Build.MANUFACTURER.equalsIgnoreCase("xiaomi"))
         {
-            ShortcutBadgerManager.getInstance().handleNotification(context, sujectId, notification, count);
+            ShortcutBadgerManager.getInstance().handleNotification(context, subjectId, notification, count);
         }
         else
         {
-            CCNotificationManager.INSTANCE.notify(sujectId, notification);
+            CCNotificationManager.INSTANCE.notify(subjectId, notification);
         }
     }
 
@@ -531,7 +531,7 @@ public class ChatNotificationManager
      */
     private void showChatNotificationMsg(MessageVo messageVo, NotificationCompat.Builder builder, String groupOrContactName)
     {
-        int sujectId = (int) (messageVo.getSubjectId());
+        int subjectId = (int) (messageVo.getSubjectId());
         UserInfoVo fromUserVo = (UserInfoVo) messageVo.getFromObject();
         String fromUserName = "";
 
@@ -544,7 +544,7 @@ public class ChatNotificationManager
 
         // A missing count maps to -1. A stored -1 is treated the same way and leaves the builder
         // untouched, title included.
-        int notifyNum = mCacheNotifyNum.get(sujectId) != null ? mCacheNotifyNum.get(sujectId) : -1;
+        int notifyNum = mCacheNotifyNum.get(subjectId) != null ? mCacheNotifyNum.get(subjectId) : -1;
 
         // 过滤屏蔽未读消息的房间
         if(notifyNum == -1)
@@ -855,10 +855,10 @@ public class ChatNotificationManager
     private void showStudyNotificationMsg(StudyVo studyVo, MessageVo messageVo, NotificationCompat.Builder builder, String content)
     {
         // Study version of the text: the study name stands where the sender's name would be.
-        int sujectId = (int) (messageVo.getSubjectId());
+        int subjectId = (int) (messageVo.getSubjectId());
 
         // Same -1 rule as in showChatNotificationMsg.
-        int notifyNum = mCacheNotifyNum.get(sujectId) != null ? mCacheNotifyNum.get(sujectId) : -1;
+        int notifyNum = mCacheNotifyNum.get(subjectId) != null ? mCacheNotifyNum.get(subjectId) : -1;
 
         // 过滤屏蔽未读消息的房间
         if(notifyNum == -1)
@@ -904,7 +904,7 @@ public class ChatNotificationManager
      * TrampolineActivity is opened directly with the same extras. Both paths use FLAG_IMMUTABLE,
      * which API 31 requires for PendingIntents.
      */
-    private PendingIntent getPendingChatIntent(int sujectId, int subjectDomain, int category, int fromDomain, long fromId)
+    private PendingIntent getPendingChatIntent(int subjectId, int subjectDomain, int category, int fromDomain, long fromId)
     {
         PendingIntent pendingIntent = null;
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
@@ -913,7 +913,7 @@ public class ChatNotificationManager
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
             intent.addCategory(NOTIFICATION_CHAT_CATEGORY);
-            intent.putExtra(NOTIFICATION_SUBJECT_ID, sujectId);
+            intent.putExtra(NOTIFICATION_SUBJECT_ID, subjectId);
             intent.putExtra(NOTIFICATION_SUBJECT_DOMAIN, subjectDomain);
             intent.putExtra(NOTIFICATION_CATEGORY, category);
             intent.putExtra(NOTIFICATION_FROM_DOMAIN, fromDomain);
@@ -921,7 +921,7 @@ public class ChatNotificationManager
             // The subject id is the request code. PendingIntents are matched by request code and
             // intent, ignoring extras, and without FLAG_UPDATE_CURRENT an existing match keeps its
             // first extras.
-            pendingIntent = PendingIntent.getBroadcast(context, sujectId, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, subjectId, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
@@ -929,12 +929,12 @@ public class ChatNotificationManager
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
             intent.addCategory(NOTIFICATION_CHAT_CATEGORY);
-            intent.putExtra(NOTIFICATION_SUBJECT_ID, sujectId);
+            intent.putExtra(NOTIFICATION_SUBJECT_ID, subjectId);
             intent.putExtra(NOTIFICATION_SUBJECT_DOMAIN, subjectDomain);
             intent.putExtra(NOTIFICATION_CATEGORY, category);
             intent.putExtra(NOTIFICATION_FROM_DOMAIN, fromDomain);
             intent.putExtra(NOTIFICATION_FROM_ID, fromId);
-            pendingIntent = PendingIntent.getActivity(context, sujectId, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, subjectId, intent, PendingIntent.FLAG_IMMUTABLE);
         }
 
         return pendingIntent;
@@ -1094,15 +1094,15 @@ public class ChatNotificationManager
      * Does nothing until init has set the context. Removing the count and cache makes the next
      * message start from its own increment.
      */
-    public void cancelNotification(int sujectId)
+    public void cancelNotification(int subjectId)
     {
         if(context != null)
         {
-            CCNotificationManager.INSTANCE.cancel(sujectId);
-            mCacheNotifyNum.remove(sujectId);
-            if (mCacheNotifyMessage.get(sujectId) != null)
+            CCNotificationManager.INSTANCE.cancel(subjectId);
+            mCacheNotifyNum.remove(subjectId);
+            if (mCacheNotifyMessage.get(subjectId) != null)
             {
-                mCacheNotifyMessage.remove(sujectId);
+                mCacheNotifyMessage.remove(subjectId);
             }
         }
     }
@@ -1113,10 +1113,10 @@ public class ChatNotificationManager
         {
             // ConcurrentHashMap allows removing keys while iterating over them. Only subjects that
             // have a count are cancelled.
-            for (Integer sujectId : mCacheNotifyNum.keySet())
+            for (Integer subjectId : mCacheNotifyNum.keySet())
             {
-                CCNotificationManager.INSTANCE.cancel(sujectId);
-                mCacheNotifyNum.remove(sujectId);
+                CCNotificationManager.INSTANCE.cancel(subjectId);
+                mCacheNotifyNum.remove(subjectId);
             }
             mCacheNotifyMessage.clear();
         }
@@ -1189,7 +1189,7 @@ public class ChatNotificationManager
             {
                 case CHAT:
                     // Missing extras default to -1, and onChatClicked then opens nothing.
-                    int sujectId = intent.getIntExtra(NOTIFICATION_SUBJECT_ID, -1);
+                    int subjectId = intent.getIntExtra(NOTIFICATION_SUBJECT_ID, -1);
                     int subjectDomain = intent.getIntExtra(NOTIFICATION_SUBJECT_DOMAIN, -1);
                     int category = intent.getIntExtra(NOTIFICATION_CATEGORY, -1);
                     int fromDomain = intent.getIntExtra(NOTIFICATION_FROM_DOMAIN, -1);
@@ -1199,13 +1199,13 @@ public class ChatNotificationManager
                     String studyDigest = intent.getStringExtra(STUDY_DIGEST);
                     // Clearing the count and cache before opening means the next message starts a
                     // fresh count.
-                    mCacheNotifyNum.remove(sujectId);
-                    if (mCacheNotifyMessage.get(sujectId) != null)
+                    mCacheNotifyNum.remove(subjectId);
+                    if (mCacheNotifyMessage.get(subjectId) != null)
                     {
-                        mCacheNotifyMessage.remove(sujectId);
+                        mCacheNotifyMessage.remove(subjectId);
                     }
-                    CCNotificationManager.INSTANCE.cancel(sujectId);
-                    onChatClicked(context, sujectId, subjectDomain, category, fromDomain, fromId, studyName, messageId, studyDigest);
+                    CCNotificationManager.INSTANCE.cancel(subjectId);
+                    onChatClicked(context, subjectId, subjectDomain, category, fromDomain, fromId, studyName, messageId, studyDigest);
                     break;
                 case SUMMON_FANS:
                     int groupId = intent.getIntExtra(GROUP_ID, -1);
@@ -1245,9 +1245,9 @@ public class ChatNotificationManager
             }
             
             // Cancels before clearing, because the ids come from the count map.
-            for (Integer sujectId : mCacheNotifyNum.keySet())
+            for (Integer subjectId : mCacheNotifyNum.keySet())
             {
-                CCNotificationManager.INSTANCE.cancel(sujectId);
+                CCNotificationManager.INSTANCE.cancel(subjectId);
             }
             
             mCacheNotifyNum.clear();
@@ -1265,19 +1265,19 @@ public class ChatNotificationManager
     /**
      * Opens the conversation only when the subject id and domain are both positive.
      */
-    private void onChatClicked(Context context, int sujectId, int subjectDomain, int category, int fromDomain, long fromId, String studyName, String messageId, String studyDigest)
+    private void onChatClicked(Context context, int subjectId, int subjectDomain, int category, int fromDomain, long fromId, String studyName, String messageId, String studyDigest)
     {
         makeGroupIntoHang();
         if(category == MessageVo.CATEGORY.Study.getValue())
         {
-            biReportClickStudyMsg(context, String.valueOf(sujectId), studyName, messageId, studyDigest);
+            biReportClickStudyMsg(context, String.valueOf(subjectId), studyName, messageId, studyDigest);
         }
-        if(sujectId > 0 && subjectDomain > 0)
+        if(subjectId > 0 && subjectDomain > 0)
         {
             // The scheme carries only id and domain. Category and sender matter here only for the
             // study report.
             Map<String, String> params = new HashMap<>();
-            params.put("id", String.valueOf(sujectId));
+            params.put("id", String.valueOf(subjectId));
             params.put("domain", String.valueOf(subjectDomain));
             String url = CCSchemeSDK.getInstance().generateScheme("imchat", params);
 
