@@ -63,7 +63,7 @@ public class ChatNotificationManager
      * Action of the click broadcast used below API 31. The receiver registered in init listens for
      * exactly this string.
      */
-    public static final String NOTIFICATION_CLCIK_ACTION = "notification.click_action";
+    public static final String NOTIFICATION_CLICK_ACTION = "notification.click_action";
 
     /**
      * Minimum gap in milliseconds between two sound or vibration alerts, measured against
@@ -170,7 +170,7 @@ public class ChatNotificationManager
         {
             notificatiClickReceiver = new NotificationClickBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction(NOTIFICATION_CLCIK_ACTION);
+            filter.addAction(NOTIFICATION_CLICK_ACTION);
             filter.addCategory(NOTIFICATION_CHAT_CATEGORY);
             if (notificatiClickReceiver.getDebugUnregister()) context.unregisterReceiver(notificatiClickReceiver);
             // Registered as not exported, so only broadcasts sent from this app, such as the
@@ -264,7 +264,7 @@ public class ChatNotificationManager
         PendingIntent pendingIntent = null;
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
-            Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            Intent intent = new Intent(NOTIFICATION_CLICK_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.ILLEGAL_NOTIFICATION.ordinal());
             intent.putExtra(GROUP_ID, groupId);
@@ -909,7 +909,7 @@ public class ChatNotificationManager
         PendingIntent pendingIntent = null;
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
-            Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            Intent intent = new Intent(NOTIFICATION_CLICK_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
             intent.addCategory(NOTIFICATION_CHAT_CATEGORY);
@@ -955,7 +955,7 @@ public class ChatNotificationManager
         PendingIntent pendingIntent = null;
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
-            Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            Intent intent = new Intent(NOTIFICATION_CLICK_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.CHAT.ordinal());
             intent.addCategory(NOTIFICATION_CHAT_CATEGORY);
@@ -994,7 +994,7 @@ public class ChatNotificationManager
         PendingIntent pendingIntent = null;
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
-            Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            Intent intent = new Intent(NOTIFICATION_CLICK_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.SUMMON_FANS.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
@@ -1019,7 +1019,7 @@ public class ChatNotificationManager
         PendingIntent pendingIntent = null;
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
-            Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            Intent intent = new Intent(NOTIFICATION_CLICK_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.PROGRAM_START.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
@@ -1044,7 +1044,7 @@ public class ChatNotificationManager
         PendingIntent pendingIntent = null;
         if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S)
         {
-            Intent intent = new Intent(NOTIFICATION_CLCIK_ACTION);
+            Intent intent = new Intent(NOTIFICATION_CLICK_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(NOTIFICATION_TYPE, NotifyType.PROGRAMME_START.ordinal());
             intent.putExtra(GROUP_ID, ntfVo.getGroupId());
