@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -166,7 +167,7 @@ class DynamicPublishView : RelativeLayout, View.OnClickListener {
                             iv_publish_success.visibility = View.VISIBLE
                             tv_publish.text = "发布成功"
                             progress.progress = 100
-                            ToastUtils.showToast(context, "发布成功", 0)
+                            ToastUtils.showToast(context, "发布成功", Toast.LENGTH_SHORT)
                             // The progress panel stays visible for 1000 ms after success before it
                             // is hidden. INVISIBLE keeps the label's layout space, whereas GONE
                             // would let siblings shift.
@@ -206,7 +207,7 @@ class DynamicPublishView : RelativeLayout, View.OnClickListener {
                             listener?.onProgress(it.progress)
                         }
                         3 -> {
-                            ToastUtils.showToast(context, it.message, 0)
+                            ToastUtils.showToast(context, it.message, Toast.LENGTH_SHORT)
                             fl_progress.visibility = GONE
                             tv_publish.visibility = View.INVISIBLE
                             iv_publish.visibility = View.VISIBLE
