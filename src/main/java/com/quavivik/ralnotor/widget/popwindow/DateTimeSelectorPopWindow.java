@@ -234,7 +234,7 @@ public class DateTimeSelectorPopWindow implements OnClickListener, OnItemSelecte
 		// Wheels are rebuilt on every show, so each opening starts from dateStr or the current
 		// time.
 		initWheelData( dateStr );
-		mPopupWindow.showAtLocation( mContentView.findViewById( R.id.tv_cancel ), Gravity.BOTTOM, 0, 0 );
+		mPopupWindow.showAtLocation( (View) mContentView.findViewById( R.id.tv_cancel ), Gravity.BOTTOM, 0, 0 );
 	}
 
 	/**
