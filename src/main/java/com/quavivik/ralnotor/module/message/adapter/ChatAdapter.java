@@ -61,6 +61,7 @@ import com.quavivik.ralnotor.business.GroupStatusManager;
 import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.business.group.identity.GroupIdentityCenter;
 import com.quavivik.ralnotor.business.group.identity.GroupMessageIdentityCenter;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.message.vo.PictureVo;
 import com.quavivik.ralnotor.business.message.vo.RewardTipVo;
 import com.quavivik.ralnotor.business.message.vo.RichText;
@@ -587,11 +588,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             } else if (payload instanceof MessageVo) {
                 MessageVo messageVo = (MessageVo) payload;
                 // Content type 3 rebinds only the audio part of the item.
-                if (messageVo.getContentType() == 3) {
+                if (messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE) {
                     if (viewHolder instanceof AudioViewHolder) {
                         bindAudioContent((AudioViewHolder) viewHolder, messageVo);
                     }
-                } else if (messageVo.getContentType() == 4) {
+                } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL) {
                     if (viewHolder instanceof ImgViewHolder) {
                         ImgViewHolder holder = (ImgViewHolder) viewHolder;
                         PictureVo pictureResource = ChatUtils.getPictureResource(messageVo);
@@ -610,7 +611,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             }
                         }
                     }
-                } else if (messageVo.getContentType() != 18 && messageVo.getContentType() != 19) {
+                } else if (messageVo.getContentType() != Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE && messageVo.getContentType() != Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
                     onBindViewHolder(viewHolder, position);
                 } else if (viewHolder instanceof EmoticonStickerHolder) {
                     bindEmoticonStickerContent((EmoticonStickerHolder) viewHolder, messageVo, position);
@@ -946,7 +947,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // minutes of the recall (5 * 60 * 1000 = 300000 ms). Elapsed time uses the clock
                 // corrected by the remote offset. For example, a recall 299 s ago shows the link,
                 // while one 300 s ago does not.
-                if((vo.getContentType() == 1 || vo.getContentType() == 12)
+                if((vo.getContentType() == Constant.CONTENT_TYPE_TEXT || vo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT)
                         && SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset() - vo.getOperatorTime() < 5 * 60 * 1000) {
                     holder.textRecallReedit.setVisibility(View.VISIBLE);
                     // The separator joins the notice to the re-edit link shown after it.
@@ -1602,20 +1603,20 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // Content types 22 and 3 get none of forward, add or copy. Copy appears only when there is
         // no emoticon and the type is neither 4 nor 2.
-        if (vo.getContentType() != 22 && vo.getContentType() != 3) {
+        if (vo.getContentType() != Constant.CONTENT_TYPE_GROUP_FILE && vo.getContentType() != Constant.CONTENT_TYPE_VOICE) {
             if (enableForward) {
                 ll_transmit.setVisibility(View.VISIBLE);
             }
             if (emoticonVo != null && emoticonVo.isCollect()) {
                 ll_add.setVisibility(View.VISIBLE);
-            } else if (emoticonVo == null && vo.getContentType() != 4 && vo.getContentType() != 2) {
+            } else if (emoticonVo == null && vo.getContentType() != Constant.CONTENT_TYPE_IMAGEURL && vo.getContentType() != Constant.CONTENT_TYPE_IMAGE) {
                 ll_copy.setVisibility(View.VISIBLE);
             }
         }
 
         if (mAuthorityListener != null && mAuthorityListener.isGroupChat()) {
             // Quote is offered only in group chats, and only for types 1 and 12.
-            if (vo.getContentType() == 1 || vo.getContentType() == 12) {
+            if (vo.getContentType() == Constant.CONTENT_TYPE_TEXT || vo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT) {
                 ll_quote.setVisibility(View.VISIBLE);
             }
         }
@@ -1907,7 +1908,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             RichText richText = ChatUtils.getRichText(vo);//富文本
             // Only content type 12 with a parsed RichText replaces the raw content. The @all label
             // is prepended before emoji conversion, so it passes through getShowString as well.
-            if (vo.getContentType() == 12 && richText != null) {
+            if (vo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT && richText != null) {
                 content = richText.getDisplayContent();
                 if (richText.isAtAll()) {
                     content = context.getString(R.string.live_at_all) + "\n" + content;//为了显示成换行,所以这边加\n
@@ -2184,7 +2185,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 RichText richText = ChatUtils.getRichText(vo);
                 // Outside the group system tip, a content type 12 message that is @all shows a
                 // "published a notice" line with the sender's name instead of the raw content.
-                if (vo.getContentType() == 12
+                if (vo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT
                         && richText != null && richText.isAtAll()) {
                     ((IntroViewHolder) holder).tvTips.setText(context.getString(R.string.live_publish_notice, getSendMessageUserName(vo)));
                 } else {
@@ -2272,7 +2273,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // below still checks recordCardVo for null before using it.
             final RecordCardVo recordCardVo = JSONUtils.fromJsonString(vo.getContent(), RecordCardVo.class);
             if (recordCardVo != null) {
-                if (vo.getContentType() == 10) {
+                if (vo.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD) {
                     // 预告或回顾卡片
                     recordViewHolder.textContent.setText(recordCardVo.getName());
                     // liveType 0 is a preview card showing its time period, and 1 is a review card
@@ -2289,7 +2290,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             recordViewHolder.timePeriod.setText(recordCardVo.getLiveCount());
                         }
                     }
-                } else if (vo.getContentType() == 27) {
+                } else if (vo.getContentType() == Constant.CONTENT_TYPE_RANK_LIST_CARD) {
                     // 排行榜卡片
                     recordViewHolder.textContent.setText(recordCardVo.getTitle());
                     recordViewHolder.textTitle.setText(context.getResources().getString(R.string.live_rank_list));
@@ -2314,9 +2315,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         if (mActionListener != null) {
                             mActionListener.onSchemeAction(recordCardVo.getSchemaUrl());
                         }
-                    } else if (recordCardVo != null && vo.getContentType() == 10) {
+                    } else if (recordCardVo != null && vo.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD) {
                         go2JSWebProgram(recordCardVo.getReivewUrl());
-                    } else if (recordCardVo != null && vo.getContentType() == 27) {
+                    } else if (recordCardVo != null && vo.getContentType() == Constant.CONTENT_TYPE_RANK_LIST_CARD) {
                         go2JSWebProgram(recordCardVo.getUrl());
                     }
                     biReviewCard(vo, "chat");
@@ -2857,7 +2858,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         // Missing dimensions are filled from the decoded bitmap. This happens only
                         // when both width and height are unset (<= 0); a single missing side is
                         // left as it is.
-                        if(messageVo.getContentType() == 4 || messageVo.getContentType() == 2){
+                        if(messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGE){
                             PictureVo pictureVo;
                             if(messageVo.getContentObject()!=null){
                                 pictureVo = (PictureVo)messageVo.getContentObject();
@@ -3233,8 +3234,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     private void setShowTimeView(MessageVo item, ViewHolder holder, int position) {
         // 第一条消息, 或前一条消息为空或类型为 13 时, 强制显示一条时间
-        if (position == 0 || getItem(position - 1) == null || getItem(position - 1).getContentType() == 13) {
-            if (item.getContentType() == 10) {
+        if (position == 0 || getItem(position - 1) == null || getItem(position - 1).getContentType() == Constant.CONTENT_TYPE_PULL_DOWN_READ_MORE) {
+            if (item.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD) {
                 RecordCardVo recordCard = JSONUtils.fromJsonString(item.getContent(), RecordCardVo.class);
                 if (recordCard != null) {
                     holder.tvSendTime.setText(DateTimeUtils.geChatTime(recordCard.getCreateTime(),
@@ -3252,7 +3253,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // Both this item and the previous one must parse as RecordCardVo; if either parse yields
         // null, no time is shown for this row.
-        if (item.getContentType() == 10) {
+        if (item.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD) {
             RecordCardVo curItemRecordCard = JSONUtils.fromJsonString(getItem(position).getContent(), RecordCardVo.class);
             RecordCardVo preItemRecordCard = JSONUtils.fromJsonString(getItem(position - 1).getContent(), RecordCardVo.class);
             if (curItemRecordCard != null && preItemRecordCard != null) {
@@ -3407,42 +3408,42 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public int getItemViewType(int position) {
         MessageVo messageVo = messageList.get(position);
         // Content type -2 maps to view type -1 before any domain or sender check.
-        if(messageVo.getContentType() == -2){
+        if(messageVo.getContentType() == Constant.CONTENT_TYPE_LOADING){
             return -1;
         }else if(messageVo.getSubjectDomain() == MessageVo.DOMAIN.Study){
-            if(messageVo.getContentType() == 6){
+            if(messageVo.getContentType() == Constant.CONTENT_TYPE_NOTIFICATION){
                 return 6;
-            }else if(messageVo.getContentType() == 1){
+            }else if(messageVo.getContentType() == Constant.CONTENT_TYPE_TEXT){
                 if(messageVo.getFromId() != CCAccountSDK.getInstance().getUserId()){
                     return 0;
                 } else {
                     return 1;
                 }
-            }else if(messageVo.getContentType() == 4 || messageVo.getContentType() == 2){
+            }else if(messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGE){
                 if(messageVo.getFromId() != CCAccountSDK.getInstance().getUserId()){
                     return 2;
                 } else {
                     return 3;
                 }
-            }else if(messageVo.getContentType() == 3){
+            }else if(messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE){
                 if(messageVo.getFromId() != CCAccountSDK.getInstance().getUserId()){
                     return 4;
                 } else {
                     return 5;
                 }
-            }else if(messageVo.getContentType() == 7){
+            }else if(messageVo.getContentType() == Constant.CONTENT_TYPE_HYBIRDTEXT){
                 return 7;
-            }else if(messageVo.getContentType() == 8){
+            }else if(messageVo.getContentType() == Constant.CONTENT_TYPE_HYBIRDSINGLEPICTEXT){
                 return 8;
-            }else if(messageVo.getContentType() == 9){
+            }else if(messageVo.getContentType() == Constant.CONTENT_TYPE_HYBIRDPICTEXT){
                 return 9;
-            }else if(messageVo.getContentType() == 18){
+            }else if(messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE){
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 18;
                 } else {
                     return 16;
                 }
-            } else if (messageVo.getContentType() == 19) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 19;
                 } else {
@@ -3455,20 +3456,20 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // System-sender messages are handled before recall and content type: 13 gives 12, 17
             // gives 15, and everything else gives the notice view 6.
             if (messageVo.getFromDomain() == MessageVo.DOMAIN.System) {
-                if (messageVo.getContentType() == 13) {
+                if (messageVo.getContentType() == Constant.CONTENT_TYPE_PULL_DOWN_READ_MORE) {
                     return 12;
-                } else if(messageVo.getContentType() == 17){
+                } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_GROUP_REWARD_TIP){
                     return 15;
                 }else{
                     return 6;
                 }
             } else if(messageVo.getProperty() == MessageVo.PROPERTY.Recall) {
                 return 30;
-            } else if (messageVo.getContentType() == 1 || messageVo.getContentType() == 12) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_TEXT || messageVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT) {
                 RichText richText = ChatUtils.getRichText(messageVo);
                 // An at-all rich text (12) uses view type 6, the same as a system notice, whatever
                 // its sender.
-                if(messageVo.getContentType() == 12 && richText != null && richText.isAtAll()){
+                if(messageVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT && richText != null && richText.isAtAll()){
                     return 6;
                 } else {
                     if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
@@ -3477,87 +3478,87 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         return 0;
                     }
                 }
-            } else if (messageVo.getContentType() == 4 || messageVo.getContentType() == 2) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGE) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 3;
                 } else {
                     return 2;
                 }
-            } else if(messageVo.getContentType() == 3){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE){
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 5;
                 } else {
                     return 4;
                 }
-            } else if(messageVo.getContentType() == 10){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD){
                 if(messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 11;
                 }else {
                     return 10;
                 }
-            } else if(messageVo.getContentType() == 16){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_PLACE_HOLDER){
                 return 13;
-            } else if(messageVo.getContentType() == 18){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE){
                 if(messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 18;
                 }else {
                     return 16;
                 }
-            } else if(messageVo.getContentType() == 19){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL){
                 if(messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 19;
                 }else {
                     return 17;
                 }
-            } else if (messageVo.getContentType() == 20) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_TOPIC) {
                 if(messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 21;
                 }else {
                     return 20;
                 }
-            } else if (messageVo.getContentType() == 21) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_EXERCISE) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 25;
                 } else {
                     return 24;
                 }
-            } else if (messageVo.getContentType() == 22) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_GROUP_FILE) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 23;
                 } else {
                     return 22;
                 }
-            } else if (messageVo.getContentType() == 24) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_SHARE) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 29;
                 } else {
                     return 28;
                 }
-            } else if (messageVo.getContentType() == 26) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_ASSINGMENT_BEIYAN) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 32;
                 } else {
                     return 31;
                 }
-            } else if (messageVo.getContentType() == 27) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_RANK_LIST_CARD) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 11;
                 } else {
                     return 10;
                 }
-            } else if (messageVo.getContentType() == 28) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_TEST_PAPER) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 34;
                 } else {
                     return 33;
                 }
-            } else if (messageVo.getContentType() == 29) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_EXAMINATION_RESULT) {
                 if (messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()) {
                     return 36;
                 } else {
                     return 35;
                 }
-            } else if(messageVo.getContentType() == 30){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_PROGRAM_ARTICLE){
                 if(messageVo.getFromId() == CCAccountSDK.getInstance().getUserId()){
                     return 38;
                 }else {
@@ -3628,8 +3629,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else if (id == R.id.tv_copy) { // 复制
             MessageVo messageVo = (MessageVo) view.getTag();
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (messageVo.getContentType() == 10
-                    || messageVo.getContentType() == 27) {
+            if (messageVo.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_RANK_LIST_CARD) {
                 RecordCardVo cardVo = JSONUtils.fromJsonString(messageVo.getContent(), RecordCardVo.class);
                 if (cardVo != null && cardVo.getCopyContent() != null) {
                     // Copied card text is capped at 1000 characters, e.g. a 1500-character text
@@ -3652,9 +3653,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 BIReportUtils.onEvent(context, "Msg_Copy",map);
 
 
-            } else if (messageVo.getContentType() == 20
-                    || messageVo.getContentType() == 21
-                    || messageVo.getContentType() == 26) {
+            } else if (messageVo.getContentType() == Constant.CONTENT_TYPE_TOPIC
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_EXERCISE
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_ASSINGMENT_BEIYAN) {
                 GroupTopicVo topicVo = JSONUtils.fromJsonString(messageVo.getContent(), GroupTopicVo.class);
                 if (topicVo != null) {
                     // Title and URL are joined with one space, e.g. "Topic" and "u" give "Topic
@@ -3672,7 +3673,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 } else {
                     ToastUtils.makeText(context, "copy error [no content for copy]", Toast.LENGTH_SHORT).show();
                 }
-            } else if(messageVo.getContentType() == 12){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT){
                 RichText richText = ChatUtils.getRichText(messageVo);
                 if(richText != null){
                     String text = richText.getDisplayContent();
@@ -3689,7 +3690,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }
                     ToastUtils.makeText(context, context.getString(R.string.live_already_copy), Toast.LENGTH_SHORT).show();
                 }
-            } else if(messageVo.getContentType() == 24){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_SHARE){
                 ShareVo vo = ChatUtils.getShareResource(messageVo);
                 if(vo != null){
                     String clipText = vo.getShareTitle() + " " + vo.getLink();
@@ -3811,7 +3812,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         CCPersonalRouter router = BridgeServiceManager.getInstance().getService(CCPersonalRouter.class);
         if(router != null){
             // 将需要转发的信息过滤成文本和分享信息
-            if(messageVo.getContentType() == 12){
+            if(messageVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT){
                 String text = "";
                 RichText richText = ChatUtils.getRichText(messageVo);
                 if(richText != null){
@@ -3821,15 +3822,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }
                 }
                 messageVo.setContent(text);
-                messageVo.setContentType(1);
+                messageVo.setContentType(Constant.CONTENT_TYPE_TEXT);
                 messageVo.setContentObject(text);
-            } else if(messageVo.getContentType() == 27
-                    || messageVo.getContentType() == 10){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_RANK_LIST_CARD
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD){
                 RecordCardVo vo = JSONUtils.fromJsonString(messageVo.getContent(), RecordCardVo.class);
                 ShareVo shareVo = new ShareVo();
                 shareVo.setType(3);
                 if(vo != null){
-                    if(messageVo.getContentType() == 27){
+                    if(messageVo.getContentType() == Constant.CONTENT_TYPE_RANK_LIST_CARD){
                         shareVo.setShareTitle(vo.getTitle());
                         shareVo.setDescription(vo.getContent());
                         shareVo.setImageUrl(vo.getCoverUrl());
@@ -3852,14 +3853,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         shareVo.setLink(TextUtils.isEmpty(vo.getReivewUrl()) ? vo.getSchemaUrl(): vo.getReivewUrl());
                     }
                 }
-                messageVo.setContentType(24);
+                messageVo.setContentType(Constant.CONTENT_TYPE_SHARE);
                 messageVo.setContent(JSONUtils.toJsonString(shareVo));
                 messageVo.setContentObject(shareVo);
-            } else if(messageVo.getContentType() == 20
-                    || messageVo.getContentType() == 21
-                    || messageVo.getContentType() == 26
-                    || messageVo.getContentType() == 28
-                    || messageVo.getContentType() == 29){
+            } else if(messageVo.getContentType() == Constant.CONTENT_TYPE_TOPIC
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_EXERCISE
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_ASSINGMENT_BEIYAN
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_TEST_PAPER
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_EXAMINATION_RESULT){
                 GroupTopicVo topicVo = JSONUtils.fromJsonString(messageVo.getContent(), GroupTopicVo.class);
                 ShareVo shareVo = new ShareVo();
                 shareVo.setType(3);
@@ -3870,14 +3871,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     shareVo.setLink(topicVo.getUrl());
                     // Question cards (28) replace the topic content with a formatted question
                     // count as the description.
-                    if(messageVo.getContentType() == 28){
+                    if(messageVo.getContentType() == Constant.CONTENT_TYPE_TEST_PAPER){
                         shareVo.setDescription(context.getString(R.string.live_chat_card_question_num, topicVo.getQuestionNum()));
                     }
                 }
-                messageVo.setContentType(24);
+                messageVo.setContentType(Constant.CONTENT_TYPE_SHARE);
                 messageVo.setContent(JSONUtils.toJsonString(shareVo));
                 messageVo.setContentObject(shareVo);
-            }else if(messageVo.getContentType() == 18){
+            }else if(messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE){
                 // Only the content object is swapped for a local emoticon resource id looked up by
                 // its code. The content type stays 18.
                 messageVo.setContentObject(EmoticonResourceUtils.Companion.getLocalEmoticonResIdByCode(messageVo.getContent()));
@@ -3981,7 +3982,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         for (MessageVo message : msgItems) {
             if (null != message) {
                 // 4 为图片消息
-                if (message.getContentType() == 4) {
+                if (message.getContentType() == Constant.CONTENT_TYPE_IMAGEURL) {
                     if (message.getProperty() == MessageVo.PROPERTY.Normal) {
                         urlList.add(getPicturePriorityUrl(message));
                     }
