@@ -20,6 +20,7 @@ import com.quavivik.ralnotor.business.logic.ChatProxy;
 import com.quavivik.ralnotor.business.logic.object.AckMessage;
 import com.quavivik.ralnotor.business.logic.object.MessageSlipInfo;
 import com.quavivik.ralnotor.business.logic.object.UserSimpleInfo;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.message.vo.AtElement;
 import com.quavivik.ralnotor.business.message.vo.BaseElement;
 import com.quavivik.ralnotor.business.message.vo.MessageBuffer;
@@ -394,7 +395,7 @@ public class ChatProxyImpl implements ChatProxy
 			int subjectDomain = msg.getSubjectDomain().getValue();
 			long subjectId = msg.getSubjectId();
 			long messageId = msg.getServerMsgId();
-			if (msg.getContentType() == 12 && msg.getContentObject() != null
+			if (msg.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT && msg.getContentObject() != null
 					&& msg.getContentObject() instanceof RichText) {
 				RichText text = (RichText) msg.getContentObject();
 				if (text.isAtMe()) {
@@ -455,7 +456,7 @@ public class ChatProxyImpl implements ChatProxy
 			return;
 		}
 		MessageVo msg = list.get(0);
-		if (msg.getContentType() == 12) {
+		if (msg.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT) {
 			ConversationVo conversationVo = ProxyFactory.getInstance().getConversationProviderProxy().providerConversation(msg.getCategory().getValue(), msg.getSubjectDomain().getValue(), msg.getSubjectId());
 			if (conversationVo != null) {
 				MessageVo slipMsg = conversationVo.getMessageVo();
@@ -546,7 +547,7 @@ public class ChatProxyImpl implements ChatProxy
 							vo.setFromDomain(MessageVo.DOMAIN.System);
 							vo.setFromId(1);
 						}
-						vo.setContentType(25);
+						vo.setContentType(Constant.CONTENT_TYPE_SYSTEM);
 						ProxyFactory.getInstance().getMessageProxy().insertOrUpdateMessageList(recordList);
 						break;
 					case ChatUtils.MSG_TYPE_GROUP_FILE:
@@ -574,31 +575,31 @@ public class ChatProxyImpl implements ChatProxy
 							vo.setContentObject(mList.get(0).getContentObject());
 							vo.setContent(mList.get(0).getContent());
 						}
-						vo.setContentType(22);
+						vo.setContentType(Constant.CONTENT_TYPE_GROUP_FILE);
 						ProxyFactory.getInstance().getMessageProxy().insertOrUpdateMessageList(mList);
 						break;
 				}
 			}
 			// Every message is kept. If parsing fails, the message simply has no content object.
-			if (vo.getContentType() == 12) {
+			if (vo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT) {
 				RichText richText = JSONUtils.fromJsonString(vo.getContent(), RichText.class, BaseElement.class, TextElement.class, AtElement.class);
 				if (richText != null) {
 					vo.setContentObject(richText);
 				}
 				msgList.add(vo);
-			} else if (vo.getContentType() == 3) {
+			} else if (vo.getContentType() == Constant.CONTENT_TYPE_VOICE) {
 				VoiceResourceInfo info = ChatUtils.getVoiceResource(vo);
 				if (info != null) {
 					vo.setContentObject(info);
 				}
 				msgList.add(vo);
-			} else if (vo.getContentType() == 4 || vo.getContentType() == 19) {
+			} else if (vo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || vo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
 				PictureVo pictureVo = JSONUtils.fromJsonString(vo.getContent(), PictureVo.class);
 				if (pictureVo != null) {
 					vo.setContentObject(pictureVo);
 				}
 				msgList.add(vo);
-			} else if (vo.getContentType() == 22) {
+			} else if (vo.getContentType() == Constant.CONTENT_TYPE_GROUP_FILE) {
 				GroupFileVo groupFileVo = ChatUtils.getGroupFileVo(vo);
 				if (groupFileVo != null) {
 					vo.setContentObject(groupFileVo);
@@ -623,8 +624,8 @@ public class ChatProxyImpl implements ChatProxy
 		List<MessageVo> resultList = new ArrayList<MessageVo>();
 		for (int i = 0; i < size; i++) {
 			MessageVo vo = list.get(i);
-			if (vo.getContentType() == 14 ||
-					vo.getContentType() == 15) {
+			if (vo.getContentType() == Constant.CONTENT_TYPE_LIVE_START ||
+					vo.getContentType() == Constant.CONTENT_TYPE_LIVE_STOP) {
 				continue;
 			}
 			resultList.add(vo);
@@ -1019,7 +1020,7 @@ public class ChatProxyImpl implements ChatProxy
 	@Override
 	public MessageSlipInfo calculateSlipMessage(MessageVo slipMessage)
 	{
-		if (slipMessage == null || slipMessage.getContentType() != 11) {
+		if (slipMessage == null || slipMessage.getContentType() != Constant.CONTENT_TYPE_SLIP) {
 			return null;
 		}
 
@@ -1069,7 +1070,7 @@ public class ChatProxyImpl implements ChatProxy
 	 */
 	private void getGroupSlipHistoryMessageList(MessageVo slipMessageVo, boolean isForceRead, final ProxyCallBack<Pair<List<MessageVo>, Boolean>> callBack)
 	{
-		if (slipMessageVo == null || slipMessageVo.getContentType() != 11) {
+		if (slipMessageVo == null || slipMessageVo.getContentType() != Constant.CONTENT_TYPE_SLIP) {
 			return;
 		}
 
@@ -1239,7 +1240,7 @@ public class ChatProxyImpl implements ChatProxy
 		List<MessageVo> resultList = new ArrayList<>();
 		for (int i = 0; i < size; i++) {
 			MessageVo vo = historyList.get(i);
-			if (vo.getContentType() == 3) {
+			if (vo.getContentType() == Constant.CONTENT_TYPE_VOICE) {
 				if (vo.getServerMsgId() > readServerMessageId) {
 					vo.setVoicePlayStatus(0);
 				} else {
@@ -1487,7 +1488,7 @@ public class ChatProxyImpl implements ChatProxy
 			return null;
 		}
 		MessageVo slipMessage = list.get(0);
-		if (slipMessage.getContentType() != 11) {
+		if (slipMessage.getContentType() != Constant.CONTENT_TYPE_SLIP) {
 			return null;
 		}
 
@@ -1527,7 +1528,7 @@ public class ChatProxyImpl implements ChatProxy
 
 		for (int i = list.size() - 1; i >= 0; i--) {
 			MessageVo vo = list.get(i);
-			if (vo.getContentType() == 11) {
+			if (vo.getContentType() == Constant.CONTENT_TYPE_SLIP) {
 				resultList.add(0, vo);
 				break;
 			} else {
@@ -1772,11 +1773,11 @@ public class ChatProxyImpl implements ChatProxy
 			return;
 		}
 		PacketTGroup.TGroupChatMsgReq.Builder builder = PacketTGroup.TGroupChatMsgReq.newBuilder();
-		if (msg.getContentType() == 3) {
+		if (msg.getContentType() == Constant.CONTENT_TYPE_VOICE) {
 			builder.setMsgType(RalteDorBase.ChatMsgType.CHAT_MSG_TYPE_VOICE.getNumber());
-		} else if (msg.getContentType() == 18 || msg.getContentType() == 19) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE || msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
 			builder.setMsgType(10);
-		} else if (msg.getContentType() == 24) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_SHARE) {
 			builder.setMsgType(14);
 		} else {
 			builder.setMsgType(RalteDorBase.ChatMsgType.CHAT_MSG_TYPE_TEXT.getNumber());
@@ -1794,21 +1795,21 @@ public class ChatProxyImpl implements ChatProxy
 			nickName = userInfoVo.getNickName();
 		}
 		String groupNickName = ProxyFactory.getInstance().getTGroupCardCacheProxy().getGroupCardCache(msg.getSubjectId(), (int) msg.getFromId());
-		if (msg.getContentType() == 1 || msg.getContentType() == 18) {
+		if (msg.getContentType() == Constant.CONTENT_TYPE_TEXT || msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE) {
 			//文字消息，创建时间在消息中
 			content = ChatUtils.buildChatContent(msg, msg.getCreateTime(), userName, nickName, groupNickName);
-		} else if (msg.getContentType() == 4 || msg.getContentType() == 19) {
-			content = ChatUtils.buildPictureContent(msg, userName, nickName, groupNickName, msg.getContentType() == 19 ? "gif" : "png");
-		} else if (msg.getContentType() == 12) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
+			content = ChatUtils.buildPictureContent(msg, userName, nickName, groupNickName, msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL ? "gif" : "png");
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT) {
 			content = ChatUtils.buildChatContent(msg, msg.getCreateTime(), userName, nickName, groupNickName);
-		} else if (msg.getContentType() == 3) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_VOICE) {
 			VoiceResourceInfo info = ChatUtils.getVoiceResource(msg);
 			if (info == null) {
 				// A voice message without resource info returns without calling the callback.
 				return;
 			}
 			content = ChatUtils.buildVoiceContent(msg, info, msg.getCreateTime(), userName, nickName, groupNickName);
-		} else if (msg.getContentType() == 24) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_SHARE) {
 			content = ChatUtils.buildShareContent(msg, msg.getCreateTime(), userName, nickName, groupNickName);
 		}
 		builder.setMsgData(content);
@@ -1877,11 +1878,11 @@ public class ChatProxyImpl implements ChatProxy
 	{
 		PacketBuddy.BuddyChatMsgSndReq.Builder builder = PacketBuddy.BuddyChatMsgSndReq.newBuilder();
 		builder.setReceiverId((int) msg.getToId());
-		if (msg.getContentType() == 3) {
+		if (msg.getContentType() == Constant.CONTENT_TYPE_VOICE) {
 			builder.setMsgType(8);
-		} else if (msg.getContentType() == 18 || msg.getContentType() == 19) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE || msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
 			builder.setMsgType(10);
-		} else if (msg.getContentType() == 24) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_SHARE) {
 			builder.setMsgType(14);
 		} else {
 			builder.setMsgType(0);
@@ -1896,18 +1897,18 @@ public class ChatProxyImpl implements ChatProxy
 			userName = userInfoVo.getUserName();
 			nickName = userInfoVo.getNickName();
 		}
-		if (msg.getContentType() == 1 || msg.getContentType() == 18) {
+		if (msg.getContentType() == Constant.CONTENT_TYPE_TEXT || msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE) {
 			//文字消息，创建时间在消息中
 			content = ChatUtils.buildChatContent(msg, msg.getCreateTime(), userName, nickName, "");
-		} else if (msg.getContentType() == 4 || msg.getContentType() == 19) {
-			content = ChatUtils.buildPictureContent(msg, userName, nickName, "", msg.getContentType() == 19 ? "gif" : "png");
-		} else if (msg.getContentType() == 3) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
+			content = ChatUtils.buildPictureContent(msg, userName, nickName, "", msg.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL ? "gif" : "png");
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_VOICE) {
 			VoiceResourceInfo info = ChatUtils.getVoiceResource(msg);
 			if (info == null) {
 				return;
 			}
 			content = ChatUtils.buildVoiceContent(msg, info, msg.getCreateTime(), userName, nickName, "");
-		} else if (msg.getContentType() == 24) {
+		} else if (msg.getContentType() == Constant.CONTENT_TYPE_SHARE) {
 			content = ChatUtils.buildShareContent(msg, msg.getCreateTime(), userName, nickName, "");
 		}
 		builder.setMsg(content);
@@ -2026,7 +2027,7 @@ public class ChatProxyImpl implements ChatProxy
 		msg.setCategory(MessageVo.CATEGORY.fromValue(category));
 		msg.setFromDomain(MessageVo.DOMAIN.fromValue(domain));
 		msg.setSubjectId(subjectId);
-		msg.setContentType(11);
+		msg.setContentType(Constant.CONTENT_TYPE_SLIP);
 		msg.setCreateTime(DateTimeUtils.getCurrentTimeStamp());
 		msg.setServerMsgId(maxServerId);
 		msg.setContent(start + "_" + end);
