@@ -7,6 +7,7 @@ import com.quavivik.ralnotor.account.CCAccountDataManager;
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.business.LogicContext;
 import com.quavivik.ralnotor.business.R;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.message.vo.AtElement;
 import com.quavivik.ralnotor.business.message.vo.AtUserInfo;
 import com.quavivik.ralnotor.business.message.vo.BaseElement;
@@ -89,11 +90,11 @@ public class ChatUtils {
             messageVo.setContentObject(pictureVo);
             messageVo.setContent(contentStr);
             messageVo.setContentByte(contentStr.getBytes());
-            messageVo.setContentType(19);
+            messageVo.setContentType(Constant.CONTENT_TYPE_EMOTICON_STICKER_URL);
         } else {// 是表情消息
             messageVo.setContent(msg.getCode());
             messageVo.setContentByte(msg.getCode().getBytes());
-            messageVo.setContentType(18);
+            messageVo.setContentType(Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE);
         }
         messageVo.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
         // 私聊
@@ -244,7 +245,7 @@ public class ChatUtils {
             messageVo.setRankType(userScoreVo.getRankType());
         }
         messageVo.setVisibility(visibility);
-        if (contentType == 4 || contentType == 19) {// 图片消息，上传中
+        if (contentType == Constant.CONTENT_TYPE_IMAGEURL || contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {// 图片消息，上传中
             messageVo.setSendStatus(MessageVo.SENDSTATUS.Uploading);
         } else {
             messageVo.setSendStatus(MessageVo.SENDSTATUS.Ing);
@@ -986,15 +987,15 @@ public class ChatUtils {
             userInfoVo.setChatMedal(userChatMedal);
             MessageVo messageVo = new MessageVo();
             if (type == MSG_TYPE_EXERCISE) {
-                messageVo.setContentType(21);
+                messageVo.setContentType(Constant.CONTENT_TYPE_EXERCISE);
             } else if (type == MSG_TYPE_TOPIC) {
-                messageVo.setContentType(20);
+                messageVo.setContentType(Constant.CONTENT_TYPE_TOPIC);
             } else if (type == MSG_ASSIGNMENT_BEIYAN) {
-                messageVo.setContentType(26);
+                messageVo.setContentType(Constant.CONTENT_TYPE_ASSINGMENT_BEIYAN);
             } else if (type == MSG_EXAMINATION_RESULT) {
-                messageVo.setContentType(29);
+                messageVo.setContentType(Constant.CONTENT_TYPE_EXAMINATION_RESULT);
             } else if (type == MSG_TEST_PAPER) {
-                messageVo.setContentType(28);
+                messageVo.setContentType(Constant.CONTENT_TYPE_TEST_PAPER);
             }
             messageVo.setContent(JSONUtils.toJsonString(groupTopicVo));
             messageVo.setContentObject(groupTopicVo);
@@ -1056,7 +1057,7 @@ public class ChatUtils {
             MessageVo messageVO = new MessageVo();
             messageVO.setContent(result);
             messageVO.setCreateTime(time);
-            messageVO.setContentType(25);
+            messageVO.setContentType(Constant.CONTENT_TYPE_SYSTEM);
             messageVO.setVisibility(visibility);
             messageVoList.add(messageVO);
             List<MessageVo> msgVoList = completeMessageListInfo(userId, toId, category, contentBy, serverMsgId,
@@ -1185,7 +1186,7 @@ public class ChatUtils {
             }
             List<MessageVo> messageVoList = new ArrayList<MessageVo>();
             MessageVo messageVO = new MessageVo();
-            messageVO.setContentType(24);
+            messageVO.setContentType(Constant.CONTENT_TYPE_SHARE);
             messageVO.setContent(JSONUtils.toJsonString(shareResource));
             messageVO.setContentObject(shareResource);
             messageVO.setCreateTime(timeStampLong);
@@ -1268,14 +1269,14 @@ public class ChatUtils {
                     if (parser.getName().equals("")) {
                         messageVO = new MessageVo();
                         messageVO.setContent(parser.nextText());
-                        messageVO.setContentType(18);
+                        messageVO.setContentType(Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE);
                         messageVoList.add(messageVO);
                     }
                     if (parser.getName().equals("")) {
                         for (int i = 0; i < parser.getAttributeCount(); i++) {
                             if (parser.getAttributeName(i).equals("")) {
                                 messageVO.setContent(parser.getAttributeValue(i));
-                                messageVO.setContentType(19);
+                                messageVO.setContentType(Constant.CONTENT_TYPE_EMOTICON_STICKER_URL);
                                 messageVoList.add(messageVO);
                             } else if (parser.getAttributeName(i).equals("")) {
                                 try {
@@ -1431,11 +1432,11 @@ public class ChatUtils {
                         for (int i = 0; i < parser.getAttributeCount(); i++) {
                             if (parser.getAttributeName(i).equals("")) {
                                 itemMsgVO.setContent(parser.getAttributeValue(i));
-                                itemMsgVO.setContentType(4);
+                                itemMsgVO.setContentType(Constant.CONTENT_TYPE_IMAGEURL);
                                 messageVoList.add(itemMsgVO);
                             } else if (parser.getAttributeName(i).equals("")) {
                                 if (".gif".equals(parser.getAttributeValue(i))) {
-                                    itemMsgVO.setContentType(19);
+                                    itemMsgVO.setContentType(Constant.CONTENT_TYPE_EMOTICON_STICKER_URL);
                                 }
                             } else if (parser.getAttributeName(i).equals("")) {
                                 try {
@@ -1470,7 +1471,7 @@ public class ChatUtils {
                         if (newText) {
                             messageVO = new MessageVo();
                             messageVO.setContent(parser.nextText());
-                            messageVO.setContentType(1);
+                            messageVO.setContentType(Constant.CONTENT_TYPE_TEXT);
                             messageVoList.add(messageVO);
                             newText = false;
                         } else {
@@ -1478,7 +1479,7 @@ public class ChatUtils {
                         }
                     } else if (parser.getName().equals("")) {
                         MessageVo lastMessageVo = messageVoList.get(messageVoList.size() - 1);
-                        if (lastMessageVo.getContentType() != 4) {
+                        if (lastMessageVo.getContentType() != Constant.CONTENT_TYPE_IMAGEURL) {
                             lastMessageVo.setContent(lastMessageVo.getContent() + BR);
                         }
                     } else if (parser.getName().equals("")) {
@@ -1536,12 +1537,12 @@ public class ChatUtils {
                 msgVO.setRankNum(rankNum);// 排名
                 msgVO.setRankType(rankType);// 榜单类型
                 msgVO.setVisibility(visibility);
-                if (msgVO.getContentType() == 1) {
+                if (msgVO.getContentType() == Constant.CONTENT_TYPE_TEXT) {
                     if (atUsers != null && atUsers.size() > 0) {
                         RichText richText = parseReceiveContent(msgVO.getContent(), atUsers);
                         if (richText != null) {
                             msgVO.setContentObject(richText);
-                            msgVO.setContentType(12);
+                            msgVO.setContentType(Constant.CONTENT_TYPE_RICH_TEXT);
                             msgVO.setContent(JSONUtils.toJsonString(richText, BaseElement.class, TextElement.class,
                                     AtElement.class));
                         }
@@ -1552,11 +1553,11 @@ public class ChatUtils {
                         richText.addElement(textElement);
                         richText.setAtAll(isAtAll);
                         msgVO.setContentObject(richText);
-                        msgVO.setContentType(12);
+                        msgVO.setContentType(Constant.CONTENT_TYPE_RICH_TEXT);
                         msgVO.setContent(JSONUtils.toJsonString(richText, BaseElement.class, TextElement.class));
                     }
-                } else if (msgVO.getContentType() == 4
-                        || msgVO.getContentType() == 19) {// 图片
+                } else if (msgVO.getContentType() == Constant.CONTENT_TYPE_IMAGEURL
+                        || msgVO.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {// 图片
                     PictureVo pictureVo = new PictureVo();
                     pictureVo.setUploadUrl(msgVO.getContent());
                     pictureVo.setWidth(w);
@@ -1567,7 +1568,7 @@ public class ChatUtils {
                             .getContent()
                             .toLowerCase()
                             .endsWith(".gif")) {
-                        msgVO.setContentType(19);
+                        msgVO.setContentType(Constant.CONTENT_TYPE_EMOTICON_STICKER_URL);
                     }
                     msgVO.setContentObject(pictureVo);
                     msgVO.setContent(JSONUtils.toJsonString(pictureVo));
@@ -1684,7 +1685,7 @@ public class ChatUtils {
                                     MessageVo messageVo = new MessageVo();
                                     messageVo.setContentObject(groupFileVo);
                                     messageVo.setContent(msgContentJson);
-                                    messageVo.setContentType(22);
+                                    messageVo.setContentType(Constant.CONTENT_TYPE_GROUP_FILE);
                                     messageVoList.add(messageVo);
                                 }
                             }
@@ -1852,7 +1853,7 @@ public class ChatUtils {
             voiceResourceInfo.duration = Long.valueOf(duration);
             voiceResourceInfo.downloadstatus = VoiceResourceInfo.DOWNLOADSTATUS.Ing;
             messageVO.setContent(JSONUtils.toJsonString(voiceResourceInfo));
-            messageVO.setContentType(3);
+            messageVO.setContentType(Constant.CONTENT_TYPE_VOICE);
             messageVO.setVoicePlayStatus(0);
             messageVO.setContentObject(voiceResourceInfo);
             messageVO.setScore(score);
@@ -1948,7 +1949,7 @@ public class ChatUtils {
             userInfoVo.setAvatarFrame(userAvatarFrame);
             userInfoVo.setChatMedal(userChatMedal);
             MessageVo messageVo = new MessageVo();
-            messageVo.setContentType(30);
+            messageVo.setContentType(Constant.CONTENT_TYPE_PROGRAM_ARTICLE);
             messageVo.setContent(JSONUtils.toJsonString(groupTopicVo));
             messageVo.setContentObject(groupTopicVo);
             messageVo.setCreateTime(groupTopicVo.getCreateTime());
@@ -2065,7 +2066,7 @@ public class ChatUtils {
         if (messageVo == null) {
             return null;
         }
-        if (messageVo.getContentType() == 12) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT) {
             RichText richText = null;
             if (messageVo.getContentObject() == null
                     || !(messageVo.getContentObject() instanceof RichText)) {
@@ -2086,7 +2087,7 @@ public class ChatUtils {
         if (messageVo == null) {
             return null;
         }
-        if (messageVo.getContentType() == 3) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE) {
             VoiceResourceInfo voiceResourceInfo = null;
             if (messageVo.getContentObject() == null
                     || !(messageVo.getContentObject() instanceof VoiceResourceInfo)) {
@@ -2108,7 +2109,7 @@ public class ChatUtils {
             return null;
         }
         GroupFileVo groupFileVo = null;
-        if (messageVo.getContentType() == 22) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_GROUP_FILE) {
             if (messageVo.getContentObject() == null
                     || !(messageVo.getContentObject() instanceof GroupFileVo)) {
                 Type resultType = new TypeToken<List<GroupFileVo>>() {
@@ -2134,7 +2135,7 @@ public class ChatUtils {
             return null;
         }
         RewardTipVo rewardTipVoResource = null;
-        if (messageVo.getContentType() == 17) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_GROUP_REWARD_TIP) {
             if (messageVo.getContentObject() != null
                     && messageVo.getContentObject() instanceof RewardTipVo) {
                 rewardTipVoResource = (RewardTipVo) messageVo.getContentObject();
@@ -2147,8 +2148,8 @@ public class ChatUtils {
             return null;
         }
         PictureVo pictrueResourceInfo = null;
-        if (messageVo.getContentType() == 4
-                || messageVo.getContentType() == 19) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL
+                || messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
             if (messageVo.getContentObject() == null
                     || !(messageVo.getContentObject() instanceof PictureVo)) {
                 pictrueResourceInfo = JSONUtils.fromJsonString(messageVo.getContent(), PictureVo.class);
@@ -2170,7 +2171,7 @@ public class ChatUtils {
         if (messageVo == null) {
             return null;
         }
-        if (messageVo.getContentType() == 4) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL) {
             EmoticonStickerElement pictrueResourceInfo = null;
             if (messageVo.getContentObject() == null
                     || !(messageVo.getContentObject() instanceof EmoticonStickerElement)) {
@@ -2194,7 +2195,7 @@ public class ChatUtils {
         if (messageVo == null) {
             return null;
         }
-        if (messageVo.getContentType() == 24) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_SHARE) {
             ShareVo shareResourceInfo = null;
             if (messageVo.getContentObject() == null ||
                     !(messageVo.getContentObject() instanceof ShareVo)) {
@@ -2213,10 +2214,10 @@ public class ChatUtils {
         if (messageVo == null) {
             return null;
         }
-        if (messageVo.getContentType() == 20
-                | messageVo.getContentType() == 21
-                | messageVo.getContentType() == 26
-                | messageVo.getContentType() == 30) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_TOPIC
+                | messageVo.getContentType() == Constant.CONTENT_TYPE_EXERCISE
+                | messageVo.getContentType() == Constant.CONTENT_TYPE_ASSINGMENT_BEIYAN
+                | messageVo.getContentType() == Constant.CONTENT_TYPE_PROGRAM_ARTICLE) {
             GroupTopicVo groupTopicVO = null;
             if (messageVo.getContentObject() == null ||
                     !(messageVo.getContentObject() instanceof GroupTopicVo)) {
@@ -2234,8 +2235,8 @@ public class ChatUtils {
         if (messageVo == null) {
             return null;
         }
-        if (messageVo.getContentType() == 10
-                || messageVo.getContentType() == 27) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD
+                || messageVo.getContentType() == Constant.CONTENT_TYPE_RANK_LIST_CARD) {
             RecordCardVo recordCardVO = null;
             if (messageVo.getContentObject() == null ||
                     !(messageVo.getContentObject() instanceof RecordCardVo)) {
