@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.ralnotor.module.group.ActivityInfo;
 import com.ralnotor.module.group.GroupSelfInfo;
 import com.ralnotor.module.group.UserInfo;
@@ -412,7 +413,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                         if (!isMsgFilter) {
                             isLoading = true;
                             MessageVo temp = new MessageVo();
-                            temp.setContentType(-2);
+                            temp.setContentType(Constant.CONTENT_TYPE_LOADING);
                             chatListDataSource.add(0, temp);
                             mChatAdapter.notifyItemInserted(0);
                             mRecyclerView.scrollToPosition(0);
@@ -500,7 +501,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
             if (i < allMsgSize) {
                 MessageVo messageVo = chatListDataSource.getMessage(i);
-                if (messageVo != null && messageVo.getContentType() == 3) {
+                if (messageVo != null && messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE) {
                     String content = messageVo.getContent();
                     if (!TextUtils.isEmpty(content)) {
                         VoiceResourceInfo voiceInfo = JSONUtils.fromJsonString(content, VoiceResourceInfo.class);
@@ -757,7 +758,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         messageVo.setCategory(MessageVo.CATEGORY.fromValue(msgCategory));
         messageVo.setFromDomain(MessageVo.DOMAIN.fromValue(mMsgSubjectDomain));
         messageVo.setSubjectId(mMsgSubjectId);
-        messageVo.setContentType(11);
+        messageVo.setContentType(Constant.CONTENT_TYPE_SLIP);
         messageVo.setCreateTime(DateTimeUtils.getCurrentTimeStamp());
         messageVo.setServerMsgId(serverMsgId);
         messageVo.setContent(tSn + "_" + startMsgId);
@@ -835,7 +836,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                                 MessageVo oldMessageVo = chatListDataSource.getMessage(position);
                                 // Only picture rows (content types 4 and 19) take the new status,
                                 // content, and picture object.
-                                if (oldMessageVo.getContentType() == 4 || oldMessageVo.getContentType() == 19) {
+                                if (oldMessageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || oldMessageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
                                     // 发送中和已经发送成功的状态
                                     oldMessageVo.setSendStatus(param.getSendStatus());
                                     oldMessageVo.setContentObject(ChatUtils.getPictureResource(param));
@@ -851,7 +852,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                                     Collections.sort(tempMessageVoList, mMessageVoComparator);
                                     mChatAdapter.notifyItemRangeChanged(mChatAdapter.getCount() - 9, 9);
                                 } else if (param.getSendStatus() == MessageVo.SENDSTATUS.Uploading
-                                        && (param.getContentType() == 4 || param.getContentType() == 19)) {
+                                        && (param.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || param.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL)) {
                                     // 更新图片上传进度
                                     mChatAdapter.notifyItemChanged(position, oldMessageVo);
                                 } else {
@@ -886,7 +887,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                     rewardTipVo.setRewardTip(tip);
                     rewardTipVo.setRewardPropsImg(param.getPropsSimpleVo().getIco());
                     messageVo.setContentObject(rewardTipVo);
-                    messageVo.setContentType(17);
+                    messageVo.setContentType(Constant.CONTENT_TYPE_GROUP_REWARD_TIP);
 
                     // A locally created row borrows the newest message's server id and takes subSn
                     // + 1, so it sorts directly after it. On an empty list it gets
@@ -922,7 +923,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                     rewardTipVo.setRewardTip(tip);
                     rewardTipVo.setRewardPropsImg("drawable://" + R.drawable.live_flower_mini);
                     messageVo.setContentObject(rewardTipVo);
-                    messageVo.setContentType(17);
+                    messageVo.setContentType(Constant.CONTENT_TYPE_GROUP_REWARD_TIP);
 
                     MessageVo maxMessage = getMaxMessage();
                     if (maxMessage != null) {
@@ -1119,7 +1120,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         int size = messageVoList.size();
         for (int i = 0; i < size; i++) {
             MessageVo messageVo = messageVoList.get(i);
-            if (messageVo != null && messageVo.getContentType() == 3) {
+            if (messageVo != null && messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE) {
                 VoiceResourceInfo info = ChatUtils.getVoiceResource(messageVo);
                 if (info != null && info.downloadstatus == VoiceResourceInfo.DOWNLOADSTATUS.Ing) {
                     // The local message id is written into the voice info so that later voice
@@ -1627,7 +1628,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         long pMsgId = 0;
         int pSubSn = 0;
         // 第二项为提示条目时，取第三项消息的pMsgId,pSubSN
-        if (messageVo.getContentType() == 13) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_PULL_DOWN_READ_MORE) {
             pMsgId = chatListDataSource.getMessage(2).getServerMsgId();
             pSubSn = chatListDataSource.getMessage(2).getSubSn();
         } else {
@@ -1940,7 +1941,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         // is refreshed before the interval check, so the check measures from now. The old row is
         // deleted from the DB and the list, then re-added at the bottom with fresh ordering ids.
         // If the DB delete fails, nothing changes.
-        if (messageVo.getContentType() == 3 && isActiveMode) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE && isActiveMode) {
             ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.live_active_send_audio_forbid), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1992,7 +1993,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         mChatAdapter.notifyItemInserted(chatListDataSource.getMsgListSize() - 1);
         scrollBottom();
 
-        if (newMessageVo.getContentType() == 4 || newMessageVo.getContentType() == 19) {
+        if (newMessageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || newMessageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
             PictureVo pictureVo = JSONUtils.fromJsonString(newMessageVo.getContent(), PictureVo.class);
             if (pictureVo != null) {
                 String localPicPath = pictureVo.getLocalPicPath();
@@ -2012,7 +2013,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                 }
             }
 
-        } else if (newMessageVo.getContentType() == 3) {
+        } else if (newMessageVo.getContentType() == Constant.CONTENT_TYPE_VOICE) {
             VoiceResourceInfo voiceResourceInfo = JSONUtils.fromJsonString(newMessageVo.getContent(), VoiceResourceInfo.class);
             if (voiceResourceInfo != null) {
                 // A voice message that has a key was already uploaded and is only sent again.
@@ -2030,9 +2031,9 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                     }
                 }
             }
-        } else if (newMessageVo.getContentType() == 1 || newMessageVo.getContentType() == 18) {
+        } else if (newMessageVo.getContentType() == Constant.CONTENT_TYPE_TEXT || newMessageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE) {
             doRealSendMessage(newMessageVo, sendMessageCallback);
-        } else if (newMessageVo.getContentType() == 24) {
+        } else if (newMessageVo.getContentType() == Constant.CONTENT_TYPE_SHARE) {
             doRealSendMessage(newMessageVo, sendMessageCallback);
         }
     }
@@ -2058,7 +2059,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
             ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.live_disallow_chat), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!isAllowSendPic && (messageVo.getContentType() == 4 || messageVo.getContentType() == 19)) {
+        if (!isAllowSendPic && (messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL || messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL)) {
             ToastUtils.makeText(getApplicationContext(), getApplicationContext().getString(R.string.live_only_allow_text), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -2150,7 +2151,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
             }
         } else {
             // This only removes the top row if it is the content type -2 loading marker.
-            if (chatListDataSource.getMsgListSize() >= 1 && chatListDataSource.getMessage(0).getContentType() == -2) {
+            if (chatListDataSource.getMsgListSize() >= 1 && chatListDataSource.getMessage(0).getContentType() == Constant.CONTENT_TYPE_LOADING) {
                 chatListDataSource.remove(0);
                 mChatAdapter.notifyItemRangeRemoved(0, 1);
             }
@@ -2199,7 +2200,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         }
         vo.setContent(message);
         vo.setContentByte(message.getBytes());
-        vo.setContentType(13);
+        vo.setContentType(Constant.CONTENT_TYPE_PULL_DOWN_READ_MORE);
         vo.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
         vo.setSubjectDomain(MessageVo.DOMAIN.Group);
         vo.setToDomain(MessageVo.DOMAIN.Group);
@@ -2414,7 +2415,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
                         // top so the list shows only real messages again.
                         if (isLoadMore && chatListDataSource.getMsgListSize() > 0) {
                             // 加载失败时移除顶部的加载条目
-                            if (chatListDataSource.getMessage(0).getContentType() == -2) {
+                            if (chatListDataSource.getMessage(0).getContentType() == Constant.CONTENT_TYPE_LOADING) {
                                 chatListDataSource.remove(0);
                                 mChatAdapter.notifyItemRangeRemoved(0, 1);
                             }
@@ -3197,7 +3198,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
     private void addVoicePlaceHolderMessage() {
         int oldSize = chatListDataSource.getMsgListSize();
         MessageVo messageVo = new MessageVo();
-        messageVo.setContentType(16);
+        messageVo.setContentType(Constant.CONTENT_TYPE_PLACE_HOLDER);
         messageVo.setFromDomain(MessageVo.DOMAIN.User);
         messageVo.setFromId(CCAccountSDK.getInstance().getUserId());
         messageVo.setSubjectDomain(MessageVo.DOMAIN.Group);
@@ -3296,7 +3297,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         // (status 0) is played. Reaching one already played ends the chain.
         for (int i = position + 1; i < chatListDataSource.getMsgListSize(); i++) {
             MessageVo target = chatListDataSource.getMessage(i);
-            if (target.getContentType() == 3
+            if (target.getContentType() == Constant.CONTENT_TYPE_VOICE
                     && target.getFromId() != CCAccountSDK.getInstance().getUserId()) {
                 if (target.getVoicePlayStatus() == 0) {
                     playVoice(target, false);
@@ -3432,7 +3433,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         messageVo.setReadStatus(MessageVo.READSTATUS.Read);
         messageVo.setContentBy(1);
         messageVo.setContent(tip);
-        messageVo.setContentType(1);
+        messageVo.setContentType(Constant.CONTENT_TYPE_TEXT);
         messageVo.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
         messageVo.setSendStatus(MessageVo.SENDSTATUS.Succ);
         // LOCALOTHEROPERATION marks this reward or flower tip as a locally made row.
