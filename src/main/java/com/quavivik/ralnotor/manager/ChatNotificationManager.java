@@ -22,6 +22,7 @@ import com.quavivik.ralnotor.activity.TrampolineActivity;
 import com.quavivik.ralnotor.business.GroupStatusManager;
 import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.business.content.vo.ProgrammeStartNtfVo;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.message.vo.RichText;
 import com.quavivik.ralnotor.business.person.object.CallFollowerNtfVo;
 import com.quavivik.ralnotor.business.person.object.ProgramNtfVo;
@@ -443,13 +444,13 @@ public class ChatNotificationManager
 
             // Types 1 and 2 carry plain content. Types 7, 8 and 9 carry JSON, and its title is
             // shown instead. Any other type gets no text but is still posted with the tap intent.
-            if(messageVo.getContentType() == 1 || messageVo.getContentType() == 2)
+            if(messageVo.getContentType() == Constant.CONTENT_TYPE_TEXT || messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGE)
             {
                 showStudyNotificationMsg(studyVo, messageVo, builder, messageVo.getContent());
                 studyDigest = messageVo.getContent();
             }
-            else if(messageVo.getContentType() == 7
-                    || messageVo.getContentType() == 8)
+            else if(messageVo.getContentType() == Constant.CONTENT_TYPE_HYBIRDTEXT
+                    || messageVo.getContentType() == Constant.CONTENT_TYPE_HYBIRDSINGLEPICTEXT)
             {
                 // Gson returns null for empty content, which skips the notification; malformed
                 // JSON throws instead.
@@ -462,7 +463,7 @@ public class ChatNotificationManager
                 showStudyNotificationMsg(studyVo, messageVo, builder, subContentVo.getTitle());
                 studyDigest = subContentVo.getTitle();
             }
-            else if(messageVo.getContentType() == 9)
+            else if(messageVo.getContentType() == Constant.CONTENT_TYPE_HYBIRDPICTEXT)
             {
                 StudyContentVo studyContentVo = mGson.fromJson(messageVo.getContent(), new TypeToken<StudyContentVo>(){}.getType());
                 // Also requires the major part, whose title becomes the text.
@@ -550,7 +551,7 @@ public class ChatNotificationManager
         if(notifyNum == -1)
             return;
 
-        if (messageVo.getContentType() == 4)
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL)
         {
             if (notifyNum == 1)
             {
@@ -567,7 +568,7 @@ public class ChatNotificationManager
             }
             builder.setTicker(context.getResources().getString(R.string.logic_content_type_image));
         }
-        else if (messageVo.getContentType() == 1)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_TEXT)
         {
             // Group notices show fixed text whatever the count is, while the ticker still shows
             // the raw content.
@@ -593,7 +594,7 @@ public class ChatNotificationManager
             }
             builder.setTicker(ChatEmoUtilsV2.showNotifyEmoticonMessage(messageVo.getContent(),context));
         }
-        else if (messageVo.getContentType() == 10)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_GROUPRECORD)
         {
             RecordCardVo recordCardVo = JSONUtils.fromJsonString(messageVo.getContent(), RecordCardVo.class);
             // A card that fails to parse, or a live type other than 0 or 1, sets no text or
@@ -640,7 +641,7 @@ public class ChatNotificationManager
                 }
             }
         }
-        else if (messageVo.getContentType() == 12)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT)
         {
             // A null rich text leaves both text and ticker unset.
             RichText richText = ChatUtils.getRichText(messageVo);
@@ -670,7 +671,7 @@ public class ChatNotificationManager
                 }
             }
         }
-        else if (messageVo.getContentType() == 3)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE)
         {
             if (notifyNum == 1)
             {
@@ -687,7 +688,7 @@ public class ChatNotificationManager
             }
             builder.setTicker(context.getResources().getString(R.string.logic_content_type_voice));
         }
-        else if (messageVo.getContentType() == 18)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE)
         {
             if (notifyNum == 1)
             {
@@ -704,7 +705,7 @@ public class ChatNotificationManager
             }
             builder.setTicker(ChatEmoUtilsV2.getStickerHint(context,messageVo.getContent()));
         }
-        else if (messageVo.getContentType() == 19)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL)
         {
             if (notifyNum == 1)
             {
@@ -721,7 +722,7 @@ public class ChatNotificationManager
             }
             builder.setTicker(context.getResources().getString(R.string.logic_emoji));
         }
-        else if (messageVo.getContentType() == 22)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_GROUP_FILE)
         {
             GroupFileVo groupFileVo = ChatUtils.getGroupFileVo(messageVo);
             if (groupFileVo != null)
@@ -746,7 +747,7 @@ public class ChatNotificationManager
                 builder.setTicker(context.getResources().getString(R.string.logic_file_name));
             }
         }
-        else if (messageVo.getContentType() == 24)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_SHARE)
         {
             ShareVo shareVo = ChatUtils.getShareResource(messageVo);
             if (shareVo != null)
@@ -769,8 +770,8 @@ public class ChatNotificationManager
                 builder.setTicker(context.getResources().getString(R.string.logic_share_name_ticker));
             }
         }
-        else if (messageVo.getContentType() == 21
-        || messageVo.getContentType() == 26)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_EXERCISE
+        || messageVo.getContentType() == Constant.CONTENT_TYPE_ASSINGMENT_BEIYAN)
         {
             GroupTopicVo groupTopicVo = ChatUtils.getTopicVO(messageVo);
             if (groupTopicVo != null)
@@ -793,7 +794,7 @@ public class ChatNotificationManager
                 builder.setTicker(context.getResources().getString(R.string.logic_exercise_name_ticker));
             }
         }
-        else if (messageVo.getContentType() == 20)
+        else if (messageVo.getContentType() == Constant.CONTENT_TYPE_TOPIC)
         {
             GroupTopicVo groupTopicVo = ChatUtils.getTopicVO(messageVo);
             if (groupTopicVo != null)
@@ -816,7 +817,7 @@ public class ChatNotificationManager
                 builder.setTicker(context.getResources().getString(R.string.logic_topic_name_ticker));
             }
         }
-        else if(messageVo.getContentType() == 25)
+        else if(messageVo.getContentType() == Constant.CONTENT_TYPE_SYSTEM)
         {
             // A single message of this type shows its raw content without the sender's name.
             if (notifyNum == 1)
@@ -865,7 +866,7 @@ public class ChatNotificationManager
             return;
 
         // Type 2 shows the image label, while the ticker below still uses the given content.
-        if(messageVo.getContentType() == 2)
+        if(messageVo.getContentType() == Constant.CONTENT_TYPE_IMAGE)
         {
             if(notifyNum == 1)
             {
