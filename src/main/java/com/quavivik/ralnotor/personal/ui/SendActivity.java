@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quavivik.ralnotor.business.ProxyFactory;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.message.vo.PictureVo;
 import com.quavivik.ralnotor.business.utils.ChatUtils;
 import com.quavivik.ralnotor.common.report.BIReportHammer;
@@ -247,7 +248,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener ,
         ImageView imageView;
         // Type 1 is rendered as text, with emoticon codes turned into spans. An empty text is
         // shown as an empty builder.
-        if(mMessageVo.getContentType() == 1){
+        if(mMessageVo.getContentType() == Constant.CONTENT_TYPE_TEXT){
             convertView = LayoutInflater.from(this).inflate(R.layout.cc_personal_content_text, null);
             GifSpanTextView textView = (GifSpanTextView)convertView.findViewById(R.id.text_content);
             String text = mMessageVo.getContent();
@@ -256,8 +257,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener ,
                 builder = EmoticonResourceUtils.Companion.getDisplayString(this, text ,text.length(), false);
             }
             textView.setText(builder);
-        }else if(mMessageVo.getContentType() == 4 ||
-                mMessageVo.getContentType() == 2){
+        }else if(mMessageVo.getContentType() == Constant.CONTENT_TYPE_IMAGEURL ||
+                mMessageVo.getContentType() == Constant.CONTENT_TYPE_IMAGE){
             convertView = LayoutInflater.from(this).inflate(R.layout.cc_personal_content_image, null);
             imageView = (ImageView) convertView.findViewById(R.id.image_content);
             PictureVo picVo = ChatUtils.getPictureResource(mMessageVo);
@@ -274,7 +275,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener ,
                 url = mMessageVo.getContent();
             }
             HJImageLoader.getInstance_v1().displayImage(url, imageView, options);
-        }else if(mMessageVo.getContentType() == 19){
+        }else if(mMessageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL){
             convertView = LayoutInflater.from(this).inflate(R.layout.cc_personal_content_emotion, null);
             imageView = (ImageView) convertView.findViewById(R.id.image_content);
             String url;
@@ -285,7 +286,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener ,
                 url = mMessageVo.getContent();
             }
             CCImageViewDisplayExtKt.displayImage(imageView, url);
-        }else if(mMessageVo.getContentType() == 18){
+        }else if(mMessageVo.getContentType() == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE){
             convertView = LayoutInflater.from(this).inflate(R.layout.cc_personal_content_image, null);
             imageView = (ImageView) convertView.findViewById(R.id.image_content);
             String url = "";
@@ -295,7 +296,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener ,
                 url = (String)mMessageVo.getContentObject();
             }
             EmoticonImageLoader.INSTANCE.displayImage(url, imageView, true);
-        } else if(mMessageVo.getContentType() == 24){
+        } else if(mMessageVo.getContentType() == Constant.CONTENT_TYPE_SHARE){
             convertView = LayoutInflater.from(this).inflate(R.layout.cc_personal_content_rich_text, null);
             ShareVo share = ChatUtils.getShareResource(mMessageVo);
             TextView textView = (TextView)convertView.findViewById(R.id.text_content);
