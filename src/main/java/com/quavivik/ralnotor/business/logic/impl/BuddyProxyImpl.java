@@ -21,6 +21,7 @@ import com.quavivik.ralnotor.business.logic.object.MsgInfo;
 import com.quavivik.ralnotor.business.logic.object.UserNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.UserSimpleInfo;
 import com.quavivik.ralnotor.business.main.object.RedDotVo;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.person.object.CallFollowerNtfVo;
 import com.quavivik.ralnotor.business.person.object.ProgramNtfVo;
 import com.quavivik.ralnotor.business.tgroup.object.UserFollowRelationNotify;
@@ -911,7 +912,7 @@ public class BuddyProxyImpl implements BuddyProxy {
         // rewrite it with 1 and keep the inviter id and reason.
         messageVo.setContent(InviteMessageTool.generateInviteJsonContent(response.getRequestor(),
                 response.getRequestInfo(), 0));
-        messageVo.setContentType(5);
+        messageVo.setContentType(Constant.CONTENT_TYPE_INVITEJSON);
         // Stamped with the server-adjusted clock.
         messageVo.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
         messageVo.setSendStatus(MessageVo.SENDSTATUS.Succ);
@@ -968,7 +969,7 @@ public class BuddyProxyImpl implements BuddyProxy {
         vo.setCategory(MessageVo.CATEGORY.Chat);
         vo.setReadStatus(MessageVo.READSTATUS.UnRead);
         vo.setContent(LogicContext.getInstance().getContext().getString(R.string.logic_we_are_friends));
-        vo.setContentType(1);
+        vo.setContentType(Constant.CONTENT_TYPE_TEXT);
         vo.setCreateTime(System.currentTimeMillis());
         vo.setSendStatus(MessageVo.SENDSTATUS.Succ);
         vo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
@@ -1103,7 +1104,7 @@ public class BuddyProxyImpl implements BuddyProxy {
             int inviteId = (int) InviteMessageTool.getInviteId(content);
             content = InviteMessageTool.generateInviteJsonContent(inviteId, reason, 1);
             newMessage.setContent(content);
-            newMessage.setContentType(5);
+            newMessage.setContentType(Constant.CONTENT_TYPE_INVITEJSON);
             newMessage.setCreateTime(messageVo.getCreateTime());
             newMessage.setSendStatus(MessageVo.SENDSTATUS.Succ);
             newMessage.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
@@ -1853,7 +1854,7 @@ public class BuddyProxyImpl implements BuddyProxy {
                 MessageVo messageVo = localMessageMap.get(targetId);
                 // A newest local message that is itself a placeholder (content type 11, the type
                 // both slip builders set) gets no second placeholder.
-                if(messageVo.getContentType() != 11){
+                if(messageVo.getContentType() != Constant.CONTENT_TYPE_SLIP){
                     // Example: a newest local server id of 40 gives content "2147483647_41" with
                     // server id 40.
                     insertMsgList.add(buildSlipMessageVo(targetId, messageVo.getServerMsgId() + 1, messageVo.getServerMsgId()));
@@ -1884,7 +1885,7 @@ public class BuddyProxyImpl implements BuddyProxy {
         vo.setCategory(MessageVo.CATEGORY.fromValue(category));
         vo.setFromDomain(MessageVo.DOMAIN.fromValue(subjectDomain));//来自与会话的Domain
         vo.setSubjectId(subjectId); //会话id
-        vo.setContentType(11);
+        vo.setContentType(Constant.CONTENT_TYPE_SLIP);
         vo.setCreateTime(DateTimeUtils.getCurrentTimeStamp());
         vo.setServerMsgId(msgId);
 
@@ -1906,7 +1907,7 @@ public class BuddyProxyImpl implements BuddyProxy {
         vo.setSubjectDomain(MessageVo.DOMAIN.User);
         vo.setCategory(MessageVo.CATEGORY.Chat);
         vo.setSubjectId((long) fromId);
-        vo.setContentType(11);
+        vo.setContentType(Constant.CONTENT_TYPE_SLIP);
         vo.setCreateTime(System.currentTimeMillis());
         vo.setServerMsgId(serverMsgId);
 
@@ -3192,7 +3193,7 @@ public class BuddyProxyImpl implements BuddyProxy {
         List<MessageVo> result = new ArrayList<MessageVo>();
         for (int i = 0; i < size; i++) {
             MessageVo messageVo = list.get(i);
-            if (messageVo.getContentType() == 3) {
+            if (messageVo.getContentType() == Constant.CONTENT_TYPE_VOICE) {
                 messageVo.setVoicePlayStatus(0);
             }
 
