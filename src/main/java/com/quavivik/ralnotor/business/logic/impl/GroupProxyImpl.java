@@ -18,6 +18,7 @@ import com.quavivik.ralnotor.business.logic.GroupProxy;
 import com.quavivik.ralnotor.business.logic.object.GroupInfo;
 import com.quavivik.ralnotor.business.logic.object.GroupNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.SingleDialogNotifyInfo;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.utils.DaoFactoryUtils;
 import com.quavivik.ralnotor.business.utils.InviteMessageTool;
 import com.quavivik.ralnotor.common.callback.ProxyCallBack;
@@ -437,7 +438,7 @@ public class GroupProxyImpl implements GroupProxy {
         String json = InviteMessageTool.generateInviteJsonContent(notify.getInvitorId(), cnt, -1);
         messageVo.setContentBy(1);
         messageVo.setContent(json);
-        messageVo.setContentType(1);
+        messageVo.setContentType(Constant.CONTENT_TYPE_TEXT);
         messageVo.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
         messageVo.setSendStatus(MessageVo.SENDSTATUS.Succ);
         messageVo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
@@ -592,7 +593,7 @@ public class GroupProxyImpl implements GroupProxy {
 
             /** 设置消息为已接受 */
             newMessage.setContent(newJson);
-            newMessage.setContentType(5);
+            newMessage.setContentType(Constant.CONTENT_TYPE_INVITEJSON);
             newMessage.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
 
             newMessage.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
@@ -651,7 +652,7 @@ public class GroupProxyImpl implements GroupProxy {
         newMessage.setContentBy(1);
         // Status 0 here. The other paths write 1 for accepted and 2 for rejected.
         newMessage.setContent(InviteMessageTool.generateInviteJsonContent(notify.getUserId(), notify.getAuthinfo(), 0));
-        newMessage.setContentType(5);
+        newMessage.setContentType(Constant.CONTENT_TYPE_INVITEJSON);
         newMessage.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
         newMessage.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
         newMessage.setSendStatus(MessageVo.SENDSTATUS.Succ);
@@ -755,7 +756,7 @@ public class GroupProxyImpl implements GroupProxy {
                     messageVo.setContent(InviteMessageTool.generateInviteJsonContent(invitedId, info, 2,
                             LogicContext.getInstance().getContext().getString(R.string.logic_group_other_manager_deny)));
                 }
-                messageVo.setContentType(5);
+                messageVo.setContentType(Constant.CONTENT_TYPE_INVITEJSON);
                 messageVo.setSendStatus(MessageVo.SENDSTATUS.Succ);
                 messageVo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
                 ProxyFactory.getInstance().getMessageProxy().handleInviteMessage(messageVo);
@@ -782,7 +783,7 @@ public class GroupProxyImpl implements GroupProxy {
                 String newJson = InviteMessageTool.generateInviteJsonContent(invitedId, info, 1);
 
                 messageVo.setContent(newJson);
-                messageVo.setContentType(5);
+                messageVo.setContentType(Constant.CONTENT_TYPE_INVITEJSON);
                 messageVo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
                 messageVo.setSendStatus(MessageVo.SENDSTATUS.Succ);
                 ProxyFactory.getInstance().getMessageProxy().handleInviteMessage(messageVo);
@@ -862,7 +863,7 @@ public class GroupProxyImpl implements GroupProxy {
             messageVo.setReadStatus(MessageVo.READSTATUS.Read);
             messageVo.setContentBy(1);
             messageVo.setContent(content);
-            messageVo.setContentType(1);
+            messageVo.setContentType(Constant.CONTENT_TYPE_TEXT);
             messageVo.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
             messageVo.setSendStatus(MessageVo.SENDSTATUS.Succ);
             messageVo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
@@ -1514,7 +1515,7 @@ public class GroupProxyImpl implements GroupProxy {
                 vo.setCategory(MessageVo.CATEGORY.GroupChat);
                 vo.setReadStatus(MessageVo.READSTATUS.Read);
                 vo.setContent(content);
-                vo.setContentType(1);
+                vo.setContentType(Constant.CONTENT_TYPE_TEXT);
                 vo.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
                 vo.setSendStatus(MessageVo.SENDSTATUS.Succ);
                 vo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
