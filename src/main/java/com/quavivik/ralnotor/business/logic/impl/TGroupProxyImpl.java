@@ -21,6 +21,7 @@ import com.quavivik.ralnotor.business.logic.object.GroupNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.HomeNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.TGroupStopLiveNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.UserRecentListVo;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.tgroup.object.IllegalNotificationVo;
 import com.quavivik.ralnotor.business.tgroup.object.PatchGroupVo;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupInviteMicCancelNotifyVo;
@@ -1132,7 +1133,7 @@ public class TGroupProxyImpl implements TGroupProxy {
         vo.setCategory(MessageVo.CATEGORY.GroupChat);
         vo.setReadStatus(MessageVo.READSTATUS.Read);
         vo.setContent(base64String);
-        vo.setContentType(1);
+        vo.setContentType(Constant.CONTENT_TYPE_TEXT);
         vo.setCreateTime(SPDefaultContext.getInstance().getCurrentTimeWithRemoteOffset());
         vo.setSendStatus(MessageVo.SENDSTATUS.Succ);
         vo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
