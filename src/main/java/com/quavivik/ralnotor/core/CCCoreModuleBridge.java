@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.ralnotor.module.group.OperationInfoHasUnreadObserver;
 import com.ralnotor.support.tool.Tool;
 import com.google.protobuf.MessageLite;
@@ -433,7 +434,7 @@ public class CCCoreModuleBridge extends BaseModuleBridge {
             }
             messageVo.setSubSn(MessageVo.SUBSN.LOCALOTHEROPERATION.getValue());
             messageVo.setContentBy(1);
-            messageVo.setContentType(1);
+            messageVo.setContentType(Constant.CONTENT_TYPE_TEXT);
             // c is treated as seconds. The message time is scaled to milliseconds, while the
             // conversation keeps the raw value. For c = 5, createTime is 5000 and updateTime is 5.
             messageVo.setCreateTime(c * 1000);
