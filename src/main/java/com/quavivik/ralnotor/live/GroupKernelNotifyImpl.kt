@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.live
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.ralnotor.module.GroupCoreModuleObserver
 import com.ralnotor.module.group.Group
 import com.ralnotor.module.group.GroupCopyRightInfo
@@ -577,7 +578,7 @@ class GroupKernelNotifyImpl : GroupCoreModuleObserver() {
         message.setReadStatus( MessageVo.READSTATUS.UnRead)
         message.setSubSn( MessageVo.SUBSN.LOCALOTHEROPERATION.getValue())
         message.setContentBy(1)
-        message.setContentType(1)
+        message.setContentType(Constant.CONTENT_TYPE_TEXT)
 
         message.setCreateTime( groupNoticeVo?.operateTime!!)
         message.setSendStatus(MessageVo.SENDSTATUS.Succ)
