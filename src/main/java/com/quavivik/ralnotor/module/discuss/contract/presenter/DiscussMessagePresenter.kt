@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.module.discuss.contract.presenter
 
 import android.content.Context
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.ralnotor.module.discuss.SendMessageCallback
 import com.quavivik.ralnotor.business.LogicContext
 import com.quavivik.ralnotor.business.ProxyFactory
@@ -158,12 +159,12 @@ class DiscussMessagePresenter(
             /**
              * 检测完前置问题后立即通知上层显示该消息
              */
-            val isTextMsg = it.contentType == 1 || it.contentType == 12
+            val isTextMsg = it.contentType == Constant.CONTENT_TYPE_TEXT || it.contentType == Constant.CONTENT_TYPE_RICH_TEXT
 
             mView?.addNewMessage(it, isTextMsg, resend)
         }.flatMap { messageVo1 ->
-            if (messageVo1.contentType == 4
-                    || messageVo1.contentType == 19) {
+            if (messageVo1.contentType == Constant.CONTENT_TYPE_IMAGEURL
+                    || messageVo1.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
                 uploadImageOrEmoticonSticker(messageVo1)
             } else {
                 Observable.just(messageVo1)
@@ -343,19 +344,19 @@ class DiscussMessagePresenter(
         // Types 1, 18 and 12 share the chat builder. Type 19 is sent as "gif" and type 4 as "png".
         // Any other type is sent with empty content.
         val content: String = when (messageVo.contentType) {
-            1, 18 -> ChatUtils.buildChatContent(messageVo,
+            Constant.CONTENT_TYPE_TEXT, Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE -> ChatUtils.buildChatContent(messageVo,
                     messageVo.createTime, userName, nickName, groupCardCache)
-            4, 19 -> ChatUtils.buildPictureContent(messageVo,
-                    userName, nickName, groupCardCache, if (messageVo.contentType == 19) "gif" else "png")
-            12 -> ChatUtils.buildChatContent(messageVo,
+            Constant.CONTENT_TYPE_IMAGEURL, Constant.CONTENT_TYPE_EMOTICON_STICKER_URL -> ChatUtils.buildPictureContent(messageVo,
+                    userName, nickName, groupCardCache, if (messageVo.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) "gif" else "png")
+            Constant.CONTENT_TYPE_RICH_TEXT -> ChatUtils.buildChatContent(messageVo,
                     messageVo.createTime, userName, nickName, groupCardCache)
             else -> ""
         }
 
         // Types 18 and 19 map to show type 10. Every other type, including 12, maps to 0.
         val showType = when (messageVo.contentType) {
-            4, 1 -> 0
-            18, 19 -> 10
+            Constant.CONTENT_TYPE_IMAGEURL, Constant.CONTENT_TYPE_TEXT -> 0
+            Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE, Constant.CONTENT_TYPE_EMOTICON_STICKER_URL -> 10
             else -> 0
         }
 
@@ -607,7 +608,7 @@ class DiscussMessagePresenter(
         messageVo.fromId = fromId
         // Type 25 marks a locally generated system message. It is added to the view only and never
         // sent.
-        messageVo.contentType = 25
+        messageVo.contentType = Constant.CONTENT_TYPE_SYSTEM
         messageVo.subjectDomain = MessageVo.DOMAIN.Group
         messageVo.subjectId = mGroupId
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quavivik.ralnotor.account.CCAccountSDK
 import com.quavivik.ralnotor.bridge.BridgeServiceManager
 import com.quavivik.ralnotor.bridge.router.CCCoreRouter
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.message.vo.PictureVo
 import com.quavivik.ralnotor.business.utils.ChatUtils
 import com.quavivik.ralnotor.common.utils.LogUtils
@@ -139,7 +140,7 @@ class DiscussMsgLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private fun getPicUrlList(messageVoList:List<MessageVo>):ArrayList<String> {
         val picUrlList = arrayListOf<String>()
         for (flowTextVo in messageVoList) {
-            if (flowTextVo.contentType == 4 && flowTextVo.property == MessageVo.PROPERTY.Normal) {
+            if (flowTextVo.contentType == Constant.CONTENT_TYPE_IMAGEURL && flowTextVo.property == MessageVo.PROPERTY.Normal) {
                 var findPictureUrlOrLocalPath = DiscussMsgUtils.getPictureUrlOrLocalPath(context.applicationContext, flowTextVo)
                 picUrlList.add(findPictureUrlOrLocalPath)
             }
@@ -153,9 +154,9 @@ class DiscussMsgLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         LogUtils.d(TAG,"copy content ${messageVo.content}")
         // Types 1 and 12 get the copy action. Types 18 and 19 go through emoticon lookup before
         // the dialog is shown.
-        if (messageVo.contentType == 1 || messageVo.contentType == 12) {
+        if (messageVo.contentType == Constant.CONTENT_TYPE_TEXT || messageVo.contentType == Constant.CONTENT_TYPE_RICH_TEXT) {
             showActionDialog(messageVo, null)
-        } else if (messageVo.contentType == 18 || messageVo.contentType == 19) {
+        } else if (messageVo.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE || messageVo.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
             //需要添加的表情(复制)
             buildVoForSelect(messageVo)
         }
@@ -167,9 +168,9 @@ class DiscussMsgLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private fun buildVoForSelect(msg: MessageVo) {
         val emotionVo = EmoticonVo()
         // For types 18 and 19 this value is set again below. For any other type it stays true.
-        emotionVo.isHttpEmoticon = msg.contentType != 18
-        val isTapEmotionMsg = msg.contentType == 18
-        val isCTPEmotionMsg = msg.contentType == 19
+        emotionVo.isHttpEmoticon = msg.contentType != Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE
+        val isTapEmotionMsg = msg.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE
+        val isCTPEmotionMsg = msg.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL
         var pictureVo: PictureVo? = null
         if (isTapEmotionMsg) {
             emotionVo.isHttpEmoticon = false
@@ -292,9 +293,9 @@ class DiscussMsgLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
         llCopy.visibility = View.GONE
         llAdd.visibility = View.GONE
-        if (message.contentType == 1 || message.contentType == 12) {
+        if (message.contentType == Constant.CONTENT_TYPE_TEXT || message.contentType == Constant.CONTENT_TYPE_RICH_TEXT) {
             llCopy.visibility = View.VISIBLE
-        } else if (message.contentType == 18 || message.contentType == 19) {
+        } else if (message.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE || message.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL) {
             llAdd.visibility = View.VISIBLE
         }
 
@@ -328,7 +329,7 @@ class DiscussMsgLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (cmb == null) {
             return
         }
-        if (messageVo.contentType == 12) {
+        if (messageVo.contentType == Constant.CONTENT_TYPE_RICH_TEXT) {
             val richText = ChatUtils.getRichText(messageVo)
             if (richText != null) {
                 var displayContent = richText.displayContent
@@ -348,7 +349,7 @@ class DiscussMsgLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
                 ToastUtils.makeText(context.applicationContext, context.applicationContext.getString(R.string.live_already_copy), Toast.LENGTH_SHORT).show()
             }
-        } else if (messageVo.contentType == 1) {
+        } else if (messageVo.contentType == Constant.CONTENT_TYPE_TEXT) {
             when {
                 messageVo.content.length > CONTENT_MAX_LENGTH -> cmb.text = messageVo.content.substring(0, CONTENT_MAX_LENGTH - 1)
                 else -> cmb.text = messageVo.content

@@ -1,5 +1,6 @@
 package com.quavivik.ralnotor.module.discuss.util.valid
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.common.utils.LogUtils
 
 class MsgPowerValid : AbstractMsgValid() {
@@ -25,10 +26,10 @@ class MsgPowerValid : AbstractMsgValid() {
         return when {
             // Content types 4 and 2 are checked against the picture flags, and 19 and 18 against
             // the emoticon flags.
-            messageVo.contentType == 4 || messageVo.contentType == 2 -> {
+            messageVo.contentType == Constant.CONTENT_TYPE_IMAGEURL || messageVo.contentType == Constant.CONTENT_TYPE_IMAGE -> {
                 checkPowerForImage()
             }
-            messageVo.contentType == 19 || messageVo.contentType == 18 -> {
+            messageVo.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL || messageVo.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE -> {
                 checkPowerForEmoticon()
             }
             else -> {

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.message.vo.PictureVo
 import com.quavivik.ralnotor.business.utils.ChatUtils
 import com.quavivik.ralnotor.core.imageloader.HJImageLoader
@@ -86,7 +87,7 @@ abstract class AbstractDiscussMsgImageDelegate(protected val mContext: Context) 
                 messageVo?.let {
                     // Size backfill runs only for these two content types. A parsed PictureVo is
                     // cached in contentObject, so the JSON is parsed once.
-                    if (it.contentType == 4 || it.contentType == 2) {
+                    if (it.contentType == Constant.CONTENT_TYPE_IMAGEURL || it.contentType == Constant.CONTENT_TYPE_IMAGE) {
                         val vo: PictureVo? = if (it.contentObject != null) {
                             it.contentObject as PictureVo?
                         } else {

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.message.vo.PictureVo
 import com.quavivik.ralnotor.emoticon.core.GifPreviewActivity
 import com.quavivik.ralnotor.emoticon.core.resource.EmoticonResourceUtils
@@ -37,7 +38,7 @@ open class DiscussMsgEmoticonLeftDelegate(context: Context,
     private val mGifPlaceHolderConfig = PlaceHolderConfig(R.drawable.live_image_show_loading,
         R.drawable.live_image_show_retry)
     override fun isForViewType(items: MessageVo, position: Int): Boolean {
-        return DiscussMsgUtils.isLeftType(items, 18, 19)
+        return DiscussMsgUtils.isLeftType(items, Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE, Constant.CONTENT_TYPE_EMOTICON_STICKER_URL)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

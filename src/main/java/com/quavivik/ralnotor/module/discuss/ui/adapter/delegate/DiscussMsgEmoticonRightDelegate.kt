@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.utils.ChatUtils
 import com.quavivik.ralnotor.emoticon.core.GifPreviewActivity
 import com.quavivik.ralnotor.imageloader.displayCircleImage
@@ -38,7 +39,7 @@ class DiscussMsgEmoticonRightDelegate(
         position: Int
     ): Boolean {
         // Claims only messages that DiscussMsgUtils.isRightType accepts for the codes 18 and 19.
-        return DiscussMsgUtils.isRightType(items, 18, 19)
+        return DiscussMsgUtils.isRightType(items, Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE, Constant.CONTENT_TYPE_EMOTICON_STICKER_URL)
     }
 
     /**

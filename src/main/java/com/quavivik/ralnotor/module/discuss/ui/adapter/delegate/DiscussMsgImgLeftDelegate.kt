@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.utils.ChatUtils
 import com.quavivik.ralnotor.imageloader.displayCircleImage
 import com.quavivik.ralnotor.live.R
@@ -27,7 +28,7 @@ open class DiscussMsgImgLeftDelegate(protected val context: Context,
 
     override fun isForViewType(item: MessageVo, position: Int): Boolean {
         // Claims only messages that DiscussMsgUtils.isLeftType accepts for the codes 4 and 2.
-        return DiscussMsgUtils.isLeftType(item, 4, 2)
+        return DiscussMsgUtils.isLeftType(item, Constant.CONTENT_TYPE_IMAGEURL, Constant.CONTENT_TYPE_IMAGE)
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.utils.ChatUtils
 import com.quavivik.ralnotor.imageloader.displayCircleImage
 import com.quavivik.ralnotor.live.R
@@ -34,7 +35,7 @@ internal class DiscussMsgImgRightDelegate(
      * left-side match.
      */
     override fun isForViewType(item: MessageVo, position: Int): Boolean {
-        return DiscussMsgUtils.isRightType(item, 4, 2)
+        return DiscussMsgUtils.isRightType(item, Constant.CONTENT_TYPE_IMAGEURL, Constant.CONTENT_TYPE_IMAGE)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.live.R
 import com.quavivik.ralnotor.model.business.MessageVo
 import com.quavivik.ralnotor.module.discuss.util.DiscussMsgUtils
@@ -25,7 +26,7 @@ internal class DiscussMsgSystemDelegate(
 
     override fun isForViewType(items: MessageVo, position: Int): Boolean {
         // This delegate matches on contentType 25 alone.
-        return items.contentType == 25
+        return items.contentType == Constant.CONTENT_TYPE_SYSTEM
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.utils.ChatUtils
 import com.quavivik.ralnotor.imageloader.displayCircleImage
 import com.quavivik.ralnotor.live.R
@@ -39,7 +40,7 @@ open internal class DiscussMsgTextLeftDelegate(
 
     override fun isForViewType(items: MessageVo, position: Int): Boolean {
         // contentType 12 is matched here and gets extra handling in onBindViewHolder.
-        return DiscussMsgUtils.isLeftType(items, 1, 12)
+        return DiscussMsgUtils.isLeftType(items, Constant.CONTENT_TYPE_TEXT, Constant.CONTENT_TYPE_RICH_TEXT)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -67,7 +68,7 @@ open internal class DiscussMsgTextLeftDelegate(
             val talk = ChatUtils.getRichText(items)
             // Only contentType 12 with non-null rich text shows displayContent. Any other case
             // keeps items.content.
-            if (items.contentType == 12 && null != talk) {
+            if (items.contentType == Constant.CONTENT_TYPE_RICH_TEXT && null != talk) {
                 content = talk.displayContent
             }
             // 设置文本内容并显示表情

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.message.vo.RichText
 import com.quavivik.ralnotor.business.utils.ChatUtils
 import com.quavivik.ralnotor.imageloader.displayCircleImage
@@ -43,8 +44,8 @@ class DiscussMsgTextRightDelegate(
         // 1：文本消息，12：富文本消息
         return DiscussMsgUtils.isRightType(
             items,
-            1,
-            12
+            Constant.CONTENT_TYPE_TEXT,
+            Constant.CONTENT_TYPE_RICH_TEXT
         )
     }
 
@@ -87,7 +88,7 @@ class DiscussMsgTextRightDelegate(
             val richText: RichText? = ChatUtils.getRichText(items)
             // Rich text replaces the raw content only for type 12 messages whose rich text parses.
             // Type 1, or a null parse, keeps items.content.
-            if (items.contentType == 12 && richText != null) {
+            if (items.contentType == Constant.CONTENT_TYPE_RICH_TEXT && richText != null) {
                 content = richText.displayContent
             }
             holder.tvContent.text = ChatEmoUtilsV2.getShowString(mContext, content)
