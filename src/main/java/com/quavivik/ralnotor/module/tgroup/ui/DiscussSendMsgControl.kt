@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import com.quavivik.ralnotor.account.CCAccountDataManager
 import com.quavivik.ralnotor.account.CCAccountSDK
+import com.quavivik.ralnotor.business.message.constant.Constant
 import com.quavivik.ralnotor.business.message.vo.AtElement
 import com.quavivik.ralnotor.business.message.vo.BaseElement
 import com.quavivik.ralnotor.business.message.vo.EmoticonStickerElement
@@ -409,12 +410,12 @@ class DiscussSendMsgControl {
             messageVo.contentObject = pictureVo
             messageVo.setContent(content)
             messageVo.setContentByte(content.toByteArray())
-            messageVo.setContentType(19)
+            messageVo.setContentType(Constant.CONTENT_TYPE_EMOTICON_STICKER_URL)
 
         } else {
             messageVo.setContent(emoticonElement.getCode())
             messageVo.setContentByte(emoticonElement.getCode()!!.toByteArray())
-            messageVo.setContentType(18)
+            messageVo.setContentType(Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE)
         }
 
         return messageVo
