@@ -2,6 +2,7 @@ package com.quavivik.ralnotor.module.message.datasource;
 
 import com.quavivik.ralnotor.account.CCAccountSDK;
 import com.quavivik.ralnotor.business.group.identity.GroupIdentityCenter;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.model.business.UserInfoVo;
 
@@ -298,7 +299,7 @@ public class ChatListDataSourceImpl implements ChatListDataSource {
         for (int i = 0; i < sourceList.size(); i++) {
             MessageVo msg = sourceList.get(i);
             // 16: 语音占位消息类型
-            if (msg.getContentType() == 16) {
+            if (msg.getContentType() == Constant.CONTENT_TYPE_PLACE_HOLDER) {
                 tempMessage = msg;
                 break;
             }
