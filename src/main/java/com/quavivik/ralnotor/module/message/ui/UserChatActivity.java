@@ -29,6 +29,7 @@ import com.quavivik.ralnotor.business.GroupStatusManager;
 import com.quavivik.ralnotor.business.ProxyFactory;
 import com.quavivik.ralnotor.business.logic.object.DiscussNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.UserSimpleInfo;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.message.vo.EmoticonStickerElement;
 import com.quavivik.ralnotor.business.message.vo.RichText;
 import com.quavivik.ralnotor.business.person.object.PersonCardVo;
@@ -1029,7 +1030,7 @@ public class UserChatActivity extends BaseActivity implements View.OnClickListen
 		RichText richText = ChatUtils.getRichText(messageVo);
 		// For content type 12, the rich text's display content is used, with the at-all label and
 		// a newline in front when it targets everyone.
-		if (messageVo.getContentType() == 12
+		if (messageVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT
 				&& richText != null) {
 			content = richText.getDisplayContent();
 
