@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.ralnotor.module.group.ActivityInfo;
 import com.ralnotor.module.group.GroupOpenInfo;
 import com.ralnotor.module.group.GroupSelfInfo;
@@ -1394,7 +1395,7 @@ public class GroupChatPanelFragment extends AbstractFragment
         RichText richText = ChatUtils.getRichText(messageVo);
         // Content type 12 is rich text. Its display content is used, and for an @all message the
         // at-all label is added on a line before it.
-        if (messageVo.getContentType() == 12 && richText != null) {
+        if (messageVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT && richText != null) {
             showText = richText.getDisplayContent();
             if (richText.isAtAll()) {
                 // [所有人] text
