@@ -27,6 +27,7 @@ import com.quavivik.ralnotor.business.logic.object.GroupNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.RestNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.TGroupStopLiveNotifyInfo;
 import com.quavivik.ralnotor.business.logic.object.TGroupWBAuthorizeNotify;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.tgroup.live.model.UserScoreVo;
 import com.quavivik.ralnotor.business.tgroup.object.LiveOperatorStateVo;
 import com.quavivik.ralnotor.business.tgroup.object.TGroupAcceptInviteNotifyVo;
@@ -6204,7 +6205,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
         messageVo.setContentBy(1);
 
         messageVo.setContentObject(richText);
-        messageVo.setContentType(12);
+        messageVo.setContentType(Constant.CONTENT_TYPE_RICH_TEXT);
         messageVo.setFromDomain(MessageVo.DOMAIN.User);
         messageVo.setFromId(noticeVO.getCreateUserId());
         messageVo.setFromObject(fromObject);
@@ -7749,7 +7750,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
         }
 
         StringBuilder messagecontent = new StringBuilder();
-        if (message.getContentType() == 12) {
+        if (message.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT) {
             //富文本消息
             RichText richText = ChatUtils.getRichText(message);
             if (richText != null) {
@@ -11386,7 +11387,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
         RichText richText = ChatUtils.getRichText(msgVo);
         // For content type 12 the editor gets the rich text's display form. An at-all message is
         // prefixed with the at-all label on its own line.
-        if (msgVo.getContentType() == 12
+        if (msgVo.getContentType() == Constant.CONTENT_TYPE_RICH_TEXT
                 && richText != null) {
             content = richText.getDisplayContent();
             if (richText.isAtAll()) {
