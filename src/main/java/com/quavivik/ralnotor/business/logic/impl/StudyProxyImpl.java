@@ -14,6 +14,7 @@ import com.quavivik.ralnotor.business.logic.StudyProxy;
 import com.quavivik.ralnotor.business.logic.object.RecentListItemVo;
 import com.quavivik.ralnotor.business.logic.object.StudyItemInfo;
 import com.quavivik.ralnotor.business.logic.object.StudyMessage;
+import com.quavivik.ralnotor.business.message.constant.Constant;
 import com.quavivik.ralnotor.business.utils.DaoFactoryUtils;
 import com.quavivik.ralnotor.common.callback.ProxyCallBack;
 import com.quavivik.ralnotor.common.callback.ServiceCallBack;
@@ -792,22 +793,22 @@ public class StudyProxyImpl implements StudyProxy {
         // Template numbers unknown to the enum map to content type -1.
         RalteDorOfficialAccountBase.OfficialAccountMsgContentType officialAccountMsgContentType = RalteDorOfficialAccountBase.OfficialAccountMsgContentType.valueOf(tplType);
         if (officialAccountMsgContentType == null) {
-            return -1;
+            return Constant.CONTENT_TYPE_UNKNOWN;
         }
 
         switch (officialAccountMsgContentType) {
             case OFFICIAL_MSG_NOTIFICATION:
-                return 6;
+                return Constant.CONTENT_TYPE_NOTIFICATION;
             case OFFICIAL_MSG_TEXT:
-                return 1;
+                return Constant.CONTENT_TYPE_TEXT;
             case OFFICIAL_MSG_IMAGE:
-                return 2;
+                return Constant.CONTENT_TYPE_IMAGE;
             case OFFICIAL_MSG_HYBRID_TEXT:
-                return 7;
+                return Constant.CONTENT_TYPE_HYBIRDTEXT;
             case OFFICIAL_MSG_HYBRID_SINGLE_PIC_TEXT:
-                return 8;
+                return Constant.CONTENT_TYPE_HYBIRDSINGLEPICTEXT;
             case OFFICIAL_MSG_HYBRID_PIC_TEXT:
-                return 9;
+                return Constant.CONTENT_TYPE_HYBIRDPICTEXT;
             default:
                 // Any other known template keeps its own proto number as the content type.
                 return officialAccountMsgContentType.getNumber();
@@ -927,17 +928,17 @@ public class StudyProxyImpl implements StudyProxy {
             // These cases follow the values set by convertContentType. 8 and 9 are reported as
             // pictext, 7 as textcard, and 2 and all others as text.
             switch (message.getContentType()) {
-                case 1:
+                case Constant.CONTENT_TYPE_TEXT:
                     type = "text";
                     break;
-                case 8:
-                case 9:
+                case Constant.CONTENT_TYPE_HYBIRDSINGLEPICTEXT:
+                case Constant.CONTENT_TYPE_HYBIRDPICTEXT:
                     type = "pictext";
                     break;
-                case 7:
+                case Constant.CONTENT_TYPE_HYBIRDTEXT:
                     type = "textcard";
                     break;
-                case 2:
+                case Constant.CONTENT_TYPE_IMAGE:
                 default:
                     type = "text";
                     break;
