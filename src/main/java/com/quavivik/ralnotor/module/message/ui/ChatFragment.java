@@ -1692,7 +1692,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
 
         // A path ending in ".gif" (in any case) is sent as content type 19, and any other image as
         // 4.
-        MessageVo messageVo = ChatUtils.buildLoadingPic(filePath.toLowerCase().endsWith(".gif") ? 19 : 4, mMsgSubjectDomain, mMsgSubjectId, userScoreVo, mAvatarFrame, mChatMedal, isChatVisible());
+        MessageVo messageVo = ChatUtils.buildLoadingPic(filePath.toLowerCase().endsWith(".gif") ? Constant.CONTENT_TYPE_EMOTICON_STICKER_URL : Constant.CONTENT_TYPE_IMAGEURL, mMsgSubjectDomain, mMsgSubjectId, userScoreVo, mAvatarFrame, mChatMedal, isChatVisible());
         MessageVo maxMessage = getMaxMessage();
         if (maxMessage != null) {
             messageVo.setServerMsgId(maxMessage.getServerMsgId());
@@ -1894,7 +1894,7 @@ public class ChatFragment extends AbstractFragment implements View.OnTouchListen
         if (voiceResourceInfo != null && !TextUtils.isEmpty(voiceResourceInfo.cachePath)) {
             // buildLoadingPic with type 3 builds a voice message here. Its content is replaced
             // with the recorded voice info.
-            final MessageVo messageVo = ChatUtils.buildLoadingPic(3, mMsgSubjectDomain, mMsgSubjectId, mUserScoreVo, mAvatarFrame, mChatMedal, isChatVisible());
+            final MessageVo messageVo = ChatUtils.buildLoadingPic(Constant.CONTENT_TYPE_VOICE, mMsgSubjectDomain, mMsgSubjectId, mUserScoreVo, mAvatarFrame, mChatMedal, isChatVisible());
             messageVo.setContent(JSONUtils.toJsonString(voiceResourceInfo));
             messageVo.setContentObject(voiceResourceInfo);
             MessageVo maxMessage = getMaxMessage();
