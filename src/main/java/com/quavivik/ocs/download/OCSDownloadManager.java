@@ -1084,7 +1084,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     // The error is cleared and the status chosen from the current network
                     // permission. A 193 here also releases the task via notifyUpdateStatus.
                     info.setDownloadStatus((hasNetworkPermission() ? OCSDownloadStatus.STATUS_PENDING : OCSDownloadStatus.STATUS_PAUSED));
-                    info.setErrorCode(0);
+                    info.setErrorCode(OCSDownloadError.ERROR_NONE);
                     mOCSDownloadDBHelper.update(info);
                     notifyUpdateStatus(info);
                 }
@@ -1094,7 +1094,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                 } else
                 {
                     // Set after the row was saved, so error 2 exists only in memory.
-                    info.setErrorCode(2);
+                    info.setErrorCode(OCSDownloadError.ERROR_NETWORK);
                 }
             }
         });
@@ -1388,7 +1388,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                             if (!isExist) {
                                 okItem.add(items[i]);
                             } else {
-                                items[i].setErrorCode(16);
+                                items[i].setErrorCode(OCSDownloadError.ERROR_ADD_REPEAT);
                                 items[i].setDownloadStatus(-1);
                             }
                         }
@@ -1687,19 +1687,19 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             // there is no free space, each with status 196.
             if (!NetworkUtils.isNetWorkAvailable(OCSRunTime.instance().getContext())) {
                 info[0].setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
-                info[0].setErrorCode(2);
+                info[0].setErrorCode(OCSDownloadError.ERROR_NETWORK);
                 mOCSDownloadDBHelper.update(info[0]);
                 notifyUpdateStatus(info[0]);
                 return false;
             } else if (!StorageUtils.isSdCardWritable()) {
                 info[0].setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
-                info[0].setErrorCode(8);
+                info[0].setErrorCode(OCSDownloadError.ERROR_SDCARD_UNWRITABLE);
                 mOCSDownloadDBHelper.update(info[0]);
                 notifyUpdateStatus(info[0]);
                 return false;
             } else if (info[0].getFilePath() != null && StorageUtils.hasNoMoreFreeSpace(new File(info[0].getFilePath()).getParent())) {
                 info[0].setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
-                info[0].setErrorCode(9);
+                info[0].setErrorCode(OCSDownloadError.ERROR_NO_SPACE);
                 mOCSDownloadDBHelper.update(info[0]);
                 notifyUpdateStatus(info[0]);
                 return false;
@@ -1722,7 +1722,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                     OCSDownloadInfo[] errorUrlArray = new OCSDownloadInfo[errorUrlItems.size()];
                     errorUrlItems.toArray(errorUrlArray);
                     errorUrlArray[0].setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
-                    errorUrlArray[0].setErrorCode(10);
+                    errorUrlArray[0].setErrorCode(OCSDownloadError.ERROR_URL);
                     mOCSDownloadDBHelper.update(errorUrlArray[0]);
                     notifyUpdateStatus(errorUrlArray[0]);
                     return false;
@@ -2781,7 +2781,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
             {
                 // An empty or absent slice list fails the row with 196 and error 15.
                 ocsDownloadInfo.setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
-                ocsDownloadInfo.setErrorCode(15);
+                ocsDownloadInfo.setErrorCode(OCSDownloadError.ERROR_GET_SLICE_URL);
                 mOCSDownloadDBHelper.update(ocsDownloadInfo);
                 notifyUpdateStatus(ocsDownloadInfo);
             }
@@ -2949,7 +2949,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
                 // The host is switched only when online and the error is 2 or 3, or the HTTP
                 // status is below 200 (for example 0). The group's URLs are then rewritten to the
                 // new host.
-                if (NetworkUtils.isNetWorkAvailable(OCSRunTime.instance().getContext()) && (downloadInfo.getErrorCode() == 3 || downloadInfo.getErrorCode() == 2 ||
+                if (NetworkUtils.isNetWorkAvailable(OCSRunTime.instance().getContext()) && (downloadInfo.getErrorCode() == OCSDownloadError.ERROR_IO || downloadInfo.getErrorCode() == OCSDownloadError.ERROR_NETWORK ||
                         downloadInfo.getHttpStatus() < 200)
                         ) {
                     //切换域名，任务重启
@@ -2970,11 +2970,11 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
 
                     // Code 3 with storage at or below LOW_STORAGE_THRESHOLD, while downloading is
                     // allowed, is reported as 9 instead.
-                    if (downloadInfo.getErrorCode() == 3
+                    if (downloadInfo.getErrorCode() == OCSDownloadError.ERROR_IO
                             && StorageUtils.getAvailableStorage() <= LOW_STORAGE_THRESHOLD && hasNetworkPermission())
                     {
                         log("ioexception, sdcard full");
-                        downloadInfo.setErrorCode(9);
+                        downloadInfo.setErrorCode(OCSDownloadError.ERROR_NO_SPACE);
                     }
 
                     QueryParameter queryParameter = new QueryParameter().setCondition(new Condition<String>()
@@ -3073,7 +3073,7 @@ public class OCSDownloadManager extends BaseOCSDownloadManager
         {
             log("id = " + info.getId() + " verify run false");
             info.setDownloadStatus(OCSDownloadStatus.STATUS_FAILED);
-            info.setErrorCode(12);
+            info.setErrorCode(OCSDownloadError.ERROR_VERIFY);
             mOCSDownloadDBHelper.update(info);
             notifyUpdateStatus(info);
             return;
