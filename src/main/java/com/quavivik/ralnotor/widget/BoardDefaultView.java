@@ -3,6 +3,7 @@ package com.quavivik.ralnotor.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
@@ -79,9 +80,15 @@ public class BoardDefaultView extends WebView implements
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning false keeps every link inside this WebView instead of handing it to
-                // another app.
-                return false;
+                // Returning false keeps the board's own pages (the domains that get the
+                // access_token cookie) inside this WebView; another site opens in the browser,
+                // out of reach of the "mobile" interface.
+                String host = Uri.parse(url).getHost();
+                if (host == null || ("." + host).endsWith(".quavivik.com") || ("." + host).endsWith(".ralnotor.com")) {
+                    return false;
+                }
+                mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
             @Override
