@@ -182,7 +182,7 @@ public class ChatNoticationManager {
         intent.putExtra(typeKey, NotifyType.ILLEGAL_NOTIFICATION.ordinal());
         intent.putExtra(groupIdKey, groupId);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, groupId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, groupId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = NotificationHelper.instance.createBuilder(context, true);
         builder.setContentText(content)
@@ -534,7 +534,7 @@ public class ChatNoticationManager {
         intent.putExtra(fromDomainKey, fromDomain);
         intent.putExtra(fromIdKey, fromId);
 
-        return PendingIntent.getBroadcast(context, subjectId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, subjectId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent studyIntent(int subjectId, String studyName, String messageId, String digest) {
@@ -548,7 +548,7 @@ public class ChatNoticationManager {
         intent.putExtra(subjectDomainKey, MessageVo.DOMAIN.Study.getValue());
         intent.putExtra(categoryKey, MessageVo.CATEGORY.Study.getValue());
 
-        return PendingIntent.getBroadcast(context, subjectId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, subjectId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent callFollowerIntent(CallFollowerNtfVo vo) {
@@ -557,7 +557,7 @@ public class ChatNoticationManager {
         intent.putExtra(groupIdKey, vo.getGroupId());
         intent.putExtra(senderIdKey, vo.getFollowingId());
 
-        return PendingIntent.getBroadcast(context, vo.getGroupId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, vo.getGroupId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent programIntent(ProgramNtfVo vo) {
@@ -566,7 +566,7 @@ public class ChatNoticationManager {
         intent.putExtra(groupIdKey, vo.getGroupId());
         intent.putExtra(programIdKey, vo.getProgramId());
 
-        return PendingIntent.getBroadcast(context, vo.getGroupId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, vo.getGroupId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent programmeIntent(ProgrammeStartNtfVo vo) {
@@ -575,13 +575,13 @@ public class ChatNoticationManager {
         intent.putExtra(groupIdKey, vo.getGroupId());
         intent.putExtra(programIdKey, vo.getContentId());
 
-        return PendingIntent.getBroadcast(context, vo.getGroupId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, vo.getGroupId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent clearIntent(int subjectId) {
         Intent intent = new Intent(clearAction);
         intent.putExtra(subjectIdKey, subjectId);
-        return PendingIntent.getBroadcast(context, subjectId, intent, 0);
+        return PendingIntent.getBroadcast(context, subjectId, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void cancelNotification(int subjectId) {
