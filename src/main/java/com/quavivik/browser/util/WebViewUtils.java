@@ -1,6 +1,7 @@
 package com.quavivik.browser.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.webkit.WebView;
 
 import com.quavivik.browser.HJWebBrowserSDK;
 import com.quavivik.browser.account.AccountIntruder;
+import com.quavivik.browser.manager.BaseHJAccountHelper;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.tracetsdk.TracetSDK;
@@ -16,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class WebViewUtils {
 
@@ -34,17 +37,24 @@ public class WebViewUtils {
         try {
             if (context != null && webView != null) {
                 HashMap<String, String> headers = new HashMap<>();
-                headers.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+                String url = TextUtils.isEmpty(reqUrl) ? webView.getUrl() : reqUrl;
+                // The token and the device's tracet numbers go to the app's own hosts only.
+                boolean isAppHost = isAppHost(context, url);
+                if (isAppHost) {
+                    headers.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+                }
                 headers.put(HJ_USER_AGENT, RunTimeManager.instance().getUserAgent());
 
                 headers.put(X_USER_DOMAIN, HJWebBrowserSDK.getxUserDomain());
 
                 String oldTracet = TracetSDK.getTracetEncrypted(context);
                 String newTracet = TracetSDK.getTracetEncryptedBaseOAID(context);
-                headers.put("NewTracetNo", newTracet);
+                if (isAppHost) {
+                    headers.put("NewTracetNo", newTracet);
+                }
 
                 //老的tracet编号
-                if (!TextUtils.isEmpty(oldTracet) && !oldTracet.equals(newTracet)) {
+                if (isAppHost && !TextUtils.isEmpty(oldTracet) && !oldTracet.equals(newTracet)) {
                     headers.put("TracetNo", oldTracet);
                 }
 
@@ -59,7 +69,7 @@ public class WebViewUtils {
                 if (webView.getSettings() != null) {
                     webView.getSettings().setUserAgentString(getUA(context, webView));
                 }
-                webView.loadUrl(TextUtils.isEmpty(reqUrl) ? webView.getUrl() : reqUrl, headers);
+                webView.loadUrl(url, headers);
 
                 if (webView.getSettings() != null) {
                     LogUtils.i( "new_userAgent: " + webView.getSettings().getUserAgentString());
@@ -76,17 +86,24 @@ public class WebViewUtils {
         try {
             if (context != null && webView != null) {
                 HashMap<String, String> headers = new HashMap<>();
-                headers.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+                String url = TextUtils.isEmpty(reqUrl) ? webView.getUrl() : reqUrl;
+                // The token and the device's tracet numbers go to the app's own hosts only.
+                boolean isAppHost = isAppHost(context, url);
+                if (isAppHost) {
+                    headers.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+                }
                 headers.put(HJ_USER_AGENT, RunTimeManager.instance().getUserAgent());
 
                 headers.put(X_USER_DOMAIN, HJWebBrowserSDK.getxUserDomain());
 
                 String oldTracet = TracetSDK.getTracetEncrypted(context);
                 String newTracet = TracetSDK.getTracetEncryptedBaseOAID(context);
-                headers.put("NewTracetNo", newTracet);
+                if (isAppHost) {
+                    headers.put("NewTracetNo", newTracet);
+                }
 
                 //老的tracet编号
-                if (!TextUtils.isEmpty(oldTracet) && !oldTracet.equals(newTracet)) {
+                if (isAppHost && !TextUtils.isEmpty(oldTracet) && !oldTracet.equals(newTracet)) {
                     headers.put("TracetNo", oldTracet);
                 }
 
@@ -114,7 +131,7 @@ public class WebViewUtils {
                 }
 
 
-                webView.loadUrl(TextUtils.isEmpty(reqUrl) ? webView.getUrl() : reqUrl, headers);
+                webView.loadUrl(url, headers);
 
                 if (webView.getSettings() != null) {
                     LogUtils.i("new_userAgent: " + webView.getSettings().getUserAgentString());
@@ -129,6 +146,22 @@ public class WebViewUtils {
 
     public interface OnLoadUrlListener {
         void onLoadUrlStart();
+    }
+
+    /**
+     * The app's own hosts: those under the fixed DOMAINS, and the account cookie's domains.
+     */
+    static boolean isAppHost(Context context, String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        }
+        for (String domain : BaseHJAccountHelper.DOMAINS) {
+            if (("." + host.toLowerCase(Locale.US)).endsWith(domain)) {
+                return true;
+            }
+        }
+        return BaseHJAccountHelper.isDomainOfUser(context, url);
     }
 
     public static void releaseAllWebViewCallback() {
