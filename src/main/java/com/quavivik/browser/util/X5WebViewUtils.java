@@ -41,14 +41,20 @@ public class X5WebViewUtils {
             try {
                 Map<String, String> extraHeaders = new HashMap<>();
 
-                extraHeaders.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+                // The token and the device's tracet numbers go to the app's own hosts only.
+                boolean isAppHost = WebViewUtils.isAppHost(context, TextUtils.isEmpty(url) ? webView.getUrl() : url);
+                if (isAppHost) {
+                    extraHeaders.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+                }
 
                 extraHeaders.put(HJ_USER_AGENT, RunTimeManager.instance().getUserAgent());
                 extraHeaders.put(X_USER_DOMAIN, BaseHJWebBrowserSDK.getxUserDomain());
                 String encryptedTracetNo = TracetSDK.getTracetEncrypted(context);
                 String newTracetNo = TracetSDK.getTracetEncryptedBaseOAID(context);
-                extraHeaders.put("NewTracetNo", newTracetNo);
-                if (!TextUtils.isEmpty(encryptedTracetNo) && !encryptedTracetNo.equals(newTracetNo)) {
+                if (isAppHost) {
+                    extraHeaders.put("NewTracetNo", newTracetNo);
+                }
+                if (isAppHost && !TextUtils.isEmpty(encryptedTracetNo) && !encryptedTracetNo.equals(newTracetNo)) {
                     extraHeaders.put("TracetNo", encryptedTracetNo);
                 }
                 if (!TextUtils.isEmpty(PathStorage.get().getLastPath())) {
@@ -90,14 +96,20 @@ public class X5WebViewUtils {
             try {
                 Map<String, String> extraHeaders = new HashMap<>();
 
-                extraHeaders.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+                // The token and the device's tracet numbers go to the app's own hosts only.
+                boolean isAppHost = WebViewUtils.isAppHost(context, TextUtils.isEmpty(url) ? webView.getUrl() : url);
+                if (isAppHost) {
+                    extraHeaders.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
+                }
 
                 extraHeaders.put(HJ_USER_AGENT, RunTimeManager.instance().getUserAgent());
                 extraHeaders.put(X_USER_DOMAIN, X5HJWebBrowserSDK.getxUserDomain());
                 String encryptedTracetNo = TracetSDK.getTracetEncrypted(context);
                 String newTracetNo = TracetSDK.getTracetEncryptedBaseOAID(context);
-                extraHeaders.put("NewTracetNo", newTracetNo);
-                if (!TextUtils.isEmpty(encryptedTracetNo) && !encryptedTracetNo.equals(newTracetNo)) {
+                if (isAppHost) {
+                    extraHeaders.put("NewTracetNo", newTracetNo);
+                }
+                if (isAppHost && !TextUtils.isEmpty(encryptedTracetNo) && !encryptedTracetNo.equals(newTracetNo)) {
                     extraHeaders.put("TracetNo", encryptedTracetNo);
                 }
                 if (!TextUtils.isEmpty(PathStorage.get().getLastPath())) {

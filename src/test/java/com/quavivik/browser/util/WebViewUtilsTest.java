@@ -10,6 +10,9 @@ import android.webkit.WebView;
 
 import com.quavivik.browser.account.AccountHandler;
 import com.quavivik.browser.account.AccountIntruder;
+import com.quavivik.browser.manager.BaseHJAccountHelper;
+import com.quavivik.browser.view.X5HJWebView;
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.tracetsdk.TracetSDK;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 /**
  * A page loaded with the browser's headers while the user is signed in: the user's token and the
@@ -50,6 +55,21 @@ public class WebViewUtilsTest {
 
         WebViewUtils.loadUrlWithHeaders(app, page, "https://m.site-a.example/course/1");
         assertEquals("t0ken", shadowOf(page).getLastAdditionalHttpHeaders().get(WebViewUtils.ACCESS_TOKEN));
+    }
+
+    @Test
+    public void theX5WebViewSendsTheTokenAndTracetToTheAppsHostsOnly() {
+        PreferenceHelper.instance(app).putString(BaseHJAccountHelper.JS_WEB_VIEW_DOMAINS, ".learnlive.example");
+        X5HJWebView x5 = new X5HJWebView(app);
+        WebView page = (WebView) x5.getView();
+
+        X5WebViewUtils.loadUrlWithHeaders(app, x5, "https://news.other.example/a");
+        Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
+        assertFalse(headers.containsKey(X5WebViewUtils.ACCESS_TOKEN));
+        assertFalse(headers.containsKey("NewTracetNo"));
+
+        X5WebViewUtils.loadUrlWithHeaders(app, x5, "https://www.learnlive.example/faq");
+        assertEquals("t0ken", shadowOf(page).getLastAdditionalHttpHeaders().get(X5WebViewUtils.ACCESS_TOKEN));
     }
 
     private static class SignedIn implements AccountHandler {
