@@ -21,15 +21,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.quavivik.bisdk.LocalServer;
 import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.pay.api.PayAPI;
 import com.quavivik.pay.api.model.sdk.req.PreOrderInfo;
 import com.quavivik.pay.api.model.alipay.AliPayOrderInfo;
 import com.quavivik.pay.api.model.sdk.result.MiniPayCashResult;
+import com.quavivik.pay.api.model.sdk.result.PayBalanceResult;
 import com.quavivik.pay.api.model.sdk.result.data.ChannelInfo;
 import com.quavivik.pay.api.model.sdk.result.data.PayCashData;
 import com.quavivik.pay.ui.PayCashActivity;
 import com.quavivik.pay.ui.adapter.MiniPayCashChannelsListAdapter;
 import com.quavivik.pay.ui.adapter.PayCashChannelsListAdapter;
 import com.quavivik.pay.ui.holder.MiniPayCashChannelsItemHolder;
+import com.quavivik.restvolley.webapi.RestVolleyCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayCashTest {
@@ -129,6 +133,41 @@ public class PayCashTest {
         row.itemView.performClick();
 
         assertTrue(taps.toString(), taps.isEmpty());
+    }
+
+    @Test
+    public void aBalancePayWithAPasswordSendsItInTheBodyNotTheUrl() throws Exception {
+        LocalServer.Request request = balancePay(() -> PayAPI.getInstance().postBalancePayPwdLessRule(
+                RuntimeEnvironment.getApplication(), "P1", "pw123", new NoAnswer()));
+        String body = new String(request.body, "UTF-8");
+        assertFalse(request.query, String.valueOf(request.query).contains("pw123"));
+        assertTrue(body, body.contains("pwd=pw123") && body.contains("opt=balancepay_pwd_lessrule"));
+    }
+
+    private static LocalServer.Request balancePay(Runnable pay) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().setApplication(app);
+        try (LocalServer server = new LocalServer(false)) {
+            LocalServer.connectWifi(app);
+            Bundle metaData = new Bundle();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData = metaData;
+            metaData.putString("PAY_SERVER_URL", server.url());
+            server.answer("/api/v4.ashx", 200, "{\"status\":0}".getBytes("UTF-8"));
+            pay.run();
+            LocalServer.await(() -> !server.requests.isEmpty());
+            return server.requests.get(0);
+        }
+    }
+
+    private static class NoAnswer extends RestVolleyCallback<PayBalanceResult> {
+        @Override
+        public void onSuccess(int statusCode, PayBalanceResult data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+        }
+
+        @Override
+        public void onFail(int statusCode, PayBalanceResult data, Map<String, String> headers, boolean notModified, long networkTimeMs, String message) {
+        }
     }
 
     private static byte[] body(LocalServer server, String path) {

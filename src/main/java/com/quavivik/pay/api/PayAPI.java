@@ -187,7 +187,7 @@ public class PayAPI {
         Map<String, Object> properties = new HashMap<>();
         properties.put("payNum", payId);
         properties.put("pwd", pwd);
-        get(context, "/api/v4.ashx", "balancepay_pwd_lessrule", PayBalanceResult.class,
+        post(context, "/api/v4.ashx", "balancepay_pwd_lessrule", PayBalanceResult.class,
                 callback, properties);
     }
 
@@ -251,7 +251,7 @@ public class PayAPI {
             public String toString() {
                 final StringBuilder sb = new StringBuilder("$classname{");
                 sb.append("url : ").append(getUrl());
-                sb.append(", paramslist : ").append(getParamsList().toString());
+                sb.append(", paramslist : ").append(maskedForLog(getUrlParams()).toString());
                 sb.append('}');
                 return sb.toString();
             }
