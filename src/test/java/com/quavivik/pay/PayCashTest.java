@@ -144,6 +144,15 @@ public class PayCashTest {
         assertTrue(body, body.contains("pwd=pw123") && body.contains("opt=balancepay_pwd_lessrule"));
     }
 
+    @Test
+    public void aBalancePayWithAPasswordAndSmsCodeSendsThemInTheBodyNotTheUrl() throws Exception {
+        LocalServer.Request request = balancePay(() -> PayAPI.getInstance().postBalancePayAllMoreRule(
+                RuntimeEnvironment.getApplication(), "P1", "pw123", "654321", new NoAnswer()));
+        String body = new String(request.body, "UTF-8");
+        assertFalse(request.query, String.valueOf(request.query).contains("pw123") || String.valueOf(request.query).contains("654321"));
+        assertTrue(body, body.contains("pwd=pw123") && body.contains("sms=654321"));
+    }
+
     private static LocalServer.Request balancePay(Runnable pay) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().setApplication(app);

@@ -205,7 +205,7 @@ public class PayAPI {
         properties.put("payNum", payId);
         properties.put("pwd", pwd);
         properties.put("sms", sms);
-        get(context, "/api/v4.ashx", "balancepay_all_morerule", PayBalanceResult.class,
+        post(context, "/api/v4.ashx", "balancepay_all_morerule", PayBalanceResult.class,
                 callback, properties);
     }
 
