@@ -174,6 +174,7 @@ public class DSPAdMutexBannerView extends BannerCompatGroup implements DSPCallba
                     }
                 }
             });
+            imageObserverView.setOptions(builder.build());
             imageObserverView.init(dspId);
             imageObserverView.setParentSize(getMeasureSize().getWidth(), getMeasureSize().getHeight());
             imageObserverView.setTag(R.id.template_tag, mTag);
