@@ -97,9 +97,9 @@ public class SplashView extends RelativeLayout implements View.OnClickListener {
             mDefaultSplashColor =
                     typedArray.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, 0);
             mDefaultTvTimerTextColor =
-                    typedArray.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, -1);
+                    typedArray.getColor(R.styleable.SplashAttrs_splashDefaultBtnTextColor, -1);
             mDefaultTvTimerBgColor =
-                    typedArray.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, -1);
+                    typedArray.getColor(R.styleable.SplashAttrs_splashDefaultBtnSolidColor, -1);
             mDefaultBtnSkipBgColor =
                     typedArray.getColor(R.styleable.SplashAttrs_splashDefaultBtnSolidColor,
                             -1);

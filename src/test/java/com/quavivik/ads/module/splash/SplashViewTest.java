@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
+import com.quavivik.ads.R;
 import com.quavivik.ads.api.entity.HJAdsItem;
 import com.quavivik.bisdk.LocalServer;
 import com.quavivik.browser.JSWebViewActivity;
@@ -100,6 +104,20 @@ public class SplashViewTest {
                 return splash.getBtnSkip().getVisibility() == View.VISIBLE;
             });
         }
+    }
+
+    @Test
+    public void theCountdownTakesTheSkipButtonsColoursNotTheSplashBackground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.splashDefaultBgColor, "#FF0000")
+                .addAttribute(R.attr.splashDefaultBtnSolidColor, "#000000")
+                .addAttribute(R.attr.splashDefaultBtnTextColor, "#FFFF00")
+                .build();
+        TextView timer = new SplashView(activity, attrs).findViewById(R.id.splash_timerview);
+
+        assertEquals(0xFFFFFF00, timer.getCurrentTextColor());
+        assertEquals(0xFF000000, ((ColorDrawable) timer.getBackground()).getColor());
     }
 
     private SplashView splashView(Activity activity) {
