@@ -94,7 +94,7 @@ public class RewardVideoAdListener implements RewardVideoADListener {
 
     @Override
     public void onADExpose() {
-        AdStatReporter.reportExpose(context, adSpaceId, "gdt", posId, holder.ecpm, holder.reduceRate, holder.tokenId, sourceName);
+        AdStatReporter.reportExpose(context, adSpaceId, "gdt", posId, holder.ecpm, holder.reduceRate, holder.weight, sourceName);
         // Today's shown count is stored before the listener hears about the exposure.
         countReward(context);
         if (rewardListener != null) {
@@ -155,7 +155,7 @@ public class RewardVideoAdListener implements RewardVideoADListener {
 
     @Override
     public void onADClick() {
-        AdStatReporter.reportClick(context, adSpaceId, "gdt", posId, holder.ecpm, holder.reduceRate, holder.tokenId, sourceName);
+        AdStatReporter.reportClick(context, adSpaceId, "gdt", posId, holder.ecpm, holder.reduceRate, holder.weight, sourceName);
         if (rewardListener != null) {
             rewardListener.onClick();
         }
