@@ -37,7 +37,16 @@ public class Worker extends Thread
 
 	private void init()
 	{
-		this.observable = new Observable();
+		// notifyObservers delivers only after setChanged, which Observable keeps protected.
+		this.observable = new Observable()
+		{
+			@Override
+			public void notifyObservers(Object arg)
+			{
+				setChanged();
+				super.notifyObservers(arg);
+			}
+		};
 		this.terminated = false;
 	}
 
