@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.quavivik.bisdk.model.AliasUseable;
 import com.quavivik.bisdk.model.keys.ErrorKey;
 
+import org.json.JSONObject;
+
 import core.ITypeable;
 
 /**
@@ -34,7 +36,7 @@ public class ErrorInfo extends AliasUseable implements ITypeable {
         // Null or empty stacktrace and activity values are written as "".
         builder.append("\"")
                 .append(isUsedAlais() ? ErrorKey.STACKTRACE.getAlias() : ErrorKey.STACKTRACE.getName()).append("\":")
-                .append("\"").append(TextUtils.isEmpty(getStacktrace()) ? "" : getStacktrace()).append("\", ");
+                .append(JSONObject.quote(TextUtils.isEmpty(getStacktrace()) ? "" : getStacktrace())).append(", ");
         builder.append("\"").append(isUsedAlais() ? ErrorKey.ACTIVITY.getAlias() : ErrorKey.ACTIVITY.getName())
                 .append("\":").append("\"").append(TextUtils.isEmpty(getActivity()) ? "" : getActivity()).append("\", ");
         // extJson is unquoted raw JSON here, and null or empty gives {}. It ends with ", " because
