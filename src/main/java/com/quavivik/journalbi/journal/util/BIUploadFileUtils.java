@@ -29,7 +29,7 @@ public class BIUploadFileUtils {
             public void onFail(int httpStatusCode, BIResponseData biResponseData, Map<String, String> headerMap, boolean isNetworkError, long timeCost, String jsonString) {
                 // A null callback is allowed, and the result is then dropped.
                 if (null != uploadFileCallback) {
-                    uploadFileCallback.onSuccess(httpStatusCode, jsonString, biResponseData);
+                    uploadFileCallback.onFail(httpStatusCode, jsonString, biResponseData);
                 }
             }
 
