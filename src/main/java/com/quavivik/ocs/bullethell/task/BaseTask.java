@@ -153,14 +153,14 @@ public abstract class BaseTask implements Runnable, Comparable<BaseTask>,
 	 * 设置为高优先级任务
 	 */
 	public final void setHighPriority() {
-		setPriority(DEFAULT_PRIORITY + 1);
+		setPriority(DEFAULT_PRIORITY - 1);
 	}
 
 	/**
 	 * 设置为低优先级任务
 	 */
 	public final void setLowPriority() {
-		setPriority(DEFAULT_PRIORITY - 1);
+		setPriority(DEFAULT_PRIORITY + 1);
 	}
 
 	/**
