@@ -172,12 +172,12 @@ public abstract class BaseOCSTask implements Runnable, Comparable<BaseOCSTask>, 
     }
 
     public final void setHighPriority() {
-        // High is 11 and low is 9, one step either side of DEFAULT_PRIORITY.
-        setPriority(DEFAULT_PRIORITY + 1);
+        // High is 9 and low is 11, one step either side of DEFAULT_PRIORITY: the queue takes the smallest first.
+        setPriority(DEFAULT_PRIORITY - 1);
     }
 
     public final void setLowPriority() {
-        setPriority(DEFAULT_PRIORITY - 1);
+        setPriority(DEFAULT_PRIORITY + 1);
     }
 
     public final void setDefaultPriority() {
@@ -187,8 +187,8 @@ public abstract class BaseOCSTask implements Runnable, Comparable<BaseOCSTask>, 
     @Override
     public final int compareTo(BaseOCSTask another) {
         int anotherPri = another.getPriority();
-        // A larger priority value compares greater. For example, setHighPriority (11) against the
-        // default (10) gives 1.
+        // A larger priority value compares greater. For example, setHighPriority (9) against the
+        // default (10) gives -1.
         return mPriority > anotherPri ? 1 :
                 (mPriority < anotherPri ? -1 : 0);
     }
