@@ -107,8 +107,15 @@ public abstract class HFRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter<T
      * @param headerView headerView
      */
     public void setHeaderView(View headerView) {
+        boolean hadHeader = mHeaderView != null;
         mHeaderView = headerView;
-        notifyItemChanged(0);
+        if (hadHeader == (headerView != null)) {
+            notifyItemChanged(0);
+        } else if (hadHeader) {
+            notifyItemRemoved(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     /**
@@ -124,8 +131,15 @@ public abstract class HFRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter<T
      * @param footerView
      */
     public void setFooterView(View footerView) {
+        boolean hadFooter = mFooterView != null;
         mFooterView = footerView;
-        notifyItemChanged(getItemCount()-1);
+        if (hadFooter == (footerView != null)) {
+            notifyItemChanged(getItemCount()-1);
+        } else if (hadFooter) {
+            notifyItemRemoved(getItemCount());
+        } else {
+            notifyItemInserted(getItemCount()-1);
+        }
     }
 
     /**
