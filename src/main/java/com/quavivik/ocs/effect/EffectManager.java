@@ -396,10 +396,10 @@ public class EffectManager {
         // The base alpha is refreshed from info before resetting, so an alpha effect resets
         // against the new value.
         effects.get(index).mOriginalAlpha = info.alpha;
-        // Walks from the last effect back to the matched one, resetting the latest first.
+        // Walks from the last effect back to the matched one, resetting and removing the latest first.
         for (int i = effects.size() - 1; i >= index; i--) {
             effects.get(i).reset();
-            effects.remove(effect);
+            effects.remove(i);
         }
     }
 

@@ -96,4 +96,23 @@ public class EffectManagerTest {
         assertEquals(1, spans.length);
         assertEquals(0xBFBF0000, spans[0].getForegroundColor());
     }
+
+    @Test
+    public void resettingAnEffectUndoesItAndTheEffectsAfterIt() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        view.setText("hello world", TextView.BufferType.SPANNABLE);
+        Parameter fadeIn = new Parameter(1, 2000);
+        fadeIn.id = "first";
+        fadeIn.alpha = 0.8f;
+        fadeIn.setCurrentTime(2000);
+        EffectManager.getInstance().showEffect(view, fadeIn);
+        TextColorParameter colour = new TextColorParameter(1000, 0xFFFF0000, 0, 5);
+        colour.id = "after";
+        colour.setCurrentTime(1000);
+        EffectManager.getInstance().showEffect(view, colour);
+
+        EffectManager.getInstance().reset(view, fadeIn);
+        assertEquals(0f, view.getAlpha(), 0.001f);
+        assertEquals(0, ((Spanned) view.getText()).getSpans(0, 11, ForegroundColorSpan.class).length);
+    }
 }
