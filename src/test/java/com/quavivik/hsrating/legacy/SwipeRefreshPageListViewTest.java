@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quavivik.framework.adapter.BaseListAdapter;
+import com.quavivik.hsrating.legacy.R;
 import com.quavivik.hsrating.legacy.view.swiperefresh.SwipeRefreshAdapterViewBase;
 import com.quavivik.hsrating.legacy.view.swiperefresh.SwipeRefreshPageListView;
 
@@ -105,5 +106,28 @@ public class SwipeRefreshPageListViewTest {
         assertEquals("row 24", list.getData().get(TOTAL - 1));
         assertTrue(list.isPageOver());
         assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void anEmptyPageBeforeTheLastEndsTheLoadingFooter() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        list = new SwipeRefreshPageListView<>(activity, null);
+        list.setPageSize(10);
+        list.setAdapter(new BaseListAdapter<String>(activity) {
+            @Override
+            protected View onNewItemView(LayoutInflater inflater, ViewGroup parent) {
+                return new TextView(parent.getContext());
+            }
+
+            @Override
+            protected void onBindItemView(View view, String data, int position, ViewGroup parent) {
+            }
+        });
+        list.refreshData(page(0, 10), TOTAL);
+
+        list.addMoreData(new ArrayList<>());
+
+        TextView footer = list.findViewById(R.id.main_card_load_more_text);
+        assertEquals(activity.getString(R.string.no_more_data), footer.getText().toString());
     }
 }

@@ -135,13 +135,13 @@ public class SwipeRefreshPageListView<Item> extends SwipeRefreshListView {
 
     //loadmore
     public void addMoreData(List<Item> newLst) {
-        // An empty page ends loading only when the helper reports the last page.
+        // An empty page ends loading; the toast shows only when the helper reports the last page.
         if (newLst == null || newLst.isEmpty()) {
             if (mPageHelper.isPageOver()) {
                 Context context = RunTimeManager.instance().getApplicationContext();
                 ToastUtils.show(context, R.string.no_more_data);
-                onLoadMoreComplete(false, true);
             }
+            onLoadMoreComplete(false, true);
             return;
         }
         // A non-empty page arriving after the last page is discarded.
