@@ -222,8 +222,8 @@ public class SwipeRefreshPageListView<Item> extends SwipeRefreshListView {
 		if (dataList == null || dataList.isEmpty()) {
 			if (isLastPage()) {
 				ToastHelper.show(AppContextHolder.getInstance().getContext(), R.string.no_more_data);
-				completeLoadMore(false, true);
 			}
+			completeLoadMore(false, true);
 			return;
 		}
 		
