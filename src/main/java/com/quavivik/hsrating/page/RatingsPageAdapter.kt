@@ -114,12 +114,11 @@ open class RatingsPageAdapter(context: Context, list: List<Rating>, val ratingCo
             itemViewHolder.teacherReply.text = context.getString(R.string.rating_item_teacher_reply_pry) + replyV?.content
         }
 
+        //先全都隐藏
+        itemViewHolder.ratingsItemMore.visibility = View.GONE
         itemViewHolder.ratingsItemMore.visibility = if (ratingContent.creatorID == RatingHammer.getCurrentUserID() && listener != null) View.VISIBLE else View.GONE
         itemViewHolder.ratingsItemStick.visibility = if (ratingContent.creatorID == RatingHammer.getCurrentUserID() && rating.isStick) View.VISIBLE else View.GONE
 
-
-        //先全都隐藏
-        itemViewHolder.ratingsItemMore.visibility = View.GONE
 
         itemViewHolder.ratingsItemMore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
