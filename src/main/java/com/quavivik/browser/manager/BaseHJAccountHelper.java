@@ -98,6 +98,22 @@ public class BaseHJAccountHelper {
 		return false;
 	}
 
+	/**
+	 * The app's own hosts: those under the fixed DOMAINS, and the account cookie's domains.
+	 */
+	public static boolean isAppHost(Context context, String url) {
+		String host = TextUtils.isEmpty(url) ? null : getHost(url);
+		if (host == null) {
+			return false;
+		}
+		for (String domain : DOMAINS) {
+			if (isHostInDomain(host, domain)) {
+				return true;
+			}
+		}
+		return isDomainOfUser(context, url);
+	}
+
 	private static String getHost(String url) {
 		String host = Uri.parse(url.trim()).getHost();
 		if (TextUtils.isEmpty(host)) {

@@ -1,7 +1,6 @@
 package com.quavivik.browser.util;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.Locale;
 
 public class WebViewUtils {
 
@@ -39,7 +37,7 @@ public class WebViewUtils {
                 HashMap<String, String> headers = new HashMap<>();
                 String url = TextUtils.isEmpty(reqUrl) ? webView.getUrl() : reqUrl;
                 // The token and the device's tracet numbers go to the app's own hosts only.
-                boolean isAppHost = isAppHost(context, url);
+                boolean isAppHost = BaseHJAccountHelper.isAppHost(context, url);
                 if (isAppHost) {
                     headers.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
                 }
@@ -88,7 +86,7 @@ public class WebViewUtils {
                 HashMap<String, String> headers = new HashMap<>();
                 String url = TextUtils.isEmpty(reqUrl) ? webView.getUrl() : reqUrl;
                 // The token and the device's tracet numbers go to the app's own hosts only.
-                boolean isAppHost = isAppHost(context, url);
+                boolean isAppHost = BaseHJAccountHelper.isAppHost(context, url);
                 if (isAppHost) {
                     headers.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
                 }
@@ -146,22 +144,6 @@ public class WebViewUtils {
 
     public interface OnLoadUrlListener {
         void onLoadUrlStart();
-    }
-
-    /**
-     * The app's own hosts: those under the fixed DOMAINS, and the account cookie's domains.
-     */
-    static boolean isAppHost(Context context, String url) {
-        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
-        if (TextUtils.isEmpty(host)) {
-            return false;
-        }
-        for (String domain : BaseHJAccountHelper.DOMAINS) {
-            if (("." + host.toLowerCase(Locale.US)).endsWith(domain)) {
-                return true;
-            }
-        }
-        return BaseHJAccountHelper.isDomainOfUser(context, url);
     }
 
     public static void releaseAllWebViewCallback() {

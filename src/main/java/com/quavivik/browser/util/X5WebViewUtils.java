@@ -9,6 +9,7 @@ import android.view.ViewParent;
 import com.quavivik.browser.X5HJWebBrowserSDK;
 import com.quavivik.browser.account.AccountIntruder;
 import com.quavivik.browser.base.BaseHJWebBrowserSDK;
+import com.quavivik.browser.manager.BaseHJAccountHelper;
 import com.quavivik.browser.view.X5HJWebView;
 import com.quavivik.common.util.LogUtils;
 import com.quavivik.common.util.PathStorage;
@@ -42,7 +43,7 @@ public class X5WebViewUtils {
                 Map<String, String> extraHeaders = new HashMap<>();
 
                 // The token and the device's tracet numbers go to the app's own hosts only.
-                boolean isAppHost = WebViewUtils.isAppHost(context, TextUtils.isEmpty(url) ? webView.getUrl() : url);
+                boolean isAppHost = BaseHJAccountHelper.isAppHost(context, TextUtils.isEmpty(url) ? webView.getUrl() : url);
                 if (isAppHost) {
                     extraHeaders.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
                 }
@@ -97,7 +98,7 @@ public class X5WebViewUtils {
                 Map<String, String> extraHeaders = new HashMap<>();
 
                 // The token and the device's tracet numbers go to the app's own hosts only.
-                boolean isAppHost = WebViewUtils.isAppHost(context, TextUtils.isEmpty(url) ? webView.getUrl() : url);
+                boolean isAppHost = BaseHJAccountHelper.isAppHost(context, TextUtils.isEmpty(url) ? webView.getUrl() : url);
                 if (isAppHost) {
                     extraHeaders.put(ACCESS_TOKEN, AccountIntruder.getInstance().getUserToken());
                 }
