@@ -119,7 +119,7 @@ public class ChatNoticationManager {
                 context.unregisterReceiver(this.clickReceiver);
             }
 
-            registerNotExported(context, this.clickReceiver, filter);
+            ChatNotificationManager.registerNotExported(context, this.clickReceiver, filter);
         }
 
         if (this.clearReceiver == null) {
@@ -131,19 +131,7 @@ public class ChatNoticationManager {
                 context.unregisterReceiver(this.clickReceiver);
             }
 
-            registerNotExported(context, this.clearReceiver, filter);
-        }
-    }
-
-    /**
-     * Registers a receiver that only this app's own broadcasts, such as the notification
-     * PendingIntents below, reach (not exported from Android 13, where the flag exists).
-     */
-    private static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
+            ChatNotificationManager.registerNotExported(context, this.clearReceiver, filter);
         }
     }
 

@@ -193,7 +193,7 @@ public class ChatNotificationManager
      * Registers a receiver that only this app's own broadcasts reach (not exported from Android 13,
      * where the flag exists).
      */
-    private static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
