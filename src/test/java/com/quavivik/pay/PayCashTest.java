@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,6 +95,19 @@ public class PayCashTest {
             assertEquals("Payment failed", result.getStringExtra(PaySDK.EXTRA_PAY_RESULT_MESSAGE));
             assertEquals("alipay-order", ((AliPayOrderInfo) result.getSerializableExtra(PaySDK.EXTRA_PAY_ORDER_INFO)).getOrderStr());
         }
+    }
+
+    @Test
+    public void aCashierOpenedWithoutAnOrderShowsTheFailureInsteadOfCrashing() {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().setApplication(app);
+        PayCashActivity cashier = Robolectric.buildActivity(PayCashActivity.class,
+                new Intent(app, PayCashActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView result = (TextView) cashier.findViewById(R.id.paycash_result_content);
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals("获取支付信息失败！", result.getText().toString());
     }
 
     @Test

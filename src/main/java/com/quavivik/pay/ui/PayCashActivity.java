@@ -95,6 +95,8 @@ public class PayCashActivity extends Activity implements AdapterView.OnItemClick
 
         BIHelper.getInstance().onCashierLoad(this);
 
+        initView(this);
+
         // A null extra or an unrecognised BaseInfo subtype ends in the failure result.
         BaseInfo baseInfo = (BaseInfo) getIntent().getSerializableExtra(EXTRA_DATA_INFO);
         if (baseInfo == null) {
@@ -114,7 +116,6 @@ public class PayCashActivity extends Activity implements AdapterView.OnItemClick
         } else {
             showResultContent("获取支付信息失败！", false);
         }
-        initView(this);
 
         PaySDKUtils.getInstance().doGetPayNoticeBoard(this, mPayBoardView);
     }
