@@ -96,6 +96,7 @@ import com.quavivik.ocs.playv5.ui.page.OCSLayerView;
 import com.quavivik.ocs.playv5.utils.CoordinateUtils;
 import com.quavivik.ocs.playv5.utils.OCSRecordAndPlayUtil;
 import com.quavivik.ocs.playv5.widget.CircleProgressBar;
+import com.quavivik.ocs.playv5.widget.OCSAlertView;
 import com.quavivik.ocs.playv5.widget.OCSEvaluateResultView;
 import com.quavivik.ocs.playv5.widget.OCSFeedBackDialog;
 import com.quavivik.ocs.playv5.widget.OCSGestureView;
@@ -121,6 +122,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -137,6 +139,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -280,6 +283,20 @@ public class OCSPlayerTest {
             OCSPlayerBusiness.instance().release();
             OCSPlayerBusiness.instance().setOCSItemEntities(null);
         }
+    }
+
+    @Test
+    public void aQuestionAskedAfterTheStudyCompleteNoticeStaysUpPastTheNoticesTimer() {
+        OCSRunTime.instance().init(RuntimeEnvironment.getApplication(), HJEnvironment.ENV_RELEASE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OCSAlertView alert = new OCSAlertView(activity);
+        alert.showStudyCompleteView();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, alert.getVisibility());
+
+        alert.showQuestionAlertView();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, alert.getVisibility());
     }
 
     @Test

@@ -70,8 +70,8 @@ public class OCSAlertView extends RelativeLayout implements View.OnClickListener
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(mOCSQuestionAlertView, layoutParams);
-        setVisibility(VISIBLE);
         mCurrentView = mOCSQuestionAlertView;
+        setVisibility(VISIBLE);
         // This must run after mCurrentView is assigned, or it scales the previous child.
         setViewScale();
         // The question dialog ignores outside taps and the back key. Only its buttons hide it.
@@ -98,8 +98,8 @@ public class OCSAlertView extends RelativeLayout implements View.OnClickListener
         layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.ocs_note_margin);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(mOCSAlertNoteView, layoutParams);
-        setVisibility(VISIBLE);
         mCurrentView = mOCSAlertNoteView;
+        setVisibility(VISIBLE);
         setViewScale();
         setCanceledOnTouchOutside(true);
         setCancelable(true);
