@@ -37,6 +37,7 @@ import com.mitalia.makerx.ocs.decrypt.host.OCSDecryptHost;
 import com.quavivik.OCSRunTime;
 import com.quavivik.framework.env.HJEnvironment;
 import com.quavivik.ocs.player.R;
+import com.quavivik.ocs.player.activity.OCSPlayerImageActivity;
 import com.quavivik.ocs.player.common.record.ShadowMp3Recorder;
 import com.quavivik.ocs.player.djinni.AudioElementInfo;
 import com.quavivik.ocs.player.djinni.AudioType;
@@ -127,6 +128,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -141,6 +143,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
 /**
  * Playing a lesson through the OCS runtime: an online fifth-generation lesson opens the
@@ -297,6 +300,21 @@ public class OCSPlayerTest {
         alert.showQuestionAlertView();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, alert.getVisibility());
+    }
+
+    @Test
+    public void aLocalQuestionImageLoadsBehindTheWaitDialogWithoutHoldingUpTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File png = new File(app.getCacheDir(), "question.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        Intent intent = new Intent(app, OCSPlayerImageActivity.class).putExtra(OCSPlayerImageActivity.KEY_IMG_URL, png.getPath());
+        OCSPlayerImageActivity viewer = Robolectric.buildActivity(OCSPlayerImageActivity.class, intent).create().get();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+
+        waitFor(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
+        assertNotNull(((ImageView) viewer.findViewById(R.id.imgViewer)).getDrawable());
     }
 
     @Test

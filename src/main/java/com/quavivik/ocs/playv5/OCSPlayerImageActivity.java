@@ -101,16 +101,30 @@ public class OCSPlayerImageActivity extends Activity {
      */
     private void loadImage(String url, ImageView imageView) {
 
-        // URLs go to ImageUtils. Anything else is treated as a local file path and read
-        // synchronously, so the dialog is shown and dismissed within this call.
+        // URLs go to ImageUtils. Anything else is treated as a local file path and read on a
+        // worker thread, so the dialog stays up until the bitmap is set back on the UI thread.
         if (StringUtils.isUrl(url)) {
             ImageUtils.displayImage(url, imageView);
         } else {
             //本地图片
             mProgressDialog.show();
-            Bitmap bitmap = readImgFile(url);
-            imageView.setImageBitmap(bitmap);
-            mProgressDialog.dismiss();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = readImgFile(url);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A screen destroyed meanwhile has already lost its dialog's window.
+                            if (isDestroyed()) {
+                                return;
+                            }
+                            imageView.setImageBitmap(bitmap);
+                            mProgressDialog.dismiss();
+                        }
+                    });
+                }
+            }).start();
         }
     }
 

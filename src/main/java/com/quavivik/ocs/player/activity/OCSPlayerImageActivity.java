@@ -115,16 +115,30 @@ public class OCSPlayerImageActivity extends Activity {
                 .createDefault(OCSPlayerImageActivity.this);
         ImageLoader.getInstance().init(conf);
         // URLs load asynchronously with the options above. Anything else is treated as a local
-        // file path and decoded synchronously within this call, with the dialog shown and
-        // dismissed around it.
+        // file path and decoded on a worker thread, with the dialog up until the bitmap is set
+        // back on the UI thread.
         if (StringUtils.isUrl(url)) {
             ImageLoader.getInstance().displayImage(url, imageView, imageLoadOptionL);
         } else {
             mProgressDialog.show();
-            Bitmap img = readImgFile(url);
-            // readImgFile returns null for a missing file, which clears the view.
-            imageView.setImageBitmap(img);
-            mProgressDialog.dismiss();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // readImgFile returns null for a missing file, which clears the view.
+                    final Bitmap img = readImgFile(url);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A screen destroyed meanwhile has already lost its dialog's window.
+                            if (isDestroyed()) {
+                                return;
+                            }
+                            imageView.setImageBitmap(img);
+                            mProgressDialog.dismiss();
+                        }
+                    });
+                }
+            }).start();
         }
     }
 

@@ -98,16 +98,31 @@ public class HJPlayerImageActivity extends Activity {
         // it.
         ImageLoader.getInstance().init(
                 ImageLoaderConfiguration.createDefault(this));
-        // Strings that are not URLs are taken as file paths and decoded synchronously. The dialog
-        // is therefore shown and dismissed within this one call.
+        // Strings that are not URLs are taken as file paths and decoded on a worker thread. The
+        // dialog stays up until the bitmap is set back on the UI thread.
         if (StringUtils.isUrl(imgUrl)) {
             ImageLoader.getInstance().displayImage(imgUrl, view,
                     imageLoadOptionL);
         } else {
             // local file path
             mProgressDialog.show();
-            view.setImageBitmap(readImgFile(imgUrl));
-            mProgressDialog.dismiss();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = readImgFile(imgUrl);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A screen destroyed meanwhile has already lost its dialog's window.
+                            if (isDestroyed()) {
+                                return;
+                            }
+                            view.setImageBitmap(bitmap);
+                            mProgressDialog.dismiss();
+                        }
+                    });
+                }
+            }).start();
         }
     }
 
