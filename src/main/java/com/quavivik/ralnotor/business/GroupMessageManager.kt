@@ -34,7 +34,7 @@ object GroupMessageManager {
     }
   }
 
-  operator fun get(groupId: Long): Set<Long> {
+  operator fun get(groupId: Long): Set<Long>? {
     return mMessageServerIdCacheArray[groupId]
   }
 
