@@ -505,7 +505,7 @@ public class ChatUtils {
         sBuffer.append(EscapeSequenceUtils.StringForXML(discription));
         sBuffer.append("\" ");
         sBuffer.append("image=\"");
-        sBuffer.append(shareResource.getImageUrl());
+        sBuffer.append(EscapeSequenceUtils.StringForXML(shareResource.getImageUrl()));
         sBuffer.append("\" ");
         sBuffer.append("url=\"");
         sBuffer.append(EscapeSequenceUtils.StringForXML(shareResource.getLink()));
