@@ -1541,6 +1541,7 @@ public class ChatUtils {
                     if (atUsers != null && atUsers.size() > 0) {
                         RichText richText = parseReceiveContent(msgVO.getContent(), atUsers);
                         if (richText != null) {
+                            richText.setAtAll(isAtAll);
                             msgVO.setContentObject(richText);
                             msgVO.setContentType(Constant.CONTENT_TYPE_RICH_TEXT);
                             msgVO.setContent(JSONUtils.toJsonString(richText, BaseElement.class, TextElement.class,

@@ -631,6 +631,7 @@ public class ChatUtils {
         				if ((null != usr_list && usr_list.size() > 0) || !isAtAll) {
         					RichText richVo = parseReceiveContent(vo.getContent(), usr_list);
         					if (null != richVo) {
+        		    			richVo.setAtAll(isAtAll);
         		    			vo.setRichText(richVo);
         		    			vo.setContentType(12);
         		    			vo.setContent(JSONUtils.toJsonString(richVo, BaseElement.class, TextElement.class, AtElement.class));
