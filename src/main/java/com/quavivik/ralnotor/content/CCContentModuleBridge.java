@@ -228,7 +228,7 @@ public class CCContentModuleBridge extends BaseModuleBridge {
                     @Override
                     public ObservableSource<Boolean> apply(List<StudyRecordSimpleVo> simpleVos) throws Exception {
                         LogUtils.i("buildRegisterContentStudyRecord", "buildPostStudyRecordRequest.............");
-                        // Emits false when the list is empty or the post fails.
+                        // Emits false when the post fails, and true when the list is empty.
                         return buildPostContentStudyRecordRequest(simpleVos);
                     }
                 })
@@ -236,8 +236,8 @@ public class CCContentModuleBridge extends BaseModuleBridge {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean hasPost) {
                         LogUtils.i("buildRegisterContentStudyRecord", "buildClearLocalData.............");
-                        // Local records are cleared whether or not the post succeeded; hasPost is
-                        // only passed through.
+                        // Local records are cleared only when the post succeeded, so unsent ones
+                        // stay for the next login; hasPost is passed through.
                         return buildClearContentLocalData(hasPost);
                     }
                 });
@@ -247,7 +247,8 @@ public class CCContentModuleBridge extends BaseModuleBridge {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(final ObservableEmitter<Boolean> emitter) {
-                        // A null or empty list emits false without making a request.
+                        // A null or empty list emits true, as nothing is left to send, without
+                        // making a request.
                         if (null != studyRecordSimpleVos && studyRecordSimpleVos.size() > 0) {
                             String userToken = "";
                             if (CCAccountSDK.getInstance().isRegisterUser()) {
@@ -270,7 +271,7 @@ public class CCContentModuleBridge extends BaseModuleBridge {
                                 }
                             });
                         } else {
-                            emitter.onNext(false);
+                            emitter.onNext(true);
                             emitter.onComplete();
                         }
                     }
@@ -282,7 +283,9 @@ public class CCContentModuleBridge extends BaseModuleBridge {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                ProxyFactory.getInstance().getContentProxy().clearLocalStudyRecord();
+                if (hasPost) {
+                    ProxyFactory.getInstance().getContentProxy().clearLocalStudyRecord();
+                }
                 emitter.onNext(hasPost);
                 emitter.onComplete();
             }
