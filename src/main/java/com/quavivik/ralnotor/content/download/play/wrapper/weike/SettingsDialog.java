@@ -110,7 +110,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
         } else if (id == R.id.rb_speed_1) {
             onSpeedChanged(1.0f);
         } else if (id == R.id.rb_speed_125) {
-            onSpeedChanged(1.2f);
+            onSpeedChanged(1.25f);
         } else if (id == R.id.rb_speed_15) {
             onSpeedChanged(1.5f);
         } else if (id == R.id.rb_speed_2) {
