@@ -74,8 +74,9 @@ abstract class BaseHFAdapter<T>: RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * 2.合理添加位置
      */
     if (M_DEFAULT_NUMBER == mHeaderViews.indexOfValue(view)) {
-      // The first header's key is 100000, the second's 100001.
-      mHeaderViews.put(BASE_ITEM_TYPE_HEADER + mHeaderViews.size(), view)
+      // The first header's key is 100000, each later one's one above the last key, so a key
+      // freed by a removal is not given to a new header while a later header still holds it.
+      mHeaderViews.put(if (mHeaderViews.size() == 0) BASE_ITEM_TYPE_HEADER else mHeaderViews.keyAt(mHeaderViews.size() - 1) + 1, view)
       notifyItemChanged(getHeadersCount())
     }
 
@@ -88,7 +89,7 @@ abstract class BaseHFAdapter<T>: RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * 2.合理添加位置
      */
     if (M_DEFAULT_NUMBER == mFootViews.indexOfValue(view)) {
-      mFootViews.put(BASE_ITEM_TYPE_FOOTER + mFootViews.size(), view)
+      mFootViews.put(if (mFootViews.size() == 0) BASE_ITEM_TYPE_FOOTER else mFootViews.keyAt(mFootViews.size() - 1) + 1, view)
       notifyItemChanged(itemCount)
     }
 
