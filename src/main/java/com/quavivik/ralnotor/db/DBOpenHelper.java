@@ -259,17 +259,19 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         // This recreates the dropped tables from the current strings. It also adds any table that
         // did not exist in the old version. Tables that were kept are skipped by IF NOT EXISTS.
         createDB(db);
-        // Any version below 20 is handled like 20, so both ALTER statements run. For example,
+        // ct_my_open_class was just dropped and CREATE_MYOPENCLASS_TABLE has no linkurl column, so
+        // every upgrade adds it again, as onCreate does.
+        db.execSQL(V21_SQL_ALTER_CT_MY_OPEN_CLASS_ADD_COLUMN_LINKURL);
+        // Any version below 20 is handled like 20, so the V22 statement runs. For example,
         // oldVersion 15 is treated as 20.
         if (oldVersion < 20) {
             oldVersion = 20;
         }
-        // The cases fall through on purpose, so each later step also runs. From 20 both statements
-        // run; from 21 only the V22 one runs; 22 or higher runs nothing. New cases must go in
-        // ascending order without a break.
+        // The cases fall through on purpose, so each later step also runs. From 20 or 21 the V22
+        // statement runs; 22 or higher runs nothing. New cases must go in ascending order without
+        // a break.
         switch (oldVersion) {
             case 20:
-                db.execSQL(V21_SQL_ALTER_CT_MY_OPEN_CLASS_ADD_COLUMN_LINKURL);
             case 21:
                 db.execSQL(V22_SQL_ALTER_CT_GROUP_ADD_COLUMN_DATE);
             default:
