@@ -84,7 +84,8 @@ public class DialogActivity extends Activity
 
 
     /**
-     * Stays false unless a button closed the activity. onDestroy then reports onAutoFinish.
+     * Stays false unless a button closed the activity. onDestroy then reports onAutoFinish, unless
+     * the activity is only being recreated for a configuration change.
      */
     private boolean isManualFinish = false;
 
@@ -107,6 +108,12 @@ public class DialogActivity extends Activity
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy: tag = " + tag);
+
+        // A configuration change recreates this screen with the same tag, so the listener stays
+        // for the new instance and nothing is reported.
+        if (isChangingConfigurations()) {
+            return;
+        }
 
         // 非手动关闭时回调 onAutoFinish
         if(!isManualFinish) {
