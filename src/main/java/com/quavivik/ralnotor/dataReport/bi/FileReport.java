@@ -83,20 +83,18 @@ public class FileReport extends CrashLogReport {
     Log.i("CrashLogReport", "code" + ":" + status + "  " + "info" + ":" + info.toString());
     AnalyticsAgent.log(0, "CrashLogReport" + " -- url:" + createDefaultUrl() + " " + "code" + ":" + status + "  " + "info" + ":" + info.toString());
 
-    // The log file is deleted as soon as any response arrives, before status or body are checked.
-    // It is gone even when this returns false.
-    File file = new File(info.getFile());
-    if(file != null && file.exists()){
-      file.delete();
-    }
-
     try {
       // Success needs both HTTP 200 and "flag" equal to 1. A body that is not JSON, or has no
-      // "flag", ends in false.
+      // "flag", ends in false, and the log file is kept.
       JSONObject obj = new JSONObject(new String(resp));
       int flag = obj.getInt("flag");
       if (status == 200 && flag == 1) {
 
+        // The log file is deleted only once the server has taken it.
+        File file = new File(info.getFile());
+        if(file != null && file.exists()){
+          file.delete();
+        }
         AnalyticsAgent.log(-1,obj.toString());
         return true;
       }else {
