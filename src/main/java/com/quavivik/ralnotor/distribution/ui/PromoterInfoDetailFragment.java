@@ -114,7 +114,10 @@ public class PromoterInfoDetailFragment extends BaseFragment implements View.OnC
                 promoterUser.setUserLevel(vo.getUserLevel());
                 promoterUser.setUserName(vo.getUserName());
 
-                bindUserInfo(promoterUser);
+                // A fragment that was left before the answer came has no views or strings to bind.
+                if (null != getActivity()) {
+                    bindUserInfo(promoterUser);
+                }
             }
 
             @Override
@@ -278,8 +281,10 @@ public class PromoterInfoDetailFragment extends BaseFragment implements View.OnC
                                     promoterUser.setUserLevel(levels.get(position).getLevel());
 
                                     // Only after rebinding is the parent given 4000 and the new
-                                    // level, so its list can refresh.
-                                    bindUserInfo(promoterUser);
+                                    // level, so its list can refresh. A detached fragment skips both.
+                                    if (null != getActivity()) {
+                                        bindUserInfo(promoterUser);
+                                    }
 
                                     //更新父activity数据
                                     if (null != getActivity() && getActivity() instanceof PromoterDetailActivity) {
