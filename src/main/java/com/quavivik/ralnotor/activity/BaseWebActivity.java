@@ -348,8 +348,8 @@ public abstract class BaseWebActivity extends SlideActivity implements CordovaIn
     }
 
     /**
-     * Both values are placed inside single quotes as-is, so a quote character in either ends the
-     * literal early. An empty js passes ''.
+     * Both values are escaped and placed inside single quotes, so a quote or line break in either
+     * stays inside the literal. An empty js passes ''.
      */
     public void callClient(final String hedName, final String js) {
         if (webView != null) {
@@ -358,10 +358,23 @@ public abstract class BaseWebActivity extends SlideActivity implements CordovaIn
                 public void run() {
                     // Rechecked when the runnable actually runs on the view's thread.
                     if (webView != null)
-                        webView.loadUrl("javascript:InvokeScript('" + hedName + "','" + js + "');");
+                        webView.loadUrl("javascript:InvokeScript('" + escapeForScript(hedName) + "','" + escapeForScript(js) + "');");
                 }
             });
         }
+    }
+
+    // 转义后放入单引号字符串中, 防止脚本注入
+    private static String escapeForScript(String value) {
+        if (value == null) {
+            return "null";
+        }
+        return value.replace("\\", "\\\\")
+                .replace("'", "\\'")
+                .replace("\n", "\\n")
+                .replace("\r", "\\r")
+                .replace("\u2028", "\\u2028")
+                .replace("\u2029", "\\u2029");
     }
 
     private SchemeAction mSchemeAction;

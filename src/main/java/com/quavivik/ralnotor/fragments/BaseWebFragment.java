@@ -121,11 +121,24 @@ public abstract class BaseWebFragment extends BaseFragment implements CordovaInt
                 @Override
                 public void run() {
                     if (webView != null) {
-                        webView.loadUrl("javascript:InvokeScript('" + action + "','" + json + "');");
+                        webView.loadUrl("javascript:InvokeScript('" + escapeForScript(action) + "','" + escapeForScript(json) + "');");
                     }
                 }
             });
         }
+    }
+
+    // 转义后放入单引号字符串中, 防止脚本注入
+    private static String escapeForScript(String value) {
+        if (value == null) {
+            return "null";
+        }
+        return value.replace("\\", "\\\\")
+                .replace("'", "\\'")
+                .replace("\n", "\\n")
+                .replace("\r", "\\r")
+                .replace("\u2028", "\\u2028")
+                .replace("\u2029", "\\u2029");
     }
 
     protected void initCordovaView(View v) {
