@@ -330,6 +330,26 @@ public class GroupFileDownloadRouteTest {
         }
     }
 
+    @Test
+    public void aFolderWhoseListAnswerCarriesNoDataShowsEmptyNotAFailure() throws Exception {
+        // the list service's success for a folder with nothing in it: no data node
+        server.removeContext("/im/v1.1/group/file_share/list");
+        server.createContext("/im/v1.1/group/file_share/list", exchange -> answer(exchange, "{\"status\":0,\"message\":\"\"}"));
+        changeCentre = BridgeServiceManager.getInstance().getService(CCDataChangeObserveService.class);
+        centreSet = true;
+        BridgeServiceManager.getInstance().register(CCDataChangeObserveService.class, new CCDataChangeObserveCenter());
+        Activity group = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeServiceManager.getInstance().getService(CCGroupFileRouter.class).goGroupFileActivity(group, 88, 1, "Folder");
+        try (ActivityController<GroupFileActivity> controller =
+                     Robolectric.buildActivity(GroupFileActivity.class, shadowOf(group).getNextStartedActivity()).setup()) {
+            // the status layout's empty and error views, in the order it adds them
+            ViewGroup status = controller.get().findViewById(R.id.grouu_file_status_view_layout);
+            waitFor(() -> status.getChildAt(1).getVisibility() == View.VISIBLE || status.getChildAt(2).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, status.getChildAt(1).getVisibility());
+            assertEquals(View.GONE, status.getChildAt(2).getVisibility());
+        }
+    }
+
     /**
      * The X5 core's word on a file type (TbsReaderView.isSupportExt): on a phone whose core reads
      * PDFs, yes; otherwise the SDK's own answer (no, where no core is loaded, as here). The download

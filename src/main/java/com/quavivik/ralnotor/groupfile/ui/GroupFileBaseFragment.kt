@@ -657,7 +657,7 @@ open class GroupFileBaseFragment : AbsRecyclerViewFragment<GroupFileItemVO>(), G
                                     // Reports the page first, then checks image files only for the
                                     // rows just added. For example, start 20 with 20 items checks
                                     // indices 20 through 39.
-                                    onSuccess(it.data.items, it.data.isNextPage, it.data.timeline)
+                                    onSuccess(it.data?.items, it.data?.isNextPage ?: false, it.data?.timeline ?: timeLine)
                                     if (it.data != null && it.data.items != null) {
                                         updatePicStatus(start, it.data.items.size + start)
                                     }
