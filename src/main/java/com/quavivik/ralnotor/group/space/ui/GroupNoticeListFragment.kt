@@ -412,7 +412,7 @@ class GroupNoticeListFragment : AbstractFragment(), NoticeAdapter.OnRecyclerClic
             showContent()
             val preSize = mList.size
             mList.addAll(list)
-            mAdapter?.notifyItemRangeChanged(preSize, list.size)
+            mAdapter?.notifyItemRangeInserted(preSize, list.size)
             if (!data.nextPage) {
                 loadMoreEnable(false)
             }
