@@ -365,7 +365,7 @@ public abstract class BaseWebActivity extends SlideActivity implements CordovaIn
     }
 
     // 转义后放入单引号字符串中, 防止脚本注入
-    private static String escapeForScript(String value) {
+    public static String escapeForScript(String value) {
         if (value == null) {
             return "null";
         }

@@ -18,6 +18,7 @@ import android.widget.Button;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.quavivik.ralnotor.R;
+import com.quavivik.ralnotor.activity.BaseWebActivity;
 import com.quavivik.ralnotor.interfaces.CommonDialogCallback;
 import com.quavivik.ralnotor.module.scheme.SchemeAction;
 import com.quavivik.ralnotor.module.scheme.SchemeActionCommonCallback;
@@ -121,24 +122,11 @@ public abstract class BaseWebFragment extends BaseFragment implements CordovaInt
                 @Override
                 public void run() {
                     if (webView != null) {
-                        webView.loadUrl("javascript:InvokeScript('" + escapeForScript(action) + "','" + escapeForScript(json) + "');");
+                        webView.loadUrl("javascript:InvokeScript('" + BaseWebActivity.escapeForScript(action) + "','" + BaseWebActivity.escapeForScript(json) + "');");
                     }
                 }
             });
         }
-    }
-
-    // 转义后放入单引号字符串中, 防止脚本注入
-    private static String escapeForScript(String value) {
-        if (value == null) {
-            return "null";
-        }
-        return value.replace("\\", "\\\\")
-                .replace("'", "\\'")
-                .replace("\n", "\\n")
-                .replace("\r", "\\r")
-                .replace("\u2028", "\\u2028")
-                .replace("\u2029", "\\u2029");
     }
 
     protected void initCordovaView(View v) {
