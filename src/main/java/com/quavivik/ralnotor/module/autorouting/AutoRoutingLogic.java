@@ -395,26 +395,27 @@ public class AutoRoutingLogic {
                 // full-net round.
                 if (ipArr != null && isGoToFullNet) {
                     //启动全网寻路，全网寻路线程先休眠临界值时长
+                    // The first domain to resolve starts it; each domain's addresses are pinged.
                     if (!isFindIpbyDNS()) {
                         setIsFindIpbyDNS(true);
                         getBestApByFullNet(context, autoRoutingCallBack);
+                    }
 
-                        for (int i = 0; i < ipArr.length; i++) {
-                            final InetAddress inetAddress = ipArr[i];
+                    for (int i = 0; i < ipArr.length; i++) {
+                        final InetAddress inetAddress = ipArr[i];
 
-                            String ip = inetAddress.getHostAddress();
-                            if (ip.equals(TCP_MARK)) {
-                                continue;
-                            }
-                            // Addresses already probed in this run, whether from the stored best
-                            // AP or another domain, are not pinged twice.
-                            if (already_Ips.containsKey(ip)) {
-                                LogUtils.d("host[" + inetAddress.getHostName() + "][" + inetAddress.getHostAddress() + "] 已经在寻路");
-                                continue;
-                            }
-                            already_Ips.put(inetAddress.getHostAddress(), inetAddress);
-                            getBestApSendData(context, inetAddress, false, autoRoutingCallBack, time);
+                        String ip = inetAddress.getHostAddress();
+                        if (ip.equals(TCP_MARK)) {
+                            continue;
                         }
+                        // Addresses already probed in this run, whether from the stored best
+                        // AP or another domain, are not pinged twice.
+                        if (already_Ips.containsKey(ip)) {
+                            LogUtils.d("host[" + inetAddress.getHostName() + "][" + inetAddress.getHostAddress() + "] 已经在寻路");
+                            continue;
+                        }
+                        already_Ips.put(inetAddress.getHostAddress(), inetAddress);
+                        getBestApSendData(context, inetAddress, false, autoRoutingCallBack, time);
                     }
                 }
 
