@@ -42,7 +42,8 @@ public class ExceuteRoomReceiver extends BroadcastReceiver {
 	private static LeaveRoomTask leaveRoomTask = null;
 
 	/**
-	 * Guards only the starting of tasks. The room id fields are read and written outside it.
+	 * Guards the room ids and isEnter: broadcasts, the enter timeout and the leave task's
+	 * follow-up in this class change them only under it.
 	 */
 	private static Object mtxObject=new Object();
 	private static int lastRoomID = -1;
@@ -213,57 +214,59 @@ public class ExceuteRoomReceiver extends BroadcastReceiver {
 		LogUtils.d("roomid="+roomID);
 		// 进入房间
 		Log.e("=76768686","--------=76768686:"+action);
-		if(action.equals(INTENT_FILTER_ENTERROOM)){
-			if(roomID<0)return;
-			tryEnterRoom(roomID);
+		synchronized (mtxObject) {
+			if(action.equals(INTENT_FILTER_ENTERROOM)){
+				if(roomID<0)return;
+				tryEnterRoom(roomID);
 			
-		}// 离开房间
-		else if(action.equals(INTENT_FILTER_LEAVEROOM)){
-			if(roomID<0)return;
-			tryLeaveRoom(roomID);
-		}else if (action.equals(INTENT_FILTER_LEAVEROOM_FAIL)) {
-			leaveRoomFailAndTimeout();
-		}else if(action.equals(INTENT_FILTER_ENTERROOM_FAIL)){
-			isEnter=false;
+			}// 离开房间
+			else if(action.equals(INTENT_FILTER_LEAVEROOM)){
+				if(roomID<0)return;
+				tryLeaveRoom(roomID);
+			}else if (action.equals(INTENT_FILTER_LEAVEROOM_FAIL)) {
+				leaveRoomFailAndTimeout();
+			}else if(action.equals(INTENT_FILTER_ENTERROOM_FAIL)){
+				isEnter=false;
 
-			// Stopping the timer keeps its timeout from running the failure path a second time.
-			if(enterRoomTimeOut1!=null){
-				Log.i(">>>>>task","enter RoomTask stop");
-				enterRoomTimeOut1.stop();
-				enterRoomTimeOut1=null;
-			}
+				// Stopping the timer keeps its timeout from running the failure path a second time.
+				if(enterRoomTimeOut1!=null){
+					Log.i(">>>>>task","enter RoomTask stop");
+					enterRoomTimeOut1.stop();
+					enterRoomTimeOut1=null;
+				}
 						
-			Object errorCode=null;
-			if(intent.getExtras()!=null){
-				errorCode=intent.getExtras().get("error");
-			}
+				Object errorCode=null;
+				if(intent.getExtras()!=null){
+					errorCode=intent.getExtras().get("error");
+				}
 			
-			if(errorCode!=null){
-				enterRoomRejected(getRoomErrorInfo(Integer.parseInt(errorCode+"")));
-			}else{
-				enterRoomFailAndTimeout();
-			}
+				if(errorCode!=null){
+					enterRoomRejected(getRoomErrorInfo(Integer.parseInt(errorCode+"")));
+				}else{
+					enterRoomFailAndTimeout();
+				}
 			
-		}else if(action.equals(INTENT_FILTER_ENTERROOM_SUCCESS)){
-			if(enterRoomTimeOut1!=null){
-				Log.i(">>>>>task","enter RoomTask SUCCESS");
-				enterRoomTimeOut1.stop();
-				enterRoomTimeOut1=null;
-			}
+			}else if(action.equals(INTENT_FILTER_ENTERROOM_SUCCESS)){
+				if(enterRoomTimeOut1!=null){
+					Log.i(">>>>>task","enter RoomTask SUCCESS");
+					enterRoomTimeOut1.stop();
+					enterRoomTimeOut1=null;
+				}
 			
-			isEnter=true;
-			enterRoomSuccess();	
-			Log.i("@@@@@@@@@@","进入成功");
-		}else if(action.equals(INTENT_FILTER_LEAVEROOM_SUCCESS)){
-			isEnter=false;
-		}else if(action.equals(INTENT_FILTER_LOGIN)){
-		}else if(action.equals(INTENT_FILTER_QUIZ)){
-			int code =intent.getIntExtra("quiz_code", -1);
-			if(code==-1) return;
-			executeQuizTask(code,intent.getStringExtra("quiz_content"));
-			Intent ntent=new Intent("update_quiz_view");
-			ntent.putExtra("view_quiz_code", code);
-			context.sendBroadcast(ntent);
+				isEnter=true;
+				enterRoomSuccess();	
+				Log.i("@@@@@@@@@@","进入成功");
+			}else if(action.equals(INTENT_FILTER_LEAVEROOM_SUCCESS)){
+				isEnter=false;
+			}else if(action.equals(INTENT_FILTER_LOGIN)){
+			}else if(action.equals(INTENT_FILTER_QUIZ)){
+				int code =intent.getIntExtra("quiz_code", -1);
+				if(code==-1) return;
+				executeQuizTask(code,intent.getStringExtra("quiz_content"));
+				Intent ntent=new Intent("update_quiz_view");
+				ntent.putExtra("view_quiz_code", code);
+				context.sendBroadcast(ntent);
+			}
 		}
 	}
 	
@@ -328,7 +331,9 @@ public class ExceuteRoomReceiver extends BroadcastReceiver {
 			enterRoomTimeOut1.setOnJNICallbackTimeOutListener(new OnJNICallbackTimeOutListener() {				
 				@Override
 				public void onTimeout() {
-					enterRoomFailAndTimeout();
+					synchronized (mtxObject) {
+						enterRoomFailAndTimeout();
+					}
 				}
 			});
 		}
@@ -362,7 +367,9 @@ public class ExceuteRoomReceiver extends BroadcastReceiver {
 				JNInf.leaveRoom(params[0]);
 				// Runs on the background thread as soon as JNInf.leaveRoom returns, without
 				// waiting for the leave-success broadcast. It may start the next enter from here.
-				leaveRoomSuccess();
+				synchronized (mtxObject) {
+					leaveRoomSuccess();
+				}
 			}else{
 				Log.i(">>>>>task","LeaveRoomTask fail,roomid is null");
 			}
