@@ -174,6 +174,7 @@ public class GroupRecommendDialog extends Dialog implements View.OnClickListener
 
         mBtnLater.setOnClickListener(this);
         mBtnGo.setOnClickListener(this);
+        setOnShowListener(this);
     }
 
     public interface ActionListener {
