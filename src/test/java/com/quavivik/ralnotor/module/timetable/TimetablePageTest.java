@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavivik.common.preference.PreferenceHelper;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.LocalServerAnswers;
@@ -24,8 +26,10 @@ import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.http.config.RetrofitConfigNullImpl;
+import com.quavivik.ralnotor.module.timetable.listener.OnTimeTableListener;
 import com.quavivik.ralnotor.module.timetable.ui.CourseTimeTableActivity;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
+import com.quavivik.ralnotor.widget.LoadingStatusLayout;
 import com.quavivik.tracetsdk.TracetSDK;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,12 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The time table that the Me grid and the schedule link open, on a small screen: the selected
@@ -56,6 +62,7 @@ public class TimetablePageTest {
 
     private HttpServer server;
     private AppConfigInfo webUrl;
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     @Before
     public void startServer() throws Exception {
@@ -88,6 +95,11 @@ public class TimetablePageTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/find/v1.1/schedule/", exchange -> {
             exchange.getRequestBody().readAllBytes();
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             String body = exchange.getRequestURI().getPath().endsWith("content_list")
                     ? "{\"status\":0,\"data\":{\"prevPage\":false,\"nextPage\":false,\"locationTime\":0,\"items\":["
                     + lesson("Grammar", "09:00") + "," + lesson("Listening", "14:00") + "]}}"
@@ -166,5 +178,39 @@ public class TimetablePageTest {
         ImageView mark = row.findViewById(R.id.iv_live_anim);
         assertTrue(mark.isShown());
         assertTrue(mark.getDrawable() instanceof AnimationDrawable);
+    }
+
+    @Test
+    public void theListPageShowsItsLoadingWhileTheLessonsLoad() throws Exception {
+        PreferenceHelper.instance(RuntimeEnvironment.getApplication())
+                .putInt("timetable_select_tab_mode", OnTimeTableListener.MODE_LIST);
+        held = new CountDownLatch(1);
+        try {
+            CourseTimeTableActivity activity = Robolectric.buildActivity(CourseTimeTableActivity.class).setup().get();
+            View window = activity.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(940, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 640, 940);
+
+            assertTrue(loadingShown(window));
+        } finally {
+            held.countDown();
+        }
+    }
+
+    /** Whether a status layout in the window shows its loading view, its first child. */
+    private static boolean loadingShown(View view) {
+        if (view instanceof LoadingStatusLayout) {
+            View loading = ((LoadingStatusLayout) view).getChildAt(0);
+            return loading.isShown() && loading.getHeight() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loadingShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

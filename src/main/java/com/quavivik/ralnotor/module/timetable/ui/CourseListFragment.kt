@@ -148,6 +148,7 @@ class CourseListFragment : AbstractFragment() {
             courseListPresenter.loadData(activity, null, RefreshStatus.INIT, mTimeTableApi)
         }
         mLoadingLayout.showLoading()
+        mAdapter.addHeaderView(linearLayout)
         setupRefreshLayout()
         // Must run before the loadData call below, because courseListPresenter is lateinit and is
         // only assigned here.
