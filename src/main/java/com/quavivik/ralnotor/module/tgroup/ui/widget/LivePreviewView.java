@@ -305,8 +305,9 @@ public class LivePreviewView extends LinearLayout implements View.OnClickListene
                         .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
-                                handlerLiveException((LiveException) throwable);
+                                if (throwable instanceof LiveException) {
+                                    handlerLiveException((LiveException) throwable);
+                                }
                             }
                         });
                 if (null != listener) {
