@@ -31,7 +31,7 @@ public class ApiCacheImpl implements IApiCache
      * Seconds added to the current time to set an entry's expiry, and subtracted from it for the
      * cleanup cutoff in checkCacheSize.
      */
-    private static final long EXPIRED_TIME = 1471228928;
+    private static final long EXPIRED_TIME = 365L * 24 * 60 * 60;
 
     /**
      * 500 * 1024 * 1024 = 524,288,000; cleanup starts once getCacheSize() reaches this.
@@ -150,7 +150,7 @@ public class ApiCacheImpl implements IApiCache
                 }
 
                 File $file = new File(HJHttpHammer.INSTANCE.getCachePath());
-                HSFileUtils.deleteExpiredFiles($file, EXPIRED_TIME);
+                HSFileUtils.deleteExpiredFiles($file, EXPIRED_TIME * 1000);
 
                 // Rows whose lastmodify is older than now minus EXPIRED_TIME seconds are deleted.
                 String $expired = String.valueOf(System.currentTimeMillis() / 1000 - EXPIRED_TIME);

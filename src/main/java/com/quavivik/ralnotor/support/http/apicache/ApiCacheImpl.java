@@ -34,7 +34,7 @@ public class ApiCacheImpl implements IApiCache {
 	 * Seconds. Added to the current epoch seconds to get expires, and subtracted from it when
 	 * trimming.
 	 */
-	private static final long EXPIRED_TIME = 1471228928L;
+	private static final long EXPIRED_TIME = 365L * 24 * 60 * 60;
 
 	/**
 	 * 500 × 1024 × 1024 = 524,288,000 bytes.
