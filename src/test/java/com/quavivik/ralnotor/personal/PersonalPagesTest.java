@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.quavivik.ralnotor.model.business.UserInfoVo;
 import com.quavivik.ralnotor.personal.ui.InviteFansActivity;
 import com.quavivik.ralnotor.personal.ui.MyFocusActivity;
 import com.quavivik.ralnotor.personal.ui.PersonCardActivity;
+import com.quavivik.ralnotor.personal.ui.RemarkEditActivity;
 import com.quavivik.ralnotor.personal.ui.SendActivity;
 import com.quavivik.ralnotor.personal.vo.SendVO;
 import com.quavivik.ralnotor.sharedpreferences.SPDefaultContext;
@@ -211,6 +213,19 @@ public class PersonalPagesTest {
         assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
         assertTrue(home.isShown() && home.getWidth() > 0 && home.getHeight() > 0);
         assertTrue(home.getTop() >= more.getBottom());
+    }
+
+    /** A letter typed in the middle of a remark leaves the cursor after it, so the next one follows it. */
+    @Test
+    public void typingInTheMiddleOfARemarkKeepsTheCursorThere() {
+        BridgeServiceManager.getInstance().getService(CCPersonalRouter.class)
+                .gotoRemarkEditActivityForResult(from, 7, "Lin", 1);
+        EditText remark = open(RemarkEditActivity.class).findViewById(R.id.single_edit_text);
+        remark.setSelection(1);
+        remark.getText().insert(remark.getSelectionStart(), "a");
+        remark.getText().insert(remark.getSelectionStart(), "b");
+        assertEquals("Labin", remark.getText().toString());
+        assertEquals(3, remark.getSelectionStart());
     }
 
     @Test

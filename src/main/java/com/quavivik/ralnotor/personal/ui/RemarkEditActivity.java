@@ -113,10 +113,12 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
         // substringZh returns the end index to keep, limited by MAX_COUNT. The field is then cut
         // to content.substring(0, substr).
         int substr = PinYin4JUtils.substringZh(s.toString(), MAX_COUNT);
-        // The text is rewritten on every change, so the cursor always moves to the end of the kept
-        // text, even after an edit in the middle.
-        mEditText.setText(content.substring(0, substr));
-        mEditText.setSelection(substr);
+        // Only text over the limit is rewritten, and then the cursor moves to the end of the kept
+        // text; any other edit leaves the text and the cursor where they are.
+        if (substr < content.length()) {
+            mEditText.setText(content.substring(0, substr));
+            mEditText.setSelection(substr);
+        }
         mEditText.addTextChangedListener(this);
     }
 
