@@ -17,6 +17,7 @@ import com.quavivik.ralnotor.square.remote.model.Spu
 import com.quavivik.ralnotor.square.remote.model.VideoRsp
 import com.quavivik.ralnotor.square.ui.web.viewmodel.DynamicDetailViewModel
 import com.quavivik.ralnotor.square.utils.ShareDynamicUtils
+import com.quavivik.ralnotor.square.utils.launchFilterByLogin
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,45 +63,57 @@ class SquareComponentImpl : SquareComponent {
         // This scope runs on the Main dispatcher under a SupervisorJob. listData and the callback
         // are therefore touched on the main thread, and one failed toggle does not cancel the
         // other toggles.
-        scope.launch {
+        scope.launchFilterByLogin {
             val dynamicId = listData.id.toString()
             
             if (isCollect) {
                 // 调用收藏接口
-                viewModel.collectSubmit(dynamicId, "")
-                
-                // 更新本地状态
-                listData.isCollect = true
-                callback?.onSuccess(true)
+                val result = viewModel.model.collectSubmit(dynamicId)
+                if (result.isSuccess && result.data?.isSuccess == true) {
+                    // 更新本地状态
+                    listData.isCollect = true
+                    callback?.onSuccess(true)
+                } else {
+                    callback?.onFailure(result.message ?: "")
+                }
             } else {
                 // 调用取消收藏接口
-                viewModel.collectCancel(dynamicId, "")
-                
-                // 更新本地状态
-                listData.isCollect = false
-                callback?.onSuccess(false)
+                val result = viewModel.model.collectCancel(dynamicId)
+                if (result.isSuccess && result.data?.isSuccess == true) {
+                    // 更新本地状态
+                    listData.isCollect = false
+                    callback?.onSuccess(false)
+                } else {
+                    callback?.onFailure(result.message ?: "")
+                }
             }
         }
     }
 
     override fun toggleLike(listData: ListData, isLike: Boolean, callback: SquareComponent.LikeCallback?) {
-        scope.launch {
+        scope.launchFilterByLogin {
             val dynamicId = listData.id.toString()
             
             if (isLike) {
                 // 调用点赞接口
-                viewModel.praiseSubmit(1, dynamicId, dynamicId)
-                
-                // 更新本地状态
-                listData.isPraise = true
-                callback?.onSuccess(true)
+                val result = viewModel.model.praiseSubmit(1, dynamicId, dynamicId)
+                if (result.isSuccess && result.data?.isSuccess == true) {
+                    // 更新本地状态
+                    listData.isPraise = true
+                    callback?.onSuccess(true)
+                } else {
+                    callback?.onFailure(result.message ?: "")
+                }
             } else {
                 // 调用取消点赞接口
-                viewModel.praiseCancel(1, dynamicId, dynamicId)
-                
-                // 更新本地状态
-                listData.isPraise = false
-                callback?.onSuccess(false)
+                val result = viewModel.model.praiseCancel(1, dynamicId, dynamicId)
+                if (result.isSuccess && result.data?.isSuccess == true) {
+                    // 更新本地状态
+                    listData.isPraise = false
+                    callback?.onSuccess(false)
+                } else {
+                    callback?.onFailure(result.message ?: "")
+                }
             }
         }
     }
