@@ -947,6 +947,13 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
             // flag, the disabled button and the dialog as they are.
             when(result.status){
                 0 -> {
+                    // The draft and the in-progress cache are cleared only once the publish
+                    // succeeds. Removing a draft shifts every later draft index down by one.
+                    if (draftIndex >= 0) {
+                        deleteDraftFromList(draftIndex)
+                    }
+                    // 清空当前编辑缓存
+                    PreferenceHelper.instance(this).putString("sp_publish_save_2", "")
                     // 发布成功，重置标志、恢复按钮、隐藏弹窗并关闭当前界面
                     isPublishing = false
                     tv_publish.setEnabled(true)
@@ -1527,17 +1534,6 @@ class PublishDynamicActivity : AbstractActivity(), SavePopupWindow.OnSaveListene
                 UnifiedToastUtils.show(this, "发布失败，请重试")
                 return@post
             }
-            // Once uploadDynamic returns without throwing, the draft, the in-progress cache and
-            // the page are all cleared at once, without waiting for a result event. Removing a
-            // draft shifts every later draft index down by one.
-            if (draftIndex >= 0) {
-                deleteDraftFromList(draftIndex)
-            }
-            // 清空当前编辑缓存
-            PreferenceHelper.instance(this).putString("sp_publish_save_2", "")
-            // 隐藏发布中的弹窗
-            hidePublishingDialog()
-            finish()
         }
     }
 

@@ -4,6 +4,7 @@ import static com.quavivik.ralnotor.LocalServerAnswers.shownText;
 import static com.quavivik.ralnotor.LocalServerAnswers.shownWithASize;
 import static com.quavivik.ralnotor.LocalServerAnswers.tap;
 import static com.quavivik.ralnotor.LocalServerAnswers.topOnScreen;
+import static com.quavivik.ralnotor.LocalServerAnswers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -42,10 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The drafts page, opened from the publish page's Drafts: with eight stored drafts its Back shows
- * under the list and closes the page, and a draft's delete removes that draft.
+ * under the list and closes the page, a draft's delete removes that draft, and a draft whose publish
+ * fails stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,6 +58,8 @@ public class DraftListTest {
 
     /** The app's web address, pointed at this machine (nothing answers there). */
     private final AppConfigInfo webUrl = new AppConfigInfo("ct_web_url_v6", "http://127.0.0.1:9/");
+    /** The app's picture upload address, on this machine too. */
+    private final AppConfigInfo browserUrl = new AppConfigInfo("ct_web_browser_url_v6", "http://127.0.0.1:9/");
 
     @Before
     public void setUp() {
@@ -84,11 +91,13 @@ public class DraftListTest {
         }, null, null);
         RetrofitConfig.setRetrofitConfig(new CCRetrofitConfigImpl());
         AppConfigContext.configInfos.add(0, webUrl);
+        AppConfigContext.configInfos.add(0, browserUrl);
     }
 
     @After
     public void tearDown() {
         AppConfigContext.configInfos.remove(webUrl);
+        AppConfigContext.configInfos.remove(browserUrl);
         RetrofitConfig.setRetrofitConfig(new RetrofitConfigNullImpl());
     }
 
@@ -157,6 +166,29 @@ public class DraftListTest {
         Activity again = Robolectric.buildActivity(DraftListActivity.class).setup().get();
         idle();
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_draft_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDraftWhosePublishFailsStaysADraft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.instance(app).putString("square_preference", DraftListActivity.KEY_DRAFT_LIST,
+                "[{\"publishSaveBean\":{\"title\":\"Draft 1\",\"content\":\"Words\"},\"saveTime\":1765000000001}]");
+        // the phone is on Wi-Fi, and the app's server does not answer
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
+
+        Intent draft = new Intent(app, PublishDynamicActivity.class).putExtra("isEdit", true).putExtra("draftIndex", 0);
+        Activity publish = Robolectric.buildActivity(PublishDynamicActivity.class, draft).setup().get();
+        idle();
+        View button = publish.findViewById(R.id.tv_publish);
+        tap(button);
+        idle();
+        waitFor(button::isEnabled); // the failed publish gives the button back
+        assertTrue(button.isEnabled());
+        assertFalse(publish.isFinishing());
+        assertTrue(PreferenceHelper.instance(app).getString("square_preference", DraftListActivity.KEY_DRAFT_LIST, "").contains("Draft 1"));
     }
 
     private static void idle() {
