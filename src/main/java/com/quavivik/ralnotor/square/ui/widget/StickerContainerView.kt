@@ -191,7 +191,7 @@ class StickerContainerView @JvmOverloads constructor(
     /**
      * 判断点是否在 View 内
      */
-    private fun isPointInView(x: Float, y: Float, view: View): Boolean {
+    private fun isPointInView(x: Float, y: Float, view: StickerView): Boolean {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         val viewX = location[0]
@@ -206,8 +206,13 @@ class StickerContainerView @JvmOverloads constructor(
         val relativeX = x + containerLocation[0] - viewX
         val relativeY = y + containerLocation[1] - viewY
         
-        return relativeX >= 0 && relativeX < view.width &&
-               relativeY >= 0 && relativeY < view.height
+        // Every sticker fills the container, so only its bitmap, placed by its matrix, and the
+        // delete button of a selected sticker count as a hit, as in StickerView's own touch.
+        val bitmap = view.getStickerBitmap() ?: return false
+        val bounds = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
+        view.getTransformMatrix().mapRect(bounds)
+        return bounds.contains(relativeX, relativeY) ||
+               (view.isStickerSelected && view.deleteButtonRect?.contains(relativeX, relativeY) == true)
     }
     
     /**

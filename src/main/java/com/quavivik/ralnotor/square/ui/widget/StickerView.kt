@@ -65,7 +65,8 @@ class StickerView @JvmOverloads constructor(
     /**
      * 删除按钮矩形区域
      */
-    private var deleteButtonRect: RectF? = null
+    var deleteButtonRect: RectF? = null
+        private set
 
     /**
      * 当前平移参数
@@ -259,6 +260,11 @@ class StickerView @JvmOverloads constructor(
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // A tap that neither dragged nor hit delete is a click, which the container's
+                // listener takes to select this sticker.
+                if (actionMasked == MotionEvent.ACTION_UP && !isDragging && controlPointType == ControlPointType.NONE) {
+                    performClick()
+                }
                 activePointerId = -1
                 isDragging = false
                 controlPointType = ControlPointType.NONE
