@@ -66,6 +66,7 @@ import com.quavivik.ralnotor.environment.AppConfigInfo;
 import com.quavivik.ralnotor.http.RetrofitConfig;
 import com.quavivik.ralnotor.live.engine.shell.CCLiveEnableShell;
 import com.quavivik.ralnotor.live.engine.shell.CCLiveNotificationShell;
+import com.quavivik.ralnotor.model.business.GroupVo;
 import com.quavivik.ralnotor.model.business.MessageVo;
 import com.quavivik.ralnotor.module.live.CCLiveEnableShellImpl;
 import com.quavivik.ralnotor.module.live.CCLiveNotificationShellImpl;
@@ -73,6 +74,7 @@ import com.quavivik.ralnotor.module.live.RalnoTorModuleBridge;
 import com.quavivik.ralnotor.module.message.ui.UserChatActivity;
 import com.quavivik.ralnotor.module.tgroup.live.GroupComponentActivity;
 import com.quavivik.ralnotor.module.tgroup.live.GroupLiveFragment;
+import com.quavivik.ralnotor.module.tgroup.live.model.ContentEvent;
 import com.quavivik.ralnotor.module.tgroup.reward.ui.PropsListDialog;
 import com.quavivik.ralnotor.module.tgroup.ui.AllProgramListActivity;
 import com.quavivik.ralnotor.module.tgroup.ui.GroupAtActivity;
@@ -322,6 +324,33 @@ public class ClassRoomRouteTest {
             assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) camera.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
             assertNotNull(shownText(toasts, "Quiz"));
             assertTrue(seat.isShown());
+        }
+    }
+
+    /**
+     * A class group's room, which has no live sale, turned to landscape takes a change of its
+     * contents and stays open.
+     */
+    @Test
+    public void aClassGroupsLandscapeRoomTakesAChangeOfItsContents() {
+        GroupVo group = new GroupVo();
+        group.setGroupShowId(1234);
+        group.setGroupType(4);
+        group.setLocalLiteVersion(1);
+        ProxyFactory.getInstance().getTCacheProxy().getGroupCache().put(1234, group);
+        router.gotoGroupLive(from, 1234, true);
+        try (ActivityController<GroupComponentActivity> controller =
+                     Robolectric.buildActivity(GroupComponentActivity.class, started(GroupComponentActivity.class)).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GroupComponentActivity page = controller.get();
+            GroupLiveFragment room = (GroupLiveFragment) page.getSupportFragmentManager()
+                    .findFragmentById(R.id.frame_live_group);
+            page.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            room.onContentEvent(new ContentEvent(1, null));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(page.isFinishing());
+        } finally {
+            ProxyFactory.getInstance().getTCacheProxy().getGroupCache().remove(1234);
         }
     }
 

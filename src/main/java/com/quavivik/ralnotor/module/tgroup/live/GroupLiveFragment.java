@@ -2006,7 +2006,7 @@ public class GroupLiveFragment extends AbstractFragment implements OnAddGroupLis
             mControlFragment.updateSubContentSize(infoList.size());
         }
         if (mVideoListFragment != null) {
-            mVideoListFragment.updateVideoList(infoList, mLiveSaleView.checkHasLiveSale());
+            mVideoListFragment.updateVideoList(infoList, mLiveSaleView != null && mLiveSaleView.checkHasLiveSale());
         }
         // When no entry produced a main view, courseware is detached from its current parent and
         // added to the main window.
