@@ -32,6 +32,9 @@ class MsgPowerValid : AbstractMsgValid() {
             messageVo.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_URL || messageVo.contentType == Constant.CONTENT_TYPE_EMOTICON_STICKER_CODE -> {
                 checkPowerForEmoticon()
             }
+            messageVo.contentType == Constant.CONTENT_TYPE_TEXT || messageVo.contentType == Constant.CONTENT_TYPE_RICH_TEXT -> {
+                if (mGroupAllowSendText && mDiscussAllowSendText) status_success else status_error_type_power_text
+            }
             else -> {
                 // Any other content type passes without a power check.
                 status_success
