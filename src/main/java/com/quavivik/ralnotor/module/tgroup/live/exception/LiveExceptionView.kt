@@ -123,8 +123,8 @@ class LiveExceptionView @JvmOverloads constructor(context: Context, attrs: Attri
                     // the delay, so a newer message stays visible.
                     if ((mLiveExceptionData?.liveExceptionType == LiveExceptionType.BROADCASTER_JOIN)) {
                         mBroadcastNetworkUnstableView.visibility = View.GONE
+                        mLiveExceptionListener?.hideExceptionView()
                     }
-                    mLiveExceptionListener?.hideExceptionView()
                 })
     }
 
