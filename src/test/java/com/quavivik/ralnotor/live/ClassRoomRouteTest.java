@@ -328,6 +328,20 @@ public class ClassRoomRouteTest {
     }
 
     /**
+     * The menu's back, tapped before the room's page has come in (it comes in as the screen
+     * starts), closes the screen.
+     */
+    @Test
+    public void theMenusBackClosesTheRoomBeforeItsPageIsIn() {
+        router.gotoGroupLive(from, 1234, true);
+        try (ActivityController<GroupComponentActivity> controller =
+                     Robolectric.buildActivity(GroupComponentActivity.class, started(GroupComponentActivity.class)).create()) {
+            controller.get().findViewById(R.id.menu_back).performClick();
+            assertTrue(controller.get().isFinishing());
+        }
+    }
+
+    /**
      * A class group's room, which has no live sale, turned to landscape takes a change of its
      * contents and stays open.
      */

@@ -459,9 +459,11 @@ public class GroupComponentActivity extends BaseActivity implements LiveListener
         mMenu.setMenuCallback(new GroupComponentMenu.MenuCallback() {
             @Override
             public void backPress() {
-                // Back is sent through onKeyDown so the fragment can consume it before the
-                // activity handles it.
-                onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                // Back is sent to the fragment first; when it does not consume it, the activity
+                // goes back.
+                if (!(mFragment != null && mFragment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)))) {
+                    onBackPressed();
+                }
             }
 
             @Override
