@@ -329,6 +329,7 @@ class DiscussSendMsgControl {
      * are always switched together.
      */
     fun updateSendMsgPower(sendText: Boolean, sendEmoticon: Boolean, sendPicture: Boolean) {
+        if (sendText) sendMsgView.hideMute() else sendMsgView.showMute()
         sendMsgView.setMuteSendEmojiView(!sendEmoticon)
         mChatPanelView.setIsSupportPicture(sendPicture)
         mChatPanelView.setIsSupportCamera(sendPicture)
