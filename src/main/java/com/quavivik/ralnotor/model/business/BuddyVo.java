@@ -178,10 +178,10 @@ public class BuddyVo implements Parcelable {
             this.value = value;
         }
 
-        public static BuddyType fromValue(int value) {
-            BuddyType e = null;
-            BuddyType[] ps = BuddyType.values();
-            for (BuddyType p : ps) {
+        public static SearchType fromValue(int value) {
+            SearchType e = null;
+            SearchType[] ps = SearchType.values();
+            for (SearchType p : ps) {
                 if (p.value == value) {
                     e = p;
                     break;
