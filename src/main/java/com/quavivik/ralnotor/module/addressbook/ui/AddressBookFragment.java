@@ -525,8 +525,8 @@ public class AddressBookFragment extends AbstractFragment implements
                 showSoftInput();
                 break;
             case R.id.local_search_cancel_text:
-                searchEnd();
                 biForSearchCancel();
+                searchEnd();
                 // The request id is cleared only after biForSearchCancel has read it into the
                 // report.
                 CCSearchStatusManager.getInstance().setSearchRequestIdVo(null);

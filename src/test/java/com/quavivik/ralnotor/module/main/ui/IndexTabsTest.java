@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.cctalk.PullToRefreshBase;
 import com.quavivik.browser.ui.BaseHJWebViewActivity;
+import com.quavivik.framework.bi.BIHandler2;
 import com.quavivik.icek.NativeEnumType;
 import com.quavivik.ralnotor.LocalServerAnswers;
 import com.quavivik.ralnotor.R;
@@ -32,6 +33,7 @@ import com.quavivik.ralnotor.account.OnCCAccountDelegate;
 import com.quavivik.ralnotor.bridge.BridgeServiceManager;
 import com.quavivik.ralnotor.bridge.router.RalnoTorRouter;
 import com.quavivik.ralnotor.business.ProxyFactory;
+import com.quavivik.ralnotor.common.report.BIReport;
 import com.quavivik.ralnotor.activity.MainApplication;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -46,6 +48,7 @@ import com.quavivik.ralnotor.widget.PullToRefreshPinnedHeaderExpandableListView;
 import com.quavivik.ralnotor.widget.MineGridItemView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -109,6 +113,32 @@ public class IndexTabsTest {
             assertEquals(PullToRefreshBase.Mode.PULL_FROM_START,
                     ((PullToRefreshPinnedHeaderExpandableListView) page.findViewById(R.id.expandablelistview_frag_address_book)).getMode());
         } finally {
+            signOut(before);
+        }
+    }
+
+    @Test
+    public void theContactsSearchBarsCancelReportsTheTypedKeyword() throws Exception {
+        Object before = signIn();
+        BIHandler2 handler = BIReport.INSTANCE.getBIHandler();
+        String[] cancel = {null};
+        // the app's report handler, which also keeps the parameters of the search bar's cancel
+        BIReport.INSTANCE.inject((BIHandler2) Proxy.newProxyInstance(BIHandler2.class.getClassLoader(),
+                new Class<?>[]{BIHandler2.class}, (proxy, method, args) -> {
+                    if (args != null && args.length == 7 && "searchbarcancel_click".equals(args[2])) cancel[0] = (String) args[5];
+                    return method.invoke(handler, args);
+                }));
+        try {
+            IndexActivity activity = start();
+            View page = tap(activity, activity.findViewById(R.id.index_tab_addressbook), AddressBookFragment.class);
+            page.findViewById(R.id.rl_search).performClick();
+            idle();
+            ((TextView) page.findViewById(R.id.local_search_edit)).setText("Ann");
+            page.findViewById(R.id.local_search_cancel_text).performClick();
+            idle();
+            assertEquals("Ann", new JSONObject(cancel[0]).getString("keyword"));
+        } finally {
+            BIReport.INSTANCE.inject(handler);
             signOut(before);
         }
     }
