@@ -136,7 +136,7 @@ public class BuddyServiceImpl implements BuddyService {
     @Override
     public void getBuddyOnlineStatus(RalteDorIMBuddy.BuddyOnlineStatusRequest request,
                                      ServiceCallBack<RalteDorIMBuddy.BuddyOnlineStatusResponse> callBack) {
-        sendRequest(40, request, callBack);
+        sendRequest(38, request, callBack);
     }
 
     @Override
