@@ -131,7 +131,7 @@ public class BuddyServiceImpl implements BuddyService {
     @Override
     public void getBuddyOnlineStatus(final RalteDorIMBuddy.BuddyOnlineStatusRequest request,
             final ServiceCallBack<RalteDorIMBuddy.BuddyOnlineStatusResponse> back) {
-        sendRequest(40, request, back);
+        sendRequest(38, request, back);
     }
 
     @Override
