@@ -602,7 +602,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, C
     }
 
     // 转义后放入单引号字符串中, 防止脚本注入
-    private static String escapeForScript(String value) {
+    public static String escapeForScript(String value) {
         if (value == null) {
             return "null";
         }

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.quavivik.aoplib.PermissionAspect;
+import com.quavivik.browse.WebActivity;
 import com.quavivik.browse.widgets.LoadingBar;
 import com.quavivik.ralnotor.R;
 import com.quavivik.ralnotor.SchemeConfig;
@@ -358,23 +359,10 @@ public abstract class BaseWebActivity extends SlideActivity implements CordovaIn
                 public void run() {
                     // Rechecked when the runnable actually runs on the view's thread.
                     if (webView != null)
-                        webView.loadUrl("javascript:InvokeScript('" + escapeForScript(hedName) + "','" + escapeForScript(js) + "');");
+                        webView.loadUrl("javascript:InvokeScript('" + WebActivity.escapeForScript(hedName) + "','" + WebActivity.escapeForScript(js) + "');");
                 }
             });
         }
-    }
-
-    // 转义后放入单引号字符串中, 防止脚本注入
-    public static String escapeForScript(String value) {
-        if (value == null) {
-            return "null";
-        }
-        return value.replace("\\", "\\\\")
-                .replace("'", "\\'")
-                .replace("\n", "\\n")
-                .replace("\r", "\\r")
-                .replace("\u2028", "\\u2028")
-                .replace("\u2029", "\\u2029");
     }
 
     private SchemeAction mSchemeAction;

@@ -17,8 +17,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.quavivik.browse.WebActivity;
 import com.quavivik.ralnotor.R;
-import com.quavivik.ralnotor.activity.BaseWebActivity;
 import com.quavivik.ralnotor.interfaces.CommonDialogCallback;
 import com.quavivik.ralnotor.module.scheme.SchemeAction;
 import com.quavivik.ralnotor.module.scheme.SchemeActionCommonCallback;
@@ -122,7 +122,7 @@ public abstract class BaseWebFragment extends BaseFragment implements CordovaInt
                 @Override
                 public void run() {
                     if (webView != null) {
-                        webView.loadUrl("javascript:InvokeScript('" + BaseWebActivity.escapeForScript(action) + "','" + BaseWebActivity.escapeForScript(json) + "');");
+                        webView.loadUrl("javascript:InvokeScript('" + WebActivity.escapeForScript(action) + "','" + WebActivity.escapeForScript(json) + "');");
                     }
                 }
             });
