@@ -266,7 +266,12 @@ public class PushService extends Service {
 					}
 					String cmdMsg = json.toString();
 					JsonRequest cnMessage = new JsonRequest(requestId, SdkState.appKey, cmdMsg);
-					workerThread.send(cnMessage, 20000);
+					if (workerThread == null) {
+						Logger.e(strings[0], strings[44]);
+						serviceHandler.sendEmptyMessageDelayed(1003, 100L);
+					} else {
+						workerThread.send(cnMessage, 20000);
+					}
 				} catch (JSONException ex) {
 					new StringBuilder(strings[42]).append(ex.getMessage());
 					Logger.w();
