@@ -281,16 +281,16 @@ public class InviteVideoDialogActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Reuses this instance for a newer invite. initData runs before the listener swap, so
-     * inviteType and the group id seen by unRegisterListener and registerListener are those of the
-     * new intent.
+     * Reuses this instance for a newer invite. unRegisterListener runs before initData, so it
+     * removes the callbacks of the old invite's type; registerListener then sees the inviteType
+     * and group id of the new intent.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        initData(getIntent().getExtras());
         unRegisterListener();
+        initData(getIntent().getExtras());
         registerListener();
     }
 
