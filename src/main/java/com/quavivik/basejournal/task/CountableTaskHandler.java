@@ -3,6 +3,7 @@ package com.quavivik.basejournal.task;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 /**
  * 对Handler之上的封装，在发送和处理消息时维护TaskCounter的计数
@@ -92,12 +93,13 @@ public class CountableTaskHandler
 	}
 
 	/**
-	 * The runnable is wrapped so the count drops right after it runs on the handler's thread.
+	 * The runnable is wrapped so the count drops right after it runs on the handler's thread. The
+	 * wrapper is posted with the runnable as its token, so removeCallbacks can find it.
 	 */
 	public void post(final Runnable runnable)
 	{
 		mTaskCounter.beginTask();
-		mHandler.post(new Runnable()
+		mHandler.postAtTime(new Runnable()
 		{
 			@Override
 			public void run()
@@ -105,13 +107,13 @@ public class CountableTaskHandler
 				runnable.run();
 				mTaskCounter.endTask();
 			}
-		});
+		}, runnable, SystemClock.uptimeMillis());
 	}
 
 	public void postAtFrontOfQueue(final Runnable runnable)
 	{
 		mTaskCounter.beginTask();
-		mHandler.postAtFrontOfQueue(new Runnable()
+		Message msg = Message.obtain(mHandler, new Runnable()
 		{
 
 			@Override
@@ -121,6 +123,8 @@ public class CountableTaskHandler
 				mTaskCounter.endTask();
 			}
 		});
+		msg.obj = runnable;
+		mHandler.sendMessageAtFrontOfQueue(msg);
 	}
 
 	public void postAtTime(final Runnable runnable, long uptimeMillis)
@@ -135,7 +139,7 @@ public class CountableTaskHandler
 				runnable.run();
 				mTaskCounter.endTask();
 			}
-		}, uptimeMillis);
+		}, runnable, uptimeMillis);
 	}
 
 	public void postAtTime(final Runnable runnable, Object token, long uptimeMillis)
@@ -156,7 +160,7 @@ public class CountableTaskHandler
 	public void postDelay(final Runnable runnable, long delayMillis)
 	{
 		mTaskCounter.beginTask();
-		mHandler.postDelayed(new Runnable()
+		mHandler.postAtTime(new Runnable()
 		{
 
 			@Override
@@ -165,7 +169,7 @@ public class CountableTaskHandler
 				runnable.run();
 				mTaskCounter.endTask();
 			}
-		}, delayMillis);
+		}, runnable, SystemClock.uptimeMillis() + delayMillis);
 	}
 
 	public boolean hasMessage(int what)
@@ -260,9 +264,13 @@ public class CountableTaskHandler
 		mTaskCounter.endTask();
 	}
 
+	/**
+	 * Drops the wrappers posted with this runnable as their token (all but postAtTime with a
+	 * token of the caller's) and, like removeMessages, lowers the count by exactly one.
+	 */
 	public void removeCallbacks(Runnable runnable)
 	{
-		mHandler.removeCallbacks(runnable);
+		mHandler.removeCallbacksAndMessages(runnable);
 		mTaskCounter.endTask();
 	}
 
