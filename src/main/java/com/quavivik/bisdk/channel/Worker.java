@@ -129,7 +129,12 @@ public class Worker extends Thread
 
 	protected void notified(NotifyCode code, String message, Feature f)
 	{
-		observable.notifyObservers(f);
+		// destoryed clears the observable, so a feature that ends after stopAll tells no one.
+		Observable observable = this.observable;
+		if (observable != null)
+		{
+			observable.notifyObservers(f);
+		}
 	}
 
 	public void addObserver(Observer observer)
