@@ -384,6 +384,7 @@ public class DownloadDBHelper extends SQLiteOpenHelper {
         values.put("task_url",downloadInfo.getUrl());
         values.put("file_path",downloadInfo.getPath());
         values.put("target_name", downloadInfo.getTaskName());
+        values.put("task_filename", downloadInfo.getFileName());
         values.put("mime_type", downloadInfo.getMimeType());
         // task_timestamp and task_modify_time come from this fresh clock read, not from the info's
         // add and modify times. They can differ from those fields by the time between the two

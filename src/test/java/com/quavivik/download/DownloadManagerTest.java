@@ -86,4 +86,33 @@ public class DownloadManagerTest {
             deleteDuplicate.setBoolean(manager, wasDeleting);
         }
     }
+
+    @Test
+    public void aDownloadAddedWithAFileNameKeepsItInItsStoredRow() throws Exception {
+        RunTimeManager.instance().setApplication(RuntimeEnvironment.getApplication());
+        try (TestServer server = new TestServer().respond("/lesson.mp3", 200, "audio/mpeg", "0123456789".getBytes("UTF-8"))) {
+            final AtomicReference<DownloadInfo> done = new AtomicReference<>();
+            DownloadManager manager = DownloadManager.instance();
+            manager.registerDownloadObserver(new DownloadObserver() {
+                @Override
+                public void onDownloadProgress(DownloadInfo[] data) {
+                }
+
+                @Override
+                public void onUpdateDownloadStatus(DownloadInfo info) {
+                    if (info.getStatus() == DownloadStatus.STATUS_COMPLETE || info.getStatus() == DownloadStatus.STATUS_FAILED) {
+                        done.set(info);
+                    }
+                }
+            });
+            DownloadInfo info = new DownloadInfo();
+            info.setUrl(server.url("/lesson.mp3"));
+            info.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp3").getPath());
+            info.setFileName("lesson.mp3");
+            manager.add((result, infos) -> false, info);
+            TestServer.await(() -> done.get() != null);
+
+            assertEquals("lesson.mp3", done.get().getFileName());
+        }
+    }
 }
