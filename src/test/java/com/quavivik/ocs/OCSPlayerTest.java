@@ -43,15 +43,19 @@ import com.quavivik.ocs.player.djinni.AudioElementInfo;
 import com.quavivik.ocs.player.djinni.AudioType;
 import com.quavivik.ocs.player.djinni.BackgroundInfo;
 import com.quavivik.ocs.player.djinni.Case;
+import com.quavivik.ocs.player.djinni.CompositeExpression;
 import com.quavivik.ocs.player.djinni.DynamicPanelElementInfo;
 import com.quavivik.ocs.player.djinni.ElementInfo;
 import com.quavivik.ocs.player.djinni.ElementShapeLineType;
+import com.quavivik.ocs.player.djinni.Expression;
 import com.quavivik.ocs.player.djinni.GlobalVariable;
 import com.quavivik.ocs.player.djinni.InputContentType;
 import com.quavivik.ocs.player.djinni.InputTextElementInfo;
 import com.quavivik.ocs.player.djinni.LayoutAttributes;
 import com.quavivik.ocs.player.djinni.LessonInfo;
 import com.quavivik.ocs.player.djinni.MediaType;
+import com.quavivik.ocs.player.djinni.Operand;
+import com.quavivik.ocs.player.djinni.OperandType;
 import com.quavivik.ocs.player.djinni.OralControlElementInfo;
 import com.quavivik.ocs.player.djinni.PageInfo;
 import com.quavivik.ocs.player.djinni.PageType;
@@ -285,6 +289,31 @@ public class OCSPlayerTest {
         } finally {
             OCSPlayerBusiness.instance().release();
             OCSPlayerBusiness.instance().setOCSItemEntities(null);
+        }
+    }
+
+    /** A variable's trigger whose condition also names an exercise fires when the variable makes it true. */
+    @Test
+    public void aVariableTriggerWhoseConditionAlsoNamesAnExerciseFiresOnTheVariable() {
+        VariableManager manager = VariableManager.getInstance();
+        manager.clear();
+        manager.put("v1", "0", false);
+        // fires once the exercise is done or the variable is 1
+        Trigger trigger = new Trigger("t1", null, null, new CompositeExpression("||", new ArrayList<>(Arrays.asList(
+                new Expression("==", new ArrayList<>(Arrays.asList(
+                        new Operand(OperandType.EXERCISE, "ex1", VariableManager.EXERCISE_PROPERTY_STATE, null, null),
+                        new Operand(OperandType.VALUE, null, null, "\"done\"", null)))),
+                new Expression("==", new ArrayList<>(Arrays.asList(
+                        new Operand(OperandType.VARIABLE, "v1", null, null, null),
+                        new Operand(OperandType.VALUE, null, null, "1", null))))))),
+                new ArrayList<>(Arrays.asList(new Operand(OperandType.VARIABLE, "v1", null, null, null))),
+                new ArrayList<>(), new ArrayList<>());
+        manager.setPageTriggers(new ArrayList<>(Arrays.asList(trigger)));
+        try {
+            assertEquals(Arrays.asList(trigger), manager.put("v1", "1", false));
+        } finally {
+            manager.removePageTriggers();
+            manager.clear();
         }
     }
 

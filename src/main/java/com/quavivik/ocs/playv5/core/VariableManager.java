@@ -141,21 +141,25 @@ public class VariableManager {
                             break;
                         case EXERCISE:
                             String exerciseId = operand.getSourceId();
+                            // Without this exercise's presenter the operand reads as "", as an
+                            // element without its view does.
+                            String exerciseValue = "";
                             if (null != presenter && exerciseId.equals(presenter.getExerciseId())) {
-                                String value = presenter.getExercisePropertyValue(operand.getProperty());
-                                buffer.append(formatValue(value));
+                                exerciseValue = presenter.getExercisePropertyValue(operand.getProperty());
                             }
+                            buffer.append(formatValue(exerciseValue));
                             break;
                         case QUESTION:
                             OperandExtension extension = operand.getExtension();
+                            String questionValue = "";
                             if (null != extension) {
                                 String eid = extension.getExerciseId();
                                 if (null != presenter && eid.equals(presenter.getExerciseId())) {
                                     int index = extension.getQuestionIndex();
-                                    String value = presenter.getQuestionPropertyValue(index, operand.getProperty());
-                                    buffer.append(formatValue(value));
+                                    questionValue = presenter.getQuestionPropertyValue(index, operand.getProperty());
                                 }
                             }
+                            buffer.append(formatValue(questionValue));
                             break;
                         case LAYER:
                             View lView = (View) getTriggerViewById(triggerViewMap, operand.getSourceId());
