@@ -292,6 +292,39 @@ public class OCSPlayerTest {
         }
     }
 
+    /** A lesson variable that starts empty fires its trigger when an action first sets it. */
+    @Test
+    public void aLessonVariableThatStartsEmptyFiresItsTriggerWhenFirstSet() {
+        OCSRunTime.instance().init(RuntimeEnvironment.getApplication(), HJEnvironment.ENV_RELEASE);
+        OCSItemEntity item = new OCSItemEntity();
+        item.mUserID = "7";
+        item.mLessonID = 22;
+        OCSPlayerBusiness.instance().setOCSItemEntities(new ArrayList<>(Arrays.asList(item)));
+        OCSPlayerBusiness.instance().setLessonInfo(new LessonInfo("3", "22", "Greetings", null, 100d, MediaType.OCS5,
+                0, place("lesson", 0, 0, 985, 625), XmlVersion.FIFTH, null, new HashMap<>(), "story",
+                new ArrayList<>(), new ArrayList<>(Arrays.asList(
+                        new GlobalVariable("v1", "said", "", false, VariableType.TEXT),
+                        new GlobalVariable("v2", "heard", "", false, VariableType.TEXT))),
+                null, null, null, 0d, 0d, null));
+        VariableManager.getInstance().clear();
+        OCSPlayerBusiness.instance().initVariables();
+        // fires when "said" changes while "heard" is still empty
+        Trigger trigger = new Trigger("t1", null, null, new CompositeExpression("&&", new ArrayList<>(Arrays.asList(
+                new Expression("==", new ArrayList<>(Arrays.asList(
+                        new Operand(OperandType.VARIABLE, "v2", null, null, null),
+                        new Operand(OperandType.VALUE, null, null, "\"\"", null))))))),
+                new ArrayList<>(Arrays.asList(new Operand(OperandType.VARIABLE, "v1", null, null, null))),
+                new ArrayList<>(), new ArrayList<>());
+        VariableManager.getInstance().setPageTriggers(new ArrayList<>(Arrays.asList(trigger)));
+        try {
+            assertEquals(Arrays.asList(trigger), VariableManager.getInstance().put("v1", "hello", false));
+        } finally {
+            VariableManager.getInstance().removePageTriggers();
+            OCSPlayerBusiness.instance().release();
+            OCSPlayerBusiness.instance().setOCSItemEntities(null);
+        }
+    }
+
     /** A variable's trigger whose condition also names an exercise fires when the variable makes it true. */
     @Test
     public void aVariableTriggerWhoseConditionAlsoNamesAnExerciseFiresOnTheVariable() {

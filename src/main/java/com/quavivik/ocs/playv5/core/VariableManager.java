@@ -173,7 +173,7 @@ public class VariableManager {
                             String varId = operand.getSourceId();
                             GlobalVariable variable = mGlobalVariables.get(varId);
                             String varValue = null == variable ? "" : variable.getValue();
-                            buffer.append(varValue);
+                            buffer.append(formatValue(varValue));
                             break;
                         default:
                             break;
@@ -320,7 +320,7 @@ public class VariableManager {
     private List<Trigger> getTriggerByVariable(String id, String newValue) {
         List<Trigger> resultTriggers = new ArrayList<>();
         if (mGlobalVariables.containsKey(id)) {
-            String formula = "(" + newValue + ") != (" + mGlobalVariables.get(id).getValue() + ")";
+            String formula = "(" + newValue + ") != (" + formatValue(mGlobalVariables.get(id).getValue()) + ")";
             OCSJsEngine engine = new OCSJsEngine(mGlobalVariables);
             String result = engine.evaluate(formula, null);
             boolean changed = !TextUtils.isEmpty(result) && Boolean.parseBoolean(result);
