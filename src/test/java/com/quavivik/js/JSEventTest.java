@@ -1,6 +1,7 @@
 package com.quavivik.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +127,27 @@ public class JSEventTest {
             assertEquals("{\"lesson\":3}", server.lastBody);
             assertEquals("[javascript:onOk({\"status\":0})]", calls.toString());
         }
+    }
+
+    @Test
+    public void anUploadThatReachesNoServerStillAnswersThePage() throws Exception {
+        setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RunTimeManager.instance().setApplication(RuntimeEnvironment.getApplication());
+        File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.mp3");
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        TestServer gone = new TestServer();
+        String host = gone.url("");
+        gone.close();
+
+        event.network_upload("{\"host\":\"" + host + "\",\"path\":\"/upload\",\"filePath\":\""
+                + recording.getPath() + "\",\"successCallback\":\"onDone\"}", "");
+        TestServer.await(() -> !calls.isEmpty());
+
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).startsWith("javascript:onDone('"));
     }
 
     @Test

@@ -44,6 +44,9 @@ public class NetworkUploadProcessor implements BaseDataProcessor {
                     public void onFail(int httpCode, String errorMessage, Map<String, String> header, boolean parseState, long requestTime, String requestUrl) {
                         if (errorMessage != null) {
                             JSEvent.callJSMethod(jsCallback, networkUploadData.getSuccessCallback(), String.valueOf(errorMessage));
+                        } else {
+                            // No answer came back: the last argument holds why the request failed.
+                            JSEvent.callJSMethod(jsCallback, networkUploadData.getSuccessCallback(), String.valueOf(requestUrl));
                         }
                     }
 
