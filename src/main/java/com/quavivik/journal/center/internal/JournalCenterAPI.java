@@ -1,6 +1,7 @@
 package com.quavivik.journal.center.internal;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -393,18 +394,18 @@ public class JournalCenterAPI {
     /**
      * Builds path?&log_type=..&t=..&app_key=.., then any params in HashMap iteration order.
      * Example: path "/v1/api/log", appKey "k", logType "bi", time 123 and no params give
-     * "/v1/api/log?&log_type=bi&t=123&app_key=k". Values are appended in their toString form, a
-     * null value as "null".
+     * "/v1/api/log?&log_type=bi&t=123&app_key=k". The log type and the params' values are
+     * URL-encoded in their toString form, a null value as "null".
      */
     private static String buildPath(Context context, String path, String appKey, String logType, long time, HashMap<String, Object> params) {
         StringBuilder builder = new StringBuilder();
         builder.append(path).append("?");
-        builder.append("&").append(PARAM_LOGTYPE).append("=").append(logType);
+        builder.append("&").append(PARAM_LOGTYPE).append("=").append(Uri.encode(String.valueOf(logType)));
         builder.append("&").append(PARAM_TIME).append("=").append(time);
         builder.append("&").append(PARAM_APPKEY).append("=").append(appKey);
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                builder.append("&").append(key).append("=").append(params.get(key));
+                builder.append("&").append(key).append("=").append(Uri.encode(String.valueOf(params.get(key))));
             }
         }
         return builder.toString();
