@@ -82,10 +82,12 @@ import com.quavivik.ocs.player.media.OCSPlayerAudioService;
 import com.quavivik.ocs.player.utils.SatisfactionUtils;
 import com.quavivik.ocs.player.utils.SharedPrefUtils;
 import com.quavivik.ocs.playv5.OCSPlayerFragment;
+import com.quavivik.ocs.playv5.core.EleMediaManager;
 import com.quavivik.ocs.playv5.core.VariableManager;
 import com.quavivik.ocs.playv5.media.OCSPlayerService;
 import com.quavivik.ocs.playv5.media.OCSVideoView;
 import com.quavivik.ocs.playv5.model.OCSEvaluationData;
+import com.quavivik.ocs.playv5.model.PageViewModel;
 import com.quavivik.ocs.playv5.playerbox.PlayerBoxView;
 import com.quavivik.ocs.playv5.playerbox.SmallPictureView;
 import com.quavivik.ocs.playv5.ui.ele.EleAudioView;
@@ -1334,6 +1336,41 @@ public class OCSPlayerTest {
             layer.onLongPressUp();
             assertTrue(held.isShown());
         } finally {
+            newCoordinateSpace();
+        }
+    }
+
+    /**
+     * A dynamic panel whose state page holds an audio: the audio joins the model that the panel
+     * keeps for its state, and the page's own model stays.
+     */
+    @Test
+    public void anAudioInADynamicPanelJoinsThePanelsModelAndLeavesThePagesModel() {
+        OCSRunTime.instance().init(RuntimeEnvironment.getApplication(), HJEnvironment.ENV_RELEASE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, ArrayList<PageInfo>> panelPages = new HashMap<>();
+        panelPages.put("note13", new ArrayList<>(Arrays.asList(page("note13", 1, PageType.EXTEND, 0, 100,
+                Arrays.asList(element("a13", "audio", place("a13", 10, 10, 200, 60), null,
+                        new AudioElementInfo(AudioType.EXPAND, "http://127.0.0.1:1/note.mp3", false), null)),
+                null, new HashMap<>()))));
+        HashMap<String, String> panelStates = new HashMap<>();
+        panelStates.put("open", "note13");
+        PageViewModel pageModel = new PageViewModel();
+        // the pager keeps a model for each page before it builds the page
+        EleMediaManager.getInstance().addPageViewModel(0, pageModel);
+        try {
+            BasePageView page = new BasePageView(activity, page("p13", 1, PageType.NORMAL, 0, 100, Arrays.asList(
+                    element("d13", "dynamicPanel", place("d13", 400, 200, 300, 200), null, null,
+                            new DynamicPanelElementInfo("open", panelStates, new BackgroundInfo(null, "#ffffff"), true,
+                                    true, "#000000", 1f, ElementShapeLineType.SOLID))), null, panelPages), null);
+            activity.setContentView(page);
+            page.resumed();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(EleMediaManager.getInstance().getPageViewModel("-d13opennote13").hasAudioVideoViews());
+            assertSame(pageModel, EleMediaManager.getInstance().getPageViewModel(0));
+        } finally {
+            EleMediaManager.getInstance().release();
             newCoordinateSpace();
         }
     }

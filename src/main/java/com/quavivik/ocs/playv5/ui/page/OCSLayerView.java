@@ -477,21 +477,22 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                         videoView.setAutoPlayTime(mPageInfo.getStartTime() * 1000.0 + videoInfo.getAutoPlayTime() * 1000.0);
                     }
                     PageViewModel pvm = null;
-                    // Inside a dynamic panel with a status, media is cached per panel state under
-                    // pageId + "-" + panel id + status. For example, "p7", "d2" and "on" give
-                    // "p7-d2on". Otherwise the key is the zero-based page index.
+                    // Inside a dynamic panel with a status, media joins the model that the panel
+                    // keeps for that state, under "-" + panel id + status + pageId. For example,
+                    // "d2", "on" and "p7" give "-d2onp7". Otherwise the key is the zero-based page
+                    // index.
+                    String pvmKey = String.valueOf(mPageInfo.getPageNumber() - 1);
                     if (mDynamicPanelInfo != null && !TextUtils.isEmpty(mDynamicPanelInfo.status)) {
-                        StringBuffer sb = new StringBuffer().append(mPageInfo.getPageId())
-                            .append("-")
+                        StringBuffer sb = new StringBuffer().append("-")
                             .append(mDynamicPanelInfo.id)
-                            .append(mDynamicPanelInfo.status);
-                        pvm = EleMediaManager.getInstance().getPageViewModel(sb.toString());
-                    } else {
-                        pvm = EleMediaManager.getInstance().getPageViewModel(mPageInfo.getPageNumber() - 1);
+                            .append(mDynamicPanelInfo.status)
+                            .append(mPageInfo.getPageId());
+                        pvmKey = sb.toString();
                     }
+                    pvm = EleMediaManager.getInstance().getPageViewModel(pvmKey);
                     if (pvm == null) {
                         pvm = new PageViewModel();
-                        EleMediaManager.getInstance().addPageViewModel(mPageInfo.getPageNumber() - 1, pvm);
+                        EleMediaManager.getInstance().addPageViewModel(pvmKey, pvm);
                     }
                     pvm.addAudioVideoView(videoView);
                     view = videoView;
@@ -502,18 +503,18 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                     EleAudioView audioView = new EleAudioView(mContext, audioInfo, layoutAttributes, newOCSEffectInfos, mINotifyCommand);
                     view = audioView;
                     PageViewModel pageViewModel = null;
+                    String pageViewModelKey = String.valueOf(mPageInfo.getPageNumber() - 1);
                     if (mDynamicPanelInfo != null && !TextUtils.isEmpty(mDynamicPanelInfo.status)) {
-                        StringBuffer sb = new StringBuffer().append(mPageInfo.getPageId())
-                            .append("-")
+                        StringBuffer sb = new StringBuffer().append("-")
                             .append(mDynamicPanelInfo.id)
-                            .append(mDynamicPanelInfo.status);
-                        pageViewModel = EleMediaManager.getInstance().getPageViewModel(sb.toString());
-                    } else {
-                        pageViewModel = EleMediaManager.getInstance().getPageViewModel(mPageInfo.getPageNumber() - 1);
+                            .append(mDynamicPanelInfo.status)
+                            .append(mPageInfo.getPageId());
+                        pageViewModelKey = sb.toString();
                     }
+                    pageViewModel = EleMediaManager.getInstance().getPageViewModel(pageViewModelKey);
                     if (pageViewModel == null) {
                         pageViewModel = new PageViewModel();
-                        EleMediaManager.getInstance().addPageViewModel(mPageInfo.getPageNumber() - 1, pageViewModel);
+                        EleMediaManager.getInstance().addPageViewModel(pageViewModelKey, pageViewModel);
                     }
                     pageViewModel.addAudioVideoView(audioView);
                     LogUtils.d("cache audiovideo view, page:" + mPageInfo.getPageNumber() + "," + audioView.toString());
@@ -528,9 +529,9 @@ public class OCSLayerView extends RelativeLayout implements EleBaseView.ITrigger
                     OralControlElementInfo oralInfo = eleLayerInfo.getOralControl();
                     view = new EleEvaluate(mContext, oralInfo, layoutAttributes, newOCSEffectInfos, mINotifyCommand, mPageInfo);
 
-                    // Record models use the same key scheme, except that outside a panel state the
-                    // key is the plain page id. The cast below requires EleEvaluate to be an
-                    // EleBaseRecordView.
+                    // Record models are keyed pageId + "-" + panel id + status inside a panel state
+                    // and by the plain page id outside one. The cast below requires EleEvaluate to
+                    // be an EleBaseRecordView.
                     String key = mPageInfo.getPageId();
                     if (mDynamicPanelInfo != null) {
                         if (!TextUtils.isEmpty(mDynamicPanelInfo.status)) {
