@@ -98,6 +98,35 @@ public class PayCashTest {
     }
 
     @Test
+    public void aCashierWhoseChannelsAreNoneChosenShowsThemToChooseFrom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RunTimeManager.instance().setApplication(app);
+        try (LocalServer server = new LocalServer(false)) {
+            LocalServer.connectWifi(app);
+            Bundle metaData = new Bundle();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData = metaData;
+            metaData.putString("PAY_SERVER_URL", server.url());
+            server.answer("/api/payment/front/preorder", 200, "{\"status\":0,\"data\":{\"payId\":\"P2\",\"token\":\"T2\"}}".getBytes("UTF-8"));
+            server.answer("/api/v4.ashx", 200, ("{\"status\":0,\"data\":{\"orderInfo\":{\"billAmount\":9.9,\"payNum\":\"P2\","
+                    + "\"subject\":\"Course\",\"expiryDate\":\"2026-12-31\"},\"customer\":{\"cellphone\":\"13800000000\"},"
+                    + "\"channels\":[{\"channelId\":1,\"channelName\":\"Alipay\",\"platformCode\":\"Alipay\",\"isChosen\":false}]}}").getBytes("UTF-8"));
+
+            PreOrderInfo order = new PreOrderInfo();
+            order.setData(new JsonObject());
+            PaySDK.openPayCash(app, order);
+            PayCashActivity cashier = Robolectric.buildActivity(PayCashActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+
+            LocalServer.await(() -> "Course".contentEquals(((TextView) cashier.findViewById(R.id.paycash_content_subject)).getText()));
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView channels = (ListView) cashier.findViewById(R.id.paycash_platform_list);
+            assertEquals(View.VISIBLE, channels.getVisibility());
+            assertEquals(1, channels.getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void aCashierOpenedWithoutAnOrderShowsTheFailureInsteadOfCrashing() {
         Application app = RuntimeEnvironment.getApplication();
         RunTimeManager.instance().setApplication(app);

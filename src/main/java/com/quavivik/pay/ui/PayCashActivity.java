@@ -220,7 +220,8 @@ public class PayCashActivity extends Activity implements AdapterView.OnItemClick
 
     /**
      * Needs setCurPayCashInfo and initView to have run first. showAndSortChannels is called before
-     * setData because it is what picks mCurChannelInfo, whose id setData reads.
+     * setData because it is what picks mCurChannelInfo, whose id setData reads (-1, none checked,
+     * when no channel is marked chosen).
      */
     public void showPayCashContent() {
         PaySDKUtils.getInstance().updateText(mExpireTips
@@ -233,7 +234,7 @@ public class PayCashActivity extends Activity implements AdapterView.OnItemClick
         List<? extends ChannelInfo> channels = showAndSortChannels(mCurPayCashInfo.getData().getChannels()
                         , mCurPayCashInfo.getData().getBalanceChannelInfo()
                         , mCurPayCashInfo.getData().getYouPayChannelInfo());
-        ((PayCashChannelsListAdapter) mListView.getAdapter()).setData(channels, mCurChannelInfo.getChannelId());
+        ((PayCashChannelsListAdapter) mListView.getAdapter()).setData(channels, mCurChannelInfo == null ? -1 : mCurChannelInfo.getChannelId());
         mStatusView.setVisibility(View.GONE);
         mListView.setVisibility(View.VISIBLE);
 
