@@ -207,9 +207,11 @@ class CCOCSDownloadServiceImpl:CCOCSDownloadService<OCSDownloadExtraVo,OCSDownlo
             for (downloadInfo in it) {
                 val downloadInfoExt = DownloadInfoExt(downloadInfo)
                 val extraVo = OCSDownloadConvertUtils.getExtraVo(downloadInfoExt)
-                // Items with a non-zero errorCode keep no downloadId in the database; only
-                // accepted items get their manager id written back.
+                // Items with a non-zero errorCode lose the row inserted for them, so that a retry
+                // hands them to the manager again; only accepted items get their manager id
+                // written back.
                 if (downloadInfo.errorCode != 0) {
+                    CCOCSDownloadDaoUtils.getCCOCSDownloadDao().deleteItem(extraVo)
                     failLessonList.add(extraVo.contentId.toLong())
                     continue
                 }
