@@ -365,7 +365,8 @@ public class BaseXMLParser
                 
             } else if (eventType == XmlPullParser.TEXT) {
                 
-                if (foundTag) {
+                // item is null until the first element inside the matched one starts.
+                if (foundTag && item != null) {
                     String text = xmlPullParser.getText();
                     if (!StringUtils.isBlank(text)) {
                         item.setText(text);
@@ -375,11 +376,14 @@ public class BaseXMLParser
             } else if (eventType == XmlPullParser.END_TAG) {
                 
                 if (foundTag) {
-                    item.setTagFinished(true);
-                    
-                    if (tagListener != null) {
-                        // Receives item, the most recently started node.
-                        tagListener.onTagParsed(item);
+                    // item is null when the matched element has no child elements.
+                    if (item != null) {
+                        item.setTagFinished(true);
+                        
+                        if (tagListener != null) {
+                            // Receives item, the most recently started node.
+                            tagListener.onTagParsed(item);
+                        }
                     }
                     
                     String tagTemp = xmlPullParser.getName();
