@@ -3,6 +3,7 @@ package com.quavivik.supermenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Picking a word of a text view: the look-up and its windows, the context menu, the word rules. */
@@ -95,6 +97,25 @@ public class SuperMenuTest {
         assertEquals("world", view.getSelectedText_2().toString());
         TestServer.await(() -> "world".equals(shownText(R.id.sword_popup_tv_title)));
         assertEquals("word=world&lang=en", server.lastQuery);
+    }
+
+    @Test
+    public void aShortTapOnAWordIsOnlyAClickAndLeavesTheTextUnpressed() throws Exception {
+        // past the repeat-tap window (350 ms of the wall clock) that starts when the view is made
+        Thread.sleep(400);
+        Layout layout = view.getLayout();
+        float x = layout.getPrimaryHorizontal(8) + 1;
+        float y = (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        // as long as a long press takes, while the look-up is still loading
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(view.isPressed());
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNull(shown.getContentView().findViewById(R.id.select_menu_copy));
     }
 
     @Test

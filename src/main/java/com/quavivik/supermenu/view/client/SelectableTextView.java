@@ -173,10 +173,12 @@ public class SelectableTextView extends TextView implements IViewProtocol{
 				long currentTime = System.currentTimeMillis();
 				// lastClickTime doubles as the press start. Releasing before the long-press
 				// timeout counts as a click. Returning true keeps super from ever receiving this
-				// up.
+				// up, so the press and the long press that super's down started end here.
 				if(currentTime - lastClickTime < ViewConfiguration.getLongPressTimeout()){
 					performClick();
 				}
+				cancelLongPress();
+				setPressed(false);
 				return true;
 			}
 			case MotionEvent.ACTION_CANCEL:
