@@ -1,6 +1,7 @@
 package com.quavivik.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.quavivik.ocs.playv5.widgetcomponent.OCSPracticeResult;
 import com.quavivik.ocs.playv5.widgetcomponent.OCSPracticeWidgetModule;
 import com.quavivik.widget.browser.OnWidgetStatusListener;
 import com.quavivik.widget.browser.WidgetView;
+import com.quavivik.widget.browser.WidgetWebView;
 import com.quavivik.widget.module.BaseModule;
 import com.quavivik.widget.module.MainWidgetModule;
 
@@ -81,6 +83,16 @@ public class WidgetViewTest {
         assertEquals(View.VISIBLE, shown(R.id.refreshWidgetView));
         assertEquals(View.GONE, shown(R.id.widgetWebView));
         assertEquals("started loaded started failed -2 ", heard.toString());
+    }
+
+    @Test
+    public void aTransparentWidgetsPageIsLoadedAsAPageNotAsAnAddress() {
+        WidgetWebView webView = (WidgetWebView) page;
+
+        // as the open-success handler does for a widget whose container style is TRANSPARENT
+        webView.loadTransparent();
+
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("background: transparent"));
     }
 
     @Test

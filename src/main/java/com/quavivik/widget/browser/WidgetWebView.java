@@ -246,7 +246,7 @@ public class WidgetWebView extends HJWebView {
      */
     public void loadTransparent() {
         String transparentBackground = "<!doctype html><html><body style=\"background: transparent; margin: 0; padding: 0;\"></body></html>";
-        loadUrl(transparentBackground);
+        loadDataWithBaseURL(null, transparentBackground, "text/html", "utf-8", null);
     }
 
     /**
