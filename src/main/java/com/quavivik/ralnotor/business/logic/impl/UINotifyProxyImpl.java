@@ -1324,9 +1324,9 @@ public class UINotifyProxyImpl implements UINotifyProxy {
     private static List<NotifyCallBack<String>> autoExitNotifyPool = new CopyOnWriteArrayList<>();
 
     public void registerAutoExitNotifyCallBack(NotifyCallBack<String> callBack) {
-        // Each added entry is the CurrentThread2MainThread wrapper. Duplicates are allowed, and
-        // each one is notified.
-        autoExitNotifyPool.add(ThreadTransformUtils.CurrentThread2MainThread(callBack));
+        // The callback itself is kept, so unregister finds it; notifyAutoExit wraps it for the
+        // main thread. Duplicates are allowed, and each one is notified.
+        autoExitNotifyPool.add(callBack);
     }
 
     public void unregisterAutoExitNotifyCallBack(NotifyCallBack<String> callBack) {
@@ -1336,7 +1336,7 @@ public class UINotifyProxyImpl implements UINotifyProxy {
     public void notifyAutoExit(String text) {
         // Delivery follows registration order.
         for (NotifyCallBack<String> callBack : autoExitNotifyPool) {
-            callBack.onNotify(text);
+            ThreadTransformUtils.CurrentThread2MainThread(callBack).onNotify(text);
         }
     }
 

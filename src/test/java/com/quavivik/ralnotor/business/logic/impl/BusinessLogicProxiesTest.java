@@ -24,6 +24,7 @@ import com.quavivik.ralnotor.business.logic.TGroupCardCacheProxy;
 import com.quavivik.ralnotor.business.logic.object.UserNotifyInfo;
 import com.quavivik.ralnotor.business.utils.DaoFactoryUtils;
 import com.quavivik.ralnotor.business.utils.InviteMessageTool;
+import com.quavivik.ralnotor.common.callback.NotifyCallBack;
 import com.quavivik.ralnotor.common.callback.ProxyCallBack;
 import com.quavivik.ralnotor.environment.AppConfigContext;
 import com.quavivik.ralnotor.environment.AppConfigInfo;
@@ -173,6 +174,20 @@ public class BusinessLogicProxiesTest {
         } finally {
             ProxyFactory.getInstance().getUINotifyProxy().unregisterUserCardNotifyCallBack();
         }
+    }
+
+    @Test
+    public void aScreenThatUnregistersItsAutoExitCallbackHearsNoLaterExit() {
+        AtomicReference<String> heard = new AtomicReference<>();
+        NotifyCallBack<String> screen = heard::set;
+        ProxyFactory.getInstance().getUINotifyProxy().registerAutoExitNotifyCallBack(screen);
+        ProxyFactory.getInstance().getUINotifyProxy().unregisterAutoExitNotifyCallBack(screen);
+
+        // as the alert's positive button sends it
+        ProxyFactory.getInstance().getUINotifyProxy().notifyAutoExit("");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(heard.get());
     }
 
     @Test
