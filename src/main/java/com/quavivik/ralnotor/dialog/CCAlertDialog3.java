@@ -46,8 +46,8 @@ public class CCAlertDialog3 extends Dialog implements View.OnClickListener, Dial
         super(context, R.style.cc_dialog_theme);
         this.builder = builder;
 
-        // Only an Activity context is kept. With any other context, show() does nothing and the
-        // close-on-stop callback is never registered.
+        // Only an Activity context is kept. With any other context, show() does nothing and no
+        // callback is registered.
         if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
@@ -75,8 +75,11 @@ public class CCAlertDialog3 extends Dialog implements View.OnClickListener, Dial
         updateView();
 
         mOrientation = context.getResources().getConfiguration().orientation;
-        // Paired with the unregister calls in onDismiss.
-        context.registerComponentCallbacks(this);
+        // Paired with the unregister calls in onDismiss, or in onActivityDestroyed for a dialog
+        // that never showed.
+        if(mActivity != null) {
+            context.registerComponentCallbacks(this);
+        }
         setContentView(layout);
         if(mActivity != null) {
             mActivity.getApplication().registerActivityLifecycleCallbacks(this);
@@ -283,5 +286,10 @@ public class CCAlertDialog3 extends Dialog implements View.OnClickListener, Dial
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        // A dialog that never showed gets no onDismiss, so its callbacks go with its activity.
+        if(activity == mActivity) {
+            getContext().unregisterComponentCallbacks(this);
+            mActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
     }
 }
