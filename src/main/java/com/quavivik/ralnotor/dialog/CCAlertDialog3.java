@@ -75,13 +75,11 @@ public class CCAlertDialog3 extends Dialog implements View.OnClickListener, Dial
         updateView();
 
         mOrientation = context.getResources().getConfiguration().orientation;
+        setContentView(layout);
         // Paired with the unregister calls in onDismiss, or in onActivityDestroyed for a dialog
         // that never showed.
         if(mActivity != null) {
             context.registerComponentCallbacks(this);
-        }
-        setContentView(layout);
-        if(mActivity != null) {
             mActivity.getApplication().registerActivityLifecycleCallbacks(this);
         }
     }
